@@ -1,0 +1,28 @@
+package app.cart;
+
+import coroutines.Continuation2;
+
+import java.util.List;
+
+/**
+ * Holds the addresses list for CartViewModel.removeSelectedItems across suspensions.
+ */
+public final class AddressLoader extends Continuation2 {
+    public List addresses;
+    public Object result;
+    public int label;
+    public final CartViewModel owner;
+
+    public AddressLoader(CartViewModel owner, Continuation2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume; the null is a placeholder.
+        this.label |= Integer.MIN_VALUE;
+        return CartViewModel.removeSelectedItems(this.owner, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.cart;
+
+import coroutines.Continuation2;
+
+/**
+ * Holds state for CartViewModel.loadCartItem across a suspension.
+ */
+public final class CartLoader extends Continuation2 {
+    public Object result;
+    public int label;
+    public final CartViewModel owner;
+
+    public CartLoader(CartViewModel owner, Continuation2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so loadCartItem reads state here.
+        this.label |= Integer.MIN_VALUE;
+        return CartViewModel.loadCartItem(this.owner, null, this);
+    }
+}

@@ -1,0 +1,61 @@
+package app.cart
+
+import crop.CropMode
+import kotlinx.coroutines.launch
+import selection.domain.SelectedItemDomainModel
+
+interface CartOps {
+
+    /**
+     * Toggles selection: a URI already in the selection is removed, otherwise it is added and a
+     * cart event is tracked.
+     */
+    fun addImageToCart(imageUriString: String, imageWidth: Int, imageHeight: Int, origin: String) {
+        // Only a CartViewModel can implement this; any other implementer fails here with a
+        // ClassCastException.
+        val cart = this as CartViewModel
+        var isNew = false
+        // Falls back to an empty selection when there is no value or unwrap yields null.
+        val selectedImages = cart.selectedImages.value?.unwrap() as List<SelectedItemDomainModel>? ?: emptyList()
+        val item = selectedImages.firstOrNull { it.imageUriString == imageUriString } ?: run {
+            isNew = true
+            SelectedItemDomainModel(imageWidth, imageHeight, System.currentTimeMillis(), imageUriString, origin)
+        }
+        cart.scope.launch(cart.uiDispatcher) {
+            if (!isNew) {
+                cart.cartItemStore.deleteImage(imageUriString)
+                cart.mediaManager.updateIdStates(false, item.imageUriString)
+            } else {
+                cart.cartItemStore.saveItem(item)
+                cart.trackEvents(
+                    cart.mediaManager.createCartEvent(cart.getSelectedProduct(), imageUriString, imageWidth, imageHeight, origin, CropMode.FILL)
+                )
+            }
+        }
+    }
+
+    fun syncCart(images: ArrayList<ImageItemDomainModel>) {
+        val cart = this as CartViewModel
+        val selectedImages = cart.selectedImages.value?.unwrap() as List<SelectedItemDomainModel>? ?: emptyList()
+        val selectedUris = selectedImages.map { it.imageUriString }
+        val imageUris = images.map { it.imageUriString }
+        // Adds if any image is unselected, removes only if all are selected. Selected [a,b] with
+        // images [b,c] saves just c and leaves b in place.
+        if (!selectedUris.containsAll(imageUris)) {
+            val updatedSelected = images.filter { !selectedUris.contains(it.imageUriString) }
+                .map { SelectedItemDomainModel(it.imageWidth, it.imageHeight, System.currentTimeMillis(), it.imageUriString, it.origin) }
+            cart.scope.launch(cart.uiDispatcher) {
+                cart.cartItemStore.saveList(updatedSelected)
+            }
+            val events = updatedSelected.map {
+                cart.mediaManager.createCartEvent(cart.getSelectedProduct(), it.imageUriString, it.imageWidth, it.imageHeight, it.origin, CropMode.FILL)
+            }
+            cart.trackEvents(*events.toTypedArray())
+            return
+        }
+        cart.scope.launch(cart.uiDispatcher) {
+            cart.cartItemStore.deleteImages(imageUris)
+        }
+        cart.mediaManager.updateIdStates(false, *imageUris.toTypedArray())
+    }
+}

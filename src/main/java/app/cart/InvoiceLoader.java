@@ -1,0 +1,27 @@
+package app.cart;
+
+import coroutines.Continuation2;
+
+import invoice.InvoiceHandler;
+
+/**
+ * Holds state for InvoiceHandler.handle across a suspension.
+ */
+public final class InvoiceLoader extends Continuation2 {
+    public Object result;
+    public int label;
+    public final InvoiceHandler owner;
+
+    public InvoiceLoader(InvoiceHandler owner, Continuation2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so handle reads state from here.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.handle(null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.cart;
+
+import coroutines.Continuation2;
+
+import java.util.ArrayList;
+
+/**
+ * Holds state, including the lines list, for CartViewModel.removeCartItems across suspensions.
+ */
+public final class LineItemLoader extends Continuation2 {
+    public ArrayList lines;
+    public Object result;
+    public int label;
+    public final CartViewModel owner;
+
+    public LineItemLoader(CartViewModel owner, Continuation2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume; the null is a placeholder.
+        this.label |= Integer.MIN_VALUE;
+        return CartViewModel.removeCartItems(this.owner, null, this);
+    }
+}

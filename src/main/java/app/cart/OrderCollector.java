@@ -1,0 +1,38 @@
+package app.cart;
+
+import app.checkout.ui.FlowLambda;
+
+import coroutines.Continuation2;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.Continuation;
+
+import flows.StateFlowCollector;
+
+/**
+ * Holds state for FlowLambda.emit, including its list and loop counters, across suspensions.
+ */
+public final class OrderCollector extends Continuation2 {
+    public StateFlowCollector collector;
+    public Object result;
+    public int label;
+    public final FlowLambda owner;
+
+    public int count;
+    public int index;
+    public ArrayList items;
+
+    public OrderCollector(FlowLambda owner, Continuation continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so emit takes its state from here.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

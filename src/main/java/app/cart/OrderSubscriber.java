@@ -1,0 +1,29 @@
+package app.cart;
+
+import app.flow.PhotosFlowCollector;
+
+import coroutines.Continuation2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Holds state for PhotosFlowCollector.emit across a suspension.
+ */
+public final class OrderSubscriber extends Continuation2 {
+    public Object result;
+    public int label;
+    public final PhotosFlowCollector owner;
+
+    public OrderSubscriber(PhotosFlowCollector owner, Continuation continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so emit reads state here, not from the null.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

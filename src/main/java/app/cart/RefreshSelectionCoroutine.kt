@@ -1,0 +1,66 @@
+package app.cart
+
+import com.quarera.core.model.product.ProductDomainModel
+import pricing.PriceCalculator
+import progress.Outcome
+import app.common.CommonUtils
+
+internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
+    suspend fun refresh(itemsData: ItemsData) {
+        val products = itemsData.products
+        val localCartItems = itemsData.cartItems
+        // Needs at least one product; an empty product list throws here.
+        PriceCalculator.currencySymbol(products.products[0].price.currencyCode)
+        val groupedItemsByProduct = localCartItems.groupBy { it.productId }
+        // Each product is priced for the summed quantity of all its cart items. Two items of
+        // product P with quantities 3 and 2 are priced as quantity 5.
+        val newPrices = groupedItemsByProduct.map { (id, items) ->
+            val quantity = items.sumOf { it.quantity }
+            val price = PriceCalculator.priceForQuantity(products, id, quantity)
+            Pair(id, price)
+        }
+        // Prices are updated in place on the existing cart items
+        val cartItems = localCartItems.map {
+            val updatedPrice = newPrices.find { x -> x.first == it.productId }
+            it.price = updatedPrice?.second ?: it.price
+            it.currency = "$"
+            it
+        }
+        val cartItemsToProducts = cart.matchProducts(cart.cartItems, products)
+        val productsWithAspectRatios: List<ProductDomainModel> = products.products
+        val sizes = products.products
+        val actualProduct = sizes.firstOrNull { it.id == cart.cartItems.firstOrNull()?.productId }
+        val actualAspectRatio = actualProduct?.label?.aspectRatio
+        val minimumAspectRatio = cartItemsToProducts.values.firstOrNull()?.label?.aspectRatio
+        // Built only when both aspect ratios are known; quantity is the number of matched
+        // products.
+        val paperAspectRatioInfo = actualAspectRatio?.let { ar -> minimumAspectRatio?.let { mar -> ConvertToSquareInfo(cartItemsToProducts.size, ar, mar) } }
+        // The flag is true only when items exist, a square candidate is found, ratio info exists
+        // and its quantity is above zero; otherwise (false, null).
+        val cartAspectRatios = if (localCartItems.isNotEmpty()) {
+            val cartItem = cart.cartItems.firstOrNull { CommonUtils.isSquareCandidate(it) }
+            cartItem?.let {
+                paperAspectRatioInfo?.let {
+                    Pair(paperAspectRatioInfo.quantity > 0, paperAspectRatioInfo)
+                }
+            } ?: Pair(false, null)
+        } else Pair(false, null)
+        val generalPrices = itemsData.selectedItems
+        cart.photoPath = productsWithAspectRatios[0].price.currencyCode
+        PriceCalculator.currencySymbol(productsWithAspectRatios[0].price.currencyCode)
+        cart.designId = "$"
+        cart.cartSource.value = Outcome.Success(cartItems)
+        cart.selectedImages.value = Outcome.Success(generalPrices)
+        cart.isLoading.value = cartAspectRatios
+    }
+
+    /**
+     * In-memory pending adds and cart items are dropped before the given ids are marked with state
+     * true.
+     */
+    suspend fun clearAndUpdate(list: List<String>) {
+        cart.pendingAdds.clear()
+        cart.cartItems.clear()
+        cart.mediaManager.updateIdStates(true, *list.toTypedArray())
+    }
+}

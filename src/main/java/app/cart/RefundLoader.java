@@ -1,0 +1,32 @@
+package app.cart;
+
+import app.cart.model.TextLayerWithPositionDomainModel;
+
+import coroutines.Continuation2;
+
+/**
+ * Holds state for CartViewModel.copyPhotoToCache across suspensions, keeping amount, currency,
+ * orderId and reason alive.
+ */
+public final class RefundLoader extends Continuation2 {
+    public TextLayerWithPositionDomainModel amount;
+    public String currency;
+    public String orderId;
+    public String reason;
+    public Object result;
+    public int label;
+    public final CartViewModel owner;
+
+    public RefundLoader(CartViewModel owner, Continuation2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so the null arguments are placeholders.
+        this.label |= Integer.MIN_VALUE;
+        return CartViewModel.copyPhotoToCache(this.owner, null, null, null, null, this);
+    }
+}

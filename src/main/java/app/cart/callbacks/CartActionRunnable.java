@@ -1,0 +1,53 @@
+package app.cart.callbacks;
+
+import android.net.Uri;
+
+import app.cart.CartViewModel;
+
+import app.cart.model.PreviewUri;
+
+import app.install.AnalyticsTracker;
+import app.install.TrackingScreen;
+
+import app.showcase.ProductChangeType;
+
+import cart.CartCustomItemUiModel;
+import cart.CartItem2;
+
+import com.quarera.pelredor.ui.cart.CartFragment;
+
+import com.quarera.services.order.OrderPlacer;
+
+import dialogs.ConfirmCallback;
+
+public final class CartActionRunnable implements ConfirmCallback {
+    public final CartCustomItemUiModel $cartItem;
+    public final boolean $isDuplicate;
+    public final CartItem2 $item;
+    public final CartFragment this$0;
+
+    public CartActionRunnable(final boolean $isDuplicate, final CartFragment this$0, final CartCustomItemUiModel $cartItem, final CartItem2 $item) {
+        this.$isDuplicate = $isDuplicate;
+        this.this$0 = this$0;
+        this.$cartItem = $cartItem;
+        this.$item = $item;
+    }
+
+    @Override
+    public final void onConfirm() {
+        final boolean $isDuplicate = this.$isDuplicate;
+        final CartItem2 $item = this.$item;
+        final CartFragment this$0 = this.this$0;
+        // When true, the id, product and quantity come from $cartItem but the preview comes from
+        // $item, and then page 1 is selected.
+        if ($isDuplicate) {
+            final TrackingScreen[] values = TrackingScreen.$VALUES;
+            ((CartViewModel)this$0.getCartOps()).updateCrop(this.$cartItem.cartItemId, this.$cartItem.productId, System.currentTimeMillis(), this.$cartItem.quantity, new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).previewUri)));
+            ((CartViewModel)this$0.getCartOps()).selectPage(1);
+        }
+        else {
+            CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.DUPLICATE);
+        }
+        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).cartItemId, ((CartCustomItemUiModel)$item).productId, ((OrderPlacer)this$0.getOrderLiveData().getValue()).getOrderId());
+    }
+}

@@ -1,0 +1,69 @@
+package app.cart.callbacks;
+
+import android.net.Uri;
+
+import app.cart.CartViewModel;
+
+import app.cart.model.PreviewUri;
+
+import app.install.TrackingScreen;
+
+import app.showcase.ShowcaseUiModel;
+
+import bu.a0_2;
+
+import cart.CartCustomItemUiModel;
+
+import com.quarera.pelredor.ui.cart.CartFragment;
+
+import collect.y_2;
+
+import kotlin.jvm.functions.Function1;
+
+import logging.AppLog;
+
+public final class CartClickHandler implements Function1 {
+    public final CartCustomItemUiModel $cartItem;
+    public final int $r8$classId;
+    public final CartFragment this$0;
+
+    public CartClickHandler(final CartFragment this$0, final CartCustomItemUiModel $cartItem, final int $r8$classId) {
+        this.$r8$classId = $r8$classId;
+        this.this$0 = this$0;
+        this.$cartItem = $cartItem;
+    }
+
+    /**
+     * $r8$classId selects the action: 0 adds to cart, any other value updates the crop. A null
+     * argument skips the cart call in both cases.
+     */
+    public final Object invoke(final Object o) {
+        final int $r8$classId = this.$r8$classId;
+        final a0_2 instance = a0_2.a;
+        final CartCustomItemUiModel $cartItem = this.$cartItem;
+        final ShowcaseUiModel showcaseUiModel = (ShowcaseUiModel)o;
+        final CartFragment this$0 = this.this$0;
+        switch ($r8$classId) {
+            default: {
+                // The update uses the current wall-clock time and narrows quantity to int.
+                // getCartOps must return a CartViewModel.
+                if (showcaseUiModel != null) {
+                    final TrackingScreen[] values = TrackingScreen.$VALUES;
+                    ((CartViewModel)this$0.getCartOps()).updateCrop($cartItem.cartItemId, showcaseUiModel.productId, System.currentTimeMillis(), (int)showcaseUiModel.quantity, new PreviewUri(Uri.parse($cartItem.previewUri)));
+                }
+                // This logs even when the argument is null, and always after any update.
+                AppLog.INSTANCE.log("onDuplicateOrderClicked:" + showcaseUiModel);
+                return instance;
+            }
+            case 0: {
+                // The source tag is "cartItem". quantity is passed boxed, and the sixth argument
+                // is always null.
+                if (showcaseUiModel != null) {
+                    final TrackingScreen[] values = TrackingScreen.$VALUES;
+                    ((CartViewModel)this$0.getCartOps()).addToCart($cartItem.cartItemId, showcaseUiModel.productId, "cartItem", new PreviewUri(Uri.parse($cartItem.previewUri)), y_2.a, (Boolean)null, (Integer)showcaseUiModel.quantity);
+                }
+                return instance;
+            }
+        }
+    }
+}

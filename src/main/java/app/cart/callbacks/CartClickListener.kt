@@ -1,0 +1,67 @@
+package app.cart.callbacks
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.quarera.pelredor.ui.cart.CartFragment
+import com.quarera.pelredor.ui.checkout.CheckoutActivity
+import app.repository2.AppUtils
+import pricing.PriceCalculator
+import app.checkout.ui.CoroutineTask
+
+/**
+ * Mode 0 opens help. Any other mode handles the checkout tap, where the cart limits can block
+ * checkout.
+ */
+class CartClickListener(
+    val fragment: CartFragment,
+    val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                fragment.prepareNavigation()
+                AppUtils.openHelp(fragment.requireActivity())
+                fragment.analytics.logEvent("ui_cart_feedbackButtonTapped", emptyMap())
+            }
+
+            else -> {
+                // The price limit is checked first, so when both limits are exceeded only the
+                // price branch runs.
+                if (fragment.cartViewModel.cartItemsState.value?.isPriceLimitExceeded() == true) {
+                    // With no binding the animation is skipped, but the task is still launched.
+                    fragment.getBinding()?.let {
+                        val footerView = it.footerView
+                        footerView.visibility = View.VISIBLE
+                        fragment.limitAnimator?.animate(footerView)
+                    }
+                    PriceCalculator.launchOnLifecycle(fragment, CoroutineTask(fragment, null, 19))
+                } else if (fragment.cartViewModel.cartItemsState.value?.isItemsLimitExceeded() == true) {
+                    fragment.getBinding()?.let {
+                        val priceView = it.priceView
+                        priceView.visibility = View.VISIBLE
+                        fragment.limitAnimator?.animate(priceView)
+                    }
+                    fragment.analytics.logEvent(
+                        "ui_cart_itemsLimitReached",
+                        mapOf(
+                            "orderId" to fragment.viewModelHost.getOrder().getOrderId(),
+                            "numberOfItems" to (fragment.cartViewModel.cartItemsState.value?.itemsSize ?: 0)
+                        )
+                    )
+                } else {
+                    fragment.prepareNavigation()
+
+                    // Launches the CheckoutActivity from the current activity context.
+                    val activity: Activity = fragment.requireActivity()
+                    val intent = Intent(activity, CheckoutActivity::class.java)
+                    // This flag is needed when the context is not an Activity. Here it also starts
+                    // checkout in a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activity.startActivity(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.cart.callbacks
+
+import com.quarera.pelredor.ui.cart.CartFragment
+import logging.ErrorLogger
+import progress.CartListLoading
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Progress
+import progress.Success
+import render.CartListRenderer
+
+/**
+ * One instance performs one callback. Mode 0 logs the item count, and any other mode renders the
+ * cart content outcome.
+ */
+class CartContentObserver(
+    // Holds a reference to the CartFragment instance to access its properties and methods.
+    val fragment: CartFragment,
+    // Selects which of the cart callbacks this instance performs.
+    val mode: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        when (mode) {
+            // A null count logs nothing. Any non-null value must be an Int, or the cast throws.
+            0 -> {
+                // Logs an analytics event if the number of items is not null.
+                (value as Int?)?.let { numberOfItems ->
+                    fragment.analytics.logEvent(
+                        "ui_cart_contentDataDisplayed",
+                        mapOf("numberOfItems" to numberOfItems)
+                    )
+                }
+            }
+
+            else -> {
+                // A null outcome means an empty cart, not an error. It is handled in the else
+                // branch below.
+                val outcome = value as Outcome<*>?
+                if (outcome != null) {
+                    when (outcome) {
+                        is Success -> fragment.bindingDelegate.withBinding(
+                            CartListRenderer(14, outcome.data as List<*>, fragment)
+                        )
+
+                        is Progress -> fragment.requireBinding().stateLayout.showLoading(null)
+
+                        is ErrorFailure -> {
+                            // The failure is logged before the error state is shown. The footer is
+                            // then updated, the same way the empty branch does it.
+                            ErrorLogger.log(false, outcome.throwable)
+                            fragment.requireBinding().stateLayout.showError()
+                            fragment.updateFooter()
+                        }
+
+                        is CartListLoading -> Unit
+                    }
+                } else {
+                    // No cart content: show the empty state and drop the last content.
+                    fragment.requireBinding().stateLayout.showEmpty(null)
+                    // lastContent is cleared before updateFooter runs, so the footer update
+                    // happens after the content is dropped.
+                    fragment.cartViewModel.lastContent = null
+                    fragment.updateFooter()
+                }
+            }
+        }
+    }
+}

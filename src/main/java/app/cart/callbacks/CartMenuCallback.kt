@@ -1,0 +1,53 @@
+package app.cart.callbacks
+
+import actions.ClickAction
+import alert.AlertParams
+import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.cart.CartFragment
+import com.stripe.android.financialconnections.lite.a_2
+import com.stripe.android.financialconnections.lite.b_2
+import material.dialog.MaterialAlertDialog
+import app.repository2.AppUtils
+
+/**
+ * Mode 0 asks for confirmation before clearing the cart. Any other mode opens help.
+ */
+class CartMenuCallback(val fragment: CartFragment, val mode: Int) : ClickAction {
+
+    override fun onAction() {
+        when (mode) {
+            0 -> {
+                // Asks the user to confirm clearing the cart.
+                val builder = MaterialAlertDialog(fragment.requireActivity())
+                val title = fragment.resources.getString(R.string.clear_cart_items_dialog_title)
+                // The title and message are set directly on the builder's params, which must be
+                // AlertParams.
+                val params = builder.params as AlertParams
+                params.title = title
+                params.message = fragment.getString(R.string.clear_cart_items_dialog_message)
+                builder.setPositiveButton(
+                    fragment.getString(R.string.clear_cart_items_dialog_positive_button),
+                    a_2(fragment, 4)
+                )
+                builder.setNegativeButton(
+                    fragment.getString(R.string.clear_cart_items_dialog_negative_button),
+                    b_2(5)
+                )
+                // Create the dialog and display it to the user.
+                builder.create().show()
+                // This is logged when the dialog is shown, not when clearing is confirmed.
+                // numberOfItems is the adapter's item count at that moment.
+                fragment.analytics.logEvent(
+                    "ui_cart_clearCartButtonTapped",
+                    mapOf("numberOfItems" to fragment.cartAdapter.items.size)
+                )
+            }
+
+            else -> {
+                // prepareNavigation runs before help opens, as on the other help paths.
+                fragment.prepareNavigation()
+                AppUtils.openHelp(fragment.requireActivity())
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.cart.store;
+
+import app.database.ModifierFactory;
+import app.database.MultiEntityInsertionAdapter;
+
+import app.ui.support2.LocalDatabase;
+
+/**
+ * Each pool creates a fresh adapter and a fresh factory. Neither is shared across pools.
+ */
+public final class ResourcePool {
+   public final MultiEntityInsertionAdapter cache;
+   public final LocalDatabase resources;
+   public final ModifierFactory pool;
+
+   public ResourcePool(LocalDatabase resources) {
+      this.resources = resources;
+      this.cache = new MultiEntityInsertionAdapter(14);
+      this.pool = new ModifierFactory(11);
+   }
+}

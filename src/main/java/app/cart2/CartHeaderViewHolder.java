@@ -1,0 +1,19 @@
+package app.cart2;
+
+import android.view.View;
+
+import app.cart.callbacks.CartActionInvoker;
+import app.list.BaseViewHolder;
+
+public final class CartHeaderViewHolder extends BaseViewHolder {
+    public static final int $stable = 0;
+    /**
+     * Holds only the callbacks; no child views are looked up in the constructor.
+     */
+    public final CartActionInvoker callbacks;
+
+    public CartHeaderViewHolder(View view, CartActionInvoker cartActionInvoker) {
+        super(view);
+        this.callbacks = cartActionInvoker;
+    }
+}

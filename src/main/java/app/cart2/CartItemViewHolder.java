@@ -1,0 +1,76 @@
+package app.cart2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.list.BaseViewHolder;
+import app.ui.binding.StepperItemBinding;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.quarera.pelredor.R;
+import com.quarera.uikit.stepper.Stepper;
+
+import l.h0_2;
+
+import executors.b_2;
+
+public final class CartItemViewHolder extends BaseViewHolder {
+    public static final int $stable = 0;
+    public final h0_2 adapter;
+    public final StepperItemBinding binding;
+
+    public CartItemViewHolder(View view, h0_2 adapter) {
+        super(view);
+        this.adapter = adapter;
+        // i starts at the stepper id because that is the first lookup. Each failed branch below
+        // overwrites it, so the exception names the first missing view.
+        int i = R.id.cartItemStepperLayout;
+        Stepper stepper = (Stepper) b_2.s(view, R.id.cartItemStepperLayout);
+        if (stepper != null) {
+            // This image view, the crop container and the quantity layout are only checked for
+            // presence. They are not stored in the binding.
+            if (((AppCompatImageView) b_2.s(view, R.id.configureProductImageView)) != null) {
+                if (((LinearLayout) b_2.s(view, R.id.cropContainerLayout)) != null) {
+                    AppCompatImageView productImageView = (AppCompatImageView) b_2.s(view, R.id.productImageContainerLayout);
+                    if (productImageView != null) {
+                        ConstraintLayout productNameLayout = (ConstraintLayout) b_2.s(view, R.id.productNameLayout);
+                        if (productNameLayout != null) {
+                            MaterialTextView productNameTextView = (MaterialTextView) b_2.s(view, R.id.productNameTextView);
+                            if (productNameTextView != null) {
+                                MaterialTextView productPriceTextView = (MaterialTextView) b_2.s(view, R.id.productPriceTextView);
+                                if (productPriceTextView != null) {
+                                    if (((LinearLayout) b_2.s(view, R.id.productQuantityChangeLinearLayout)) != null) {
+                                        // The root view is passed twice, as root and as outer
+                                        // layout, so the inflated root must be a ConstraintLayout
+                                        // or the cast fails.
+                                        this.binding = new StepperItemBinding((ConstraintLayout) view, (ConstraintLayout) view, stepper, productImageView, productNameLayout, productNameTextView, productPriceTextView);
+                                        return;
+                                    }
+                                    i = R.id.productQuantityChangeLinearLayout;
+                                } else {
+                                    i = R.id.productPriceTextView;
+                                }
+                            } else {
+                                i = R.id.productNameTextView;
+                            }
+                        } else {
+                            i = R.id.productNameLayout;
+                        }
+                    } else {
+                        i = R.id.productImageContainerLayout;
+                    }
+                } else {
+                    i = R.id.cropContainerLayout;
+                }
+            } else {
+                i = R.id.configureProductImageView;
+            }
+        }
+        // Reached only when a lookup returned null. The id is turned into its resource name so the
+        // message names the missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,18 @@
+package app.cart2
+
+import app.frame.calculateGridCropFrames
+import com.quarera.crop_imageview.model.CropFrames
+import com.quarera.crop_imageview.model.CropImageViewInfo
+import crop.ItemInfo
+
+/**
+ * A stateless adapter that lets calculateGridCropFrames be passed to CropView.configure.
+ */
+object GridCropFramesFunction : (ItemInfo, CropImageViewInfo) -> CropFrames {
+    override fun invoke(
+        itemInfo: ItemInfo,
+        cropViewInfo: CropImageViewInfo
+    ): CropFrames {
+        return calculateGridCropFrames(itemInfo, cropViewInfo)
+    }
+}

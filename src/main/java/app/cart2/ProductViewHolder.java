@@ -1,0 +1,23 @@
+package app.cart2;
+
+import android.view.View;
+
+import app.list.BaseViewHolder;
+
+import app.core2.d_2;
+
+import crop.ItemInfo;
+
+public final class ProductViewHolder extends BaseViewHolder {
+    public static final int $stable = 0;
+    public final d_2 imageLoader;
+    /**
+     * Not final and null after construction until something assigns it.
+     */
+    public ItemInfo selectedItem;
+
+    public ProductViewHolder(View view, d_2 imageLoader) {
+        super(view);
+        this.imageLoader = imageLoader;
+    }
+}

@@ -1,0 +1,14 @@
+package app.cart3
+
+/**
+ * Aggregate for one cart item. designInfo may be null, but cropInfo is always present.
+ */
+data class CartItemWithDesignAndCropAndLayersEntity(
+    val cartItemEntity: CartItemEntity,
+    val designInfo: CartItemDesignInfoEntity?,
+    val cropInfo: CartItemCropInfoEntity,
+    val pages: List<CartItemPageInfoEntity>,
+    val assetLayers: List<CartItemAssetLayerEntity>,
+    val textLayers: List<CartItemTextLayerEntity>,
+    val imageLayers: List<CartItemImageLayerEntity>
+)

@@ -1,0 +1,69 @@
+package app.cart5;
+
+import bu.Unit;
+
+// ---------------------------------------------------------------------------
+// Compose bridge: calls removePhotosButtons or emptyStateContent.
+// ---------------------------------------------------------------------------
+
+public final class PhotoGridContent
+       implements qu.m
+{
+
+    public final int     kind;   // 0 = removePhotosButtons, 1 = emptyStateContent
+    public final int     count;
+    public final z1.q_2  stateHolder;
+    public final qu.a_2  onItemClick;
+    public final qu.a_2  onSelect;
+
+    /**
+     * Both constructors take the same values. Only the parameter order picks kind, and flags is
+     * ignored by both.
+     */
+    public PhotoGridContent(int count, qu.a_2 onItemClick, qu.a_2 onSelect, z1.q_2 stateHolder, int flags) {
+        this.kind        = 0; // removePhotosButtons
+        this.count       = count;
+        this.onItemClick = onItemClick;
+        this.onSelect    = onSelect;
+        this.stateHolder = stateHolder;
+    }
+
+    public PhotoGridContent(int count, z1.q_2 stateHolder, qu.a_2 onItemClick, qu.a_2 onSelect, int flags) {
+        this.kind        = 1; // emptyStateContent
+        this.count       = count;
+        this.stateHolder = stateHolder;
+        this.onItemClick = onItemClick;
+        this.onSelect    = onSelect;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        switch (this.kind) {
+            case 0: {
+                n1.m comp = (n1.m) composer;
+                ((Integer) changed).intValue();
+                // removePhotosButtons always receives the fixed result of G(3073), whatever
+                // changed held.
+                int flags0 = n1.b_2.G(3073);
+                // Argument order differs from the fields: count, flags and composer come first,
+                // then the callbacks and the state holder.
+                MiniGalleryKt.removePhotosButtons(
+                    this.count, flags0, comp,
+                    this.onItemClick, this.onSelect, this.stateHolder);
+                break;
+            }
+            // Any kind other than 0 falls here, though only 1 is ever set by a constructor.
+            default: // 1
+            {
+                n1.m comp = (n1.m) composer;
+                ((Integer) changed).intValue();
+                int flags1 = n1.b_2.G(1);
+                MiniGalleryKt.emptyStateContent(
+                    this.count, flags1, comp,
+                    this.onItemClick, this.onSelect, this.stateHolder);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.checkout.thankyou
+
+import app.store.model.AvailableStoreModel
+import com.quarera.core.model.order.OrderInfoDomainModel
+
+/**
+ * Body of the order-details sheet. The scope argument is never read, and pickupCode is always null
+ * here.
+ */
+class OrderDetailsSheetContent(
+    val orderInfo: OrderInfoDomainModel,
+    val header: AvailableStoreModel,
+    val showHeader: Boolean,
+    val showFooter: Boolean,
+    val showDivider: Boolean,
+    val sheetState: SuccessSheetState,
+    val onDismiss: () -> Unit,
+    val onShare: () -> Unit,
+    val onItemClick: (Any?) -> Unit,
+    val onClose: () -> Unit
+) : Function3<g0.u_2, n1.m, Int, Unit> {
+
+    override fun invoke(scope: g0.u_2, composer: n1.m, changed: Int) {
+        // This is false only when bit 4 of changed is set and bit 0 is clear. For example, 16
+        // gives false, while 17 or 0 give true.
+        val parametersChanged = (changed and 0x11) != 16
+        val composerImpl = composer as n1.r
+        if (composerImpl.O(changed and 1, parametersChanged)) {
+            val store = orderInfo.store
+            val priceInfo = orderInfo.price
+            StoreInfoSection(
+                pickupCode = null,
+                header = header,
+                store = store,
+                discountedTotal = priceInfo.discountedTotal,
+                rawTotal = priceInfo.rawTotal,
+                currency = priceInfo.currency,
+                showHeader = showHeader,
+                showFooter = showFooter,
+                showDivider = showDivider,
+                sheetState = sheetState,
+                onDismiss = onDismiss,
+                onShare = onShare,
+                onItemClick = onItemClick,
+                onClose = onClose,
+                composer = composerImpl,
+                changed = 0
+            )
+        } else {
+            // This runs when O returns false, and then nothing is emitted.
+            composerImpl.R()
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.checkout.thankyou
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.install.AttributionReporter
+import keyvaluestorage.KeyValueStorageImpl
+import app.permissions.PermissionManager
+import app.review.OrderInfoRepository
+import com.quarera.services.order.OrderPlacer
+import app.ui.util.UiHelpers
+import com.quarera.core.model.order.OrderInfoDomainModel
+import com.quarera.services.order.OrderPlacementRepositoryImpl
+import coroutine.ViewModelLaunchLambda
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class ThankYouViewModel(
+    orderPlacementRepository: OrderPlacer,
+    val orderInfoRepository: OrderInfoRepository,
+    val permissionService: PermissionManager,
+    val analytics: AttributionReporter
+) : ViewModel() {
+    /**
+     * The flow starts as Loading, but init always replaces that value before construction ends.
+     * Collectors therefore first see Success or Empty.
+     */
+    val mutableUiState = MutableStateFlow<ThankYouUiState>(ThankYouUiState.Loading)
+    val uiState: StateFlow<ThankYouUiState> = mutableUiState.asStateFlow()
+
+    init {
+        // Both casts require the concrete OrderPlacementRepositoryImpl and KeyValueStorageImpl.
+        // Any other implementation throws ClassCastException.
+        val preferences = (orderPlacementRepository as OrderPlacementRepositoryImpl).preferences
+        val postCheckoutOrderInfo = (preferences as KeyValueStorageImpl)
+            .get("post_checkout_order_info_key", null, String::class) as String?
+        val orderInfo: OrderInfoDomainModel?
+        if (postCheckoutOrderInfo != null) {
+            orderInfo = UiHelpers.fromJson(OrderInfoDomainModel::class.java, postCheckoutOrderInfo) as OrderInfoDomainModel?
+        } else {
+            orderInfo = null
+        }
+        // A missing key and JSON that parses to null both end in Empty.
+        if (orderInfo != null) {
+            mutableUiState.value = SuccessState(
+                orderInfo,
+                permissionService.checkNotificationPermission(false).localStatus,
+                false
+            )
+        } else {
+            mutableUiState.value = ThankYouUiState.Empty
+        }
+        // The launch happens only after the first state has been set.
+        viewModelScope.launch(block = ViewModelLaunchLambda(this, null, 10))
+    }
+}

@@ -1,0 +1,58 @@
+package app.checkout.ui2
+
+import androidx.lifecycle.Observer
+import geo.model.Coordinates
+import geo.model.LocationDomainModel
+import location.Location2
+import location.LocationStateLive
+import progress.CartListLoading
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Progress
+import progress.Success
+import app.core.AnalyticsPair
+
+/**
+ * Watches one location lookup. It unregisters itself from resultLiveData on Success, ErrorFailure
+ * and CartListLoading, and stays registered only while Progress arrives.
+ */
+class ResultObserver(
+    val viewModel: StoreViewModel,
+) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        // A value that is not an Outcome makes this cast throw.
+        val y = value as Outcome
+        val uiState = viewModel.uiState
+        val state3 = viewModel.locationState
+        when (y) {
+            is Success -> {
+                // A null payload skips selectCity, but the observer is still removed.
+                val pong = y.unwrap() as AnalyticsPair?
+                if (pong != null) {
+                    // The pair must hold a String city and a Location2, otherwise the casts throw.
+                    val city = pong.first as String
+                    val coordinate = pong.second as Location2
+                    viewModel.selectCity(
+                        LocationDomainModel(
+                            city,
+                            Coordinates(coordinate.latitude, coordinate.longitude)
+                        ), true
+                    )
+                }
+                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+            }
+            is ErrorFailure -> {
+                uiState.updateState(null, KotlinIntrinsics)
+                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+            }
+            is Progress -> {
+                // Still loading: keep observing.
+                uiState.updateState(null, PaymentLauncherViewModel)
+            }
+            is CartListLoading -> {
+                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+            }
+        }
+    }
+}

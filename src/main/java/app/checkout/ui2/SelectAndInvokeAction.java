@@ -1,0 +1,66 @@
+package app.checkout.ui2;
+
+import app.home.components.SelectableProductSize;
+import app.store.model.AvailableStoreModel;
+import kotlin.jvm.functions.Function1;
+
+public final class SelectAndInvokeAction implements qu.a_2 {
+
+    public final int switching_field;
+
+    public final int index;
+
+    public final Function1 onSelect;
+
+    public final Object item;
+
+    public final n1.b1_2 composer;
+
+    /**
+     * This constructor always selects the default branch, which hands onSelect the size id string
+     * rather than the item.
+     */
+    public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, n1.b1_2 composer) {
+        switching_field = 2;
+        this.index = index;
+        this.onSelect = onSelect;
+        this.item = item;
+        this.composer = composer;
+    }
+
+    /**
+     * switchingField 0 or 1 expects an AvailableStoreModel. Any other value casts the item to
+     * SelectableProductSize and throws ClassCastException.
+     */
+    public SelectAndInvokeAction(n1.b1_2 composer, int index, Function1 onSelect, AvailableStoreModel item, int switchingField) {
+        switching_field = switchingField;
+        this.composer = composer;
+        this.index = index;
+        this.onSelect = onSelect;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.switching_field) {
+            case 0:
+                // composer.i runs before onSelect, so it has already run even if the callback
+                // throws.
+                int storeIndex = this.index;
+                ((n1.h1_2) this.composer).i(storeIndex);
+                this.onSelect.invoke((AvailableStoreModel) this.item);
+                return bu.a0_2.a;
+            case 1:
+                int storeIndex2 = this.index;
+                ((n1.h1_2) this.composer).i(storeIndex2);
+                this.onSelect.invoke((AvailableStoreModel) this.item);
+                return bu.a0_2.a;
+            default:
+                int sizeIndex = this.index;
+                ((n1.h1_2) this.composer).i(sizeIndex);
+                String sizeId = ((SelectableProductSize) this.item).sizeId;
+                this.onSelect.invoke(sizeId);
+                return bu.a0_2.a;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.checkout3;
+
+import app.domain.OrderDetailsDomainModel;
+
+import app.screens.NavigateToOrderItems;
+import app.screens.RequestReorder;
+import app.screens.SuccessState;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Variant 0 navigates to the order's items by id. Any other variant requests a reorder.
+ */
+public final class OpenDetailsAction implements qu.a_2 {
+    public final int variant;
+    public final Function1 $onAction;
+    public final SuccessState $state;
+
+    public OpenDetailsAction(Function1 function1, SuccessState successState, int variant) {
+        this.variant = variant;
+        this.$onAction = function1;
+        this.$state = successState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (variant) {
+            case 0:
+                {
+                    // $state.orderDetails must be non-null when the click happens.
+                    NavigateToOrderItems navigateToOrderItems = new NavigateToOrderItems(this.$state.orderDetails.id);
+                    this.$onAction.invoke(navigateToOrderItems);
+                    break;
+                }
+            default:
+                {
+                    OrderDetailsDomainModel orderDetails = this.$state.orderDetails;
+                    // totalItemCount is computed at click time from the order details held in
+                    // $state.
+                    RequestReorder requestReorder = new RequestReorder(orderDetails.id, orderDetails.status, orderDetails.totalItemCount());
+                    this.$onAction.invoke(requestReorder);
+                    break;
+                }
+        }
+        return bu.a0_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package app.checkout5;
+
+import bu.Lazy;
+
+import vx.KSerializer;
+
+public final class CheckoutScreenCompanion {
+    /**
+     * Returns the serializer cached on CheckoutScreen, computed on first access.
+     */
+    public final KSerializer serializer() {
+        return (KSerializer)((Lazy)CheckoutScreen.cachedSerializer).getValue();
+    }
+}

@@ -1,0 +1,10 @@
+package app.constraints
+
+import logging.Logger
+
+object BatteryChargingTag {
+    /**
+     * Log tag for the battery-charging tracker, built with the shared prefix.
+     */
+    val TAG: String = Logger.tagWithPrefix("BatteryChrgTracker")
+}

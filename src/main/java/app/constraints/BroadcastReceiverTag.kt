@@ -1,0 +1,10 @@
+package app.constraints
+
+import logging.Logger
+
+object BroadcastReceiverTag {
+    /**
+     * Log tag for broadcast-receiver constraint trackers, built with the shared prefix.
+     */
+    val TAG: String = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr")
+}

@@ -1,0 +1,10 @@
+package app.constraints
+
+import logging.Logger
+
+object ConstraintTag {
+    /**
+     * Log tag shared by the base constraint tracker, built with the shared prefix.
+     */
+    val TAG: String = Logger.tagWithPrefix("ConstraintTracker")
+}

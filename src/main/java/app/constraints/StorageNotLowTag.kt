@@ -1,0 +1,10 @@
+package app.constraints
+
+import logging.Logger
+
+object StorageNotLowTag {
+    /**
+     * Log tag for the storage-not-low tracker, built with the shared prefix.
+     */
+    val TAG: String = Logger.tagWithPrefix("StorageNotLowTracker")
+}

@@ -1,0 +1,15 @@
+package app.coroutine
+
+import app.ui.support2.toResource
+import zq.Api
+
+/**
+ * Each call passes the api result through toResource, with no caching or retry added.
+ */
+class ApiRepository(val api: Api) : Repository {
+  override suspend fun requestPair(param1: String, param2: String) =
+    api.request(param1, param2).toResource()
+
+  override suspend fun requestTriple(param1: String, param2: String, param3: String) =
+    api.requestTriple(param1, param2, param3).toResource()
+}

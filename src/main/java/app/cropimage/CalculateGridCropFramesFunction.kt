@@ -1,0 +1,16 @@
+package app.cropimage
+
+import app.frame.calculateGridCropFrames
+import crop.CropFrames
+import crop.CropImageViewInfo
+import crop.ItemInfo
+
+/**
+ * Wraps calculateGridCropFrames as an invokable object and adds no logic.
+ */
+object CalculateGridCropFramesFunction {
+    operator fun invoke(
+        itemInfo: ItemInfo,
+        cropViewInfo: CropImageViewInfo
+    ): CropFrames = calculateGridCropFrames(itemInfo, cropViewInfo)
+}

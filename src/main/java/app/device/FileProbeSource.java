@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Declares no methods; FileProbe implements it.
+ */
+public interface FileProbeSource {
+}

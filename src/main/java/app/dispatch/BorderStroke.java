@@ -1,0 +1,45 @@
+package app.dispatch;
+
+import graphics.StrokeBrush;
+import unit.Dimension;
+
+/**
+ * Value type: equality and hash use both width and brush.
+ */
+public final class BorderStroke {
+    public final StrokeBrush brush;
+    public final float width;
+
+    public BorderStroke(float width, StrokeBrush brush) {
+        this.width = width;
+        this.brush = brush;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof BorderStroke) {
+            BorderStroke borderStroke = (BorderStroke) obj;
+            // Widths are compared with Dimension.areEqual, not ==, and brushes with equals.
+            if (Dimension.areEqual(this.width, borderStroke.width)) {
+                if (this.brush.equals(borderStroke.brush)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Width hash times 31, plus the brush hash.
+        return this.brush.hashCode() + (Float.hashCode(this.width) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "BorderStroke(width=" + Dimension.format(this.width) + ", brush=" + this.brush + ')';
+    }
+}

@@ -1,0 +1,33 @@
+package app.editor.tool;
+
+import collect.EmptyList;
+
+import java.util.List;
+
+/**
+ * Offers no options and has a null type until setType is called.
+ */
+public final class NoneTool extends EditorTool {
+    public ToolType type;
+    public final List options;
+
+    public NoneTool() {
+        this.type = null;
+        this.options = EmptyList.INSTANCE;
+    }
+
+    @Override
+    public ToolType getType() {
+        return this.type;
+    }
+
+    @Override
+    public List getOptions() {
+        return this.options;
+    }
+
+    @Override
+    public void setType(ToolType type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,41 @@
+package app.fonts
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class FontsViewModel : ViewModel() {
+
+    private val stateFlow = MutableStateFlow<FontSelectorState>(FontSelectorState.Loading)
+
+    val uiState: StateFlow<FontSelectorState> = stateFlow
+
+    /**
+     * Does nothing until the state is FontsSuccess. Every font named name, in every palette,
+     * becomes selected and all others are cleared. A name that matches nothing clears every
+     * selection.
+     */
+    fun selectFont(name: String) {
+        val state = stateFlow.value
+        if (state is FontsSuccess) {
+            stateFlow.value = state.copy(
+                fontsPalettes = state.fontsPalettes.map { palette ->
+                    palette.copy(fonts = palette.fonts.map { font -> font.copy(selected = font.fontName == name) })
+                }
+            )
+        }
+    }
+
+    /**
+     * Ignored while loading, since only FontsSuccess carries the flag.
+     */
+    fun setError(isError: Boolean) {
+        val state = stateFlow.value
+        if (state is FontsSuccess) {
+            stateFlow.value = state.copy(
+                isError = isError
+            )
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.gallery;
+
+/**
+ * Abstract base with no members besides $stable, which is always 0.
+ */
+public abstract class StableBaseC {
+    public static final int $stable = 0;
+}

@@ -1,0 +1,8 @@
+package app.gallery.memorydetails;
+
+public abstract class MemoriesStability {
+    /**
+     * Holds only this constant, fixed at zero; nothing else is declared.
+     */
+    public static final int $stable = 0;
+}

@@ -1,0 +1,41 @@
+package app.home.components
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.data.repository.Api
+import app.deviceid.AppConfig
+import app.firebase.RefreshController
+import keyvaluestorage.KeyValueStorage
+import catalog.CatalogRepository
+import preferences.AppPreferences
+import products.ProductsService
+
+/**
+ * accountService is the only optional dependency and is passed to HomeViewModel as given.
+ */
+class ProductsViewModelFactory(
+    private val remoteConfigService: RefreshController,
+    private val accountService: AppPreferences?,
+    private val productsService: ProductsService,
+    private val deviceService: AppConfig,
+    private val catalogRepository: CatalogRepository,
+    private val orderRepository: Api,
+    private val keyValueStorage: KeyValueStorage
+) : ViewModelProvider.Factory {
+    /**
+     * The cast is unchecked because a HomeViewModel is always returned whatever modelClass asks
+     * for; another type fails where the caller uses it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return HomeViewModel(
+            remoteConfigService,
+            accountService,
+            productsService,
+            deviceService,
+            catalogRepository,
+            orderRepository,
+            keyValueStorage
+        ) as T
+    }
+}

@@ -1,0 +1,57 @@
+package app.home.components;
+
+import java.util.ArrayList;
+
+/**
+ * Value holder for one size's discount tiers. equals and hashCode use all three fields, so equal
+ * instances hash alike.
+ */
+public final class RaldaVoTiers {
+    public final String shortProductSizeName;
+
+    public final String productSizeName;
+
+    public final ArrayList tiers;
+
+    public RaldaVoTiers(String shortProductSizeName, String productSizeName, ArrayList tiers) {
+        super();
+        this.shortProductSizeName = shortProductSizeName;
+        this.productSizeName = productSizeName;
+        this.tiers = tiers;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof RaldaVoTiers) {
+            RaldaVoTiers that = (RaldaVoTiers) other;
+            // Fields are dereferenced directly, so a null field throws NullPointerException. tiers
+            // compares element by element in order, so the same tiers in another order are
+            // unequal.
+            if (shortProductSizeName.equals(that.shortProductSizeName) && productSizeName.equals(that.productSizeName)
+                    && tiers.equals(that.tiers)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = v.d0_2.g(shortProductSizeName.hashCode() * 31, productSizeName, 31);
+        int hashCode4 = tiers.hashCode() + hash;
+        return hashCode4;
+    }
+
+    @Override
+    public String toString() {
+        final String str2 = ", tiers=";
+        final String str3 = ")";
+        StringBuilder stringBuilder = a0.r.r("RaldaVoTiers(shortProductSizeName=", shortProductSizeName, ", productSizeName=", productSizeName, str2);
+        stringBuilder.append(tiers);
+        stringBuilder.append(str3);
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,9 @@
+package app.image.network
+
+data class ReadResult(val response: NetworkResponse?) {
+
+    override fun toString(): String {
+        // The request is always printed as null; only the response is held.
+        return "ReadResult(request=null, response=$response)"
+    }
+}

@@ -1,0 +1,9 @@
+package app.image.network
+
+data class WriteResult(val response: NetworkResponse?) {
+
+    override fun toString(): String {
+        // Only the response is printed; a null response prints as null.
+        return "WriteResult(response=$response)"
+    }
+}

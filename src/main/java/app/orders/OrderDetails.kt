@@ -1,0 +1,8 @@
+package app.orders
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class OrderDetails(
+    val orderId: String
+) : OrderRecord()

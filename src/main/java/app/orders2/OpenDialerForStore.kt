@@ -1,0 +1,6 @@
+package app.orders2
+
+/**
+ * Carries only the order id; store details are not included.
+ */
+public data class OpenDialerForStore(public val orderId: String) : NotificationEvent()

@@ -1,0 +1,1055 @@
+package app.renberix
+
+import common.Empty
+
+import com.quarera.core.model.upload.UploadInfoDomainModel
+import com.quarera.services.remoteDatasource.catalog.CatalogCategoryDto
+import com.quarera.services.remoteDatasource.catalog.CatalogCategoryHomepageDto
+import com.quarera.services.remoteDatasource.catalog.CatalogCategoryProductPageSummaryDto
+import com.quarera.services.remoteDatasource.catalog.CatalogCategorySummaryDto
+import com.quarera.services.remoteDatasource.catalog.CatalogDto
+import com.quarera.services.remoteDatasource.catalog.CatalogHomepageDto
+import com.quarera.services.remoteDatasource.catalog.CatalogSectionDto
+import com.quarera.services.remoteDatasource.catalog.DesignPageDto
+import com.quarera.services.remoteDatasource.catalog.PageLayerDto
+import com.quarera.services.remoteDatasource.catalog.WelraNixDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageCatalogTagDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageMediaDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageProductDetailImageDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageProductDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageProductsWithFormatDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageSimulationDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageTierDto
+import com.quarera.services.remoteDatasource.common.ErrorDto
+import com.quarera.services.remoteDatasource.coupons.dto.CouponRecoveryInputDto
+import com.quarera.services.remoteDatasource.coupons.dto.CouponsRecoveryInputDto
+import com.quarera.services.remoteDatasource.editorcapabilities.EditorCapabilitiesDto
+import com.quarera.services.remoteDatasource.surveys.SurveyDto
+import com.quarera.services.remoteDatasource.surveys.SurveysDto
+import com.quarera.services.remoteDatasource.uploadinfo.UploadInfoDto
+import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailSuggestionDto
+
+import collections.collectionSizeOrDefault
+
+import indices.throwIndexOverflow
+
+import network.ResponseWrapper
+
+import text.TextCodec
+
+import util.DataSourceChecker
+
+import app.survey.SurveyDomainModel
+import app.survey.SurveysDomainModel
+
+import app.checkout6.UserInfoEmailSuggestionDomainModel
+
+import catalog.CatalogCategoryHomepage
+import app.catalog.domain.CatalogHomepageDomainModel
+import app.catalog.domain.CatalogV2CategoryDomainModel
+import app.catalog.domain.CatalogV2CategoryProductPageSummary
+import app.catalog.domain.CatalogV2CategorySummaryDomainModel
+import app.catalog.domain.CatalogV2DomainModel
+import app.catalog.domain.CatalogV2SectionDomainModel
+import app.catalog.domain.DesignPageDomainModel
+import app.catalog.domain.Layer
+import app.catalog.domain.PageAssetLayerDomainModel
+import app.catalog.domain.PageImageLayerDomainModel
+import app.catalog.domain.PageLayerFontColorDomainModel
+import app.catalog.domain.PageLayerFontDomainModel
+import app.catalog.domain.PageLayerPositionDomainModel
+import app.catalog.domain.PageLayerStyleDomainModel
+import app.catalog.domain.PageTextLayerDomainModel
+import app.catalog.domain.WelraNixDomainModel
+import catalog.ProductPageAugmentedReality
+import app.catalog.domain.ProductPageBorderDomainModel
+import app.catalog.domain.ProductPageBordersDomainModel
+import app.catalog.domain.ProductPageCatalogTagDomainModel
+import app.catalog.domain.ProductPageDomainModel
+import app.catalog.domain.ProductPageDpiDomainModel
+import catalog.ProductPageMedia
+import app.catalog.domain.ProductPageMediaProductSizeDomainModel
+import catalog.ProductPageModel
+import app.catalog.domain.ProductPagePreviewOverlaysDomainModel
+import app.catalog.domain.ProductPagePriceDomainModel
+import app.catalog.domain.ProductPageProductDetailImageDomainModel
+import app.catalog.domain.ProductPageProductDomainModel
+import catalog.ProductPageProductLabels
+import app.catalog.domain.ProductPageProductsWithFormatDomainModel
+import catalog.ProductPageSimulation
+import app.catalog.domain.ProductPageSizeDomainModel
+import app.catalog.domain.ProductPageSpecsDomainModel
+import catalog.ProductPageTier
+import app.catalog.domain.ProductPageVariantInfoDomainModel
+
+import app.editor.model.EditorCapabilities
+import app.editor.model.FontFamily
+import app.editor.model.ImageFilterDomainModel
+import app.editor.model.ItalicRange
+import app.editor.model.SpecsDomainModel2
+import app.editor.model.StyleDomainModel
+import app.editor.model.TextColor
+import app.editor.model.WeightRange
+import app.editor.model.WidthRange
+
+import coupons.CouponRecoveryInput
+import coupons.CouponsRecoveryInput
+import coupons.ErrorModel
+
+/**
+ * Maps one input to one output, with the behaviour fixed by tag when the instance is built. Each
+ * tag expects one input type. Tags 0, 8 and 11, and any tag outside 0..28, give Empty. Tags 1 and
+ * 12 check for a String. Tags 3, 4, 6, 9, 26 and 28 return the input untouched. Tags 14, 16, 18,
+ * 20 and 22 check for an ErrorDto. Tag 2 gives surveys, 5 upload info, 7 an email suggestion and
+ * 10 normalized text. Tag 13 gives a catalog, 15 a category, 17 a catalog homepage, 19 a product
+ * design and 21 a product page. Tag 23 gives coupon recovery input, 24 an error model and 25 an
+ * unwrapped response. An input of the wrong type for the tag fails at the first cast, so each
+ * caller must pair its tag with the matching input type.
+ */
+class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
+
+    constructor(o: Any?, tag: Int) : this(tag)
+
+    /**
+     * The branch depends only on tag, never on p. Tags are tested in ascending order, one nesting
+     * level per value, so a call makes up to 29 comparisons before reaching its case. A new tag
+     * needs its own level above the innermost fallback; a value that no level tests lands in the
+     * Empty branch and maps every input to Empty.
+     */
+    override fun invoke(p: Any?): Any? {
+        return when {
+            // Tag 0 is the outermost else. p must be null or Empty, and the result is always Empty
+            // whatever was passed.
+            tag != 0 -> {
+
+                when {
+                    // For tag 1, the else branch only checks that p is a String or null and then
+                    // returns it unchanged.
+                    tag != 1 -> {
+
+                        when {
+                            tag != 2 -> {
+
+                                when {
+                                    // Tags 3 and 4 return p with no cast, so any value, including
+                                    // null, passes through.
+                                    tag != 3 -> {
+
+                                        when {
+                                            tag != 4 -> {
+
+                                                when {
+                                                    tag != 5 -> {
+
+                                                        when {
+                                                            // Tag 6 is another uncast pass-through of p.
+                                                            tag != 6 -> {
+
+                                                                when {
+                                                                    tag != 7 -> {
+
+                                                                        when {
+                                                                            // Tag 8 is the else branch of this level and returns
+                                                                            // Empty, accepting only null or Empty as input.
+                                                                            tag != 8 -> {
+
+                                                                                when {
+                                                                                    // Tag 9 is another uncast pass-through of p.
+                                                                                    tag != 9 -> {
+
+                                                                                        when {
+                                                                                            // For tag 10, p must be a non-null String; null or
+                                                                                            // another type fails the cast before
+                                                                                            // TextCodec.normalize is reached.
+                                                                                            tag != 10 -> {
+
+                                                                                                when {
+                                                                                                    // Tag 11 is the else branch of this level and
+                                                                                                    // returns Empty under the same null-or-Empty rule as
+                                                                                                    // tags 0 and 8.
+                                                                                                    tag != 11 -> {
+
+                                                                                                        when {
+                                                                                                            // For tag 12, the else branch behaves exactly like
+                                                                                                            // tag 1: a String or null passes through, and
+                                                                                                            // anything else fails the cast.
+                                                                                                            tag != 12 -> {
+
+                                                                                                                when {
+                                                                                                                    tag != 13 -> {
+
+                                                                                                                        when {
+                                                                                                                            // Tags 14, 16, 18, 20 and 22 are the else branches
+                                                                                                                            // of this level and of every second level below it.
+                                                                                                                            // They accept only an ErrorDto or null and return it
+                                                                                                                            // unchanged. Unlike tag 24, they never convert it to
+                                                                                                                            // ErrorModel, and a null input passes through as
+                                                                                                                            // null.
+                                                                                                                            tag != 14 -> {
+
+                                                                                                                                when {
+                                                                                                                                    tag != 15 -> {
+
+                                                                                                                                        when {
+                                                                                                                                            tag != 16 -> {
+
+                                                                                                                                                when {
+                                                                                                                                                    tag != 17 -> {
+
+                                                                                                                                                        when {
+                                                                                                                                                            tag != 18 -> {
+
+                                                                                                                                                                when {
+                                                                                                                                                                    tag != 19 -> {
+
+                                                                                                                                                                        when {
+                                                                                                                                                                            tag != 20 -> {
+
+                                                                                                                                                                                when {
+                                                                                                                                                                                    tag != 21 -> {
+
+                                                                                                                                                                                        when {
+                                                                                                                                                                                            tag != 22 -> {
+
+                                                                                                                                                                                                when {
+                                                                                                                                                                                                    tag != 23 -> {
+
+                                                                                                                                                                                                        when {
+                                                                                                                                                                                                            tag != 24 -> {
+
+                                                                                                                                                                                                                when {
+                                                                                                                                                                                                                    tag != 25 -> {
+
+                                                                                                                                                                                                                        when {
+                                                                                                                                                                                                                            // Tag 26 returns p unchanged, with no type check.
+                                                                                                                                                                                                                            tag != 26 -> {
+
+                                                                                                                                                                                                                                when {
+                                                                                                                                                                                                                                    tag != 27 -> {
+
+                                                                                                                                                                                                                                        when {
+                                                                                                                                                                                                                                            // Tag 28 returns p unchanged. Every remaining tag
+                                                                                                                                                                                                                                            // value falls into the branch below.
+                                                                                                                                                                                                                                            tag != 28 -> {
+                                                                                                                                                                                                                                                // Reached by every tag that no level above matched,
+                                                                                                                                                                                                                                                // meaning negative values and values above 28. The
+                                                                                                                                                                                                                                                // cast accepts null or Empty and fails on anything
+                                                                                                                                                                                                                                                // else. The result is always the Empty object, never
+                                                                                                                                                                                                                                                // p.
+                                                                                                                                                                                                                                                p as Empty?
+                                                                                                                                                                                                                                                Empty
+                                                                                                                                                                                                                                            }
+                                                                                                                                                                                                                                            else -> p
+                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                    else -> {
+
+                                                                                                                                                                                                                                        // Tag 27 builds EditorCapabilities from three lists.
+                                                                                                                                                                                                                                        // Each output list keeps the source order, and an
+                                                                                                                                                                                                                                        // empty source list stays empty. Nothing is
+                                                                                                                                                                                                                                        // filtered, so an image filter whose enabled flag is
+                                                                                                                                                                                                                                        // false is still included, with that flag.
+                                                                                                                                                                                                                                        val dto = p as EditorCapabilitiesDto
+
+                                                                                                                                                                                                                                        val imageFilters = dto.imageFilters
+                                                                                                                                                                                                                                        // Only the initial capacity depends on
+                                                                                                                                                                                                                                        // collectionSizeOrDefault. An ArrayList grows past
+                                                                                                                                                                                                                                        // its capacity, so the mapped contents never depend
+                                                                                                                                                                                                                                        // on this value. The same holds for every presized
+                                                                                                                                                                                                                                        // list in this class.
+                                                                                                                                                                                                                                        val imageFilters2 = ArrayList<ImageFilterDomainModel>(collectionSizeOrDefault(imageFilters, 10))
+
+                                                                                                                                                                                                                                        for (item in imageFilters) {
+                                                                                                                                                                                                                                            // Elements are cast one at a time. A single element
+                                                                                                                                                                                                                                            // of another type aborts the whole mapping, and the
+                                                                                                                                                                                                                                            // lists built so far are discarded.
+                                                                                                                                                                                                                                            val imageFilterDto = item as EditorCapabilitiesDto.ImageFilterDto
+
+                                                                                                                                                                                                                                            val id = imageFilterDto.id
+                                                                                                                                                                                                                                            val name = imageFilterDto.name
+                                                                                                                                                                                                                                            val matrix = imageFilterDto.matrix
+                                                                                                                                                                                                                                            val enabled = imageFilterDto.enabled
+                                                                                                                                                                                                                                            val imageFilter = ImageFilterDomainModel(id, name, matrix, enabled)
+                                                                                                                                                                                                                                            imageFilters2.add(imageFilter)
+                                                                                                                                                                                                                                        }
+
+                                                                                                                                                                                                                                        val textColors = dto.textColors
+                                                                                                                                                                                                                                        val textColors2 = ArrayList<TextColor>(collectionSizeOrDefault(textColors, 10))
+
+                                                                                                                                                                                                                                        for (item in textColors) {
+                                                                                                                                                                                                                                            val textColorDto = item as EditorCapabilitiesDto.TextColorDto
+
+                                                                                                                                                                                                                                            val red = textColorDto.red
+                                                                                                                                                                                                                                            val green = textColorDto.green
+                                                                                                                                                                                                                                            val blue = textColorDto.blue
+                                                                                                                                                                                                                                            val alpha = textColorDto.alpha
+                                                                                                                                                                                                                                            // TextColor takes its channels in alpha, blue,
+                                                                                                                                                                                                                                            // green, red order, the reverse of the order they
+                                                                                                                                                                                                                                            // are read in. If the four values share a type,
+                                                                                                                                                                                                                                            // reordering these arguments still compiles and
+                                                                                                                                                                                                                                            // silently swaps colour channels.
+                                                                                                                                                                                                                                            val textColor = TextColor(alpha, blue, green, red)
+                                                                                                                                                                                                                                            textColors2.add(textColor)
+                                                                                                                                                                                                                                        }
+
+                                                                                                                                                                                                                                        val fontFamilies = dto.fontFamilies
+                                                                                                                                                                                                                                        val fontFamilies2 = ArrayList<FontFamily>(collectionSizeOrDefault(fontFamilies, 10))
+
+                                                                                                                                                                                                                                        for (item in fontFamilies) {
+                                                                                                                                                                                                                                            val fontFamilyDto = item as EditorCapabilitiesDto.FontFamilyDto
+
+                                                                                                                                                                                                                                            val name2 = fontFamilyDto.name
+                                                                                                                                                                                                                                            val styles = fontFamilyDto.styles
+                                                                                                                                                                                                                                            val styles2 = ArrayList<StyleDomainModel>(collectionSizeOrDefault(styles, 10))
+
+                                                                                                                                                                                                                                            for (item in styles) {
+                                                                                                                                                                                                                                                val styleDto = item as EditorCapabilitiesDto.FontFamilyDto.StyleDto
+
+                                                                                                                                                                                                                                                val name3 = styleDto.name
+                                                                                                                                                                                                                                                val specs = styleDto.specs
+
+                                                                                                                                                                                                                                                val bold = specs.isBold
+                                                                                                                                                                                                                                                val italic = specs.isItalic
+                                                                                                                                                                                                                                                val variable = specs.isVariable
+
+                                                                                                                                                                                                                                                val italicRange = specs.italicRange
+                                                                                                                                                                                                                                                val defaultValue = italicRange.defaultValue
+                                                                                                                                                                                                                                                val maxValue = italicRange.maxValue
+                                                                                                                                                                                                                                                val minValue = italicRange.minValue
+                                                                                                                                                                                                                                                val step = italicRange.step
+                                                                                                                                                                                                                                                // ItalicRange takes default, max, min, step, with
+                                                                                                                                                                                                                                                // max before min. The weight and width ranges below
+                                                                                                                                                                                                                                                // use the same order. Values pass through as
+                                                                                                                                                                                                                                                // received; nothing here checks that min <= default
+                                                                                                                                                                                                                                                // <= max or that step is positive.
+                                                                                                                                                                                                                                                val italicRange2 = ItalicRange(defaultValue, maxValue, minValue, step)
+
+                                                                                                                                                                                                                                                val weightRange = specs.weightRange
+                                                                                                                                                                                                                                                val defaultValue2 = weightRange.defaultValue
+                                                                                                                                                                                                                                                val maxValue2 = weightRange.maxValue
+                                                                                                                                                                                                                                                val minValue2 = weightRange.minValue
+                                                                                                                                                                                                                                                val step2 = weightRange.step
+                                                                                                                                                                                                                                                val weightRange2 = WeightRange(defaultValue2, maxValue2, minValue2, step2)
+
+                                                                                                                                                                                                                                                val widthRange = specs.widthRange
+                                                                                                                                                                                                                                                val defaultValue3 = widthRange.defaultValue
+                                                                                                                                                                                                                                                val maxValue3 = widthRange.maxValue
+                                                                                                                                                                                                                                                val minValue3 = widthRange.minValue
+                                                                                                                                                                                                                                                val step3 = widthRange.step
+                                                                                                                                                                                                                                                val widthRange2 = WidthRange(defaultValue3, maxValue3, minValue3, step3)
+                                                                                                                                                                                                                                                // The three flags come before the three ranges, and
+                                                                                                                                                                                                                                                // the ranges go in italic, weight, width order.
+                                                                                                                                                                                                                                                val capabilitiesSpecs = SpecsDomainModel2(bold, italic, variable, italicRange2, weightRange2, widthRange2)
+
+                                                                                                                                                                                                                                                val url = styleDto.url
+                                                                                                                                                                                                                                                val style = StyleDomainModel(name3, capabilitiesSpecs, url)
+                                                                                                                                                                                                                                                styles2.add(style)
+                                                                                                                                                                                                                                            }
+
+                                                                                                                                                                                                                                            // FontFamily takes the styles list first and the
+                                                                                                                                                                                                                                            // name second.
+                                                                                                                                                                                                                                            val fontFamily = FontFamily(styles2, name2)
+                                                                                                                                                                                                                                            fontFamilies2.add(fontFamily)
+                                                                                                                                                                                                                                        }
+
+                                                                                                                                                                                                                                        // The arguments go font families, image filters,
+                                                                                                                                                                                                                                        // text colours, which is not the order the lists
+                                                                                                                                                                                                                                        // were built in.
+                                                                                                                                                                                                                                        val capabilities = EditorCapabilities(fontFamilies2, imageFilters2, textColors2)
+                                                                                                                                                                                                                                        capabilities
+                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                }
+                                                                                                                                                                                                                            }
+                                                                                                                                                                                                                            else -> p
+                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                    else -> (p as ResponseWrapper).unwrap().toDomain()
+                                                                                                                                                                                                                }
+                                                                                                                                                                                                            }
+                                                                                                                                                                                                            else -> {
+
+                                                                                                                                                                                                                // Tag 24 is the only tag that turns an ErrorDto into
+                                                                                                                                                                                                                // ErrorModel. The cast here is non-null, so a null
+                                                                                                                                                                                                                // input fails, whereas the ErrorDto pass-through
+                                                                                                                                                                                                                // tags accept null.
+                                                                                                                                                                                                                val dto = p as ErrorDto
+
+                                                                                                                                                                                                                val code = dto.code
+                                                                                                                                                                                                                val message = dto.message
+
+                                                                                                                                                                                                                val model = ErrorModel(code, message)
+
+                                                                                                                                                                                                                model
+                                                                                                                                                                                                            }
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    else -> {
+
+                                                                                                                                                                                                        // Tag 23 maps coupon recovery input. Coupons keep
+                                                                                                                                                                                                        // their order, duplicates are not merged, and each
+                                                                                                                                                                                                        // code and description is copied as received.
+                                                                                                                                                                                                        val dto = p as CouponsRecoveryInputDto
+
+                                                                                                                                                                                                        val coupons = dto.coupons
+                                                                                                                                                                                                        val coupons2 = ArrayList<CouponRecoveryInput>(collectionSizeOrDefault(coupons, 10))
+
+                                                                                                                                                                                                        for (item in coupons) {
+                                                                                                                                                                                                            val couponDto = item as CouponRecoveryInputDto
+
+                                                                                                                                                                                                            val code2 = couponDto.code
+                                                                                                                                                                                                            val description = couponDto.description
+                                                                                                                                                                                                            val couponRecoveryInput = CouponRecoveryInput(code2, description)
+                                                                                                                                                                                                            coupons2.add(couponRecoveryInput)
+                                                                                                                                                                                                        }
+
+                                                                                                                                                                                                        val couponsRecoveryInput = CouponsRecoveryInput(coupons2)
+                                                                                                                                                                                                        couponsRecoveryInput
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                }
+                                                                                                                                                                                            }
+                                                                                                                                                                                            else -> p as ErrorDto?
+                                                                                                                                                                                        }
+                                                                                                                                                                                    }
+                                                                                                                                                                                    else -> {
+
+                                                                                                                                                                                        // Tag 21 maps a product page and everything nested
+                                                                                                                                                                                        // in it. Every list keeps its source order and
+                                                                                                                                                                                        // length, and an empty source list gives an empty
+                                                                                                                                                                                        // result list. The optional blocks (borders, preview
+                                                                                                                                                                                        // overlays, augmented reality, variant info) become
+                                                                                                                                                                                        // null when absent. The one exception is the inner
+                                                                                                                                                                                        // and outer border sides, which default to zeros.
+                                                                                                                                                                                        val dto = p as ProductPageDto
+
+                                                                                                                                                                                        val id = dto.id
+                                                                                                                                                                                        val name = dto.name
+                                                                                                                                                                                        val description = dto.description
+                                                                                                                                                                                        val licenseLegalLines = dto.licenseLegalLines
+
+                                                                                                                                                                                        val media = dto.media
+                                                                                                                                                                                        val media2 = ArrayList<ProductPageMedia>(collectionSizeOrDefault(media, 10))
+
+                                                                                                                                                                                        for (item in media) {
+                                                                                                                                                                                            val productPageMediaDto = item as ProductPageMediaDto
+
+                                                                                                                                                                                            val format = productPageMediaDto.format
+                                                                                                                                                                                            val designId = productPageMediaDto.designId
+
+                                                                                                                                                                                            val simulations = productPageMediaDto.simulations
+                                                                                                                                                                                            val simulations2 = ArrayList<ProductPageSimulation>(collectionSizeOrDefault(simulations, 10))
+
+                                                                                                                                                                                            // Simulations keep their position value as received,
+                                                                                                                                                                                            // and the list is not sorted by it.
+                                                                                                                                                                                            for (item in simulations) {
+                                                                                                                                                                                                val simulationDto = item as ProductPageSimulationDto
+
+                                                                                                                                                                                                val url = simulationDto.url
+                                                                                                                                                                                                val width = simulationDto.width
+                                                                                                                                                                                                val position = simulationDto.position
+                                                                                                                                                                                                val productPageSimulation = ProductPageSimulation(url, width, position)
+                                                                                                                                                                                                simulations2.add(productPageSimulation)
+                                                                                                                                                                                            }
+
+                                                                                                                                                                                            // The radio icons are passed on as received rather
+                                                                                                                                                                                            // than mapped to a domain type.
+                                                                                                                                                                                            val productFormatRadioIcons = productPageMediaDto.productFormatRadioIcons
+
+                                                                                                                                                                                            val productSize = productPageMediaDto.productSize
+
+                                                                                                                                                                                            val min = productSize.min
+                                                                                                                                                                                            val max = productSize.max
+                                                                                                                                                                                            val productPageMediaProductSize = ProductPageMediaProductSizeDomainModel(min, max)
+
+                                                                                                                                                                                            val productDetailsImages = productPageMediaDto.productDetailsImages
+                                                                                                                                                                                            val productDetailsImages2 = ArrayList<ProductPageProductDetailImageDomainModel>(collectionSizeOrDefault(productDetailsImages, 10))
+
+                                                                                                                                                                                            // Detail images keep their position value as
+                                                                                                                                                                                            // received and stay in source order.
+                                                                                                                                                                                            for (item in productDetailsImages) {
+                                                                                                                                                                                                val productDetailsImageDto = item as ProductPageProductDetailImageDto
+
+                                                                                                                                                                                                val url2 = productDetailsImageDto.url
+                                                                                                                                                                                                val position2 = productDetailsImageDto.position
+                                                                                                                                                                                                val productPageProductDetailImage = ProductPageProductDetailImageDomainModel(url2, position2)
+                                                                                                                                                                                                productDetailsImages2.add(productPageProductDetailImage)
+                                                                                                                                                                                            }
+
+                                                                                                                                                                                            // ProductPageMedia takes the product size before the
+                                                                                                                                                                                            // simulations, not in the order the parts were read
+                                                                                                                                                                                            // above.
+                                                                                                                                                                                            val productPageMedia = ProductPageMedia(format, designId, productPageMediaProductSize, simulations2, productFormatRadioIcons, productDetailsImages2)
+                                                                                                                                                                                            media2.add(productPageMedia)
+                                                                                                                                                                                        }
+
+                                                                                                                                                                                        val productsWithFormat = dto.productsWithFormat
+                                                                                                                                                                                        val productsWithFormat2 = ArrayList<ProductPageProductsWithFormatDomainModel>(collectionSizeOrDefault(productsWithFormat, 10))
+
+                                                                                                                                                                                        for (item in productsWithFormat) {
+                                                                                                                                                                                            val productsWithFormatDto = item as ProductPageProductsWithFormatDto
+
+                                                                                                                                                                                            val format2 = productsWithFormatDto.format
+
+                                                                                                                                                                                            val products = productsWithFormatDto.products
+                                                                                                                                                                                            val products2 = ArrayList<ProductPageProductDomainModel>(collectionSizeOrDefault(products, 10))
+
+                                                                                                                                                                                            for (item in products) {
+                                                                                                                                                                                                // Products stay grouped under the format they
+                                                                                                                                                                                                // arrived with. The same product id under two
+                                                                                                                                                                                                // formats yields two separate entries, because
+                                                                                                                                                                                                // nothing is deduplicated.
+                                                                                                                                                                                                val productDto = item as ProductPageProductDto
+
+                                                                                                                                                                                                val id2 = productDto.id
+
+                                                                                                                                                                                                val labels = productDto.labels
+
+                                                                                                                                                                                                val name2 = labels.name
+                                                                                                                                                                                                val shortName = labels.shortName
+                                                                                                                                                                                                val size = labels.size
+                                                                                                                                                                                                val productPageProductLabels = ProductPageProductLabels(name2, shortName, size)
+
+                                                                                                                                                                                                val price = productDto.price
+
+                                                                                                                                                                                                val currency = price.currency
+
+                                                                                                                                                                                                val tiers = price.tiers
+                                                                                                                                                                                                // Tiers are copied in source order with from, to and
+                                                                                                                                                                                                // unit price unchanged. Nothing here sorts them or
+                                                                                                                                                                                                // checks that ranges don't overlap.
+                                                                                                                                                                                                val tiers2 = ArrayList<ProductPageTier>(collectionSizeOrDefault(tiers, 10))
+
+                                                                                                                                                                                                for (item in tiers) {
+                                                                                                                                                                                                    val productPageTierDto = item as ProductPageTierDto
+
+                                                                                                                                                                                                    val from = productPageTierDto.from
+                                                                                                                                                                                                    val to = productPageTierDto.to
+                                                                                                                                                                                                    val unitPrice = productPageTierDto.unitPrice
+                                                                                                                                                                                                    val productPageTier = ProductPageTier(from, to, unitPrice)
+                                                                                                                                                                                                    tiers2.add(productPageTier)
+                                                                                                                                                                                                }
+
+                                                                                                                                                                                                // The price takes tiers first and currency second.
+                                                                                                                                                                                                val productPagePrice = ProductPagePriceDomainModel(tiers2, currency)
+
+                                                                                                                                                                                                val specs = productDto.specs
+
+                                                                                                                                                                                                val size2 = specs.size
+
+                                                                                                                                                                                                val min2 = size2.min
+                                                                                                                                                                                                val max2 = size2.max
+                                                                                                                                                                                                val productPageSize = ProductPageSizeDomainModel(min2, max2)
+
+                                                                                                                                                                                                val borders = specs.borders
+
+                                                                                                                                                                                                // Borders have three outcomes. No borders block
+                                                                                                                                                                                                // gives null. A block with a missing side gives that
+                                                                                                                                                                                                // side as four zeros. A present side is copied as
+                                                                                                                                                                                                // received. Callers therefore can't tell a missing
+                                                                                                                                                                                                // inner or outer side from one whose limits are all
+                                                                                                                                                                                                // zero.
+                                                                                                                                                                                                val totalBorders: ProductPageBordersDomainModel?
+
+                                                                                                                                                                                                if (borders != null) {
+                                                                                                                                                                                                    val inner2 = borders.inner
+
+                                                                                                                                                                                                    // A missing inner side yields 0.0F for all four
+                                                                                                                                                                                                    // limits. For example, inner = null with outer
+                                                                                                                                                                                                    // present gives inner (0, 0, 0, 0) next to the real
+                                                                                                                                                                                                    // outer values.
+                                                                                                                                                                                                    val minStart = if (inner2 != null) inner2.minStart else 0.0F
+                                                                                                                                                                                                    val minEnd = if (inner2 != null) inner2.minEnd else 0.0F
+                                                                                                                                                                                                    val maxStart = if (inner2 != null) inner2.maxStart else 0.0F
+                                                                                                                                                                                                    val maxEnd = if (inner2 != null) inner2.maxEnd else 0.0F
+
+                                                                                                                                                                                                    val inner = ProductPageBorderDomainModel(minStart, minEnd, maxStart, maxEnd)
+
+                                                                                                                                                                                                    val outer2 = borders.outer
+
+                                                                                                                                                                                                    // Same rule as the inner side: a missing outer side
+                                                                                                                                                                                                    // becomes four 0.0F limits, never null.
+                                                                                                                                                                                                    val minStart2 = if (outer2 != null) outer2.minStart else 0.0F
+                                                                                                                                                                                                    val minEnd2 = if (outer2 != null) outer2.minEnd else 0.0F
+                                                                                                                                                                                                    val maxStart2 = if (outer2 != null) outer2.maxStart else 0.0F
+                                                                                                                                                                                                    val maxEnd2 = if (outer2 != null) outer2.maxEnd else 0.0F
+
+                                                                                                                                                                                                    val outer = ProductPageBorderDomainModel(minStart2, minEnd2, maxStart2, maxEnd2)
+
+                                                                                                                                                                                                    totalBorders = ProductPageBordersDomainModel(inner, outer)
+                                                                                                                                                                                                } else {
+                                                                                                                                                                                                    totalBorders = null
+                                                                                                                                                                                                }
+
+                                                                                                                                                                                                val dpi = specs.dpi
+
+                                                                                                                                                                                                // Minimum and maximum DPI are copied without
+                                                                                                                                                                                                // checking their order.
+                                                                                                                                                                                                val minDpi = dpi.minDpi
+                                                                                                                                                                                                val maxDpi = dpi.maxDpi
+                                                                                                                                                                                                val productPageDpi = ProductPageDpiDomainModel(minDpi, maxDpi)
+
+                                                                                                                                                                                                val repeatHorizontal = specs.repeatHorizontal
+                                                                                                                                                                                                val repeatVertical = specs.repeatVertical
+
+                                                                                                                                                                                                val supportedOrientations = specs.supportedOrientations
+
+                                                                                                                                                                                                val previewOverlays = specs.previewOverlays
+                                                                                                                                                                                                val productPagePreviewOverlays: ProductPagePreviewOverlaysDomainModel?
+
+                                                                                                                                                                                                if (previewOverlays != null) {
+                                                                                                                                                                                                    val landscape = previewOverlays.landscape
+                                                                                                                                                                                                    val portrait = previewOverlays.portrait
+                                                                                                                                                                                                    productPagePreviewOverlays = ProductPagePreviewOverlaysDomainModel(landscape, portrait)
+                                                                                                                                                                                                } else {
+                                                                                                                                                                                                    productPagePreviewOverlays = null
+                                                                                                                                                                                                }
+
+                                                                                                                                                                                                val augmentedReality = specs.augmentedReality
+                                                                                                                                                                                                val productPageAugmentedReality: ProductPageAugmentedReality?
+
+                                                                                                                                                                                                if (augmentedReality != null) {
+                                                                                                                                                                                                    val enabled2 = augmentedReality.enabled
+
+                                                                                                                                                                                                    val model = augmentedReality.model
+                                                                                                                                                                                                    val productPageModel: ProductPageModel?
+
+                                                                                                                                                                                                    if (model != null) {
+                                                                                                                                                                                                        val url3 = model.url
+                                                                                                                                                                                                        val name3 = model.name
+                                                                                                                                                                                                        productPageModel = ProductPageModel(url3, name3)
+                                                                                                                                                                                                    } else {
+                                                                                                                                                                                                        productPageModel = null
+                                                                                                                                                                                                    }
+
+                                                                                                                                                                                                    productPageAugmentedReality = ProductPageAugmentedReality(enabled2, productPageModel)
+                                                                                                                                                                                                } else {
+                                                                                                                                                                                                    productPageAugmentedReality = null
+                                                                                                                                                                                                }
+
+                                                                                                                                                                                                val editMode = specs.editMode
+                                                                                                                                                                                                val pageCount = specs.pageCount
+                                                                                                                                                                                                val bleedSize = specs.bleedSize
+
+                                                                                                                                                                                                val variantInfo = specs.variantInfo
+                                                                                                                                                                                                val productPageVariantInfo: ProductPageVariantInfoDomainModel?
+
+                                                                                                                                                                                                if (variantInfo != null) {
+                                                                                                                                                                                                    val id3 = variantInfo.id
+                                                                                                                                                                                                    val type = variantInfo.type
+                                                                                                                                                                                                    val bundle = variantInfo.bundle
+                                                                                                                                                                                                    val border2 = variantInfo.border
+                                                                                                                                                                                                    productPageVariantInfo = ProductPageVariantInfoDomainModel(id3, type, bundle, border2)
+                                                                                                                                                                                                } else {
+                                                                                                                                                                                                    productPageVariantInfo = null
+                                                                                                                                                                                                }
+
+                                                                                                                                                                                                // ProductPageSpecsDomainModel takes twelve
+                                                                                                                                                                                                // positional arguments in exactly this order. The
+                                                                                                                                                                                                // nullable ones are borders, preview overlays,
+                                                                                                                                                                                                // augmented reality and variant info; the rest are
+                                                                                                                                                                                                // read from specs without a null check.
+                                                                                                                                                                                                val productPageSpecs = ProductPageSpecsDomainModel(productPageSize, totalBorders, productPageDpi, repeatHorizontal, repeatVertical, supportedOrientations, productPagePreviewOverlays, productPageAugmentedReality, editMode, pageCount, bleedSize, productPageVariantInfo)
+
+                                                                                                                                                                                                val relatedSquareProductId = productDto.relatedSquareProductId
+
+                                                                                                                                                                                                val productPage2 = ProductPageProductDomainModel(id2, productPageProductLabels, productPagePrice, productPageSpecs, relatedSquareProductId)
+                                                                                                                                                                                                products2.add(productPage2)
+                                                                                                                                                                                            }
+
+                                                                                                                                                                                            // The products list comes first and the format
+                                                                                                                                                                                            // second.
+                                                                                                                                                                                            val productsWithFormat3 = ProductPageProductsWithFormatDomainModel(products2, format2)
+                                                                                                                                                                                            productsWithFormat2.add(productsWithFormat3)
+                                                                                                                                                                                        }
+
+                                                                                                                                                                                        val tags = dto.tags
+                                                                                                                                                                                        val tags2 = ArrayList<ProductPageCatalogTagDomainModel>(collectionSizeOrDefault(tags, 10))
+
+                                                                                                                                                                                        for (item in tags) {
+                                                                                                                                                                                            val productPageCatalogTagDto = item as ProductPageCatalogTagDto
+
+                                                                                                                                                                                            val id4 = productPageCatalogTagDto.id
+                                                                                                                                                                                            val label = productPageCatalogTagDto.label
+                                                                                                                                                                                            val tagType = productPageCatalogTagDto.type
+                                                                                                                                                                                            val group = productPageCatalogTagDto.group
+                                                                                                                                                                                            // Tag type and group are copied as received. Tags
+                                                                                                                                                                                            // are neither deduplicated nor grouped here.
+                                                                                                                                                                                            val tagProductPatage = ProductPageCatalogTagDomainModel(id4, label, tagType, group)
+                                                                                                                                                                                            tags2.add(tagProductPatage)
+                                                                                                                                                                                        }
+
+                                                                                                                                                                                        // The arguments go id, name, description, legal
+                                                                                                                                                                                        // lines, media, products by format, tags.
+                                                                                                                                                                                        val productPageDomainModel = ProductPageDomainModel(id, name, description, licenseLegalLines, media2, productsWithFormat2, tags2)
+
+                                                                                                                                                                                        productPageDomainModel
+                                                                                                                                                                                    }
+                                                                                                                                                                                }
+                                                                                                                                                                            }
+                                                                                                                                                                            else -> p as ErrorDto?
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                    else -> {
+
+                                                                                                                                                                        // Tag 19 maps a design and all its pages. An unknown
+                                                                                                                                                                        // layer type or a missing required field throws
+                                                                                                                                                                        // IllegalArgumentException, which abandons the whole
+                                                                                                                                                                        // design. No partially mapped design or page is ever
+                                                                                                                                                                        // returned.
+                                                                                                                                                                        val dto = p as WelraNixDto
+
+                                                                                                                                                                        val id5 = dto.id
+                                                                                                                                                                        val height = dto.height
+                                                                                                                                                                        val width = dto.width
+
+                                                                                                                                                                        val pages = dto.pages
+                                                                                                                                                                        val pages2 = ArrayList<DesignPageDomainModel>(collectionSizeOrDefault(pages, 10))
+
+                                                                                                                                                                        for (item in pages) {
+                                                                                                                                                                            val pageDto = item as DesignPageDto
+
+                                                                                                                                                                            val layers = pageDto.layers
+                                                                                                                                                                            val layers2 = ArrayList<Layer>(collectionSizeOrDefault(layers, 10))
+
+                                                                                                                                                                            // layer2 is the zero-based position of the layer
+                                                                                                                                                                            // within its own page, and every layer type receives
+                                                                                                                                                                            // it. It restarts at 0 for each page, so the value
+                                                                                                                                                                            // is unique only within a page. For example, a page
+                                                                                                                                                                            // with image, text and asset layers gives them 0, 1
+                                                                                                                                                                            // and 2, and the next page starts again at 0.
+                                                                                                                                                                            var layer2 = 0
+                                                                                                                                                                            for (layerDto in layers) {
+                                                                                                                                                                                // The counter wraps to a negative value after
+                                                                                                                                                                                // Int.MAX_VALUE increments. This check runs before
+                                                                                                                                                                                // the counter is handed to a layer and calls
+                                                                                                                                                                                // throwIndexOverflow once that has happened.
+                                                                                                                                                                                if (layer2 < 0) throwIndexOverflow()
+
+                                                                                                                                                                                val pageLayerDto = layerDto as PageLayerDto
+
+                                                                                                                                                                                val type2 = pageLayerDto.type
+                                                                                                                                                                                val rotation = pageLayerDto.rotation
+                                                                                                                                                                                val position3 = pageLayerDto.position
+
+                                                                                                                                                                                val layer: Layer
+
+                                                                                                                                                                                // Type matching is exact and case-sensitive. Values
+                                                                                                                                                                                // such as "Image" or "image " fall through to the
+                                                                                                                                                                                // unknown-type error.
+                                                                                                                                                                                if (type2 == "image") {
+                                                                                                                                                                                    // An image layer must carry a url. A null url throws
+                                                                                                                                                                                    // IllegalArgumentException with the message
+                                                                                                                                                                                    // "Required value was null.".
+                                                                                                                                                                                    val url4 = pageLayerDto.url ?: throw IllegalArgumentException("Required value was null.")
+
+                                                                                                                                                                                    val x = position3.x
+                                                                                                                                                                                    val y = position3.y
+                                                                                                                                                                                    val width2 = position3.width
+                                                                                                                                                                                    val height2 = position3.height
+                                                                                                                                                                                    val locked = position3.locked
+                                                                                                                                                                                    val imageLayerDomainModel = PageImageLayerDomainModel(url4, layer2, PageLayerPositionDomainModel(x, y, width2, height2, locked), rotation)
+                                                                                                                                                                                    layer = imageLayerDomainModel
+                                                                                                                                                                                } else if (type2 == "asset") {
+                                                                                                                                                                                    val x2 = position3.x
+                                                                                                                                                                                    val y2 = position3.y
+                                                                                                                                                                                    val width3 = position3.width
+                                                                                                                                                                                    val height3 = position3.height
+                                                                                                                                                                                    val locked2 = position3.locked
+                                                                                                                                                                                    val assetLayerDomainModel = PageAssetLayerDomainModel(layer2, PageLayerPositionDomainModel(x2, y2, width3, height3, locked2), rotation)
+                                                                                                                                                                                    layer = assetLayerDomainModel
+                                                                                                                                                                                } else if (type2 == "text") {
+                                                                                                                                                                                    val x3 = position3.x
+                                                                                                                                                                                    val y3 = position3.y
+                                                                                                                                                                                    val width4 = position3.width
+                                                                                                                                                                                    val height4 = position3.height
+                                                                                                                                                                                    val locked3 = position3.locked
+                                                                                                                                                                                    val position4 = PageLayerPositionDomainModel(x3, y3, width4, height4, locked3)
+
+                                                                                                                                                                                    val label2 = pageLayerDto.label.toString()
+                                                                                                                                                                                    val text = pageLayerDto.text
+
+                                                                                                                                                                                    val font = pageLayerDto.font
+                                                                                                                                                                                    // Text layers require font, lineHeight and style.
+                                                                                                                                                                                    // Each missing one throws IllegalArgumentException
+                                                                                                                                                                                    // with the same message, so the message alone
+                                                                                                                                                                                    // doesn't say which field was absent.
+                                                                                                                                                                                    font ?: throw IllegalArgumentException("Required value was null.")
+
+                                                                                                                                                                                    val name4 = font.name
+                                                                                                                                                                                    val url5 = font.url
+                                                                                                                                                                                    val size3 = font.size
+
+                                                                                                                                                                                    val color = font.color
+
+                                                                                                                                                                                    val red2 = color.red
+                                                                                                                                                                                    val green2 = color.green
+                                                                                                                                                                                    val blue2 = color.blue
+                                                                                                                                                                                    val alpha2 = color.alpha
+                                                                                                                                                                                    // Here the font colour is passed in red, green,
+                                                                                                                                                                                    // blue, alpha order. This differs from TextColor in
+                                                                                                                                                                                    // the editor capabilities branch, which takes alpha
+                                                                                                                                                                                    // first, so the two colour types can't be filled the
+                                                                                                                                                                                    // same way.
+                                                                                                                                                                                    val pageLayerFontColorDomainModel = PageLayerFontColorDomainModel(red2, green2, blue2, alpha2)
+
+                                                                                                                                                                                    val pageLayerFontDomainModel = PageLayerFontDomainModel(name4, url5, size3, pageLayerFontColorDomainModel)
+
+                                                                                                                                                                                    val lineHeight = pageLayerDto.lineHeight
+                                                                                                                                                                                    lineHeight ?: throw IllegalArgumentException("Required value was null.")
+
+                                                                                                                                                                                    val lineHeight2 = lineHeight.toFloat()
+
+                                                                                                                                                                                    val style = pageLayerDto.style
+                                                                                                                                                                                    style ?: throw IllegalArgumentException("Required value was null.")
+
+                                                                                                                                                                                    val alignment = style.alignment
+                                                                                                                                                                                    val textTransform = style.textTransform
+                                                                                                                                                                                    val pageLayerStyleDomainModel = PageLayerStyleDomainModel(alignment, textTransform)
+
+                                                                                                                                                                                    // Text layers take text and label first, then line
+                                                                                                                                                                                    // height, font and style, and end with index,
+                                                                                                                                                                                    // position and rotation. The image and asset
+                                                                                                                                                                                    // branches also end with index, position and
+                                                                                                                                                                                    // rotation in that order.
+                                                                                                                                                                                    val textLayerDomainModel = PageTextLayerDomainModel(text, label2, lineHeight2, pageLayerFontDomainModel, pageLayerStyleDomainModel, layer2, position4, rotation)
+                                                                                                                                                                                    layer = textLayerDomainModel
+                                                                                                                                                                                } else {
+                                                                                                                                                                                    // Any type other than "image", "asset" or "text"
+                                                                                                                                                                                    // throws, and the message names the offending type.
+                                                                                                                                                                                    throw IllegalArgumentException(DataSourceChecker.concat("Unknown layer type: ", pageLayerDto.type))
+                                                                                                                                                                                }
+
+                                                                                                                                                                                layers2.add(layer)
+                                                                                                                                                                                // The counter moves only after the layer has been
+                                                                                                                                                                                // added, so each layer's index equals its position
+                                                                                                                                                                                // in layers2.
+                                                                                                                                                                                layer2 = layer2.inc()
+                                                                                                                                                                            }
+
+                                                                                                                                                                            val designPageDomainModel = DesignPageDomainModel(layers2)
+                                                                                                                                                                            pages2.add(designPageDomainModel)
+                                                                                                                                                                        }
+
+                                                                                                                                                                        // Height comes before width. If both have the same
+                                                                                                                                                                        // type, swapping them still compiles and silently
+                                                                                                                                                                        // exchanges the design's dimensions.
+                                                                                                                                                                        val welraNixDomainModel = WelraNixDomainModel(id5, height, width, pages2)
+                                                                                                                                                                        welraNixDomainModel
+                                                                                                                                                                    }
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                            else -> p as ErrorDto?
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                    else -> {
+
+                                                                                                                                                        // Tag 17 maps a catalog homepage. Category entries
+                                                                                                                                                        // keep source order, and their rank is copied, not
+                                                                                                                                                        // used for sorting.
+                                                                                                                                                        val dto = p as CatalogHomepageDto
+
+                                                                                                                                                        val id6 = dto.id
+
+                                                                                                                                                        val categoryHomepages = dto.categoryHomepages
+                                                                                                                                                        val categoryHomepages2 = ArrayList<CatalogCategoryHomepage>(collectionSizeOrDefault(categoryHomepages, 10))
+
+                                                                                                                                                        for (item in categoryHomepages) {
+                                                                                                                                                            val categoryHomepageDto = item as CatalogCategoryHomepageDto
+
+                                                                                                                                                            val id7 = categoryHomepageDto.id
+                                                                                                                                                            val name5 = categoryHomepageDto.name
+                                                                                                                                                            val previewUrl = categoryHomepageDto.previewUrl
+                                                                                                                                                            val iconUrl = categoryHomepageDto.iconUrl
+                                                                                                                                                            val rank = categoryHomepageDto.rank
+                                                                                                                                                            // CatalogCategoryHomepage takes the preview and icon
+                                                                                                                                                            // urls before the name, and rank last.
+                                                                                                                                                            val categoryHomepage = CatalogCategoryHomepage(id7, previewUrl, iconUrl, name5, rank)
+                                                                                                                                                            categoryHomepages2.add(categoryHomepage)
+                                                                                                                                                        }
+
+                                                                                                                                                        // The category list comes first and the homepage id
+                                                                                                                                                        // last.
+                                                                                                                                                        val catalogHomepageDomainModel = CatalogHomepageDomainModel(categoryHomepages2, id6)
+                                                                                                                                                        catalogHomepageDomainModel
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                            else -> p as ErrorDto?
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                    else -> {
+
+                                                                                                                                        // Tag 15 maps one catalog category and its product
+                                                                                                                                        // page summaries. Summaries keep source order, and
+                                                                                                                                        // their rank is copied without sorting.
+                                                                                                                                        val dto = p as CatalogCategoryDto
+
+                                                                                                                                        val id8 = dto.id
+                                                                                                                                        val name6 = dto.name
+                                                                                                                                        val description2 = dto.description
+                                                                                                                                        val rank2 = dto.rank
+                                                                                                                                        val previewUrl2 = dto.previewUrl
+                                                                                                                                        // The section value is passed through without any
+                                                                                                                                        // mapping.
+                                                                                                                                        val section = dto.section
+
+                                                                                                                                        val productPages = dto.productPages
+                                                                                                                                        val productPages2 = ArrayList<CatalogV2CategoryProductPageSummary>(collectionSizeOrDefault(productPages, 10))
+
+                                                                                                                                        for (item in productPages) {
+                                                                                                                                            val productPageDto = item as CatalogCategoryProductPageSummaryDto
+
+                                                                                                                                            val id9 = productPageDto.id
+                                                                                                                                            val name7 = productPageDto.name
+                                                                                                                                            val previewUrl3 = productPageDto.previewUrl
+                                                                                                                                            val rank3 = productPageDto.rank
+                                                                                                                                            val productPage = CatalogV2CategoryProductPageSummary(id9, name7, previewUrl3, rank3)
+                                                                                                                                            productPages2.add(productPage)
+                                                                                                                                        }
+
+                                                                                                                                        val category = CatalogV2CategoryDomainModel(id8, name6, description2, rank2, previewUrl2, section, productPages2)
+                                                                                                                                        category
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                            else -> p as ErrorDto?
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                    else -> {
+
+                                                                                                                        // Tag 13 maps a catalog into sections and category
+                                                                                                                        // summaries. Both lists keep source order, and ranks
+                                                                                                                        // are copied without sorting or deduplication.
+                                                                                                                        val dto = p as CatalogDto
+
+                                                                                                                        val id10 = dto.id
+                                                                                                                        val name8 = dto.name
+
+                                                                                                                        val sections = dto.sections
+                                                                                                                        val sections2 = ArrayList<CatalogV2SectionDomainModel>(collectionSizeOrDefault(sections, 10))
+
+                                                                                                                        for (item in sections) {
+                                                                                                                            val sectionDto = item as CatalogSectionDto
+
+                                                                                                                            val id11 = sectionDto.id
+                                                                                                                            val name9 = sectionDto.name
+                                                                                                                            val rank4 = sectionDto.rank
+                                                                                                                            val section2 = CatalogV2SectionDomainModel(id11, name9, rank4)
+                                                                                                                            sections2.add(section2)
+                                                                                                                        }
+
+                                                                                                                        val categories = dto.categories
+                                                                                                                        val categories2 = ArrayList<CatalogV2CategorySummaryDomainModel>(collectionSizeOrDefault(categories, 10))
+
+                                                                                                                        for (item in categories) {
+                                                                                                                            val categoryDto = item as CatalogCategorySummaryDto
+
+                                                                                                                            val id12 = categoryDto.id
+                                                                                                                            val section3 = categoryDto.section
+                                                                                                                            val name10 = categoryDto.name
+                                                                                                                            val previewUrl4 = categoryDto.previewUrl
+                                                                                                                            val rank5 = categoryDto.rank
+                                                                                                                            // In this constructor the section sits between id
+                                                                                                                            // and name.
+                                                                                                                            val category2 = CatalogV2CategorySummaryDomainModel(id12, section3, name10, previewUrl4, rank5)
+                                                                                                                            categories2.add(category2)
+                                                                                                                        }
+
+                                                                                                                        val catalogDomainModel = CatalogV2DomainModel(id10, name8, sections2, categories2)
+                                                                                                                        catalogDomainModel
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                            else -> p as String?
+                                                                                                        }
+                                                                                                    }
+                                                                                                    else -> {
+                                                                                                        p as Empty?
+                                                                                                        Empty
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                            else -> TextCodec.normalize(p as String)
+                                                                                        }
+                                                                                    }
+                                                                                    else -> p
+                                                                                }
+                                                                            }
+                                                                            else -> {
+                                                                                p as Empty?
+                                                                                Empty
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                    else -> {
+
+                                                                        // Tag 7 maps an email suggestion. The validity flag
+                                                                        // and suggestion are copied unchanged, with no check
+                                                                        // that a suggestion exists when the address is
+                                                                        // valid.
+                                                                        val dto = p as UserInfoEmailSuggestionDto
+
+                                                                        val valid = dto.isValid
+                                                                        val suggestion = dto.suggestion
+                                                                        val userInfoEmailSuggestionDomainModel = UserInfoEmailSuggestionDomainModel(valid, suggestion)
+
+                                                                        userInfoEmailSuggestionDomainModel
+                                                                    }
+                                                                }
+                                                            }
+                                                            else -> p
+                                                        }
+                                                    }
+                                                    else -> {
+
+                                                        // Tag 5 maps upload info by copying the uploadable
+                                                        // url and storage key unchanged.
+                                                        val dto = p as UploadInfoDto
+
+                                                        val uploadableUrl = dto.uploadableUrl
+                                                        val storageKey = dto.storageKey
+                                                        val uploadInfoDomainModel = UploadInfoDomainModel(uploadableUrl, storageKey)
+
+                                                        uploadInfoDomainModel
+                                                    }
+                                                }
+                                            }
+                                            else -> p
+                                        }
+                                    }
+                                    else -> p
+                                }
+                            }
+                            else -> {
+
+                                // Tag 2 maps surveys. Order is kept, and each survey's id and html
+                                // are copied unchanged.
+                                val dto = p as SurveysDto
+
+                                val surveys = dto.surveys
+                                val surveys2 = ArrayList<SurveyDomainModel>(collectionSizeOrDefault(surveys, 10))
+
+                                for (item in surveys) {
+                                    val surveyDto = item as SurveyDto
+
+                                    val id15 = surveyDto.id
+                                    val html = surveyDto.html
+                                    val survey = SurveyDomainModel(id15, html)
+                                    surveys2.add(survey)
+                                }
+
+                                val surveysDomainModel = SurveysDomainModel(surveys2)
+                                surveysDomainModel
+                            }
+                        }
+                    }
+                    else -> p as String?
+                }
+            }
+            else -> {
+                p as Empty?
+                Empty
+            }
+        }
+    }
+}

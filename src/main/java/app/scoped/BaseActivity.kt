@@ -1,0 +1,87 @@
+package app.scoped
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.cart.CartOps
+import app.feature.FeatureFlags
+import app.firebase.RefreshController
+import app.install.AnalyticsTracker
+import app.install.AttributionReporter
+import app.network.ConnectivityMonitor
+import app.network.ConnectivityMonitorImpl
+import app.repository2.AppUtils
+import com.quarera.pelredor.app.PelreDorApp
+import connectivity.ConnectivityListener
+import keyvaluestorage.KeyValueStorage
+import logging.Logger
+import products.ProductsService
+
+/**
+ * Base activity that wires the shared app services and listens for connectivity changes.
+ */
+abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
+
+    /**
+     * These lateinit fields are assigned in onCreate; reading any of them earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var app: PelreDorApp
+    lateinit var connectivityService: ConnectivityMonitor
+    lateinit var keyValueStorage: KeyValueStorage
+    lateinit var navigationManager: AppUtils
+    lateinit var userService: ProductsService
+    lateinit var localStorage: RefreshController
+    lateinit var cartService: CartOps
+    lateinit var tracker: AttributionReporter
+    lateinit var featureFlagsService: FeatureFlags
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must be assigned first because every service below is read from it. This throws
+        // ClassCastException if the application is not PelreDorApp.
+        app = applicationContext as PelreDorApp
+        keyValueStorage = app.getKeyValueStorage()
+        navigationManager = app.navigationManager
+        userService = app.getNotificationsService()
+        localStorage = app.getRemoteConfig()
+        cartService = app.getCartItemsRepository()
+        connectivityService = app.connectivityService
+        tracker = app.getCheckoutService()
+        featureFlagsService = app.getPhotoImportManager()
+
+        // Keep the content clear of the system bars
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // Pads the decor view by the system bar insets and returns the insets unchanged, so
+            // they are not consumed here.
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+    }
+
+    /**
+     * Registration pairs with the removal in onStop, so callbacks arrive only while the activity
+     * is started.
+     */
+    override fun onStart() {
+        super.onStart()
+        (connectivityService as ConnectivityMonitorImpl).listeners.add(this)
+    }
+
+    /**
+     * Unregisters before super.onStop. Both casts throw unless the concrete types are
+     * ConnectivityMonitorImpl and AnalyticsTracker.
+     */
+    override fun onStop() {
+        (connectivityService as ConnectivityMonitorImpl).listeners.remove(this)
+        (tracker as AnalyticsTracker).enableCollection()
+        super.onStop()
+    }
+
+    override fun onConnectivityChanged(isConnected: Boolean) {
+        Logger.debug("onConnectivityChanged: isConnected $isConnected")
+    }
+}

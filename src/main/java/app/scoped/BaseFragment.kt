@@ -1,0 +1,60 @@
+package app.scoped
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.cart.CartOps
+import app.feature.FeatureFlags
+import app.install.AttributionReporter
+import app.repository2.AppUtils
+import com.quarera.pelredor.app.PelreDorApp
+import logging.Logger
+
+abstract class BaseFragment : Fragment() {
+
+    lateinit var app: PelreDorApp
+    lateinit var navigationManager: AppUtils
+    lateinit var tracker: AttributionReporter
+    private lateinit var cartService: CartOps
+    lateinit var featureFlagsService: FeatureFlags
+    private lateinit var viewModelProvider: ViewModelProvider
+
+    fun getCartService(): CartOps = cartService
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        app = requireActivity().applicationContext as PelreDorApp
+        // Scoped to the activity, so view models are shared with other fragments in the same
+        // activity.
+        viewModelProvider = ViewModelProvider(requireActivity())
+        navigationManager = app.navigationManager
+        val localStorage = app.getRemoteConfig()
+        tracker = app.getCheckoutService()
+        val orderManager = app.getOrderManager()
+        cartService = app.getCartItemsRepository()
+        featureFlagsService = app.getPhotoImportManager()
+    }
+
+    override fun onStop() {
+        // Hides the keyboard before super.onStop so it does not stay open after the fragment
+        // stops.
+        hideKeyboard()
+        super.onStop()
+    }
+
+    fun hideKeyboard() {
+        Logger.info("keyboard: hide")
+        activity?.let {
+            // Only a focused view can hide the keyboard. With no focus, nothing is done.
+            val view: View? = it.currentFocus
+            if (view != null) {
+                view.clearFocus()
+                val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // Flag 0 requests a plain hide with no extra conditions.
+                inputManager.hideSoftInputFromWindow(view.windowToken, 0)
+            }
+        }
+    }
+}

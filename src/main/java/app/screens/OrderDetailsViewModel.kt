@@ -1,0 +1,86 @@
+package app.screens
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.repository.Api
+import app.remote.RemoteResult
+import app.repository2.RemoteSourceHolder
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the state for a single order identified by orderId.
+ */
+class OrderDetailsViewModel(
+    val orderId: String,
+    val orderRepository: Api,
+    val remoteSource: RemoteSourceHolder,
+) : ViewModel() {
+
+    val mutableState: MutableStateFlow<OrderDetailsViewState> =
+        MutableStateFlow(OrderLoading)
+
+    /**
+     * refresh() runs each time upstream collection starts. Subscribers see OrderLoading until
+     * mutableState emits.
+     */
+    val _state: StateFlow<OrderDetailsViewState?> =
+        mutableState.onStart { refresh() }.stateIn(viewModelScope, nx.f1.a(2), OrderLoading)
+
+    /**
+     * Returns the data of the first result emitted for [key] and [items], or null if there is none.
+     */
+    suspend fun loadResult(key: String, items: ArrayList<*>): RemoteResult? {
+        // Only the first emission is read. If the flow completes empty, the result is null.
+        val flow = remoteSource.observe(key, items)
+        return flow.firstOrNull()?.data as RemoteResult?
+    }
+
+    fun refresh() {
+        // The fetch runs in viewModelScope and is cancelled when the ViewModel is cleared.
+        // refresh() returns without waiting.
+        viewModelScope.launch {
+            remoteSource.fetchData(orderId)
+        }
+    }
+
+    fun onEvent(event: OrderIntent) {
+        when (event) {
+            OrderIntent.Refresh -> refresh()
+            is OrderIntent.NavigateToOrderItems,
+            is OrderIntent.RequestRefund,
+            is OrderIntent.RequestReorder,
+            OrderIntent.ResetState,
+            OrderIntent.DismissInfoSheet,
+            is OrderIntent.OpenDialerForStore,
+            is OrderIntent.OpenMapToStore,
+            -> {
+                // No state change for these intents
+            }
+
+            // Only SuccessState shows a refresh indicator. Any other state is kept as is, but the
+            // fetch still starts.
+            OrderIntent.DataRefreshStarted -> {
+                mutableState.update {
+                    when (it) {
+                        is SuccessState -> {
+                            it.copy(isRefreshing = true)
+                        }
+
+                        else -> {
+                            it
+                        }
+                    }
+                }
+
+                refresh()
+
+            }
+        }
+    }
+}

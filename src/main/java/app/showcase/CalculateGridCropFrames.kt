@@ -1,0 +1,13 @@
+package app.showcase
+
+import app.frame.calculateGridCropFrames
+import com.quarera.crop_imageview.model.CropFrames
+import com.quarera.crop_imageview.model.CropImageViewInfo
+import crop.ItemInfo
+
+/**
+ * Wraps calculateGridCropFrames as a function value and passes both arguments through unchanged.
+ */
+object CalculateGridCropFrames : (ItemInfo, CropImageViewInfo) -> CropFrames {
+    override fun invoke(p1: ItemInfo, p2: CropImageViewInfo): CropFrames = calculateGridCropFrames(p1, p2)
+}

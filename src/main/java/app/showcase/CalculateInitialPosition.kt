@@ -1,0 +1,15 @@
+package app.showcase
+
+import android.graphics.RectF
+import app.frame.calculateInitialPosition
+import com.quarera.crop_imageview.model.CropImageViewInfo
+import com.quarera.crop_imageview.model.InitialTransition
+import crop.ItemInfo
+
+/**
+ * Wraps calculateInitialPosition as a function value and passes its three arguments through
+ * unchanged.
+ */
+object CalculateInitialPosition : (ItemInfo, CropImageViewInfo, RectF) -> InitialTransition {
+    override fun invoke(p1: ItemInfo, p2: CropImageViewInfo, p3: RectF): InitialTransition = calculateInitialPosition(p1, p2, p3)
+}

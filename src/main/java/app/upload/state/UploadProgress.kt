@@ -1,0 +1,11 @@
+package app.upload.state
+
+import app.order.ProgressUpload
+import com.quarera.pelredor.R
+
+/**
+ * Holds one value per jobTracker emission.
+ */
+data class UploadProgress(
+    val progress: ProgressUpload,
+) : ConfigState(R.raw.upload_progress_anim, true)

@@ -1,0 +1,30 @@
+package attribution
+
+import android.app.Application
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.AdjustEvent
+import k7.e_2
+import keyvaluestorage.KeyValueStorage
+import java.util.LinkedHashSet
+
+class AdjustTracker(val application: Application, val settings: KeyValueStorage) {
+
+    // constraints requiring a connected network
+    val constraints = e_2(u7.e_2(null), 2, false, false, false, false, -1L, -1L, LinkedHashSet<Any>().toSet())
+
+    var config: AdjustConfig? = null
+
+    /**
+     * Events are sent only after an Adjust attribution has set the flag; a stored false or null
+     * skips the event.
+     */
+    fun trackEvent2(data: String) {
+        val attributedViaAdjust: Boolean? = settings.get("attributedViaAdjust", false, Boolean::class)
+        if (attributedViaAdjust == true) {
+            val event = AdjustEvent(data)
+            Adjust.getDefaultInstance().trackEvent(event);
+        }
+    }
+
+}

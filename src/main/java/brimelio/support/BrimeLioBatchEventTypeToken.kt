@@ -1,0 +1,9 @@
+package brimelio.support
+
+import com.brimelio.internal.BrimeLioBatchEvent
+import typetoken.TypeToken
+
+/**
+ * Type token used when kind 0 of StreamWriterLambda writes a batch body.
+ */
+class BrimeLioBatchEventTypeToken: TypeToken<BrimeLioBatchEvent>()

@@ -1,0 +1,9 @@
+package brimelio.support
+
+import com.brimelio.internal.BrimeLioFlagsRequest
+import typetoken.TypeToken
+
+/**
+ * Type token used when kind 1 of StreamWriterLambda writes a flags request.
+ */
+class BrimeLioFlagsRequestTypeToken: TypeToken<BrimeLioFlagsRequest>()

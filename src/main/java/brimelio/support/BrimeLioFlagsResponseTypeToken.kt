@@ -1,0 +1,9 @@
+package brimelio.support
+
+import com.brimelio.internal.BrimeLioFlagsResponse
+import typetoken.TypeToken
+
+/**
+ * Runtime type token for BrimeLioFlagsResponse, created without arguments.
+ */
+class BrimeLioFlagsResponseTypeToken: TypeToken<BrimeLioFlagsResponse>()

@@ -1,0 +1,66 @@
+package checkout3
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.autofill.ContentType
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentType
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import app.scope.ScopeHolder
+import app.slider.TextFieldState2
+import app.slider.placeholderTextField
+import com.quarera.pelredor.R
+
+/**
+ * Builds a lazy-list item for the first name. The PersonFirstName content type lets autofill fill
+ * it, and any IME action, not only Next, moves focus on to the next field.
+ */
+internal fun firstNameFieldItem(
+    firstName: TextFieldState2,
+    scope: ScopeHolder,
+): @Composable LazyItemScope.() -> Unit = {
+    placeholderTextField(
+        state = firstName,
+        modifier =
+        Modifier
+            .fillMaxWidth()
+            .semantics { contentType = ContentType.PersonFirstName },
+        label = stringResource(id = R.string.checkout_customer_info_first_name_placeholder),
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.Words,
+            imeAction = ImeAction.Next,
+        ),
+        keyboardActions = KeyboardActions(onAny = { scope.moveFocusNext() }),
+        onValueChange = { firstName.update(it) },
+    )
+}
+
+/**
+ * Same as the first-name item, but tagged PersonLastName for autofill. Each edit goes through
+ * update on the shared field state, which submit later validates.
+ */
+internal fun lastNameFieldItem(
+    lastName: TextFieldState2,
+    scope: ScopeHolder,
+): @Composable LazyItemScope.() -> Unit = {
+    placeholderTextField(
+        state = lastName,
+        modifier =
+        Modifier
+            .fillMaxWidth()
+            .semantics { contentType = ContentType.PersonLastName },
+        label = stringResource(id = R.string.checkout_customer_info_last_name_placeholder),
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.Words,
+            imeAction = ImeAction.Next,
+        ),
+        keyboardActions = KeyboardActions(onAny = { scope.moveFocusNext() }),
+        onValueChange = { lastName.update(it) },
+    )
+}

@@ -1,0 +1,59 @@
+package checkout3
+
+import androidx.lifecycle.viewModelScope
+import app.format.PhoneFormatter
+import app.repository.CheckoutCustomerInfoRepository
+import app.scope.ScopeHolder
+import app.slider.TextFieldState2
+import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
+import kotlinx.coroutines.launch
+
+internal class SubmitCustomerInfo(
+    private val scope: ScopeHolder,
+    private val firstName: TextFieldState2,
+    private val lastName: TextFieldState2,
+    private val email: TextFieldState2,
+    private val phone: TextFieldState2,
+    private val viewModel: CustomerInfoViewModel,
+    private val repository: CheckoutCustomerInfoRepository,
+    private val phoneFormatter: PhoneFormatter,
+) : () -> Unit {
+    override fun invoke() {
+        scope.clearFocus()
+        // Each field is validated on its own line, so all four run and show their errors, not only
+        // the first failure.
+        val validFirstName = firstName.validate()
+        val validLastName = lastName.validate()
+        val validEmail = email.validate()
+        val validPhone = phone.validate()
+        if (validFirstName and validLastName and validEmail and validPhone) {
+            // Raw, untrimmed value sent to the report; the saved email is trimmed separately.
+            val emailValue = email.value
+            // Read before the reset below, which sets this flag back to false.
+            val hasBeenShowed = viewModel.state.value.hasEmailSuggestionBeenShowed
+            // Replaces the whole state, so every other flag returns to its default.
+            viewModel.state.value = CustomerInformationUiState(
+                isEmailSuggestionLoading = true,
+            )
+            viewModel.viewModelScope.launch {
+                viewModel.attributionStatsReporter.reportEmailSuggestion(
+                    input = emailValue,
+                    isEmailValidAfterCorrection = hasBeenShowed,
+                )
+            }
+
+            val firstNameValue = firstName.value.trim()
+            val lastNameValue = lastName.value.trim()
+            val phoneValue = phone.value
+            // Runs without waiting for the report coroutine to finish.
+            repository.saveCustomerInfo(
+                CheckoutCustomerInfoDomainModel(
+                    firstName = firstNameValue,
+                    lastName = lastNameValue,
+                    phone = phoneFormatter.toE164(phoneValue),
+                    email = email.value.trim(),
+                )
+            )
+        }
+    }
+}

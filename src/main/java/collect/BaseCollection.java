@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * Adds no members; only extends CollectionUtils.
+ */
+public abstract class BaseCollection extends CollectionUtils {
+}

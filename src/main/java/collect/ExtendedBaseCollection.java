@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * Adds no members to BaseCollection.
+ */
+public abstract class ExtendedBaseCollection extends BaseCollection {
+}

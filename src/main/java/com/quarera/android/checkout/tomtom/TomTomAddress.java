@@ -1,0 +1,161 @@
+package com.quarera.android.checkout.tomtom;
+
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
+import i.a0.f_2;
+import i.r.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the address fields of one search match as given. The constructor accepts null for any of
+ * them.
+ */
+final public class TomTomAddress {
+    private final String streetNumber;
+    private final String streetName;
+    private final String municipalitySubdivision;
+    private final String municipality;
+    private final String countrySecondarySubdivision;
+    private final String countryTertiarySubdivision;
+    private final String countrySubdivision;
+    private final String postalCode;
+    private final String extendedPostalCode;
+    private final String countryCode;
+    private final String country;
+    private final String countryCodeISO3;
+    private final String freeformAddress;
+    private final String localName;
+    private final String countrySubdivisionName;
+
+    public TomTomAddress(String streetNumber, String streetName, String municipalitySubdivision, String municipality, String countrySecondarySubdivision, String countryTertiarySubdivision, String countrySubdivision, String postalCode, String extendedPostalCode, String countryCode, String country, String countryCodeISO3, String freeformAddress, String localName, String countrySubdivisionName) {
+        this.streetNumber = streetNumber;
+        this.streetName = streetName;
+        this.municipalitySubdivision = municipalitySubdivision;
+        this.municipality = municipality;
+        this.countrySecondarySubdivision = countrySecondarySubdivision;
+        this.countryTertiarySubdivision = countryTertiarySubdivision;
+        this.countrySubdivision = countrySubdivision;
+        this.postalCode = postalCode;
+        this.extendedPostalCode = extendedPostalCode;
+        this.countryCode = countryCode;
+        this.country = country;
+        this.countryCodeISO3 = countryCodeISO3;
+        this.freeformAddress = freeformAddress;
+        this.localName = localName;
+        this.countrySubdivisionName = countrySubdivisionName;
+    }
+
+    public final String getCountry() {
+        return this.country;
+    }
+
+    public final String getCountryCode() {
+        return this.countryCode;
+    }
+
+    public final String getCountryCodeISO3() {
+        return this.countryCodeISO3;
+    }
+
+    public final String getCountrySecondarySubdivision() {
+        return this.countrySecondarySubdivision;
+    }
+
+    public final String getCountrySubdivision() {
+        return this.countrySubdivision;
+    }
+
+    public final String getCountrySubdivisionName() {
+        return this.countrySubdivisionName;
+    }
+
+    public final String getCountryTertiarySubdivision() {
+        return this.countryTertiarySubdivision;
+    }
+
+    public final String getExtendedPostalCode() {
+        return this.extendedPostalCode;
+    }
+
+    public final String getFreeformAddress() {
+        return this.freeformAddress;
+    }
+
+    public final String getLocalName() {
+        return this.localName;
+    }
+
+    public final String getMunicipality() {
+        return this.municipality;
+    }
+
+    public final String getMunicipalitySubdivision() {
+        return this.municipalitySubdivision;
+    }
+
+    public final String getPostalCode() {
+        return this.postalCode;
+    }
+
+    // Street number and name, with the parts of the query found in it set in bold.
+    public final CharSequence getPrimaryText(String query) {
+        List<String> queryParts;
+        List<String> splitQuery;
+        // A null query leaves the list of parts empty, so the text is returned with no bold.
+        if (query == null || (splitQuery = f_2.a((CharSequence) query, new String[]{","}, false, 0, 6, (Object) null)) == null) {
+            queryParts = new ArrayList<>();
+        } else {
+            queryParts = splitQuery;
+        }
+        // Street number comes before street name, separated by a single space.
+        String text = h_2.a(h_2.d(new String[]{this.streetNumber, this.streetName}), " ", null, null, 0, null, null, 62, null);
+        SpannableString spannableString = new SpannableString(text);
+        for (String part : queryParts) {
+            // Only one position per query part is styled. A part not found in the text gives a
+            // negative index and is skipped.
+            int start = f_2.a((CharSequence) text, part, 0, true, 2, (Object) null);
+            if (start >= 0) {
+                // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the bold
+                // does not spread to text inserted at its edges. The span ends at start plus the
+                // part's length, so it covers exactly that part.
+                spannableString.setSpan(new StyleSpan(1), start, part.length() + start, 33);
+            }
+        }
+        return spannableString;
+    }
+
+    // Municipality, subdivision and country, with the parts of the query found in it set in bold.
+    public final CharSequence getSecondaryText(String query) {
+        List<String> queryParts;
+        List<String> splitQuery;
+        if (query == null || (splitQuery = f_2.a((CharSequence) query, new String[]{","}, false, 0, 6, (Object) null)) == null) {
+            queryParts = new ArrayList<>();
+        } else {
+            queryParts = splitQuery;
+        }
+        // The same highlighting as the primary text, but the fields here are separated by ", "
+        // instead of a space.
+        String text = h_2.a(h_2.d(new String[]{this.municipality, this.countrySubdivisionName, this.country}), ", ", null, null, 0, null, null, 62, null);
+        SpannableString spannableString = new SpannableString(text);
+        for (String part : queryParts) {
+            // Parts are matched independently, so two parts can bold overlapping stretches of the
+            // same text.
+            int start = f_2.a((CharSequence) text, part, 0, true, 2, (Object) null);
+            if (start >= 0) {
+                spannableString.setSpan(new StyleSpan(1), start, part.length() + start, 33);
+            }
+        }
+        return spannableString;
+    }
+
+    public final String getStreetName() {
+        return this.streetName;
+    }
+
+    public final String getStreetNumber() {
+        return this.streetNumber;
+    }
+}

@@ -1,0 +1,114 @@
+package com.quarera.android.creations;
+
+import android.graphics.Color;
+
+import androidx.appcompat.app.a;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.d_2;
+
+import com.quarera.android.creations.photobook.photopicker.PhotoPickerAdapter;
+import com.quarera.android.creations.photobook.photopicker.PhotoPickerManager;
+import com.quarera.android.tools.DialogManager;
+import com.quarera.android.ui.AbstractSlideFromBottomActivity;
+import com.quarera.android.ui.ItemOffsetDecoration;
+import com.quarera.chroma.tools.MediaManager;
+import com.quarera.common.datamodel.Photo;
+import com.quarera.pelredor.R;
+import com.quarera.pixel.tools.SharedPreferencesManager;
+
+import e.a.a.f_2;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Base for the photo pickers: lists the device photos in a grid and leaves only the handling of a
+ * chosen photo to subclasses, through photoPicked(Photo).
+ */
+public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBottomActivity
+        implements PhotoPickerAdapter.PhotoPickedInterface {
+
+    @Override
+    protected void afterContentView() {
+        super.afterContentView();
+        a supportActionBar = getSupportActionBar();
+
+        if (supportActionBar != null) {
+            supportActionBar.d(false);
+        }
+
+        // All device photos are loaded here, before the adapter is built.
+        List<Photo> photos = MediaManager.getDevicePhotos(null, null);
+        PhotoPickerAdapter me = new PhotoPickerAdapter(photos, getResources(), this, 4.0F, 4.0F);
+
+        RecyclerView mRecyclerView = findViewById(R.id.photoPickerRecyclerView);
+        mRecyclerView.setAdapter(me);
+
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
+        RecyclerView recyclerView = findViewById(R.id.photoPickerRecyclerView);
+
+        recyclerView.setLayoutManager(mGridLayoutManager);
+        recyclerView.setItemAnimator(new d_2());
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
+        RecyclerView recyclerLayout = findViewById(R.id.photoPickerRecyclerView);
+        // Reopening the picker goes back to the position PhotoPickerManager reports, not to the
+        // top.
+        recyclerLayout.scrollToPosition(PhotoPickerManager.get().getLastPosition());
+
+        setUpActionBar();
+
+        // The flag is written before the event is posted, so "recreate_dataset" goes out only on
+        // the first opening while the preference is still false.
+        boolean hasSeenStickers = SharedPreferencesManager.getBooleanProperty("has_seen_stickers", false);
+        if (!hasSeenStickers) {
+            SharedPreferencesManager.setBooleanProperty("has_seen_stickers", true);
+            c_2.c().a("recreate_dataset");
+        }
+    }
+
+    /**
+     * Unlike afterContentView, this method does not accept a missing action bar: each null branch
+     * ends in a throw.
+     */
+    private void setUpActionBar() {
+        a ab = getSupportActionBar();
+        if (ab != null) {
+            ab.f(false);
+        } else {
+            i.v.d.i_2.a();
+            throw null;
+        }
+
+        a ab2 = getSupportActionBar();
+        if (ab2 != null) {
+            ab2.e(true);
+        } else {
+            i.v.d.i_2.a();
+            throw null;
+        }
+        setToolbarCustomText("Tap a photo", Color.DKGRAY);
+    }
+
+    public abstract void photoPicked(Photo photo);
+
+    @Override
+    public void photoPicked(Photo photo, int position) {
+        if (photo != null) {
+            photoPicked(photo);
+        }
+    }
+
+    @Override
+    public void showResolutionWarning(int photoId, f_2.m_2 mListener) {
+        i.v.d.i_2.b(mListener, "callback");
+        DialogManager.showActionResolutionWarningDialog(this, photoId, mListener);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photo_picker;
+    }
+}

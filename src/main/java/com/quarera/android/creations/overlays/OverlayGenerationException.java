@@ -1,0 +1,34 @@
+package com.quarera.android.creations.overlays;
+
+import i.v.d.i_2;
+
+/**
+ * Custom exception thrown in Overlays
+ */
+
+public final class OverlayGenerationException extends Exception {
+
+    private final String userMessage;
+    private final String devMessage;
+
+    public final String getUserMessage() {
+        return this.userMessage;
+    }
+
+    public final String getDevMessage() {
+        return this.devMessage;
+    }
+
+    public OverlayGenerationException(String userMessage, String devMessage) {
+        i_2.b(userMessage, "userMessage");
+        i_2.b(devMessage, "devMessage");
+
+        // Only the user message becomes the exception message. The developer message is reachable
+        // only through getDevMessage.
+        super(userMessage);
+
+        this.userMessage = userMessage;
+        this.devMessage = devMessage;
+    }
+
+}

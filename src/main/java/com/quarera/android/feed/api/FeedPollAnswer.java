@@ -1,0 +1,33 @@
+package com.quarera.android.feed.api;
+
+import i.v.d.i_2;
+
+/**
+ * nbAnswers is stored as given. Nothing here keeps it non-negative or consistent with other
+ * answers of the same poll.
+ */
+public final class FeedPollAnswer {
+    private final String id;
+    private final int nbAnswers;
+    private final String text;
+
+    public FeedPollAnswer(String id, int nbAnswers, String text) {
+        i_2.b(id, "id");
+        i_2.b(text, "text");
+        this.id = id;
+        this.nbAnswers = nbAnswers;
+        this.text = text;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final int getNbAnswers() {
+        return this.nbAnswers;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarera.android.feed.api;
+
+import android.app.Activity;
+
+import com.quarera.android.tools.DownloadImageManager;
+
+import i.v.d.i_2;
+
+public final class SaveManager {
+    public static final SaveManager INSTANCE = new SaveManager();
+
+    public interface PostSaverListener {
+        void onErrorSavingImage();
+
+        void onImageSaved();
+
+        void onSaveRequested(String url);
+    }
+
+    private SaveManager() {
+    }
+
+    /**
+     * onSaveRequested is never called on this path. Only the error and saved callbacks reach the
+     * listener.
+     */
+    public final void savePost(Activity activity, String url, PostSaverListener postSaverListener) {
+        i_2.b(activity, "activity");
+        i_2.b(url, "url");
+        i_2.b(postSaverListener, "listener");
+        DownloadImageManager.downloadImage(activity, url, "PelreDor Feed", new SaveManager$savePost$1(postSaverListener));
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarera.android.feed.api;
+
+import com.quarera.common.datamodel.Photo;
+
+import i.v.d.i_2;
+
+public final class UploadingPublication extends FeedPublication {
+    private final Photo photo;
+
+    public UploadingPublication(Photo photo, String description, String username, String userPictureUrl, String category, String personId, String id, String creationDate, String publicationDate, long publicationDateTimeStamp, Integer width, Integer height) {
+        // Mask 8386560 sets every bit from 2048 to 4194304, so all post-height arguments take
+        // their defaults. mediaUrls and tags become empty arrays and isPublished becomes true
+        // despite the false passed.
+        super(description, username, userPictureUrl, category, personId, id, creationDate, publicationDate, publicationDateTimeStamp, width, height, null, null, null, null, null, false, false, null, 0, null, null, null, 8386560, null);
+        i_2.b(photo, "photo");
+        i_2.b(description, "description");
+        i_2.b(username, "username");
+        i_2.b(category, "category");
+        i_2.b(personId, "personId");
+        i_2.b(id, "id");
+        i_2.b(creationDate, "creationDate");
+        this.photo = photo;
+    }
+
+    public final Photo getPhoto() {
+        return this.photo;
+    }
+
+    public final FeedPublication toPublication(String url) {
+        i_2.b(url, "url");
+        // Mask 8384512 leaves bit 2048 clear, so the new mediaUrls array holds just url. Comments
+        // and everything after height revert to defaults, and a null picture URL becomes "".
+        return new FeedPublication(getDescription(), getUsername(), getUserPictureUrl() == null ? "" : getUserPictureUrl(), getCategory(), getPersonId(), getId(), getCreationDate(), getPublicationDate(), getPublicationDateTimeStamp(), getWidth(), getHeight(), new String[]{url}, null, null, null, null, false, false, null, 0, null, null, null, 8384512, null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quarera.android.googlephotos;
+
+import i.v.d.i_2;
+
+public final class GRelatedMediaItem {
+	private final GMediaItem relatedMediaItem;
+	private final String[] relationType;
+
+	public GRelatedMediaItem(GMediaItem relatedMediaItem, String[] relationType) {
+		i_2.b(relatedMediaItem, "relatedMediaItem");
+		i_2.b(relationType, "relationType");
+		this.relatedMediaItem = relatedMediaItem;
+		this.relationType = relationType;
+	}
+
+	public final GMediaItem getRelatedMediaItem() {
+	    return relatedMediaItem;
+	}
+
+	/**
+	 * Returns the stored array itself, not a copy, so element changes made by a caller show up in
+	 * this item.
+	 */
+	public final String[] getRelationType() {
+	    return relationType;
+	}
+
+
+}

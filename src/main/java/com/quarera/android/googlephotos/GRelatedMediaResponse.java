@@ -1,0 +1,24 @@
+package com.quarera.android.googlephotos;
+
+import i.v.d.i_2;
+
+import java.util.ArrayList;
+
+public final class GRelatedMediaResponse {
+	private final ArrayList<GRelatedMediaItem> relatedMediaItemResults;
+
+	public GRelatedMediaResponse(ArrayList<GRelatedMediaItem> relatedMediaItemResults) {
+		i_2.b(relatedMediaItemResults, "relatedMediaItemResults");
+		this.relatedMediaItemResults = relatedMediaItemResults;
+	}
+
+	/**
+	 * Returns the list passed to the constructor, so adding or removing through it changes this
+	 * response.
+	 */
+	public final ArrayList<GRelatedMediaItem> getRelatedMediaItemResults() {
+	    return relatedMediaItemResults;
+	}
+
+
+}

@@ -1,0 +1,35 @@
+package com.quarera.android.googlephotos;
+
+import i.v.d.i_2;
+
+/**
+ * id and coverPhotoBaseUrl pass through i_2.b, but title does not, so it is stored exactly as
+ * given.
+ */
+public final class GSuggestion {
+	private final String coverPhotoBaseUrl;
+	private final String id;
+	private final String title;
+
+	public GSuggestion(String id, String title, String coverPhotoBaseUrl) {
+		i_2.b(id, "id");
+		i_2.b(coverPhotoBaseUrl, "coverPhotoBaseUrl");
+		this.id = id;
+		this.title = title;
+		this.coverPhotoBaseUrl = coverPhotoBaseUrl;
+	}
+
+	public final String getCoverPhotoBaseUrl() {
+	    return coverPhotoBaseUrl;
+	}
+
+	public final String getId() {
+	    return id;
+	}
+
+	public final String getTitle() {
+	    return title;
+	}
+
+
+}

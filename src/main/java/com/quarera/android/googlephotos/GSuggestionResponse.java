@@ -1,0 +1,29 @@
+package com.quarera.android.googlephotos;
+
+import i.v.d.i_2;
+
+import java.util.ArrayList;
+
+public final class GSuggestionResponse {
+	private final ArrayList<GSuggestion> suggestions;
+	private final String nextPageToken;
+
+	/**
+	 * nextPageToken is stored as given, without the i_2.b call that suggestions gets.
+	 */
+	public GSuggestionResponse(ArrayList<GSuggestion> suggestions, String nextPageToken) {
+		i_2.b(suggestions, "suggestions");
+		this.suggestions = suggestions;
+		this.nextPageToken = nextPageToken;
+	}
+
+	public final String getNextPageToken() {
+	    return nextPageToken;
+	}
+
+	public final ArrayList<GSuggestion> getSuggestions() {
+	    return suggestions;
+	}
+
+
+}

@@ -1,0 +1,42 @@
+package com.quarera.android.googlephotos;
+
+import i.v.d.i_2;
+
+/**
+ * Immutable video metadata. The three strings pass through i_2.b, and fps is stored as given.
+ */
+public final class GVideo {
+	private final String cameraMake;
+	private final String cameraModel;
+
+	private final double fps;
+	private final String status;
+
+	public GVideo(String cameraMake, String cameraModel, double fps, String status) {
+		i_2.b(cameraMake, "cameraMake");
+		i_2.b(cameraModel, "cameraModel");
+		i_2.b(status, "status");
+		this.cameraMake = cameraMake;
+		this.cameraModel = cameraModel;
+		this.fps = fps;
+		this.status = status;
+	}
+
+	public final String getCameraMake() {
+	    return cameraMake;
+	}
+
+	public final String getCameraModel() {
+	    return cameraModel;
+	}
+
+	public final double getFps() {
+	    return fps;
+	}
+
+	public final String getStatus() {
+	    return status;
+	}
+
+
+}

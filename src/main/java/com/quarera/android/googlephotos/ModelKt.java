@@ -1,0 +1,80 @@
+package com.quarera.android.googlephotos;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.quarera.chroma.tools.PhotoManager;
+import com.quarera.common.datamodel.Photo;
+import com.quarera.common.enums.APP;
+
+import i.a0.f_2;
+import i.r.h_2;
+import i.v.d.i_2;
+
+import java.util.List;
+
+/**
+ * Helpers for Photo objects. Google photos keep their PhotoTitle as JSON inside the title string.
+ */
+public final class ModelKt {
+	/** The number of Photos requested for the first page */
+	public static final int PHOTOS_FIRST_PAGE_SIZE = 500;
+
+	/** The number of Photos requested for the following pages */
+	public static final int PHOTOS_PAGE_SIZE = 100;
+
+	/** The number of items in the list before the user is to load more */
+	public static final int PHOTOS_ITEM_BEFORE_LOADING = 20;
+
+	/** The id of the "All Photos" album */
+	public static final String ALL_PHOTOS_ALBUM_ID = "0";
+
+	public static final String getFileName(Photo receiver$0) {
+		i_2.b(receiver$0, "receiver$0");
+		String fileName = null;
+		APP app = receiver$0.getApp();
+		if (app != null) {
+			switch (app) {
+				case GOOGLE: {
+					PhotoTitle photoTitle = getPhotoTitle(receiver$0);
+					if (photoTitle != null) {fileName = photoTitle.getFilename(); }
+					// Null when the title is not valid PhotoTitle JSON.
+					return fileName;
+				}
+				case LOCAL: {
+					/** The file name is the last segment of the local path */
+					String url = PhotoManager.getPhotoUrl(receiver$0);
+					List list = f_2.a(url, new String[] {"/"}, false, 0, 6, (Object) null);
+					return (String) list.get(h_2.a(list));
+				}
+			}
+		}
+		// Reached for a null app and for apps other than GOOGLE and LOCAL.
+		return null;
+	}
+
+	public static final PhotoTitle getPhotoTitle(Photo receiver$0) {
+		i_2.b(receiver$0, "receiver$0");
+		PhotoTitle photoTitle;
+		if (receiver$0.getApp() == APP.GOOGLE) {
+			try {
+				// A null title yields null. Malformed JSON is logged and also gives null.
+				photoTitle = new Gson().fromJson(receiver$0.getTitle(), PhotoTitle.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				photoTitle = null;
+			}
+
+			return photoTitle;
+		} else {
+			return null;
+		}
+	}
+
+	public static final void setPhotoTitle(Photo receiver$0, PhotoTitle photoTitle) {
+		i_2.b(receiver$0, "receiver$0");
+		i_2.b(photoTitle, "photoTitle");
+		// Replaces the whole title with the JSON form, which getPhotoTitle reads back for GOOGLE
+		// photos.
+		receiver$0.setTitle(new Gson().toJson((Object) photoTitle));
+	}
+}

@@ -1,0 +1,386 @@
+package com.quarera.android.googlephotos.search
+
+import android.animation.Animator
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.quarera.android.googlephotos.GAlbumModel
+import com.quarera.android.googlephotos.GMediaItem
+import com.quarera.android.googlephotos.GooglePhotoService
+import com.quarera.android.googlephotos.GooglePhotosAlbumActivity
+import com.quarera.android.googlephotos.GooglePhotosConnectManager
+import com.quarera.android.googlephotos.GooglePhotosListView
+import com.quarera.android.tools.DialogManager
+import com.quarera.android.tools.keyboard.KeyboardManager
+import com.quarera.android.ui.AbstractActivity
+import com.quarera.android.ui.EndAnimatorListener
+import com.quarera.android.ui.adapters.PhotoAbstractAdapter
+import com.quarera.android.ui.adapters.PhotoArrayRatioOneTapAdapter
+import com.quarera.common.datamodel.Photo
+import com.quarera.pelredor.R
+
+import k.b.a.g_2
+
+import kotlinx.android.synthetic.main.activity_google_photos_search.*
+
+import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.m_2
+
+/**
+ * Search screen: the search bar slides in from its spot on the calling screen, hints show while
+ * typing, and keyword results are paged in.
+ */
+class GooglePhotosSearchActivity : AbstractActivity(),
+    GooglePhotosListView.GooglePhotosLoader,
+    PhotoAbstractAdapter.PhotoListSelectionInterface,
+    GooglePhotoService.MediaSearchListener,
+    HintsAdapter.OnHintSelectedListener,
+    PhotoArrayRatioOneTapAdapter.PhotoSelectedListener {
+
+    companion object {
+
+        private const val SEARCHBAR_POSITION_EXTRA = "SEARCHBAR_POSITION_EXTRA"
+        private const val KEYWORD_EXTRA = "KEYWORD_EXTRA"
+
+        /**
+         * searchBarPosition is the caller's on-screen x and y of its search bar. animateIn and
+         * animateOut read indices 0 and 1, so it needs at least two elements.
+         */
+        fun startActivity(activity: Activity, searchBarPosition: IntArray, keyword: String? = null) {
+            val intent = Intent(activity, GooglePhotosSearchActivity::class.java)
+            intent.putExtra(SEARCHBAR_POSITION_EXTRA, searchBarPosition)
+            if (keyword != null) {
+                intent.putExtra(KEYWORD_EXTRA, keyword)
+            }
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_google_photos_search
+
+    override fun onNetworkError() {}
+
+    override fun onRefresh() {}
+
+    var nextPageToken: String? = null
+    var keyword: String? = null
+
+    var photos = ArrayList<Photo>()
+
+    /**
+     * Blank or whitespace-only input is ignored. The token reset and photos.clear() keep a new
+     * keyword from appending to the previous results.
+     */
+    private fun launchSearch(s: String) {
+        if (!s.trim().isBlank()) {
+            keyword = s.trim()
+            nextPageToken = null
+            photoList.visibility = View.VISIBLE
+            emptySearchView.visibility = View.GONE
+            hintsRecyclerView.visibility = View.GONE
+            photos.clear()
+            photoList.init(photos, false, this, this, false, this)
+
+            background.requestFocus()
+        }
+    }
+
+    /**
+     * Runs at start and on every search bar focus, each time building a fresh adapter seeded with
+     * the bar's current text.
+     */
+    private fun setUpHintsView() {
+        hintsRecyclerView.layoutManager = LinearLayoutManager(this)
+        val adapter = HintsAdapter(this)
+        hintsRecyclerView.adapter = adapter
+
+        val initialText = searchBar.text
+        if (!initialText.isBlank()) {
+            adapter.setText(initialText)
+        }
+
+        searchBar.setOnTextChangeListener(object : SearchBar.OnTextChangedListener {
+            override fun onTextChanged(text: String) {
+                adapter.setText(text)
+            }
+        })
+
+        hintsRecyclerView.addOnScrollListener(object : RecyclerView.t() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+
+                // RecyclerView also calls onScrolled with dy 0 after a layout pass, so only real
+                // vertical scrolls hide the keyboard.
+                if (dy != 0) {
+                    KeyboardManager.hideKeyboard(this@GooglePhotosSearchActivity)
+                }
+            }
+        })
+    }
+
+    override fun afterContentView() {
+        super.afterContentView()
+
+        photoList.setPaddingTop(g_2.a(this, 56f))
+
+        searchBar.setOnMenuClickedListener(View.OnClickListener {
+            SearchAnalytics.trackScreenExited("backButton")
+            finish()
+        })
+
+        searchBar.enableRipple()
+        searchBar.setOnSearchEnterListener(object : SearchBar.OnSearchEnterListener {
+            override fun onSearchEnter(keyword: String) {
+                SearchAnalytics.trackSearchTriggered(keyword)
+                launchSearch(keyword)
+            }
+        })
+
+        searchBar.setOnFocusListener(object : SearchBar.OnFocusListener {
+            override fun onFocus() {
+                emptySearchView.visibility = View.GONE
+                photoList.visibility = View.GONE
+                hintsRecyclerView.visibility = View.VISIBLE
+                setUpHintsView()
+            }
+        })
+
+        emptySearchView.listener = this
+
+        emptySearchView.visibility = View.GONE
+        photoList.visibility = View.GONE
+        hintsRecyclerView.visibility = View.VISIBLE
+        setUpHintsView()
+
+        if (intent.hasExtra(KEYWORD_EXTRA)) {
+            val keyword = intent.getStringExtra(KEYWORD_EXTRA)
+            SearchAnalytics.trackHintTapped(keyword, "HomeHint")
+            searchBar.text = keyword
+
+            // A keyword passed by the caller is logged as a home hint tap, then searched 300 ms
+            // later with the keyboard hidden.
+            Handler().postDelayed(object : Runnable {
+                override fun run() {
+                    KeyboardManager.hideKeyboard(this@GooglePhotosSearchActivity)
+                    launchSearch(keyword)
+                }
+            }, 300L)
+        }
+
+        animateIn()
+    }
+
+    override fun albumSelected(album: GAlbumModel) {
+        KeyboardManager.hideKeyboard(this)
+        GooglePhotosAlbumActivity.start(this, album, "search")
+    }
+
+    /**
+     * Closing plays the exit animation first; the activity only really finishes in superFinish
+     * once the bar's slide ends.
+     */
+    override fun finish() {
+        KeyboardManager.hideKeyboard(this)
+        animateOut()
+    }
+
+    override fun hintSelected(text: String) {
+        searchBar.text = text
+        KeyboardManager.hideKeyboard(this)
+        launchSearch(text)
+    }
+
+    override fun loadFirstPage() {
+        // Does nothing until a search has set a keyword. A null page token asks for the first
+        // page.
+        keyword?.let {
+            GooglePhotosConnectManager.keywordSearch(it, this, null)
+        }
+    }
+
+    override fun loadNext() {
+        // Needs both a keyword and a token, so paging stops after the last page or a failed
+        // search.
+        keyword?.let { keyword ->
+            nextPageToken?.let { nextPageToken ->
+                GooglePhotosConnectManager.keywordSearch(keyword, this, nextPageToken)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        SearchAnalytics.trackScreenExited("onBackPressed")
+        super.onBackPressed()
+    }
+
+    private fun animateIn() {
+        hintsRecyclerView.alpha = 0f
+        photoList.alpha = 0f
+        emptySearchView.alpha = 0f
+        background.alpha = 0f
+
+        // Waits for layout so getLocationOnScreen returns the bar's final spot. The listener
+        // removes itself, so this runs once.
+        searchBar.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                view: View?,
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
+            ) {
+                searchBar.removeOnLayoutChangeListener(this)
+
+                // Start the search bar at its position on the calling screen, then slide it into place
+                val currentLocation = IntArray(2)
+                searchBar.getLocationOnScreen(currentLocation)
+                val originLocation = intent.getIntArrayExtra(SEARCHBAR_POSITION_EXTRA)
+
+                // For example, origin (0, 400) and current (0, 80) give translationY 320, so the
+                // bar starts 320 px lower and slides up to 0.
+                val deltaX = originLocation[0] - currentLocation[0]
+                val deltaY = originLocation[1] - currentLocation[1]
+                searchBar.translationX = deltaX.toFloat()
+                searchBar.translationY = deltaY.toFloat()
+                searchBar.animate().translationX(0f).translationY(0f).start()
+
+                hintsRecyclerView.animate().alpha(1f).start()
+                photoList.animate().alpha(1f).start()
+                emptySearchView.animate().alpha(1f).start()
+                background.animate().alpha(1f).start()
+
+                searchBar.animateSearchToBack()
+            }
+        })
+    }
+
+    /**
+     * The reverse of animateIn: the bar slides back to the caller's position while the rest fades
+     * out.
+     */
+    private fun animateOut() {
+        val currentLocation = IntArray(2)
+        searchBar.getLocationOnScreen(currentLocation)
+        val originLocation = intent.getIntArrayExtra(SEARCHBAR_POSITION_EXTRA)
+
+        val deltaX = originLocation[0] - currentLocation[0]
+        val deltaY = originLocation[1] - currentLocation[1]
+
+        hintsRecyclerView.animate().alpha(0f).start()
+        photoList.animate().alpha(0f).start()
+        emptySearchView.animate().alpha(0f).start()
+        background.animate().alpha(0f).start()
+
+        searchBar.animateBackToSearch()
+        searchBar.animate()
+            .translationX(deltaX.toFloat())
+            .translationY(deltaY.toFloat())
+            .setListener(object : EndAnimatorListener() {
+                override fun onAnimationEnd(animator: Animator?) {
+                    superFinish()
+                }
+            })
+            .start()
+    }
+
+    private fun superFinish() {
+        super.finish()
+        // The window transition is turned off because the slide and fades stand in for it. The
+        // same applies in onCreate.
+        overridePendingTransition(0, 0)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(0, 0)
+
+        c_2.c().b(this)
+    }
+
+    override fun onDestroy() {
+        c_2.c().c(this)
+        super.onDestroy()
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: String) {
+        when (event) {
+            "refresh_selection" -> photoList.onRefreshSelection()
+        }
+    }
+
+    /**
+     * The list views are only touched through runOnUiThread, so this callback may arrive on any
+     * thread.
+     */
+    override fun onPageLoaded(list: ArrayList<GMediaItem>?, keyword: String, nextPageToken: String?) {
+        // Logged once per search, while no photos have been collected yet.
+        if (photos.isEmpty()) {
+            SearchAnalytics.trackSearchResponse(keyword, list?.size ?: 0)
+        }
+
+        if (list != null) {
+            HintsManager.addHistoryHint(keyword)
+
+            this.nextPageToken = nextPageToken
+            for (mediaItem in list) {
+
+                // Videos are dropped, so one page can add fewer photos than list holds.
+                if (mediaItem.mediaMetadata.video != null) {
+                    continue
+                }
+
+                photos.add(GooglePhotosConnectManager.createPhotoFromGphoto(mediaItem, GooglePhotosConnectManager.dateFormatter))
+            }
+
+            runOnUiThread(object : Runnable {
+                override fun run() {
+                    // nextPageToken here is the parameter; a null token tells the list there is no
+                    // further page.
+                    photoList.refreshPhotos(photos, nextPageToken != null)
+                }
+            })
+        } else {
+            // A null list clears the search state, so loadFirstPage and loadNext turn into no-ops.
+            this.keyword = null
+            this.nextPageToken = null
+
+            runOnUiThread(object : Runnable {
+                override fun run() {
+                    // keyword is the parameter, not the property cleared above.
+                    emptySearchView.refreshHints(keyword)
+
+                    emptySearchView.visibility = View.VISIBLE
+                    hintsRecyclerView.visibility = View.GONE
+                    photoList.visibility = View.GONE
+                }
+            })
+        }
+    }
+
+    override fun onPhotoSelected(photo: Photo?) {
+        // Selections are only recorded while a search keyword is set.
+        keyword?.let { keyword ->
+            SearchAnalytics.trackPhotoSelected(keyword)
+
+            photo?.let {
+                SearchManager.addPhotoSelected(photo, keyword)
+            }
+        }
+    }
+
+    override fun showResolutionWarning(resolution: Int, warning: e.a.a.f_2.m_2?) {
+        DialogManager.showActionResolutionWarningDialog(this, resolution, warning)
+    }
+}

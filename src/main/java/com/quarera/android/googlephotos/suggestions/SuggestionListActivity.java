@@ -1,0 +1,64 @@
+package com.quarera.android.googlephotos.suggestions;
+
+import android.content.res.Resources;
+import android.os.Build;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.quarera.android.ui.AbstractActivity;
+import com.quarera.pelredor.R;
+
+import i.v.d.i_2;
+
+public final class SuggestionListActivity extends AbstractActivity {
+
+    private void setUpActionBar() {
+        androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.d(true);
+        }
+        androidx.appcompat.app.a supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.f(false);
+        }
+        androidx.appcompat.app.a supportActionBar3 = getSupportActionBar();
+        if (supportActionBar3 != null) {
+            supportActionBar3.e(true);
+        }
+    }
+
+    @Override // com.quarera.android.ui.AbstractActivity
+    protected void afterContentView() {
+        super.afterContentView();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        // This skips setup when setting the toolbar left no action bar. setUpActionBar still
+        // checks again before each call.
+        if (getSupportActionBar() != null) {
+            setUpActionBar();
+        }
+        // View.setElevation exists only from API 21, so older devices never get the offset
+        // listener.
+        if (Build.VERSION.SDK_INT >= 21) {
+            ((AppBarLayout) findViewById(R.id.appBarLayout)).a(new AppBarLayout.d_2() {
+
+                @Override
+                public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    Toolbar toolbar = (Toolbar) SuggestionListActivity.this.findViewById(R.id.toolbar);
+                    i_2.a((Object) toolbar, "toolbar");
+                    Resources resources = SuggestionListActivity.this.getResources();
+                    i_2.a((Object) resources, "resources");
+                    // verticalOffset is 0 or negative as the bar collapses, so elevation follows
+                    // the scroll distance up to a 4dp cap. At density 2.0, an offset of -3 gives
+                    // 3px and -20 gives 8px.
+                    toolbar.setElevation(Math.min(resources.getDisplayMetrics().density * ((float) 4), (float) (-verticalOffset)));
+                }
+            });
+        }
+    }
+
+    @Override // com.quarera.android.ui.AbstractActivity
+    protected int getLayoutId() {
+        return R.layout.activity_suggestion_list;
+    }
+}

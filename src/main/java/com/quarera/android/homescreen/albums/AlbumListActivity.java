@@ -1,0 +1,67 @@
+package com.quarera.android.homescreen.albums;
+
+import android.content.res.Resources;
+import android.os.Build;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.quarera.android.ui.AbstractActivity;
+import com.quarera.pelredor.R;
+
+import i.v.d.i_2;
+
+@SuppressWarnings("unused")
+public final class AlbumListActivity extends AbstractActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_album_list;
+    }
+
+    private void setUpActionBar() {
+
+        androidx.appcompat.app.a actionBar = getSupportActionBar();
+
+        if(actionBar != null){
+
+            actionBar.d(true);
+            actionBar.f(false);
+            actionBar.e(true);
+        }
+    }
+
+    @Override
+    protected void afterContentView() {
+        super.afterContentView();
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        if(getSupportActionBar()!=null){
+
+            setUpActionBar();
+        }
+
+        // View.setElevation exists only from Lollipop, so older devices keep a flat toolbar.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+
+            AppBarLayout mAppBar = (AppBarLayout) findViewById(R.id.appBarLayout);
+
+            // Raise the toolbar as the app bar scrolls, up to 4dp
+            mAppBar.a(new AppBarLayout.d_2() {
+                @Override
+                public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    i_2.a(toolbar, "toolbar");
+                    Resources resources = getResources();
+                    i_2.a(resources, "resources");
+                    // The offset is 0 when fully expanded and grows negative as the bar scrolls
+                    // away, so elevation follows the scroll and stops at 4dp. With density 2.0,
+                    // offset -3 gives 3px and offset -20 gives 8px.
+                    float elevation = Math.min(resources.getDisplayMetrics().density * 4, -(float) i);
+                    toolbar.setElevation(elevation);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.quarera.android.homescreen.photolist;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quarera.android.googlephotos.GooglePhotosConnectManager;
+import com.quarera.android.tools.DialogManager;
+import com.quarera.android.tools.ToastManager;
+import com.quarera.pelredor.R;
+import com.quarera.pixel.permissions.PermissionsManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Base for photo list screens that read device photos; subclasses react to permission results
+ * through the abstract hooks.
+ */
+public abstract class AbstractPhotoListFragment extends Fragment {
+	private boolean hasPermission;
+
+	public abstract void updateContent();
+
+	protected abstract void changeLayoutVisibilities();
+
+	public abstract void recreateDataset();
+
+	public abstract void moveToTop();
+
+	protected abstract void onPhotosPermissionGranted();
+
+	/**
+	 * Must only be called while attached: every branch throws NullPointerException when
+	 * getActivity() is null.
+	 */
+	protected final void askForPermissions() {
+		PermissionsManager.Companion companion = PermissionsManager.Companion;
+		FragmentActivity activity = getActivity();
+		if (activity == null) {
+			Intrinsics.throwNpe();
+			throw null;
+		}
+		Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+		// For permission state -2 the user is sent to system settings rather than being asked
+		// again. With Google Photos access, a dialog explains this first and settings open only
+		// from its button.
+		if (companion.getPermissionState(activity, "android.permission.READ_EXTERNAL_STORAGE") == -2) {
+			if (GooglePhotosConnectManager.hasAccessToGooglePhotos()) {
+				FragmentActivity activity2 = getActivity();
+				if (activity2 != null) {
+					DialogManager.showPermissionSettingsDialog(activity2, new MaterialDialog.SingleButtonCallback() {
+						public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
+							Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+							Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
+							PermissionsManager.Companion companion = PermissionsManager.Companion;
+							// The activity is read again when the button is pressed, so the
+							// fragment must still be attached then.
+							FragmentActivity activity = AbstractPhotoListFragment.this.getActivity();
+							if (activity != null) {
+								Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+								companion.openPermissionSettings(activity);
+								return;
+							}
+							Intrinsics.throwNpe();
+							throw null;
+						}
+					});
+					return;
+				}
+				Intrinsics.throwNpe();
+				throw null;
+			}
+			PermissionsManager.Companion companion2 = PermissionsManager.Companion;
+			FragmentActivity activity3 = getActivity();
+			if (activity3 != null) {
+				Intrinsics.checkExpressionValueIsNotNull(activity3, "activity!!");
+				companion2.openPermissionSettings(activity3);
+				return;
+			}
+			Intrinsics.throwNpe();
+			throw null;
+		}
+		PermissionsManager.Companion companion3 = PermissionsManager.Companion;
+		FragmentActivity activity4 = getActivity();
+		if (activity4 != null) {
+			Intrinsics.checkExpressionValueIsNotNull(activity4, "activity!!");
+			// In every other state the system prompt is shown, and the result goes to the subclass
+			// hooks.
+			companion3.askForPermission(activity4, "android.permission.READ_EXTERNAL_STORAGE", new PermissionsManager.OnPermissionResult() {
+				@Override
+				public void permissionGranted(List<String> list) {
+					Intrinsics.checkNotNullParameter(list, "permissions");
+					AbstractPhotoListFragment.this.onPhotosPermissionGranted();
+				}
+
+				@Override
+				public void permissionDenied(List<String> list) {
+					Intrinsics.checkNotNullParameter(list, "permissions");
+					// On denial the user gets a toast, and the subclass is asked to update its
+					// layout.
+					ToastManager.toast(AbstractPhotoListFragment.this.getString(R.string.photo_permission_denied));
+					AbstractPhotoListFragment.this.changeLayoutVisibilities();
+				}
+			});
+			return;
+		}
+		Intrinsics.throwNpe();
+		throw null;
+	}
+
+	protected final boolean getHasPermission() {
+		return this.hasPermission;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		super.onAttach(context);
+		// Checks READ_EXTERNAL_STORAGE as soon as a context is available.
+		PermissionsManager.Companion.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
+	}
+
+	protected final void setHasPermission(boolean hasPermission) {
+		this.hasPermission = hasPermission;
+	}
+}

@@ -1,0 +1,25 @@
+package com.quarera.android.homescreen.photolist.bannerabtest.a;
+
+import com.quarera.common.datamodel.Album;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Comparator;
+
+/* Orders albums by size, largest first. */
+final class AlbumsPreviewAdapter$datasetChanged$1<T> implements Comparator<Album> {
+	public static final AlbumsPreviewAdapter$datasetChanged$1 INSTANCE = new AlbumsPreviewAdapter$datasetChanged$1();
+
+	AlbumsPreviewAdapter$datasetChanged$1() {
+	}
+
+	@Override
+	public final int compare(Album album, Album album2) {
+		Intrinsics.checkExpressionValueIsNotNull(album, "a1");
+		int size = album.getSize();
+		Intrinsics.checkExpressionValueIsNotNull(album2, "a2");
+		// Compares rather than subtracts, so large sizes cannot overflow. Sizes 3 and 7 return 1,
+		// putting 7 first; equal sizes return 0.
+		return size < album2.getSize() ? 1 : album.getSize() > album2.getSize() ? -1 : 0;
+	}
+}

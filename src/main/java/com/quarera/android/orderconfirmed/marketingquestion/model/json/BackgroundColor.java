@@ -1,0 +1,45 @@
+package com.quarera.android.orderconfirmed.marketingquestion.model.json;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BackgroundColor {
+
+    @SerializedName("b")
+    @Expose
+    private Double b;
+    @SerializedName("g")
+    @Expose
+    private Double g;
+    /**
+     * r is an Integer while g and b are Double, so r must be a whole number in the JSON. Missing
+     * keys leave null.
+     */
+    @SerializedName("r")
+    @Expose
+    private Integer r;
+
+    public Double getB() {
+        return b;
+    }
+
+    public void setB(Double b) {
+        this.b = b;
+    }
+
+    public Double getG() {
+        return g;
+    }
+
+    public void setG(Double g) {
+        this.g = g;
+    }
+
+    public Integer getR() {
+        return r;
+    }
+
+    public void setR(Integer r) {
+        this.r = r;
+    }
+}

@@ -1,0 +1,101 @@
+package com.quarera.android.selectstore.map;
+
+import android.Manifest;
+
+import com.androidmapsextensions.MapView;
+import com.androidmapsextensions.e_2;
+import com.androidmapsextensions.g_2;
+import com.androidmapsextensions.h_2;
+import com.androidmapsextensions.i_2;
+import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.j_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.crashlytics.c_2;
+import com.quarera.android.checkout.cardholder.storeselection.LiteMapManager;
+import com.quarera.android.selectstore.map.markers.MarkerOptionsManager;
+import com.quarera.common.datamodel.PrintStore;
+import com.quarera.pixel.permissions.PermissionsManager;
+
+import java.util.Collection;
+
+public class MapViewManager {
+
+    public static final int MAP_ZOOM_LEVEL = 13;
+    private MapView mMapView;
+    private e_2 mGoogleMap;
+
+    public MapViewManager(MapView mapView) {
+        mMapView = mapView;
+    }
+
+    private static void hideMapOptions(final e_2 googleMap) {
+        j_2 uiSettings = googleMap.i();
+        uiSettings.c(false);
+    }
+
+    private void moveCameraTo(PrintStore store) {
+        if (mGoogleMap != null) {
+            // Centres the camera 0.002 above the store's latitude rather than on the store itself.
+            com.google.android.gms.maps.a cu = b.a(new LatLng(store.getLatitude() + 0.002, store.getLongitude()), MAP_ZOOM_LEVEL);
+            mGoogleMap.a(cu);
+        }
+    }
+
+    private void renderStoreOnMap(PrintStore store) {
+        if (mGoogleMap != null) {
+            h_2 markerOptions;
+            markerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(store);
+            // Falls back to stock options when no selected-store options are produced.
+            if (markerOptions == null) {
+                markerOptions = MarkerOptionsManager.createStockMarkerOptions(store);
+            }
+
+            // Every displayed marker is removed first, so after this call the map shows only this
+            // store's marker.
+            Collection<g_2> displayedMarkers = mGoogleMap.k();
+            for (g_2 m : displayedMarkers) {
+                m.remove();
+            }
+
+            mGoogleMap.a(markerOptions);
+            moveCameraTo(store);
+        }
+    }
+
+    public void renderMap() {
+         LiteMapManager.renderMapView(mMapView);
+    }
+
+    public void setStore(final PrintStore storeLoaded) {
+        if (mGoogleMap == null) {
+
+            mMapView.a(new i_2() {
+                @Override
+                public void onMapReady(final e_2 googleMap) {
+                    mGoogleMap = googleMap;
+                    // A failing init is reported to Crashlytics, and the map setup continues
+                    // anyway.
+                    try {
+                        MarkerOptionsManager.init();
+                    } catch (Exception e) {
+                        c_2.a().a(e);
+                    }
+                    hideMapOptions(googleMap);
+
+                    // Either fine or coarse location permission is enough.
+                    boolean locationPermission = PermissionsManager.checkPermission(mMapView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                            || PermissionsManager.checkPermission(mMapView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+
+                    googleMap.a(locationPermission);
+
+                    PrintStore storeToRender = storeLoaded;
+                    if (storeToRender != null) {
+                        renderStoreOnMap(storeToRender);
+                    }
+                }
+            });
+        } else if (storeLoaded != null) {
+            renderStoreOnMap(storeLoaded);
+        }
+    }
+}

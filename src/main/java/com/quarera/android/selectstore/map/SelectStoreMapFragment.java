@@ -1,0 +1,393 @@
+package com.quarera.android.selectstore.map;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.o;
+
+import com.androidmapsextensions.e_2;
+import com.androidmapsextensions.g_2;
+import com.androidmapsextensions.h_2;
+import com.androidmapsextensions.i_2;
+import com.androidmapsextensions.l_2;
+import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.quarera.android.PelreDor;
+import com.quarera.android.selectstore.SelectStoreFragment;
+import com.quarera.android.selectstore.StoreManager;
+import com.quarera.android.selectstore.map.markers.MarkerOptionsManager;
+import com.quarera.android.selectstore.map.markers.SelectedMarkerManager;
+import com.quarera.android.selectstore.map.views.StoreDetailsWithRatingView;
+import com.quarera.android.tools.CountryLocationManager;
+import com.quarera.common.datamodel.PrintStore;
+import com.quarera.common.enums.COUNTRY;
+import com.quarera.common.tool.ToolException;
+import com.quarera.pelredor.R;
+import com.quarera.pixel.permissions.PermissionsManager;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import l.a.a;
+
+public class SelectStoreMapFragment extends SelectStoreFragment {
+
+    /**
+     * Static, so it is shared by all instances and outlives each fragment. Nothing shown ever
+     * removes entries, and the stored values are only logged.
+     */
+    private static Map<String, Long> lastStoreCheck = new HashMap<>();
+    ViewGroup mRootLayout;
+    StoreDetailsWithRatingView mStoreDetailsView;
+    private e_2 mMap;
+    private boolean mIsVisible = false;
+    private ArrayList<PrintStore> mFreshStoresToDisplay = new ArrayList<>();
+
+    private boolean mIsGetStoresRunning = false;
+    private String mSelectedStoreId;
+
+    private Location mCurrentLocation;
+
+    /**
+     * Rounds to one decimal place, e.g. 37.7749 becomes "37.8", so nearby points share a key. The
+     * decimal separator follows the default locale.
+     */
+    private DecimalFormat latLngFormat = new DecimalFormat("#.#");
+
+    /*
+      Build option from stores
+       */
+    private HashMap<String, h_2> buildMarkersOptionsMap(List<PrintStore> printStores) {
+        HashMap<String, h_2> option = new HashMap<String, h_2>();
+        long t0 = System.currentTimeMillis();
+        for (PrintStore store : printStores) {
+            h_2 markerOptions;
+            // For the selected store, incoming data without a refresh timestamp is replaced by the
+            // cached store when one exists. Otherwise the cached rating is copied onto the
+            // incoming store and the details view is re-rendered.
+            if (store.getId().equals(mSelectedStoreId)) {
+
+                PrintStore selectedStore = StoreManager.INSTANCE.getStore(mSelectedStoreId);
+
+                if (store.getLastRefreshTimestamp() == null || selectedStore == null) {
+                    if (selectedStore != null) {
+                        store = selectedStore;
+                    }
+                } else {
+                    StoreRatingManager.copyRating(selectedStore, store);
+                    mSelectedStoreId = store.getId();
+                    renderSelectedStoreView();
+                }
+                markerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(store);
+            } else {
+                markerOptions = MarkerOptionsManager.createMarkerOptions(store);
+            }
+
+            option.put(store.getId(), markerOptions);
+        }
+        a.c("displayStores markerOptions loaded in " + (System.currentTimeMillis() - t0) + "ms | " + printStores.size() + " stores");
+        return option;
+    }
+
+    /**
+     * Priority order: the selected store, then the current location if it is inside the US (zoom
+     * 13), then the US centre (zoom 3). A failure is retried every 1000 ms while retries is below
+     * 10. Returns true only if this attempt threw.
+     */
+    private boolean initCameraPosition(final int retries) {
+        boolean needUpdate = false;
+        try {
+            if (mSelectedStoreId != null) {
+                setUpSelectedStore();
+            } else {
+                if (mCurrentLocation != null && COUNTRY.US.isCoordIn(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())) {
+                    mMap.a(b.a(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude()), 13));
+                } else {
+                    mMap.a(b.a(CountryLocationManager.getUSCenter(), 3));
+                }
+            }
+        } catch (Throwable e) {
+            a.b(ToolException.stack2string(e));
+            if (retries < 10) {
+                final Handler handler = PelreDor.getHandler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        initCameraPosition(retries + 1);
+                    }
+                }, 1000);
+            }
+            needUpdate = true;
+        }
+        return needUpdate;
+    }
+
+    private void initMapOnCameraIdleListener() {
+        mMap.a(new e_2.d_2() {
+            @Override
+            public void onCameraIdle() {
+                CameraPosition cameraPosition = mMap.h();
+                a.a("onCameraIdle() called with: cameraPosition = [" + cameraPosition + "]");
+                // Visibility is recomputed for the new viewport before the emptiness check below
+                // reads the marker collections.
+                MapManager.computeMarkersVisibility(mMap);
+                if (mMap.j().isEmpty() && !mMap.k().isEmpty()) {
+                    a.c("no store found at " + cameraPosition + ", zooming out.");
+                    mMap.b(b.a());
+                }
+            }
+        });
+    }
+
+    private void initOnMakerClickListener() {
+        mMap.a(marker -> {
+            try {
+                if (!marker.q()) {
+                    updateSelectedStore(marker);
+                } else {
+                    MapManager.zoomOnClusterContent(mMap, marker);
+                }
+            } catch (Throwable  e) {
+                a.b(ToolException.stack2string(e));
+            }
+            // Returning true consumes the click, including after an exception, so the map's
+            // default marker handling does not run.
+            return true;
+        });
+    }
+
+    private void setUpSelectedStore() {
+        if (mSelectedStoreId != null) {
+            PrintStore selectedStore = StoreManager.INSTANCE.getStore(mSelectedStoreId);
+            if (selectedStore != null) {
+
+                SelectedMarkerManager.initSelectedMarker(mMap, selectedStore);
+
+                renderSelectedStoreView();
+
+                LatLng position = new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude());
+                // Zoom 15 on the selected store, then stores around it are requested.
+                mMap.a(b.a(position, 15f));
+                mStoreDetailsView.animateInStoreInfoView(mMap, position);
+
+                requestStoreListUpdate(position.d, position.e, selectedStore);
+
+            }
+        }
+    }
+
+    /*
+    Update the selected Store
+    And Invoke request to load stores around its location
+     */
+    private void updateSelectedStore(g_2 marker) {
+        // The marker's data object must be a PrintStore; anything else fails the cast.
+        PrintStore store = (PrintStore) marker.p();
+        mSelectedStoreId = store.getId();
+        SelectedMarkerManager.setCurrentMarker(marker);
+        renderSelectedStoreView();
+
+        a.a("selectedStore => " + store);
+        requestStoreListUpdate(store.getLatitude(), store.getLongitude(), store);
+
+        LatLng position = marker.o();
+
+        mStoreDetailsView.animateInStoreInfoView(mMap, position);
+    }
+
+    void addStores(List<PrintStore> printStores) {
+        HashMap<String, h_2> option = buildMarkersOptionsMap(printStores);
+
+        displayStores(option);
+    }
+
+    /**
+     * mMap is set only inside onMapReady, so stores that arrived earlier were buffered in
+     * mFreshStoresToDisplay and are flushed there. Listeners are installed before the camera is
+     * first positioned.
+     */
+    protected void afterViews() {
+        try {
+            final l_2 mapFragment;
+
+            mapFragment = l_2.b();
+
+            mapFragment.a(new i_2() {
+                @Override
+                public void onMapReady(final e_2 googleMap) {
+                    a.a("onMapReady() called with: googleMap = [" + googleMap + "]");
+                    mMap = googleMap;
+                    Context context = getContext();
+                    boolean locationPermission = context != null && (PermissionsManager.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            || PermissionsManager.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION));
+                    MapManager.init(mMap, getResources(), locationPermission);
+                    initOnMakerClickListener();
+                    initMapOnCameraIdleListener();
+                    initCameraPosition(0);
+
+                    if (!mFreshStoresToDisplay.isEmpty()) {
+                        addStores(mFreshStoresToDisplay);
+                    }
+
+                    loadStoresFromAssets();
+                }
+            });
+
+            o transaction = getChildFragmentManager().a();
+            transaction.a(R.id.map_fragment_container, mapFragment);
+            transaction.a();
+
+            // Exceptions here are logged and not rethrown, so a failure leaves the fragment
+            // without a map rather than crashing.
+            mStoreDetailsView.setListener(mListener);
+        } catch (Throwable e) {
+            a.b(ToolException.stack2string(e));
+        }
+    }
+
+    void calledAfterInjection() {
+        try {
+            com.google.android.gms.maps.e_2.a(getActivity());
+            MarkerOptionsManager.init();
+            mSelectedStoreId = StoreManager.INSTANCE.getSelectedStoreId();
+
+        } catch (Throwable e) {
+            a.b(ToolException.stack2string(e));
+        }
+    }
+
+
+    /**
+     * Requires a non-null mMap; every caller shown invokes this only once the map is set. The
+     * option map is consumed by updateDisplayedMarkers.
+     */
+    void displayStores(HashMap<String, h_2> option) {
+        MapManager.updateDisplayedMarkers(mMap, option);
+        if (mListener != null) {
+            mListener.onMapMarkersLoaded();
+        }
+    }
+
+    public void enableLocation() {
+        if (mMap != null) {
+            mMap.a(true);
+        }
+    }
+
+    void loadStoresFromAssets() {
+        try {
+            List<PrintStore> printStores;
+            if (StoreManager.INSTANCE.getPrintStoreListFromFile() != null) {
+                printStores = StoreManager.INSTANCE.getPrintStoreListFromFile();
+            } else {
+                Map<String, PrintStore> printStoreMap = StoreManager.INSTANCE.loadStores();
+                printStores = new ArrayList<>(printStoreMap.values());
+            }
+            addStores(printStores);
+        } catch (Throwable e) {
+            a.b(ToolException.stack2string(e));
+        }
+    }
+
+    @Override
+    public void onAutoCompleteSelected(com.quarera.common.datamodel.Location location) {
+
+        // Only the southwest bound is null-checked, so a location that has one must also carry a
+        // northeast bound.
+        if (location.getViewportSouthwestBound() != null) {
+
+            LatLng sw = new LatLng(location.getViewportSouthwestBound()[0], location.getViewportSouthwestBound()[1]);
+            LatLng ne = new LatLng(location.getViewportNortheastBound()[0], location.getViewportNortheastBound()[1]);
+
+            LatLngBounds latLngBounds = MapManager.adjustBoundsForMaxZoomLevel(new LatLngBounds(sw, ne));
+            com.google.android.gms.maps.a cu = b.a(latLngBounds, 10);
+            mMap.b(cu);
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        a.c("displayStores OnDestroy");
+        // Safe to call before the map was ever ready; MapManager.destroy accepts a null map.
+        MapManager.destroy(mMap);
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onFreshStores(List<PrintStore> loadedPrintStores) {
+        a.c("marker onFreshStores " + loadedPrintStores.size());
+        // Until the map is ready, stores are queued and added from onMapReady.
+        if (mMap != null) {
+            addStores(loadedPrintStores);
+        } else {
+            mFreshStoresToDisplay.addAll(loadedPrintStores);
+        }
+        renderSelectedStoreView();
+        mIsGetStoresRunning = false;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        try {
+            a.a("new location : " + location);
+            mCurrentLocation = location;
+            // The camera follows the device location only while no store is selected.
+            if (mSelectedStoreId == null && mMap != null) {
+                MapManager.updateCameraPosition(mMap, location);
+            }
+        } catch (Throwable e) {
+            a.b(ToolException.stack2string(e));
+        }
+    }
+
+    void renderSelectedStoreView() {
+        if (mSelectedStoreId != null && mStoreDetailsView != null) {
+            PrintStore selectedStore = StoreManager.INSTANCE.getStore(mSelectedStoreId);
+            mStoreDetailsView.renderStoreView(selectedStore, mCurrentLocation);
+        }
+    }
+
+    void requestStoreListUpdate(double latitude, double longitude, PrintStore store) {
+        // Requests are made only while the fragment is visible to the user, per
+        // setUserVisibleHint.
+        if (mIsVisible) {
+            try {
+                String dateUpdate = latLngFormat.format(latitude) + "," + latLngFormat.format(longitude);
+                a.a(dateUpdate + " => " + lastStoreCheck.get(dateUpdate));
+
+                // The timestamp is recorded even when the request below is dropped.
+                lastStoreCheck.put(dateUpdate, System.currentTimeMillis());
+
+                // While the flag is set, this request is dropped and the flag cleared, so the next
+                // call goes through.
+                if (!mIsGetStoresRunning) {
+                    if (mListener != null) {
+                        mListener.requestStoresRefresh(latitude, longitude, store);
+                    }
+                } else {
+                    a.b("Called Canceled");
+                    mIsGetStoresRunning = false;
+                }
+            } catch (Throwable e) {
+                a.b(ToolException.stack2string(e));
+                mIsGetStoresRunning = false;
+            }
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
+        mIsVisible = isVisible;
+    }
+}

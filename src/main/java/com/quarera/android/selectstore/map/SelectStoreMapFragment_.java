@@ -1,0 +1,205 @@
+package com.quarera.android.selectstore.map;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.androidmapsextensions.h_2;
+import com.quarera.android.selectstore.map.views.StoreDetailsWithRatingView;
+import com.quarera.common.datamodel.PrintStore;
+import com.quarera.pelredor.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import k.a.a.d.a;
+import k.a.a.d.b;
+import k.a.a.d.c_2;
+
+/**
+ * Subclass of SelectStoreMapFragment that sends several calls through wrappers and binds view
+ * fields once the fragment's view exists. Instances come from builder().
+ */
+public final class SelectStoreMapFragment_
+    extends SelectStoreMapFragment
+    implements a, b
+{
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+    private View contentView_;
+
+    public static SelectStoreMapFragment_.FragmentBuilder_ builder() {
+        return new SelectStoreMapFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    void addStores(List<PrintStore> stores) {
+        // The superclass call runs inside a task passed to k.a.a.a. Any Throwable it throws goes
+        // to the default uncaught exception handler with the current thread, so a failure is not
+        // silently dropped.
+        k.a.a.a
+            .a(new k.a.a.a.c_2("", 0L, "") {
+                @Override
+                public void execute() {
+                    try {
+                        SelectStoreMapFragment_.super.addStores(stores);
+                    } catch (Throwable e) {
+                        Thread
+                            .getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+
+            });
+    }
+
+    @Override
+    void displayStores(final HashMap<String, h_2> markerOptionsMap) {
+        // The superclass call is wrapped in a Runnable and handed to k.a.a.b with a zero delay
+        // instead of running directly in the caller.
+        k.a.a.b.a("", new Runnable() {
+            @Override
+            public void run() {
+                SelectStoreMapFragment_.super.displayStores(markerOptionsMap);
+            }
+        }, 0L);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before onCreateView has run and after onDestroyView, so callers must handle
+        // a missing view.
+        if (contentView_ == null) {
+            return null;
+        }
+        return ((T) contentView_.findViewById(id));
+    }
+
+    @Override
+    void loadStoresFromAssets() {
+        k.a.a.a
+            .a(new k.a.a.a.c_2("", 0L, "") {
+                @Override
+                public void execute() {
+                    try {
+                        SelectStoreMapFragment_.super.loadStoresFromAssets();
+                    } catch (Throwable e) {
+                        Thread
+                            .getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+
+            });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This fragment's notifier is installed only while init_ and super.onCreate run. The
+        // previous one is then put back, so later registrations do not reach this fragment's
+        // notifier.
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        // Registers with the notifier installed in onCreate. This must happen before onViewCreated
+        // fires the notification.
+        c_2.a((b) this);
+        calledAfterInjection();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view returned by the superclass takes precedence. The layout is inflated only when it
+        // returns null.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_storemap, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view and bound fields are cleared after the superclass teardown, so the destroyed
+        // hierarchy is not kept.
+        super.onDestroyView();
+        contentView_ = null;
+        mStoreDetailsView = null;
+        mRootLayout = null;
+    }
+
+    @Override
+    public void onLocationChanged(final Location location) {
+        k.a.a.b.a("", new Runnable() {
+            @Override
+            public void run() {
+                SelectStoreMapFragment_.super.onLocationChanged(location);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onViewChanged(a hasViews) {
+        // Both fields are bound before afterViews runs, so afterViews can use them. Either is null
+        // if its id is absent from the layout.
+        mStoreDetailsView = ((StoreDetailsWithRatingView) hasViews.internalFindViewById(R.id.storedetailswithratingview_mapfragment_storedetails));
+        mRootLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.root_layout));
+        afterViews();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Fires onViewChanged only after the superclass has set up the view, and contentView_ is
+        // already assigned by then.
+        onViewChangedNotifier_.a((a) this);
+    }
+
+    @Override
+    void renderSelectedStoreView() {
+        k.a.a.b.a("", new Runnable() {
+            @Override
+            public void run() {
+                SelectStoreMapFragment_.super.renderSelectedStoreView();
+            }
+        }, 0L);
+    }
+
+    @Override
+    void requestStoreListUpdate(
+        final double lat,
+        final double lng,
+        final PrintStore printStore) {
+        k.a.a.a
+            .a(new k.a.a.a.c_2("", 0L, "") {
+                @Override
+                public void execute() {
+                    try {
+                        SelectStoreMapFragment_.super.requestStoreListUpdate(lat, lng, printStore);
+                    } catch (Throwable e) {
+                        Thread
+                            .getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+
+            });
+    }
+
+    public static class FragmentBuilder_
+        extends k.a.a.c.d_2<SelectStoreMapFragment_.FragmentBuilder_ , SelectStoreMapFragment>
+    {
+        @Override
+        public SelectStoreMapFragment build() {
+            // Always builds the generated subclass so the overrides above apply, although build()
+            // is typed as the base fragment.
+            SelectStoreMapFragment_ fragment_ = new SelectStoreMapFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.quarera.android.service;
+
+import android.content.Intent;
+
+import androidx.core.app.e_2;
+
+import com.quarera.android.analytics.AppAnalytics;
+import com.quarera.android.notifications.QuareraNotificationManager;
+import com.quarera.android.tools.OrderManager;
+import com.quarera.common.datamodel.AndroidNotification;
+import com.quarera.common.enums.NOTIFICATION;
+import com.quarera.common.tool.ToolException;
+import com.quarera.pixel.analytics.AnalyticsManager;
+import com.quarera.pixel.tools.Streams;
+
+public class GCMService extends e_2
+{
+    @Override
+    protected void onHandleWork(Intent intent)
+    {
+        try
+        {
+            l.a.a.a( "onHandleIntent" );
+
+            String serializedObject = intent.getStringExtra( "SERIALIZED" );
+            Object object = Streams.decode( serializedObject );
+            l.a.a.a( "object : " + object );
+            if ( object instanceof String )
+            {
+                l.a.a.a( "object instanceof String" );
+
+                String item = (String) object;
+
+                AppAnalytics.trackGCMReceived( item );
+                AnalyticsManager.flush();
+
+                if( item.startsWith( "order_update_" ) )
+                {
+                    OrderManager.refreshOrder( item.replaceAll("order_update_", ""), true );
+                }
+            }
+            else if( object instanceof AndroidNotification )
+            {
+                AndroidNotification notification = ( (AndroidNotification) object );
+
+                if( notification.getType() != NOTIFICATION.steve_response )
+                {
+                    QuareraNotificationManager.gcmNotificationDisplay(notification);
+                }
+            }
+        }
+        catch ( Throwable e )
+        {
+            l.a.a.b( ToolException.stack2string( e ) );
+        }
+    }
+}

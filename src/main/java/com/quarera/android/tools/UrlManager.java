@@ -1,0 +1,65 @@
+package com.quarera.android.tools;
+
+import com.quarera.common.datamodel.Photo;
+import com.quarera.common.datamodel.PhotoVersion;
+import com.quarera.common.tool.ToolString;
+
+import i.a0.e_2;
+import i.a0.f_2;
+import i.v.d.i_2;
+
+import java.net.URL;
+import java.util.Map;
+import java.util.Set;
+
+public final class UrlManager {
+
+  public static final UrlManager INSTANCE = new UrlManager();
+
+  private UrlManager() {
+  }
+
+  /**
+   * Changes each version of the photo in place and returns the same object; null returns null. For
+   * URLs with an x1 query key, it removes x1, y1, x2, y2 and print. The URL is then rebuilt with
+   * ToolString.toUrl from the URL without its query plus the remaining parameters.
+   */
+  public static final Photo clearPhotoUrl(Photo photo) {
+    if (photo != null) {
+      Set<PhotoVersion> versions = photo.getVersionSet();
+      for (PhotoVersion photoVersion : versions) {
+        i_2.a((Object) photoVersion, "photoVersion");
+        String url = photoVersion.getUrl();
+        i_2.a((Object) url, "photoVersion.url");
+        // A quick substring check so most URLs skip parsing.
+        if (!f_2.a((CharSequence) url, (CharSequence) "x1=", false, 2, (Object) null)) {
+          continue;
+        } else {
+          try {
+            URL parsedUrl = new URL(photoVersion.getUrl());
+            String query = parsedUrl.getQuery();
+            Map<String, String> map = ToolString.getQueryMap(query);
+            if (!map.containsKey("x1")) {
+              continue;
+            } else {
+              map.remove("x1");
+              map.remove("y1");
+              map.remove("x2");
+              map.remove("y2");
+              map.remove("print");
+              String fullUrl = parsedUrl.toString();
+              i_2.a((Object) fullUrl, "url.toString()");
+              // Removes "?" and the original query to get the base URL.
+              String queryPattern = "\\?" + query;
+              String baseUrl = new e_2(queryPattern).a(fullUrl, "");
+              photoVersion.setUrl(ToolString.toUrl(baseUrl, map));
+            }
+          } catch (Throwable e) {
+            e.printStackTrace();
+          }
+        }
+      }
+    }
+    return photo;
+  }
+}

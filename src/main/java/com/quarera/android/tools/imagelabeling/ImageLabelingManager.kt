@@ -1,0 +1,213 @@
+package com.quarera.android.tools.imagelabeling
+
+import android.net.Uri
+
+import com.google.firebase.crashlytics.c_2
+import com.google.firebase.ml.vision.e.a
+import com.google.firebase.ml.vision.h.b
+import com.google.firebase.ml.vision.h.d_2
+import com.quarera.chroma.tools.PhotoManager
+import com.quarera.common.datamodel.Photo
+import com.quarera.common.datamodel.PrintItem
+import com.quarera.common.tool.ToolException
+import com.quarera.pixel.Quarera
+
+import e.d.a.d.i.g_2
+import e.d.a.d.i.h_2
+
+import org.apache.commons.io.IOUtils
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+import java.util.Collections
+
+class ImageLabelingManager {
+
+    companion object {
+
+        /**
+         * Built once when the companion loads and shared by every detector made in labelImage.
+         */
+        var options : d_2
+        init {
+            val optionsBuilder = d_2.a()
+            optionsBuilder.a(0.8f)
+            options = optionsBuilder.a()
+        }
+
+        class VisionLabel(val label: String, val confidence: Float) : Serializable
+
+        private var photoLabels: HashMap<Photo, ArrayList<VisionLabel>>? = null
+        private const val labelsFileName = "photoLabels"
+        /**
+         * The head of the queue is the item being labelled. It stays in the list until detectNext
+         * removes it.
+         */
+        private val queue: MutableList<PrintItem> = Collections.synchronizedList(ArrayList<PrintItem>())
+        /**
+         * True while an item is being labelled. addToQueue starts work only when this is false.
+         * detectNext clears it when the queue empties or an error occurs.
+         */
+        var isRunning = false
+
+
+        fun detectNext() {
+            try {
+                // Drops the finished head. If an item remains, the new head is labelled next.
+                queue.removeAt(0) //pop
+
+                if (queue.isEmpty()) {
+                    isRunning = false
+                }
+                else {
+                    labelImage(queue.get(0))
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                c_2.a().a(e)
+                // Any error here drops every pending item and resets isRunning, so the next
+                // addToQueue starts over.
+                queue.clear()
+                isRunning = false
+            }
+
+        }
+
+        private fun labelImage(item: PrintItem) {
+            try {
+
+                val photoUrl = PhotoManager.getPhotoUrl(item.photo)
+                // Photos whose path contains "DCIM" are flagged as user-taken for analytics.
+                val userTaken = photoUrl.contains("DCIM")
+
+                val uri = Uri.fromFile(File(photoUrl))
+                val image = a.a(Quarera.getAppContext(), uri)
+
+
+                val detector = com.google.firebase.ml.vision.a
+                    .a().a(options)
+
+                val result = detector.a(image)
+                    .a(object : h_2<List<b>> {
+                        override fun onSuccess(firebaseVisionLabels: List<b>) {
+                            val labels = ArrayList<VisionLabel>()
+                            firebaseVisionLabels.forEach {
+                                l.a.a.a("label = " + it.c())
+                                ImageLabelingAnalytics.trackImageLabel(it, item.url, photoUrl, userTaken)
+                                labels.add(ImageLabelingManager.Companion.VisionLabel(it.c(), it.a()))
+                            }
+                            // Replaces any earlier labels for this photo and persists them before
+                            // the queue moves on.
+                            addLabels(item.photo, labels)
+
+                            // Success and failure both advance the queue. Without this call, the
+                            // queue would stop with isRunning left true.
+                            detectNext()
+                        }
+                    })
+                    .a(object : g_2 {
+                        override fun onFailure(it: Exception) {
+                            it.printStackTrace()
+                            c_2.a().a(it)
+                            l.a.a.a("label failed")
+                            detectNext()
+                        }
+                    })
+
+
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                c_2.a().a(e)
+            }
+        }
+
+
+        private fun loadLabels(): HashMap<Photo, ArrayList<VisionLabel>> {
+            var ois: ObjectInputStream? = null
+            try {
+                ois = ObjectInputStream(Quarera.getAppContext().openFileInput(labelsFileName))
+                // Also caches the result in photoLabels. A missing or unreadable file gives an
+                // empty map.
+                photoLabels = ois.readObject() as HashMap<Photo, ArrayList<VisionLabel>>
+            } catch (e: FileNotFoundException) {
+                l.a.a.a("no file $labelsFileName persisted")
+            } catch (t: Throwable) {
+                l.a.a.b(ToolException.stack2string(t))
+            } finally {
+                IOUtils.a(ois)
+            }
+
+            return photoLabels ?: HashMap<Photo, ArrayList<VisionLabel>>()
+        }
+
+        private fun persistLabels() {
+            k.a.a.a.a(Runnable {
+                var oos: ObjectOutputStream? = null
+                try {
+
+                    // A null map deletes the file instead of writing an empty one.
+                    if (photoLabels == null) //no more labels
+                    {
+                        Quarera.getAppContext().deleteFile(labelsFileName)
+                        return@Runnable
+                    }
+
+                    // The labels go to a temp file that is renamed only after writeObject
+                    // finishes. If the write fails, the existing labels file is not touched.
+                    val tempFile = File(Quarera.getAppContext().filesDir, "$labelsFileName.tmp")
+                    oos = ObjectOutputStream(FileOutputStream(tempFile))
+                    oos.writeObject(photoLabels)
+                    val persistedLabels = File(Quarera.getAppContext().filesDir, labelsFileName)
+                    tempFile.renameTo(persistedLabels)
+                    l.a.a.c("persisted labels file: $persistedLabels")
+
+                } catch (t: Throwable) {
+                    l.a.a.b(ToolException.stack2string(t))
+                } finally {
+                    IOUtils.a(oos)
+                }
+            }, "id", "labels")
+        }
+
+        @JvmStatic
+        fun addToQueue(printItem: PrintItem) {
+            // Queued before the check so the head matches the item being labelled. If work is
+            // already running, the item waits until detectNext reaches it.
+            queue.add(printItem)
+
+            if (!isRunning) {
+                isRunning = true
+                labelImage(printItem)
+            }
+        }
+
+        @JvmStatic
+        fun getLabels(photo: Photo) : ArrayList<VisionLabel>? {
+
+            val labels = getLabels()
+            return labels[photo]
+        }
+
+        /**
+         * Loads from disk on first access and returns the cached map after that.
+         */
+        private fun getLabels() : HashMap<Photo, ArrayList<VisionLabel>> {
+            if (photoLabels == null) {
+                photoLabels = loadLabels()
+            }
+
+            return photoLabels!!
+        }
+
+        fun addLabels(photo: Photo, labels: ArrayList<VisionLabel>) {
+            val photoLabels = getLabels()
+            photoLabels[photo] = labels
+            this.photoLabels = photoLabels
+            persistLabels()
+        }
+    }
+}

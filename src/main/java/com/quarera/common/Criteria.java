@@ -1,0 +1,196 @@
+package com.quarera.common;
+
+import com.quarera.common.enums.JCLASS;
+import com.quarera.common.tool.ToolString;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Criteria implements Serializable {
+
+	public static enum OPERATOR {
+		EQUAL, NOT_EQUAL, CONTAIN, CONTAIN_ALL, CONTAIN_SOME, LESS, GREATER, IN, BETWEEN
+	}
+
+	private static final long serialVersionUID = 8181607422704309080L;
+
+	private String cursor;
+
+	private Map<Enum<?>, Serializable> fields = new HashMap<Enum<?>, Serializable>();
+
+	private String id = null;
+
+	private JCLASS objectClass;
+
+	private Map<Enum<?>, OPERATOR> operators = new HashMap<Enum<?>, OPERATOR>();
+
+	private int page = 0;
+
+	private int perPage = 100;
+
+	private boolean persistable = true;
+
+	private String queryType;
+
+	private boolean refresh = false;
+
+	private int version = 0;
+
+	/**
+	 * The field initializer has already set id to null, so this check always passes and every
+	 * Criteria built through here gets a freshly generated id.
+	 */
+	private Criteria() {
+		if (null == id) {
+			id = UUID.uuid(10);
+		}
+	}
+
+	/**
+	 * The copy keeps the source id, objectClass and every field with its operator. Page, perPage,
+	 * version, refresh, persistable, cursor and queryType are not copied and start at their
+	 * defaults.
+	 */
+	public Object clone() {
+		Criteria crit = new Criteria(getId());
+		crit.objectClass = this.objectClass;
+		for (Enum<?> field : fields.keySet()) {
+			crit.put(field, operators.get(field), fields.get(field));
+		}
+		return crit;
+	}
+
+	/**
+	 * Both sides must share objectClass. A shared id is then enough to be equal. Otherwise both
+	 * must hold the same keys with equal values and operators.
+	 */
+	public boolean equals(Object obj) {
+		if (null != obj && obj instanceof Criteria) {
+			Criteria other = (Criteria) obj;
+			if (objectClass != other.objectClass) {
+				return false;
+			}
+			if (getId().equals(other.getId())) {
+				return true;
+			}
+			if (other.fields.size() != fields.size()) {
+				return false;
+			}
+			for (Enum<?> field : other.fields.keySet()) {
+				if (!(other.fields.get(field).equals(fields.get(field)) && other.operators.get(field).equals(operators.get(field)))) {
+					return false;
+				}
+			}
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public <T> T get(Enum<?> key) {
+		return (T) fields.get(key);
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	/**
+	 * Per-field terms are summed, so the result does not depend on map iteration order. The id
+	 * hash is used only when the sum is zero, for example with no fields and a null objectClass.
+	 */
+	public int hashCode() {
+		int hashCode = 0;
+
+		hashCode += (null != this.objectClass) ? objectClass.hashCode() : 0;
+
+		for (Enum<?> field : fields.keySet()) {
+			Serializable value = fields.get(field);
+			hashCode += field.hashCode() + ((null != value) ? value.hashCode() : 0) + operators.get(field).hashCode();
+		}
+
+		if (0 == hashCode) {
+			hashCode += getId().hashCode();
+		}
+		return hashCode;
+	}
+
+	/**
+	 * A key put without an operator is stored with EQUAL.
+	 */
+	public <T> void put(Enum<?> key, T value) {
+		this.put(key, OPERATOR.EQUAL, value);
+	}
+
+	/**
+	 * The value must be Serializable or the cast throws ClassCastException. Putting an existing
+	 * key replaces both its value and its operator.
+	 */
+	public <T> void put(Enum<?> key, OPERATOR op, T value) {
+		fields.put(key, (Serializable) value);
+		operators.put(key, op);
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public void setPersistable(boolean persistable) {
+		this.persistable = persistable;
+	}
+
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	public String toString() {
+		List<String> entries = new ArrayList<String>();
+		for (Enum<?> field : fields.keySet()) {
+			entries.add(field + " " + operators.get(field) + " " + fields.get(field));
+		}
+		return objectClass + " : refresh:" + this.refresh + " : " + ToolString.join(entries, ", ");
+	}
+
+	/**
+	 * Keys are prefixed with their enum class name and the entries are sorted, so the same content
+	 * always yields the same text. Refresh is left out.
+	 */
+	public String toStringKeys() {
+		List<String> entries = new ArrayList<String>();
+		for (Enum<?> field : fields.keySet()) {
+			entries.add(field.getClass().getName() + "." + field + " " + operators.get(field) + " " + fields.get(field));
+		}
+		Collections.sort(entries);
+		return objectClass + " : " + ToolString.join(entries, ", ");
+	}
+
+	public Criteria(JCLASS objectClass) {
+		this();
+		this.objectClass = objectClass;
+	}
+
+	/**
+	 * This constructor skips the no-arg one, so no new id is generated and clone keeps the source
+	 * id.
+	 */
+	private Criteria(String id) {
+		this.id = id;
+	}
+
+}

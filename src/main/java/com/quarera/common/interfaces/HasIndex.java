@@ -1,0 +1,9 @@
+package com.quarera.common.interfaces;
+
+public interface HasIndex {
+
+	public void addIndex(String index);
+
+	public String getIndex();
+
+}

@@ -1,0 +1,7 @@
+package com.quarera.common.interfaces;
+
+public interface HasSize {
+
+	public int getSize();
+
+}

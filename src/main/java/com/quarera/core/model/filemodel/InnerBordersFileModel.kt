@@ -1,0 +1,13 @@
+package com.quarera.core.model.filemodel
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * Four required Floats; nothing here checks min against max.
+ */
+@JsonClass(generateAdapter = true)
+data class InnerBordersFileModel(@Json(name = "minStart") val minStart: Float,
+                                 @Json(name = "minEnd") val minEnd: Float,
+                                 @Json(name = "maxStart") val maxStart: Float,
+                                 @Json(name = "maxEnd") val maxEnd: Float)

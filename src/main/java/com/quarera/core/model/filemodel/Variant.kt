@@ -1,0 +1,13 @@
+package com.quarera.core.model.filemodel
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * The id is required and non-null, so a JSON object without it is rejected.
+ */
+@JsonClass(generateAdapter = true)
+data class Variant(
+    @Json(name = "id")
+    val id: String,
+)

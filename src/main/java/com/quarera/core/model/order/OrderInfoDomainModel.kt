@@ -1,0 +1,26 @@
+package com.quarera.core.model.order
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * estimatedPickupTime is the only property that may be absent or null; the adapter requires every
+ * other one.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderInfoDomainModel(
+    @Json(name = "id")
+    val id: String,
+    @Json(name = "user")
+    val user: OrderInfoUserDomainModel,
+    @Json(name = "items")
+    val items: List<OrderInfoItemDomainModel>,
+    @Json(name = "price")
+    val price: OrderInfoPriceDomainModel,
+    @Json(name = "dateCreation")
+    val store: OrderInfoStoreDomainModel,
+    @Json(name = "store")
+    val creationDate: Long,
+    @Json(name = "estimatedPickupTime")
+    val estimatedPickupTime: Long?
+)

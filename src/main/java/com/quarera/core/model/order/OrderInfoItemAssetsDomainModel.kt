@@ -1,0 +1,15 @@
+package com.quarera.core.model.order
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * Both url and crop are non-null, so JSON lacking either one is rejected.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderInfoItemAssetsDomainModel(
+    @Json(name = "url")
+    val url: String,
+    @Json(name = "crop")
+    val crop: OrderInfoItemAssetCropDomainModel
+)

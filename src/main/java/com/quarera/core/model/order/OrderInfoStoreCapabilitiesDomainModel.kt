@@ -1,0 +1,12 @@
+package com.quarera.core.model.order
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * products is required. An empty list is accepted as it is.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderInfoStoreCapabilitiesDomainModel(
+    @Json(name = "products") val products: List<String>
+)

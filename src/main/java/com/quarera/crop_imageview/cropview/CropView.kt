@@ -1,0 +1,179 @@
+package com.quarera.crop_imageview.cropview
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import app.cart.callbacks.DispatchAdapter
+import app.checkout.MultiCaseLambda
+import com.bumptech.glide.Glide
+import com.quarera.pelredor.R
+import com.stripe.android.paymentsheet.navigation.b_2
+import crop.ItemInfo
+import functions.ComposableBlock
+import functions.ComposableFunction2
+import app.crop.view.CropBitmapTarget
+import app.crop.view.CropCallbackAdapter
+import app.crop.view.ImageLoadListener
+import imaging.ShadowVisibility
+import kotlin.jvm.internal.g0_2
+import m9.m
+import modes.CropMode
+import app.crop.ImageState
+import app.textlayer.RangeMapper
+
+class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+
+    val gestureImageView: GestureImageView
+    val overlayView: OverlayView
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.crop_view, this, true)
+
+        gestureImageView = findViewById(R.id.gestureCropImageView)
+        overlayView = findViewById(R.id.overlayView)
+        // The attributes are read by index (1, 3, 0, 2), so this order must match the CropView
+        // styleable declaration.
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.CropView, 0, 0)
+        try {
+            var rotation = a.getDimensionPixelSize(1, 0)
+            var flipX = a.getDimensionPixelSize(3, 0)
+            var extraOffset = a.getDimensionPixelSize(0, 0)
+            var flipY = a.getDimensionPixelSize(2, 0)
+            gestureImageView.rotationOffset = rotation
+            gestureImageView.flipX = flipX
+            gestureImageView.flipY = flipY
+            gestureImageView.extraOffset = extraOffset
+        } finally {
+            // Recycling in finally returns the TypedArray even if reading an attribute throws.
+            a.recycle()
+        }
+        gestureImageView.setCropBoundsChangeListener(DispatchAdapter(this, 9))
+    }
+
+    fun configure(
+        itemInfo: ItemInfo,
+        viewSize: Int? = null,
+        rotateEnabled: Boolean = true,
+        scaleEnabled: Boolean = true,
+        gestureEnabled: Boolean = true,
+        trackTouches: Boolean = false,
+        showGrid: Boolean = false,
+        showProductOverflow: Boolean = true,
+        backgroundCropColor: Int = 0,
+        showProductCropFrame: Boolean,
+        onImageLaidOut: ComposableFunction2,
+        onInitialTransitionAsked: ComposableBlock,
+        showCropFrame: ShadowVisibility = ShadowVisibility.ALWAYS,
+        canAnimate: Boolean = true,
+        onInitialized: ComposableFunction2? = null,
+        onDpiChanged: MultiCaseLambda? = null,
+        onTouched: b_2? = null,
+    ) {
+        // Every callback captures this call's itemInfo, so configuring again rebinds them to the
+        // new item.
+        setOnImageLaidOut {
+            onImageLaidOut(itemInfo)
+        }
+        setOnInitialTransitionAsked(CropCallbackAdapter(onInitialTransitionAsked, itemInfo))
+        setOnInitialized {
+            onInitialized?.invoke(itemInfo)
+        }
+        setOnDpiChanged { dpi ->
+            onDpiChanged?.invoke(dpi, itemInfo, this@CropView)
+        }
+        overlayView.apply {
+            setShowProductCropFrame(showProductCropFrame)
+            setShowVisibleCropFrame(false)
+            setShowRealCropFrame(false)
+            setShowGrid(showGrid)
+            setShowCropFrame(showCropFrame)
+            setBackgroundCropColor(backgroundCropColor)
+            setShowProductOverflow(showProductOverflow)
+            setProductOverflowColor(Color.WHITE)
+            setShowOuterBorders(false)
+            setMode(itemInfo.cropMode)
+            setShowShadow(false)
+        }
+        gestureImageView.apply {
+            setOnCropChanged { }
+            setImageCropMode(itemInfo.cropMode)
+            setColorFilter(ColorMatrixColorFilter(ColorMatrix()))
+            // Pending animations are cancelled before the image or layout changes so they do not
+            // run against stale state.
+            removeCallbacks(runningAnimation)
+            removeCallbacks(pendingAnimation)
+            val uri = Uri.parse(itemInfo.imageUri)
+            // Glide only reloads when the URI differs; the same URI just lays out the existing
+            // image again.
+            if (imageUri != uri) {
+                imageUri = uri
+                var requestBuilder = Glide.with(context).d().d(m.b).let {
+                    val builder = it.p()
+                    var rBuilder = builder.load(uri)
+                    // With viewSize set, the load is overridden to a viewSize by viewSize square;
+                    // null leaves Glide's own sizing.
+                    if (viewSize != null) {
+                        rBuilder.override(
+                            viewSize, viewSize
+                        )
+                    }
+                    rBuilder.v(ImageLoadListener())
+                }
+                val target = CropBitmapTarget(this@apply)
+                requestBuilder.into(target)
+            } else {
+                updateImageLayout()
+            }
+            this@apply.rotateEnabled = rotateEnabled
+            this@apply.scaleEnabled = scaleEnabled
+            this@apply.gestureEnabled = gestureEnabled
+            setCanAnimate(canAnimate)
+            setDrawWhiteBg(false)
+            // Both branches set the same single listener, so when onTouched is non-null it
+            // replaces the trackTouches listener.
+            if (trackTouches) {
+                setOnTouchedListener(g0_2(this@CropView, 18))
+            }
+            if (onTouched != null) {
+                setOnTouchedListener(RangeMapper(5, onTouched))
+            }
+        }
+    }
+
+    val imageUri: String get() = gestureImageView.imageUri.toString()
+    /**
+     * This is null until the image view has crop info, for example before an image is loaded.
+     */
+    val imageWidth: Int? get() = gestureImageView.getCropImageViewInfo()?.drawableWidth
+    val imageHeight: Int? get() = gestureImageView.getCropImageViewInfo()?.drawableHeight
+    val imageState: ImageState get() = gestureImageView.getImageState()
+    val cropMode: CropMode get() = gestureImageView.getImageCropMode()
+
+    // Current image filter configuration
+    val currentCropImageFilter: ColorMatrix get() = gestureImageView.currentColorMatrix
+    val currentFilterId: String get() = gestureImageView.currentFilterId
+    val currentBrightness: Float get() = gestureImageView.getCurrentBrightness()
+    val currentContrast: Float get() = gestureImageView.currentContrast
+    val currentSaturation: Float get() = gestureImageView.currentSaturation
+
+    private fun setOnDpiChanged(onDpiChanged: (Any?) -> Unit) {
+        gestureImageView.setOnDpiChanged(onDpiChanged)
+    }
+
+    private fun setOnInitialTransitionAsked(listener: ComposableFunction2) {
+        gestureImageView.setOnInitialTransitionAsked(listener)
+    }
+
+    private fun setOnInitialized(initialized: (Any?) -> Unit) {
+        gestureImageView.setOnInitialized(initialized)
+    }
+
+    private fun setOnImageLaidOut(onImageLaidOut: (Any?) -> Unit) {
+        gestureImageView.setOnImageLaidOut(onImageLaidOut)
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarera.pelredor.features.gallery.screens
+
+import app.gallery.BaseGalleryEvent
+import app.gallery.GalleryTab
+
+import xo.AnalyticsEvent
+import xo.JsonName
+
+class GalleryEvent {
+    /**
+     * Analytics reports the selected tab under the key itemId.
+     */
+    @AnalyticsEvent(eventName = "ui_gallery_segmentedBarTapped")
+    data class SelectTab(@JsonName("itemId") val tab: GalleryTab) : BaseGalleryEvent()
+}

@@ -1,0 +1,24 @@
+package com.quarera.pelredor.features.gallery.screens
+
+import app.gallery.BaseGalleryState
+import app.gallery.GalleryTab
+
+import xo.AnalyticsEvent
+import xo.PropertyAnnotation
+
+import zi.Memory
+
+class GalleryState {
+    /**
+     * Defaults describe the Photos tab with full access, no memories and no analysis running.
+     */
+    @AnalyticsEvent(eventName = "ui_gallery_contentDataDisplayed")
+    data class GalleryTabSelector(
+        val selectedTab: GalleryTab = GalleryTab.Photos,
+        val hasLimitedPhotosAccess: Boolean = false,
+        @PropertyAnnotation
+        val memories: List<Memory> = emptyList(),
+        val memoriesCount: Int = 0,
+        val isMemoriesAnalyzing: Boolean = false,
+    ) : BaseGalleryState()
+}

@@ -1,0 +1,23 @@
+package com.quarera.pelredor.features.gallery.screens.albumdetails
+
+import app.photo.PhotoDomainModel
+import app.gallery.model.AlbumDomainModel
+import xo.AnalyticsEvent
+import xo.PropertyAnnotation
+
+sealed class AlbumDetailsState {
+    @AnalyticsEvent(
+        eventName = "ui_gallery_albumDetails_contentDataDisplayed",
+    )
+    /**
+     * imagesCount is its own field, and nothing here keeps it equal to images.size.
+     * fullscreenPhoto defaults to null.
+     */
+    data class Success(
+        val album: AlbumDomainModel,
+        @property:PropertyAnnotation
+        val images: List<PhotoDomainModel>,
+        val imagesCount: Int,
+        val fullscreenPhoto: PhotoDomainModel? = null,
+    ) : AlbumDetailsState()
+}

@@ -1,0 +1,14 @@
+package com.quarera.pelredor.features.gallery.screens.memorydetails
+
+import analytics.AnalyticsEvent
+import memorydetailsui.Action
+import app.photo.PhotoDomainModel
+
+/**
+ * The event name records a long press, while a plain tap maps to SelectPhoto instead.
+ */
+@AnalyticsEvent(eventName = "ui_gallery_memoryDetails_photoLongPressed")
+data class ShowFullscreenPhoto(
+    val memoryName: String,
+    val photo: PhotoDomainModel
+) : Action()

@@ -1,0 +1,19 @@
+package com.quarera.pelredor.features.gallery.screens.memorydetails
+
+import analytics.AnalyticsEvent
+import analytics.PropertyAnnotation
+import memory.Memory
+import memorydetailsui.ScreenState
+import app.photo.PhotoDomainModel
+
+/**
+ * Nothing here ties imagesCount to images.size, and only images carries PropertyAnnotation.
+ */
+@AnalyticsEvent(eventName = "ui_gallery_memoryDetails_contentDataDisplayed")
+data class Success(
+    val memory: Memory,
+    @PropertyAnnotation
+    val images: List<PhotoDomainModel>,
+    val imagesCount: Int,
+    val fullscreenPhoto: PhotoDomainModel? = null
+) : ScreenState()

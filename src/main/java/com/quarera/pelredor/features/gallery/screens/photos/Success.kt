@@ -1,0 +1,18 @@
+package com.quarera.pelredor.features.gallery.screens.photos
+
+import analytics.AnalyticsEvent
+import analytics.PropertyAnnotation
+import app.photo.PhotoDomainModel
+import photosui.PhotosScreenState
+
+/**
+ * Unlike the memorydetails Success, this has no Memory field, and its fullscreen field is named
+ * fullscreenImage.
+ */
+@AnalyticsEvent(eventName = "ui_gallery_photos_contentDataDisplayed")
+data class Success(
+    @PropertyAnnotation
+    val images: List<PhotoDomainModel>,
+    val imagesCount: Int,
+    val fullscreenImage: PhotoDomainModel? = null
+) : PhotosScreenState()

@@ -1,0 +1,523 @@
+package com.quarera.pelredor.ui.cart
+
+import app.ui.actions.OnClickAction
+import adapter.BaseDelegationAdapter
+import app.cart2.ItemDelegate
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import binding.FragmentCartBinding
+import ui.fragment.FragmentViewBindingHolder
+import callbacks.AnotherSizeListener
+import app.cart.callbacks.CartActionInvoker
+import app.cart.callbacks.CartClickHandler
+import app.cart.callbacks.CartClickListener
+import app.cart.callbacks.CartDialogClickListener
+import app.cart.callbacks.CartLiveDataObserver
+import callbacks.ChangeProductAction
+import callbacks.ChangeProductViewJob
+import cartitems.CartItemUiModel
+import cartitems.CartProductUiModel
+import cartmodel.CartViewModelImpl
+import app.ui.listeners.ClickDispatcher
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.textview.MaterialTextView
+import com.quarera.core.model.product.GroupDomainModel
+import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.cart.dynamicheader.DiscountPriceHeader
+import com.quarera.pelredor.ui.showcase.ShowCaseChangeCustomProductView
+import com.quarera.pelredor.ui.showcase.ShowcaseView
+import com.quarera.uikit.statelayout.StateLayout
+import controller.CartController
+import core.FragmentCallback
+import coroutines.launchWithViewLifecycle
+import delegates.CartCardAdapterDelegate
+import app.feature.FeatureViewModel
+import gestures.TouchArea
+import items.ItemSelectionHandler
+import kotlinx.coroutines.Dispatchers
+import app.listeners.LambdaDispatcher
+import lifecycleutil.ViewModelScopeHolder
+import listeners.CartProductChangeListener
+import pelredor.main.MainViewModel
+import app.cart.callbacks.CartContentObserver
+import photopicker.PhotoPickerObserver
+import pickercallbacks.PhotoPickerCallback
+import popup.CustomPopupMenu
+import popup.MenuBuilder
+import popup.MenuStyle
+import products.ProductsRepositoryImpl
+import recycler.RecyclerViewUtils
+import scoped.ScopedFragment
+import showcase.CartScreenLifecycle
+import showcase.CustomViewClickListener
+import app.showcase.ProductChangeType
+import showcase.ShowcaseItem
+import showcase.ShowcaseMode
+import toolbar.ToolbarBinding
+import viewutil.ViewUtils
+
+/**
+ * Cart screen. Views come through bindingHolder, observers are created once per fragment instance,
+ * and view wiring happens in setupViews.
+ */
+class CartFragment : ScopedFragment(), CartScreenLifecycle {
+
+  lateinit var dispatcherHolder: ViewModelScopeHolder
+  lateinit var cartController: CartController
+  lateinit var mainViewModel: MainViewModel
+  lateinit var photoPickerObserver: PhotoPickerObserver
+
+  val bindingHolder = FragmentViewBindingHolder()
+
+  val cartAdapter = BaseDelegationAdapter(0).apply {
+    setHasStableIds(false)
+    items = ArrayList()
+  }
+  /**
+   * Each observer is kept in a field so that the same instance passed to observe() can later be
+   * passed to removeObserver() in onDestroy.
+   */
+  val groupsObserver = CartContentObserver(CartActionInvoker(this, 0), CartActionInvoker(this, 1))
+  val cartItemsObserver = CartLiveDataObserver(this, 0)
+  val cartLimitObserver = CartLiveDataObserver(this, 1)
+  val cartCountObserver = CartLiveDataObserver(this, 2)
+  val priceObserver = CartLiveDataObserver(this, 3)
+  val showcaseObserver = CartLiveDataObserver(this, 4)
+  val productsObserver = CartLiveDataObserver(this, 5)
+  val productChangeListener = CartProductChangeListener(this)
+  val addProductInAnotherSizeListener = AnotherSizeListener(this, 0)
+
+  /**
+   * Null before the view is created and after it is destroyed. Callers that may run outside that
+   * window use this; requiredBinding throws instead.
+   */
+  val binding: FragmentCartBinding?
+    get() = bindingHolder.binding as FragmentCartBinding?
+
+  val requiredBinding: FragmentCartBinding
+    get() = bindingHolder.requireBinding() as FragmentCartBinding
+
+  fun hideMenuIcon() {
+    val menuImageView: View = requiredBinding.toolbar.menuImageView
+    menuImageView.visibility = View.GONE
+  }
+
+  fun hidePreviousPrice() {
+    val currentBinding = binding
+    if (currentBinding != null) {
+      val previousPriceTextView = currentBinding.previousPriceTextView
+      previousPriceTextView.visibility = View.GONE
+      previousPriceTextView.text = ""
+    }
+  }
+
+  fun scrollToTop() {
+    val currentBinding = binding
+    if (currentBinding != null) {
+      currentBinding.cartRecyclerView.m0(0)
+    }
+  }
+
+  /**
+   * Returns false only when there is an event, a binding exists and the showcase gesture delegate
+   * reports false. A null event gives true, and so does a missing binding (consumed stays null).
+   */
+  override fun handleTouch(ev: MotionEvent?): Boolean {
+    val rejected = if (ev != null) {
+      val currentBinding = binding
+      val consumed: Boolean? = if (currentBinding != null) {
+        val showcaseView = currentBinding.showcaseView
+        val showcaseTarget = LambdaDispatcher(showcaseView, 17)
+        val area = TouchArea.CONTENT
+        showcaseView.gestureDelegate.onTouch(ev, LambdaDispatcher(showcaseTarget, 29), area)
+      } else {
+        null
+      }
+      consumed == false
+    } else {
+      false
+    }
+    return !rejected
+  }
+
+  /**
+   * MainViewModel comes from the activity's ViewModelStore, so it is shared with anything else
+   * that uses the activity scope. The key uses the same "DefaultKey:" format that
+   * ViewModelProvider builds for get(Class).
+   */
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    val activity = requireActivity()
+    val viewModelStore = activity.viewModelStore
+    val defaultViewModelProviderFactory = activity.defaultViewModelProviderFactory
+    val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
+    val viewModelProvider =
+      ViewModelScopeHolder(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+    val modelClass = MainViewModel::class
+    // qualifiedName is null for local and anonymous classes, and no key can be built without it.
+    val qualifiedName = modelClass.qualifiedName
+      ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+    mainViewModel = viewModelProvider.get(
+      "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass
+    ) as MainViewModel
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+  ): View {
+    // With a null parent and attachToRoot false, the root's XML layout params are not applied
+    // here.
+    val view = layoutInflater.inflate(R.layout.fragment_cart, null, false)
+    // Each required child is looked up in turn; the id of the first missing one is reported.
+    var missingId = R.id.cartLabelLayout
+    if ((ViewUtils.findChildViewById(view, R.id.cartLabelLayout) as LinearLayout?) != null) {
+      missingId = R.id.cartLimitLinearLayout
+      val cartLimitLinearLayout = ViewUtils.findChildViewById(view, R.id.cartLimitLinearLayout) as LinearLayout?
+      if (cartLimitLinearLayout != null) {
+        missingId = R.id.cartLimitWarningMessageTextView
+        val cartLimitWarningMessageTextView =
+          ViewUtils.findChildViewById(view, R.id.cartLimitWarningMessageTextView) as MaterialTextView?
+        if (cartLimitWarningMessageTextView != null) {
+          missingId = R.id.cartRecyclerView
+          val cartRecyclerView = ViewUtils.findChildViewById(view, R.id.cartRecyclerView) as RecyclerView?
+          if (cartRecyclerView != null) {
+            missingId = R.id.cartStateLayout
+            val cartStateLayout = ViewUtils.findChildViewById(view, R.id.cartStateLayout) as StateLayout?
+            if (cartStateLayout != null) {
+              missingId = R.id.checkoutButton
+              val checkoutButton = ViewUtils.findChildViewById(view, R.id.checkoutButton) as MaterialButton?
+              if (checkoutButton != null) {
+                missingId = R.id.checkoutLinearLayout
+                if ((ViewUtils.findChildViewById(view, R.id.checkoutLinearLayout) as RelativeLayout?) != null) {
+                  missingId = R.id.dynamicPriceHeader
+                  val dynamicPriceHeader =
+                    ViewUtils.findChildViewById(view, R.id.dynamicPriceHeader) as DiscountPriceHeader?
+                  if (dynamicPriceHeader != null) {
+                    missingId = R.id.linearLayout2
+                    if ((ViewUtils.findChildViewById(view, R.id.linearLayout2) as LinearLayout?) != null) {
+                      missingId = R.id.materialToolbar
+                      val materialToolbar = ViewUtils.findChildViewById(view, R.id.materialToolbar)
+                      if (materialToolbar != null) {
+                        val toolbarBinding = ToolbarBinding.bind(materialToolbar)
+                        missingId = R.id.previousPriceTextView
+                        val previousPriceTextView =
+                          ViewUtils.findChildViewById(view, R.id.previousPriceTextView) as MaterialTextView?
+                        if (previousPriceTextView != null) {
+                          missingId = R.id.showCaseCustomView
+                          val showCaseCustomView = ViewUtils.findChildViewById(
+                            view, R.id.showCaseCustomView
+                          ) as ShowCaseChangeCustomProductView?
+                          if (showCaseCustomView != null) {
+                            missingId = R.id.showCaseView
+                            val showCaseView = ViewUtils.findChildViewById(view, R.id.showCaseView) as ShowcaseView?
+                            if (showCaseView != null) {
+                              missingId = R.id.totalNumberItemsTextView
+                              val totalNumberItemsTextView = ViewUtils.findChildViewById(
+                                view, R.id.totalNumberItemsTextView
+                              ) as MaterialTextView?
+                              if (totalNumberItemsTextView != null) {
+                                missingId = R.id.totalPriceTextView
+                                val totalPriceTextView = ViewUtils.findChildViewById(
+                                  view, R.id.totalPriceTextView
+                                ) as MaterialTextView?
+                                if (totalPriceTextView != null) {
+                                  // The root must be a ConstraintLayout. cartLabelLayout,
+                                  // checkoutLinearLayout and linearLayout2 are required to exist
+                                  // but are not kept in the binding.
+                                  val cartBinding = FragmentCartBinding(
+                                    view as ConstraintLayout,
+                                    cartLimitLinearLayout, cartLimitWarningMessageTextView, cartRecyclerView,
+                                    cartStateLayout, checkoutButton, dynamicPriceHeader, toolbarBinding,
+                                    previousPriceTextView, showCaseCustomView, showCaseView,
+                                    totalNumberItemsTextView, totalPriceTextView
+                                  )
+                                  return bindingHolder.bind(cartBinding, this, null)
+                                }
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Reached only when a lookup above returned null. missingId then holds the first id that was
+    // not found.
+    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+  }
+
+  /**
+   * Detaches the fragment-lifetime observers by the same instances that were registered, and does
+   * so before super.onDestroy().
+   */
+  override fun onDestroy() {
+    val cartViewModel = cartViewModel() as CartViewModelImpl
+    cartViewModel.cartSource.removeObserver(groupsObserver)
+    cartViewModel.cartSummary.removeObserver(cartItemsObserver)
+    cartViewModel.cartCount.removeObserver(cartLimitObserver)
+    cartViewModel.cartVersion.removeObserver(priceObserver)
+    (repositories().productsRepository() as ProductsRepositoryImpl).products.removeObserver(productsObserver)
+    super.onDestroy()
+  }
+
+  /**
+   * The adapter field lives as long as the fragment, so its items are cleared and it is detached
+   * from the RecyclerView before the view goes away.
+   */
+  override fun onDestroyView() {
+    val currentBinding = binding
+    if (currentBinding != null) {
+      cartAdapter.items.clear()
+      currentBinding.cartRecyclerView.adapter = null
+      currentBinding.stateLayout.removeAllViews()
+      currentBinding.root.removeAllViews()
+    }
+    super.onDestroyView()
+  }
+
+  /**
+   * The showcase listeners are set only between onStart and onStop. Outside that window the
+   * showcase has no callback into the fragment.
+   */
+  override fun onStart() {
+    super.onStart()
+    binding?.showcaseView?.apply {
+      addProductInAnotherSizeListener = this@CartFragment.addProductInAnotherSizeListener
+      productChangeListener = this@CartFragment.productChangeListener
+    }
+  }
+
+  override fun onStop() {
+    super.onStop()
+    binding?.showcaseView?.apply {
+      addProductInAnotherSizeListener = null
+      productChangeListener = null
+    }
+  }
+
+  /**
+   * Assigning the current value again makes LiveData dispatch it to active observers even though
+   * nothing changed. A null value is never re-sent. Like any setValue, this must run on the main
+   * thread.
+   */
+  override fun refreshCart() {
+    val cartSource = (cartViewModel() as CartViewModelImpl).cartSource
+    if (cartSource.value != null) {
+      cartSource.value = cartSource.value
+    }
+  }
+
+  /**
+   * Observers are bound to the fragment's lifecycle, not the view's. photoPickerObserver is
+   * lateinit and only set in setupViews, so this must run after setupViews or it throws
+   * UninitializedPropertyAccessException.
+   */
+  override fun observeViewModels() {
+    val cartViewModel = cartViewModel() as CartViewModelImpl
+    cartViewModel.cartSource.observe(this, groupsObserver)
+    cartViewModel.cartSummary.observe(this, cartItemsObserver)
+    cartViewModel.cartItemsState.observe(this, showcaseObserver)
+    cartViewModel.cartCount.observe(this, cartLimitObserver)
+    cartViewModel.cartVersion.observe(this, priceObserver)
+    (featureViewModel() as FeatureViewModel).itemCount.observe(this, cartCountObserver)
+    (repositories().productsRepository() as ProductsRepositoryImpl).products.observe(this, productsObserver)
+    mainViewModel.observeLatest(this, photoPickerObserver)
+  }
+
+  /**
+   * addPhotosButton may be absent from the state layout; if so, it gets no listener.
+   */
+  override fun setupViews() {
+    val stateLayout: View = requiredBinding.stateLayout
+    val addPhotosClickHandler = CartClickHandler(this, 0)
+    val addPhotosButton: View? = stateLayout.findViewById<Button>(R.id.addPhotosButton)
+    addPhotosButton?.setOnClickListener(OnClickAction(3, addPhotosClickHandler))
+    requiredBinding.stateLayout.showContent(null)
+
+    // If the view is already gone, this throws IllegalStateException with the fragment name rather
+    // than returning null.
+    val toolbarOwner = bindingHolder.binding
+      ?: throw IllegalStateException(
+        "Accessing binding outside of Fragment lifecycle: " + bindingHolder.fragmentName
+      )
+    (toolbarOwner as FragmentCartBinding).toolbar.backButton.setOnClickListener(CartClickListener(this, 0))
+    val checkoutOwner = bindingHolder.binding
+      ?: throw IllegalStateException(
+        "Accessing binding outside of Fragment lifecycle: " + bindingHolder.fragmentName
+      )
+    (checkoutOwner as FragmentCartBinding).checkoutButton.setOnClickListener(CartClickListener(this, 1))
+
+    // Work started through this holder uses the fragment's lifecycleScope, with Main for UI work
+    // and IO for background work.
+    val lifecycleOwnerScope = lifecycleScope
+    dispatcherHolder = ViewModelScopeHolder().apply {
+      scope = lifecycleOwnerScope
+      uiDispatcher = Dispatchers.Main
+      ioDispatcher = Dispatchers.IO
+    }
+    val productsRepository = repositories().productsRepository()
+    cartController = CartController(this, productsRepository)
+
+    val fragmentCallback = FragmentCallback(this, 25)
+    val firstDelegate = CartCardAdapterDelegate(fragmentCallback, 2)
+    val selectionHandler = ItemSelectionHandler(this)
+    val secondDelegate = CartCardAdapterDelegate(selectionHandler, 0)
+    val itemClickHandler = CartClickHandler(this, 1)
+    val delegates = ViewUtils.asList(
+      arrayOf<ItemDelegate>(firstDelegate, secondDelegate, CartCardAdapterDelegate(itemClickHandler, 1))
+    )
+    cartAdapter.setDelegates(delegates)
+    requiredBinding.cartRecyclerView.apply {
+      layoutManager = LinearLayoutManager(context)
+      // Fixed size tells RecyclerView that item changes never resize the list itself, which lets
+      // it skip a relayout of the parent.
+      setHasFixedSize(true)
+      RecyclerViewUtils.configure(this)
+      adapter = cartAdapter
+    }
+
+    // The showcase gets products only if they have already loaded. When the value is still null,
+    // nothing is set here.
+    val products = (repositories().productsRepository() as ProductsRepositoryImpl).products.value
+    if (products != null) {
+      requiredBinding.showcaseView.setAvailableProducts(products)
+    }
+
+    val activity = requireActivity()
+    val photoRepository = repositories().photoRepository()
+    val cartViewModel = cartViewModel()
+    val pickerScope = lifecycleScope
+    val pickerCallback = PhotoPickerCallback(this, 25)
+    // Must be assigned before observeViewModels, which passes this field to
+    // mainViewModel.observeLatest.
+    photoPickerObserver = PhotoPickerObserver(
+      activity, photoRepository, cartViewModel, "cartPhotoPicker", "cartPhotoPicker", "cartItem",
+      pickerScope, pickerCallback
+    )
+  }
+
+  companion object {
+
+    /**
+     * CartDialogClickListener takes productId before imageId, which is the reverse of this
+     * method's parameter order.
+     */
+    @JvmStatic
+    fun showRemoveItemDialog(fragment: CartFragment, itemId: String, imageId: String, productId: String) {
+      val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
+      builder.setTitle(fragment.resources.getString(R.string.cart_item_remove_item_dialog_title))
+      builder.setMessage(fragment.resources.getString(R.string.cart_item_remove_item_dialog_message))
+      builder.setPositiveButton(
+        fragment.resources.getString(R.string.cart_item_remove_item_dialog_positive_button),
+        CartDialogClickListener(fragment, itemId, productId, imageId)
+      )
+      builder.setNegativeButton(
+        fragment.resources.getString(R.string.cart_item_remove_item_dialog_negative_button),
+        com.stripe.android.financialconnections.lite.b_2(6)
+      )
+      builder.create().show()
+    }
+
+    /**
+     * False when products are not loaded or when no group is selected. For example, with groups
+     * A{p1} and B{p2} and only B selected, "p2" gives true and "p1" gives false.
+     */
+    @JvmStatic
+    fun isProductInSelectedGroups(fragment: CartFragment, productId: String): Boolean {
+      val products = (fragment.repositories().productsRepository() as ProductsRepositoryImpl).products.value
+      var matchingGroup: GroupDomainModel? = null
+      if (products != null) {
+        matchingGroup = products.groups
+          .filter { group ->
+            val selectedGroupIds = (fragment.featureViewModel() as FeatureViewModel).selectedGroupIds.value
+            selectedGroupIds != null && selectedGroupIds.contains(group.id)
+          }
+          .firstOrNull { group -> group.products.map { it.id }.contains(productId) }
+      }
+      return matchingGroup != null
+    }
+
+    @JvmStatic
+    fun createChangeProductMenu(fragment: CartFragment, anchor: View): CustomPopupMenu {
+      val menuBuilder = MenuBuilder(fragment.requireActivity())
+      menuBuilder.setAnchor(anchor)
+      val screenWidth = fragment.resources.displayMetrics.widthPixels
+      menuBuilder.layoutRes = R.layout.change_product_menu_layout
+      menuBuilder.textViewId = R.id.text
+      menuBuilder.style = MenuStyle.DROPDOWN
+      menuBuilder.isModal = false
+      return menuBuilder.build()
+    }
+
+    @JvmStatic
+    fun showShowcase(fragment: CartFragment, item: CartItemUiModel, mode: ShowcaseMode) {
+      val currentBinding = fragment.binding
+      if (currentBinding != null) {
+        val showcaseView = currentBinding.showcaseView
+        showcaseView.setMode(mode)
+        showcaseView.visibility = View.VISIBLE
+        showcaseView.resetState()
+        val showcaseItem = ShowcaseItem(
+          item.itemId, item.productId, item.imageUrl, item.imageWidth, item.imageHeight,
+          item.orientation, item.aspectRatio, item.quantity, item.crop, item.options, item.timestamp
+        )
+        val cartViewModel = fragment.cartViewModel() as CartViewModelImpl
+        // The sizes offered are computed for this product and cart item at the moment the item is
+        // shown.
+        showcaseView.showItem(
+          showcaseItem,
+          availableSizes = cartViewModel.availableSizes(item.productId, item.itemId)
+        )
+        showcaseView.show(true, true)
+      }
+    }
+
+    @JvmStatic
+    fun showChangeProductView(fragment: CartFragment, item: CartProductUiModel, changeType: ProductChangeType) {
+      val currentBinding = fragment.binding
+      if (currentBinding != null) {
+        val customView = currentBinding.showCaseCustomView
+        val changeProductAction = ChangeProductAction(fragment, item, 0)
+        val addInAnotherSizeAction = ChangeProductAction(fragment, item, 1)
+        val closeView = customView.closeView
+        val actionTextView = customView.actionTextView
+        customView.backgroundView.setBackgroundColor(customView.context.getColor(R.color.background_variant_66))
+        // Both actions are built above, but only the one matching changeType is attached. Each
+        // branch also sets its own close listener.
+        when (changeType) {
+          ProductChangeType.NONE -> Unit
+          ProductChangeType.CHANGE_PRODUCT_AND_SIZE -> {
+            actionTextView.text = customView.context.getString(R.string.showcase_change_product_and_size)
+            actionTextView.setOnClickListener(ClickDispatcher(8, changeProductAction, customView))
+            closeView.setOnClickListener(CustomViewClickListener(customView, 0))
+          }
+          ProductChangeType.ADD_IN_ANOTHER_SIZE -> {
+            actionTextView.text = customView.context.getString(R.string.showcase_add_item_in_another_size)
+            actionTextView.setOnClickListener(ClickDispatcher(9, addInAnotherSizeAction, customView))
+            closeView.setOnClickListener(CustomViewClickListener(customView, 1))
+          }
+        }
+        customView.visibility = View.VISIBLE
+        fragment.launchWithViewLifecycle(ChangeProductViewJob(fragment, item, customView, null, 0))
+      }
+    }
+  }
+}

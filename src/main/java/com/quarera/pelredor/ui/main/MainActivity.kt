@@ -1,0 +1,563 @@
+package com.quarera.pelredor.ui.main
+
+import analytics.AnalyticsTracker
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.m1_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.fragment.NavHostFragment
+import back.BackPressedHandler
+import bundles.BundleUtils
+import callbacks.SuccessCallback
+import app.cart.CartViewModel
+import com.bumptech.glide.Glide
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textview.MaterialTextView
+import com.renberix.analytics.Renberix
+import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.cart.CartFragment
+import com.quarera.pelredor.ui.checkout.CheckoutActivity
+import com.quarera.pelredor.ui.pictatoast.PictaToast
+import com.quarera.services.order.OrderService
+import com.quarera.uikit.animatedbadge.AnimatedBadge
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import coroutines.ActivityCoroutines
+import databinding.ActivityMainBinding
+import designer.ProgressUpdate
+import app.feature.CartLimit
+import feature.FeatureFlag
+import app.feature.FeatureViewModel
+import app.firebase.RemoteConfigRefresher
+import handlers.SurveyResultHandler
+import imports.ImageImportTask
+import jobs.LaunchedTask
+import jobs.UpdateCheckCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import livedata.LiveDataUtils
+import logging.DebugLogger
+import pelredor.main.CartBadgeObserver
+import pelredor.main.LazyDependencyProvider
+import pelredor.main.MainActivityResultHandler
+import main.MainCallback
+import main.MainClickListener
+import main.MainNavigationAction
+import pelredor.main.MainViewModel
+import pelredor.main.NavigationListener
+import pelredor.main.PhotoPickerDelegate
+import main.ShareCompletionHandler
+import main.SurveyTask
+import navigation.TabNavigation
+import observers.LambdaObserver
+import orders.OrderRepositoryImpl
+import picker.MediaRequests
+import products.ProductsServiceImpl
+import app.analytics2.RenberixAnalytics
+import queries.OrderQuery
+import recording.ScreenRecordingPolicyImpl
+import app.scoped.ScopedLifecycleHost
+import showcase.ShowcaseContent
+import support.AppHelpers
+import survey.SharedSurveyViewModel
+import survey.SharedSurveyViewModelFactory
+import surveydata.SurveyRepository
+import app.checkout.ui.CoroutineTask
+import tracking.AnalyticsClient
+import update.AppUpdaterImpl
+import update.ImmediateUpdateCheck
+import watchers.FunctionObserver
+
+class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction {
+
+    private var binding: ActivityMainBinding? = null
+
+    private lateinit var sharedSurveyViewModel: SharedSurveyViewModel
+    private lateinit var mainViewModel: MainViewModel
+    private var pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
+    private var pickMultipleMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
+
+    private lateinit var navController: NavHostController
+
+    /**
+     * These lazies use SYNCHRONIZED mode, so each dependency is created once even if first read
+     * from more than one thread.
+     */
+    private val appUpdateLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 0))
+    private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 1))
+    private val pushTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 2))
+    private val unusedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 3))
+
+    private val flexibleResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult(),
+            com.stripe.android.challenge.warmer.a_2(1)
+        )
+    private val immediateResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), MainActivityResultHandler(this, 1))
+
+    private val backPressedCallback = BackPressedHandler(this, 1)
+    private val cartCountObserver = CartBadgeObserver(this, 0)
+    private val latestOrderObserver = CartBadgeObserver(this, 1)
+
+    override fun onConnectivityChanged(connected: Boolean) {
+        DebugLogger.log("onConnectivityChanged: isConnected $connected")
+        if (connected) {
+            // A reconnect refreshes products, sends queued analytics events and starts another
+            // coroutine. A failure while sending events is logged so it does not stop the
+            // coroutine that follows.
+            val productsServiceImpl = productsService as ProductsServiceImpl
+            productsServiceImpl.scope.launch(Dispatchers.Main, block = LaunchedTask(productsServiceImpl, null, 20))
+            try {
+                (analytics() as AnalyticsTracker).sendPendingEvents()
+            } catch (e: Throwable) {
+                com.garvatro.frames.component.billingaddressfields.a_2.x(true, "safeExecute : ", e)
+            }
+            ActivityCoroutines.launch(this, CoroutineTask(this, null, 14))
+        }
+    }
+
+    override fun onDestroy() {
+        // The updater holds a reference to this activity, set at the end of onCreate. Clearing it
+        // and unregistering the install listener before super.onDestroy keeps callbacks from
+        // reaching a destroyed activity.
+        val appUpdater = appUpdateLazy.value as AppUpdaterImpl
+        appUpdater.activity = null
+        appUpdater.appUpdateManager.unregisterListener(appUpdater.installStateListener)
+        super.onDestroy()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // navController is assigned in onCreate, and onRestoreInstanceState runs later, so the
+        // lateinit is initialized by this point.
+        navController.restoreState(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        networkMonitor().setActive(true)
+        val appUpdater = appUpdateLazy.value as AppUpdaterImpl
+        // This runs on every resume, so update availability is checked again each time the user
+        // returns to the screen.
+        appUpdater.appUpdateManager.appUpdateInfo
+            .addOnSuccessListener(SuccessCallback(com.stripe.android.shoppay.d_2(appUpdater, 24), 24))
+        val versionCode = com.bumptech.glide.d_2.r(this)
+        (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
+            this,
+            LambdaObserver(ImmediateUpdateCheck(versionCode, appUpdater, immediateResultLauncher), 2)
+        )
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        val currentDestination = navController.currentDestination
+        // While a ShowcaseContent destination is shown, it decides whether touches reach the
+        // views. Events it rejects are not dispatched at all, and false is returned.
+        if (currentDestination is ShowcaseContent && currentDestination.handleTouchEvent(event)) {
+            return super.dispatchTouchEvent(event)
+        } else if (navController.currentDestination is ShowcaseContent) {
+            return false
+        }
+        return super.dispatchTouchEvent(event)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        navController.saveState()
+    }
+
+    fun getNavHostFragment(): NavHostFragment {
+        return supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The first statement that can throw is the missing-view check below, and it runs before
+        // setContentView, so a layout missing any required id fails here rather than showing a
+        // half-built screen.
+        super.onCreate(savedInstanceState)
+        val layoutInflater = this@MainActivity.layoutInflater
+        val inflate = false
+        // The view is inflated with a null root and attachToRoot false. Its root must be a
+        // ConstraintLayout, because it is cast to one below and passed to setContentView.
+        val inflatedView = layoutInflater.inflate(R.layout.activity_main, null, inflate)
+
+        // Every view of the layout must be present, otherwise the screen cannot be built
+        fun missingView(id: Int): NullPointerException =
+            NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
+
+        val view = inflatedView.findViewById<AnimatedBadge>(R.id.animatedCartBadge)
+            ?: throw missingView(R.id.animatedCartBadge)
+        val bottomNavigationLayout = inflatedView.findViewById<LinearLayout>(R.id.bottom_navigation)
+            ?: throw missingView(R.id.bottom_navigation)
+        val cartLayout = inflatedView.findViewById<LinearLayout>(R.id.cartLayout)
+            ?: throw missingView(R.id.cartLayout)
+        val catalogLayout = inflatedView.findViewById<LinearLayout>(R.id.catalogLayout)
+            ?: throw missingView(R.id.catalogLayout)
+        val galleryLayout = inflatedView.findViewById<LinearLayout>(R.id.galleryLayout)
+            ?: throw missingView(R.id.galleryLayout)
+        inflatedView.findViewById<FragmentContainerView>(R.id.mainFragmentContainerView)
+            ?: throw missingView(R.id.mainFragmentContainerView)
+        val navTabCartImageView = inflatedView.findViewById<AppCompatImageView>(R.id.navTabCartImageView)
+            ?: throw missingView(R.id.navTabCartImageView)
+        val navTabCartTextView = inflatedView.findViewById<MaterialTextView>(R.id.navTabCartTextView)
+            ?: throw missingView(R.id.navTabCartTextView)
+        val navTabCatalogImageView = inflatedView.findViewById<AppCompatImageView>(R.id.navTabCatalogImageView)
+            ?: throw missingView(R.id.navTabCatalogImageView)
+        val navTabCatalogTextView = inflatedView.findViewById<MaterialTextView>(R.id.navTabCatalogTextView)
+            ?: throw missingView(R.id.navTabCatalogTextView)
+        val navTabGalleryImageView = inflatedView.findViewById<AppCompatImageView>(R.id.navTabGalleryImageView)
+            ?: throw missingView(R.id.navTabGalleryImageView)
+        val navTabGalleryTextView = inflatedView.findViewById<MaterialTextView>(R.id.navTabGalleryTextView)
+            ?: throw missingView(R.id.navTabGalleryTextView)
+        val navTabOrderImageView = inflatedView.findViewById<AppCompatImageView>(R.id.navTabOrderImageView)
+            ?: throw missingView(R.id.navTabOrderImageView)
+        val navTabOrderTextView = inflatedView.findViewById<MaterialTextView>(R.id.navTabOrderTextView)
+            ?: throw missingView(R.id.navTabOrderTextView)
+        val linearLayout = inflatedView.findViewById<LinearLayout>(R.id.orderLayout)
+            ?: throw missingView(R.id.orderLayout)
+        inflatedView.findViewById<PictaToast>(R.id.pictaToast)
+            ?: throw missingView(R.id.pictaToast)
+        val recentOrdersQuantityTextView = inflatedView.findViewById<MaterialTextView>(R.id.recentOrdersQuantityTextView)
+            ?: throw missingView(R.id.recentOrdersQuantityTextView)
+        val actualBinding = inflatedView as ConstraintLayout
+        binding = ActivityMainBinding(
+            actualBinding,
+            view,
+            bottomNavigationLayout,
+            cartLayout,
+            catalogLayout,
+            galleryLayout,
+            navTabCartImageView,
+            navTabCartTextView,
+            navTabCatalogImageView,
+            navTabCatalogTextView,
+            navTabGalleryImageView,
+            navTabGalleryTextView,
+            navTabOrderImageView,
+            navTabOrderTextView,
+            linearLayout,
+            recentOrdersQuantityTextView
+        )
+        setContentView(actualBinding)
+
+        val featureViewModel = dependencies().featureFlags()
+        if ((featureViewModel as FeatureViewModel).isEnabled(FeatureFlag.SCREEN_RECORDING)) {
+            (dependencies().screenRecordingPolicy.value as ScreenRecordingPolicyImpl).enable()
+        }
+
+        val navController = getNavHostFragment().navController
+        navController.addOnDestinationChangedListener(NavigationListener(this))
+        // dispatchTouchEvent, the navigate helpers and onRestoreInstanceState all read this
+        // lateinit. Any use before this line throws UninitializedPropertyAccessException.
+        this@MainActivity.navController = navController
+
+        val b = binding
+        if (b != null) {
+            b.galleryLayout.setOnClickListener(MainClickListener(this, 0))
+            b.catalogLayout.setOnClickListener(MainClickListener(this, 1))
+            b.cartLayout.setOnClickListener(MainClickListener(this, 2))
+            b.orderLayout.setOnClickListener(MainClickListener(this, 3))
+        }
+
+        val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value as SurveyRepository)
+        sharedSurveyViewModel = ViewModelProvider(viewModelStore, surveyFactory, defaultViewModelCreationExtras)
+            .get(SharedSurveyViewModel::class.java)
+        mainViewModel = ViewModelProvider(viewModelStore, m1_2(1), defaultViewModelCreationExtras)
+            .get(MainViewModel::class.java)
+
+        // Zero is PackageManager.PERMISSION_GRANTED, so the permission is requested whenever it is
+        // not yet granted. The result arrives with request code 10000.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_MEDIA_LOCATION") != 0) {
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_MEDIA_LOCATION"), 10000)
+        }
+
+        LiveDataUtils.observe((cartViewModel() as CartViewModel).cartCount, this, cartCountObserver)
+        val orderRepository = (dependencies().orderService() as OrderService).orderRepository as OrderRepositoryImpl
+        // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
+        // follows local order changes without polling.
+        LiveDataUtils.observe(
+            orderRepository.localDataSource.orderDao.database.invalidationTracker
+                .createLiveData(arrayOf("orderLatest"), false, OrderQuery(24)),
+            this,
+            latestOrderObserver
+        )
+
+        if (intent.getBooleanExtra("notification_source", inflate)) {
+            val notificationData = intent.getStringExtra("notification_data")
+            // A missing extra, or JSON that does not parse as a string-to-string map, leaves
+            // parsed null.
+            val parsed: Map<*, *>? = if (notificationData != null) {
+                val adapter = Moshi.Builder().build().adapter<Map<String, String>>(
+                    Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+                )
+                try {
+                    adapter.fromJson(notificationData)
+                } catch (e: Throwable) {
+                    null
+                }
+            } else {
+                null
+            }
+            val pushType = parsed?.get("push_type") as String?
+            var screenName = ""
+            if (pushType == "order_status") {
+                prepareNavigation()
+                val navController = this@MainActivity.navController
+                // The non-null assertion holds here, because pushType can only equal
+                // "order_status" when parsed is non-null.
+                val orderIdentifier = parsed!!["orderIdentifier"] as String?
+                var orderId = ""
+                if (orderIdentifier != null) {
+                    orderId = orderIdentifier
+                }
+                navController.navigate(R.id.orderHistoryFragment, BundleUtils.bundleOf("orderId" to orderId), null)
+                screenName = "OrderDetail"
+            }
+            val systemVersion = Build.VERSION.RELEASE
+            val sdkVersion = Build.VERSION.SDK_INT.toString()
+            val analyticsTracker = analytics()
+            // Logging the open event needs a parsed payload. requireNotNull throws
+            // IllegalArgumentException when notification_data is absent or unparsable.
+            val payload = requireNotNull(parsed)
+            val properties = LinkedHashMap<String, Any>()
+            properties["systemVersion"] = systemVersion
+            properties["sdkVersion"] = sdkVersion
+            properties["screen"] = screenName
+            properties["notificationPayload"] = payload
+            (analyticsTracker as AnalyticsTracker).logEvent("app_notifications_opened", properties)
+        }
+
+        val appUpdater = appUpdateLazy.value as AppUpdaterImpl
+        val versionCode = com.bumptech.glide.d_2.r(this)
+        (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
+            this,
+            LambdaObserver(
+                UpdateCheckCallback(1, versionCode, appUpdater, immediateResultLauncher, flexibleResultLauncher),
+                2
+            )
+        )
+
+        val analyticsClient = analyticsLazy.value as AnalyticsClient
+        analyticsClient.connection.start(SuccessCallback(analyticsClient, 28))
+
+        // Reading the lazy value creates the Renberix tracker first, so it exists before handlePush
+        // inspects the intent.
+        pushTrackerLazy.value as RenberixAnalytics
+        Renberix.handlePush(intent)
+
+        val data = intent.data
+        if (data != null) {
+            val screen = data.getQueryParameter("screen")
+            val id = data.getQueryParameter("id")
+            val analyticsTracker = analytics() as AnalyticsTracker
+            val deepLink = data.toString()
+            // Every deep link is logged with its full URL, even when the screen parameter is
+            // missing or unrecognized.
+            analyticsTracker.logEvent("app_deeplink_received", mapOf("url" to deepLink))
+            if (screen != null) {
+                // An unknown screen value does nothing after logging.
+                when (screen) {
+                    "gallery" -> navigateToGallery()
+                    "catalog" -> navigateToCatalog()
+                    "cart" -> navigateToCart()
+                    "orderHistory" -> navigateToOrderHistory()
+                    "orderDetail" -> {
+                        // An orderDetail link without an id query parameter is ignored and does
+                        // not fall back to the order list.
+                        if (id != null) {
+                            prepareNavigation()
+                            val navController = this@MainActivity.navController
+                            val pairs = BundleUtils.bundleOf("orderId" to id)
+                            navController.navigate(R.id.orderHistoryFragment, pairs, null)
+                        }
+                    }
+                    "checkout" -> {
+                        val value = (cartViewModel() as CartViewModel).cartCount.value as Int?
+                        if (value != null && value != 0) {
+                            val cartLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
+                            if (cartLimit?.exceedsMaximum() == false) {
+                                val currentLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
+                                if (currentLimit?.belowMinimum() == false) {
+                                    prepareNavigation()
+                                    val checkoutIntent = Intent(this@MainActivity, CheckoutActivity::class.java)
+                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                                    checkoutIntent.addFlags(268435456)
+                                    startActivity(checkoutIntent)
+                                } else {
+                                    navigateToCart()
+                                }
+                            } else {
+                                navigateToCart()
+                            }
+                        } else {
+                            navigateToCart()
+                        }
+                    }
+                }
+            }
+        }
+
+        val surveyViewModel = sharedSurveyViewModel
+        AppHelpers.launchInViewModel(surveyViewModel, SurveyTask(surveyViewModel, null, 0))
+        surveyViewModel.surveyState.observe(this, FunctionObserver(SurveyResultHandler(4, surveyViewModel, this), 2))
+        ActivityCoroutines.launch(this, LaunchedTask(this, null, 19))
+
+        val intentType = intent.type
+        // Only shares whose MIME type starts with "image/" are imported. Other shared types are
+        // ignored.
+        if (intentType != null && intentType.startsWith("image/")) {
+            val action = intent?.action
+            if (action != null) {
+                val sendAction = "android.intent.action.SEND"
+                val sendIntent = intent as Intent
+                if (action == sendAction) {
+                    // On API 33 and above, the typed getParcelableExtra overload is used. Older
+                    // releases only have the untyped form. The Uri can still be null if no stream
+                    // was attached.
+                    val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
+                        sendIntent.getParcelableExtra("android.intent.extra.STREAM", Uri::class.java)
+                    } else {
+                        sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM") as Uri?
+                    }
+                    ActivityCoroutines.launch(this, androidx.lifecycle.n(uri, this, null, 15))
+                        .invokeOnCompletion(ShareCompletionHandler(this, 1))
+                } else if (action == "android.intent.action.SEND_MULTIPLE") {
+                    // The same split applies to the list form, and a missing EXTRA_STREAM gives a
+                    // null list.
+                    val imageUris: java.util.ArrayList<Uri>? = if (Build.VERSION.SDK_INT >= 33) {
+                        sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri::class.java)
+                    } else {
+                        sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")
+                    }
+                    ActivityCoroutines.launch(this, androidx.lifecycle.n(imageUris, this, null, 16))
+                        .invokeOnCompletion(ShareCompletionHandler(this, 0))
+                }
+            }
+        }
+
+        // The picker launchers are registered in onCreate, which is before the activity reaches
+        // STARTED, as registerForActivityResult requires.
+        pickMediaLauncher = registerForActivityResult(
+            ActivityResultContracts.PickVisualMedia(),
+            MainActivityResultHandler(this, 2)
+        )
+        pickMultipleMediaLauncher = registerForActivityResult(
+            ActivityResultContracts.PickMultipleVisualMedia(),
+            MainActivityResultHandler(this, 0)
+        )
+        // The callback is bound to this activity's lifecycle, so the dispatcher drops it when the
+        // activity is destroyed.
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        (appUpdateLazy.value as AppUpdaterImpl).activity = this
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        // 60 is TRIM_MEMORY_MODERATE and 80 is TRIM_MEMORY_COMPLETE. Only the complete level
+        // clears Glide's memory cache.
+        if (level == 60) {
+            Glide.with(this)
+        } else if (level == 80) {
+            Glide.get(this).clearMemory()
+        }
+    }
+
+    fun showUpdateDownloadedSnackbar() {
+        val snackbarLayout = findViewById<View>(R.id.mainFragmentContainerView)
+        val string = getString(R.string.update_download_success)
+        // LENGTH_INDEFINITE keeps the snackbar up until its action is tapped or it is dismissed.
+        val snackbar = Snackbar.make(snackbarLayout, string, Snackbar.LENGTH_INDEFINITE)
+        val buttonText = getString(R.string.update_download_success_btn)
+        snackbar.setAction(buttonText, MainClickListener(this, 4))
+        snackbar.show()
+    }
+
+    fun applyTertiaryTextColor(textView: MaterialTextView) {
+        textView.setTextColor(getColor(R.color.tertiary))
+    }
+
+    fun launchMediaPicker(multiple: Boolean) {
+        // Both launchers are null until onCreate registers them, so an earlier call does nothing.
+        if (multiple) {
+            pickMultipleMediaLauncher?.launch(
+                MediaRequests.create(),
+                null
+            )
+        } else {
+            pickMediaLauncher?.launch(
+                MediaRequests.create(),
+                null
+            )
+        }
+    }
+
+    fun navigateToCart() {
+        navigateTo(R.id.cartFragment, "Cart")
+    }
+
+    fun navigateToCatalog() {
+        navigateTo(R.id.catalogFragment, "Catalog")
+    }
+
+    fun navigateToGallery() {
+        navigateTo(R.id.tabGalleryFragment, "PhotoGallery")
+    }
+
+    fun navigateToOrderHistory() {
+        navigateTo(R.id.orderHistoryFragment, "OrderHistory")
+    }
+
+    private fun navigateTo(destinationId: Int, screenName: String) {
+        val nav = navController
+        val currentEntry = nav.currentDestination
+        // Selecting the tab that is already shown still records the screen, with the second
+        // argument false, but does not navigate.
+        val isAlreadyDestination = currentEntry != null && currentEntry.id == destinationId
+        (analytics() as AnalyticsTracker).trackScreenSelected(screenName, !isAlreadyDestination)
+        if (!isAlreadyDestination) {
+            prepareNavigation()
+            TabNavigation.navigate(destinationId, nav)
+        } else {
+            // On reselect, only the first child of the nav host is checked. The cart is the only
+            // tab given a reselect callback.
+            val fragment = getNavHostFragment().childFragmentManager.fragments.firstOrNull()
+            if (fragment is CartFragment) {
+                fragment.onTabReselected()
+            }
+        }
+    }
+
+    companion object Handler {
+        @JvmStatic
+        fun addImageFromUri(activity: MainActivity, uri: Uri) {
+            // Only failures in the photo lookup are caught here and reported with a toast. Errors
+            // thrown later inside the launched import coroutine are not caught by this block.
+            try {
+                val photoRepository = activity.dependencies().photoRepository()
+                val uriString = uri.toString()
+                val photo = photoRepository.getPhotoByUri(uriString)
+                ActivityCoroutines.launch(activity, ImageImportTask(photo, activity, uri, null, 5))
+            } catch (e: Exception) {
+                AppHelpers.logError("Intent Sharing Image: Unable to get image by Uri $uri", true)
+                Toast.makeText(activity, activity.getString(R.string.added_to_cart_failed), Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+    }
+}

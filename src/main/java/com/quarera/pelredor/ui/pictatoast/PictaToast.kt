@@ -1,0 +1,34 @@
+package com.quarera.pelredor.ui.pictatoast
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.resources.ResourceIds
+import com.quarera.pelredor.R
+
+/**
+ * The toast starts hidden, and nothing here ever makes it visible.
+ */
+class PictaToast(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
+
+    init {
+        // The styled attributes and child views are looked up, but their values are not kept
+        context.theme.obtainStyledAttributes(attrs, ResourceIds.pictaToastAttrs, 0, 0).apply {
+            getResourceId(1, 0)
+            getResourceId(0, 0)
+            getString(2)
+        }
+
+        // Set before the children are inflated, so the view is GONE from the first layout pass.
+        visibility = View.GONE
+
+        inflate(context, R.layout.picta_toast, this)
+
+        findViewById<TextView>(R.id.titleTextView)
+        findViewById<ImageView>(R.id.titleImageView)
+        findViewById<View>(R.id.closeContainerLayout)
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarera.services.analytics.tracker
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All four keys are required by the adapter; none may be null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class CartItemDesignPageLayerPositionInfo(
+    @Json(name = "x") val x: Float,
+    @Json(name = "y") val y: Float,
+    @Json(name = "w") val w: Float,
+    @Json(name = "h") val h: Float,
+)

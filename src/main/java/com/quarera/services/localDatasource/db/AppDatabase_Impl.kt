@@ -1,0 +1,130 @@
+package com.quarera.services.localDatasource.db
+
+import androidx.recyclerview.widget.i0_2
+import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import app.database.schema.SchemaOpenDelegate
+import app.cart.store.CartDesignLoader
+import app.cart.store.LogDataSource
+import app.cart.store.PreselectedItemDao
+import store.ProgressUpdate
+import app.cart.store.ResourceBundle
+import app.cart.store.ResourceHolder
+import app.cart.store.ResourcePool
+import app.cart.store.UploadImageDao
+import kotlin.reflect.KClass
+
+@Suppress(
+    names = [
+        "UNCHECKED_CAST",
+        "DEPRECATION",
+        "REDUNDANT_PROJECTION",
+    ],
+)
+/**
+ * Backs AppDatabase with the sixteen tables named in the tracker and in clearAllTables.
+ */
+public class AppDatabase_Impl() : AppDatabase() {
+  /**
+   * Each dao is created on first access and then shared. Lazy creation is synchronized, so two
+   * threads never get separate instances.
+   */
+  private val _mainDao: Lazy<CartDesignLoader> = lazy {
+    CartDesignLoader_Impl(this)
+  }
+
+  private val _uploadDao: Lazy<UploadImageDao> = lazy {
+    UploadImageDao_Impl(this)
+  }
+
+  private val _orderDao: Lazy<ResourceHolder> = lazy {
+    ProductOrderDao_Impl(this)
+  }
+
+  private val _logDao: Lazy<ResourceBundle> = lazy {
+    LogDao_Impl(this)
+  }
+
+  private val _cartDao: Lazy<ResourcePool> = lazy {
+    CartDao_Impl(this)
+  }
+
+  private val _orderStateDao: Lazy<ProgressUpdate> = lazy {
+    OrderStateDao_Impl(this)
+  }
+
+  private val _featureDao: Lazy<PreselectedItemDao> = lazy {
+    PreselectedDao_Impl(this)
+  }
+
+  private val _layerDao: Lazy<LogDataSource> = lazy {
+    LayerDao_Impl(this)
+  }
+
+  protected override fun createOpenDelegate(): i0_2 {
+    return SchemaOpenDelegate(this)
+  }
+
+  protected override fun createInvalidationTracker(): InvalidationTracker {
+    val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
+    val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
+    // Sixteen tables are tracked, and a table missing here would change without notifying
+    // observers. Keep this list equal to the one in clearAllTables.
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "cartItem", "cartItemCropInfo",
+        "uploadImage", "features", "orderLatest", "preselectedItems", "orderState", "logs",
+        "cartCustomDesignInfo", "cartItemPageInfo", "cartItemAssetLayer", "cartItemTextLayer",
+        "cartItemImageLayer", "layerPosition", "assetCropInfo", "uploadPdf")
+  }
+
+  public override fun clearAllTables() {
+    // Deletes rows from all sixteen tracked tables. Any table added to the schema belongs here and
+    // in the tracker too.
+    super.performClear(false, "cartItem", "cartItemCropInfo", "uploadImage", "features",
+        "orderLatest", "preselectedItems", "orderState", "logs", "cartCustomDesignInfo",
+        "cartItemPageInfo", "cartItemAssetLayer", "cartItemTextLayer", "cartItemImageLayer",
+        "layerPosition", "assetCropInfo", "uploadPdf")
+  }
+
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
+    // Every dao maps to an empty list, so none of them requires a type converter.
+    _typeConvertersMap.put(CartDesignLoader::class, emptyList())
+    _typeConvertersMap.put(UploadImageDao::class, emptyList())
+    _typeConvertersMap.put(ResourceHolder::class, emptyList())
+    _typeConvertersMap.put(ResourceBundle::class, emptyList())
+    _typeConvertersMap.put(ResourcePool::class, emptyList())
+    _typeConvertersMap.put(ProgressUpdate::class, emptyList())
+    _typeConvertersMap.put(PreselectedItemDao::class, emptyList())
+    _typeConvertersMap.put(LogDataSource::class, emptyList())
+    return _typeConvertersMap
+  }
+
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    // No auto-migration specs are declared, and createAutoMigrations returns an empty list as
+    // well.
+    val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
+    return _autoMigrationSpecsSet
+  }
+
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
+    return _autoMigrations
+  }
+
+  public override fun getMainDao(): CartDesignLoader = _mainDao.value
+
+  public override fun getUploadDao(): UploadImageDao = _uploadDao.value
+
+  public override fun getOrderDao(): ResourceHolder = _orderDao.value
+
+  public override fun getLogDao(): ResourceBundle = _logDao.value
+
+  public override fun getCartDao(): ResourcePool = _cartDao.value
+
+  public override fun getOrderStateDao(): ProgressUpdate = _orderStateDao.value
+
+  public override fun getFeatureDao(): PreselectedItemDao = _featureDao.value
+
+  public override fun getLayerDao(): LogDataSource = _layerDao.value
+}

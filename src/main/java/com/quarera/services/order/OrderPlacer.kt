@@ -1,0 +1,715 @@
+package com.quarera.services.order
+
+import android.os.Bundle
+import app.cart.CartOps
+import app.cart.model.AssetLayerWithPositionDomainModel
+import app.cart.model.CartItem2
+import app.cart.model.ImageLayerWithPositionDomainModel
+import app.cart.model.TextLayerWithPositionDomainModel
+import app.data.repository.Api
+import app.deviceid.AppConfig
+import app.di.CartItemMapper
+import app.domain.FilterId
+import app.domain.OrderDomainModel
+import app.domain.OrderItemColorsDomainModel
+import app.domain.OrderItemDomainModel
+import app.domain.OrderItemLayersDomainModel
+import app.domain.OrderItemPagesCropDomainModel
+import app.domain.OrderItemPagesDomainModel
+import app.domain.OrderItemPagesFontColorDomainModel
+import app.domain.OrderItemPagesFontDomainModel
+import app.domain.OrderItemPagesPositionDomainModel
+import app.domain.OrderItemPagesStyleDomainModel
+import app.domain.OrderLatestDomainModel
+import app.domain.OrderUserDomainModel
+import app.install.AttributionReporter
+import app.media2.GalleryRepository
+import app.order.OrderPlacing
+import app.order.OrderRequestError
+import app.order.OrderStartError
+import app.order.OrderStateDefaults
+import app.order.ProgressUpload
+import app.order.RequestError
+import app.pdfupload2.PdfCacheCleaner
+import app.upload.ImageUploadService
+import applogging.AppLogger
+import attribution.AdjustTracker
+import cache.CacheDataSource
+import cartitems.FeatureSource
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.garvatro.frames.component.billingaddressfields.a_2
+import com.quarera.core.model.order.OrderInfoDomainModel
+import com.quarera.services.analytics.tracker.CartItem
+import com.quarera.services.analytics.tracker.CartItemContent
+import com.quarera.services.analytics.tracker.CartItemOriginValue
+import com.quarera.services.analytics.tracker.Crop
+import com.quarera.services.analytics.tracker.PhotoSize
+import com.squareup.moshi.Moshi
+import keyvaluestorage.KeyValueStorage
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import keyvaluestorage.KeyValueStorage as Storage
+import logging.inflateAndCacheUsingUrl
+import ordercontent.toOrderContentItem
+import progress.ErrorFailure
+import progress.Success
+import uploadtasks.UploadTasks
+
+/**
+ * Service responsible for placing orders, which includes checking which images and pdf files
+ * have been uploaded, posting the finalized order to the server and cleaning up afterwards.
+ */
+class OrderPlacer(
+    private val preferences: KeyValueStorage,
+    private val idGenerator: AppConfig,
+    private val orderRepository: Api,
+    private val fileUploader: CoroutineScope,
+    private val cartCleaner: PdfCacheCleaner,
+    private val cartSync: CartItemMapper,
+    private val imageUploadService: ImageUploadService,
+    private val cartItemsSource: FeatureSource,
+    private val analytics: AttributionReporter,
+    private val uploadTasks: UploadTasks,
+    private val mediaPrefetcher: GalleryRepository,
+    private val orderStateStore: CartOps,
+    private val attributionStore: AdjustTracker,
+    private val cleanupTask: CacheDataSource
+) : OrderPlacing {
+
+    private val ioScheduler: CoroutineDispatcher = Dispatchers.IO
+    private val logger: MainCoroutineDispatcher = Dispatchers.Main
+
+    override lateinit var orderId: String
+
+    private var currentJob: Job? = null
+
+    // Observable order state.
+    private val coroutineScope = MutableStateFlow<RequestError>(OrderStateDefaults)
+    private val jobTracker: StateFlow<RequestError> = coroutineScope.asStateFlow()
+
+    // Compares the uploaded ids with the required ones and reports the upload progress in percent.
+    private fun matchCartItems(
+        list: List<String>,
+        ids: List<String>
+    ): ProgressUpload {
+        // An id counts as uploaded only if it appears in list. Example: ids = [a, b, c, d] and
+        // list = [a, b] give missingCount 2 and progress (4 - 2) * 100 / 4 = 50.
+        val alreadyUploaded = ids.filter { list.contains(it) }
+        val missingCount = ids.count { !list.contains(it) }
+        // intersect returns a set, so an id repeated in ids counts once here but once per repeat
+        // in missingCount. Example: ids = [a, a, b] and list = [a] give uploadedCount 1,
+        // missingCount 1 and percent 66.
+        val uploadedCount = list.intersect(alreadyUploaded).count { ids.contains(it) }
+        val size = ids.size
+        // Empty ids would divide by zero, so progress falls back to 0.
+        val progress = if (size != 0) {
+            (size.toDouble() - missingCount) * 100 / size.toDouble()
+        } else {
+            0.0
+        }
+        val percent = progress.toInt()
+        // A zero percent is reported as 1, so nothing uploaded and empty ids both show 1.
+        return ProgressUpload(ids.size, uploadedCount, if (percent == 0) 1 else percent)
+    }
+
+    private suspend fun placeOrder(order: OrderModel, token: String) {
+        // If fetching cart items fails, this throws IllegalArgumentException out of placeOrder and
+        // no state event is sent.
+        val cartItems = requireNotNull(cartItemsSource.fetchCartItems().getOrNull()) {
+            "retrieving cart items failed"
+        }
+
+        // This may throw PrepareOrderException.NoImagesAndNoPdfsHaveBeenUploaded before any
+        // analytics event is logged.
+        val orderDomain = buildOrderDomainModel(order, cartItems)
+        val analyticsCartItems = cartItems.map { cartItem ->
+            CartItem(
+                item = CartItemContent(
+                    origin = CartItemOriginValue(
+                        value = cartItem.origin
+                    ),
+                    productId = cartItem.productId
+                ),
+                quantity = cartItem.quantity,
+                photoSize = PhotoSize(
+                    width = cartItem.photoWidth,
+                    height = cartItem.photoHeight
+                ),
+                crop = Crop(
+                    x = cartItem.crop.x,
+                    y = cartItem.crop.y,
+                    width = cartItem.crop.width,
+                    height = cartItem.crop.height
+                )
+            )
+        }
+        // This is logged before the server call, so it is recorded even when posting fails.
+        analytics.logEvent(
+            eventName = "app_order_submitted",
+            params = mapOf(
+                "orderId" to order.orderId,
+                "items" to analyticsCartItems.toList()
+            )
+        )
+        // The result is handled as Success, ErrorFailure or anything else, and only Success goes
+        // on to submitOrder.
+        val result = orderRepository.fetchWithParams(orderDomain.orderId, orderDomain)
+
+        when (result) {
+            is Success -> {
+                val orderInfo = result.getOrNull()
+                val adapter = Moshi.Builder()
+                    .build().adapter<OrderInfoDomainModel>(OrderInfoDomainModel::class.java)
+
+                // The order info is stored as JSON. An empty string is stored when the result has
+                // no value or serialization throws, so the key is always written.
+                preferences.put(
+                    key = "post_checkout_order_info_key",
+                    value = orderInfo?.let { t ->
+                        try {
+                            adapter.toJson(t)
+                        } catch (pe: Throwable) {
+                            null
+                        }
+                    } ?: "",
+                    type = String::class
+                )
+
+                // orderId is the property, read before submitOrder refreshes it, so the id saved
+                // and reported is the one in use at placement. token goes into the email
+                // parameter, which orderReported passes to AdjustEvent. The coupon here is not
+                // trimmed, unlike the one sent in the order.
+                submitOrder(
+                    orderId = orderId,
+                    coupon = order.coupon ?: "",
+                    cartItems = cartItems,
+                    email = token
+                )
+            }
+
+            is ErrorFailure -> {
+                val message = "placing order failed: ${result.throwable}"
+                inflateAndCacheUsingUrl(message, true)
+                analytics.logEvent(
+                    eventName = "ui_checkout_placeOrderError",
+                    params = mapOf(
+                        "orderId" to order.orderId,
+                        "message" to message
+                    )
+                )
+                // The failure message is pushed to the observable state so collectors see the
+                // error.
+                sendEvent(OrderRequestError(message))
+            }
+
+            else -> {
+                // Wrapped so a failure in enableCollection cannot stop the log call below.
+                safeExecute {
+                    analytics.enableCollection()
+                }
+                inflateAndCacheUsingUrl("placing order worker failed: resource: resource idle or progress", true)
+            }
+        }
+    }
+
+    /**
+     * Items without a design or without an imageUri are skipped, and each remaining uri has its
+     * cached file deleted.
+     */
+    fun clearImageUriCaches(cartItems: List<CartItem2>) {
+        cartItems
+            .mapNotNull {
+                it.design?.imageUri
+            }.also { list ->
+                list.forEach { it ->
+                    mediaPrefetcher.downloader.deleteCacheFile((it))
+                }
+            }
+    }
+
+    fun generateOrderId(): String {
+        // The format is "<deviceId>::<millis>", for example device "d1" at 1234 ms gives
+        // "d1::1234". Two calls in the same millisecond on one device give the same id.
+        return "${idGenerator.getDeviceId()}::${System.currentTimeMillis()}"
+    }
+
+    suspend fun countFailedUploads(): Int {
+        // A failed fetch counts as an empty cart, and then the result is 0.
+        val cartItems = cartItemsSource.fetchCartItems().getOrNull() ?: emptyList()
+
+        // Text keys are included here, unlike the lookup in buildOrderDomainModel.
+        val storageKeys = cartItems.map { it.getStorageKeys(includeText = true) }.flatten()
+        val images = imageUploadService.findByIds(storageKeys).getOrNull() ?: emptyList()
+
+        // Only records that are found and not uploaded count. Keys with no record are not counted.
+        return images.count { !it.uploaded }
+    }
+
+    suspend fun buildOrderDomainModel(
+        order: OrderModel,
+        cartItems: List<CartItem2>
+    ): OrderDomainModel {
+        // A failed lookup is treated as no images, which ends in the empty-order exception below.
+        val cartItemImages = imageUploadService.findByIds(
+            cartItems.map { it.getStorageKeys(includeText = false) }.flatten())
+            .getOrNull() ?: emptyList()
+
+        val uploadedCartItemImages = cartItemImages.filter { it.uploaded }
+        val uploadedCartItemImageIds = uploadedCartItemImages.map { it.id }
+        val uploadedCartItems = cartItems
+            .filter { uploadedCartItemImageIds.containsAll(it.getStorageKeys(true)) }
+
+        // These are uploaded items that have a text layer with a non-empty pdfUri.
+        val itemsWithPdfLayers = uploadedCartItems.filter { item ->
+            item.design?.pages.orEmpty().any { page ->
+                page.layers
+                    .filterIsInstance<TextLayerWithPositionDomainModel>()
+                    .any { !it.layer.pdfUri.isNullOrEmpty() }
+            }
+        }
+        val allPdfs = uploadTasks.fetchPdfs().getOrNull() ?: emptyList()
+        val uploadedPdfs = allPdfs.filter { it.uploaded }
+
+        // Items with a "text" layer are always accepted. "textAsset" items need every pdf to match
+        // an uploaded pdf on uri, designInfoId and layerId. All other items are rejected.
+        val (allowedPdfItems, rejectedPdfItems) = itemsWithPdfLayers
+            .partition { cartItem ->
+                if (cartItem.hasLayerOfType("text")) {
+                    true
+                } else if (cartItem.hasLayerOfType("textAsset")) {
+                    cartItem
+                        .getPdfFiles()
+                        .all { pdf ->
+                            uploadedPdfs.any { uploaded ->
+                                (uploaded.uri == pdf.uri)
+                                    .and(uploaded.designInfoId == pdf.designInfoId)
+                                    .and(uploaded.layerId == pdf.layerId)
+                            }
+                        }
+                } else {
+                    false
+                }
+            }
+        // allowedPdfItems are drawn from uploadedCartItems, so the result is uploadedCartItems
+        // minus the rejected items, deduplicated. Example: uploaded [A, B, C] with B allowed and C
+        // rejected gives {A, B}.
+        val finalList = ((uploadedCartItems + allowedPdfItems) - rejectedPdfItems.toSet()).toSet()
+
+        // The empty case is logged with the order id and thrown before any order model is built.
+        if (finalList.isEmpty()) {
+            inflateAndCacheUsingUrl(
+                "prepare order use case: NoImagesAndNoPdfsHaveBeenUploaded: ${order.orderId}",
+                false
+            )
+            throw PrepareOrderException.NoImagesAndNoPdfsHaveBeenUploaded
+        }
+
+        val orderItems = finalList.map { cartItem ->
+            OrderItemDomainModel(
+                productId = cartItem.productId,
+                designId = cartItem.design?.designId,
+                productPageId = cartItem.design?.productPageId,
+                quantity = cartItem.quantity.toString(),
+                pages = if (cartItem.design == null) {
+                    // An item without a design becomes one "Front" page with a single asset layer
+                    // at position 0, 0, 1, 1. Its colors are neutral: brightness 0, contrast 1,
+                    // saturation 1. If sourceUri matches no uploaded image,
+                    // IllegalArgumentException aborts the whole order.
+                    listOf(
+                        OrderItemPagesDomainModel(
+                            itemId = "Front",
+                            layers = listOf(
+                                OrderItemLayersDomainModel(
+                                    type = "asset",
+                                    position = OrderItemPagesPositionDomainModel(
+                                        x = 0f,
+                                        y = 0f, width = 1f, height = 1f
+                                    ),
+                                    hint = null,
+                                    content = null,
+                                    url = null,
+                                    storageKey = uploadedCartItemImages
+                                        .find { image ->
+                                            image.id == cartItem.sourceUri
+                                        }?.storageKey ?: throw IllegalArgumentException(
+                                        "storageKey not found"
+                                    ),
+                                    crop = OrderItemPagesCropDomainModel(
+                                        x = cartItem.crop.x,
+                                        y = cartItem.crop.y,
+                                        width = cartItem.crop.width,
+                                        height = cartItem.crop.height,
+                                        mode = cartItem.cropMode.name
+                                    ),
+                                    font = null,
+                                    lineHeight = null,
+                                    style = null,
+                                    colors = OrderItemColorsDomainModel(
+                                        brightness = 0f,
+                                        contrast = 1f,
+                                        saturation = 1f,
+                                        filter = null
+                                    ),
+                                    imagePosition = null
+                                )
+                            )
+                        )
+                    )
+                } else {
+                    // Layers are sorted asset, image, text, and the stable sort keeps same-type
+                    // layers in their original order. The when expressions have no else, so a new
+                    // layer type must be handled in both the sort and the mapping. A text layer's
+                    // storageKey is null when no uploaded pdf matches. Its imagePosition grows by
+                    // padding around the centre: y = 0.2, height = 0.1 and padding = 0.04 give y
+                    // 0.18 and height 0.14.
+                    cartItem
+                        .design
+                        .pages
+                        .map { page ->
+                            OrderItemPagesDomainModel(
+                                itemId = page.itemId,
+                                layers = page
+                                    .layers
+                                    .sortedWith(
+                                        compareBy { layer ->
+                                            when (layer) {
+                                                is AssetLayerWithPositionDomainModel -> 0
+                                                is ImageLayerWithPositionDomainModel -> 1
+                                                is TextLayerWithPositionDomainModel -> 2
+                                            }
+                                        }
+                                    )
+                                    .map { layer ->
+                                        when (layer) {
+                                            is ImageLayerWithPositionDomainModel -> OrderItemLayersDomainModel(
+                                                type = "image",
+                                                position = OrderItemPagesPositionDomainModel(
+                                                    x = layer.position.x,
+                                                    y = layer.position.y,
+                                                    width = layer.position.width,
+                                                    height = layer.position.height
+                                                ),
+                                                hint = null,
+                                                content = null,
+                                                url = layer.layer.url,
+                                                storageKey = null,
+                                                crop = null,
+                                                font = null,
+                                                lineHeight = null,
+                                                style = null,
+                                                colors = null,
+                                                imagePosition = null
+                                            )
+
+                                            is AssetLayerWithPositionDomainModel -> {
+                                                val position = OrderItemPagesPositionDomainModel(
+                                                    x = layer.position.x,
+                                                    y = layer.position.y,
+                                                    width = layer.position.width,
+                                                    height = layer.position.height
+                                                )
+                                                val uploadedAssetId = layer.layer.assetId
+                                                // A missing storageKey becomes "" instead of
+                                                // failing, unlike the design-less case. A null crop
+                                                // becomes all zeros with mode "FILL", and an empty
+                                                // filter is sent as null.
+                                                val storageKey =
+                                                    uploadedCartItemImages.find {
+                                                        it.id == uploadedAssetId
+                                                    }?.storageKey
+
+                                                OrderItemLayersDomainModel(
+                                                    type = "asset",
+                                                    position = position,
+                                                    hint = null,
+                                                    content = null,
+                                                    url = null,
+                                                    storageKey = storageKey
+                                                        ?: "",
+                                                    crop = OrderItemPagesCropDomainModel(
+                                                        x = layer.layer.crop?.x ?: 0f,
+                                                        y = layer.layer.crop?.y ?: 0f,
+                                                        width = layer.layer.crop?.width ?: 0f,
+                                                        height = layer.layer.crop?.height ?: 0f,
+                                                        mode = "FILL"
+                                                    ),
+                                                    font = null,
+                                                    lineHeight = null,
+                                                    style = null,
+                                                    colors = OrderItemColorsDomainModel(
+                                                        brightness = layer.layer.brightness,
+                                                        contrast = layer.layer.contrast,
+                                                        saturation = layer.layer.saturation,
+                                                        filter = layer.layer.filter.takeIf { f ->
+                                                            f.isNotEmpty()
+                                                        }?.let { FilterId(it) }
+                                                    ),
+                                                    imagePosition = null
+                                                )
+                                            }
+
+                                            is TextLayerWithPositionDomainModel -> OrderItemLayersDomainModel(
+                                                type = layer.layer.type,
+                                                position = OrderItemPagesPositionDomainModel(
+                                                    x = layer.position.x,
+                                                    y = layer.position.y,
+                                                    width = layer.position.width,
+                                                    height = layer.position.height
+                                                ),
+                                                hint = layer.layer.hint,
+                                                content = layer.layer.text,
+                                                url = null,
+                                                storageKey = uploadedPdfs
+                                                    .find { e ->
+                                                        (e.uri == layer.layer.pdfUri)
+                                                            .and(e.designInfoId == layer.layer.designInfoId)
+                                                            .and(e.layerId == layer.layer.itemId)
+                                                    }?.storageKey,
+                                                crop = null,
+                                                font = OrderItemPagesFontDomainModel(
+                                                    family = layer.layer.family,
+                                                    url = layer.layer.fontUrl,
+                                                    size = layer.layer.size,
+                                                    color = layer.layer.color
+                                                        .let {
+                                                            OrderItemPagesFontColorDomainModel(
+                                                                red = it.red,
+                                                                green = it.green,
+                                                                blue = it.blue,
+                                                                alpha = it.alpha
+                                                            )
+                                                        }
+                                                ),
+                                                lineHeight = layer.layer.lineHeight.toDouble(),
+                                                style = OrderItemPagesStyleDomainModel(
+                                                    alignment = layer.layer.alignment.value
+                                                ),
+                                                colors = null,
+                                                imagePosition = OrderItemPagesPositionDomainModel(
+                                                    x = layer.position.x,
+                                                    y = layer.position.y - layer.position.padding / 2,
+                                                    width = layer.position.width,
+                                                    height = layer.position.height + layer.position.padding
+                                                )
+                                            )
+                                        }
+                                    }
+                            )
+                        }
+                }
+            )
+        }
+
+        // The coupon is trimmed here, and a null coupon stays null.
+        return OrderDomainModel(
+            orderId = order.orderId,
+            storeId = order.storeId,
+            user = order.run {
+                OrderUserDomainModel(
+                    email = email,
+                    firstName = firstName,
+                    lastName = lastName,
+                    phoneNumber = phoneNumber
+                )
+            },
+            coupon = order.coupon?.trim(),
+            paymentToken = order.paymentToken,
+            items = orderItems
+        )
+    }
+
+    suspend fun submitOrder(
+        orderId: String,
+        coupon: String,
+        cartItems: List<CartItem2>,
+        email: String,
+    ) {
+        // Observers are notified before any cleanup runs.
+        sendEvent(OrderStartError)
+
+        // Each step has its own safeExecute, so one failing step does not skip the rest.
+        safeExecute {
+            preferences.remove("orderId", String::class)
+            // A new id is generated and stored, so the next order never reuses the placed one.
+            updateOrderId(refresh = true)
+        }
+        safeExecute {
+            orderStateStore.loadOrderIds()
+        }
+        safeExecute {
+            orderRepository.saveDomain(
+                OrderLatestDomainModel(
+                    orderId = orderId
+                )
+            )
+        }
+        safeExecute {
+            preferences.put(
+                key = "latest_order_id_key",
+                value = orderId,
+                type = String::class
+            )
+        }
+        safeExecute {
+            // This must run before imageUploadService.clearAll, because countFailedUploads reads
+            // those upload records.
+            orderReported(orderId, coupon, cartItems, email)
+        }
+        safeExecute {
+            clearImageUriCaches(cartItems)
+        }
+        safeExecute {
+            cleanupTask.clearCache()
+        }
+        safeExecute {
+            imageUploadService.clearAll()
+        }
+        safeExecute {
+            mediaPrefetcher.downloader.removeCachedImage("ImageCompressor")
+        }
+        safeExecute {
+            mediaPrefetcher.downloader.fileManager.deleteNamedEntry("Reorder")
+        }
+        safeExecute {
+            cartCleaner.clearPdfCache()
+        }
+    }
+
+    override fun updateOrderId(refresh: Boolean) {
+        val preferences = preferences
+        // refresh always makes a new id. Otherwise an unloaded id is generated when nothing is
+        // stored, loaded when it is stored, and kept when already loaded.
+        when {
+            refresh -> {
+                orderId = generateOrderId()
+
+                preferences.put("orderId", orderId, String::class)
+
+                AppLogger.instance.log(
+                    "updateOrderId: order reset: $orderId"
+                )
+            }
+
+            !this::orderId.isInitialized && !preferences.contains("orderId") -> {
+                orderId = generateOrderId()
+
+                preferences.put("orderId", orderId, String::class)
+
+                AppLogger.instance.log(
+                    "updateOrderId : orderId generated: $orderId"
+                )
+            }
+
+            !this::orderId.isInitialized -> {
+                // Throws IllegalArgumentException if the stored lookup returns null.
+                orderId = requireNotNull(
+                    preferences.get("orderId", null, String::class)
+                )
+                AppLogger.instance.log(
+                    "updateOrderId : orderId retrieved : $orderId"
+                )
+            }
+
+            else -> {
+                AppLogger.instance.log(
+                    "updateOrderId : orderId already initialized : $orderId"
+                )
+            }
+        }
+    }
+
+    suspend fun orderReported(
+        orderId: String,
+        coupon: String,
+        cartItems: List<CartItem2>,
+        email: String
+    ) {
+        // This is counted first, while the upload records still exist.
+        val failedUploads = countFailedUploads()
+        analytics.logEvent(
+            eventName = "ui_checkout_placeOrderSuccess",
+            params = mapOf(
+                "orderId" to orderId,
+                "coupon" to coupon
+            )
+        )
+        analytics.logEvent(
+            eventName = "app_order_content",
+            params = mapOf(
+                "orderId" to orderId,
+                "items" to cartItems.map { cartItem ->
+                    cartItem.toOrderContentItem()
+                }
+            )
+        )
+
+        // Keys shared between cart items are counted once, and text keys are included.
+        val distinctImageSourceCount = cartItems
+            .map { cartItem -> cartItem.getStorageKeys(true) }
+            .flatten()
+            .distinct()
+            .size
+        analytics.logEvent(
+            eventName = "app_order_uploads",
+            params = mapOf(
+                "orderId" to orderId,
+                "distinctImageSourceCount" to distinctImageSourceCount,
+                "failedTasksCount" to failedUploads
+            )
+        )
+
+        (orderStateStore.cartSummary.value)
+            ?.run {
+                // This runs only when cartSummary has a value. first is the revenue, and second's
+                // acronym is the currency.
+                val revenue = first.toDouble()
+                val currency = second.acronym
+                analytics.firebaseWrapper.analytics.logEvent(
+                    "purchase",
+                    Bundle().apply {
+                        putString("currency", currency)
+                        putDouble("value", revenue)
+                    }
+                )
+
+                // A missing flag reads as false, so the Adjust event is sent only when the flag is
+                // stored as true.
+                val attributedViaAdjust = attributionStore.preferences
+                    .get("attributedViaAdjust", false, Boolean::class)
+                if (attributedViaAdjust == true) {
+                    Adjust.getDefaultInstance().trackEvent(
+                        AdjustEvent(email).apply {
+                            setRevenue(
+                                revenue,
+                                second.acronym
+                            )
+                        }
+                    )
+                }
+            }
+    }
+
+    fun sendEvent(event: RequestError) {
+        // StateFlow skips a value equal to the current one, and rapid updates can drop
+        // intermediate values.
+        coroutineScope.value = event
+    }
+
+    // Runs the block and logs any failure instead of propagating it.
+    private inline fun safeExecute(block: () -> Unit) {
+        // Because the function is inline, the block may call suspend functions. Every Throwable is
+        // caught, including CancellationException, so later steps still run after cancellation.
+        try {
+            block()
+        } catch (e: Throwable) {
+            a_2.x(true, "safeExecute : ", e)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.quarera.services.remoteDatasource.catalog
+
+import at.Util
+import zs.JsonAdapter
+import zs.JsonReader
+import zs.JsonWriter
+import zs.Moshi
+import zs.t_2
+
+/**
+ * Converts CatalogTagGroupDto. Both id and label are required and must be non-null.
+ */
+class CatalogTagGroupDtoJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<CatalogTagGroupDto>() {
+    private val options = t_2.a("id", "label")
+
+    private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
+
+    override fun toString() = "GeneratedJsonAdapter(CatalogTagGroupDto)"
+
+    override fun fromJson(reader: JsonReader): CatalogTagGroupDto {
+        reader.i()
+        var id: String? = null
+        var label: String? = null
+        while (reader.C()) {
+            // Branch numbers follow the order of names in options, so changing one means changing
+            // the other.
+            when (reader.o0(options)) {
+                -1 -> {
+                    reader.q0()
+                    reader.r0()
+                }
+
+                // An explicit null throws at once. A repeated key overwrites the earlier value.
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.m("id", "id", reader)
+                1 -> label = stringAdapter.fromJson(reader) ?: throw Util.m("label", "label", reader)
+            }
+        }
+        reader.r()
+        // A key that never appeared is only caught here, after every key has been read.
+        return CatalogTagGroupDto(
+            id = id ?: throw Util.g("id", "id", reader),
+            label = label ?: throw Util.g("label", "label", reader),
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value_: CatalogTagGroupDto?,
+    ) {
+        if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.i()
+        writer.E("id")
+        stringAdapter.toJson(writer, value_.id)
+        writer.E("label")
+        stringAdapter.toJson(writer, value_.label)
+        writer.v()
+    }
+}

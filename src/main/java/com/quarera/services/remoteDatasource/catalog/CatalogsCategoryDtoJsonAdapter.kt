@@ -1,0 +1,61 @@
+package com.quarera.services.remoteDatasource.catalog
+
+import at.Util
+import zs.JsonAdapter
+import zs.JsonReader
+import zs.JsonWriter
+import zs.Moshi
+import zs.t_2
+
+/**
+ * Converts CatalogsCategoryDto. One string adapter serves both id and name, even though it was
+ * requested under "id".
+ */
+class CatalogsCategoryDtoJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<CatalogsCategoryDto>() {
+    private val options = t_2.a("id", "name")
+
+    private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
+
+    override fun toString() = "GeneratedJsonAdapter(CatalogsCategoryDto)"
+
+    override fun fromJson(reader: JsonReader): CatalogsCategoryDto {
+        reader.i()
+        var id: String? = null
+        var name: String? = null
+        while (reader.C()) {
+            when (reader.o0(options)) {
+                -1 -> {
+                    reader.q0()
+                    reader.r0()
+                }
+
+                // A null id or name throws here. If a key is repeated, the last value read is
+                // kept.
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.m("id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.m("name", "name", reader)
+            }
+        }
+        reader.r()
+        // A key never seen arrives here as null and throws.
+        return CatalogsCategoryDto(
+            id = id ?: throw Util.g("id", "id", reader),
+            name = name ?: throw Util.g("name", "name", reader),
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value_: CatalogsCategoryDto?,
+    ) {
+        // A null value is refused. A nullable slot needs the nullSafe wrapper.
+        if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.i()
+        writer.E("id")
+        stringAdapter.toJson(writer, value_.id)
+        writer.E("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.v()
+    }
+}

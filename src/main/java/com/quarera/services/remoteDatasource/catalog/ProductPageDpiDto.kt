@@ -1,0 +1,13 @@
+package com.quarera.services.remoteDatasource.catalog
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both bounds are required; a missing or null key fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class ProductPageDpiDto(
+    @Json(name = "minDpi") val minDpi: Int,
+    @Json(name = "maxDpi") val maxDpi: Int,
+)

@@ -1,0 +1,13 @@
+package com.quarera.services.remoteDatasource.fcmtoken
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * Both fields are non-null with no defaults, so the JSON must supply each one.
+ */
+@JsonClass(generateAdapter = true)
+data class FcmTokenTokenDto(
+    @Json(name = "type") val type: String,
+    @Json(name = "token") val token: String,
+)

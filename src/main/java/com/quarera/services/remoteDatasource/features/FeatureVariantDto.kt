@@ -1,0 +1,12 @@
+package com.quarera.services.remoteDatasource.features
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * This class wraps only an id, so JSON without an id fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class FeatureVariantDto(
+    @Json(name = "id") val id: String,
+)

@@ -1,0 +1,15 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * All four channels are required, non-null Ints on the wire.
+ */
+@JsonClass(generateAdapter = true)
+data class ColorDto(
+    @Json(name = "r") val r: Int,
+    @Json(name = "g") val g: Int,
+    @Json(name = "b") val b: Int,
+    @Json(name = "a") val a: Int
+)

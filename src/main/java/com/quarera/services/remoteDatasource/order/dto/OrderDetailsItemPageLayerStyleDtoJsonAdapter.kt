@@ -1,0 +1,66 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import zs.JsonAdapter
+import zs.JsonReader
+import zs.JsonWriter
+import zs.Moshi
+import zs.t_2
+
+/**
+ * [JsonAdapter] for [OrderDetailsItemPageLayerStyleDto].
+ */
+class OrderDetailsItemPageLayerStyleDtoJsonAdapter(moshi: Moshi) :
+  JsonAdapter<OrderDetailsItemPageLayerStyleDto>() {
+  /**
+   * Index 0 is the only branch fromJson handles, and any other name goes to the skip branch.
+   */
+  private val options: t_2 = t_2.a("alignment")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+      emptySet(), "alignment")
+
+  /**
+   * A null alignment throws in the loop and a missing one throws when the result is built. A
+   * repeated key keeps its last value.
+   */
+  override fun fromJson(reader: JsonReader): OrderDetailsItemPageLayerStyleDto? {
+    var alignment: String? = null
+    reader.i()
+    while (reader.C()) {
+      when (reader.o0(options)) {
+        -1 -> {
+          // Unknown name, skip it
+          reader.q0()
+          reader.r0()
+        }
+        0 -> {
+          alignment = stringAdapter.fromJson(reader) ?: throw at.Util.m("alignment", "alignment",
+              reader)
+        }
+      }
+    }
+    reader.r()
+    val result = OrderDetailsItemPageLayerStyleDto(
+        alignment = alignment ?: throw at.Util.g("alignment", "alignment", reader)
+    )
+    return result
+  }
+
+  override fun toJson(writer: JsonWriter, value_: OrderDetailsItemPageLayerStyleDto?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.i()
+    writer.E("alignment")
+    stringAdapter.toJson(writer, value_.alignment)
+    writer.v()
+  }
+
+  /**
+   * 55 = 21 for the prefix + 33 for the class name + 1 for the closing parenthesis.
+   */
+  override fun toString(): String = buildString(55) {
+      append("GeneratedJsonAdapter(").append("OrderDetailsItemPageLayerStyleDto")
+      append(')')
+  }
+}

@@ -1,0 +1,75 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import zs.JsonAdapter
+import zs.JsonReader
+import zs.JsonWriter
+import zs.Moshi
+import zs.t_2
+
+/**
+ * [JsonAdapter] for [OrderDetailsLabelDto].
+ */
+class OrderDetailsLabelDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsLabelDto>() {
+  /**
+   * Index 0 is name and 1 is shortName, matching the branches in fromJson.
+   */
+  private val options: t_2 = t_2.a("name", "shortName")
+
+  /**
+   * Shared by name and shortName.
+   */
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+      emptySet(), "name")
+
+  /**
+   * A null for either field throws in the loop, and an absent key throws when the result is built.
+   * A repeated key keeps its last value.
+   */
+  override fun fromJson(reader: JsonReader): OrderDetailsLabelDto? {
+    var name: String? = null
+    var shortName: String? = null
+    reader.i()
+    while (reader.C()) {
+      when (reader.o0(options)) {
+        -1 -> {
+          // Unknown name, skip it
+          reader.q0()
+          reader.r0()
+        }
+        0 -> {
+          name = stringAdapter.fromJson(reader) ?: throw at.Util.m("name", "name", reader)
+        }
+        1 -> {
+          shortName = stringAdapter.fromJson(reader) ?: throw at.Util.m("shortName", "shortName",
+              reader)
+        }
+      }
+    }
+    reader.r()
+    val result = OrderDetailsLabelDto(
+        name = name ?: throw at.Util.g("name", "name", reader),
+        shortName = shortName ?: throw at.Util.g("shortName", "shortName", reader)
+    )
+    return result
+  }
+
+  override fun toJson(writer: JsonWriter, value_: OrderDetailsLabelDto?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.i()
+    writer.E("name")
+    stringAdapter.toJson(writer, value_.name)
+    writer.E("shortName")
+    stringAdapter.toJson(writer, value_.shortName)
+    writer.v()
+  }
+
+  /**
+   * 42 = 21 for the prefix + 20 for the class name + 1 for the closing parenthesis.
+   */
+  override fun toString(): String = buildString(42) {
+      append("GeneratedJsonAdapter(").append("OrderDetailsLabelDto")
+      append(')')
+  }
+}

@@ -1,0 +1,15 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * Both the url and its crop are required, and neither may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderItemAssetsInputDto(
+  @Json(name = "url")
+  val url: String,
+  @Json(name = "crop")
+  val crop: OrderItemAssetCropInputDto
+)

@@ -1,0 +1,26 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * The three adjustment floats are required and not range-checked. Filter may be null or absent,
+ * and when present it carries only an id.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderItemColorsInputDto(
+  @Json(name = "brightness")
+  val brightness: Float,
+  @Json(name = "contrast")
+  val contrast: Float,
+  @Json(name = "saturation")
+  val saturation: Float,
+  @Json(name = "filter")
+  val filter: Filter?
+) {
+  @JsonClass(generateAdapter = true)
+  data class Filter(
+    @Json(name = "id")
+    val id: String
+  )
+}

@@ -1,0 +1,88 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import at.Util
+import zs.JsonAdapter
+import zs.JsonReader
+import zs.JsonWriter
+import zs.Moshi
+
+class OrderItemPagesCropInputDtoJsonAdapter(moshi: Moshi) :
+    JsonAdapter<OrderItemPagesCropInputDto>() {
+  /**
+   * Order must match the branch indexes in fromJson.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("x", "y", "width", "height",
+      "mode")
+
+  /**
+   * One float adapter reads all four coordinates.
+   */
+  private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "x")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "mode")
+
+  override fun fromJson(reader: JsonReader): OrderItemPagesCropInputDto {
+    var x: Float? = null
+    var y: Float? = null
+    var width: Float? = null
+    var height: Float? = null
+    var mode: String? = null
+
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        // A JSON null for any coordinate throws rather than defaulting to zero.
+        0 -> x = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("x", "x", reader)
+        1 -> y = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("y", "y", reader)
+        2 -> width = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width",
+            reader)
+        3 -> height = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height",
+            reader)
+        4 -> mode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mode", "mode",
+            reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // All five keys must be present; the first missing one throws with its name.
+    return OrderItemPagesCropInputDto(
+        x = x ?: throw Util.missingProperty("x", "x", reader),
+        y = y ?: throw Util.missingProperty("y", "y", reader),
+        width = width ?: throw Util.missingProperty("width", "width", reader),
+        height = height ?: throw Util.missingProperty("height", "height", reader),
+        mode = mode ?: throw Util.missingProperty("mode", "mode", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value: OrderItemPagesCropInputDto?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    // Every field is written in declared order, so the output always carries all five keys.
+    writer.beginObject()
+    writer.name("x")
+    floatAdapter.toJson(writer, value.x)
+
+    writer.name("y")
+    floatAdapter.toJson(writer, value.y)
+
+    writer.name("width")
+    floatAdapter.toJson(writer, value.width)
+
+    writer.name("height")
+    floatAdapter.toJson(writer, value.height)
+
+    writer.name("mode")
+    stringAdapter.toJson(writer, value.mode)
+
+    writer.endObject()
+  }
+
+  override fun toString(): String = buildString(48) {
+      append("GeneratedJsonAdapter(").append("OrderItemPagesCropInputDto").append(')') }
+}

@@ -1,0 +1,16 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * Same five required fields as OrderItemPagesPositionInputDto, and none has a default.
+ */
+@JsonClass(generateAdapter = true)
+ data class OrderItemPagesPositionOutputDto(
+    @Json(name = "x") val x: Float,
+    @Json(name = "y") val y: Float,
+    @Json(name = "width") val width: Float,
+    @Json(name = "height") val height: Float,
+    @Json(name = "locked") val locked: Boolean
+)

@@ -1,0 +1,13 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Carries only status, without the id that OrderStatusDto includes.
+ */
+@JsonClass(generateAdapter = true)
+public data class OrderStatusUpdateDto(
+    @Json(name = "status")
+    public val status: String
+)

@@ -1,0 +1,14 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both values are required. A JSON null or a missing key fails parsing rather than defaulting to
+ * 0.0.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderStoreCoordinatesInputDto(
+    @Json(name = "latitude") val latitude: Double,
+    @Json(name = "longitude") val longitude: Double,
+)

@@ -1,0 +1,19 @@
+package com.quarera.services.remoteDatasource.order.dto
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All four fields are required non-null strings; a missing key or JSON null fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderUserOutputDto(
+    @Json(name = "email")
+    val email: String,
+    @Json(name = "firstName")
+    val firstName: String,
+    @Json(name = "lastName")
+    val lastName: String,
+    @Json(name = "phoneNumber")
+    val phoneNumber: String,
+)

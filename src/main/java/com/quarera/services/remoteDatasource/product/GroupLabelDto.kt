@@ -1,0 +1,13 @@
+package com.quarera.services.remoteDatasource.product
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * The name is required; a missing key or JSON null fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class GroupLabelDto(
+    @Json(name = "name")
+    val name: String,
+)

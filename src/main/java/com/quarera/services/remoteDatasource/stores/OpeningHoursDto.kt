@@ -1,0 +1,17 @@
+package com.quarera.services.remoteDatasource.stores
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All three fields are required, and the times are kept as plain strings.
+ */
+@JsonClass(generateAdapter = true)
+data class OpeningHoursDto(
+    @Json(name = "day")
+    val day: String,
+    @Json(name = "openTime")
+    val openTime: String,
+    @Json(name = "closeTime")
+    val closeTime: String,
+)

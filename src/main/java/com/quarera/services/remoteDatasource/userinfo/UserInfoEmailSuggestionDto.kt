@@ -1,0 +1,15 @@
+package com.quarera.services.remoteDatasource.userinfo
+
+import zs.Json
+import zs.JsonClass
+
+/**
+ * isValid is required; suggestion may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+data class UserInfoEmailSuggestionDto(
+    @Json(name = "isValid")
+    val isValid: Boolean,
+    @Json(name = "suggestion")
+    val suggestion: String?
+)

@@ -1,0 +1,45 @@
+package features
+
+import com.quarera.services.remoteDatasource.features.FeatureDto
+import com.quarera.services.remoteDatasource.features.FeatureVariantDto
+import com.quarera.services.remoteDatasource.features.FeaturesDto
+import oc.mapToResult
+import feature.DomainBatch
+import feature.FeatureDomain
+import feature.FeatureVariantDomain
+
+class FeaturesUploader(
+    private val api: FeaturesApi,
+) {
+    /**
+     * Converts the batch to DTOs, posts it, maps a successful reply back to a DomainBatch, and
+     * passes failures through as they are.
+     */
+    suspend fun upload(batch: DomainBatch) =
+        api
+            .postFeatures(batch.toDto())
+            .mapToResult(
+                { dtoSuccess ->
+                    dtoSuccess.toDomainModel()
+                },
+                { dtoFailure ->
+                    dtoFailure
+                },
+            )
+
+    /**
+     * Mappers exist in both directions, so a field added to a domain or DTO type must be copied in
+     * both.
+     */
+    private fun FeatureVariantDto.toDomainModel(): FeatureVariantDomain = FeatureVariantDomain(name = name,)
+
+    private fun FeatureDto.toDomainModel(): FeatureDomain = FeatureDomain(id = id, variant = variant.toDomainModel(),)
+
+    private fun FeaturesDto.toDomainModel(): DomainBatch = DomainBatch(features = features.map { it.toDomainModel() },)
+
+    private fun DomainBatch.toDto(): FeaturesDto = FeaturesDto(features.map { it.toDto() },)
+
+    private fun FeatureDomain.toDto(): FeatureDto = FeatureDto(id = id, variant = variant.toDto(),)
+
+    private fun FeatureVariantDomain.toDto(): FeatureVariantDto = FeatureVariantDto(name = name,)
+}

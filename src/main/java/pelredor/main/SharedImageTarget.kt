@@ -1,0 +1,49 @@
+package pelredor.main
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.Toast
+import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.main.MainActivity
+import crop.CropMode
+import reporting.Logger2
+
+/**
+ * Adds the loaded image to the cart, or logs the failure and shows a toast.
+ */
+@Suppress("UNUSED_PARAMETER")
+class SharedImageTarget(private val activity: MainActivity, private val imageUri: Uri) :
+    da.b_2() {
+
+    override fun c(resource: Any?, transition: ea.b_2?) {
+        // Assumes the resource is a Bitmap; any other type throws ClassCastException.
+        val bitmap = resource as Bitmap
+        activity.apply {
+            // Adds one item sized by the bitmap's pixel dimensions, stamped with the current time
+            // in ms and tagged "sharing".
+            cartOps.addCartItem(
+                appContainer.productsHolder.productId,
+                1,
+                imageUri.toString(),
+                bitmap.width,
+                bitmap.height,
+                System.currentTimeMillis(),
+                "sharing",
+                CropMode.FILL,
+                null,
+                false
+            )
+        }
+    }
+
+    override fun j(errorDrawable: Drawable?) {
+        Logger2.logError("Intent Sharing Image(Glide): Unable to get image by Uri $imageUri", true)
+        val message = activity.getString(R.string.added_to_cart_failed)
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun m(placeholder: Drawable?) {
+        // Nothing to do
+    }
+}

@@ -1,0 +1,43 @@
+package progress;
+
+import app.runtime.CompositeHelper;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+
+public abstract class Outcome {
+    @SuppressWarnings("unchecked")
+    public final Outcome map(Function1 transform) {
+        if (this instanceof Success) {
+            return new Success(transform.invoke(((Success) this).data));
+        } else if (this instanceof Progress) {
+            Progress progress = (Progress) this;
+            return new Progress(progress.progression, transform.invoke(progress.data));
+        } else if (this instanceof ErrorFailure) {
+            final ErrorFailure state = (ErrorFailure) this;
+
+            // The failure is rebuilt through the helper with the original throwable and the
+            // transformed data.
+            return CompositeHelper.newThrowableWrapper(
+                    state.throwable, transform.invoke(state.data), null, 4);
+        } else if (this instanceof CartListLoading) {
+            return new CartListLoading(transform.invoke(((CartListLoading) this).data));
+        } else
+            throw new NoWhenBranchMatchedException();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Object unwrap() {
+        if (this instanceof Success)
+            return ((Success) this).data;
+        else if (this instanceof Progress)
+            return ((Progress) this).data;
+        else if (this instanceof ErrorFailure)
+            return ((ErrorFailure) this).data;
+        else if (this instanceof CartListLoading)
+            return ((CartListLoading) this).data;
+        else
+            throw new NoWhenBranchMatchedException();
+    }
+
+}

@@ -1,0 +1,16 @@
+package raldavo
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.quarera.pelredor.ui.raldavo.viewholder.RaldaVoItemUiModel
+import list.ItemViewHolder
+
+/**
+ * Holds the adapter's shared settings so bindViewHolder can read them from each holder.
+ */
+class RaldaVoItemViewHolder(
+    view: View,
+    val backgroundTintColor: Drawable,
+    val separatorColor: Int? = null,
+    val onClickListener: (RaldaVoItemUiModel) -> Unit
+) : ItemViewHolder(view)

@@ -1,0 +1,235 @@
+package zensatix
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
+import app.install.CropHint
+import app.install.OrientationType
+import app.ui.listeners.ClickDispatcher
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.textview.MaterialTextView
+import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.crop.CropDialogFragment
+import cropmode.CropMode
+import crop.IsPortrait
+import java.util.Locale
+
+/**
+ * One listener class shared by every cropper button, chosen by mode. 0 switches crop mode, 1 shows
+ * the reset button, 2 applies with an optional quality warning, 3 toggles orientation, 4 resets, 5
+ * logs the info hint, 6 opens the info dialog, and any other value cancels.
+ */
+internal class CropDialogClickListener(private val fragment: CropDialogFragment, private val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                // Crop-mode and orientation taps first dismiss the intro animation overlay.
+                fragment.requireBinding(CropOverlayBinder(fragment, 0))
+                val cropState = fragment.viewModel.cropState
+                val current = cropState.value
+                // A null state stays null. Otherwise the mode flips between FILL and FIT and the
+                // crop is reset under the new mode.
+                cropState.value = if (current != null) {
+                    val nextMode = if (current.cropMode == CropMode.FILL) CropMode.FIT else CropMode.FILL
+                    CropViewModel.resetCrop(
+                        current.copy(
+                            cropMode = nextMode,
+                        ),
+                    )
+                } else {
+                    null
+                }
+                fragment.analyticsTracker().logEvent(
+                    "ui_cropper_cropModeTapped",
+                    mapOf("orderId" to fragment.orderManager().currentOrder().id),
+                )
+            }
+
+            1 -> {
+                fragment.currentBinding().resetCropButton.apply {
+                    visibility = View.VISIBLE
+                    // The reset button reuses this class in mode 4.
+                    setOnClickListener(CropDialogClickListener(fragment, 4))
+                }
+                val (photoSize, crop) = fragment.photoSizeAndCrop()
+                fragment.analyticsTracker().logCropInfoShown(
+                    fragment.orderManager().currentOrder().id,
+                    photoSize,
+                    crop,
+                    CropHint.CROP_WARNING,
+                )
+            }
+
+            // The warning needs both the view model flag and the stored preference. The preference
+            // defaults to true, so a key that was never written still shows the dialog.
+            2 -> if (fragment.viewModel.isQualityWarningEnabled && fragment.keyValueStorage().get(
+                    "showCropQualityWarning",
+                    true,
+                    Boolean::class,
+                ) == true
+            ) {
+                // Buttons map to CropWarningDialogListener modes: positive is 0 (continue),
+                // neutral is 1 (don't show again), negative is 2 (go back).
+                val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
+                    .setTitle(fragment.getString(R.string.crop_quality_warning_dialog_title))
+                    .setMessage(fragment.getString(R.string.crop_quality_warning_dialog_content))
+                    .setPositiveButton(
+                        fragment.getString(R.string.crop_quality_warning_dialog_continue_anyway),
+                        CropWarningDialogListener(fragment, 0),
+                    )
+                    .setNeutralButton(
+                        fragment.getString(R.string.crop_quality_warning_dialog_do_not_show_again),
+                        CropWarningDialogListener(fragment, 1),
+                    )
+                    .setNegativeButton(
+                        fragment.getString(R.string.crop_quality_warning_dialog_go_back),
+                        CropWarningDialogListener(fragment, 2),
+                    )
+                builder.create().show()
+            } else {
+                // When the warning is disabled, the crop is applied with no dialog.
+                fragment.applyCrop()
+            }
+
+            3 -> {
+                fragment.requireBinding(CropOverlayBinder(fragment, 0))
+                val viewModel = fragment.viewModel
+                viewModel.cropState.apply {
+                    // A null state is left unchanged.
+                    value = value?.let { CropViewModel.toggleOrientation(it) }
+                }
+                // The orientation event is logged only when a state exists after the toggle.
+                val orientation = viewModel.cropState.value?.let { IsPortrait(it.isPortrait) }
+                if (orientation != null) {
+                    val isPortrait = orientation.isPortrait
+                    fragment.analyticsTracker().logEvent(
+                        "ui_cropper_orientationTapped",
+                        mapOf(
+                            "orderId" to fragment.orderManager().currentOrder().id,
+                            "orientation" to (if (isPortrait) OrientationType.PORTRAIT else OrientationType.LANDSCAPE)
+                                .toString().lowercase(Locale.ROOT),
+                        ),
+                    )
+                }
+            }
+
+            4 -> {
+                val viewModel = fragment.viewModel
+                viewModel.cropState.apply {
+                    val initialOrientation = viewModel.initialIsPortrait
+                    // If the current orientation differs from the initial one, the crop is reset
+                    // and toggled back. A null initial orientation means reset only.
+                    value = if (initialOrientation != null && initialOrientation != value?.isPortrait) {
+                        value?.let { CropViewModel.toggleOrientation(CropViewModel.resetCrop(it)) }
+                    } else {
+                        value?.let { CropViewModel.resetCrop(it) }
+                    }
+                }
+                // Reads size and crop after the reset, so the event carries the reset values.
+                val (cropPhotoSize, cropReference) = fragment.photoSizeAndCrop()
+                fragment.analyticsTracker().logEvent(
+                    "ui_cropper_resetCropTapped",
+                    mapOf(
+                        "orderId" to fragment.orderManager().currentOrder().id,
+                        "photoSize" to cropPhotoSize,
+                        "relativeCrop" to cropReference,
+                    ),
+                )
+            }
+
+            5 -> {
+                val tracker = fragment.analyticsTracker()
+                val orderId = fragment.orderManager().currentOrder().id
+                val photoSize = fragment.photoSize()
+                val crop = fragment.crop()
+                tracker.logCropInfoShown(
+                    orderId,
+                    photoSize,
+                    crop,
+                    CropHint.INFORMATIVE,
+                )
+            }
+
+            6 -> {
+                val builder = AlertDialog.Builder(fragment.requireContext())
+                @SuppressLint("InflateParams") val dialogView =
+                    fragment.layoutInflater.inflate(R.layout.cropper_info_dialog, null)
+                builder.setView(dialogView)
+                val dialog = builder.create()
+                // Views are looked up one by one; the first missing one is reported
+                var missingId = R.id.closeContainerLayout
+                val closeContainerLayout =
+                    ViewBindings.findChildViewById<RelativeLayout>(dialogView, R.id.closeContainerLayout)
+                if (closeContainerLayout != null) {
+                    missingId = R.id.cropperInfoDescriptionTextView
+                    if (ViewBindings.findChildViewById<MaterialTextView>(dialogView, R.id.cropperInfoDescriptionTextView) != null) {
+                        missingId = R.id.cropperInfoDescriptionTextView2
+                        val cropperInfoDescription2TextView =
+                            ViewBindings.findChildViewById<MaterialTextView>(dialogView, R.id.cropperInfoDescriptionTextView2)
+                        if (cropperInfoDescription2TextView != null) {
+                            missingId = R.id.cropperInfoTitleTextView
+                            if (ViewBindings.findChildViewById<MaterialTextView>(dialogView, R.id.cropperInfoTitleTextView) != null) {
+                                missingId = R.id.cropperInfoTitleTextView2
+                                val cropperInfoTitle2TextView =
+                                    ViewBindings.findChildViewById<MaterialTextView>(dialogView, R.id.cropperInfoTitleTextView2)
+                                if (cropperInfoTitle2TextView != null) {
+                                    // ColorDrawable(0) is fully transparent, removing the window's
+                                    // default dialog background.
+                                    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                                    // The second title and description appear only when
+                                    // partnerValue is above 0. A null state counts as 0, so both
+                                    // are hidden.
+                                    if ((fragment.viewModel.cropState.value?.partnerValue ?: 0.0f) > 0.0f) {
+                                        val partnerName = fragment.partnerName
+                                        cropperInfoDescription2TextView.text = fragment.getString(
+                                            R.string.cropper_info_description2,
+                                            partnerName,
+                                        )
+                                    } else {
+                                        cropperInfoTitle2TextView.setVisibility(View.GONE)
+                                        cropperInfoDescription2TextView.setVisibility(View.GONE)
+                                    }
+                                    closeContainerLayout.setOnClickListener(
+                                        ClickDispatcher(
+                                            3,
+                                            dialog,
+                                            fragment,
+                                        ),
+                                    )
+                                    // Returning here is the only way to skip the throw below,
+                                    // which runs only after a failed lookup.
+                                    dialog.show()
+                                    fragment.analyticsTracker()
+                                        .logEvent("ui_cropper_popupInfoDisplayed", emptyMap())
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException(
+                    "Missing required view with ID: ".plus(dialogView.getResources().getResourceName(missingId)),
+                )
+            }
+
+            else -> {
+                val cancelPhotoSize = fragment.photoSize()
+                val crop = fragment.crop()
+                fragment.analyticsTracker().logEvent(
+                    "ui_cropper_cancelTapped",
+                    mapOf(
+                        "orderId" to fragment.orderManager().currentOrder().id,
+                        "photoSize" to cancelPhotoSize,
+                        "relativeCrop" to crop,
+                    ),
+                )
+                // Cancel logs the current size and crop, then closes the dialog without applying
+                // the crop.
+                fragment.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package zensatix
+
+import android.animation.Animator
+import android.view.View
+import android.widget.LinearLayout
+import app.ui.binding.PhotoPreviewBinding
+
+/**
+ * target must be a LinearLayout for mode 0 and a PhotoPreviewBinding otherwise. A wrong type
+ * throws ClassCastException at the first callback that casts it.
+ */
+class FadeAnimatorListener(
+  private val target: Any,
+  private val mode: Int,
+) : Animator.AnimatorListener {
+
+  override fun onAnimationStart(p0: Animator) {
+    when (mode) {
+      0 -> Unit
+      else -> {
+        val binding = target as PhotoPreviewBinding
+        binding.contentView.visibility = View.INVISIBLE
+        binding.placeholderView.visibility = View.INVISIBLE
+      }
+    }
+  }
+
+  override fun onAnimationEnd(p0: Animator) {
+    when (mode) {
+      0 -> (target as LinearLayout).visibility = View.GONE
+      else -> {
+        val binding = target as PhotoPreviewBinding
+        binding.contentView.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.INVISIBLE
+      }
+    }
+  }
+
+  /**
+   * Animator calls onAnimationEnd after cancel too, so mode 0 still ends with the overlay GONE.
+   * Other modes restore the content view here as well.
+   */
+  override fun onAnimationCancel(p0: Animator) {
+    when (mode) {
+      0 -> Unit
+      else -> {
+        val binding = target as PhotoPreviewBinding
+        binding.contentView.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.INVISIBLE
+      }
+    }
+  }
+
+  override fun onAnimationRepeat(p0: Animator) {
+    // ignored
+  }
+}
