@@ -1,0 +1,216 @@
+package host
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's host here: starts the Application from the manifest and an activity under
+ * Robolectric, prints what the screen shows, clicks by text, writes a PNG. Run by build/start.
+ *
+ *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable)
+ *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
+ *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ */
+object AppHost {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("apphost.args", args.joinToString("\u0000"))
+        val result = JUnitCore().run(Run::class.java)
+        result.failures.forEach { println("FAILED: " + it.trace) }
+        System.exit(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    @RunWith(RobolectricTestRunner::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    class Run {
+        @Test
+        fun host() {
+            val args = System.getProperty("apphost.args", "").split("\u0000").filter { it.isNotEmpty() }
+            val opts = mutableMapOf<String, MutableList<String>>()
+            var i = 0
+            while (i < args.size) {
+                opts.getOrPut(args[i].removePrefix("--")) { mutableListOf() }.add(args.getOrElse(i + 1) { "" })
+                i += 2
+            }
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            println("== application ${app.javaClass.name}")
+            opts["pref"]?.forEach { spec ->
+                val file = spec.substringBefore(":")
+                val key = spec.substringAfter(":").substringBefore("=")
+                val value = spec.substringAfter("=")
+                val editor = app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
+                editor.commit()
+            }
+            val extras = opts["extra"].orEmpty()
+            opts["service"]?.firstOrNull()?.let { name ->
+                val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1).get()
+                idle()
+                println("== service ${service.javaClass.name} started")
+                report(app)
+                return
+            }
+            opts["broadcast"]?.firstOrNull()?.let { name ->
+                val intent = Intent(opts["action"]?.firstOrNull()).apply { component = ComponentName(app, name); putExtras(extras) }
+                val receiver = Class.forName(name).getDeclaredConstructor().newInstance() as BroadcastReceiver
+                receiver.onReceive(app, intent)
+                idle()
+                println("== broadcast ${intent.action} delivered to $name")
+                report(app)
+                return
+            }
+            val name = opts["activity"]?.firstOrNull() ?: launcher(app)
+            if (name == null) {
+                println("== no activity in the build")
+                return
+            }
+            var activity = start(Intent().setClassName(app, name).apply { putExtras(extras) })
+            print(activity)
+            for (text in opts["click"].orEmpty()) {
+                println("== click \"$text\"")
+                if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
+                idle()
+                val next = shadowOf(activity).nextStartedActivity
+                if (next != null && next.component != null) activity = start(next)
+                print(activity)
+            }
+            opts["png"]?.firstOrNull()?.let { png(activity, it) }
+            report(app)
+        }
+
+        private fun Intent.putExtras(extras: List<String>) {
+            extras.forEach { putExtra(it.substringBefore("="), it.substringAfter("=")) }
+        }
+
+        private fun launcher(app: Application): String? {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            return app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name
+                ?: app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
+                    .activities?.firstOrNull { runCatching { Class.forName(it.name) }.isSuccess }?.name
+        }
+
+        /** Starts the activity and follows the activities it starts while starting (a splash). */
+        private fun start(intent: Intent): Activity {
+            var current = intent
+            repeat(5) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(current.component!!.className) as Class<Activity>
+                val activity = Robolectric.buildActivity(cls, current).setup().get()
+                idle()
+                println("== activity ${cls.name}")
+                val next = shadowOf(activity).nextStartedActivity
+                if (next == null || next.component == null || !activity.isFinishing) return activity
+                println("   started ${next.component!!.className} and finished")
+                current = next
+            }
+            error("too many activities in a row")
+        }
+
+        private fun idle() {
+            repeat(3) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+
+        private fun print(activity: Activity) {
+            println("-- screen of ${activity.javaClass.simpleName}")
+            walk(activity.window.decorView, 1)
+        }
+
+        private fun walk(view: View, depth: Int) {
+            if (view.visibility != View.VISIBLE) return
+            val pad = "  ".repeat(depth)
+            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
+            else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
+            if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, depth)
+            if (view is ViewGroup) for (k in 0 until view.childCount) walk(view.getChildAt(k), depth + 1)
+        }
+
+        private fun semantics(node: SemanticsNode, depth: Int) {
+            val cfg = node.config
+            val texts = cfg.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(cfg.getOrNull(SemanticsProperties.EditableText)?.text) +
+                cfg.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+            if (texts.isNotEmpty()) {
+                val click = if (cfg.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
+                println("${"  ".repeat(depth)}compose: ${texts.joinToString(" ")}$click")
+            }
+            node.children.forEach { semantics(it, depth + 1) }
+        }
+
+        private fun click(view: View, text: String): Boolean {
+            if (view.visibility != View.VISIBLE) return false
+            if ((view is TextView && view.text.toString() == text) || view.contentDescription?.toString() == text) {
+                var v: View? = view
+                while (v != null && !v.isClickable) v = v.parent as? View
+                return (v ?: view).performClick()
+            }
+            if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, text, null)) return true
+            if (view is ViewGroup) for (k in 0 until view.childCount) if (click(view.getChildAt(k), text)) return true
+            return false
+        }
+
+        private fun clickNode(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
+            val cfg = node.config
+            val here = if (cfg.getOrNull(SemanticsActions.OnClick) != null) node else clickable
+            val texts = cfg.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                cfg.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            if (text in texts && here != null) {
+                here.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+                return true
+            }
+            return node.children.any { clickNode(it, text, here) }
+        }
+
+        private fun png(activity: Activity, path: String) {
+            val root = activity.window.decorView
+            val w = root.width.takeIf { it > 0 } ?: 1080
+            val h = root.height.takeIf { it > 0 } ?: 1920
+            val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(File(path)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("== png $path (${w}x$h)")
+        }
+
+        private fun report(app: Application) {
+            ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
+            val shadowApp = shadowOf(app)
+            generateSequence { shadowApp.nextStartedActivity }.forEach { println("== started activity ${it.component?.className}") }
+            generateSequence { shadowApp.nextStartedService }.forEach { println("== started service ${it.component?.className}") }
+            val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+            shadowOf(nm).allNotifications.forEach { n ->
+                println("== notification: ${n.extras.getCharSequence("android.title")} / ${n.extras.getCharSequence("android.text")}")
+            }
+        }
+    }
+}
