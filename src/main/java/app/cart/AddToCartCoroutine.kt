@@ -2,7 +2,7 @@ package app.cart
 
 import app.cart.model.CartItemPageInfoDomainModel
 import app.cart.model.PreviewImage
-import cartitem.PreviewSource
+import app.cart.model.PreviewSource
 import app.cart.model.PreviewUri
 import app.crop2.CropInfo
 import kotlinx.coroutines.withContext

@@ -10,5 +10,5 @@ data class ItemsData(
     val selectedItems: List<Any>,
     val cartItems: List<Any>,
     val products: ProductsDomainModel,
-    val convertToSquare: bu.k_2<*, *>?
+    val convertToSquare: Pair<*, *>?
 )

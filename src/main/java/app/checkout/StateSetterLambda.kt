@@ -3,7 +3,7 @@ package app.checkout
 import android.webkit.WebView
 import dialog.CloseDialog
 import dialog.KeepDialog
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import validation.LengthRule
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.functions.Function1
@@ -29,7 +29,7 @@ class StateSetterLambda(
                 return ((state!!.value as Function1<Any?, Any?>).invoke(value) as Number).toFloat()
             }
             2 -> {
-                val it = p1 as AvailableStoreModel
+                val it = p1 as AvailableStoreDomainModel
                 // The chosen store is always paired with false.
                 state!!.value = Pair(it, false)
                 return Unit

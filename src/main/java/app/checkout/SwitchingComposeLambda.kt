@@ -19,7 +19,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.database.ModifierFactory
 import app.checkout4.SnackBarState
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import app.checkout5.FinishActivity
 
 // Composable content lambdas merged into one class; kind selects which body runs.
@@ -38,7 +38,7 @@ class SwitchingComposeLambda(
             0 -> {
                 val action = capture1 as Function0<*>
                 val snack = capture2 as SnackBarState
-                val selectedStore = first as AvailableStoreModel
+                val selectedStore = first as AvailableStoreDomainModel
                 val checkoutInfo = second as CheckoutInputDomainModel
                 val composer = third as n1.m
                 val changed = fourth as Int

@@ -37,7 +37,7 @@ import app.feature.PaymentFlow
 import app.install.AttributionReporter
 import app.payment.googlepay.GooglePayController
 import app.routes.NavigationLambda
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import app.theme.LocalAppColors
 import app.theme.LocalSpacing
 import app.ui.list.ItemList
@@ -103,7 +103,7 @@ class CheckoutScreenContent(
                 val screenModifier = dependency as Modifier
                 val snackBarState = viewModelHolder as SnackBarState
                 val featureViewModel = extraDependency as FeatureFlags
-                val store = p1 as AvailableStoreModel
+                val store = p1 as AvailableStoreDomainModel
                 val checkoutInfo = p2 as CheckoutInputDomainModel
                 val composer = p3 as Composer
                 val changed = p4 as Int
@@ -275,7 +275,7 @@ class CheckoutScreenContent(
                 val onOpenCart = callback as () -> Unit
                 val onSubmit = dependency as () -> Unit
                 val onNavigateBack = extraDependency as () -> Unit
-                val store = p1 as AvailableStoreModel
+                val store = p1 as AvailableStoreDomainModel
                 val checkoutInfo = p2 as CheckoutInputDomainModel
                 val composer = p3 as Composer
                 val changed = p4 as Int

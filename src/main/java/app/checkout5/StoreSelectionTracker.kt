@@ -2,7 +2,7 @@ package app.checkout5
 
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import geo.model.LocationDomainModel
 
 /**
@@ -42,7 +42,7 @@ class StoreSelectionTracker(
                 )
             }
             3 -> {
-                val p1 = p1 as List<AvailableStoreModel>
+                val p1 = p1 as List<AvailableStoreDomainModel>
                 (handler as AnalyticsTracker).logEvent(
                     "ui_storeSelection_storesDataDisplayed",
                     mapOf("stores" to p1)
@@ -52,7 +52,7 @@ class StoreSelectionTracker(
                 // Any kind other than 0 to 3 lands here and expects a Pair of the tapped store and
                 // a Boolean.
                 val pair = p1 as Pair<*, *>
-                val store = pair.first as AvailableStoreModel
+                val store = pair.first as AvailableStoreDomainModel
                 val hasLocation = pair.second as Boolean
                 val storeId = store.storeId
                 val withGeolocation = hasLocation

@@ -30,7 +30,7 @@ import app.runtime.ComposerImpl
 import app.runtime.ComposerKt
 import app.runtime.Composers
 import app.scope.ScopeHelpers
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import app.checkout.ui2.StoreSelectionComposables
 import app.checkout5.StoreSelectionTracker
 import app.checkout.thankyou.ThankYouScreenKt
@@ -121,7 +121,7 @@ class ComposableScreen private constructor(
                 val snackBarState = state as SnackBarState
                 val backCallback = onBack as ActionCallback
                 val dismissCallback = onNavigate as ActionCallback
-                val selectedStore = p0 as AvailableStoreModel
+                val selectedStore = p0 as AvailableStoreDomainModel
                 val checkoutInfo = p1 as CheckoutInputDomainModel
                 val composer = p2 as Composer
                 p3 as Int

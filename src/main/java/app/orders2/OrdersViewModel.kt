@@ -38,13 +38,13 @@ internal class OrdersViewModel(
                 viewModelScope.launch { refresh() }
             }
 
-            is NotificationEvent.OpenMap -> viewModelScope.launch { openMap(event.orderId, event) }
+            is OpenMapToStore -> viewModelScope.launch { openMap(event.orderId, event) }
             // Only openMapParams is reset. States other than OrdersSuccess pass through.
             NotificationEvent.DataRefreshed -> uiState.update {
                 (it as? OrdersSuccess)?.copy(openMapParams = null) ?: it
             }
 
-            is NotificationEvent.OpenDialer -> {
+            is OpenDialerForStore -> {
                 viewModelScope.launch { openDialer(event.orderId, event) }
             }
 

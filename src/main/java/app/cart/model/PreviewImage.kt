@@ -5,4 +5,4 @@ import android.graphics.Bitmap
 /**
  * Data-class equals and hashCode use only the wrapped bitmap.
  */
-data class PreviewImage(val preview: Bitmap) : com.bumptech.glide.d_2()
+data class PreviewImage(val preview: Bitmap) : PreviewSource()

@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * Two instances are equal when their wrapped Uri values are equal.
  */
-data class PreviewUri(val uri: Uri) : com.bumptech.glide.d_2()
+data class PreviewUri(val uri: Uri) : PreviewSource()

@@ -2,7 +2,7 @@ package app.catalog.domain
 
 data class ProductPageProductDomainModel(
     val id: String,
-    val labels: ProductPageProductLabels,
+    val labels: ProductPageProductLabelsDomainModel,
     val price: ProductPagePriceDomainModel,
     val specs: ProductPageSpecsDomainModel,
     val relatedSquareProductId: String?

@@ -12,7 +12,7 @@ data class ProductPageSpecsDomainModel(
     val repeatVertical: Int?,
     val supportedOrientations: List<Any>,
     val previewOverlays: ProductPagePreviewOverlaysDomainModel?,
-    val augmentedReality: ProductPageAugmentedReality?,
+    val augmentedReality: ProductPageAugmentedRealityDomainModel?,
     val editMode: EditMode,
     val pageCount: Int,
     val bleedSize: Float,

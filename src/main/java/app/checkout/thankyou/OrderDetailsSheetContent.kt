@@ -1,6 +1,6 @@
 package app.checkout.thankyou
 
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import com.quarera.core.model.order.OrderInfoDomainModel
 
 /**
@@ -9,7 +9,7 @@ import com.quarera.core.model.order.OrderInfoDomainModel
  */
 class OrderDetailsSheetContent(
     val orderInfo: OrderInfoDomainModel,
-    val header: AvailableStoreModel,
+    val header: AvailableStoreDomainModel,
     val showHeader: Boolean,
     val showFooter: Boolean,
     val showDivider: Boolean,

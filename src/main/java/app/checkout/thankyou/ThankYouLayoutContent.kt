@@ -1,6 +1,6 @@
 package app.checkout.thankyou
 
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import com.quarera.core.model.order.OrderInfoDomainModel
 import derived.DerivedStateLambda
 import scaffold.SheetContentLambda
@@ -8,7 +8,7 @@ import scaffold.SheetContentLambda
 class ThankYouLayoutContent(
     val scaffoldState: i1.a0_2,
     val orderInfo: OrderInfoDomainModel,
-    val header: AvailableStoreModel,
+    val header: AvailableStoreDomainModel,
     val showHeader: Boolean,
     val showFooter: Boolean,
     val showDivider: Boolean,

@@ -7,7 +7,7 @@ import app.contact.ContactDetailsComposables;
 import app.home.components.HomeComponents;
 import app.items.ItemList;
 import app.permissions.PermissionManager;
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 
 import checkout.confirm.CheckoutConfirmComposables;
 
@@ -60,7 +60,7 @@ public final class ContentSlot implements qu.m {
      * Variant 0 puts onNoneOfTheseClick in $action, onStoreClick in $callback, and the store list
      * in $extra.
      */
-    public ContentSlot(z1.q_2 modifier, b1_2 state, AvailableStoreModel initialSelectedStore, List availableStores, Function1 onStoreClick, qu.a_2 onNoneOfTheseClick, int changed) {
+    public ContentSlot(z1.q_2 modifier, b1_2 state, AvailableStoreDomainModel initialSelectedStore, List availableStores, Function1 onStoreClick, qu.a_2 onNoneOfTheseClick, int changed) {
         this.variant = 0;
         this.$subject = modifier;
         this.$state = state;
@@ -91,7 +91,7 @@ public final class ContentSlot implements qu.m {
                 {
                     z1.q_2 themed = (z1.q_2) this.$subject;
                     b1_2 state = (b1_2) this.$state;
-                    AvailableStoreModel initialSelectedStore = (AvailableStoreModel) this.$item;
+                    AvailableStoreDomainModel initialSelectedStore = (AvailableStoreDomainModel) this.$item;
                     List availableStores = (List) this.$extra;
                     Function1 onStoreClick = (Function1) this.$callback;
                     qu.a_2 onNoneOfTheseClick = (qu.a_2) this.$action;

@@ -3,7 +3,7 @@ package app.checkout.ui2;
 import java.util.List;
 
 import app.frame.CropCalculator;
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,7 +20,7 @@ public final class ItemListContent implements qu.o_2 {
 
     public final Function1 onSelect;
 
-    public ItemListContent(List list, AvailableStoreModel availableStoreModel, n1.b1_2 contentSlotState, Function1 function1) {
+    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, n1.b1_2 contentSlotState, Function1 function1) {
         switching_field = 0;
         items = list;
         composer = contentSlotState;
@@ -56,7 +56,7 @@ public final class ItemListContent implements qu.o_2 {
                     composerImpl.R();
                     break;
                 } else {
-                    AvailableStoreModel availableStoreModel = (AvailableStoreModel) this.items.get(itemIndex);
+                    AvailableStoreDomainModel availableStoreModel = (AvailableStoreDomainModel) this.items.get(itemIndex);
                     composerImpl.X(1029033092);
                     // This branch uses 1-based positions. Item 0 counts as selected when h()
                     // returns 1, and nextIndex is also the value SelectAndInvokeAction later
@@ -96,7 +96,7 @@ public final class ItemListContent implements qu.o_2 {
                     composerImpl2.R();
                     break;
                 } else {
-                    AvailableStoreModel availableStoreModel2 = (AvailableStoreModel) this.items.get(itemIndex2);
+                    AvailableStoreDomainModel availableStoreModel2 = (AvailableStoreDomainModel) this.items.get(itemIndex2);
                     composerImpl2.X(-158360608);
                     n1.b1_2 contentSlotState2 = this.composer;
                     // This branch is 0-based. Item 0 is selected when h() returns 0, and itemIndex

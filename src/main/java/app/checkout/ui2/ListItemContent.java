@@ -3,10 +3,10 @@ package app.checkout.ui2;
 import java.util.List;
 
 import app.frame.CropCalculator;
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 
 /**
- * Renders one row of a lazy list. $items must hold AvailableStoreModel values when variant is 0
+ * Renders one row of a lazy list. $items must hold AvailableStoreDomainModel values when variant is 0
  * and String image URLs for any other variant, because each branch casts the element it reads.
  */
 public final class ListItemContent implements qu.o_2 {
@@ -46,7 +46,7 @@ public final class ListItemContent implements qu.o_2 {
                     n1.r composerImpl = (n1.r) composer;
                     if (composerImpl.O(i3 & 1, shouldCompose)) {
                         // An index outside $items throws IndexOutOfBoundsException here.
-                        AvailableStoreModel store = (AvailableStoreModel) this.$items.get(i);
+                        AvailableStoreDomainModel store = (AvailableStoreDomainModel) this.$items.get(i);
                         // X and q are paired inside each branch, and each branch uses its own key;
                         // keep them paired and the keys distinct.
                         composerImpl.X(2067275057);

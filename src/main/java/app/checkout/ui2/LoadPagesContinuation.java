@@ -2,7 +2,7 @@ package app.checkout.ui2;
 
 import java.util.List;
 
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 
 import coroutines.c_2;
 
@@ -18,8 +18,8 @@ public final class LoadPagesContinuation extends c_2 {
      * breaks resumption.
      */
     public List L$0;
-    public AvailableStoreModel L$1;
-    public AvailableStoreModel L$2;
+    public AvailableStoreDomainModel L$1;
+    public AvailableStoreDomainModel L$2;
     public int I$0;
     public final StoreViewModel this$0;
 

@@ -1,7 +1,7 @@
 package app.checkout.ui2;
 
 import app.home.components.SelectableProductSize;
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 import kotlin.jvm.functions.Function1;
 
 public final class SelectAndInvokeAction implements qu.a_2 {
@@ -29,10 +29,10 @@ public final class SelectAndInvokeAction implements qu.a_2 {
     }
 
     /**
-     * switchingField 0 or 1 expects an AvailableStoreModel. Any other value casts the item to
+     * switchingField 0 or 1 expects an AvailableStoreDomainModel. Any other value casts the item to
      * SelectableProductSize and throws ClassCastException.
      */
-    public SelectAndInvokeAction(n1.b1_2 composer, int index, Function1 onSelect, AvailableStoreModel item, int switchingField) {
+    public SelectAndInvokeAction(n1.b1_2 composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int switchingField) {
         switching_field = switchingField;
         this.composer = composer;
         this.index = index;
@@ -48,12 +48,12 @@ public final class SelectAndInvokeAction implements qu.a_2 {
                 // throws.
                 int storeIndex = this.index;
                 ((n1.h1_2) this.composer).i(storeIndex);
-                this.onSelect.invoke((AvailableStoreModel) this.item);
+                this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return bu.a0_2.a;
             case 1:
                 int storeIndex2 = this.index;
                 ((n1.h1_2) this.composer).i(storeIndex2);
-                this.onSelect.invoke((AvailableStoreModel) this.item);
+                this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return bu.a0_2.a;
             default:
                 int sizeIndex = this.index;

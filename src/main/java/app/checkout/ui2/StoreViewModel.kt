@@ -8,7 +8,7 @@ import app.repository2.JoiningRequestApi
 import app.repository2.LocalStoreHolder
 import app.repository2.PreferencesSource
 import app.repository2.UrlSource
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import app.store.model.StoreList
 import app.store.model.StoreModel
 import app.util2.CommonUtils
@@ -113,7 +113,7 @@ class StoreViewModel(
     fun toStoreItem(
         store: StoreModel,
         gps: List<String>,
-    ): AvailableStoreModel {
+    ): AvailableStoreDomainModel {
         val storeId = store.id
         val coords = store.coordinates
         val streetAddress = store.address.streetAddress
@@ -167,7 +167,7 @@ class StoreViewModel(
                 from.distanceTo(to) / 1609.34
             }
 
-        return AvailableStoreModel(
+        return AvailableStoreDomainModel(
             storeId,
             streetAddress,
             city,

@@ -6,7 +6,7 @@ import app.checkout4.CheckoutCustomerInfoViewModel
 import app.order.OrderService
 import app.payment.googlepay.GooglePayController
 import app.repository2.LocationRepository
-import app.store.model.AvailableStoreModel
+import app.store.model.AvailableStoreDomainModel
 import checkout2.CheckoutInputDomainModel
 import com.quarera.services.order.OrderPlacer
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +22,7 @@ class CheckoutViewModel(
     private val storeSource: PaymentProcessor,
     private val locationSource: LocationRepository,
     private val checkoutInfo: CheckoutInputDomainModel,
-    private val selectedStore: AvailableStoreModel,
+    private val selectedStore: AvailableStoreDomainModel,
     private val checkoutFlowViewModel: CheckoutCustomerInfoViewModel,
     private val flowSource: GooglePayController,
 ) : ViewModel() {

@@ -1,0 +1,6 @@
+package app.categories
+
+/**
+ * An action from the categories screen.
+ */
+sealed class CategoryItem

@@ -1,0 +1,6 @@
+package app.order
+
+/**
+ * Why an order request failed.
+ */
+sealed class RequestError
