@@ -185,6 +185,64 @@ public class Criteria implements Serializable {
 		this.objectClass = objectClass;
 	}
 
+	public Criteria(Class<?> objectClass) {
+		this(JCLASS.valueOf(objectClass));
+	}
+
+	public String getCursor() {
+		return cursor;
+	}
+
+	public int getPerPage() {
+		return perPage;
+	}
+
+	public boolean isPersistable() {
+		return persistable;
+	}
+
+	public boolean isRefresh() {
+		return refresh;
+	}
+
+	/**
+	 * Whether the model meets every EQUAL field of this criteria that it has a getter for (getX or
+	 * isX); values are compared as text, so an enum matches its name. Fields of other operators
+	 * and fields the model has no getter for are not checked.
+	 */
+	public boolean isValid(Object model) {
+		for (Enum<?> field : fields.keySet()) {
+			if (operators.get(field) != OPERATOR.EQUAL) {
+				continue;
+			}
+			String name = field.name();
+			String capitalized = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+			java.lang.reflect.Method getter = null;
+			for (String prefix : new String[] { "get", "is" }) {
+				try {
+					getter = model.getClass().getMethod(prefix + capitalized);
+					break;
+				} catch (NoSuchMethodException e) {
+					// try the next form
+				}
+			}
+			if (getter == null) {
+				continue;
+			}
+			Object actual;
+			try {
+				actual = getter.invoke(model);
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot read " + name + " of " + model, e);
+			}
+			Serializable expected = fields.get(field);
+			if (expected == null ? actual != null : actual == null || !expected.toString().equals(actual.toString())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * This constructor skips the no-arg one, so no new id is generated and clone keeps the source
 	 * id.

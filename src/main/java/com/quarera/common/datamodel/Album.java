@@ -1,6 +1,7 @@
 package com.quarera.common.datamodel;
 
 import com.quarera.common.enums.APP;
+import com.quarera.common.enums.PRIVACY;
 import com.quarera.common.interfaces.AppModel;
 import com.quarera.common.interfaces.HasDateCreation;
 import com.quarera.common.interfaces.HasDescription;
@@ -63,6 +64,8 @@ public class Album implements Serializable,Thumbable,Model,AppModel,HasTitle,Has
 	private String secret;
 		
 	private String appUserId;
+
+	private PRIVACY privacy;
 		
 	public Album(){
 	}
@@ -296,8 +299,32 @@ public class Album implements Serializable,Thumbable,Model,AppModel,HasTitle,Has
 		this.appUserId = appUserId;
 	}
 
-	public void setCoverPhoto(Photo coverPhoto) {
+	public Photo getCover() {
+		return coverPhoto;
+	}
+
+	public void setCover(Photo coverPhoto) {
 		this.coverPhoto = coverPhoto;
+	}
+
+	public void setAppOwnerName(String appOwnerName) {
+		this.appOwnerName = appOwnerName;
+	}
+
+	public Date getDateImport() {
+		return importDate;
+	}
+
+	public void setDateImport(Date importDate) {
+		this.importDate = importDate;
+	}
+
+	public PRIVACY getPrivacy() {
+		return privacy;
+	}
+
+	public void setPrivacy(PRIVACY privacy) {
+		this.privacy = privacy;
 	}
 		
 	@Override

@@ -101,6 +101,16 @@ public class Photo implements Serializable, Thumbable, Model, AppModel, HasDateC
 
     private SortedSet<PhotoVersion> versionSet;
 
+    private SimpleUser appOwner;
+
+    private int commentCount;
+
+    private int likeCount;
+
+    private int viewCount;
+
+    private int reshareCount;
+
     public void addVersion(Integer size, String objectId) {
         if (versionSet == null)
             versionSet = new TreeSet<PhotoVersion>();
@@ -118,6 +128,10 @@ public class Photo implements Serializable, Thumbable, Model, AppModel, HasDateC
         photoVersion.setHeight(height);
 
         versionSet.add(photoVersion);
+    }
+
+    public void addVersion(Size size, String objectId) {
+        addVersion(size.getWidth(), size.getHeight(), objectId);
     }
 
     @Override
@@ -340,6 +354,66 @@ public class Photo implements Serializable, Thumbable, Model, AppModel, HasDateC
     @Override
     public void setAppUserId(String appUserId) {
         this.appUserId = appUserId;
+    }
+
+    public String getAppOwnerId() {
+        return appOwnerId;
+    }
+
+    public void setAppOwnerId(String appOwnerId) {
+        this.appOwnerId = appOwnerId;
+    }
+
+    public void setAppParentId(String appParentId) {
+        this.appParentId = appParentId;
+    }
+
+    public SimpleUser getAppOwner() {
+        return appOwner;
+    }
+
+    public void setAppOwner(SimpleUser appOwner) {
+        this.appOwner = appOwner;
+    }
+
+    public PRIVACY getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(PRIVACY privacy) {
+        this.privacy = privacy;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public int getReshareCount() {
+        return reshareCount;
+    }
+
+    public void setReshareCount(int reshareCount) {
+        this.reshareCount = reshareCount;
     }
 
     @Override

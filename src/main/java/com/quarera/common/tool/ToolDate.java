@@ -6,6 +6,7 @@ import com.quarera.common.interfaces.HasDateImport;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -50,6 +51,35 @@ public class ToolDate {
 
     public static Date getDaysAgo(int i) {
         return addDays(new Date(), -i);
+    }
+
+    public static Date getOneWeekAgo() {
+        return getDaysAgo(7);
+    }
+
+    /**
+     * The first instant of the month after the one of d (local time): the upper bound of d's month.
+     */
+    public static Date ceilMonth(Date d) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(d);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.MONTH, 1);
+        return calendar.getTime();
+    }
+
+    /**
+     * Sorts most recent first and keeps the first max elements.
+     */
+    public static <T extends HasDateCreation> void sortAndTrim(List<T> list, int max) {
+        sortByDateCreationOrDateImport(list);
+        if (list.size() > max) {
+            list.subList(max, list.size()).clear();
+        }
     }
 
     public static Date getOneHourAgo() {

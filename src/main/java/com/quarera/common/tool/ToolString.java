@@ -324,4 +324,44 @@ public class ToolString {
     }
 
 
+    /**
+     * The app name and the app id of an id made by getFullAppId ("APPID-<app>-<id>"); the app id
+     * may itself hold dashes.
+     */
+    public static String[] parseFullAppId(String fullAppId) {
+        String[] parts = fullAppId.split("-", 3);
+        return new String[] { parts[1], parts[2] };
+    }
+
+    /**
+     * A path on the backend made of the parts: toUrl("images", "buddy", "3.png") is
+     * "/images/buddy/3.png".
+     */
+    public static String toUrl(String... parts) {
+        return "/" + join(Arrays.asList(parts), "/");
+    }
+
+    /** The part of the address before '@'. */
+    public static String emailToUsername(String email) {
+        return substringTo(email, '@');
+    }
+
+    /** Lower-case hexadecimal, two digits a byte. */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return hex.toString();
+    }
+
+    /** The text before the first c, or all of it when it has none; null stays null. */
+    public static String substringTo(String str, char c) {
+        if (str == null) {
+            return null;
+        }
+        int i = str.indexOf(c);
+        return i < 0 ? str : str.substring(0, i);
+    }
+
 }

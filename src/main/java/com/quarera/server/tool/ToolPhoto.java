@@ -80,7 +80,7 @@ public class ToolPhoto
 			// parameter type.
 			List<Photo> photos = (List<Photo>) query.execute(Lists.transform(photoIds, FUNCTION.TO_LONG));
 			// Detached copies are taken so the photos stay usable after pm is closed below.
-			ph = pm.detachCopyAll(photos);
+			ph = (List<Photo>) pm.detachCopyAll(photos);
 			// Reorders the photos to follow the order of photoIds, as the javadoc promises.
 			Collections.sort(ph, new SortPhotosByIdList(photoIds));			
 
@@ -282,7 +282,7 @@ public class ToolPhoto
 			if (publicPhotos.isEmpty())
 				return null;
 
-			List<Photo> ret = pm.detachCopyAll(publicPhotos);
+			List<Photo> ret = (List<Photo>) pm.detachCopyAll(publicPhotos);
 
 			logger.debug("public photos : " + ret.size());
 			return ret;
