@@ -1,10 +1,10 @@
 package com.quarera.core.model.filemodel
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class InnerBordersFileModelJsonAdapter(moshi: Moshi) : JsonAdapter<InnerBordersFileModel>() {
     /**

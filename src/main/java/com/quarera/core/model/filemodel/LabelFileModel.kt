@@ -1,7 +1,7 @@
 package com.quarera.core.model.filemodel
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both name and shortName are required, non-null Strings.

@@ -1,7 +1,7 @@
 package com.quarera.core.model.filemodel
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "labels" feeds the property label; only relatedSquareProductId may be null.

@@ -1,11 +1,11 @@
 package com.quarera.core.model.filemodel
 
-import at.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class TiersFileModelJsonAdapter(
     moshi: Moshi,

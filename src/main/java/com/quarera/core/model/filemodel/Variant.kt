@@ -1,7 +1,7 @@
 package com.quarera.core.model.filemodel
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The id is required and non-null, so a JSON object without it is rejected.

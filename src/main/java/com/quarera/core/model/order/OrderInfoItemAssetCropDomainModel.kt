@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four of x, y, w and h are required, and none has a default or allows null.

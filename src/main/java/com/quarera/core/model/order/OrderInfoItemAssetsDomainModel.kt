@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both url and crop are non-null, so JSON lacking either one is rejected.

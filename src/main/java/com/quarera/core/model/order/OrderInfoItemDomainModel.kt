@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only assets and pages may be null or absent in JSON. Every other property is required when

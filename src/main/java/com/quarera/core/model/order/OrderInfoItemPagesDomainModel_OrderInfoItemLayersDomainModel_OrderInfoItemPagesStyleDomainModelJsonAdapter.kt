@@ -1,10 +1,10 @@
 package com.quarera.core.model.order
 
-import jsonutil.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class OrderInfoItemPagesDomainModel_OrderInfoItemLayersDomainModel_OrderInfoItemPagesStyleDomainModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<OrderInfoItemPagesDomainModel.OrderInfoItemLayersDomainModel.OrderInfoItemPagesStyleDomainModel>() {

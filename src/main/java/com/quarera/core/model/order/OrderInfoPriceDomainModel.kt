@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only discountedTotal and prepaidTotal may be null or missing. Every other field must be present

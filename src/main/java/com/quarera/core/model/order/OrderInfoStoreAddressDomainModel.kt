@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All five parts are required non-null strings. An empty string is still accepted.

@@ -1,7 +1,7 @@
 package com.quarera.core.model.order
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * products is required. An empty list is accepted as it is.

@@ -1,7 +1,7 @@
 package com.quarera.core.model.remoteconfig
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Required and non-null: the product id, logInterval and the four URLs. Every other field may be

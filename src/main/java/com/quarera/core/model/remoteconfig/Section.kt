@@ -1,7 +1,7 @@
 package com.quarera.core.model.remoteconfig
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required, and the adapter rejects a missing or null id or block.

@@ -1,7 +1,7 @@
 package com.quarera.services.analytics.tracker
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four keys are required by the adapter; none may be null.

@@ -1,7 +1,7 @@
 package com.quarera.services.analytics.tracker
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * designInfo is the only nullable property, so the adapter lets it be absent or null; every other

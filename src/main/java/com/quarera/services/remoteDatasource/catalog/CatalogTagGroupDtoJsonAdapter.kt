@@ -1,11 +1,10 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Converts CatalogTagGroupDto. Both id and label are required and must be non-null.
@@ -13,7 +12,7 @@ import zs.t_2
 class CatalogTagGroupDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<CatalogTagGroupDto>() {
-    private val options = t_2.a("id", "label")
+    private val options = JsonReader.Options.of("id", "label")
 
     private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
 

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so the adapter rejects either one when missing or null.

@@ -1,11 +1,10 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Converts CatalogsCategoryDto. One string adapter serves both id and name, even though it was
@@ -14,7 +13,7 @@ import zs.t_2
 class CatalogsCategoryDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<CatalogsCategoryDto>() {
-    private val options = t_2.a("id", "name")
+    private val options = JsonReader.Options.of("id", "name")
 
     private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
 

@@ -1,12 +1,11 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.Types
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Converts CatalogsDto. The list adapter is resolved once, when this adapter is constructed.
@@ -14,7 +13,7 @@ import zs.t_2
 class CatalogsDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<CatalogsDto>() {
-    private val options = t_2.a("catalogs")
+    private val options = JsonReader.Options.of("catalogs")
 
     private val listOfCatalogsCategoryDtoAdapter =
         moshi.b<List<CatalogsCategoryDto>>(

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A page must have a layers list, but zero layers is valid.

@@ -1,12 +1,11 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.Types
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Converts DesignPageDto. The list adapter for PageLayerDto is built once, at construction.
@@ -14,7 +13,7 @@ import zs.t_2
 class DesignPageDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<DesignPageDto>() {
-    private val options = t_2.a("layers")
+    private val options = JsonReader.Options.of("layers")
 
     private val listOfPageLayerDtoAdapter =
         moshi.b<List<PageLayerDto>>(

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The three adjustments are required floats. Only filter may be absent or null.

@@ -1,11 +1,10 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Converts PageLayerColorsDto. Brightness, contrast and saturation share one float adapter, while
@@ -14,7 +13,7 @@ import zs.t_2
 class PageLayerColorsDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PageLayerColorsDto>() {
-    private val options = t_2.a("brightness", "contrast", "saturation", "filter")
+    private val options = JsonReader.Options.of("brightness", "contrast", "saturation", "filter")
 
     private val floatAdapter = moshi.b<Float>(Float::class.java, emptySet(), "brightness")
 

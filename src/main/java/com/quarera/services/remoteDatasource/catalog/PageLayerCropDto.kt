@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Four required floats with no bounds. Zero or negative width and height are kept as read.

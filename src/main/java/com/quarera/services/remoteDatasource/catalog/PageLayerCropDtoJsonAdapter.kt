@@ -1,11 +1,10 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Converts PageLayerCropDto. All four coordinates share the same float adapter.
@@ -13,7 +12,7 @@ import zs.t_2
 class PageLayerCropDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PageLayerCropDto>() {
-    private val options = t_2.a("x", "y", "width", "height")
+    private val options = JsonReader.Options.of("x", "y", "width", "height")
 
     private val floatAdapter = moshi.b<Float>(Float::class.java, emptySet(), "x")
 

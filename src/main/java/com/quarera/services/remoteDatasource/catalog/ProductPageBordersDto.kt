@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Either side may be absent or null in the JSON.

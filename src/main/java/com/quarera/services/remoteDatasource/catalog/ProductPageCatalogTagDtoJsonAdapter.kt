@@ -1,10 +1,10 @@
 package com.quarera.services.remoteDatasource.catalog
 
 import util.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Requires id, label and type; group is optional and unknown keys are skipped.

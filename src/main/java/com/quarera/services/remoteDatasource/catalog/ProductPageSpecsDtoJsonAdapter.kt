@@ -1,13 +1,13 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 import app.catalog.domain.EditMode
 import util.ErrorLog
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes ProductPageSpecsDto. size, dpi, supportedOrientations, editMode, pageCount and

@@ -1,11 +1,11 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 import util.ErrorLog
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ProductPageTierDto. from and unitPrice must be present and non-null; to may be

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.catalog
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id is required; type, bundle and border may be missing or null.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.fcmtoken
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null with no defaults, so the JSON must supply each one.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.features
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * variant is a nested object read by its own adapter. Both fields are required.

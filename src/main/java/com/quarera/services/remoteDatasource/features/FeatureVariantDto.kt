@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.features
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * This class wraps only an id, so JSON without an id fails to parse.

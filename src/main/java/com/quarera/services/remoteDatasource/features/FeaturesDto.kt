@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.features
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An empty array parses to an empty list. Only a null or absent key fails.

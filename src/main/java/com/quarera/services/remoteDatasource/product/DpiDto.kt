@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.product
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both bounds are required; missing or null fails instead of defaulting to 0.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.product
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required; an empty products list is accepted, a null one is not.

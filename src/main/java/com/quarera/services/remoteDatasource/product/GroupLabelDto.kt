@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.product
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The name is required; a missing key or JSON null fails parsing.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.stores
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required, and the times are kept as plain strings.

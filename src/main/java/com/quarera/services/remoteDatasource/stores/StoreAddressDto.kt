@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.stores
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every address part is a required string, so an object missing any of the five fails to parse.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.stores
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * products must be present and non-null, but an empty list is accepted.

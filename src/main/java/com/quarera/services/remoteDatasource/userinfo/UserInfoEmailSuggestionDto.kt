@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.userinfo
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * isValid is required; suggestion may be null or absent.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required and has no default, so an absent key fails parsing.

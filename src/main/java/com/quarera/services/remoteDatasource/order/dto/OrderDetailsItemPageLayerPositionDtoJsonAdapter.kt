@@ -1,10 +1,9 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [OrderDetailsItemPageLayerPositionDto].
@@ -15,7 +14,7 @@ class OrderDetailsItemPageLayerPositionDtoJsonAdapter(moshi: Moshi) :
    * Name positions match the branch numbers in fromJson (0 is x, 4 is locked), so reorder both
    * together.
    */
-  private val options: t_2 = t_2.a("x", "y", "width", "height",
+  private val options: JsonReader.Options = JsonReader.Options.of("x", "y", "width", "height",
       "locked")
 
   /**

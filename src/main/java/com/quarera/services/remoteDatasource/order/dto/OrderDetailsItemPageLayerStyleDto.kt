@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * alignment is required, so the adapter throws when it is null or missing.

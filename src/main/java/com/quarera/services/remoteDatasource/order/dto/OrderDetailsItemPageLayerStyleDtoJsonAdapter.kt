@@ -1,10 +1,9 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [OrderDetailsItemPageLayerStyleDto].
@@ -14,7 +13,7 @@ class OrderDetailsItemPageLayerStyleDtoJsonAdapter(moshi: Moshi) :
   /**
    * Index 0 is the only branch fromJson handles, and any other name goes to the skip branch.
    */
-  private val options: t_2 = t_2.a("alignment")
+  private val options: JsonReader.Options = JsonReader.Options.of("alignment")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "alignment")

@@ -1,10 +1,9 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [OrderDetailsLabelDto].
@@ -13,7 +12,7 @@ class OrderDetailsLabelDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsLa
   /**
    * Index 0 is name and 1 is shortName, matching the branches in fromJson.
    */
-  private val options: t_2 = t_2.a("name", "shortName")
+  private val options: JsonReader.Options = JsonReader.Options.of("name", "shortName")
 
   /**
    * Shared by name and shortName.

@@ -1,10 +1,9 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [OrderDetailsPriceDto].
@@ -13,7 +12,7 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
   /**
    * Positions 0 to 6 match the branches in fromJson. Positions 0 to 2 are the required fields.
    */
-  private val options: t_2 = t_2.a("currency", "total", "rawTotal",
+  private val options: JsonReader.Options = JsonReader.Options.of("currency", "total", "rawTotal",
       "discountedTotal", "prepaidTotal", "remainingTotal", "prepaidType")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,

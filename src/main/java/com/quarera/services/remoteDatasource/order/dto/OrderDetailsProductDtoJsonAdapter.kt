@@ -1,16 +1,15 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [OrderDetailsProductDto].
  */
 class OrderDetailsProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsProductDto>() {
-  private val options: t_2 = t_2.a("id", "labels")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "labels")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "id")

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The crop rectangle is four required floats. No range or sign is enforced on them.

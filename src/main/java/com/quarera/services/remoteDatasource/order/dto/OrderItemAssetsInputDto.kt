@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both the url and its crop are required, and neither may be null.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The three adjustment floats are required and not range-checked. Filter may be null or absent,

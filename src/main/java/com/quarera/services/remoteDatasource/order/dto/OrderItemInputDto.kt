@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * quantity is carried as a string; assets and pages may be absent or null, and all other fields

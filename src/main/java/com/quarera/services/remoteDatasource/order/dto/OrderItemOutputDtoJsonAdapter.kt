@@ -1,11 +1,11 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import at.Util
-import zs.JsonAdapter
-import zs.JsonReader
-import zs.JsonWriter
-import zs.Moshi
-import zs.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class OrderItemOutputDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderItemOutputDto>() {
   /**

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import zs.Json
-import zs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All five fields are required; none gets a default when its key is missing.

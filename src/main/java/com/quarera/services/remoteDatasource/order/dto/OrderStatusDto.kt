@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so each must be present and non-null in the JSON.

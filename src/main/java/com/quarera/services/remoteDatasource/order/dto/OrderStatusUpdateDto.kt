@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Carries only status, without the id that OrderStatusDto includes.

@@ -1,7 +1,7 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required non-null strings; a missing key or JSON null fails parsing.
