@@ -1,0 +1,25 @@
+package com.quarera.android;
+
+import android.content.Context;
+
+/**
+ * The app as the legacy code names it: its package name and whether the start has set the
+ * holders up ({@link #onAppCreate(Context)}, called once from Application.onCreate).
+ */
+public class PelreDor extends Quarera {
+
+    private static volatile boolean applicationReady;
+
+    public static void onAppCreate(Context context) {
+        Quarera.setUp(context);
+        applicationReady = true;
+    }
+
+    public static boolean isApplicationReady() {
+        return applicationReady;
+    }
+
+    public static String getAppPackageName() {
+        return getAppContext().getPackageName();
+    }
+}
