@@ -3,7 +3,7 @@ package com.quarera.chroma;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotosAnalytics extends AnalyticsManager {
     private PhotosAnalytics() {
@@ -20,7 +20,7 @@ public final class PhotosAnalytics extends AnalyticsManager {
     }
 
     public static void trackPhotoUrlError(String thumbUrl) {
-        i_2.b(thumbUrl, "thumbUrl");
+        Intrinsics.checkNotNullExpressionValue(thumbUrl, "thumbUrl");
         push("PhotoUrlError_", thumbUrl);
     }
 }

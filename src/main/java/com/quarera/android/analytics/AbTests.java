@@ -5,7 +5,7 @@ import com.quarera.pixel.abtesting.ABTest;
 import com.quarera.pixel.abtesting.AbTestManager;
 import com.quarera.pixel.tools.Config;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +42,7 @@ public final class AbTests {
      * is rebuilt on every call.
      */
     public final boolean isCurrentAB(String key) {
-        i_2.b(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         ABTest[] tests = currentABTests;
         Collection keyCollection = new ArrayList(tests.length);
         for (ABTest it : tests) {

@@ -1,5 +1,9 @@
 package com.quarera.android.analytics;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
+
 import android.graphics.PointF;
 import android.os.Bundle;
 
@@ -7,7 +11,6 @@ import com.google.android.gms.analytics.d_2;
 import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.h.a;
 import com.google.android.gms.analytics.h.b;
-import com.google.firebase.crashlytics.c_2;
 import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PrintItem;
@@ -229,13 +232,13 @@ public class AppAnalytics extends AnalyticsManager {
     public static void trackOrderPosted(final PrintOrderMulti order) {
         // The runnable reads the order only when it runs. If it runs later, changes made to the
         // order after this call can appear in the event.
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
                     pushOrderPlaced(order);
                 } catch (Throwable t) {
-                    c_2.a().a(t);
-                    l.a.a.b(ToolException.stack2string(t));
+                    FirebaseCrashlytics.getInstance().recordException(t);
+                    Timber.e(ToolException.stack2string(t));
                 }
             }
         }, "analytics", "analytics");

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the device's android.os.Build constants as one event.
@@ -53,24 +53,24 @@ public final class BuildAnalytics extends AnalyticsManager {
 
         public BuildContantsEvent(String board, String BOOTLOADER, String BRAND, String DEVICE, String DISPLAY, String FINGERPRINT, String HARDWARE, String HOST, String ID, String MANUFACTURER, String MODEL, String PRODUCT, String[] SUPPORTED_32_BIT_ABIS, String[] SUPPORTED_64_BIT_ABIS, String[] SUPPORTED_ABIS, String TAGS, long TIME, String TYPE, String USER) {
             super("BuildContants");
-            i_2.b(board, "board");
-            i_2.b(BOOTLOADER, "BOOTLOADER");
-            i_2.b(BRAND, "BRAND");
-            i_2.b(DEVICE, "DEVICE");
-            i_2.b(DISPLAY, "DISPLAY");
-            i_2.b(FINGERPRINT, "FINGERPRINT");
-            i_2.b(HARDWARE, "HARDWARE");
-            i_2.b(HOST, "HOST");
-            i_2.b(ID, "ID");
-            i_2.b(MANUFACTURER, "MANUFACTURER");
-            i_2.b(MODEL, "MODEL");
-            i_2.b(PRODUCT, "PRODUCT");
-            i_2.b(SUPPORTED_32_BIT_ABIS, "SUPPORTED_32_BIT_ABIS");
-            i_2.b(SUPPORTED_64_BIT_ABIS, "SUPPORTED_64_BIT_ABIS");
-            i_2.b(SUPPORTED_ABIS, "SUPPORTED_ABIS");
-            i_2.b(TAGS, "TAGS");
-            i_2.b(TYPE, "TYPE");
-            i_2.b(USER, "USER");
+            Intrinsics.checkNotNullExpressionValue(board, "board");
+            Intrinsics.checkNotNullExpressionValue(BOOTLOADER, "BOOTLOADER");
+            Intrinsics.checkNotNullExpressionValue(BRAND, "BRAND");
+            Intrinsics.checkNotNullExpressionValue(DEVICE, "DEVICE");
+            Intrinsics.checkNotNullExpressionValue(DISPLAY, "DISPLAY");
+            Intrinsics.checkNotNullExpressionValue(FINGERPRINT, "FINGERPRINT");
+            Intrinsics.checkNotNullExpressionValue(HARDWARE, "HARDWARE");
+            Intrinsics.checkNotNullExpressionValue(HOST, "HOST");
+            Intrinsics.checkNotNullExpressionValue(ID, "ID");
+            Intrinsics.checkNotNullExpressionValue(MANUFACTURER, "MANUFACTURER");
+            Intrinsics.checkNotNullExpressionValue(MODEL, "MODEL");
+            Intrinsics.checkNotNullExpressionValue(PRODUCT, "PRODUCT");
+            Intrinsics.checkNotNullExpressionValue(SUPPORTED_32_BIT_ABIS, "SUPPORTED_32_BIT_ABIS");
+            Intrinsics.checkNotNullExpressionValue(SUPPORTED_64_BIT_ABIS, "SUPPORTED_64_BIT_ABIS");
+            Intrinsics.checkNotNullExpressionValue(SUPPORTED_ABIS, "SUPPORTED_ABIS");
+            Intrinsics.checkNotNullExpressionValue(TAGS, "TAGS");
+            Intrinsics.checkNotNullExpressionValue(TYPE, "TYPE");
+            Intrinsics.checkNotNullExpressionValue(USER, "USER");
             this.board = board;
             this.BOOTLOADER = BOOTLOADER;
             this.BRAND = BRAND;
@@ -93,7 +93,7 @@ public final class BuildAnalytics extends AnalyticsManager {
         }
 
         // Each bit set in mask replaces the matching argument with the value from Build
-        public BuildContantsEvent(String board, String BOOTLOADER, String BRAND, String DEVICE, String DISPLAY, String FINGERPRINT, String HARDWARE, String HOST, String ID, String MANUFACTURER, String MODEL, String PRODUCT, String[] SUPPORTED_32_BIT_ABIS, String[] SUPPORTED_64_BIT_ABIS, String[] SUPPORTED_ABIS, String TAGS, long TIME, String TYPE, String USER, int mask, g_2 constructorMarker) {
+        public BuildContantsEvent(String board, String BOOTLOADER, String BRAND, String DEVICE, String DISPLAY, String FINGERPRINT, String HARDWARE, String HOST, String ID, String MANUFACTURER, String MODEL, String PRODUCT, String[] SUPPORTED_32_BIT_ABIS, String[] SUPPORTED_64_BIT_ABIS, String[] SUPPORTED_ABIS, String TAGS, long TIME, String TYPE, String USER, int mask, DefaultConstructorMarker constructorMarker) {
             // TIME is a primitive long, so it is chosen inline instead of through buildOr.
             this(buildOr(mask, 1, Build.BOARD, "Build.BOARD", board), buildOr(mask, 2, Build.BOOTLOADER, "Build.BOOTLOADER", BOOTLOADER), buildOr(mask, 4, Build.BRAND, "Build.BRAND", BRAND), buildOr(mask, 8, Build.DEVICE, "Build.DEVICE", DEVICE), buildOr(mask, 16, Build.DISPLAY, "Build.DISPLAY", DISPLAY), buildOr(mask, 32, Build.FINGERPRINT, "Build.FINGERPRINT", FINGERPRINT), buildOr(mask, 64, Build.HARDWARE, "Build.HARDWARE", HARDWARE), buildOr(mask, 128, Build.HOST, "Build.HOST", HOST), buildOr(mask, 256, Build.ID, "Build.ID", ID), buildOr(mask, 512, Build.MANUFACTURER, "Build.MANUFACTURER", MANUFACTURER), buildOr(mask, 1024, Build.MODEL, "Build.MODEL", MODEL), buildOr(mask, 2048, Build.PRODUCT, "Build.PRODUCT", PRODUCT), buildArrayOr(mask, 4096, Build.SUPPORTED_32_BIT_ABIS, "Build.SUPPORTED_32_BIT_ABIS", SUPPORTED_32_BIT_ABIS), buildArrayOr(mask, 8192, Build.SUPPORTED_64_BIT_ABIS, "Build.SUPPORTED_64_BIT_ABIS", SUPPORTED_64_BIT_ABIS), buildArrayOr(mask, 16384, Build.SUPPORTED_ABIS, "Build.SUPPORTED_ABIS", SUPPORTED_ABIS), buildOr(mask, 32768, Build.TAGS, "Build.TAGS", TAGS), ((mask & 65536) != 0 ? Build.TIME : TIME), buildOr(mask, 131072, Build.TYPE, "Build.TYPE", TYPE), buildOr(mask, 262144, Build.USER, "Build.USER", USER));
         }
@@ -110,7 +110,7 @@ public final class BuildAnalytics extends AnalyticsManager {
          */
         private static String buildOr(int mask, int field, String buildValue, String name, String given) {
             if ((mask & field) != 0) {
-                i_2.a(buildValue, name);
+                Intrinsics.checkNotNullExpressionValue(buildValue, name);
                 return buildValue;
             } else {
                 return given;
@@ -122,7 +122,7 @@ public final class BuildAnalytics extends AnalyticsManager {
          */
         private static String[] buildArrayOr(int mask, int field, String[] buildValue, String name, String[] given) {
             if ((mask & field) != 0) {
-                i_2.a(buildValue, name);
+                Intrinsics.checkNotNullExpressionValue(buildValue, name);
                 return buildValue;
             } else {
                 return given;

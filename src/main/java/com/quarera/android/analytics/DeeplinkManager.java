@@ -145,7 +145,7 @@ public class DeeplinkManager {
         } catch (Throwable e) {
             // Any failure is logged and swallowed, so a malformed link never propagates to the
             // caller.
-            Timber.e(ToolException.stack2string(e));
+            Timber.w(ToolException.stack2string(e));
         }
     }
 
@@ -160,7 +160,7 @@ public class DeeplinkManager {
                 handleDeepLinking(Uri.parse(deepLinkingString));
             }
         } catch (Throwable e) {
-            Timber.e(ToolException.stack2string(e));
+            Timber.w(ToolException.stack2string(e));
         }
     }
 
@@ -202,7 +202,7 @@ public class DeeplinkManager {
 
                 return isCoupon || isScreen;
             } catch (Throwable e) {
-                Timber.e(ToolException.stack2string(e));
+                Timber.w(ToolException.stack2string(e));
                 // On failure, false is returned so the caller leaves the intent data in place.
                 return false;
             }
@@ -225,7 +225,7 @@ public class DeeplinkManager {
         // With no screen parameter or no activity in front, the switch is skipped and the link
         // goes to the partner handler.
         if (screen != null && currentActivity != null) {
-            Timber.d("screen : " + screen);
+            Timber.v("screen : " + screen);
             String orderId;
 
             switch (screen) {

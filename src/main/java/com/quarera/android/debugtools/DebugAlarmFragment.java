@@ -15,7 +15,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 import com.quarera.pixel.tools.StorageManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Debug page that runs the daily alarm on demand and sets a storage percentage kept under
@@ -24,9 +24,9 @@ import i.v.d.i_2;
 public final class DebugAlarmFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+        Intrinsics.checkNotNullExpressionValue(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_debug_alarm, null);
-        i_2.a(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         Button runButton = view.findViewById(R.id.debugAlarmRunButton);
         runButton.setOnClickListener(new View.OnClickListener() {
@@ -40,17 +40,17 @@ public final class DebugAlarmFragment extends Fragment {
 
         // The ratio is scaled to a percent and truncated, so 0.457 becomes 45.
         int value = (int) (100 * StorageManager.Companion.getAvailableStorageRatio());
-        i_2.a(seekbar, "seekbar");
+        Intrinsics.checkNotNullExpressionValue(seekbar, "seekbar");
         // Progress is set before the listener is attached, so opening the page does not write
         // debug_storage_value.
         seekbar.setProgress(value);
-        i_2.a(textView, "textView");
+        Intrinsics.checkNotNullExpressionValue(textView, "textView");
         textView.setText("Storage : " + value + "%");
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                i_2.a(textView, "textView");
+                Intrinsics.checkNotNullExpressionValue(textView, "textView");
                 textView.setText("Storage : " + progress + "%");
                 // Every progress change, including each step of a drag, writes the preference, and
                 // the value stays after leaving the page.

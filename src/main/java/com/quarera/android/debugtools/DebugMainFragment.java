@@ -20,7 +20,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.DeviceManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main debug page showing version, device id and FCM token, all tap-to-copy, with buttons to kill
@@ -42,10 +42,10 @@ public final class DebugMainFragment extends Fragment {
                 // System.exit does not return; the throw only ends this path for flow analysis.
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             } else {
-                i_2.a(activity, "it");
+                Intrinsics.checkNotNullExpressionValue(activity, "it");
                 Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
                 if (mStartActivity == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -84,13 +84,13 @@ public final class DebugMainFragment extends Fragment {
                 return;
             }
             PlayStoreRatingManager playStoreRatingManager = PlayStoreRatingManager.INSTANCE;
-            i_2.a(activity, "it");
+            Intrinsics.checkNotNullExpressionValue(activity, "it");
             playStoreRatingManager.openPlayStoreRating(activity, "debug fragment");
         }
 
          @Override
          public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
-            i_2.b(inflater, "inflater");
+            Intrinsics.checkNotNullExpressionValue(inflater, "inflater");
             View view = inflater.inflate(R.layout.fragment_debug_main, null);
             // This text stays if there is no activity or the package lookup throws. Otherwise it
             // becomes "Version <code>, <name>".
@@ -98,7 +98,7 @@ public final class DebugMainFragment extends Fragment {
             try {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    i_2.a(activity, "it");
+                    Intrinsics.checkNotNullExpressionValue(activity, "it");
                     PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                     version = "Version " + pinfo.versionCode;
                     version += ", " + pinfo.versionName;
@@ -107,15 +107,15 @@ public final class DebugMainFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            i_2.a(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             TextView versionView = view.findViewById(R.id.version_view);
-            i_2.a(versionView, "versionView");
+            Intrinsics.checkNotNullExpressionValue(versionView, "versionView");
             versionView.setText(version);
             TextView deviceIdView = view.findViewById(R.id.deviceid_view);
-            i_2.a(deviceIdView, "view.deviceid_view");
+            Intrinsics.checkNotNullExpressionValue(deviceIdView, "view.deviceid_view");
             setCopyToClipboardView(deviceIdView, DeviceManager.getDeviceId(), "DeviceId");
             TextView fcmTokenView = view.findViewById(R.id.fcm_token_view);
-            i_2.a(fcmTokenView, "view.fcm_token_view");
+            Intrinsics.checkNotNullExpressionValue(fcmTokenView, "view.fcm_token_view");
             setCopyToClipboardView(fcmTokenView, SharedPreferencesManager.getFcmId(), "FCM token");
 
             Button killAppButton = view.findViewById(R.id.kill_app_button);
@@ -133,7 +133,7 @@ public final class DebugMainFragment extends Fragment {
                     // Logout and its toast happen only while an activity is attached.
                     androidx.fragment.app.d_2 activity = getActivity();
                     if (activity != null) {
-                        i_2.a(activity, "it");
+                        Intrinsics.checkNotNullExpressionValue(activity, "it");
                         GooglePhotosConnectManager.disconnect(activity);
                         ToastManager.toast("Logged out");
                     }

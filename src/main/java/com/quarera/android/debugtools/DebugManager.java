@@ -7,8 +7,8 @@ import android.content.Context;
 import com.quarera.android.tools.ToastManager;
 import com.quarera.pixel.Quarera;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebugManager {
     public static final Companion Companion = new Companion(null);
@@ -26,14 +26,14 @@ public final class DebugManager {
          * uses the application context, so no activity is needed.
          */
         public final void copyToClipboard(String value, String name) {
-            i_2.b(value, "value");
-            i_2.b(name, "name");
+            Intrinsics.checkNotNullExpressionValue(value, "value");
+            Intrinsics.checkNotNullExpressionValue(name, "name");
             ClipboardManager clipboard = (ClipboardManager) Quarera.Companion.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("", value);
             // With no clipboard service, this path throws before anything is copied or toasted;
             // throw null raises NullPointerException.
             if (clipboard == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             clipboard.setPrimaryClip(clip);
@@ -41,7 +41,7 @@ public final class DebugManager {
             ToastManager.toast(name + " copied to clipboard");
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package com.quarera.android.marketingdialog;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.google.firebase.crashlytics.c_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quarera.android.analytics.DeeplinkManager;
@@ -150,7 +151,7 @@ public class MarketingDialogActivity extends AbstractActivity implements Marketi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 // A "url" action closes the whole activity, even if more dialogs are still
                 // stacked.
@@ -192,7 +193,7 @@ public class MarketingDialogActivity extends AbstractActivity implements Marketi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                c_2.a().a(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             onboardingView.setOnboarding(currentLandingScreen, this, mImageUrl);
             mRootView.addView(onboardingView);

@@ -104,7 +104,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
 
     @Override
     protected void fetchJson() {
-        k.a.a.a.a(new k.a.a.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new k.a.a.a.c_2("", 0L, "") {
 
 
             @Override

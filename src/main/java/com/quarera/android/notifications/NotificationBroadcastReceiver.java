@@ -12,7 +12,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Handles dismissal and tap broadcasts for app notifications; other actions are ignored.
@@ -30,7 +30,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
         try
         {
             Bundle extras = intent.getExtras();
-            a.c("intent : " + intent + ", extras : " + extras);
+            Timber.i("intent : " + intent + ", extras : " + extras);
 
             String androidNotificationType = null;
 
@@ -42,16 +42,16 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
                 String androidNotificationId = intent.getStringExtra("androidNotificationId");
                 androidNotificationType = intent.getStringExtra("androidNotificationType");
 
-                a.a("deleted notification : " + androidNotificationType + ", " + androidNotificationId);
+                Timber.d("deleted notification : " + androidNotificationType + ", " + androidNotificationId);
             }
             else if ("com.quarera.intent.NOTIFICATION_CLICK".equals(intent.getAction()))
             {
-                a.a("INTENT_NOTIFICATION_CLICK");
+                Timber.d("INTENT_NOTIFICATION_CLICK");
 
                 // Only this "notification" extra is tracked as opened; a missing extra skips
                 // tracking but the tap is still handled.
                 String androidNotificationType2 = intent.getStringExtra("notification");
-                a.a("notifType : " + androidNotificationType2);
+                Timber.d("notifType : " + androidNotificationType2);
 
                 if (androidNotificationType2 != null)
                 {
@@ -84,7 +84,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
                     // resolved activities are exported; otherwise the splash screen opens.
                     if (l == null || l.isEmpty() || !allExported(l))
                     {
-                        a.e("cannot open : " + androidNotificationIntentUri);
+                        Timber.w("cannot open : " + androidNotificationIntentUri);
                     }
                     else
                     {
@@ -93,7 +93,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
                 }
                 catch (Throwable t)
                 {
-                    a.b(ToolException.stack2string(t));
+                    Timber.e(ToolException.stack2string(t));
                 }
 
                 if (j != null)
@@ -130,7 +130,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
         }
         catch (Throwable t)
         {
-            a.b(ToolException.stack2string(t));
+            Timber.e(ToolException.stack2string(t));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quarera.android.notifications;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.text.format.DateUtils;
 
@@ -64,7 +66,7 @@ public class NotificationService extends JobIntentService
             long now = System.currentTimeMillis();
             long delay = now - lastDateCheck;
 
-            l.a.a.c("Checked new photos " + ToolString.formatDuration(delay) + " ago");
+            Timber.i("Checked new photos " + ToolString.formatDuration(delay) + " ago");
 
             // Acts only if more than 11 hours have passed; a delay of 12 hours triggers, 10 hours
             // does not.
@@ -114,7 +116,7 @@ public class NotificationService extends JobIntentService
                 }
                 else
                 {
-                    l.a.a.a("no new photos found : " + photos);
+                    Timber.d("no new photos found : " + photos);
                 }
 
                 // Stamped whether or not a notification was shown, so the next check waits another
@@ -124,7 +126,7 @@ public class NotificationService extends JobIntentService
         }
         catch (Throwable t)
         {
-            l.a.a.b(ToolException.stack2string(t));
+            Timber.e(ToolException.stack2string(t));
         }
     }
 
@@ -148,11 +150,11 @@ public class NotificationService extends JobIntentService
     @Override
     protected void onHandleWork(Intent intent)
     {
-        l.a.a.a("alarmType");
+        Timber.d("alarmType");
         String strType = intent.getStringExtra(BUNDLE_TYPE_KEY);
         String imageUrl = intent.getStringExtra(BUNDLE_IMAGE_URL);
 
-        l.a.a.a("alarmType : " + strType);
+        Timber.d("alarmType : " + strType);
         // Types match enum names case-insensitively. A null type falls through to the daily alarm.
         if (strType != null && strType.equalsIgnoreCase(NOTIFICATION.order_paid.name()))
         {

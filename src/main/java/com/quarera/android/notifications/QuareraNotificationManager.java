@@ -183,11 +183,11 @@ public class QuareraNotificationManager {
 
     public static void clear() {
         try {
-            Timber.d("Clearing notifications");
+            Timber.v("Clearing notifications");
             NotificationManager notificationManager = (NotificationManager) Quarera.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
         } catch (Throwable t) {
-            Timber.e(ToolException.stack2string(t));
+            Timber.w(ToolException.stack2string(t));
         }
     }
 
@@ -248,9 +248,9 @@ public class QuareraNotificationManager {
                 bitmapDrawable = new BitmapDrawable(target.get());
                 Glide.with(Quarera.getAppContext()).clear(target);
             } catch (Exception e) {
-                Timber.d(e);
+                Timber.v(e);
             }
-            Timber.d("largeImageUrl : " + largeImageUrl + ", bitmap : " + bitmapDrawable);
+            Timber.v("largeImageUrl : " + largeImageUrl + ", bitmap : " + bitmapDrawable);
         }
         return bitmapDrawable;
     }
@@ -358,7 +358,7 @@ public class QuareraNotificationManager {
             return true;
 
         } catch (Throwable t) {
-            Timber.e(ToolException.stack2string(t));
+            Timber.w(ToolException.stack2string(t));
         }
 
         return false;
@@ -435,7 +435,7 @@ public class QuareraNotificationManager {
             return true;
 
         } catch (Throwable t) {
-            Timber.e(ToolException.stack2string(t));
+            Timber.w(ToolException.stack2string(t));
         }
 
         return false;
@@ -485,14 +485,14 @@ public class QuareraNotificationManager {
             boolean openable = activities != null && !activities.isEmpty();
             if (openable) {
                 shouldCancel = true;
-                Timber.d("intentUri openable : " + intentUri);
+                Timber.v("intentUri openable : " + intentUri);
             } else {
                 shouldCancel = false;
                 Timber.w("cannot open : " + intentUri);
             }
 
         } catch (Throwable t) {
-            Timber.e(ToolException.stack2string(t));
+            Timber.w(ToolException.stack2string(t));
         }
 
         // the notification is cancelled when its intent cannot be opened
@@ -504,7 +504,7 @@ public class QuareraNotificationManager {
     }
 
     private static void showNotification(AndroidNotification androidNotification, NotificationManager notificationManager, Notification notification, String trackingTag) {
-        Timber.d("showNotification() called with: androidNotification = [" + androidNotification + "], notificationManager = [" + notificationManager + "], notification = [" + notification + "], trackingTag = [" + trackingTag + "]");
+        Timber.v("showNotification() called with: androidNotification = [" + androidNotification + "], notificationManager = [" + notificationManager + "], notification = [" + notification + "], trackingTag = [" + trackingTag + "]");
         // dismisses the notification when clicked
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The id is the type's hash, so a new notification replaces an earlier one of the same
@@ -584,7 +584,7 @@ public class QuareraNotificationManager {
             return true;
 
         } catch (Throwable t) {
-            Timber.e(ToolException.stack2string(t));
+            Timber.w(ToolException.stack2string(t));
             FirebaseCrashlytics.getInstance().recordException(t);
         }
         return false;

@@ -1,5 +1,7 @@
 package com.quarera.android.onboardingscreen;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.text.Html;
@@ -15,7 +17,6 @@ import com.quarera.pixel.tools.ScreenSizeManager;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * Full-screen onboarding. Back never closes it, so the skip button is the only way out.
@@ -91,7 +92,7 @@ public class OnboardingActivity extends AbstractActivity
             {
                 // Only a granted permission passes "refresh_selection" on. Both outcomes close the
                 // screen.
-                c_2.c().a("refresh_selection");
+                EventBus.getDefault().post("refresh_selection");
                 OnboardingActivity.this.finish();
             }
 

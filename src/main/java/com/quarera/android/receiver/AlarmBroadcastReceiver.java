@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
 import com.quarera.android.notifications.NotificationService;
 import com.quarera.android.service.OrderStatusCheckService;
@@ -20,7 +20,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 import java.util.Calendar;
 import java.util.Date;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Schedules the daily alarm, order status checks and one-time notification alarms. On receipt it
@@ -83,7 +83,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
       }
     }
     catch (Throwable th) {
-      a.b(ToolException.stack2string(th));
+      Timber.e(ToolException.stack2string(th));
     }
   }
 
@@ -117,7 +117,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
       am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), recurringAlarm);
     }
     catch (Throwable th) {
-      a.b(ToolException.stack2string(th));
+      Timber.e(ToolException.stack2string(th));
     }
   }
 
@@ -134,7 +134,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
    */
   @Override
   public void onReceive(Context pContext, Intent pIntent) {
-    a.a("onReceive");
+    Timber.d("onReceive");
     // The new intent carries only the extras; action and data are dropped.
     Intent broadcastIntent = new Intent();
     Bundle extras = pIntent.getExtras();
@@ -145,10 +145,10 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     // Status checks need both the extra and the stored flag. Everything else, including the daily
     // alarm, goes to NotificationService.
     if (pIntent.getBooleanExtra(ORDER_CHECK_STATUS, false) && SharedPreferencesManager.getBooleanProperty("is_order_status_check_alarm_set")) {
-      e_2.enqueueWork(pContext, OrderStatusCheckService.class, 7, broadcastIntent);
+      JobIntentService.enqueueWork(pContext, OrderStatusCheckService.class, 7, broadcastIntent);
     }
     else {
-      e_2.enqueueWork(pContext, NotificationService.class, 6, broadcastIntent);
+      JobIntentService.enqueueWork(pContext, NotificationService.class, 6, broadcastIntent);
     }
   }
 
@@ -181,7 +181,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
       am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), recurringAlarm);
     }
     catch (Throwable th) {
-      a.b(ToolException.stack2string(th));
+      Timber.e(ToolException.stack2string(th));
     }
   }
 }

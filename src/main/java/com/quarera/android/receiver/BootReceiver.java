@@ -7,14 +7,14 @@ import android.content.Intent;
 import com.quarera.android.tools.OrderManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    i_2.b(context, "context");
-    i_2.b(intent, "intent");
+    Intrinsics.checkNotNullExpressionValue(context, "context");
+    Intrinsics.checkNotNullExpressionValue(intent, "intent");
 
     // Set the alarm here.
     SharedPreferencesManager.setBooleanProperty("alarmSet", false);

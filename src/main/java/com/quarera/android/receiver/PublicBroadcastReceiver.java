@@ -1,5 +1,7 @@
 package com.quarera.android.receiver;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.adjust.sdk.AdjustReferrerReceiver;
-import com.google.firebase.crashlytics.c_2;
 import com.quarera.android.coupons.CouponManager;
 import com.quarera.android.tools.OrderManager;
 import com.quarera.android.upload.UploadGaeService;
@@ -16,7 +17,7 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pixel.analytics.AnalyticsManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Handles connectivity changes and install-referrer broadcasts.
@@ -28,7 +29,7 @@ public class PublicBroadcastReceiver extends BroadcastReceiver {
     try {
       Bundle extras = pIntent.getExtras();
 
-      a.a("intent.getAction() = " + pIntent.getAction());
+      Timber.d("intent.getAction() = " + pIntent.getAction());
 
       // On a connectivity change: reload orders, wake uploads and re-run initAlarm. initAlarm does
       // nothing once its flag is set.
@@ -48,7 +49,7 @@ public class PublicBroadcastReceiver extends BroadcastReceiver {
 
         // Read only after both third-party receivers have been handed the intent.
         String referrer = extras.getString("referrer");
-        a.e(this.getClass().getSimpleName() + " : referrer : " + referrer);
+        Timber.w(this.getClass().getSimpleName() + " : referrer : " + referrer);
         SharedPreferencesManager.setReferrer(referrer);
         AnalyticsManager.trackReferrer(referrer);
 
@@ -61,8 +62,8 @@ public class PublicBroadcastReceiver extends BroadcastReceiver {
     }
     catch (Throwable e) {
       // Every failure is logged and reported, and none is rethrown from onReceive.
-      a.b(ToolException.stack2string(e));
-      c_2.a().a(e);
+      Timber.e(ToolException.stack2string(e));
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.quarera.android.service;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.q;
 import com.quarera.android.PelreDor;
@@ -14,7 +15,7 @@ import com.quarera.pixel.tools.DeviceManager;
 
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class FcmListenerService extends FirebaseMessagingService
 {
@@ -84,7 +85,7 @@ public class FcmListenerService extends FirebaseMessagingService
 
         final Map<String, String> dataMap = remoteMessage.T();
 
-        a.b( "Notification received" );
+        Timber.e( "Notification received" );
 
         try
         {
@@ -104,8 +105,8 @@ public class FcmListenerService extends FirebaseMessagingService
         }
         catch (Exception e)
         {
-            a.a( e );
-            c_2.a().a( e );
+            Timber.d( e );
+            FirebaseCrashlytics.getInstance().recordException( e );
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.quarera.android.service;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.notifications.QuareraNotificationManager;
@@ -13,21 +15,21 @@ import com.quarera.common.tool.ToolException;
 import com.quarera.pixel.analytics.AnalyticsManager;
 import com.quarera.pixel.tools.Streams;
 
-public class GCMService extends e_2
+public class GCMService extends JobIntentService
 {
     @Override
     protected void onHandleWork(Intent intent)
     {
         try
         {
-            l.a.a.a( "onHandleIntent" );
+            Timber.d( "onHandleIntent" );
 
             String serializedObject = intent.getStringExtra( "SERIALIZED" );
             Object object = Streams.decode( serializedObject );
-            l.a.a.a( "object : " + object );
+            Timber.d( "object : " + object );
             if ( object instanceof String )
             {
-                l.a.a.a( "object instanceof String" );
+                Timber.d( "object instanceof String" );
 
                 String item = (String) object;
 
@@ -51,7 +53,7 @@ public class GCMService extends e_2
         }
         catch ( Throwable e )
         {
-            l.a.a.b( ToolException.stack2string( e ) );
+            Timber.e( ToolException.stack2string( e ) );
         }
     }
 }

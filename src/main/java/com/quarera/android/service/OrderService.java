@@ -1,5 +1,9 @@
 package com.quarera.android.service;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -7,7 +11,6 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.google.firebase.crashlytics.c_2;
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.analytics.unpostedorders.UnpostedOrdersAnalytics;
 import com.quarera.android.tools.OrderManager;
@@ -26,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OrderService extends JobService
 {
@@ -63,10 +66,10 @@ public class OrderService extends JobService
                         queryMap.put("filter", colorMatrix.name());
                     }
                     String finalImgUrl = ToolString.toUrl(url, queryMap);
-                    a.a("new cropped url: " + finalImgUrl);
+                    Timber.d("new cropped url: " + finalImgUrl);
                     otherItem.setUrl(finalImgUrl);
                 }catch (Exception e){
-                    c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
@@ -118,15 +121,15 @@ public class OrderService extends JobService
         }
         catch ( Throwable e )
         {
-            a.b( ToolException.stack2string( e ) );
+            Timber.e( ToolException.stack2string( e ) );
         }
     }
 
     @Override
     public void onDestroy()
     {
-        a.c("stopping OrderService");
-        org.greenrobot.eventbus.c_2.c().c( this );
+        Timber.i("stopping OrderService");
+        EventBus.getDefault().unregister( this );
 
         super.onDestroy();
     }
@@ -134,7 +137,7 @@ public class OrderService extends JobService
     /**
      * this method is called from the main thread
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread( String text )
     {
         if ( "upload_processed".equals(text) )
@@ -145,13 +148,13 @@ public class OrderService extends JobService
 
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
-        a.c("starting OrderService");
+        Timber.i("starting OrderService");
         // Return true if the service is still running and will call callback.jobFinished
         super.onCreate();
 
         running = true;
 
-        org.greenrobot.eventbus.c_2.c().b( OrderService.this );
+        EventBus.getDefault().register( OrderService.this );
 
         Thread thread = new Thread( new Runnable()
         {
@@ -182,7 +185,7 @@ public class OrderService extends JobService
 
                                     if ( order.getPrintItems().isEmpty() )
                                     {
-                                         a.b("all uploads failed, cancelling order: " + order);
+                                         Timber.e("all uploads failed, cancelling order: " + order);
 
                                         order.setFailedPermanently(905);
                                         persistRemotelyChanged = true;
@@ -190,7 +193,7 @@ public class OrderService extends JobService
                                     }
                                     else if (nbRetries >= MAX_RETRIES)
                                     {
-                                        a.b("too many failures, cancelling order: " + order);
+                                        Timber.e("too many failures, cancelling order: " + order);
                                         order.setFailedPermanently(902);
                                         persistRemotelyChanged = true;
                                         UnpostedOrdersAnalytics.trackPlaceOrderFailed( order, "TOO_MANY_RETRIES" );
@@ -199,7 +202,7 @@ public class OrderService extends JobService
                                     {
                                         try
                                         {
-                                            a.c("persisting: " + order);
+                                            Timber.i("persisting: " + order);
                                             currentlySubmitting = order;
 
                                             addOtherItemsCropInfo(order);
@@ -208,7 +211,7 @@ public class OrderService extends JobService
 
                                             if( postedOrder == null ) // failed to post order, retry soon
                                             {
-                                                a.e("failed to post order " + order + ", retrying soon" );
+                                                Timber.w("failed to post order " + order + ", retrying soon" );
                                                 order.setNbSubmissionError(nbRetries + 1);
                                                 pause = 10000;
                                                 persistRemotelyChanged = true;
@@ -216,14 +219,14 @@ public class OrderService extends JobService
                                             else if ( postedOrder.getStatus().ordinal() >= ORDER_STATUS.failed.ordinal() )
                                             {
                                                 // the order failed for a permanent reason, stop trying to post it
-                                                a.e("failed order " + order + " => " + postedOrder );
+                                                Timber.w("failed order " + order + " => " + postedOrder );
                                                 persistRemotelyChanged = true;
                                                 OrderManager.update(order, postedOrder);
                                             }
                                             else if ( postedOrder.getStatus().ordinal() >= ORDER_STATUS.persisted.ordinal() )
                                             {
                                                 // the order has been properly posted, stop trying to post it
-                                                a.c("succesfully posted order " + order + " => " + postedOrder );
+                                                Timber.i("succesfully posted order " + order + " => " + postedOrder );
                                                 OrderManager.update( order, postedOrder);
                                                 persistRemotelyChanged = true;
 
@@ -232,7 +235,7 @@ public class OrderService extends JobService
                                             }
                                             else // state should not be, retry soon
                                             {
-                                                a.e("order should not be in persisted or more submitted from the server " + order + ", retrying soon" );
+                                                Timber.w("order should not be in persisted or more submitted from the server " + order + ", retrying soon" );
                                                 order.setNbSubmissionError(nbRetries + 1);
                                                 pause = 10000;
                                                 persistRemotelyChanged = true;
@@ -240,7 +243,7 @@ public class OrderService extends JobService
                                         }
                                         catch (Exception e)
                                         {
-                                            a.b(ToolException.stack2string(e));
+                                            Timber.e(ToolException.stack2string(e));
 
                                             pause = 10000;
 
@@ -273,14 +276,14 @@ public class OrderService extends JobService
                             {
                                 pause = Math.min( pause, 1200000 ); // max 20min
                                 pause = Math.max( pause, 1000 ); // min 1 second
-                                a.a("pausing for " + ToolString.formatDuration(pause));
+                                Timber.d("pausing for " + ToolString.formatDuration(pause));
                                 mPauseLock.wait(pause);
                             }
                         }
                     }
                     catch (Throwable e)
                     {
-                        a.b( ToolException.stack2string( e ) );
+                        Timber.e( ToolException.stack2string( e ) );
 
                         jobFinished(jobParameters, true);
                     }

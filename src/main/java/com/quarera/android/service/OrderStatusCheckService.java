@@ -2,13 +2,13 @@ package com.quarera.android.service;
 
 import android.content.Intent;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
 import com.quarera.android.receiver.AlarmBroadcastReceiver;
 import com.quarera.android.tools.OrderManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-public class OrderStatusCheckService extends e_2
+public class OrderStatusCheckService extends JobIntentService
 {
     public static final String INTENT_ORDER_ID = "order_id";
 

@@ -1,5 +1,7 @@
 package com.quarera.android.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.quarera.android.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.quarera.android.Quarera;
 import com.quarera.android.service.UploadGaeService;
 import com.quarera.android.ui.AbstractActivity;

@@ -39,7 +39,7 @@ import java.net.URL
 
 import kotlin.math.max
 
-import l.a.a
+import timber.log.Timber
 
 import org.androidannotations.api.BackgroundExecutor
 import org.apache.commons.io.IOUtils
@@ -264,7 +264,7 @@ object Cart {
                 } catch (t: Throwable) {
                     // On a malformed URL the version keeps its original URL and the error is only
                     // logged.
-                    a.b(ToolException.stack2string(t))
+                    Timber.e(ToolException.stack2string(t))
                 }
             }
         }
@@ -364,7 +364,7 @@ object Cart {
                         // looping over it would break iteration.
                         iterator.remove()
                         changed = true
-                        a.c("removing old photo: $photo")
+                        Timber.i("removing old photo: $photo")
                     } else {
                         // The stored secret is carried over to the refreshed device photo, which
                         // may not have one.
@@ -381,7 +381,7 @@ object Cart {
                 EventBus.getDefault().postSticky("refresh_selection")
             }
         } catch (e: Exception) {
-            a.a(e)
+            Timber.d(e)
         }
     }
 
@@ -483,7 +483,7 @@ object Cart {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(str: String) {
         if ("refresh_selection" == str) {
-            a.a("persisting cart")
+            Timber.d("persisting cart")
             persistCart()
         }
     }
@@ -502,9 +502,9 @@ object Cart {
                 // The rename runs on the background thread after writeObject, replacing the saved
                 // cart.
                 dst.renameTo(dst2)
-                a.c("persisted cart file: $dst2")
+                Timber.i("persisted cart file: $dst2")
             } catch (t: Throwable) {
-                a.b(ToolException.stack2string(t))
+                Timber.e(ToolException.stack2string(t))
             } finally {
                 IOUtils.closeQuietly(output)
             }
@@ -536,12 +536,12 @@ object Cart {
         } catch (fnfe: FileNotFoundException) {
             // ignore
         } catch (t: Throwable) {
-            a.b(ToolException.stack2string(t))
+            Timber.e(ToolException.stack2string(t))
             return PrintOrderMulti(PelreDor.getAppPackageName(), DeviceManager.getDeviceId() + "_" + System.currentTimeMillis())
         } finally {
             IOUtils.closeQuietly(inputCart)
         }
-        a.a("no file $cartPhotosFileName persisted")
+        Timber.d("no file $cartPhotosFileName persisted")
         // Reached when no saved cart file exists.
         return PrintOrderMulti(PelreDor.getAppPackageName(), DeviceManager.getDeviceId() + "_" + System.currentTimeMillis())
     }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.apache.commons.io.IOUtils;
 
@@ -85,7 +85,7 @@ public class DialogManager {
             bitmaps.put("screenshotScreen", bitmap);
             v.setDrawingCacheEnabled(false);
         } catch (Throwable t) {
-            a.b(ToolException.stack2string(t));
+            Timber.e(ToolException.stack2string(t));
         }
     }
 
@@ -600,7 +600,7 @@ public class DialogManager {
                     dialogBuilder.c();
 
                 } catch (Throwable t) {
-                    a.b(ToolException.stack2string(t));
+                    Timber.e(ToolException.stack2string(t));
                 }
             }
         });
@@ -748,7 +748,7 @@ public class DialogManager {
      */
     private static void digestContactUs(final Activity activity, final String email, final String message, final boolean isFeedbackDialog) {
 
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -793,14 +793,14 @@ public class DialogManager {
                             // JPEG at quality 90. Any alpha is dropped, which is why the capture
                             // sets a white background.
                             pngBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                            a.a("uploading " + ToolString.formatFileSize(file.length()) + " : " + file.getAbsolutePath());
+                            Timber.d("uploading " + ToolString.formatFileSize(file.length()) + " : " + file.getAbsolutePath());
 
                             imageUrl = UploadManager.uploadImage(file);
                             // The file is still on disk here, because deletion only happens in the
                             // finally block.
-                            a.a("uploaded " + ToolString.formatFileSize(file.length()) + " file, " + file.getAbsolutePath() + " => " + imageUrl);
+                            Timber.d("uploaded " + ToolString.formatFileSize(file.length()) + " file, " + file.getAbsolutePath() + " => " + imageUrl);
                         } catch (Exception e) {
-                            a.b(ToolException.stack2string(e));
+                            Timber.e(ToolException.stack2string(e));
                         } finally {
                             IOUtils.a(fos);
 
@@ -871,7 +871,7 @@ public class DialogManager {
                     Date buildDate = new Date(time);
                     helpParams.put("date build", "" + buildDate);
                 } catch (Throwable t) {
-                    a.b(ToolException.stack2string(t));
+                    Timber.e(ToolException.stack2string(t));
                 }
             }
         });
@@ -902,7 +902,7 @@ public class DialogManager {
 
                     }
                 } catch (Throwable t) {
-                    a.b(ToolException.stack2string(t));
+                    Timber.e(ToolException.stack2string(t));
                 }
             }
         });

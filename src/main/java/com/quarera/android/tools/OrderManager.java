@@ -1,10 +1,14 @@
 package com.quarera.android.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
 import com.quarera.android.PickupPartnerManager;
 import com.quarera.android.analytics.AppAnalytics;
@@ -70,7 +74,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
-import org.greenrobot.eventbus.c_2;
 
 public class OrderManager {
 
@@ -123,7 +126,7 @@ public class OrderManager {
         // The list is saved and a refresh event is posted for both the local and the remote
         // cancel.
         persistSubmittedOrders();
-        c_2.c().a("refresh_orders");
+        EventBus.getDefault().post("refresh_orders");
         return orders.get(index);
     }
 
@@ -179,13 +182,13 @@ public class OrderManager {
                     }
                 }
                 persistSubmittedOrders();
-                c_2.c().a("refresh_orders");
+                EventBus.getDefault().post("refresh_orders");
             } else {
                 l.a.a.a.e("freshOrders is null");
             }
         } catch (Throwable e) {
             l.a.a.a.b(ToolException.stack2string(e));
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // A copy is returned even when the fetch failed, in which case it holds the cached orders.
@@ -275,7 +278,7 @@ public class OrderManager {
         notificationServiceIntent.putExtra("type", messageType);
         notificationServiceIntent.putExtra("order_id", orderId);
         // Every notification uses the same job id, 6.
-        e_2.enqueueWork(context, NotificationService.class, 6, notificationServiceIntent);
+        JobIntentService.enqueueWork(context, NotificationService.class, 6, notificationServiceIntent);
     }
 
     public static void loadOrders(final Utils.Callback<List<PrintOrderMulti>> callback) {
@@ -299,7 +302,7 @@ public class OrderManager {
         // list at that moment, which can still be empty.
         loaded = true;
 
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ObjectInputStream is = null;
@@ -322,7 +325,7 @@ public class OrderManager {
                         loadedOrders.removeAll(ordersToRemove);
                     } catch (Exception e) {
                         l.a.a.a.b(ToolException.stack2string(e));
-                        com.google.firebase.crashlytics.c_2.a().a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     l.a.a.a.a(loadedOrders.size() + " orders loaded in " + (System.currentTimeMillis() - tStart) + " ms");
                     if (loadedOrders != null) {
@@ -374,7 +377,7 @@ public class OrderManager {
     }
 
     public static void persistSubmittedOrders() {
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ObjectOutputStream os = null;
@@ -388,7 +391,7 @@ public class OrderManager {
                     ordersFileTmp.renameTo(ordersFile);
                     l.a.a.a.c("persisted orders file: " + ordersFile);
                 } catch (Throwable e) {
-                    com.google.firebase.crashlytics.c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     l.a.a.a.b(ToolException.stack2string(e));
                 } finally {
                     IOUtils.a(os);
@@ -396,7 +399,7 @@ public class OrderManager {
 
                 // This event is posted even when the write above failed, because it sits outside
                 // the try block.
-                c_2.c().a("refresh_orders");
+                EventBus.getDefault().post("refresh_orders");
             }
         }, ordersFileName, ordersFileName);
     }
@@ -516,7 +519,7 @@ public class OrderManager {
                 }
             }
         } catch (Throwable e) {
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             l.a.a.a.b(ToolException.stack2string(e));
         }
         return null;
@@ -605,7 +608,7 @@ public class OrderManager {
                 }
             }
         } catch (Throwable e) {
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             l.a.a.a.b(ToolException.stack2string(e));
         }
 
@@ -631,7 +634,7 @@ public class OrderManager {
             }
         } catch (Throwable e) {
             l.a.a.a.b(ToolException.stack2string(e));
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -640,7 +643,7 @@ public class OrderManager {
         orders.remove(printOrderMulti);
         persistSubmittedOrders();
 
-        c_2.c().a("refresh_orders");
+        EventBus.getDefault().post("refresh_orders");
     }
 
     private static void returnToMainActivity() {
@@ -704,7 +707,7 @@ public class OrderManager {
             SuggestionManager.trackSuggestionSelection(printOrderMulti);
         } catch (Exception e) {
             l.a.a.a.a(e);
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // if one of the print items comes from google photos
@@ -763,7 +766,7 @@ public class OrderManager {
         } else {
             orders.add(newPrintOrderMulti);
         }
-        c_2.c().a(newPrintOrderMulti);
+        EventBus.getDefault().post(newPrintOrderMulti);
 
         // Missing prints are checked whenever the new status is posted, with no transition check.
         if (newPrintOrderMulti.getStatus().equals(ORDER_STATUS.posted)) {
@@ -838,7 +841,7 @@ public class OrderManager {
             orders.add(printOrderMulti);
         }
         persistSubmittedOrders();
-        c_2.c().a(printOrderMulti);
+        EventBus.getDefault().post(printOrderMulti);
     }
 
     public static void loadOrders() {

@@ -1,5 +1,7 @@
 package com.quarera.android.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 
 import com.google.common.base.Predicate;

@@ -1,11 +1,12 @@
 package com.quarera.android.tools;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.google.firebase.crashlytics.c_2;
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.cart.CartActivity_;
 import com.quarera.chroma.tools.MediaManager;
@@ -17,7 +18,7 @@ import com.quarera.pixel.Quarera;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class PictureIntentFilterUtils {
 
@@ -46,7 +47,7 @@ public class PictureIntentFilterUtils {
           sellProductList.add(new PrintItem(photo, PrintProductManager.getBestFittedPrintProductForPhoto(photo).getId(), 1));
         }
       } catch (NetworkIntentImageException e) {
-        a.a(e);
+        Timber.d(e);
         isNetwork = true;
       }
     }
@@ -77,13 +78,13 @@ public class PictureIntentFilterUtils {
     try {
       if (appId != null) {
         photo = MediaManager.getDevicePhoto(appId);
-        a.a("photo :" + photo);
+        Timber.d("photo :" + photo);
         int i = 0;
         while (photo == null) {
           Thread.sleep(500);
           i++;
           photo = MediaManager.getDevicePhoto(appId);
-          a.a("photo :" + photo + ", tried " + i + " times");
+          Timber.d("photo :" + photo + ", tried " + i + " times");
           if (i > 20) { //give up after about 10 sec
             ToastManager.toast("Error loading picture");
             break;
@@ -137,7 +138,7 @@ public class PictureIntentFilterUtils {
         }
       } catch (Exception e) {
         e.printStackTrace();
-        c_2.a().a(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
       }
     }
     return null;
@@ -162,7 +163,7 @@ public class PictureIntentFilterUtils {
         AppAnalytics.trackIntentFilter(uriList.size());
       }
     } else {
-      a.a("intent type :" + intent.getType());
+      Timber.d("intent type :" + intent.getType());
     }
   }
 }

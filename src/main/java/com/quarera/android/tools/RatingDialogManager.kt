@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import e.a.a.b
 import e.a.a.f_2
 
-import k.a.a.a
+import org.androidannotations.api.BackgroundExecutor
 
 import java.util.ArrayList
 
@@ -91,7 +91,7 @@ object RatingDialogManager {
 
     fun sendOrderRatingsToServer(printOrderMulti: PrintOrderMulti) {
         // SendToServerFinished is tracked only after refreshOrder returns.
-        a.a(Runnable {
+        BackgroundExecutor.execute(Runnable {
             OrderManager.refreshOrder(printOrderMulti.id, false)
             AppAnalytics.trackOrderRatingDialogUsage("SendToServerFinished")
         })

@@ -6,7 +6,7 @@ import com.quarera.common.tool.ToolString;
 
 import i.a0.e_2;
 import i.a0.f_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 import java.util.Map;
@@ -28,9 +28,9 @@ public final class UrlManager {
     if (photo != null) {
       Set<PhotoVersion> versions = photo.getVersionSet();
       for (PhotoVersion photoVersion : versions) {
-        i_2.a((Object) photoVersion, "photoVersion");
+        Intrinsics.checkNotNullExpressionValue((Object) photoVersion, "photoVersion");
         String url = photoVersion.getUrl();
-        i_2.a((Object) url, "photoVersion.url");
+        Intrinsics.checkNotNullExpressionValue((Object) url, "photoVersion.url");
         // A quick substring check so most URLs skip parsing.
         if (!f_2.a((CharSequence) url, (CharSequence) "x1=", false, 2, (Object) null)) {
           continue;
@@ -48,7 +48,7 @@ public final class UrlManager {
               map.remove("y2");
               map.remove("print");
               String fullUrl = parsedUrl.toString();
-              i_2.a((Object) fullUrl, "url.toString()");
+              Intrinsics.checkNotNullExpressionValue((Object) fullUrl, "url.toString()");
               // Removes "?" and the original query to get the base URL.
               String queryPattern = "\\?" + query;
               String baseUrl = new e_2(queryPattern).a(fullUrl, "");

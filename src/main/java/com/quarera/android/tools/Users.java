@@ -1,5 +1,7 @@
 package com.quarera.android.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.common.collect.Lists;
 import com.quarera.Config;
 import com.quarera.android.tools.cache.DiskLruCache;

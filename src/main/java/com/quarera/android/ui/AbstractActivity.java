@@ -1,5 +1,11 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quarera.android.PelreDor;
 import com.quarera.android.analytics.AppAnalytics;
@@ -57,9 +63,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
 
-public abstract class AbstractActivity extends e_2 {
+public abstract class AbstractActivity extends AppCompatActivity {
 
     private static final List<AbstractActivity> activities = Collections.synchronizedList(new ArrayList<AbstractActivity>());
     public static final int ONE_DAY_MILLISEC = 86400000;
@@ -157,7 +162,7 @@ public abstract class AbstractActivity extends e_2 {
             setResult(resultCode, data);
             finish();
         } else if (requestCode == 435) {
-            c_2.c().a("refresh_permissions");
+            EventBus.getDefault().post("refresh_permissions");
         }
     }
 
@@ -240,12 +245,12 @@ public abstract class AbstractActivity extends e_2 {
                     // wait for the application to be ready, at most 10 seconds
                     while (!PelreDor.isApplicationReady()) {
                         if ((System.currentTimeMillis() - start) > 10000) {
-                            l.a.a.b("Application still not ready but enough is enough...!");
+                            Timber.e("Application still not ready but enough is enough...!");
                             break;
                         }
                         Thread.sleep(100);
                     }
-                    l.a.a.c("waited " + (System.currentTimeMillis() - start) + "ms for application to be ready");
+                    Timber.i("waited " + (System.currentTimeMillis() - start) + "ms for application to be ready");
                     // launching Google Cloud init
                     GCM.init();
 
@@ -261,7 +266,7 @@ public abstract class AbstractActivity extends e_2 {
                                     try {
                                         SharedPreferencesManager.setLongProperty("lastDateRate", System.currentTimeMillis());
                                     } catch (Throwable tr) {
-                                        l.a.a.b(ToolException.stack2string(tr));
+                                        Timber.e(ToolException.stack2string(tr));
                                     }
                                 }
                             }).start();
@@ -309,7 +314,7 @@ public abstract class AbstractActivity extends e_2 {
                                 mIsExperienceDialogShown = RatingDialogManager.INSTANCE.computeAndShowDialog(activity, orders);
                             }
 
-                            l.a.a.a("onResult " + orders.size() + " results");
+                            Timber.d("onResult " + orders.size() + " results");
 
                             OrderManager.getFreshOrders();
 
@@ -327,7 +332,7 @@ public abstract class AbstractActivity extends e_2 {
                                 nextActivity = (Class<? extends Activity>) Class.forName(nextActivityClassName);
                             }
                         } catch (ClassNotFoundException e) {
-                            l.a.a.b(ToolException.stack2string(e));
+                            Timber.e(ToolException.stack2string(e));
                         }
                         if (nextActivity != null) {
                             Intent intent = new Intent(Quarera.getAppContext(), nextActivity);
@@ -351,7 +356,7 @@ public abstract class AbstractActivity extends e_2 {
                     }
                     catch (Exception e)
                     {
-                        com.google.firebase.crashlytics.c_2.a().a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     if (!SharedPreferencesManager.getBooleanProperty("hasLoggedDeviceFirstUseDateNew", false))
@@ -366,10 +371,10 @@ public abstract class AbstractActivity extends e_2 {
                     RemoteConfigManager.INSTANCE.downloadRemoteConfig();
 
                 } catch (Throwable tr) {
-                    l.a.a.b(ToolException.stack2string(tr));
-                    com.google.firebase.crashlytics.c_2.a().a(tr);
+                    Timber.e(ToolException.stack2string(tr));
+                    FirebaseCrashlytics.getInstance().recordException(tr);
                 } finally {
-                    l.a.a.c("MainActivity thread done " + (System.currentTimeMillis() - start) + "ms");
+                    Timber.i("MainActivity thread done " + (System.currentTimeMillis() - start) + "ms");
                 }
 
             }
@@ -479,13 +484,13 @@ public abstract class AbstractActivity extends e_2 {
                                     sessionActivities = 0;
                                 }
                             } catch (Throwable tr) {
-                                l.a.a.b(ToolException.stack2string(tr));
+                                Timber.e(ToolException.stack2string(tr));
                             }
                         }
                     }, 30, TimeUnit.SECONDS);
                     AnalyticsManager.flushBackground();
                 } catch (Throwable tr) {
-                    l.a.a.b(ToolException.stack2string(tr));
+                    Timber.e(ToolException.stack2string(tr));
                 }
             }
         }
@@ -499,7 +504,7 @@ public abstract class AbstractActivity extends e_2 {
     public void openOrderHistory() {
         if (!(getCurrentActivity() instanceof SplashScreen)) {
             returnToMainActivity();
-            c_2.c().a("open_history");
+            EventBus.getDefault().post("open_history");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;

@@ -1,13 +1,14 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.Menu;
 
 import com.quarera.android.ui.adapters.PhotoAbstractAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class AbstractPhotoAlbumActivity extends AbstractActivity implements PhotoAbstractAdapter.PhotoListSelectionInterface {
 
@@ -15,16 +16,16 @@ public abstract class AbstractPhotoAlbumActivity extends AbstractActivity implem
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         if ("cart_loaded".equals(event)) {
             onRefreshSelection();

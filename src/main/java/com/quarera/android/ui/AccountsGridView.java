@@ -1,5 +1,7 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;

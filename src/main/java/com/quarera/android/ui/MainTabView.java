@@ -1,5 +1,7 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.quarera.android.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;

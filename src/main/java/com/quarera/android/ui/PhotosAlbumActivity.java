@@ -1,5 +1,7 @@
 package com.quarera.android.ui;
 
+import timber.log.Timber;
+
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
@@ -91,7 +93,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
 
             return photos;
         } catch (Exception ex) {
-            l.a.a.b(ToolException.stack2string(ex));
+            Timber.e(ToolException.stack2string(ex));
             return null;
         }
     }
@@ -149,7 +151,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
 
     void afterViews() {
         if (album == null) {
-            l.a.a.e("null album");
+            Timber.w("null album");
             finish();
         } else {
             setUpActionBar();
@@ -184,7 +186,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
         if (criteria.get(Photo.FIELD.app) == APP.LOCAL) {
             return getDevicePhotos((String) criteria.get(Photo.FIELD.appParentId));
         } else {
-            l.a.a.b("user accounts photos no longer supported");
+            Timber.e("user accounts photos no longer supported");
         }
         return null;
     }
@@ -194,7 +196,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
         // Local albums on unmounted external storage get the unplug message instead of the
         // no-photo text.
         if (album != null && album.getApp() == APP.LOCAL && !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            l.a.a.a("getExternalStorageState : " + Environment.getExternalStorageState());
+            Timber.d("getExternalStorageState : " + Environment.getExternalStorageState());
             return getString(R.string.unplug_device);
         } else {
             return getString(R.string.no_photo);
@@ -244,7 +246,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
                     }
                     sort(resultThumbables);
                 } catch (Throwable ex) {
-                    l.a.a.b(ToolException.stack2string(ex));
+                    Timber.e(ToolException.stack2string(ex));
                 } finally {
                     setThumbables(resultThumbables);
                     render(false);
@@ -294,7 +296,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
                             }
                         }
                     } catch (Throwable ex) {
-                        l.a.a.b(ToolException.stack2string(ex));
+                        Timber.e(ToolException.stack2string(ex));
                     } finally {
                         // update adapter data set
                         mAdapter.recreateDataSet(mDataset);

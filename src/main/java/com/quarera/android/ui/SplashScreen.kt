@@ -320,7 +320,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
             findViewById<ForegroundTextView>(R.id.creations_button_text_view).setTextColor(color)
             findViewById<ImageView>(R.id.creations_button_icon).setColorFilter(color)
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.w(e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }

@@ -1,5 +1,7 @@
 package com.quarera.android.upload;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -25,9 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * Job that runs NB_UPLOAD_THREADS workers draining UploadManager.queue. A supervisor thread
@@ -99,19 +100,19 @@ public class UploadGaeService extends JobService {
                 }
             }
         } catch (Throwable t) {
-            a.b(ToolException.stack2string(t));
+            Timber.e(ToolException.stack2string(t));
         }
     }
 
     @Override
     public void onRebind(Intent intent) {
-        a.a("intent : " + intent);
+        Timber.d("intent : " + intent);
         super.onRebind(intent);
     }
 
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
-        a.a("starting UploadGaeService");
+        Timber.d("starting UploadGaeService");
 
         super.onCreate();
         removeNoConnectivityNotification();
@@ -143,7 +144,7 @@ public class UploadGaeService extends JobService {
                     try {
 
                         if (Config.isDebug()) {
-                            a.a("check tempo : " + new Date());
+                            Timber.d("check tempo : " + new Date());
                         }
 
                         // check foreground state
@@ -172,7 +173,7 @@ public class UploadGaeService extends JobService {
                             }
                             else if (System.currentTimeMillis() - lastEmpty > TTL_EMPTY * 1000) {
 
-                                a.a("stopping service after " + TTL_EMPTY + " sec");
+                                Timber.d("stopping service after " + TTL_EMPTY + " sec");
 
                                 lastEmpty = 0;
                                 // Clearing running ends this loop, and the workers exit after
@@ -196,10 +197,10 @@ public class UploadGaeService extends JobService {
                                 UploadManager.mPauseLock.wait(10 * 1000);
                             }
                         } catch (Throwable t) {
-                            a.e(t.getClass().getSimpleName() + " : " + t.getMessage());
+                            Timber.w(t.getClass().getSimpleName() + " : " + t.getMessage());
                         }
                     } catch (Throwable t) {
-                        a.b(ToolException.stack2string(t));
+                        Timber.e(ToolException.stack2string(t));
 
                         // Unexpected errors request a reschedule of the job.
                         jobFinished(jobParameters, true);
@@ -281,7 +282,7 @@ public class UploadGaeService extends JobService {
 
                     try {
 
-                        a.b(ToolException.stack2string(t));
+                        Timber.e(ToolException.stack2string(t));
                     }
                     finally {
 
@@ -292,7 +293,7 @@ public class UploadGaeService extends JobService {
                             UploadManager.processing.remove(printItem);
                             UploadManager.failed.add(printItem);
 
-                            c_2.c().a("upload_processed");
+                            EventBus.getDefault().post("upload_processed");
                         }
                     }
 
@@ -351,7 +352,7 @@ public class UploadGaeService extends JobService {
                     UploadManager.failed.add(printItem);
                 }
 
-                c_2.c().a("upload_processed");
+                EventBus.getDefault().post("upload_processed");
             }
 
             // Deregisters on exit so wake() stops notifying this thread.

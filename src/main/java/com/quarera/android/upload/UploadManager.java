@@ -1,5 +1,7 @@
 package com.quarera.android.upload;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.webkit.MimeTypeMap;
 
 import com.quarera.android.analytics.unpostedorders.UnpostedOrdersAnalytics;
@@ -58,9 +60,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLException;
 
-import l.a.a;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.c_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,7 +163,7 @@ public class UploadManager {
 			if (newProgress > progress)
 			{
 				if (Config.isDebug())
-					a.a("newProgress : " + newProgress);
+					Timber.d("newProgress : " + newProgress);
 				progress = newProgress;
 				progressStatuses.put(printItem, progress);
 				wakeUi();
@@ -197,7 +198,7 @@ public class UploadManager {
 				{
 					// The cancel runs in a Runnable passed to k.a.a.a.a rather than on this
 					// thread.
-					k.a.a.a.a(new Runnable()
+					org.androidannotations.api.BackgroundExecutor.execute(new Runnable()
 					{
 						@Override
 						public void run()
@@ -205,12 +206,12 @@ public class UploadManager {
 							try
 							{
 								calls.remove(item);
-								a.e("aborting upload of "+item);
+								Timber.w("aborting upload of "+item);
 								call.cancel();
 							}
 							catch(Exception e)
 							{
-								a.b(ToolException.stack2string(e));
+								Timber.e(ToolException.stack2string(e));
 							}
 						}
 					});
@@ -221,7 +222,7 @@ public class UploadManager {
 		}
 		catch(Throwable t)
 		{
-			a.b(ToolException.stack2string(t));
+			Timber.e(ToolException.stack2string(t));
 		}
 	}
 
@@ -240,11 +241,11 @@ public class UploadManager {
 				if(md5.equalsIgnoreCase(md5Hash))
 					return true;
 
-				a.b("FAILED! different md5hash "+md5Hash+" ("+md5HashBase64+") != "+md5);
+				Timber.e("FAILED! different md5hash "+md5Hash+" ("+md5HashBase64+") != "+md5);
 			}
 			catch (JSONException e)
 			{
-				a.b("json error on "+json+": "+e.getMessage());
+				Timber.e("json error on "+json+": "+e.getMessage());
 			}
 		}
 		return false;
@@ -334,13 +335,13 @@ public class UploadManager {
 							queryMap.put("x2", cropInfos[2] + "");
 							queryMap.put("y2", cropInfos[3] + "");
 							url = ToolString.toUrl(url0, queryMap);
-							a.a("new cropped url: " + url);
+							Timber.d("new cropped url: " + url);
 						}
 						printItem.setUrl(url);
 					}
 					catch (Throwable t)
 					{
-						a.b(ToolException.stack2string(t));
+						Timber.e(ToolException.stack2string(t));
 						// mark item as failed
 						iterator.remove();
 						printOrder.addFailedPrintItem(printItem);
@@ -399,7 +400,7 @@ public class UploadManager {
 								queryMap.put("x2", cropInfos[2] + "");
 								queryMap.put("y2", cropInfos[3] + "");
 								url = ToolString.toUrl(url0, queryMap);
-								a.a("new cropped url: " + url);
+								Timber.d("new cropped url: " + url);
 							}
 							altPrintItem.setUrl(url);
 						}
@@ -407,7 +408,7 @@ public class UploadManager {
 						{
 							// Unlike the main items, a failed other item stays in place with a
 							// blank URL, so the next call tries it again.
-							a.b(ToolException.stack2string(t));
+							Timber.e(ToolException.stack2string(t));
 						}
 						updated = true;
 					}
@@ -452,7 +453,7 @@ public class UploadManager {
 				progress += progressByPhoto;
 			}
 			progress /= progressCount;
-			a.a("total progress : "+progress);
+			Timber.d("total progress : "+progress);
 		}
 
 		return progress;
@@ -488,7 +489,7 @@ public class UploadManager {
 				progress += progressByPhoto;
 			}
 			progress /= progressCount;
-			a.a("total progress : "+progress);
+			Timber.d("total progress : "+progress);
 		}
 
 		return progress;
@@ -504,7 +505,7 @@ public class UploadManager {
 		}
 		if (mimeType == null)
 		{
-			a.e("Could not find mime type of " + path + ", extension=" + ext);
+			Timber.w("Could not find mime type of " + path + ", extension=" + ext);
 			// Falls back to image/jpeg when the extension is unknown.
 			mimeType = "image/jpeg";
 		}
@@ -522,7 +523,7 @@ public class UploadManager {
 		Call call = client.newCall(request);
 		calls.put(item, call);
 		Response response = call.execute();
-		a.a("response:" + response.code() + ", " + response.body().string());
+		Timber.d("response:" + response.code() + ", " + response.body().string());
 		// This exact message is matched in uploadFile to request a fresh upload URL.
 		if (response.code() == 410)
 			throw new IOException("410 range error");
@@ -543,7 +544,7 @@ public class UploadManager {
 		{
 			rangeint = 0;
 		}
-		a.a("rangeint:" + rangeint + ", done in: " + (System.currentTimeMillis() - t0) + " ms");
+		Timber.d("rangeint:" + rangeint + ", done in: " + (System.currentTimeMillis() - t0) + " ms");
 		return rangeint;
 	}
 
@@ -594,7 +595,7 @@ public class UploadManager {
 		if (System.currentTimeMillis() - lastNotification > 400)
 		{
 			lastNotification = System.currentTimeMillis();
-			c_2.c().a("upload_progress");
+			EventBus.getDefault().post("upload_progress");
 		}
 	}
 
@@ -614,10 +615,10 @@ public class UploadManager {
 		}
 
 		String responseString = response.body().string();
-		a.a(response.code() + " : " + responseString);
+		Timber.d(response.code() + " : " + responseString);
 		// The MD5 result is only logged; a mismatch does not fail the upload.
 		boolean sameMd5 = checkMd5Hash(responseString, md5);
-		a.c("file transfer done in: " + (System.currentTimeMillis() - t0) + " ms, sameMd5=" + sameMd5);
+		Timber.i("file transfer done in: " + (System.currentTimeMillis() - t0) + " ms, sameMd5=" + sameMd5);
 	}
 
 	private static String uploadFile(PrintItem item, long t00, File originFile)
@@ -670,7 +671,7 @@ public class UploadManager {
 					if (cloudStorageImage.getDateUploaded() != null)
 					{
 						cloudDownloadUrl = ToolGCS.createGCSUrl(cloudStorageImage);
-						a.c("already uploaded url : " + cloudDownloadUrl);
+						Timber.i("already uploaded url : " + cloudDownloadUrl);
 						// cloudDownloadUrl is now set, so continue ends the loop.
 						continue;
 					}
@@ -687,7 +688,7 @@ public class UploadManager {
 						else if (cloudStorageImage.getRange() > 0)
 						{
 							range = cloudStorageImage.getRange();
-							a.c("already uploaded: " + range + "/" + fileToUpload.length() + " (" + (int) (100 * range / fileToUpload.length()) + "%)");
+							Timber.i("already uploaded: " + range + "/" + fileToUpload.length() + " (" + (int) (100 * range / fileToUpload.length()) + "%)");
 						}
 
 						UnpostedOrdersAnalytics.trackPhotoUploadStarted(md5, fileToUpload.length(), retry);
@@ -702,11 +703,11 @@ public class UploadManager {
 						cloudDownloadUrl = ToolGCS.createGCSUrl(cloudStorageImage);
 						UnpostedOrdersAnalytics.trackPhotoUploadFinished(md5, fileToUpload.length(), cloudDownloadUrl);
 						calls.remove(item);
-						a.c("uploaded in " + (System.currentTimeMillis() - t00) + "ms " + item+" => "+cloudDownloadUrl);
+						Timber.i("uploaded in " + (System.currentTimeMillis() - t00) + "ms " + item+" => "+cloudDownloadUrl);
 					}
 					else
 					{
-						a.c("could not get upload url from API, probably a server issue");
+						Timber.i("could not get upload url from API, probably a server issue");
 						break;
 					}
 				}
@@ -756,7 +757,7 @@ public class UploadManager {
 					else
 						tryAgainInSeconds = Math.min(retry * 5, 30); // 5sec, 10, 15, 20, 25, 30
 				}
-				a.b(msg + " => sleeping " + tryAgainInSeconds + "s");
+				Timber.e(msg + " => sleeping " + tryAgainInSeconds + "s");
 
 				String errorMsg = t.getClass().getSimpleName();
 				if (t.getMessage() != null)
@@ -827,7 +828,7 @@ public class UploadManager {
 		}
 		catch (Throwable t)
 		{
-			a.b(ToolException.stack2string(t));
+			Timber.e(ToolException.stack2string(t));
 		}
 		finally
 		{
@@ -841,7 +842,7 @@ public class UploadManager {
 	{
 		long t0 = System.currentTimeMillis();
 		String contentRange = "bytes " + (range + 1) + "-" + (file.length() - 1) + "/" + file.length();
-		a.a("contentRange: " + contentRange);
+		Timber.d("contentRange: " + contentRange);
 
 		Request request = new Request.Builder()
 				.url(url)
@@ -858,9 +859,9 @@ public class UploadManager {
 		}
 
 		String responseString = response.body().string();
-		a.a(response.code() + " : " + responseString);
+		Timber.d(response.code() + " : " + responseString);
 		boolean sameMd5 = checkMd5Hash(responseString, md5);
-		a.c("range file transfer done in: " + (System.currentTimeMillis() - t0) + " ms, sameMd5=" + sameMd5);
+		Timber.i("range file transfer done in: " + (System.currentTimeMillis() - t0) + " ms, sameMd5=" + sameMd5);
 	}
 	static void wakeUi()
 	{
@@ -874,7 +875,7 @@ public class UploadManager {
 		}
 		catch(Throwable t)
 		{
-			a.b(ToolException.stack2string(t));
+			Timber.e(ToolException.stack2string(t));
 		}
 	}
 
@@ -908,7 +909,7 @@ public class UploadManager {
 				}
 				catch (Throwable t)
 				{
-					a.b(ToolException.stack2string(t));
+					Timber.e(ToolException.stack2string(t));
 				}
 			}
 			// Falls back to the source URL when persisting failed.
@@ -932,7 +933,7 @@ public class UploadManager {
 			if (file == null)
 			{
 				String string = "No file created for " + printItem + ", " + printItem.getPhoto().getVersionSet();
-				a.b(string);
+				Timber.e(string);
 				printItem.addError(string);
 				return null;
 			}
@@ -946,7 +947,7 @@ public class UploadManager {
 			else
 			{
 				String string = "file no longer exists: " + file.getAbsolutePath();
-				a.b(string);
+				Timber.e(string);
 				printItem.addError(string);
 			}
 		}

@@ -1,5 +1,7 @@
 package com.quarera.chroma.tools;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -30,9 +32,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * Static cache of device images, keyed by full app id and rebuilt from the external and internal
@@ -165,7 +166,7 @@ public class MediaManager {
                     }
                 }
             } catch (Throwable e) {
-                a.e("Error while cleaning album title: " + title);
+                Timber.w("Error while cleaning album title: " + title);
             }
         }
 
@@ -241,7 +242,7 @@ public class MediaManager {
                 date = new Date(Long.valueOf(value));
             }
         } catch (Throwable e) {
-            a.e(e.getClass().getSimpleName() + " : " + e.getMessage());
+            Timber.w(e.getClass().getSimpleName() + " : " + e.getMessage());
         }
 
         if (date == null) {
@@ -330,7 +331,7 @@ public class MediaManager {
         try {
             cr = Quarera.getAppContext().getContentResolver().query(uri, proj, null, null, null);
             if (cr != null) {
-                a.a(uri + " cursor count : " + cr.getCount());
+                Timber.d(uri + " cursor count : " + cr.getCount());
                 int idColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 int dataColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 int dateAddedColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
@@ -406,10 +407,10 @@ public class MediaManager {
                     cr.moveToNext();
                 }
             } else {
-                a.e("cursor null for " + uri);
+                Timber.w("cursor null for " + uri);
             }
         } catch (Throwable e) {
-            a.e(ToolException.stack2string(e));
+            Timber.w(ToolException.stack2string(e));
         } finally {
             if (cr != null) {
                 cr.close();
@@ -431,7 +432,7 @@ public class MediaManager {
      * inside run and do not reach the caller.
      */
     public static void refreshMedia(final File file) {
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
                     ContentValues values = new ContentValues();
@@ -440,7 +441,7 @@ public class MediaManager {
                     Quarera.getAppContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values);
                 } catch (Throwable e) {
-                    a.b(ToolException.stack2string(e));
+                    Timber.e(ToolException.stack2string(e));
                 }
             }
         });
@@ -490,9 +491,9 @@ public class MediaManager {
                 try {
                     cr = Quarera.getAppContext().getContentResolver().query(uri, proj, null, null, null);
                     if (cr == null) {
-                        a.e("cursor null for " + uri);
+                        Timber.w("cursor null for " + uri);
                     } else {
-                        a.a(uri + " cursor count : " + cr.getCount());
+                        Timber.d(uri + " cursor count : " + cr.getCount());
                         int idColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                         int dataColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         int dateAddedColumn = cr.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
@@ -561,7 +562,7 @@ public class MediaManager {
                 } catch (Throwable e) {
                     // A failure skips the rest of this URI only. Photos already read stay, and the
                     // next URI is still queried.
-                    a.e(ToolException.stack2string(e));
+                    Timber.w(ToolException.stack2string(e));
                 } finally {
                     if (cr != null) {
                         cr.close();
@@ -569,15 +570,15 @@ public class MediaManager {
                 }
             }
 
-            a.c(allPhotos.size() + " device photos loaded in " + ToolString.formatDuration(System.currentTimeMillis() - start) + ", was cached for " + ToolString.formatDuration(cacheAge));
+            Timber.i(allPhotos.size() + " device photos loaded in " + ToolString.formatDuration(System.currentTimeMillis() - start) + ", was cached for " + ToolString.formatDuration(cacheAge));
 
             // Set after the queries finish, so the 30-second window starts once loading is done.
             lastDevicePhotosLoaded = System.currentTimeMillis();
 
             // Only a reload reaches this call. Cached calls do not.
-            c_2.c().a(ChromaSTR.devicePhotosLoaded);
+            EventBus.getDefault().post(ChromaSTR.devicePhotosLoaded);
         } else {
-            a.a(allPhotos.size() + " device photos cached for " + ToolString.formatDuration(cacheAge));
+            Timber.d(allPhotos.size() + " device photos cached for " + ToolString.formatDuration(cacheAge));
         }
 
         Iterator<Photo> photoIterator = allPhotos.values().iterator();
@@ -603,8 +604,8 @@ public class MediaManager {
 
         long sortStart = System.currentTimeMillis();
         PhotoManager.orderByDate(result);
-        a.a("" + (System.currentTimeMillis() - sortStart));
-        a.a(result.size() + " filtered photos");
+        Timber.d("" + (System.currentTimeMillis() - sortStart));
+        Timber.d(result.size() + " filtered photos");
 
         // This count is reported on cached calls too.
         PhotosAnalytics.trackDevicePhotos(allPhotos.size());

@@ -1,9 +1,10 @@
 package com.quarera.chroma.upload
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
-import com.google.firebase.crashlytics.c_2
 import com.quarera.android.upload.UploadAnalytics
 import com.quarera.chroma.tools.PhotoManager
 import com.quarera.common.datamodel.Photo
@@ -20,7 +21,7 @@ import java.io.Serializable
 import java.util.HashMap
 import kotlin.math.ln
 import kotlin.math.pow
-import l.a.a
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 
 class UploadSizeManager {
@@ -50,9 +51,9 @@ class UploadSizeManager {
                 uploadinfoMap = ois.readObject() as HashMap<Photo,UploadInfo>
                 return uploadinfoMap!!
             } catch (e: FileNotFoundException) {
-                a.a("no file " + uploadMapFileName + " persisted")
+                Timber.d("no file " + uploadMapFileName + " persisted")
             } catch (e: Throwable) {
-                a.b( ToolException.stack2string(e))
+                Timber.e( ToolException.stack2string(e))
             } finally {
                 IOUtils.a(ois)
             }
@@ -64,7 +65,7 @@ class UploadSizeManager {
 
         private fun persistUploadinfoMap() {
             // Writes the map in the background under id "id", serialized on "cart"
-            k.a.a.a.a(Runnable {
+            org.androidannotations.api.BackgroundExecutor.execute(Runnable {
 
                 var oos:ObjectOutputStream? = null
 
@@ -81,7 +82,7 @@ class UploadSizeManager {
 
 
                 } catch (e: Throwable) {
-                    a.b( ToolException.stack2string(e))
+                    Timber.e( ToolException.stack2string(e))
                 } finally {
                     IOUtils.a(oos)
                 }
@@ -173,14 +174,14 @@ class UploadSizeManager {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                c_2.a().a(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } finally {
                 try {
                     if (out != null) {
                         out.close()
                     }
                 } catch (e: IOException) {
-                    c_2.a().a(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
                 }
 
@@ -208,7 +209,7 @@ class UploadSizeManager {
             } catch (e: Exception) {
                 UploadAnalytics.trackUploadResizeState(false,e.message)
                 e.printStackTrace()
-                c_2.a().a(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             return  null
         }

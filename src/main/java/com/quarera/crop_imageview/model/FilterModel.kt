@@ -1,7 +1,7 @@
 package com.quarera.crop_imageview.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is required: a missing or null key fails parsing instead of taking a default.

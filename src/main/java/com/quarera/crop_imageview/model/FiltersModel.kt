@@ -1,7 +1,7 @@
 package com.quarera.crop_imageview.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The filters key must be present and non-null; an empty list is accepted.

@@ -13,8 +13,8 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
-import k.a.a.a
-import l.a.a as Log
+import org.androidannotations.api.BackgroundExecutor
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 
 object AbTestManager {
@@ -27,21 +27,21 @@ object AbTestManager {
 	 * exists yet.
 	 */
 	init {
-		a.a(Runnable {
+		BackgroundExecutor.execute(Runnable {
 			// load ab features from file persisted
 			var objectInput: ObjectInputStream? = null
 			try {
 				val t = System.currentTimeMillis()
 				objectInput = ObjectInputStream(Quarera.appContext.openFileInput(mABFeaturesFileName))
 				val res = objectInput.readObject() as Map<String, Double>
-				Log.a(res.size.toString() + " mABFeatures loaded in " + (System.currentTimeMillis() - t) + " ms")
+				Timber.d(res.size.toString() + " mABFeatures loaded in " + (System.currentTimeMillis() - t) + " ms")
 				mABFeatures = res
 			} catch (ex: FileNotFoundException) {
-				Log.c("no file $mABFeaturesFileName persisted")
+				Timber.i("no file $mABFeaturesFileName persisted")
 			} catch (er: Throwable) {
-				Log.b(ToolException.stack2string(er))
+				Timber.e(ToolException.stack2string(er))
 			} finally {
-				IOUtils.a(objectInput)
+				IOUtils.closeQuietly(objectInput)
 			}
 		})
 	}
@@ -75,7 +75,7 @@ object AbTestManager {
 	fun updateABFeatures() {
 		// has it been at least one day
 		if (SharedPreferencesManager.getLongProperty(PixelSTR.lastABFeaturesUpdate) + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()) {
-			a.a(Runnable {
+			BackgroundExecutor.execute(Runnable {
 				val abFeatures = RPC.getRpcService().getABFeatures()
 				if (abFeatures != null) setABFeaturesMap(abFeatures)
 			})
@@ -87,7 +87,7 @@ object AbTestManager {
 	 */
 	@JvmStatic
 	fun removeValue(key: String) {
-		if (Config.isDebug) {
+		if (Config.isDebug()) {
 			SharedPreferencesManager.removeProperty(key)
 		}
 	}
@@ -96,14 +96,14 @@ object AbTestManager {
 	fun forceValue(abKey: String, valueAB: Boolean) {
 
 		// to test locally
-		if (Config.isDebug) SharedPreferencesManager.setLongProperty(abKey, if (valueAB) 1 else -1.toLong())
+		if (Config.isDebug()) SharedPreferencesManager.setLongProperty(abKey, if (valueAB) 1 else -1.toLong())
 	}
 
 	@JvmStatic
 	fun forceABCValue(abcKey: String, value : ABCTest.Value) {
 
 		// to test locally
-		if (Config.isDebug) SharedPreferencesManager.setStringProperty(abcKey, value.name)
+		if (Config.isDebug()) SharedPreferencesManager.setStringProperty(abcKey, value.name)
 	}
 
 	/**
@@ -225,7 +225,7 @@ object AbTestManager {
 
 	fun setABFeaturesMap(abFeatures : Map<String, Double>?) {
 		mABFeatures = abFeatures
-		a.a(Runnable {
+		BackgroundExecutor.execute(Runnable {
 
 			// persist feature list
 			var objectOutput: ObjectOutputStream? = null
@@ -237,14 +237,14 @@ object AbTestManager {
 				objectOutput.writeObject(abFeatures)
 				val abFeaturesFile = File(Quarera.appContext.filesDir, mABFeaturesFileName)
 				abFeaturesTmp.renameTo(abFeaturesFile)
-				Log.c("persisted mABFeatures file: $abFeaturesFile")
+				Timber.i("persisted mABFeatures file: $abFeaturesFile")
 				SharedPreferencesManager.setLongProperty(PixelSTR.lastABFeaturesUpdate, System.currentTimeMillis())
 
 				refreshLocalValues()
 			} catch (er: Throwable) {
-				Log.b(ToolException.stack2string(er))
+				Timber.e(ToolException.stack2string(er))
 			} finally {
-				IOUtils.a(objectOutput)
+				IOUtils.closeQuietly(objectOutput)
 			}
 		}, "mABFeatures", "mABFeatures")
 	}

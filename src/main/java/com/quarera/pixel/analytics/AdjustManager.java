@@ -1,5 +1,7 @@
 package com.quarera.pixel.analytics;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -10,8 +12,7 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.OnAttributionChangedListener;
-import com.adjust.sdk.OnDeeplinkResponseListener;
-import com.google.firebase.crashlytics.c_2;
+import com.adjust.sdk.OnDeferredDeeplinkResponseListener;
 import com.quarera.common.tool.ToolException;
 import com.quarera.pixel.analytics.referrer.ReferrerAnalytics;
 import com.quarera.pixel.tools.Config;
@@ -21,7 +22,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Static entry point for Adjust: configures the SDK once at startup, then forwards activity
@@ -62,7 +63,7 @@ public class AdjustManager {
 					// The backend call and preference write run in this Runnable instead of the
 					// SDK callback. Any exception is logged and sent to crash reporting, never
 					// rethrown.
-					k.a.a.a.a(new Runnable() {
+					org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -84,15 +85,15 @@ public class AdjustManager {
 											attribution.trackerToken);
 								}
 							} catch (Exception e) {
-								a.b(ToolException.stack2string(e));
-								c_2.a().a(e);
+								Timber.e(ToolException.stack2string(e));
+								FirebaseCrashlytics.getInstance().recordException(e);
 							}
 						}
 					});
 				}
 			});
 		}
-		config.setOnDeeplinkResponseListener(new OnDeeplinkResponseListener() {
+		config.setOnDeferredDeeplinkResponseListener(new OnDeferredDeeplinkResponseListener() {
 			@Override
 			public boolean launchReceivedDeeplink(Uri deeplink) {
 				if (sDeeplinkHandler != null) {
@@ -104,10 +105,10 @@ public class AdjustManager {
 				return false;
 			}
 		});
-		config.setSendInBackground(true);
+		config.enableSendingInBackground();
 		// The SDK is created before the lifecycle callbacks are registered, so the first onResume
 		// reaches a configured instance.
-		Adjust.onCreate(config);
+		Adjust.initSdk(config);
 		bindAdjustCallbacks(app);
 	}
 

@@ -2,7 +2,7 @@ package com.quarera.pixel.analytics;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serialized by Gson as "event", "value" and "state"; null fields are left out of the JSON under
@@ -35,7 +35,7 @@ public class AnalyticEvent {
 	}
 
 	// Default-arguments constructor: each bit of the mask replaces the matching argument with null
-	public AnalyticEvent(String eventName, Object eventValue, String eventState, int mask, g_2 marker) {
+	public AnalyticEvent(String eventName, Object eventValue, String eventState, int mask, DefaultConstructorMarker marker) {
 		// For example, a mask of 6 keeps only the name: (n, v, s, 6, null) gives (n, null, null).
 		this((mask & 1) != 0 ? null : eventName, (mask & 2) != 0 ? null : eventValue,
 				(mask & 4) != 0 ? null : eventState);

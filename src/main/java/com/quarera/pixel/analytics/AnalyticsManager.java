@@ -1,8 +1,9 @@
 package com.quarera.pixel.analytics;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.net.Uri;
 
-import com.google.firebase.crashlytics.c_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -29,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Sends events to Firebase and keeps a SimpleLog list in memory, restored at class load from
@@ -55,11 +56,11 @@ public class AnalyticsManager {
 						final List<SimpleLog> readList = (List<SimpleLog>) new ObjectInputStream(
 								new FileInputStream(file)).readObject();
 						simpleLogs.addAll(readList);
-						a.c("loading log file " + file.getAbsolutePath() + " : "
+						Timber.i("loading log file " + file.getAbsolutePath() + " : "
 								+ ToolString.formatFileSize(file.length()) + " : " + readList);
 
 					} catch (Throwable t) {
-						a.b(ToolException.stack2string(t));
+						Timber.e(ToolException.stack2string(t));
 					}
 					// Every matching file is deleted even if reading failed, so an unreadable file
 					// is dropped instead of being retried on each start.
@@ -67,7 +68,7 @@ public class AnalyticsManager {
 				}
 			}
 		} catch (Throwable t) {
-			a.b(ToolException.stack2string(t));
+			Timber.e(ToolException.stack2string(t));
 		}
 	}
 
@@ -77,20 +78,20 @@ public class AnalyticsManager {
 			try {
 				RPC.getRpcService().echo("flush logs " + System.currentTimeMillis());
 			} catch (Throwable t) {
-				a.b(ToolException.stack2string(t));
+				Timber.e(ToolException.stack2string(t));
 			}
 		}
 	}
 
 	public static void flushBackground() {
 		if (!simpleLogs.isEmpty()) {
-			k.a.a.a.a(new Runnable() {
+			org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						RPC.getRpcService().echo("flush logs");
 					} catch (Throwable t) {
-						a.b(ToolException.stack2string(t));
+						Timber.e(ToolException.stack2string(t));
 					}
 				}
 			}, "analytics", "analytics");
@@ -102,7 +103,7 @@ public class AnalyticsManager {
 	}
 
 	public static void init() {
-		k.a.a.a.a(new Runnable() {
+		org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				FirebaseAnalyticsManager.init(Quarera.getAppContext());
@@ -119,7 +120,7 @@ public class AnalyticsManager {
 		try {
 			pushQuareraLog("AdjustNewInstallDeeplink_" + data);
 		} catch (Exception e) {
-			c_2.a().a(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -163,11 +164,11 @@ public class AnalyticsManager {
 	@Deprecated
 	protected static void push(final String category, final String action) {
 		final String fullEvent = category + action;
-		k.a.a.a.a(new Runnable() {
+		org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					a.c("pushing " + category + " " + action);
+					Timber.i("pushing " + category + " " + action);
 					FirebaseAnalyticsManager.track(category, action);
 					// Added only after Firebase accepted the event, so a retried push records a
 					// single entry.
@@ -177,11 +178,11 @@ public class AnalyticsManager {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
 					}
-					a.a("retrying pushing " + fullEvent);
+					Timber.d("retrying pushing " + fullEvent);
 					push(category, action);
 
 				} catch (Throwable t) {
-					a.b(ToolException.stack2string(t));
+					Timber.e(ToolException.stack2string(t));
 				}
 
 			}
@@ -198,22 +199,22 @@ public class AnalyticsManager {
 	 * Map payloads go to Firebase only; nothing is added to simpleLogs here.
 	 */
 	protected static void push(final String category, final Map<String, Object> payload, final boolean pushLogs) {
-		k.a.a.a.a(new Runnable() {
+		org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					a.c("pushing " + category + " " + payload);
+					Timber.i("pushing " + category + " " + payload);
 					FirebaseAnalyticsManager.track(category, payload);
 				} catch (NullPointerException e) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
 					}
-					a.a("retrying pushing " + category);
+					Timber.d("retrying pushing " + category);
 					push(category, payload, pushLogs);
 
 				} catch (Throwable t) {
-					a.b(ToolException.stack2string(t));
+					Timber.e(ToolException.stack2string(t));
 				}
 
 			}
@@ -226,7 +227,7 @@ public class AnalyticsManager {
 
 	@Deprecated
 	protected static void pushQuareraLog(String json) {
-		a.c("pushing pictalog " + json);
+		Timber.i("pushing pictalog " + json);
 		// Only appends locally; nothing leaves the device until a flush.
 		simpleLogs.add(new SimpleLog(json));
 	}
@@ -234,7 +235,7 @@ public class AnalyticsManager {
 	protected static void pushQuareraLog(AnalyticEvent event) {
 		// Unlike the String variant, this one also schedules a background flush.
 		pushQuareraLog(mGson.toJson(event));
-		a.a("pushQuareraLog");
+		Timber.d("pushQuareraLog");
 		flushBackground();
 	}
 

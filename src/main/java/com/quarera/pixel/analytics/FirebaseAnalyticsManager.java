@@ -17,7 +17,7 @@ public class FirebaseAnalyticsManager {
 	private static FirebaseAnalytics mFirebaseAnalytics;
 
 	public static void logEvent(String event, Bundle bundle) {
-		mFirebaseAnalytics.a(event, bundle);
+		mFirebaseAnalytics.logEvent(event, bundle);
 	}
 
 	public static void init(Context context) {
@@ -31,7 +31,7 @@ public class FirebaseAnalyticsManager {
 		if (category.isEmpty()) {
 			category = "event";
 		}
-		mFirebaseAnalytics.a(category, bundle);
+		mFirebaseAnalytics.logEvent(category, bundle);
 	}
 
 	public static void track(String category, Map<String, Object> payload) {
@@ -48,6 +48,6 @@ public class FirebaseAnalyticsManager {
 		if (category.isEmpty()) {
 			category = "event";
 		}
-		mFirebaseAnalytics.a(category, bundle);
+		mFirebaseAnalytics.logEvent(category, bundle);
 	}
 }

@@ -1,12 +1,13 @@
 package com.quarera.pixel.analytics;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.analytics.b;
 import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.g_2;
-import com.google.firebase.crashlytics.c_2;
 import com.quarera.common.tool.ToolString;
 import com.quarera.pixel.tools.Config;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * init does nothing once a tracker exists. The tracker is assigned before the ad id lookup, so a
@@ -41,14 +42,14 @@ public class GoogleAnalyticsManager {
 
 				// A blank advertising id is not attached.
 				if (ToolString.isNotBlank(adId)) {
-					a.a("adid : " + adId);
+					Timber.d("adid : " + adId);
 					// Attach the device's advertising id to the tracker
 					gaTracker.g(adId);
 				}
 			}
 		} catch (Exception e) {
-			a.b(e,"init: ");
-			c_2.a().a(e);
+			Timber.e(e,"init: ");
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class TrackUserCrashedService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        Timber.c("onHandleIntent intent " + intent);
+        Timber.i("onHandleIntent intent " + intent);
         AnalyticsManager.trackCrash();
     }
 }

@@ -31,7 +31,7 @@ public class CryptoManager {
             str = convertToHex(sha1hash);
 
         } catch (Exception e) {
-            Timber.e(e.getClass().getSimpleName() + " : " + e.getMessage());
+            Timber.w(e.getClass().getSimpleName() + " : " + e.getMessage());
         }
 
         return str;
@@ -61,7 +61,7 @@ public class CryptoManager {
             result = wrapped.getLong();
 
         } catch (Exception e) {
-            Timber.e(e.getClass().getSimpleName() + " : " + e.getMessage());
+            Timber.w(e.getClass().getSimpleName() + " : " + e.getMessage());
         }
 
         return result;
@@ -108,7 +108,7 @@ public class CryptoManager {
 
         } catch (UnsupportedEncodingException e) {
             result = str;
-            Timber.e(e.getClass().getSimpleName() + " : " + e.getMessage());
+            Timber.w(e.getClass().getSimpleName() + " : " + e.getMessage());
         }
 
         return result;

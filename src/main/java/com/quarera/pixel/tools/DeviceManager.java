@@ -61,7 +61,7 @@ public class DeviceManager {
                     .toString());
 
         } catch (Throwable e) {
-            Timber.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         }
 
         return result;
@@ -92,7 +92,7 @@ public class DeviceManager {
 
 
                 } catch (Throwable e) {
-                    Timber.b(e.getMessage(), e);
+                    Timber.e(e.getMessage(), e);
                     // Not null, so this value is cached and the lookup isn't retried until the
                     // process restarts.
                     deviceId = "";

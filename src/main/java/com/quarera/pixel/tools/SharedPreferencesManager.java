@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Static access to the app's default SharedPreferences. Setters use apply(), so later reads see
@@ -95,7 +95,7 @@ public class SharedPreferencesManager {
 				if (hashMap.length == 2) {
 					result.put(hashMap[0], Long.valueOf(hashMap[1]));
 				} else {
-					a.e("bad entry : " + entry);
+					Timber.w("bad entry : " + entry);
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public class SharedPreferencesManager {
 				if (hashMap.length == 2) {
 					result.put(hashMap[0], String.valueOf(hashMap[1]));
 				} else {
-					a.e("bad entry : " + entry);
+					Timber.w("bad entry : " + entry);
 				}
 			}
 		}

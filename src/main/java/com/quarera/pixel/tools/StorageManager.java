@@ -5,8 +5,8 @@ import android.os.StatFs;
 
 import com.quarera.pixel.Quarera;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class StorageManager {
          * Read-only external media report "mounted_ro", not "mounted".
          */
         public final boolean externalMemoryAvailable() {
-            return i_2.a((Object) Environment.getExternalStorageState(), (Object) "mounted");
+            return Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted");
         }
 
         /**
@@ -29,14 +29,14 @@ public final class StorageManager {
          * themselves are never added, and a non-directory argument adds nothing.
          */
         public final void find(File file, List<File> list) {
-            i_2.b(file, "folder");
-            i_2.b(list, "files");
+            Intrinsics.checkNotNullExpressionValue(file, "folder");
+            Intrinsics.checkNotNullExpressionValue(list, "files");
             if (!file.isDirectory()) {
                 return;
             }
 
             for (File nestedFile : file.listFiles()) {
-                i_2.a(nestedFile, "file");
+                Intrinsics.checkNotNullExpressionValue(nestedFile, "file");
                 if (nestedFile.isDirectory()) {
                     find(nestedFile, list);
                 } else {
@@ -56,7 +56,7 @@ public final class StorageManager {
             }
 
             final File file = Environment.getExternalStorageDirectory();
-            i_2.a(file, "path");
+            Intrinsics.checkNotNullExpressionValue(file, "path");
             final StatFs stat = new StatFs(file.getPath());
             blockSize = getBlockSize(stat);
             availableBlocks = getAvailableBlocks(stat);
@@ -68,7 +68,7 @@ public final class StorageManager {
 
         public final long getAvailableInternalMemorySize() {
             final File file = Environment.getDataDirectory();
-            i_2.a(file, "path");
+            Intrinsics.checkNotNullExpressionValue(file, "path");
             final StatFs stat = new StatFs(file.getPath());
             long blockSize;
             long availableBlocks;
@@ -93,9 +93,9 @@ public final class StorageManager {
          */
         public final String getCachePath() {
             final File cacheDir = Quarera.Companion.getAppContext().getCacheDir();
-            i_2.a(cacheDir, "Quarera.getAppContext().cacheDir");
+            Intrinsics.checkNotNullExpressionValue(cacheDir, "Quarera.getAppContext().cacheDir");
             String cachePath = cacheDir.getPath();
-            i_2.a(cachePath, "Quarera.getAppContext().cacheDir.path");
+            Intrinsics.checkNotNullExpressionValue(cachePath, "Quarera.getAppContext().cacheDir.path");
             return cachePath;
         }
 
@@ -106,7 +106,7 @@ public final class StorageManager {
                 return 0;
             }
             final File file = Environment.getExternalStorageDirectory();
-            i_2.a(file, "path");
+            Intrinsics.checkNotNullExpressionValue(file, "path");
             final StatFs stat = new StatFs(file.getPath());
             blockSize = getBlockSize(stat);
             totalBlocks = getBlockCount(stat);
@@ -116,7 +116,7 @@ public final class StorageManager {
 
         public final long getTotalInternalMemorySize() {
             final File file = Environment.getDataDirectory();
-            i_2.a(file, "path");
+            Intrinsics.checkNotNullExpressionValue(file, "path");
             final StatFs stat = new StatFs(file.getPath());
             long blockSize;
             long totalBlocks;
@@ -148,7 +148,7 @@ public final class StorageManager {
         /**
          * The argument is ignored; the static initializer passes null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package com.quarera.pixel.tools;
 
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.quarera.pixel.Quarera;
 
 public final class Utils {
@@ -13,6 +13,6 @@ public final class Utils {
 
 	public static boolean isGooglePlayServiceAvailable() {
 		// 0 means the services are available
-		return d_2.a().c(Quarera.getAppContext()) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Quarera.getAppContext()) == 0;
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.pelredor.R;
 
@@ -22,8 +22,8 @@ public class RatingCommentView extends FrameLayout {
      * Field initializers run after the FrameLayout constructor returns and before init(), so both
      * colors are ready when init() uses them.
      */
-    private int focusedColor = a.a(getContext(), R.color.play_store_green);
-    private int unfocusedColor = a.a(getContext(), R.color.play_store_star_grey);
+    private int focusedColor = ContextCompat.getColor(getContext(), R.color.play_store_green);
+    private int unfocusedColor = ContextCompat.getColor(getContext(), R.color.play_store_star_grey);
 
 
     public RatingCommentView(Context context) {

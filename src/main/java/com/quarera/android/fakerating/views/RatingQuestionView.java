@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.android.fakerating.PlayStoreQuestion;
 import com.quarera.pelredor.R;
@@ -93,8 +93,8 @@ public class RatingQuestionView extends FrameLayout {
         }
 
         // Resolved on each tap; "grey" here is the enabled-button color.
-        int grey = a.a(getContext(), R.color.play_store_button_enabled);
-        int green = a.a(getContext(), R.color.play_store_green);
+        int grey = ContextCompat.getColor(getContext(), R.color.play_store_button_enabled);
+        int green = ContextCompat.getColor(getContext(), R.color.play_store_green);
 
         // Only the picked answer gets the filled icon in green; the other two go back to outline
         // in grey. Tapping a different answer therefore clears the earlier one.

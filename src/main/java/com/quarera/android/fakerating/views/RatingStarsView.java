@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.pelredor.R;
 
@@ -139,10 +139,10 @@ public class RatingStarsView extends FrameLayout {
         if (filled) {
             star.setImageResource(R.drawable.ic_star_full);
             // The color is read on every call rather than cached.
-            star.setColorFilter(a.a(getContext(), R.color.play_store_green));
+            star.setColorFilter(ContextCompat.getColor(getContext(), R.color.play_store_green));
         } else {
             star.setImageResource(R.drawable.ic_star_border);
-            star.setColorFilter(a.a(getContext(), R.color.play_store_star_grey));
+            star.setColorFilter(ContextCompat.getColor(getContext(), R.color.play_store_star_grey));
         }
     }
 

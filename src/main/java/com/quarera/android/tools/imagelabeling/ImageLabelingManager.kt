@@ -1,8 +1,11 @@
 package com.quarera.android.tools.imagelabeling
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import timber.log.Timber
+
 import android.net.Uri
 
-import com.google.firebase.crashlytics.c_2
 import com.google.firebase.ml.vision.e.a
 import com.google.firebase.ml.vision.h.b
 import com.google.firebase.ml.vision.h.d_2
@@ -68,7 +71,7 @@ class ImageLabelingManager {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                c_2.a().a(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 // Any error here drops every pending item and resets isRunning, so the next
                 // addToQueue starts over.
                 queue.clear()
@@ -96,7 +99,7 @@ class ImageLabelingManager {
                         override fun onSuccess(firebaseVisionLabels: List<b>) {
                             val labels = ArrayList<VisionLabel>()
                             firebaseVisionLabels.forEach {
-                                l.a.a.a("label = " + it.c())
+                                Timber.d("label = " + it.c())
                                 ImageLabelingAnalytics.trackImageLabel(it, item.url, photoUrl, userTaken)
                                 labels.add(ImageLabelingManager.Companion.VisionLabel(it.c(), it.a()))
                             }
@@ -112,8 +115,8 @@ class ImageLabelingManager {
                     .a(object : g_2 {
                         override fun onFailure(it: Exception) {
                             it.printStackTrace()
-                            c_2.a().a(it)
-                            l.a.a.a("label failed")
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                            Timber.d("label failed")
                             detectNext()
                         }
                     })
@@ -121,7 +124,7 @@ class ImageLabelingManager {
 
             } catch (e: Throwable) {
                 e.printStackTrace()
-                c_2.a().a(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
 
@@ -134,9 +137,9 @@ class ImageLabelingManager {
                 // empty map.
                 photoLabels = ois.readObject() as HashMap<Photo, ArrayList<VisionLabel>>
             } catch (e: FileNotFoundException) {
-                l.a.a.a("no file $labelsFileName persisted")
+                Timber.d("no file $labelsFileName persisted")
             } catch (t: Throwable) {
-                l.a.a.b(ToolException.stack2string(t))
+                Timber.e(ToolException.stack2string(t))
             } finally {
                 IOUtils.a(ois)
             }
@@ -145,7 +148,7 @@ class ImageLabelingManager {
         }
 
         private fun persistLabels() {
-            k.a.a.a.a(Runnable {
+            org.androidannotations.api.BackgroundExecutor.execute(Runnable {
                 var oos: ObjectOutputStream? = null
                 try {
 
@@ -163,10 +166,10 @@ class ImageLabelingManager {
                     oos.writeObject(photoLabels)
                     val persistedLabels = File(Quarera.getAppContext().filesDir, labelsFileName)
                     tempFile.renameTo(persistedLabels)
-                    l.a.a.c("persisted labels file: $persistedLabels")
+                    Timber.i("persisted labels file: $persistedLabels")
 
                 } catch (t: Throwable) {
-                    l.a.a.b(ToolException.stack2string(t))
+                    Timber.e(ToolException.stack2string(t))
                 } finally {
                     IOUtils.a(oos)
                 }

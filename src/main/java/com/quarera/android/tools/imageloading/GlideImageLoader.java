@@ -161,7 +161,7 @@ public class GlideImageLoader implements ImageLoaderInterface {
             // Returning false lets Glide go on with its normal failure handling on the target. The
             // listener only logs.
             if (e != null) {
-                Timber.d(e, "onException(%s, %s, %s, %s)", e.getMessage(), model, target, isFirstResource);
+                Timber.v(e, "onException(%s, %s, %s, %s)", e.getMessage(), model, target, isFirstResource);
                 e.printStackTrace();
             }
             return false;
@@ -171,7 +171,7 @@ public class GlideImageLoader implements ImageLoaderInterface {
         public boolean onResourceReady(final T resource, final Object model,
                                        final Target<T> target, final com.bumptech.glide.load.DataSource dataSource,
                                        final boolean isFirstResource) {
-            Timber.d("onResourceReady(%s, %s, %s, %s, %s)", resource, model, target, dataSource.toString(), isFirstResource);
+            Timber.v("onResourceReady(%s, %s, %s, %s, %s)", resource, model, target, dataSource.toString(), isFirstResource);
 
             // Returning false lets the target still receive and display the resource.
             return false;

@@ -20,7 +20,7 @@ import com.quarera.common.interfaces.Thumbable;
 import com.quarera.conf.PrintProductManager;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Static entry point for all image loads. Each public method calls createLoaderImpl first, so
@@ -67,7 +67,7 @@ public class ImageLoaderManager {
         int height = baseSize;
         int originalWidth = size.x;
         int originalHeight = size.y;
-        a.a("loadCollageBitmap: original w=" + originalWidth + " h="
+        Timber.d("loadCollageBitmap: original w=" + originalWidth + " h="
                              + originalHeight);
         // Example: baseSize 480 and a 3000x4000 photo give width 480 and height round(480 * 4000 /
         // 3000) = 640.
@@ -79,7 +79,7 @@ public class ImageLoaderManager {
             height = baseSize;
         }
 
-        a.a("loadCollageBitmap: scaled w=" + width + " h="
+        Timber.d("loadCollageBitmap: scaled w=" + width + " h="
                              + height);
 
         if (!url.isEmpty()) {

@@ -13,7 +13,7 @@ import com.quarera.android.ui.AbstractActivity;
 import com.quarera.common.tool.ToolException;
 import com.quarera.pixel.Quarera;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class KeyboardManager {
 
@@ -23,10 +23,10 @@ public class KeyboardManager {
             if (imm != null && editText != null) {
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             } else {
-                a.e("imm : " + imm + ", editText : " + editText);
+                Timber.w("imm : " + imm + ", editText : " + editText);
             }
         } catch (Throwable tr) {
-            a.b(ToolException.stack2string(tr));
+            Timber.e(ToolException.stack2string(tr));
         }
     }
 
@@ -53,7 +53,7 @@ public class KeyboardManager {
                     Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
         } catch (Throwable tr) {
-            a.b(ToolException.stack2string(tr));
+            Timber.e(ToolException.stack2string(tr));
         }
     }
 

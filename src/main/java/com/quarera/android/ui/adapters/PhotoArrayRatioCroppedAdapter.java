@@ -22,7 +22,7 @@ import com.quarera.pixel.tools.ScreenSizeManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Lays print items out in rows of one to three cells. Each cell's proportions come from its
@@ -47,7 +47,7 @@ public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView
         screenWidthInPixel = displaySize.x - doubleImageMarginInPixel;
         int screenHeightInPixel = displaySize.y - doubleImageMarginInPixel;
 
-        a.a("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
+        Timber.d("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
         // All size limits derive from the smaller usable side. E.g. 1080 gives minHeight 360,
         // maxHeight 900 and minWidth 216.
         int screenMinSizeInPixel = Math.min(screenWidthInPixel, screenHeightInPixel);

@@ -31,7 +31,7 @@ import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import e.a.a.f_2;
 
@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Displays a grid of images. The distribution of the image sizes is determined at runtime
@@ -117,7 +117,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		int screenWidthInPixel = screenSize.x - this.doubleImageMarginInPixel;
 		int screenHeightInPixel = screenSize.y - this.doubleImageMarginInPixel;
 
-		a.a("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
+		Timber.d("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
 
 		int approximatedPosInPixel = Math.min(screenWidthInPixel, screenHeightInPixel);
 
@@ -427,7 +427,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 				.scaleX(10f)
 				.scaleY(10f)
 				.setDuration(duration)
-				.setInterpolator(new b())
+				.setInterpolator(new FastOutSlowInInterpolator())
 				.start();
 	}
 

@@ -31,7 +31,7 @@ import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import e.a.a.f_2;
 
@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Adapter that lays photos out in rows, with date headers and a preview layout fixed at position
@@ -75,7 +75,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
         Point screenSize = ScreenSizeManager.getScreenSize();
         screenWidthInPixel = screenSize.x - doubleImageMarginInPixel;
         int currentWidth = screenSize.y - doubleImageMarginInPixel;
-        a.a("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
+        Timber.d("PhotoArrayRatioAdapter: screenWidthInPixel : " + screenWidthInPixel);
         // Row bounds come from the smaller screen side. For a 1080x1920 screen and a 16 px double
         // margin, this gives 1064, so the minimum height is 354, the maximum height is 886 and the
         // minimum width is 212.
@@ -164,7 +164,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
 
         holder.mThumbOverlay.animate().scaleX(10).scaleY(10)
                 .setDuration(duration)
-                .setInterpolator(new b())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 

@@ -33,7 +33,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import e.a.a.f_2;
 
@@ -115,7 +115,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         holder.mThumbOverlay.setScaleX(1);
         // The overlay is reset to scale 1 and grown to 10. The duration is 300 ms right after a
         // select and 0 otherwise, so a rebind shows the overlay already fully scaled.
-        holder.mThumbOverlay.animate().scaleX(10).scaleY(10).setDuration(delay).setInterpolator(new b()).start();
+        holder.mThumbOverlay.animate().scaleX(10).scaleY(10).setDuration(delay).setInterpolator(new FastOutSlowInInterpolator()).start();
     }
 
 

@@ -1,16 +1,20 @@
 package com.quarera.pixel.analytics.referrer;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.RemoteException;
 
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import e.b.a.a.a;
-import e.b.a.a.c_2;
-import e.b.a.a.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
-public class InstallReferrer implements c_2 {
-    private a mReferrerClient;
+public class InstallReferrer implements InstallReferrerStateListener {
+    private InstallReferrerClient mReferrerClient;
     public static final String INSTALL_REFERRER_KEY = "install_referrer";
 
     /**
@@ -19,8 +23,8 @@ public class InstallReferrer implements c_2 {
      */
     public InstallReferrer(Context context) {
         ReferrerAnalytics.Companion.trackReferrerRequested();
-        mReferrerClient = a.a(context).a();
-        mReferrerClient.a(this);
+        mReferrerClient = InstallReferrerClient.newBuilder(context).build();
+        mReferrerClient.startConnection(this);
     }
 
     @Override
@@ -28,30 +32,30 @@ public class InstallReferrer implements c_2 {
         switch (responseCode) {
             case 1: // service unavailable
                 ReferrerAnalytics.Companion.trackReferrerState("SERVICE_UNAVAILABLE");
-                l.a.a.e("Unable to connect to the service");
+                Timber.w("Unable to connect to the service");
                 break;
             case 2: // feature not supported
                 ReferrerAnalytics.Companion.trackReferrerState("FEATURE_NOT_SUPPORTED");
-                l.a.a.e("InstallReferrer not supported");
+                Timber.w("InstallReferrer not supported");
                 break;
             case 0: // ok
                 ReferrerAnalytics.Companion.trackReferrerState("OK");
                 try {
-                    l.a.a.d("InstallReferrer conneceted");
+                    Timber.v("InstallReferrer conneceted");
                     // A RemoteException from reading or handling the details, or from the client
                     // call after it, skips the rest of this case and is counted as a referrer
                     // error.
-                    handleReferrer(mReferrerClient.b());
-                    mReferrerClient.a();
+                    handleReferrer(mReferrerClient.getInstallReferrer());
+                    mReferrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    com.google.firebase.crashlytics.c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     ReferrerAnalytics.Companion.trackReferrerError();
                 }
                 break;
             default:
                 ReferrerAnalytics.Companion.trackReferrerState("RESPONSE_CODE_NOT_FOUND");
-                l.a.a.e("responseCode not found.");
+                Timber.w("responseCode not found.");
         }
 
     }
@@ -61,11 +65,11 @@ public class InstallReferrer implements c_2 {
      * A null result still goes to the Adjust fallback, with a null referrer. A non-null value is
      * stored under install_referrer before attribution runs.
      */
-    private void handleReferrer(d_2 referrerDetails) {
+    private void handleReferrer(ReferrerDetails referrerDetails) {
         if (referrerDetails != null) {
-            SharedPreferencesManager.setStringProperty(INSTALL_REFERRER_KEY, referrerDetails.b());
+            SharedPreferencesManager.setStringProperty(INSTALL_REFERRER_KEY, referrerDetails.getInstallReferrer());
             ReferrerAnalytics.Companion.trackReferrer(referrerDetails);
-            ReferrerAnalysisManager.attributeInstall(referrerDetails.b());
+            ReferrerAnalysisManager.attributeInstall(referrerDetails.getInstallReferrer());
         } else {
             ReferrerAnalytics.Companion.trackNullResponse();
             ReferrerAnalysisManager.reportAttributionViaAdjust(null);

@@ -1,5 +1,11 @@
 package com.quarera.pixel.analytics.referrer;
 
+import android.app.Application;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.quarera.common.tool.ToolException;
 import com.quarera.pixel.Quarera;
 import com.quarera.pixel.analytics.AdjustManager;
@@ -10,9 +16,8 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * Classifies an install referrer string and sends at most one attribution report per install;
@@ -210,7 +215,7 @@ public class ReferrerAnalysisManager {
         // adjust_tracker.
         boolean isFirstLaunch = Config.isDebug() || SharedPreferencesManager.getStringProperty("adjust_tracker") == null;
 
-        AdjustManager.initAdjust((Quarera) Quarera.getAppContext(), isFirstLaunch, referrer);
+        AdjustManager.initAdjust((Application) Quarera.getAppContext(), isFirstLaunch, referrer);
     }
 
 
@@ -255,15 +260,15 @@ public class ReferrerAnalysisManager {
                     // Same stripped value as the report's campaign, published as an
                     // ImpactReferrer.
                     String impactReferrer = referrer.replace("clickid=", "");
-                    c_2.c().a(new ImpactReferrer(impactReferrer));
+                    EventBus.getDefault().post(new ImpactReferrer(impactReferrer));
 
                 } else {
                     reportAttributionViaAdjust(referrer);
                 }
 
             } catch (Exception e) {
-                a.a(e);
-                com.google.firebase.crashlytics.c_2.a().a(e);
+                Timber.d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -295,12 +300,12 @@ public class ReferrerAnalysisManager {
                     RPC.getRpcService().reportAdjustTracking(params);
 
                 } catch (Exception e) {
-                    l.a.a.b(ToolException.stack2string(e));
-                    com.google.firebase.crashlytics.c_2.a().a(e);
+                    Timber.e(ToolException.stack2string(e));
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         };
-        k.a.a.a.a(myRunnable);
+        org.androidannotations.api.BackgroundExecutor.execute(myRunnable);
         // Written as soon as the task is handed off, not after the request succeeds, so a failed
         // request still blocks later reports outside debug builds.
         SharedPreferencesManager.setStringProperty("adjust_tracker", referrer);

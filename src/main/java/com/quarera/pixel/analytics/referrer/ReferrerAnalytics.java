@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import e.b.a.a.d_2;
+import com.android.installreferrer.api.ReferrerDetails;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Analytics events for the install-referrer flow; every one goes through AnalyticsManager.push.
@@ -24,8 +24,8 @@ public final class ReferrerAnalytics extends AnalyticsManager {
          */
         public AdjustAnalyticEvent(String eventName, String installReferrer, Boolean isFirstLaunch) {
             super(eventName, null);
-            i_2.b(eventName, "eventName");
-            i_2.b(installReferrer, "installReferrer");
+            Intrinsics.checkNotNullExpressionValue(eventName, "eventName");
+            Intrinsics.checkNotNullExpressionValue(installReferrer, "installReferrer");
             this.installReferrer = installReferrer;
             this.isFirstLaunch = isFirstLaunch;
         }
@@ -50,7 +50,7 @@ public final class ReferrerAnalytics extends AnalyticsManager {
 
         public ReferrerEvent(String installReferrer, Long referrerClickTimestampSeconds, Long installBeginTimestampSeconds) {
             super("referrer", null);
-            i_2.b(installReferrer, "installReferrer");
+            Intrinsics.checkNotNullExpressionValue(installReferrer, "installReferrer");
             this.installReferrer = installReferrer;
             this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
             this.installBeginTimestampSeconds = installBeginTimestampSeconds;
@@ -78,7 +78,7 @@ public final class ReferrerAnalytics extends AnalyticsManager {
     public static final class Companion {
 
         public final void trackAdjustInit(boolean isFirstLaunch, String referrer) {
-            i_2.b(referrer, "referrer");
+            Intrinsics.checkNotNullExpressionValue(referrer, "referrer");
             AnalyticsManager.push(new AdjustAnalyticEvent("adjustInit", referrer, Boolean.valueOf(isFirstLaunch)));
         }
 
@@ -91,7 +91,7 @@ public final class ReferrerAnalytics extends AnalyticsManager {
          * SERVICE_UNAVAILABLE, FEATURE_NOT_SUPPORTED or RESPONSE_CODE_NOT_FOUND.
          */
         public final void trackReferrerState(String state) {
-            i_2.b(state, "state");
+            Intrinsics.checkNotNullExpressionValue(state, "state");
             AnalyticsManager.push(new AnalyticEvent("referrerState", state));
         }
 
@@ -111,20 +111,20 @@ public final class ReferrerAnalytics extends AnalyticsManager {
             AnalyticsManager.push(new AnalyticEvent("referrerRequested"));
         }
 
-        public final void trackReferrer(d_2 referrerDetails) {
-            i_2.b(referrerDetails, "referrerDetails");
-            String installReferrer = referrerDetails.b();
-            i_2.a(installReferrer, "referrerDetails.installReferrer");
-            // Argument order matters: c() fills the click timestamp and a() the install-begin
+        public final void trackReferrer(ReferrerDetails referrerDetails) {
+            Intrinsics.checkNotNullExpressionValue(referrerDetails, "referrerDetails");
+            String installReferrer = referrerDetails.getInstallReferrer();
+            Intrinsics.checkNotNullExpressionValue(installReferrer, "referrerDetails.installReferrer");
+            // Argument order matters: the click timestamp, then the install-begin
             // timestamp. Both are Long, so swapping them would still compile and silently swap the
             // two fields.
-            AnalyticsManager.push(new ReferrerEvent(installReferrer, referrerDetails.c(), referrerDetails.a()));
+            AnalyticsManager.push(new ReferrerEvent(installReferrer, referrerDetails.getReferrerClickTimestampSeconds(), referrerDetails.getInstallBeginTimestampSeconds()));
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
