@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.p1_2
 import app.network.ConnectivityMonitor
 import applifecycle.AppLifecycleObserver
 import appstate.AppStateNotifier
@@ -22,9 +21,9 @@ import coil3.request.CachePolicy
 import coil3.request.crossfade
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.bumptech.glide.d_2
+import androidx.core.content.pm.PackageInfoCompat
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -43,6 +42,8 @@ import app.deviceid.DeviceIdProvider
 import errors.ErrorReporter
 import files.StorageManager
 import fonts.FontLoader
+import fonts.FontManager
+import fonts.FontRepository
 import json.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -124,9 +125,9 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
 
     lateinit var orderSyncController: OrderSyncController
 
-    lateinit var fontManager: p1_2
+    lateinit var fontManager: FontManager
 
-    lateinit var fontRepository: p1_2
+    lateinit var fontRepository: FontRepository
 
     lateinit var appStateNotifier: AppStateNotifier
 
@@ -153,7 +154,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
         try {
             // A missing Play Services install is tolerated so startup goes on. Other exceptions
             // from this call are not caught.
-            nc.c_2.D(this)
+            ProviderInstaller.installIfNeeded(this)
         } catch (e: GooglePlayServicesNotAvailableException) {
             e.printStackTrace()
         }
@@ -194,7 +195,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
         // A failed migration is only logged. Startup continues with whatever the storage already
         // holds.
         runCatching { runBlocking { preferencesMigration.migrate(keyValueStorage) } }
-            .onSuccess { Timber.a("Migration done") }
+            .onSuccess { Timber.d("Migration done") }
             .onFailure { LogHelper.log("Migration, Failed to migrate preferences: ", it.message, true) }
     }
 
@@ -239,7 +240,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
                     ProfileKey.CUSTOM("DeviceIdLast") to manager.deviceIdProvider.getDeviceId(),
                     ProfileKey.CUSTOM("PlatformLast") to "ANDROID",
                     ProfileKey.CUSTOM("PackageNameLast") to context.packageName,
-                    ProfileKey.CUSTOM("AppVersionLast") to d_2.r(context)
+                    ProfileKey.CUSTOM("AppVersionLast") to PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
                 )
                 Renberix.setProfile(Profile(properties))
             }
@@ -247,9 +248,9 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     }
 
     private fun initializeFontManager() {
-        fontManager = p1_2(filesDir, storageManager)
+        fontManager = FontManager(filesDir, storageManager)
         // Takes fontManager, so initializeFontManager must assign it first.
-        fontRepository = p1_2(fontLoader, fontManager, z3_2.k(applicationScope))
+        fontRepository = FontRepository(fontLoader, fontManager, CoroutineScope(applicationScope.coroutineContext))
     }
 
     private fun startConfigSync() {
@@ -266,7 +267,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     private fun setupAdjust() {
         val tracker = adjustTracker
         val config = AdjustConfig(
-            tracker.context.applicationContext,
+            tracker.application.applicationContext,
             "YOUR_ADJUST_APP_TOKEN",
             "production"
         )

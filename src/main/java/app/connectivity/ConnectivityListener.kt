@@ -1,0 +1,5 @@
+package app.connectivity
+
+interface ConnectivityListener {
+    fun onConnectivityChanged(isConnected: Boolean)
+}

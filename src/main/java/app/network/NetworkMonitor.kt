@@ -1,0 +1,4 @@
+package app.network
+
+/** Watches the device's network. */
+interface NetworkMonitor

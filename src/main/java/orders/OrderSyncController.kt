@@ -1,0 +1,5 @@
+package orders
+
+import repository.OrderRepository
+
+class OrderSyncController(val orderRepository: OrderRepository)

@@ -1,0 +1,35 @@
+// Stand-in for the Renberix analytics SDK (com.renberix.analytics), which no registry serves.
+// It keeps what the app hands it in memory and sends nothing.
+package com.renberix.analytics
+
+import android.content.Context
+import com.renberix.analytics.model.Profile
+import com.renberix.analytics.model.ProfileKey
+
+object Renberix {
+
+    var apiKey: String? = null
+        private set
+
+    var context: Context? = null
+        private set
+
+    var profile: Profile? = null
+        private set
+
+    fun initialize(apiKey: String, context: Context): Renberix {
+        this.apiKey = apiKey
+        this.context = context.applicationContext
+        return this
+    }
+
+    /** Properties of a later profile are merged over the earlier ones. */
+    fun setProfile(profile: Profile) {
+        val previous = this.profile
+        this.profile = if (previous == null) profile else Profile(
+            email = profile.email ?: previous.email,
+            phoneNumber = profile.phoneNumber ?: previous.phoneNumber,
+            properties = HashMap<ProfileKey, Any?>(previous.properties).apply { putAll(profile.properties) }
+        )
+    }
+}
