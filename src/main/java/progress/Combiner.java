@@ -1,14 +1,13 @@
 package progress;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both modes behave the same. Each call recomputes target from the current values of both sources.
@@ -16,12 +15,12 @@ import functions.ComposableFunction2;
 public final class Combiner
         implements Function1 {
     public final int mode;
-    public final r0_2 target;
-    public final ComposableFunction2 combine;
-    public final s0_2 sourceA;
-    public final n0_2 sourceB;
+    public final MediatorLiveData target;
+    public final Function2 combine;
+    public final LiveData sourceA;
+    public final LiveData sourceB;
 
-    public Combiner(r0_2 target, ComposableFunction2 combine, s0_2 sourceA, n0_2 sourceB, int mode) {
+    public Combiner(MediatorLiveData target, Function2 combine, LiveData sourceA, LiveData sourceB, int mode) {
         this.mode = mode;
         this.target = target;
         this.combine = combine;
@@ -37,7 +36,7 @@ public final class Combiner
                 Object localFile1 = sourceB.getValue();
                 Object product1 = combine.invoke(heroBitmap1, localFile1);
                 target.setValue(product1);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -45,7 +44,7 @@ public final class Combiner
                 Object localFile = sourceB.getValue();
                 Object product = combine.invoke(heroBitmap, localFile);
                 target.setValue(product);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

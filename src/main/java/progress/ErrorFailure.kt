@@ -1,6 +1,6 @@
 package progress
 
-data class ErrorFailure(val throwable: Throwable, val data: Any?, val errorData: Any?) : Outcome() {
+data class ErrorFailure<T>(@JvmField val throwable: Throwable, @JvmField val data: T?, val errorData: Any?) : Outcome<T>() {
     /**
      * Prints as Failure(...), the same text format ThrowableFailure uses.
      */

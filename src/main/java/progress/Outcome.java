@@ -1,11 +1,9 @@
 package progress;
 
-import app.runtime.CompositeHelper;
-
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 
-public abstract class Outcome {
+public abstract class Outcome<T> {
     @SuppressWarnings("unchecked")
     public final Outcome map(Function1 transform) {
         if (this instanceof Success) {
@@ -16,10 +14,9 @@ public abstract class Outcome {
         } else if (this instanceof ErrorFailure) {
             final ErrorFailure state = (ErrorFailure) this;
 
-            // The failure is rebuilt through the helper with the original throwable and the
-            // transformed data.
-            return CompositeHelper.newThrowableWrapper(
-                    state.throwable, transform.invoke(state.data), null, 4);
+            // The failure is rebuilt with the original throwable and the transformed data.
+            return new ErrorFailure(
+                    state.throwable, transform.invoke(state.data), null);
         } else if (this instanceof CartListLoading) {
             return new CartListLoading(transform.invoke(((CartListLoading) this).data));
         } else

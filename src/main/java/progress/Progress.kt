@@ -3,4 +3,4 @@ package progress
 /**
  * progression may be null, and data defaults to null when omitted.
  */
-data class Progress(val progression: Progression?, val data: Any? = null) : Outcome()
+data class Progress<T>(@JvmField val progression: Progression?, @JvmField val data: T? = null) : Outcome<T>()

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer
 class ResultObserver<in T>(
     private val onSuccess: (T) -> Unit,
     private val onError: ((Throwable, Any?) -> Unit)? = null
-) : Observer<Outcome> {
+) : Observer<Outcome<*>> {
     @Suppress("UNCHECKED_CAST")
-    override fun onChanged(value: Outcome) {
+    override fun onChanged(value: Outcome<*>) {
         // Loading and Progress are ignored, errors are dropped when onError is null, and errorData
         // is never passed on.
         when (value) {

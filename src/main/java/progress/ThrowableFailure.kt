@@ -6,7 +6,7 @@ package progress
  * @property throwable The throwable that caused the failure
  * @property data Optional data associated with the failure
  */
-data class ThrowableFailure(val throwable: Throwable, val data: Any?) :
+data class ThrowableFailure(@JvmField val throwable: Throwable, @JvmField val data: Any?) :
     Payload() {
     /**
      * The trailing * 31 adds a zero term for the errorData that toString always prints as null.
