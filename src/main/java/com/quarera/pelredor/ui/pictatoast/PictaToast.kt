@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.ResourceIds
 import com.quarera.pelredor.R
 
 /**
@@ -16,7 +15,7 @@ class PictaToast(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     init {
         // The styled attributes and child views are looked up, but their values are not kept
-        context.theme.obtainStyledAttributes(attrs, ResourceIds.pictaToastAttrs, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.PictaToast, 0, 0).apply {
             getResourceId(1, 0)
             getResourceId(0, 0)
             getString(2)
