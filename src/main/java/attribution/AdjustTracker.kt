@@ -4,14 +4,15 @@ import android.app.Application
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
-import k7.e_2
+import androidx.work.Constraints
+import androidx.work.NetworkType
 import keyvaluestorage.KeyValueStorage
 import java.util.LinkedHashSet
 
 class AdjustTracker(val application: Application, val settings: KeyValueStorage) {
 
     // constraints requiring a connected network
-    val constraints = e_2(u7.e_2(null), 2, false, false, false, false, -1L, -1L, LinkedHashSet<Any>().toSet())
+    val constraints = Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, LinkedHashSet<Constraints.ContentUriTrigger>().toSet())
 
     var config: AdjustConfig? = null
 

@@ -3,13 +3,13 @@ package ui.webview;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import n1.c1;
+import androidx.compose.runtime.MutableState;
 
 // WebViewClient that clears a loading flag held in compose state once a page has finished loading
 public final class PageLoadStateClient extends WebViewClient {
-    public final c1 loadingState;
+    public final MutableState loadingState;
 
-    public PageLoadStateClient(c1 loadingState) {
+    public PageLoadStateClient(MutableState loadingState) {
         this.loadingState = loadingState;
     }
 
@@ -17,7 +17,7 @@ public final class PageLoadStateClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Obtain the loading state
-        c1 loadingState = this.loadingState;
+        MutableState loadingState = this.loadingState;
         // Writing only when true avoids a redundant state write. The value must be a non-null
         // Boolean, because null would throw on unboxing.
         if (((Boolean)loadingState.getValue()) == true) {
