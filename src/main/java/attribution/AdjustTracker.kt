@@ -7,11 +7,12 @@ import com.adjust.sdk.AdjustEvent
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import keyvaluestorage.KeyValueStorage
+import java.util.LinkedHashSet
 
 class AdjustTracker(val application: Application, val settings: KeyValueStorage) {
 
     // constraints requiring a connected network
-    val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+    val constraints = Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, LinkedHashSet<Constraints.ContentUriTrigger>().toSet())
 
     var config: AdjustConfig? = null
 
