@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.quarera.android.PickupPartnerManager;
 import com.quarera.android.analytics.AppAnalytics;
@@ -45,12 +45,12 @@ import com.quarera.pixel.tools.DeviceManager;
 import com.quarera.pixel.tools.NetworkManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Cart screen over the shared Cart.INSTANCE order. It is also the adapter's modification and size
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.m_2;
  */
 public class CartActivity extends AbstractActivity implements CartAdapter.CartModificationListener,
 		CouponManager.ApplyCouponListener, ScrollToggleInterface, CartAdapter.NewSizeTappedListener, CartAdapter.NewSizePickedListener {
-	private RecyclerView.o mLayoutManager;
+	private RecyclerView.LayoutManager mLayoutManager;
 	private CartAdapter mAdapter;
 
 	RecyclerView mRecyclerView;
@@ -74,7 +74,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	SizePickerView mSizePickerView;
 
 	boolean scrollToEnd = false;
-	private f_2 mLoadingDialog;
+	private MaterialDialog mLoadingDialog;
 	private CartAdapter.NewSizePickedListener mSizePickedListener;
 	private boolean mCanScroll = true;
 	private int nbFromIntent;
@@ -84,7 +84,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * The one code compared here never reaches CouponManager; it copies the device id to the
 	 * clipboard instead. Any other text, including an empty one, is sent as a coupon.
 	 */
-	private void applyRequestedCoupon(f_2 dialog) {
+	private void applyRequestedCoupon(MaterialDialog dialog) {
 		EditText editText = (EditText) dialog.d();
 		String couponCode = editText.getText().toString();
 		if ("3615".equals(couponCode)) {
@@ -95,9 +95,9 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	}
 
 	private void disableChangeAnimations() {
-		RecyclerView.l_2 animator = mRecyclerView.getItemAnimator();
-		if (animator instanceof q) {
-			q simpleItemAnimator = (q) animator;
+		RecyclerView.ItemAnimator animator = mRecyclerView.getItemAnimator();
+		if (animator instanceof SimpleItemAnimator) {
+			SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) animator;
 			simpleItemAnimator.setSupportsChangeAnimations(false);
 		}
 	}
@@ -137,9 +137,9 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	private void showApplyCouponDialog() {
 		if (NetworkManager.isInternetAvailable()) {
-			DialogManager.showApplyCouponDialog(this, new f_2.m_2() {
+			DialogManager.showApplyCouponDialog(this, new MaterialDialog.m_2() {
 				@Override
-				public void onClick(f_2 dialog, e.a.a.b which) {
+				public void onClick(MaterialDialog dialog, e.a.a.b which) {
 					if (which == e.a.a.b.POSITIVE) {
 						applyRequestedCoupon(dialog);
 					}
@@ -155,9 +155,9 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * both the button and the cart view.
 	 */
 	private void showEditCouponDialog() {
-		DialogManager.showEditCouponDialog(this, new f_2.m_2() {
+		DialogManager.showEditCouponDialog(this, new MaterialDialog.m_2() {
 			@Override
-			public void onClick(f_2 dialog, e.a.a.b which) {
+			public void onClick(MaterialDialog dialog, e.a.a.b which) {
 				if (which == e.a.a.b.POSITIVE) {
 					showApplyCouponDialog();
 				} else if (which == e.a.a.b.NEGATIVE) {
@@ -298,7 +298,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 			try {
 				mLoadingDialog.dismiss();
 			} catch (IllegalArgumentException e) {
-				com.google.firebase.crashlytics.c_2.a().a(e);
+				com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 
@@ -315,7 +315,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 				mLoadingDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				com.google.firebase.crashlytics.c_2.a().a(e);
+				com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 
@@ -349,7 +349,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 		super.onCreate(savedInstanceState);
 		Cart.INSTANCE.enteredCart();
 		// Registered here and unregistered in onDestroy.
-		org.greenrobot.eventbus.c_2.c().b(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 		boolean isTablet = getResources().getBoolean(R.bool.bb_bottom_bar_is_tablet_mode);
 		// Phones are locked to portrait; tablets keep free rotation.
@@ -362,13 +362,13 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	@Override
 	protected void onDestroy() {
-		org.greenrobot.eventbus.c_2.c().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	/**************************** EVENT BUS ****************************/
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(String message) {
 		if ("refresh_selection".equals(message)) {
 			// update cart view
@@ -385,7 +385,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 		}
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BookItemClickedBusEvent event) {
 		PrintItem printItem = event.getPrintItem();
 		// Items with this app value are treated as reorders, and their book preview is refused.
@@ -399,7 +399,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 		}
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PosterUpsaleClickedBusEvent event) {
 		Photo photo = event.getPhoto();
 		CartAnalytics.trackPosterUpsaleClicked();

@@ -1,5 +1,8 @@
 package com.quarera.android.cart;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -18,14 +21,14 @@ import com.quarera.android.cart.sizepicker.SizePickerView;
 import com.quarera.android.widget.CartView;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that reads the scrollToEnd extra and binds the view fields before afterViews runs.
  */
 public final class CartActivity_
     extends CartActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
     public final static String SCROLL_TO_END_EXTRA = "scrollToEnd";
     private final k.a.a.d.c_2 onViewChangedNotifier_ = new k.a.a.d.c_2();
@@ -41,7 +44,7 @@ public final class CartActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        k.a.a.d.c_2.a((k.a.a.d.b) this);
+        k.a.a.d.c_2.a((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -62,19 +65,19 @@ public final class CartActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -84,7 +87,7 @@ public final class CartActivity_
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mBottomBar = ((TextView) hasViews.internalFindViewById(R.id.bottom_bar_view));
         mApplyCouponButton = ((Button) hasViews.internalFindViewById(R.id.apply_coupon));
         mCartView = ((CartView) hasViews.internalFindViewById(R.id.cart_toolbar));
@@ -116,7 +119,7 @@ public final class CartActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.goToNextActivity();
         } else {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
                 @Override
@@ -131,7 +134,7 @@ public final class CartActivity_
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<CartActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CartActivity_.IntentBuilder_>
     {
 
         /**
@@ -160,7 +163,7 @@ public final class CartActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -168,13 +171,13 @@ public final class CartActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -30,10 +30,9 @@ import com.quarera.conf.PrintProductManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.ScreenSizeManager
 
-import e.g.a.l_2
-import e.g.a.q.a
-import e.g.a.n
-
+import com.nispok.snackbar.Snackbar
+import com.nispok.snackbar.listeners.ActionClickListener
+import com.nispok.snackbar.SnackbarManager
 import java.util.UUID
 
 class CartAdapter(printOrderMulti: PrintOrderMulti,
@@ -300,12 +299,12 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
 
         val activity = AbstractActivity.getCurrentActivity()
 
-        val snackbarBuilder = l_2.b(activity)
+        val snackbarBuilder = Snackbar.with(activity)
             .b("Item deleted")
             .a("Undo")
             .a(Color.YELLOW)
-            .a(object : a {
-                override fun onActionClicked(snackbar: l_2?) {
+            .a(object : ActionClickListener {
+                override fun onActionClicked(snackbar: Snackbar?) {
                     // The restored row holds only this print item.
                     keys.add(itemRemovedPosition, key)
                     itemsMap[key] = ArrayList(arrayListOf(printItem))
@@ -317,7 +316,7 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
             })
 
         val newSizeContainer = activity.findViewById<View>(R.id.snackbar_holder) as ViewGroup
-        n.a(snackbarBuilder, newSizeContainer)
+        SnackbarManager.show(snackbarBuilder, newSizeContainer)
     }
 
     override fun photoChanged(printItem: PrintItem) {

@@ -16,10 +16,9 @@ import com.quarera.common.datamodel.PrintItem
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.ScreenSizeManager
 
-import e.g.a.l_2
-import e.g.a.n
-import e.g.a.q.a
-
+import com.nispok.snackbar.Snackbar
+import com.nispok.snackbar.SnackbarManager
+import com.nispok.snackbar.listeners.ActionClickListener
 import java.util.ArrayList
 
 /**
@@ -31,7 +30,7 @@ class CartItemAdapter(val recyclerView: RecyclerView, val printItems: ArrayList<
                       private val scrollToggleInterface: ScrollToggleInterface,
                       private val cartModificationListener: CartAdapter.CartModificationListener,
                       private val printItemPhotoChangedListener: OnPrintItemPhotoChangedListener) :
-        RecyclerView.g_2<CartItemAdapter.ViewHolder>(), Cart.RemovePrintItemInterface {
+        RecyclerView.Adapter<CartItemAdapter.ViewHolder>(), Cart.RemovePrintItemInterface {
 
     var listModifiedListener: CartAdapter.ListModifiedListener? = null
 
@@ -89,12 +88,12 @@ class CartItemAdapter(val recyclerView: RecyclerView, val printItems: ArrayList<
             }
 
             val activity = AbstractActivity.getCurrentActivity()
-            val snackbar = l_2.b(activity)
+            val snackbar = Snackbar.with(activity)
                     .b("Item deleted")
                     .a("Undo")
                     .a(Color.YELLOW)
-                    .a(object : a() {
-                        override fun onActionClicked(snackbar: l_2) {
+                    .a(object : ActionClickListener() {
+                        override fun onActionClicked(snackbar: Snackbar) {
                             // Undo reinserts the same instance, restores it through Cart.select
                             // with 1, and reports the original position.
                             printItems.add(itemRemovedPosition, printItem)
@@ -108,12 +107,12 @@ class CartItemAdapter(val recyclerView: RecyclerView, val printItems: ArrayList<
                             cartModificationListener.itemUndoDeleted(itemRemovedPosition)
                         }
                     })
-            n.a(snackbar,
+            SnackbarManager.show(snackbar,
                     activity.findViewById<View>(R.id.snackbar_holder) as ViewGroup)
         }
     }
 
-    class ViewHolder : RecyclerView.d0 {
+    class ViewHolder : RecyclerView.ViewHolder {
         val cartItemView: CartItemView
 
         constructor(cartItemView: CartItemView) : super(cartItemView) {

@@ -71,13 +71,13 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Token;
 import com.stripe.android.net.TokenParser;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
 public class CheckoutActivity extends AbstractActivity implements
@@ -134,8 +134,8 @@ public class CheckoutActivity extends AbstractActivity implements
     private TomTomAutocompleteAdapter mAdapter;
     private g_2 mGoogleApiClient;
 
-    private f_2 mValidatingAddressLoadingDialog;
-    private f_2 mAndroidPayLoadingDialog;
+    private MaterialDialog mValidatingAddressLoadingDialog;
+    private MaterialDialog mAndroidPayLoadingDialog;
 
     void afterViews() {
         this.setUpActionBar();
@@ -154,8 +154,8 @@ public class CheckoutActivity extends AbstractActivity implements
             // The callback only changes the UI for pickup. For shipping, the bar keeps the state
             // set above.
             if ((this.mDeliveryModeCardHolder != null && this.mDeliveryModeCardHolder.isPickupInStore()) || isScrapDataPickup) {
-                c_2.c().a("checkout_show_pickup_ui");
-                c_2.c().a("checkout_update_recap");
+                EventBus.getDefault().post("checkout_show_pickup_ui");
+                EventBus.getDefault().post("checkout_update_recap");
 
                 StoreError storeError = StoreManager.INSTANCE.getStoreError(store);
                 if (storeError == null) {
@@ -199,13 +199,13 @@ public class CheckoutActivity extends AbstractActivity implements
             if (CouponManager.isAllFreeCoupon()) {
                 deliveryMethod = "AllFreeCoupon";
                 this.mSelectedShipping = Shipping.US_UPSMI;
-                c_2.c().a("checkout_show_shipping_ui");
-                c_2.c().a("checkout_coupon_all_free");
+                EventBus.getDefault().post("checkout_show_shipping_ui");
+                EventBus.getDefault().post("checkout_coupon_all_free");
 
             } else if (deepLink) {
                 deliveryMethod = "HomeDeliveryDeeplink";
                 this.mSelectedShipping = Shipping.US_UPSMI;
-                c_2.c().a("checkout_show_shipping_ui");
+                EventBus.getDefault().post("checkout_show_shipping_ui");
 
             } else {
                 deliveryMethod = ScrapDataManager.get("deliveryMethod");
@@ -218,7 +218,7 @@ public class CheckoutActivity extends AbstractActivity implements
                 // user must choose again.
                 if (isWalgreens && canDoPickup) {
                     deliveryMethod = "WalgreensSelected";
-                    c_2.c().a("checkout_show_pickup_ui");
+                    EventBus.getDefault().post("checkout_show_pickup_ui");
                 } else {
                     boolean isShipping = "shipping".equals(deliveryMethod);
                     if (isShipping) {
@@ -233,22 +233,22 @@ public class CheckoutActivity extends AbstractActivity implements
                             deliveryMethod = "HomeDeliverySelected";
                             CheckoutAnalytics.trackShippingModePreSelected(shipping);
                             this.mSelectedShipping = shipping;
-                            c_2.c().a("checkout_show_shipping_ui");
-                            c_2.c().a("checkout_update_recap");
+                            EventBus.getDefault().post("checkout_show_shipping_ui");
+                            EventBus.getDefault().post("checkout_update_recap");
                         } else {
                             deliveryMethod = "Selection";
-                            c_2.c().a("checkout_show_select_ui");
+                            EventBus.getDefault().post("checkout_show_select_ui");
                         }
                     } else {
                         deliveryMethod = "Selection";
-                        c_2.c().a("checkout_show_select_ui");
+                        EventBus.getDefault().post("checkout_show_select_ui");
                     }
                 }
             }
 
             CheckoutAnalytics.trackOpenCheckoutState(deliveryMethod);
         } else {
-            c_2.c().a("checkout_force_pickup_only");
+            EventBus.getDefault().post("checkout_force_pickup_only");
 
             // If Walgreens selected / Free shipping limit is not custom / Valid Coupon is not only for shipping
             boolean canDoPickup = StoreManager.INSTANCE.getSelectedStore() != null && !FreeShippingManager.hasCustomFreeShippingLimit() && !CouponManager.isShippingOnlyCoupon();
@@ -258,14 +258,14 @@ public class CheckoutActivity extends AbstractActivity implements
             // Without a usable pickup, the selection UI is shown even though shipping is not
             // offered.
             if (canDoPickup) {
-                c_2.c().a("checkout_show_pickup_ui");
+                EventBus.getDefault().post("checkout_show_pickup_ui");
 
             } else {
-                c_2.c().a("checkout_show_select_ui");
+                EventBus.getDefault().post("checkout_show_select_ui");
             }
         }
 
-        c_2.c().a("checkout_update_recap");
+        EventBus.getDefault().post("checkout_update_recap");
 
         TermOfServicesManager.populateTosInfo(this, this.mTermOfUses, this.mDeliveryModeCardHolder);
     }
@@ -284,9 +284,9 @@ public class CheckoutActivity extends AbstractActivity implements
 
             CheckoutAnalytics.trackWrongEmailPopUpShown(email);
 
-            DialogManager.showEmailCorrectionDialog(this, newEmail, new f_2.m_2() {
+            DialogManager.showEmailCorrectionDialog(this, newEmail, new MaterialDialog.m_2() {
                         @Override
-                        public void onClick(f_2 dialog, e.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, e.a.a.b which) {
                             // The corrected email is written to both card holders, so it is
                             // applied whichever delivery mode is active.
                             CheckoutActivity.this.mPickupUserInfoCardHolder.setEmail(newEmail);
@@ -295,9 +295,9 @@ public class CheckoutActivity extends AbstractActivity implements
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, true);
                         }
                     },
-                    new f_2.m_2() {
+                    new MaterialDialog.m_2() {
                         @Override
-                        public void onClick(f_2 dialog, e.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, e.a.a.b which) {
                             CheckoutActivity.this.startOrdering();
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, false);
                         }
@@ -399,7 +399,7 @@ public class CheckoutActivity extends AbstractActivity implements
     }
 
     private void validatePayment() {
-        final f_2 loadingDialog = DialogManager.showLoadingDialog(this.activity, "Processing payment", false);
+        final MaterialDialog loadingDialog = DialogManager.showLoadingDialog(this.activity, "Processing payment", false);
 
         TokenCallback myTokenCallback = new TokenCallback() {
             @Override
@@ -416,7 +416,7 @@ public class CheckoutActivity extends AbstractActivity implements
             @Override
             public void onSuccess(final Token token) {
 
-                k.a.a.a.a(new Runnable() {
+                org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // preCharge's outcome always goes through postOrderOnUIThread or
@@ -493,9 +493,9 @@ public class CheckoutActivity extends AbstractActivity implements
     void confirmAddress(final String addressValidatedMessage) {
         String address = this.mShippingUserInfoCardHolder.getFullAddress();
 
-        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new f_2.m_2() {
+        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new MaterialDialog.m_2() {
             @Override
-            public void onClick(f_2 dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, e.a.a.b which) {
                 CheckoutActivity.this.mShippingUserInfoCardHolder.saveInputs();
                 if (CouponManager.isAllFreeCoupon()) {
                     CheckoutActivity.this.postShippingOrder(0.0d);
@@ -536,9 +536,9 @@ public class CheckoutActivity extends AbstractActivity implements
 
     protected void getUserQuestionFromServer(PrintOrderMulti printOrderMulti) {
         final PrintOrderMulti finalPOM = printOrderMulti;
-        final f_2 dialog = DialogManager.showLoadingDialog(this, "Placing your order", false);
+        final MaterialDialog dialog = DialogManager.showLoadingDialog(this, "Placing your order", false);
 
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -643,8 +643,8 @@ public class CheckoutActivity extends AbstractActivity implements
                 // The bottom bar returns to its submit state only when a store is actually
                 // selected. This also replaces the "Select another store" action.
                 if (resultCode == 509 && selectedStore != null && this.mDeliveryModeCardHolder != null) {
-                    c_2.c().a("checkout_show_pickup_ui");
-                    c_2.c().a("checkout_update_recap");
+                    EventBus.getDefault().post("checkout_show_pickup_ui");
+                    EventBus.getDefault().post("checkout_update_recap");
                     this.setBottomBarReady();
                 }
             } else // Select shipping option Activity result
@@ -653,8 +653,8 @@ public class CheckoutActivity extends AbstractActivity implements
                 // is present.
                 if (resultCode == 511 && data != null) {
                     this.mSelectedShipping = (Shipping) data.getSerializableExtra("EXTRA_SHIPPING_OPTION");
-                    c_2.c().a("checkout_show_shipping_ui");
-                    c_2.c().a("checkout_update_recap");
+                    EventBus.getDefault().post("checkout_show_shipping_ui");
+                    EventBus.getDefault().post("checkout_update_recap");
                     this.setBottomBarReady();
                 }
             }
@@ -713,19 +713,19 @@ public class CheckoutActivity extends AbstractActivity implements
 
         this.mAdapter = new TomTomAutocompleteAdapter(this);
 
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
 
         LiteMapManager.init(this, savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().a("checkout_ondestroy");
-        c_2.c().c(this);
+        EventBus.getDefault().post("checkout_ondestroy");
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String eventID) {
         if ("place_data_manager_validateaddress_result".equals(eventID)) {
             if (this.mValidatingAddressLoadingDialog != null)
@@ -841,9 +841,9 @@ public class CheckoutActivity extends AbstractActivity implements
         if (this.mDeliveryModeCardHolder.isPickupInStore()) {
             // isFinishing guards against showing a dialog on an activity that is going away.
             if (this.mPickupUserInfoCardHolder.validateInputs() && !this.isFinishing()) {
-                DialogManager.showPickupAgreementDialog(this, new f_2.m_2() {
+                DialogManager.showPickupAgreementDialog(this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(f_2 dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
                         // click on Agree button
                         AppAnalytics.trackButtonTapped("PickupAgreement_Agree");
 
@@ -878,9 +878,9 @@ public class CheckoutActivity extends AbstractActivity implements
                 // continues exactly as if the box had been checked.
                 if (!this.mCheckboxTOS.isChecked()) {
                     DialogManager.showAcceptTOSDialog(this.activity,
-                            new f_2.m_2() {
+                            new MaterialDialog.m_2() {
                                 @Override
-                                public void onClick(f_2 dialog, e.a.a.b which) {
+                                public void onClick(MaterialDialog dialog, e.a.a.b which) {
                                     CheckoutActivity.this.validateAddress();
                                 }
                             });

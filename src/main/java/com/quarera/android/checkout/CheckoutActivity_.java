@@ -1,5 +1,8 @@
 package com.quarera.android.checkout;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,8 +20,8 @@ import androidx.core.widget.NestedScrollView;
 import com.quarera.common.datamodel.PrintOrderMulti;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of CheckoutActivity that fills the orderQuantity extra and the view fields, and routes
@@ -27,7 +30,7 @@ import k.a.a.d.c_2;
  */
 public final class CheckoutActivity_
     extends CheckoutActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -35,10 +38,10 @@ public final class CheckoutActivity_
      * quantity is never read back.
      */
     public final static String ORDER_QUANTITY_EXTRA = "orderQuantity";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -58,12 +61,12 @@ public final class CheckoutActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier returned here is passed back after super.onCreate, so the swap covers only
         // init_ and the base onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so orderQuantity is already set when the base
         // onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -73,19 +76,19 @@ public final class CheckoutActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     /**
@@ -120,7 +123,7 @@ public final class CheckoutActivity_
      * here.
      */
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         mBottomBar = ((TextView) hasViews.internalFindViewById(R.id.bottom_bar_view));
         mContentLayout = hasViews.internalFindViewById(R.id.content_layout);
@@ -147,7 +150,7 @@ public final class CheckoutActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.confirmAddress(message);
         } else {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
                 public void run() {
@@ -165,7 +168,7 @@ public final class CheckoutActivity_
      */
     @Override
     protected void getUserQuestionFromServer(final PrintOrderMulti printOrderMulti) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -182,7 +185,7 @@ public final class CheckoutActivity_
      */
     @Override
     void postShippingOrder(final Double prechargeAmount) {
-        k.a.a.a.a(new k.a.a.a.c_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
@@ -202,7 +205,7 @@ public final class CheckoutActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.startOrdering();
         } else {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
                 public void run() {
@@ -219,7 +222,7 @@ public final class CheckoutActivity_
      * it.
      */
     public static class IntentBuilder_
-        extends k.a.a.c.a<CheckoutActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CheckoutActivity_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -245,7 +248,7 @@ public final class CheckoutActivity_
          * non-Activity context, requestCode is ignored and no result comes back.
          */
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -254,13 +257,13 @@ public final class CheckoutActivity_
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        androidx.core.app.a.a(activity, intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Keeps the location of the last submitted order in shared preferences, stored as strings.
@@ -68,7 +68,7 @@ public final class LastOrderLocationManager {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

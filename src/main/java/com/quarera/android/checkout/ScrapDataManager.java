@@ -5,7 +5,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Process-wide cache of string fields, persisted under one shared preferences map key.
@@ -20,7 +20,7 @@ public class ScrapDataManager {
         if(mScrapData.isEmpty()){
             Map<String, String> result = SharedPreferencesManager.getMapProperty("scrapDataWalgreens");
             mScrapData.putAll(result);
-            a.c("scrapData:" + mScrapData);
+            Timber.i("scrapData:" + mScrapData);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quarera.android.checkout;
 
-import i.h_2;
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public enum Shipping implements Serializable {
             case US_UPSNEXTDAY:
                 return "UPS Next Day";
             default:
-                throw new h_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -61,7 +61,7 @@ public enum Shipping implements Serializable {
          * their ids.
          */
         public final Shipping getFromId(String id) {
-            i_2.b(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             switch (id) {
                 case "US_UPSNEXTDAY":
                     return Shipping.US_UPSNEXTDAY;
@@ -78,7 +78,7 @@ public enum Shipping implements Serializable {
 
         private Companion() {}
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

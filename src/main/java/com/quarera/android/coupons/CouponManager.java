@@ -24,10 +24,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.apache.commons.io.IOUtils;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CouponManager {
 
@@ -180,7 +180,7 @@ public class CouponManager {
 
     public static void applyCoupon(final String couponRequest, final PrintOrderMulti printOrderMulti, final ApplyCouponListener listener) {
         if (PickupPartnerManager.supportsCoupons()) {
-            k.a.a.a.a(new Runnable() {
+            k.a.a.Timber.d(new Runnable() {
                 public void run() {
                     final Activity activity = AbstractActivity.getCurrentActivity();
                     if (listener != null && activity != null) {
@@ -201,7 +201,7 @@ public class CouponManager {
                     AppAnalytics.trackCouponSubmitted(couponRequest);
 
                     boolean couponValid = false;
-                    l.a.a.a("applyCoupon setRequestedCoupon " + couponRequest);
+                    Timber.d("applyCoupon setRequestedCoupon " + couponRequest);
                     // The requested code is set on the order before the check and is left there
                     // even if the check fails.
                     printOrderMulti.setRequestedCoupon(couponRequest);
@@ -210,22 +210,22 @@ public class CouponManager {
                     // this one invalid.
                     sCouponErrorMessage = null;
                     try {
-                        a.a("applyCoupon try");
+                        Timber.d("applyCoupon try");
                         HashMap<String, Number> quantities = printOrderMulti.getQuantitiesByProductId();
-                        a.a("applyPrintCoupon7 call start");
+                        Timber.d("applyPrintCoupon7 call start");
                         // A null request skips the server call and is treated as a failure.
                         if(couponRequest == null){
                             CartAnalytics.trackNullCouponApplied(activity == null ? "null" : activity.getLocalClassName());
                             sCouponResponse = null;
-                            a.b("null couponResponse");
+                            Timber.e("null couponResponse");
                             sCouponErrorMessage = "Failed to apply coupon";
                         }else{
                             couponResponse = PrintRPC.getRpcService().applyPrintCoupon7(couponRequest, quantities);
-                            a.a("applyPrintCoupon7 call end");
+                            Timber.d("applyPrintCoupon7 call end");
                             if (couponResponse != null) {
                                 sCouponResponse = couponResponse;
                                 coupon = couponResponse.coupon;
-                                a.a("result : " + couponResponse.toString());
+                                Timber.d("result : " + couponResponse.toString());
                                 if (couponResponse.errorMessage != null) {
                                     sCouponErrorMessage = couponResponse.errorMessage;
                                 }else{
@@ -238,11 +238,11 @@ public class CouponManager {
                                 // display precision are ignored. A mismatch is only logged and
                                 // does not reject the coupon.
                                 if (serverTotalPrice != null && !ToolString.formatPrice(serverTotalPrice).equals(ToolString.formatPrice(printOrderMulti.getTotal()))) {
-                                    a.e("serverTotalPrice=" + serverTotalPrice + " != totalPrice=" + printOrderMulti.getTotal());
+                                    Timber.w("serverTotalPrice=" + serverTotalPrice + " != totalPrice=" + printOrderMulti.getTotal());
                                 }
                             } else {
                                 sCouponResponse = null;
-                                a.b("null couponResponse");
+                                Timber.e("null couponResponse");
                                 sCouponErrorMessage = "Failed to apply coupon";
                                 // The rejected code is quoted only when non-empty, e.g. Failed to
                                 // apply coupon 'ABC'.
@@ -258,7 +258,7 @@ public class CouponManager {
                         if(!couponRequest.isEmpty()){
                             sCouponErrorMessage += " '"+couponRequest+"'";
                         }
-                        a.b(ToolException.stack2string(e));
+                        Timber.e(ToolException.stack2string(e));
                     }finally {
                         // This runs on every path, so the order's discounted total is always
                         // replaced, and becomes null on any failure.
@@ -276,7 +276,7 @@ public class CouponManager {
                                 try {
                                     sDefaultErrorMessage = "But you can use the coupon PIX10 to get 10% off of your orders above $10, or PIX20 to get 20% off of your orders above $20.";
                                 } catch (Throwable e) {
-                                    a.b(ToolException.stack2string(e));
+                                    Timber.e(ToolException.stack2string(e));
                                 }
                             }
                         }
@@ -303,12 +303,12 @@ public class CouponManager {
                                     // error but no coupon clears the validated coupon and is still
                                     // reported as invalid.
                                     if(finalCouponValid && mValidatedCoupon != null){
-                                        a.a("coupon valid");
+                                        Timber.d("coupon valid");
                                         listener.onCouponValid(mValidatedCoupon.getValue());
-                                        c_2.c().a("refresh_selection");
+                                        EventBus.getDefault().post("refresh_selection");
                                         setCouponRequest(couponRequest);
                                     }else{
-                                        a.a("coupon invalid");
+                                        Timber.d("coupon invalid");
                                         listener.onCouponInvalid(sNbCouponErrorShow, sCouponErrorMessage, sDefaultErrorMessage, sCouponResponse);
                                     }
                                 }
@@ -333,13 +333,13 @@ public class CouponManager {
     private final static String couponFileName = "currentCoupon";
 
     public static void reapplyCouponIfAny(ApplyCouponListener listener) {
-        l.a.a.a("reapplyCouponIfAny");
+        Timber.d("reapplyCouponIfAny");
         // Re-applies only when a request is stored and no coupon has been validated yet.
         if (CouponManager.hasCouponRequest() && mValidatedCoupon == null) {
-            l.a.a.a("reapplyCouponIfAny : has coupon");
+            Timber.d("reapplyCouponIfAny : has coupon");
             CouponManager.applyCoupon(CouponManager.getCouponRequest(), listener);
         }else{
-            l.a.a.a("reapplyCouponIfAny : no coupon");
+            Timber.d("reapplyCouponIfAny : no coupon");
         }
     }
 
@@ -355,16 +355,16 @@ public class CouponManager {
                 mValidatedCoupon = coupon;
             }
         } catch (FileNotFoundException e) {
-            a.a("no file " + couponFileName + " persisted");
+            Timber.d("no file " + couponFileName + " persisted");
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         } finally {
             IOUtils.a(objectInStream);
         }
     }
 
     public static void persistCoupon() {
-        k.a.a.a.a(new Runnable() {
+        k.a.a.Timber.d(new Runnable() {
             public void run() {
                 ObjectOutputStream objectOutputStream = null;
                 try {
@@ -379,10 +379,10 @@ public class CouponManager {
                         objectOutputStream.writeObject(mValidatedCoupon);
                         File couponFile = new File(Quarera.getAppContext().getFilesDir(), couponFileName);
                         ordersFile.renameTo(couponFile);
-                        l.a.a.c("persisted coupon file: " + couponFile);
+                        Timber.i("persisted coupon file: " + couponFile);
                     }
                 } catch (Throwable e) {
-                    l.a.a.b(ToolException.stack2string(e));
+                    Timber.e(ToolException.stack2string(e));
                 } finally {
                     IOUtils.a(objectOutputStream);
                 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.coupons.views.DotsPagerIndicatorView;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.android.ui.EndAnimatorListener;
@@ -67,7 +67,7 @@ public class PromotedCouponActivity extends AbstractActivity {
       Toast.makeText(this, "Coupon copied to clipboard", Toast.LENGTH_LONG).show();
     } catch (Exception aE) {
       aE.printStackTrace();
-      c_2.a().a(aE);
+      FirebaseCrashlytics.getInstance().recordException(aE);
     }
   }
 
@@ -116,7 +116,7 @@ public class PromotedCouponActivity extends AbstractActivity {
     ViewPager lViewPager = (ViewPager) findViewById(R.id.view_pager);
 
     lViewPager.setAdapter(new CouponsPagerAdapter(this));
-    lViewPager.addOnPageChangeListener(new ViewPager.j_2() {
+    lViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int aPosition, float aPositionOffset, int aPositionOffsetPixels) {
 
@@ -226,7 +226,7 @@ public class PromotedCouponActivity extends AbstractActivity {
    * Each page is one inflated item view, and that view is also the page's key object, compared by
    * identity in isViewFromObject.
    */
-  class CouponsPagerAdapter extends androidx.viewpager.widget.a {
+  class CouponsPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     Context mContext;
     LayoutInflater mLayoutInflater;
 

@@ -2,10 +2,10 @@ package com.quarera.android.creations;
 
 import android.graphics.Color;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.quarera.android.creations.photobook.photopicker.PhotoPickerAdapter;
 import com.quarera.android.creations.photobook.photopicker.PhotoPickerManager;
@@ -17,11 +17,11 @@ import com.quarera.common.datamodel.Photo;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the photo pickers: lists the device photos in a grid and leaves only the handling of a
@@ -33,7 +33,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
     @Override
     protected void afterContentView() {
         super.afterContentView();
-        a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
             supportActionBar.d(false);
@@ -50,7 +50,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
         RecyclerView recyclerView = findViewById(R.id.photoPickerRecyclerView);
 
         recyclerView.setLayoutManager(mGridLayoutManager);
-        recyclerView.setItemAnimator(new d_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
         RecyclerView recyclerLayout = findViewById(R.id.photoPickerRecyclerView);
@@ -65,7 +65,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
         boolean hasSeenStickers = SharedPreferencesManager.getBooleanProperty("has_seen_stickers", false);
         if (!hasSeenStickers) {
             SharedPreferencesManager.setBooleanProperty("has_seen_stickers", true);
-            c_2.c().a("recreate_dataset");
+            EventBus.getDefault().post("recreate_dataset");
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
      * ends in a throw.
      */
     private void setUpActionBar() {
-        a ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.f(false);
         } else {
@@ -82,7 +82,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
             throw null;
         }
 
-        a ab2 = getSupportActionBar();
+        ActionBar ab2 = getSupportActionBar();
         if (ab2 != null) {
             ab2.e(true);
         } else {
@@ -102,7 +102,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
     }
 
     @Override
-    public void showResolutionWarning(int photoId, f_2.m_2 mListener) {
+    public void showResolutionWarning(int photoId, MaterialDialog.m_2 mListener) {
         i.v.d.i_2.b(mListener, "callback");
         DialogManager.showActionResolutionWarningDialog(this, photoId, mListener);
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * Rows come from Creation.getCreations(). That list is read at construction and read again only in
  * refresh().
  */
-public class CreationsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class CreationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final CreationAdapterListener mListener;
     private Resources mResources;
@@ -80,14 +80,14 @@ public class CreationsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         setViewHolder(viewHolder, creations.get(position));
         viewHolder.itemView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.item_creation, viewGroup, false);
 
@@ -103,7 +103,7 @@ public class CreationsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         notifyDataSetChanged();
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public CardView mCardView;
         public TextView mTitle, mPrice;
         public TextView mText;

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pixel.tools.ScreenSizeManager
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class CreationsFragment : Fragment(), CreationsAdapter.CreationAdapterListener {
 
     private var adapter: CreationsAdapter? = null
@@ -24,7 +23,7 @@ class CreationsFragment : Fragment(), CreationsAdapter.CreationAdapterListener {
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the call in onDetach, which undoes it when the fragment detaches.
-        c_2.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override
@@ -57,14 +56,14 @@ class CreationsFragment : Fragment(), CreationsAdapter.CreationAdapterListener {
     fun onDetach() {
         super.onDetach()
 
-        c_2.c().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Runs on the main thread because it touches views. Strings other than the two below are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: String) {
         when {
             "animate_creations" == event -> {

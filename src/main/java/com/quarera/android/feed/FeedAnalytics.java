@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only static helpers. Each one builds a single FeedEvent with only its own attributes set
@@ -21,7 +21,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * productName	String	The best seller name
      */
     public static final void trackFeedBestSellerClicked(String productName) {
-        i_2.b(productName, "productName");
+        Intrinsics.checkNotNullParameter(productName, "productName");
         // Mask 4094 sets every bit from 0x2 to 0x800, which nulls all optional fields. 3070 is
         // 4094 minus 0x400, so productName is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedBestSellerClicked", null, null, null, null, null, null, null, null, null, productName, null, 3070, null));
@@ -34,7 +34,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * productName	String	The best seller name
      */
     public static final void trackFeedBestSellerSeen(String productName) {
-        i_2.b(productName, "productName");
+        Intrinsics.checkNotNullParameter(productName, "productName");
         // Uses the same mask as the click event, so productName is the one attribute kept.
         AnalyticsManager.push(new FeedEvent("FeedBestSellerSeen", null, null, null, null, null, null, null, null, null, productName, null, 3070, null));
     }
@@ -54,7 +54,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * orderId	String	The id of the associated order
      */
     public static final void trackFeedCardPurchased(String orderId) {
-        i_2.b(orderId, "orderId");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
         // 4086 is 4094 minus 0x8, so orderId is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedCardPurchased", null, null, orderId, null, null, null, null, null, null, null, null, 4086, null));
     }
@@ -87,7 +87,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * pageName	String	The name of the page
      */
     public static final void trackFeedPageOpened(String pageName) {
-        i_2.b(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         // 4090 is 4094 minus 0x4, so pageName is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedPageOpened", null, pageName, null, null, null, null, null, null, null, null, null, 4090, null));
     }
@@ -99,7 +99,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * pageName	String	The name of the page
      */
     public static final void trackFeedPageRefreshed(String pageName) {
-        i_2.b(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         // Same mask as the page-opened event, so only pageName goes out.
         AnalyticsManager.push(new FeedEvent("FeedPageRefreshed", null, pageName, null, null, null, null, null, null, null, null, null, 4090, null));
     }
@@ -112,8 +112,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * answerId	String	The id of the answer
      */
     public static final void trackFeedPollAnswered(String pollId, String answerId) {
-        i_2.b(pollId, "pollId");
-        i_2.b(answerId, "answerId");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(answerId, "answerId");
         // 3902 is 4094 minus 0x40 and 0x80, so pollId and answerId are kept.
         AnalyticsManager.push(new FeedEvent("FeedPollAnswered", null, null, null, null, null, pollId, answerId, null, null, null, null, 3902, null));
     }
@@ -125,7 +125,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * pollId	String	The id of the question
      */
     public static final void trackFeedPollSeen(String pollId) {
-        i_2.b(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
         // 4030 is 4094 minus 0x40, so pollId is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedPollSeen", null, null, null, null, null, pollId, null, null, null, null, null, 4030, null));
     }
@@ -139,8 +139,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * profileReady	Boolean	Taken from hasCommented
      */
     public static final void trackFeedPostCommentButtonTapped(String pageName, String postId, boolean hasCommented) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         // 4072 is 4094 minus 0x2, 0x4 and 0x10, so postId, pageName and profileReady are kept.
         // hasCommented is reported under the profileReady key.
         AnalyticsManager.push(new FeedEvent("FeedPostCommentButtonTapped", postId, pageName, null, Boolean.valueOf(hasCommented), null, null, null, null, null, null, null, 4072, null));
@@ -155,9 +155,9 @@ public final class FeedAnalytics extends AnalyticsManager {
      * comment	String	The text entered by the user
      */
     public static final void trackFeedPostCommented(String pageName, String postId, String comment) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
-        i_2.b(comment, "comment");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         // 4056 is 4094 minus 0x2, 0x4 and 0x20, so postId, pageName and comment are kept. The
         // comment text is sent exactly as the user entered it.
         AnalyticsManager.push(new FeedEvent("FeedPostCommented", postId, pageName, null, null, comment, null, null, null, null, null, null, 4056, null));
@@ -170,7 +170,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostCreated(String postId) {
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         // 4092 is 4094 minus 0x2, so postId is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedPostCreated", postId, null, null, null, null, null, null, null, null, null, null, 4092, null));
     }
@@ -193,7 +193,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * description	String	The description sent with the event
      */
     public static final void trackFeedPostCreationCanceled(String description) {
-        i_2.b(description, "description");
+        Intrinsics.checkNotNullParameter(description, "description");
         // 2046 is 4094 minus 0x800, so description is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedPostCreationCanceled", null, null, null, null, null, null, null, null, null, null, description, 2046, null));
     }
@@ -222,8 +222,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostDeeplinkOpened(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         // 4088 is 4094 minus 0x2 and 0x4, so postId and pageName are kept. The post events below
         // use the same mask.
         AnalyticsManager.push(new FeedEvent("FeedPostDeeplinkOpened", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
@@ -238,8 +238,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostLiked(boolean like, String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         // Both outcomes carry the same attributes, so only the event name distinguishes a like
         // from a dislike.
         AnalyticsManager.push(new FeedEvent(like ? "FeedPostLiked" : "FeedPostDisliked", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
@@ -253,8 +253,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostLinkOpened(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         AnalyticsManager.push(new FeedEvent("FeedPostLinkOpened", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
     }
 
@@ -266,8 +266,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostSaved(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         AnalyticsManager.push(new FeedEvent("FeedPostSaved", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
     }
 
@@ -279,8 +279,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostSeen(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         AnalyticsManager.push(new FeedEvent("FeedPostSeen", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
     }
 
@@ -292,8 +292,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostShared(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         AnalyticsManager.push(new FeedEvent("FeedPostShared", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
     }
 
@@ -305,8 +305,8 @@ public final class FeedAnalytics extends AnalyticsManager {
      * postId	String	The post id
      */
     public static final void trackFeedPostTapped(String pageName, String postId) {
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         AnalyticsManager.push(new FeedEvent("FeedPostTapped", postId, pageName, null, null, null, null, null, null, null, null, null, 4088, null));
     }
 
@@ -324,7 +324,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * profilePictureUrl	String	The Url of the profile picture
      */
     public static final void trackFeedProfilePictureUpdated(String profilePictureUrl) {
-        i_2.b(profilePictureUrl, "profilePictureUrl");
+        Intrinsics.checkNotNullParameter(profilePictureUrl, "profilePictureUrl");
         // 3582 is 4094 minus 0x200, so profilePictureUrl is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedProfilePictureUpdated", null, null, null, null, null, null, null, null, profilePictureUrl, null, null, 3582, null));
     }
@@ -343,7 +343,7 @@ public final class FeedAnalytics extends AnalyticsManager {
      * newUserName	String	The new name set by the user
      */
     public static final void trackFeedUsernameUpdated(String newUserName) {
-        i_2.b(newUserName, "newUserName");
+        Intrinsics.checkNotNullParameter(newUserName, "newUserName");
         // 3838 is 4094 minus 0x100, so newUserName is the only field kept.
         AnalyticsManager.push(new FeedEvent("FeedUsernameUpdated", null, null, null, null, null, null, null, newUserName, null, null, null, 3838, null));
     }
@@ -389,7 +389,7 @@ public final class FeedAnalytics extends AnalyticsManager {
         // Each set bit in mask (from 2 upward) replaces the matching parameter with null.
         public FeedEvent(String eventName, String postId, String pageName, String orderId, Boolean profileReady,
                          String comment, String pollId, String answerId, String newUserName, String profilePictureUrl,
-                         String productName, String description, int mask, g_2 marker) {
+                         String productName, String description, int mask, DefaultConstructorMarker marker) {
             // A set bit drops its argument even when a value is passed, so adding an attribute to
             // an event also means clearing its bit in that event's mask. For example, mask 4088
             // (0xFF8) clears 0x2 and 0x4, so postId and pageName pass through and the rest become
@@ -410,7 +410,7 @@ public final class FeedAnalytics extends AnalyticsManager {
                          String comment, String pollId, String answerId, String newUserName, String profilePictureUrl,
                          String productName, String description) {
             super(eventName);
-            i_2.b(eventName, "eventName");
+            Intrinsics.checkNotNullParameter(eventName, "eventName");
             this.postId = postId;
             this.pageName = pageName;
             this.orderId = orderId;

@@ -2,15 +2,15 @@ package com.quarera.android.feed;
 
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.q;
-import i.v.c.l_2;
-import i.v.d.i_2;
-import i.v.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import k.b.a.a;
+import org.jetbrains.anko.doAsync;
 
 // Tracks a post as seen only once per post id.
-final class PostSeenTask extends j_2 implements l_2 {
+final class PostSeenTask extends Lambda implements Function1 {
     final String pageName;
     final String postId;
 
@@ -23,11 +23,11 @@ final class PostSeenTask extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         invoke((a) o);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(a<PostTrackingManager> receiver) {
-        i_2.b(receiver, "receiver$0");
+        Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // The flag is persisted per post id, so each post is reported once even across restarts.
         // The event is sent before the flag is stored.
         if (!SharedPreferencesManager.getBooleanProperty("postSeenTracked_" + this.postId)) {

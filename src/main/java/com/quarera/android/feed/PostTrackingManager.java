@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.b.a.c_2;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Decides when a feed item counts as seen. The once-per-id checks for posts and surveys are handed
@@ -50,8 +50,8 @@ public final class PostTrackingManager {
     }
 
     public final void trackBestSellerSeen(View view, String productName) {
-        i_2.b(view, "view");
-        i_2.b(productName, "productName");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(productName, "productName");
         if (!bestSellerSeenTracked && isView75percentVisible(view)) {
             FeedAnalytics.trackFeedBestSellerSeen(productName);
             // The flag is set only after a visible view was reported.
@@ -60,23 +60,23 @@ public final class PostTrackingManager {
     }
 
     public final void trackPostSeenIfNecessary(View itemView, String pageName, String postId) {
-        i_2.b(itemView, "itemView");
-        i_2.b(pageName, "pageName");
-        i_2.b(postId, "postId");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         if (isView75percentVisible(itemView)) {
             // Repeated calls for the same post report it only once, because that check lives in
             // PostSeenTask.
-            c_2.a(this, null, new PostSeenTask(postId, pageName), 1, null);
+            AsyncKt.doAsync$default(this, null, new PostSeenTask(postId, pageName), 1, null);
         }
     }
 
     public final void trackSurveySeen(View view, String surveyId) {
-        i_2.b(view, "view");
-        i_2.b(surveyId, "surveyId");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(surveyId, "surveyId");
         if (isView75percentVisible(view)) {
             // Repeated calls for the same survey report it only once, because that check lives in
             // SurveySeenTask.
-            c_2.a(this, null, new SurveySeenTask(surveyId), 1, null);
+            AsyncKt.doAsync$default(this, null, new SurveySeenTask(surveyId), 1, null);
         }
     }
 

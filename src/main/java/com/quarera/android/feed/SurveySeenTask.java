@@ -2,15 +2,15 @@ package com.quarera.android.feed;
 
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.q;
-import i.v.c.l_2;
-import i.v.d.i_2;
-import i.v.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import k.b.a.a;
+import org.jetbrains.anko.doAsync;
 
 // Tracks a survey as seen only once per survey id.
-final class SurveySeenTask extends j_2 implements l_2 {
+final class SurveySeenTask extends Lambda implements Function1 {
     final String surveyId;
 
     SurveySeenTask(String surveyId) {
@@ -21,11 +21,11 @@ final class SurveySeenTask extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         invoke((a) o);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(a<PostTrackingManager> receiver) {
-        i_2.b(receiver, "receiver$0");
+        Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // Uses a key prefix separate from posts, so a post and a survey with the same id do not
         // block each other.
         if (!SharedPreferencesManager.getBooleanProperty("surveySeenTracked_" + this.surveyId)) {

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class DateFilter {
     private final List<DateRange> ranges;
 
     public DateFilter(@NonNull List<DateRange> ranges) {
-        i_2.b(ranges, "ranges");
+        Intrinsics.checkNotNullParameter(ranges, "ranges");
         this.ranges = ranges;
     }
 

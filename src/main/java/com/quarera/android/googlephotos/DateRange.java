@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,8 +23,8 @@ public final class DateRange {
      * DateRange (startDate, endDate included)
      */
     public DateRange(@NonNull DateModel startDate, @NonNull DateModel endDate) {
-        i_2.b(startDate, "startDate");
-        i_2.b(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         this.startDate = startDate;
         this.endDate = endDate;
     }
@@ -40,9 +40,9 @@ public final class DateRange {
         calendar.set(startDate.getYear(), startDate.getMonth() - 1, startDate.getDay(), 0, 0,0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        i_2.a(calendar, "calendar");
+        Intrinsics.areEqual(calendar, "calendar");
         Date time = calendar.getTime();
-        i_2.a(time, "calendar.time");
+        Intrinsics.areEqual(time, "calendar.time");
         return time;
     }
 
@@ -55,14 +55,14 @@ public final class DateRange {
         // covered. Calendar rolls day 31 of a 31-day month over to day 1 of the next month.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-        i_2.a(calendar, "calendar");
+        Intrinsics.areEqual(calendar, "calendar");
         Date time = calendar.getTime();
-        i_2.a(time, "calendar.time");
+        Intrinsics.areEqual(time, "calendar.time");
         return time;
     }
 
     public final boolean containsDate(@NonNull Date date) {
-        i_2.b(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         return date.getTime() > getLowerDate().getTime()
                 && date.getTime() <= getUpperDate().getTime();
     }

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *
@@ -29,9 +29,9 @@ public final class GAlbum {
      * Representation of an Album
      */
     public GAlbum(@NonNull String id, String title, @NonNull String productUrl, int totalMediaItems, String coverPhotoBaseUrl) {
-        i_2.b(id, "id");
-        i_2.b(productUrl, "productUrl");
-        i_2.b(coverPhotoBaseUrl, "coverPhotoBaseUrl");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(productUrl, "productUrl");
+        Intrinsics.checkNotNullParameter(coverPhotoBaseUrl, "coverPhotoBaseUrl");
         this.id = id;
         this.title = title;
         this.productUrl = productUrl;

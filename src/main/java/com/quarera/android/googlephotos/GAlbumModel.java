@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ public final class GAlbumModel implements Serializable {
 
     public GAlbumModel(@NonNull String title, @NonNull String id, String coverPhotoBaseUrl,
                        @NonNull ArrayList<Photo> photos, String nextPageToken)  {
-        i_2.b(title, "title");
-        i_2.b(id, "id");
-        i_2.b(photos, "photos");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(photos, "photos");
         this.title = title;
         this.id = id;
         this.coverPhotoBaseUrl = coverPhotoBaseUrl;
@@ -37,7 +37,7 @@ public final class GAlbumModel implements Serializable {
 
     // Replaces the arguments flagged in defaultsMask by their default values
     public GAlbumModel(String title, String id, String coverPhotoBaseUrl, ArrayList<Photo> photos,
-                       String nextPageToken, int defaultsMask, g_2 marker) {
+                       String nextPageToken, int defaultsMask, DefaultConstructorMarker marker) {
         // Each bit in defaultsMask swaps one argument for a default: 2 makes the id "0", 4 nulls
         // the cover, 8 gives a fresh empty list and 0x10 nulls the token. For example, mask 0x18
         // keeps title, id and cover but starts with no photos and no token. title has no bit.

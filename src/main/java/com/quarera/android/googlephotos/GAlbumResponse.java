@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class GAlbumResponse {
     private final String nextPageToken;
 
     public GAlbumResponse(@NonNull ArrayList<GAlbum> albums, String nextPageToken) {
-        i_2.b(albums, "albums");
+        Intrinsics.checkNotNullParameter(albums, "albums");
         this.albums = albums;
         this.nextPageToken = nextPageToken;
     }

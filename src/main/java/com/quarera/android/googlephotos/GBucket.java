@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ public final class GBucket {
 
     // Replaces the arguments flagged in defaultsMask by their default values
     public GBucket(DateRange dateRange, int mediaItemsCount, ArrayList<Photo> photos, boolean isFullyLoaded,
-                   String nextPageToken, boolean error, int defaultsMask, g_2 marker) {
+                   String nextPageToken, boolean error, int defaultsMask, DefaultConstructorMarker marker) {
         // Each bit in defaultsMask swaps one argument for a default: 4 nulls photos, 8 and 0x20
         // clear isFullyLoaded and error, 0x10 nulls the token. dateRange and mediaItemsCount have
         // no bit.

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class GBucketsResponse {
     private final String nextPageToken;
 
     public GBucketsResponse(@NonNull ArrayList<GBucket> buckets, String nextPageToken) {
-        i_2.b(buckets, "buckets");
+        Intrinsics.checkNotNullParameter(buckets, "buckets");
         this.buckets = buckets;
         this.nextPageToken = nextPageToken;
     }

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single error, which must not be null.
@@ -12,7 +12,7 @@ public final class GErrorContainer {
     private final GooglePhotosError error;
 
     public GErrorContainer(@NonNull GooglePhotosError error) {
-        i_2.b(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
     }
 

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * creationTime stays the raw string it arrived as. photo is annotated non-null, while video may be
@@ -18,8 +18,8 @@ public final class GMediaMetadata {
     private final GVideo video;
 
     public GMediaMetadata(@NonNull String creationTime, int width, int height, @NonNull GPhoto photo, GVideo video) {
-        i_2.b(creationTime, "creationTime");
-        i_2.b(photo, "photo");
+        Intrinsics.checkNotNullParameter(creationTime, "creationTime");
+        Intrinsics.checkNotNullParameter(photo, "photo");
         this.creationTime = creationTime;
         this.width = width;
         this.height = height;

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries only an album id, annotated non-null.
@@ -12,7 +12,7 @@ public final class GMediaPayload {
     private final String albumId;
 
     public GMediaPayload(@NonNull String albumId) {
-        i_2.b(albumId, "albumId");
+        Intrinsics.checkNotNullParameter(albumId, "albumId");
         this.albumId = albumId;
     }
 

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import androidx.annotation.NonNull;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class GMediaResponse {
     private final String nextPageToken;
 
     public GMediaResponse(@NonNull ArrayList<GMediaItem> mediaItems, String nextPageToken) {
-        i_2.b(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.mediaItems = mediaItems;
         this.nextPageToken = nextPageToken;
     }

@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable photo metadata. Only cameraMake and cameraModel go through i_2.b. The three doubles
@@ -23,8 +23,8 @@ public final class GPhoto {
 	              , double apertureFNumber
 	              , double isoEquivalent
 	              , GPrintMetadata printMetadata) {
-		i_2.b(cameraMake, "cameraMake");
-		i_2.b(cameraModel, "cameraModel");
+		Intrinsics.checkNotNullParameter(cameraMake, "cameraMake");
+		Intrinsics.checkNotNullParameter(cameraModel, "cameraModel");
 		this.cameraMake = cameraMake;
 		this.cameraModel = cameraModel;
 		this.focalLength = focalLength;

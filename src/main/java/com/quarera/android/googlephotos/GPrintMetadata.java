@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The quality score stays a String; nothing here parses it or checks its range.
@@ -9,7 +9,7 @@ public final class GPrintMetadata {
 	private final String qualityScore;
 
 	public GPrintMetadata(String qualityScore) {
-		i_2.b(qualityScore, "qualityScore");
+		Intrinsics.checkNotNullParameter(qualityScore, "qualityScore");
 		this.qualityScore = qualityScore;
 	}
 

@@ -1,14 +1,14 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GRelatedMediaItem {
 	private final GMediaItem relatedMediaItem;
 	private final String[] relationType;
 
 	public GRelatedMediaItem(GMediaItem relatedMediaItem, String[] relationType) {
-		i_2.b(relatedMediaItem, "relatedMediaItem");
-		i_2.b(relationType, "relationType");
+		Intrinsics.checkNotNullParameter(relatedMediaItem, "relatedMediaItem");
+		Intrinsics.checkNotNullParameter(relationType, "relationType");
 		this.relatedMediaItem = relatedMediaItem;
 		this.relationType = relationType;
 	}

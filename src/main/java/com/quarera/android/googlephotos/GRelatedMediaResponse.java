@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public final class GRelatedMediaResponse {
 	private final ArrayList<GRelatedMediaItem> relatedMediaItemResults;
 
 	public GRelatedMediaResponse(ArrayList<GRelatedMediaItem> relatedMediaItemResults) {
-		i_2.b(relatedMediaItemResults, "relatedMediaItemResults");
+		Intrinsics.checkNotNullParameter(relatedMediaItemResults, "relatedMediaItemResults");
 		this.relatedMediaItemResults = relatedMediaItemResults;
 	}
 

@@ -1,7 +1,7 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 			}
 
 			public final void setIncludedContentCategories$app_walgreensRelease(ArrayList<String> includedContentCategories) {
-				i_2.b(includedContentCategories, "<set-?>");
+				Intrinsics.checkNotNullParameter(includedContentCategories, "<set-?>");
 				this.includedContentCategories = includedContentCategories;
 			}
 
@@ -69,12 +69,12 @@ import java.util.ArrayList;
 		}
 
 		public final void setContentFilter$app_walgreensRelease(ContentFilter contentFilter) {
-			i_2.b(contentFilter, "<set-?>");
+			Intrinsics.checkNotNullParameter(contentFilter, "<set-?>");
 			this.contentFilter = contentFilter;
 		}
 
 		public final void setMediaTypeFilter$app_walgreensRelease(MediaTypeFilter mediaTypeFilter) {
-			i_2.b(mediaTypeFilter, "<set-?>");
+			Intrinsics.checkNotNullParameter(mediaTypeFilter, "<set-?>");
 			this.mediaTypeFilter = mediaTypeFilter;
 		}
 
@@ -139,7 +139,7 @@ import java.util.ArrayList;
 	                      , int pageSize
 	                      , DateFilter dateFilter
 	                      , int defaultsMask
-	                      , g_2 marker) {
+	                      , DefaultConstructorMarker marker) {
 		// Only bit 0x10 is read. Every other argument passes through unchanged, and marker is not
 		// used.
 		this(contentCategories, pageToken, albumId, pageSize, (defaultsMask & 0x10) != 0 ? null : dateFilter);

@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id and coverPhotoBaseUrl pass through i_2.b, but title does not, so it is stored exactly as
@@ -12,8 +12,8 @@ public final class GSuggestion {
 	private final String title;
 
 	public GSuggestion(String id, String title, String coverPhotoBaseUrl) {
-		i_2.b(id, "id");
-		i_2.b(coverPhotoBaseUrl, "coverPhotoBaseUrl");
+		Intrinsics.checkNotNullParameter(id, "id");
+		Intrinsics.checkNotNullParameter(coverPhotoBaseUrl, "coverPhotoBaseUrl");
 		this.id = id;
 		this.title = title;
 		this.coverPhotoBaseUrl = coverPhotoBaseUrl;

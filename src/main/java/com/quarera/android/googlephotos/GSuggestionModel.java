@@ -2,8 +2,8 @@ package com.quarera.android.googlephotos;
 
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class GSuggestionModel implements Serializable {
 	public boolean equals(Object other) {
 		// Equality looks at id alone, so two models with the same id but different photos or
 		// titles are equal.
-		return (other instanceof GSuggestionModel) && i_2.a(((GSuggestionModel) other).id, id);
+		return (other instanceof GSuggestionModel) && Intrinsics.areEqual(((GSuggestionModel) other).id, id);
 	}
 
 	public final String getCoverPhotoBaseUrl() {
@@ -64,9 +64,9 @@ public final class GSuggestionModel implements Serializable {
 	                        , String coverPhotoBaseUrl
 	                        , ArrayList<Photo> photos
 	                        , String nextPageToken) {
-		i_2.b(title, "title");
-		i_2.b(id, "id");
-		i_2.b(photos, "photos");
+		Intrinsics.checkNotNullParameter(title, "title");
+		Intrinsics.checkNotNullParameter(id, "id");
+		Intrinsics.checkNotNullParameter(photos, "photos");
 		this.title = title;
 		this.id = id;
 		this.coverPhotoBaseUrl = coverPhotoBaseUrl;
@@ -81,7 +81,7 @@ public final class GSuggestionModel implements Serializable {
 	                        , ArrayList<Photo> photos
 	                        , String nextPageToken
 	                        , int defaultsMask
-	                        , g_2 marker) {
+	                        , DefaultConstructorMarker marker) {
 		// Bit 4 clears the cover url, 8 gives a fresh empty list and 0x10 clears the token; title
 		// and id have no default. Example: mask 0x18 keeps the cover url with no photos and no
 		// token.

@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class GSuggestionResponse {
 	 * nextPageToken is stored as given, without the i_2.b call that suggestions gets.
 	 */
 	public GSuggestionResponse(ArrayList<GSuggestion> suggestions, String nextPageToken) {
-		i_2.b(suggestions, "suggestions");
+		Intrinsics.checkNotNullParameter(suggestions, "suggestions");
 		this.suggestions = suggestions;
 		this.nextPageToken = nextPageToken;
 	}

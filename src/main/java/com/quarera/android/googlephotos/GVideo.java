@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable video metadata. The three strings pass through i_2.b, and fps is stored as given.
@@ -13,9 +13,9 @@ public final class GVideo {
 	private final String status;
 
 	public GVideo(String cameraMake, String cameraModel, double fps, String status) {
-		i_2.b(cameraMake, "cameraMake");
-		i_2.b(cameraModel, "cameraModel");
-		i_2.b(status, "status");
+		Intrinsics.checkNotNullParameter(cameraMake, "cameraMake");
+		Intrinsics.checkNotNullParameter(cameraModel, "cameraModel");
+		Intrinsics.checkNotNullParameter(status, "status");
 		this.cameraMake = cameraMake;
 		this.cameraModel = cameraModel;
 		this.fps = fps;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.quarera.pixel.tools.NetworkManager;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reacts to any broadcast it is registered for, and the intent's contents are never read.
@@ -41,7 +41,7 @@ public final class GooglePhotoNetworkReceiver extends BroadcastReceiver {
 
 		private Companion() {}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

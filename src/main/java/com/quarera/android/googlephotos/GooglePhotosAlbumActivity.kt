@@ -9,10 +9,9 @@ import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.quarera.android.tools.DialogManager
 import com.quarera.android.ui.AbstractPhotoAlbumActivity
+import android.widget.TextView
 import com.quarera.pelredor.R
-import kotlinx.android.synthetic.main.activity_google_photos_album.*
-
-import e.a.a.f_2.m_2
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
 import l.a.a.e
 import kotlin.math.min
 
@@ -47,33 +46,33 @@ class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosList
         album?.photos?.also { photos ->
             if (photos.isNotEmpty()) {
                 // More pages remain while the album still has a next page token.
-                photolist.refreshPhotos(photos, album.nextPageToken != null)
+                findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photolist).refreshPhotos(photos, album.nextPageToken != null)
             }
         }
     }
 
     private fun setUpActionBar(googleAlbum: GAlbumModel) {
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar))
         val albumTtitle = googleAlbum.title
         val origin = intent.getStringExtra(ORIGIN_EXTRA)
         GooglePhotosAnalytics.trackGooglePhotoAlbumOpened(albumTtitle, origin)
         // the album with id "0" is shown without a title
         if (albumId == "0") {
-            ablumTitleTextView.visibility = View.GONE
+            findViewById<TextView>(R.id.ablumTitleTextView).visibility = View.GONE
         } else {
             // A blank title falls back to a fixed label.
-            ablumTitleTextView.text = if (albumTtitle.isBlank()) "Untitled album" else albumTtitle
+            findViewById<TextView>(R.id.ablumTitleTextView).text = if (albumTtitle.isBlank()) "Untitled album" else albumTtitle
         }
-        toolbar.setActivity(this)
-        toolbar.setAction(View.OnClickListener { view: View? -> finish() })
-        toolbar.bringToFront()
+        findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar).setActivity(this)
+        findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar).setAction(View.OnClickListener { view: View? -> finish() })
+        findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar).bringToFront()
         // View elevation only exists from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            appBarLayout.a(object : AppBarLayout.d_2 {
+            findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     // Elevation follows the scroll distance and is capped at 4dp: at density 2 it
                     // stops at 8px, and it is 0 when not scrolled.
-                    toolbar.elevation = min((4 * resources.displayMetrics.density), (-verticalOffset).toFloat())
+                    findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar).elevation = min((4 * resources.displayMetrics.density), (-verticalOffset).toFloat())
                 }
             })
         }
@@ -87,7 +86,7 @@ class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosList
                 finish()
             } else {
                 setUpActionBar(album)
-                photolist.init(album.photos, album.nextPageToken != null, this, this, false)
+                findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photolist).init(album.photos, album.nextPageToken != null, this, this, false)
             }
         }
     }
@@ -97,10 +96,10 @@ class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosList
     }
 
     override fun onRefreshSelection() {
-        photolist.onRefreshSelection()
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photolist).onRefreshSelection()
     }
 
-    override fun showResolutionWarning(resolutionValue: Int, callback: m_2) {
+    override fun showResolutionWarning(resolutionValue: Int, callback: SingleButtonCallback) {
         DialogManager.showActionResolutionWarningDialog(this, resolutionValue, callback)
     }
 

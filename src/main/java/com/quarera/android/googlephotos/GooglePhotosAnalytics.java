@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Tracks the Google Photos analytics events */
 public final class GooglePhotosAnalytics extends AnalyticsManager {
@@ -23,15 +23,15 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 
 	/** Tracks the opening of an album */
 	public static final void trackGooglePhotoAlbumOpened(final String albumName, final String from) {
-		i_2.b(albumName, "albumName");
-		i_2.b(from, "from");
+		Intrinsics.checkNotNullParameter(albumName, "albumName");
+		Intrinsics.checkNotNullParameter(from, "from");
 		final AnalyticEvent event = new AnalyticEvent("googlePhotosAlbumOpened", albumName, from);
 		AnalyticsManager.push(event);
 	}
 
 	/** Tracks the loading of an album */
 	public static final void trackGooglePhotoAlbumLoaded(final String albumName) {
-		i_2.b(albumName, "albumName");
+		Intrinsics.checkNotNullParameter(albumName, "albumName");
 		final AnalyticEvent event = new AnalyticEvent("googlePhotosAlbumLoaded", albumName);
 		AnalyticsManager.push(event);
 	}
@@ -39,8 +39,8 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 	/** Tracks a call to the Google Photos API. */
 	public static final void trackGooglePhotoCall(final String callFunction
 												  , final String api) {
-		i_2.b(callFunction, "callFunction");
-		i_2.b(api, "api");
+		Intrinsics.checkNotNullParameter(callFunction, "callFunction");
+		Intrinsics.checkNotNullParameter(api, "api");
 		// Uses GooglePhotoAPIEvent so the api string travels in its own field, next to the
 		// function name.
 		final GooglePhotoAPIEvent event = new GooglePhotoAPIEvent("googlePhotosCall", callFunction, api);
@@ -69,23 +69,23 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 
 	/** Tracks the loading of a suggestion. */
 	public static final void trackGooglePhotoSuggestionLoaded(final String suggestionName) {
-		i_2.b(suggestionName, "suggestionName");
+		Intrinsics.checkNotNullParameter(suggestionName, "suggestionName");
 		final AnalyticEvent event = new AnalyticEvent("googlePhotosSuggestionLoaded", suggestionName);
 		AnalyticsManager.push(event);
 	}
 
 	/** Tracks the opening of a suggestion. */
 	public static final void trackGooglePhotoSuggestionOpened(final String albumName, final String from) {
-		i_2.b(albumName, "albumName");
-		i_2.b(from, "from");
+		Intrinsics.checkNotNullParameter(albumName, "albumName");
+		Intrinsics.checkNotNullParameter(from, "from");
 		final AnalyticEvent event = new AnalyticEvent("googlePhotosSuggestionOpened", albumName, from);
 		AnalyticsManager.push(event);
 	}
 
 	/** Tracks an error returned by Google Photos. */
 	public static final void trackGooglePhotosError(final GooglePhotosError error, final String url) {
-		i_2.b(error, "error");
-		i_2.b(url, "url");
+		Intrinsics.checkNotNullParameter(error, "error");
+		Intrinsics.checkNotNullParameter(url, "url");
 		// orderId is left null; the failing request is identified by the error and the url.
 		final GooglePhotoEvent event = new GooglePhotoEvent("googlePhotosError", null, error, url);
 		AnalyticsManager.push(event);
@@ -93,7 +93,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 
 	/** Tracks an order placed with photos from Google Photos. */
 	public static final void trackOrderPlacedWithPhotosFromGooglePhotos(final String orderId) {
-		i_2.b(orderId, "orderId");
+		Intrinsics.checkNotNullParameter(orderId, "orderId");
 		// Only orderId is set, and error and url stay null.
 		final GooglePhotoEvent event = new GooglePhotoEvent("googlePhotosOrderPlaced", orderId, null, null);
 		AnalyticsManager.push(event);
@@ -109,8 +109,8 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 		                    , final String api) {
 			// value goes to the base event, and only api is kept in this class.
 			super(eventName, value);
-			i_2.b(eventName, "eventName");
-			i_2.b(value, "value");
+			Intrinsics.checkNotNullParameter(eventName, "eventName");
+			Intrinsics.checkNotNullParameter(value, "value");
 			this.api = api;
 		}
 
@@ -119,7 +119,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 		                    , final String value
 		                    , final String api
 		                    , int defaultsMask
-		                    , g_2 marker) {
+		                    , DefaultConstructorMarker marker) {
 			// Bits other than 4 are ignored, and marker is not used.
 			this(eventName, value, (defaultsMask & 4) != 0 ? null : api);
 		}
@@ -156,7 +156,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 		// and each may be null.
 		public GooglePhotoEvent(String eventName, String orderId, GooglePhotosError error, String url) {
 			super(eventName);
-			i_2.b(eventName, "eventName");
+			Intrinsics.checkNotNullParameter(eventName, "eventName");
 			this.orderId = orderId;
 			this.error = error;
 			this.url = url;
@@ -168,7 +168,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 		                        , GooglePhotosError error
 		                        , String url
 		                        , int defaultsMask
-		                        , g_2 marker) {
+		                        , DefaultConstructorMarker marker) {
 			// Bit 2 clears orderId, 4 clears error and 8 clears url; eventName has no default.
 			// Example: mask 0x0C keeps only orderId, as in an order-placed event.
 			this(eventName

@@ -7,11 +7,10 @@ import com.quarera.common.datamodel.Photo
 
 import java.util.Date
 
-import k.b.a.a
+import org.jetbrains.anko.doAsync
 import kotlin.math.min
 
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * Process-wide state. The order of bucketList drives every position and date conversion below.
  */
@@ -40,7 +39,7 @@ object GooglePhotosBucketManager {
         // nothing until then.
         if (!loadingPages) {
             loadingPages = true
-            a {
+            doAsync {
                 GooglePhotoService.Companion.instance?.listBuckets(
                     null,
                     object : GooglePhotoService.BucketListerListener {
@@ -55,7 +54,7 @@ object GooglePhotosBucketManager {
                                 }
                             }
                             if (lastPage) listener.onLastPageLoaded() else listener.onPageLoaded()
-                            c_2.c().a("refreshed_google_photos")
+                            EventBus.getDefault().post("refreshed_google_photos")
                         }
 
                     })
@@ -65,7 +64,7 @@ object GooglePhotosBucketManager {
 
     @JvmStatic
     fun loadPhotos(listener: DateScrubberListener, bucket: GBucket) {
-        a {
+        doAsync {
             GooglePhotoService.Companion.instance?.listMedia(
                 bucket.nextPageToken,
                 bucket.dateRange,

@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +21,7 @@ public final class GooglePhotosCallCounter {
 		private Companion() {
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -9,9 +9,9 @@ import com.google.android.gms.auth.api.signin.c_2;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.pelredor.R;
 
-import e.d.a.d.i.l_2;
+import com.google.android.gms.tasks.Task;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A screen with no user step: it opens the Google sign-in flow at once and closes on every
@@ -26,8 +26,8 @@ import i.v.d.i_2;
 		if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK) {
 			/** The Task returned from this call is always completed, no need to attach
 			 a listener */
-			l_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.a(data);
-			i_2.a(task, "task");
+			Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.a(data);
+			Intrinsics.areEqual(task, "task");
 			handleSignInResult(task);
 		} else {
 			GooglePhotosAnalytics.trackGooglePhotoConnectionAborted();
@@ -57,12 +57,12 @@ import i.v.d.i_2;
 
 		mGoogleSignInClient = GooglePhotosConnectManager.getGoogleClient();
 		Intent signInIntent = mGoogleSignInClient.h();
-		i_2.a(signInIntent, "mGoogleSignInClient.signInIntent");
+		Intrinsics.areEqual(signInIntent, "mGoogleSignInClient.signInIntent");
 		// RC_SIGN_IN ties this request to the check in onActivityResult.
 		startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
-	private final void handleSignInResult(l_2<GoogleSignInAccount> completedTask) {
+	private final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
 		Account account;
 		l.a.a.a("handleSignInResult:" + completedTask.e());
 		try {
@@ -77,7 +77,7 @@ import i.v.d.i_2;
 
 				// Sent after the data update and the tracking call, so listeners hear of the
 				// connection last.
-				org.greenrobot.eventbus.c_2.c().a("google_photos_connected");
+				org.greenrobot.eventbus.EventBus.getDefault().post("google_photos_connected");
 			}
 		} catch (com.google.android.gms.common.api.b e) {
 			/** The exception's status code indicates the detailed failure reason. */

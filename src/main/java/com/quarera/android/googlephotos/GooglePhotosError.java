@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * If Gson builds this from JSON, the constructor is skipped, so a missing key leaves its field
@@ -14,8 +14,8 @@ public final class GooglePhotosError {
 	private final @SerializedName ("status") String status;
 
 	public GooglePhotosError(int code, String message, String status) {
-		i_2.b(message, "message");
-		i_2.b(status, "status");
+		Intrinsics.checkNotNullParameter(message, "message");
+		Intrinsics.checkNotNullParameter(status, "status");
 		this.code = code;
 		this.message = message;
 		this.status = status;

@@ -15,8 +15,7 @@ import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
 
-import l.a.a as Logger
-
+import timber.log.Timber as Logger
 /**
  * List view that pages Google photos through a GooglePhotosLoader as the user scrolls down.
  */
@@ -113,7 +112,7 @@ class GooglePhotosListView : SwipeRefreshRecyclerView, SwipeRefreshLayout.OnRefr
         if (!loading && lastVisibleItemPosition >= totalItemCount - 20)
         {
             loading = true
-            Logger.a("loading new page")
+            Timber.d("loading new page")
             loader?.loadNext()
         }
     }

@@ -6,9 +6,9 @@ import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.enums.APP;
 
-import i.a0.f_2;
-import i.r.h_2;
-import i.v.d.i_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class ModelKt {
 	public static final String ALL_PHOTOS_ALBUM_ID = "0";
 
 	public static final String getFileName(Photo receiver$0) {
-		i_2.b(receiver$0, "receiver$0");
+		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
 		String fileName = null;
 		APP app = receiver$0.getApp();
 		if (app != null) {
@@ -43,8 +43,8 @@ public final class ModelKt {
 				case LOCAL: {
 					/** The file name is the last segment of the local path */
 					String url = PhotoManager.getPhotoUrl(receiver$0);
-					List list = f_2.a(url, new String[] {"/"}, false, 0, 6, (Object) null);
-					return (String) list.get(h_2.a(list));
+					List list = StringsKt.split$default(url, new String[] {"/"}, false, 0, 6, (Object) null);
+					return (String) list.get(CollectionsKt.getLastIndex(list));
 				}
 			}
 		}
@@ -53,7 +53,7 @@ public final class ModelKt {
 	}
 
 	public static final PhotoTitle getPhotoTitle(Photo receiver$0) {
-		i_2.b(receiver$0, "receiver$0");
+		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
 		PhotoTitle photoTitle;
 		if (receiver$0.getApp() == APP.GOOGLE) {
 			try {
@@ -71,8 +71,8 @@ public final class ModelKt {
 	}
 
 	public static final void setPhotoTitle(Photo receiver$0, PhotoTitle photoTitle) {
-		i_2.b(receiver$0, "receiver$0");
-		i_2.b(photoTitle, "photoTitle");
+		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
+		Intrinsics.checkNotNullParameter(photoTitle, "photoTitle");
 		// Replaces the whole title with the JSON form, which getPhotoTitle reads back for GOOGLE
 		// photos.
 		receiver$0.setTitle(new Gson().toJson((Object) photoTitle));

@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parsed from a Photo title by Gson, which skips this constructor, so a missing key leaves a null
@@ -11,8 +11,8 @@ public final class PhotoTitle {
 	private final String id;
 
 	public PhotoTitle(String id, String filename) {
-		i_2.b(id, "id");
-		i_2.b(filename, "filename");
+		Intrinsics.checkNotNullParameter(id, "id");
+		Intrinsics.checkNotNullParameter(filename, "filename");
 		this.id = id;
 		this.filename = filename;
 	}

@@ -28,7 +28,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Order confirmation screen. It can show a survey first, a multi-order card or a cross-promo, and
@@ -172,10 +172,10 @@ public class SteveOrderConfirmedActivity extends AbstractActivity
                 @Override
                 public void onClick(View v)
                 {
-                    // This leaves the screen, passes "open_creations" to c_2, then stores the
+                    // This leaves the screen, passes "open_creations" to EventBus, then stores the
                     // promo code as the coupon request.
                     returnToMainActivity();
-                    c_2.c().a("open_creations");
+                    EventBus.getDefault().post("open_creations");
 
                     CouponManager.setCouponRequest(thankYou.getPromoCode());
                 }

@@ -1,5 +1,8 @@
 package com.quarera.android.orderconfirmed;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,31 +17,31 @@ import android.widget.TextView;
 import com.quarera.android.orderconfirmed.marketingquestion.model.UserQuestion;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the intent extras into the base fields and binds views and click handlers
  * before calling afterViews. Start it through intent().
  */
 public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ reads the extras before super.onCreate, so SteveOrderConfirmedActivity.onCreate
-        // can already use userQuestion. The value returned by c_2.a is put back after creation.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        // can already use userQuestion. The value returned by OnViewChangedNotifier.a is put back after creation.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -47,19 +50,19 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
         super.setContentView(layoutResID);
         // Views are looked up only after a layout is set. Every overload repeats this, so
         // replacing the content runs afterViews again.
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static SteveOrderConfirmedActivity_.IntentBuilder_ intent(Context context) {
@@ -75,7 +78,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // All fields are assigned before afterViews, which uses them without null checks.
         mThankYouView = hasViews.internalFindViewById(R.id.thank_you_layout);
         mButtonSubmitAppReview = hasViews.internalFindViewById(R.id.button_orderconfirmed_submitappreview);
@@ -146,7 +149,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<SteveOrderConfirmedActivity_.IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SteveOrderConfirmedActivity_.IntentBuilder_> {
 
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
@@ -189,7 +192,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then platform fragment, then Activity context, then
             // any other context. In the last case no result can come back and requestCode is
             // ignored.
@@ -200,7 +203,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(
+                        androidx.core.app.ActivityCompat.startActivityForResult(
                             ((Activity) context),
                             intent,
                             requestCode,
@@ -210,7 +213,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -39,14 +39,14 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.NetworkManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Order detail screen for one cached order, picked by printOrderMultiId. It handles reorder,
@@ -120,8 +120,8 @@ public class OrderDetailActivity extends AbstractActivity
     private boolean isShipping;
 
     private RecyclerView mRecyclerView;
-    private RecyclerView.g_2 mAdapter;
-    private RecyclerView.o mLayoutManager;
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
     private OrderStatusAdapter mOrderStatusAdapter;
 
     @Override
@@ -156,8 +156,8 @@ public class OrderDetailActivity extends AbstractActivity
             // track analytics
             AppAnalytics.trackOrderDetailOrderStatus(printOrderMulti.getStatus().toString());
 
-            // Paired with c_2.c().c(this) in onDestroy.
-            c_2.c().b(this);
+            // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+            EventBus.getDefault().register(this);
 
             mHandler = new Handler();
         }
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -318,17 +318,17 @@ public class OrderDetailActivity extends AbstractActivity
 
     /**
      * Confirm, then show a non-cancelable loading dialog. The request goes through the Runnable
-     * given to k.a.a.a.a, and the UI is refreshed with runOnUiThread.
+     * given to org.androidannotations.api.BackgroundExecutor, and the UI is refreshed with runOnUiThread.
      */
     private void cancelOrder() {
-        DialogManager.showCancelOrderDialog(this, new f_2.m_2() {
+        DialogManager.showCancelOrderDialog(this, new MaterialDialog.m_2() {
             @Override
-            public void onClick(f_2 dialog, e.a.a.b which) {
-                final f_2 loadingDialog
+            public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                final MaterialDialog loadingDialog
                         = DialogManager.showLoadingDialog(OrderDetailActivity.this,
                         "Canceling order", false);
 
-                k.a.a.a.a(new Runnable() {
+                org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         final PrintOrderMulti orderMulti = OrderManager.cancelOrder(printOrderMulti);
@@ -418,7 +418,7 @@ public class OrderDetailActivity extends AbstractActivity
      * Ignores the instance already held and any order with another id. Only a different object for
      * the same order triggers a re-render.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PrintOrderMulti printOrderMulti) {
         if (this.printOrderMulti != printOrderMulti && this.printOrderMulti.getId().equals(printOrderMulti.getId())) {
             setPrintOrderMulti(printOrderMulti);
@@ -442,7 +442,7 @@ public class OrderDetailActivity extends AbstractActivity
         WebViewActivity_.intent(this).url(code).title("Package tracking").start();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String action) {
         // Only these two actions are handled; any other string is ignored.
         if ("upload_processed".equals(action)

@@ -1,5 +1,8 @@
 package com.quarera.android.orderdetail;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -20,8 +23,8 @@ import com.quarera.common.datamodel.PrintOrderMulti;
 import com.quarera.common.datamodel.PrintStore;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds views and intent extras for OrderDetailActivity and runs its hooks in order: extras, then
@@ -29,7 +32,7 @@ import k.a.a.d.c_2;
  * k.a.a.b.
  */
 public final class OrderDetailActivity_ extends OrderDetailActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -41,10 +44,10 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
 
     public final static String SHOW_NOT_COLLECTED_DIALOG_EXTRA = "showNotCollectedDialog";
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
         mStoreName = ((TextView) hasViews.internalFindViewById(R.id.status_store_name));
         mStoreAddress = ((TextView) hasViews.internalFindViewById(R.id.status_store_address));
@@ -72,7 +75,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
         afterInject();
     }
@@ -94,29 +97,29 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
         // The notifier is swapped in around init_ and super.onCreate, then the previous one is
         // restored. Extras and afterInject therefore run before the parent creates the content
         // view.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView variant triggers onViewChanged, which in turn runs afterViews.
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
@@ -146,7 +149,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
         ;
         // The parent method runs inside a Runnable handed to k.a.a.b.a with zero delay, not
         // inline.
-        k.a.a.b.a("", runnable, 0L);
+        org.androidannotations.api.UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
@@ -156,7 +159,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.setPrintOrderMulti(printOrderMulti);
         } else {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                 @Override
                 public void run() {
                     OrderDetailActivity_.super.setPrintOrderMulti(printOrderMulti);
@@ -167,9 +170,9 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
 
     @Override
     void updateOrderStatus() {
-        // The parent's server call runs inside the task given to k.a.a.a.a, not on the calling
+        // The parent's server call runs inside the task given to org.androidannotations.api.BackgroundExecutor, not on the calling
         // thread.
-        k.a.a.a.a(new k.a.a.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -207,7 +210,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -247,7 +250,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
          * Context has no result path, so the request code is dropped.
          */
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -255,13 +258,13 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

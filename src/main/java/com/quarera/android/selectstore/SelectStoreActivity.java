@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.api.g_2;
@@ -55,8 +55,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         SelectStoreFragment.SelectStoreFragmentListener {
@@ -159,7 +159,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             mPager.setCurrentItem(1);
         }
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.a((CharSequence) null);
         actionBar.b(R.layout.view_selectstore_search);
         actionBar.c(22);
@@ -233,7 +233,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         PermissionsManager.askForPermission(this, d_2.a, new PermissionsManager.OnPermissionResult() {
             @Override
             public void permissionDenied(List<String> deniedPermissions) {
-                c_2.c().a("location_permission_denied");
+                EventBus.getDefault().post("location_permission_denied");
             }
 
             @Override
@@ -378,7 +378,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Registers for bus events, which are unregistered in onDestroy.
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         getWindow().setBackgroundDrawable(null);
         // Seeded before any page fragment is created so new fragments can receive a location at
         // once.
@@ -393,13 +393,13 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
 
     @Override
     protected void onDestroy() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         SelectStoreAnalytics.INSTANCE.trackUserPosition(mCurrentLocation);
         mMapFragment = null;
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String str) {
         // Re-runs the grant path only if no location arrived yet and the permission is now held.
         if ("refresh_permissions".equals(str) && mCurrentLocation == null && PermissionsManager.checkPermission(
@@ -450,7 +450,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         setResult(509);
         OnboardingAnalytics.trackStoreSelected();
         OnboardingManager.setHasSelectedAStore();
-        c_2.c().a("selectstore_store_changed");
+        EventBus.getDefault().post("selectstore_store_changed");
         finish();
     }
 
@@ -521,10 +521,10 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
      * Two fixed pages: index 0 is the map, or the no-map fragment without Play services, and index
      * 1 is the list. The fields are set only when a page is created, so they stay null until then.
      */
-    private class SelectStorePagerAdapter extends n {
+    private class SelectStorePagerAdapter extends FragmentStatePagerAdapter {
         private final int NUM_PAGES = 2;
 
-        public SelectStorePagerAdapter(i_2 fragmentManager) {
+        public SelectStorePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 

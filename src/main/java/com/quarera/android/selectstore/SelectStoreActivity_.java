@@ -1,5 +1,8 @@
 package com.quarera.android.selectstore;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -16,18 +19,18 @@ import com.quarera.pelredor.R;
 
 import java.util.List;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds mPager and mTabLayout once content is set, and routes the fetch, load and UI-update
  * methods through wrappers.
  */
-public final class SelectStoreActivity_ extends SelectStoreActivity implements k.a.a.d.a, k.a.a.d.b {
-    private final c_2 onViewChangedNotifier_ = new c_2();
+public final class SelectStoreActivity_ extends SelectStoreActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -40,7 +43,7 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
      */
     @Override
     void fetchAutoComplete(final boolean z) {
-        k.a.a.a.a(new k.a.a.a.c_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -59,7 +62,7 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
 
     @Override
     void load(final double d, final double d2, final PrintStore printStore) {
-        k.a.a.a.a(new k.a.a.a.c_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -75,14 +78,14 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is restored after super.onCreate, so the replacement lasts only
         // through init_ and super.onCreate.
-        c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both views must be assigned before afterViews, which uses them immediately.
         this.mPager = (ViewPager) hasViews.internalFindViewById(R.id.pager);
         this.mTabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tabs);
@@ -91,7 +94,7 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
 
     @Override
     void setAutoComplete(final List<Location> list, final boolean z) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectStoreActivity_.super.setAutoComplete(list, z);
@@ -104,12 +107,12 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
         super.setContentView(i);
         // Notifying after the superclass call ensures the views exist when onViewChanged looks
         // them up. All three setContentView overloads do the same.
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     void setLoading(final boolean z) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectStoreActivity_.super.setLoading(z);
@@ -128,16 +131,16 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder_ extends k.a.a.c.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
 
@@ -146,7 +149,7 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
         }
 
         @Override
-        public f_2 startForResult(int i) {
+        public PostActivityStarter startForResult(int i) {
             // Priority: support fragment, then framework fragment, then an Activity context. A
             // plain context falls through to startActivity, which ignores the request code i.
             if (this.fragmentSupport_ != null) {
@@ -154,11 +157,11 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements k
             } else if (this.fragment_ != null) {
                 this.fragment_.startActivityForResult(this.intent, i, this.lastOptions);
             } else if (this.context instanceof Activity) {
-                androidx.core.app.a.a((Activity) this.context, this.intent, i, this.lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);
             }
-            return new f_2(this.context);
+            return new PostActivityStarter(this.context);
         }
 
         public IntentBuilder_(Fragment fragment) {

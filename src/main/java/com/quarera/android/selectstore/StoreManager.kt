@@ -2,7 +2,7 @@ package com.quarera.android.selectstore
 
 import android.location.Location
 
-import com.google.firebase.crashlytics.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quarera.android.PickupPartnerManager
 import com.quarera.android.selectstore.analytics.SelectStoreAnalytics
 import com.quarera.android.tools.Cart
@@ -26,8 +26,7 @@ import java.io.InputStreamReader
 import java.io.ObjectInputStream
 import java.util.concurrent.ConcurrentHashMap
 
-import l.a.a
-
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -67,13 +66,13 @@ object StoreManager {
         }
 
     fun initStores() {
-        k.a.a.a.a {
+        org.androidannotations.api.BackgroundExecutor {
             try {
                 if (printStoreListFromFile == null) {
                     printStoreListFromFile = ArrayList(loadStores().values)
                 }
             } catch (t: Throwable) {
-                a.b("Error initializing stores : %s", t.message)
+                Timber.e("Error initializing stores : %s", t.message)
             }
         }
         selectedStoreId = SharedPreferencesManager.getStringProperty(selectedStoreKey)
@@ -104,14 +103,14 @@ object StoreManager {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                c_2.a().a(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } finally {
                 if (reader != null) {
                     try {
                         reader.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        c_2.a().a(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
             }
@@ -163,7 +162,7 @@ object StoreManager {
         }
         // Only the product ids are sent; the quantities are not.
         val resultStores = PrintRPC.getRpcService().getPrintStores6(centerLatitude, centerLongitude, ArrayList(quantitiesByProductId!!.keys))
-        a.a("result store api call : size=%s", resultStores.size)
+        Timber.d("result store api call : size=%s", resultStores.size)
         // Every store from one response gets the same refresh timestamp.
         val now = System.currentTimeMillis()
         for (store in resultStores) {
@@ -184,7 +183,7 @@ object StoreManager {
     }
 
     fun loadFavoriteStores() {
-        k.a.a.a.a {
+        org.androidannotations.api.BackgroundExecutor {
             var input: ObjectInputStream? = null
             try {
                 input = ObjectInputStream(Quarera.appContext.openFileInput(favStoresFileName))
@@ -195,9 +194,9 @@ object StoreManager {
                     selectedStoreId = persistedFavoriteStores[0].id
                 }
             } catch (e: FileNotFoundException) {
-                a.a("no file $favStoresFileName persisted")
+                Timber.d("no file $favStoresFileName persisted")
             } catch (e: Throwable) {
-                a.b(ToolException.stack2string(e))
+                Timber.e(ToolException.stack2string(e))
             } finally {
                 IOUtils.a(input)
             }
@@ -206,7 +205,7 @@ object StoreManager {
 
     fun prefetchProductsAvailability() {
         if (Config.getCountry() == COUNTRY.US) {
-            k.a.a.a.a({
+            k.a.a.Timber.d({
                 // The unavailable-products map is fetched at most once per process, and only for
                 // US.
                 if (storesProductsUnavailable == null) {
@@ -282,7 +281,7 @@ object StoreManager {
         if(storeId == null) return
         val printStores = printStores
         if (printStores.containsKey(storeId)) callback?.onResult(printStores[storeId])
-        else if (callback != null) k.a.a.a.a {
+        else if (callback != null) org.androidannotations.api.BackgroundExecutor {
             loadStores()
             val printStore = storesMap[storeId]
             callback.onResult(printStore)

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SteveActivity extends AbstractActivity
         implements ChatbotOrderPickerAdapter.OrderPickedListener,
@@ -222,13 +222,13 @@ public class SteveActivity extends AbstractActivity
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Paired with the matching call in onDestroy.
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         QuareraNotificationManager.clear();
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -454,7 +454,7 @@ public class SteveActivity extends AbstractActivity
         if (ToolString.isNotBlank(message)) {
             mEditText.setText("");
             ChatbotChatManager.addMessagePostIndexInBus(new UserMessage(message));
-            k.a.a.a.a(new Runnable() {
+            org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (NetworkManager.isInternetAvailable()) {
@@ -493,7 +493,7 @@ public class SteveActivity extends AbstractActivity
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        ((q) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     /**

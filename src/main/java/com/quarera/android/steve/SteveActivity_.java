@@ -1,5 +1,8 @@
 package com.quarera.android.steve;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,11 +20,11 @@ import com.quarera.pelredor.R;
 
 import io.fotoapparat.view.CameraView;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SteveActivity_ extends SteveActivity
-        implements k.a.a.d.a, k.a.a.d.b {
+        implements HasViews, OnViewChangedListener {
 
     /**
      * These keys must match the literals used by IntentBuilder_ below.
@@ -32,34 +35,34 @@ public final class SteveActivity_ extends SteveActivity
     public static final String OPENING_ACTIVITY_NAME_EXTRA = "openingActivityName";
     public static final String OPENING_QUESTION_EXTRA = "openingQuestion";
     public static final String SUBCATEGORY_EXTRA = "subcategory";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so extras are already set when the base class's
         // onCreate runs. The previous value is restored afterwards.
-        c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((k.a.a.d.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -68,7 +71,7 @@ public final class SteveActivity_ extends SteveActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -106,7 +109,7 @@ public final class SteveActivity_ extends SteveActivity
      * Binds every view first and calls afterViews last, so afterViews can use all fields.
      */
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mRootView = (FrameLayoutThatDetectsSoftKeyboard) hasViews.internalFindViewById(R.id.frame_layout_keyboard_listener);
         mRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
         mEditText = (EditText) hasViews.internalFindViewById(R.id.edit_text);
@@ -154,7 +157,7 @@ public final class SteveActivity_ extends SteveActivity
     void fetchConversationStart() {
         // Errors from the fetch go to the default uncaught-exception handler instead of being
         // dropped.
-        k.a.a.a.a(new k.a.a.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -168,7 +171,7 @@ public final class SteveActivity_ extends SteveActivity
 
     @Override
     void fetchNewMessages(final String messageId) {
-        k.a.a.a.a(new k.a.a.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -185,7 +188,7 @@ public final class SteveActivity_ extends SteveActivity
      */
     @Override
     void handleConversationStartJson(final JsonObject jsonResp, final String currentMessageId) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SteveActivity_.super.handleConversationStartJson(jsonResp, currentMessageId);
@@ -195,7 +198,7 @@ public final class SteveActivity_ extends SteveActivity
 
     @Override
     void handleNewMessagesJson(final JsonObject jsonResp) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SteveActivity_.super.handleNewMessagesJson(jsonResp);
@@ -204,7 +207,7 @@ public final class SteveActivity_ extends SteveActivity
     }
 
     public static class IntentBuilder_
-            extends k.a.a.c.a<SteveActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SteveActivity_.IntentBuilder_> {
 
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
@@ -253,7 +256,7 @@ public final class SteveActivity_ extends SteveActivity
          * Context cannot receive a result, so requestCode is dropped there.
          */
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_ != null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -261,13 +264,13 @@ public final class SteveActivity_ extends SteveActivity
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

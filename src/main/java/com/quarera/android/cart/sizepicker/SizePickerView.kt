@@ -126,8 +126,8 @@ class SizePickerView : FrameLayout {
         return (visibility == View.VISIBLE && !isAnimatingOut)
     }
 
-    class ItemOffsetDecoration : RecyclerView.n() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.a0) {
+    class ItemOffsetDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
 
             // Every item gets one offset on each side, and the outer edge of the first or last

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarera.common.datamodel.PrintProduct;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Shows one size selection view per available product and reports clicks to the listener.
  */
-public final class SizesAdapter extends RecyclerView.g_2<SizesAdapter.ViewHolder> {
+public final class SizesAdapter extends RecyclerView.Adapter<SizesAdapter.ViewHolder> {
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
 
         private final PrintSizeSelectionView selectionView;
 
@@ -44,8 +44,8 @@ public final class SizesAdapter extends RecyclerView.g_2<SizesAdapter.ViewHolder
      * changes to it show only after the adapter is notified.
      */
     public SizesAdapter(List<? extends PrintProduct> availableProducts, SizeSelectionListener sizeSelectionListener) {
-        i_2.b(availableProducts, "availableProducts");
-        i_2.b(sizeSelectionListener, "listener");
+        Intrinsics.checkNotNullParameter(availableProducts, "availableProducts");
+        Intrinsics.checkNotNullParameter(sizeSelectionListener, "listener");
         this.availableProducts = (List<PrintProduct>)availableProducts;
         this.listener = sizeSelectionListener;
     }
@@ -67,7 +67,7 @@ public final class SizesAdapter extends RecyclerView.g_2<SizesAdapter.ViewHolder
      * The listener is replaced on every bind.
      */
     public void onBindViewHolder(final ViewHolder holder, int i) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getSelectionView().setSize(this.availableProducts.get(i));
         holder.getSelectionView().setOnClickListener(new View.OnClickListener() {
 
@@ -80,9 +80,9 @@ public final class SizesAdapter extends RecyclerView.g_2<SizesAdapter.ViewHolder
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        i_2.b(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        i_2.a(context, "parent.context");
+        Intrinsics.areEqual(context, "parent.context");
         return new ViewHolder(new PrintSizeSelectionView(context));
     }
 

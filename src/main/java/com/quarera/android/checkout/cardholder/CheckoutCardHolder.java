@@ -3,7 +3,7 @@ package com.quarera.android.checkout.cardholder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for checkout cards; every instance is registered in the constructor and must be released
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.c_2;
 public abstract class CheckoutCardHolder {
     public CheckoutCardHolder() {
         // Register this holder on the event bus
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -21,7 +21,7 @@ public abstract class CheckoutCardHolder {
      * by GC.
      */
     public void destroy() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.android.checkout.CheckoutAnalytics;
 import com.quarera.android.checkout.ScrapDataManager;
@@ -23,16 +23,16 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.Config;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Checkout card for choosing between store pickup and home delivery, driven by checkout event
@@ -62,7 +62,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
     private String mSelectedMethod = null;
     private boolean mShouldAnimate = false;
     private boolean isWalgreensOnly = false;
-    private f_2 mApplyCouponDialog = null;
+    private MaterialDialog mApplyCouponDialog = null;
     private String mShippingMessage;
     private View mLoadingWheel;
     private TextView mEstimatedTitleTextView;
@@ -156,9 +156,9 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
      * limit is active; otherwise the store picker opens directly.
      */
     private void selectPickup() {
-        f_2.m_2 onClick = new f_2.m_2() {
+        MaterialDialog.m_2 onClick = new MaterialDialog.m_2() {
             @Override
-            public void onClick(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Confirming drops the free-shipping limit and, for a shipping-only coupon, the
                 // coupon too, before the store picker opens.
                 FreeShippingManager.resetFreeShippingLimit();
@@ -167,7 +167,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
                 CheckoutAnalytics.trackPwintyCouponCanceled(CouponManager.isShippingOnlyCoupon() ? (FreeShippingManager.hasCustomFreeShippingLimit() ? "Both" : "Coupon") : "FreeShipping");
                 if (CouponManager.isShippingOnlyCoupon()) {
                     CouponManager.clearCoupon();
-                    c_2.c().a("coupon_changed");
+                    EventBus.getDefault().post("coupon_changed");
                 }
 
                 mListener.openSelectStore();
@@ -237,7 +237,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
         // Applied only during setup; this class never resets the alpha or clickable state, and
         // isWalgreensOnly is never set back to false.
         if(isWalgreensOnly) {
-            mChangeMethodDetailsTextView.setTextColor(a.a(mShippingLabel.getContext(), R.color.quarera_red_error));
+            mChangeMethodDetailsTextView.setTextColor(ContextCompat.checkSelfPermission(mShippingLabel.getContext(), R.color.quarera_red_error));
             mChangeSelectedMethodLayout.setAlpha(0.5f);
             mChangeSelectedMethodLayout.setClickable(false);
         }
@@ -340,7 +340,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
         return DELIVERY_METHOD_PICKUP.equals(mSelectedMethod);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String eventType) {
         if ("checkout_show_shipping_ui".equals(eventType)) {
             mSelectedMethod = DELIVERY_METHOD_SHIPPING;
@@ -372,7 +372,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
             else
                 generateShippingMessage(poster, canvas, books, magnets, woodHangers);
             this.mShippingLabel.setText(mShippingMessage);
-            mShippingLabel.setTextColor(a.a(mShippingLabel.getContext(), R.color.quarera_red_error));
+            mShippingLabel.setTextColor(ContextCompat.checkSelfPermission(mShippingLabel.getContext(), R.color.quarera_red_error));
             mSelectShippingLayout.setAlpha(0.5f);
         } else if ("checkout_coupon_all_free".equals(eventType)) {
             mShippingLabel.setText("FREE");

@@ -10,8 +10,8 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.Config;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card for choosing how many copies of the order to place; shown only with pickup.
@@ -75,7 +75,7 @@ public class OrderQuantityCardHolder extends CheckoutCardHolder {
         mAddedToTotalLabel.setText(s);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String eventType) {
         // Visible only for pickup, including pickup-only mode; home delivery is not offered for
         // more than one order.
@@ -109,7 +109,7 @@ public class OrderQuantityCardHolder extends CheckoutCardHolder {
                 MultiOrderAnalytics.trackMultiOrderQuantityRemoved(quantity);
                 mOrderQuantityChangedListener.quantityChanged(quantity);
                 updateQuantity();
-                c_2.c().a("checkout_update_recap");
+                EventBus.getDefault().post("checkout_update_recap");
             }
         });
 
@@ -126,7 +126,7 @@ public class OrderQuantityCardHolder extends CheckoutCardHolder {
                 MultiOrderAnalytics.trackMultiOrderQuantityAdded(quantity);
                 mOrderQuantityChangedListener.quantityChanged(quantity);
                 updateQuantity();
-                c_2.c().a("checkout_update_recap");
+                EventBus.getDefault().post("checkout_update_recap");
             }
         });
     }

@@ -15,10 +15,10 @@ import com.quarera.common.enums.COUNTRY;
 import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Checkout recap card showing prints count and total, coupon discount, shipping, quantity
@@ -154,7 +154,7 @@ public class OrderRecapCardHolder extends CheckoutCardHolder implements CouponMa
 
     @Override
     public void onCouponInvalid(int nbCouponError, String couponErrorMessage, String defaultErrorMessage, CouponResponse couponResponse) {
-        a.a("onCouponInvalid() called with: " + "nbCouponError = [" + nbCouponError + "], couponErrorMessage = [" + couponErrorMessage + "], defaultErrorMessage = [" + defaultErrorMessage + "]");
+        Timber.d("onCouponInvalid() called with: " + "nbCouponError = [" + nbCouponError + "], couponErrorMessage = [" + couponErrorMessage + "], defaultErrorMessage = [" + defaultErrorMessage + "]");
         // The dialog shows the default message, not the coupon-specific one.
         DialogManager.showCouponNoLongerValidDialog(AbstractActivity.getCurrentActivity(), defaultErrorMessage);
         CheckoutAnalytics.trackCouponValidationState("invalid");
@@ -162,11 +162,11 @@ public class OrderRecapCardHolder extends CheckoutCardHolder implements CouponMa
 
     @Override
     public void onCouponValid(int discountPercentage) {
-        a.a("onCouponValid() called with: " + "discountPercent = [" + discountPercentage + "]");
+        Timber.d("onCouponValid() called with: " + "discountPercent = [" + discountPercentage + "]");
         CheckoutAnalytics.trackCouponValidationState("valid");
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String args) {
         if("checkout_show_pickup_ui".equals(args)) {
             updateOrderTotalView();

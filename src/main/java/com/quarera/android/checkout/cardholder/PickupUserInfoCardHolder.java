@@ -19,10 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Contact card for store pickup. It is prefilled from the stored user profile, and its fields are
@@ -73,7 +73,7 @@ public class PickupUserInfoCardHolder extends CheckoutCardHolder {
         if(userPhone != null && userPhone.length() > 9 && userPhone.startsWith("1")) {
             userPhone = userPhone.substring(1);
         }
-        a.a("userFirstName:"+userFirstName+", userLastName:"+userLastName+", userPhone:"+userPhone+", userEmail:"+userEmail);
+        Timber.d("userFirstName:"+userFirstName+", userLastName:"+userLastName+", userPhone:"+userPhone+", userEmail:"+userEmail);
 
         // Names containing "android" in any case are not prefilled. The last name is set or
         // cleared together with the first name.
@@ -96,7 +96,7 @@ public class PickupUserInfoCardHolder extends CheckoutCardHolder {
         for (String bannedDomain : bannedEmailDomains) {
             // Only the address is lowercased, so list entries must be lowercase to match.
             if (userEmail.toLowerCase(Locale.US).endsWith(bannedDomain)) {
-                a.e("Cannot use banned email: " + userEmail);
+                Timber.w("Cannot use banned email: " + userEmail);
                 mEmail.setText(null);
                 break;
             }
@@ -116,7 +116,7 @@ public class PickupUserInfoCardHolder extends CheckoutCardHolder {
                 getPhoneNumber(), mEmail.getText().toString().trim());
     }
     
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String args) {
         if("checkout_show_pickup_ui".equals(args)) {
             setVisibleWithoutFocus(mCardView);

@@ -9,8 +9,8 @@ import com.quarera.android.coupons.CouponManager;
 import com.quarera.pelredor.R;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Glossy or matte finish choice. Matte is offered only with shipping.
@@ -37,8 +37,8 @@ public class PrintsFinishCardHolder extends CheckoutCardHolder {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int checkedRadioId = group.getCheckedRadioButtonId();
                 if(checkedRadioId == R.id.radiobutton_checkout_mattefinish && !CouponManager.isAllFreeCoupon()) {
-                    c_2.c().a("checkout_show_shipping_ui");
-                    c_2.c().a("checkout_update_recap");
+                    EventBus.getDefault().post("checkout_show_shipping_ui");
+                    EventBus.getDefault().post("checkout_update_recap");
                 }
             }
         });
@@ -52,7 +52,7 @@ public class PrintsFinishCardHolder extends CheckoutCardHolder {
         return mGlossyRadioButton.isChecked();
     }
     
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String args) {
         if("checkout_show_select_ui".equals(args)) {
             mCardView.setVisibility(View.GONE);

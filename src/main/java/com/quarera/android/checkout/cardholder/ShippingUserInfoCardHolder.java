@@ -26,7 +26,7 @@ import com.quarera.pelredor.R;
 
 import java.util.Locale;
 
-import l.a.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,7 +100,7 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
                 postcodeEditText.setText("");
                 stateEditText.setText("");
 
-                Logger.debug("Autocomplete item selected: " + address);
+                Timber.d("Autocomplete item selected: " + address);
 
                 PlaceDataManager.setAddress(tomTomAddress);
 
@@ -133,7 +133,7 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
 
             for (String bannedEmailPattern : PickupUserInfoCardHolder.bannedEmailDomains) {
                 if (email.toLowerCase(Locale.US).endsWith(bannedEmailPattern)) {
-                    Logger.error("Cannot use banned email: " + email);
+                    Timber.e("Cannot use banned email: " + email);
                     mEmail.setText(null);
                     break;
                 }

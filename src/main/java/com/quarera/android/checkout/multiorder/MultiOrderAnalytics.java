@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The static methods forward to Companion, so calls from either style send the same events.
@@ -41,7 +41,7 @@ public final class MultiOrderAnalytics extends AnalyticsManager {
 		}
 
 		public final void trackMultiOrderPlaced(final String orderId, final int quantity) {
-			i_2.b(orderId, "orderId");
+			Intrinsics.checkNotNullParameter(orderId, "orderId");
 			AnalyticsManager.push(new MultiOrderEvent("MultiOrderPlaced", quantity, orderId));
 		}
 	}
@@ -57,7 +57,7 @@ public final class MultiOrderAnalytics extends AnalyticsManager {
 		private final int quantity;
 
 		// Default-argument constructor: bit 4 of the mask leaves orderId unset
-		public MultiOrderEvent(final String eventName, final int quantity, final String orderId, final int defaultsMask, final g_2 marker) {
+		public MultiOrderEvent(final String eventName, final int quantity, final String orderId, final int defaultsMask, final DefaultConstructorMarker marker) {
 			// For example, mask 4 with orderId "x" still stores null; any mask without bit 4 keeps
 			// the given orderId.
 			this(eventName, quantity, (defaultsMask & 4) != 0 ? null : orderId);
@@ -65,7 +65,7 @@ public final class MultiOrderAnalytics extends AnalyticsManager {
 
 		public MultiOrderEvent(final String eventName, final int quantity, final String orderId) {
 			super(eventName);
-			i_2.b(eventName, "eventName");
+			Intrinsics.checkNotNullParameter(eventName, "eventName");
 			this.quantity = quantity;
 			this.orderId = orderId;
 		}

@@ -13,9 +13,9 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-import l.a.a;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PlaceDataManager {
 
@@ -42,11 +42,11 @@ public class PlaceDataManager {
 			mAddress.setPostCode(tomTomAddress.getPostalCode());
 			// The address is assigned before this notification, so readers of getAddress() get the
 			// new value.
-			c_2.c().a("place_data_manager_getaddress_result");
+			EventBus.getDefault().post("place_data_manager_getaddress_result");
 			AppAnalytics.trackAutoAddressValid();
 		} else {
 			mAddress = null;
-			c_2.c().a("place_data_manager_getaddress_error");
+			EventBus.getDefault().post("place_data_manager_getaddress_error");
 			AppAnalytics.trackAutoAddressInvalid();
 		}
 	}
@@ -65,8 +65,8 @@ public class PlaceDataManager {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				a.b("error requesting api.getAddress.io: " + e);
-				c_2.c().a("place_data_manager_validateaddress_error");
+				Timber.e("error requesting api.getAddress.io: " + e);
+				EventBus.getDefault().post("place_data_manager_validateaddress_error");
 			}
 
 			@Override
@@ -77,7 +77,7 @@ public class PlaceDataManager {
 				try {
 					final String content = response.body().string();
 					if (content.startsWith("{")) {
-						a.c("api.getAddress.io:  + " + content);
+						Timber.i("api.getAddress.io:  + " + content);
 						final JsonObject parse = new Gson().fromJson(content, JsonObject.class);
 						final JsonArray array = parse.getAsJsonArray("Addresses");
 						if (array == null || array.size() < 1 || array.size() > 1) {
@@ -85,14 +85,14 @@ public class PlaceDataManager {
 							AppAnalytics.trackAddressDoubleCheck();
 						}
 					} else {
-						a.b("json error calling api.getAddress.io: " + content);
+						Timber.e("json error calling api.getAddress.io: " + content);
 					}
 				} catch (Throwable t) {
-					a.b("error calling api.getAddress.io: " + ToolException.stack2string(t));
+					Timber.e("error calling api.getAddress.io: " + ToolException.stack2string(t));
 				}
 				// This is posted even for non-JSON bodies or parse errors. Only a network failure
 				// posts the error notification.
-				c_2.c().a("place_data_manager_validateaddress_result");
+				EventBus.getDefault().post("place_data_manager_validateaddress_result");
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import com.quarera.android.coupons.CouponManager;
 import com.quarera.android.tools.Cart;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 final public class FreeShippingManager {
 
@@ -37,7 +37,7 @@ final public class FreeShippingManager {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

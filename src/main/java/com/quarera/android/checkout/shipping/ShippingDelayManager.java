@@ -4,9 +4,9 @@ import android.graphics.Point;
 
 import com.quarera.android.checkout.Shipping;
 
-import i.h_2;
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public final class ShippingDelayManager {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -47,7 +47,7 @@ public final class ShippingDelayManager {
             // The calendar is changed in place by the recursion, so a fresh instance is needed for
             // every call.
             Calendar instance = Calendar.getInstance();
-            i_2.a((Object) instance, "Calendar.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
             return getDateInOpenDays(instance, openDays);
         }
 
@@ -68,7 +68,7 @@ public final class ShippingDelayManager {
             // which is returned.
             if (openDays == 0) {
                 Date time = calendar.getTime();
-                i_2.a((Object) time, "calendar.time");
+                Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
                 return time;
             }
             calendar.add(5, 1);
@@ -79,7 +79,7 @@ public final class ShippingDelayManager {
         public final String getReadableDateInOpenDays(int openDays) {
             Date dateInOpenDays = getDateInOpenDays(openDays);
             Calendar instance = Calendar.getInstance();
-            i_2.a((Object) instance, "calendar");
+            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
             // This calendar is only read for the day of the month that picks the suffix.
             instance.setTime(dateInOpenDays);
             // Locale.US fixes English day and month names to match the English suffixes. For
@@ -130,7 +130,7 @@ public final class ShippingDelayManager {
                         point = new Point(1, 2);
                         break;
                     default:
-                        throw new h_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             } else {
                 switch (shipping) {
@@ -147,14 +147,14 @@ public final class ShippingDelayManager {
                         point = new Point(1, 2);
                         break;
                     default:
-                        throw new h_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             return point;
         }
 
         public final String getReadableDateRange(Shipping shipping) {
-            i_2.b(shipping, "shipping");
+            Intrinsics.checkNotNullParameter(shipping, "shipping");
             Point dateRange = getDateRange(shipping);
             // Each end of the range is counted separately from the current time.
             return getReadableDateInOpenDays(dateRange.x) + " - " + getReadableDateInOpenDays(dateRange.y);

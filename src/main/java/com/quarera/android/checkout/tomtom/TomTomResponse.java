@@ -1,6 +1,6 @@
 package com.quarera.android.checkout.tomtom;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ final public class TomTomResponse {
     private final TomTomSummary summary;
 
     public TomTomResponse(TomTomSummary summary, List<TomTomResult> results) {
-        i_2.b(summary, "summary");
-        i_2.b(results, "results");
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(results, "results");
         this.summary = summary;
         this.results = results;
     }

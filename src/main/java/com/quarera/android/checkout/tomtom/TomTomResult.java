@@ -1,6 +1,6 @@
 package com.quarera.android.checkout.tomtom;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One match from a TomTom search, with its address, position, viewport and score. Values are
@@ -15,10 +15,10 @@ final public class TomTomResult {
     private final TomTomViewPort viewport;
 
     public TomTomResult(String type, String id, double score, TomTomAddress address, TomTomPosition position, TomTomViewPort viewport) {
-        i_2.b(type, "type");
-        i_2.b(id, "id");
-        i_2.b(address, "address");
-        i_2.b(position, "position");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(position, "position");
         this.type = type;
         this.id = id;
         this.score = score;

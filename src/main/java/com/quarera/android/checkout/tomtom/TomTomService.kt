@@ -2,8 +2,7 @@ package com.quarera.android.checkout.tomtom
 
 import android.location.Location
 
-import com.google.firebase.crashlytics.c_2
-
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -46,10 +45,10 @@ class TomTomService private constructor(){
             return response?.results
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            c_2.a().a(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         } catch (e: Exception) {
             e.printStackTrace()
-            c_2.a().a(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         return null

@@ -1,6 +1,6 @@
 package com.quarera.android.checkout.tomtom;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Metadata returned with a TomTom search, covering the query, its type and timing, and the result
@@ -16,8 +16,8 @@ final public class TomTomSummary {
     private final int totalResults;
 
     public TomTomSummary(String query, String queryType, int queryTime, int numResults, int offset, int totalResults, int fuzzyLevel) {
-        i_2.b(query, "query");
-        i_2.b(queryType, "queryType");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(queryType, "queryType");
         this.query = query;
         this.queryType = queryType;
         this.queryTime = queryTime;

@@ -1,6 +1,6 @@
 package com.quarera.android.checkout.tomtom;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A rectangle given by its top-left and bottom-right corners, both positions taken from a TomTom
@@ -11,8 +11,8 @@ final public class TomTomViewPort {
     private final TomTomPosition topLeftPoint;
 
     public TomTomViewPort(TomTomPosition topLeftPoint, TomTomPosition btmRightPoint) {
-        i_2.b(topLeftPoint, "topLeftPoint");
-        i_2.b(btmRightPoint, "btmRightPoint");
+        Intrinsics.checkNotNullParameter(topLeftPoint, "topLeftPoint");
+        Intrinsics.checkNotNullParameter(btmRightPoint, "btmRightPoint");
         this.topLeftPoint = topLeftPoint;
         this.btmRightPoint = btmRightPoint;
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports the adapter position of the visible item whose center is nearest centerPivot, and only
  * when that position changes. The RecyclerView must use a LinearLayoutManager.
  */
-public class CenterViewScrollListener extends RecyclerView.t {
+public class CenterViewScrollListener extends RecyclerView.OnScrollListener {
   public interface CenterPositionChangedListener {
     void onPositionChanged(int aNewCenterPosition);
   }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
@@ -94,7 +94,7 @@ public class DotsPagerIndicatorView extends LinearLayout {
       layoutParams.setMargins(imageViewMargin, imageViewMargin, imageViewMargin, imageViewMargin);
       mImageView.setLayoutParams(layoutParams);
 
-      mImageView.setImageDrawable(a.c(getContext(), R.drawable.circle_black));
+      mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.circle_black));
 
       mImageViews.add(mImageView);
       addView(mImageView);

@@ -24,13 +24,13 @@ import com.quarera.android.tools.imageloading.ImageLoaderManager
 import com.quarera.android.ui.AbstractActivity
 import com.quarera.android.ui.EndAnimatorListener
 import com.quarera.common.datamodel.Photo
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
 import com.quarera.pixel.tools.ScreenSizeManager
 import e.a.a.LoadingDialog
-import k.b.a.DimensionUtils
-import kotlinx.android.synthetic.main.activity_stickers.*
-
+import org.jetbrains.anko.dip
 class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeListener, StickersAdapter.OnStickerSelectedListener, GenerationResultReceiver.Receiver {
 
     private val stickersHolder = StickersHolder()
@@ -49,12 +49,12 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         setStatusBarColor(ResourcesCompat.getColor(resources, R.color.stickers_pink_darker, null))
 
         val screenSize = ScreenSizeManager.getScreenSize()
-        ImageLoaderManager.loadStickersPhoto(imageView, photo, screenSize.x, screenSize.y, ImageLoaderManager.ImageLoadedListener { bitmap ->
+        ImageLoaderManager.loadStickersPhoto(findViewById<ImageView>(R.id.imageView), photo, screenSize.x, screenSize.y, ImageLoaderManager.ImageLoadedListener { bitmap ->
             photoSize = Point(bitmap.width, bitmap.height)
             setImageViewSize()
         })
 
-        doneButton.setOnClickListener {
+        findViewById<View>(R.id.doneButton).setOnClickListener {
 
             // Asked on every tap. Generation starts only when permission is granted.
             PermissionsManager.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, object : PermissionsManager.OnPermissionResult {
@@ -70,7 +70,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
 
 
         val stickersAdapter = StickersAdapter(this)
-        stickersRecyclerView.adapter = stickersAdapter
+        findViewById<RecyclerView>(R.id.stickersRecyclerView).adapter = stickersAdapter
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -84,43 +84,43 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
                 }
             }
         }
-        stickersRecyclerView.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.stickersRecyclerView).layoutManager = layoutManager
 
 
         // Starts one screen height down, so the list is off screen until the frame's progress
         // listener moves it.
-        stickersRecyclerView.translationY = screenSize.y.toFloat() //Put it out of view
+        findViewById<RecyclerView>(R.id.stickersRecyclerView).translationY = screenSize.y.toFloat() //Put it out of view
 
 
-        toggleStickersView.setOnClickListener {
+        findViewById<View>(R.id.toggleStickersView).setOnClickListener {
             // The sticker list can only be toggled once the photo size is known, so addSticker
             // never gets a zero size.
             if (photoSize.x > 0 && photoSize.y > 0) {
-                stickersRecyclerViewFrame.d()
+                findViewById<View>(R.id.stickersRecyclerViewFrame).d()
             }
         }
-        stickersRecyclerViewFrame.setOnProgressListener { progress ->
+        findViewById<View>(R.id.stickersRecyclerViewFrame).setOnProgressListener { progress ->
 
-            val yRangeToMove = stickersRecyclerViewFrame.height - DimensionUtils.a(this, 56)
+            val yRangeToMove = findViewById<View>(R.id.stickersRecyclerViewFrame).height - dip(56)
             val invertedProgress: Float = 1f - progress
             // Progress 0 pushes the list down by the full yRangeToMove; progress 1 puts it at 0.
-            stickersRecyclerView.translationY = (yRangeToMove * invertedProgress)
+            findViewById<RecyclerView>(R.id.stickersRecyclerView).translationY = (yRangeToMove * invertedProgress)
 
             // Maps progress 0..1 to -90..90 degrees: 0 gives -90, 0.5 gives 0, 1 gives 90. The
             // arrow fades out as the close icon fades in.
             val rotationDegrees = ((progress * 2) - 1) * 90
-            toggleStickersArrow.rotation = rotationDegrees
-            toggleStickersClose.rotation = rotationDegrees
-            toggleStickersArrow.alpha = invertedProgress
-            toggleStickersClose.alpha = progress
+            findViewById<View>(R.id.toggleStickersArrow).rotation = rotationDegrees
+            findViewById<View>(R.id.toggleStickersClose).rotation = rotationDegrees
+            findViewById<View>(R.id.toggleStickersArrow).alpha = invertedProgress
+            findViewById<View>(R.id.toggleStickersClose).alpha = progress
 
         }
 
-        imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<ImageView>(R.id.imageView).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // Removed before resizing so this runs only once, even though setImageViewSize
                 // changes the layout params again.
-                imageView.removeOnLayoutChangeListener(this)
+                findViewById<ImageView>(R.id.imageView).removeOnLayoutChangeListener(this)
                 // This and the image-loaded callback both call setImageViewSize. The size guard
                 // there makes whichever runs before the photo size is known do nothing.
                 setImageViewSize()
@@ -133,15 +133,15 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         when {
             photoSize.x > 0 && photoSize.y > 0 -> {
                 Handler().postDelayed({
-                    stickersRecyclerViewFrame.b()
+                    findViewById<View>(R.id.stickersRecyclerViewFrame).b()
                 }, 300L)
-                val parentWidth = (imageView.parent as View).width
-                val parentHeight = (imageView.parent as View).height
+                val parentWidth = (findViewById<ImageView>(R.id.imageView).parent as View).width
+                val parentHeight = (findViewById<ImageView>(R.id.imageView).parent as View).height
                 val margins = 16
 
-                val dp16 = DimensionUtils.a(this, margins)
-                val dp72 = DimensionUtils.a(this, 72)
-                val dp128 = DimensionUtils.a(this, 128)
+                val dp16 = dip(margins)
+                val dp72 = dip(72)
+                val dp128 = dip(128)
 
                 var imageWidth = parentWidth - dp16 * 2
 
@@ -159,24 +159,24 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
                     imageHeight = maxImageHeight
                 }
 
-                val layoutParams = imageView.layoutParams as RelativeLayout.LayoutParams
+                val layoutParams = findViewById<ImageView>(R.id.imageView).layoutParams as RelativeLayout.LayoutParams
 
                 layoutParams.width = imageWidth
                 layoutParams.height = imageHeight
-                imageView.layoutParams = layoutParams
+                findViewById<ImageView>(R.id.imageView).layoutParams = layoutParams
                 // The image, delete layout and sticker container get the same offset so they stay
                 // aligned.
-                val yTrans = -DimensionUtils.a(this, 28)
-                imageView.translationY = yTrans.toFloat()
+                val yTrans = -dip(28)
+                findViewById<ImageView>(R.id.imageView).translationY = yTrans.toFloat()
 
                 // Same width for deleteStickerLayout
-                val deleteStickerLayoutParams = deleteStickerLayout.layoutParams as RelativeLayout.LayoutParams
+                val deleteStickerLayoutParams = findViewById<View>(R.id.deleteStickerLayout).layoutParams as RelativeLayout.LayoutParams
                 // The delete area matches the image width.
                 deleteStickerLayoutParams.width = imageWidth
-                deleteStickerLayout.layoutParams = deleteStickerLayoutParams
-                deleteStickerLayout.translationY = yTrans.toFloat()
+                findViewById<View>(R.id.deleteStickerLayout).layoutParams = deleteStickerLayoutParams
+                findViewById<View>(R.id.deleteStickerLayout).translationY = yTrans.toFloat()
 
-                stickersContainer.translationY = yTrans.toFloat()
+                findViewById<StickersContainerView>(R.id.stickersContainer).translationY = yTrans.toFloat()
 
             }
         }
@@ -197,8 +197,8 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
     override fun onBackPressed() {
         // Back is consumed here while c() is true. Only otherwise is the exit tracked and the
         // activity closed.
-        if (stickersRecyclerViewFrame.c()) {
-            stickersRecyclerViewFrame.a()
+        if (findViewById<View>(R.id.stickersRecyclerViewFrame).c()) {
+            findViewById<View>(R.id.stickersRecyclerViewFrame).a()
         } else {
             if (stickersHolder.stickers.size == 0) {
                 StickersAnalytics.trackExitedWithoutStickers()
@@ -238,9 +238,9 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
     override fun stickerSelected(stickerId: Int) {
         // The duration is zeroed only for this one call and then restored, so the order of these
         // three lines matters.
-        stickersRecyclerViewFrame.setAnimationDuration(0) //No animation
-        stickersRecyclerViewFrame.a()
-        stickersRecyclerViewFrame.setAnimationDuration(300)
+        findViewById<View>(R.id.stickersRecyclerViewFrame).setAnimationDuration(0) //No animation
+        findViewById<View>(R.id.stickersRecyclerViewFrame).a()
+        findViewById<View>(R.id.stickersRecyclerViewFrame).setAnimationDuration(300)
 
         addSticker(stickerId)
     }
@@ -249,11 +249,11 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
     override fun stickerTouched() {
         // Reset on each touch so the first move into the delete area counts as entering it.
         wasInDeleteLayout = false
-        deleteStickerLayout.visibility = View.VISIBLE
-        deleteStickerIcon.alpha = 0f
-        deleteStickerIcon.scaleX = 0f
-        deleteStickerIcon.scaleY = 0f
-        deleteStickerIcon.animate().setDuration(150)
+        findViewById<View>(R.id.deleteStickerLayout).visibility = View.VISIBLE
+        findViewById<View>(R.id.deleteStickerIcon).alpha = 0f
+        findViewById<View>(R.id.deleteStickerIcon).scaleX = 0f
+        findViewById<View>(R.id.deleteStickerIcon).scaleY = 0f
+        findViewById<View>(R.id.deleteStickerIcon).animate().setDuration(150)
                 .alpha(1.0f)
                 .scaleX(1.0f)
                 .scaleY(1.0f)
@@ -269,20 +269,20 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
             StickersAnalytics.trackStickerRemoved(sticker.toString())
             stickersHolder.removeSticker(sticker)
             stickerView?.let {
-                stickersContainer.removeView(it)
+                findViewById<StickersContainerView>(R.id.stickersContainer).removeView(it)
             }
             // The sticker was released while hovering, so the background goes back to transparent.
             setDeleteStickerLayoutBackground(false)
         }
 
-        deleteStickerIcon.animate().setDuration(150)
+        findViewById<View>(R.id.deleteStickerIcon).animate().setDuration(150)
                 .alpha(0f)
                 .scaleX(0f)
                 .scaleY(0f)
                 .setListener(object : EndAnimatorListener() {
                     override fun onAnimationEnd(animator: Animator?) {
                         // Hidden only once the fade-out has finished.
-                        deleteStickerLayout.visibility = View.INVISIBLE
+                        findViewById<View>(R.id.deleteStickerLayout).visibility = View.INVISIBLE
                     }
                 })
                 .start()
@@ -294,7 +294,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
             // leaving, not on every move.
             if (!wasInDeleteLayout) { //We weren't
                 wasInDeleteLayout = true
-                deleteStickerIcon.animate()
+                findViewById<View>(R.id.deleteStickerIcon).animate()
                         .setDuration(150)
                         .scaleX(1.4f)
                         .scaleY(1.4f)
@@ -305,7 +305,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         } else {//We're not in the deletion layout
             if (wasInDeleteLayout) { //But the sticker was hovering it, we need to deflate back
                 wasInDeleteLayout = false
-                deleteStickerIcon.animate()
+                findViewById<View>(R.id.deleteStickerIcon).animate()
                         .setDuration(150)
                         .scaleX(1.0f)
                         .scaleY(1.0f)
@@ -327,7 +327,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
             ValueAnimator.ofObject(ArgbEvaluator(), pinkColor, transparentColor)
         }
         colorAnimation.duration = 150
-        colorAnimation.addUpdateListener { animator -> deleteStickerLayout.setBackgroundColor(animator.animatedValue as Int) }
+        colorAnimation.addUpdateListener { animator -> findViewById<View>(R.id.deleteStickerLayout).setBackgroundColor(animator.animatedValue as Int) }
         colorAnimation.start()
     }
 
@@ -335,11 +335,11 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         var isInDeleteLayout = false
         if (screenPosition != null) {
             val location = IntArray(2)
-            deleteStickerLayout.getLocationOnScreen(location)
+            findViewById<View>(R.id.deleteStickerLayout).getLocationOnScreen(location)
             val layoutLeft = location[0]
             val layoutTop = location[1]
-            val layoutWidth = deleteStickerLayout.width
-            val layoutHeight = deleteStickerLayout.height
+            val layoutWidth = findViewById<View>(R.id.deleteStickerLayout).width
+            val layoutHeight = findViewById<View>(R.id.deleteStickerLayout).height
             // Bounds are inclusive, and both sides are in screen coordinates, so callers must pass
             // screen positions.
             isInDeleteLayout = (screenPosition.x >= layoutLeft && screenPosition.y >= layoutTop && screenPosition.x <= layoutLeft + layoutWidth && screenPosition.y <= layoutTop + layoutHeight)
@@ -353,7 +353,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         val aspectRatio = photoSize.x / photoSize.y.toFloat()
         val sticker = Sticker(stickerId, 0.3f, 0.35f, aspectRatio)
 
-        stickersContainer.addSticker(sticker, this, true)
+        findViewById<StickersContainerView>(R.id.stickersContainer).addSticker(sticker, this, true)
         StickersAnalytics.trackStickerAdded(sticker.toString())
         stickersHolder.addSticker(sticker)
     }

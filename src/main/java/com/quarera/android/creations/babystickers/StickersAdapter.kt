@@ -15,7 +15,7 @@ import com.quarera.pelredor.R
  * Each entry of Sticker.stickersCategories is either a String category header or an Int drawable
  * resource id. The row type, layout and binding all follow that runtime type.
  */
-class StickersAdapter(val listener: OnStickerSelectedListener) : RecyclerView.g_2<StickersAdapter.ViewHolder>() {
+class StickersAdapter(val listener: OnStickerSelectedListener) : RecyclerView.Adapter<StickersAdapter.ViewHolder>() {
 
     interface OnStickerSelectedListener {
         fun stickerSelected(resId: Int)
@@ -62,6 +62,6 @@ class StickersAdapter(val listener: OnStickerSelectedListener) : RecyclerView.g_
         return ViewHolder(view)
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.d0(itemView) {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ public final class StickersAnalytics extends AnalyticsManager {
 
     public static final class Companion {
         public void trackStickerAdded(String stickerName) {
-            i_2.b(stickerName, "stickerName");
+            Intrinsics.checkNotNullParameter(stickerName, "stickerName");
             push(new StickerEvent("StickerAdded", stickerName));
         }
 
         public void trackStickerRemoved(String stickerName) {
-            i_2.b(stickerName, "stickerName");
+            Intrinsics.checkNotNullParameter(stickerName, "stickerName");
             push(new StickerEvent("StickerRemoved", stickerName));
         }
 
@@ -37,7 +37,7 @@ public final class StickersAnalytics extends AnalyticsManager {
         }
 
         public void trackExitedWithStickers(ArrayList<String> stickers) {
-            i_2.b(stickers, "stickers");
+            Intrinsics.checkNotNullParameter(stickers, "stickers");
             push(new StickersEvent("ExitedWithStickers", stickers));
         }
 
@@ -46,7 +46,7 @@ public final class StickersAnalytics extends AnalyticsManager {
         }
 
         public void trackSavedWithStickers(ArrayList<String> stickers) {
-            i_2.b(stickers, "stickers");
+            Intrinsics.checkNotNullParameter(stickers, "stickers");
             push(new StickersEvent("SavedWithStickers", stickers));
         }
 
@@ -62,8 +62,8 @@ public final class StickersAnalytics extends AnalyticsManager {
 
             public StickerEvent(String eventName, String stickerName) {
                 super(eventName);
-                i_2.b(eventName, "eventName");
-                i_2.b(stickerName, "stickerName");
+                Intrinsics.checkNotNullParameter(eventName, "eventName");
+                Intrinsics.checkNotNullParameter(stickerName, "stickerName");
 
                 this.stickerName = stickerName;
             }
@@ -78,14 +78,14 @@ public final class StickersAnalytics extends AnalyticsManager {
 
             public StickersEvent(String eventName, ArrayList<String> stickersName) {
                 super(eventName);
-                i_2.b(eventName, "eventName");
-                i_2.b(stickersName, "stickersName");
+                Intrinsics.checkNotNullParameter(eventName, "eventName");
+                Intrinsics.checkNotNullParameter(stickersName, "stickersName");
 
                 this.stickersName = stickersName;
             }
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

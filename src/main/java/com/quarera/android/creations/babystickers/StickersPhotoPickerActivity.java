@@ -3,7 +3,7 @@ package com.quarera.android.creations.babystickers;
 import com.quarera.android.creations.AbstractPhotoPickerActivity;
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens StickersActivity with the chosen photo. The base class has already dropped nulls.
@@ -12,7 +12,7 @@ public final class StickersPhotoPickerActivity extends AbstractPhotoPickerActivi
 
     @Override
     public void photoPicked(Photo photo) {
-        i_2.b(photo, "photo");
+        Intrinsics.checkNotNullParameter(photo, "photo");
         StickersActivity.Companion.start(this, photo);
     }
 }

@@ -3,8 +3,8 @@ package com.quarera.android.creations.canvas;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Canvas analytics events. Each one pushes a single AnalyticEvent with a fixed name, and the
@@ -26,28 +26,28 @@ public final class CanvasAnalytics extends AnalyticsManager {
         private Companion() {
         }
         public final void trackCanvasAddedToCart(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             push(new AnalyticEvent("canvasAddedToCart", productId));
         }
 
         public final void trackCanvasAddedToCartFromUpsale(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             push(new AnalyticEvent("canvasAddedToCartFromUpsale", productId));
         }
 
         public final void trackCanvasQuantityDialogShown(String value) {
-            i_2.b(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             // This is recorded under canvasTriedToAddMoreThanTwo, not under the method's name.
             // Renaming it would split the event's history.
             push(new AnalyticEvent("canvasTriedToAddMoreThanTwo", value));
         }
 
         public final void trackSizeSelected(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             push(new AnalyticEvent("canvasSizeSelected", productId));
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -26,14 +26,10 @@ import com.quarera.conf.PrintProductManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
 
-import e.a.a.b
-import e.a.a.f_2
-
-import i.r.h_2
-
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import kotlin.collections.CollectionsKt
 import java.util.ArrayList
-
-import kotlinx.android.synthetic.main.activity_canvas_crop.*
 
 class CanvasCropActivity : AbstractActivity() {
     protected override val layoutId: Int
@@ -51,7 +47,7 @@ class CanvasCropActivity : AbstractActivity() {
         val dimensions = PhotoManager.getPhotoSize(photo)
 
         // Select correct print product from photo dimensions
-        val canvasProducts = PrintProductManager.getAllPrintProducts(h_2.a(PrintProduct.TYPE.canvas))
+        val canvasProducts = PrintProductManager.getAllPrintProducts(CollectionsKt.a(PrintProduct.TYPE.canvas))
         // With no canvas product there is nothing to crop, so the activity closes.
         if (!canvasProducts.isEmpty()) {
             // Picks the canvas product that best fits the photo's pixel dimensions.
@@ -67,21 +63,21 @@ class CanvasCropActivity : AbstractActivity() {
         super.afterContentView()
 
         // Custom border ratio to more visible
-        touchImageView.setBorderRatio(CanvasSizeManager.getBorderRatio(printItem.getProductId()))
+        findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).setBorderRatio(CanvasSizeManager.getBorderRatio(printItem.getProductId()))
 
         // Load the photo once the parent has been laid out
-        touchImageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // The parent's width stays 0 until the first layout pass, so the image is loaded
                 // only once real bounds exist.
-                val width = (touchImageView.getParent() as View).getWidth()
+                val width = (findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).getParent() as View).getWidth()
                 if (width > 0) {
                     // The listener is removed first so later layout passes never load the image
                     // again.
-                    touchImageView.removeOnLayoutChangeListener(this)
+                    findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).removeOnLayoutChangeListener(this)
 
-                    val height = (touchImageView.getParent() as View).getHeight()
-                    TouchImageViewManager.loadPrintItemIntoTouchImageView(touchImageView, printItem, width, height, object : TouchImageViewManager.TouchImageLoadedListener {
+                    val height = (findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).getParent() as View).getHeight()
+                    TouchImageViewManager.loadPrintItemIntoTouchImageView(findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView), printItem, width, height, object : TouchImageViewManager.TouchImageLoadedListener {
                         override fun onTouchImageLoaded(p_width: Int, p_height: Int) {
                             // photoSize stays null until the image has loaded, and select()
                             // ignores size taps until then.
@@ -91,16 +87,16 @@ class CanvasCropActivity : AbstractActivity() {
                             printItem.setWidth(Math.max(printItem.getWidth(), p_width))
                             printItem.setHeight(Math.max(printItem.getHeight(), p_height))
 
-                            loader.setVisibility(View.GONE)
+                            findViewById<View>(R.id.loader).setVisibility(View.GONE)
                             checkCropResolution()
                         }
                     })
-                    touchImageView.setOnTouchImageViewListener(object : BaseTouchImageView.OnTouchImageViewListener {
+                    findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).setOnTouchImageViewListener(object : BaseTouchImageView.OnTouchImageViewListener {
                         override fun onMove() {
                             checkCropResolution()
                         }
                     })
-                    touchImageView.setOnCropFinishedListener(object : BaseTouchImageView.OnCropFinishedListener {
+                    findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).setOnCropFinishedListener(object : BaseTouchImageView.OnCropFinishedListener {
                         override fun onCropFinished(cropInfo: FloatArray) {
                             checkCropResolution()
                         }
@@ -109,12 +105,12 @@ class CanvasCropActivity : AbstractActivity() {
             }
         })
 
-        addToCartButton.setOnClickListener(View.OnClickListener { checkResolutionAndAddToCart() })
-        lowQualityIcon.setOnClickListener(View.OnClickListener { DialogManager.showInfoResolutionWarningCropDialog(this@CanvasCropActivity) })
+        findViewById<View>(R.id.addToCartButton).setOnClickListener(View.OnClickListener { checkResolutionAndAddToCart() })
+        findViewById<View>(R.id.lowQualityIcon).setOnClickListener(View.OnClickListener { DialogManager.showInfoResolutionWarningCropDialog(this@CanvasCropActivity) })
 
 
         // Fill the layout with all the possible sizes
-        val sizes = PrintProductManager.getAllPrintProducts(h_2.a(PrintProduct.TYPE.canvas))
+        val sizes = PrintProductManager.getAllPrintProducts(CollectionsKt.a(PrintProduct.TYPE.canvas))
         // Adds one equally weighted cell per canvas product. The cell matching the current product
         // starts selected.
         for (printProduct in sizes) {
@@ -126,7 +122,7 @@ class CanvasCropActivity : AbstractActivity() {
             sizeViews.add(printView)
             frame.addView(printView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-            cropSizesLayout.addView(frame, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            findViewById<LinearLayout>(R.id.cropSizesLayout).addView(frame, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
 
 
@@ -137,7 +133,7 @@ class CanvasCropActivity : AbstractActivity() {
     // to cart.
     internal fun checkCropResolution(): Boolean {
         if (printItem.getHeight() != 0) {
-            val cropInfos = touchImageView.getCropInfos()
+            val cropInfos = findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).getCropInfos()
             if (cropInfos != null) {
                 // Crop infos are fractional bounds. For example, a width of 4000 with bounds 0.1
                 // and 0.6 gives a crop 2000 px wide.
@@ -147,11 +143,11 @@ class CanvasCropActivity : AbstractActivity() {
                 // A crop that rounds to zero pixels is never reported as low quality.
                 if (cropedPhotoWidth > 0 && cropedPhotoHeight > 0
                         && PrintProductManager.get(printItem.getProductId()).isResolutionTooLow(cropedPhotoWidth, cropedPhotoHeight)) {
-                    lowQualityIcon.setVisibility(View.VISIBLE)
+                    findViewById<View>(R.id.lowQualityIcon).setVisibility(View.VISIBLE)
                     return false
                 }
 
-                lowQualityIcon.setVisibility(View.GONE)
+                findViewById<View>(R.id.lowQualityIcon).setVisibility(View.GONE)
                 return true
             }
         }
@@ -167,11 +163,11 @@ class CanvasCropActivity : AbstractActivity() {
         }
 
         // If not sufficient resolution : dialog
-        DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content_canvas, object : f_2.m_2 {
-            override fun onClick(dialog: f_2, which: b) {
+        DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content_canvas, object : MaterialDialog.m_2 {
+            override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 when (which) {
-                    b.POSITIVE -> addToCart()
-                    b.NEUTRAL -> {
+                    DialogAction.POSITIVE -> addToCart()
+                    DialogAction.NEUTRAL -> {
                         SharedPreferencesManager.setBooleanProperty("should_show_low_quality_dialog", false)
                         addToCart()
                     }
@@ -192,7 +188,7 @@ class CanvasCropActivity : AbstractActivity() {
         }
 
         // The crop is read at add time, so the cart item keeps the final framing.
-        printItem.setCropInfo(touchImageView.getCropInfos())
+        printItem.setCropInfo(findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).getCropInfos())
 
         // Only the "collage" and "stickers" descriptions become the item type. Any other
         // description leaves the type as it was.
@@ -244,9 +240,9 @@ class CanvasCropActivity : AbstractActivity() {
             // A landscape photo passes max then min, and a portrait or square photo passes min
             // then max. The ratio order follows the photo's orientation.
             if (photoSize.x > photoSize.y) {
-                touchImageView.animateRatioChange(max, min)
+                findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).animateRatioChange(max, min)
             } else {
-                touchImageView.animateRatioChange(min, max)
+                findViewById<com.quarera.android.cart.touchimageview.CanvasTouchImageView>(R.id.touchImageView).animateRatioChange(min, max)
             }
         }
     }

@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.conf.PrintProductManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CanvasSizeManager {
 
@@ -35,7 +35,7 @@ public final class CanvasSizeManager {
         private Companion() {
         }
         public final android.graphics.PointF getBorderRatio(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             PrintProduct product = PrintProductManager.get(productId);
             // Share of each full side taken by one border. Example: min 8 and max 10 give
             // 1.75/11.5 ≈ 0.152 and 1.75/13.5 ≈ 0.130.
@@ -47,8 +47,8 @@ public final class CanvasSizeManager {
          * side. When rotated, the two ratios swap axes.
          */
         public final float[] getCanvasZensaTixInfo(float[] cropInfo, String productId, boolean rotated) {
-            i_2.b(cropInfo, "cropInfo");
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(cropInfo, "cropInfo");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             PointF borderRatio = getBorderRatio(productId);
             float verticalRatio;
             if (rotated) {
@@ -72,13 +72,13 @@ public final class CanvasSizeManager {
         }
 
         public final PointF getRealCanvasSize(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             PrintProduct product = PrintProductManager.get(productId);
             // Full canvas size including borders. Example: 8x10 becomes 11.5x13.5 inches.
             return new PointF(product.getMin() + (2 * marginInInches), product.getMax() + (2 * marginInInches));
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,13 +3,13 @@ package com.quarera.android.creations.cardprint;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.a.a.a.b;
+import android.support.v4.os.ResultReceiver;
 
 /**
  * Forwards results to whichever Receiver is set. Results that arrive while none is set are
  * dropped.
  */
-public class GenerationResultReceiver extends b {
+public class GenerationResultReceiver extends ResultReceiver {
     private Receiver mReceiver;
 
     public GenerationResultReceiver(Handler handler) {

@@ -24,7 +24,7 @@ import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
 
     public GenerationResultReceiver mReceiver;
 
-    private f_2 mGeneratingCollageDialog;
+    private MaterialDialog mGeneratingCollageDialog;
 
     @Override
     protected int getLayoutId()
@@ -69,10 +69,10 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
 
         if (mCollage.getNbSelected() > 0)
         {
-            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new f_2.m_2()
+            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, e.a.a.b which)
                 {
                     if (which == e.a.a.b.POSITIVE)
                     {
@@ -109,7 +109,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         Resources resources = this.getResources();
         for (int i = 0; i < mTabLayout.getTabCount(); i++)
         {
-            TabLayout.g_2 tabLayout = mTabLayout.b(i);
+            TabLayout.Tab tabLayout = mTabLayout.b(i);
             View view = viewPagerAdapter.setTabView(i, inflater, resources);
             if (i == 0)
             {
@@ -254,10 +254,10 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Layouts tab.
         if (mCollage.getNbSelected() < Collage.NB_PHOTO_MAX)
         {
-            DialogManager.showCollagePhotosMissing(this, new f_2.m_2()
+            DialogManager.showCollagePhotosMissing(this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, e.a.a.b which)
                 {
                     mViewPager.setCurrentItem(0);
                     mTabLayout.setupWithViewPager(mViewPager);
@@ -297,10 +297,10 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Check permission
         if (PermissionsManager.getPermissionState(this, "android.permission.READ_EXTERNAL_STORAGE") == -2)
         {
-            DialogManager.showPermissionSettingsDialog(this, new f_2.m_2()
+            DialogManager.showPermissionSettingsDialog(this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, e.a.a.b which)
                 {
                     PermissionsManager.openPermissionSettings(CollageCreationActivity.this);
                 }

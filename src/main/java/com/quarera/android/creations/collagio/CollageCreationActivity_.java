@@ -1,5 +1,8 @@
 package com.quarera.android.creations.collagio;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,8 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.quarera.android.creations.collagio.ui.CollageFrameLayout;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds view fields and click handlers for CollageCreationActivity, and provides an
@@ -23,23 +26,23 @@ import k.a.a.d.c_2;
  */
 public final class CollageCreationActivity_
     extends CollageCreationActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c_2.a is restored after super.onCreate, so the swap covers only
+        // The value returned by OnViewChangedNotifier.a is restored after super.onCreate, so the swap covers only
         // init_ and the base onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -47,19 +50,19 @@ public final class CollageCreationActivity_
         super.setContentView(layoutResID);
         // Handed over only after the base call, when the layout exists for internalFindViewById.
         // Every setContentView overload does the same.
-        onViewChangedNotifier_ .a((k.a.a.d.a) this);
+        onViewChangedNotifier_ .a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        onViewChangedNotifier_ .a((k.a.a.d.a) this);
+        onViewChangedNotifier_ .a((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_ .a((k.a.a.d.a) this);
+        onViewChangedNotifier_ .a((HasViews) this);
     }
 
     /**
@@ -67,7 +70,7 @@ public final class CollageCreationActivity_
      * afterViews runs last, so it sees every field assigned.
      */
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         mTabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabs));
         mCollageFrameLayout = ((CollageFrameLayout) hasViews.internalFindViewById(R.id.collageframelayout_collagecreation));
@@ -174,7 +177,7 @@ public final class CollageCreationActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.goToNextActivity();
         } else {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
                 @Override
@@ -192,7 +195,7 @@ public final class CollageCreationActivity_
      * context. A plain Context cannot receive a result, so requestCode is dropped there.
      */
     public static class IntentBuilder_
-        extends k.a.a.c.a<CollageCreationActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CollageCreationActivity_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -214,7 +217,7 @@ public final class CollageCreationActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -223,13 +226,13 @@ public final class CollageCreationActivity_
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        androidx.core.app.a.a(activity, intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

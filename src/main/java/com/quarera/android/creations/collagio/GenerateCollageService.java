@@ -15,9 +15,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.os.ResultReceiver;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.creations.cardprint.GenerationResultReceiver;
 import com.quarera.android.creations.collagio.ui.CollageImage;
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * the result to the cart or saves it to Pictures and optionally shares it. It always reports back
  * through the ResultReceiver.
  */
-public class GenerateCollageService extends e_2 {
+public class GenerateCollageService extends JobIntentService {
 
 
     private static final String EXTRA_BITMAP = GenerateCollageService.class.getSimpleName() + ":bitmap_bytes";
@@ -395,7 +395,7 @@ public class GenerateCollageService extends e_2 {
         Point size = PhotoManager.getPhotoSize(photo);
         String uri = PhotoManager.getPhotoUrl(photo);
         if (!uri.isEmpty()) {
-            j_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
             requestBuilder.a(uri);
             return requestBuilder.b(size.x, size.y);
         } else {
@@ -514,7 +514,7 @@ public class GenerateCollageService extends e_2 {
 
             // Posted after the MediaStore insert so listeners reload a dataset that already
             // includes the new image.
-            org.greenrobot.eventbus.c_2.c().a("recreate_dataset");
+            org.greenrobot.eventbus.EventBus.getDefault().post("recreate_dataset");
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

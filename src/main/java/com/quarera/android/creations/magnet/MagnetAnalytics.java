@@ -3,8 +3,8 @@ package com.quarera.android.creations.magnet;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MagnetAnalytics extends AnalyticsManager {
 
@@ -14,20 +14,20 @@ public final class MagnetAnalytics extends AnalyticsManager {
         }
 
         public final void trackMagnetAddedToCart(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
 
             // The event name is fixed, and only the product id varies between calls.
             push(new AnalyticEvent("magnetAddedToCart", productId));
         }
 
         public final void trackMagnetAddedToCartFromUpsale(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
 
             push(new AnalyticEvent("magnetAddedToCartFromUpsale", productId));
         }
 
         public final void trackSizeSelected(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
 
             push(new AnalyticEvent("magnetSizeSelected", productId));
         }
@@ -35,7 +35,7 @@ public final class MagnetAnalytics extends AnalyticsManager {
         /**
          * The marker argument is unused; this only forwards to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -26,10 +26,7 @@ import com.quarera.conf.PrintProductManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
 
-import e.a.a.b as DialogAction
-
-import kotlinx.android.synthetic.main.activity_magnet_crop.*
-
+import com.afollestad.materialdialogs.DialogAction
 class MagnetCropActivity : AbstractActivity() {
 
     private lateinit var printItem: PrintItem
@@ -61,16 +58,16 @@ class MagnetCropActivity : AbstractActivity() {
         super.afterContentView()
 
         // Init crop window
-        touchImageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // Waits until the parent has a non-zero width, then removes itself, so the image
                 // is loaded only once and with a usable size.
-                val width = (touchImageView.parent as View).width
+                val width = (findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).parent as View).width
                 if (width > 0) {
-                    touchImageView.removeOnLayoutChangeListener(this)
-                    val height = (touchImageView.parent as View).height
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).removeOnLayoutChangeListener(this)
+                    val height = (findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).parent as View).height
                     TouchImageViewManager.loadPrintItemIntoTouchImageView(
-                            touchImageView, printItem, width, height,
+                            findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView), printItem, width, height,
                             object : TouchImageViewManager.TouchImageLoadedListener {
                                 override fun onTouchImageLoaded(bitmapWidth: Int, bitmapHeight: Int) {
                                     photoSize = Point(bitmapWidth, bitmapHeight)
@@ -86,24 +83,24 @@ class MagnetCropActivity : AbstractActivity() {
                             }
                     )
 
-                    touchImageView.setOnTouchImageViewListener(object : BaseTouchImageView.OnTouchImageViewListener {
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).setOnTouchImageViewListener(object : BaseTouchImageView.OnTouchImageViewListener {
                         override fun onMove() {
                             checkCropResolution()
                         }
                     })
 
-                    touchImageView.setOnCropFinishedListener { checkCropResolution() }
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).setOnCropFinishedListener { checkCropResolution() }
                 }
             }
         })
 
         // Add to cart button
-        addToCartButton.setOnClickListener {
+        findViewById<View>(R.id.addToCartButton).setOnClickListener {
             checkResolutionAndAddToCart()
         }
 
         // Low quality icon
-        lowQualityIcon.setOnClickListener({
+        findViewById<View>(R.id.lowQualityIcon).setOnClickListener({
             DialogManager.showInfoResolutionWarningCropDialog(this@MagnetCropActivity)
         })
 
@@ -119,14 +116,14 @@ class MagnetCropActivity : AbstractActivity() {
             sizeViews.add(sizeView)
             layout.addView(sizeView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
             // Zero width with weight 1 makes every size option take an equal share of the row.
-            cropSizesLayout.addView(layout, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f))
+            findViewById<LinearLayout>(R.id.cropSizesLayout).addView(layout, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f))
         }
     }
 
     fun checkCropResolution(): Boolean {
         // While height is 0 the check is skipped and the crop counts as acceptable.
         if (printItem.height != 0) {
-            val cropInfo = touchImageView.cropInfos
+            val cropInfo = findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).cropInfos
                     ?: // user did not crop image yet
                     return true
 
@@ -138,11 +135,11 @@ class MagnetCropActivity : AbstractActivity() {
             // A zero-sized crop is not flagged, so it falls through and hides the warning icon.
             if (cropWidth > 0 && cropHeight > 0) {
                 if (PrintProductManager.get(printItem.productId).isResolutionTooLow(cropWidth, cropHeight)) {
-                    lowQualityIcon.visibility = View.VISIBLE
+                    findViewById<View>(R.id.lowQualityIcon).visibility = View.VISIBLE
                     return false
                 }
             }
-            lowQualityIcon.visibility = View.GONE
+            findViewById<View>(R.id.lowQualityIcon).visibility = View.GONE
         }
         return true
     }
@@ -179,7 +176,7 @@ class MagnetCropActivity : AbstractActivity() {
     }
 
     private fun addToCart() {
-        printItem.cropInfo = touchImageView.cropInfos
+        printItem.cropInfo = findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).cropInfos
 
         val type = photo.description
         // Only the descriptions "collage" and "stickers" are copied as the item type.
@@ -213,9 +210,9 @@ class MagnetCropActivity : AbstractActivity() {
             printItem.printProduct = PrintProductManager.get(productId)
             // For landscape photos the ratio arguments are passed in swapped order.
             if (photoSize.x > photoSize.y) {
-                touchImageView.animateRatioChange(maxRatio, minRatio)
+                findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).animateRatioChange(maxRatio, minRatio)
             } else {
-                touchImageView.animateRatioChange(minRatio, maxRatio)
+                findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).animateRatioChange(minRatio, maxRatio)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quarera.android.creations.magnet;
 import com.quarera.android.creations.AbstractPhotoPickerActivity;
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Activity for picking photos for a magnet.
@@ -13,7 +13,7 @@ public final class MagnetPhotoPickerActivity extends AbstractPhotoPickerActivity
 
     @Override
     public void photoPicked(Photo photo) {
-        i_2.b(photo, "photo");
+        Intrinsics.checkNotNullParameter(photo, "photo");
 
         // Picking one photo goes straight to cropping it for the magnet.
         MagnetCropActivity.Companion.start(this, photo);

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.d_2;
-import i.e_2;
-import i.v.c.a;
-import i.v.d.i_2;
-import i.v.d.j_2;
-import i.v.d.l_2;
-import i.v.d.o;
-import i.y.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * RecyclerView Adapter for the Overlays screen
  */
 
-public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCelebrationAdapter.ViewHolder> {
+public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<OverlayCelebrationAdapter.ViewHolder> {
 
     public interface OnCelebrationSelectedListener {
         void onCelebrationSelected(OverlayCelebration celebration);
@@ -42,19 +42,19 @@ public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCel
     final PointF ratio;
     private final PrintProduct printProduct;
     final OverlayCelebrationAdapter.OnCelebrationSelectedListener listener;
-    private final d_2 celebrationsDelegate;
+    private final Lazy celebrationsDelegate;
 
     public OverlayCelebrationAdapter(OverlayCelebrationAdapter.OnCelebrationSelectedListener listener, PointF ratio, PrintProduct printProduct) {
-        i_2.b(listener, "listener");
-        i_2.b(ratio, "ratio");
-        i_2.b(printProduct, "printProduct");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(ratio, "ratio");
+        Intrinsics.checkNotNullParameter(printProduct, "printProduct");
 
         super();
 
         this.listener = listener;
         this.ratio = ratio;
         this.printProduct = printProduct;
-        class CelebrationsSupplier extends j_2<List<? extends OverlayCelebration>> implements a<List<? extends OverlayCelebration>> {
+        class CelebrationsSupplier extends Lambda<List<? extends OverlayCelebration>> implements Function0<List<? extends OverlayCelebration>> {
             @Override
             public final List<OverlayCelebration> invoke() {
                 // Only celebrations matching this adapter's print product are listed.
@@ -66,7 +66,7 @@ public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCel
             }
         }
 
-        this.celebrationsDelegate = e_2.a(new CelebrationsSupplier());
+        this.celebrationsDelegate = LazyKt.lazy(new CelebrationsSupplier());
     }
 
     @Override
@@ -77,36 +77,36 @@ public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCel
 
     @Override
     public void onBindViewHolder(OverlayCelebrationAdapter.ViewHolder holder, int position) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         final View itemView = holder.itemView;
-        i_2.a(itemView, "holder.itemView");
+        Intrinsics.areEqual(itemView, "holder.itemView");
         TextView titleView = itemView.findViewById(R.id.itemCategoryTitle);
-        i_2.a(titleView, "holder.itemView.itemCategoryTitle");
+        Intrinsics.areEqual(titleView, "holder.itemView.itemCategoryTitle");
         titleView.setVisibility(View.VISIBLE);
         final OverlayCelebration celebration = this.getCelebrations().get(position);
         final View itemView2 = holder.itemView;
-        i_2.a(itemView2, "holder.itemView");
+        Intrinsics.areEqual(itemView2, "holder.itemView");
         TextView titleView2 = itemView2.findViewById(R.id.itemCategoryTitle);
-        i_2.a(titleView2, "holder.itemView.itemCategoryTitle");
+        Intrinsics.areEqual(titleView2, "holder.itemView.itemCategoryTitle");
         titleView2.setText(celebration.getName());
         // Size the card once it has been laid out, then load the thumbnail
         holder.itemView.post(new Runnable() {
             @Override
             public final void run() {
                 final View cardItemView = holder.itemView;
-                i_2.a(cardItemView, "holder.itemView");
+                Intrinsics.areEqual(cardItemView, "holder.itemView");
                 FrameLayout cardView = ((CardView) cardItemView.findViewById(R.id.cardView));
-                i_2.a(cardView, "holder.itemView.cardView");
+                Intrinsics.areEqual(cardView, "holder.itemView.cardView");
                 // The height comes from layout, and the width follows the overlay ratio, truncated
                 // to int. Example: height 300 with ratio 2:3 gives width 200. A card not yet laid
                 // out has height 0, so the width is 0 too.
                 int height = cardView.getHeight();
                 final int width = (int) ((float) height * OverlayCelebrationAdapter.this.ratio.x / OverlayCelebrationAdapter.this.ratio.y);
                 View cardItemView2 = holder.itemView;
-                i_2.a(cardItemView2, "holder.itemView");
+                Intrinsics.areEqual(cardItemView2, "holder.itemView");
                 FrameLayout cardView2 = ((CardView) cardItemView2.findViewById(R.id.cardView));
-                i_2.a(cardView2, "holder.itemView.cardView");
+                Intrinsics.areEqual(cardView2, "holder.itemView.cardView");
                 // New LinearLayout params replace the existing ones, so any size or margins from
                 // the item layout are overridden by the scaled 8 margin on every side.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
@@ -114,22 +114,22 @@ public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCel
                 layoutParams.setMargins(margin, margin, margin, margin);
                 cardView2.setLayoutParams(layoutParams);
                 final View cardItemView3 = holder.itemView;
-                i_2.a(cardItemView3, "holder.itemView");
+                Intrinsics.areEqual(cardItemView3, "holder.itemView");
                 ((CardView) cardItemView3.findViewById(R.id.cardView)).post(new Runnable() {
                     @Override
                     public final void run() {
                         View thumbItemView = holder.itemView;
-                        i_2.a(thumbItemView, "holder.itemView");
+                        Intrinsics.areEqual(thumbItemView, "holder.itemView");
                         ImageView thumbView = (ImageView) thumbItemView.findViewById(R.id.overlayThumbImage);
-                        i_2.a(thumbView, "holder.itemView.overlayThumbImage");
+                        Intrinsics.areEqual(thumbView, "holder.itemView.overlayThumbImage");
                         // Only the first template's thumbnail is shown, requested at the adapter's
                         // ratio. A celebration with no templates throws here.
-                        com.bumptech.glide.j_2<Drawable> request = b.d(thumbView.getContext()).a(((Overlay) celebration.getTemplates().get(0)).getThumbUrl(OverlayCelebrationAdapter.this.ratio.x, OverlayCelebrationAdapter.this.ratio.y)).a(new h_2().b());
+                        com.bumptech.glide.j_2<Drawable> request = Glide.with(thumbView.getContext()).a(((Overlay) celebration.getTemplates().get(0)).getThumbUrl(OverlayCelebrationAdapter.this.ratio.x, OverlayCelebrationAdapter.this.ratio.y)).a(new RequestOptions().b());
                         View thumbItemView2 = holder.itemView;
-                        i_2.a(thumbItemView2, "holder.itemView");
+                        Intrinsics.areEqual(thumbItemView2, "holder.itemView");
                         request.a((ImageView) thumbItemView2.findViewById(R.id.overlayThumbImage));
                         thumbItemView = holder.itemView;
-                        i_2.a(thumbItemView, "holder.itemView");
+                        Intrinsics.areEqual(thumbItemView, "holder.itemView");
                         ((ImageView) thumbItemView.findViewById(R.id.overlayThumbImage)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
@@ -144,37 +144,37 @@ public final class OverlayCelebrationAdapter extends RecyclerView.g_2<OverlayCel
 
     @Override
     public OverlayCelebrationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The parent supplies layout params, but the view is not attached; RecyclerView attaches
         // it itself.
         View v = inflater.inflate(R.layout.item_overlay, parent, false);
-        i_2.a(v, "v");
+        Intrinsics.areEqual(v, "v");
 
         return new OverlayCelebrationAdapter.ViewHolder(v);
     }
 
     private List<OverlayCelebration> getCelebrations() {
-        d_2 delegate = celebrationsDelegate;
-        g_2 property = delegatedProperties[0];
+        Lazy delegate = celebrationsDelegate;
+        KProperty property = delegatedProperties[0];
         return (List<OverlayCelebration>) delegate.getValue();
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
-            i_2.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             super(itemView);
         }
     }
 
-    static final g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        l_2 property = new l_2(o.a(OverlayCelebrationAdapter.class), "celebrations", "getCelebrations()Ljava/util/List;");
-        o.a(property);
-        delegatedProperties = new g_2[]{property};
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OverlayCelebrationAdapter.class), "celebrations", "getCelebrations()Ljava/util/List;");
+        Reflection.property1(property);
+        delegatedProperties = new KProperty[]{property};
     }
 }

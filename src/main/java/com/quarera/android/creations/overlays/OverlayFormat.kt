@@ -3,8 +3,7 @@ package com.quarera.android.creations.overlays
 import com.quarera.common.datamodel.PrintProduct
 import com.quarera.conf.PrintProductManager
 import java.io.Serializable
-import l.a.a
-
+import timber.log.Timber
 data class OverlayFormat(
     val id:String,
     val name:String
@@ -16,7 +15,7 @@ data class OverlayFormat(
     fun getPrintProduct():PrintProduct? = try {
         PrintProductManager.get(id)
     }catch (e:Exception){
-        a.a(e)
+        Timber.d(e)
         null
     }
 

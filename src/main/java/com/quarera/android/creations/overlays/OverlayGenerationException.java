@@ -1,6 +1,6 @@
 package com.quarera.android.creations.overlays;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom exception thrown in Overlays
@@ -20,8 +20,8 @@ public final class OverlayGenerationException extends Exception {
     }
 
     public OverlayGenerationException(String userMessage, String devMessage) {
-        i_2.b(userMessage, "userMessage");
-        i_2.b(devMessage, "devMessage");
+        Intrinsics.checkNotNullParameter(userMessage, "userMessage");
+        Intrinsics.checkNotNullParameter(devMessage, "devMessage");
 
         // Only the user message becomes the exception message. The developer message is reachable
         // only through getDevMessage.

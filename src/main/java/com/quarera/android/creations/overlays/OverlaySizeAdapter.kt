@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.quarera.android.creations.cardprint.activities.OverlaysAnalytics
 import com.quarera.common.datamodel.PrintProduct
+import android.widget.TextView
 import com.quarera.pelredor.R
-
-import kotlinx.android.synthetic.main.item_overlay_size.view.*
 
 class OverlaySizeAdapter(
         private val printProducts: List<PrintProduct>,
@@ -49,7 +48,7 @@ class OverlaySizeAdapter(
 
         // The listener is replaced on every bind, and the position reported to analytics is the
         // one at bind time.
-        holder.itemView.sizeText.setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.sizeText).setOnClickListener {
             OverlaysAnalytics.trackSizePicked(printProduct.id, position)
             listener.onSizeSelected(printProduct)
         }
@@ -58,17 +57,17 @@ class OverlaySizeAdapter(
         // other style.
         if (viewType == OverlaySizeAdapter.TYPE_NORMAL) {
 
-            holder.itemView.cardView.run {
-                setCardBackgroundColor(ContextCompat.getColor(holder.itemView.cardView.context, R.color.colorAccent))
+            holder.itemView.findViewById<androidx.cardview.widget.CardView>(R.id.cardView).run {
+                setCardBackgroundColor(ContextCompat.getColor(holder.itemView.findViewById<androidx.cardview.widget.CardView>(R.id.cardView).context, R.color.colorAccent))
             }
-            holder.itemView.sizeText.text = printProduct.cartDisplaySize
+            holder.itemView.findViewById<TextView>(R.id.sizeText).text = printProduct.cartDisplaySize
         } else if (viewType == OverlaySizeAdapter.TYPE_RECOMMENDED) {
 
-            holder.itemView.cardView.run {
-                setCardBackgroundColor(ContextCompat.getColor(holder.itemView.cardView.context, R.color.colorPrimary))
+            holder.itemView.findViewById<androidx.cardview.widget.CardView>(R.id.cardView).run {
+                setCardBackgroundColor(ContextCompat.getColor(holder.itemView.findViewById<androidx.cardview.widget.CardView>(R.id.cardView).context, R.color.colorPrimary))
             }
 
-            holder.itemView.sizeText.run {
+            holder.itemView.findViewById<TextView>(R.id.sizeText).run {
 
                 val spannableString = SpannableStringBuilder()
                         .append(printProduct.cartDisplaySize)

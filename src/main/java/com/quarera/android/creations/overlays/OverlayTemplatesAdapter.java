@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one card per overlay, each card as wide as its height times ratio.x / ratio.y, so every
  * thumbnail keeps the print's aspect ratio.
  */
-public final class OverlayTemplatesAdapter extends RecyclerView.g_2<OverlayTemplatesAdapter.ViewHolder> {
+public final class OverlayTemplatesAdapter extends RecyclerView.Adapter<OverlayTemplatesAdapter.ViewHolder> {
 
     final OnOverlaySelectedListener listener;
     final PointF ratio;
@@ -33,9 +33,9 @@ public final class OverlayTemplatesAdapter extends RecyclerView.g_2<OverlayTempl
     }
 
     public OverlayTemplatesAdapter(List<Overlay> overlays, OnOverlaySelectedListener listener, PointF ratio) {
-        i_2.b(overlays, "overlays");
-        i_2.b(listener, "listener");
-        i_2.b(ratio, "ratio");
+        Intrinsics.checkNotNullParameter(overlays, "overlays");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(ratio, "ratio");
         this.overlays = overlays;
         this.listener = listener;
         this.ratio = ratio;
@@ -44,7 +44,7 @@ public final class OverlayTemplatesAdapter extends RecyclerView.g_2<OverlayTempl
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-        i_2.b(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Overlay overlay = overlays.get(position);
 
         viewHolder.itemView.findViewById(R.id.itemCategoryTitle).setVisibility(View.GONE);
@@ -69,9 +69,9 @@ public final class OverlayTemplatesAdapter extends RecyclerView.g_2<OverlayTempl
             viewHolder.itemView.findViewById(R.id.cardView).post(() -> {
 
                 ImageView overlayThumbImage = viewHolder.itemView.findViewById(R.id.overlayThumbImage);
-                b.d(overlayThumbImage.getContext())
+                Glide.with(overlayThumbImage.getContext())
                         .a(overlay.getThumbUrl(ratio.x, ratio.y))
-                        .a(new h_2().b())
+                        .a(new RequestOptions().b())
                         .a((ImageView) viewHolder.itemView.findViewById(R.id.overlayThumbImage));
 
                 // This listener is set on every bind, so a recycled view reports the overlay it
@@ -85,17 +85,17 @@ public final class OverlayTemplatesAdapter extends RecyclerView.g_2<OverlayTempl
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_overlay, parent, false);
-        i_2.a((Object) v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         return new ViewHolder(v);
     }
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
-            i_2.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.quarera.android.creations.overlays
 
 import android.graphics.Point
-import com.google.firebase.crashlytics.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -24,7 +24,7 @@ import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.lang.reflect.Type
-import l.a.a
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 
 /**
@@ -71,7 +71,7 @@ object Overlays {
 			result = gson.fromJson(json, listType)
 		} catch (e: Exception) {
 			e.printStackTrace()
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 			return null
 		}
 
@@ -104,7 +104,7 @@ object Overlays {
 			} else {
 				"https://storage.googleapis.com/picta-prd-templates/overlays.json"
 			}
-			a.c("calling $jsonUrl")
+			Timber.i("calling $jsonUrl")
 			val request: Request = Request.Builder()
 				.url(jsonUrl)
 				.get()
@@ -118,11 +118,11 @@ object Overlays {
 			if (response.isSuccessful) {
 				return response.body().string()
 			} else {
-				a.b("failed to update cards $response")
+				Timber.e("failed to update cards $response")
 			}
 		} catch (e: IOException) {
-			a.b(ToolException.stack2string(e))
-			c_2.a().a(e)
+			Timber.e(ToolException.stack2string(e))
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 
 		return null
@@ -138,9 +138,9 @@ object Overlays {
 			objectInputStream = ObjectInputStream(Quarera.appContext.openFileInput(overlaysFileName))
 			return objectInputStream.readObject() as List<OverlayCelebration>
 		} catch (notFound: FileNotFoundException) {
-			a.a("no file $overlaysFileName persisted")
+			Timber.d("no file $overlaysFileName persisted")
 		} catch (t: Throwable) {
-			a.b(ToolException.stack2string(t))
+			Timber.e(ToolException.stack2string(t))
 		} finally {
 			IOUtils.a(objectInputStream)
 		}
@@ -150,7 +150,7 @@ object Overlays {
 
 	private fun persistOverlays(celebrations: List<OverlayCelebration>) {
 		// Written to a temporary file first, then renamed over the persisted one
-		k.a.a.a.a(
+		k.a.a.Timber.d(
 			Runnable {
 				var objectOutputStream: ObjectOutputStream? = null
 				try {
@@ -159,9 +159,9 @@ object Overlays {
 					objectOutputStream.writeObject(celebrations)
 					val persistFileTo = File(Quarera.appContext.filesDir, overlaysFileName)
 					persistFile.renameTo(persistFileTo)
-					a.c("persisted coupon file: $persistFileTo")
+					Timber.i("persisted coupon file: $persistFileTo")
 				} catch (t: Throwable) {
-					a.b(ToolException.stack2string(t))
+					Timber.e(ToolException.stack2string(t))
 				} finally {
 					IOUtils.a(objectOutputStream)
 				}

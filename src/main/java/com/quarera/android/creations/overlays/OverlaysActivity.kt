@@ -31,10 +31,11 @@ import com.quarera.chroma.tools.PhotoManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintProduct
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
 import com.quarera.pixel.Quarera
-
-import kotlinx.android.synthetic.main.activity_overlays.*
 
 class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAdapter.OnCelebrationSelectedListener, OverlayTemplatesAdapter.OnOverlaySelectedListener {
 
@@ -77,9 +78,9 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 		super.afterContentView()
 
 		// Posted because the ratio fit needs the measured width and height of the content.
-		contentLayout.post (::setContentRatio)
+		findViewById<View>(R.id.contentLayout).post (::setContentRatio)
 
-		addToCartButton.setOnClickListener {
+		findViewById<View>(R.id.addToCartButton).setOnClickListener {
 			val overlay = selectedOverlay
 			if (overlay != null) {
 				val celebration = selectedCelebration
@@ -120,7 +121,7 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 		selectedOverlay = overlay
 		// Records the celebration that is open when the template is picked.
 		selectedCelebration = openedCelebration
-		loaderProgress.visibility = View.VISIBLE
+		findViewById<View>(R.id.loaderProgress).visibility = View.VISIBLE
 
 		val ratio = getRatio()
 		val imgRequest = Glide.with(Quarera.getAppContext())
@@ -139,17 +140,17 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 				return false
 			}
 		})
-		imgRequest.into(overlayImage)
+		imgRequest.into(findViewById<ImageView>(R.id.overlayImage))
 
 		OverlaysAnalytics.trackTemplateTapped(overlay.id, selectedCelebration?.id ?: "")
 	}
 
 	private fun onOverlayLoaded() {
-		loaderProgress.visibility = View.GONE
+		findViewById<View>(R.id.loaderProgress).visibility = View.GONE
 	}
 
 	private fun onOverlayLoadingError() {
-		loaderProgress.visibility = View.GONE
+		findViewById<View>(R.id.loaderProgress).visibility = View.GONE
 		// Clearing the selection makes add to cart ask for a template again.
 		selectedOverlay = null
 		DialogManager.showOverlayLoadingError(this) {_, _ ->
@@ -157,10 +158,10 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 	}
 
 	internal fun setBottomLayoutTranslation(translation: Int) {
-		bottomLayout.translationY = translation.toFloat()
+		findViewById<View>(R.id.bottomLayout).translationY = translation.toFloat()
 		// translateUp takes the visible part of the sheet: full height minus how far it is pushed
 		// down.
-		translateUp(bottomLayout.height - translation)
+		translateUp(findViewById<View>(R.id.bottomLayout).height - translation)
 	}
 
 	override fun onBackPressed() {
@@ -178,15 +179,15 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 
 	internal fun setCategoryRecyclerView()
 	{
-		categoriesRecylerView.adapter = OverlayCelebrationAdapter(this, getRatio(), printProduct)
-		categoriesRecylerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+		findViewById<RecyclerView>(R.id.categoriesRecylerView).adapter = OverlayCelebrationAdapter(this, getRatio(), printProduct)
+		findViewById<RecyclerView>(R.id.categoriesRecylerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 	}
 
 	private fun setContentRatio() {
 
 		val ratio = getRatio()
-		val contentW = contentLayout.width
-		val contentH = contentLayout.height
+		val contentW = findViewById<View>(R.id.contentLayout).width
+		val contentH = findViewById<View>(R.id.contentLayout).height
 		// Fits the print ratio inside the content area. A 6:4 ratio in a 1000x1000 area gives
 		// 1000x666.
 		val newSize : Point = if (ratio.x/ratio.y >= contentW.toFloat()/contentH.toFloat())
@@ -196,9 +197,9 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 
 		val layoutParams =FrameLayout.LayoutParams(newSize.x, newSize.y)
 		layoutParams.gravity = Gravity.CENTER
-		contentLayout.layoutParams = layoutParams
+		findViewById<View>(R.id.contentLayout).layoutParams = layoutParams
 
-		val parentLayout = bottomLayout.parent as ViewGroup
+		val parentLayout = findViewById<View>(R.id.bottomLayout).parent as ViewGroup
 
 		// The bottom sheet takes one third of the parent height.
 		val bottomLayoutHeight = parentLayout.height / 3
@@ -206,19 +207,19 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 
 		val layoutParams2 =FrameLayout.LayoutParams(bottomLayoutWidth, bottomLayoutHeight)
 		layoutParams2.gravity = Gravity.BOTTOM
-		bottomLayout.layoutParams = layoutParams2
+		findViewById<View>(R.id.bottomLayout).layoutParams = layoutParams2
 
 		// Posted so the touch image view is sized from the new layout params, not the old size.
-		contentLayout.post {setTouchImageView()}
+		findViewById<View>(R.id.contentLayout).post {setTouchImageView()}
 
-		bottomLayout.post {
+		findViewById<View>(R.id.bottomLayout).post {
 			setCategoryRecyclerView()
 			// Starts collapsed with only the arrow showing. The toggle below then animates the
 			// sheet open and sets the flag to true.
-			setBottomLayoutTranslation(bottomLayout.height - expandArrow.height)
+			setBottomLayoutTranslation(findViewById<View>(R.id.bottomLayout).height - findViewById<View>(R.id.expandArrow).height)
 			toggleBottomLayout()
 
-			expandArrow.setOnClickListener {
+			findViewById<View>(R.id.expandArrow).setOnClickListener {
 				OverlaysAnalytics.trackBottomSheetToggled(isBottomLayoutExpended)
 				toggleBottomLayout()
 			}
@@ -226,36 +227,36 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 	}
 
 	private fun animateCelebrationIn() {
-		categoriesRecylerViewLayout.animate()
-				.translationY(-categoriesRecylerViewLayout.height.toFloat())
+		findViewById<View>(R.id.categoriesRecylerViewLayout).animate()
+				.translationY(-findViewById<View>(R.id.categoriesRecylerViewLayout).height.toFloat())
 				.setListener(object : EndAnimatorListener() {
 					override fun onAnimationEnd(animation: Animator?) {
-						categoriesRecylerViewLayout.visibility = View.INVISIBLE
+						findViewById<View>(R.id.categoriesRecylerViewLayout).visibility = View.INVISIBLE
 					}
 				})
 				.start()
 
-		templatesRecyclerViewLayout.translationY = templatesRecyclerViewLayout.height.toFloat()
-		templatesRecyclerViewLayout.visibility = View.VISIBLE
-		templatesRecyclerViewLayout.animate()
+		findViewById<View>(R.id.templatesRecyclerViewLayout).translationY = findViewById<View>(R.id.templatesRecyclerViewLayout).height.toFloat()
+		findViewById<View>(R.id.templatesRecyclerViewLayout).visibility = View.VISIBLE
+		findViewById<View>(R.id.templatesRecyclerViewLayout).animate()
 				.translationY(0f)
 				.setListener(null)
 				.start()
 	}
 
 	private fun animateCelebrationOut() {
-		templatesRecyclerViewLayout.animate()
-				.translationY(templatesRecyclerViewLayout.height.toFloat())
+		findViewById<View>(R.id.templatesRecyclerViewLayout).animate()
+				.translationY(findViewById<View>(R.id.templatesRecyclerViewLayout).height.toFloat())
 				.setListener(object : EndAnimatorListener() {
 					override fun onAnimationEnd(animation: Animator?) {
-						templatesRecyclerViewLayout.visibility = View.INVISIBLE
+						findViewById<View>(R.id.templatesRecyclerViewLayout).visibility = View.INVISIBLE
 					}
 				})
 				.start()
 
-		categoriesRecylerViewLayout.translationY = -categoriesRecylerViewLayout.height.toFloat()
-		categoriesRecylerViewLayout.visibility = View.VISIBLE
-		categoriesRecylerViewLayout.animate()
+		findViewById<View>(R.id.categoriesRecylerViewLayout).translationY = -findViewById<View>(R.id.categoriesRecylerViewLayout).height.toFloat()
+		findViewById<View>(R.id.categoriesRecylerViewLayout).visibility = View.VISIBLE
+		findViewById<View>(R.id.categoriesRecylerViewLayout).animate()
 				.translationY(0f)
 				.setListener(null)
 				.start()
@@ -264,8 +265,8 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 	private var openedCelebration: OverlayCelebration? = null
 
 	override fun onCelebrationSelected(celebration: OverlayCelebration) {
-		categoryTitle.text = celebration.name
-		categoryTitle.setOnClickListener {animateCelebrationOut()}
+		findViewById<TextView>(R.id.categoryTitle).text = celebration.name
+		findViewById<TextView>(R.id.categoryTitle).setOnClickListener {animateCelebrationOut()}
 		OverlaysAnalytics.trackCategoryOpened(celebration.id)
 		openedCelebration = celebration
 		setTemplatesRecyclerView(celebration)
@@ -277,15 +278,15 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 	}
 
 	private fun setTemplatesRecyclerView(celebration: OverlayCelebration) {
-		templatesRecyclerView.adapter = OverlayTemplatesAdapter(celebration.templates, this, getRatio())
-		templatesRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+		findViewById<RecyclerView>(R.id.templatesRecyclerView).adapter = OverlayTemplatesAdapter(celebration.templates, this, getRatio())
+		findViewById<RecyclerView>(R.id.templatesRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 	}
 
 	private fun setTouchImageView() {
 		TouchImageViewManager.loadPrintItemIntoTouchImageView(
-				touchImageView, printItem, contentLayout.width, contentLayout.height) { _, _ -> }
-		touchImageView.setOnTouchImageViewListener { }
-		touchImageView.setOnCropFinishedListener (object : BaseTouchImageView.OnCropFinishedListener {
+				findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView), printItem, findViewById<View>(R.id.contentLayout).width, findViewById<View>(R.id.contentLayout).height) { _, _ -> }
+		findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).setOnTouchImageViewListener { }
+		findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).setOnCropFinishedListener (object : BaseTouchImageView.OnCropFinishedListener {
 			override fun onCropFinished(crop: FloatArray?) {
 				// Keeps the latest crop on printItem, which add to cart sends.
 				printItem.cropInfo = crop
@@ -294,8 +295,8 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 	}
 
 	internal fun toggleBottomLayout() {
-		val bottomSize = bottomLayout.height
-		val expendArrowSize = expandArrow.height
+		val bottomSize = findViewById<View>(R.id.bottomLayout).height
+		val expendArrowSize = findViewById<View>(R.id.expandArrow).height
 		// Translation 0 shows the whole sheet; maxTranslation leaves only the arrow showing.
 		val maxTranslation = bottomSize - expendArrowSize
 
@@ -309,9 +310,9 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 		val range = if (isBottomLayoutExpended)
 			// The animation starts from the current translation, so a toggle during an animation
 			// reverses from where it stopped.
-			Point(bottomLayout.translationY.toInt(), maxTranslation)
+			Point(findViewById<View>(R.id.bottomLayout).translationY.toInt(), maxTranslation)
 		else
-			Point(bottomLayout.translationY.toInt(), 0)
+			Point(findViewById<View>(R.id.bottomLayout).translationY.toInt(), 0)
 
 		ValueAnimator.ofInt(range.x, range.y).apply {
 			addUpdateListener {
@@ -319,7 +320,7 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 				setBottomLayoutTranslation(value)
 				// Maps translation 0..maxTranslation to an arrow rotation of -90..90 degrees.
 				val rotation = (value * 180f / maxTranslation) - 90f
-				expandArrow.rotation = rotation
+				findViewById<View>(R.id.expandArrow).rotation = rotation
 			}
 			// Full travel takes 300 ms and partial travel takes a share of that, e.g. 300 of 600
 			// px gives 150 ms.
@@ -333,14 +334,14 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 
 	// Moves the content up to make room for the bottom sheet, scaling it down once the free space is used up
 	private fun translateUp(translationY : Int) {
-		val parentLayout = contentLayout.parent as ViewGroup
+		val parentLayout = findViewById<View>(R.id.contentLayout).parent as ViewGroup
 		val availableHeight = parentLayout.height - (parentLayout.paddingTop + parentLayout.paddingBottom)
 		// Half the vertical space left around the content, e.g. parent 1000 and content 800 give
 		// 100.
-		val dif = (availableHeight - contentLayout.height) / 2
+		val dif = (availableHeight - findViewById<View>(R.id.contentLayout).height) / 2
 		// The content rises by half the sheet's visible height, never more than the free space
 		// above it.
-		contentLayout.translationY = - Math.min(translationY /2, dif).toFloat()
+		findViewById<View>(R.id.contentLayout).translationY = - Math.min(translationY /2, dif).toFloat()
 
 		// Sheet height beyond what the free space absorbs. With dif 100 and a sheet of 300 this is
 		// 100.
@@ -349,13 +350,13 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 		val ratio = if (difAfter > 0)
 			// Shrinks by the overflow, floored at 0. With height 800 and overflow 100 this gives
 			// 0.875.
-			Math.max(((contentLayout.height - difAfter).toFloat()/ contentLayout.height.toFloat()), 0f)
+			Math.max(((findViewById<View>(R.id.contentLayout).height - difAfter).toFloat()/ findViewById<View>(R.id.contentLayout).height.toFloat()), 0f)
 		else
 			1f
 		// Scaling about the top edge keeps the content's top where the translation put it.
-		contentLayout.pivotY = 0f
-		contentLayout.scaleX = ratio
-		contentLayout.scaleY = ratio
+		findViewById<View>(R.id.contentLayout).pivotY = 0f
+		findViewById<View>(R.id.contentLayout).scaleX = ratio
+		findViewById<View>(R.id.contentLayout).scaleY = ratio
 	}
 
 }

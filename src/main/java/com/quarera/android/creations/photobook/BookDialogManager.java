@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.quarera.pelredor.R;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Static helpers that build and show the book editing dialogs; the caller's callback receives the
@@ -18,12 +18,12 @@ import e.a.a.f_2;
  */
 public class BookDialogManager {
 
-    public static void showAddCaptionDialog(Activity activity, String caption, f_2.m_2 callback) {
+    public static void showAddCaptionDialog(Activity activity, String caption, MaterialDialog.m_2 callback) {
 
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_caption, null);
         final EditText editText = dialogView.findViewById(R.id.textinputedittext_captiondialog);
 
-        f_2.d_2 builder = new f_2.d_2(activity)
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
                 .e("Add caption")
                 .a(false)
                 .a(dialogView, true)
@@ -31,7 +31,7 @@ public class BookDialogManager {
                 .c(R.string.cancel)
                 .c(callback);
 
-        final f_2 dialogCaption = builder.a();
+        final MaterialDialog dialogCaption = builder.a();
 
         // The watcher is added before setText, so the initial caption is length-checked too; a
         // stored caption over 21 characters opens with saving disabled.
@@ -51,7 +51,7 @@ public class BookDialogManager {
                 // Captions longer than 21 characters cannot be saved
                 boolean enableSave = editable.length() <= 21;
 
-                dialogCaption.a(b.POSITIVE).setEnabled(enableSave);
+                dialogCaption.a(DialogAction.POSITIVE).setEnabled(enableSave);
             }
         });
 
@@ -63,9 +63,9 @@ public class BookDialogManager {
         editText.requestFocus();
     }
 
-    public static void showDeleteCaptionConfirmation(Activity activity, f_2.m_2 callback) {
+    public static void showDeleteCaptionConfirmation(Activity activity, MaterialDialog.m_2 callback) {
 
-        f_2.d_2 builder = new f_2.d_2(activity)
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
                 .e("Delete caption")
                 .a(false)
                 .a("Sure about this?")
@@ -73,35 +73,35 @@ public class BookDialogManager {
                 .c(R.string.cancel)
                 .c(callback);
 
-        f_2 dialog = builder.a();
+        MaterialDialog dialog = builder.a();
         dialog.show();
     }
 
     /**
      * nbOfPagesWithData fills the number in the confirmation message.
      */
-    public static void showBookDeleteConfirmationDialog(Activity activity, int nbOfPagesWithData, f_2.m_2 callback) {
+    public static void showBookDeleteConfirmationDialog(Activity activity, int nbOfPagesWithData, MaterialDialog.m_2 callback) {
 
-        f_2.d_2 builder = new f_2.d_2(activity)
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
                 .a(false)
                 .a(activity.getResources().getString(R.string.book_delete_confirmation_message, nbOfPagesWithData))
                 .e(R.string.book_delete_confirm)
                 .c(R.string.cancel)
                 .c(callback);
 
-        f_2 dialog = builder.a();
+        MaterialDialog dialog = builder.a();
         dialog.show();
     }
 
-    public static void showLeaveWithoutSavingDialog(Activity activity, f_2.m_2 callback) {
-        f_2.d_2 builder = new f_2.d_2(activity)
+    public static void showLeaveWithoutSavingDialog(Activity activity, MaterialDialog.m_2 callback) {
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
                 .e("Wait!")
                 .a(false)
                 .a("You're about to leave without saving your changes.")
                 .d("Save")
                 .b("Leave")
                 .a(callback);
-        f_2 dialog = builder.a();
+        MaterialDialog dialog = builder.a();
         dialog.show();
     }
 }

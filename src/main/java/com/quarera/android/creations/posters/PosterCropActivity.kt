@@ -29,9 +29,8 @@ import com.quarera.conf.PrintProductManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
 
-import e.a.a.b
-import e.a.a.f_2
-
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Lets the user crop a photo for a poster and pick a poster size, flags crops whose resolution is
  * too low, and then adds the item to the cart.
@@ -227,11 +226,11 @@ class PosterCropActivity : AbstractActivity() {
       addToCart()
     } else {
       // Any choice other than positive or neutral closes the dialog without adding the item.
-      DialogManager.showActionResolutionWarningDialog(this@PosterCropActivity, R.string.dialog_resolution_leaving_crop_content_poster, object : f_2.m_2 {
-        override fun onClick(dialogs: f_2, which: b) {
+      DialogManager.showActionResolutionWarningDialog(this@PosterCropActivity, R.string.dialog_resolution_leaving_crop_content_poster, object : MaterialDialog.m_2 {
+        override fun onClick(dialogs: MaterialDialog, which: DialogAction) {
           when (which) {
-            b.POSITIVE -> addToCart()
-            b.NEUTRAL -> {
+            DialogAction.POSITIVE -> addToCart()
+            DialogAction.NEUTRAL -> {
               // The neutral choice stores the preference as false and still adds the item.
               SharedPreferencesManager.setBooleanProperty("should_show_low_quality_dialog", false)
               addToCart()

@@ -25,9 +25,9 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a;
+import timber.log.Timber;
 
-public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implements FastScroller.SectionTitleProvider {
+public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionTitleProvider {
     protected static final int VIEW_NORMAL = 1;
     protected static final int VIEW_HEADER = 0;
     protected List<Photo> mPhotos;
@@ -425,7 +425,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         // The scale is reset first so a recycled view always starts at 1 before growing to 10.
         rowViewHolder.mThumbOverlay.setScaleY(1);
         rowViewHolder.mThumbOverlay.setScaleX(1);
-        rowViewHolder.mThumbOverlay.animate().scaleX(10).scaleY(10).setDuration(duration).setInterpolator(new b()).start();
+        rowViewHolder.mThumbOverlay.animate().scaleX(10).scaleY(10).setDuration(duration).setInterpolator(new FastOutSlowInInterpolator()).start();
     }
 
     /**
@@ -569,7 +569,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         return mSelectedPhotos;
     }
 
-    public class HeaderViewHolder extends RecyclerView.d0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView count;
 
@@ -579,7 +579,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         }
     }
 
-    public class PhotoView extends RecyclerView.d0 {
+    public class PhotoView extends RecyclerView.ViewHolder {
         private ImageView mImageView;
         private View mThumbOverlay;
         private TextView mSelectedIndex;
@@ -596,7 +596,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         }
     }
 
-    public class RowViewHolder extends RecyclerView.d0 {
+    public class RowViewHolder extends RecyclerView.ViewHolder {
         private List<PhotoView> mImages = new ArrayList<>();
 
         public RowViewHolder(View itemView) {
@@ -609,8 +609,8 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.d0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         View v = null;
         if (viewType == VIEW_HEADER) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timeline_header, parent, false);
@@ -624,7 +624,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == VIEW_NORMAL) {
             PhotoRow row = (PhotoRow) mObjects.get(position);
@@ -679,7 +679,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                                 highQuality = !isResolutionTooLow(maxV.getWidth(), maxV.getHeight());
                             } catch (NullPointerException e) {
                                 if (e.getMessage() != null) {
-                                    a.b(e.getMessage());
+                                    Timber.e(e.getMessage());
                                 }
                             }
                             rowViewHolder1.mThumbLowQuality.setVisibility(!highQuality ? View.VISIBLE : View.INVISIBLE);
@@ -700,7 +700,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     public interface MultiPhotoPickedInterface {
         void photoSelectionChanged(List<Photo> photos);
 
-        void showResolutionWarning(int resMessageId, f_2.m_2 m_2);
+        void showResolutionWarning(int resMessageId, MaterialDialog.m_2 m_2);
     }
 
     public View.OnClickListener createOnClickListener(final int position) {
@@ -725,9 +725,9 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                             // The dialog is skipped once the preference has been turned off.
                             if (isResolutionTooLow(photo) && shouldShow) {
                                 int messageResId = R.string.dialog_resolution_selection_content;
-                                mPhotoPickedInterface.showResolutionWarning(messageResId, new f_2.m_2() {
+                                mPhotoPickedInterface.showResolutionWarning(messageResId, new MaterialDialog.m_2() {
                                     @Override
-                                    public void onClick(f_2 dialog, e.a.a.b which) {
+                                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
                                         // POSITIVE selects the photo. NEUTRAL selects it and also
                                         // stops the dialog from showing again. Any other button
                                         // leaves the photo unselected.
@@ -860,7 +860,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> i
             return isResolutionTooLow(width, height);
         } catch (NullPointerException e) {
             if (e.getMessage() != null) {
-                a.b(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
         return false;

@@ -9,9 +9,8 @@ import com.quarera.android.cart.ScrollToggleInterface
 import com.quarera.android.tools.Cart
 import com.quarera.android.ui.AbstractActivity
 import com.quarera.common.datamodel.PrintItem
+import android.view.View
 import com.quarera.pelredor.R
-import kotlinx.android.synthetic.main.activity_print_books_crop.*
-
 class PrintBooksCropActivity : AbstractActivity(), ScrollToggleInterface {
     // Read by the layout manager's canScrollVertically, so flipping it through setScroll takes
     // effect on the next scroll without rebuilding the list.
@@ -56,7 +55,7 @@ class PrintBooksCropActivity : AbstractActivity(), ScrollToggleInterface {
         recyclerview.layoutManager = layoutManager
         recyclerview.adapter = PrintBooksCropAdapter(printItem, this)
 
-        addToCartButton.setOnClickListener {
+        findViewById<View>(R.id.addToCartButton).setOnClickListener {
             // Adds one copy of the item. Analytics, leaving this screen and opening the cart
             // scrolled to its end all wait for the selection callback.
             Cart.select(printItem, 1, object : Cart.OnItemSelectedListener {

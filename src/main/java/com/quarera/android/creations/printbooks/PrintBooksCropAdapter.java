@@ -25,7 +25,7 @@ import com.quarera.pixel.tools.ScreenSizeManager;
  * One page per print item. Selection geometry is kept across pages so every decoration lines up at
  * the same place.
  */
-public final class PrintBooksCropAdapter extends RecyclerView.g_2<PrintBooksCropAdapter.ViewHolder> {
+public final class PrintBooksCropAdapter extends RecyclerView.Adapter<PrintBooksCropAdapter.ViewHolder> {
 
     final ScrollToggleInterface scrollToggleInterface;
     private final PrintItem printItem;
@@ -207,7 +207,7 @@ public final class PrintBooksCropAdapter extends RecyclerView.g_2<PrintBooksCrop
         });
     }
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
        public ViewHolder(View itemView) {
             super(itemView);
        }

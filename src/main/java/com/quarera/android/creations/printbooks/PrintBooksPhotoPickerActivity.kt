@@ -3,8 +3,8 @@ package com.quarera.android.creations.printbooks
 import android.app.Activity
 import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.d_2
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.quarera.android.creations.photobook.photopicker.PhotoPickerManager
 import com.quarera.android.tools.Cart
 import com.quarera.android.tools.DialogManager
@@ -15,13 +15,13 @@ import com.quarera.chroma.tools.MediaManager
 import com.quarera.chroma.tools.PhotoManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
-import e.a.a.f_2
-import i.r.h_2
-import kotlinx.android.synthetic.main.activity_print_books_photo_picker.*
-import org.greenrobot.eventbus.c_2
-
+import com.afollestad.materialdialogs.MaterialDialog
+import kotlin.collections.CollectionsKt
+import org.greenrobot.eventbus.EventBus
 class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapter.MultiPhotoPickedInterface {
 
     companion object {
@@ -71,7 +71,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
         // The first item carries the remaining ones as its other items
         val firstPrintItem = printItems[0]
 
-        firstPrintItem.otherItems = h_2.h(printItems.subList(1, printItems.size))
+        firstPrintItem.otherItems = CollectionsKt.h(printItems.subList(1, printItems.size))
 
         return firstPrintItem
     }
@@ -83,12 +83,12 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
     private fun setBottomBarQuantity(quantity: Int = 0) {
         val backgroundColor = if (quantity == maxPrintBookSize) R.color.tertiary else R.color.graymidlite
 
-        nextButton.setCardBackgroundColor(androidx.core.content.a.a(this, backgroundColor))
-        nextButton.isClickable = quantity == maxPrintBookSize
+        findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).setCardBackgroundColor(androidx.core.content.a.a(this, backgroundColor))
+        findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).isClickable = quantity == maxPrintBookSize
 
         val quantityText = "$quantity/$maxPrintBookSize selected"
 
-        qtyText.text = quantityText
+        findViewById<TextView>(R.id.qtyText).text = quantityText
     }
 
     private fun setUpActionBar() {
@@ -106,19 +106,19 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
         val devicePhotos = MediaManager.getDevicePhotos(null, null)
         val photoPickerAdapter = MultiPhotoPickerAdapter(devicePhotos, resources, this, 4f, 4f, maxPrintBookSize)
 
-        photoPickerRecyclerView.adapter = photoPickerAdapter
-        photoPickerRecyclerView.layoutManager = GridLayoutManager(this, 1)
+        findViewById<RecyclerView>(R.id.photoPickerRecyclerView).adapter = photoPickerAdapter
+        findViewById<RecyclerView>(R.id.photoPickerRecyclerView).layoutManager = GridLayoutManager(this, 1)
 
-        val itemAnimator: q = d_2()
+        val itemAnimator: SimpleItemAnimator = DefaultItemAnimator()
 
         itemAnimator.supportsChangeAnimations = false
-        photoPickerRecyclerView.itemAnimator = itemAnimator
+        findViewById<RecyclerView>(R.id.photoPickerRecyclerView).itemAnimator = itemAnimator
 
         val itemDecoration = ItemOffsetDecoration(this, R.dimen.item_offset)
 
-        photoPickerRecyclerView.addItemDecoration(itemDecoration)
+        findViewById<RecyclerView>(R.id.photoPickerRecyclerView).addItemDecoration(itemDecoration)
         // Reopens the grid at the position stored in PhotoPickerManager rather than at the top.
-        photoPickerRecyclerView.scrollToPosition(PhotoPickerManager.get().lastPosition)
+        findViewById<RecyclerView>(R.id.photoPickerRecyclerView).scrollToPosition(PhotoPickerManager.get().lastPosition)
 
         setUpActionBar()
 
@@ -126,7 +126,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
             // The flag is stored before posting, so this block runs only on the first visit.
             SharedPreferencesManager.setBooleanProperty("has_seen_stickers", true)
 
-            c_2.c().a("recreate_dataset")
+            EventBus.getDefault().post("recreate_dataset")
         }
 
         setBottomBarQuantity()
@@ -136,7 +136,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
         val ratioWidth = intent.getFloatExtra(ratioWidthExtra, 6f)
         val ratioHeight = intent.getFloatExtra(ratioHeightExtra, 4f)
 
-        nextButton.setOnClickListener {
+        findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).setOnClickListener {
             val photoList = photoPickerAdapter.getSelectedPhotos()
 
             // Guards the click by count, so createPrintItem is never reached with fewer or more
@@ -157,7 +157,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
         setBottomBarQuantity(quantity)
     }
 
-    override fun showResolutionWarning(resolution: Int, callback: f_2.m_2) {
+    override fun showResolutionWarning(resolution: Int, callback: MaterialDialog.m_2) {
         DialogManager.showActionResolutionWarningDialog(this, resolution, callback)
     }
 

@@ -14,7 +14,7 @@ public final class PrintBooksSizeSelectionActivity extends AbstractSlideFromBott
     }
 
     private void setUpActionBar() {
-        final androidx.appcompat.app.a actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.f(false);
         }

@@ -11,9 +11,9 @@ import com.quarera.android.homescreen.creations.CreationsAnalytics;
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
 
-import f.c.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
-import j.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Teaser screen for background removal. It shows an animated image with close and notify-me
@@ -29,10 +29,10 @@ public final class RemoveBackgroundActivity
                 RemoveBackgroundActivity.this.finish();
             }
         });
-        j_2<Drawable> placeholder = f.c.a.c_2.a(this)
+        RequestBuilder<Drawable> placeholder = f.c.a.c_2.a(this)
                 .a(Integer.valueOf(R.drawable.gif_bg_remove_placeholder));
-        i_2.a(placeholder, "Glide\n                .w\u2026if_bg_remove_placeholder)");
-        j_2<Drawable> request = f.c.a.c_2.a(this)
+        Intrinsics.areEqual(placeholder, "Glide\n                .w\u2026if_bg_remove_placeholder)");
+        RequestBuilder<Drawable> request = f.c.a.c_2.a(this)
                 .a(Integer.valueOf(R.drawable.gif_bg_remove));
         request.a(placeholder);
         request.a((ImageView)findViewById(R.id.imageView));

@@ -12,8 +12,8 @@ import com.quarera.android.tools.ToastManager;
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
 
-import f.c.a.c_2;
-import f.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public final class SelfieTunningActivity extends AbstractSlideFromBottomActivity {
 
@@ -36,8 +36,8 @@ public final class SelfieTunningActivity extends AbstractSlideFromBottomActivity
     });
 
     // The static placeholder is shown as a thumbnail while the animated gif loads.
-    j_2<Drawable> thumbnail = c_2.a(this).a(Integer.valueOf(R.drawable.gif_makeup_placeholder));
-    j_2<Drawable> request = c_2.a(this).a(Integer.valueOf(R.drawable.gif_makeup));
+    RequestBuilder<Drawable> thumbnail = Glide.with(this).a(Integer.valueOf(R.drawable.gif_makeup_placeholder));
+    RequestBuilder<Drawable> request = Glide.with(this).a(Integer.valueOf(R.drawable.gif_makeup));
     request.a(thumbnail);
     request.a((ImageView) findViewById(R.id.imageView));
 

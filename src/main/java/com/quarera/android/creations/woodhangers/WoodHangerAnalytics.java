@@ -3,8 +3,8 @@ package com.quarera.android.creations.woodhangers;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static shortcut to the Companion, used for the quantity dialog event only; the other events are
@@ -22,22 +22,22 @@ public final class WoodHangerAnalytics extends AnalyticsManager {
         }
 
         public final void trackSizeSelected(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             AnalyticsManager.push(new AnalyticEvent("woodHangerSizeSelected", productId));
         }
 
         public final void trackWoodHangerAddedToCart(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             AnalyticsManager.push(new AnalyticEvent("woodHangerAddedToCart", productId));
         }
 
         public final void trackWoodHangerAddedToCartFromUpsale(String productId) {
-            i_2.b(productId, "productId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             AnalyticsManager.push(new AnalyticEvent("woodHangerAddedToCartFromUpsale", productId));
         }
 
         public final void trackWoodHangerQuantityDialogShown(String value) {
-            i_2.b(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The recorded event name is this string, not the method name, so renaming the method
             // leaves the recorded event unchanged.
             AnalyticsManager.push(new AnalyticEvent("woodHangerTriedToAddMoreThanTwo", value));
@@ -47,7 +47,7 @@ public final class WoodHangerAnalytics extends AnalyticsManager {
          * Only delegates to the private constructor; the static Companion field is built through
          * it with null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

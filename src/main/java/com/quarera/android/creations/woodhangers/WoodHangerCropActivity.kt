@@ -25,11 +25,8 @@ import com.quarera.conf.PrintProductManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
 
-import e.a.a.b
-import e.a.a.f_2
-
-import kotlinx.android.synthetic.main.activity_woodhanger_crop.*
-
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Wood hanger customisation screen
  */
@@ -86,17 +83,17 @@ class WoodHangerCropActivity : AbstractActivity() {
     override fun afterContentView() {
         super.afterContentView()
 
-        touchImageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // Wait until the parent has a real width; the first layout passes can report 0.
                 // The listener removes itself, so the image is loaded only once.
-                val vw = (touchImageView.parent as View).width
+                val vw = (findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).parent as View).width
                 if (vw > 0) {
-                    touchImageView.removeOnLayoutChangeListener(this)
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).removeOnLayoutChangeListener(this)
 
-                    val vh = (touchImageView.parent as View).height
+                    val vh = (findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).parent as View).height
 
-                    TouchImageViewManager.loadPrintItemIntoTouchImageView(touchImageView, printItem, vw, vh, object : TouchImageViewManager.TouchImageLoadedListener {
+                    TouchImageViewManager.loadPrintItemIntoTouchImageView(findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView), printItem, vw, vh, object : TouchImageViewManager.TouchImageLoadedListener {
                         override fun onTouchImageLoaded(imageWidth: Int, imageHeight: Int) {
                             photoSize = Point(imageWidth, imageHeight)
 
@@ -105,18 +102,18 @@ class WoodHangerCropActivity : AbstractActivity() {
                             printItem.width = Math.max(printItem.width, imageWidth.toInt())
                             printItem.height = Math.max(printItem.height, imageHeight.toInt())
 
-                            loader.visibility = View.GONE
+                            findViewById<View>(R.id.loader).visibility = View.GONE
                             checkCropResolution()
                             setWoodHangerDecor()
                         }
                     })
 
-                    touchImageView.onTouchImageViewListener = object : BaseTouchImageView.OnTouchImageViewListener {
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).onTouchImageViewListener = object : BaseTouchImageView.OnTouchImageViewListener {
                         override fun onMove() {
                             checkCropResolution()
                         }
                     }
-                    touchImageView.onCropFinishedListener = object : BaseTouchImageView.OnCropFinishedListener {
+                    findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).onCropFinishedListener = object : BaseTouchImageView.OnCropFinishedListener {
                         override fun onCropFinished(newCropInfos: FloatArray?) {
                             checkCropResolution()
                         }
@@ -125,9 +122,9 @@ class WoodHangerCropActivity : AbstractActivity() {
             }
         })
 
-        addToCartButton.setOnClickListener { checkResolutionAndAddToCart() }
+        findViewById<View>(R.id.addToCartButton).setOnClickListener { checkResolutionAndAddToCart() }
 
-        lowQualityIcon.setOnClickListener { DialogManager.showInfoResolutionWarningCropDialog(this@WoodHangerCropActivity) }
+        findViewById<View>(R.id.lowQualityIcon).setOnClickListener { DialogManager.showInfoResolutionWarningCropDialog(this@WoodHangerCropActivity) }
     }
 
     // Wood hanger helper functions
@@ -141,23 +138,23 @@ class WoodHangerCropActivity : AbstractActivity() {
             // The decor offsets are scaled by how the on-screen selection width compares with 504.
             // For example, a 1008 px wide selection gives a ratio of 2, so the decor is sized to
             // 1180 px and the margins split what is left of its width.
-            val selectionRatio = touchImageView.selection.width() / 504f
-            val leftMargin = ((decor.getWidth() - 590f * selectionRatio) / 2).toInt()
-            (decor.layoutParams as FrameLayout.LayoutParams).setMargins(leftMargin, 0, leftMargin, 0)
-            val currentTop = ViewUtils.getViewPosY(touchImageView)
+            val selectionRatio = findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).selection.width() / 504f
+            val leftMargin = ((findViewById<View>(R.id.decor).getWidth() - 590f * selectionRatio) / 2).toInt()
+            (findViewById<View>(R.id.decor).layoutParams as FrameLayout.LayoutParams).setMargins(leftMargin, 0, leftMargin, 0)
+            val currentTop = ViewUtils.getViewPosY(findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView))
             val translationTop = (225f * selectionRatio)
             // Shift the decor so it sits translationTop above the top edge of the selection, in
             // screen coordinates.
-            val newTop = (currentTop + touchImageView.selection.top) - (ViewUtils.getViewPosY(decor) + translationTop)
-            decor.translationY = newTop
+            val newTop = (currentTop + findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).selection.top) - (ViewUtils.getViewPosY(findViewById<View>(R.id.decor)) + translationTop)
+            findViewById<View>(R.id.decor).translationY = newTop
             animateDecorIn()
-            touchImageView.setOnTouchListener { view, motionEvent ->
+            findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).setOnTouchListener { view, motionEvent ->
                 when (motionEvent.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // A press outside the selection is consumed and ignored. A press inside
                         // hides the decor and returns false, so the image view still pans and
                         // zooms.
-                        if (TouchImageViewManager.isOutsideSelection(motionEvent, touchImageView.selection)) {
+                        if (TouchImageViewManager.isOutsideSelection(motionEvent, findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).selection)) {
                             return@setOnTouchListener true
                         }
                         animateDecorOut()
@@ -172,13 +169,13 @@ class WoodHangerCropActivity : AbstractActivity() {
     }
 
     private fun animateDecorOut() {
-        decor.clearAnimation()
-        decor.animate().alpha(0f).start()
+        findViewById<View>(R.id.decor).clearAnimation()
+        findViewById<View>(R.id.decor).animate().alpha(0f).start()
     }
 
     private fun animateDecorIn() {
-        decor.clearAnimation()
-        decor.animate().alpha(1f).start()
+        findViewById<View>(R.id.decor).clearAnimation()
+        findViewById<View>(R.id.decor).animate().alpha(1f).start()
     }
 
     // Low res Helper methods
@@ -186,7 +183,7 @@ class WoodHangerCropActivity : AbstractActivity() {
     fun checkCropResolution(): Boolean {
         // A height of 0 means the size is unknown, and the crop is then treated as acceptable.
         if (printItem.height != 0) {
-            var cropInfos = touchImageView.cropInfos
+            var cropInfos = findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).cropInfos
             if (cropInfos != null) {
                 var isResolutionTooLow = false
                 // cropInfos holds fractions [left, top, right, bottom]. For example, a width of
@@ -198,7 +195,7 @@ class WoodHangerCropActivity : AbstractActivity() {
                 if (printWidth > 0 && printHeight > 0) {
                     isResolutionTooLow = PrintProductManager.get(printItem.productId).isResolutionTooLow(printWidth, printHeight)
                 }
-                lowQualityIcon.visibility = if (isResolutionTooLow) View.VISIBLE else View.GONE
+                findViewById<View>(R.id.lowQualityIcon).visibility = if (isResolutionTooLow) View.VISIBLE else View.GONE
                 // Returns true when the crop is acceptable, and also syncs the warning icon.
                 return !isResolutionTooLow
             }
@@ -212,12 +209,12 @@ class WoodHangerCropActivity : AbstractActivity() {
         } else {
             DialogManager.showActionResolutionWarningDialog(this,
                     R.string.dialog_resolution_leaving_crop_content_poster,
-                    object : f_2.m_2 {
-                        override fun onClick(dialog: f_2, which: b) {
+                    object : MaterialDialog.m_2 {
+                        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             // Any other button leaves the user on this screen without adding.
                             when (which) {
-                                b.POSITIVE -> addToCart()
-                                b.NEUTRAL -> {
+                                DialogAction.POSITIVE -> addToCart()
+                                DialogAction.NEUTRAL -> {
                                     // Also stores a preference to stop showing the low-quality
                                     // dialog.
                                     SharedPreferencesManager.setBooleanProperty("should_show_low_quality_dialog", false)
@@ -238,7 +235,7 @@ class WoodHangerCropActivity : AbstractActivity() {
             WoodHangerAnalytics.trackWoodHangerQuantityDialogShown("add to cart")
         } else {
             // Take the crop as it is on screen at the moment of adding.
-            printItem.cropInfo = touchImageView.cropInfos
+            printItem.cropInfo = findViewById<com.quarera.android.cart.touchimageview.TouchImageView>(R.id.touchImageView).cropInfos
 
             val photoType = photo.description
             // Only "collage" and "stickers" descriptions are copied as the item type.

@@ -1,7 +1,7 @@
 package com.quarera.android.feed.api;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable apart from nothing; every field is set once in the constructor. date and id may be
@@ -15,8 +15,8 @@ public final class FeedComment {
     private final String id;
 
     public FeedComment(String text, String userProfileUrl, String username, Long date, String id) {
-        i_2.b(text, "text");
-        i_2.b(username, "username");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(username, "username");
         this.text = text;
         this.userProfileUrl = userProfileUrl;
         this.username = username;
@@ -24,7 +24,7 @@ public final class FeedComment {
         this.id = id;
     }
 
-    public FeedComment(String text, String userProfileUrl, String username, Long date, String id, int mask, g_2 marker) {
+    public FeedComment(String text, String userProfileUrl, String username, Long date, String id, int mask, DefaultConstructorMarker marker) {
         // Bit 8 of mask replaces date with null and bit 16 replaces id with null. All other
         // arguments pass through unchanged, and marker is not read.
         this(text, userProfileUrl, username, (mask & 8) != 0 ? null : date, (mask & 16) != 0 ? null : id);

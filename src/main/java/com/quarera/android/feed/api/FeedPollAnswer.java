@@ -1,6 +1,6 @@
 package com.quarera.android.feed.api;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * nbAnswers is stored as given. Nothing here keeps it non-negative or consistent with other
@@ -12,8 +12,8 @@ public final class FeedPollAnswer {
     private final String text;
 
     public FeedPollAnswer(String id, int nbAnswers, String text) {
-        i_2.b(id, "id");
-        i_2.b(text, "text");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.id = id;
         this.nbAnswers = nbAnswers;
         this.text = text;

@@ -1,7 +1,7 @@
 package com.quarera.android.feed.api;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -35,14 +35,14 @@ public class FeedPublication {
     private final Integer width;
 
     public FeedPublication(String description, String username, String userPictureUrl, String category, String personId, String id, String creationDate, String publicationDate, long publicationDateTimeStamp, Integer width, Integer height, String[] mediaUrls, String[] actions, FeedPollAnswer[] answers, ArrayList<FeedComment> comments, String deeplink, boolean isAdmin, boolean isPublished, String link, int nbLike, String question, String[] tags, String title) {
-        i_2.b(description, "description");
-        i_2.b(username, "username");
-        i_2.b(category, "category");
-        i_2.b(personId, "personId");
-        i_2.b(id, "id");
-        i_2.b(creationDate, "creationDate");
-        i_2.b(mediaUrls, "mediaUrls");
-        i_2.b(tags, "tags");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(personId, "personId");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(creationDate, "creationDate");
+        Intrinsics.checkNotNullParameter(mediaUrls, "mediaUrls");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         this.description = description;
         this.username = username;
         this.userPictureUrl = userPictureUrl;
@@ -68,7 +68,7 @@ public class FeedPublication {
         this.title = title;
     }
 
-    public FeedPublication(String description, String username, String userPictureUrl, String category, String personId, String id, String creationDate, String publicationDate, long publicationDateTimeStamp, Integer width, Integer height, String[] mediaUrls, String[] actions, FeedPollAnswer[] answers, ArrayList comments, String deeplink, boolean isAdmin, boolean isPublished, String link, int nbLike, String question, String[] tags, String title, int mask, g_2 marker) {
+    public FeedPublication(String description, String username, String userPictureUrl, String category, String personId, String id, String creationDate, String publicationDate, long publicationDateTimeStamp, Integer width, Integer height, String[] mediaUrls, String[] actions, FeedPollAnswer[] answers, ArrayList comments, String deeplink, boolean isAdmin, boolean isPublished, String link, int nbLike, String question, String[] tags, String title, int mask, DefaultConstructorMarker marker) {
         // Each bit from 2048 upward, in parameter order from mediaUrls to title, replaces one
         // argument with its default. mediaUrls and tags default to an empty array, isAdmin to
         // false, isPublished to true, nbLike to 0, and the rest to null. For example, a mask of
@@ -184,15 +184,15 @@ public class FeedPublication {
      * and quote makes all four return false.
      */
     public final boolean isArticle() {
-        return i_2.a(this.category, "article");
+        return Intrinsics.areEqual(this.category, "article");
     }
 
     public final boolean isImage() {
-        return i_2.a(this.category, "image");
+        return Intrinsics.areEqual(this.category, "image");
     }
 
     public final boolean isPoll() {
-        return i_2.a(this.category, "poll");
+        return Intrinsics.areEqual(this.category, "poll");
     }
 
     public final boolean isPublished() {
@@ -200,7 +200,7 @@ public class FeedPublication {
     }
 
     public final boolean isQuote() {
-        return i_2.a(this.category, "quote");
+        return Intrinsics.areEqual(this.category, "quote");
     }
 
     public final void setComments(ArrayList<FeedComment> comments) {

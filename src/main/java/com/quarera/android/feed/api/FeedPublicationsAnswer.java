@@ -1,6 +1,6 @@
 package com.quarera.android.feed.api;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * feed and next_cursor are stored as given and not copied. A caller holding the array shares it
@@ -12,8 +12,8 @@ public final class FeedPublicationsAnswer {
     private final String next_cursor;
 
     public FeedPublicationsAnswer(FeedPublication[] feed, boolean more, String next_cursor) {
-        i_2.b(feed, "feed");
-        i_2.b(next_cursor, "next_cursor");
+        Intrinsics.checkNotNullParameter(feed, "feed");
+        Intrinsics.checkNotNullParameter(next_cursor, "next_cursor");
         this.feed = feed;
         this.more = more;
         this.next_cursor = next_cursor;

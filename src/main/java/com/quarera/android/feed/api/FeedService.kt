@@ -1,7 +1,7 @@
 package com.quarera.android.feed.api
 
 import android.os.Build
-import com.google.firebase.crashlytics.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quarera.android.PelreDor
 import com.quarera.pixel.tools.Config
 import com.quarera.pixel.tools.DeviceManager
@@ -130,7 +130,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 
 			listener.onErrorLoading()
 		}
@@ -181,7 +181,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 	}
 
@@ -204,7 +204,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 	}
 
@@ -225,7 +225,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 	}
 
@@ -248,7 +248,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 
 			listener.onProfileLoaded(null)
 		}
@@ -275,7 +275,7 @@ class FeedService
 		{
 			e.printStackTrace()
 
-			c_2.a().a(e)
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 	}
 

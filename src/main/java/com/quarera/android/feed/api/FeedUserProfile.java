@@ -1,7 +1,7 @@
 package com.quarera.android.feed.api;
 
-import i.a0.f_2;
-import i.v.d.g_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class FeedUserProfile {
         this.posts = posts;
     }
 
-    public FeedUserProfile(String user_name, String dateCreation, boolean deleted, String id, String[] post_ids, ArrayList posts, int mask, g_2 marker) {
+    public FeedUserProfile(String user_name, String dateCreation, boolean deleted, String id, String[] post_ids, ArrayList posts, int mask, DefaultConstructorMarker marker) {
         // Bits 2, 4, 8, 16 and 32 of mask reset dateCreation, deleted, id, post_ids and posts. The
         // mask 62 used by ProfileManager resets all of them, leaving only user_name.
         this(user_name, (mask & 2) != 0 ? null : dateCreation, (mask & 4) != 0 ? false : deleted, (mask & 8) != 0 ? null : id, (mask & 16) != 0 ? null : post_ids, (mask & 32) != 0 ? null : posts);

@@ -2,16 +2,16 @@ package com.quarera.android.feed.api;
 
 import com.quarera.android.upload.UploadManager;
 
-import i.q;
-import i.v.c.l_2;
-import i.v.d.i_2;
-import i.v.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-import k.b.a.a;
+import org.jetbrains.anko.doAsync;
 
-final class ProfileManager$setUserPhoto$1 extends j_2 implements l_2 {
+final class ProfileManager$setUserPhoto$1 extends Lambda implements Function1 {
     final File $file;
 
     ProfileManager$setUserPhoto$1(File file) {
@@ -22,7 +22,7 @@ final class ProfileManager$setUserPhoto$1 extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         invoke((a) o);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -30,7 +30,7 @@ final class ProfileManager$setUserPhoto$1 extends j_2 implements l_2 {
      * event but is still passed to preferences.
      */
     public final void invoke(a<ProfileManager> receiver) {
-        i_2.b(receiver, "receiver$0");
+        Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         String url = UploadManager.uploadImage(this.$file);
         ProfileManager.INSTANCE.setUserPhotoUrl(url);
     }

@@ -8,12 +8,12 @@ import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import i.a0.f_2;
-import i.v.d.i_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import k.b.a.c_2;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Holds the profile and local photo in static fields, so they last only for the process. The name
@@ -50,7 +50,7 @@ public final class ProfileManager {
     }
 
     public final void createProfile(String userName) {
-        i_2.b(userName, "userName");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         userProfile = new FeedUserProfile(userName, null, false, null, null, null, 62, null);
         setUserName(userName);
     }
@@ -78,7 +78,7 @@ public final class ProfileManager {
     }
 
     public final void loadUserPhoto(ImageView imageView) {
-        i_2.b(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         String userPhotoUrl = getUserPhotoUrl();
         // A stored URL takes priority over the local photo. With neither available, the image view
         // is left untouched.
@@ -102,7 +102,7 @@ public final class ProfileManager {
     }
 
     public final void setUserPhoto(Photo photo) {
-        i_2.b(photo, "photo");
+        Intrinsics.checkNotNullParameter(photo, "photo");
         // The stored URL is cleared first, so loadUserPhoto shows the new local photo until an
         // upload stores a fresh URL.
         setUserPhotoUrl(null);
@@ -112,12 +112,12 @@ public final class ProfileManager {
         // changes.
         if (file.exists()) {
             // Uploads the local photo in the background and stores the resulting URL
-            c_2.a(this, null, new ProfileManager$setUserPhoto$1(file), 1, null);
+            AsyncKt.doAsync$default(this, null, new ProfileManager$setUserPhoto$1(file), 1, null);
         }
     }
 
     public final void updateProfile(String userName) {
-        i_2.b(userName, "userName");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         FeedUserProfile feedUserProfile = userProfile;
         if (feedUserProfile != null) {
             feedUserProfile.setUser_name(userName);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quarera.android.tools.DownloadImageManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaveManager {
     public static final SaveManager INSTANCE = new SaveManager();
@@ -25,9 +25,9 @@ public final class SaveManager {
      * listener.
      */
     public final void savePost(Activity activity, String url, PostSaverListener postSaverListener) {
-        i_2.b(activity, "activity");
-        i_2.b(url, "url");
-        i_2.b(postSaverListener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(postSaverListener, "listener");
         DownloadImageManager.downloadImage(activity, url, "PelreDor Feed", new SaveManager$savePost$1(postSaverListener));
     }
 }

@@ -2,7 +2,7 @@ package com.quarera.android.feed.api;
 
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadingPublication extends FeedPublication {
     private final Photo photo;
@@ -12,13 +12,13 @@ public final class UploadingPublication extends FeedPublication {
         // their defaults. mediaUrls and tags become empty arrays and isPublished becomes true
         // despite the false passed.
         super(description, username, userPictureUrl, category, personId, id, creationDate, publicationDate, publicationDateTimeStamp, width, height, null, null, null, null, null, false, false, null, 0, null, null, null, 8386560, null);
-        i_2.b(photo, "photo");
-        i_2.b(description, "description");
-        i_2.b(username, "username");
-        i_2.b(category, "category");
-        i_2.b(personId, "personId");
-        i_2.b(id, "id");
-        i_2.b(creationDate, "creationDate");
+        Intrinsics.checkNotNullParameter(photo, "photo");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(personId, "personId");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(creationDate, "creationDate");
         this.photo = photo;
     }
 
@@ -27,7 +27,7 @@ public final class UploadingPublication extends FeedPublication {
     }
 
     public final FeedPublication toPublication(String url) {
-        i_2.b(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Mask 8384512 leaves bit 2048 clear, so the new mediaUrls array holds just url. Comments
         // and everything after height revert to defaults, and a null picture URL becomes "".
         return new FeedPublication(getDescription(), getUsername(), getUserPictureUrl() == null ? "" : getUserPictureUrl(), getCategory(), getPersonId(), getId(), getCreationDate(), getPublicationDate(), getPublicationDateTimeStamp(), getWidth(), getHeight(), new String[]{url}, null, null, null, null, false, false, null, 0, null, null, null, 8384512, null);

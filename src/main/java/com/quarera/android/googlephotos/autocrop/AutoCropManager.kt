@@ -19,11 +19,9 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-import k.b.a.doAsync
-import k.b.a.uiThread
-
-import l.a.a as Logger
-
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+import timber.log.Timber as Logger
 import org.apache.commons.io.IOUtils
 
 object AutoCropManager {
@@ -92,9 +90,9 @@ object AutoCropManager {
             // A missing or unreadable file gives an empty map instead of failing.
             return ois.readObject() as HashMap<CropItem, FloatArray>
         } catch (e: FileNotFoundException) {
-            Logger.a("no file $fileName persisted")
+            Timber.d("no file $fileName persisted")
         } catch (e: Throwable) {
-            Logger.b(ToolException.stack2string(e))
+            Timber.e(ToolException.stack2string(e))
         } finally {
             IOUtils.a(ois)
         }
@@ -102,7 +100,7 @@ object AutoCropManager {
     }
 
     private fun persistCropInfo() {
-        k.a.a.a.a({
+        k.a.a.Timber.d({
             var oos: ObjectOutputStream? = null
             try {
                 // An empty map deletes the file, so the next load starts from an empty map.
@@ -117,10 +115,10 @@ object AutoCropManager {
 
                     val finalFile = File(Quarera.appContext.filesDir, fileName)
                     tmpFile.renameTo(finalFile)
-                    Logger.c("persisted cropped file: $finalFile")
+                    Timber.i("persisted cropped file: $finalFile")
                 }
             } catch (t: Throwable) {
-                Logger.b(ToolException.stack2string(t))
+                Timber.e(ToolException.stack2string(t))
             } finally {
                 IOUtils.a(oos)
             }

@@ -12,10 +12,10 @@ import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
-import k.a.a.BackgroundExecutor
-import k.b.a.doAsync
-import k.b.a.uiThread
-import l.a.Logger
+import org.androidannotations.api.BackgroundExecutor
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileNotFoundException
@@ -120,9 +120,9 @@ object AutoEnhanceManager {
 			val enhancedPhotos = ois.readObject() as HashMap<String, AutoEnhanceSave>
 			return enhancedPhotos
 		} catch (fnf: FileNotFoundException) {
-			Logger.debug("no file $fileName persisted")
+			Timber.d("no file $fileName persisted")
 		} catch (t: Throwable) {
-			Logger.error(ToolException.stack2string(t))
+			Timber.e(ToolException.stack2string(t))
 		} finally {
 			IOUtils.closeQuietly(ois)
 		}
@@ -144,10 +144,10 @@ object AutoEnhanceManager {
 					oos.writeObject(enhancedPhotos)
 					val newFile = File(Quarera.appContext.filesDir, fileName)
 					tempFile.renameTo(newFile)
-					Logger.info("persisted enhanced file: $newFile")
+					Timber.i("persisted enhanced file: $newFile")
 				}
 			} catch (t: Throwable) {
-				Logger.error(ToolException.stack2string(t))
+				Timber.e(ToolException.stack2string(t))
 			} finally {
 				IOUtils.closeQuietly(oos)
 			}

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.DefaultConstructorMarker;
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrintScoreAnalytics extends AnalyticsManager {
     public static final PrintScoreAnalytics INSTANCE = new PrintScoreAnalytics();

@@ -3,7 +3,7 @@ package com.quarera.android.googlephotos.printscore;
 import com.quarera.android.googlephotos.merge.MediaMergeManager;
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

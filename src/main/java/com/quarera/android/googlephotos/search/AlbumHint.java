@@ -2,7 +2,7 @@ package com.quarera.android.googlephotos.search;
 
 import com.quarera.android.googlephotos.GAlbumModel;
 
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumHint extends Hint {
     private final GAlbumModel album;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.quarera.pelredor.R
 
-import kotlinx.android.synthetic.main.item_no_result_hint.view.*
 import kotlinx.android.synthetic.main.view_empty_search.view.*
 
 class EmptySearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -33,17 +32,17 @@ class EmptySearchView @JvmOverloads constructor(context: Context, attrs: Attribu
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.view_empty_search, this, true)
 
-        hintsList.layoutManager = LinearLayoutManager(context)
-        hintsList.adapter = HintsAdapter()
+        findViewById<RecyclerView>(R.id.hintsList).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.hintsList).adapter = HintsAdapter()
     }
 
     // Called with the keyword of a search that returned no results.
     fun refreshHints(avoid: String) {
         hints = HintsManager.getRandomHints(avoid)
-        hintsList.adapter?.notifyDataSetChanged()
+        findViewById<RecyclerView>(R.id.hintsList).adapter?.notifyDataSetChanged()
     }
 
-    inner class HintsAdapter : RecyclerView.g_2<HintsAdapter.ViewHolder>() {
+    inner class HintsAdapter : RecyclerView.Adapter<HintsAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_no_result_hint, parent, false)
@@ -67,6 +66,6 @@ class EmptySearchView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        inner class ViewHolder(itemView: View) : RecyclerView.d0(itemView)
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 }

@@ -25,14 +25,10 @@ import com.quarera.android.ui.adapters.PhotoArrayRatioOneTapAdapter
 import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
 
-import k.b.a.g_2
-
-import kotlinx.android.synthetic.main.activity_google_photos_search.*
-
+import org.jetbrains.anko.DimensionsKt
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 /**
  * Search screen: the search bar slides in from its spot on the calling screen, hints show while
  * typing, and keyword results are paged in.
@@ -82,13 +78,13 @@ class GooglePhotosSearchActivity : AbstractActivity(),
         if (!s.trim().isBlank()) {
             keyword = s.trim()
             nextPageToken = null
-            photoList.visibility = View.VISIBLE
-            emptySearchView.visibility = View.GONE
-            hintsRecyclerView.visibility = View.GONE
+            findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.VISIBLE
+            findViewById<EmptySearchView>(R.id.emptySearchView).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.hintsRecyclerView).visibility = View.GONE
             photos.clear()
-            photoList.init(photos, false, this, this, false, this)
+            findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).init(photos, false, this, this, false, this)
 
-            background.requestFocus()
+            findViewById<View>(R.id.background).requestFocus()
         }
     }
 
@@ -97,22 +93,22 @@ class GooglePhotosSearchActivity : AbstractActivity(),
      * the bar's current text.
      */
     private fun setUpHintsView() {
-        hintsRecyclerView.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).layoutManager = LinearLayoutManager(this)
         val adapter = HintsAdapter(this)
-        hintsRecyclerView.adapter = adapter
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).adapter = adapter
 
-        val initialText = searchBar.text
+        val initialText = findViewById<SearchBar>(R.id.searchBar).text
         if (!initialText.isBlank()) {
             adapter.setText(initialText)
         }
 
-        searchBar.setOnTextChangeListener(object : SearchBar.OnTextChangedListener {
+        findViewById<SearchBar>(R.id.searchBar).setOnTextChangeListener(object : SearchBar.OnTextChangedListener {
             override fun onTextChanged(text: String) {
                 adapter.setText(text)
             }
         })
 
-        hintsRecyclerView.addOnScrollListener(object : RecyclerView.t() {
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -128,41 +124,41 @@ class GooglePhotosSearchActivity : AbstractActivity(),
     override fun afterContentView() {
         super.afterContentView()
 
-        photoList.setPaddingTop(g_2.a(this, 56f))
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).setPaddingTop(DimensionsKt.dip(this, 56f))
 
-        searchBar.setOnMenuClickedListener(View.OnClickListener {
+        findViewById<SearchBar>(R.id.searchBar).setOnMenuClickedListener(View.OnClickListener {
             SearchAnalytics.trackScreenExited("backButton")
             finish()
         })
 
-        searchBar.enableRipple()
-        searchBar.setOnSearchEnterListener(object : SearchBar.OnSearchEnterListener {
+        findViewById<SearchBar>(R.id.searchBar).enableRipple()
+        findViewById<SearchBar>(R.id.searchBar).setOnSearchEnterListener(object : SearchBar.OnSearchEnterListener {
             override fun onSearchEnter(keyword: String) {
                 SearchAnalytics.trackSearchTriggered(keyword)
                 launchSearch(keyword)
             }
         })
 
-        searchBar.setOnFocusListener(object : SearchBar.OnFocusListener {
+        findViewById<SearchBar>(R.id.searchBar).setOnFocusListener(object : SearchBar.OnFocusListener {
             override fun onFocus() {
-                emptySearchView.visibility = View.GONE
-                photoList.visibility = View.GONE
-                hintsRecyclerView.visibility = View.VISIBLE
+                findViewById<EmptySearchView>(R.id.emptySearchView).visibility = View.GONE
+                findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.hintsRecyclerView).visibility = View.VISIBLE
                 setUpHintsView()
             }
         })
 
-        emptySearchView.listener = this
+        findViewById<EmptySearchView>(R.id.emptySearchView).listener = this
 
-        emptySearchView.visibility = View.GONE
-        photoList.visibility = View.GONE
-        hintsRecyclerView.visibility = View.VISIBLE
+        findViewById<EmptySearchView>(R.id.emptySearchView).visibility = View.GONE
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).visibility = View.VISIBLE
         setUpHintsView()
 
         if (intent.hasExtra(KEYWORD_EXTRA)) {
             val keyword = intent.getStringExtra(KEYWORD_EXTRA)
             SearchAnalytics.trackHintTapped(keyword, "HomeHint")
-            searchBar.text = keyword
+            findViewById<SearchBar>(R.id.searchBar).text = keyword
 
             // A keyword passed by the caller is logged as a home hint tap, then searched 300 ms
             // later with the keyboard hidden.
@@ -192,7 +188,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
     }
 
     override fun hintSelected(text: String) {
-        searchBar.text = text
+        findViewById<SearchBar>(R.id.searchBar).text = text
         KeyboardManager.hideKeyboard(this)
         launchSearch(text)
     }
@@ -221,14 +217,14 @@ class GooglePhotosSearchActivity : AbstractActivity(),
     }
 
     private fun animateIn() {
-        hintsRecyclerView.alpha = 0f
-        photoList.alpha = 0f
-        emptySearchView.alpha = 0f
-        background.alpha = 0f
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).alpha = 0f
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).alpha = 0f
+        findViewById<EmptySearchView>(R.id.emptySearchView).alpha = 0f
+        findViewById<View>(R.id.background).alpha = 0f
 
         // Waits for layout so getLocationOnScreen returns the bar's final spot. The listener
         // removes itself, so this runs once.
-        searchBar.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<SearchBar>(R.id.searchBar).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 view: View?,
                 left: Int,
@@ -240,27 +236,27 @@ class GooglePhotosSearchActivity : AbstractActivity(),
                 oldRight: Int,
                 oldBottom: Int
             ) {
-                searchBar.removeOnLayoutChangeListener(this)
+                findViewById<SearchBar>(R.id.searchBar).removeOnLayoutChangeListener(this)
 
                 // Start the search bar at its position on the calling screen, then slide it into place
                 val currentLocation = IntArray(2)
-                searchBar.getLocationOnScreen(currentLocation)
+                findViewById<SearchBar>(R.id.searchBar).getLocationOnScreen(currentLocation)
                 val originLocation = intent.getIntArrayExtra(SEARCHBAR_POSITION_EXTRA)
 
                 // For example, origin (0, 400) and current (0, 80) give translationY 320, so the
                 // bar starts 320 px lower and slides up to 0.
                 val deltaX = originLocation[0] - currentLocation[0]
                 val deltaY = originLocation[1] - currentLocation[1]
-                searchBar.translationX = deltaX.toFloat()
-                searchBar.translationY = deltaY.toFloat()
-                searchBar.animate().translationX(0f).translationY(0f).start()
+                findViewById<SearchBar>(R.id.searchBar).translationX = deltaX.toFloat()
+                findViewById<SearchBar>(R.id.searchBar).translationY = deltaY.toFloat()
+                findViewById<SearchBar>(R.id.searchBar).animate().translationX(0f).translationY(0f).start()
 
-                hintsRecyclerView.animate().alpha(1f).start()
-                photoList.animate().alpha(1f).start()
-                emptySearchView.animate().alpha(1f).start()
-                background.animate().alpha(1f).start()
+                findViewById<RecyclerView>(R.id.hintsRecyclerView).animate().alpha(1f).start()
+                findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).animate().alpha(1f).start()
+                findViewById<EmptySearchView>(R.id.emptySearchView).animate().alpha(1f).start()
+                findViewById<View>(R.id.background).animate().alpha(1f).start()
 
-                searchBar.animateSearchToBack()
+                findViewById<SearchBar>(R.id.searchBar).animateSearchToBack()
             }
         })
     }
@@ -271,19 +267,19 @@ class GooglePhotosSearchActivity : AbstractActivity(),
      */
     private fun animateOut() {
         val currentLocation = IntArray(2)
-        searchBar.getLocationOnScreen(currentLocation)
+        findViewById<SearchBar>(R.id.searchBar).getLocationOnScreen(currentLocation)
         val originLocation = intent.getIntArrayExtra(SEARCHBAR_POSITION_EXTRA)
 
         val deltaX = originLocation[0] - currentLocation[0]
         val deltaY = originLocation[1] - currentLocation[1]
 
-        hintsRecyclerView.animate().alpha(0f).start()
-        photoList.animate().alpha(0f).start()
-        emptySearchView.animate().alpha(0f).start()
-        background.animate().alpha(0f).start()
+        findViewById<RecyclerView>(R.id.hintsRecyclerView).animate().alpha(0f).start()
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).animate().alpha(0f).start()
+        findViewById<EmptySearchView>(R.id.emptySearchView).animate().alpha(0f).start()
+        findViewById<View>(R.id.background).animate().alpha(0f).start()
 
-        searchBar.animateBackToSearch()
-        searchBar.animate()
+        findViewById<SearchBar>(R.id.searchBar).animateBackToSearch()
+        findViewById<SearchBar>(R.id.searchBar).animate()
             .translationX(deltaX.toFloat())
             .translationY(deltaY.toFloat())
             .setListener(object : EndAnimatorListener() {
@@ -305,18 +301,18 @@ class GooglePhotosSearchActivity : AbstractActivity(),
         super.onCreate(savedInstanceState)
         overridePendingTransition(0, 0)
 
-        c_2.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        c_2.c().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: String) {
         when (event) {
-            "refresh_selection" -> photoList.onRefreshSelection()
+            "refresh_selection" -> findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).onRefreshSelection()
         }
     }
 
@@ -348,7 +344,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
                 override fun run() {
                     // nextPageToken here is the parameter; a null token tells the list there is no
                     // further page.
-                    photoList.refreshPhotos(photos, nextPageToken != null)
+                    findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(photos, nextPageToken != null)
                 }
             })
         } else {
@@ -359,11 +355,11 @@ class GooglePhotosSearchActivity : AbstractActivity(),
             runOnUiThread(object : Runnable {
                 override fun run() {
                     // keyword is the parameter, not the property cleared above.
-                    emptySearchView.refreshHints(keyword)
+                    findViewById<EmptySearchView>(R.id.emptySearchView).refreshHints(keyword)
 
-                    emptySearchView.visibility = View.VISIBLE
-                    hintsRecyclerView.visibility = View.GONE
-                    photoList.visibility = View.GONE
+                    findViewById<EmptySearchView>(R.id.emptySearchView).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.hintsRecyclerView).visibility = View.GONE
+                    findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.GONE
                 }
             })
         }

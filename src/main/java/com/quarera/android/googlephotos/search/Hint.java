@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos.search;
 
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base hint holding plain text. A tapped hint of this exact class is reported as "Hardcoded".

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarera.android.googlephotos.GAlbumModel;
 import com.quarera.pelredor.R;
 
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

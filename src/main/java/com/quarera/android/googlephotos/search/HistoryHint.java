@@ -1,6 +1,6 @@
 package com.quarera.android.googlephotos.search;
 
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryHint extends Hint {
     public HistoryHint(String text) {

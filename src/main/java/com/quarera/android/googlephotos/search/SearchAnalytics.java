@@ -5,8 +5,8 @@ import com.quarera.common.datamodel.PrintItem;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.DefaultConstructorMarker;
-import i.v.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchAnalytics extends AnalyticsManager {
     public static final SearchAnalytics INSTANCE = new SearchAnalytics();

@@ -13,9 +13,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 import com.quarera.android.tools.keyboard.KeyboardManager
+import android.widget.ImageView
+import android.widget.EditText
 import com.quarera.pelredor.R
-
-import kotlinx.android.synthetic.main.view_searchbar.view.*
 
 class SearchBar : FrameLayout {
 
@@ -46,7 +46,7 @@ class SearchBar : FrameLayout {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.view_searchbar, this, true)
 
-        editText.addTextChangedListener(
+        findViewById<EditText>(R.id.editText).addTextChangedListener(
             object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -58,30 +58,30 @@ class SearchBar : FrameLayout {
                         // The reset button and the "powered by" label are never shown together:
                         // the button only when there is text, the label only when it is empty.
                         if (text.length > 0) {
-                            searchBarResetButton.visibility = View.VISIBLE
-                            poweredByGooglePhotosText.visibility = View.GONE
+                            findViewById<View>(R.id.searchBarResetButton).visibility = View.VISIBLE
+                            findViewById<View>(R.id.poweredByGooglePhotosText).visibility = View.GONE
                         } else {
-                            searchBarResetButton.visibility = View.GONE
-                            poweredByGooglePhotosText.visibility = View.VISIBLE
+                            findViewById<View>(R.id.searchBarResetButton).visibility = View.GONE
+                            findViewById<View>(R.id.poweredByGooglePhotosText).visibility = View.VISIBLE
                         }
                     }
                 }
             }
         )
 
-        searchBarResetButton.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.searchBarResetButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // The text is read before it is cleared, so analytics gets what the user is
                 // discarding.
-                SearchAnalytics.trackTapOnResetButton(editText.text.toString())
-                editText.setText("")
-                editText.requestFocus()
-                KeyboardManager.showKeyboard(editText)
+                SearchAnalytics.trackTapOnResetButton(findViewById<EditText>(R.id.editText).text.toString())
+                findViewById<EditText>(R.id.editText).setText("")
+                findViewById<EditText>(R.id.editText).requestFocus()
+                KeyboardManager.showKeyboard(findViewById<EditText>(R.id.editText))
             }
         })
     }
     private fun animateIcon(drawable: AnimatedVectorDrawableCompat) {
-        searchBarMenuButton.setImageDrawable(drawable)
+        findViewById<ImageView>(R.id.searchBarMenuButton).setImageDrawable(drawable)
         drawable.start()
     }
 
@@ -99,21 +99,21 @@ class SearchBar : FrameLayout {
 
     }
     fun enableRipple() {
-        searchBarMenuButton.foreground = null
+        findViewById<ImageView>(R.id.searchBarMenuButton).foreground = null
         val outValue = TypedValue()
         // Passing true resolves references, so resourceId names the final drawable rather than
         // another attribute.
         context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
-        searchBarMenuButton.foreground = ResourcesCompat.getDrawable(resources, outValue.resourceId, context.theme)
+        findViewById<ImageView>(R.id.searchBarMenuButton).foreground = ResourcesCompat.getDrawable(resources, outValue.resourceId, context.theme)
     }
 
     fun setOnMenuClickedListener(listener : View.OnClickListener) {
-        searchBarMenuButton.setOnClickListener(listener)
+        findViewById<ImageView>(R.id.searchBarMenuButton).setOnClickListener(listener)
     }
 
     fun setOnFocusListener(listener : OnFocusListener) {
         // This replaces any earlier focus listener and reports only gaining focus, not losing it.
-        editText.onFocusChangeListener = object : View.OnFocusChangeListener {
+        findViewById<EditText>(R.id.editText).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(view: View, hasFocus: Boolean) {
                 if (hasFocus)
                     listener.onFocus()
@@ -128,36 +128,36 @@ class SearchBar : FrameLayout {
     // Besides registering the listener, this switches from the static layout to the edit field and
     // opens the keyboard.
     fun setOnSearchEnterListener(listener : OnSearchEnterListener) {
-        staticLayout.visibility = View.GONE
-        editTextlayout.visibility = View.VISIBLE
-        editText.requestFocus()
-        KeyboardManager.showKeyboard(editText)
+        findViewById<View>(R.id.staticLayout).visibility = View.GONE
+        findViewById<View>(R.id.editTextlayout).visibility = View.VISIBLE
+        findViewById<EditText>(R.id.editText).requestFocus()
+        KeyboardManager.showKeyboard(findViewById<EditText>(R.id.editText))
 
-        editText.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        findViewById<EditText>(R.id.editText).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // The listener removes itself, so focus and keyboard are requested again only
                 // once, 200 ms after the first layout change.
-                editText.removeOnLayoutChangeListener(this)
-                editText.handler.postDelayed(object :Runnable {
+                findViewById<EditText>(R.id.editText).removeOnLayoutChangeListener(this)
+                findViewById<EditText>(R.id.editText).handler.postDelayed(object :Runnable {
                     override fun run() {
-                        editText.requestFocus()
-                        KeyboardManager.showKeyboard(editText)
+                        findViewById<EditText>(R.id.editText).requestFocus()
+                        KeyboardManager.showKeyboard(findViewById<EditText>(R.id.editText))
                     }
                 }, 200)
             }
         })
 
-        KeyboardManager.setEnterAction(editText, Runnable {
+        KeyboardManager.setEnterAction(findViewById<EditText>(R.id.editText), Runnable {
             // The text is passed before focus is cleared, so the listener gets what was entered.
-            listener.onSearchEnter(editText.text.toString())
-            editText.clearFocus()
+            listener.onSearchEnter(findViewById<EditText>(R.id.editText).text.toString())
+            findViewById<EditText>(R.id.editText).clearFocus()
         }, true)
     }
 
     fun setText(text: String) {
-        editText.setText(text)
+        findViewById<EditText>(R.id.editText).setText(text)
     }
 
     val text : String
-        get() = editText.text.toString()
+        get() = findViewById<EditText>(R.id.editText).text.toString()
 }

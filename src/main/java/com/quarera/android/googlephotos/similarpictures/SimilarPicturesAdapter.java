@@ -14,7 +14,7 @@ import com.quarera.common.datamodel.Photo;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * Stores the caller's list itself, not a copy. Each tap removes a photo from that same list, so
  * the caller sees it shrink.
  */
-public final class SimilarPicturesAdapter extends RecyclerView.g_2<SimilarPicturesAdapter.ViewHolder> {
+public final class SimilarPicturesAdapter extends RecyclerView.Adapter<SimilarPicturesAdapter.ViewHolder> {
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
         }
@@ -51,8 +51,8 @@ public final class SimilarPicturesAdapter extends RecyclerView.g_2<SimilarPictur
 
     public SimilarPicturesAdapter(ArrayList<Photo> photoList, SimilarPicturesAdapterListener listener) {
         super();
-        i_2.b(photoList, "photoList");
-        i_2.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(photoList, "photoList");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.photoList = photoList;
         this.listener = listener;
     }
@@ -62,9 +62,9 @@ public final class SimilarPicturesAdapter extends RecyclerView.g_2<SimilarPictur
     }
 
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Photo photo = photoList.get(position);
-        i_2.a((Object) photo, "photoList[position]");
+        Intrinsics.checkNotNullExpressionValue(photo, "photoList[position]");
         ((ImageView) holder.itemView.findViewById(R.id.image)).setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -74,7 +74,7 @@ public final class SimilarPicturesAdapter extends RecyclerView.g_2<SimilarPictur
                     return;
                 }
                 Object removed = SimilarPicturesAdapter.this.getPhotoList().remove(holder.getAdapterPosition());
-                i_2.a(removed, "photoList.removeAt(holder.adapterPosition)");
+                Intrinsics.areEqual(removed, "photoList.removeAt(holder.adapterPosition)");
                 Photo removedPhoto = (Photo) removed;
                 // The argument is read before notifyItemRemoved runs, so it is still the index
                 // that was just removed.
@@ -90,28 +90,28 @@ public final class SimilarPicturesAdapter extends RecyclerView.g_2<SimilarPictur
         // and a 4000x3000 photo give a width of 320.
         int scaledWidth = (int) ((((float) scaledSize) * photoSize.x) / photoSize.y);
         View view = holder.itemView;
-        i_2.a((Object) view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        i_2.a((Object) imageView, "holder.itemView.image");
+        Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.image");
         imageView.getLayoutParams().height = scaledSize;
         View view2 = holder.itemView;
-        i_2.a((Object) view2, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
         ImageView imageView2 = (ImageView) view2.findViewById(R.id.image);
-        i_2.a((Object) imageView2, "holder.itemView.image");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "holder.itemView.image");
         imageView2.getLayoutParams().width = scaledWidth;
         View view3 = holder.itemView;
-        i_2.a((Object) view3, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
         ((ImageView) view3.findViewById(R.id.image)).requestLayout();
         View view4 = holder.itemView;
-        i_2.a((Object) view4, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
         // The image is loaded at the same size the view was just given.
         ImageLoaderManager.loadSplashGalleryPhoto((ImageView) view4.findViewById(R.id.image), photo, scaledWidth, scaledSize);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i_2.b(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_similar_picture, viewGroup, false);
-        i_2.a((Object) inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         return new ViewHolder(inflate);
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton with a private constructor. Each track method builds one event and pushes it.
@@ -31,7 +31,7 @@ public final class SimilarPicturesAnalytics extends AnalyticsManager {
         private final String url;
 
         // Each bit set in the mask replaces the matching argument with null
-        public SimilarPicturesEvent(String eventName, Integer nbPhotosInCart, Integer nbSimilarPictures, String orderId, String url, String productId, Integer quantity, int mask, g_2 marker) {
+        public SimilarPicturesEvent(String eventName, Integer nbPhotosInCart, Integer nbSimilarPictures, String orderId, String url, String productId, Integer quantity, int mask, DefaultConstructorMarker marker) {
             // Bit 1 is never tested, so eventName is always kept. Bits 2 to 64 map in order to
             // nbPhotosInCart, nbSimilarPictures, orderId, url, productId and quantity.
             this(eventName, (mask & 2) != 0 ? (Integer) null : nbPhotosInCart, (mask & 4) != 0 ? (Integer) null : nbSimilarPictures, (mask & 8) != 0 ? (String) null : orderId, (mask & 16) != 0 ? (String) null : url, (mask & 32) != 0 ? (String) null : productId, (mask & 64) != 0 ? (Integer) null : quantity);
@@ -39,7 +39,7 @@ public final class SimilarPicturesAnalytics extends AnalyticsManager {
 
         public SimilarPicturesEvent(String eventName, Integer nbPhotosInCart, Integer nbSimilarPictures, String orderId, String url, String productId, Integer quantity) {
             super(eventName);
-            i_2.b(eventName, "eventName");
+            Intrinsics.checkNotNullParameter(eventName, "eventName");
             this.nbPhotosInCart = nbPhotosInCart;
             this.nbSimilarPictures = nbSimilarPictures;
             this.orderId = orderId;
@@ -68,8 +68,8 @@ public final class SimilarPicturesAnalytics extends AnalyticsManager {
     }
 
     public static final void trackPhotoOrdered(String orderId, String productId, int quantity, String url) {
-        i_2.b(orderId, "orderId");
-        i_2.b(productId, "productId");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         // 6 = 2+4 clears only the two count fields. The mask passes url through unchanged, and url
         // is not checked here the way orderId and productId are.
         push(new SimilarPicturesEvent("SimilarPictureOrdered", null, null, orderId, url, productId, Integer.valueOf(quantity), 6, null));

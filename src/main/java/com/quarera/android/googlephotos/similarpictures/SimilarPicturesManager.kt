@@ -5,8 +5,8 @@ import com.quarera.android.googlephotos.GooglePhotoService
 import com.quarera.android.googlephotos.GooglePhotosConnectManager
 import com.quarera.android.googlephotos.merge.MediaMergeManager
 import com.quarera.common.datamodel.Photo
-import k.b.a.doAsync
-import k.b.a.uiThread
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap

@@ -17,9 +17,8 @@ import com.quarera.android.ui.adapters.PhotoArrayRatioOneTapAdapter
 import com.quarera.android.ui.albums.CustomAlbumToolbar
 import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
-import e.a.a.f_2.m_2
-import l.a.a as Logger
-
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
+import timber.log.Timber as Logger
 /**
  * Shows the photos of one Google Photos suggestion. The suggestion is looked up by id in
  * GooglePhotosConnectManager, pages load through the loader callbacks, and changes arrive through
@@ -80,7 +79,7 @@ class GooglePhotosSuggestionActivity : AbstractPhotoAlbumActivity(), GooglePhoto
         findViewById<CustomAlbumToolbar>(R.id.toolbar).bringToFront()
         // The toolbar elevation property only exists from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.d_2 {
+            findViewById<AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
                     // The offset is negative while the bar collapses, so the elevation follows the
                     // scrolled distance, capped at 4dp. At density 2.0, an offset of -3 gives 3px
@@ -96,7 +95,7 @@ class GooglePhotosSuggestionActivity : AbstractPhotoAlbumActivity(), GooglePhoto
         val suggestion = GooglePhotosConnectManager.getSuggestion(suggestionId)
         // An unknown suggestion id closes the screen instead of showing an empty list.
         if (suggestion == null) {
-            Logger.e("null suggestion")
+            Timber.w("null suggestion")
             finish()
         } else {
             setUpActionBar(suggestion)
@@ -127,7 +126,7 @@ class GooglePhotosSuggestionActivity : AbstractPhotoAlbumActivity(), GooglePhoto
         return R.layout.activity_google_photos_album
     }
 
-    override fun showResolutionWarning(selectedPhotoSize: Int, action: m_2) {
+    override fun showResolutionWarning(selectedPhotoSize: Int, action: SingleButtonCallback) {
         DialogManager.showActionResolutionWarningDialog(this, selectedPhotoSize, action)
     }
 

@@ -5,7 +5,7 @@ import com.quarera.common.datamodel.PrintItem;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuggestionAnalytics extends AnalyticsManager {
     public static final SuggestionAnalytics INSTANCE = new SuggestionAnalytics();
@@ -29,9 +29,9 @@ public final class SuggestionAnalytics extends AnalyticsManager {
          */
         public SuggestionPhotoOrderedEvent(String productId, int quantity, String url, String orderId) {
             super("SuggestionPhotoOrdered");
-            i_2.b(productId, "productId");
-            i_2.b(url, "url");
-            i_2.b(orderId, "orderId");
+            Intrinsics.checkNotNullParameter(productId, "productId");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(orderId, "orderId");
             this.productId = productId;
             this.quantity = quantity;
             this.url = url;
@@ -52,13 +52,13 @@ public final class SuggestionAnalytics extends AnalyticsManager {
      * pushed event.
      */
     public static final void trackPhotoOrdered(PrintItem printItem, String orderId) {
-        i_2.b(printItem, "printItem");
-        i_2.b(orderId, "orderId");
+        Intrinsics.checkNotNullParameter(printItem, "printItem");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
         String productId = printItem.getProductId();
-        i_2.a((Object) productId, "printItem.productId");
+        Intrinsics.checkNotNullExpressionValue(productId, "printItem.productId");
         int quantity = printItem.getQuantity();
         String url = printItem.getUrl();
-        i_2.a((Object) url, "printItem.url");
+        Intrinsics.checkNotNullExpressionValue(url, "printItem.url");
         push(new SuggestionPhotoOrderedEvent(productId, quantity, url, orderId));
     }
 }

@@ -9,20 +9,20 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.pelredor.R;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuggestionListActivity extends AbstractActivity {
 
     private void setUpActionBar() {
-        androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.d(true);
         }
-        androidx.appcompat.app.a supportActionBar2 = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
             supportActionBar2.f(false);
         }
-        androidx.appcompat.app.a supportActionBar3 = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
             supportActionBar3.e(true);
         }
@@ -40,14 +40,14 @@ public final class SuggestionListActivity extends AbstractActivity {
         // View.setElevation exists only from API 21, so older devices never get the offset
         // listener.
         if (Build.VERSION.SDK_INT >= 21) {
-            ((AppBarLayout) findViewById(R.id.appBarLayout)).a(new AppBarLayout.d_2() {
+            ((AppBarLayout) findViewById(R.id.appBarLayout)).a(new AppBarLayout.OnOffsetChangedListener() {
 
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     Toolbar toolbar = (Toolbar) SuggestionListActivity.this.findViewById(R.id.toolbar);
-                    i_2.a((Object) toolbar, "toolbar");
+                    Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                     Resources resources = SuggestionListActivity.this.getResources();
-                    i_2.a((Object) resources, "resources");
+                    Intrinsics.checkNotNullExpressionValue(resources, "resources");
                     // verticalOffset is 0 or negative as the bar collapses, so elevation follows
                     // the scroll distance up to a 4dp cap. At density 2.0, an offset of -3 gives
                     // 3px and -20 gives 8px.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Grid of all suggestions known to GooglePhotosConnectManager.
  */
-public class SuggestionListAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class SuggestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Holds its own copy of the elements. Changes to the manager's list show only after
@@ -41,7 +41,7 @@ public class SuggestionListAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return mDataset.size();
     }
 
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         int screenWidth = ScreenSizeManager.getScreenSize().x;
         GSuggestionModel model = mDataset.get(position);
@@ -79,7 +79,7 @@ public class SuggestionListAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         });
     }
 
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_thumb, viewGroup, false));
     }
 
@@ -98,7 +98,7 @@ public class SuggestionListAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         notifyDataSetChanged();
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView mImageView;
         public TextView size;
         public TextView titleTextView;

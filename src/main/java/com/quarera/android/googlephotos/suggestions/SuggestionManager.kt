@@ -6,8 +6,8 @@ import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
 import d.d.b as ArraySet
-import k.a.a.a as BackgroundExecutor
-import l.a.a as Logger
+import org.androidannotations.api.BackgroundExecutor
+import timber.log.Timber as Logger
 import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileNotFoundException
@@ -44,9 +44,9 @@ object SuggestionManager {
             // yields an empty set.
             return stream.readObject() as ArraySet<Photo>
         } catch (e: FileNotFoundException) {
-            Logger.a("no file $fileName persisted")
+            Timber.d("no file $fileName persisted")
         } catch (e: Throwable) {
-            Logger.b(ToolException.stack2string(e))
+            Timber.e(ToolException.stack2string(e))
         } finally {
             IOUtils.a(stream)
         }
@@ -67,10 +67,10 @@ object SuggestionManager {
                     stream.writeObject(suggestionSelection)
                     val destFile = File(Quarera.appContext.filesDir, fileName)
                     tmpFile.renameTo(destFile)
-                    Logger.c("persisted suggestion selection file: $destFile")
+                    Timber.i("persisted suggestion selection file: $destFile")
                 }
             } catch (e: Throwable) {
-                Logger.b(ToolException.stack2string(e))
+                Timber.e(ToolException.stack2string(e))
             } finally {
                 IOUtils.a(stream)
             }

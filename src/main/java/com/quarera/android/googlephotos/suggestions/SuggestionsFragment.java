@@ -17,10 +17,10 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.j_2 {
+public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     
     public interface ViewScrolledListener {
         void onViewScrolled(int dy);
@@ -32,7 +32,7 @@ public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.
         int scaledSize = ScreenSizeManager.getScaledSize(8.0f);
         this.mSwipeRefreshRecyclerView.setPadding(scaledSize, 0, scaledSize, 0);
         // Every item takes exactly one span, so no row is full width.
-        GridLayoutManager.c_2 spanSizeLookup = new GridLayoutManager.c_2() {
+        GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -59,13 +59,13 @@ public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDetach() {
         super.onDetach();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * ThreadMode.MAIN delivers this on the main thread, so it can touch the adapter directly.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         if ("recreate_dataset".equals(event)) {
             this.mAdapter.refreshDataset();

@@ -15,7 +15,7 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * Compact preview that shows at most five suggestions.
  */
-public final class SuggestionsPreviewAdapter extends RecyclerView.g_2<SuggestionsPreviewAdapter.ViewHolder> {
+public final class SuggestionsPreviewAdapter extends RecyclerView.Adapter<SuggestionsPreviewAdapter.ViewHolder> {
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
         }
@@ -38,7 +38,7 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.g_2<Suggestion
      * called again.
      */
     public final void datasetChanged(List<GSuggestionModel> newDataset) {
-        i_2.b(newDataset, "newDataset");
+        Intrinsics.checkNotNullParameter(newDataset, "newDataset");
         dataset.clear();
         dataset.addAll(newDataset);
         notifyDataSetChanged();
@@ -55,16 +55,16 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.g_2<Suggestion
     }
 
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        i_2.b(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object item = dataset.get(position);
-        i_2.a(item, "dataset[position]");
+        Intrinsics.areEqual(item, "dataset[position]");
         // The click handler captures this model, unlike SuggestionListAdapter, which looks the
         // model up by position at click time. A rebind replaces the listener.
         final GSuggestionModel suggestion = (GSuggestionModel) item;
         int scaledSize = ScreenSizeManager.getScaledSize(160.0f);
         String title = suggestion.getTitle();
         TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.title);
-        i_2.a((Object) textView, "holder.itemView.title");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.title");
         if (ToolString.isBlank(title)) {
             title = "Untitled";
         }
@@ -86,9 +86,9 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.g_2<Suggestion
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i_2.b(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_thumb_small, viewGroup, false);
-        i_2.a((Object) inflate, "v");
+        Intrinsics.checkNotNullExpressionValue(inflate, "v");
         return new ViewHolder(inflate);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.pelredor.R;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("unused")
 public final class AlbumListActivity extends AbstractActivity {
@@ -21,7 +21,7 @@ public final class AlbumListActivity extends AbstractActivity {
 
     private void setUpActionBar() {
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null){
 
@@ -48,13 +48,13 @@ public final class AlbumListActivity extends AbstractActivity {
             AppBarLayout mAppBar = (AppBarLayout) findViewById(R.id.appBarLayout);
 
             // Raise the toolbar as the app bar scrolls, up to 4dp
-            mAppBar.a(new AppBarLayout.d_2() {
+            mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-                    i_2.a(toolbar, "toolbar");
+                    Intrinsics.areEqual(toolbar, "toolbar");
                     Resources resources = getResources();
-                    i_2.a(resources, "resources");
+                    Intrinsics.areEqual(resources, "resources");
                     // The offset is 0 when fully expanded and grows negative as the bar scrolls
                     // away, so elevation follows the scroll and stops at 4dp. With density 2.0,
                     // offset -3 gives 3px and offset -20 gives 8px.

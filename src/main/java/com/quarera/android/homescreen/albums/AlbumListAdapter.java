@@ -34,7 +34,7 @@ import java.util.List;
  * entries are Google Photos albums, and Album entries are device albums. When Google entries are
  * present, they always come before device albums.
  */
-public class AlbumListAdapter extends RecyclerView.g_2<RecyclerView.d0>{
+public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private static final int ITEM_ALBUM = 0;
     private static final int ITEM_GOOGLE_ALBUM = 1;
@@ -54,7 +54,7 @@ public class AlbumListAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         refreshDataset(activity, albums);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleTextView;
         public ImageView mImageView;
@@ -69,14 +69,14 @@ public class AlbumListAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         }
     }
 
-    public class ConnectViewHolder extends RecyclerView.d0 {
+    public class ConnectViewHolder extends RecyclerView.ViewHolder {
 
         public ConnectViewHolder(View v) {
             super(v);
         }
     }
 
-    public class BannerViewHolder extends RecyclerView.d0 {
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         TextView button;
@@ -94,7 +94,7 @@ public class AlbumListAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // create a new view
 
         if(viewType == ITEM_BANNER){
@@ -152,7 +152,7 @@ public class AlbumListAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         int viewType = getItemViewType(position);
 

@@ -3,7 +3,7 @@ package com.quarera.android.homescreen.albums;
 import com.quarera.pixel.analytics.AnalyticEvent;
 import com.quarera.pixel.analytics.AnalyticsManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumsAnalytics extends AnalyticsManager {
 
@@ -17,7 +17,7 @@ public final class AlbumsAnalytics extends AnalyticsManager {
      */
     public final void trackAlbumScreenOpenedOrigin(String origin) {
 
-        i_2.b(origin, "origin");
+        Intrinsics.checkNotNullParameter(origin, "origin");
 
         AnalyticsManager.push(new AnalyticEvent("AlbumScreenOpenedOrigin", origin));
     }

@@ -21,10 +21,10 @@ import com.quarera.pixel.tools.ScreenSizeManager;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.j_2 {
+public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private AlbumListAdapter mAdapter;
     private SwipeRefreshRecyclerView mSwipeRefreshRecyclerView;
@@ -54,7 +54,7 @@ public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.j_2 {
         mSwipeRefreshRecyclerView.setPadding(spacing,0,spacing, 0);
 
         // Banners span the full width of the grid
-        GridLayoutManager.c_2 lookup = new GridLayoutManager.c_2() {
+        GridLayoutManager.SpanSizeLookup lookup = new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -112,14 +112,14 @@ public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.j_2 {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
 
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.j_2 {
      * section. "retry_google_photos" reloads Google data only after a failed load. Other keys are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String key) {
 
         if("recreate_dataset".equals(key)){

@@ -16,7 +16,7 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ import java.util.List;
 /**
  * Preview strip of Google Photos albums that shows at most the first five.
  */
-public final class AlbumsPreviewAdapter extends RecyclerView.g_2<AlbumsPreviewAdapter.ViewHolder> {
+public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPreviewAdapter.ViewHolder> {
 
     private final ArrayList<GAlbumModel> dataset = new ArrayList<>();
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
-            i_2.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -44,7 +44,7 @@ public final class AlbumsPreviewAdapter extends RecyclerView.g_2<AlbumsPreviewAd
      * not show until this is called again.
      */
     public final void datasetChanged(List<GAlbumModel> newDataset) {
-        i_2.b(newDataset, "newDataset");
+        Intrinsics.checkNotNullParameter(newDataset, "newDataset");
         this.getDataset().clear();
         this.getDataset().addAll(newDataset);
         this.notifyDataSetChanged();
@@ -59,15 +59,15 @@ public final class AlbumsPreviewAdapter extends RecyclerView.g_2<AlbumsPreviewAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = this.getDataset().get(position);
-        i_2.a(item, "dataset[position]");
+        Intrinsics.areEqual(item, "dataset[position]");
         final GAlbumModel album = (GAlbumModel) item;
         // Fixed square thumbnail of the scaled 160 size, independent of screen width.
         int thumbSize = ScreenSizeManager.getScaledSize(160.0f);
         String title = album.getTitle();
         TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
-        i_2.a(titleView, "holder.itemView.title");
+        Intrinsics.areEqual(titleView, "holder.itemView.title");
         titleView.setText(ToolString.isBlank(title) ? "Untitled album" : title);
         ImageLoaderManager.loadSplashAlbumPhoto((ImageView) holder.itemView.findViewById(R.id.thumb_img), album, thumbSize, thumbSize);
 
@@ -89,9 +89,9 @@ public final class AlbumsPreviewAdapter extends RecyclerView.g_2<AlbumsPreviewAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_thumb_small, parent, false);
-        i_2.a(v, "v");
+        Intrinsics.areEqual(v, "v");
         return new ViewHolder(v);
     }
 }

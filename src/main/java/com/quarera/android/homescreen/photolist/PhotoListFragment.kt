@@ -13,15 +13,13 @@ import com.quarera.android.homescreen.HomeAnalytics
 import com.quarera.android.ui.AbstractActivity
 import com.quarera.android.ui.adapters.PhotoAbstractAdapter
 import com.quarera.chroma.tools.MediaManager
+import android.widget.TextView
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
 
-import kotlinx.android.synthetic.main.fragment_photolist.*
-
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 /**
  * Home photo list. It shows Google Photos album "0" when connected and device photos otherwise,
  * and swaps in permission or empty-state layouts.
@@ -37,7 +35,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
         // so an empty album still triggers loading. It is false when not connected, on a loading
         // error, or when no album is cached.
         val hasMore = album?.let { it.nextPageToken != null || it.photos.isEmpty() } ?: false
-        photoList.init(ArrayList(), hasMore, this, activity as PhotoAbstractAdapter.PhotoListSelectionInterface, true, null, this)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).init(ArrayList(), hasMore, this, activity as PhotoAbstractAdapter.PhotoListSelectionInterface, true, null, this)
         // Fill the list at once from whatever is already cached.
         refreshAlbum()
     }
@@ -48,16 +46,16 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
             // When connected but no album is cached, the list is left unchanged.
             if (album != null) {
                 if (!album.photos.isEmpty()) {
-                    photoList.refreshPhotos(MediaMergeManager.getMergedPhotoList(), album.nextPageToken != null)
+                    requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(MediaMergeManager.getMergedPhotoList(), album.nextPageToken != null)
                 } else {
                     // An empty album shows nothing but reports more to load, so paging fetches the
                     // first page.
-                    photoList.refreshPhotos(ArrayList(), true)
+                    requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(ArrayList(), true)
                 }
             }
         } else {
             // When not connected, only device photos are shown and there is no paging.
-            photoList.refreshPhotos(MediaManager.getDevicePhotos(null, null), false)
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(MediaManager.getDevicePhotos(null, null), false)
         }
     }
 
@@ -71,39 +69,39 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
         // The permission screen appears only when there is no Google Photos connection and no
         // storage permission.
         if (!isConnected && !PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            photoList.visibility = View.INVISIBLE
-            noPhotosView.visibility = View.GONE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
 
             // Show the layout with a connect option when Google Photos access exists, or the
             // permission-only layout otherwise.
             if (GooglePhotosConnectManager.hasAccessToGooglePhotos()) {
-                permissionLayout.visibility = View.VISIBLE
-                permissionLayoutNoGooglePhotos.visibility = View.GONE
+                requireView().findViewById<View>(R.id.permissionLayout).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
             } else {
-                permissionLayout.visibility = View.GONE
-                permissionLayoutNoGooglePhotos.visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
+                requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.VISIBLE
                 // -2: the permission can no longer be requested, only granted from the settings
                 if (PermissionsManager.getPermissionState(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
-                    permissionButtonNoGooglePhotos.setText(R.string.go_to_settings)
-                    permissionTextNoGooglePhotos.setText(R.string.photo_permission_text_settings)
+                    requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.go_to_settings)
+                    requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).setText(R.string.photo_permission_text_settings)
                 } else {
-                    permissionButtonNoGooglePhotos.setText(R.string.grant_permission)
-                    permissionTextNoGooglePhotos.text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
+                    requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.grant_permission)
+                    requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
                 }
             }
         } else {
             // The empty state depends on device photos only, so a connected account always shows
             // the list.
             if (!isConnected && MediaManager.getDevicePhotos(null, null).isEmpty()) {
-                photoList.visibility = View.INVISIBLE
-                noPhotosView.visibility = View.VISIBLE
-                permissionLayout.visibility = View.GONE
-                permissionLayoutNoGooglePhotos.visibility = View.GONE
+                requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+                requireView().findViewById<View>(R.id.noPhotosView).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
+                requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
             } else {
-                photoList.visibility = View.VISIBLE
-                noPhotosView.visibility = View.GONE
-                permissionLayout.visibility = View.GONE
-                permissionLayoutNoGooglePhotos.visibility = View.GONE
+                requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
+                requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
+                requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
             }
         }
     }
@@ -117,7 +115,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
     }
 
     override fun moveToTop() {
-        photoList.moveToPosition(0)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).moveToPosition(0)
     }
 
     override fun onAlbumUpdated() {
@@ -127,7 +125,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -142,10 +140,10 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
 
     override fun onDetach() {
         super.onDetach()
-        c_2.c().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: String) {
         if ("photos_permission_granted" == event) {
             onPhotosPermissionGranted()
@@ -168,9 +166,9 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
 
     override fun onPhotosPermissionGranted() {
         changeLayoutVisibilities()
-        photoList.setRefreshing(true)
-        c_2.c().a("recreate_dataset")
-        photoList.setRefreshing(false)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).setRefreshing(true)
+        EventBus.getDefault().post("recreate_dataset")
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).setRefreshing(false)
     }
 
     override fun onRefresh() {
@@ -180,15 +178,15 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initPhotoList()
-        permissionButton.setOnClickListener {
+        requireView().findViewById<View>(R.id.permissionButton).setOnClickListener {
             HomeAnalytics.trackTapOnConnectFromPermissionScreen()
             askForPermissions()
         }
-        permissionButtonNoGooglePhotos.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setOnClickListener {
             HomeAnalytics.trackTapOnConnectFromPermissionScreen()
             askForPermissions()
         }
-        googlePhotosConnectButton.setOnClickListener { v ->
+        requireView().findViewById<View>(R.id.googlePhotosConnectButton).setOnClickListener { v ->
             val currentActivity = AbstractActivity.getCurrentActivity()
             if (currentActivity != null) {
                 HomeAnalytics.trackTapOnConnectFromList()
@@ -205,7 +203,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
     }
 
     fun scrollToTop() {
-        photoList.smoothScrollToPosition(0)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).smoothScrollToPosition(0)
     }
 
     override fun showPhotosPermission() {
@@ -214,7 +212,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
     }
 
     override fun updateContent() {
-        photoList.onRefreshSelection()
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).onRefreshSelection()
     }
 
     companion object {

@@ -14,7 +14,6 @@ import com.quarera.android.ui.adapters.PhotoArrayWithDateScrubberAdapter
 import com.quarera.chroma.tools.MediaManager
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
-import kotlinx.android.synthetic.main.fragment_photolist_date_scrubber.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,11 +38,11 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initPhotoList()
-        permissionButton.setOnClickListener {
+        requireView().findViewById<View>(R.id.permissionButton).setOnClickListener {
             HomeAnalytics.trackTapOnConnectFromPermissionScreen()
             askForPermissions()
         }
-        googlePhotosConnectButton.setOnClickListener {
+        requireView().findViewById<View>(R.id.googlePhotosConnectButton).setOnClickListener {
             AbstractActivity.getCurrentActivity()?.let {
                 HomeAnalytics.trackTapOnConnectFromList()
                 GooglePhotosConnectManager.connect(it)
@@ -51,8 +50,8 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
         }
 
         changeLayoutVisibilities()
-        photoList.setUpFastScroller(fastScroller)
-        googlePhotosSearchBar.setOnClickListener { activity?.let { GooglePhotosSearchActivity.startActivity(it, getSearchBarPos()) } }
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).setUpFastScroller(requireView().findViewById<com.quarera.android.ui.fastscroll.FastScroller>(R.id.fastScroller))
+        requireView().findViewById<View>(R.id.googlePhotosSearchBar).setOnClickListener { activity?.let { GooglePhotosSearchActivity.startActivity(it, getSearchBarPos()) } }
     }
 
     /**
@@ -61,7 +60,7 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
      */
     private fun getSearchBarPos(): IntArray {
         val position = IntArray(2)
-        googlePhotosSearchBar.getLocationOnScreen(position)
+        requireView().findViewById<View>(R.id.googlePhotosSearchBar).getLocationOnScreen(position)
 
         return position
     }
@@ -72,11 +71,11 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
     }
 
     override fun moveToTop() {
-        photoList.moveToPosition(0)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).moveToPosition(0)
     }
 
     override fun updateContent() {
-        photoList.onRefreshSelection()
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).onRefreshSelection()
     }
 
     override fun changeLayoutVisibilities() {
@@ -86,21 +85,21 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
         // permission screen appears only with neither, and the empty view only when not connected
         // and the device has no photos.
         if (!connected && !PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            photoList.visibility = View.INVISIBLE
-            noPhotosView.visibility = View.GONE
-            permissionLayout.visibility = View.VISIBLE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
+            requireView().findViewById<View>(R.id.permissionLayout).visibility = View.VISIBLE
         } else if (!connected && MediaManager.getDevicePhotos(null, null).isEmpty()) {
-            photoList.visibility = View.INVISIBLE
-            noPhotosView.visibility = View.VISIBLE
-            permissionLayout.visibility = View.GONE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
         } else {
-            photoList.visibility = View.VISIBLE
-            noPhotosView.visibility = View.GONE
-            permissionLayout.visibility = View.GONE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
+            requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
         }
 
         // The search bar depends on the connection alone, apart from the branches above.
-        googlePhotosSearchBar.visibility = if (connected) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.googlePhotosSearchBar).visibility = if (connected) View.VISIBLE else View.GONE
     }
 
     override fun showPhotosPermission() {
@@ -119,7 +118,7 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
                 changeLayoutVisibilities()
             }
             "google_photos_disconnected" -> {
-                fastScroller.disconnected()
+                requireView().findViewById<com.quarera.android.ui.fastscroll.FastScroller>(R.id.fastScroller).disconnected()
                 changeLayoutVisibilities()
             }
             "refresh_selection" -> {
@@ -137,9 +136,9 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
         changeLayoutVisibilities()
         // Posting from the main thread calls main-thread subscribers inside post, so the indicator
         // spans only that synchronous work.
-        photoList.isRefreshing = true
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).isRefreshing = true
         EventBus.getDefault().post("recreate_dataset")
-        photoList.isRefreshing = false
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).isRefreshing = false
     }
 
     override fun onSearchSuggestionClicked(suggestion: String) {
@@ -156,18 +155,18 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
     }
 
     override fun recreateDataset() {
-        photoList.recreateDataset()
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).recreateDataset()
     }
 
     fun scrollToTop() {
-        photoList.smoothScrollToPosition(0)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).smoothScrollToPosition(0)
     }
 
     private fun initPhotoList() {
         activity?.let {
             // Skipped when detached. The activity must implement PhotoListSelectionInterface or
             // the cast throws.
-            photoList.init(it as PhotoAbstractAdapter.PhotoListSelectionInterface, this, this)
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).init(it as PhotoAbstractAdapter.PhotoListSelectionInterface, this, this)
         }
     }
 

@@ -22,14 +22,14 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Order history list in a grid with pull-to-refresh. Reloads come from a swipe or from a
  * "refresh_orders" string event.
  */
-public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout.j_2, OrderHistoryAdapter.OrderAdapterListener {
+public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OrderHistoryAdapter.OrderAdapterListener {
 
   private OrderHistoryAdapter mAdapter;
   private SwipeRefreshRecyclerView mSwipeRefreshRecyclerView;
@@ -49,10 +49,10 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
   @Override
   public void onDetach() {
     super.onDetach();
-    c_2.c().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(String event) {
     // Only this exact string triggers a reload; any other String event is ignored.
     if ("refresh_orders".equals(event)) {
@@ -98,7 +98,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
     // The decoration gets the span count for the full screen width. With 3 columns, positions 0 to
     // 2 form the first row.
     mSwipeRefreshRecyclerView.addItemDecoration(new SpacesItemDecoration(glm.getSpanCount(ScreenSizeManager.getScreenSize().x)));
-    c_2.c().b(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -108,7 +108,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
     mSwipeRefreshRecyclerView.smoothScrollToPosition(0);
   }
 
-  private class SpacesItemDecoration extends RecyclerView.n {
+  private class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 16dp converted to pixels for this display; at density 2.0 this gives 32 px.
      */
@@ -123,7 +123,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
       // The first row gets a top margin; every item gets a bottom margin.
       if (parent.getChildAdapterPosition(view) < nbItems) {
         // Only first-row items get a top margin, so the grid has equal spacing above and below its

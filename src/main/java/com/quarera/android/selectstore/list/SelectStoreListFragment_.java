@@ -13,27 +13,27 @@ import com.quarera.pelredor.R;
 
 import java.util.List;
 
-import k.a.a.d.a;
-import k.a.a.d.b;
-import k.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SelectStoreListFragment_
     extends SelectStoreListFragment
-    implements a, b {
+    implements HasViews, OnViewChangedListener {
 
     /**
      * Null until onCreateView runs and again after onDestroyView, so view lookups in between those
      * points return null.
      */
     private View contentView_;
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static SelectStoreListFragment_.FragmentBuilder_ builder() {
         return new SelectStoreListFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         calledAfterInjection();
     }
 
@@ -50,10 +50,10 @@ public final class SelectStoreListFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back once init_ and super.onCreate have finished, so
         // whatever was in place before onCreate is restored afterwards.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -102,10 +102,10 @@ public final class SelectStoreListFragment_
         super.onViewCreated(view, savedInstanceState);
         // Runs after onCreateView has set contentView_, so lookups through internalFindViewById
         // find the inflated views.
-        onViewChangedNotifier_.a((a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static class FragmentBuilder_ extends k.a.a.c.d_2<SelectStoreListFragment_.FragmentBuilder_, SelectStoreListFragment> {
+    public static class FragmentBuilder_ extends org.androidannotations.api.builder.FragmentBuilder<SelectStoreListFragment_.FragmentBuilder_, SelectStoreListFragment> {
 
         @Override
         public SelectStoreListFragment build() {
@@ -121,7 +121,7 @@ public final class SelectStoreListFragment_
     protected void fadeInStoreList() {
         // The superclass body is not called here directly; it runs only when this Runnable, passed
         // with a zero delay, is executed.
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public final class SelectStoreListFragment_
 
     @Override
     void setNoResultView() {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -144,7 +144,7 @@ public final class SelectStoreListFragment_
 
     @Override
     void setStores(final List<PrintStore> resultPrintStores) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {

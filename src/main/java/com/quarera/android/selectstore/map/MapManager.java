@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Stateless helpers that act only on the map passed in; marker selection state lives in
@@ -31,7 +31,7 @@ import l.a.a;
 class MapManager {
 
     public static void computeMarkersVisibility(e_2 googleMap) {
-        a.a("computeMarkersVisibility() called");
+        Timber.d("computeMarkersVisibility() called");
         int count = 0;
         List<g_2> markers = googleMap.k();
         // The visible bounds are read only when there is at least one marker; otherwise both
@@ -50,12 +50,12 @@ class MapManager {
                 }
             }
         }
-        a.a("computeMarkersVisibility() " + googleMap.j().size() + " markers in getDisplayedMarkers");
-        a.a("computeMarkersVisibility() " + count + " markers set visible");
+        Timber.d("computeMarkersVisibility() " + googleMap.j().size() + " markers in getDisplayedMarkers");
+        Timber.d("computeMarkersVisibility() " + count + " markers set visible");
     }
 
     private static void createNewMarkers(e_2 googleMap, HashMap<String, h_2> markerOptionsMap) {
-        a.a("displayStores markerOptionsMap.size " + markerOptionsMap.size());
+        Timber.d("displayStores markerOptionsMap.size " + markerOptionsMap.size());
         if (!markerOptionsMap.isEmpty()) {
             // Iterates over a snapshot of the option values.
             for (h_2 markerOptions : new ArrayList<>(markerOptionsMap.values())) {
@@ -115,11 +115,11 @@ class MapManager {
         double longitude = location.getLongitude();
 
         if (COUNTRY.US.isCoordIn(latitude, longitude)) {
-            a.a("moving camera to " + latitude + "," + longitude);
+            Timber.d("moving camera to " + latitude + "," + longitude);
             com.google.android.gms.maps.a cu = b.a(new LatLng(latitude, longitude), 10f);
             googleMap.a(cu);
         } else {
-            a.e("location not in right country: " + location);
+            Timber.w("location not in right country: " + location);
         }
     }
 
@@ -157,11 +157,11 @@ class MapManager {
                 }
             }
         }
-        a.a("displayStores marker updated " + updatedMarkers);
+        Timber.d("displayStores marker updated " + updatedMarkers);
 
         /* add new markers */
         createNewMarkers(googleMap, markerOptionsMap);
-        a.a("displayStores done in " + (System.currentTimeMillis() - t0) + "ms");
+        Timber.d("displayStores done in " + (System.currentTimeMillis() - t0) + "ms");
     }
 
     public static void zoomOnClusterContent(e_2 googleMap, g_2 marker) {

@@ -10,7 +10,7 @@ import com.androidmapsextensions.i_2;
 import com.google.android.gms.maps.b;
 import com.google.android.gms.maps.j_2;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.checkout.cardholder.storeselection.LiteMapManager;
 import com.quarera.android.selectstore.map.markers.MarkerOptionsManager;
 import com.quarera.common.datamodel.PrintStore;
@@ -78,7 +78,7 @@ public class MapViewManager {
                     try {
                         MarkerOptionsManager.init();
                     } catch (Exception e) {
-                        c_2.a().a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     hideMapOptions(googleMap);
 

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.androidmapsextensions.e_2;
 import com.androidmapsextensions.g_2;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class SelectStoreMapFragment extends SelectStoreFragment {
 
@@ -93,7 +93,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
             option.put(store.getId(), markerOptions);
         }
-        a.c("displayStores markerOptions loaded in " + (System.currentTimeMillis() - t0) + "ms | " + printStores.size() + " stores");
+        Timber.i("displayStores markerOptions loaded in " + (System.currentTimeMillis() - t0) + "ms | " + printStores.size() + " stores");
         return option;
     }
 
@@ -115,7 +115,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                 }
             }
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
             if (retries < 10) {
                 final Handler handler = PelreDor.getHandler();
                 handler.postDelayed(new Runnable() {
@@ -135,12 +135,12 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             @Override
             public void onCameraIdle() {
                 CameraPosition cameraPosition = mMap.h();
-                a.a("onCameraIdle() called with: cameraPosition = [" + cameraPosition + "]");
+                Timber.d("onCameraIdle() called with: cameraPosition = [" + cameraPosition + "]");
                 // Visibility is recomputed for the new viewport before the emptiness check below
                 // reads the marker collections.
                 MapManager.computeMarkersVisibility(mMap);
                 if (mMap.j().isEmpty() && !mMap.k().isEmpty()) {
-                    a.c("no store found at " + cameraPosition + ", zooming out.");
+                    Timber.i("no store found at " + cameraPosition + ", zooming out.");
                     mMap.b(b.a());
                 }
             }
@@ -156,7 +156,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                     MapManager.zoomOnClusterContent(mMap, marker);
                 }
             } catch (Throwable  e) {
-                a.b(ToolException.stack2string(e));
+                Timber.e(ToolException.stack2string(e));
             }
             // Returning true consumes the click, including after an exception, so the map's
             // default marker handling does not run.
@@ -195,7 +195,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
         SelectedMarkerManager.setCurrentMarker(marker);
         renderSelectedStoreView();
 
-        a.a("selectedStore => " + store);
+        Timber.d("selectedStore => " + store);
         requestStoreListUpdate(store.getLatitude(), store.getLongitude(), store);
 
         LatLng position = marker.o();
@@ -223,7 +223,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             mapFragment.a(new i_2() {
                 @Override
                 public void onMapReady(final e_2 googleMap) {
-                    a.a("onMapReady() called with: googleMap = [" + googleMap + "]");
+                    Timber.d("onMapReady() called with: googleMap = [" + googleMap + "]");
                     mMap = googleMap;
                     Context context = getContext();
                     boolean locationPermission = context != null && (PermissionsManager.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -241,7 +241,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                 }
             });
 
-            o transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().a();
             transaction.a(R.id.map_fragment_container, mapFragment);
             transaction.a();
 
@@ -249,7 +249,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             // without a map rather than crashing.
             mStoreDetailsView.setListener(mListener);
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -260,7 +260,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             mSelectedStoreId = StoreManager.INSTANCE.getSelectedStoreId();
 
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -293,7 +293,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             }
             addStores(printStores);
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -316,7 +316,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
     @Override
     public void onDestroy() {
-        a.c("displayStores OnDestroy");
+        Timber.i("displayStores OnDestroy");
         // Safe to call before the map was ever ready; MapManager.destroy accepts a null map.
         MapManager.destroy(mMap);
 
@@ -325,7 +325,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
     @Override
     public void onFreshStores(List<PrintStore> loadedPrintStores) {
-        a.c("marker onFreshStores " + loadedPrintStores.size());
+        Timber.i("marker onFreshStores " + loadedPrintStores.size());
         // Until the map is ready, stores are queued and added from onMapReady.
         if (mMap != null) {
             addStores(loadedPrintStores);
@@ -339,14 +339,14 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
     @Override
     public void onLocationChanged(Location location) {
         try {
-            a.a("new location : " + location);
+            Timber.d("new location : " + location);
             mCurrentLocation = location;
             // The camera follows the device location only while no store is selected.
             if (mSelectedStoreId == null && mMap != null) {
                 MapManager.updateCameraPosition(mMap, location);
             }
         } catch (Throwable e) {
-            a.b(ToolException.stack2string(e));
+            Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -363,7 +363,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
         if (mIsVisible) {
             try {
                 String dateUpdate = latLngFormat.format(latitude) + "," + latLngFormat.format(longitude);
-                a.a(dateUpdate + " => " + lastStoreCheck.get(dateUpdate));
+                Timber.d(dateUpdate + " => " + lastStoreCheck.get(dateUpdate));
 
                 // The timestamp is recorded even when the request below is dropped.
                 lastStoreCheck.put(dateUpdate, System.currentTimeMillis());
@@ -375,11 +375,11 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                         mListener.requestStoresRefresh(latitude, longitude, store);
                     }
                 } else {
-                    a.b("Called Canceled");
+                    Timber.e("Called Canceled");
                     mIsGetStoresRunning = false;
                 }
             } catch (Throwable e) {
-                a.b(ToolException.stack2string(e));
+                Timber.e(ToolException.stack2string(e));
                 mIsGetStoresRunning = false;
             }
         }

@@ -14,9 +14,9 @@ import com.quarera.pelredor.R;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.d.a;
-import k.a.a.d.b;
-import k.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of SelectStoreMapFragment that sends several calls through wrappers and binds view
@@ -24,10 +24,10 @@ import k.a.a.d.c_2;
  */
 public final class SelectStoreMapFragment_
     extends SelectStoreMapFragment
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public static SelectStoreMapFragment_.FragmentBuilder_ builder() {
@@ -40,7 +40,7 @@ public final class SelectStoreMapFragment_
         // to the default uncaught exception handler with the current thread, so a failure is not
         // silently dropped.
         k.a.a.a
-            .a(new k.a.a.a.c_2("", 0L, "") {
+            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
@@ -58,7 +58,7 @@ public final class SelectStoreMapFragment_
     void displayStores(final HashMap<String, h_2> markerOptionsMap) {
         // The superclass call is wrapped in a Runnable and handed to k.a.a.b with a zero delay
         // instead of running directly in the caller.
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectStoreMapFragment_.super.displayStores(markerOptionsMap);
@@ -80,7 +80,7 @@ public final class SelectStoreMapFragment_
     @Override
     void loadStoresFromAssets() {
         k.a.a.a
-            .a(new k.a.a.a.c_2("", 0L, "") {
+            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
@@ -99,16 +99,16 @@ public final class SelectStoreMapFragment_
         // This fragment's notifier is installed only while init_ and super.onCreate run. The
         // previous one is then put back, so later registrations do not reach this fragment's
         // notifier.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         // Registers with the notifier installed in onCreate. This must happen before onViewCreated
         // fires the notification.
-        c_2.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         calledAfterInjection();
     }
 
@@ -135,7 +135,7 @@ public final class SelectStoreMapFragment_
 
     @Override
     public void onLocationChanged(final Location location) {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectStoreMapFragment_.super.onLocationChanged(location);
@@ -157,12 +157,12 @@ public final class SelectStoreMapFragment_
         super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged only after the superclass has set up the view, and contentView_ is
         // already assigned by then.
-        onViewChangedNotifier_.a((a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     void renderSelectedStoreView() {
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectStoreMapFragment_.super.renderSelectedStoreView();
@@ -176,7 +176,7 @@ public final class SelectStoreMapFragment_
         final double lng,
         final PrintStore printStore) {
         k.a.a.a
-            .a(new k.a.a.a.c_2("", 0L, "") {
+            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
@@ -191,7 +191,7 @@ public final class SelectStoreMapFragment_
     }
 
     public static class FragmentBuilder_
-        extends k.a.a.c.d_2<SelectStoreMapFragment_.FragmentBuilder_ , SelectStoreMapFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<SelectStoreMapFragment_.FragmentBuilder_ , SelectStoreMapFragment>
     {
         @Override
         public SelectStoreMapFragment build() {

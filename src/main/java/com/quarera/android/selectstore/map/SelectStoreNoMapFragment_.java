@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.quarera.pelredor.R;
 
-import k.a.a.d.a;
-import k.a.a.d.b;
-import k.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of SelectStoreNoMapFragment that inflates its layout and wires the update button after
@@ -17,10 +17,10 @@ import k.a.a.d.c_2;
  */
 public final class SelectStoreNoMapFragment_
     extends SelectStoreNoMapFragment
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public static SelectStoreNoMapFragment_.FragmentBuilder_ builder() {
@@ -40,14 +40,14 @@ public final class SelectStoreNoMapFragment_
     public void onCreate(Bundle savedInstanceState) {
         // Same notifier swap as the map fragment: it is active only during init_ and
         // super.onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -85,11 +85,11 @@ public final class SelectStoreNoMapFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder_
-        extends k.a.a.c.d_2<SelectStoreNoMapFragment_.FragmentBuilder_ , SelectStoreNoMapFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<SelectStoreNoMapFragment_.FragmentBuilder_ , SelectStoreNoMapFragment>
     {
 
         @Override

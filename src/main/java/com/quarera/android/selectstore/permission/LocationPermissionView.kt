@@ -14,9 +14,8 @@ import com.quarera.pixel.permissions.PermissionsManager
 import com.yanzhenjie.permission.d_2
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class LocationPermissionView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
@@ -39,7 +38,7 @@ class LocationPermissionView @JvmOverloads constructor(
                         // onEventMainThread uses as a cue to re-check with checkPermission.
                         override fun permissionGranted(permissions: MutableList<String>) {
                             visibility = View.GONE
-                            c_2.c().a("refresh_permissions")
+                            EventBus.getDefault().post("refresh_permissions")
                         }
 
                         // A denial may now be never-ask-again, so the texts are recomputed and the
@@ -97,15 +96,15 @@ class LocationPermissionView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Mirrors the call in onDetachedFromWindow. Keep the two in step.
-        c_2.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        c_2.c().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(str: String) {
         // Any other string is ignored.
         if ("location_permission_denied" == str) {

@@ -19,7 +19,7 @@ import com.quarera.pixel.tools.RPC;
 import java.io.File;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Static helpers that build chatbot API request bodies, send them with RPC.postJson, and turn the
@@ -83,7 +83,7 @@ public class ChatbotApiManager {
             body.addProperty("team", "product");
         }
 
-        a.a(url + " " + body);
+        Timber.d(url + " " + body);
         return RPC.postJson(url, body);
     }
 
@@ -97,7 +97,7 @@ public class ChatbotApiManager {
 
         body.addProperty("last_msg_id", lastMessageId);
 
-        a.a(url + " " + body);
+        Timber.d(url + " " + body);
         return RPC.postJson(url, body);
     }
 
@@ -107,7 +107,7 @@ public class ChatbotApiManager {
 
         body.addProperty("msg_id", messageId);
 
-        a.a(url + " " + body);
+        Timber.d(url + " " + body);
         return RPC.postJson(url, body);
     }
 
@@ -125,7 +125,7 @@ public class ChatbotApiManager {
         }
 
 
-        a.a(url + " " + body);
+        Timber.d(url + " " + body);
         return RPC.postJson(url, body);
     }
 
@@ -156,7 +156,7 @@ public class ChatbotApiManager {
                 }
             }
         } catch (Throwable e) {
-            a.b(e, "failed to parse Steve answer : " + jsonResponse);
+            Timber.e(e, "failed to parse Steve answer : " + jsonResponse);
         }
     }
 
@@ -169,9 +169,9 @@ public class ChatbotApiManager {
         String path = file.getAbsolutePath();
         ChatbotChatManager.addMessagePostIndexInBus(new UserPhotoMessage(path, true));
 
-        a.a("processPhoto: upload start");
+        Timber.d("processPhoto: upload start");
         String publicImageUrl = UploadManager.uploadImage(file);
-        a.a("processPhoto: " + publicImageUrl);
+        Timber.d("processPhoto: " + publicImageUrl);
         handleJsonResponse(ChatbotApiManager.postMessageGetAnswer(publicImageUrl));
 
         ChatbotChatManager.set(ChatbotChatManager.indexOf(path), new UserPhotoMessage(publicImageUrl, path, false));

@@ -73,7 +73,7 @@ public class CameraManager {
     private static void saveBitmap(final g.b.h.a bitmapPhoto, final File file) {
         // The rotation, JPEG encoding and upload all run inside this Runnable, which is passed on
         // with the two labels below.
-        k.a.a.a.a(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -1,6 +1,6 @@
 package com.quarera.android.steve.orderpicker;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.steve.ChatbotChatManager;
 import com.quarera.android.steve.message.OrderMessage;
 import com.quarera.android.steve.message.SteveMessage;
@@ -40,7 +40,7 @@ public class ChatbotOrderManager {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        c_2.a().a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     return returnMsg;

@@ -12,7 +12,7 @@ import com.quarera.common.datamodel.PrintOrderMulti;
 import java.util.Collections;
 import java.util.List;
 
-public class ChatbotOrderPickerAdapter extends RecyclerView.g_2 {
+public class ChatbotOrderPickerAdapter extends RecyclerView.Adapter {
     private List<PrintOrderMulti> orders;
     private OrderPickedListener mListener;
     private String mAction;
@@ -35,7 +35,7 @@ public class ChatbotOrderPickerAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final PrintOrderMulti printOrderMulti = orders.get(position);
 
@@ -54,13 +54,13 @@ public class ChatbotOrderPickerAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SteveOrderPickerCardView orderView = new SteveOrderPickerCardView(parent.getContext());
 
         return new ViewHolder(orderView);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private SteveOrderPickerCardView mCardView;
 
         /**

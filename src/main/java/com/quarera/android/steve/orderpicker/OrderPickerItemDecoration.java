@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class OrderPickerItemDecoration extends RecyclerView.n {
+public class OrderPickerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
 
@@ -17,7 +17,7 @@ public class OrderPickerItemDecoration extends RecyclerView.n {
     }
 
 	@Override
-	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// The right offset is always 0. A single item takes the first branch.
 		if(parent.getChildAdapterPosition(view) == 0) {
             // First item: left offset of one space

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.d_2;
@@ -47,10 +47,10 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PaymentCardHolder extends CheckoutCardHolder implements
         g_2.b,
@@ -63,7 +63,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     public static final int LOAD_MASKED_WALLET_REQUEST_CODE = 1000;
     public static final int LOAD_FULL_WALLET_REQUEST_CODE = 1001;
 
-    private i_2 mFragmentManager;
+    private FragmentManager mFragmentManager;
 
     private final ViewGroup mCardView;
     private a mSupportWalletFragment;
@@ -249,7 +249,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
         startParamsBuilder.a(LOAD_MASKED_WALLET_REQUEST_CODE);
         WalletFragmentInitParams startParams = startParamsBuilder.a();
         mSupportWalletFragment.a(startParams);
-        o transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.a();
         transaction.b(R.id.dynamic_wallet_button_fragment, mSupportWalletFragment);
         transaction.a();
 
@@ -271,7 +271,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         if ("checkout_show_pickup_ui".equals(event)) {
             mCardView.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     /**
      * Uses the Android Pay token if present, otherwise validates the card and requests a Stripe token.
      */
-    public void validateCard(final TokenCallback callback, final f_2 dialog) {
+    public void validateCard(final TokenCallback callback, final MaterialDialog dialog) {
         try {
             if (mToken != null) {
                 dialog.dismiss();

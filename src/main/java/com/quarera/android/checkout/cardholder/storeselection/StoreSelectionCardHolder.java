@@ -20,11 +20,11 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.NetworkManager;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Checkout card for the pickup store: shows the store selected in StoreManager, or an empty state
@@ -100,9 +100,9 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
             storeSelectedContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f_2.m_2 callback = new f_2.m_2() {
+                    MaterialDialog.m_2 callback = new MaterialDialog.m_2() {
                         @Override
-                        public void onClick(f_2 dialog, b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             switch (which) {
                                 case POSITIVE:
                                     onSelectStoreClicked();
@@ -143,7 +143,7 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
      * it, a store change refills it, and checkout_ondestroy tears it down. Other strings are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String action) {
         if ("checkout_show_pickup_ui".equals(action)) {
             mCardView.setVisibility(View.VISIBLE);

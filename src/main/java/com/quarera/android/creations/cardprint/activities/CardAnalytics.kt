@@ -5,8 +5,7 @@ import com.google.gson.JsonSyntaxException
 import com.quarera.pixel.analytics.AnalyticEvent
 import com.quarera.pixel.analytics.AnalyticsManager
 import java.io.Serializable
-import l.a.a
-
+import timber.log.Timber
 object CardAnalytics : AnalyticsManager() {
   /**
    * Property names are the JSON keys of the secret; renaming one stops getCardData from reading
@@ -25,7 +24,7 @@ object CardAnalytics : AnalyticsManager() {
       GsonBuilder().create()
           .fromJson(secret, GeneratedCardData::class.java)
     } catch (e: JsonSyntaxException) {
-      a.a(e)
+      Timber.d(e)
       null
     }
   }

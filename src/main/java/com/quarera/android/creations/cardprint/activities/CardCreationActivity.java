@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.quarera.android.analytics.AppAnalytics;
@@ -25,7 +25,7 @@ import com.quarera.common.datamodel.Photo;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
 
     CardTemplate mCard;
 
-    private RecyclerView.o mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private ImageAdapter mAdapter;
 
-    private f_2 mGeneratingCardDialog;
+    private MaterialDialog mGeneratingCardDialog;
 
     protected void afterViews() {
         setSupportActionBar(mToolbar);
@@ -53,7 +53,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         }
 
         // The loading dialog stays until the card either loads or fails.
-        final f_2 loadingDialog = DialogManager.showCardLoadingDialog(this);
+        final MaterialDialog loadingDialog = DialogManager.showCardLoadingDialog(this);
 
         mCardContainer.setCard(mCard, new CardFrameLayout.CardLoaderListener() {
             @Override
@@ -65,9 +65,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
             public void onCardLoadingError() {
                 loadingDialog.dismiss();
                 // A card that fails to load closes the editor once the user confirms the error.
-                DialogManager.showCardLoadingError(CardCreationActivity.this, new f_2.m_2() {
+                DialogManager.showCardLoadingError(CardCreationActivity.this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(f_2 dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
                         CardCreationActivity.this.finish();
                     }
                 });
@@ -80,9 +80,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
     private void craftingCardMenuAction() {
         // Generation needs a photo. Without one, only a notice is shown.
         if (mCardContainer.getPhoto() == null) {
-            DialogManager.showEmptyCardImage(this, new f_2.m_2() {
+            DialogManager.showEmptyCardImage(this, new MaterialDialog.m_2() {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which) {
+                public void onClick(MaterialDialog dialog, e.a.a.b which) {
                     dialog.dismiss();
                 }
             });
@@ -100,7 +100,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         mRecyclerView.setLayoutManager(mLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         mRecyclerView.addItemDecoration(itemDecoration);
-        q animator = (q) mRecyclerView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
         // Change animations are off, so an item updated for a new selection is not cross-faded.
         animator.setSupportsChangeAnimations(false);
         // The grid starts with the container's current photo as its selection, which may be null.
@@ -201,9 +201,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         if (R.id.next == item.getItemId()) {
             // The permission can no longer be requested, so send the user to the settings
             if (PermissionsManager.getPermissionState(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
-                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new f_2.m_2() {
+                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(f_2 dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
                         PermissionsManager.openPermissionSettings(CardCreationActivity.this);
                     }
                 });

@@ -1,5 +1,8 @@
 package com.quarera.android.creations.cardprint.activities;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,33 +20,33 @@ import com.quarera.android.creations.cardprint.view.CardFrameLayout;
 import com.quarera.common.datamodel.CardTemplate;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and the card extra for CardCreationActivity, then runs afterViews once a content
  * view is set.
  */
 public final class CardCreationActivity_ extends CardCreationActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String M_CARD_EXTRA = "card";
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier is swapped in for the length of onCreate and the previous one
         // restored afterwards, so views set during super.onCreate report here.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read before super.onCreate, so mCard is set for every later step.
         injectExtras_();
     }
@@ -60,7 +63,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.appBarLayout = (AppBarLayout) hasViews.internalFindViewById(R.id.appbarlayout);
         this.mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         this.mRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.gallery_recycler_view));
@@ -73,7 +76,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -86,13 +89,13 @@ public final class CardCreationActivity_ extends CardCreationActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static CardCreationActivity_.IntentBuilder_ intent(Context context) {
@@ -121,7 +124,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
             return ;
         }
 
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CardCreationActivity_.super.goToNextActivity();
@@ -130,7 +133,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<CardCreationActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CardCreationActivity_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -151,7 +154,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Only the first available target launches: support fragment, then platform fragment,
             // then activity, then a plain start. The support-fragment path passes no options.
             if (fragmentSupport_!= null) {
@@ -162,7 +165,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        androidx.core.app.a.a(activity, intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context gets no result back, so requestCode has no effect
                         // here.
@@ -170,7 +173,7 @@ public final class CardCreationActivity_ extends CardCreationActivity
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
         public CardCreationActivity_.IntentBuilder_ mCard(CardTemplate mCard) {

@@ -65,7 +65,7 @@ public class CardSelectionActivity extends CardAbstractActivity {
         mMenuContent.setAdapter(adapter);
         mMenuTabs.setupWithViewPager(mMenuContent);
 
-        mMenuContent.setOnPageChangeListener(new ViewPager.j_2() {
+        mMenuContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

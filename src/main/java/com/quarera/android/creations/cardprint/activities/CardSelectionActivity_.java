@@ -1,5 +1,8 @@
 package com.quarera.android.creations.cardprint.activities;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,49 +16,49 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the toolbar, the tabs and the pager, then runs afterViews.
  */
 public final class CardSelectionActivity_ extends CardSelectionActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set here, after onCreate and after the previous notifier is restored. This
         // binds the views and runs afterViews, and every further setContentView repeats both.
         setContentView(R.layout.activity_card_selection);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static CardSelectionActivity_.IntentBuilder_ intent(Context context) {
@@ -76,7 +79,7 @@ public final class CardSelectionActivity_ extends CardSelectionActivity
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         this.mMenuTabs = ((TabLayout) hasViews.internalFindViewById(R.id.menuTabs));
         this.mMenuContent = ((ViewPager) hasViews.internalFindViewById(R.id.menuContent));
@@ -84,7 +87,7 @@ public final class CardSelectionActivity_ extends CardSelectionActivity
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<CardSelectionActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CardSelectionActivity_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -105,7 +108,7 @@ public final class CardSelectionActivity_ extends CardSelectionActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -114,7 +117,7 @@ public final class CardSelectionActivity_ extends CardSelectionActivity
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        androidx.core.app.a.a(activity, intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context gets no result back, so requestCode has no effect
                         // here.
@@ -122,7 +125,7 @@ public final class CardSelectionActivity_ extends CardSelectionActivity
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -5,8 +5,7 @@ import com.google.gson.JsonSyntaxException
 import com.quarera.pixel.analytics.AnalyticEvent
 import com.quarera.pixel.analytics.AnalyticsManager
 import java.io.Serializable
-import l.a.a
-
+import timber.log.Timber
 object OverlaysAnalytics : AnalyticsManager() {
   /**
    * The snake_case property names are the JSON keys of the secret; renaming one breaks reading
@@ -69,7 +68,7 @@ object OverlaysAnalytics : AnalyticsManager() {
     return try {
       GsonBuilder().create().fromJson(secret, GeneratedOverlayData::class.java)
     } catch (e: JsonSyntaxException) {
-      a.a(e)
+      Timber.d(e)
       null
     }
   }

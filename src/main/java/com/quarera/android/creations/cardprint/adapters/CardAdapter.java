@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarera.android.creations.cardprint.listeners.OnCardSelectedListener;
 import com.quarera.android.widget.foreground.ForegroundImageView;
 import com.quarera.common.datamodel.CardTemplate;
@@ -21,7 +21,7 @@ import com.quarera.pelredor.R;
  * Lists the templates of one category. Each item shrinks slightly while pressed and hands its
  * template to the callback when clicked.
  */
-public class CardAdapter extends RecyclerView.g_2<CardAdapter.ViewHolder> implements View.OnTouchListener {
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements View.OnTouchListener {
 	private CardTemplateCategory mCelebration;
 	private OnCardSelectedListener mCallback;
 
@@ -69,9 +69,9 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.ViewHolder> implem
 					.getIndeterminateDrawable()
 					.setTint(Color.parseColor(mCelebration.getColor()));
 
-			b.d(holder.mCardPreview.getContext())
+			Glide.with(holder.mCardPreview.getContext())
                     .a(cardTemplate.getThumbUrl())
-                    .a( new h_2().a(700,500).b() )
+                    .a( new RequestOptions().a(700,500).b() )
                     .a(holder.mCardPreview);
 		}
 	}
@@ -96,7 +96,7 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.ViewHolder> implem
 		return vh;
 	}
 
-	public static class ViewHolder extends RecyclerView.d0 {
+	public static class ViewHolder extends RecyclerView.ViewHolder {
 		private ForegroundImageView mCardPreview;
 		private ProgressBar mCardPreviewLoader;
 

@@ -1,18 +1,18 @@
 package com.quarera.android.creations.cardprint.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages over a list of fragments supplied by the caller; page i is element i of that list.
  */
-public class CardPagerAdapter extends n {
+public class CardPagerAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<Fragment> listCards;
 
-	public CardPagerAdapter(i_2 fm, ArrayList<Fragment> pagesList) {
+	public CardPagerAdapter(FragmentManager fm, ArrayList<Fragment> pagesList) {
 		super(fm);
 		listCards = pagesList;
 	}

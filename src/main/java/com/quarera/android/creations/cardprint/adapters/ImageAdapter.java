@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quarera.android.creations.cardprint.listeners.OnPhotoSelectedListener;
 import com.quarera.android.widget.ImageView;
 import com.quarera.chroma.tools.MediaManager;
@@ -21,7 +21,7 @@ import com.quarera.pelredor.R;
 import java.util.HashMap;
 import java.util.List;
 
-public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
 
     /**
      * The device photos are fetched once, when the adapter is created, and are not refreshed here.
@@ -94,7 +94,7 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder vh, int position) {
         Photo photo = mPhotos.get(position);
         String photoUrl = PhotoManager.getPhotoUrl(photo);
-        j_2<Bitmap> requestBuilder = b.d(vh.mImageView.getContext()).a();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(vh.mImageView.getContext()).a();
         requestBuilder.a(photoUrl);
         requestBuilder.a(vh.mImageView);
         boolean isSelected = isPhotoSelected(photo);
@@ -130,7 +130,7 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ViewHolder> {
         return vh;
     }
 
-    public static class ViewHolder extends RecyclerView.d0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView mImageView;
         private View mThumbOverlay;
         private View mThumbSelectedCheck;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.apache.commons.io.IOUtils;
@@ -66,10 +66,10 @@ public class CelebrationManager {
 
         } catch (FileNotFoundException fnfe) {
             // The file is absent until persistCards has run once. This returns null.
-            a.a("no file " + cardsFileName + " persisted");
+            Timber.d("no file " + cardsFileName + " persisted");
         } catch (Throwable t) {
             // Any other read failure also returns null.
-            a.b(ToolException.stack2string(t));
+            Timber.e(ToolException.stack2string(t));
         } finally {
             IOUtils.a(ois);
         }
@@ -90,10 +90,10 @@ public class CelebrationManager {
 
                     final File cf = new File(Quarera.getAppContext().getFilesDir(), cardsFileName);
                     ts.renameTo(cf);
-                    a.c("persisted coupon file: " + cf);
+                    Timber.i("persisted coupon file: " + cf);
 
                 } catch (Throwable t) {
-                    a.b(ToolException.stack2string(t));
+                    Timber.e(ToolException.stack2string(t));
                 } finally {
                     IOUtils.a(oos);
                 }

@@ -3,8 +3,8 @@ package com.quarera.android.creations.cardprint.model;
 import com.quarera.common.datamodel.CardTemplate;
 import com.quarera.common.datamodel.Photo;
 
-import i.v.d.g_2;
-import i.v.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * if both Photo and CardTemplate do.
  */
 public final class Card implements Serializable {
-    public static final Card.Companion Companion = new Card.Companion((g_2)null);
+    public static final Card.Companion Companion = new Card.Companion((DefaultConstructorMarker)null);
     /**
      * 5/7, the same ratio as MIN_HEIGHT / MIN_WIDTH (500 / 700).
      */
@@ -24,8 +24,8 @@ public final class Card implements Serializable {
     private final CardTemplate template;
 
     public Card(Photo photo, CardTemplate template) {
-        i_2.b(photo, "photo");
-        i_2.b(template, "template");
+        Intrinsics.checkNotNullParameter(photo, "photo");
+        Intrinsics.checkNotNullParameter(template, "template");
         this.photo = photo;
         this.template = template;
     }
@@ -42,7 +42,7 @@ public final class Card implements Serializable {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package com.quarera.android.creations.cardprint.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import j.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -28,10 +28,10 @@ public final class CardTemplate implements Serializable {
      * objects built in code.
      */
     public CardTemplate(String id, CardImage image, int index, CardText text, String thumb_url, String url) {
-        i_2.b(id, "id");
-        i_2.b(image, "image");
-        i_2.b(thumb_url, "thumb_url");
-        i_2.b(url, "url");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(thumb_url, "thumb_url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.id = id;
         this.image = image;
         this.index = index;

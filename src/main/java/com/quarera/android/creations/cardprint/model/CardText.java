@@ -2,7 +2,7 @@ package com.quarera.android.creations.cardprint.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import j.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public final class CardText implements Serializable {
     private final float y;
 
     public CardText(String color, float height, float width, float x, float y) {
-        i_2.b(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         this.color = color;
         this.height = height;
         this.width = width;

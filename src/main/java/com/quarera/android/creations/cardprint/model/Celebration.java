@@ -2,7 +2,7 @@ package com.quarera.android.creations.cardprint.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import j.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,10 +23,10 @@ public final class Celebration implements Serializable {
     private final List<CardTemplate> templates;
 
     public Celebration(String color, String id, String name, int index, List<CardTemplate> templates) {
-        i_2.b(color, "color");
-        i_2.b(id, "id");
-        i_2.b(name, "name");
-        i_2.b(templates, "templates");
+        Intrinsics.checkNotNullParameter(color, "color");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(templates, "templates");
         this.color = color;
         this.id = id;
         this.name = name;

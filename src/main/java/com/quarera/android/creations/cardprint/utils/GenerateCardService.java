@@ -14,9 +14,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.quarera.android.creations.cardprint.GenerationResultReceiver;
 import com.quarera.android.creations.cardprint.model.Card;
 import com.quarera.android.tools.Cart;
@@ -42,7 +42,7 @@ import java.util.Date;
  * Only the receiver and secret travel in the Intent. Everything else is read from these static
  * fields when the work runs, so they hold the values of the latest startCardGeneration call.
  */
-public class GenerateCardService extends e_2 {
+public class GenerateCardService extends JobIntentService {
 
     /**
      * 1554 x 5/7 = 1110, matching Card.CARD_RATIO.
@@ -181,7 +181,7 @@ public class GenerateCardService extends e_2 {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                com.google.firebase.crashlytics.c_2.a().a(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Bundle bundle = new Bundle();
                 mResultReceiver.send(Activity.RESULT_OK, bundle);
             }
@@ -189,7 +189,7 @@ public class GenerateCardService extends e_2 {
             com.bumptech.glide.b.d(getBaseContext()).a(photoFutureTarget);
         } catch (Exception e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Bundle bundle = new Bundle();
             mResultReceiver.send(Activity.RESULT_OK, bundle);
         }
@@ -253,7 +253,7 @@ public class GenerateCardService extends e_2 {
         Uri insertedUri = getContentResolver().insert(uriLocal, values);
         Photo p = MediaManager.getPhotoFromMediaStore(insertedUri);
         p.setSecret(mSecret);
-        org.greenrobot.eventbus.c_2.c().a("recreate_dataset");
+        org.greenrobot.eventbus.EventBus.getDefault().post("recreate_dataset");
     }
 
     private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(Photo photo) {
@@ -261,7 +261,7 @@ public class GenerateCardService extends e_2 {
         String url = PhotoManager.getPhotoUrl(photo);
         // An empty URL yields null instead of a request.
         if (!url.isEmpty()) {
-            j_2<Bitmap> photoBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
+            RequestBuilder<Bitmap> photoBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
             photoBuilder.a(url);
             // The photo is requested at its own size. Scaling to the crop happens later in
             // resizePhotoAspectRatio.
@@ -272,7 +272,7 @@ public class GenerateCardService extends e_2 {
     }
 
     private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(String url) {
-        j_2<Bitmap> bitmapRequest = com.bumptech.glide.b.d(getBaseContext()).a();
+        RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.b.d(getBaseContext()).a();
         bitmapRequest.a(url);
         // Templates are requested at the generated card size.
         return bitmapRequest.b(GENERATED_WIDTH_IN_PIXEL, GENERATED_HEIGHT_IN_PIXEL);

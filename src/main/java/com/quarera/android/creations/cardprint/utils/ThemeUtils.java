@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.e_2;
 
 import com.quarera.android.creations.cardprint.activities.CardSelectionActivity;

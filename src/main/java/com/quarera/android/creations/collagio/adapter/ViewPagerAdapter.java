@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.quarera.pelredor.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPagerAdapter
-        extends n {
+        extends FragmentStatePagerAdapter {
 
     /**
      * Both lists grow together in addFragment, so one index always gives a page and its title.
@@ -26,7 +26,7 @@ public class ViewPagerAdapter
     private final List<String> mFragmentTitleList = new ArrayList<>();
 
 
-    public ViewPagerAdapter(i_2 pFragmentManager){
+    public ViewPagerAdapter(FragmentManager pFragmentManager){
         super(pFragmentManager);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Gives every item the same offset on all four sides.
  */
-public class ItemOffsetDecoration extends RecyclerView.n {
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
     private int mItemOffset;
 
     public ItemOffsetDecoration(int itemOffset) {
@@ -25,7 +25,7 @@ public class ItemOffsetDecoration extends RecyclerView.n {
 
     @Override
     public void getItemOffsets(Rect outRect, View view,
-                               RecyclerView parent, RecyclerView.a0 state) {
+                               RecyclerView parent, RecyclerView.State state) {
 
         super.getItemOffsets(outRect, view, parent, state);
 

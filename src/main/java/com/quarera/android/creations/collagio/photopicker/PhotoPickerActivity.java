@@ -7,9 +7,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.h0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.quarera.android.creations.collagio.Collage;
 import com.quarera.android.creations.collagio.ui.CollageImage;
@@ -25,7 +25,7 @@ import com.quarera.common.datamodel.Photo;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
     private Collage mCollage;
     private RecyclerView mRecyclerView;
     private FastScroller mFastScroller;
-    private androidx.appcompat.app.a mActionBar;
+    private androidx.appcompat.app.ActionBar mActionBar;
     private PhotoPickerAdapter mPhotoPickerAdapter;
     /**
      * Slot chosen by the caller, or -1 when none; it is used for one pick only and then reset to
@@ -175,7 +175,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
         mRecyclerView.setLayoutManager(verticalLayoutManager);
 
         // Default item animations
-        mRecyclerView.setItemAnimator(new d_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // Enables a margin between each item
@@ -298,15 +298,15 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
     }
 
     @Override
-    public void showResolutionWarning(int messageRessourceId, f_2.m_2 onClickListener) {
+    public void showResolutionWarning(int messageRessourceId, MaterialDialog.m_2 onClickListener) {
         DialogManager.showActionResolutionWarningDialog(this, messageRessourceId, onClickListener);
     }
 
     public void showPopup(View v, final int tagIndex) {
-        h0 popup = new h0(this, v);
+        PopupMenu popup = new PopupMenu(this, v);
 
 
-        popup.a(new h0.d_2() {
+        popup.a(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {

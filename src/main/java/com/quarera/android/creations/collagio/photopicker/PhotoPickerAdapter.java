@@ -18,18 +18,18 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Adapter displaying the device photos that can be picked for a collage
  */
 
-public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected static final int VIEW_HEADER = 0;
     protected static final int VIEW_NORMAL = 1;
@@ -96,7 +96,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return (mWidthInInches * 100.f) > resWidth || (mHeightInInches * 100.f) > resHeight;
     }
 
-    public class PhotoView extends RecyclerView.d0 {
+    public class PhotoView extends RecyclerView.ViewHolder {
 
 
         private ImageView mImageView;
@@ -135,7 +135,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             return isResolutionTooLow(iw, ih);
         } catch (NullPointerException e) {
             if (e.getMessage() != null) {
-                a.b(e.getMessage());
+                Timber.e(e.getMessage());
             }
             return false;
         }
@@ -159,9 +159,9 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                         // neutral button.
                         boolean shouldShowResolutionWarning = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                         if (isResolutionTooLow(photo) && shouldShowResolutionWarning) {
-                            f_2.m_2 onClickListener = new f_2.m_2() {
+                            MaterialDialog.m_2 onClickListener = new MaterialDialog.m_2() {
                                 @Override
-                                public void onClick(f_2 dialog, b which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     switch (which) {
                                         // POSITIVE selects this photo once. NEUTRAL also selects
                                         // it and turns off future warnings. Any other button
@@ -201,7 +201,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoView vh = (PhotoView) holder;
         Photo photo = mPhotos.get(position);
         // Square cells a third of the screen width, matching the three grid columns.
@@ -230,7 +230,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                     isResolutionOk = !isResolutionTooLow(iw, ih);
                 } catch (NullPointerException e) {
                     if (e.getMessage() != null) {
-                        a.b(e.getMessage());
+                        Timber.e(e.getMessage());
                     }
                 }
                 vh.mThumbLowQuality.setVisibility(!isResolutionOk ? View.VISIBLE : View.INVISIBLE);
@@ -240,7 +240,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_collage_gallery_photo, parent, false);
 
@@ -267,6 +267,6 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
         void onPhotoUnselected(Photo p, int position);
 
-        void showResolutionWarning(int contentId, f_2.m_2 onClickListener);
+        void showResolutionWarning(int contentId, MaterialDialog.m_2 onClickListener);
     }
 }

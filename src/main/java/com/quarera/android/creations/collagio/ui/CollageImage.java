@@ -6,7 +6,7 @@ import com.quarera.common.interfaces.Thumbable;
 
 import java.io.Serializable;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * One photo placed in a collage slot, with optional crop info.
@@ -34,23 +34,23 @@ public class CollageImage implements Serializable, Thumbable {
     if (o instanceof CollageImage) {
       CollageImage other = (CollageImage) o;
       if (!other.photo.equals(this.photo)) {
-        a.a("equals: Photo not equal");
+        Timber.d("equals: Photo not equal");
         return false;
       }
 
       if (!(other.cropInfo == null && this.cropInfo == null)) {
         if (other.cropInfo == null || this.cropInfo == null) {
-          a.a("equals: CropInfo not equal");
+          Timber.d("equals: CropInfo not equal");
           return false;
         } else {
           if (!other.cropInfo.equals(this.cropInfo)) {
-            a.a("equals: CropInfo not equal");
+            Timber.d("equals: CropInfo not equal");
             return false;
           }
         }
       }
     }
-    a.a("equals: Equal");
+    Timber.d("equals: Equal");
     return true;
   }
 

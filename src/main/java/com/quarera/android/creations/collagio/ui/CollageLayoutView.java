@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Base page. It inflates getLayoutRes() and pairs each of four slots with a touch view and a
@@ -176,7 +176,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
    * two images.
    */
   private void handleSelectionClicks(final CollageTouchImageView touchedImageView) {
-    a.c("onClick: " + mCollage.getSelectedImageId());
+    Timber.i("onClick: " + mCollage.getSelectedImageId());
     if (mSelectedCollagePic != null) {
       CollageImage selectedImage = (CollageImage) mSelectedCollagePic.getThumbable();
       CollageImage touchedImage = (CollageImage) touchedImageView.getThumbable();
@@ -204,7 +204,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
             mSelectionLayer = new ImageView(getContext());
             mSelectionLayer.setBackgroundResource(R.color.transparentblack50);
             mSelectionLayer.setImageResource(R.drawable.ic_done_delete_overlay_svg);
-            mSelectionLayer.setForeground(androidx.core.content.a.c(AbstractActivity.getCurrentActivity(), R.drawable.selectable_item_white));
+            mSelectionLayer.setForeground(androidx.core.content.Timber.i(AbstractActivity.getCurrentActivity(), R.drawable.selectable_item_white));
             int padding = ScreenSizeManager.getScaledSize(32f);
             mSelectionLayer.setPadding(padding,
               padding / 2,
@@ -261,7 +261,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
     ImageLoaderManager.loadCollageBitmap(touchImageView.getContext(), collageImage, new ImageLoaderManager.ImageLoadedListener() {
       @Override
       public void onImageLoaded(Bitmap bitmap) {
-        a.c("onImageLoaded: w=" + bitmap.getWidth() + "   h=" + bitmap.getHeight());
+        Timber.i("onImageLoaded: w=" + bitmap.getWidth() + "   h=" + bitmap.getHeight());
         touchImageView.setImageBitmap(bitmap);
         touchImageView.resetZoom();
         PelreDor.getHandler().postDelayed(new Runnable() {
@@ -330,8 +330,8 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
           public void onAnimationRepeat(Animator animation) {
           }
         });
-      a.c("removeSelectionLayer: " + mCollage.getSelectedImageId());
-      a.c("removeSelectionLayer: " + mCollage.getSelectedImageId());
+      Timber.i("removeSelectionLayer: " + mCollage.getSelectedImageId());
+      Timber.i("removeSelectionLayer: " + mCollage.getSelectedImageId());
     }
   }
 

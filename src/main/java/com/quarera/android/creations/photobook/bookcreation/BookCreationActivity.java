@@ -23,9 +23,9 @@ import com.quarera.android.ui.AbstractActivity;
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the photobook as a two-column grid of covers and pages, followed by the add-to-cart
@@ -60,7 +60,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // Only the cart button spans both columns, so covers and pages are always laid out two per
         // row.
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return mAdapter.isFullRow(position) ? 2 : 1;
@@ -88,7 +88,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
     protected void onDestroy() {
         super.onDestroy();
         //unregister from the event bus
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         if (item.getItemId() == R.id.empty_book) {
             BookAnalytics.trackBookCreation("tapped_empty_book");
             // Emptying the book is done only after the user confirms in the dialog.
-            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new f_2.m_2() {
+            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new MaterialDialog.m_2() {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which) {
+                public void onClick(MaterialDialog dialog, e.a.a.b which) {
                     // Resetting changes every page, so after clearing the book and the coupon the
                     // whole grid is redrawn.
                     BookManager.resetBook();
@@ -184,7 +184,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
                 //generate missing pages
                 BookManager.generateMissingPages(this);
                 //show loading dialog
-                final f_2 materialDialog = DialogManager.showLoadingDialog(this, "Generating pages...", false);
+                final MaterialDialog materialDialog = DialogManager.showLoadingDialog(this, "Generating pages...", false);
                 //wait for books to be done and filled
                 waitToPassOrder(materialDialog, 0);
             }
@@ -198,7 +198,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
      * @param materialDialog used to keep the dialog alive and to close it
      * @param nbTry          the number of times it has already waited
      */
-    void waitToPassOrder(final f_2 materialDialog, final int nbTry) {
+    void waitToPassOrder(final MaterialDialog materialDialog, final int nbTry) {
         // The handler posts to the looper of the calling thread, so each check runs on the same
         // thread. Each retry is posted, not called directly, so the stack does not grow.
         final Handler handler = new Handler();

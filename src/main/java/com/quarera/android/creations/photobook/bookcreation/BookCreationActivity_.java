@@ -1,5 +1,7 @@
 package com.quarera.android.creations.photobook.bookcreation;
 
+
+import org.androidannotations.api.view.HasViews;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -8,8 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass used when launching the book screen through its intent builders. It hooks view binding
@@ -17,7 +19,7 @@ import k.a.a.d.c_2;
  */
 public final class BookCreationActivity_
         extends BookCreationActivity
-        implements k.a.a.d.a {
+        implements HasViews {
     private final k.a.a.d.c_2 onViewChangedNotifier_ =
             new k.a.a.d.c_2();
 
@@ -76,7 +78,7 @@ public final class BookCreationActivity_
         // goToNextActivity always runs on the main thread. From any other thread it is posted with
         // no delay.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            k.a.a.b.a("", new Runnable() {
+            org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
                 @Override
                 public void run() {
                     BookCreationActivity_.super.goToNextActivity();
@@ -88,7 +90,7 @@ public final class BookCreationActivity_
     }
 
     public static class IntentBuilder_
-            extends k.a.a.c.a<BookCreationActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<BookCreationActivity_.IntentBuilder_> {
         private Fragment fragment_;
         private androidx.fragment.app.Fragment supportFragment_;
 
@@ -109,7 +111,7 @@ public final class BookCreationActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is used first, then a platform fragment, then the context, so the
             // result goes to whoever built the intent. A context that is not an Activity starts it
             // without a request code, and no result comes back.
@@ -119,12 +121,12 @@ public final class BookCreationActivity_
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    androidx.core.app.a.a((Activity) context, intent, requestCode, lastOptions);
+                    androidx.core.app.ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
  * Fixed list of 23 positions. 0 is the front cover, 1 to 20 are pages, 21 is the back cover and 22
  * is the cart button.
  */
-public class BookCreationAdapter extends RecyclerView.g_2 {
+public class BookCreationAdapter extends RecyclerView.Adapter {
     //region member var
     private Resources mResources;
     private BookCreationAdapterListener mAdapterListener;
@@ -68,7 +68,7 @@ public class BookCreationAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(getItemViewType(position) != VIEW_BUTTON)
         {
             PageViewHolder pageViewHolder = (PageViewHolder) holder;
@@ -85,7 +85,7 @@ public class BookCreationAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == VIEW_BUTTON)
         {
             View pageView = LayoutInflater.from(parent.getContext())
@@ -105,7 +105,7 @@ public class BookCreationAdapter extends RecyclerView.g_2 {
     }
 
     //region View Holders
-    public class PageViewHolder extends RecyclerView.d0 {
+    public class PageViewHolder extends RecyclerView.ViewHolder {
         private PageFrameLayout page;
         private TextView pageTitle;
 
@@ -194,7 +194,7 @@ public class BookCreationAdapter extends RecyclerView.g_2 {
         public void onAddToCartTapped();
     }
 
-    public class ButtonViewHolder extends RecyclerView.d0 {
+    public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
         public ButtonViewHolder(View itemView) {
             super(itemView);

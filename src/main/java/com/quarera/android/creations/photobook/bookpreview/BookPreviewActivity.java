@@ -21,8 +21,8 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the book preview as a page-curl view and receives sheet changes from BookSheetProvider as
@@ -62,7 +62,7 @@ public class BookPreviewActivity extends AbstractActivity implements OnSheetChan
 	 */
 	protected void afterViews() {
 		setSupportActionBar(toolbar);
-		androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
 			supportActionBar.a((CharSequence) null);
 		}
@@ -90,7 +90,7 @@ public class BookPreviewActivity extends AbstractActivity implements OnSheetChan
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.c().b(this);
+		EventBus.getDefault().register(this);
 
 		// mPrintItem is already set here, because the subclass injects extras before calling
 		// super.onCreate.
@@ -169,7 +169,7 @@ public class BookPreviewActivity extends AbstractActivity implements OnSheetChan
 		mBookView.updateVisiblePages();
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(String messageId) {
 		// Only "book_error" triggers a refresh. Every other message is ignored.
 		if ("book_error".equals(messageId)) {

@@ -1,5 +1,8 @@
 package com.quarera.android.creations.photobook.bookpreview;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,7 +17,7 @@ import com.quarera.android.creations.photobook.bookpreview.booklib.BookView;
 import com.quarera.common.datamodel.PrintItem;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Binds views, the checkout click and the print item extra for BookPreviewActivity, and builds
@@ -22,7 +25,7 @@ import k.a.a.c.f_2;
  */
 public final class BookPreviewActivity_
     extends BookPreviewActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -33,7 +36,7 @@ public final class BookPreviewActivity_
     private final k.a.a.d.c_2 onViewChangedNotifier_ = new k.a.a.d.c_2();
 
     private void init_(Bundle savedInstanceState) {
-        k.a.a.d.c_2.a((k.a.a.d.b) this);
+        k.a.a.d.c_2.a((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -60,19 +63,19 @@ public final class BookPreviewActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     /**
@@ -94,7 +97,7 @@ public final class BookPreviewActivity_
      * Without a checkout button, no listener is set.
      */
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mBookView = ((BookView) hasViews.internalFindViewById(R.id.book));
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         {
@@ -126,7 +129,7 @@ public final class BookPreviewActivity_
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<BookPreviewActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<BookPreviewActivity_.IntentBuilder_>
     {
 
         private Fragment fragment;
@@ -162,7 +165,7 @@ public final class BookPreviewActivity_
          * back.
          */
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport != null) {
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
@@ -170,13 +173,13 @@ public final class BookPreviewActivity_
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

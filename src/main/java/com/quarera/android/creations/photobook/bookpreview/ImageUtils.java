@@ -12,7 +12,7 @@ import com.quarera.common.tool.ToolException;
 
 import java.io.File;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Decodes photo files into bitmaps whose longest side is capped at BITMAP_SIDE_MAX.
@@ -135,7 +135,7 @@ public class ImageUtils {
 					bitmap.recycle();
 					bitmap = correctedPhoto;
 				} catch (Throwable e) {
-					a.b(ToolException.stack2string(e));
+					Timber.e(ToolException.stack2string(e));
 				}
 			}
 
@@ -144,7 +144,7 @@ public class ImageUtils {
 			// Mutates the caller's options. The first retry adds 0 and the second adds 1, so
 			// inSampleSize 4 decodes as 4, 4, 5. This blocks the calling thread up to two seconds.
 			if (pRetryInteger < 2) {
-				a.e("OutOfMemoryError retry : " + pRetryInteger + ", inSampleSize : " + pOptions.inSampleSize + " : " + pFile);
+				Timber.w("OutOfMemoryError retry : " + pRetryInteger + ", inSampleSize : " + pOptions.inSampleSize + " : " + pFile);
 
 				// Wait a bit and try again with a bigger inSampleSize
 				pOptions.inSampleSize += pRetryInteger;
@@ -153,11 +153,11 @@ public class ImageUtils {
 				} catch (InterruptedException ignored) {}
 				return decodeFileWithRetry(pFile, pOptions, pRetryInteger + 1, angle);
 			} else {
-				a.e("OutOfMemoryError retry " + pRetryInteger + " : " + pFile);
+				Timber.w("OutOfMemoryError retry " + pRetryInteger + " : " + pFile);
 				throw oom;
 			}
 		} catch (Throwable e) {
-			a.b(ToolException.stack2string(e));
+			Timber.e(ToolException.stack2string(e));
 		}
 
 		return null;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.tools.DialogManager;
 import com.quarera.android.tools.imageloading.ImageLoaderManager;
 import com.quarera.android.ui.AbstractActivity;
@@ -25,7 +25,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Crop editor for one photo. It is started with request code 654 and returns the crop array under
@@ -132,10 +132,10 @@ public class CropActivity extends AbstractActivity
         if ((mLowQualityIcon.getVisibility() == View.VISIBLE) && SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true))
         {
             DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content,
-                    new f_2.m_2()
+                    new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(f_2 dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, e.a.a.b which)
                 {
                     switch(which)
                     {
@@ -185,14 +185,14 @@ public class CropActivity extends AbstractActivity
         // A failure to build or show the dialog is only logged, and the activity stays open.
         try
         {
-            f_2.d_2 builder = new f_2.d_2(this);
+            MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
             builder.a(R.string.preview_crop_getmatrix_nul_msg);
             builder.e(R.string.ok);
             builder.a(false);
-            builder.a(new f_2.e_2()
+            builder.a(new MaterialDialog.e_2()
             {
                 @Override
-                public void onPositive(f_2 dialog)
+                public void onPositive(MaterialDialog dialog)
                 {
                     super.onPositive(dialog);
                     CropActivity.this.setResult(Activity.RESULT_CANCELED);
@@ -299,7 +299,7 @@ public class CropActivity extends AbstractActivity
             e.printStackTrace();
             mErrorOccured = true;
             showPreviewCropError();
-            c_2.a().a(e); // CRASHLYTICS
+            FirebaseCrashlytics.getInstance().recordException(e); // CRASHLYTICS
         }
     }
 
@@ -344,7 +344,7 @@ public class CropActivity extends AbstractActivity
             e.printStackTrace();
             mErrorOccured = true;
             showPreviewCropError();
-            c_2.a().a(e); // CRASHLYTICS
+            FirebaseCrashlytics.getInstance().recordException(e); // CRASHLYTICS
         }
         // A missing size reads as 0, and a zero size never triggers the low-quality icon.
         widthInInches = bundle.getFloat(".widthInInches");

@@ -6,7 +6,7 @@ import com.quarera.common.interfaces.Thumbable;
 
 import java.io.Serializable;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * A photo plus optional crop values. The crop is cleared when the layout of the page holding this
@@ -39,17 +39,17 @@ public class BookImage implements Serializable,Thumbable {
 			if(other.photo.equals(this.photo)) {
 				if(other.cropInfo!=null || this.cropInfo!=null) {
 					if(other.cropInfo==null || this.cropInfo==null || !other.cropInfo.equals(this.cropInfo)) {
-						a.a("equals: CropInfo not equal");
+						Timber.d("equals: CropInfo not equal");
 						return false;
 					}
 				}
 			}
 			else {
-				a.a("equals: Photo not equal");
+				Timber.d("equals: Photo not equal");
 				return false;
 			}
 		}
-		a.a("equals: Equal");
+		Timber.d("equals: Equal");
 		return true;
 	}
 

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.apache.commons.io.IOUtils;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static holder for the single book being edited. The book is saved in app-private storage under
@@ -176,7 +176,7 @@ public class BookManager {
 
     public static boolean isBookEditingDone() {
         for (Page page : mBook.getPages()) {
-            a.a("isPageEditingDone: " + page.getIndex() + "  isDone=" + isPageEditingDone(page));
+            Timber.d("isPageEditingDone: " + page.getIndex() + "  isDone=" + isPageEditingDone(page));
             if (!isPageEditingDone(page)) {
                 return false;
             }
@@ -187,7 +187,7 @@ public class BookManager {
     public static boolean isBookGenerationDone() {
         for (Page page : mBook.getPages()) {
             if (page.getGeneratedPagePrintItem() == null) {
-                a.a("isBookGenerationDone: page missing :" + page.getIndex());
+                Timber.d("isBookGenerationDone: page missing :" + page.getIndex());
                 return false;
             }
         }
@@ -233,9 +233,9 @@ public class BookManager {
                     removeDeletedGeneratedPhotos(mBook);
                 }
             } catch (FileNotFoundException e) {
-                a.a("no file " + mBookFileName + " persisted");
+                Timber.d("no file " + mBookFileName + " persisted");
             } catch (Throwable t) {
-                a.b(ToolException.stack2string(t));
+                Timber.e(ToolException.stack2string(t));
             }
 
 
@@ -255,7 +255,7 @@ public class BookManager {
      * write leaves the last saved file in place.
      */
     public static void persistBook() {
-        k.a.a.a.a(new Runnable() {
+        k.a.a.Timber.d(new Runnable() {
 
             @Override
             public void run() {
@@ -275,10 +275,10 @@ public class BookManager {
                         File perFile = new File(Quarera.getAppContext().getFilesDir(), mBookFileName);
                         file.renameTo(perFile);
 
-                        a.c("persisted cart file: " + perFile);
+                        Timber.i("persisted cart file: " + perFile);
                     }
                 } catch (Throwable t) {
-                    a.b(ToolException.stack2string((t)));
+                    Timber.e(ToolException.stack2string((t)));
                 } finally {
                     IOUtils.a(oos);
                 }
@@ -343,7 +343,7 @@ public class BookManager {
 
     public static void setCaption(int index, String caption) {
         mBook.setCaption(index, caption);
-    	c_2.c().a("update_caption");
+    	EventBus.getDefault().post("update_caption");
     }
 
     /**
@@ -365,7 +365,7 @@ public class BookManager {
 
     public static void setLayout(int index, int layoutId) {
         mBook.setLayout(index, layoutId);
-    	c_2.c().a("update_layout_selection");
+    	EventBus.getDefault().post("update_layout_selection");
     }
 
     public static void uploadPrintItem(PrintItem printItem) {

@@ -34,7 +34,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,17 +111,17 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		mViewPager.setAdapter(adapter);
 		mTabLayout.setupWithViewPager(mViewPager);
 
-		TabLayout.g_2 layoutTab = mTabLayout.b(0);
+		TabLayout.Tab layoutTab = mTabLayout.b(0);
 		layoutTab.b(R.drawable.ic_layout_selected);
 
-		TabLayout.g_2 captionTab = mTabLayout.b(1);
+		TabLayout.Tab captionTab = mTabLayout.b(1);
 		captionTab.b(R.drawable.ic_caption);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(this);
 		final Resources resources = getResources();
 
 		for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-			final TabLayout.g_2 tab = mTabLayout.b(i);
+			final TabLayout.Tab tab = mTabLayout.b(i);
 			final View tabView = adapter.setTabView(i, layoutInflater, resources);
 			// The first tab's view starts selected to match the pager's first page.
 			if (i == 0) {
@@ -151,7 +151,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 	}
 
 	private void setUpActionBar() {
-		androidx.appcompat.app.a actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.f(false);
 		actionBar.e(true);
 	}
@@ -247,9 +247,9 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		boolean changesMade = hasUserMadeChanges();
 		if (changesMade) {
 			BookAnalytics.trackPageCreation("back_with_changes_dialog");
-			BookDialogManager.showLeaveWithoutSavingDialog(this, new f_2.m_2() {
+			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.m_2() {
 				@Override
-				public void onClick(f_2 dialog, e.a.a.b which) {
+				public void onClick(MaterialDialog dialog, e.a.a.b which) {
 					// A choice other than POSITIVE or NEGATIVE leaves the screen open and the
 					// edits in place.
 					switch (which) {
@@ -364,9 +364,9 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		final View cropButton = view.findViewById(R.id.button_pagecreation_crop);
 		final View changeButton = view.findViewById(R.id.button_pagecreation_change);
 
-		f_2.d_2 builder = new f_2.d_2(this);
+		MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
 		builder.a(view, false);
-		final f_2 dialog = builder.a();
+		final MaterialDialog dialog = builder.a();
 
 		cropButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -445,9 +445,9 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		BookDialogManager.showAddCaptionDialog(this,
 				BookManager.getCaption(mPageIndex),
-				new f_2.m_2() {
+				new MaterialDialog.m_2() {
 					@Override
-					public void onClick(f_2 dialog, e.a.a.b which) {
+					public void onClick(MaterialDialog dialog, e.a.a.b which) {
 						if (which == e.a.a.b.POSITIVE) {
 							TextInputEditText editText = (TextInputEditText) dialog.d().findViewById(R.id.textinputedittext_captiondialog);
 							final String caption = editText.getText().toString();
@@ -467,9 +467,9 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		BookAnalytics.trackPageCreation("tapped_delete_caption");
 
 		BookDialogManager.showDeleteCaptionConfirmation(this,
-				new f_2.m_2() {
+				new MaterialDialog.m_2() {
 					@Override
-					public void onClick(f_2 dialog, e.a.a.b which) {
+					public void onClick(MaterialDialog dialog, e.a.a.b which) {
 						if (which == e.a.a.b.POSITIVE) {
 							BookAnalytics.trackPageCreation("confirm_delete_caption");
 							// An empty caption stands for a deleted one. If the original was not

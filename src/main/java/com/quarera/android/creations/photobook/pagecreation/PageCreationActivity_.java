@@ -1,5 +1,8 @@
 package com.quarera.android.creations.photobook.pagecreation;
 
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,8 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.quarera.android.creations.photobook.widgets.PageFrameLayout;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass injects the two index extras and binds the three views. It calls afterViews each
@@ -23,25 +26,25 @@ import k.a.a.d.c_2;
  */
 public final class PageCreationActivity_
     extends PageCreationActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String M_PAGE_INDEX_EXTRA = "mPageIndex";
     public final static String M_SELECTED_INDEX_EXTRA = "mSelectedIndex";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate. setContentView there leads to afterViews,
         // which needs mPageIndex and mSelectedIndex to be set already.
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -64,19 +67,19 @@ public final class PageCreationActivity_
         super.setContentView(layoutResID);
         // Every setContentView variant rebinds the views and runs afterViews again. Setting
         // content twice would repeat the analytics and take a new snapshot.
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((k.a.a.d.a) this));
+        onViewChangedNotifier_.a(((HasViews) this));
     }
 
     @Override
@@ -92,7 +95,7 @@ public final class PageCreationActivity_
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These ids must exist in the content layout, or the fields stay null and afterViews
         // fails.
         mPageContent = ((PageFrameLayout) hasViews.internalFindViewById(R.id.framelayout_pagecreation_pagecontent));
@@ -114,7 +117,7 @@ public final class PageCreationActivity_
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<PageCreationActivity_ .IntentBuilder_ >
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PageCreationActivity_ .IntentBuilder_ >
     {
 
         private Fragment fragment_;
@@ -135,7 +138,7 @@ public final class PageCreationActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The intent is started from the support fragment first, then the platform fragment,
             // then the activity. A plain context starts it without any result. The support
             // fragment path does not pass lastOptions.
@@ -146,13 +149,13 @@ public final class PageCreationActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -12,9 +12,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Environment;
 
-import androidx.core.app.e_2;
+import androidx.core.app.JobIntentService;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.quarera.android.creations.photobook.BookAnalytics;
 import com.quarera.android.creations.photobook.model.BookImage;
 import com.quarera.android.creations.photobook.model.BookManager;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Renders one book page into a 2200x1700 white bitmap, saves it as a JPEG and records it with
  * BookManager as that page's generated photo.
  */
-public class GeneratePageService extends e_2 {
+public class GeneratePageService extends JobIntentService {
 
     /**
      * The key shared by startPageGeneration and onHandleWork; both must use the same string.
@@ -195,7 +195,7 @@ public class GeneratePageService extends e_2 {
         // An empty path returns null; the get() call in handlePageGeneration then throws, and the
         // page ends in the catch block.
         if (!imagePath.isEmpty()) {
-            j_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
             requestBuilder.a(imagePath);
             return requestBuilder.b(point.x, point.y);
         } else {
@@ -358,7 +358,7 @@ public class GeneratePageService extends e_2 {
             BookManager.setGeneratedPagePhoto(pageIndex, null);
             BookAnalytics.trackPageGenerationStatus("error_");
             l.a.a.b(e, "ERROR ");
-            com.google.firebase.crashlytics.c_2.a().a(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             // Only the image that was in progress when the failure happened is passed back here;
             // earlier ones were already handled at the end of each loop pass.
             if (imageFutureTarget != null) {
@@ -370,7 +370,7 @@ public class GeneratePageService extends e_2 {
     public static void startPageGeneration(Context context, int pageIndex) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PAGE_INDEX, pageIndex);
-        e_2.enqueueWork(context, GeneratePageService.class, 4, intent);
+        JobIntentService.enqueueWork(context, GeneratePageService.class, 4, intent);
         l.a.a.c("startPageGeneration service started");
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.helpcenter.zendesk.ZendeskManager;
@@ -20,7 +20,7 @@ import com.quarera.chroma.tools.MediaManager;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.pelredor.R;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 	protected void afterContentView() {
 		super.afterContentView();
 
-		androidx.appcompat.app.a actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.d(false);
 			actionBar.a("Tap a photo");
@@ -78,7 +78,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 		mRecyclerView.setLayoutManager(gridLayoutManager);
 
-		mRecyclerView.setItemAnimator(new d_2());
+		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		ItemOffsetDecoration decoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
 		mRecyclerView.addItemDecoration(decoration);
@@ -134,7 +134,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		}
 	}
 
-	@Override public void showResolutionWarning(int code, f_2.m_2 photoResolution) {
+	@Override public void showResolutionWarning(int code, MaterialDialog.m_2 photoResolution) {
 		DialogManager.showActionResolutionWarningDialog(this, code, photoResolution);
 	}
 

@@ -24,9 +24,9 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Turns a date-sorted photo list into a flat list of HeaderData entries and PhotoRow entries, one
@@ -43,7 +43,7 @@ import l.a.a;
  * width where possible. Each row holds at most 4 photos, matching the four image slots in
  * RowViewHolder.
  */
-public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implements FastScroller.SectionTitleProvider {
+public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionTitleProvider {
     protected static final int VIEW_HEADER = 0;
     protected static final int VIEW_NORMAL = 1;
     protected List<Object> mObjects;
@@ -506,7 +506,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
                 .scaleX(10)
                 .scaleY(10)
                 .setDuration(duration)
-                .setInterpolator(new b())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -588,10 +588,10 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
 
                     boolean shouldShowDialog = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                     if (isResolutionTooLow(photo) && shouldShowDialog) {
-                        f_2.m_2 callback = new f_2.m_2() {
+                        MaterialDialog.m_2 callback = new MaterialDialog.m_2() {
 
                             @Override
-                            public void onClick(f_2 dialog, e.a.a.b which) {
+                            public void onClick(MaterialDialog dialog, e.a.a.b which) {
                                 // POSITIVE picks the photo. NEUTRAL also turns the warning off for
                                 // later picks. Any other button closes the dialog without picking.
                                 switch (which) {
@@ -677,7 +677,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == VIEW_NORMAL) {
             final PhotoRow row = (PhotoRow) mObjects.get(position);
@@ -739,7 +739,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
                                 imageResolutionOK = !isResolutionTooLow(version.getWidth(), version.getHeight());
                             } catch (NullPointerException e) {
                                 if (e.getMessage() != null) {
-                                    a.b(e.getMessage());
+                                    Timber.e(e.getMessage());
                                 }
                             }
 
@@ -761,8 +761,8 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.d0 vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         if (viewType == VIEW_HEADER) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timeline_header, parent, false);
 
@@ -824,7 +824,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
             return isResolutionTooLow(photoWidth, photoHeight);
         } catch (NullPointerException e) {
             if (e.getMessage() != null) {
-                a.b(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
 
@@ -837,14 +837,14 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
      */
     public static interface PhotoPickedInterface {
         public void photoPicked(Photo photo, int viewPosition);
-        public void showResolutionWarning(int resId, f_2.m_2 callback);
+        public void showResolutionWarning(int resId, MaterialDialog.m_2 callback);
     }
 
     /**
      * Header ViewHolder
      *
      */
-    public class HeaderViewHolder extends RecyclerView.d0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView count;
 
@@ -947,7 +947,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     /**
      * Exactly four slots, which is why a row never holds more than four photos.
      */
-    public class RowViewHolder extends RecyclerView.d0 {
+    public class RowViewHolder extends RecyclerView.ViewHolder {
         private List<PhotoView> mImages;
 
         public RowViewHolder(View v) {
@@ -1026,7 +1026,7 @@ public class PhotoPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
         }
     }
 
-    public class PhotoView extends RecyclerView.d0 {
+    public class PhotoView extends RecyclerView.ViewHolder {
         private ImageView mImageView;
         private View mThumbOverlay;
         private View mSelectedCheck;

@@ -10,7 +10,7 @@ import androidx.core.content.c.f_2;
 
 import com.quarera.pelredor.R;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Single-line text whose size follows the view height.
@@ -43,7 +43,7 @@ public class BookTextView extends AppCompatTextView {
 	 */
 	public void setSize() {
 		final int height = getHeight();
-		a.a("setSize: " + height);
+		Timber.d("setSize: " + height);
 		if (height == 0) {
 			// Not laid out yet: size the text once the height is known
 			addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -53,7 +53,7 @@ public class BookTextView extends AppCompatTextView {
 					removeOnLayoutChangeListener(this);
 
 					int height = getHeight();
-					a.a("onLayoutChange: " + height);
+					Timber.d("onLayoutChange: " + height);
 
 					setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.6f);
 				}

@@ -3,7 +3,7 @@ package com.quarera.android.creations.photobook.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.quarera.android.widget.ImageView;
 import com.quarera.pelredor.R;
@@ -16,7 +16,7 @@ public class PageImageView extends ImageView {
 
 	public PageImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setForeground(a.c(context, R.drawable.selectable_item_pink));
+		setForeground(ContextCompat.getDrawable(context, R.drawable.selectable_item_pink));
 	}
 
 	public void clear() {

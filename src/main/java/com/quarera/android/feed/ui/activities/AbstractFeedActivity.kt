@@ -26,8 +26,9 @@ import com.quarera.android.tools.keyboard.KeyboardHeightObserver
 import com.quarera.android.tools.keyboard.KeyboardHeightProvider
 import com.quarera.android.tools.keyboard.KeyboardManager
 import com.quarera.android.ui.AbstractSlideFromBottomActivity
+import android.widget.ImageView
+import android.widget.TextView
 import com.quarera.pelredor.R
-import kotlinx.android.synthetic.main.activity_feed.*
 import org.jetbrains.anko.startActivityForResult
 
 abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
@@ -51,7 +52,7 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
                 // after a comment.
                 refreshPublication(feedPublication)
                 KeyboardManager.hideKeyboard(this@AbstractFeedActivity)
-                commentLayout.visibility = View.GONE
+                findViewById<View>(R.id.commentLayout).visibility = View.GONE
             }
         }
     }
@@ -74,12 +75,12 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
         }
 
 
-        swipeRefreshLayout.setOnRefreshListener(this)
-        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
+        findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(this)
+        findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.colorPrimary,
                 R.color.white,
                 R.color.colorPrimary,
                 R.color.white)
-        closeButton.setOnClickListener { finish() }
+        findViewById<View>(R.id.closeButton).setOnClickListener { finish() }
         recyclerview.isNestedScrollingEnabled = false
         recyclerview.isFocusable = false
         val itemAnimator = recyclerview.itemAnimator
@@ -136,41 +137,41 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     }
 
     private fun showCommentView(publication: FeedPublication) {
-        commentLayout.visibility = View.VISIBLE
+        findViewById<View>(R.id.commentLayout).visibility = View.VISIBLE
 
         // The field is cleared first so a draft written for another publication is not posted to
         // this one.
-        commentEditText.setText("")
-        commentEditText.requestFocus()
-        KeyboardManager.showKeyboard(commentEditText)
-        commentSendButton.isEnabled = false
+        findViewById<EditText>(R.id.commentEditText).setText("")
+        findViewById<EditText>(R.id.commentEditText).requestFocus()
+        KeyboardManager.showKeyboard(findViewById<EditText>(R.id.commentEditText))
+        findViewById<ImageView>(R.id.commentSendButton).isEnabled = false
 
-        val keyboardGoAction = CommentKeyboardEnterActionRunnable(commentEditText, publication)
+        val keyboardGoAction = CommentKeyboardEnterActionRunnable(findViewById<EditText>(R.id.commentEditText), publication)
         // The click listener, enter action and Runnable are rebuilt on every call, so sending
         // always targets the publication passed most recently.
-        commentSendButton.setOnClickListener { keyboardGoAction.run() }
+        findViewById<ImageView>(R.id.commentSendButton).setOnClickListener { keyboardGoAction.run() }
         // The send button stays disabled until this watcher sees a first character. An empty
         // comment therefore cannot be sent from the button.
-        commentEditText.addTextChangedListener(TextLengthWatcher(object : TextLengthWatcher.Listener {
+        findViewById<EditText>(R.id.commentEditText).addTextChangedListener(TextLengthWatcher(object : TextLengthWatcher.Listener {
             override fun OnFirstCharAdded() {
-                commentSendButton.setColorFilter(ContextCompat.getColor(this@AbstractFeedActivity,
+                findViewById<ImageView>(R.id.commentSendButton).setColorFilter(ContextCompat.getColor(this@AbstractFeedActivity,
                         R.color.steve_red))
-                commentSendButton.isEnabled = true
+                findViewById<ImageView>(R.id.commentSendButton).isEnabled = true
             }
 
             override fun onLastCharRemoved() {
-                commentSendButton.clearColorFilter()
-                commentSendButton.isEnabled = false
+                findViewById<ImageView>(R.id.commentSendButton).clearColorFilter()
+                findViewById<ImageView>(R.id.commentSendButton).isEnabled = false
             }
         }))
 
-        KeyboardManager.setEnterAction(commentEditText, keyboardGoAction, true)
+        KeyboardManager.setEnterAction(findViewById<EditText>(R.id.commentEditText), keyboardGoAction, true)
     }
 
     fun hideCommentView() {
-        if (commentLayout.visibility == View.VISIBLE) {
+        if (findViewById<View>(R.id.commentLayout).visibility == View.VISIBLE) {
             KeyboardManager.hideKeyboard(this)
-            commentLayout.visibility = View.GONE
+            findViewById<View>(R.id.commentLayout).visibility = View.GONE
         }
     }
 
@@ -188,22 +189,22 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     }
 
     fun setTitle(title: String, color: Int) {
-        titleTextView.setTextColor(color)
+        findViewById<TextView>(R.id.titleTextView).setTextColor(color)
         setTitle(title)
     }
 
     fun setBackground(resId: Int) {
-        headerBackgroundImage.visibility = View.VISIBLE
-        headerBackgroundImage.setImageResource(resId)
+        findViewById<ImageView>(R.id.headerBackgroundImage).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.headerBackgroundImage).setImageResource(resId)
     }
 
     fun setTitle(title: String) {
-        titleTextView.text = title
+        findViewById<TextView>(R.id.titleTextView).text = title
     }
 
     fun showPostButton(clickListener: View.OnClickListener) {
-        postPhotoButton.visibility = View.VISIBLE
-        postPhotoButton.setOnClickListener(clickListener)
+        findViewById<View>(R.id.postPhotoButton).visibility = View.VISIBLE
+        findViewById<View>(R.id.postPhotoButton).setOnClickListener(clickListener)
     }
 
     fun trackSeenPosts(adapter: FeedPostsAdapter) {
@@ -229,11 +230,11 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     // Keeps the comment bar above the keyboard and hides it once the keyboard closes
     override fun onKeyboardHeightChanged(height: Int, previousHeight: Int) {
         if (height == 0) {
-            commentLayout.visibility = View.GONE
+            findViewById<View>(R.id.commentLayout).visibility = View.GONE
         } else {
             // The bar is lifted by the keyboard height, so an 800px keyboard gives a translationY
             // of -800f.
-            commentLayout.translationY = (-height).toFloat()
+            findViewById<View>(R.id.commentLayout).translationY = (-height).toFloat()
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +30,8 @@ import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
 
-import i.a0.f_2;
-import i.v.d.i_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +40,16 @@ import java.util.List;
  * Feed list of publications with one optional loading row after the last post. Holders are
  * recycled, so each bind sets the visibility of every view it touches in both branches.
  */
-public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.ViewHolder> {
+public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapter.ViewHolder> {
 
     /**
      * One holder class serves both the post row and the loading row; child views are looked up by
      * id on every bind.
      */
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
-            i_2.b(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
         }
     }
 
@@ -82,7 +82,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
 
 
     public FeedPostsAdapter(String pageName, SaveManager.PostSaverListener postSaverListener, CommentRequestedListener commentRequestedListener, boolean shouldShowSave, ShareArticleListener shareArticleListener) {
-        i_2.b(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         this.pageName = pageName;
         this.postSaverListener = postSaverListener;
         this.commentRequestedListener = commentRequestedListener;
@@ -115,7 +115,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      * Replaces the whole list, clears the loading row and redraws every row.
      */
     public final void addPublications(List<? extends FeedPublication> list) {
-        i_2.b(list, "publications");
+        Intrinsics.checkNotNullParameter(list, "publications");
         isLoading = false;
         publications.size();
         list.size();
@@ -130,12 +130,12 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      * [z,a,b]); any other size change redraws everything. isLoading is left as it is.
      */
     public final void changePublications(List<? extends FeedPublication> list) {
-        i_2.b(list, "publications");
+        Intrinsics.checkNotNullParameter(list, "publications");
         ArrayList<Integer> arrayList;
         if (list.size() != publications.size()) {
             // A single new post at the top is animated as an insertion
             if (list.size() == publications.size() + 1
-                    && (publications.isEmpty() || !i_2.a((Object) list.get(0).getId(), (Object) publications.get(0).getId()))) {
+                    && (publications.isEmpty() || !Intrinsics.areEqual((Object) list.get(0).getId(), (Object) publications.get(0).getId()))) {
                 publications.clear();
                 publications.addAll(list);
                 notifyItemInserted(0);
@@ -152,7 +152,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         arrayList = new ArrayList<>();
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            if (!i_2.a((Object) list.get(index).getId(), (Object) publications.get(index).getId())) {
+            if (!Intrinsics.areEqual((Object) list.get(index).getId(), (Object) publications.get(index).getId())) {
                 arrayList.add(Integer.valueOf(index));
             }
         }
@@ -160,7 +160,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         publications.clear();
         publications.addAll(list);
         for (Integer changedIndex : arrayList) {
-            i_2.a((Object) changedIndex, "changedIndex");
+            Intrinsics.checkNotNullExpressionValue(changedIndex, "changedIndex");
             notifyItemChanged(changedIndex.intValue());
         }
     }
@@ -179,7 +179,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      * The publication is found with indexOf, so it must be an element of the current list.
      */
     public final void refreshPublication(FeedPublication feedPublication) {
-        i_2.b(feedPublication, "publication");
+        Intrinsics.checkNotNullParameter(feedPublication, "publication");
         notifyItemChanged(publications.indexOf(feedPublication));
     }
 
@@ -192,32 +192,32 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
     }
 
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        i_2.b(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Loading rows bind nothing; their layout is static.
         if (getItemViewType(position) == ITEM_NORMAL) {
             Object obj = publications.get(position);
-            i_2.a(obj, "publications[position]");
+            Intrinsics.areEqual(obj, "publications[position]");
             final FeedPublication feedPublication = (FeedPublication) obj;
             setUpArticleTitle(feedPublication, viewHolder);
             setUpArticleImage(feedPublication, viewHolder);
             setUpArticleActions(feedPublication, viewHolder);
             setUpArticleComments(feedPublication, viewHolder);
             View view = viewHolder.itemView;
-            i_2.a((Object) view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             TextView textView = (TextView) view.findViewById(R.id.postContentText);
-            i_2.a((Object) textView, "holder.itemView.postContentText");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postContentText");
             textView.setText(feedPublication.getDescription());
-            if (f_2.a((CharSequence) feedPublication.getDescription())) {
+            if (StringsKt.isBlank((CharSequence) feedPublication.getDescription())) {
                 View view2 = viewHolder.itemView;
-                i_2.a((Object) view2, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
                 TextView textView2 = (TextView) view2.findViewById(R.id.postContentText);
-                i_2.a((Object) textView2, "holder.itemView.postContentText");
+                Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postContentText");
                 textView2.setVisibility(8);
             } else {
                 View view3 = viewHolder.itemView;
-                i_2.a((Object) view3, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
                 TextView textView3 = (TextView) view3.findViewById(R.id.postContentText);
-                i_2.a((Object) textView3, "holder.itemView.postContentText");
+                Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.postContentText");
                 textView3.setVisibility(0);
             }
             // Tap priority: a deeplink wins over a web link; with neither, the tap is only
@@ -225,10 +225,10 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    if (feedPublication.getDeeplink() != null && !f_2.a((CharSequence) feedPublication.getDeeplink())) {
+                    if (feedPublication.getDeeplink() != null && !StringsKt.isBlank((CharSequence) feedPublication.getDeeplink())) {
                         FeedAnalytics.trackFeedPostDeeplinkOpened(FeedPostsAdapter.this.pageName, feedPublication.getId());
                         DeeplinkManager.handleDeepLinking(feedPublication.getDeeplink());
-                    } else if (feedPublication.getLink() != null && !f_2.a((CharSequence) feedPublication.getLink())) {
+                    } else if (feedPublication.getLink() != null && !StringsKt.isBlank((CharSequence) feedPublication.getLink())) {
                         FeedAnalytics.trackFeedPostLinkOpened(FeedPostsAdapter.this.pageName, feedPublication.getId());
                         FeedWebViewActivity.Companion.start(feedPublication.getLink());
                     } else {
@@ -237,42 +237,42 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
                 }
             });
             // The article button is shown only for posts that have a link.
-            if (feedPublication.getLink() == null || f_2.a((CharSequence) feedPublication.getLink())) {
+            if (feedPublication.getLink() == null || StringsKt.isBlank((CharSequence) feedPublication.getLink())) {
                 View view4 = viewHolder.itemView;
-                i_2.a((Object) view4, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
                 TextView textView4 = (TextView) view4.findViewById(R.id.postArticleButton);
-                i_2.a((Object) textView4, "holder.itemView.postArticleButton");
+                Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postArticleButton");
                 textView4.setVisibility(8);
             } else {
                 View view5 = viewHolder.itemView;
-                i_2.a((Object) view5, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
                 TextView textView5 = (TextView) view5.findViewById(R.id.postArticleButton);
-                i_2.a((Object) textView5, "holder.itemView.postArticleButton");
+                Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.postArticleButton");
                 textView5.setVisibility(0);
             }
             // Uploading posts are drawn at half opacity; other posts reset alpha to 1 because the
             // view may be recycled from an uploading row.
             if (feedPublication instanceof UploadingPublication) {
                 View view6 = viewHolder.itemView;
-                i_2.a((Object) view6, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view6, "holder.itemView");
                 view6.setAlpha(0.5f);
                 return;
             }
             View view7 = viewHolder.itemView;
-            i_2.a((Object) view7, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view7, "holder.itemView");
             view7.setAlpha(1.0f);
         }
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i_2.b(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (viewType == ITEM_LOADING) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_loader, viewGroup, false);
-            i_2.a((Object) inflate, "v");
+            Intrinsics.checkNotNullExpressionValue(inflate, "v");
             return new ViewHolder(inflate);
         }
         View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_post_feed, viewGroup, false);
-        i_2.a((Object) inflate2, "v");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "v");
         return new ViewHolder(inflate2);
     }
 
@@ -282,7 +282,7 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      */
     private final void setUpArticleActions(final FeedPublication feedPublication, final ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        i_2.a((Object) view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         // The shown count adds one when LikeManager reports the post as liked: 4 likes plus liked
         // shows "5"; 0 and not liked hides the counter.
         int nbLike = feedPublication.getNbLike();
@@ -291,30 +291,30 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         }
         if (nbLike > 0) {
             TextView textView = (TextView) view.findViewById(R.id.postLikeCounter);
-            i_2.a((Object) textView, "itemView.postLikeCounter");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.postLikeCounter");
             textView.setText(String.valueOf(nbLike));
             TextView textView2 = (TextView) view.findViewById(R.id.postLikeCounter);
-            i_2.a((Object) textView2, "itemView.postLikeCounter");
+            Intrinsics.checkNotNullExpressionValue(textView2, "itemView.postLikeCounter");
             textView2.setVisibility(0);
         } else {
             TextView textView3 = (TextView) view.findViewById(R.id.postLikeCounter);
-            i_2.a((Object) textView3, "itemView.postLikeCounter");
+            Intrinsics.checkNotNullExpressionValue(textView3, "itemView.postLikeCounter");
             textView3.setVisibility(8);
         }
         ForegroundLinearLayout foregroundLinearLayout = (ForegroundLinearLayout) view.findViewById(R.id.likeButton);
-        i_2.a((Object) foregroundLinearLayout, "itemView.likeButton");
+        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout, "itemView.likeButton");
         foregroundLinearLayout.setVisibility(0);
         if (LikeManager.INSTANCE.doesLikePost(feedPublication.getId())) {
             TextView textView4 = (TextView) view.findViewById(R.id.likeText);
             TextView textView5 = (TextView) view.findViewById(R.id.likeText);
-            i_2.a((Object) textView5, "itemView.likeText");
-            textView4.setTextColor(a.a(textView5.getContext(), R.color.blue100));
+            Intrinsics.checkNotNullExpressionValue(textView5, "itemView.likeText");
+            textView4.setTextColor(ContextCompat.checkSelfPermission(textView5.getContext(), R.color.blue100));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_active);
         } else {
             TextView textView5 = (TextView) view.findViewById(R.id.likeText);
             TextView textView6 = (TextView) view.findViewById(R.id.likeText);
-            i_2.a((Object) textView6, "itemView.likeText");
-            textView5.setTextColor(a.a(textView6.getContext(), R.color.medium_dark));
+            Intrinsics.checkNotNullExpressionValue(textView6, "itemView.likeText");
+            textView5.setTextColor(ContextCompat.checkSelfPermission(textView6.getContext(), R.color.medium_dark));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_inactive);
         }
         ((ForegroundLinearLayout) view.findViewById(R.id.likeButton)).setOnClickListener(new View.OnClickListener() {
@@ -330,13 +330,13 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         });
         // The comment button stays hidden unless a listener was given.
         ForegroundLinearLayout foregroundLinearLayout2 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
-        i_2.a((Object) foregroundLinearLayout2, "itemView.commentButton");
+        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout2, "itemView.commentButton");
         foregroundLinearLayout2.setVisibility(8);
         // Copied into a final local so the click handler can use it.
         final CommentRequestedListener commentRequestedListener = this.commentRequestedListener;
         if (commentRequestedListener != null) {
             ForegroundLinearLayout foregroundLinearLayout3 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
-            i_2.a((Object) foregroundLinearLayout3, "itemView.commentButton");
+            Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout3, "itemView.commentButton");
             foregroundLinearLayout3.setVisibility(0);
             ((ForegroundLinearLayout) view.findViewById(R.id.commentButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -363,10 +363,10 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         if (this.shouldShowSave) {
             if (feedPublication.getMediaUrls().length != 0 && !feedPublication.isArticle()) {
                 ForegroundLinearLayout foregroundLinearLayout4 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                i_2.a((Object) foregroundLinearLayout4, "itemView.saveButton");
+                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout4, "itemView.saveButton");
                 foregroundLinearLayout4.setVisibility(0);
                 ForegroundLinearLayout foregroundLinearLayout5 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                i_2.a((Object) foregroundLinearLayout5, "itemView.shareButton");
+                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout5, "itemView.shareButton");
                 foregroundLinearLayout5.setVisibility(8);
                 ((ForegroundLinearLayout) view.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -381,12 +381,12 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
             } else {
                 if (feedPublication.isArticle()) {
                     String link = feedPublication.getLink();
-                    if (link != null && !f_2.a((CharSequence) link)) {
+                    if (link != null && !StringsKt.isBlank((CharSequence) link)) {
                         ForegroundLinearLayout foregroundLinearLayout6 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                        i_2.a((Object) foregroundLinearLayout6, "itemView.saveButton");
+                        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout6, "itemView.saveButton");
                         foregroundLinearLayout6.setVisibility(8);
                         ForegroundLinearLayout foregroundLinearLayout7 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                        i_2.a((Object) foregroundLinearLayout7, "itemView.shareButton");
+                        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout7, "itemView.shareButton");
                         foregroundLinearLayout7.setVisibility(0);
                         ((ForegroundLinearLayout) view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -402,19 +402,19 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
                     }
                 }
                 ForegroundLinearLayout foregroundLinearLayout8 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                i_2.a((Object) foregroundLinearLayout8, "itemView.saveButton");
+                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout8, "itemView.saveButton");
                 foregroundLinearLayout8.setVisibility(8);
                 ForegroundLinearLayout foregroundLinearLayout9 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                i_2.a((Object) foregroundLinearLayout9, "itemView.shareButton");
+                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout9, "itemView.shareButton");
                 foregroundLinearLayout9.setVisibility(8);
             }
             return;
         }
         ForegroundLinearLayout foregroundLinearLayout10 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-        i_2.a((Object) foregroundLinearLayout10, "itemView.saveButton");
+        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout10, "itemView.saveButton");
         foregroundLinearLayout10.setVisibility(8);
         ForegroundLinearLayout foregroundLinearLayout11 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-        i_2.a((Object) foregroundLinearLayout11, "itemView.shareButton");
+        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout11, "itemView.shareButton");
         foregroundLinearLayout11.setVisibility(8);
     }
 
@@ -423,9 +423,9 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      */
     private final void setUpArticleComments(FeedPublication feedPublication, ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        i_2.a((Object) view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.commentRecyclerview);
-        i_2.a((Object) recyclerView, "commentRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "commentRecyclerView");
         recyclerView.setVisibility(8);
         if (feedPublication.getComments() != null) {
             ArrayList<FeedComment> comments = feedPublication.getComments();
@@ -434,8 +434,8 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
                 recyclerView.setVisibility(0);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setFocusable(false);
-                androidx.recyclerview.widget.f_2 itemDecoration = new androidx.recyclerview.widget.f_2(recyclerView.getContext(), 1);
-                Drawable divider = a.c(recyclerView.getContext(), R.drawable.light_divider);
+                androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1);
+                Drawable divider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.light_divider);
                 if (divider != null) {
                     itemDecoration.a(divider);
                 }
@@ -453,16 +453,16 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
      */
     private final void setUpArticleImage(FeedPublication feedPublication, ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        i_2.a((Object) view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         ImageView imageView = (ImageView) view.findViewById(R.id.postImage);
         View view2 = viewHolder.itemView;
-        i_2.a((Object) view2, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
         final FrameLayout frameLayout = (FrameLayout) view2.findViewById(R.id.postImageContainer);
         String photoUrl;
         if (feedPublication.getMediaUrls().length == 0 && !(feedPublication instanceof UploadingPublication)) {
-            i_2.a((Object) frameLayout, "postImageContainer");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
             frameLayout.setVisibility(8);
-            i_2.a((Object) imageView, "imageView");
+            Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
             imageView.setVisibility(8);
             return;
         }
@@ -471,9 +471,9 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
         } else {
             photoUrl = feedPublication.getMediaUrls()[0];
         }
-        i_2.a((Object) frameLayout, "postImageContainer");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
         frameLayout.setVisibility(0);
-        i_2.a((Object) imageView, "imageView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         imageView.setVisibility(0);
         // Image fills the screen width minus 16 of margin on each side, keeping its ratio
         int imageHeight = (int) ((ScreenSizeManager.getScreenSize().x - ScreenSizeManager.getScaledSize(16.0f) * 2) / feedPublication.getImageRatio());
@@ -491,67 +491,67 @@ public final class FeedPostsAdapter extends RecyclerView.g_2<FeedPostsAdapter.Vi
     private final void setUpArticleTitle(FeedPublication feedPublication, ViewHolder viewHolder) {
         if (feedPublication.isAdmin()) {
             View view = viewHolder.itemView;
-            i_2.a((Object) view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.communityTitleLayout);
-            i_2.a((Object) linearLayout, "holder.itemView.communityTitleLayout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "holder.itemView.communityTitleLayout");
             linearLayout.setVisibility(8);
             View view2 = viewHolder.itemView;
-            i_2.a((Object) view2, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
             TextView textView = (TextView) view2.findViewById(R.id.postTitle);
-            i_2.a((Object) textView, "holder.itemView.postTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postTitle");
             textView.setVisibility(8);
             // A null title leaves the title hidden.
             String title = feedPublication.getTitle();
             if (title != null) {
                 View view3 = viewHolder.itemView;
-                i_2.a((Object) view3, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
                 TextView textView2 = (TextView) view3.findViewById(R.id.postTitle);
-                i_2.a((Object) textView2, "holder.itemView.postTitle");
+                Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postTitle");
                 textView2.setVisibility(0);
                 View view4 = viewHolder.itemView;
-                i_2.a((Object) view4, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
                 TextView textView3 = (TextView) view4.findViewById(R.id.postTitle);
-                i_2.a((Object) textView3, "holder.itemView.postTitle");
+                Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.postTitle");
                 textView3.setText(title);
             }
             return;
         }
         View view5 = viewHolder.itemView;
-        i_2.a((Object) view5, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
         TextView textView4 = (TextView) view5.findViewById(R.id.postTitle);
-        i_2.a((Object) textView4, "holder.itemView.postTitle");
+        Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postTitle");
         textView4.setVisibility(8);
         View view6 = viewHolder.itemView;
-        i_2.a((Object) view6, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view6, "holder.itemView");
         LinearLayout linearLayout2 = (LinearLayout) view6.findViewById(R.id.communityTitleLayout);
-        i_2.a((Object) linearLayout2, "holder.itemView.communityTitleLayout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "holder.itemView.communityTitleLayout");
         linearLayout2.setVisibility(0);
         String userPictureUrl = feedPublication.getUserPictureUrl();
         if (userPictureUrl != null) {
-            if (!f_2.a((CharSequence) userPictureUrl)) {
+            if (!StringsKt.isBlank((CharSequence) userPictureUrl)) {
                 View view7 = viewHolder.itemView;
-                i_2.a((Object) view7, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(view7, "holder.itemView");
                 ImageLoaderManager.loadUrlImageRound((ImageView) view7.findViewById(R.id.communityTitleImage), feedPublication.getUserPictureUrl());
             }
         }
         View view8 = viewHolder.itemView;
-        i_2.a((Object) view8, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view8, "holder.itemView");
         TextView textView5 = (TextView) view8.findViewById(R.id.communityTitleNameText);
-        i_2.a((Object) textView5, "holder.itemView.communityTitleNameText");
+        Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.communityTitleNameText");
         textView5.setText(feedPublication.getUsername());
         // Uploading posts have no publication date yet, so a fixed label replaces it.
         if (feedPublication instanceof UploadingPublication) {
             View view9 = viewHolder.itemView;
-            i_2.a((Object) view9, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view9, "holder.itemView");
             TextView textView6 = (TextView) view9.findViewById(R.id.communityTitleDateText);
-            i_2.a((Object) textView6, "holder.itemView.communityTitleDateText");
+            Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.communityTitleDateText");
             textView6.setText("Uploading...");
             return;
         }
         View view10 = viewHolder.itemView;
-        i_2.a((Object) view10, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view10, "holder.itemView");
         TextView textView7 = (TextView) view10.findViewById(R.id.communityTitleDateText);
-        i_2.a((Object) textView7, "holder.itemView.communityTitleDateText");
+        Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.communityTitleDateText");
         String publicationDate = feedPublication.getPublicationDate();
         // A null date shows empty text.
         textView7.setText(publicationDate != null ? DateManager.getReadableTimeFeed(publicationDate) : null);

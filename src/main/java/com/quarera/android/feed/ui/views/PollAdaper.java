@@ -7,21 +7,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarera.android.feed.api.FeedPollAnswer;
 import com.quarera.android.feed.model.PollManager;
 import com.quarera.pelredor.R;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for one poll's answers. A null answerId means the user has not voted yet: rows are
  * clickable and no results show. Once it is set, rows show their percentage and a slider and stop
  * taking clicks.
  */
-public final class PollAdaper extends RecyclerView.g_2<PollAdaper.ViewHolder> {
+public final class PollAdaper extends RecyclerView.Adapter<PollAdaper.ViewHolder> {
 
     private final PollAnswerListener listener;
     private final FeedPollAnswer[] answers;
@@ -35,9 +35,9 @@ public final class PollAdaper extends RecyclerView.g_2<PollAdaper.ViewHolder> {
     }
 
     public PollAdaper(PollAnswerListener listener, FeedPollAnswer[] answers, String pollId, int nbAnswersTotal) {
-        i_2.b(listener, "listener");
-        i_2.b(answers, "answers");
-        i_2.b(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(answers, "answers");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
         this.listener = listener;
         this.answers = answers;
         this.pollId = pollId;
@@ -46,11 +46,11 @@ public final class PollAdaper extends RecyclerView.g_2<PollAdaper.ViewHolder> {
         this.answerId = PollManager.INSTANCE.getPollAnswer(this.pollId);
     }
 
-    public static final class ViewHolder extends RecyclerView.d0 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            i_2.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -69,7 +69,7 @@ public final class PollAdaper extends RecyclerView.g_2<PollAdaper.ViewHolder> {
 
     @Override
     public PollAdaper.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poll_feed, parent, false);
         return new ViewHolder(v);
@@ -77,10 +77,10 @@ public final class PollAdaper extends RecyclerView.g_2<PollAdaper.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final PollAdaper.ViewHolder holder, int position) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
-        int darkGrey = a.a(holder.itemView.getContext(), R.color.graymid);
-        int lightGrey = a.a(holder.itemView.getContext(), R.color.graymidlite);
+        int darkGrey = ContextCompat.checkSelfPermission(holder.itemView.getContext(), R.color.graymid);
+        int lightGrey = ContextCompat.checkSelfPermission(holder.itemView.getContext(), R.color.graymidlite);
 
         final FeedPollAnswer answer = answers[position];
 

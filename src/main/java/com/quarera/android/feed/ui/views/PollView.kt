@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.quarera.android.feed.api.FeedPollAnswer
 import com.quarera.android.feed.api.FeedPublication
 import com.quarera.android.feed.model.PollManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
-
-import kotlinx.android.synthetic.main.view_feed_poll.view.*
 
 class PollView : FrameLayout, PollAdaper.PollAnswerListener {
     var pollId: String = ""
@@ -23,7 +23,7 @@ class PollView : FrameLayout, PollAdaper.PollAnswerListener {
         // Only counts above 1 get the plural, e.g. 0 gives "0 response" and 2 gives "2 responses".
         val pluralize = if(nbAnswers > 1) "s" else ""
         val text = "$nbAnswers response${pluralize}"
-        pollAnswersCount.text = text
+        findViewById<TextView>(R.id.pollAnswersCount).text = text
     }
 
     fun init(attrs: AttributeSet?, defStyle: Int) {
@@ -47,7 +47,7 @@ class PollView : FrameLayout, PollAdaper.PollAnswerListener {
     }
 
     fun setPoll(poll: FeedPublication) {
-        pollTitle.text = poll.question
+        findViewById<TextView>(R.id.pollTitle).text = poll.question
         pollId = poll.id
         // When answers is null, only the title and id are set, and the count and list keep their
         // previous state.
@@ -59,9 +59,9 @@ class PollView : FrameLayout, PollAdaper.PollAnswerListener {
             }
             setNbResponsesText()
 
-            pollRecyclerView.layoutManager = LinearLayoutManager(context)
+            findViewById<RecyclerView>(R.id.pollRecyclerView).layoutManager = LinearLayoutManager(context)
             // This view is passed as the answer listener, together with the total just computed.
-            pollRecyclerView.adapter = PollAdaper(this, it, poll.id, nbAnswers)
+            findViewById<RecyclerView>(R.id.pollRecyclerView).adapter = PollAdaper(this, it, poll.id, nbAnswers)
         }
     }
 }

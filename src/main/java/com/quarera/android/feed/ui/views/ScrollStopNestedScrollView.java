@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * NestedScrollView that reports when scrolling comes to rest through OnScrollStoppedListener. It
@@ -29,7 +29,7 @@ public final class ScrollStopNestedScrollView extends NestedScrollView {
         void onScrollStopped();
     }
 
-    NestedScrollView.b userScrollChangeListener;
+    NestedScrollView.OnScrollChangeListener userScrollChangeListener;
     int lastCheckedScroll;
     ScrollStopNestedScrollView.OnScrollStoppedListener onScrollStoppedListener;
 
@@ -39,7 +39,7 @@ public final class ScrollStopNestedScrollView extends NestedScrollView {
         // super is called on purpose: this class's own setOnScrollChangeListener only stores the
         // caller's listener, so the internal one installed here always stays in place.
         super.setOnScrollChangeListener(
-                new NestedScrollView.b() {
+                new NestedScrollView.OnScrollChangeListener() {
                     public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         // A move of 2 px or more that is neither at the top nor at the bottom
                         // counts as still scrolling, and nothing is scheduled.
@@ -73,7 +73,7 @@ public final class ScrollStopNestedScrollView extends NestedScrollView {
                                         }
                                     }, 100L);
                         }
-                        NestedScrollView.b userListener = userScrollChangeListener;
+                        NestedScrollView.OnScrollChangeListener userListener = userScrollChangeListener;
                         if (userListener != null) {
                             userListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
                         }
@@ -96,30 +96,30 @@ public final class ScrollStopNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public void setOnScrollChangeListener(@Nullable NestedScrollView.b userScrollChangeListener) {
+    public void setOnScrollChangeListener(@Nullable NestedScrollView.OnScrollChangeListener userScrollChangeListener) {
         this.userScrollChangeListener = userScrollChangeListener;
     }
 
     public final void setOnScrollStoppedListener(@NonNull OnScrollStoppedListener listener) {
-        i_2.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         onScrollStoppedListener = listener;
     }
 
     public ScrollStopNestedScrollView(@NonNull Context context) {
         super(context);
-        i_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         init();
     }
 
     public ScrollStopNestedScrollView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        i_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         init();
     }
 
     public ScrollStopNestedScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        i_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         init();
     }
 

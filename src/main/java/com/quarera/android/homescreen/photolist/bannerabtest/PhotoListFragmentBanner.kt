@@ -9,9 +9,9 @@ import com.quarera.android.homescreen.HomeAnalytics
 import com.quarera.android.homescreen.photolist.AbstractPhotoListFragment
 import com.quarera.android.ui.adapters.PhotoAbstractAdapter
 import com.quarera.chroma.tools.MediaManager
+import android.widget.TextView
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
-import kotlinx.android.synthetic.main.fragment_photolist_banner.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,7 +36,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initPhotoList()
-        permissionButtonNoGooglePhotos.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setOnClickListener {
             HomeAnalytics.trackTapOnConnectFromPermissionScreen()
             askForPermissions()
         }
@@ -49,42 +49,42 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     }
 
     override fun moveToTop() {
-        photoList.moveToPosition(0)
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).moveToPosition(0)
     }
 
     override fun updateContent() {
-        photoList.onRefreshSelection()
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).onRefreshSelection()
     }
 
     override fun changeLayoutVisibilities() {
         // Without storage permission the permission screen shows. With it, the empty view appears
         // when the device has no photos, and the list otherwise.
         if (!PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            photoList.visibility = View.INVISIBLE
-            noPhotosView.visibility = View.GONE
-            permissionLayoutNoGooglePhotos.visibility = View.VISIBLE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
+            requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.VISIBLE
             // -2: the user asked not to be prompted again, so point to the settings
             if (PermissionsManager.getPermissionState(
                     activity!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ) == -2
             ) {
-                permissionButtonNoGooglePhotos.setText(R.string.go_to_settings)
-                permissionTextNoGooglePhotos.setText(R.string.photo_permission_text_settings)
+                requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.go_to_settings)
+                requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).setText(R.string.photo_permission_text_settings)
             } else {
-                permissionButtonNoGooglePhotos.setText(R.string.grant_permission)
+                requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.grant_permission)
                 // The app name comes from the pixel module's resources and fills the placeholder
                 // in the text.
-                permissionTextNoGooglePhotos.text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
+                requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
             }
         } else if (MediaManager.getDevicePhotos(null, null).isEmpty()) {
-            photoList.visibility = View.INVISIBLE
-            noPhotosView.visibility = View.VISIBLE
-            permissionLayoutNoGooglePhotos.visibility = View.GONE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
         } else {
-            photoList.visibility = View.VISIBLE
-            noPhotosView.visibility = View.GONE
-            permissionLayoutNoGooglePhotos.visibility = View.GONE
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
+            requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
         }
     }
 
@@ -108,9 +108,9 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
         changeLayoutVisibilities()
         // Main-thread subscribers run inside post when posting from the main thread, so the
         // indicator spans only that work.
-        photoList.isRefreshing = true
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).isRefreshing = true
         EventBus.getDefault().post("recreate_dataset")
-        photoList.isRefreshing = false
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).isRefreshing = false
     }
 
     override fun recreateDataset() {
@@ -122,7 +122,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
         activity?.let {
             // Skipped when detached. The activity must implement PhotoListSelectionInterface or
             // the cast throws.
-            photoList.init(
+            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).init(
                 MediaManager.getDevicePhotos(null, null),
                 it as PhotoAbstractAdapter.PhotoListSelectionInterface,
                 this,
@@ -132,7 +132,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     }
 
     private fun refreshAlbum() {
-        photoList.refreshPhotos(
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(
             MediaManager.getDevicePhotos(null, null),
         )
     }

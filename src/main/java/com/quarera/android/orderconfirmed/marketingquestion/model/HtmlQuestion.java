@@ -2,7 +2,7 @@ package com.quarera.android.orderconfirmed.marketingquestion.model;
 
 import com.quarera.android.orderconfirmed.marketingquestion.MarketingQuestionsAnalytics;
 
-import i.v.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Question whose whole content is the html string; its main and secondary texts are always empty.
@@ -15,8 +15,8 @@ public final class HtmlQuestion extends UserQuestion {
 
     public HtmlQuestion(String id, String html) {
         super("", "");
-        i_2.b(id, "id");
-        i_2.b(html, "html");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(html, "html");
         this.id = id;
         this.html = html;
     }

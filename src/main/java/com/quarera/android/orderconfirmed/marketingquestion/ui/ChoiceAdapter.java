@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Lists a question's choices, plus a trailing "Other" row when the question offers one.
  * Multiple-choice questions get checkbox rows; all others get single-check rows.
  */
-public class ChoiceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ChoiceQuestion question;
     private static final String OTHER_TEXT = "Other";
 
@@ -34,7 +34,7 @@ public class ChoiceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     private ChoiceSelectionListener listener;
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         UserQuestionChoiceItemView choiceItemView;
         public ViewHolder(View itemView) {
             super(itemView);
@@ -68,27 +68,27 @@ public class ChoiceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final ViewHolder viewHolder;
 
         if (question instanceof MultipleChoiceQuestion) {
             FrameLayout view = new UserQuestionMultipleChoiceItemView(parent.getContext());
-            view.setLayoutParams(new RecyclerView.p(RecyclerView.p.MATCH_PARENT,
-                    RecyclerView.p.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
             viewHolder = new ViewHolder(view);
 
         } else {
             FrameLayout view = new UserQuestionSimpleChoiceItemView(parent.getContext());
-            view.setLayoutParams(new RecyclerView.p(RecyclerView.p.MATCH_PARENT,
-                    RecyclerView.p.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
             viewHolder = new ViewHolder(view);
         }
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final ViewHolder viewHolder = (ViewHolder) holder;
         boolean animate = true;

@@ -12,7 +12,7 @@ import com.androidmapsextensions.g_2;
 import com.google.android.gms.maps.model.a;
 import com.quarera.pelredor.R;
 
-import d.d.e_2;
+import androidx.collection.LruCache;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class CustomClusterOptionsProvider implements b {
     /**
      * Icons are cached by marker count, so each count is drawn only once while it stays cached.
      */
-    private e_2<Integer, a> cache = new e_2<>(128);
+    private LruCache<Integer, a> cache = new LruCache<>(128);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Rect bounds = new Rect();
     private com.androidmapsextensions.a clusterOptions;

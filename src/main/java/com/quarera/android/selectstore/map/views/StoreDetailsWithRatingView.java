@@ -25,7 +25,7 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.k.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.text.DecimalFormat;
 
@@ -184,12 +184,12 @@ public class StoreDetailsWithRatingView extends CardView
     private void slideIn()
     {
         setVisibility(View.VISIBLE);
-        animate().translationY(0).setInterpolator(new b()).setDuration(300).setListener(null).start();
+        animate().translationY(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(300).setListener(null).start();
     }
 
     private void slideOut(EndAnimatorListener endAnimatorListener)
     {
-        animate().translationY(getHeight()).setInterpolator(new b()).setDuration(100).setListener(endAnimatorListener).start();
+        animate().translationY(getHeight()).setInterpolator(new FastOutSlowInInterpolator()).setDuration(100).setListener(endAnimatorListener).start();
     }
 
     public void animateInStoreInfoView(e_2 marker, LatLng mUserLatLng)
