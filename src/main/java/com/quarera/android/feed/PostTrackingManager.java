@@ -66,7 +66,7 @@ public final class PostTrackingManager {
         if (isView75percentVisible(itemView)) {
             // Repeated calls for the same post report it only once, because that check lives in
             // PostSeenTask.
-            AsyncKt.doAsync$default(this, null, new PostSeenTask(postId, pageName), 1, null);
+            AsyncKt.doAsync(this, null, new PostSeenTask(postId, pageName));
         }
     }
 
@@ -76,7 +76,7 @@ public final class PostTrackingManager {
         if (isView75percentVisible(view)) {
             // Repeated calls for the same survey report it only once, because that check lives in
             // SurveySeenTask.
-            AsyncKt.doAsync$default(this, null, new SurveySeenTask(surveyId), 1, null);
+            AsyncKt.doAsync(this, null, new SurveySeenTask(surveyId));
         }
     }
 

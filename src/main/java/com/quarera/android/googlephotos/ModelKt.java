@@ -43,7 +43,7 @@ public final class ModelKt {
 				case LOCAL: {
 					/** The file name is the last segment of the local path */
 					String url = PhotoManager.getPhotoUrl(receiver$0);
-					List list = StringsKt.split$default(url, new String[] {"/"}, false, 0, 6, (Object) null);
+					List list = StringsKt.split(url, new String[] {"/"}, false, 0);
 					return (String) list.get(CollectionsKt.getLastIndex(list));
 				}
 			}

@@ -105,18 +105,18 @@ final public class TomTomAddress {
         List<String> queryParts;
         List<String> splitQuery;
         // A null query leaves the list of parts empty, so the text is returned with no bold.
-        if (query == null || (splitQuery = StringsKt.split$default((CharSequence) query, new String[]{","}, false, 0, 6, (Object) null)) == null) {
+        if (query == null || (splitQuery = StringsKt.split((CharSequence) query, new String[]{","}, false, 0)) == null) {
             queryParts = new ArrayList<>();
         } else {
             queryParts = splitQuery;
         }
         // Street number comes before street name, separated by a single space.
-        String text = CollectionsKt.joinToString$default(CollectionsKt.listOfNotNull(new String[]{this.streetNumber, this.streetName}), " ", null, null, 0, null, null, 62, null);
+        String text = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{this.streetNumber, this.streetName}), " ", "", "", -1, "...", null);
         SpannableString spannableString = new SpannableString(text);
         for (String part : queryParts) {
             // Only one position per query part is styled. A part not found in the text gives a
             // negative index and is skipped.
-            int start = StringsKt.indexOf$default((CharSequence) text, part, 0, true, 2, (Object) null);
+            int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
             if (start >= 0) {
                 // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the bold
                 // does not spread to text inserted at its edges. The span ends at start plus the
@@ -131,19 +131,19 @@ final public class TomTomAddress {
     public final CharSequence getSecondaryText(String query) {
         List<String> queryParts;
         List<String> splitQuery;
-        if (query == null || (splitQuery = StringsKt.split$default((CharSequence) query, new String[]{","}, false, 0, 6, (Object) null)) == null) {
+        if (query == null || (splitQuery = StringsKt.split((CharSequence) query, new String[]{","}, false, 0)) == null) {
             queryParts = new ArrayList<>();
         } else {
             queryParts = splitQuery;
         }
         // The same highlighting as the primary text, but the fields here are separated by ", "
         // instead of a space.
-        String text = CollectionsKt.joinToString$default(CollectionsKt.listOfNotNull(new String[]{this.municipality, this.countrySubdivisionName, this.country}), ", ", null, null, 0, null, null, 62, null);
+        String text = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{this.municipality, this.countrySubdivisionName, this.country}), ", ", "", "", -1, "...", null);
         SpannableString spannableString = new SpannableString(text);
         for (String part : queryParts) {
             // Parts are matched independently, so two parts can bold overlapping stretches of the
             // same text.
-            int start = StringsKt.indexOf$default((CharSequence) text, part, 0, true, 2, (Object) null);
+            int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
             if (start >= 0) {
                 spannableString.setSpan(new StyleSpan(1), start, part.length() + start, 33);
             }

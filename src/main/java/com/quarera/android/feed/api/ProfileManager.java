@@ -112,7 +112,7 @@ public final class ProfileManager {
         // changes.
         if (file.exists()) {
             // Uploads the local photo in the background and stores the resulting URL
-            AsyncKt.doAsync$default(this, null, new ProfileManager$setUserPhoto$1(file), 1, null);
+            AsyncKt.doAsync(this, null, new ProfileManager$setUserPhoto$1(file));
         }
     }
 

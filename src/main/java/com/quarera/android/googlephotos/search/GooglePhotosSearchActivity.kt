@@ -25,7 +25,7 @@ import com.quarera.android.ui.adapters.PhotoArrayRatioOneTapAdapter
 import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
 
-import org.jetbrains.anko.DimensionsKt
+import org.jetbrains.anko.dip
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -124,7 +124,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
     override fun afterContentView() {
         super.afterContentView()
 
-        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).setPaddingTop(DimensionsKt.dip(this, 56f))
+        findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).setPaddingTop(dip(56f))
 
         findViewById<SearchBar>(R.id.searchBar).setOnMenuClickedListener(View.OnClickListener {
             SearchAnalytics.trackScreenExited("backButton")
