@@ -15,7 +15,7 @@ import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
 
-import timber.log.Timber as Logger
+import timber.log.Timber
 /**
  * List view that pages Google photos through a GooglePhotosLoader as the user scrolls down.
  */

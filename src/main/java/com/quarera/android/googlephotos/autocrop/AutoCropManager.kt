@@ -21,7 +21,7 @@ import java.util.HashMap
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import timber.log.Timber as Logger
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 
 object AutoCropManager {

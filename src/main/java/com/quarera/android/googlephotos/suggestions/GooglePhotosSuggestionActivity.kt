@@ -18,7 +18,7 @@ import com.quarera.android.ui.albums.CustomAlbumToolbar
 import com.quarera.common.datamodel.Photo
 import com.quarera.pelredor.R
 import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
-import timber.log.Timber as Logger
+import timber.log.Timber
 /**
  * Shows the photos of one Google Photos suggestion. The suggestion is looked up by id in
  * GooglePhotosConnectManager, pages load through the loader callbacks, and changes arrive through

@@ -7,7 +7,7 @@ import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
 import d.d.b as ArraySet
 import org.androidannotations.api.BackgroundExecutor
-import timber.log.Timber as Logger
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileNotFoundException
