@@ -12,7 +12,7 @@ import com.quarera.android.ui.AbstractPhotoAlbumActivity
 import android.widget.TextView
 import com.quarera.pelredor.R
 import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
-import l.a.a.e
+import timber.log.Timber
 import kotlin.math.min
 
 class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosListView.GooglePhotosLoader, GooglePhotosConnectManager.GooglePhotoAlbumUpdatedListener {
@@ -82,7 +82,7 @@ class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosList
         super.afterContentView()
         GooglePhotosConnectManager.getAlbum(albumId).also { album ->
             if (album == null) {
-                e("null album")
+                Timber.w("null album")
                 finish()
             } else {
                 setUpActionBar(album)

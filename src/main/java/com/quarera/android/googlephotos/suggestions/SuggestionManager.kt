@@ -5,7 +5,7 @@ import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
-import d.d.b as ArraySet
+import androidx.collection.ArraySet
 import org.androidannotations.api.BackgroundExecutor
 import timber.log.Timber
 import org.apache.commons.io.IOUtils
