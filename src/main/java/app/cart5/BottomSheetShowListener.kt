@@ -16,7 +16,7 @@ class BottomSheetShowListener(
         val layout = (dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
         fragment.sheetLayout = layout
         val behavior = BottomSheetBehavior.from(layout)
-        behavior.K = false
+        behavior.isFitToContents = false
         // The half expanded height matches the collapsed size of the sheet
         behavior.setHalfExpandedRatio(
             fragment.minSize.toFloat() / fragment.resources.displayMetrics.heightPixels

@@ -1,12 +1,12 @@
 package app.checkout4
 
-import app.ui.a5_2
+import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pairs snackBarHostState with a CoroutineScope; equality and copy come from the data class.
  */
 data class SnackBarState(
-  val snackBarHostState: a5_2,
+  val snackBarHostState: SnackbarHostState,
   val coroutineScope: CoroutineScope
 )

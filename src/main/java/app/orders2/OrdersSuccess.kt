@@ -1,5 +1,7 @@
 package app.orders2
 
+import app.domain.OrderDomainModel
+
 import app.domain.OrderHistoryItemDomainModel
 
 data class OrdersSuccess(

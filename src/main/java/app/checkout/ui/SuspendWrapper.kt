@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs block once as a coroutine body. Variants 0 and 1 behave the same.
  */
-class SuspendWrapper(
+internal class SuspendWrapper(
     val variant: Int,
     function: Function1<*, *>,
     continuation: Continuation<*>?,

@@ -1,0 +1,6 @@
+package app.checkout.ui2
+
+/**
+ * A section of the store choice list.
+ */
+sealed class StoreSection
