@@ -5,6 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
 import org.koin.core.logger.Level
+import org.koin.ksp.generated.defaultModule
 import tracking.TrackerImpl
 
 class AppInitAction(
@@ -22,7 +23,7 @@ class AppInitAction(
       val koinApplication = p0 as KoinApplication
       koinApplication.androidLogger(Level.INFO)
       koinApplication.androidContext(app)
-      koinApplication.modules(appModule)
+      koinApplication.modules(defaultModule)
       Unit
     }
 
