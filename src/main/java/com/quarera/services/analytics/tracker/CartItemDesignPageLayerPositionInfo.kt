@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four keys are required by the adapter; none may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class CartItemDesignPageLayerPositionInfo(
+data class CartItemDesignPageLayerPositionInfo(
     @Json(name = "x") val x: Float,
     @Json(name = "y") val y: Float,
     @Json(name = "w") val w: Float,

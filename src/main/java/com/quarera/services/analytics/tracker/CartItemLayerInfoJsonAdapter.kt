@@ -215,8 +215,8 @@ class CartItemLayerInfoJsonAdapter(
           Float::class.javaObjectType, CartItemTextLayerColorInfo::class.java,
           CartItemTextLayerColorInfo::class.java, String::class.java, String::class.java,
           Float::class.javaObjectType, String::class.java, Float::class.javaObjectType,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // mask0 tells the synthetic constructor which arguments to replace with defaults: those
       // whose bit is still set. The trailing null fills the DefaultConstructorMarker slot.
       // Argument order must match the looked-up signature exactly.

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only previewUrl is nullable and has no default; every other field is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class CatalogCategoryDto(
+data class CatalogCategoryDto(
     @Json(name = "id") val id: String,
     @Json(name = "name") val name: String,
     @Json(name = "description") val description: String,

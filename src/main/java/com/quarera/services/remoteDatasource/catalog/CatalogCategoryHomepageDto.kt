@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * here.
  */
 @JsonClass(generateAdapter = true)
-internal data class CatalogCategoryHomepageDto(
+data class CatalogCategoryHomepageDto(
     @Json(name = "id") val id: String,
     @Json(name = "previewUrl") val previewUrl: String,
     @Json(name = "iconUrl") val iconUrl: String,

@@ -14,33 +14,33 @@ class CatalogTagGroupDtoJsonAdapter(
 ) : JsonAdapter<CatalogTagGroupDto>() {
     private val options = JsonReader.Options.of("id", "label")
 
-    private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
     override fun toString() = "GeneratedJsonAdapter(CatalogTagGroupDto)"
 
     override fun fromJson(reader: JsonReader): CatalogTagGroupDto {
-        reader.i()
+        reader.beginObject()
         var id: String? = null
         var label: String? = null
-        while (reader.C()) {
+        while (reader.hasNext()) {
             // Branch numbers follow the order of names in options, so changing one means changing
             // the other.
-            when (reader.o0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null throws at once. A repeated key overwrites the earlier value.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.m("id", "id", reader)
-                1 -> label = stringAdapter.fromJson(reader) ?: throw Util.m("label", "label", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> label = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("label", "label", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // A key that never appeared is only caught here, after every key has been read.
         return CatalogTagGroupDto(
-            id = id ?: throw Util.g("id", "id", reader),
-            label = label ?: throw Util.g("label", "label", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            label = label ?: throw Util.missingProperty("label", "label", reader),
         )
     }
 
@@ -49,11 +49,11 @@ class CatalogTagGroupDtoJsonAdapter(
         value_: CatalogTagGroupDto?,
     ) {
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
-        writer.E("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.E("label")
+        writer.name("label")
         stringAdapter.toJson(writer, value_.label)
-        writer.v()
+        writer.endObject()
     }
 }

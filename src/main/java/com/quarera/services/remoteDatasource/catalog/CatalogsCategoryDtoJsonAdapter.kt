@@ -15,32 +15,32 @@ class CatalogsCategoryDtoJsonAdapter(
 ) : JsonAdapter<CatalogsCategoryDto>() {
     private val options = JsonReader.Options.of("id", "name")
 
-    private val stringAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
     override fun toString() = "GeneratedJsonAdapter(CatalogsCategoryDto)"
 
     override fun fromJson(reader: JsonReader): CatalogsCategoryDto {
-        reader.i()
+        reader.beginObject()
         var id: String? = null
         var name: String? = null
-        while (reader.C()) {
-            when (reader.o0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A null id or name throws here. If a key is repeated, the last value read is
                 // kept.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.m("id", "id", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.m("name", "name", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // A key never seen arrives here as null and throws.
         return CatalogsCategoryDto(
-            id = id ?: throw Util.g("id", "id", reader),
-            name = name ?: throw Util.g("name", "name", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
         )
     }
 
@@ -50,11 +50,11 @@ class CatalogsCategoryDtoJsonAdapter(
     ) {
         // A null value is refused. A nullable slot needs the nullSafe wrapper.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
-        writer.E("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.E("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.v()
+        writer.endObject()
     }
 }

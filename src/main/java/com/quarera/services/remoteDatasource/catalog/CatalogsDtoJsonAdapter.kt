@@ -16,8 +16,8 @@ class CatalogsDtoJsonAdapter(
     private val options = JsonReader.Options.of("catalogs")
 
     private val listOfCatalogsCategoryDtoAdapter =
-        moshi.b<List<CatalogsCategoryDto>>(
-            Types.f(List::class.java, CatalogsCategoryDto::class.java),
+        moshi.adapter<List<CatalogsCategoryDto>>(
+            Types.newParameterizedType(List::class.java, CatalogsCategoryDto::class.java),
             emptySet(),
             "catalogs",
         )
@@ -25,23 +25,23 @@ class CatalogsDtoJsonAdapter(
     override fun toString() = "GeneratedJsonAdapter(CatalogsDto)"
 
     override fun fromJson(reader: JsonReader): CatalogsDto {
-        reader.i()
+        reader.beginObject()
         var catalogs: List<CatalogsCategoryDto>? = null
-        while (reader.C()) {
-            when (reader.o0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // Null is rejected here, but an empty array passes and yields an empty list.
-                0 -> catalogs = listOfCatalogsCategoryDtoAdapter.fromJson(reader) ?: throw Util.m("catalogs", "catalogs", reader)
+                0 -> catalogs = listOfCatalogsCategoryDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("catalogs", "catalogs", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // If "catalogs" never appeared, construction fails here instead of defaulting to an empty
         // list.
-        return CatalogsDto(catalogs = catalogs ?: throw Util.g("catalogs", "catalogs", reader))
+        return CatalogsDto(catalogs = catalogs ?: throw Util.missingProperty("catalogs", "catalogs", reader))
     }
 
     override fun toJson(
@@ -50,9 +50,9 @@ class CatalogsDtoJsonAdapter(
     ) {
         // Writing null throws. Callers that need null output must wrap this adapter with nullSafe.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
-        writer.E("catalogs")
+        writer.beginObject()
+        writer.name("catalogs")
         listOfCatalogsCategoryDtoAdapter.toJson(writer, value_.catalogs)
-        writer.v()
+        writer.endObject()
     }
 }

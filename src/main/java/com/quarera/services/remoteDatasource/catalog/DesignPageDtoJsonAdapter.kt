@@ -16,8 +16,8 @@ class DesignPageDtoJsonAdapter(
     private val options = JsonReader.Options.of("layers")
 
     private val listOfPageLayerDtoAdapter =
-        moshi.b<List<PageLayerDto>>(
-            Types.f(List::class.java, PageLayerDto::class.java),
+        moshi.adapter<List<PageLayerDto>>(
+            Types.newParameterizedType(List::class.java, PageLayerDto::class.java),
             emptySet(),
             "layers",
         )
@@ -25,22 +25,22 @@ class DesignPageDtoJsonAdapter(
     override fun toString() = "GeneratedJsonAdapter(DesignPageDto)"
 
     override fun fromJson(reader: JsonReader): DesignPageDto {
-        reader.i()
+        reader.beginObject()
         var layers: List<PageLayerDto>? = null
-        while (reader.C()) {
+        while (reader.hasNext()) {
             // Only branch 0 sets layers. Every other key leaves it untouched.
-            when (reader.o0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
-                0 -> layers = listOfPageLayerDtoAdapter.fromJson(reader) ?: throw Util.m("layers", "layers", reader)
+                0 -> layers = listOfPageLayerDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("layers", "layers", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // A missing layers key throws here. An empty list is returned as read.
-        return DesignPageDto(layers = layers ?: throw Util.g("layers", "layers", reader))
+        return DesignPageDto(layers = layers ?: throw Util.missingProperty("layers", "layers", reader))
     }
 
     override fun toJson(
@@ -49,9 +49,9 @@ class DesignPageDtoJsonAdapter(
     ) {
         // A null value throws. Use nullSafe where null must be written.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
-        writer.E("layers")
+        writer.beginObject()
+        writer.name("layers")
         listOfPageLayerDtoAdapter.toJson(writer, value_.layers)
-        writer.v()
+        writer.endObject()
     }
 }

@@ -15,10 +15,10 @@ class PageLayerColorsDtoJsonAdapter(
 ) : JsonAdapter<PageLayerColorsDto>() {
     private val options = JsonReader.Options.of("brightness", "contrast", "saturation", "filter")
 
-    private val floatAdapter = moshi.b<Float>(Float::class.java, emptySet(), "brightness")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "brightness")
 
     private val nullablePageLayerFilterDtoAdapter =
-        moshi.b<PageLayerFilterDto?>(
+        moshi.adapter<PageLayerFilterDto?>(
             PageLayerFilterDto::class.java,
             emptySet(),
             "filter",
@@ -27,34 +27,34 @@ class PageLayerColorsDtoJsonAdapter(
     override fun toString() = "GeneratedJsonAdapter(PageLayerColorsDto)"
 
     override fun fromJson(reader: JsonReader): PageLayerColorsDto {
-        reader.i()
+        reader.beginObject()
         var brightness: Float? = null
         var contrast: Float? = null
         var saturation: Float? = null
         var filter: PageLayerFilterDto? = null
-        while (reader.C()) {
-            when (reader.o0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // Each adjustment must be non-null. No range is checked, so any float read is kept
                 // as is.
-                0 -> brightness = floatAdapter.fromJson(reader) ?: throw Util.m("brightness", "brightness", reader)
-                1 -> contrast = floatAdapter.fromJson(reader) ?: throw Util.m("contrast", "contrast", reader)
-                2 -> saturation = floatAdapter.fromJson(reader) ?: throw Util.m("saturation", "saturation", reader)
+                0 -> brightness = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("brightness", "brightness", reader)
+                1 -> contrast = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("contrast", "contrast", reader)
+                2 -> saturation = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("saturation", "saturation", reader)
                 // There is no null check here, so an explicit null and an absent filter both end
                 // up as null.
                 3 -> filter = nullablePageLayerFilterDtoAdapter.fromJson(reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // Each of the three floats throws here if it never appeared. Filter needs no such check.
         return PageLayerColorsDto(
-            brightness = brightness ?: throw Util.g("brightness", "brightness", reader),
-            contrast = contrast ?: throw Util.g("contrast", "contrast", reader),
-            saturation = saturation ?: throw Util.g("saturation", "saturation", reader),
+            brightness = brightness ?: throw Util.missingProperty("brightness", "brightness", reader),
+            contrast = contrast ?: throw Util.missingProperty("contrast", "contrast", reader),
+            saturation = saturation ?: throw Util.missingProperty("saturation", "saturation", reader),
             filter = filter,
         )
     }
@@ -64,16 +64,16 @@ class PageLayerColorsDtoJsonAdapter(
         value_: PageLayerColorsDto?,
     ) {
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
-        writer.E("brightness")
+        writer.beginObject()
+        writer.name("brightness")
         floatAdapter.toJson(writer, value_.brightness)
-        writer.E("contrast")
+        writer.name("contrast")
         floatAdapter.toJson(writer, value_.contrast)
-        writer.E("saturation")
+        writer.name("saturation")
         floatAdapter.toJson(writer, value_.saturation)
         // The filter name is always written, even when filter is null.
-        writer.E("filter")
+        writer.name("filter")
         nullablePageLayerFilterDtoAdapter.toJson(writer, value_.filter)
-        writer.v()
+        writer.endObject()
     }
 }

@@ -14,38 +14,38 @@ class PageLayerCropDtoJsonAdapter(
 ) : JsonAdapter<PageLayerCropDto>() {
     private val options = JsonReader.Options.of("x", "y", "width", "height")
 
-    private val floatAdapter = moshi.b<Float>(Float::class.java, emptySet(), "x")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "x")
 
     override fun toString() = "GeneratedJsonAdapter(PageLayerCropDto)"
 
     override fun fromJson(reader: JsonReader): PageLayerCropDto {
-        reader.i()
+        reader.beginObject()
         var x: Float? = null
         var y: Float? = null
         var width: Float? = null
         var height: Float? = null
-        while (reader.C()) {
-            when (reader.o0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A null coordinate throws here. Values are not range-checked, and a repeated key
                 // overwrites the earlier value.
-                0 -> x = floatAdapter.fromJson(reader) ?: throw Util.m("x", "x", reader)
-                1 -> y = floatAdapter.fromJson(reader) ?: throw Util.m("y", "y", reader)
-                2 -> width = floatAdapter.fromJson(reader) ?: throw Util.m("width", "width", reader)
-                3 -> height = floatAdapter.fromJson(reader) ?: throw Util.m("height", "height", reader)
+                0 -> x = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("x", "x", reader)
+                1 -> y = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("y", "y", reader)
+                2 -> width = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
+                3 -> height = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // Any of x, y, width or height left unset throws at this point.
         return PageLayerCropDto(
-            x = x ?: throw Util.g("x", "x", reader),
-            y = y ?: throw Util.g("y", "y", reader),
-            width = width ?: throw Util.g("width", "width", reader),
-            height = height ?: throw Util.g("height", "height", reader),
+            x = x ?: throw Util.missingProperty("x", "x", reader),
+            y = y ?: throw Util.missingProperty("y", "y", reader),
+            width = width ?: throw Util.missingProperty("width", "width", reader),
+            height = height ?: throw Util.missingProperty("height", "height", reader),
         )
     }
 
@@ -55,16 +55,16 @@ class PageLayerCropDtoJsonAdapter(
     ) {
         // A null value throws. Wrap with nullSafe to allow null.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.i()
+        writer.beginObject()
         // Keys are written in the same order as options: x, y, width, height.
-        writer.E("x")
+        writer.name("x")
         floatAdapter.toJson(writer, value_.x)
-        writer.E("y")
+        writer.name("y")
         floatAdapter.toJson(writer, value_.y)
-        writer.E("width")
+        writer.name("width")
         floatAdapter.toJson(writer, value_.width)
-        writer.E("height")
+        writer.name("height")
         floatAdapter.toJson(writer, value_.height)
-        writer.v()
+        writer.endObject()
     }
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * with any mix of text and image fields.
  */
 @JsonClass(generateAdapter = true)
-internal data class PageLayerDto(
+data class PageLayerDto(
   @Json(name = "type") val type: String,
   @Json(name = "position") val position: PageLayerPositionDto,
   @Json(name = "rotation") val rotation: Float? = null,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The id is required and must not be JSON null.
  */
 @JsonClass(generateAdapter = true)
-internal data class PageLayerFilterDto(
+data class PageLayerFilterDto(
   @Json(name = "id") val id: String,
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four channels are required, and none has a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class PageLayerFontColorDto(
+data class PageLayerFontColorDto(
   @Json(name = "r") val r: Int,
   @Json(name = "g") val g: Int,
   @Json(name = "b") val b: Int,

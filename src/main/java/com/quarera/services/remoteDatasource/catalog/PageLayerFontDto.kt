@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four fields are required, and none has a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class PageLayerFontDto(
+data class PageLayerFontDto(
   @Json(name = "name") val name: String,
   @Json(name = "url") val url: String,
   @Json(name = "size") val size: Float,

@@ -2,7 +2,6 @@ package com.quarera.services.remoteDatasource.catalog
 
 import com.squareup.moshi.internal.Util
 import app.catalog.domain.EditMode
-import util.ErrorLog
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -64,7 +63,7 @@ public class ProductPageSpecsDtoJsonAdapter(
       JsonAdapter<ProductPageVariantInfoDto?> =
       moshi.adapter(ProductPageVariantInfoDto::class.java, emptySet(), "variantInfo")
 
-  override fun toString(): String = ErrorLog.buildString(41, "GeneratedJsonAdapter(ProductPageSpecsDto)")
+  override fun toString(): String = buildString(41) { append("GeneratedJsonAdapter(ProductPageSpecsDto)") }
 
   /**
    * Each field starts as null so a missing key can be told apart from a read value. If a key

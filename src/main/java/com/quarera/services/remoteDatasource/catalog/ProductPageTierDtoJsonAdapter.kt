@@ -1,7 +1,6 @@
 package com.quarera.services.remoteDatasource.catalog
 
 import com.squareup.moshi.internal.Util
-import util.ErrorLog
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -31,7 +30,7 @@ public class ProductPageTierDtoJsonAdapter(
   private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType,
       emptySet(), "unitPrice")
 
-  override fun toString(): String = ErrorLog.buildString(40, "GeneratedJsonAdapter(ProductPageTierDto)")
+  override fun toString(): String = buildString(40) { append("GeneratedJsonAdapter(ProductPageTierDto)") }
 
   override fun fromJson(reader: JsonReader): ProductPageTierDto {
     reader.beginObject()

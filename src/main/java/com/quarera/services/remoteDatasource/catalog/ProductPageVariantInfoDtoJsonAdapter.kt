@@ -1,7 +1,6 @@
 package com.quarera.services.remoteDatasource.catalog
 
 import com.squareup.moshi.internal.Util
-import util.ErrorLog
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -29,8 +28,7 @@ public class ProductPageVariantInfoDtoJsonAdapter(
   private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "bundle")
 
-  override fun toString(): String = ErrorLog.buildString(47,
-      "GeneratedJsonAdapter(ProductPageVariantInfoDto)")
+  override fun toString(): String = buildString(47) { append("GeneratedJsonAdapter(ProductPageVariantInfoDto)") }
 
   override fun fromJson(reader: JsonReader): ProductPageVariantInfoDto {
     reader.beginObject()

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import log.ErrorLog
 import payment.SupportedPaymentPlatform
 
 /**
@@ -188,5 +187,5 @@ class CheckoutInputDtoJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = ErrorLog.unscramble(38,"GeneratedJsonAdapter(CheckoutInputDto)")
+    override fun toString(): String = buildString(38) { append("GeneratedJsonAdapter(CheckoutInputDto)") }
 }

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import log.ErrorLog
 
 class CheckoutItemDtoJsonAdapter(
     moshi: Moshi,
@@ -64,5 +63,5 @@ class CheckoutItemDtoJsonAdapter(
     }
 
     override fun toString(): String =
-        ErrorLog.unscramble(37,"GeneratedJsonAdapter(CheckoutItemDto)")
+        buildString(37) { append("GeneratedJsonAdapter(CheckoutItemDto)") }
 }

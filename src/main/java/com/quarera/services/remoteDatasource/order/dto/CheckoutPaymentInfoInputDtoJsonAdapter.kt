@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import log.ErrorLog
 
 /**
  * All five fields are required strings; one missing or null field makes the whole parse fail, with
@@ -96,5 +95,5 @@ class CheckoutPaymentInfoInputDtoJsonAdapter(
     }
 
     override fun toString(): String =
-        ErrorLog.unscramble(49,"GeneratedJsonAdapter(CheckoutPaymentInfoInputDto)")
+        buildString(49) { append("GeneratedJsonAdapter(CheckoutPaymentInfoInputDto)") }
 }

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [OrderDetailsItemPageLayerPositionDto].
@@ -36,40 +37,40 @@ class OrderDetailsItemPageLayerPositionDtoJsonAdapter(moshi: Moshi) :
     var width: Float? = null
     var height: Float? = null
     var locked: Boolean? = null
-    reader.i()
-    while (reader.C()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          x = floatAdapter.fromJson(reader) ?: throw at.Util.m("x", "x", reader)
+          x = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("x", "x", reader)
         }
         1 -> {
-          y = floatAdapter.fromJson(reader) ?: throw at.Util.m("y", "y", reader)
+          y = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("y", "y", reader)
         }
         2 -> {
-          width = floatAdapter.fromJson(reader) ?: throw at.Util.m("width", "width", reader)
+          width = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
         }
         3 -> {
-          height = floatAdapter.fromJson(reader) ?: throw at.Util.m("height", "height", reader)
+          height = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height", reader)
         }
         4 -> {
-          locked = booleanAdapter.fromJson(reader) ?: throw at.Util.m("locked", "locked", reader)
+          locked = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("locked", "locked", reader)
         }
       }
     }
-    reader.r()
+    reader.endObject()
     // Each throw here fires only for a key that never appeared, since nulls were already rejected
     // in the loop.
     val result = OrderDetailsItemPageLayerPositionDto(
-        x = x ?: throw at.Util.g("x", "x", reader),
-        y = y ?: throw at.Util.g("y", "y", reader),
-        width = width ?: throw at.Util.g("width", "width", reader),
-        height = height ?: throw at.Util.g("height", "height", reader),
-        locked = locked ?: throw at.Util.g("locked", "locked", reader)
+        x = x ?: throw Util.missingProperty("x", "x", reader),
+        y = y ?: throw Util.missingProperty("y", "y", reader),
+        width = width ?: throw Util.missingProperty("width", "width", reader),
+        height = height ?: throw Util.missingProperty("height", "height", reader),
+        locked = locked ?: throw Util.missingProperty("locked", "locked", reader)
     )
     return result
   }
@@ -81,18 +82,18 @@ class OrderDetailsItemPageLayerPositionDtoJsonAdapter(moshi: Moshi) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.i()
-    writer.E("x")
+    writer.beginObject()
+    writer.name("x")
     floatAdapter.toJson(writer, value_.x)
-    writer.E("y")
+    writer.name("y")
     floatAdapter.toJson(writer, value_.y)
-    writer.E("width")
+    writer.name("width")
     floatAdapter.toJson(writer, value_.width)
-    writer.E("height")
+    writer.name("height")
     floatAdapter.toJson(writer, value_.height)
-    writer.E("locked")
+    writer.name("locked")
     booleanAdapter.toJson(writer, value_.locked)
-    writer.v()
+    writer.endObject()
   }
 
   /**

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [OrderDetailsItemPageLayerStyleDto].
@@ -24,23 +25,23 @@ class OrderDetailsItemPageLayerStyleDtoJsonAdapter(moshi: Moshi) :
    */
   override fun fromJson(reader: JsonReader): OrderDetailsItemPageLayerStyleDto? {
     var alignment: String? = null
-    reader.i()
-    while (reader.C()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          alignment = stringAdapter.fromJson(reader) ?: throw at.Util.m("alignment", "alignment",
+          alignment = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alignment", "alignment",
               reader)
         }
       }
     }
-    reader.r()
+    reader.endObject()
     val result = OrderDetailsItemPageLayerStyleDto(
-        alignment = alignment ?: throw at.Util.g("alignment", "alignment", reader)
+        alignment = alignment ?: throw Util.missingProperty("alignment", "alignment", reader)
     )
     return result
   }
@@ -49,10 +50,10 @@ class OrderDetailsItemPageLayerStyleDtoJsonAdapter(moshi: Moshi) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.i()
-    writer.E("alignment")
+    writer.beginObject()
+    writer.name("alignment")
     stringAdapter.toJson(writer, value_.alignment)
-    writer.v()
+    writer.endObject()
   }
 
   /**

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [OrderDetailsLabelDto].
@@ -27,27 +28,27 @@ class OrderDetailsLabelDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsLa
   override fun fromJson(reader: JsonReader): OrderDetailsLabelDto? {
     var name: String? = null
     var shortName: String? = null
-    reader.i()
-    while (reader.C()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          name = stringAdapter.fromJson(reader) ?: throw at.Util.m("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         }
         1 -> {
-          shortName = stringAdapter.fromJson(reader) ?: throw at.Util.m("shortName", "shortName",
+          shortName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shortName", "shortName",
               reader)
         }
       }
     }
-    reader.r()
+    reader.endObject()
     val result = OrderDetailsLabelDto(
-        name = name ?: throw at.Util.g("name", "name", reader),
-        shortName = shortName ?: throw at.Util.g("shortName", "shortName", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        shortName = shortName ?: throw Util.missingProperty("shortName", "shortName", reader)
     )
     return result
   }
@@ -56,12 +57,12 @@ class OrderDetailsLabelDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsLa
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.i()
-    writer.E("name")
+    writer.beginObject()
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.E("shortName")
+    writer.name("shortName")
     stringAdapter.toJson(writer, value_.shortName)
-    writer.v()
+    writer.endObject()
   }
 
   /**

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [OrderDetailsPriceDto].
@@ -43,23 +44,23 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
     var prepaidTotal: Double? = null
     var remainingTotal: Double? = null
     var prepaidType: String? = null
-    reader.i()
-    while (reader.C()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          currency = stringAdapter.fromJson(reader) ?: throw at.Util.m("currency", "currency",
+          currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currency", "currency",
               reader)
         }
         1 -> {
-          total = doubleAdapter.fromJson(reader) ?: throw at.Util.m("total", "total", reader)
+          total = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
         }
         2 -> {
-          rawTotal = doubleAdapter.fromJson(reader) ?: throw at.Util.m("rawTotal", "rawTotal",
+          rawTotal = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rawTotal", "rawTotal",
               reader)
         }
         3 -> {
@@ -77,11 +78,11 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
         }
       }
     }
-    reader.r()
+    reader.endObject()
     val result = OrderDetailsPriceDto(
-        currency = currency ?: throw at.Util.g("currency", "currency", reader),
-        total = total ?: throw at.Util.g("total", "total", reader),
-        rawTotal = rawTotal ?: throw at.Util.g("rawTotal", "rawTotal", reader),
+        currency = currency ?: throw Util.missingProperty("currency", "currency", reader),
+        total = total ?: throw Util.missingProperty("total", "total", reader),
+        rawTotal = rawTotal ?: throw Util.missingProperty("rawTotal", "rawTotal", reader),
         discountedTotal = discountedTotal,
         prepaidTotal = prepaidTotal,
         remainingTotal = remainingTotal,
@@ -98,22 +99,22 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.i()
-    writer.E("currency")
+    writer.beginObject()
+    writer.name("currency")
     stringAdapter.toJson(writer, value_.currency)
-    writer.E("total")
+    writer.name("total")
     doubleAdapter.toJson(writer, value_.total)
-    writer.E("rawTotal")
+    writer.name("rawTotal")
     doubleAdapter.toJson(writer, value_.rawTotal)
-    writer.E("discountedTotal")
+    writer.name("discountedTotal")
     nullableDoubleAdapter.toJson(writer, value_.discountedTotal)
-    writer.E("prepaidTotal")
+    writer.name("prepaidTotal")
     nullableDoubleAdapter.toJson(writer, value_.prepaidTotal)
-    writer.E("remainingTotal")
+    writer.name("remainingTotal")
     nullableDoubleAdapter.toJson(writer, value_.remainingTotal)
-    writer.E("prepaidType")
+    writer.name("prepaidType")
     nullableStringAdapter.toJson(writer, value_.prepaidType)
-    writer.v()
+    writer.endObject()
   }
 
   /**

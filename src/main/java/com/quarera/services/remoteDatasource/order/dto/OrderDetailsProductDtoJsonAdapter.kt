@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [OrderDetailsProductDto].
@@ -28,27 +29,27 @@ class OrderDetailsProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetails
   override fun fromJson(reader: JsonReader): OrderDetailsProductDto? {
     var id: String? = null
     var labels: OrderDetailsLabelDto? = null
-    reader.i()
-    while (reader.C()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          id = stringAdapter.fromJson(reader) ?: throw at.Util.m("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          labels = orderDetailsLabelDtoAdapter.fromJson(reader) ?: throw at.Util.m("labels",
+          labels = orderDetailsLabelDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("labels",
               "labels", reader)
         }
       }
     }
-    reader.r()
+    reader.endObject()
     val result = OrderDetailsProductDto(
-        id = id ?: throw at.Util.g("id", "id", reader),
-        labels = labels ?: throw at.Util.g("labels", "labels", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        labels = labels ?: throw Util.missingProperty("labels", "labels", reader)
     )
     return result
   }
@@ -57,12 +58,12 @@ class OrderDetailsProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetails
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.i()
-    writer.E("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.E("labels")
+    writer.name("labels")
     orderDetailsLabelDtoAdapter.toJson(writer, value_.labels)
-    writer.v()
+    writer.endObject()
   }
 
   /**

@@ -4,9 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.`internal`.DEFAULT_CONSTRUCTOR_MARKER
-import com.squareup.moshi.`internal`.missingProperty
-import com.squareup.moshi.`internal`.unexpectedNull
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class OrderItemPagesStyleInputDtoJsonAdapter(
@@ -37,11 +35,11 @@ internal class OrderItemPagesStyleInputDtoJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> alignment = stringAdapter.fromJson(reader) ?: throw unexpectedNull("alignment",
+        0 -> alignment = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alignment",
             "alignment", reader)
 
         1 -> {
-          textTransform = stringAdapter.fromJson(reader) ?: throw unexpectedNull("textTransform",
+          textTransform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("textTransform",
               "textTransform", reader)
           // Marks textTransform as present so its default is not applied.
           mask0 = mask0 and 0xfffffffd.toInt()
@@ -60,19 +58,19 @@ internal class OrderItemPagesStyleInputDtoJsonAdapter(
     if (mask0 == 0xfffffffd.toInt()) {
       // Every defaulted parameter was read, so the primary constructor is enough.
       return OrderItemPagesStyleInputDto(
-          alignment = alignment ?: throw missingProperty("alignment", "alignment", reader),
+          alignment = alignment ?: throw Util.missingProperty("alignment", "alignment", reader),
           textTransform = textTransform as String,
           )
     } else {
       // The synthetic constructor applies the defaults for the parameters flagged in the mask.
       val localConstructor: Constructor<OrderItemPagesStyleInputDto> = this.constructorRef
           ?: OrderItemPagesStyleInputDto::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       // textTransform may still be null here. The mask tells the constructor to replace it with
       // the default, and the trailing null fills the marker parameter.
       return localConstructor.newInstance(
-          alignment ?: throw missingProperty("alignment", "alignment", reader),
+          alignment ?: throw Util.missingProperty("alignment", "alignment", reader),
           textTransform,
           mask0,
           null,

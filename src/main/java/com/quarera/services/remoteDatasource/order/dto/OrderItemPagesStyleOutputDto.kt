@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required here; unlike the input DTO, textTransform has no default.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderItemPagesStyleOutputDto(
+data class OrderItemPagesStyleOutputDto(
     @Json(name = "alignment") val alignment: String,
     @Json(name = "textTransform") val textTransform: String
 )

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.`internal`.missingProperty
-import com.squareup.moshi.`internal`.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 internal class OrderItemPagesStyleOutputDtoJsonAdapter(
   moshi: Moshi,
@@ -25,7 +24,7 @@ internal class OrderItemPagesStyleOutputDtoJsonAdapter(
 
   /**
    * Unknown keys are skipped and a repeated key keeps its last value. A JSON null for either field
-   * throws unexpectedNull, and a missing key throws missingProperty once the object has been read.
+   * throws Util.unexpectedNull, and a missing key throws Util.missingProperty once the object has been read.
    */
   override fun fromJson(reader: JsonReader): OrderItemPagesStyleOutputDto {
     var alignment: String? = null
@@ -33,10 +32,10 @@ internal class OrderItemPagesStyleOutputDtoJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> alignment = stringAdapter.fromJson(reader) ?: throw unexpectedNull("alignment",
+        0 -> alignment = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alignment",
             "alignment", reader)
 
-        1 -> textTransform = stringAdapter.fromJson(reader) ?: throw unexpectedNull("textTransform",
+        1 -> textTransform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("textTransform",
             "textTransform", reader)
 
         -1 -> {
@@ -48,8 +47,8 @@ internal class OrderItemPagesStyleOutputDtoJsonAdapter(
     }
     reader.endObject()
     return OrderItemPagesStyleOutputDto(
-        alignment = alignment ?: throw missingProperty("alignment", "alignment", reader),
-        textTransform = textTransform ?: throw missingProperty("textTransform", "textTransform",
+        alignment = alignment ?: throw Util.missingProperty("alignment", "alignment", reader),
+        textTransform = textTransform ?: throw Util.missingProperty("textTransform", "textTransform",
             reader),
         )
   }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both id and labels are required; the nested labels also require name and shortName.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderItemProductInputDto(
+data class OrderItemProductInputDto(
     @Json(name = "id") val id: String,
     @Json(name = "labels") val labels: OrderItemProductLabelsInputDto
 ) {

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.`internal`.missingProperty
-import com.squareup.moshi.`internal`.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 internal class OrderItemProductInputDtoJsonAdapter(
   moshi: Moshi,
@@ -41,10 +40,10 @@ internal class OrderItemProductInputDtoJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> id = stringAdapter.fromJson(reader) ?: throw unexpectedNull("id", "id", reader)
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
 
         1 -> labels = orderItemProductLabelsInputDtoAdapter.fromJson(reader) ?:
-            throw unexpectedNull("labels", "labels", reader)
+            throw Util.unexpectedNull("labels", "labels", reader)
 
         -1 -> {
           // Unknown name, skip it.
@@ -55,8 +54,8 @@ internal class OrderItemProductInputDtoJsonAdapter(
     }
     reader.endObject()
     return OrderItemProductInputDto(
-        id = id ?: throw missingProperty("id", "id", reader),
-        labels = labels ?: throw missingProperty("labels", "labels", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        labels = labels ?: throw Util.missingProperty("labels", "labels", reader),
         )
   }
 

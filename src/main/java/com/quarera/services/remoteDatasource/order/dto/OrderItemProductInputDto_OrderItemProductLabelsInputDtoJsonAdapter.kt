@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.`internal`.missingProperty
-import com.squareup.moshi.`internal`.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 internal class OrderItemProductInputDto_OrderItemProductLabelsInputDtoJsonAdapter(
   moshi: Moshi,
@@ -32,9 +31,9 @@ internal class OrderItemProductInputDto_OrderItemProductLabelsInputDtoJsonAdapte
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> name = stringAdapter.fromJson(reader) ?: throw unexpectedNull("name", "name", reader)
+        0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
 
-        1 -> shortName = stringAdapter.fromJson(reader) ?: throw unexpectedNull("shortName",
+        1 -> shortName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shortName",
             "shortName", reader)
 
         -1 -> {
@@ -46,8 +45,8 @@ internal class OrderItemProductInputDto_OrderItemProductLabelsInputDtoJsonAdapte
     }
     reader.endObject()
     return OrderItemProductInputDto.OrderItemProductLabelsInputDto(
-        name = name ?: throw missingProperty("name", "name", reader),
-        shortName = shortName ?: throw missingProperty("shortName", "shortName", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        shortName = shortName ?: throw Util.missingProperty("shortName", "shortName", reader),
         )
   }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * coupon and paymentToken are nullable and accept JSON null; every other field is non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderOutputDto(
+data class OrderOutputDto(
     @Json(name = "id") val id: String,
     @Json(name = "storeId") val storeId: String,
     @Json(name = "user") val user: OrderUserOutputDto,

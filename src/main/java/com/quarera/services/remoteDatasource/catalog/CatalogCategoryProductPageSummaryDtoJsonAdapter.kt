@@ -1,0 +1,69 @@
+package com.quarera.services.remoteDatasource.catalog
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+/**
+ * Converts CatalogCategoryProductPageSummaryDto. Unknown keys are skipped.
+ */
+class CatalogCategoryProductPageSummaryDtoJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<CatalogCategoryProductPageSummaryDto>() {
+    private val options = JsonReader.Options.of("id", "name", "previewUrl", "rank")
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "id")
+
+    private val intAdapter: JsonAdapter<Int> =
+        moshi.adapter(Int::class.java, emptySet(), "rank")
+
+    override fun toString() = "GeneratedJsonAdapter(CatalogCategoryProductPageSummaryDto)"
+
+    override fun fromJson(reader: JsonReader): CatalogCategoryProductPageSummaryDto {
+        var id: String? = null
+        var name: String? = null
+        var previewUrl: String? = null
+        var rank: Int? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                2 -> previewUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("previewUrl", "previewUrl", reader)
+                3 -> rank = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rank", "rank", reader)
+            }
+        }
+        reader.endObject()
+        return CatalogCategoryProductPageSummaryDto(
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            previewUrl = previewUrl ?: throw Util.missingProperty("previewUrl", "previewUrl", reader),
+            rank = rank ?: throw Util.missingProperty("rank", "rank", reader),
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value_: CatalogCategoryProductPageSummaryDto?,
+    ) {
+        if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.beginObject()
+        writer.name("id")
+        stringAdapter.toJson(writer, value_.id)
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.name("previewUrl")
+        stringAdapter.toJson(writer, value_.previewUrl)
+        writer.name("rank")
+        intAdapter.toJson(writer, value_.rank)
+        writer.endObject()
+    }
+}
