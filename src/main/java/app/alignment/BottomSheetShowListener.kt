@@ -18,17 +18,17 @@ class BottomSheetShowListener(private val variant: Int) : DialogInterface.OnShow
                 val d = dialogInterface as BottomSheetDialog
                 // If the sheet view is not found, this cast of null throws.
                 val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).K = false
+                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
             1 -> {
                 val d = dialogInterface as BottomSheetDialog
                 val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).K = false
+                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
             else -> {
                 val s = dialogInterface as BottomSheetDialog
                 val bottomSheet = s.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).K = false
+                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
         }
     }

@@ -52,13 +52,13 @@ class OrderDetailsViewModel(
     fun onEvent(event: OrderIntent) {
         when (event) {
             OrderIntent.Refresh -> refresh()
-            is OrderIntent.NavigateToOrderItems,
-            is OrderIntent.RequestRefund,
-            is OrderIntent.RequestReorder,
+            is NavigateToOrderItems,
+            is RequestRefund,
+            is RequestReorder,
             OrderIntent.ResetState,
             OrderIntent.DismissInfoSheet,
-            is OrderIntent.OpenDialerForStore,
-            is OrderIntent.OpenMapToStore,
+            is OpenDialerForStore,
+            is OpenMapToStore,
             -> {
                 // No state change for these intents
             }

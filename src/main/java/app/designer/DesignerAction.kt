@@ -1,0 +1,6 @@
+package app.designer
+
+/**
+ * A choice made in the designer: a format or a variant.
+ */
+sealed class DesignerAction

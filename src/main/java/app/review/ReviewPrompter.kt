@@ -1,0 +1,6 @@
+package app.review
+
+/**
+ * Asks the user for an in-app review.
+ */
+interface ReviewPrompter

@@ -1,0 +1,10 @@
+package app.textlayer
+
+/**
+ * Alignment of a text layer; stored by constant name.
+ */
+enum class TextAlignment {
+    LEFT,
+    CENTER,
+    RIGHT,
+}
