@@ -1,9 +1,6 @@
 package app.fonts
 
 import android.graphics.Typeface
-import hx.q_2
-import v.d0_2
-import com.garvatro.frames.component.billingaddressfields.a_2
 
 class FontContentUiState(
     val name: String,
@@ -25,7 +22,7 @@ class FontContentUiState(
         typeface,
         isSelected = false,
         isRecommended = isRecommended,
-        displayName = if (isRecommended) name else q_2.E0(name, "-"),
+        displayName = if (isRecommended) name else name.substringBefore("-"),
     )
 
     /**
@@ -59,7 +56,7 @@ class FontContentUiState(
     override fun hashCode(): Int {
         var result = this.name.hashCode() * 31
         // The hash mixes all five fields with factor 31, in the same order as equals.
-        result = d0_2.f(d0_2.f((this.typeface.hashCode() + result) * 31, 31, this.isSelected), 31, this.isRecommended)
+        result = ((((this.typeface.hashCode() + result) * 31 + this.isSelected.hashCode()) * 31) + this.isRecommended.hashCode()) * 31
         return this.displayName.hashCode() + result
     }
 
@@ -75,6 +72,6 @@ class FontContentUiState(
         builder.append(", isRecommended=")
         builder.append(this.isRecommended)
         builder.append(", displayName=")
-        return a_2.n(builder, this.displayName, ")")
+        return builder.append(this.displayName).append(")").toString()
     }
 }

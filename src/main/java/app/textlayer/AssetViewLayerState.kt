@@ -3,7 +3,7 @@ package app.textlayer
 data class AssetViewLayerState(
     val filter: AssetViewFilterState,
     val productSize: ProductSize,
-    val type: LayerType,
+    val type: CropState,
     override val id: String,
     val imageInfo: AssetViewLayerImageInfoState?,
     val positionInView: Int,
@@ -11,7 +11,7 @@ data class AssetViewLayerState(
     override val rotation: Float?
 ) : LayoutState(positionState) {
     /**
-     * Only LayerType.NONE counts as empty. A missing imageInfo still counts as content.
+     * Only CropState.NONE counts as empty. A missing imageInfo still counts as content.
      */
-    override fun hasContent(): Boolean = type != LayerType.NONE
+    override fun hasContent(): Boolean = type != CropState.NONE
 }

@@ -10,7 +10,7 @@ data class TextViewLayerState(
     val alignment: TextViewAlignmentState,
     val lineHeight: Float,
     val hint: String,
-    val id: String,
+    override val id: String,
     val fontState: TextViewFontState,
     val textSize: Int? = null,
     val typeface: Typeface? = null,

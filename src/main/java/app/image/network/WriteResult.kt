@@ -1,5 +1,7 @@
 package app.image.network
 
+import coil3.network.NetworkResponse
+
 data class WriteResult(val response: NetworkResponse?) {
 
     override fun toString(): String {
