@@ -1,7 +1,7 @@
 package app.textlayer
 
 /**
- * Horizontal alignment of a text layer; stored in the cart database by constant name.
+ * Alignment of a text layer; stored by constant name.
  */
 enum class TextAlignment {
     LEFT,
