@@ -42,14 +42,23 @@ object AppHost {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("apphost.args", args.joinToString("\u0000"))
-        val result = JUnitCore().run(Run::class.java)
+        // Robolectric's native graphics draws the PNG; it is only asked for when a PNG is wanted
+        val png = args.contains("--png")
+        var result = JUnitCore().run(if (png) NativeRun::class.java else Run::class.java)
+        if (png && !result.wasSuccessful()) {
+            println("== native graphics did not start here; the screen without a PNG:")
+            System.setProperty("apphost.args", args.toList().chunked(2).filter { it[0] != "--png" }.flatten().joinToString("\u0000"))
+            result = JUnitCore().run(Run::class.java)
+        }
         result.failures.forEach { println("FAILED: " + it.trace) }
         System.exit(if (result.wasSuccessful()) 0 else 1)
     }
 
-    @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    class Run {
+    class NativeRun : Run()
+
+    @RunWith(RobolectricTestRunner::class)
+    open class Run {
         @Test
         fun host() {
             val args = System.getProperty("apphost.args", "").split("\u0000").filter { it.isNotEmpty() }
@@ -103,7 +112,7 @@ object AppHost {
                 if (next != null && next.component != null) activity = start(next)
                 print(activity)
             }
-            opts["png"]?.firstOrNull()?.let { png(activity, it) }
+            opts["png"]?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { png(activity, it) }
             report(app)
         }
 
@@ -111,11 +120,13 @@ object AppHost {
             extras.forEach { putExtra(it.substringBefore("="), it.substringAfter("=")) }
         }
 
+        /** The manifest's launcher; while it is not in the build, the first activity that is. */
         private fun launcher(app: Application): String? {
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-            return app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name
-                ?: app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
-                    .activities?.firstOrNull { runCatching { Class.forName(it.name) }.isSuccess }?.name
+            val candidates = app.packageManager.queryIntentActivities(main, 0).map { it.activityInfo.name } +
+                app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
+                    .activities.orEmpty().map { it.name }
+            return candidates.firstOrNull { runCatching { Class.forName(it) }.isSuccess }
         }
 
         /** Starts the activity and follows the activities it starts while starting (a splash). */
