@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import e.i.d.Callback;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import zendesk.support.SupportSdkSettings;
  * Supplies settings and search results through callbacks, never as return values.
  */
 public interface HelpCenterMvp$Model {
-    void getSettings(Callback<SupportSdkSettings> callback);
+    void getSettings(ZendeskCallback<SupportSdkSettings> callback);
 
-    void search(List<Long> categoryIds, List<Long> sectionIds, String query, String[] labelNames, Callback<List<SearchArticle>> callback);
+    void search(List<Long> categoryIds, List<Long> sectionIds, String query, String[] labelNames, ZendeskCallback<List<SearchArticle>> callback);
 }

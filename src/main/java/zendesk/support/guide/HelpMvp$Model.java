@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import e.i.d.Callback;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import zendesk.support.SectionItem;
  * getArticlesForSection gives only ArticleItem entries.
  */
 public interface HelpMvp$Model {
-    void getArticles(List<Long> categoryIds, List<Long> sectionIds, String[] labelNames, Callback<List<HelpItem>> callback);
+    void getArticles(List<Long> categoryIds, List<Long> sectionIds, String[] labelNames, ZendeskCallback<List<HelpItem>> callback);
 
-    void getArticlesForSection(SectionItem sectionItem, String[] labelNames, Callback<List<ArticleItem>> callback);
+    void getArticlesForSection(SectionItem sectionItem, String[] labelNames, ZendeskCallback<List<ArticleItem>> callback);
 }

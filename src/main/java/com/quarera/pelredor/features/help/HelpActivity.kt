@@ -6,15 +6,15 @@ import androidx.compose.ui.platform.ComposeView
 import app.ui.binding.RootFrameBinding
 import com.quarera.pelredor.R
 import compose.padding.HelpScreenContent
-import app.dispatch2.ViewCompositionStrategies
-import scoped.ScopedActivity
-import viewutil.ViewUtils
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.viewbinding.ViewBindings
+import org.koin.androidx.scope.ScopeActivity
 
 /**
  * Shows the help screen in a ComposeView. It needs a boolean "withRefund" extra, and it can also
  * take "orderId" and "refundUrl".
  */
-class HelpActivity : ScopedActivity() {
+class HelpActivity : ScopeActivity() {
 
     private var binding: RootFrameBinding? = null
 
@@ -23,7 +23,7 @@ class HelpActivity : ScopedActivity() {
         val view = layoutInflater.inflate(R.layout.activity_help, null, false)
         // The layout must contain R.id.composeView. If it is missing, this fails at once with the
         // resource name instead of failing later on a null.
-        val contentView = ViewUtils.findChildViewById(view, R.id.composeView) as ComposeView?
+        val contentView = ViewBindings.findChildViewById<ComposeView>(view, R.id.composeView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.composeView)
             )
@@ -38,7 +38,7 @@ class HelpActivity : ScopedActivity() {
         val orderId = intent.extras?.getString("orderId")
         val refundUrl = intent.extras?.getString("refundUrl")
         binding?.apply {
-            composeView.setViewCompositionStrategy(ViewCompositionStrategies.defaultStrategy)
+            composeView.setViewCompositionStrategy(ViewCompositionStrategy.Default)
             composeView.setContent {
                 HelpScreenContent(withRefund, this@HelpActivity, orderId, refundUrl)
             }
