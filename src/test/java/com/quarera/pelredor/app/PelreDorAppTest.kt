@@ -7,13 +7,18 @@ import keyvaluestorage.KeyValueStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
 class PelreDorAppTest {
+    @After
+    fun tearDown() = stopKoin()
+
 
     @Test
     fun onCreateStartsTheAppServices() {

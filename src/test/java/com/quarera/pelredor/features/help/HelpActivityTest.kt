@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +39,6 @@ class HelpActivityTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        startKoin { }
         Zendesk.INSTANCE.init(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:${server.address.port}", "app", "client")
     }
 
