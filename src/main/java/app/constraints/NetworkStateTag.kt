@@ -3,7 +3,7 @@ package app.constraints
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import logging.Logger
+import androidx.work.Logger
 import network.NetworkState
 
 object NetworkStateTag {
