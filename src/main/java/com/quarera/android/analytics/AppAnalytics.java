@@ -7,10 +7,9 @@ import timber.log.Timber;
 import android.graphics.PointF;
 import android.os.Bundle;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h.a;
-import com.google.android.gms.analytics.h.b;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PrintItem;
@@ -209,24 +208,24 @@ public class AppAnalytics extends AnalyticsManager {
     }
 
     private static void trackOrderPlacedOnGoogleAnalytics(PrintOrderMulti order, double total) {
-        d_2<e_2> tracker = new e_2();
+        HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> tracker = new HitBuilders.ScreenViewBuilder();
         // Products (one per print item)
         for (PrintItem product : order.getPrintItems()) {
             PrintProduct p = PrintProductManager.get(product.getProductId());
-            a gaProduct;
-            gaProduct = new a();
-            gaProduct.a(product.getProductId());
-            gaProduct.b(p.getDisplaySize());
-            gaProduct.a(p.getPrice());
-            gaProduct.a(product.getQuantity());
-            tracker.a(gaProduct);
+            Product gaProduct;
+            gaProduct = new Product();
+            gaProduct.setId(product.getProductId());
+            gaProduct.setVariant(p.getDisplaySize());
+            gaProduct.setPrice(p.getPrice());
+            gaProduct.setQuantity(product.getQuantity());
+            tracker.addProduct(gaProduct);
         }
         // Purchase
-        b purchaseAction = new b("purchase");
-        purchaseAction.b(order.getId());
-        purchaseAction.a(total);
-        purchaseAction.a(order.getRequestedCoupon());
-        tracker.a(purchaseAction);
+        ProductAction purchaseAction = new ProductAction("purchase");
+        purchaseAction.setTransactionId(order.getId());
+        purchaseAction.setTransactionRevenue(total);
+        purchaseAction.setTransactionCouponCode(order.getRequestedCoupon());
+        tracker.setProductAction(purchaseAction);
     }
 
     public static void trackOrderPosted(final PrintOrderMulti order) {

@@ -45,7 +45,7 @@ public class PublicBroadcastReceiver extends BroadcastReceiver {
         new AdjustReferrerReceiver().onReceive(pContext, pIntent);
 
         // Send referrer to Google Analytics
-        new com.google.android.gms.analytics.a().onReceive(pContext, pIntent);
+        new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(pContext, pIntent);
 
         // Read only after both third-party receivers have been handed the intent.
         String referrer = extras.getString("referrer");

@@ -206,7 +206,7 @@ public class MediaManager {
             album.setTitle(MediaManager.getFileName(s));
             album.setAppId(APP.LOCAL, s);
             album.setDateCreation(mp.getDateCreation());
-            album.setCoverPhoto(mp);
+            album.setCover(mp);
             album.setSize(photos.size());
             album.setType(Album.TYPE.MOBILE);
             albums.add(album);

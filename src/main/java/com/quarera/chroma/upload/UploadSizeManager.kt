@@ -55,7 +55,7 @@ class UploadSizeManager {
             } catch (e: Throwable) {
                 Timber.e( ToolException.stack2string(e))
             } finally {
-                IOUtils.a(ois)
+                IOUtils.closeQuietly(ois)
             }
             // Any read failure, including a corrupt file or a bad cast, falls back to an empty
             // map, which is then kept as the cache.
@@ -84,7 +84,7 @@ class UploadSizeManager {
                 } catch (e: Throwable) {
                     Timber.e( ToolException.stack2string(e))
                 } finally {
-                    IOUtils.a(oos)
+                    IOUtils.closeQuietly(oos)
                 }
             }, "id", "cart")
         }

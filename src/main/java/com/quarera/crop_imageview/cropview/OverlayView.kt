@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.graphics.withSave
 import cropframe.ShowCropFrame
-import cropmode.CropMode
+import crop.CropMode
 import kotlin.math.roundToInt
 
 /**

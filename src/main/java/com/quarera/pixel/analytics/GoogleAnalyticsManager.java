@@ -5,9 +5,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.quarera.common.tool.ToolString;
 import com.quarera.pixel.tools.Config;
 
@@ -23,18 +23,18 @@ import timber.log.Timber;
  */
 public class GoogleAnalyticsManager {
 
-	private static g_2 gaTracker;
+	private static Tracker gaTracker;
 
 	public static void init(Context context) {
 		try {
 			if (gaTracker == null) {
 
-				b googleAnalytics = b.a(context);
-				googleAnalytics.a(300);
-				gaTracker = googleAnalytics.b(Config.isDebug() ? "YOUR_DEBUG_GA_TRACKING_ID" : "YOUR_RELEASE_GA_TRACKING_ID");
-				gaTracker.b(true);
-				gaTracker.h(300L);
-				gaTracker.a(true);
+				GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(context);
+				googleAnalytics.setLocalDispatchPeriod(300);
+				gaTracker = googleAnalytics.newTracker(Config.isDebug() ? "YOUR_DEBUG_GA_TRACKING_ID" : "YOUR_RELEASE_GA_TRACKING_ID");
+				gaTracker.enableAutoActivityTracking(true);
+				gaTracker.setSessionTimeout(300L);
+				gaTracker.enableAdvertisingIdCollection(true);
 
 				// This call blocks and must not run on the main thread.
 				AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -44,7 +44,7 @@ public class GoogleAnalyticsManager {
 				if (ToolString.isNotBlank(adId)) {
 					Timber.d("adid : " + adId);
 					// Attach the device's advertising id to the tracker
-					gaTracker.g(adId);
+					gaTracker.setClientId(adId);
 				}
 			}
 		} catch (Exception e) {
@@ -53,16 +53,16 @@ public class GoogleAnalyticsManager {
 		}
 	}
 
-	public static void send(e_2 hit) {
+	public static void send(HitBuilders.ScreenViewBuilder hit) {
 		// send and both track methods require init to have set gaTracker first.
-		gaTracker.a(hit.a());
+		gaTracker.send(hit.build());
 	}
 
 	public static void track(String category, String action) {
-		com.google.android.gms.analytics.c_2 eventBuilder = new com.google.android.gms.analytics.c_2();
-		eventBuilder.b(category);
-		eventBuilder.a(action);
-		gaTracker.a(eventBuilder.a());
+		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+		eventBuilder.setCategory(category);
+		eventBuilder.setAction(action);
+		gaTracker.send(eventBuilder.build());
 	}
 
 	public static void track(String category, Map<String, Object> payload) {
@@ -74,10 +74,10 @@ public class GoogleAnalyticsManager {
 			} else {
 				stringPayload.put(key, payload.get(key).toString());
 			}
-		com.google.android.gms.analytics.c_2 eventBuilder = new com.google.android.gms.analytics.c_2();
-		eventBuilder.b(category);
-		eventBuilder.a(stringPayload);
-		gaTracker.a(eventBuilder.a());
+		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+		eventBuilder.setCategory(category);
+		eventBuilder.setAll(stringPayload);
+		gaTracker.send(eventBuilder.build());
 	}
 
 }
