@@ -150,6 +150,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
 
     override fun onCreate() {
         super.onCreate()
+        com.quarera.android.PelreDor.onAppCreate(this)
         Timber.plant(Timber.DebugTree())
         try {
             // A missing Play Services install is tolerated so startup goes on. Other exceptions

@@ -40,5 +40,7 @@ class PelreDorAppTest {
         // No Play Store here: nothing is paid
         assertFalse(koin.get<BillingManager>().isPaid)
         assertTrue(koin.get<KeyValueStorage>().contains("device_id"))
+        // The legacy code's context holders are set up first
+        assertTrue(com.quarera.android.PelreDor.isApplicationReady())
     }
 }
