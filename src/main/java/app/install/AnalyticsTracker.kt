@@ -30,7 +30,7 @@ class AnalyticsTracker(
     private val settings: SettingsStore,
     private val screenTracker: ScreenAnalyticsTracker,
     scope: CoroutineScope,
-) : ResetState {
+) : ResetState, AttributionReporter {
     private val scopeObs: CoroutineScope = z3_2.k(scope)
 
     fun trackHeavyImageResizeDone(

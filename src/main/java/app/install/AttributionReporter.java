@@ -36,7 +36,7 @@ public interface AttributionReporter {
    /**
     * Both optional values are passed as null.
     */
-   static void reportStatus$default(AttributionReporter reporter, String status) {
-      ((AnalyticsTracker) reporter).reportStatus(status, null, null);
+   static void reportStatus(AttributionReporter reporter, String status) {
+      ((AnalyticsTracker) reporter).trackScreenEnter(status, null, null);
    }
 }

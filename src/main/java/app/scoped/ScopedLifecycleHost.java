@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.z3_2;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
-public abstract class ScopedLifecycleHost extends BaseScreen {
+public abstract class ScopedLifecycleHost extends BaseActivity {
     public final Object permissionManagerLazy;
 
     public ScopedLifecycleHost() {

@@ -67,7 +67,7 @@ public final class WelcomeContent implements m {
             // The managers are fetched again on every pass that is not skipped; only the callback
             // is remembered.
             AuthManager authManager = welcomeActivity.getViewModel().getAuthManager();
-            PermissionManager permissionManager = welcomeActivity.getPermissionManager();
+            PermissionManager permissionManager = welcomeActivity.permissionManager();
             boolean activityChanged = composerImpl.i(welcomeActivity);
             Object callback = composerImpl.L();
             // Reuse the remembered callback unless the activity changed

@@ -13,12 +13,11 @@ import app.install.AttributionReporter
 
 import logging.AppLogger
 
-import scoped.ScopedActivity
+import app.scoped.BaseActivity
 
-import app.repository2.AppUtils
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : ScopedActivity() {
+class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must run before super.onCreate. The condition always returns true, so the splash
@@ -29,20 +28,19 @@ class SplashActivity : ScopedActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val reporter = appComponent().attributionReporter()
+        val reporter = tracker
         val screenName = getString(R.string.splash_partner_screen_name)
         AttributionReporter.reportStatus(reporter, screenName)
 
         keyValueStorage.put("cropper_animation_key", true, Boolean::class)
-        prepareLaunch()
 
         // The stored value may be null, hence the explicit comparison with true.
         if (keyValueStorage.get("onboarding_completed", false, Boolean::class) == true) {
             AppLogger.log("welcome completed")
-            AppUtils.startActivityClearTop(this, MainActivity::class.java)
+            navigationManager.startActivityClearTop(this, MainActivity::class.java)
         } else {
             AppLogger.log("starting welcome")
-            AppUtils.startActivityClearTop(this, WelcomeActivity::class.java)
+            navigationManager.startActivityClearTop(this, WelcomeActivity::class.java)
         }
     }
 
