@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import app.attribution.reportInstallRefererAttribution
 import app.attribution2.AttributionRepository
 import app.install.AttributionReporter
 import app.install.InstallChecker
@@ -46,7 +47,7 @@ class InstallRefererReportWorker(
     override suspend fun doWork(): ListenableWorker.Result {
         Logger.log("InstallReferrerWorker: starts")
         return doWorkWithRetry {
-            attribution()
+            reportInstallRefererAttribution()
         }
     }
 }

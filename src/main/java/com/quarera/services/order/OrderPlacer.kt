@@ -131,7 +131,7 @@ class OrderPlacer(
         val orderDomain = buildOrderDomainModel(order, cartItems)
         val analyticsCartItems = cartItems.map { cartItem ->
             CartItem(
-                item = CartItemContent(
+                content = CartItemContent(
                     origin = CartItemOriginValue(
                         value = cartItem.origin
                     ),
@@ -142,7 +142,7 @@ class OrderPlacer(
                     width = cartItem.photoWidth,
                     height = cartItem.photoHeight
                 ),
-                crop = Crop(
+                relativeCrop = Crop(
                     x = cartItem.crop.x,
                     y = cartItem.crop.y,
                     width = cartItem.crop.width,
