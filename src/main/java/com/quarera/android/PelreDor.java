@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The app as the legacy code names it: its package name and whether the start has set the
- * holders up ({@link #onAppCreate(Context)}, called once from Application.onCreate).
+ * holders and the pixel tools' config provider up ({@link #onAppCreate(Context)}, called once from Application.onCreate).
  */
 public class PelreDor extends Quarera {
 
@@ -12,6 +12,7 @@ public class PelreDor extends Quarera {
 
     public static void onAppCreate(Context context) {
         Quarera.setUp(context);
+        com.quarera.pixel.tools.Config.provider = new QuareraConfigProvider(context);
         applicationReady = true;
     }
 

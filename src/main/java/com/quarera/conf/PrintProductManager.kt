@@ -1,6 +1,6 @@
 package com.quarera.conf
 
-import com.google.firebase.crashlytics.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quarera.android.PickupPartnerManager
@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.lang.reflect.Type
-import l.a.a
+import timber.log.Timber
 import org.apache.commons.io.IOUtils
 
 /**
@@ -49,7 +49,7 @@ object PrintProductManager {
     init {
         // Production and test data use different legacy id sets, so only one set is ever
         // registered.
-        val isProdData = Config.isProdData
+        val isProdData = Config.isProdData()
 
         //@formatter:off
         oldWalgreensIdentityHashMap.put(if (isProdData) "1090001" else "1210001", ProductId.PRINT_4X6)
@@ -200,7 +200,7 @@ object PrintProductManager {
         var objectInputStream: ObjectInputStream? = null
         try {
             objectInputStream =
-                ObjectInputStream(Quarera.getAppContext().openFileInput(printProductsFileName))
+                ObjectInputStream(Quarera.appContext.openFileInput(printProductsFileName))
             // Entries are kept only for keys known to the bundled map. A stored non-null entry
             // overrides the bundled one. A key stored with a null value is left out, so get()
             // falls back to the bundled product.
@@ -222,12 +222,12 @@ object PrintProductManager {
             }
             return printProductHashMap2
         } catch (e: FileNotFoundException) {
-            a.a("no file " + printProductsFileName + " persisted")
+            Timber.d("no file " + printProductsFileName + " persisted")
         } catch (throwable: Throwable) {
-            a.b(ToolException.stack2string(throwable))
-            c_2.a().a(throwable)
+            Timber.e(ToolException.stack2string(throwable))
+            FirebaseCrashlytics.getInstance().recordException(throwable)
         } finally {
-            IOUtils.a(objectInputStream)
+            IOUtils.closeQuietly(objectInputStream)
         }
         return HashMap()
     }
@@ -238,26 +238,26 @@ object PrintProductManager {
     }
 
     private fun persistPrintProductMap() {
-        k.a.a.a.a(Runnable {
+        org.androidannotations.api.BackgroundExecutor.execute(Runnable {
             var objectOutputStream: ObjectOutputStream? = null
             try {
                 // The map is written under a .tmp name and then renamed onto the name
                 // loadPrintProductMap opens.
                 val `file`: File = File(
-                    Quarera.getAppContext().getFilesDir(),
+                    Quarera.appContext.getFilesDir(),
                     "$printProductsFileName.tmp"
                 )
                 objectOutputStream = ObjectOutputStream(FileOutputStream(`file`))
                 objectOutputStream.writeObject(remoteProductMap)
                 val fileProd: File =
-                    File(Quarera.getAppContext().getFilesDir(), printProductsFileName)
+                    File(Quarera.appContext.getFilesDir(), printProductsFileName)
                 `file`.renameTo(fileProd)
-                a.c("persisted cart file: $fileProd")
+                Timber.i("persisted cart file: $fileProd")
             } catch (throwable: Throwable) {
-                a.b(ToolException.stack2string(throwable))
-                c_2.a().a(throwable)
+                Timber.e(ToolException.stack2string(throwable))
+                FirebaseCrashlytics.getInstance().recordException(throwable)
             } finally {
-                IOUtils.a(objectOutputStream)
+                IOUtils.closeQuietly(objectOutputStream)
             }
         }, "id", "printProducts")
     }
@@ -287,11 +287,11 @@ object PrintProductManager {
             // previous map stays in use and nothing is persisted or posted.
             remoteProductMap = printProductHashMap
             persistPrintProductMap()
-            org.greenrobot.eventbus.c_2.c().a("refresh_selection")
-            org.greenrobot.eventbus.c_2.c().a("refresh_creations")
+            org.greenrobot.eventbus.EventBus.getDefault().post("refresh_selection")
+            org.greenrobot.eventbus.EventBus.getDefault().post("refresh_creations")
         } catch (e: Exception) {
-            a.a(e)
-            c_2.a().a(e)
+            Timber.d(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
