@@ -34,7 +34,7 @@ import java.io.FileOutputStream
  * The app's host here: starts the Application from the manifest and an activity under
  * Robolectric, prints what the screen shows, clicks by text, writes a PNG. Run by build/start.
  *
- *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable)
+ *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  */
@@ -117,7 +117,13 @@ object AppHost {
         }
 
         private fun Intent.putExtras(extras: List<String>) {
-            extras.forEach { putExtra(it.substringBefore("="), it.substringAfter("=")) }
+            extras.forEach {
+                val key = it.substringBefore("=")
+                when (val value = it.substringAfter("=")) {
+                    "true", "false" -> putExtra(key, value.toBoolean())
+                    else -> putExtra(key, value)
+                }
+            }
         }
 
         /** The manifest's launcher; while it is not in the build, the first activity that is. */
