@@ -4,12 +4,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
-import app.analytics2.RenberixAnalytics
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
-import appsettings.AnalyticsState
-import appsettings.SettingsStore
-import com.google.android.gms.internal.measurement.h4_2
-import com.google.android.gms.internal.measurement.z3_2
+import app.settings.AnalyticsState
+import app.settings.SettingsStore
 import com.quarera.services.analytics.tracker.Crop
 import com.quarera.services.analytics.tracker.PhotoSize
 import debuglog.DebugLog
@@ -17,6 +14,8 @@ import analytics.LogEntry
 import events.ScreenEventName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -31,7 +30,7 @@ class AnalyticsTracker(
     private val screenTracker: ScreenAnalyticsTracker,
     scope: CoroutineScope,
 ) : ResetState, AttributionReporter {
-    private val scopeObs: CoroutineScope = z3_2.k(scope)
+    private val scopeObs: CoroutineScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
 
     fun trackHeavyImageResizeDone(
         orderId: String,
@@ -67,7 +66,7 @@ class AnalyticsTracker(
 
     fun trackAddToCart(currency: String, productId: String, itemName: String?, price: Double, quantity: Int) {
         // This cast throws ClassCastException unless the holder is a FirebaseAnalyticsWrapper.
-        val firebaseAnalytics = (firebaseWrapper as FirebaseAnalyticsWrapper).firebaseAnalytics
+        val firebaseAnalytics = (firebaseWrapper as FirebaseAnalyticsWrapper).analytics
         val item = Bundle()
         item.putString("item_id", productId)
         item.putString("item_name", itemName)
@@ -97,7 +96,7 @@ class AnalyticsTracker(
      * The id and timestamp are taken at call time, before the asynchronous enqueue, so the
      * timestamp reflects when the event happened rather than when it was stored.
      */
-    fun logEvent(eventId: String, value: Map<String, Any?>?) {
+    fun logEvent(eventId: String, value: Map<String, Any?>) {
         val id = UUID.randomUUID().toString()
         val entry = LogEntry(id, eventId, System.currentTimeMillis(), value)
         DebugLog.log("log enqueueLog $entry")
@@ -317,15 +316,14 @@ class AnalyticsTracker(
     fun trackScreenEnter(screen: String, productId: String?, type: String?) {
         // Only whether isOnboardingDisabled is set matters here, not its value.
         if ((settings as AnalyticsState).isOnboardingDisabled != null) {
-            h4_2.l(ScreenEventName.SCREEN_ENTER, "screen_enter_$screen", null, null, 62)
+            DebugLog.log("${ScreenEventName.SCREEN_ENTER} screen_enter_$screen")
         }
 
         screenTracker.trackScreenEnter(screen)
 
-        // The product view is forwarded only when there is a productId. The cast fails unless
-        // screenTracker is that concrete tracker type.
+        // The product view is forwarded only when there is a productId.
         if (productId != null) {
-            (screenTracker as RenberixAnalytics).trackProductViewed(productId)
+            screenTracker.trackProductViewed(productId)
         }
 
         // productId and type are left out when null rather than stored as null, while screen is
@@ -384,4 +382,7 @@ class AnalyticsTracker(
             "toolId" to "text_size"
         )
     )
+
+    /** Notes the dispatched event or action in the debug log. */
+    private fun Any.logsTask() = DebugLog.log("log dispatch $this")
 }

@@ -2,13 +2,13 @@ package app.install;
 
 import com.quarera.services.analytics.tracker.Attribution;
 
-import collect.MapUtils;
+import kotlin.Pair;
 
-import common.AnalyticsPair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-public interface AttributionReporter {
+public interface AttributionReporter extends ResetState {
 
    // bit 4 of mask drops adjust, bit 8 drops referrer
    static void reportAttributionSuccess$default(AttributionReporter reporter, String status, Attribution attribution, Map adjust, String referrer, int mask) {
@@ -22,7 +22,7 @@ public interface AttributionReporter {
 
       // reporter must be an AnalyticsTracker, or the cast throws.
       AnalyticsTracker tracker = (AnalyticsTracker) reporter;
-      Map properties = MapUtils.mapOfPairs(new AnalyticsPair("status", status), new AnalyticsPair("attributionInfo", attribution));
+      Map properties = MapsKt.mutableMapOf(new Pair("status", status), new Pair("attributionInfo", attribution));
       // adjust is left out of the event entirely when null.
       if (adjust != null) {
          properties.put("adjust", adjust);
