@@ -1,11 +1,5 @@
 package app.crop2;
 
-import app.dispatch.r;
-
-import n4.u_2;
-
-import v.d0_2;
-
 public final class CropInfo {
 
   public final float height;
@@ -49,20 +43,16 @@ public final class CropInfo {
     // Hash covers all six fields, matching equals, which compares the derived width and height
     // too.
     return Float.hashCode(this.height)
-        + d0_2.b(
-            d0_2.b(
-                d0_2.b(
-                    d0_2.b(Float.hashCode(this.x1) * 31, this.y1, 31), this.x2, 31),
-                this.y2,
-                31),
-            this.width,
-            31);
+        + (((((Float.hashCode(this.x1) * 31 + Float.hashCode(this.y1)) * 31
+                        + Float.hashCode(this.x2)) * 31
+                    + Float.hashCode(this.y2)) * 31
+                + Float.hashCode(this.width)) * 31);
   }
 
   @Override
   public final String toString() {
-    StringBuilder sb = d0_2.o("CropInfo(x1=", this.x1, ", y1=", this.y1, ", x2=");
-    u_2.s(sb, this.x2, ", y2=", this.y2, ", width=");
-    return r.n(sb, this.width, ", height=", this.height, ")");
+    StringBuilder sb = new StringBuilder("CropInfo(x1=").append(this.x1).append(", y1=").append(this.y1).append(", x2=");
+    sb.append(this.x2).append(", y2=").append(this.y2).append(", width=");
+    return sb.append(this.width).append(", height=").append(this.height).append(")").toString();
   }
 }

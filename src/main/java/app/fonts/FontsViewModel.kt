@@ -20,7 +20,7 @@ class FontsViewModel : ViewModel() {
         if (state is FontsSuccess) {
             stateFlow.value = state.copy(
                 fontsPalettes = state.fontsPalettes.map { palette ->
-                    palette.copy(fonts = palette.fonts.map { font -> font.copy(selected = font.fontName == name) })
+                    FontPaletteContentUiState(palette.index, palette.fonts.map { font -> FontContentUiState(font.name, font.typeface, font.name == name, font.isRecommended, font.displayName) })
                 }
             )
         }

@@ -46,4 +46,11 @@ class LayerStateTest {
         assertTrue(assetLayer(CropState.SET).hasContent())
         assertTrue(assetLayer(CropState.FULLY_ZOOMED).isEnabled)
     }
+
+    @Test
+    fun copyOfALayerPositionKeepsTheFieldsTheMaskNames() {
+        val source = LayerPosition(1, 2, 10, 50, 30, 40, 6f)
+        assertEquals(LayerPosition(1, 2, 7, 53, 30, 46, 6f), LayerPosition.copy(source, 7, 53, 46, 0))
+        assertEquals(LayerPosition(1, 2, 7, 50, 30, 40, 6f), LayerPosition.copy(source, 7, 53, 46, 0x28))
+    }
 }

@@ -1,6 +1,6 @@
 package app.editor.model;
 
-import v.HashCombiner;
+import hashing.HashCombiner;
 
 public final class TextColor {
     public final int alpha;

@@ -1,6 +1,6 @@
 package app.editor.model;
 
-import v.HashCombiner;
+import hashing.HashCombiner;
 
 public final class WeightRange {
     public final int defaultValue;
