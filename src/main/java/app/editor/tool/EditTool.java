@@ -1,6 +1,6 @@
 package app.editor.tool;
 
-import executors.SharedHelpers;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public final class EditTool extends EditorTool {
     public final List options;
 
     public EditTool(ToolType type, int flags) {
-        this.options = SharedHelpers.listOfElements(new ToolType[]{ToolType.EDIT, ToolType.SELECT_COLOR, ToolType.SELECT_FONT, ToolType.SIZE, ToolType.ALIGN, ToolType.CLEAR});
+        this.options = CollectionsKt.listOf(new ToolType[]{ToolType.EDIT, ToolType.SELECT_COLOR, ToolType.SELECT_FONT, ToolType.SIZE, ToolType.ALIGN, ToolType.CLEAR});
         // When bit 0 of flags is set, the passed type is dropped and the tool starts with a null
         // type. Other bits have no effect.
         if((flags & 1) != 0) {

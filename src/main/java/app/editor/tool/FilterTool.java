@@ -1,6 +1,6 @@
 package app.editor.tool;
 
-import executors.SharedHelpers;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public final class FilterTool extends EditorTool {
     public final List options;
 
     public FilterTool(ToolType type, int flags) {
-        this.options = SharedHelpers.listOfElements(new ToolType[]{ToolType.REPLACE, ToolType.FILTER, ToolType.CONTRAST, ToolType.SATURATION, ToolType.BRIGHTNESS});
+        this.options = CollectionsKt.listOf(new ToolType[]{ToolType.REPLACE, ToolType.FILTER, ToolType.CONTRAST, ToolType.SATURATION, ToolType.BRIGHTNESS});
         // Bit 0 of flags discards the passed type, so the tool starts with a null type. Other bits
         // are ignored.
         if((flags & 1) != 0) {

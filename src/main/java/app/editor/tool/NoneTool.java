@@ -1,6 +1,6 @@
 package app.editor.tool;
 
-import collect.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class NoneTool extends EditorTool {
 
     public NoneTool() {
         this.type = null;
-        this.options = EmptyList.INSTANCE;
+        this.options = CollectionsKt.emptyList();
     }
 
     @Override
