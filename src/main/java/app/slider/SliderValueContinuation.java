@@ -1,26 +1,25 @@
 package app.slider;
 
-import bu.a0_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.SnapshotMutableFloatStateImpl;
 
-import coroutines.j_2;
-
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-
-import n1.a1_2;
-import n1.g1_2;
-
-import qu.m;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Coroutine body that writes the captured value into the float state.
-public final class SliderValueContinuation extends j_2 implements m {
+public final class SliderValueContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Each instance carries one value and one slider state; create copies both into a fresh
      * instance for every run.
      */
     public final float $value;
-    public final a1_2 $sliderState;
+    public final MutableFloatState $sliderState;
 
-    public SliderValueContinuation(final float $value, final a1_2 $sliderState, final Continuation continuation) {
+    public SliderValueContinuation(final float $value, final MutableFloatState $sliderState, final Continuation continuation) {
         super(2, continuation);
         this.$value = $value;
         this.$sliderState = $sliderState;
@@ -33,22 +32,22 @@ public final class SliderValueContinuation extends j_2 implements m {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((SliderValueContinuation)this.create(o, (Continuation)o2)).invokeSuspend(a0_2.a);
+        return ((SliderValueContinuation)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
-     * Never suspends: fe.b_2.H is applied to the incoming state first, then the value is written
-     * and a0_2.a returned.
+     * Never suspends: the incoming result is checked first, then the value is written and Unit
+     * returned.
      */
     @Override
     public final Object invokeSuspend(Object suspendedState) {
-        final Object coroutine_SUSPENDED = gu.a_2.COROUTINE_SUSPENDED;
-        fe.b_2.H(suspendedState);
+        final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(suspendedState);
         final float $value = this.$value;
-        // $sliderState is typed a1_2 but must be a g1_2 at runtime, or the cast below throws
+        // $sliderState is typed MutableFloatState but must be a SnapshotMutableFloatStateImpl at runtime, or the cast below throws
         // ClassCastException.
         suspendedState = this.$sliderState;
-        ((g1_2)suspendedState).i($value);
-        return a0_2.a;
+        ((SnapshotMutableFloatStateImpl)suspendedState).setFloatValue($value);
+        return Unit.INSTANCE;
     }
 }
