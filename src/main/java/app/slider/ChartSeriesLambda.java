@@ -1,25 +1,23 @@
 package app.slider;
 
-import core.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
-import runtime.Composer;
-import runtime.ComposerKt;
-
-import modifier.ComposeModifier;
-
-import function.ComposableBlock;
-import function.ComposableFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart block for SliderSlot. It replays the call with the captured modifier, width and content.
  */
-public final class ChartSeriesLambda implements ComposableFunction2 {
-    public final ComposeModifier modifier;
+public final class ChartSeriesLambda implements Function2<Object, Object, Object> {
+    public final Modifier modifier;
     public final float width;
-    public final ComposableBlock content;
+    public final Function3 content;
     public final int changedBits;
 
-    public ChartSeriesLambda(ComposeModifier modifier, float width, ComposableBlock content, int changedBits) {
+    public ChartSeriesLambda(Modifier modifier, float width, Function3 content, int changedBits) {
         this.modifier = modifier;
         this.width = width;
         this.content = content;
@@ -31,8 +29,8 @@ public final class ChartSeriesLambda implements ComposableFunction2 {
         ((Integer) changed).intValue();
         // Bit 0 is ORed into the stored flags before conversion. The changed argument is unboxed
         // only as a type check.
-        int changedFlags = ComposerKt.updateChangedFlags(this.changedBits | 1);
-        SliderComponents.SliderSlot(this.modifier, this.width, this.content, (Composer) composer, changedFlags);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+        SliderComponentsKt.SliderSlot(this.modifier, this.width, this.content, (Composer) composer, changedFlags);
         return Unit.INSTANCE;
     }
 }
