@@ -1,19 +1,19 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
 /**
  * Holds the addresses list for CartViewModel.removeSelectedItems across suspensions.
  */
-public final class AddressLoader extends Continuation2 {
+public final class AddressLoader extends Continuation {
     public List addresses;
     public Object result;
     public int label;
     public final CartViewModel owner;
 
-    public AddressLoader(CartViewModel owner, Continuation2 continuation) {
+    public AddressLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

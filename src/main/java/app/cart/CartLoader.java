@@ -1,16 +1,16 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for CartViewModel.loadCartItem across a suspension.
  */
-public final class CartLoader extends Continuation2 {
+public final class CartLoader extends Continuation {
     public Object result;
     public int label;
     public final CartViewModel owner;
 
-    public CartLoader(CartViewModel owner, Continuation2 continuation) {
+    public CartLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -1,18 +1,18 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import catalog.CatalogHandler;
 
 /**
  * Holds state for CatalogHandler.handle across a suspension.
  */
-public final class CatalogLoader extends Continuation2 {
+public final class CatalogLoader extends Continuation {
     public Object result;
     public int label;
     public final CatalogHandler owner;
 
-    public CatalogLoader(CatalogHandler owner, Continuation2 continuation) {
+    public CatalogLoader(CatalogHandler owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.crop2.CropInfo;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import concurrent.CoroutineScope;
 
@@ -14,7 +14,7 @@ import cropping.CropMode;
  * Holds state for CartViewModel.prepareReorderImage across suspensions, including the attempt
  * counters and scope.
  */
-public final class CheckoutLoader extends Continuation2 {
+public final class CheckoutLoader extends Continuation {
     public int delayMillis;
     public String customerId;
     public CropInfo payment;
@@ -30,7 +30,7 @@ public final class CheckoutLoader extends Continuation2 {
     public CoroutineScope cart;
     public int maxAttempts;
 
-    public CheckoutLoader(CartViewModel owner, Continuation2 continuation) {
+    public CheckoutLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -4,7 +4,7 @@ import app.flow.PhotosFlowCollector;
 
 import app.order.CombinedFlow;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import intrinsics.CoroutineSingletons;
 

@@ -20,7 +20,7 @@ import cache.LocalCacheDataSource
 import json.FeatureFileModelHolder
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import n1.c1
+import androidx.compose.runtime.MutableState
 import productscreen.ProductScreen
 import progress.ProgressCallback
 import result.DataResult
@@ -126,7 +126,7 @@ suspend fun ProductScreen.showProgress(
 }
 
 suspend fun hideProductsCompose(
-  composition: c1<m?>,
+  composition: MutableState<m?>,
   pagingSource: j_2?,
   shouldNotify: Boolean,
 ) {

@@ -1,18 +1,18 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import invoice.InvoiceHandler;
 
 /**
  * Holds state for InvoiceHandler.handle across a suspension.
  */
-public final class InvoiceLoader extends Continuation2 {
+public final class InvoiceLoader extends Continuation {
     public Object result;
     public int label;
     public final InvoiceHandler owner;
 
-    public InvoiceLoader(InvoiceHandler owner, Continuation2 continuation) {
+    public InvoiceLoader(InvoiceHandler owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

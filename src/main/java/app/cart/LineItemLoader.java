@@ -1,19 +1,19 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
 /**
  * Holds state, including the lines list, for CartViewModel.removeCartItems across suspensions.
  */
-public final class LineItemLoader extends Continuation2 {
+public final class LineItemLoader extends Continuation {
     public ArrayList lines;
     public Object result;
     public int label;
     public final CartViewModel owner;
 
-    public LineItemLoader(CartViewModel owner, Continuation2 continuation) {
+    public LineItemLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -2,7 +2,7 @@ package app.cart;
 
 import app.checkout.ui.FlowLambda;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import flows.StateFlowCollector;
 /**
  * Holds state for FlowLambda.emit, including its list and loop counters, across suspensions.
  */
-public final class OrderCollector extends Continuation2 {
+public final class OrderCollector extends Continuation {
     public StateFlowCollector collector;
     public Object result;
     public int label;

@@ -2,21 +2,21 @@ package app.cart;
 
 import app.crop2.CropInfo;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import cropping.CropMode;
 
 /**
  * Holds state for CartViewModel.updateCartItem across suspensions.
  */
-public final class OrderConfigLoader extends Continuation2 {
+public final class OrderConfigLoader extends Continuation {
     public CropMode config;
     public CropInfo request;
     public Object result;
     public int label;
     public final CartViewModel owner;
 
-    public OrderConfigLoader(CartViewModel owner, Continuation2 continuation) {
+    public OrderConfigLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

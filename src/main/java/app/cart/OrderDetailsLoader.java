@@ -6,7 +6,7 @@ import app.cart.model.TextLayerWithPositionDomainModel;
 
 import app.domain.OrderDetailsLayerDomainModel;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collection;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * and the collections they walk, counters, sizes and text values. Their meanings are set by
  * buildCartItem alone.
  */
-public final class OrderDetailsLoader extends Continuation2 {
+public final class OrderDetailsLoader extends Continuation {
     public float weight;
     public OrderDetailsLayerDomainModel price;
     public List shipments;
@@ -60,7 +60,7 @@ public final class OrderDetailsLoader extends Continuation2 {
     public String region;
     public String orderNumber;
 
-    public OrderDetailsLoader(CartViewModel owner, Continuation2 continuation) {
+    public OrderDetailsLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -4,7 +4,7 @@ import app.image.network.ButtonComposable;
 
 import app.permission.UiSupport;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import collect.EmptyList;
 

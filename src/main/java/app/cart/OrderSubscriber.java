@@ -2,14 +2,14 @@ package app.cart;
 
 import app.flow.PhotosFlowCollector;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for PhotosFlowCollector.emit across a suspension.
  */
-public final class OrderSubscriber extends Continuation2 {
+public final class OrderSubscriber extends Continuation {
     public Object result;
     public int label;
     public final PhotosFlowCollector owner;

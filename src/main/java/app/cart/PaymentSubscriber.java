@@ -2,14 +2,14 @@ package app.cart;
 
 import app.flow.PhotosFlowCollector;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for PhotosFlowCollector.emit across a suspension.
  */
-public final class PaymentSubscriber extends Continuation2 {
+public final class PaymentSubscriber extends Continuation {
     public Object result;
     public int label;
     public final PhotosFlowCollector owner;

@@ -1,6 +1,6 @@
 package app.cart;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.ByteArrayInputStream;
 
@@ -9,14 +9,14 @@ import java.io.ByteArrayOutputStream;
 /**
  * Holds the streams for CartViewModel.uploadBitmap across suspensions.
  */
-public final class ReceiptEncoder extends Continuation2 {
+public final class ReceiptEncoder extends Continuation {
     public ByteArrayOutputStream output;
     public ByteArrayInputStream input;
     public Object result;
     public int written;
     public final CartViewModel owner;
 
-    public ReceiptEncoder(CartViewModel owner, Continuation2 continuation) {
+    public ReceiptEncoder(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -2,13 +2,13 @@ package app.cart;
 
 import app.cart.model.TextLayerWithPositionDomainModel;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for CartViewModel.copyPhotoToCache across suspensions, keeping amount, currency,
  * orderId and reason alive.
  */
-public final class RefundLoader extends Continuation2 {
+public final class RefundLoader extends Continuation {
     public TextLayerWithPositionDomainModel amount;
     public String currency;
     public String orderId;
@@ -17,7 +17,7 @@ public final class RefundLoader extends Continuation2 {
     public int label;
     public final CartViewModel owner;
 
-    public RefundLoader(CartViewModel owner, Continuation2 continuation) {
+    public RefundLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

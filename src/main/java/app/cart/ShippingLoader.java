@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import app.crop2.CropInfo;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for CartViewModel.uploadImage across suspensions, including the index range, token,
  * uri and id.
  */
-public final class ShippingLoader extends Continuation2 {
+public final class ShippingLoader extends Continuation {
     public CropInfo request;
     public Object response;
     public int label;
@@ -22,7 +22,7 @@ public final class ShippingLoader extends Continuation2 {
     public Uri uri;
     public String id;
 
-    public ShippingLoader(CartViewModel owner, Continuation2 continuation) {
+    public ShippingLoader(CartViewModel owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

@@ -2,17 +2,17 @@ package app.cart;
 
 import app.core2.DelegatingHandler;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for DelegatingHandler.handle across a suspension.
  */
-public final class WishlistLoader extends Continuation2 {
+public final class WishlistLoader extends Continuation {
     public Object result;
     public int label;
     public final DelegatingHandler owner;
 
-    public WishlistLoader(DelegatingHandler owner, Continuation2 continuation) {
+    public WishlistLoader(DelegatingHandler owner, Continuation continuation) {
         this.owner = owner;
         super(continuation);
     }

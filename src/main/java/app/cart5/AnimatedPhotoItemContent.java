@@ -2,7 +2,7 @@ package app.cart5;
 
 import androidx.compose.foundation.lazy.layout.LazyLayoutAnimateItemElement;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import y3.j_2;
 // ---------------------------------------------------------------------------
 
 public final class AnimatedPhotoItemContent
-       implements qu.o_2
+       implements kotlin.jvm.functions.Function4
 {
 
     public final List        items;
@@ -43,7 +43,7 @@ public final class AnimatedPhotoItemContent
     public Object invoke(Object lazyScope, Object intIndex, Object composer, Object intFlags) {
         j0.i_2               scope    = (j0.i_2) lazyScope;
         int                  index    = ((Number) intIndex).intValue();
-        n1.r                 comp     = (n1.r) composer;
+        androidx.compose.runtime.ComposerImpl                 comp     = (androidx.compose.runtime.ComposerImpl) composer;
         int                  flags    = ((Number) intFlags).intValue();
 
         // Fill in the changed bits for the scope and the index when the caller left them open
@@ -76,9 +76,9 @@ public final class AnimatedPhotoItemContent
             // onFirst
             boolean changed0   = comp.g(this.onFirst);
             Object    rem0      = comp.L();
-            n1.v0_2 slot = n1.l_2.a;
+            n1.v0_2 slot = androidx.compose.runtime.Composer.Companion.getEmpty();
 
-            // The wrapper is rebuilt when onFirst changed or the remembered value equals n1.l_2.a.
+            // The wrapper is rebuilt when onFirst changed or the remembered value equals androidx.compose.runtime.Composer.Companion.getEmpty().
             // Otherwise the stored instance is reused, so unchanged passes keep the same callback.
             if (changed0 || rem0 == slot) {
                 n1.x0_2 created0 = new n1.x0_2(this.onFirst, 1);

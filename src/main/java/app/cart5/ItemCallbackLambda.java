@@ -1,6 +1,6 @@
 package app.cart5;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +11,7 @@ import photos.ImageUiModel;
 // ---------------------------------------------------------------------------
 
 public final class ItemCallbackLambda
-       implements qu.a_2
+       implements kotlin.jvm.functions.Function0
 {
 
     public final int                kind;

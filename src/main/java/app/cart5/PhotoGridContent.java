@@ -1,26 +1,26 @@
 package app.cart5;
 
-import bu.Unit;
+import kotlin.Unit;
 
 // ---------------------------------------------------------------------------
 // Compose bridge: calls removePhotosButtons or emptyStateContent.
 // ---------------------------------------------------------------------------
 
 public final class PhotoGridContent
-       implements qu.m
+       implements kotlin.jvm.functions.Function2
 {
 
     public final int     kind;   // 0 = removePhotosButtons, 1 = emptyStateContent
     public final int     count;
-    public final z1.q_2  stateHolder;
-    public final qu.a_2  onItemClick;
-    public final qu.a_2  onSelect;
+    public final androidx.compose.ui.Modifier  stateHolder;
+    public final kotlin.jvm.functions.Function0  onItemClick;
+    public final kotlin.jvm.functions.Function0  onSelect;
 
     /**
      * Both constructors take the same values. Only the parameter order picks kind, and flags is
      * ignored by both.
      */
-    public PhotoGridContent(int count, qu.a_2 onItemClick, qu.a_2 onSelect, z1.q_2 stateHolder, int flags) {
+    public PhotoGridContent(int count, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, androidx.compose.ui.Modifier stateHolder, int flags) {
         this.kind        = 0; // removePhotosButtons
         this.count       = count;
         this.onItemClick = onItemClick;
@@ -28,7 +28,7 @@ public final class PhotoGridContent
         this.stateHolder = stateHolder;
     }
 
-    public PhotoGridContent(int count, z1.q_2 stateHolder, qu.a_2 onItemClick, qu.a_2 onSelect, int flags) {
+    public PhotoGridContent(int count, androidx.compose.ui.Modifier stateHolder, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, int flags) {
         this.kind        = 1; // emptyStateContent
         this.count       = count;
         this.stateHolder = stateHolder;
@@ -40,11 +40,11 @@ public final class PhotoGridContent
     public Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0: {
-                n1.m comp = (n1.m) composer;
+                androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).intValue();
                 // removePhotosButtons always receives the fixed result of G(3073), whatever
                 // changed held.
-                int flags0 = n1.b_2.G(3073);
+                int flags0 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
                 // Argument order differs from the fields: count, flags and composer come first,
                 // then the callbacks and the state holder.
                 MiniGalleryKt.removePhotosButtons(
@@ -55,9 +55,9 @@ public final class PhotoGridContent
             // Any kind other than 0 falls here, though only 1 is ever set by a constructor.
             default: // 1
             {
-                n1.m comp = (n1.m) composer;
+                androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).intValue();
-                int flags1 = n1.b_2.G(1);
+                int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 MiniGalleryKt.emptyStateContent(
                     this.count, flags1, comp,
                     this.onItemClick, this.onSelect, this.stateHolder);

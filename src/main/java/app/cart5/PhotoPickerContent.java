@@ -1,6 +1,6 @@
 package app.cart5;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 // ---------------------------------------------------------------------------
 
 public final class PhotoPickerContent
-       implements qu.m
+       implements kotlin.jvm.functions.Function2
 {
 
     public final int       count;
@@ -19,12 +19,12 @@ public final class PhotoPickerContent
     public final Function1 onFirst;
     public final Function1 onSecond;
     public final Function1 onThird;
-    public final qu.a_2    header;
-    public final qu.a_2    footer;
-    public final qu.a_2    emptyState;
+    public final kotlin.jvm.functions.Function0    header;
+    public final kotlin.jvm.functions.Function0    footer;
+    public final kotlin.jvm.functions.Function0    emptyState;
     public final List              items;
-    public final qu.a_2    trailer;
-    public final qu.a_2    extra;
+    public final kotlin.jvm.functions.Function0    trailer;
+    public final kotlin.jvm.functions.Function0    extra;
 
     /**
      * Keeps all eleven values for later composition; flags is accepted but not kept.
@@ -32,8 +32,8 @@ public final class PhotoPickerContent
     public PhotoPickerContent(
             int count, boolean enabled,
             Function1 onFirst, Function1 onSecond, Function1 onThird,
-            qu.a_2 header, qu.a_2 footer, qu.a_2 emptyState,
-            List items, qu.a_2 trailer, qu.a_2 extra, int flags) {
+            kotlin.jvm.functions.Function0 header, kotlin.jvm.functions.Function0 footer, kotlin.jvm.functions.Function0 emptyState,
+            List items, kotlin.jvm.functions.Function0 trailer, kotlin.jvm.functions.Function0 extra, int flags) {
         this.count      = count;
         this.enabled    = enabled;
         this.onFirst    = onFirst;
@@ -49,13 +49,13 @@ public final class PhotoPickerContent
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        n1.m comp = (n1.m) composer;
+        androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).intValue();
         // The incoming changed value is discarded, so miniGalleryPanel always gets the fixed
         // result of G(1).
-        int flags = n1.b_2.G(1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments go in constructor order with composer and flags last. Reordering would
-        // silently swap the same-typed Function1 and qu.a_2 callbacks.
+        // silently swap the same-typed Function1 and kotlin.jvm.functions.Function0 callbacks.
         MiniGalleryKt.miniGalleryPanel(
             this.count, this.enabled,
             this.onFirst, this.onSecond, this.onThird,

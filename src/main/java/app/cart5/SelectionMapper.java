@@ -2,8 +2,8 @@ package app.cart5;
 
 import android.net.Uri;
 
-import bu.Pair;
-import bu.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.photo.PhotoDomainModel;
 
@@ -22,8 +22,8 @@ import photos.ImageUiModel;
 // ---------------------------------------------------------------------------
 
 public final class SelectionMapper
-       extends          hu.j_2
-       implements                qu.n
+       extends          kotlin.coroutines.jvm.internal.SuspendLambda
+       implements                kotlin.jvm.functions.Function3
 {
 
     public final int kind;   // 0 = PhotoDomainModel map,  1 = ImageUiModel map

@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.tasks2.BackgroundTask;
 
-import bu.Unit;
+import kotlin.Unit;
 
 // ---------------------------------------------------------------------------
 // Sheet actions of MiniGalleryBottomSheetFragment, selected by kind.
 // ---------------------------------------------------------------------------
 
 public final class SheetActionLambda
-       implements qu.a_2
+       implements kotlin.jvm.functions.Function0
 {
 
     public final int   kind;

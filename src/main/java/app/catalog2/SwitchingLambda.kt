@@ -563,7 +563,7 @@ class SwitchingLambda(
             }
             27 -> {
                 val onValue = first as Function1<Any?, Any?>
-                val state = second as n1.t2_2<*>
+                val state = second as androidx.compose.runtime.State<*>
                 // state.value must be a String, otherwise the cast throws ClassCastException.
                 onValue.invoke(state.value as String)
                 return Unit

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import app.permission.UiSupport;
 
-public final class ActionCoroutine extends hu.j_2 implements qu.m {
+public final class ActionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final e2.i_2 target;
     public final TextFieldState2 owner;
@@ -35,28 +35,28 @@ public final class ActionCoroutine extends hu.j_2 implements qu.m {
     public final Object invoke(Object arg0, Object arg1) {
         switch (kind) {
             case 0: {
-                kx.a0_2 scope = (kx.a0_2) arg0;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) arg0;
                 Continuation completion = (Continuation) arg1;
                 // A fresh copy runs the body. Whatever invokeSuspend returns is discarded, and
                 // a0_2.a is returned.
                 ActionCoroutine coroutine = (ActionCoroutine) create(scope, completion);
-                bu.a0_2 result = bu.a0_2.a;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(result);
                 return result;
             }
             case 1: {
-                kx.a0_2 scope = (kx.a0_2) arg0;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) arg0;
                 Continuation completion = (Continuation) arg1;
                 ActionCoroutine coroutine = (ActionCoroutine) create(scope, completion);
-                bu.a0_2 result = bu.a0_2.a;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(result);
                 return result;
             }
             default: {
-                kx.a0_2 scope = (kx.a0_2) arg0;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) arg0;
                 Continuation completion = (Continuation) arg1;
                 ActionCoroutine coroutine = (ActionCoroutine) create(scope, completion);
-                bu.a0_2 result = bu.a0_2.a;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(result);
                 return result;
             }
@@ -76,7 +76,7 @@ public final class ActionCoroutine extends hu.j_2 implements qu.m {
                     e2.m target = (e2.m) this.target;
                     target.h(1);
                 }
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 gu.a_2 safe = gu.a_2.COROUTINE_SUSPENDED;
@@ -86,7 +86,7 @@ public final class ActionCoroutine extends hu.j_2 implements qu.m {
                     e2.i_2 state = this.target;
                     e2.i_2.a(state);
                 }
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Any kind other than 0 and 1 repeats what kind 0 does.
             default: {
@@ -96,7 +96,7 @@ public final class ActionCoroutine extends hu.j_2 implements qu.m {
                     e2.m target = (e2.m) this.target;
                     target.h(1);
                 }
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import app.checkout4.CheckoutCustomerInfoViewModel;
 
@@ -10,14 +10,14 @@ import maps.delegate.ResourceLookup;
  * Kind 0 renders CheckoutScreen and any other kind CustomerInfoContent, both with the same owner
  * and three callbacks. start is not stored.
  */
-public final class ActionLambda implements qu.m {
+public final class ActionLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public final CheckoutCustomerInfoViewModel owner;
-    public final qu.a_2 first;
-    public final qu.a_2 second;
-    public final qu.a_2 third;
-    public ActionLambda(CheckoutCustomerInfoViewModel owner, qu.a_2 first, qu.a_2 second, qu.a_2 third, int start, int kind) {
+    public final kotlin.jvm.functions.Function0 first;
+    public final kotlin.jvm.functions.Function0 second;
+    public final kotlin.jvm.functions.Function0 third;
+    public ActionLambda(CheckoutCustomerInfoViewModel owner, kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, kotlin.jvm.functions.Function0 third, int start, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.first = first;
@@ -27,11 +27,11 @@ public final class ActionLambda implements qu.m {
 
     @Override
     public final Object invoke(Object composer, Object ints) {
-        n1.m composer2 = (n1.m) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Integer)ints).intValue();
 
         // Computed once before the switch because both branches pass the same value.
-        int flags = n1.b_2.G(1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
 
         switch (kind) {
             case 0: {

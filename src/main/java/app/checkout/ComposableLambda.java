@@ -1,6 +1,6 @@
 package app.checkout;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import com.google.android.gms.internal.measurement.e5;
 import com.quarera.pelredor.features.gallery.screens.photos.PhotosState$Success;
@@ -39,13 +39,13 @@ import app.checkout.thankyou.ThankYouScreenKt;
 
 import app.permission.UiSupport;
 
-import z1.q_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * This composable callback serves fourteen screens. kind picks the call and fixes how first to
  * fourth are cast, so each constructor's slot order must match the case that reads it.
  */
-public final class ComposableLambda implements qu.m {
+public final class ComposableLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public final Object first;
@@ -58,7 +58,7 @@ public final class ComposableLambda implements qu.m {
     /**
      * Fixes kind 13, which only the default branch handles. start is not stored.
      */
-    public ComposableLambda(int flags, FontSelectorState first, Function1 second, qu.a_2 third, qu.a_2 fourth, int start) {
+    public ComposableLambda(int flags, FontSelectorState first, Function1 second, kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function0 fourth, int start) {
         this.kind = 13;
         this.flags = flags;
         this.first = first;
@@ -80,7 +80,7 @@ public final class ComposableLambda implements qu.m {
         this.flags = flags;
     }
 
-    public ComposableLambda(Object first, Object second, qu.a_2 third, bu.e_2 fourth, int flags, int kind) {
+    public ComposableLambda(Object first, Object second, kotlin.jvm.functions.Function0 third, bu.e_2 fourth, int flags, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -90,10 +90,10 @@ public final class ComposableLambda implements qu.m {
     }
 
     /**
-     * Always kind 1. The qu.n goes to fourth and the other arguments shift forward, which matches
+     * Always kind 1. The kotlin.jvm.functions.Function3 goes to fourth and the other arguments shift forward, which matches
      * how case 1 reads them.
      */
-    public ComposableLambda(qu.n first, q_2 second, Function1 third, Function1 fourth, int flags) {
+    public ComposableLambda(kotlin.jvm.functions.Function3 first, Modifier second, Function1 third, Function1 fourth, int flags) {
         this.kind = 1;
         this.fourth = first;
         this.first = second;
@@ -104,23 +104,23 @@ public final class ComposableLambda implements qu.m {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        n1.m composer = (n1.m) arg0;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg0;
         ((Integer)arg1).intValue();
 
         switch (kind) {
             case 0: {
                 // Kinds 0, 1 and 7 to 11 OR 1 into flags before G. Kinds 2 to 6 instead pass flags
                 // and the raw int argument to the screen function.
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 CheckoutPaymentFormKt.PaymentCardForm(
                         (CheckoutInputDomainModel) first, (JSONArray) second,
-                        (qu.n) fourth, (qu.a_2) third, composer, changedFlags);
+                        (kotlin.jvm.functions.Function3) fourth, (kotlin.jvm.functions.Function0) third, composer, changedFlags);
                 return a0_2.a;
             }
             case 1: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 TextHelper.Content(
-                        (qu.n) fourth, (q_2) first,
+                        (kotlin.jvm.functions.Function3) fourth, (Modifier) first,
                         (Function1) second, (Function1) third, composer, changedFlags);
                 return a0_2.a;
             }
@@ -135,61 +135,61 @@ public final class ComposableLambda implements qu.m {
             case 3: {
                 return PaymentMethodScreenKt.a(
                         (PaymentMethodState) first,
-                        (Function1) second, (qu.a_2) third, (qu.a_2) fourth, flags, composer, (int)(Integer)arg1);
+                        (Function1) second, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth, flags, composer, (int)(Integer)arg1);
             }
             case 4: {
                 return UpdateCardScreenKt.a(
                         (EditCardDetailsInteractor) first, (UpdateCardScreenState) second,
-                        (qu.a_2) third, (qu.a_2) fourth, flags, composer, (int)(Integer)arg1);
+                        (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth, flags, composer, (int)(Integer)arg1);
             }
             case 5: {
                 // fourth is passed before third here.
                 return WalletScreenKt.f(
                         (WalletViewModel) first, (Function1) second, (Function1) fourth,
-                        (qu.a_2) third,
+                        (kotlin.jvm.functions.Function0) third,
                         flags, composer, (int)(Integer)arg1);
             }
             case 6: {
                 return RemovePaymentMethodDialogUIKt.a(
                         (DisplayableSavedPaymentMethod) first, (String) second,
-                        (qu.a_2) third, (qu.a_2) fourth,
+                        (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth,
                         flags, composer, (int)(Integer)arg1);
             }
             case 7: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // second and fourth must be Doubles and third a String.
                 ThankYouScreenKt.OrderPlacedSection(
-                        (q_2) first, (Double) second,
+                        (Modifier) first, (Double) second,
                         (Double) fourth, (String) third,
                         composer, changedFlags);
                 return a0_2.a;
             }
             case 8: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 OrderHistoryScreenKt.OrderHistoryList(
-                        (q_2) first, (OrdersSuccess) second,
+                        (Modifier) first, (OrdersSuccess) second,
                         (Function1) fourth, (Function1) third,
                         composer, changedFlags);
                 return a0_2.a;
             }
             case 9: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 UiSupport.GalleryContent(
-                        (q_2) first, (PhotosState$Success) second,
+                        (Modifier) first, (PhotosState$Success) second,
                         (v1.b_2) fourth, (Function1) third,
                         composer, changedFlags);
                 return a0_2.a;
             }
             case 10: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 e5.g(
                         (CheckoutCustomerInfoViewModel) first, (SnackBarState) second,
-                        (qu.a_2) third,
+                        (kotlin.jvm.functions.Function0) third,
                         (v1.b_2) fourth, composer, changedFlags);
                 return a0_2.a;
             }
             case 11: {
-                int changedFlags = n1.b_2.G(flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 UiSupport.FeedbackContent(
                         (String) first, (Integer) second,
                         (FeedbackState) fourth, (Function1) third, composer, changedFlags);
@@ -198,14 +198,14 @@ public final class ComposableLambda implements qu.m {
             // Here 1 is OR-ed in after G rather than before.
             case 12: {
                 ((v1.b_2)first).e(
-                        second,fourth, third, composer, n1.b_2.G(flags) | 1);
+                        second,fourth, third, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags) | 1);
                 return a0_2.a;
             }
             default: {
                 // Uses G(1) alone and passes flags as the first argument to fontSelectorScreen.
-                int changedFlags = n1.b_2.G(1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FontSelectorKt.fontSelectorScreen(
-                        flags, (FontSelectorState) first, (Function1) second,  (qu.a_2) third, (qu.a_2) fourth,
+                        flags, (FontSelectorState) first, (Function1) second,  (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth,
                         composer, changedFlags);
             }
         }

@@ -35,7 +35,7 @@ class ComposeContentLambda(
     val types: Any?,
     val arguments3: Any?,
     val classType: Int
-) : qu.n {
+) : kotlin.jvm.functions.Function3 {
 
     /**
      * Always uses classType 4, which lands in the else branch (email field). The view model goes
@@ -45,22 +45,22 @@ class ComposeContentLambda(
     constructor(
         variables: InputFieldState,
         types: e2.i_2,
-        arguments3: n1.c1,
+        arguments3: androidx.compose.runtime.MutableState,
         arguments: CustomerInfoViewModel
     ) : this(arguments, variables, types, arguments3, 4)
 
     override fun invoke(receiver: Any?, composerObject: Any?, changedObject: Any?): Any {
         val modifier = z1.n.b
-        val empty = n1.l_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         when (classType) {
             0 -> {
                 var brandTint: g2.r? = null
                 val cardFormatter = arguments as CardNumberFormatter
                 val cardNumberState = variables as InputFieldState
                 val focusManager = types as e2.i_2
-                val cardBrandState: n1.t2_2 = arguments3 as n1.c1
+                val cardBrandState: androidx.compose.runtime.State = arguments3 as androidx.compose.runtime.MutableState
                 val changed = changedObject as Int
-                val composer = composerObject as n1.r
+                val composer = composerObject as androidx.compose.runtime.ComposerImpl
                 // The body runs only when composer.O returns true; otherwise composer.R() is
                 // called. For example, changed = 16 gives 16 and 0x11 = 16, so the second argument
                 // is false. changed = 17 gives 17, so it is true.
@@ -132,16 +132,16 @@ class ComposeContentLambda(
                 val navigator = arguments as z5.a0_2
                 val contentModel = variables as cp.i_2
                 val contentHandler = types as hq.f_2
-                val callback = arguments3 as qu.a_2
+                val callback = arguments3 as kotlin.jvm.functions.Function0
                 val paddingValues = receiver as g0.s0_2
                 var changed = changedObject as Int
                 // When bits 1-2 of changed (mask 6) are zero, they are filled with 4 or 2
                 // depending on composer.g(paddingValues). The check at the next test then uses the
                 // updated value.
                 if ((changed and 6) == 0) {
-                    changed = changed or if ((composerObject as n1.r).g(paddingValues)) 4 else 2
+                    changed = changed or if ((composerObject as androidx.compose.runtime.ComposerImpl).g(paddingValues)) 4 else 2
                 }
-                val composer = composerObject as n1.r
+                val composer = composerObject as androidx.compose.runtime.ComposerImpl
                 if (composer.O(changed and 1, (changed and 0x13) != 18)) {
                     // changed shl 6 and 0x380 moves bits 1-3 into bits 7-9. For example, changed =
                     // 4 gives 256, which lies inside 0x380.
@@ -155,12 +155,12 @@ class ComposeContentLambda(
                 return Unit
             }
             2 -> {
-                val coroutineScope = arguments as kx.a0_2
+                val coroutineScope = arguments as kotlinx.coroutines.CoroutineScope
                 val sheetState = variables as i1.f4_2
                 val fragment = types as TabGalleryFragment
-                val visibilityState = arguments3 as n1.c1
+                val visibilityState = arguments3 as androidx.compose.runtime.MutableState
                 val changed = changedObject as Int
-                val composer = composerObject as n1.r
+                val composer = composerObject as androidx.compose.runtime.ComposerImpl
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     // `or` instead of `||` makes all three checks run every time, even after one
                     // has already returned true. visibilityState is captured but not part of this
@@ -178,12 +178,12 @@ class ComposeContentLambda(
                 return Unit
             }
             3 -> {
-                val progressState = arguments as n1.t2_2
+                val progressState = arguments as androidx.compose.runtime.State
                 val orderProgress = variables as OrderProgressUiState
-                val iconAnimationState = types as n1.t2_2
+                val iconAnimationState = types as androidx.compose.runtime.State
                 val imageRotations = arguments3 as List<*>
                 val changed = changedObject as Int
-                val composer = composerObject as n1.r
+                val composer = composerObject as androidx.compose.runtime.ComposerImpl
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val cardContentModifier = androidx.compose.foundation.layout.a_2.m(
                         t7.f_2.t(composer).h, t7.f_2.t(composer).i, modifier
@@ -385,7 +385,7 @@ class ComposeContentLambda(
                         progress = a1.r0_2(progressState, 6)
                         composer.i0(progress)
                     }
-                    val currentProgress = progress as qu.a_2
+                    val currentProgress = progress as kotlin.jvm.functions.Function0
                     var drawStopIndicator = composer.L()
                     if (drawStopIndicator === empty) {
                         drawStopIndicator = SharedLambda(3)
@@ -465,10 +465,10 @@ class ComposeContentLambda(
                 // the field state in `variables`, and the focus manager in `types`.
                 val emailState = variables as InputFieldState
                 val focusManager = types as e2.i_2
-                val uiState: n1.t2_2 = arguments3 as n1.c1
+                val uiState: androidx.compose.runtime.State = arguments3 as androidx.compose.runtime.MutableState
                 val viewModel = arguments as CustomerInfoViewModel
                 val changed = changedObject as Int
-                val composer = composerObject as n1.r
+                val composer = composerObject as androidx.compose.runtime.ComposerImpl
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val fillWidth = androidx.compose.foundation.layout.d_2.d(modifier, 1.0f)
                     var semanticsBlock = composer.L()

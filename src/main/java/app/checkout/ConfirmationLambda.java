@@ -1,6 +1,6 @@
 package app.checkout;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import com.stripe.android.link.LinkPaymentDetails;
 import com.stripe.android.link.confirmation.DefaultLinkConfirmationHandler;
@@ -23,7 +23,7 @@ import nx.l1_2;
  * kind decides how the five stored objects are cast, so the constructor arguments must match the
  * types that kind expects or the casts throw ClassCastException.
  */
-public final class ConfirmationLambda implements qu.a_2 {
+public final class ConfirmationLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object owner;
     public final Object callback;
@@ -46,7 +46,7 @@ public final class ConfirmationLambda implements qu.a_2 {
         switch (kind) {
             case 0: {
                 e2.i_2 state = (e2.i_2) owner;
-                qu.n callback = (qu.n) this.callback;
+                kotlin.jvm.functions.Function3 callback = (kotlin.jvm.functions.Function3) this.callback;
                 TextFieldState2 details = (TextFieldState2) this.details;
                 TextFieldState2 scope = (TextFieldState2) this.scope;
                 TextFieldState2 extra = (TextFieldState2) this.extra;
@@ -89,7 +89,7 @@ public final class ConfirmationLambda implements qu.a_2 {
                 return ConfirmationMediator.a(mediator, option, parameters, launch, argument);
             }
             case 4: {
-                qu.o_2 result = (qu.o_2) owner;
+                kotlin.jvm.functions.Function4 result = (kotlin.jvm.functions.Function4) owner;
                 l1_2 p1 = (l1_2) this.callback;
                 l1_2 p2 = (l1_2) this.details;
                 l1_2 p3 = (l1_2) this.scope;
@@ -100,10 +100,10 @@ public final class ConfirmationLambda implements qu.a_2 {
             }
             // Every kind above 4 runs this branch.
             default: {
-                n1.c1 context = (n1.c1) owner;
+                androidx.compose.runtime.MutableState context = (androidx.compose.runtime.MutableState) owner;
                 FeedViewModel viewModel = (FeedViewModel) this.callback;
                 SnackBarState snackBarState = (SnackBarState) this.details;
-                qu.a_2 callback = (qu.a_2) this.scope;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.scope;
                 String message = (String) this.extra;
 
                 // The value is set to false before the view model's repository and dispatcher

@@ -4,7 +4,7 @@ import checkout2.CheckoutInputDomainModel;
 
 import maps.delegate.ResourceLookup;
 
-public final class DisplayNameLambda implements qu.a_2 {
+public final class DisplayNameLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final CheckoutInputDomainModel source;

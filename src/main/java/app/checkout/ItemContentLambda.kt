@@ -14,10 +14,10 @@ class ItemContentLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val a0 = Unit
-        val empty = n1.l_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         when (kind) {
             0 -> {
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val mask = p3 as Int
                 // When composer.O returns false, nothing is drawn and only composer.R() runs.
                 if (composer.O(mask and 0b1, mask and 0b10001 != 0b10000)) {
@@ -38,7 +38,7 @@ class ItemContentLambda(
                 return a0
             }
             else -> {
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val mask = p3 as Int
                 if (composer.O(mask and 0b1, mask and 0b10001 != 0b10000)) {
                     // True when the rating is above 3

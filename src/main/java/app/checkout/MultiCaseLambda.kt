@@ -142,7 +142,7 @@ class MultiCaseLambda(
             6 -> {
                 val fn = context as Function3<Any?, Any?, Any?, Any?>
                 val data = p1 as i1.r4_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var mask = p3 as Int
                 // Records whether the argument changed when the caller did not say so
                 if ((mask and 6) == 0) {
@@ -160,7 +160,7 @@ class MultiCaseLambda(
             }
             7 -> {
                 val fn = context as Function2<Any?, Any?, Any?>
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val mask = p3 as Int
                 if (composer.O(mask and 0b1, mask and 0b10001 != 0b10000)) {
                     fn.invoke(composer, 0)
@@ -171,8 +171,8 @@ class MultiCaseLambda(
             }
             8 -> {
                 val shape = context as g2.n0_2
-                val modifier = p1 as z1.q_2
-                val composer = p2 as n1.r
+                val modifier = p1 as androidx.compose.ui.Modifier
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 // X here is balanced by the q(false) just before return.
                 composer.X(1366627040)
                 val transition = y.d_2.r(composer, 0)
@@ -241,7 +241,7 @@ class MultiCaseLambda(
             }
             13 -> {
                 val section = context as Section
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val mask = p3 as Int
                 if (composer.O(mask and 0b1, mask and 0b10001 != 0b10000)) {
                     // The title sits between two vertical gaps of 16 and has 16 of horizontal
@@ -312,7 +312,7 @@ class MultiCaseLambda(
             else -> {
                 val content = context as v1.b_2
                 val scope = p1 as y7.t_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var mask = p3 as Int
                 // Fills bits 1 and 2 from g when the caller left both clear.
                 if ((mask and 6) == 0) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import n1.c1
+import androidx.compose.runtime.MutableState
 import app.actions2.a1_2
 import app.actions2.d0_2
 import r8.i_2
@@ -86,7 +86,7 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     constructor(
         snackBarState: SnackBarState,
-        feedbackState: c1<*>,
+        feedbackState: MutableState<*>,
         message: String,
         callback: Function1<*, *>,
         continuation: Continuation<Any?>?
@@ -115,7 +115,7 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             4 -> PaymentSuspendLambda(
                 input as SnackBarState,
-                third as c1<*>,
+                third as MutableState<*>,
                 first as String,
                 second as Function1<*, *>,
                 completion
@@ -140,7 +140,7 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> {
                 // Rethrows a failed result before any work runs.
                 result.getOrThrow()
-                (third as c1<Boolean>).value = (input as TextFieldState2).isValid() &&
+                (third as MutableState<Boolean>).value = (input as TextFieldState2).isValid() &&
                     (first as TextFieldState2).isValid() &&
                     (second as TextFieldState2).isValid()
                 return Unit
@@ -198,7 +198,7 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             4 -> {
                 result.getOrThrow()
-                if ((third as c1<FeedbackState>).value.feedbackSubmitted) {
+                if ((third as MutableState<FeedbackState>).value.feedbackSubmitted) {
                     val snackBarState = input as SnackBarState
                     snackBarState.scope.launch(
                         block = CoroutineTask(

@@ -1,8 +1,8 @@
 package app.checkout;
 
-import bu.a0_2;
+import kotlin.Unit;
 
-public final class ShowLambda implements qu.a_2 {
+public final class ShowLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final e2.i_2 owner;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1
  * Every kind except 7 requires a non-null state and throws NullPointerException without one.
  */
 class StateSetterLambda(
-    val state: n1.c1<Any?>?, val kind: Int,
+    val state: androidx.compose.runtime.MutableState<Any?>?, val kind: Int,
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {

@@ -40,12 +40,12 @@ class SwitchingComposeLambda(
                 val snack = capture2 as SnackBarState
                 val selectedStore = first as AvailableStoreDomainModel
                 val checkoutInfo = second as CheckoutInputDomainModel
-                val composer = third as n1.m
+                val composer = third as androidx.compose.runtime.Composer
                 val changed = fourth as Int
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 val infoChanged = composerImpl.i(checkoutInfo)
                 var rememberedParameters = composerImpl.L()
-                val empty = n1.l_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 // The payment lambda is rebuilt only when checkoutInfo changed or nothing is
                 // stored yet, so identical input reuses the same instance across recompositions.
                 if (infoChanged || rememberedParameters == empty) {
@@ -118,7 +118,7 @@ class SwitchingComposeLambda(
                         composerImpl.X(-1049130353)
                     } else {
                         composerImpl.X(-1049130352)
-                        val snackScope: kx.a0_2 = snack.scope
+                        val snackScope: kotlinx.coroutines.CoroutineScope = snack.scope
                         val changedSnack = composerImpl.g(snack) or composerImpl.g(message)
                         var rememberedMessageTask = composerImpl.L()
                         // Keyed on both snack and message, so a different message or snack state
@@ -154,13 +154,13 @@ class SwitchingComposeLambda(
                 val content = capture2 as Function1<Any?, Any?>
                 val navScope = first as x.j_2
                 val entry = second as z5.k_2
-                val composer = third as n1.m
+                val composer = third as androidx.compose.runtime.Composer
                 (fourth as Int)
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 val itemChanged = composerImpl.i(itemList)
                 var rememberedAction = composerImpl.L()
                 // The help action is recreated only when itemList changes.
-                if (itemChanged || rememberedAction == n1.l_2.a) {
+                if (itemChanged || rememberedAction == androidx.compose.runtime.Composer.Empty) {
                     rememberedAction = HelpMenuAction(itemList, 0)
                     composerImpl.i0(rememberedAction)
                 }
@@ -171,12 +171,12 @@ class SwitchingComposeLambda(
                 val activity = capture2 as Activity
                 val navScope = first as x.j_2
                 val entry = second as z5.k_2
-                val composer = third as n1.m
+                val composer = third as androidx.compose.runtime.Composer
                 (fourth as Int)
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 val changedForPrimary = composerImpl.i(itemList)
                 var rememberedPrimary = composerImpl.L()
-                val empty = n1.l_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 // Primary and secondary navigation both key on itemList but use different
                 // HelpMenuAction variants, 2 and 3.
                 if (changedForPrimary || rememberedPrimary == empty) {
@@ -205,7 +205,7 @@ class SwitchingComposeLambda(
                 val onPage = capture2 as Function1<Any?, Any?>
                 val pager = first as l0.t_2
                 val page = second as Int
-                val composer = third as n1.m
+                val composer = third as androidx.compose.runtime.Composer
                 val changedFlags = fourth as Int
                 val contentArg = j0.a_2(2)
                 val spacing = 8f
@@ -214,14 +214,14 @@ class SwitchingComposeLambda(
                 val verticalArrangement = g0.i_2.c
                 val horizontalAlignment = g0.i_2.e
                 val modifier = androidx.compose.foundation.layout.d_2.b(z1.n.b, 1.0F)
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 val itemsChanged = composerImpl.i(items) or
                         ((((changedFlags and 0x70) xor 0x30) > 32 && composerImpl.e(page)) || ((changedFlags and 0x30) == 32)) or
                         composerImpl.g(onPage)
                 var rememberedContent = composerImpl.L()
                 // Rebuilt when items, page or onPage changed, so the content lambda never captures
                 // a stale page.
-                if (itemsChanged || rememberedContent == n1.l_2.a) {
+                if (itemsChanged || rememberedContent == androidx.compose.runtime.Composer.Empty) {
                     rememberedContent = ViewUpdater(items, page, 4, onPage)
                     composerImpl.i0(rememberedContent)
                 }

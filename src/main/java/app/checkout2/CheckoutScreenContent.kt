@@ -54,7 +54,7 @@ import com.stripe.android.payments.paymentlauncher.PaymentLauncher
 import com.stripe.android.payments.paymentlauncher.rememberPaymentLauncher
 import coroutines.BackAction
 import coroutines.CheckoutParameters
-import coroutines.Continuation2
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -168,7 +168,7 @@ class CheckoutScreenContent(
                         val dirtyMessage = composer.changed(snackBarState) or composer.changed(message)
                         var showMessage = composer.rememberedValue()
                         if (dirtyMessage || showMessage === Composer.Empty) {
-                            showMessage = Continuation2(snackBarState, message, null, 1)
+                            showMessage = Continuation(snackBarState, message, null, 1)
                             composer.updateRememberedValue(showMessage)
                         }
                         // Showing a snackbar suspends, so it runs on snackBarState's scope.
@@ -362,7 +362,7 @@ class CheckoutScreenContent(
                         val dirtyError = composer.changed(snackBarState) or composer.changed(genericError)
                         var showError = composer.rememberedValue()
                         if (dirtyError || showError === Composer.Empty) {
-                            showError = Continuation2(snackBarState, genericError, null, 5)
+                            showError = Continuation(snackBarState, genericError, null, 5)
                             composer.updateRememberedValue(showError)
                         }
                         scope.launch(block = showError as suspend CoroutineScope.() -> Unit)

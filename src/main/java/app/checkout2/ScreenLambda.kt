@@ -6,7 +6,7 @@ import android.view.View
 import app.core.f2_2
 import banners.BannerCarousel
 import binding.DesignerBinding
-import bu.a0_2
+import kotlin.Unit
 import app.actions.f0_2
 import app.actions.t0_2
 import app.actions.u0_2
@@ -71,7 +71,7 @@ class ScreenLambda(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
-) : qu.n {
+) : kotlin.jvm.functions.Function3 {
 
     /**
      * Fixes kind at 2, so first holds the state and second the event callback, as branch 2
@@ -81,7 +81,7 @@ class ScreenLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // These three values are read once per call and shared by every branch below.
-        val emptySlot = n1.l_2.a
+        val emptySlot = androidx.compose.runtime.Composer.Empty
         val modifierCompanion = z1.n.b
         val unit = a0_2.a
         // Only kinds 0 to 19 have their own branch. Any other value runs the InfoBanner body,
@@ -90,7 +90,7 @@ class ScreenLambda(
             0 -> {
                 val item = first as CatalogItem
                 val onItemClick = second as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 // (changed and 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. For
                 // example, 16 gives false and 17 gives true.
@@ -104,7 +104,7 @@ class ScreenLambda(
                         onClick = f2_2(onItemClick, 1)
                         composer.i0(onClick)
                     }
-                    ProductCard(null, item, false, true, onClick as qu.a_2, composer, 3072, 5)
+                    ProductCard(null, item, false, true, onClick as kotlin.jvm.functions.Function0, composer, 3072, 5)
                 } else {
                     composer.R()
                 }
@@ -114,7 +114,7 @@ class ScreenLambda(
                 val state = first as OrderDetailsUiState
                 val refreshState = second as l1.p_2
                 val boxScope = p1 as g0.q_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var changed = p3 as Int
                 // The two low argument bits are filled only when the caller left them at zero: 4
                 // if composer.g(boxScope) is true, else 2. A value set by the caller is kept.
@@ -146,7 +146,7 @@ class ScreenLambda(
                 val state = first as OrderDetailsUiState
                 val details = state.orderDetails
                 val onEvent = second as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val scrollModifier = androidx.compose.foundation.a_2.b(
@@ -237,7 +237,7 @@ class ScreenLambda(
                         null,
                         62,
                     )
-                    val storeInfo = bu.k_2(storeName, storeAddress)
+                    val storeInfo = kotlin.Pair(storeName, storeAddress)
                     // storeInfo is built even when showStore is false. Only the argument is
                     // replaced by null.
                     a4_2.j(null, customerSummary, if (state.showStore) storeInfo else null, onEvent, composer, 0)
@@ -298,9 +298,9 @@ class ScreenLambda(
                 unit
             }
             4 -> {
-                val onPrimary = first as qu.a_2
-                val onSecondary = second as qu.a_2
-                val composer = p2 as n1.m
+                val onPrimary = first as kotlin.jvm.functions.Function0
+                val onSecondary = second as kotlin.jvm.functions.Function0
+                val composer = p2 as androidx.compose.runtime.Composer
                 PromptActions(null, onPrimary, onSecondary, composer, 0)
                 unit
             }
@@ -308,7 +308,7 @@ class ScreenLambda(
                 val state = first as OrderListUiState
                 val refreshState = second as l1.p_2
                 val boxScope = p1 as g0.q_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.g(boxScope)) 4 else 2
@@ -374,7 +374,7 @@ class ScreenLambda(
             7 -> {
                 val pagerState = first as l0.a0_2
                 val banner = second as BannerCarousel
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val boxModifier = androidx.compose.foundation.layout.a_2.d(
@@ -495,7 +495,7 @@ class ScreenLambda(
                 val success = first as AlbumDetailsState.Success
                 val onEvent = second as (Any?) -> Unit
                 val innerPadding = p1 as s0_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.g(innerPadding)) 4 else 2
@@ -530,7 +530,7 @@ class ScreenLambda(
                 val success = first as MemoryDetailsState.Success
                 val onEvent = second as (Any?) -> Unit
                 val innerPadding = p1 as s0_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.g(innerPadding)) 4 else 2
@@ -617,7 +617,7 @@ class ScreenLambda(
             13 -> {
                 val section = first as SectionContent
                 val onEvent = second as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     SectionItems(section, section.items, onEvent, null, composer, 0)
@@ -629,7 +629,7 @@ class ScreenLambda(
             14 -> {
                 val value = first as String
                 val discount = second as RaldaVo
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     SummaryRow(
@@ -648,8 +648,8 @@ class ScreenLambda(
             }
             15 -> {
                 val promo = first as PromoState
-                val onClick = second as qu.a_2
-                val composer = p2 as n1.r
+                val onClick = second as kotlin.jvm.functions.Function0
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val padding = 16f
@@ -673,9 +673,9 @@ class ScreenLambda(
                 unit
             }
             16 -> {
-                val modifier = first as z1.q_2
+                val modifier = first as androidx.compose.ui.Modifier
                 val title = second as String
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = androidx.compose.foundation.layout.a_2.n(modifier, 16f, 0.0f, 2)
@@ -696,7 +696,7 @@ class ScreenLambda(
             17 -> {
                 val section = first as ProductSectionState
                 val onEvent = second as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     ProductSection(section, onEvent, 0.0f, 0.0f, null, composer, 0)
@@ -707,8 +707,8 @@ class ScreenLambda(
             }
             18 -> {
                 val welcome = first as WelcomeBannerState
-                val onClick = second as qu.a_2
-                val composer = p2 as n1.r
+                val onClick = second as kotlin.jvm.functions.Function0
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     val modifier = androidx.compose.foundation.layout.a_2.p(z1.n.b, 0.0f, 16f, 0.0f, 0.0f, 13)
@@ -737,8 +737,8 @@ class ScreenLambda(
             }
             19 -> {
                 val progress = first as OrderProgressState
-                val onAction = second as qu.m
-                val composer = p2 as n1.r
+                val onAction = second as kotlin.jvm.functions.Function2
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     OrderProgressCard(
@@ -758,7 +758,7 @@ class ScreenLambda(
             else -> {
                 val texts = first as t7.i_2
                 val onEvent = second as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val changed = p3 as Int
                 if (composer.O(changed and 1, (changed and 0x11) != 16)) {
                     // Each of texts.a to texts.d must be a non-null String, or its cast throws

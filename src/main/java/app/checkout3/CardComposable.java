@@ -7,7 +7,7 @@ import app.theme.ColorScheme;
 import app.theme.ColorTokens;
 import app.theme.Typography;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import com.stripe.android.view.CardFormView;
 import com.stripe.android.view.CardInputWidget;
@@ -18,13 +18,13 @@ import app.ui.z5_2;
 
 import k3.x0_2;
 
-import n1.Composer;
-import n1.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import n1.b_2;
 
 import o3.s_2;
 
-import qu.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * classId 0 to 4 select specific bodies, and any other value runs the default body. Cases 0, 1, 5

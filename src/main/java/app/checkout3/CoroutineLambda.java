@@ -9,7 +9,7 @@ import app.dispatch2.DispatchLambda2;
 import app.orders.CallbackDispatcher;
 import app.permissions.ProductChangeAction;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import app.permission.b_2;
 
@@ -21,21 +21,21 @@ import app.ui.f4_2;
 
 import kotlin.coroutines.Continuation;
 
-import kx.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kx.c0_2;
 import kx.k1_2;
 
 import m0.f_2;
 
-import n1.c1;
+import androidx.compose.runtime.MutableState;
 
-import qu.Function2;
+import kotlin.jvm.functions.Function2;
 
 import z2.g1_2;
 
 /**
  * Two coroutine bodies share this class. With classId 0 the captures are (CoroutineScope, f4_2,
- * c1, PagerViewModel); with any other classId they are (f_2, g1_2, DispatchLambda2, DispatchTask).
+ * MutableState, PagerViewModel); with any other classId they are (f_2, g1_2, DispatchLambda2, DispatchTask).
  */
 public final class CoroutineLambda extends SuspendLambda implements Function2 {
     // Selects which of the merged lambda bodies this instance runs.
@@ -68,7 +68,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2 {
         Object first = this.first;
         switch (this.classId) {
             case 0:
-                CoroutineLambda coroutineIntrinsics = new CoroutineLambda((CoroutineScope) first, (f4_2) second, (c1) third, (PagerViewModel) fourth, (Continuation) continuation, 0);
+                CoroutineLambda coroutineIntrinsics = new CoroutineLambda((CoroutineScope) first, (f4_2) second, (MutableState) third, (PagerViewModel) fourth, (Continuation) continuation, 0);
                 // This must be set before invokeSuspend runs, because invokeSuspend reads it back
                 // with a cast.
                 coroutineIntrinsics.argument = value;
@@ -109,9 +109,9 @@ public final class CoroutineLambda extends SuspendLambda implements Function2 {
                 // Unit.
                 if (loadState == LoadState.DISMISSING) {
                     k1_2 job = c0_2.B((CoroutineScope) first, null, null, new SheetAnimationLambda((f4_2) second, null, 3), 3);
-                    final c1 captured = (c1) third;
+                    final MutableState captured = (MutableState) third;
                     final PagerViewModel pagerViewModel = (PagerViewModel) fourth;
-                    // The callback receives the same sheet, c1, scope and view model that were
+                    // The callback receives the same sheet, MutableState, scope and view model that were
                     // used to start the job above.
                     job.R(new CallbackDispatcher((f4_2) second, captured, (CoroutineScope) first, pagerViewModel, 4));
                 }

@@ -6,22 +6,22 @@ import app.checkout.ui2.OrderType;
 
 import app.ui.f4_2;
 
-import kx.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 import kx.c0_2;
 
-import n1.c1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Starts work in the scope stored in $checkoutViewModel with an OrderType, and passes $state to a
  * StateSetterLambda through R. Variant 0 uses 4 and 3, and any other variant uses 5 and 4.
  */
-public final class LoadCheckoutAction implements qu.a_2 {
+public final class LoadCheckoutAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final a0_2 $checkoutViewModel;
+    public final CoroutineScope $checkoutViewModel;
     public final f4_2 $menuState;
-    public final c1 $state;
+    public final MutableState $state;
 
-    public LoadCheckoutAction(a0_2 coroutineScope, f4_2 menuState, c1 state, int variant) {
+    public LoadCheckoutAction(CoroutineScope coroutineScope, f4_2 menuState, MutableState state, int variant) {
         this.variant = variant;
         this.$checkoutViewModel = coroutineScope;
         this.$menuState = menuState;
@@ -46,6 +46,6 @@ public final class LoadCheckoutAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Variant 0 navigates to the order's items by id. Any other variant requests a reorder.
  */
-public final class OpenDetailsAction implements qu.a_2 {
+public final class OpenDetailsAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Function1 $onAction;
     public final SuccessState $state;
@@ -42,6 +42,6 @@ public final class OpenDetailsAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.screens.RequestRefund;
 
 import kotlin.jvm.functions.Function1;
 
-public final class OpenDialogAction implements qu.a_2 {
+public final class OpenDialogAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Function1 $onAction;
     public final String $refundUrl;
@@ -41,6 +41,6 @@ public final class OpenDialogAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

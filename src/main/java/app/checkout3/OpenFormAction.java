@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Click handler that sends $onAction a RequestReorder built from the captured order id, status and
  * item count. Both variants do the same.
  */
-public final class OpenFormAction implements qu.a_2 {
+public final class OpenFormAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Function1 $onAction;
     public final String $orderId;
@@ -41,6 +41,6 @@ public final class OpenFormAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * Variant 0 opens the dialer and variant 1 opens the map. Any other variant sends an
  * AdjustmentType for the order.
  */
-public final class OpenSheetAction implements qu.a_2 {
+public final class OpenSheetAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Function1 $onAction;
     public final OrderDetailsDomainModel $orderDetails;
@@ -63,6 +63,6 @@ public final class OpenSheetAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,16 +7,16 @@ import g0.s0_2;
 
 import kotlin.jvm.functions.Function1;
 
-import z1.q_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Two unrelated shapes share these fields. Variant 0 keeps three strings in $date, $address and
  * $type and a Function1 in $onBackgroundHeight. Variant 1 keeps the scope, content, checkmark
  * style and trailing content in the same fields.
  */
-public final class PaymentMethodRowContent implements qu.m {
+public final class PaymentMethodRowContent implements kotlin.jvm.functions.Function2 {
     public final int variant;
-    public final q_2 $modifier;
+    public final Modifier $modifier;
     public final int $itemCount;
     public final Object $date;
     public final Object $address;
@@ -24,7 +24,7 @@ public final class PaymentMethodRowContent implements qu.m {
     public final boolean $selected;
     public final bu.e_2 $onBackgroundHeight;
 
-    public PaymentMethodRowContent(q_2 modifier, int i, String str, String str2, String str3, boolean selected, Function1 function1, int changed) {
+    public PaymentMethodRowContent(Modifier modifier, int i, String str, String str2, String str3, boolean selected, Function1 function1, int changed) {
         this.variant = 0;
         this.$modifier = modifier;
         this.$itemCount = i;
@@ -38,8 +38,8 @@ public final class PaymentMethodRowContent implements qu.m {
     /**
      * $itemCount carries the caller's int unchanged to PaymentMethodRowButtonKt.b.
      */
-    public PaymentMethodRowContent(boolean selected, s0_2 scope, qu.n content, q_2 modifier,
-            PaymentSheet.Appearance.Embedded.RowStyle.FlatWithCheckmark checkmark, qu.n trailing, int i) {
+    public PaymentMethodRowContent(boolean selected, s0_2 scope, kotlin.jvm.functions.Function3 content, Modifier modifier,
+            PaymentSheet.Appearance.Embedded.RowStyle.FlatWithCheckmark checkmark, kotlin.jvm.functions.Function3 trailing, int i) {
         this.variant = 1;
         this.$selected = selected;
         this.$date = scope;
@@ -59,19 +59,19 @@ public final class PaymentMethodRowContent implements qu.m {
                     String address = (String) this.$address;
                     String type = (String) this.$type;
                     Function1 onBackgroundHeight = (Function1) this.$onBackgroundHeight;
-                    n1.m composer = (n1.m) o;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     // Variant 0 ignores o1 and always passes G(1).
-                    int changedFlags = n1.b_2.G(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     OrderDetailsKt.renderReorderSection(this.$modifier, this.$itemCount, date, address, type, this.$selected, onBackgroundHeight, composer, changedFlags);
-                    return bu.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     s0_2 scope = (s0_2) this.$date;
-                    qu.n content = (qu.n) this.$address;
+                    kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) this.$address;
                     PaymentSheet.Appearance.Embedded.RowStyle.FlatWithCheckmark checkmark = (PaymentSheet.Appearance.Embedded.RowStyle.FlatWithCheckmark) this.$type;
-                    qu.n trailing = (qu.n) this.$onBackgroundHeight;
-                    n1.m composer = (n1.m) o;
+                    kotlin.jvm.functions.Function3 trailing = (kotlin.jvm.functions.Function3) this.$onBackgroundHeight;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     // o1 must be an Integer, because unboxing a null throws NullPointerException.
                     int changed = (Integer) o1;
                     // Returns the result of b itself instead of the unit value the other branch

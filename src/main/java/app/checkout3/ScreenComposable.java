@@ -2,7 +2,7 @@ package app.checkout3;
 
 import au.a_2;
 
-import bu.Unit;
+import kotlin.Unit;
 
 import com.stripe.android.customersheet.CustomerSheetViewModel;
 import com.stripe.android.customersheet.ui.CustomerSheetScreenKt;
@@ -37,10 +37,10 @@ import com.stripe.android.paymentsheet.viewmodels.BaseSheetViewModel;
 
 import java.util.List;
 
-import n1.Composer;
+import androidx.compose.runtime.Composer;
 import n1.b_2;
 
-import qu.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each classId routes to one screen function, passing the captured object, the stored flags, and

@@ -2,14 +2,14 @@ package app.checkout3;
 
 import kotlin.jvm.functions.Function1;
 
-import z1.q_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Forwards all ten captured values to renderPaymentRecap, which takes them by position in
  * constructor order.
  */
-public final class ShowAddressContent implements qu.m {
-    public final q_2 $onJustBetaClick;
+public final class ShowAddressContent implements kotlin.jvm.functions.Function2 {
+    public final Modifier $onJustBetaClick;
     public final double $deliveryCost;
     public final double $cost;
     public final String $refund;
@@ -20,7 +20,7 @@ public final class ShowAddressContent implements qu.m {
     public final boolean $flag;
     public final Function1 $onCheckoutClick;
 
-    public ShowAddressContent(q_2 modifier, double d, double d2, String str, int i, String str2, String str3, String str4, boolean z,
+    public ShowAddressContent(Modifier modifier, double d, double d2, String str, int i, String str2, String str3, String str4, boolean z,
             Function1 function1, int changed) {
         // $onJustBetaClick holds the modifier and is passed first. Keep every field in its
         // position when editing.
@@ -38,9 +38,9 @@ public final class ShowAddressContent implements qu.m {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        n1.m composer = (n1.m) o;
-        int changedFlags = n1.b_2.G(1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         OrderDetailsKt.renderPaymentRecap(this.$onJustBetaClick, this.$deliveryCost, this.$cost, this.$refund, this.$delivery, this.$bottom, this.$mobile, this.$contact, this.$flag, this.$onCheckoutClick, composer, changedFlags);
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

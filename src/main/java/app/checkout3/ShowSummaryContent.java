@@ -2,20 +2,20 @@ package app.checkout3;
 
 import java.util.ArrayList;
 
-import z1.q_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws the price summary from values captured at construction. The changed argument is not
  * stored, and every call passes G(1).
  */
-public final class ShowSummaryContent implements qu.m {
-    public final q_2 $value;
+public final class ShowSummaryContent implements kotlin.jvm.functions.Function2 {
+    public final Modifier $value;
     public final String $userSelectedAddress;
     public final double $totalPrice;
     public final int $totalCount;
     public final ArrayList $items;
 
-    public ShowSummaryContent(q_2 modifier, String str, double d, int i, ArrayList arrayList, int changed) {
+    public ShowSummaryContent(Modifier modifier, String str, double d, int i, ArrayList arrayList, int changed) {
         this.$value = modifier;
         this.$userSelectedAddress = str;
         this.$totalPrice = d;
@@ -25,9 +25,9 @@ public final class ShowSummaryContent implements qu.m {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        n1.m composer = (n1.m) o;
-        int changedFlags = n1.b_2.G(1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         OrderDetailsKt.renderPriceSummary(this.$value, this.$userSelectedAddress, this.$totalPrice, this.$totalCount, this.$items, composer, changedFlags);
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,15 +9,15 @@ import k0.d0_2;
 import kotlin.KotlinNothingValueException;
 import kotlin.jvm.functions.Function1;
 
-import n1.c1;
-import n1.t2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 // Small actions on a single state holder, picked by variant.
-public final class ToggleStateAction implements qu.a_2 {
+public final class ToggleStateAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final c1 $state;
+    public final MutableState $state;
 
-    public ToggleStateAction(c1 state, int variant) {
+    public ToggleStateAction(MutableState state, int variant) {
         this.variant = variant;
         this.$state = state;
     }
@@ -29,25 +29,25 @@ public final class ToggleStateAction implements qu.a_2 {
         switch (variant) {
             case 0:
                 this.$state.setValue(Boolean.FALSE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 {
-                    c1 state = this.$state;
+                    MutableState state = this.$state;
                     // A null value here throws on unboxing before the flip.
                     state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
-                    return bu.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 this.$state.setValue(Boolean.FALSE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 return (h1.e_2) this.$state.getValue();
             case 4:
                 this.$state.setValue(Boolean.FALSE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.$state.setValue(Boolean.TRUE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 // Both wrapper variants build a new object around the current function on every
                 // call.
@@ -56,13 +56,13 @@ public final class ToggleStateAction implements qu.a_2 {
                 return new j0.g_2((Function1) this.$state.getValue());
             case 8:
                 this.$state.setValue(Boolean.TRUE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 // Calls the stored function and returns its result.
-                return (d0_2) ((qu.a_2) this.$state.getValue()).invoke();
+                return (d0_2) ((kotlin.jvm.functions.Function0) this.$state.getValue()).invoke();
             case 10:
                 {
-                    t2_2 state = this.$state;
+                    State state = this.$state;
                     // Returns null when there is no state holder.
                     return state != null ? (List) state.getValue() : null;
                 }
@@ -70,13 +70,13 @@ public final class ToggleStateAction implements qu.a_2 {
                 return (Boolean) this.$state.getValue();
             case 12:
                 this.$state.setValue(Boolean.FALSE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 this.$state.setValue(Boolean.TRUE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 14:
                 this.$state.setValue(Boolean.TRUE);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 15:
                 {
                     // Navigates back inside the web view when it has history.

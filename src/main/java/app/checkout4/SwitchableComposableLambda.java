@@ -1,6 +1,6 @@
 package app.checkout4;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import app.checkout5.TopBarScreenTitle;
 
@@ -12,14 +12,14 @@ import app.orders.ScreenContent;
 
 import app.orders3.OrdersFlowKt;
 
-import qu.m;
+import kotlin.jvm.functions.Function2;
 
 import app.cart.store.MultiCaseLambda;
 
 import y.w1_2;
 
 // Lambda that switches between two composable contents based on the variant index
-public final class SwitchableComposableLambda implements m {
+public final class SwitchableComposableLambda implements Function2 {
     /**
      * Only 0 picks the first branch; any other value takes the second.
      */
@@ -35,12 +35,12 @@ public final class SwitchableComposableLambda implements m {
     @Override
     public final Object invoke(Object object, Object object2) {
         int num;
-        n1.m composer = (n1.m)object;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
         int flag = (Integer)object2;
         switch (this.kind) {
             case 0: {
                 num = flag & 1;
-                n1.r composerImpl = (n1.r)composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl)composer;
                 // Content is emitted only when O returns true. Otherwise R is called and nothing
                 // is drawn for this pass.
                 if (composerImpl.O(num, (flag & 3) != 2)) {
@@ -62,7 +62,7 @@ public final class SwitchableComposableLambda implements m {
             }
         }
         num = flag & 1;
-        n1.r composerImpl = (n1.r)composer;
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl)composer;
         if (composerImpl.O(num, (flag & 3) != 2)) {
             Object remembered = composerImpl.L();
             if (remembered == l_2.a) {

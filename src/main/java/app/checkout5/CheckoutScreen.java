@@ -2,7 +2,7 @@ package app.checkout5;
 
 import app.theme.SerializerInitializer;
 
-import bu.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import vx.Serializable;
 

@@ -1,6 +1,6 @@
 package app.checkout5;
 
-import bu.Lazy;
+import kotlin.Lazy;
 
 import vx.KSerializer;
 

@@ -12,20 +12,20 @@ import app.permissions.PermissionManager;
 
 import app.ui.support2.ComposeHelpers;
 
-import bu.Unit;
+import kotlin.Unit;
 
-import n1.Composer;
+import androidx.compose.runtime.Composer;
 
-import qu.Function0;
+import kotlin.jvm.functions.Function0;
 
-import qu.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Function taking a composer and a change value, which forwards all stored arguments to the
  * checkout composable.
  */
 public final class CheckoutScreenContent implements Function2 {
-    public final z1.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final z5.a0_2 itemList;
     public final g0.s0_2 paddingValues;
     public final CheckoutCustomerInfoViewModel customerInfoViewModel;
@@ -41,7 +41,7 @@ public final class CheckoutScreenContent implements Function2 {
      * flags is accepted but never stored or read. Every other argument is kept for the composable
      * call.
      */
-    public CheckoutScreenContent(z1.q_2 modifier, z5.a0_2 itemList, g0.s0_2 paddingValues, CheckoutCustomerInfoViewModel customerInfoViewModel, PermissionManager permissionManager, AttributionReporter attributionReporter, Function0 onBack, AnalyticsTracker analyticsTracker, CartOps cartOps, Function0 onClose, Function0 onFinish, int flags) {
+    public CheckoutScreenContent(androidx.compose.ui.Modifier modifier, z5.a0_2 itemList, g0.s0_2 paddingValues, CheckoutCustomerInfoViewModel customerInfoViewModel, PermissionManager permissionManager, AttributionReporter attributionReporter, Function0 onBack, AnalyticsTracker analyticsTracker, CartOps cartOps, Function0 onClose, Function0 onFinish, int flags) {
         this.modifier = modifier;
         this.itemList = itemList;
         this.paddingValues = paddingValues;
@@ -59,7 +59,7 @@ public final class CheckoutScreenContent implements Function2 {
     public Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // changedArg is ignored. The value passed on is always derived from the same constant.
-        int changed = n1.b_2.G(1572865);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1572865);
         // Arguments follow constructor order, then the composer and the change value. This must
         // match the parameter order of checkoutContent.
         ComposeHelpers.checkoutContent(this.modifier, this.itemList, this.paddingValues, this.customerInfoViewModel, this.permissionManager, this.attributionReporter, this.onBack, this.analyticsTracker, this.cartOps, this.onClose, this.onFinish, composer, changed);

@@ -2,9 +2,9 @@ package app.checkout5;
 
 import app.theme.SerializerInitializer;
 
-import bu.Lazy;
+import kotlin.Lazy;
 
-import bu.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import vx.KSerializer;
 

@@ -2,9 +2,9 @@ package app.checkout5;
 
 import android.app.Activity;
 
-import bu.Unit;
+import kotlin.Unit;
 
-import qu.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Finishes the held activity when invoked. A null activity makes it a no-op that still returns

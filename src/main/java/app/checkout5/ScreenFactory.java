@@ -12,7 +12,7 @@ import app.image.network.ButtonComposable;
 
 import app.home.components.LambdaDispatcher;
 
-import bu.Lazy;
+import kotlin.Lazy;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 
 import java.util.LinkedHashMap;
 
-import qu.Function0;
+import kotlin.jvm.functions.Function0;
 
 import zx.ObjectSerializer;
 

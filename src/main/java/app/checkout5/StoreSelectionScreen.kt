@@ -24,16 +24,16 @@ class StoreSelectionScreen(
             0 -> {
                 p1 as x.j_2
                 p2 as z5.k_2
-                val p3 = p3 as n1.m
+                val p3 = p3 as androidx.compose.runtime.Composer
                 p4 as Int
-                p3 as n1.r
+                p3 as androidx.compose.runtime.ComposerImpl
                 val nav = navigator
                 // A new lambda is built and handed to p3.i0 only when changedForFirst is true or
-                // the value read back equals n1.l_2.a. Otherwise the value read back is reused and
+                // the value read back equals androidx.compose.runtime.Composer.Empty. Otherwise the value read back is reused and
                 // must already be a () -> Unit.
                 val changedForFirst = p3.i(nav)
                 val rememberedValue = p3.L()
-                val empty = n1.l_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 val onBack: () -> Unit = if (changedForFirst || rememberedValue == empty) {
                     val lambda = HelpMenuAction(nav, 7)
                     p3.i0(lambda)
@@ -70,13 +70,13 @@ class StoreSelectionScreen(
             else -> {
                 p1 as x.j_2
                 p2 as z5.k_2
-                val p3 = p3 as n1.m
+                val p3 = p3 as androidx.compose.runtime.Composer
                 p4 as Int
-                p3 as n1.r
+                p3 as androidx.compose.runtime.ComposerImpl
                 val nav = navigator
                 val changedForFirst = p3.i(nav)
                 val rememberedValue = p3.L()
-                val empty = n1.l_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 val onBack: () -> Unit = if (changedForFirst || rememberedValue == empty) {
                     val lambda = HelpMenuAction(nav, 4)
                     p3.i0(lambda)

@@ -1,8 +1,8 @@
 package app.checkout5;
 
-import bu.Lazy;
+import kotlin.Lazy;
 
-import bu.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import vx.KSerializer;
 

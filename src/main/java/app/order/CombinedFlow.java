@@ -27,7 +27,7 @@ public final class CombinedFlow implements nx.i_2 {
 
     @Override
     public final Object collect(nx.j_2 collector, Continuation continuation) {
-        Object unit = bu.a0_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         int kind = this.kind;
         Object transform = this.transform;
         Object user = this.user;
@@ -41,8 +41,8 @@ public final class CombinedFlow implements nx.i_2 {
                 // becomes the unit value.
                 return collect == gu.a_2.COROUTINE_SUSPENDED ? collect : unit;
             case 1:
-                // Kind 1 treats user as a second upstream flow. transform must implement qu.n.
-                Object collect2 = ox.b_2.a(continuation, collector, nx.t0_2.a, new ActionLambda((qu.n) transform, null, 3), new nx.i_2[]{upstream, (nx.i_2) user});
+                // Kind 1 treats user as a second upstream flow. transform must implement kotlin.jvm.functions.Function3.
+                Object collect2 = ox.b_2.a(continuation, collector, nx.t0_2.a, new ActionLambda((kotlin.jvm.functions.Function3) transform, null, 3), new nx.i_2[]{upstream, (nx.i_2) user});
                 return collect2 == gu.a_2.COROUTINE_SUSPENDED ? collect2 : unit;
             default:
                 Object collect3 = upstream.collect(new FlowCollectorTask(collector, (SupportHandle) user, (Function1) transform, 4), continuation);

@@ -16,7 +16,7 @@ import progress.Outcome;
  * Each kind is one two-input combine step. invoke builds a fresh instance per call, so the inputs
  * of concurrent calls never share fields.
  */
-public final class OrderCombiner extends hu.j_2 implements qu.n {
+public final class OrderCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
     // Selects which of the merged combine lambdas this instance runs
     public final int kind;
     public Object first;
@@ -36,41 +36,41 @@ public final class OrderCombiner extends hu.j_2 implements qu.n {
                 OrderCombiner orderCombiner = new OrderCombiner(3, (Continuation) completion, 0);
                 orderCombiner.first = (List) first;
                 orderCombiner.second = (List) second;
-                return orderCombiner.invokeSuspend(bu.a0_2.a);
+                return orderCombiner.invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
                 OrderCombiner orderCombiner2 = new OrderCombiner(3, (Continuation) completion, 1);
                 // Kind 1 stores its inputs swapped: first holds the List and second holds the
                 // ItemInfo. invokeSuspend reads them back the same way.
                 orderCombiner2.second = (ItemInfo) first;
                 orderCombiner2.first = (List) second;
-                return orderCombiner2.invokeSuspend(bu.a0_2.a);
+                return orderCombiner2.invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
                 OrderCombiner orderCombiner3 = new OrderCombiner(3, (Continuation) completion, 2);
                 orderCombiner3.first = (Outcome) first;
                 orderCombiner3.second = (ProductsDomainModel) second;
-                return orderCombiner3.invokeSuspend(bu.a0_2.a);
+                return orderCombiner3.invokeSuspend(kotlin.Unit.INSTANCE);
             case 3:
                 OrderCombiner orderCombiner4 = new OrderCombiner(3, (Continuation) completion, 3);
                 orderCombiner4.first = (FontSelectorState) first;
                 orderCombiner4.second = (Outcome) second;
-                return orderCombiner4.invokeSuspend(bu.a0_2.a);
+                return orderCombiner4.invokeSuspend(kotlin.Unit.INSTANCE);
             case 4:
                 OrderCombiner orderCombiner5 = new OrderCombiner(3, (Continuation) completion, 4);
                 orderCombiner5.first = first;
                 orderCombiner5.second = second;
-                return orderCombiner5.invokeSuspend(bu.a0_2.a);
+                return orderCombiner5.invokeSuspend(kotlin.Unit.INSTANCE);
             case 5:
                 OrderCombiner orderCombiner6 = new OrderCombiner(3, (Continuation) completion, 5);
-                orderCombiner6.first = (bu.k_2) first;
+                orderCombiner6.first = (kotlin.Pair) first;
                 orderCombiner6.second = second;
-                return orderCombiner6.invokeSuspend(bu.a0_2.a);
+                return orderCombiner6.invokeSuspend(kotlin.Unit.INSTANCE);
             // Covers kind 6 and any value not listed. The new instance is always created with kind
             // 6.
             default:
                 OrderCombiner orderCombiner7 = new OrderCombiner(3, (Continuation) completion, 6);
                 orderCombiner7.first = (bu.q_2) first;
                 orderCombiner7.second = second;
-                return orderCombiner7.invokeSuspend(bu.a0_2.a);
+                return orderCombiner7.invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -101,23 +101,23 @@ public final class OrderCombiner extends hu.j_2 implements qu.n {
                 ItemInfo itemInfo = (ItemInfo) secondValue;
                 List list = (List) firstValue;
                 UiSupport.rethrowIfFailed(result);
-                return new bu.k_2(itemInfo, list);
+                return new kotlin.Pair(itemInfo, list);
             case 2:
                 Outcome outcome = (Outcome) firstValue;
                 ProductsDomainModel model = (ProductsDomainModel) secondValue;
                 UiSupport.rethrowIfFailed(result);
-                return new bu.k_2(outcome, model);
+                return new kotlin.Pair(outcome, model);
             case 3:
                 FontSelectorState fontState = (FontSelectorState) firstValue;
                 Outcome fontOutcome = (Outcome) secondValue;
                 UiSupport.rethrowIfFailed(result);
                 // Kind 3 reverses its inputs: the outcome goes first and the font state second.
-                return new bu.k_2(fontOutcome, fontState);
+                return new kotlin.Pair(fontOutcome, fontState);
             case 4:
                 UiSupport.rethrowIfFailed(result);
-                return new bu.k_2(firstValue, secondValue);
+                return new kotlin.Pair(firstValue, secondValue);
             case 5:
-                bu.k_2 pair = (bu.k_2) firstValue;
+                kotlin.Pair pair = (kotlin.Pair) firstValue;
                 UiSupport.rethrowIfFailed(result);
                 // Kind 5 reads a and b from first and adds second as a third value. Kind 6 then
                 // adds a fourth value, which lets more than two flows be chained.

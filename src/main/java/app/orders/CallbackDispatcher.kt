@@ -41,9 +41,9 @@ import k0.n0_2
 import kotlin.jvm.internal.Ref
 import kx.c0_2
 import loading.LoadState
-import n1.b1_2
-import n1.c1
-import n1.t2_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import orderhistory.GridItemContent
 import orderhistory.NavigateBack
 import orderhistory.OrderHistoryAction
@@ -100,7 +100,7 @@ class CallbackDispatcher(
         tracker: Tracker,
         navController: z5.a0_2,
         navigateTo: Navigator,
-        navigateUp: qu.a_2
+        navigateUp: kotlin.jvm.functions.Function0
     ) : this(
         navigateUp,
         navigateTo,
@@ -131,7 +131,7 @@ class CallbackDispatcher(
         focusColor: l0.c_2,
         viewState: SkinsViewState,
         setPreviewingSkinUseCase: Function1<*, *>,
-        goToSkinSelection: qu.a_2
+        goToSkinSelection: kotlin.jvm.functions.Function0
     ) : this(
         goToSkinSelection,
         focusColor,
@@ -147,8 +147,8 @@ class CallbackDispatcher(
     override fun invoke(argument: Any?): Any? {
         when (kind) {
             0 -> {
-                val onNavigateBack = first as qu.a_2
-                val onStartShopping = second as qu.a_2
+                val onNavigateBack = first as kotlin.jvm.functions.Function0
+                val onStartShopping = second as kotlin.jvm.functions.Function0
                 val navController = third as z5.a0_2
                 val tracker = fourth as Tracker
                 val action = argument as OrderHistoryAction
@@ -203,7 +203,7 @@ class CallbackDispatcher(
             2 -> {
                 val items = first as List<*>
                 val pastItems = second as List<*>
-                val state = third as b1_2
+                val state = third as MutableIntState
                 val itemContent = fourth as Function1<*, *>
                 val scope = argument as s_2
                 if (items.isNotEmpty()) {
@@ -231,7 +231,7 @@ class CallbackDispatcher(
             3 -> {
                 val viewModel = first as IncomesViewModel
                 val incomes = second as List<*>
-                val state = third as b1_2
+                val state = third as MutableIntState
                 val itemContent = fourth as Function1<*, *>
                 val scope = argument as s_2
                 // The summary header and summary are always emitted. The incomes header and rows
@@ -256,8 +256,8 @@ class CallbackDispatcher(
             // nothing happens.
             4 -> {
                 val selectedUpdateScreen = first as f4_2
-                val isVisible = second as c1
-                val scope = third as kx.a0_2
+                val isVisible = second as MutableState
+                val scope = third as kotlinx.coroutines.CoroutineScope
                 val navController = fourth as p_2
                 if (!selectedUpdateScreen.d()) {
                     isVisible.value = false
@@ -269,7 +269,7 @@ class CallbackDispatcher(
             5 -> return LinkControllerInteractor.o(
                 first as LinkControllerInteractor,
                 second as String,
-                third as qu.m,
+                third as kotlin.jvm.functions.Function2,
                 fourth as i.d_2,
                 argument as LinkConfiguration,
             )
@@ -315,7 +315,7 @@ class CallbackDispatcher(
                 val focusColor = second as l0.a0_2
                 val viewState = third as SkinsViewState
                 val setPreviewingSkinUseCase = fourth as Function1<*, *>
-                val goToSkinSelection = first as qu.a_2
+                val goToSkinSelection = first as kotlin.jvm.functions.Function0
                 val scope = argument as s_2
                 // Items are emitted in a fixed order: header, section 0, previews 0 and 1, button,
                 // divider, sections 1 and 2, then footer.
@@ -341,10 +341,10 @@ class CallbackDispatcher(
             // Dismiss and AddToCart hide the sheet first and act in the completion handler.
             // AddToCart's follow-up is kind 12.
             11 -> {
-                val scope = first as kx.a0_2
+                val scope = first as kotlinx.coroutines.CoroutineScope
                 val fragment = second as TabGalleryFragment
                 val selectedUpdateScreen = third as f4_2
-                val isVisible = fourth as c1
+                val isVisible = fourth as MutableState
                 val action = argument as PrintProductAction
                 if (action is Dismiss) {
                     c0_2.B(scope, null, null, HideSheetTask(selectedUpdateScreen, null, 6), 3)
@@ -376,7 +376,7 @@ class CallbackDispatcher(
                 val selectedUpdateScreen = first as f4_2
                 val screen: TrackedScreen = second as TabGalleryFragment
                 val action = third as PrintProductAction
-                val isVisible = fourth as c1
+                val isVisible = fourth as MutableState
                 if (!selectedUpdateScreen.d()) {
                     isVisible.value = false
                     (screen.viewModel() as GalleryViewModel).reload()
@@ -396,7 +396,7 @@ class CallbackDispatcher(
                 val tracker = fourth as Tracker
                 val navController = third as z5.a0_2
                 val navigateTo = second as Navigator
-                val navigateUp = first as qu.a_2
+                val navigateUp = first as kotlin.jvm.functions.Function0
                 val navHost = argument as z5.y_2
                 val listContent = OrderListContent(tracker, navController)
                 val listScreen = v1.b_2(listContent, -1617939880, true)
@@ -457,7 +457,7 @@ class CallbackDispatcher(
 
             16 -> {
                 val raldaVoStates = first as List<*>
-                val viewModel = second as qu.m
+                val viewModel = second as kotlin.jvm.functions.Function2
                 val content = third as Function1<*, *>
                 val itemContent = fourth as Function1<*, *>
                 val scope = argument as j0.g_2
@@ -605,12 +605,12 @@ class CallbackDispatcher(
             // Per-frame driver for a transition. frameTime is the frame clock value, and an
             // override in playTimeState replaces it as the play time.
             20 -> {
-                val playTimeState = first as c1
+                val playTimeState = first as MutableState
                 val transition = second as y.g0_2
                 val durationScale = third as Ref.FloatRef
-                val scope = fourth as kx.a0_2
+                val scope = fourth as kotlinx.coroutines.CoroutineScope
                 val frameTime = argument as Long
-                val state = playTimeState.value as t2_2?
+                val state = playTimeState.value as State?
                 val playTime = if (state != null) (state.value as Number).toLong() else frameTime
                 val startTime = transition.c
                 val animations = transition.a
@@ -673,10 +673,10 @@ class CallbackDispatcher(
             else -> {
                 // Any kind not matched above, including out-of-range values, is treated as coupon
                 // handling: hide the sheet, then apply the coupon.
-                val scope = first as kx.a0_2
+                val scope = first as kotlinx.coroutines.CoroutineScope
                 val selectedUpdateScreen = second as f4_2
                 val couponController = third as CouponController
-                val isVisible = fourth as c1
+                val isVisible = fourth as MutableState
                 val coupon = argument as String
                 c0_2.B(scope, null, null, HideSheetTask(selectedUpdateScreen, null, 17), 3)
                     .R(f1(couponController, coupon, isVisible, 17))

@@ -10,7 +10,7 @@ import app.install.TrackingScreen;
 
 import app.showcase.ShowcaseUiModel;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import cart.CartCustomItemUiModel;
 

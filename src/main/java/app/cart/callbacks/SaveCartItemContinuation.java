@@ -6,7 +6,7 @@ import app.crop2.CropInfo;
 
 import app.install.TrackingScreen;
 
-import bu.a0_2;
+import kotlin.Unit;
 
 import com.quarera.pelredor.ui.cart.CartFragment;
 
@@ -16,10 +16,10 @@ import coroutines.j_2;
 
 import kotlin.coroutines.Continuation;
 
-import qu.m;
+import kotlin.jvm.functions.Function2;
 
 // Coroutine body that adds the item to the cart.
-public final class SaveCartItemContinuation extends j_2 implements m {
+public final class SaveCartItemContinuation extends j_2 implements Function2 {
     /**
      * Coroutine body that captures every argument needed for one addCartItem call and performs it
      * without suspending.

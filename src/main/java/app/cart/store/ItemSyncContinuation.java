@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 import app.cart3.CartItemWithDesignAndCropAndLayersEntity;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CartDesignLoader.loadCartItems. Unlike the page frame, it carries a second
  * iterator, innerIterator. Every field but loader starts at its default.
  */
-public final class ItemSyncContinuation extends Continuation2 {
+public final class ItemSyncContinuation extends Continuation {
    public Object accumulator;
    public CartItemWithDesignAndCropAndLayersEntity cartItem;
    public String cartItemId;
@@ -25,7 +25,7 @@ public final class ItemSyncContinuation extends Continuation2 {
    public Object result;
    public final CartDesignLoader loader;
 
-   public ItemSyncContinuation(CartDesignLoader loader, Continuation2 completion) {
+   public ItemSyncContinuation(CartDesignLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -5,13 +5,13 @@ import java.util.List;
 import app.cart3.CartItemCropInfoEntity;
 import app.cart3.CartItemDesignInfoEntity;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CartDesignLoader.loadDesignLayers. It has the same fields as
  * ListSyncContinuation, and all of them except loader begin at defaults.
  */
-public final class ListSyncAltContinuation extends Continuation2 {
+public final class ListSyncAltContinuation extends Continuation {
    public List assetLayers;
    public CartItemCropInfoEntity cropInfo;
    public List cropInfos;
@@ -26,7 +26,7 @@ public final class ListSyncAltContinuation extends Continuation2 {
    public List textLayers;
    public final CartDesignLoader loader;
 
-   public ListSyncAltContinuation(CartDesignLoader loader, Continuation2 completion) {
+   public ListSyncAltContinuation(CartDesignLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -5,13 +5,13 @@ import java.util.List;
 import app.cart3.CartItemCropInfoEntity;
 import app.cart3.CartItemDesignInfoEntity;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CartDesignLoader.loadDesignPages. The list, crop and design fields start null
  * and pageIndex starts at 0. Only loader is fixed.
  */
-public final class ListSyncContinuation extends Continuation2 {
+public final class ListSyncContinuation extends Continuation {
    public List assetLayers;
    public CartItemCropInfoEntity cropInfo;
    public List cropInfos;
@@ -26,7 +26,7 @@ public final class ListSyncContinuation extends Continuation2 {
    public List textLayers;
    public final CartDesignLoader loader;
 
-   public ListSyncContinuation(CartDesignLoader loader, Continuation2 completion) {
+   public ListSyncContinuation(CartDesignLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 import app.cart3.CartItemWithDesignAndCropAndLayersEntity;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CartDesignLoader.loadCartItem. Only loader is set on construction, and the
  * counters, iterator and item fields start at their defaults.
  */
-public final class PageSyncContinuation extends Continuation2 {
+public final class PageSyncContinuation extends Continuation {
    public Object accumulator;
    public CartItemWithDesignAndCropAndLayersEntity cartItem;
    public String cartItemId;
@@ -24,7 +24,7 @@ public final class PageSyncContinuation extends Continuation2 {
    public Object result;
    public final CartDesignLoader loader;
 
-   public PageSyncContinuation(CartDesignLoader loader, Continuation2 completion) {
+   public PageSyncContinuation(CartDesignLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -1,17 +1,17 @@
 package app.cart.store;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CartDesignLoader.clearAndRefresh. loader is the only final field.
  */
-public final class SyncContinuation extends Continuation2 {
+public final class SyncContinuation extends Continuation {
    public int label;
    public CartDesignLoader owner;
    public Object result;
    public final CartDesignLoader loader;
 
-   public SyncContinuation(CartDesignLoader loader, Continuation2 completion) {
+   public SyncContinuation(CartDesignLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -1,10 +1,10 @@
 package app.catalog.events;
 
-import bu.a0_2;
+import kotlin.Unit;
 
-import qu.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ResetAction implements a_2 {
+public final class ResetAction implements Function0 {
     public final int kind;
     public final StateViewModel viewModel;
 

@@ -8,7 +8,7 @@ import app.core.h2_2
 import app.core.l3_2
 import app.core.p0_2
 import app.checkout2.o_2
-import bu.a0_2
+import kotlin.Unit
 import com.google.android.gms.internal.measurement.a4_2
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
@@ -20,10 +20,10 @@ import app.ui.c0_2
 import app.ui.o2_2
 import app.ui.o3_2
 import app.ui.z5_2
-import n1.c1
+import androidx.compose.runtime.MutableState
 import n1.l_2
-import n1.m
-import n1.r
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import n4.u_2
 import o3.s_2
 import app.actions2.f1
@@ -35,7 +35,7 @@ import app.home.components.i0_2
 import x.o1_2
 import app.process.z_2
 import z1.n
-import z1.q_2
+import androidx.compose.ui.Modifier
 
 // Content of the close button shown on the suggested coupons sheet.
 @JvmField
@@ -49,14 +49,14 @@ val checkoutExtraContent: v1.b_2 = v1.b_2(w_2(25), 307302348, false)
  * chooses the container color.
  */
 fun CouponApplyButton(
-    modifier: q_2,
-    onClick: qu.a_2<Unit>,
+    modifier: Modifier,
+    onClick: kotlin.jvm.functions.Function0<Unit>,
     isLoading: Boolean,
     isValid: Boolean,
-    composer: m,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-867196180)
     // Each parameter owns a three-bit slot in changed: modifier bits 1-3, onClick 4-6, isLoading
     // 7-9, isValid 10-12. A slot the caller already filled is kept as given. An empty slot is set
@@ -110,8 +110,8 @@ fun CouponApplyButton(
  * Banner with the offer title on the left and the coupon code on the right. A tap anywhere on it
  * hands couponCode to onClick.
  */
-fun SuggestedCouponBanner(title: String, couponCode: String, onClick: (Any?) -> Unit, composer: m, changed: Int) {
-    val composerImpl = composer as r
+fun SuggestedCouponBanner(title: String, couponCode: String, onClick: (Any?) -> Unit, composer: Composer, changed: Int) {
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(1573554209)
     // Every slot is OR-ed in without checking changed first: title 2/4, couponCode 16/32, onClick
     // 128/256. Bits the caller set are combined with the ones computed here.
@@ -146,7 +146,7 @@ fun SuggestedCouponBanner(title: String, couponCode: String, onClick: (Any?) -> 
             composerImpl.i0(onBannerClick)
         }
         @Suppress("UNCHECKED_CAST")
-        val clickableModifier = androidx.compose.foundation.a_2.f(backgroundModifier, null, onBannerClick as qu.a_2<Unit>, 15)
+        val clickableModifier = androidx.compose.foundation.a_2.f(backgroundModifier, null, onBannerClick as kotlin.jvm.functions.Function0<Unit>, 15)
         val verticalAlignment = z1.c_2.E
         val rowPolicy = x0_2.a(g0.i_2.a, verticalAlignment, composerImpl, 48)
         val compositeKeyHash = composerImpl.T.hashCode()
@@ -220,18 +220,18 @@ fun SuggestedCouponBanner(title: String, couponCode: String, onClick: (Any?) -> 
  * Shows the icon, the message text and the color of status together in one row.
  */
 fun CouponValidationMessage(
-    modifier: q_2?,
+    modifier: Modifier?,
     status: CouponValidationStatus,
     couponCode: String,
-    composer: m,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(911849588)
     // The modifier slot is forced to 6, and status is tracked by its ordinal.
     val dirty = changed or 6 or (if (composerImpl.e(status.ordinal)) 32 else 16) or
         (if (composerImpl.g(couponCode)) 256 else 128)
-    val restartModifier: q_2?
+    val restartModifier: Modifier?
     if (composerImpl.O(dirty and 1, (dirty and 0x93) != 146)) {
         val ordinal = status.ordinal
         val messageRes = status.messageRes
@@ -298,17 +298,17 @@ fun CouponValidationMessage(
  * is non-null. The field keeps its own holder for the code, seeded from initialCouponCode.
  */
 fun CouponInputSection(
-    modifier: q_2,
+    modifier: Modifier,
     initialCouponCode: String,
     focusManager: e2.i_2,
     onApplyCoupon: (Any?) -> Unit,
     status: CouponValidationStatus?,
     onFocusChanged: (Any?) -> Unit,
     isLoading: Boolean,
-    composer: m,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-1782895970)
     // Slots: initialCouponCode bits 4-6, focusManager 7-9, onApplyCoupon 10-12, status 13-15,
     // onFocusChanged 16-18, isLoading 19-21. focusManager's slot is computed even when the caller
@@ -340,7 +340,7 @@ fun CouponInputSection(
             rememberedCode = n1.b_2.x(initialCouponCode)
             composerImpl.i0(rememberedCode)
         }
-        val couponCode = rememberedCode as c1
+        val couponCode = rememberedCode as MutableState
         val columnModifier = androidx.compose.animation.b_2.a(androidx.compose.foundation.layout.d_2.d(modifier, 1.0f))
         val spacing = 8f
         val columnPolicy = g0.s_2.a(g0.i_2.g(spacing), z1.c_2.G, composerImpl, 6)
@@ -448,7 +448,7 @@ fun CouponInputSection(
         @Suppress("UNCHECKED_CAST")
         CouponApplyButton(
             buttonModifier,
-            onApplyClick as qu.a_2<Unit>,
+            onApplyClick as kotlin.jvm.functions.Function0<Unit>,
             isLoading,
             (if (status != null) status == CouponValidationStatus.VALID else null) == true,
             composerImpl,
@@ -478,10 +478,10 @@ fun CouponInputSection(
  * Recap card with an optional quantity-discount row, an optional coupon row, the total, and the
  * go-to-payment button. The button is disabled while isLoading.
  */
-fun OrderRecapSummary(order: si.d_2, onGoToPayment: qu.a_2<Unit>, isLoading: Boolean, composer: m, changed: Int) {
+fun OrderRecapSummary(order: si.d_2, onGoToPayment: kotlin.jvm.functions.Function0<Unit>, isLoading: Boolean, composer: Composer, changed: Int) {
     // order.a is passed as the currency to every price row below.
     val currency = order.a
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-64774516)
     var dirty = if ((changed and 0x30) == 0) {
         (if (composerImpl.i(order)) 32 else 16) or changed
@@ -579,16 +579,16 @@ fun OrderRecapItem(
     title: String,
     price: String,
     currencyCode: String,
-    composer: m,
-    modifier: q_2?,
+    composer: Composer,
+    modifier: Modifier?,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-547384785)
     // The modifier slot is forced to 6. Title uses bits 4-6, quantity 7-9, price 10-12 and
     // currencyCode 13-15, each OR-ed in regardless of changed.
     val dirty = changed or 6 or (if (composerImpl.g(title)) 32 else 16) or (if (composerImpl.e(quantity)) 256 else 128) or
         (if (composerImpl.g(price)) 2048 else 1024) or (if (composerImpl.g(currencyCode)) 16384 else 8192)
-    val restartModifier: q_2?
+    val restartModifier: Modifier?
     if (composerImpl.O(dirty and 1, (dirty and 0x2493) != 9362)) {
         val modifierCompanion = n.b
         val fullWidth = androidx.compose.foundation.layout.d_2.d(modifierCompanion, 1.0f)
@@ -692,8 +692,8 @@ fun OrderRecapItem(
  * block and a row of 48-high blocks; a row of 24-high blocks and a full-width 48-high block
  * follow.
  */
-fun CheckoutLoadingPlaceholder(composer: m, changed: Int) {
-    val composerImpl = composer as r
+fun CheckoutLoadingPlaceholder(composer: Composer, changed: Int) {
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-73407571)
     // There are no parameters, so the only input to the check is whether changed is zero.
     if (composerImpl.O(changed and 1, changed != 0)) {
@@ -848,11 +848,11 @@ fun CheckoutScreen(
     checkoutViewModel: sk.g_2?,
     couponViewModel: CheckoutCouponViewModel?,
     onGoToPaymentClicked: (Any?) -> Unit,
-    onTrackScreenEnter: qu.a_2<Unit>,
-    composer: m,
+    onTrackScreenEnter: kotlin.jvm.functions.Function0<Unit>,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(-594524542)
     // 0x12 is 2 + 16, the low values of both view-model slots. Only the two callback slots are
     // computed here.
@@ -905,7 +905,7 @@ fun CheckoutScreen(
             composerImpl.i0(trackEffect)
         }
         @Suppress("UNCHECKED_CAST")
-        val trackBlock = trackEffect as qu.m<kx.a0_2, Any?, Any?>
+        val trackBlock = trackEffect as kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, Any?, Any?>
         n1.b_2.h(a0_2.a, composerImpl, trackBlock)
         // The !! throws if a null couponViewModel was passed on the path that keeps the arguments.
         val uiState = n1.b_2.n(resolvedCouponViewModel!!.uiState, composerImpl)
@@ -915,7 +915,7 @@ fun CheckoutScreen(
             rememberedScope = n1.b_2.o(composerImpl)
             composerImpl.i0(rememberedScope)
         }
-        val coroutineScope = rememberedScope as kx.a0_2
+        val coroutineScope = rememberedScope as kotlinx.coroutines.CoroutineScope
         val focusManager = composerImpl.k(e2_2.i) as e2.i_2
         val sheetState = o2_2.f(null, 6, composerImpl, 2)
         val state = uiState.value as CheckoutCouponUiState
@@ -934,7 +934,7 @@ fun CheckoutScreen(
                 rememberedCode = n1.b_2.x(if (appliedCoupon != null) appliedCoupon.a else "")
                 composerImpl.i0(rememberedCode)
             }
-            val couponCode = rememberedCode as c1
+            val couponCode = rememberedCode as MutableState
             val modifierCompanion = n.b
             val screenModifier = androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f),
@@ -955,7 +955,7 @@ fun CheckoutScreen(
                 composerImpl.i0(onGoToPayment)
             }
             @Suppress("UNCHECKED_CAST")
-            val goToPayment = onGoToPayment as qu.a_2<Unit>
+            val goToPayment = onGoToPayment as kotlin.jvm.functions.Function0<Unit>
             // The apply lambda captures the couponCode holder rather than its string, so text
             // changes are not among its keys.
             val applyInvalid = composerImpl.i(focusManager) or composerImpl.i(resolvedCouponViewModel)
@@ -1004,7 +1004,7 @@ fun CheckoutScreen(
                 }
                 @Suppress("UNCHECKED_CAST")
                 o2_2.a(
-                    onDismiss as qu.a_2<Unit>, modifierCompanion, sheetState, 0.0f, null, transparent, 0L, 0.0f, 0L,
+                    onDismiss as kotlin.jvm.functions.Function0<Unit>, modifierCompanion, sheetState, 0.0f, null, transparent, 0L, 0.0f, 0L,
                     null, null, null,
                     v1.c_2.e(
                         1603462572,
@@ -1031,7 +1031,7 @@ fun CheckoutScreen(
                 composerImpl.i0(onRetry)
             }
             @Suppress("UNCHECKED_CAST")
-            xu.j0_2.K(null, onRetry as qu.a_2<Unit>, composerImpl, 0)
+            xu.j0_2.K(null, onRetry as kotlin.jvm.functions.Function0<Unit>, composerImpl, 0)
             composerImpl.q(false)
         }
         restartCouponViewModel = resolvedCouponViewModel
@@ -1051,18 +1051,18 @@ fun CheckoutScreen(
  * Row of dots, one per page. The dot at pagerState.k() uses R.color.primary and the rest use
  * R.color.tertiary. Tapping a dot runs dl.b_2 for that page in the resolved scope.
  */
-fun PagerIndicator(pagerState: l0.c_2, coroutineScope: kx.a0_2?, composer: m, changed: Int) {
-    val composerImpl = composer as r
+fun PagerIndicator(pagerState: l0.c_2, coroutineScope: kotlinx.coroutines.CoroutineScope?, composer: Composer, changed: Int) {
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(2102167571)
     // 0x10 gives the coroutineScope slot its low value, so only pagerState's slot is computed
     // here.
     val dirty = (if (composerImpl.g(pagerState)) 4 else 2) or changed or 0x10
-    val restartCoroutineScope: kx.a0_2?
+    val restartCoroutineScope: kotlinx.coroutines.CoroutineScope?
     if (composerImpl.O(dirty and 1, (dirty and 0x13) != 18)) {
         composerImpl.T()
         val empty = l_2.a
         val defaultsDirty: Int
-        val resolvedScope: kx.a0_2?
+        val resolvedScope: kotlinx.coroutines.CoroutineScope?
         if ((changed and 1) != 0 && !composerImpl.y()) {
             composerImpl.R()
             defaultsDirty = dirty and 0x70.inv()
@@ -1073,7 +1073,7 @@ fun PagerIndicator(pagerState: l0.c_2, coroutineScope: kx.a0_2?, composer: m, ch
                 rememberedScope = n1.b_2.o(composerImpl)
                 composerImpl.i0(rememberedScope)
             }
-            resolvedScope = rememberedScope as kx.a0_2
+            resolvedScope = rememberedScope as kotlinx.coroutines.CoroutineScope
             defaultsDirty = dirty and 0x70.inv()
         }
         composerImpl.r()
@@ -1128,7 +1128,7 @@ fun PagerIndicator(pagerState: l0.c_2, coroutineScope: kx.a0_2?, composer: m, ch
                 composerImpl.i0(onDotClick)
             }
             @Suppress("UNCHECKED_CAST")
-            g0.n.a(androidx.compose.foundation.a_2.f(dotModifier, null, onDotClick as qu.a_2<Unit>, 15), composerImpl, 0)
+            g0.n.a(androidx.compose.foundation.a_2.f(dotModifier, null, onDotClick as kotlin.jvm.functions.Function0<Unit>, 15), composerImpl, 0)
         }
         composerImpl.q(false)
         composerImpl.q(true)
@@ -1148,20 +1148,20 @@ fun PagerIndicator(pagerState: l0.c_2, coroutineScope: kx.a0_2?, composer: m, ch
  * and the apply button applies whichever code is selected.
  */
 fun SuggestedCouponsSheet(
-    modifier: q_2?,
+    modifier: Modifier?,
     titleArgument: String,
     suggestedCoupons: ti.b_2,
     onApplyCoupon: (Any?) -> Unit,
-    onClose: qu.a_2<Unit>,
-    composer: m,
+    onClose: kotlin.jvm.functions.Function0<Unit>,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(1213419356)
     val dirty = changed or 6 or (if (composerImpl.g(titleArgument)) 32 else 16) or
         (if (composerImpl.i(suggestedCoupons)) 256 else 128) or (if (composerImpl.i(onApplyCoupon)) 2048 else 1024) or
         (if (composerImpl.i(onClose)) 16384 else 8192)
-    val restartModifier: q_2?
+    val restartModifier: Modifier?
     if (composerImpl.O(dirty and 1, (dirty and 0x2493) != 9362)) {
         var rememberedCode = composerImpl.L()
         val empty = l_2.a
@@ -1171,7 +1171,7 @@ fun SuggestedCouponsSheet(
             rememberedCode = n1.b_2.x((cu.q_2.m0(suggestedCoupons.a) as ti.a_2).a)
             composerImpl.i0(rememberedCode)
         }
-        val selectedCode = rememberedCode as c1
+        val selectedCode = rememberedCode as MutableState
         pe.b_2.x(suggestedCoupons.a)
         val couponsChanged = composerImpl.i(suggestedCoupons)
         var pageCountProvider = composerImpl.L()
@@ -1181,7 +1181,7 @@ fun SuggestedCouponsSheet(
             composerImpl.i0(pageCountProvider)
         }
         @Suppress("UNCHECKED_CAST")
-        val pagerState = l0.d0_2.b(0, pageCountProvider as qu.a_2<Unit>, composerImpl, 0, 2)
+        val pagerState = l0.d0_2.b(0, pageCountProvider as kotlin.jvm.functions.Function0<Unit>, composerImpl, 0, 2)
         val currentPage: Int = pagerState.k()
         // The page block receives the selectedCode holder and is rebuilt when suggestedCoupons or
         // pagerState changes. currentPage is passed along with it.
@@ -1192,7 +1192,7 @@ fun SuggestedCouponsSheet(
             composerImpl.i0(pageEffect)
         }
         @Suppress("UNCHECKED_CAST")
-        n1.b_2.h(currentPage, composerImpl, pageEffect as qu.m<kx.a0_2, Any?, Any?>)
+        n1.b_2.h(currentPage, composerImpl, pageEffect as kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, Any?, Any?>)
         val boxPolicy = g0.n.d(z1.c_2.a, false)
         val compositeKeyHash = composerImpl.T.hashCode()
         val localMap = composerImpl.m()
@@ -1293,7 +1293,7 @@ fun SuggestedCouponsSheet(
         }
         @Suppress("UNCHECKED_CAST")
         mi.j_2.r(
-            onApplyClick as qu.a_2<Unit>,
+            onApplyClick as kotlin.jvm.functions.Function0<Unit>,
             androidx.compose.foundation.layout.a_2.n(
                 androidx.compose.foundation.layout.d_2.d(modifierCompanion, 1.0f),
                 spacing,
@@ -1322,19 +1322,19 @@ fun SuggestedCouponsSheet(
  * summary. Tapping the background runs al.n(focusManager, 4).
  */
 fun CheckoutContent(
-    modifier: q_2,
+    modifier: Modifier,
     order: si.d_2,
-    onGoToPayment: qu.a_2<Unit>,
+    onGoToPayment: kotlin.jvm.functions.Function0<Unit>,
     onApplyCoupon: (Any?) -> Unit,
     onOrderListEvent: (Any?) -> Unit,
     validationStatus: CouponValidationStatus?,
     couponCode: String,
     onFocusChanged: (Any?) -> Unit,
     isLoading: Boolean,
-    composer: m,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as r
+    val composerImpl = composer as ComposerImpl
     composerImpl.Z(1946892799)
     // Slots: modifier bits 1-3 (taken from changed only), order 4-6, onGoToPayment 7-9,
     // onApplyCoupon 10-12, onOrderListEvent 13-15, validationStatus 16-18, couponCode 19-21,
@@ -1362,7 +1362,7 @@ fun CheckoutContent(
         }
         @Suppress("UNCHECKED_CAST")
         val tapModifier = androidx.compose.foundation.layout.a_2.p(
-            su.a_2.D(backgroundModifier, onTapOutside as qu.a_2<Unit>, composerImpl, 0),
+            su.a_2.D(backgroundModifier, onTapOutside as kotlin.jvm.functions.Function0<Unit>, composerImpl, 0),
             0.0f, 24f, 0.0f, 0.0f, 13,
         )
         val insetsModifier = g0.c_2.i(g0.c_2.f(tapModifier, g0.b_2.e(composerImpl).g))

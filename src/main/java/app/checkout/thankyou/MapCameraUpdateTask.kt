@@ -9,9 +9,9 @@ class MapCameraUpdateTask(
     val useCurrentLocation: Boolean,
     val density: y3.c_2,
     val cameraUpdateSink: ih.h_2,
-    val hasZoomed: n1.c1<Boolean>,
+    val hasZoomed: androidx.compose.runtime.MutableState<Boolean>,
     val paddingDp: Float,
-    val targetLatLng: n1.c1<LatLng?>
+    val targetLatLng: androidx.compose.runtime.MutableState<LatLng?>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -18,13 +18,13 @@ class OrderDetailsSheetContent(
     val onShare: () -> Unit,
     val onItemClick: (Any?) -> Unit,
     val onClose: () -> Unit
-) : Function3<g0.u_2, n1.m, Int, Unit> {
+) : Function3<g0.u_2, androidx.compose.runtime.Composer, Int, Unit> {
 
-    override fun invoke(scope: g0.u_2, composer: n1.m, changed: Int) {
+    override fun invoke(scope: g0.u_2, composer: androidx.compose.runtime.Composer, changed: Int) {
         // This is false only when bit 4 of changed is set and bit 0 is clear. For example, 16
         // gives false, while 17 or 0 give true.
         val parametersChanged = (changed and 0x11) != 16
-        val composerImpl = composer as n1.r
+        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         if (composerImpl.O(changed and 1, parametersChanged)) {
             val store = orderInfo.store
             val priceInfo = orderInfo.price

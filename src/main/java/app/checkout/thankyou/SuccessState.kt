@@ -14,10 +14,7 @@ data class SuccessState(
      * class is printed as Success.
      */
     override fun toString(): String =
-        hh.c_2.l(
-            StringBuilder("Success(data=").append(orderInfo).append(", notificationsPermissionStatus=")
-                .append(notificationsPermissionStatus).append(", showExplanationNotificationPermissionDialog="),
-            showExplanationNotificationPermissionDialog,
-            ")"
-        )
+        StringBuilder("Success(data=").append(orderInfo).append(", notificationsPermissionStatus=")
+            .append(notificationsPermissionStatus).append(", showExplanationNotificationPermissionDialog=")
+            .append(showExplanationNotificationPermissionDialog).append(")").toString()
 }

@@ -19,18 +19,18 @@ class ThankYouLayoutContent(
     val onClose: () -> Unit,
     val onRetry: () -> Unit,
     val onOpenMap: () -> Unit
-) : Function3<g0.r, n1.m, Int, Unit> {
+) : Function3<g0.r, androidx.compose.runtime.Composer, Int, Unit> {
 
-    override fun invoke(scope: g0.r, composer: n1.m, changed: Int) {
+    override fun invoke(scope: g0.r, composer: androidx.compose.runtime.Composer, changed: Int) {
         var dirty = changed
         // When bits 1 and 2 of changed are both clear, g(scope) sets 4 if true or 2 if false.
         if ((dirty and 6) == 0) {
-            dirty = dirty or if ((composer as n1.r).g(scope)) 4 else 2
+            dirty = dirty or if ((composer as androidx.compose.runtime.ComposerImpl).g(scope)) 4 else 2
         }
         // This is false only when the 0x13 bits equal exactly 18. For example, dirty 18 or 22
         // gives false, while 20 or 19 gives true.
         val parametersChanged = (dirty and 0x13) != 18
-        val composerImpl = composer as n1.r
+        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
         if (composerImpl.O(dirty and 1, parametersChanged)) {
             // scope must be an androidx.compose.foundation.layout.c_2, or this cast throws. Its b
             // field supplies the height passed to y3.a_2.h.
@@ -39,13 +39,13 @@ class ThankYouLayoutContent(
             val invalid = composerImpl.e(maxHeightPx)
             var sheetOffset = composerImpl.L()
             val scaffoldState = this.scaffoldState
-            val empty = n1.l_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             // Derived states are remembered and only recomputed when the available height changes
             if (invalid || sheetOffset == empty) {
                 sheetOffset = n1.b_2.r(SheetOffsetCalculation(scope, scaffoldState, maxHeightPx, density))
                 composerImpl.i0(sheetOffset)
             }
-            val sheetOffsetState = sheetOffset as n1.t2_2<*>
+            val sheetOffsetState = sheetOffset as androidx.compose.runtime.State<*>
             var derived = composerImpl.L()
             // This is checked only against the empty marker, so the state is built on the first
             // composition alone.
@@ -53,7 +53,7 @@ class ThankYouLayoutContent(
                 derived = n1.b_2.r(DerivedStateLambda(sheetOffsetState, 3))
                 composerImpl.i0(derived)
             }
-            val derivedState = derived as n1.t2_2<*>
+            val derivedState = derived as androidx.compose.runtime.State<*>
             val containerColor = g2.r.f
             // OrderDetailsSheetContent fills the first slot. SheetContentLambda, fed the derived
             // state, fills the later one. Both are wrapped under fixed integer keys.

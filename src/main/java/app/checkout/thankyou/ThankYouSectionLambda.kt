@@ -19,7 +19,7 @@ class ThankYouSectionLambda(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
-     * p1 is never read. p2 must be an n1.m, and in branches 1, 2, 4 and else p3 must be an Int;
+     * p1 is never read. p2 must be an androidx.compose.runtime.Composer, and in branches 1, 2, 4 and else p3 must be an Int;
      * otherwise the casts throw ClassCastException.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -27,10 +27,10 @@ class ThankYouSectionLambda(
             // This branch runs on every call. Unlike branches 1, 2, 4 and else, it has no O check
             // on p3. Branches 3 and 5 behave the same way.
             0 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 // Layout node emitted inline: measure policy, composition locals, modifier, then the children
                 val measurePolicy = g0.s_2.a(g0.i_2.c, z1.c_2.G, composer, 0)
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 // The hash is read before b0() and compared with L() below to decide whether it
                 // has to be written.
                 val compositeKeyHash = composerImpl.T.hashCode()
@@ -60,10 +60,10 @@ class ThankYouSectionLambda(
                 composerImpl.q(true)
             }
             1 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 val parametersChanged = (changed and 0x11) != 16
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.O(changed and 1, parametersChanged)) {
                     val modifier = androidx.compose.foundation.layout.a_2.n(
                         androidx.compose.foundation.layout.d_2.d(z1.n.b, 1.0f),
@@ -83,20 +83,20 @@ class ThankYouSectionLambda(
             // This matches the else branch except for the ClickCallbackLambda id, which is 10 here
             // and 29 there.
             2 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 val parametersChanged = (changed and 0x11) != 16
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.O(changed and 1, parametersChanged)) {
                     val modifier = androidx.compose.foundation.layout.a_2.l(z1.n.b, 16f)
                     val callback = onAction
                     // The click lambda is cached in the slot read by L(). A new
                     // ClickCallbackLambda is built and stored with i0 only when g reports onAction
-                    // changed or the slot still holds n1.l_2.a. An unchanged onAction therefore
+                    // changed or the slot still holds androidx.compose.runtime.Composer.Empty. An unchanged onAction therefore
                     // keeps the same instance across recompositions.
                     val invalid = composerImpl.g(callback)
                     var onClick = composerImpl.L()
-                    if (invalid || onClick == n1.l_2.a) {
+                    if (invalid || onClick == androidx.compose.runtime.Composer.Empty) {
                         onClick = ClickCallbackLambda(10, callback)
                         composerImpl.i0(onClick)
                     }
@@ -111,7 +111,7 @@ class ThankYouSectionLambda(
                 }
             }
             3 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 WarningMessages.WarningMessage(
                     nc.c_2.T(composer, R.string.text_size_selector_size_too_big),
                     nc.c_2.T(composer, R.string.text_size_selector_reset_size),
@@ -122,17 +122,17 @@ class ThankYouSectionLambda(
                 )
             }
             4 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 val parametersChanged = (changed and 0x11) != 16
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.O(changed and 1, parametersChanged)) {
                     val callback = onAction
                     // The caching works as in branch 2, but this branch builds the lambda with id
                     // 24 and has no modifier.
                     val invalid = composerImpl.g(callback)
                     var onClick = composerImpl.L()
-                    if (invalid || onClick == n1.l_2.a) {
+                    if (invalid || onClick == androidx.compose.runtime.Composer.Empty) {
                         onClick = ClickCallbackLambda(24, callback)
                         composerImpl.i0(onClick)
                     }
@@ -143,22 +143,22 @@ class ThankYouSectionLambda(
                 }
             }
             5 -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 // This is the same call as branch 3, but both texts are null and the last argument
                 // is 3 instead of 0.
                 WarningMessages.WarningMessage(null, null, onAction, 0, composer, 3)
             }
             else -> {
-                val composer = p2 as n1.m
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 val parametersChanged = (changed and 0x11) != 16
-                val composerImpl = composer as n1.r
+                val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                 if (composerImpl.O(changed and 1, parametersChanged)) {
                     val modifier = androidx.compose.foundation.layout.a_2.l(z1.n.b, 16f)
                     val callback = onAction
                     val invalid = composerImpl.g(callback)
                     var onClick = composerImpl.L()
-                    if (invalid || onClick == n1.l_2.a) {
+                    if (invalid || onClick == androidx.compose.runtime.Composer.Empty) {
                         onClick = ClickCallbackLambda(29, callback)
                         composerImpl.i0(onClick)
                     }

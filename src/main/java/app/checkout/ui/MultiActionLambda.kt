@@ -126,7 +126,7 @@ class MultiActionLambda(
 
             1 -> {
                 val manager = first as l1_2
-                val scope = second as kx.a0_2
+                val scope = second as kotlinx.coroutines.CoroutineScope
                 val context = third as Context
                 val menuScope = arg as r0.a_2
                 val items = menuScope.a
@@ -196,7 +196,7 @@ class MultiActionLambda(
 
             2 -> {
                 val numberInput = first as mi.j0_2
-                val brandState = third as n1.c1
+                val brandState = third as androidx.compose.runtime.MutableState
                 val input = arg as String
                 // Detect the card brand from the typed number.
                 val brand: tk.a_2 = if (hx.q_2.j0(input)) {
@@ -422,7 +422,7 @@ class MultiActionLambda(
             12 -> {
                 val focusManager = first as e2.i_2
                 val options = second as cl.i_2
-                val selectionState = third as n1.c1
+                val selectionState = third as androidx.compose.runtime.MutableState
                 val item = arg as jj.a_2
                 // Focus is handled before the selection is stored.
                 e2.i_2.a(focusManager)
@@ -433,8 +433,8 @@ class MultiActionLambda(
 
             13 -> {
                 val job = first as f4_2
-                val indexState = second as n1.b1_2
-                val valueState = third as n1.c1
+                val indexState = second as androidx.compose.runtime.MutableIntState
+                val valueState = third as androidx.compose.runtime.MutableState
                 // The index is reset to -1 and the value cleared only when job.d() is false.
                 if (!job.d()) {
                     (indexState as n1.h1_2).i(-1)
@@ -552,8 +552,8 @@ class MultiActionLambda(
 
             23 -> {
                 val lifecycleOwner = first as LifecycleOwner
-                val keepLiveWhenLifecycleIsDead = second as n1.c1
-                val isRepeatingTaskRunning = third as n1.c1
+                val keepLiveWhenLifecycleIsDead = second as androidx.compose.runtime.MutableState
+                val isRepeatingTaskRunning = third as androidx.compose.runtime.MutableState
                 val lifecycleObserver = androidx.lifecycle.x_2(4, keepLiveWhenLifecycleIsDead, isRepeatingTaskRunning)
                 // The observer is added first and then returned with its owner.
                 lifecycleOwner.lifecycle.a(lifecycleObserver)
@@ -586,7 +586,7 @@ class MultiActionLambda(
             }
 
             25 -> {
-                val onCropChanged = first as qu.n?
+                val onCropChanged = first as kotlin.jvm.functions.Function3?
                 val cropResult = second as rj.f_2
                 val view = third as CropView
                 val change = arg as rj.c_2
@@ -597,8 +597,8 @@ class MultiActionLambda(
 
             26 -> {
                 val onValueChange = first as Function1<Any?, Any?>
-                val valueState = second as n1.c1
-                val textState = third as n1.c1
+                val valueState = second as androidx.compose.runtime.MutableState
+                val textState = third as androidx.compose.runtime.MutableState
                 val newValue = arg as p3.v_2
                 // valueState always takes the new value, even when the text is unchanged.
                 valueState.value = newValue

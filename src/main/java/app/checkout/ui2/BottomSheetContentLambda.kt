@@ -26,12 +26,12 @@ class BottomSheetContentLambda(
             0 -> {
                 val analyticsPair = sheetState as Pair<*, *>
                 val pagerViewModel = contentState as PagerViewModel
-                val auth = viewState as kx.a0_2
+                val auth = viewState as kotlinx.coroutines.CoroutineScope
                 val handler = contentFn as i1.f4_2
                 val orderId = callbackHolder as (Any?) -> Unit
-                val appUtils = actionFn as n1.b1_2
-                val events = dataHolder as n1.c1
-                val composer = p2 as n1.r
+                val appUtils = actionFn as androidx.compose.runtime.MutableIntState
+                val events = dataHolder as androidx.compose.runtime.MutableState
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     val itemState = analyticsPair.first as ItemStateModel
@@ -42,7 +42,7 @@ class BottomSheetContentLambda(
                     var snapshotVal = composer.L()
                     // The first callback is rebuilt when auth, handler, orderId or the pair
                     // changes. The pair's first element is used as the item state.
-                    if (callbacks || snapshotVal === n1.l_2.a) {
+                    if (callbacks || snapshotVal === androidx.compose.runtime.Composer.Empty) {
                         val newFnm = SheetCallbacks(auth, handler, orderId, analyticsPair, 0)
                         composer.i0(newFnm)
                         snapshotVal = newFnm
@@ -52,7 +52,7 @@ class BottomSheetContentLambda(
                     snapshotVal = composer.L()
                     // Only auth and handler are checked here, so a change to appUtils or events
                     // alone keeps the previously captured SheetCallbacks.
-                    if (orderFn || snapshotVal === n1.l_2.a) {
+                    if (orderFn || snapshotVal === androidx.compose.runtime.Composer.Empty) {
                         val onDismiss = SheetCallbacks(auth, handler, appUtils, events, 1)
                         composer.i0(onDismiss)
                         snapshotVal = onDismiss
@@ -75,7 +75,7 @@ class BottomSheetContentLambda(
                 val destinationRunnable = actionFn as () -> Unit
                 val edgeToEdgeState = dataHolder as OrdersSuccessModel
                 val storeViewModel = p1 as g0.s0_2
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 var transformFlags = flags
                 // When bits 0x06 are unset, they are filled from composer.g(storeViewModel): 4 if

@@ -57,14 +57,14 @@ class ComposeSlotLambda(
 
     // caseIndex selects which composable body this instance renders
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        // Every branch except 1 takes p2 as n1.r and, where it is used, p3 as an Int flag word.
+        // Every branch except 1 takes p2 as androidx.compose.runtime.ComposerImpl and, where it is used, p3 as an Int flag word.
         // Every branch except 1 returns Unit, and p1 is only read by case 1.
         return when (caseIndex) {
             0 -> {
-                val productItem = primary as n1.b1_2
+                val productItem = primary as androidx.compose.runtime.MutableIntState
                 val checkout = tertiaryFn as ItemStateModel
                 val onLanguageChange = secondaryFn as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 // The second argument is false only when bits 0x01 and 0x10 are exactly 0x10. For
                 // example, flags 0x10 gives false and flags 0x11 gives true. When composer.O
@@ -74,11 +74,11 @@ class ComposeSlotLambda(
                     val local = intState.h() == 0
                     val dispatchChanged = composer.g(intState)
                     // The cached DispatchTask is rebuilt when any of its three captured inputs
-                    // changed or the slot holds n1.l_2.a. Dropping an input from this check would
+                    // changed or the slot holds androidx.compose.runtime.Composer.Empty. Dropping an input from this check would
                     // keep a task that captured the old value.
                     val triggered = dispatchChanged or composer.g(onLanguageChange) or composer.i(checkout)
                     var existing = composer.L()
-                    if (triggered || existing === n1.l_2.a) {
+                    if (triggered || existing === androidx.compose.runtime.Composer.Empty) {
                         val newAction = DispatchTask(intState, onLanguageChange, checkout, 1)
                         composer.i0(newAction)
                         existing = newAction
@@ -101,7 +101,7 @@ class ComposeSlotLambda(
             1 -> PaymentSheetScreenKt.j(
                 primary as BaseSheetViewModel,
                 tertiaryFn as Context,
-                secondaryFn as n1.c1,
+                secondaryFn as androidx.compose.runtime.MutableState,
                 p1 as LayoutInflater,
                 p2 as ViewGroup,
                 p3 as Boolean
@@ -110,12 +110,12 @@ class ComposeSlotLambda(
                 val state = primary as l2_2
                 val productType = tertiaryFn as e2.i_2
                 val onLanguageChange = secondaryFn as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val newSession = composer.g(state)
                 var seed = composer.L()
                 // The task is rebuilt only when state changed. The other two inputs reach Content
                 // directly and are not captured by it.
-                if (newSession || seed === n1.l_2.a) {
+                if (newSession || seed === androidx.compose.runtime.Composer.Empty) {
                     val newTask = a0.m0_2(state, null, 9)
                     composer.i0(newTask)
                     seed = newTask
@@ -132,7 +132,7 @@ class ComposeSlotLambda(
                 val secondary = primary as OrdersSuccess
                 val primary = secondaryFn as (Any?) -> Unit
                 val tertiary = tertiaryFn as (Any?) -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     val container = androidx.compose.foundation.a_2.b(
@@ -147,7 +147,7 @@ class ComposeSlotLambda(
                     // callbacks.
                     val effectChanged = composer.i(secondary) or composer.g(primary) or composer.g(tertiary)
                     var existing = composer.L()
-                    if (effectChanged || existing === n1.l_2.a) {
+                    if (effectChanged || existing === androidx.compose.runtime.Composer.Empty) {
                         val newAction = MultiActionLambda(secondary, primary, tertiary, 20)
                         composer.i0(newAction)
                         existing = newAction
@@ -166,7 +166,7 @@ class ComposeSlotLambda(
                 val receipt = primary as String
                 val email = tertiaryFn as String
                 val merchant = secondaryFn as CheckoutInputDomainModel
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     pe.b_2.a(0, 1, receipt, email, merchant.details, composer, null)
@@ -179,7 +179,7 @@ class ComposeSlotLambda(
                 val carrier = primary as CustomizableProductSection
                 val addmob = secondaryFn as (Any?) -> Unit
                 val adjust = tertiaryFn as (Any?, Any?) -> Any?
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     HomeComponents.ProductSection(
@@ -196,7 +196,7 @@ class ComposeSlotLambda(
                 val photos = primary as List<*>
                 val addmob = tertiaryFn as () -> Unit
                 val adjust = secondaryFn as () -> Unit
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 // count the selected photos
                 var count = 0
                 var idx = 0
@@ -217,7 +217,7 @@ class ComposeSlotLambda(
                 // each is rebuilt only when its own callback changes.
                 val indexed = composer.g(addmob)
                 var attempt = composer.L()
-                if (indexed || attempt === n1.l_2.a) {
+                if (indexed || attempt === androidx.compose.runtime.Composer.Empty) {
                     val newAttempt = IndexedAction(20, addmob)
                     composer.i0(newAttempt)
                     attempt = newAttempt
@@ -225,7 +225,7 @@ class ComposeSlotLambda(
                 val preserve = attempt as () -> Unit
                 val reward = composer.g(adjust)
                 var newAttempt = composer.L()
-                if (reward || newAttempt === n1.l_2.a) {
+                if (reward || newAttempt === androidx.compose.runtime.Composer.Empty) {
                     newAttempt = IndexedAction(21, adjust)
                     composer.i0(newAttempt)
                 }
@@ -242,7 +242,7 @@ class ComposeSlotLambda(
                 val countChanged = primary as TextFieldState2
                 val productType = tertiaryFn as String
                 val showToast = secondaryFn as EmailInputModel
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     val leftSpacer = androidx.compose.foundation.layout.a_2.l(z1.n.b, 8.0f)
@@ -305,7 +305,7 @@ class ComposeSlotLambda(
                     // email model, so it is rebuilt when any of them changes.
                     val keyChanged = composer.i(countChanged) or composer.g(productType) or composer.i(showToast)
                     var suggestionState = composer.L()
-                    if (keyChanged || suggestionState === n1.l_2.a) {
+                    if (keyChanged || suggestionState === androidx.compose.runtime.Composer.Empty) {
                         val action = DispatchTask(countChanged, productType, showToast, 25)
                         composer.i0(action)
                         suggestionState = action
@@ -326,14 +326,14 @@ class ComposeSlotLambda(
                 val numberChanged = primary as TextFieldState2
                 val productCode = tertiaryFn as e2.i_2
                 val phoneSuggestion = secondaryFn as StringTransformer
-                val composer = p2 as n1.r
+                val composer = p2 as androidx.compose.runtime.ComposerImpl
                 val flags = p3 as Int
                 if (composer.O(flags and 1, (flags and 0x11) != 16)) {
                     val numberModifier = androidx.compose.foundation.layout.d_2.d(z1.n.b, 1.0f)
                     var tapRequester = composer.L()
-                    // Only the n1.l_2.a check applies, so this dispatcher is created once and then
+                    // Only the androidx.compose.runtime.Composer.Empty check applies, so this dispatcher is created once and then
                     // reused for as long as the slot exists.
-                    if (tapRequester === n1.l_2.a) {
+                    if (tapRequester === androidx.compose.runtime.Composer.Empty) {
                         val newFnm = LambdaDispatcher(15)
                         composer.i0(newFnm)
                         tapRequester = newFnm
@@ -343,7 +343,7 @@ class ComposeSlotLambda(
                     val keyboardOptions = p0.s0_2(0, 4, 6, 0x73)
                     val toggleChanged = composer.i(productCode)
                     var toggleState = composer.L()
-                    if (toggleChanged || toggleState === n1.l_2.a) {
+                    if (toggleChanged || toggleState === androidx.compose.runtime.Composer.Empty) {
                         val newToggle = KeyboardActionLambda(productCode, 8)
                         composer.i0(newToggle)
                         toggleState = newToggle
@@ -354,7 +354,7 @@ class ComposeSlotLambda(
                     val callbacks = p0.r0_2(shared, shared, shared, shared, shared, shared)
                     val stateChanged = composer.i(numberChanged)
                     var phoneTransform = composer.L()
-                    if (stateChanged || phoneTransform === n1.l_2.a) {
+                    if (stateChanged || phoneTransform === androidx.compose.runtime.Composer.Empty) {
                         // This is rebuilt only when numberChanged changes. phoneSuggestion is
                         // captured too, so a new phoneSuggestion with the same text state keeps
                         // the old one.

@@ -8,7 +8,7 @@ import coroutines.j_2
 import coroutines.ComposableFunction2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kx.a0_2
+import kotlinx.coroutines.CoroutineScope
 
 // Drags the state to IDLE; both index values run the same body.
 class IdleStateLambda(
@@ -32,7 +32,7 @@ class IdleStateLambda(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val p1 = p1 as a0_2
+        val p1 = p1 as CoroutineScope
         val p2 = p2 as Continuation<*>
         return when (index) {
             0 -> (create(p1, p2) as IdleStateLambda).invokeSuspend(Unit)

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * switching_field fixes the content type. 0 expects content to be a Function1, and any other value
  * expects an OrderDetailsDomainModel; a mismatch throws ClassCastException.
  */
-public final class ItemContentLambda implements qu.o_2 {
+public final class ItemContentLambda implements kotlin.jvm.functions.Function4 {
 
     public final int switching_field;
 
@@ -39,16 +39,16 @@ public final class ItemContentLambda implements qu.o_2 {
                 Function1 function1 = (Function1) this.content;
                 // Compose change flags: 4/2 for the scope, 32/16 for the index.
                 if ((dirty & 6) == 0) {
-                    dirty |= ((n1.r) ((n1.m) composerArg)).g(lazyItemScope) ? 4 : 2;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope) ? 4 : 2;
                 }
                 if ((dirty & 48) == 0) {
-                    n1.m composer = (n1.m) composerArg;
-                    if (((n1.r) composer).e(itemIndex)) {
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    if (((androidx.compose.runtime.ComposerImpl) composer).e(itemIndex)) {
                         indexChangedFlag = 32;
                     }
                     dirty |= indexChangedFlag;
                 }
-                n1.r composerImpl = (n1.r) ((n1.m) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
                 // Mask 0x93 is 1+2+16+128. The second argument is false only when the masked bits
                 // equal 146, that is, bit 1 clear and bits 2, 16 and 128 set.
                 if (!composerImpl.O(dirty & 1, (dirty & 0x93) != 146)) {
@@ -61,12 +61,12 @@ public final class ItemContentLambda implements qu.o_2 {
                     boolean changed = composerImpl.g(function1) | composerImpl.i(locationDomainModel);
                     Object lambdaOrInvokable = composerImpl.L();
                     // The DispatchTask is rebuilt only when function1 or the location changed, or
-                    // when L() returned n1.l_2.a; otherwise the stored one is reused.
-                    if (changed || lambdaOrInvokable == n1.l_2.a) {
+                    // when L() returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the stored one is reused.
+                    if (changed || lambdaOrInvokable == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambdaOrInvokable = new DispatchTask(0, function1, locationDomainModel);
                         composerImpl.i0(lambdaOrInvokable);
                     }
-                    StoreSelectionComposables.SelectionItem(null, str, (qu.a_2) lambdaOrInvokable, composerImpl, 0);
+                    StoreSelectionComposables.SelectionItem(null, str, (kotlin.jvm.functions.Function0) lambdaOrInvokable, composerImpl, 0);
                     composerImpl.q(false);
                     break;
                 }
@@ -75,13 +75,13 @@ public final class ItemContentLambda implements qu.o_2 {
                 int itemIndex2 = ((Number) indexArg).intValue();
                 int dirty2 = ((Number) changedArg).intValue();
                 if ((dirty2 & 6) == 0) {
-                    dirty2 |= ((n1.r) ((n1.m) composerArg)).g(lazyItemScope2) ? 4 : 2;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope2) ? 4 : 2;
                 }
                 if ((dirty2 & 48) == 0) {
-                    n1.m composer2 = (n1.m) composerArg;
-                    dirty2 |= ((n1.r) composer2).e(itemIndex2) ? 32 : 16;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composer2).e(itemIndex2) ? 32 : 16;
                 }
-                n1.r composerImpl2 = (n1.r) ((n1.m) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
                 if (!composerImpl2.O(dirty2 & 1, (dirty2 & 0x93) != 146)) {
                     composerImpl2.R();
                     break;
@@ -95,6 +95,6 @@ public final class ItemContentLambda implements qu.o_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

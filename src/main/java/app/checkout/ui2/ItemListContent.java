@@ -10,24 +10,24 @@ import kotlin.jvm.functions.Function1;
  * switching_field is fixed by the constructor: the four-argument one picks branch 0 and the
  * three-argument one picks branch 1.
  */
-public final class ItemListContent implements qu.o_2 {
+public final class ItemListContent implements kotlin.jvm.functions.Function4 {
 
     public final int switching_field;
 
     public final List items;
 
-    public final n1.b1_2 composer;
+    public final androidx.compose.runtime.MutableIntState composer;
 
     public final Function1 onSelect;
 
-    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, n1.b1_2 contentSlotState, Function1 function1) {
+    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
         switching_field = 0;
         items = list;
         composer = contentSlotState;
         onSelect = function1;
     }
 
-    public ItemListContent(List list, n1.b1_2 contentSlotState, Function1 function1) {
+    public ItemListContent(List list, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
         switching_field = 1;
         items = list;
         composer = contentSlotState;
@@ -43,13 +43,13 @@ public final class ItemListContent implements qu.o_2 {
                 int dirty = ((Number) changedArg).intValue();
                 // Compose change flags: 4/2 for the scope, 32/16 for the index.
                 if ((dirty & 6) == 0) {
-                    dirty |= ((n1.r) ((n1.m) composerArg)).g(lazyItemScope) ? 4 : 2;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope) ? 4 : 2;
                 }
                 if ((dirty & 48) == 0) {
-                    n1.m composer = (n1.m) composerArg;
-                    dirty |= ((n1.r) composer).e(itemIndex) ? 32 : 16;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) composer).e(itemIndex) ? 32 : 16;
                 }
-                n1.r composerImpl = (n1.r) ((n1.m) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
                 // Mask 0x93 is 1+2+16+128. The second argument is false only for the pattern 146,
                 // that is, bit 1 clear with bits 2, 16 and 128 set.
                 if (!composerImpl.O(dirty & 1, (dirty & 0x93) != 146)) {
@@ -62,7 +62,7 @@ public final class ItemListContent implements qu.o_2 {
                     // returns 1, and nextIndex is also the value SelectAndInvokeAction later
                     // passes to i().
                     int nextIndex = itemIndex + 1;
-                    n1.b1_2 contentSlotState = this.composer;
+                    androidx.compose.runtime.MutableIntState contentSlotState = this.composer;
                     boolean isSelected = nextIndex == ((n1.h1_2) contentSlotState).h();
                     // changed covers the slot state, nextIndex, onSelect and the store; if any of
                     // them differs, the action is rebuilt.
@@ -70,13 +70,13 @@ public final class ItemListContent implements qu.o_2 {
                     Function1 function1 = this.onSelect;
                     changed = changed | composerImpl.g(function1) | composerImpl.i(availableStoreModel);
                     Object lambdaOrInvokable = composerImpl.L();
-                    if (changed || lambdaOrInvokable == n1.l_2.a) {
+                    if (changed || lambdaOrInvokable == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Passing nextIndex must stay in step with the isSelected comparison
                         // above, or the stored and compared positions drift by one.
                         lambdaOrInvokable = new SelectAndInvokeAction(contentSlotState, nextIndex, function1, availableStoreModel, 0);
                         composerImpl.i0(lambdaOrInvokable);
                     }
-                    CropCalculator.StoreItem(null, availableStoreModel, isSelected, false, (qu.a_2) lambdaOrInvokable, composerImpl, 0, 9);
+                    CropCalculator.StoreItem(null, availableStoreModel, isSelected, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable, composerImpl, 0, 9);
                     composerImpl.q(false);
                     break;
                 }
@@ -85,20 +85,20 @@ public final class ItemListContent implements qu.o_2 {
                 int itemIndex2 = ((Number) indexArg).intValue();
                 int dirty2 = ((Number) changedArg).intValue();
                 if ((dirty2 & 6) == 0) {
-                    dirty2 |= ((n1.r) ((n1.m) composerArg)).g(lazyItemScope2) ? 4 : 2;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope2) ? 4 : 2;
                 }
                 if ((dirty2 & 48) == 0) {
-                    n1.m composer2 = (n1.m) composerArg;
-                    dirty2 |= ((n1.r) composer2).e(itemIndex2) ? 32 : 16;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composer2).e(itemIndex2) ? 32 : 16;
                 }
-                n1.r composerImpl2 = (n1.r) ((n1.m) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
                 if (!composerImpl2.O(dirty2 & 1, (dirty2 & 0x93) != 146)) {
                     composerImpl2.R();
                     break;
                 } else {
                     AvailableStoreDomainModel availableStoreModel2 = (AvailableStoreDomainModel) this.items.get(itemIndex2);
                     composerImpl2.X(-158360608);
-                    n1.b1_2 contentSlotState2 = this.composer;
+                    androidx.compose.runtime.MutableIntState contentSlotState2 = this.composer;
                     // This branch is 0-based. Item 0 is selected when h() returns 0, and itemIndex
                     // itself goes to SelectAndInvokeAction.
                     boolean isSelected2 = itemIndex2 == ((n1.h1_2) contentSlotState2).h();
@@ -107,15 +107,15 @@ public final class ItemListContent implements qu.o_2 {
                     Function1 function12 = this.onSelect;
                     changed2 = changed2 | composerImpl2.g(function12) | composerImpl2.i(availableStoreModel2);
                     Object lambdaOrInvokable2 = composerImpl2.L();
-                    if (changed2 || lambdaOrInvokable2 == n1.l_2.a) {
+                    if (changed2 || lambdaOrInvokable2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambdaOrInvokable2 = new SelectAndInvokeAction(contentSlotState2, itemIndex2, function12, availableStoreModel2, 1);
                         composerImpl2.i0(lambdaOrInvokable2);
                     }
-                    CropCalculator.StoreItem(null, availableStoreModel2, isSelected2, false, (qu.a_2) lambdaOrInvokable2, composerImpl2, 0, 9);
+                    CropCalculator.StoreItem(null, availableStoreModel2, isSelected2, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable2, composerImpl2, 0, 9);
                     composerImpl2.q(false);
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

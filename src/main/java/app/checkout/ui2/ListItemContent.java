@@ -9,7 +9,7 @@ import app.store.model.AvailableStoreDomainModel;
  * Renders one row of a lazy list. $items must hold AvailableStoreDomainModel values when variant is 0
  * and String image URLs for any other variant, because each branch casts the element it reads.
  */
-public final class ListItemContent implements qu.o_2 {
+public final class ListItemContent implements kotlin.jvm.functions.Function4 {
     public final int variant;
     public final List $items;
 
@@ -26,24 +26,24 @@ public final class ListItemContent implements qu.o_2 {
                 {
                     i0.b_2 lazyItemScope = (i0.b_2) o;
                     int i = ((Number) o1).intValue();
-                    n1.m composer = (n1.m) o2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
                     int i2 = ((Number) o3).intValue();
                     int i3;
                     // When bits 1–2 (mask 6) of the incoming flags are zero, they are filled with
                     // 4 or 2, taken from the g check on the scope.
                     if ((i2 & 6) == 0) {
-                        i3 = (((n1.r) composer).g(lazyItemScope) ? 4 : 2) | i2;
+                        i3 = (((androidx.compose.runtime.ComposerImpl) composer).g(lazyItemScope) ? 4 : 2) | i2;
                     } else {
                         i3 = i2;
                     }
                     // The index gets the same treatment in bits 4–5 (mask 48), using 32 or 16.
                     if ((i2 & 48) == 0) {
-                        i3 |= ((n1.r) composer).e(i) ? 32 : 16;
+                        i3 |= ((androidx.compose.runtime.ComposerImpl) composer).e(i) ? 32 : 16;
                     }
                     // 147 = 128|16|2|1 and 146 = 128|16|2, so shouldCompose is false only for a
                     // value like i3 = 146; i3 = 147 gives true.
                     boolean shouldCompose = (i3 & 147) != 146;
-                    n1.r composerImpl = (n1.r) composer;
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (composerImpl.O(i3 & 1, shouldCompose)) {
                         // An index outside $items throws IndexOutOfBoundsException here.
                         AvailableStoreDomainModel store = (AvailableStoreDomainModel) this.$items.get(i);
@@ -55,25 +55,25 @@ public final class ListItemContent implements qu.o_2 {
                     } else {
                         composerImpl.R();
                     }
-                    return bu.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     i0.b_2 lazyItemScope = (i0.b_2) o;
                     int i = ((Number) o1).intValue();
-                    n1.m composer = (n1.m) o2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
                     int i2 = ((Number) o3).intValue();
                     int i3;
                     if ((i2 & 6) == 0) {
-                        i3 = (((n1.r) composer).g(lazyItemScope) ? 4 : 2) | i2;
+                        i3 = (((androidx.compose.runtime.ComposerImpl) composer).g(lazyItemScope) ? 4 : 2) | i2;
                     } else {
                         i3 = i2;
                     }
                     if ((i2 & 48) == 0) {
-                        i3 |= ((n1.r) composer).e(i) ? 32 : 16;
+                        i3 |= ((androidx.compose.runtime.ComposerImpl) composer).e(i) ? 32 : 16;
                     }
                     boolean shouldCompose = (i3 & 147) != 146;
-                    n1.r composerImpl = (n1.r) composer;
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (composerImpl.O(i3 & 1, shouldCompose)) {
                         String imageUrl = (String) this.$items.get(i);
                         composerImpl.X(1000779154);
@@ -83,7 +83,7 @@ public final class ListItemContent implements qu.o_2 {
                     } else {
                         composerImpl.R();
                     }
-                    return bu.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -21,11 +21,11 @@ import hh.c_2
 import app.ui.f4_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.b1_2
-import n1.c1
-import n1.t2_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import nx.l1_2
-import qu.n
+import kotlin.jvm.functions.Function3
 import app.checkout4.h_2
 import checkout.confirm.l_2
 import y.d0_2
@@ -72,14 +72,14 @@ class MultiTaskAction(
             1 -> {
                 val scope = first as CoroutineScope
                 val state = second as f4_2
-                val holder = third as b1_2
-                val flag = fourth as c1<*>
+                val holder = third as MutableIntState
+                val flag = fourth as MutableState<*>
                 scope.launch(block = StateTask(state, null, 2)).invokeOnCompletion(h0_2(state, holder, flag, 13))
                 Unit
             }
             2 -> ScanCardButtonUIKt.b(first as CardScanGoogleLauncher, second as Context, third as j_2, fourth as String)
             3 -> StateFlowsKt.f(
-                first as n<Any?, Any?, Any?, Any?>,
+                first as Function3<Any?, Any?, Any?, Any?>,
                 second as l1_2<Any?>,
                 third as l1_2<Any?>,
                 fourth as l1_2<Any?>,
@@ -88,7 +88,7 @@ class MultiTaskAction(
                 val route = first as HelpRoute
                 val navController: o_2 = second as a0_2
                 val onEvent = third as (Any?) -> Any?
-                val canLeave: t2_2<*> = fourth as c1<*>
+                val canLeave: State<*> = fourth as MutableState<*>
                 val event = CloseHelpEvent
                 // On the FAQ route, the close event is sent only when canLeave's callback returns
                 // false and navController.g() returns false. On other routes only g() is checked.

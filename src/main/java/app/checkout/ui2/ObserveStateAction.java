@@ -6,12 +6,12 @@ import app.location.LocationTracker;
  * Runs $action and then attaches the view model's locationObserver to location. Both variants do
  * exactly the same.
  */
-public final class ObserveStateAction implements qu.a_2 {
+public final class ObserveStateAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final qu.a_2 $action;
+    public final kotlin.jvm.functions.Function0 $action;
     public final StoreViewModel $viewModel;
 
-    public ObserveStateAction(qu.a_2 action, StoreViewModel storeViewModel, int variant) {
+    public ObserveStateAction(kotlin.jvm.functions.Function0 action, StoreViewModel storeViewModel, int variant) {
         this.variant = variant;
         this.$action = action;
         this.$viewModel = storeViewModel;
@@ -36,6 +36,6 @@ public final class ObserveStateAction implements qu.a_2 {
                     break;
                 }
         }
-        return bu.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

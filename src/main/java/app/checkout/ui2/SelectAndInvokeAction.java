@@ -4,7 +4,7 @@ import app.home.components.SelectableProductSize;
 import app.store.model.AvailableStoreDomainModel;
 import kotlin.jvm.functions.Function1;
 
-public final class SelectAndInvokeAction implements qu.a_2 {
+public final class SelectAndInvokeAction implements kotlin.jvm.functions.Function0 {
 
     public final int switching_field;
 
@@ -14,13 +14,13 @@ public final class SelectAndInvokeAction implements qu.a_2 {
 
     public final Object item;
 
-    public final n1.b1_2 composer;
+    public final androidx.compose.runtime.MutableIntState composer;
 
     /**
      * This constructor always selects the default branch, which hands onSelect the size id string
      * rather than the item.
      */
-    public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, n1.b1_2 composer) {
+    public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, androidx.compose.runtime.MutableIntState composer) {
         switching_field = 2;
         this.index = index;
         this.onSelect = onSelect;
@@ -32,7 +32,7 @@ public final class SelectAndInvokeAction implements qu.a_2 {
      * switchingField 0 or 1 expects an AvailableStoreDomainModel. Any other value casts the item to
      * SelectableProductSize and throws ClassCastException.
      */
-    public SelectAndInvokeAction(n1.b1_2 composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int switchingField) {
+    public SelectAndInvokeAction(androidx.compose.runtime.MutableIntState composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int switchingField) {
         switching_field = switchingField;
         this.composer = composer;
         this.index = index;
@@ -49,18 +49,18 @@ public final class SelectAndInvokeAction implements qu.a_2 {
                 int storeIndex = this.index;
                 ((n1.h1_2) this.composer).i(storeIndex);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int storeIndex2 = this.index;
                 ((n1.h1_2) this.composer).i(storeIndex2);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int sizeIndex = this.index;
                 ((n1.h1_2) this.composer).i(sizeIndex);
                 String sizeId = ((SelectableProductSize) this.item).sizeId;
                 this.onSelect.invoke(sizeId);
-                return bu.a0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import coroutines.j_2
 import coroutines.ComposableFunction2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kx.a0_2
+import kotlinx.coroutines.CoroutineScope
 
 // One suspend block shared by several sheet call sites; index selects the body to run.
 class SheetAnimationLambda(
@@ -53,11 +53,11 @@ class SheetAnimationLambda(
 
     /**
      * Always starts a new copy through create rather than running this instance, so one lambda can
-     * be launched repeatedly without sharing resumeLabel. The first argument must be an a0_2 and
+     * be launched repeatedly without sharing resumeLabel. The first argument must be an CoroutineScope and
      * the second a Continuation, otherwise the casts throw.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val p1 = p1 as a0_2
+        val p1 = p1 as CoroutineScope
         val p2 = p2 as Continuation<*>
         // All branches do the same thing; index only matters inside invokeSuspend.
         return when (index) {
