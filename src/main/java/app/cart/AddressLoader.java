@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds the addresses list for CartViewModel.removeSelectedItems across suspensions.
  */
-public final class AddressLoader extends Continuation {
+public final class AddressLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List addresses;
     public Object result;
     public int label;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds state for CartViewModel.loadCartItem across a suspension.
  */
-public final class CartLoader extends Continuation {
+public final class CartLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final CartViewModel owner;

@@ -7,7 +7,7 @@ import catalog.CatalogHandler;
 /**
  * Holds state for CatalogHandler.handle across a suspension.
  */
-public final class CatalogLoader extends Continuation {
+public final class CatalogLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final CatalogHandler owner;

@@ -14,7 +14,7 @@ import cropping.CropMode;
  * Holds state for CartViewModel.prepareReorderImage across suspensions, including the attempt
  * counters and scope.
  */
-public final class CheckoutLoader extends Continuation {
+public final class CheckoutLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int delayMillis;
     public String customerId;
     public CropInfo payment;

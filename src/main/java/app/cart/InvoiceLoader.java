@@ -7,7 +7,7 @@ import invoice.InvoiceHandler;
 /**
  * Holds state for InvoiceHandler.handle across a suspension.
  */
-public final class InvoiceLoader extends Continuation {
+public final class InvoiceLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final InvoiceHandler owner;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Holds state, including the lines list, for CartViewModel.removeCartItems across suspensions.
  */
-public final class LineItemLoader extends Continuation {
+public final class LineItemLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ArrayList lines;
     public Object result;
     public int label;

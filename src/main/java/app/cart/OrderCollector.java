@@ -13,7 +13,7 @@ import flows.StateFlowCollector;
 /**
  * Holds state for FlowLambda.emit, including its list and loop counters, across suspensions.
  */
-public final class OrderCollector extends Continuation {
+public final class OrderCollector extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public StateFlowCollector collector;
     public Object result;
     public int label;

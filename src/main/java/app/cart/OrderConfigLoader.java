@@ -9,7 +9,7 @@ import cropping.CropMode;
 /**
  * Holds state for CartViewModel.updateCartItem across suspensions.
  */
-public final class OrderConfigLoader extends Continuation {
+public final class OrderConfigLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CropMode config;
     public CropInfo request;
     public Object result;

@@ -19,7 +19,7 @@ import java.util.List;
  * and the collections they walk, counters, sizes and text values. Their meanings are set by
  * buildCartItem alone.
  */
-public final class OrderDetailsLoader extends Continuation {
+public final class OrderDetailsLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public float weight;
     public OrderDetailsLayerDomainModel price;
     public List shipments;

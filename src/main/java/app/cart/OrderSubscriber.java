@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds state for PhotosFlowCollector.emit across a suspension.
  */
-public final class OrderSubscriber extends Continuation {
+public final class OrderSubscriber extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final PhotosFlowCollector owner;

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Holds the streams for CartViewModel.uploadBitmap across suspensions.
  */
-public final class ReceiptEncoder extends Continuation {
+public final class ReceiptEncoder extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ByteArrayOutputStream output;
     public ByteArrayInputStream input;
     public Object result;

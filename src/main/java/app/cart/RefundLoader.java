@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Holds state for CartViewModel.copyPhotoToCache across suspensions, keeping amount, currency,
  * orderId and reason alive.
  */
-public final class RefundLoader extends Continuation {
+public final class RefundLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TextLayerWithPositionDomainModel amount;
     public String currency;
     public String orderId;

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Holds state for CartViewModel.uploadImage across suspensions, including the index range, token,
  * uri and id.
  */
-public final class ShippingLoader extends Continuation {
+public final class ShippingLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CropInfo request;
     public Object response;
     public int label;

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds state for DelegatingHandler.handle across a suspension.
  */
-public final class WishlistLoader extends Continuation {
+public final class WishlistLoader extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final DelegatingHandler owner;

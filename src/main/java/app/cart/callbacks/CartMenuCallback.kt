@@ -1,12 +1,11 @@
 package app.cart.callbacks
 
 import actions.ClickAction
-import alert.AlertParams
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.stripe.android.financialconnections.lite.a_2
 import com.stripe.android.financialconnections.lite.b_2
-import material.dialog.MaterialAlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.repository2.AppUtils
 
 /**
@@ -18,13 +17,10 @@ class CartMenuCallback(val fragment: CartFragment, val mode: Int) : ClickAction 
         when (mode) {
             0 -> {
                 // Asks the user to confirm clearing the cart.
-                val builder = MaterialAlertDialog(fragment.requireActivity())
+                val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
                 val title = fragment.resources.getString(R.string.clear_cart_items_dialog_title)
-                // The title and message are set directly on the builder's params, which must be
-                // AlertParams.
-                val params = builder.params as AlertParams
-                params.title = title
-                params.message = fragment.getString(R.string.clear_cart_items_dialog_message)
+                builder.setTitle(title)
+                builder.setMessage(fragment.getString(R.string.clear_cart_items_dialog_message))
                 builder.setPositiveButton(
                     fragment.getString(R.string.clear_cart_items_dialog_positive_button),
                     a_2(fragment, 4)

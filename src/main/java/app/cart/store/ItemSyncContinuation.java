@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for CartDesignLoader.loadCartItems. Unlike the page frame, it carries a second
  * iterator, innerIterator. Every field but loader starts at its default.
  */
-public final class ItemSyncContinuation extends Continuation {
+public final class ItemSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object accumulator;
    public CartItemWithDesignAndCropAndLayersEntity cartItem;
    public String cartItemId;

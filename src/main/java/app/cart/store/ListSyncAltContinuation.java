@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for CartDesignLoader.loadDesignLayers. It has the same fields as
  * ListSyncContinuation, and all of them except loader begin at defaults.
  */
-public final class ListSyncAltContinuation extends Continuation {
+public final class ListSyncAltContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public List assetLayers;
    public CartItemCropInfoEntity cropInfo;
    public List cropInfos;

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for CartDesignLoader.loadDesignPages. The list, crop and design fields start null
  * and pageIndex starts at 0. Only loader is fixed.
  */
-public final class ListSyncContinuation extends Continuation {
+public final class ListSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public List assetLayers;
    public CartItemCropInfoEntity cropInfo;
    public List cropInfos;

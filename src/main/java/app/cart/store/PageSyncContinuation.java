@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for CartDesignLoader.loadCartItem. Only loader is set on construction, and the
  * counters, iterator and item fields start at their defaults.
  */
-public final class PageSyncContinuation extends Continuation {
+public final class PageSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object accumulator;
    public CartItemWithDesignAndCropAndLayersEntity cartItem;
    public String cartItemId;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Resume frame for CartDesignLoader.clearAndRefresh. loader is the only final field.
  */
-public final class SyncContinuation extends Continuation {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public CartDesignLoader owner;
    public Object result;
