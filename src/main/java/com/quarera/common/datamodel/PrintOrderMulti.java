@@ -862,6 +862,10 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 	public String getRealCoupon() {
 		return realCoupon;
 	}
+
+	public void setRealCoupon(String realCoupon) {
+		this.realCoupon = realCoupon;
+	}
 	
 	public String getRecipientFirstName() {
 		return shippingInfo==null || ToolString.isBlank(shippingInfo.getFirstName()) ? getFirstName() : shippingInfo.getFirstName();

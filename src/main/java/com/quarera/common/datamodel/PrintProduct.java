@@ -16,6 +16,14 @@ public class PrintProduct implements Serializable {
     private Date dateEnd;
     private double price, priceB;
     private Date dateStart;
+
+    public PrintProduct() {
+    }
+
+    public PrintProduct(String id, String size) {
+        this.id = id;
+        this.size = size;
+    }
     
     /**
      * Products with an id are equal when their ids match; without an id, identity decides.

@@ -638,8 +638,8 @@ public class WalgreensService implements AppWalgreensPrintService {
 					Splittable splittable = parseResponse(API_PHOTO_ORDER, s, responsePOST);
 					if (!splittable.isUndefined("vendorOrderId")) {
 						postedOrderId = splittable.get("vendorOrderId").asString();
-						printOrderMulti.addPostedOrderId(postedOrderId);
-						printOrderMulti.setStatus(ORDER_STATUS.posted);
+						printOrderMulti.getPostedOrderIds().add(postedOrderId);
+						printOrderMulti.setPosted(postedOrderId);
 						printOrderMulti.setDatePosted(new Date());
 					}
 				} catch (InvalidCoupon e) {
@@ -655,7 +655,7 @@ public class WalgreensService implements AppWalgreensPrintService {
 						if (printOrderMulti.getProcessingErrors() <= 0) {
 							logger.warn(e.getMessage() + ", retrying one time\n" + printOrderMulti + " : " + printOrderMulti.getPromiseTime());
 							printOrderMulti.setPromiseTime(null);
-							printOrderMulti.setProcessingErrors(1);
+							printOrderMulti.addProcessingErrors();
 						} else {
 							throw e;
 						}
