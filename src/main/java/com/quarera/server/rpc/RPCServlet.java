@@ -19,14 +19,14 @@ public abstract class RPCServlet implements Serializable {
 	}
 
 	/**
-	 * Each call builds a new request object, so nothing set on one is seen through the next call.
+	 * In the app no servlet request or response is at hand: both are null.
 	 */
 	public HttpServletRequest getThreadLocalRequest() {
-		return new HttpServletRequest();
+		return null;
 	}
 
 	public HttpServletResponse getThreadLocalResponse() {
-		return new HttpServletResponse();
+		return null;
 	}
 
 	/**
