@@ -16,7 +16,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kinds.FunctionKind
 import kinds.KindWithArity
-import logging.AppLog
+import logging.Logger
 import names.FqName
 
 object AppUtils {
@@ -108,7 +108,7 @@ object AppUtils {
             setTag(resId, destinationTag)
             findNavController().navigate(resId, args)
         } else {
-            AppLog.v("May not navigate: error", true)
+            Logger.v("May not navigate: error", true)
         }
     }
 
