@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import badge.AnimatedBadgeUpdate
 import com.quarera.pelredor.ui.main.MainActivity
-import logging.Loggers
+import logging.Logger
 
 class CartBadgeObserver(private val activity: MainActivity, private val kind: Int) :
     Observer<Int> {
@@ -14,15 +14,15 @@ class CartBadgeObserver(private val activity: MainActivity, private val kind: In
         when (kind) {
             0 -> {
                 val itemsCount = value
-                activity.adjustTracker.trackEvent("jf7tiq")
-                Loggers.debug.log("updateCartBadge: $itemsCount")
+                activity.adjustTracker.trackEvent2("jf7tiq")
+                Logger.debug("updateCartBadge: $itemsCount")
                 // Tracking and logging run before this check, so they happen even when there is no
                 // view binding.
                 val binding = activity.binding ?: return
-                val animatedBadge = binding.animatedBadge
+                val animatedBadge = binding.animatedCartBadge
                 val animatedBadgeBinding = animatedBadge.binding
                 // A count of zero hides the badge, and the delayed update below still runs.
-                animatedBadgeBinding.animatedBadgeLayout.visibility =
+                animatedBadgeBinding.animatedBadge.visibility =
                     if (itemsCount == 0) View.GONE
                     else View.VISIBLE
                 // The update runs 30 ms later on the badge view.
@@ -34,7 +34,7 @@ class CartBadgeObserver(private val activity: MainActivity, private val kind: In
 
             else -> {
                 val itemsCount = value
-                activity.binding?.badgeText?.let {
+                activity.binding?.recentOrdersQuantityTextView?.let {
                     it.visibility = if (itemsCount == 0) View.GONE else View.VISIBLE
                     // This badge shows a fixed "!" rather than the count; the count only decides
                     // visibility.

@@ -6,10 +6,10 @@ import androidx.activity.result.ActivityResultCallback
 import com.quarera.pelredor.ui.main.MainActivity
 
 // kind picks the launcher whose result is handled: picked uris, a plain activity result or a single uri
-class MainActivityResultHandler(private val activity: MainActivity, private val kind: Int) :
-    ActivityResultCallback<Any?> {
+class MainActivityResultHandler<T>(private val activity: MainActivity, private val kind: Int) :
+    ActivityResultCallback<T> {
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: T) {
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,55 +1,56 @@
 package pelredor.main
 
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.install.AttributionReporter
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.main.MainActivity
-import views.setIcon
 
 /**
  * Reports the screen for each new destination and highlights the matching bottom bar tab.
  */
-class NavigationListener(private val activity: MainActivity) {
+class NavigationListener(private val activity: MainActivity) : NavController.OnDestinationChangedListener {
 
     /**
-     * controller is not read here.
+     * controller and arguments are not read here.
      */
-    fun onDestinationChanged(
+    override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
+        arguments: Bundle?,
     ) {
         activity.apply {
             // Report the screen shown for the new destination
             when (destination.id) {
                 R.id.tabGalleryFragment -> {
                     AttributionReporter.reportStatus(
-                        analyticsTracker,
+                        tracker,
                         "PhotoGallery"
                     )
                 }
                 R.id.orderHistoryFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "OrderHistory")
+                    AttributionReporter.reportStatus(tracker, "OrderHistory")
                 }
                 R.id.catalogFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "Catalog")
+                    AttributionReporter.reportStatus(tracker, "Catalog")
                 }
                 R.id.cartFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "Cart")
+                    AttributionReporter.reportStatus(tracker, "Cart")
                     // The cart also sends an extra tracker event besides its status report.
-                    appContainer.adjustTracker.trackEvent("a4y8ih")
+                    adjustTracker.trackEvent2("a4y8ih")
                 }
                 R.id.soldeToFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "ProductCategory")
+                    AttributionReporter.reportStatus(tracker, "ProductCategory")
                 }
                 R.id.customProductDetailsFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "product_page")
+                    AttributionReporter.reportStatus(tracker, "product_page")
                 }
                 R.id.designerFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "PrintDesigner")
+                    AttributionReporter.reportStatus(tracker, "PrintDesigner")
                 }
                 R.id.soldeToListFragment -> {
-                    AttributionReporter.reportStatus(analyticsTracker, "ProductCategoriesDirectory")
+                    AttributionReporter.reportStatus(tracker, "ProductCategoriesDirectory")
                 }
             }
 
@@ -59,50 +60,50 @@ class NavigationListener(private val activity: MainActivity) {
                     // With no binding, nothing is highlighted, but the status report above has
                     // already been sent.
                     binding?.apply {
-                        galleryIcon.setIcon(R.drawable.ic_nav_bar_gallery_24dp)
-                        cartIcon.setIcon(R.drawable.ic_nav_bar_cart_disabled_24dp)
-                        orderHistoryIcon.setIcon(R.drawable.ic_nav_bar_order_history_disabled_24dp)
-                        catalogIcon.setIcon(R.drawable.ic_nav_bar_catalog_disabled_24dp)
-                        galleryLabel.setTextColor(getColor(R.color.primary))
-                        catalogLabel.applyTertiaryTextColor()
-                        cartLabel.applyTertiaryTextColor()
-                        orderHistoryLabel.applyTertiaryTextColor()
+                        navTabGalleryImageView.setImageResource(R.drawable.ic_nav_bar_gallery_24dp)
+                        navTabCartImageView.setImageResource(R.drawable.ic_nav_bar_cart_disabled_24dp)
+                        navTabOrderImageView.setImageResource(R.drawable.ic_nav_bar_order_history_disabled_24dp)
+                        navTabCatalogImageView.setImageResource(R.drawable.ic_nav_bar_catalog_disabled_24dp)
+                        navTabGalleryTextView.setTextColor(getColor(R.color.primary))
+                        applyTertiaryTextColor(navTabCatalogTextView)
+                        applyTertiaryTextColor(navTabCartTextView)
+                        applyTertiaryTextColor(navTabOrderTextView)
                     }
                 }
                 R.id.catalogFragment -> {
                     binding?.apply {
-                        galleryIcon.setIcon(R.drawable.ic_nav_bar_gallery_disabled_24dp)
-                        catalogIcon.setIcon(R.drawable.ic_nav_bar_catalog_24dp)
-                        cartIcon.setIcon(R.drawable.ic_nav_bar_cart_disabled_24dp)
-                        orderHistoryIcon.setIcon(R.drawable.ic_nav_bar_order_history_disabled_24dp)
-                        galleryLabel.applyTertiaryTextColor()
-                        catalogLabel.setTextColor(getColor(R.color.primary))
-                        cartLabel.applyTertiaryTextColor()
-                        orderHistoryLabel.applyTertiaryTextColor()
+                        navTabGalleryImageView.setImageResource(R.drawable.ic_nav_bar_gallery_disabled_24dp)
+                        navTabCatalogImageView.setImageResource(R.drawable.ic_nav_bar_catalog_24dp)
+                        navTabCartImageView.setImageResource(R.drawable.ic_nav_bar_cart_disabled_24dp)
+                        navTabOrderImageView.setImageResource(R.drawable.ic_nav_bar_order_history_disabled_24dp)
+                        applyTertiaryTextColor(navTabGalleryTextView)
+                        navTabCatalogTextView.setTextColor(getColor(R.color.primary))
+                        applyTertiaryTextColor(navTabCartTextView)
+                        applyTertiaryTextColor(navTabOrderTextView)
                     }
                 }
                 R.id.cartFragment -> {
                     binding?.apply {
-                        galleryIcon.setIcon(R.drawable.ic_nav_bar_gallery_disabled_24dp)
-                        catalogIcon.setIcon(R.drawable.ic_nav_bar_catalog_disabled_24dp)
-                        cartIcon.setIcon(R.drawable.ic_nav_bar_cart_24dp)
-                        orderHistoryIcon.setIcon(R.drawable.ic_nav_bar_order_history_disabled_24dp)
-                        galleryLabel.applyTertiaryTextColor()
-                        catalogLabel.applyTertiaryTextColor()
-                        cartLabel.setTextColor(getColor(R.color.primary))
-                        orderHistoryLabel.applyTertiaryTextColor()
+                        navTabGalleryImageView.setImageResource(R.drawable.ic_nav_bar_gallery_disabled_24dp)
+                        navTabCatalogImageView.setImageResource(R.drawable.ic_nav_bar_catalog_disabled_24dp)
+                        navTabCartImageView.setImageResource(R.drawable.ic_nav_bar_cart_24dp)
+                        navTabOrderImageView.setImageResource(R.drawable.ic_nav_bar_order_history_disabled_24dp)
+                        applyTertiaryTextColor(navTabGalleryTextView)
+                        applyTertiaryTextColor(navTabCatalogTextView)
+                        navTabCartTextView.setTextColor(getColor(R.color.primary))
+                        applyTertiaryTextColor(navTabOrderTextView)
                     }
                 }
                 R.id.orderHistoryFragment -> {
                     binding?.apply {
-                        galleryIcon.setIcon(R.drawable.ic_nav_bar_gallery_disabled_24dp)
-                        catalogIcon.setIcon(R.drawable.ic_nav_bar_catalog_disabled_24dp)
-                        cartIcon.setIcon(R.drawable.ic_nav_bar_cart_disabled_24dp)
-                        orderHistoryIcon.setIcon(R.drawable.ic_nav_bar_order_history_24dp)
-                        galleryLabel.applyTertiaryTextColor()
-                        catalogLabel.applyTertiaryTextColor()
-                        cartLabel.applyTertiaryTextColor()
-                        orderHistoryLabel.setTextColor(getColor(R.color.primary))
+                        navTabGalleryImageView.setImageResource(R.drawable.ic_nav_bar_gallery_disabled_24dp)
+                        navTabCatalogImageView.setImageResource(R.drawable.ic_nav_bar_catalog_disabled_24dp)
+                        navTabCartImageView.setImageResource(R.drawable.ic_nav_bar_cart_disabled_24dp)
+                        navTabOrderImageView.setImageResource(R.drawable.ic_nav_bar_order_history_24dp)
+                        applyTertiaryTextColor(navTabGalleryTextView)
+                        applyTertiaryTextColor(navTabCatalogTextView)
+                        applyTertiaryTextColor(navTabCartTextView)
+                        navTabOrderTextView.setTextColor(getColor(R.color.primary))
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
-import com.quarera.pelredor.ui.main.NavigationDelegate
+import main.MainNavigationAction
 import com.quarera.pelredor.ui.permissions.PermissionsTutorialDialogFragment
 import logging.ErrorLog
 
@@ -51,11 +51,11 @@ class GalleryActionLambda(@JvmField val fragment: TabGalleryFragment, @JvmField 
                     retryWork.invoke()
                 }
             }
-            // The cast throws if the host activity does not implement NavigationDelegate. It is
+            // The cast throws if the host activity does not implement MainNavigationAction. It is
             // not caught here.
             ACTION_CATALOG_CLICKED -> {
                 fragment.analytics.logEvent("ui_gallery_showCatalogTapped", emptyMap())
-                (fragment.requireActivity() as NavigationDelegate).navigateToCatalog()
+                (fragment.requireActivity() as MainNavigationAction).navigateToCatalog()
             }
             else -> {
                 fragment.analytics.logEvent(

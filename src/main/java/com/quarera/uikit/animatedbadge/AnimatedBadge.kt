@@ -15,7 +15,7 @@ class AnimatedBadge(
     attrs: AttributeSet?
 ) : RelativeLayout(context, attrs) {
 
-    private val binding: AnimatedBadgeBinding
+    val binding: AnimatedBadgeBinding
 
     init {
         // With a non-null root, inflate attaches the layout and returns the root itself, so the

@@ -1,7 +1,8 @@
 package com.quarera.pelredor.ui.main
 
-import analytics.AnalyticsTracker
+import app.install.AnalyticsTracker
 import android.content.Intent
+import attribution.AdjustTracker
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -18,12 +19,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.m1_2
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import back.BackPressedHandler
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import callbacks.SuccessCallback
 import app.cart.CartViewModel
 import com.bumptech.glide.Glide
@@ -38,11 +38,11 @@ import com.quarera.services.order.OrderService
 import com.quarera.uikit.animatedbadge.AnimatedBadge
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import coroutines.ActivityCoroutines
+import androidx.lifecycle.lifecycleScope
 import databinding.ActivityMainBinding
 import designer.ProgressUpdate
 import app.feature.CartLimit
-import feature.FeatureFlag
+import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
 import handlers.SurveyResultHandler
@@ -51,8 +51,7 @@ import jobs.LaunchedTask
 import jobs.UpdateCheckCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.LiveDataUtils
-import logging.DebugLogger
+import logging.Logger
 import pelredor.main.CartBadgeObserver
 import pelredor.main.LazyDependencyProvider
 import pelredor.main.MainActivityResultHandler
@@ -61,10 +60,10 @@ import main.MainClickListener
 import main.MainNavigationAction
 import pelredor.main.MainViewModel
 import pelredor.main.NavigationListener
-import pelredor.main.PhotoPickerDelegate
+import main.PhotoPickerDelegate
 import main.ShareCompletionHandler
 import main.SurveyTask
-import navigation.TabNavigation
+import app.repository2.AppUtils
 import observers.LambdaObserver
 import orders.OrderRepositoryImpl
 import picker.MediaRequests
@@ -86,23 +85,24 @@ import watchers.FunctionObserver
 
 class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction {
 
-    private var binding: ActivityMainBinding? = null
+    var binding: ActivityMainBinding? = null
 
     private lateinit var sharedSurveyViewModel: SharedSurveyViewModel
-    private lateinit var mainViewModel: MainViewModel
+    lateinit var mainViewModel: MainViewModel
     private var pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
     private var pickMultipleMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
 
-    private lateinit var navController: NavHostController
+    private lateinit var navController: NavController
 
     /**
      * These lazies use SYNCHRONIZED mode, so each dependency is created once even if first read
      * from more than one thread.
      */
-    private val appUpdateLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 0))
+    val appUpdateLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 0))
     private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 1))
     private val pushTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 2))
     private val unusedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 3))
+    val adjustTracker: AdjustTracker get() = unusedLazy.value as AdjustTracker
 
     private val flexibleResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(
@@ -117,7 +117,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
     private val latestOrderObserver = CartBadgeObserver(this, 1)
 
     override fun onConnectivityChanged(connected: Boolean) {
-        DebugLogger.log("onConnectivityChanged: isConnected $connected")
+        Logger.debug("onConnectivityChanged: isConnected $connected")
         if (connected) {
             // A reconnect refreshes products, sends queued analytics events and starts another
             // coroutine. A failure while sending events is logged so it does not stop the
@@ -129,7 +129,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             } catch (e: Throwable) {
                 com.garvatro.frames.component.billingaddressfields.a_2.x(true, "safeExecute : ", e)
             }
-            ActivityCoroutines.launch(this, CoroutineTask(this, null, 14))
+            lifecycleScope.launch(block = CoroutineTask(this, null, 14))
         }
     }
 
@@ -257,7 +257,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         setContentView(actualBinding)
 
         val featureViewModel = dependencies().featureFlags()
-        if ((featureViewModel as FeatureViewModel).isEnabled(FeatureFlag.SCREEN_RECORDING)) {
+        if ((featureViewModel as FeatureViewModel).isFeatureOn(PaymentFlow.SCREEN_RECORDING)) {
             (dependencies().screenRecordingPolicy.value as ScreenRecordingPolicyImpl).enable()
         }
 
@@ -278,7 +278,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value as SurveyRepository)
         sharedSurveyViewModel = ViewModelProvider(viewModelStore, surveyFactory, defaultViewModelCreationExtras)
             .get(SharedSurveyViewModel::class.java)
-        mainViewModel = ViewModelProvider(viewModelStore, m1_2(1), defaultViewModelCreationExtras)
+        mainViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory(), defaultViewModelCreationExtras)
             .get(MainViewModel::class.java)
 
         // Zero is PackageManager.PERMISSION_GRANTED, so the permission is requested whenever it is
@@ -287,16 +287,13 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_MEDIA_LOCATION"), 10000)
         }
 
-        LiveDataUtils.observe((cartViewModel() as CartViewModel).cartCount, this, cartCountObserver)
+        (cartViewModel() as CartViewModel).cartCount.observe(this, cartCountObserver)
         val orderRepository = (dependencies().orderService() as OrderService).orderRepository as OrderRepositoryImpl
         // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
         // follows local order changes without polling.
-        LiveDataUtils.observe(
-            orderRepository.localDataSource.orderDao.database.invalidationTracker
-                .createLiveData(arrayOf("orderLatest"), false, OrderQuery(24)),
-            this,
-            latestOrderObserver
-        )
+        orderRepository.localDataSource.orderDao.database.invalidationTracker
+            .createLiveData(arrayOf("orderLatest"), false, OrderQuery(24))
+            .observe(this, latestOrderObserver)
 
         if (intent.getBooleanExtra("notification_source", inflate)) {
             val notificationData = intent.getStringExtra("notification_data")
@@ -326,7 +323,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 if (orderIdentifier != null) {
                     orderId = orderIdentifier
                 }
-                navController.navigate(R.id.orderHistoryFragment, BundleUtils.bundleOf("orderId" to orderId), null)
+                navController.navigate(R.id.orderHistoryFragment, bundleOf("orderId" to orderId), null)
                 screenName = "OrderDetail"
             }
             val systemVersion = Build.VERSION.RELEASE
@@ -383,7 +380,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                         if (id != null) {
                             prepareNavigation()
                             val navController = this@MainActivity.navController
-                            val pairs = BundleUtils.bundleOf("orderId" to id)
+                            val pairs = bundleOf("orderId" to id)
                             navController.navigate(R.id.orderHistoryFragment, pairs, null)
                         }
                     }
@@ -416,7 +413,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         val surveyViewModel = sharedSurveyViewModel
         AppHelpers.launchInViewModel(surveyViewModel, SurveyTask(surveyViewModel, null, 0))
         surveyViewModel.surveyState.observe(this, FunctionObserver(SurveyResultHandler(4, surveyViewModel, this), 2))
-        ActivityCoroutines.launch(this, LaunchedTask(this, null, 19))
+        lifecycleScope.launch(block = LaunchedTask(this, null, 19))
 
         val intentType = intent.type
         // Only shares whose MIME type starts with "image/" are imported. Other shared types are
@@ -435,7 +432,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     } else {
                         sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM") as Uri?
                     }
-                    ActivityCoroutines.launch(this, androidx.lifecycle.n(uri, this, null, 15))
+                    lifecycleScope.launch(block = androidx.lifecycle.n(uri, this, null, 15))
                         .invokeOnCompletion(ShareCompletionHandler(this, 1))
                 } else if (action == "android.intent.action.SEND_MULTIPLE") {
                     // The same split applies to the list form, and a missing EXTRA_STREAM gives a
@@ -445,7 +442,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     } else {
                         sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")
                     }
-                    ActivityCoroutines.launch(this, androidx.lifecycle.n(imageUris, this, null, 16))
+                    lifecycleScope.launch(block = androidx.lifecycle.n(imageUris, this, null, 16))
                         .invokeOnCompletion(ShareCompletionHandler(this, 0))
                 }
             }
@@ -492,7 +489,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         textView.setTextColor(getColor(R.color.tertiary))
     }
 
-    fun launchMediaPicker(multiple: Boolean) {
+    override fun launchMediaPicker(multiple: Boolean) {
         // Both launchers are null until onCreate registers them, so an earlier call does nothing.
         if (multiple) {
             pickMultipleMediaLauncher?.launch(
@@ -511,7 +508,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         navigateTo(R.id.cartFragment, "Cart")
     }
 
-    fun navigateToCatalog() {
+    override fun navigateToCatalog() {
         navigateTo(R.id.catalogFragment, "Catalog")
     }
 
@@ -529,10 +526,10 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         // Selecting the tab that is already shown still records the screen, with the second
         // argument false, but does not navigate.
         val isAlreadyDestination = currentEntry != null && currentEntry.id == destinationId
-        (analytics() as AnalyticsTracker).trackScreenSelected(screenName, !isAlreadyDestination)
+        (analytics() as AnalyticsTracker).trackTabBarElementTapped(screenName, !isAlreadyDestination)
         if (!isAlreadyDestination) {
             prepareNavigation()
-            TabNavigation.navigate(destinationId, nav)
+            AppUtils.navigateTo(destinationId, nav)
         } else {
             // On reselect, only the first child of the nav host is checked. The cart is the only
             // tab given a reselect callback.
@@ -552,7 +549,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 val photoRepository = activity.dependencies().photoRepository()
                 val uriString = uri.toString()
                 val photo = photoRepository.getPhotoByUri(uriString)
-                ActivityCoroutines.launch(activity, ImageImportTask(photo, activity, uri, null, 5))
+                activity.lifecycleScope.launch(block = ImageImportTask(photo, activity, uri, null, 5))
             } catch (e: Exception) {
                 AppHelpers.logError("Intent Sharing Image: Unable to get image by Uri $uri", true)
                 Toast.makeText(activity, activity.getString(R.string.added_to_cart_failed), Toast.LENGTH_SHORT)

@@ -25,7 +25,7 @@ import com.quarera.pelredor.R
 import com.quarera.pelredor.databinding.FragmentDesignerBinding
 import com.quarera.pelredor.ui.main.BottomNavigationDelegate
 import pelredor.main.MainViewModel
-import com.quarera.pelredor.ui.main.PhotoPickerDelegate
+import main.PhotoPickerDelegate
 import delegates.NotNullDelegate
 import designer.DesignerCallbacks
 import app.designer2.DesignerViewModel

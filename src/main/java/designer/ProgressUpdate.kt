@@ -1,0 +1,4 @@
+package designer
+
+/** Marks a screen that shows the designer's progress. */
+interface ProgressUpdate

@@ -1,0 +1,4 @@
+package main
+
+/** Marks the main screen as the host that its fragments call back. */
+interface MainCallback

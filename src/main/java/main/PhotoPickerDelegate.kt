@@ -1,0 +1,6 @@
+package main
+
+/** The host screen (MainActivity) that opens the system photo picker for one or several photos. */
+interface PhotoPickerDelegate {
+    fun launchMediaPicker(multiple: Boolean)
+}
