@@ -11,7 +11,7 @@ internal data class AssetViewLayer(
   private val view: View,
   private val layerState: AssetViewLayerState,
   private val position: LayerPosition,
-) : UiEvent() {
+) : ViewLayer() {
   /**
    * Unchecked cast: throws ClassCastException if the view is not an AssetLayerView.
    */

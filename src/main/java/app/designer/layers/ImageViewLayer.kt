@@ -1,7 +1,7 @@
 package app.designer.layers
 
 import android.view.View
-import layerviews.ImageLayerView
+import app.cropimage.PreviewImageView
 import app.textlayer.AssetViewBitmapLayerState
 import app.textlayer.LayerPosition
 import app.textlayer.LayoutState
@@ -11,7 +11,7 @@ internal data class ImageViewLayer(
   private val view: View,
   private val layerState: AssetViewBitmapLayerState,
   private val position: LayerPosition,
-) : UiEvent() {
+) : ViewLayer() {
 
   override fun getLayerId(): String {
     return id
@@ -46,9 +46,9 @@ internal data class ImageViewLayer(
   }
 
   /**
-   * Throws ClassCastException unless the view is an ImageLayerView.
+   * Throws ClassCastException unless the view is a PreviewImageView.
    */
   override fun applyState() {
-    (view as ImageLayerView).setState(layerState)
+    (view as PreviewImageView).setState(layerState)
   }
 }

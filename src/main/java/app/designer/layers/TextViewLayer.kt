@@ -11,7 +11,7 @@ internal data class TextViewLayer(
   private val view: View,
   private val layerState: TextViewLayerState,
   private val position: LayerPosition,
-) : UiEvent() {
+) : ViewLayer() {
 
   fun getTextView() = view as TextLayerView
 
