@@ -10,7 +10,7 @@ import app.catalog.domain.WelraNixDomainModel
 import app.designer.layers.AssetViewLayer
 import app.designer.layers.ImageViewLayer
 import app.designer.layers.TextViewLayer
-import app.designer.layers.UiEvent
+import app.designer.layers.ViewLayer
 import app.editor.model.TextColor
 import app.editor.tool.EditTool
 import app.editor.tool.EditorTool
@@ -51,7 +51,7 @@ class DesignerViewModel(
     /**
      * Reading this or loadJob before assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var designState: UiEvent
+    lateinit var designState: ViewLayer
 
     lateinit var loadJob: Job
 
@@ -129,15 +129,15 @@ class DesignerViewModel(
     }
 
     /**
-     * The when has no else branch, so it relies on UiEvent having exactly these three subtypes.
+     * The when has no else branch, so it relies on ViewLayer having exactly these three subtypes.
      * Adding another subtype stops this from compiling until it is mapped.
      */
     companion object {
-        fun toTool(layer: UiEvent): EditorTool {
+        fun toTool(layer: ViewLayer): EditorTool {
             return when (layer) {
                 is ImageViewLayer -> NoneTool()
-                is TextViewLayer -> EditTool()
-                is AssetViewLayer -> FilterTool()
+                is TextViewLayer -> EditTool(null, 1)
+                is AssetViewLayer -> FilterTool(null, 1)
             }
         }
     }

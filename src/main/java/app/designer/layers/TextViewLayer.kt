@@ -33,10 +33,12 @@ internal data class TextViewLayer(
       // Example: top 100, bottom 200, height 100, additionalHeight 20 gives top 90, bottom 210,
       // height 120.
       val halfAdditionalHeight = additionalHeight / 2
-      copy(
-        top = (top - halfAdditionalHeight).toInt(),
-        bottom = (halfAdditionalHeight + bottom).toInt(),
-        height = (height + additionalHeight).toInt(),
+      LayerPosition.copy(
+        this,
+        (top - halfAdditionalHeight).toInt(),
+        (halfAdditionalHeight + bottom).toInt(),
+        (height + additionalHeight).toInt(),
+        0,
       )
     }
   }
