@@ -2,6 +2,8 @@ package com.quarera.common.interfaces;
 
 import com.quarera.common.datamodel.Action;
 import com.quarera.common.datamodel.AndroidDevice;
+import com.quarera.common.datamodel.PrintOrderMulti;
+import com.quarera.common.datamodel.PrintStore;
 import com.quarera.common.datamodel.User;
 import com.quarera.common.datamodel.UserAccount;
 import com.quarera.common.enums.APP;
@@ -49,5 +51,9 @@ public interface RpcService {
 	public String getDefaultCouponMessage();
 
 	public Map<String, Object[]> applyPrintCoupon3(String coupon, Map<String, Number> productQuantities);
+
+	public List<PrintOrderMulti> getOrders(List<String> orderIds);
+
+	public List<PrintStore> getPrintStoresDelta(int version);
 
 }
