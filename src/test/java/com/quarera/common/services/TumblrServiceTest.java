@@ -3,6 +3,7 @@ package com.quarera.common.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quarera.Config;
 import com.quarera.common.Result;
 import com.quarera.common.datamodel.Album;
 import com.quarera.common.datamodel.UserAccount;
@@ -16,6 +17,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.oauth.OAuth;
+import net.oauth.OAuthAccessor;
+import net.oauth.OAuthConsumer;
+import net.oauth.OAuthMessage;
+import net.oauth.signature.OAuthSignatureMethod;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +52,17 @@ public class TumblrServiceTest {
 			public void handle(HttpExchange exchange) throws IOException {
 				queries.add(exchange.getRequestURI().getRawQuery());
 				byte[] bytes = POSTS.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, bytes.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(bytes);
+				out.close();
+			}
+		});
+		server.createContext("/oauth/request_token", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				queries.add(exchange.getRequestURI().getRawQuery());
+				byte[] bytes = "oauth_token=rt&oauth_token_secret=rs&oauth_callback_confirmed=true".getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, bytes.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(bytes);
@@ -82,5 +100,19 @@ public class TumblrServiceTest {
 		assertEquals(1, album.getSize());
 		assertEquals("101_rk_a_1280.jpg_0", album.getCover().getAppId());
 		assertEquals(Integer.valueOf(1280), album.getCover().getVersionMax().getWidth());
+	}
+	@Test
+	public void loginStartsWithASignedRequestTokenAndSendsTheUserToAuthorizeIt() throws Exception {
+		String url = new TumblrService().getAuthorizationRequestURL(null);
+
+		assertEquals(System.getProperty("opensocial.tumblr.base") + "/oauth/authorize?oauth_token=rt", url);
+		String query = queries.get(0);
+		assertTrue(query, query.contains("oauth_consumer_key=") && query.contains("oauth_signature_method=HMAC-SHA1")
+				&& query.contains("oauth_signature="));
+		OAuthMessage received = new OAuthMessage("GET", System.getProperty("opensocial.tumblr.base") + "/oauth/request_token",
+				OAuth.decodeForm(query));
+		OAuthAccessor consumer = new OAuthAccessor(new OAuthConsumer(null, Config.getProperty("TUMBLR.API_KEY"),
+				Config.getProperty("TUMBLR.API_SECRET"), null));
+		OAuthSignatureMethod.newSigner(received, consumer).validate(received);
 	}
 }
