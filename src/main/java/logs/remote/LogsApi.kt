@@ -1,8 +1,8 @@
 package logs.remote
 
 import com.quarera.services.remoteDatasource.logs.LogsDto
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 import remote.ApiResult
 
 interface LogsApi {

@@ -52,12 +52,12 @@ public final class FeedUserProfile {
     }
 
     /**
-     * Unlike getUser_name, this never returns null. A null name, or one flagged by f_2.a, is shown
+     * Unlike getUser_name, this never returns null. A null or blank name is shown
      * as "Picta User".
      */
     public final String getUserName() {
         String name = this.user_name;
-        return (name == null || f_2.a(name)) ? "Picta User" : this.user_name;
+        return (name == null || StringsKt.isBlank(name)) ? "Picta User" : this.user_name;
     }
 
     public final String getUser_name() {

@@ -1,0 +1,41 @@
+package com.quarera.pixel.tools
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import replacement.server.ReplacementServer
+
+/**
+ * The legacy RPC client, pointed by the api.url setting at the replacement server on 127.0.0.1.
+ */
+@RunWith(AndroidJUnit4::class)
+class RPCTest {
+
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun setUp() {
+        server = ReplacementServer.start(0)
+        System.setProperty("api.url", "http://127.0.0.1:${server.port()}")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("api.url")
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun serviceCallsAreAnsweredByTheServer() {
+        val service = RPC.getRpcService()
+        assertEquals("hello", service.echo("hello"))
+        assertEquals(mapOf("new_checkout" to 0.5), service.getABFeatures())
+        assertEquals("image-1", RPC.call<String>("persistImage", String::class.java, "aGVsbG8="))
+        assertEquals("image-2", service.persistImage("d29ybGQ="))
+    }
+}

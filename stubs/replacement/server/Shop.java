@@ -1,0 +1,694 @@
+// Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
+// designs and stores of the data file, and the orders, checkouts, user profiles, logs,
+// attributions, feed publications and RPC calls the app sends, kept in memory.
+package replacement.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarera.services.remoteDatasource.attribution.AttributionDto;
+import com.quarera.services.remoteDatasource.logs.LogDto;
+import com.quarera.services.remoteDatasource.logs.LogsDto;
+import com.quarera.services.remoteDatasource.order.dto.CheckoutDto;
+import com.quarera.services.remoteDatasource.order.dto.CheckoutItemDto;
+import com.quarera.services.remoteDatasource.order.dto.OrderItemOutputDto;
+import com.quarera.services.remoteDatasource.order.dto.OrderItemPagesLayerOutputDto;
+import com.quarera.services.remoteDatasource.order.dto.OrderItemPagesOutputDto;
+import com.quarera.services.remoteDatasource.order.dto.OrderOutputDto;
+import com.quarera.services.remoteDatasource.userinfo.UserInfoDto;
+import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailDto;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * The replacement server's work. Request bodies of the backend API are read with the app's own
+ * Moshi adapters; answers are written in the shapes those adapters read.
+ */
+public class Shop {
+
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}");
+    private static final int FEED_PAGE = 10;
+
+    private final Moshi moshi = new Moshi.Builder().build();
+    private final JsonAdapter<Object> json = moshi.adapter(Object.class);
+    private final Gson gson = new Gson();
+    private final Map<String, Object> data;
+
+    private final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, UserInfoDto> profiles = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<LogDto> logs = new CopyOnWriteArrayList<>();
+    private final List<AttributionDto> attributions = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> publications = new CopyOnWriteArrayList<>();
+    private final Map<String, JsonObject> feedProfiles = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonElement> devices = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<String> images = new CopyOnWriteArrayList<>();
+    private final List<JsonElement> trackings = new CopyOnWriteArrayList<>();
+
+    /** An order as the app last sent it, with what the server worked out for it. */
+    static class Order {
+        OrderOutputDto sent;
+        String device;
+        long created;
+        String status = "persisted";
+        final List<Map<String, Object>> statuses = new ArrayList<>();
+        Map<String, Object> price;
+    }
+
+    /** Thrown on a request that cannot be served as sent: answered 400. */
+    static class BadRequest extends RuntimeException {
+        BadRequest(String message) {
+            super(message);
+        }
+    }
+
+    /** A status code and a JSON body. */
+    public static class Answer {
+        final int code;
+        final String body;
+
+        Answer(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+
+        static Answer error(int code, String error, String message) {
+            Map<String, Object> dto = new LinkedHashMap<>();
+            dto.put("code", error);
+            dto.put("message", message);
+            return new Answer(code, new Moshi.Builder().build().adapter(Object.class).toJson(dto));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    Shop(String dataJson) throws IOException {
+        data = (Map<String, Object>) json.fromJson(dataJson);
+    }
+
+    static Shop fromDataFile() throws IOException {
+        try (InputStream in = Shop.class.getResourceAsStream("/replacement-server/data.json")) {
+            if (in == null) {
+                throw new IOException("replacement-server/data.json is not on the class path");
+            }
+            return new Shop(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- what the app sent, for a look from the same process
+
+    public List<LogDto> logs() {
+        return logs;
+    }
+
+    public List<AttributionDto> attributions() {
+        return attributions;
+    }
+
+    // ---- backend API
+
+    Answer api(String method, String[] p, Map<String, String> query, String body, String device) throws IOException {
+        String route = method + " " + p[0] + "/" + (p.length > 1 ? p[1] : "");
+        switch (route) {
+            case "GET v2/catalogs":
+                if (p.length == 4 && p[2].equals("product-pages")) return productPage(p[3]);
+                if (p.length == 3) return catalog(p[2]);
+                if (p.length == 4 && p[3].equals("homepage")) return homepage(p[2]);
+                if (p.length == 5 && p[3].equals("categories")) return category(p[2], p[4]);
+                break;
+            case "GET v2/designs":
+                if (p.length == 3) return design(p[2], query.get("productId"));
+                break;
+            case "PUT v6/orders":
+                if (p.length == 3) return putOrder(p[2], body, device);
+                break;
+            case "POST v6/orders":
+                if (p.length == 4 && p[3].equals("checkout")) return checkout(p[2], body);
+                break;
+            case "GET v1/orders":
+                if (p.length == 2) return history(device);
+                if (p.length == 3) return details(p[2]);
+                break;
+            case "POST v1/logs":
+                logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
+                return new Answer(200, "");
+            case "POST v1/actions":
+                if (p.length == 3 && p[2].equals("attribute")) {
+                    attributions.add(moshi.adapter(AttributionDto.class).fromJson(body));
+                    return new Answer(200, "");
+                }
+                if (p.length == 5 && p[2].equals("user-info") && p[4].equals("email")) {
+                    return validateEmail(moshi.adapter(UserInfoEmailDto.class).fromJson(body).getEmail());
+                }
+                if (p.length == 4 && p[2].equals("user-info")) {
+                    return validateUser(moshi.adapter(UserInfoDto.class).fromJson(body), device);
+                }
+                break;
+        }
+        return Answer.error(404, "not_found", method + " /api/" + String.join("/", p));
+    }
+
+    private Answer ok(Object dto) {
+        return new Answer(200, json.toJson(dto));
+    }
+
+    private Answer catalog(String name) {
+        Map<String, Object> catalog = find("catalogs", name);
+        if (catalog == null) return Answer.error(404, "catalog_not_found", name);
+        List<Object> categories = new ArrayList<>();
+        for (Map<String, Object> c : where("categories", "catalog", name)) {
+            categories.add(pick(c, "id", "section", "name", "previewUrl", "rank"));
+        }
+        Map<String, Object> dto = pick(catalog, "id", "name", "sections");
+        dto.put("categories", categories);
+        return ok(dto);
+    }
+
+    private Answer homepage(String name) {
+        if (find("catalogs", name) == null) return Answer.error(404, "catalog_not_found", name);
+        List<Object> homepages = new ArrayList<>();
+        for (Map<String, Object> c : where("categories", "catalog", name)) {
+            homepages.add(pick(c, "id", "previewUrl", "iconUrl", "name", "rank"));
+        }
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("id", name);
+        dto.put("categoryHomepages", homepages);
+        return ok(dto);
+    }
+
+    private Answer category(String name, String id) {
+        Map<String, Object> category = find("categories", id);
+        if (category == null || !name.equals(category.get("catalog"))) return Answer.error(404, "category_not_found", id);
+        List<Object> pages = new ArrayList<>();
+        for (Map<String, Object> page : where("productPages", "category", id)) {
+            pages.add(pick(page, "id", "name", "previewUrl", "rank"));
+        }
+        Map<String, Object> dto = pick(category, "id", "name", "description", "rank", "previewUrl", "section");
+        dto.put("productPages", pages);
+        return ok(dto);
+    }
+
+    private Answer productPage(String id) {
+        Map<String, Object> page = find("productPages", id);
+        if (page == null) return Answer.error(404, "product_page_not_found", id);
+        // One entry per format, in the order the data file lists the products.
+        Map<String, List<Object>> byFormat = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> firstOfFormat = new LinkedHashMap<>();
+        for (Map<String, Object> product : where("products", "page", id)) {
+            String format = (String) product.get("format");
+            byFormat.computeIfAbsent(format, f -> new ArrayList<>()).add(productOfPage(product));
+            firstOfFormat.putIfAbsent(format, product);
+        }
+        List<Object> media = new ArrayList<>();
+        List<Object> withFormat = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : byFormat.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("format", e.getKey());
+            m.put("designId", page.get("designId"));
+            m.put("productSize", firstOfFormat.get(e.getKey()).get("size"));
+            m.put("simulations", Collections.emptyList());
+            m.put("productDetailsImages", Collections.emptyList());
+            media.add(m);
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("format", e.getKey());
+            w.put("products", e.getValue());
+            withFormat.add(w);
+        }
+        Map<String, Object> dto = pick(page, "id", "name", "description", "tags");
+        dto.put("media", media);
+        dto.put("productsWithFormat", withFormat);
+        return ok(dto);
+    }
+
+    private Map<String, Object> productOfPage(Map<String, Object> product) {
+        Map<String, Object> labels = pick(product, "name", "shortName");
+        labels.put("size", product.get("format"));
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("currency", data.get("currency"));
+        price.put("tiers", product.get("tiers"));
+        Map<String, Object> specs = pick(product, "size", "dpi", "editMode", "pageCount", "bleedSize");
+        specs.put("supportedOrientations", product.get("orientations"));
+        Map<String, Object> dto = pick(product, "id");
+        dto.put("labels", labels);
+        dto.put("price", price);
+        dto.put("specs", specs);
+        return dto;
+    }
+
+    /** The design's pages, at the size of the product it is asked for (inches, short side first). */
+    private Answer design(String id, String productId) {
+        Map<String, Object> design = null;
+        for (Map<String, Object> d : list("designs")) {
+            if (id.equals(String.valueOf(((Number) d.get("id")).intValue()))) design = d;
+        }
+        Map<String, Object> product = productId == null ? null : find("products", productId);
+        if (design == null) return Answer.error(404, "design_not_found", id);
+        if (product == null) return Answer.error(404, "product_not_found", String.valueOf(productId));
+        Map<String, Object> size = map(product.get("size"));
+        Map<String, Object> dto = pick(design, "id", "pages");
+        dto.put("width", size.get("min"));
+        dto.put("height", size.get("max"));
+        return ok(dto);
+    }
+
+    private Answer putOrder(String id, String body, String device) throws IOException {
+        OrderOutputDto sent = moshi.adapter(OrderOutputDto.class).fromJson(body);
+        if (!id.equals(sent.getId())) throw new BadRequest("order id " + sent.getId() + " sent to " + id);
+        Map<String, Object> store = find("stores", sent.getStoreId());
+        if (store == null) return Answer.error(404, "store_not_found", sent.getStoreId());
+        for (OrderItemOutputDto item : sent.getItems()) {
+            Map<String, Object> product = product(item.getProductId());
+            if (!((List<?>) store.get("products")).contains(item.getProductId())) {
+                return Answer.error(400, "product_not_in_store", product.get("name") + " is not made at " + store.get("name"));
+            }
+        }
+        Order order = orders.get(id);
+        if (order == null) {
+            order = new Order();
+            order.created = System.currentTimeMillis();
+            order.device = device;
+            order.statuses.add(status("persisted", order.created));
+            orders.put(id, order);
+        }
+        order.sent = sent;
+        order.price = price(sent.getItems(), sent.getCoupon());
+        return ok(orderInput(order));
+    }
+
+    private Map<String, Object> orderInput(Order order) {
+        Map<String, Object> store = find("stores", order.sent.getStoreId());
+        List<Object> items = new ArrayList<>();
+        for (OrderItemOutputDto item : order.sent.getItems()) {
+            Map<String, Object> product = product(item.getProductId());
+            Map<String, Object> dto = new LinkedHashMap<>();
+            dto.put("productId", item.getProductId());
+            dto.put("product", productOfOrder(product));
+            dto.put("quantity", item.getQuantity());
+            dto.put("unitPrice", unitPrice(product, quantity(item)));
+            dto.put("previewUrls", previewUrls(item));
+            items.add(dto);
+        }
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("id", order.sent.getId());
+        dto.put("user", user(order.sent));
+        dto.put("items", items);
+        dto.put("price", order.price);
+        dto.put("dateCreation", order.created);
+        dto.put("store", storeOfOrder(store));
+        dto.put("estimatedPickupTime", pickupTime(order, store));
+        return dto;
+    }
+
+    private Answer checkout(String id, String body) throws IOException {
+        Order order = orders.get(id);
+        if (order == null) return Answer.error(404, "order_not_found", id);
+        CheckoutDto checkout = moshi.adapter(CheckoutDto.class).fromJson(body);
+        if (checkout.getSupportedPaymentPlatforms().isEmpty()) throw new BadRequest("no payment platform");
+        Map<String, Object> coupon = coupon(checkout.getCoupon());
+        if (checkout.getCoupon() != null && coupon == null) {
+            return Answer.error(400, "coupon_invalid", checkout.getCoupon());
+        }
+        double pct = coupon == null ? 0 : ((Number) coupon.get("percentOff")).doubleValue();
+        List<Object> detailed = new ArrayList<>();
+        double raw = 0;
+        for (CheckoutItemDto item : checkout.getItems()) {
+            Map<String, Object> product = product(item.getProductId());
+            double total = round(unitPrice(product, item.getQuantity()) * item.getQuantity());
+            raw += total;
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("productId", item.getProductId());
+            line.put("quantity", item.getQuantity());
+            line.put("rawTotal", total);
+            line.put("total", total);
+            if (coupon != null) line.put("discountedTotal", round(total * (100 - pct) / 100));
+            detailed.add(line);
+        }
+        raw = round(raw);
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("currency", data.get("currency"));
+        dto.put("rawTotal", raw);
+        dto.put("total", raw);
+        if (coupon != null) {
+            dto.put("discountedTotal", round(raw * (100 - pct) / 100));
+            dto.put("coupon", pick(coupon, "code", "description"));
+        }
+        dto.put("remainingTotal", dto.containsKey("discountedTotal") ? dto.get("discountedTotal") : raw);
+        dto.put("detailedPrice", detailed);
+        // Payment is not rebuilt: no payment details, the first platform the app offers.
+        dto.put("paymentPlatform", checkout.getSupportedPaymentPlatforms().get(0));
+        order.price = price(order.sent.getItems(), checkout.getCoupon());
+        return ok(dto);
+    }
+
+    private Answer history(String device) {
+        List<Object> list = new ArrayList<>();
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (device != null && order.device != null && !device.equals(order.device)) continue;
+                int count = 0;
+                List<String> previews = new ArrayList<>();
+                for (OrderItemOutputDto item : order.sent.getItems()) {
+                    count += quantity(item);
+                    previews.addAll(previewUrls(item));
+                }
+                Map<String, Object> price = pick(order.price, "currency", "total", "discountedTotal");
+                Map<String, Object> dto = new LinkedHashMap<>();
+                dto.put("id", order.sent.getId());
+                dto.put("dateCreation", order.created);
+                dto.put("status", order.status);
+                dto.put("itemCount", count);
+                dto.put("price", price);
+                dto.put("previewImages", previews);
+                list.add(0, dto);
+            }
+        }
+        return ok(Collections.singletonMap("orders", list));
+    }
+
+    private Answer details(String id) {
+        Order order = orders.get(id);
+        if (order == null) return Answer.error(404, "order_not_found", id);
+        Map<String, Object> store = find("stores", order.sent.getStoreId());
+        List<Object> items = new ArrayList<>();
+        for (OrderItemOutputDto item : order.sent.getItems()) {
+            Map<String, Object> product = product(item.getProductId());
+            Map<String, Object> dto = new LinkedHashMap<>();
+            dto.put("productId", item.getProductId());
+            dto.put("unitPrice", unitPrice(product, quantity(item)));
+            dto.put("quantity", quantity(item));
+            dto.put("previewUrls", previewUrls(item));
+            dto.put("product", productOfOrder(product));
+            dto.put("designId", item.getDesignId());
+            dto.put("productPageId", item.getProductPageId());
+            items.add(dto);
+        }
+        Map<String, Object> storeDto = storeOfOrder(store);
+        storeDto.put("status", store.get("status"));
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("id", id);
+        dto.put("dateCreation", order.created);
+        dto.put("status", order.status);
+        dto.put("estimatedPickupTime", pickupTime(order, store));
+        dto.put("statuses", order.statuses);
+        dto.put("price", order.price);
+        dto.put("store", storeDto);
+        dto.put("user", user(order.sent));
+        dto.put("items", items);
+        return ok(dto);
+    }
+
+    private Answer validateEmail(String email) {
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("isValid", EMAIL.matcher(email.trim()).matches());
+        return ok(dto);
+    }
+
+    private Answer validateUser(UserInfoDto user, String device) {
+        if (!EMAIL.matcher(user.getEmail().trim()).matches()) return Answer.error(400, "invalid_email", user.getEmail());
+        if (user.getFirstName().trim().isEmpty()) return Answer.error(400, "invalid_first_name", "first name is empty");
+        if (user.getLastName().trim().isEmpty()) return Answer.error(400, "invalid_last_name", "last name is empty");
+        if (user.getPhoneNumber().replaceAll("\\D", "").length() < 7) return Answer.error(400, "invalid_phone_number", user.getPhoneNumber());
+        profiles.put(String.valueOf(device), user);
+        return new Answer(200, "");
+    }
+
+    // ---- pricing and order parts
+
+    /** Totals of the items at the tier prices of their quantities, less the coupon if it is one. */
+    private Map<String, Object> price(List<OrderItemOutputDto> items, String couponCode) {
+        double raw = 0;
+        for (OrderItemOutputDto item : items) {
+            raw += round(unitPrice(product(item.getProductId()), quantity(item)) * quantity(item));
+        }
+        raw = round(raw);
+        Map<String, Object> coupon = coupon(couponCode);
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("currency", data.get("currency"));
+        price.put("total", raw);
+        price.put("rawTotal", raw);
+        double remaining = raw;
+        if (coupon != null) {
+            remaining = round(raw * (100 - ((Number) coupon.get("percentOff")).doubleValue()) / 100);
+            price.put("discountedTotal", remaining);
+        }
+        price.put("remainingTotal", remaining);
+        price.put("prepaidType", "none");
+        return price;
+    }
+
+    private double unitPrice(Map<String, Object> product, int quantity) {
+        for (Object t : (List<?>) product.get("tiers")) {
+            Map<String, Object> tier = map(t);
+            Number to = (Number) tier.get("to");
+            if (quantity >= ((Number) tier.get("from")).intValue() && (to == null || quantity <= to.intValue())) {
+                return ((Number) tier.get("unitPrice")).doubleValue();
+            }
+        }
+        throw new BadRequest("no price of " + product.get("id") + " for quantity " + quantity);
+    }
+
+    private static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    private static int quantity(OrderItemOutputDto item) {
+        try {
+            int quantity = Integer.parseInt(item.getQuantity().trim());
+            if (quantity > 0) return quantity;
+        } catch (NumberFormatException ignored) {
+        }
+        throw new BadRequest("quantity " + item.getQuantity() + " of " + item.getProductId());
+    }
+
+    private static List<String> previewUrls(OrderItemOutputDto item) {
+        List<String> urls = new ArrayList<>();
+        if (item.getPages() != null) {
+            for (OrderItemPagesOutputDto page : item.getPages()) {
+                for (OrderItemPagesLayerOutputDto layer : page.getLayers()) {
+                    if (layer.getUrl() != null) urls.add(layer.getUrl());
+                }
+            }
+        }
+        return urls;
+    }
+
+    private Map<String, Object> coupon(String code) {
+        if (code == null) return null;
+        for (Map<String, Object> c : list("coupons")) {
+            if (code.trim().equalsIgnoreCase((String) c.get("code"))) return c;
+        }
+        return null;
+    }
+
+    private Map<String, Object> product(String id) {
+        Map<String, Object> product = find("products", id);
+        if (product == null) throw new BadRequest("unknown product " + id);
+        return product;
+    }
+
+    private static Map<String, Object> productOfOrder(Map<String, Object> product) {
+        Map<String, Object> dto = pick(product, "id");
+        dto.put("labels", pick(product, "name", "shortName"));
+        return dto;
+    }
+
+    private static Map<String, Object> storeOfOrder(Map<String, Object> store) {
+        Map<String, Object> dto = pick(store, "id", "phoneNumber", "brand", "name", "address", "coordinates", "timezone");
+        dto.put("capabilities", Collections.singletonMap("products", store.get("products")));
+        return dto;
+    }
+
+    private static Map<String, Object> user(OrderOutputDto sent) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("email", sent.getUser().getEmail());
+        user.put("firstName", sent.getUser().getFirstName());
+        user.put("lastName", sent.getUser().getLastName());
+        user.put("phoneNumber", sent.getUser().getPhoneNumber());
+        return user;
+    }
+
+    private static long pickupTime(Order order, Map<String, Object> store) {
+        return order.created + ((Number) store.get("pickupHours")).longValue() * 3600_000L;
+    }
+
+    private static Map<String, Object> status(String status, long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("status", status);
+        dto.put("date", format.format(new Date(time)));
+        return dto;
+    }
+
+    // ---- legacy RPC: the body is the JSON array of the method's arguments
+
+    Answer rpc(String method, String body, String device) {
+        JsonArray args = JsonParser.parseString(body.isEmpty() ? "[]" : body).getAsJsonArray();
+        switch (method) {
+            case "echo":
+                return new Answer(200, args.get(0).toString());
+            case "getABFeatures":
+                return new Answer(200, gson.toJson(data.get("abFeatures")));
+            case "persistImage":
+                images.add(args.get(0).getAsString());
+                return new Answer(200, gson.toJson("image-" + images.size()));
+            case "registerDevice2":
+                devices.put(String.valueOf(device), args.get(0));
+                return new Answer(200, "");
+            case "reportAdjustTracking":
+                trackings.add(args.get(0));
+                return new Answer(200, "");
+            default:
+                return Answer.error(404, "no_such_method", method);
+        }
+    }
+
+    // ---- feed: publications and the profiles of their authors
+
+    Answer feed(String method, String[] p, Map<String, String> query, String body, String personId) {
+        String route = method + " " + p[0];
+        switch (route) {
+            case "GET publications":
+                return publications(query);
+            case "POST publication":
+                if (p.length == 1) {
+                    JsonObject publication = JsonParser.parseString(body).getAsJsonObject();
+                    if (!publication.has("id") || publication.get("id").getAsString().isEmpty()) {
+                        publication.addProperty("id", UUID.randomUUID().toString());
+                    }
+                    publication.addProperty("publicationDateTimeStamp", System.currentTimeMillis());
+                    publications.add(0, publication);
+                    if (publication.has("personId") && feedProfiles.containsKey(publication.get("personId").getAsString())) {
+                        JsonObject profile = feedProfiles.get(publication.get("personId").getAsString());
+                        if (!profile.has("post_ids")) profile.add("post_ids", new JsonArray());
+                        profile.getAsJsonArray("post_ids").add(publication.get("id"));
+                    }
+                    return new Answer(200, publication.toString());
+                }
+                if (p.length == 3 && p[2].equals("comment")) {
+                    for (JsonObject publication : publications) {
+                        if (publication.has("id") && publication.get("id").getAsString().equals(p[1])) {
+                            JsonObject comment = JsonParser.parseString(body).getAsJsonObject();
+                            comment.addProperty("id", UUID.randomUUID().toString());
+                            comment.addProperty("date", System.currentTimeMillis());
+                            if (!publication.has("comments")) publication.add("comments", new JsonArray());
+                            publication.getAsJsonArray("comments").add(comment);
+                            return new Answer(200, comment.toString());
+                        }
+                    }
+                    return Answer.error(404, "publication_not_found", p[1]);
+                }
+                break;
+            case "POST userProfil":
+            case "PUT userProfil":
+                if (personId == null) throw new BadRequest("no quarera-personId");
+                JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject profile = feedProfiles.get(personId);
+                if (profile == null) {
+                    if (method.equals("PUT")) return Answer.error(404, "profile_not_found", personId);
+                    profile = new JsonObject();
+                    profile.addProperty("id", personId);
+                    profile.addProperty("dateCreation", String.valueOf(System.currentTimeMillis()));
+                    profile.addProperty("deleted", false);
+                    profile.add("post_ids", new JsonArray());
+                    feedProfiles.put(personId, profile);
+                }
+                if (sent.has("user_name")) profile.add("user_name", sent.get("user_name"));
+                return new Answer(200, profile.toString());
+            case "GET userProfil":
+                JsonObject found = personId == null ? null : feedProfiles.get(personId);
+                if (found == null) return Answer.error(404, "profile_not_found", String.valueOf(personId));
+                JsonObject answer = found.deepCopy();
+                JsonArray posts = new JsonArray();
+                for (JsonObject publication : publications) {
+                    if (publication.has("personId") && publication.get("personId").getAsString().equals(personId)) posts.add(publication);
+                }
+                answer.add("posts", posts);
+                return new Answer(200, answer.toString());
+        }
+        return Answer.error(404, "not_found", method + " /" + String.join("/", p));
+    }
+
+    /** Newest first, filtered by the given fields; the cursor is the index of the next page. */
+    private Answer publications(Map<String, String> query) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject publication : publications) {
+            if (matches(publication, "target", query.get("target")) && matches(publication, "category", query.get("category"))
+                    && (query.get("tag") == null || (publication.has("tags") && publication.getAsJsonArray("tags").contains(gson.toJsonTree(query.get("tag")))))) {
+                matching.add(publication);
+            }
+        }
+        int from = query.containsKey("cursor") ? Integer.parseInt(query.get("cursor")) : 0;
+        int to = Math.min(matching.size(), from + FEED_PAGE);
+        JsonObject answer = new JsonObject();
+        JsonArray feed = new JsonArray();
+        for (int i = from; i < to; i++) feed.add(matching.get(i));
+        answer.add("feed", feed);
+        answer.addProperty("more", to < matching.size());
+        if (to < matching.size()) answer.addProperty("next_cursor", String.valueOf(to));
+        return new Answer(200, answer.toString());
+    }
+
+    private static boolean matches(JsonObject publication, String field, String value) {
+        return value == null || (publication.has(field) && value.equals(publication.get(field).getAsString()));
+    }
+
+    // ---- data file
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> list(String key) {
+        Object list = data.get(key);
+        return list == null ? Collections.emptyList() : (List<Map<String, Object>>) list;
+    }
+
+    private Map<String, Object> find(String key, String id) {
+        for (Map<String, Object> item : list(key)) {
+            if (String.valueOf(item.get("id")).equals(id)) return item;
+        }
+        return null;
+    }
+
+    /** The items whose field holds value, by rank where they have one. */
+    private List<Map<String, Object>> where(String key, String field, String value) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : list(key)) {
+            if (value.equals(item.get(field))) found.add(item);
+        }
+        found.sort((a, b) -> Double.compare(rank(a), rank(b)));
+        return found;
+    }
+
+    private static double rank(Map<String, Object> item) {
+        Object rank = item.get("rank");
+        return rank instanceof Number ? ((Number) rank).doubleValue() : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object value) {
+        return (Map<String, Object>) value;
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> picked = new LinkedHashMap<>();
+        for (String key : keys) {
+            if (from.get(key) != null) picked.put(key, from.get(key));
+        }
+        return picked;
+    }
+}
