@@ -1,5 +1,7 @@
 package cart
 
+import app.cart.model.CartItemPageInfoDomainModel
+
 /**
  * Domain model for design details in [CartItemDomainModel].
  */

@@ -2,7 +2,10 @@ package cart
 
 import crop.CropMode
 import app.pdfupload.PdfFileInfo
-import app.textlayer.CartItemImageType
+import app.textlayer.ImageType
+import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.cart.model.CropInfoDomainModel
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 
 /**
  * Domain representation of a cart item.
@@ -23,7 +26,7 @@ data class CartItemDomainModel(
     val productSizeInnerBorderMaxStart: Double,
     val productSizeInnerBorderMaxEnd: Double,
     val productName: String,
-    val cropInfo: ProductLineDraft,
+    val cropInfo: CropInfoDomainModel,
     val cropMode: CropMode,
     val isCustomCrop: Boolean,
     var price: Double,
@@ -47,16 +50,16 @@ data class CartItemDomainModel(
         if (designInfo != null) {
             return designInfo.pages
                 .map { page ->
-                    page.layers.filterIsInstance<AssetLayerWithPositionDomainModel>()
+                    page.layers.filterIsInstance<AssetLayerDomainModelWithPositionDomainModel>()
                         .filter {
                             if (localImagesOnly) {
                                 // Only LOCAL_IMAGE layers, and an empty URI still excludes the
                                 // layer.
-                                it.layer.imageType == CartItemImageType.LOCAL_IMAGE && !it.layer.imageUriString.isNullOrEmpty()
+                                it.layer.imageType == ImageType.LOCAL_IMAGE && !it.layer.imageUri.isNullOrEmpty()
                             } else {
-                                !it.layer.imageUriString.isNullOrEmpty()
+                                !it.layer.imageUri.isNullOrEmpty()
                             }
-                        }.mapNotNull { it.layer.imageUriString }
+                        }.mapNotNull { it.layer.imageUri }
                 }.flatten()
         }
         return listOf(imageUriString)
@@ -70,7 +73,7 @@ data class CartItemDomainModel(
         return designInfo?.pages
             ?.map { page ->
                 page.layers
-                    .filterIsInstance<TextLayerWithPositionDomainModel>()
+                    .filterIsInstance<TextLayerDomainModelWithPositionDomainModel>()
                     .map { entity ->
                         entity
                             .takeIf {
@@ -78,14 +81,14 @@ data class CartItemDomainModel(
                                 // only sees a value checked here.
                                 !it.layer.pdfUri.isNullOrEmpty()
                             }?.let {
-                                // pageId is taken from the page's designInfoId.
+                                // designInfoId is taken from the page's designInfoId.
                                 PdfFileInfo(
-                                    layerId = it.layer.itemId,
-                                    pdfUri =
+                                    layerId = it.layer.id,
+                                    uri =
                                         requireNotNull(
                                             it.layer.pdfUri,
                                         ),
-                                    pageId = page.designInfoId,
+                                    designInfoId = page.designInfoId,
                                 )
                             }
                     }.filterNotNull()
@@ -103,7 +106,7 @@ data class CartItemDomainModel(
                 it.isNotEmpty()
             }?.any { page ->
                 val layers =
-                    page.layers.filterIsInstance<TextLayerWithPositionDomainModel>().takeIf {
+                    page.layers.filterIsInstance<TextLayerDomainModelWithPositionDomainModel>().takeIf {
                         it.isNotEmpty()
                     } ?: return@any false
 

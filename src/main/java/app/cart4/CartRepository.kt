@@ -2,42 +2,43 @@ package app.cart4
 
 import dao.CartItemDao
 import app.cart3.CartItemWithDesignAndCropAndLayersEntity
+import app.cart4.FontMapper.toDomain
+import app.cart4.FontMapper.toEntity
+import cart.CartItemDomainModel as CartItem
 import logging.Logger
-import model.CartItem
-import result.Done
-import result.Failure
-import result.Outcome
-import result.Success
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Success
 
 /**
  * Every method catches any Throwable, logs its message and returns it as Failure, so callers get
- * an Outcome instead of an exception.
+ * an Outcome instead of an exception (ErrorFailure with the throwable).
  */
 class CartRepository(private val cartItemDao: CartItemDao) {
 
     suspend fun clearCart(): Outcome<Unit> = try {
         cartItemDao.clear()
-        Done
+        Success(Unit)
     } catch (e: Throwable) {
         Logger.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun removeItem(itemId: String): Outcome<Unit> = try {
         cartItemDao.removeItem(itemId)
-        Done
+        Success(Unit)
     } catch (e: Throwable) {
         Logger.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun addItems(items: List<CartItemWithDesignAndCropAndLayersEntity>): Outcome<Unit> =
         try {
             cartItemDao.addItems(items)
-            Done
+            Success(Unit)
         } catch (e: Throwable) {
             Logger.log("safeExecute: ${e.message}", true)
-            Failure(e)
+            ErrorFailure(e, null, null)
         }
 
     suspend fun getItem(itemId: String): Outcome<CartItem?> =
@@ -46,7 +47,7 @@ class CartRepository(private val cartItemDao: CartItemDao) {
             Success(cartItemDao.getItem(itemId)?.toDomain())
         } catch (e: Throwable) {
             Logger.log("safeExecute: ${e.message}", true)
-            Failure(e)
+            ErrorFailure(e, null, null)
         }
 
     suspend fun getAllItems(): Outcome<List<CartItem>> =
@@ -54,7 +55,7 @@ class CartRepository(private val cartItemDao: CartItemDao) {
             Success(cartItemDao.getAllItems().map { it.toDomain() })
         } catch (e: Throwable) {
             Logger.log("safeExecute: ${e.message}", true)
-            Failure(e)
+            ErrorFailure(e, null, null)
         }
 
 
@@ -86,15 +87,15 @@ class CartRepository(private val cartItemDao: CartItemDao) {
             layerPositions = layerPositions,
             cropRects = cropRects
         )
-        Done
+        Success(Unit)
     } catch (e: Throwable) {
         Logger.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun insertItems(items: List<CartItem>): Outcome<Unit> = try {
         // All items are converted before any sync, so a conversion error writes nothing. An empty
-        // list makes no DAO call and returns Done.
+        // list makes no DAO call and returns Success(Unit).
         val cartItemsDomain = items.map { it.toEntity() }
 
         // Each item gets its own sync call. If one throws, the loop stops, the items before it
@@ -124,10 +125,10 @@ class CartRepository(private val cartItemDao: CartItemDao) {
                 cropRects = cropRects
             )
         }
-        Done
+        Success(Unit)
     } catch (e: Throwable) {
         Logger.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun updateItem(item: CartItem): Outcome<Unit> = try {
@@ -154,9 +155,9 @@ class CartRepository(private val cartItemDao: CartItemDao) {
             layerPositions = layerPositions,
             cropRects = cropRects
         )
-        Done
+        Success(Unit)
     } catch (e: Throwable) {
         Logger.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        ErrorFailure(e, null, null)
     }
 }

@@ -1,17 +1,14 @@
 package app.cart4
 
 import app.cart.model.AssetLayerDomainModel
-import app.cart.model.AssetLayerWithPositionDomainModel
-import app.cart.model.CartItem2
+import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemImageLayerDomainModel
 import app.cart.model.CartItemPageInfoDomainModel
 import app.cart.model.CartItemTextLayerDomainModel
 import app.cart.model.CropInfoDomainModel
-import app.cart.model.DesignInfoDomainModel
-import app.cart.model.ImageLayerWithPositionDomainModel
+import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
 import app.cart.model.PositionDomainModel
-import app.cart.model.ProductLineDraft
-import app.cart.model.TextLayerWithPositionDomainModel
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import app.cart.model.ColorValue
 import app.cart3.AssetLayerWithPositionEntity
 import app.cart3.CartItemAssetLayerCropInfoEntity
@@ -26,6 +23,8 @@ import app.cart3.CartItemTextLayerEntity
 import app.cart3.CartItemWithDesignAndCropAndLayersEntity
 import app.cart3.ImageLayerWithPositionEntity
 import app.cart3.TextLayerWithPositionEntity
+import cart.CartItemDesignInfoDomainModel
+import cart.CartItemDomainModel
 
 object FontMapper {
 
@@ -33,12 +32,12 @@ object FontMapper {
      * With no designInfo, pages and all three layer lists come out empty rather than null. The
      * crop entity is keyed by itemId, so each crop row belongs to one cart item.
      */
-    fun CartItem2.toEntity(): CartItemWithDesignAndCropAndLayersEntity =
+    fun CartItemDomainModel.toEntity(): CartItemWithDesignAndCropAndLayersEntity =
         CartItemWithDesignAndCropAndLayersEntity(
             cartItem = CartItemEntity(
                 itemId = itemId,
                 designInfoId = designInfo?.id,
-                imageUriString = imageUri,
+                imageUriString = imageUriString,
                 productName = productName,
                 productId = productId,
                 productSizeMin = productSizeMin,
@@ -61,7 +60,7 @@ object FontMapper {
                 bleedSize = bleedSize,
                 minDpi = minDpi,
                 origin = origin,
-                isRemovingValidation = isRemovingValidation,
+                isRemovingValidation = inRemoveValidation,
                 cropMode = cropMode,
                 isCustomCrop = isCustomCrop,
             ),
@@ -75,35 +74,35 @@ object FontMapper {
             designInfo = designInfo?.run {
                 CartItemDesignInfoEntity(
                     id,
-                    parentItemId,
+                    cartItemId,
                     designId,
                     productPageId,
-                    lastCraftJsJson = "",
-                    altLastCraftJsJson = "",
-                    previewImageWithoutWhiteBgUri = "",
-                    pages.map { it.itemId },
-                    previewImageUri
+                    categoryId = "",
+                    format = "",
+                    productName = "",
+                    pagesIds = pages.map { it.id },
+                    previewUri = previewUri
                 )
             },
             pages = designInfo?.pages?.map {
                 CartItemPageInfoEntity(
-                    id = it.itemId,
-                    designId = designInfo.id,
+                    id = it.id,
+                    designInfoId = designInfo.id,
                     position = it.position,
-                    layersIds = it.layers.map { it.getItemId() }
+                    layersIds = it.layers.map { it.itemId }
                 )
             } ?: emptyList(),
             assetLayers = designInfo?.pages?.map {
                 // Layers of all pages are merged into one list per type by flatten, and page
                 // membership survives only through layersIds. A layer that is not an asset, text
                 // or image layer is not stored at all.
-                it.layers.filterIsInstance<AssetLayerWithPositionDomainModel>()
+                it.layers.filterIsInstance<AssetLayerDomainModelWithPositionDomainModel>()
                     .map {
                         // A missing crop stays null. When a crop is present, its row is tied to
                         // the layer by assetLayerId.
                         AssetLayerWithPositionEntity(
                             layer = CartItemAssetLayerEntity(
-                                assetLayerId = it.layer.assetLayerId,
+                                id = it.layer.itemId,
                                 positionId = it.layer.positionId,
                                 positionInView = it.layer.positionInView,
                                 designInfoId = it.layer.designInfoId,
@@ -123,7 +122,7 @@ object FontMapper {
                                     y = crop.y,
                                     w = crop.w,
                                     h = crop.h,
-                                    assetLayerId = it.layer.assetLayerId
+                                    assetLayerId = it.layer.itemId
                                 )
                             },
                             position = it.position.toEntityFont()
@@ -131,11 +130,11 @@ object FontMapper {
                     }
             }?.flatten() ?: emptyList(),
             textLayers = designInfo?.pages?.map {
-                it.layers.filterIsInstance<TextLayerWithPositionDomainModel>()
+                it.layers.filterIsInstance<TextLayerDomainModelWithPositionDomainModel>()
                     .map {
                         TextLayerWithPositionEntity(
                             layer = CartItemTextLayerEntity(
-                                itemId = it.layer.itemId,
+                                id = it.layer.id,
                                 positionId = it.layer.positionId,
                                 positionInView = it.layer.positionInView,
                                 designInfoId = it.layer.designInfoId,
@@ -144,8 +143,8 @@ object FontMapper {
                                 lineHeight = it.layer.lineHeight,
                                 fontUrl = it.layer.fontUrl,
                                 alignment = it.layer.alignment,
-                                size = it.layer.size,
-                                defaultSize = it.layer.defaultSize,
+                                textSize = it.layer.size,
+                                defaultTextSize = it.layer.defaultSize,
                                 r = it.layer.color.r,
                                 g = it.layer.color.g,
                                 b = it.layer.color.b,
@@ -165,11 +164,11 @@ object FontMapper {
                     }
             }?.flatten() ?: emptyList(),
             imageLayers = designInfo?.pages?.map {
-                it.layers.filterIsInstance<ImageLayerWithPositionDomainModel>()
+                it.layers.filterIsInstance<ImageLayerDomainModelWithPositionDomainModel>()
                     .map {
                         ImageLayerWithPositionEntity(
                             layer = CartItemImageLayerEntity(
-                                itemId = it.layer.itemId,
+                                id = it.layer.id,
                                 positionId = it.layer.positionId,
                                 positionInView = it.layer.positionInView,
                                 designInfoId = it.layer.designInfoId,
@@ -187,20 +186,20 @@ object FontMapper {
      * design and position rows rather than from the stored layer columns, so they always agree
      * with the row that holds them.
      */
-    fun CartItemWithDesignAndCropAndLayersEntity.toDomain(): CartItem2 = CartItem2(
+    fun CartItemWithDesignAndCropAndLayersEntity.toDomain(): CartItemDomainModel = CartItemDomainModel(
         itemId = cartItem.itemId,
-        imageUri = cartItem.imageUriString,
+        imageUriString = cartItem.imageUriString,
         designInfo = designInfo?.run {
-            DesignInfoDomainModel(
+            CartItemDesignInfoDomainModel(
                 id = id,
-                parentItemId = cartItem.itemId,
+                cartItemId = cartItem.itemId,
                 designId = designId,
                 productPageId = productPageId,
-                previewImageUri = previewImageUri,
+                previewUri = previewUri,
                 pages = pages.map {
                     CartItemPageInfoDomainModel(
-                        itemId = it.id,
-                        designId = designInfo.id,
+                        id = it.id,
+                        designInfoId = designInfo.id,
                         position = it.position,
                         layers = with(it.layersIds) {
                             // Within a page, layers come back grouped: all image layers, then
@@ -208,10 +207,10 @@ object FontMapper {
                             // order they had before saving. A layer whose id is in no page's
                             // layersIds is dropped, and one listed by two pages appears on both.
                             // contains on a list is linear, so cost grows with pages times layers.
-                            imageLayers.filter { contains(it.layer.itemId) }.map {
-                                ImageLayerWithPositionDomainModel(
+                            imageLayers.filter { contains(it.layer.id) }.map {
+                                ImageLayerDomainModelWithPositionDomainModel(
                                     layer = CartItemImageLayerDomainModel(
-                                        itemId = it.layer.itemId,
+                                        id = it.layer.id,
                                         positionId = it.position.id,
                                         positionInView = it.layer.positionInView,
                                         designInfoId = designInfo.id,
@@ -221,18 +220,18 @@ object FontMapper {
                                     position = it.position.toDomainFont()
                                 )
                             } +
-                                textLayers.filter { contains(it.layer.itemId) }.map {
-                                    TextLayerWithPositionDomainModel(
+                                textLayers.filter { contains(it.layer.id) }.map {
+                                    TextLayerDomainModelWithPositionDomainModel(
                                         layer = CartItemTextLayerDomainModel(
-                                            itemId = it.layer.itemId,
+                                            id = it.layer.id,
                                             positionId = it.position.id,
                                             positionInView = it.layer.positionInView,
                                             designInfoId = designInfo.id,
                                             text = it.layer.text,
                                             hint = it.layer.hint,
                                             alignment = it.layer.alignment,
-                                            size = it.layer.size,
-                                            defaultSize = it.layer.defaultSize,
+                                            size = it.layer.textSize,
+                                            defaultSize = it.layer.defaultTextSize,
                                             color = ColorValue(
                                                 r = it.layer.r,
                                                 g = it.layer.g,
@@ -257,10 +256,10 @@ object FontMapper {
                                     )
 
                                 } +
-                                assetLayers.filter { contains(it.layer.assetLayerId) }.map {
-                                    AssetLayerWithPositionDomainModel(
+                                assetLayers.filter { contains(it.layer.id) }.map {
+                                    AssetLayerDomainModelWithPositionDomainModel(
                                         layer = AssetLayerDomainModel(
-                                            assetLayerId = it.layer.assetLayerId,
+                                            itemId = it.layer.id,
                                             positionId = it.position.id,
                                             positionInView = it.layer.positionInView,
                                             designInfoId = designInfo.id,
@@ -306,8 +305,8 @@ object FontMapper {
         productName = cartItem.productName,
         cropInfo = cropInfo.run {
             // Only x, y, w and h are kept, because the cartItemId column has no place in
-            // ProductLineDraft.
-            ProductLineDraft(
+            // CropInfoDomainModel.
+            CropInfoDomainModel(
                 x = cropInfo.x,
                 y = cropInfo.y,
                 w = cropInfo.w,
@@ -325,7 +324,7 @@ object FontMapper {
         imageLastModifiedDate = cartItem.imageLastModifiedDate,
         bleedSize = cartItem.bleedSize,
         minDpi = cartItem.minDpi,
-        isRemovingValidation = cartItem.isRemovingValidation,
+        inRemoveValidation = cartItem.isRemovingValidation,
         origin = cartItem.origin,
     )
 
@@ -341,7 +340,7 @@ object FontMapper {
 
     private fun PositionDomainModel.toEntityFont() =
         CartItemDesignPageLayerPositionEntity(
-            id,
+            positionId,
             x,
             y,
             w,

@@ -10,10 +10,9 @@ import app.firebase.RefreshController
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.network.ConnectivityMonitor
-import app.network.ConnectivityMonitorImpl
 import app.repository2.AppUtils
 import com.quarera.pelredor.app.PelreDorApp
-import connectivity.ConnectivityListener
+import app.connectivity.ConnectivityListener
 import keyvaluestorage.KeyValueStorage
 import logging.Logger
 import products.ProductsService
@@ -43,14 +42,14 @@ abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
         // Must be assigned first because every service below is read from it. This throws
         // ClassCastException if the application is not PelreDorApp.
         app = applicationContext as PelreDorApp
-        keyValueStorage = app.getKeyValueStorage()
+        keyValueStorage = app.keyValueStorage
         navigationManager = app.navigationManager
-        userService = app.getNotificationsService()
-        localStorage = app.getRemoteConfig()
-        cartService = app.getCartItemsRepository()
+        userService = app.notificationsService
+        localStorage = app.remoteConfig
+        cartService = app.cartItemsRepository
         connectivityService = app.connectivityService
-        tracker = app.getCheckoutService()
-        featureFlagsService = app.getPhotoImportManager()
+        tracker = app.checkoutService
+        featureFlagsService = app.featureFlags
 
         // Keep the content clear of the system bars
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
@@ -68,15 +67,15 @@ abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
      */
     override fun onStart() {
         super.onStart()
-        (connectivityService as ConnectivityMonitorImpl).listeners.add(this)
+        connectivityService.listeners.add(this)
     }
 
     /**
-     * Unregisters before super.onStop. Both casts throw unless the concrete types are
-     * ConnectivityMonitorImpl and AnalyticsTracker.
+     * Unregisters before super.onStop. The cast throws unless the tracker is an
+     * AnalyticsTracker.
      */
     override fun onStop() {
-        (connectivityService as ConnectivityMonitorImpl).listeners.remove(this)
+        connectivityService.listeners.remove(this)
         (tracker as AnalyticsTracker).enableCollection()
         super.onStop()
     }

@@ -30,11 +30,11 @@ abstract class BaseFragment : Fragment() {
         // activity.
         viewModelProvider = ViewModelProvider(requireActivity())
         navigationManager = app.navigationManager
-        val localStorage = app.getRemoteConfig()
-        tracker = app.getCheckoutService()
-        val orderManager = app.getOrderManager()
-        cartService = app.getCartItemsRepository()
-        featureFlagsService = app.getPhotoImportManager()
+        val localStorage = app.remoteConfig
+        tracker = app.checkoutService
+        val orderManager = app.orderManager
+        cartService = app.cartItemsRepository
+        featureFlagsService = app.featureFlags
     }
 
     override fun onStop() {

@@ -21,12 +21,12 @@ abstract class ManagedFragment : DialogFragment() {
         // Assigned at attach, before onCreate, so subclasses can use these fields in later
         // callbacks. This throws unless the application is PelreDorApp.
         app = requireActivity().applicationContext as PelreDorApp
-        val localStorage = app.getRemoteConfig()
-        featureFlagsService = app.getPhotoImportManager()
+        val localStorage = app.remoteConfig
+        featureFlagsService = app.featureFlags
         val navigationManager = app.navigationManager
-        keyValueStorage = app.getKeyValueStorage()
-        tracker = app.getCheckoutService()
-        cartService = app.getCartItemsRepository()
+        keyValueStorage = app.keyValueStorage
+        tracker = app.checkoutService
+        cartService = app.cartItemsRepository
     }
 
     /**

@@ -150,12 +150,12 @@ fun Slider(
                     // The label child exists only when showLabel is true, so the measure policy
                     // may see no LABEL child.
                     SliderSlot(
-                        modifier = Modifier.layoutId(SliderLayoutId.LABEL),
+                        modifier = Modifier.layoutId(SliderComponent.LABEL),
                         width = value,
                         content = label,
                     )
                 }
-                Box(modifier = Modifier.layoutId(SliderLayoutId.THUMB)) {
+                Box(modifier = Modifier.layoutId(SliderComponent.THUMB)) {
                     // The thumb lambda runs here and again inside the Material slider, so it is
                     // composed twice.
                     thumb(value.roundToInt())
@@ -165,7 +165,7 @@ fun Slider(
                     onValueChange = { onValueChange(it) },
                     modifier = Modifier
                         .fillMaxWidth(fraction = 1f)
-                        .layoutId(SliderLayoutId.SLIDER),
+                        .layoutId(SliderComponent.SLIDER),
                     thumb = { thumb(value.roundToInt()) },
                     track = { track(it) },
                     valueRange = valueRange,

@@ -46,7 +46,7 @@ object SliderComposables {
     }
 
     @Composable
-    fun drawThumb(thumbValue: String, modifier: Modifier = Modifier, color: Color, size: Float = SliderComponents.ThumbWidth, shape: Shape = CircleShape, content: @Composable () -> Unit = { Text(thumbValue) }) {
+    fun drawThumb(thumbValue: String, modifier: Modifier = Modifier, color: Color, size: Float = ThumbWidth.value, shape: Shape = CircleShape, content: @Composable () -> Unit = { Text(thumbValue) }) {
         // The clip comes before the background so the fill follows the shape. The Float size is
         // read as dp.
         Box(
@@ -62,7 +62,7 @@ object SliderComposables {
     }
 
     @Composable
-    fun drawTrack(sliderState: SliderState, modifier: Modifier = Modifier, activeColor: Color, inactiveColor: Color, height: Float = SliderComponents.TrackHeight, shape: Shape = CircleShape) {
+    fun drawTrack(sliderState: SliderState, modifier: Modifier = Modifier, activeColor: Color, inactiveColor: Color, height: Float = TrackHeight.value, shape: Shape = CircleShape) {
         // Fraction of the range the value covers: range 0..10 with value 2.5 gives 0.25. A range
         // whose start equals its end divides by zero here.
         val offset = (sliderState.value - sliderState.valueRange.start) / (sliderState.valueRange.endInclusive - sliderState.valueRange.start)

@@ -1,15 +1,13 @@
 package app.theme;
 
-import graphics.ColorFactory;
+import androidx.compose.ui.graphics.ColorKt;
 
-import input.KeyEventUtils;
-
-public abstract class BasicColors extends KeyEventUtils {
-    public static final long black = ColorFactory.fromLong(4278190080L);
-    public static final long white = ColorFactory.fromLong(4294967295L);
+public abstract class BasicColors {
+    public static final long black = ColorKt.Color(4278190080L);
+    public static final long white = ColorKt.Color(4294967295L);
 
     static {
         // The return value is discarded, so only the call itself runs at class load.
-        ColorFactory.fromInt(0);
+        ColorKt.Color(0);
     }
 }

@@ -2,8 +2,6 @@ package app.theme;
 
 import app.dispatch.StringConcat;
 
-import com.garvatro.frames.component.billingaddressfields.a_2;
-
 import graphics.Color2;
 
 import hashing.HashCombiner;
@@ -81,7 +79,6 @@ public final class ColorScheme {
     }
 
     public int hashCode() {
-        int base = Color2.hashBase;
         // The chain is seeded with Long.hashCode(background) * 31. Each later field is folded in
         // with 31 in constructor order, and input is added last with no further multiplication.
         // Reordering the fields changes the hash values but keeps them consistent with equals.
@@ -117,15 +114,15 @@ public final class ColorScheme {
         StringBuilder r = StringConcat.start("Colors(background=", backgroundText, ", foreground=", foregroundText, ", card=");
         // Pieces go in field order. Each call ends with the label of the next field, which the
         // following call's value completes.
-        a_2.w(r, cardText, ", cardForeground=", cardForegroundText, ", popover=");
-        a_2.w(r, popoverText, ", popoverForeground=", popoverForegroundText, ", primary=");
-        a_2.w(r, primaryText, ", primaryForeground=", primaryForegroundText, ", secondary=");
-        a_2.w(r, secondaryText, ", secondaryForeground=", secondaryForegroundText, ", muted=");
-        a_2.w(r, mutedText, ", mutedForeground=", mutedForegroundText, ", success=");
-        a_2.w(r, successText, ", successForeground=", successForegroundText, ", error=");
-        a_2.w(r, errorText, ", errorForeground=", errorForegroundText, ", warning=");
-        a_2.w(r, warningText, ", warningForeground=", warningForegroundText, ", info=");
-        a_2.w(r, infoText, ", infoForeground=", infoForegroundText, ", border=");
+        r.append(cardText).append(", cardForeground=").append(cardForegroundText).append(", popover=");
+        r.append(popoverText).append(", popoverForeground=").append(popoverForegroundText).append(", primary=");
+        r.append(primaryText).append(", primaryForeground=").append(primaryForegroundText).append(", secondary=");
+        r.append(secondaryText).append(", secondaryForeground=").append(secondaryForegroundText).append(", muted=");
+        r.append(mutedText).append(", mutedForeground=").append(mutedForegroundText).append(", success=");
+        r.append(successText).append(", successForeground=").append(successForegroundText).append(", error=");
+        r.append(errorText).append(", errorForeground=").append(errorForegroundText).append(", warning=");
+        r.append(warningText).append(", warningForeground=").append(warningForegroundText).append(", info=");
+        r.append(infoText).append(", infoForeground=").append(infoForegroundText).append(", border=");
         return HashCombiner.finish(r, borderText, ", input=", inputText, ")");
     }
 }

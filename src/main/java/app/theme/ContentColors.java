@@ -1,13 +1,11 @@
 package app.theme;
 
-import graphics.ColorFactory;
-
-import input.KeyEventUtils;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * accentDark has the same value as the scheme foreground in ColorTokens.
  */
-public abstract class ContentColors extends KeyEventUtils {
-    public static final long accentDark = ColorFactory.fromLong(4281287766L);
-    public static final long baseDark = ColorFactory.fromLong(4279838258L);
+public abstract class ContentColors {
+    public static final long accentDark = ColorKt.Color(4281287766L);
+    public static final long baseDark = ColorKt.Color(4279838258L);
 }

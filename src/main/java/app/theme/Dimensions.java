@@ -2,8 +2,6 @@ package app.theme;
 
 import app.dispatch.StringConcat;
 
-import com.garvatro.frames.component.billingaddressfields.a_2;
-
 import hashing.HashCombiner;
 
 import units.Dp;
@@ -60,7 +58,7 @@ public final class Dimensions {
         String productCardWidthText = Dp.asString(this.productCardWidth);
         // The output is labelled "Dimens(", not the class name.
         StringBuilder r = StringConcat.start("Dimens(borderWidth=", borderWidthText, ", cardElevation=", cardElevationText, ", linearProgressIndicatorHeight=");
-        a_2.w(r, progressHeightText, ", mapHeight=", mapHeightText, ", productCardWidth=");
-        return a_2.n(r, productCardWidthText, ")");
+        r.append(progressHeightText).append(", mapHeight=").append(mapHeightText).append(", productCardWidth=");
+        return r.append(productCardWidthText).append(")").toString();
     }
 }

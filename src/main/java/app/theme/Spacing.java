@@ -2,8 +2,6 @@ package app.theme;
 
 import app.dispatch.StringConcat;
 
-import com.garvatro.frames.component.billingaddressfields.a_2;
-
 import hashing.HashCombiner;
 
 import units.Dp;
@@ -83,10 +81,10 @@ public final class Spacing {
         // Pieces go in field order. Each call ends with the label of the next step, which the
         // following call's value completes.
         StringBuilder r = StringConcat.start("Spacing(spacing0_5=", spacing0_5Text, ", spacing1=", spacing1Text, ", spacing1_5=");
-        a_2.w(r, spacing1_5Text, ", spacing2=", spacing2Text, ", spacing2_5=");
-        a_2.w(r, spacing2_5Text, ", spacing3=", spacing3Text, ", spacing3_5=");
-        a_2.w(r, spacing3_5Text, ", spacing4=", spacing4Text, ", spacing5=");
-        a_2.w(r, spacing5Text, ", spacing6=", spacing6Text, ", spacing7=");
+        r.append(spacing1_5Text).append(", spacing2=").append(spacing2Text).append(", spacing2_5=");
+        r.append(spacing2_5Text).append(", spacing3=").append(spacing3Text).append(", spacing3_5=");
+        r.append(spacing3_5Text).append(", spacing4=").append(spacing4Text).append(", spacing5=");
+        r.append(spacing5Text).append(", spacing6=").append(spacing6Text).append(", spacing7=");
         return HashCombiner.finish(r, spacing7Text, ", spacing8=", spacing8Text, ")");
     }
 }

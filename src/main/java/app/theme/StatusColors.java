@@ -1,14 +1,12 @@
 package app.theme;
 
-import graphics.ColorFactory;
-
-import input.KeyEventUtils;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Light palette constants. mutedLight has the same value as primary in ColorTokens.
  */
-public abstract class StatusColors extends KeyEventUtils {
-    public static final long surfaceLight = ColorFactory.fromLong(4294698217L);
-    public static final long borderLight = ColorFactory.fromLong(4293420930L);
-    public static final long mutedLight = ColorFactory.fromLong(4292556627L);
+public abstract class StatusColors {
+    public static final long surfaceLight = ColorKt.Color(4294698217L);
+    public static final long borderLight = ColorKt.Color(4293420930L);
+    public static final long mutedLight = ColorKt.Color(4292556627L);
 }

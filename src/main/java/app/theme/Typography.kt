@@ -1,20 +1,20 @@
 package app.theme
 
-import k3.x0_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Eleven styles of one type, named from textTiny up to text6Xl.
  */
 data class Typography(
-    val textTiny: x0_2,
-    val textXs: x0_2,
-    val textSm: x0_2,
-    val textBase: x0_2,
-    val textLg: x0_2,
-    val textXl: x0_2,
-    val text2Xl: x0_2,
-    val text3Xl: x0_2,
-    val text4Xl: x0_2,
-    val text5Xl: x0_2,
-    val text6Xl: x0_2,
+    val textTiny: TextStyle,
+    val textXs: TextStyle,
+    val textSm: TextStyle,
+    val textBase: TextStyle,
+    val textLg: TextStyle,
+    val textXl: TextStyle,
+    val text2Xl: TextStyle,
+    val text3Xl: TextStyle,
+    val text4Xl: TextStyle,
+    val text5Xl: TextStyle,
+    val text6Xl: TextStyle,
 )

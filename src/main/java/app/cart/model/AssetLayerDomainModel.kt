@@ -19,5 +19,6 @@ data class AssetLayerDomainModel(
   val imageUri: String?,
   val imageWidth: Int?,
   val imageHeight: Int?,
-  val rotation: Float?
+  val rotation: Float?,
+  val cropInfo: CropInfoDomainModel? = null
 )

@@ -82,7 +82,7 @@ object RemoteConfigManager {
     }
 
     private fun persistRemoteConfig(rc: RemoteConfig?) {
-        k.a.a.a.a(object : Runnable {
+        org.androidannotations.api.BackgroundExecutor.execute(object : Runnable {
             override fun run() {
                 var oos: ObjectOutputStream? = null
                 try {

@@ -5,7 +5,9 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
+import app.firebase.RefreshController
 import app.network.ConnectivityMonitor
+import app.repository2.AppUtils
 import applifecycle.AppLifecycleObserver
 import appstate.AppStateNotifier
 import attribution.AdjustTracker
@@ -102,7 +104,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     private val sessionStore: SessionStore by inject()
     private val dispatcherHolder: DispatcherHolder by inject()
     private val orderRepository: OrderRepository by inject()
-    private val featureFlags: FeatureFlags by inject()
+    val featureFlags: FeatureFlags by inject()
     private val imageCache: ImageCache by inject()
     private val fontLoader: FontLoader by inject()
     private val storageManager: StorageManager by inject()
@@ -116,10 +118,15 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     private val billingManager: BillingManager by inject()
     val configSyncManager: ConfigSyncManager by inject()
     private val connectivityMonitor: ConnectivityMonitor by inject()
+    val remoteConfig: RefreshController by inject()
     val cartItemsRepository: CartItemsRepository by inject()
     val orderManager: OrderManager by inject()
     private val sessionManager: SessionManager by inject()
     private val checkoutCustomerManager: CheckoutCustomerManager by inject()
+
+    /** The screens' names for the services above (BaseActivity, BaseFragment read them so). */
+    val connectivityService: ConnectivityMonitor get() = connectivityMonitor
+    val navigationManager: AppUtils get() = AppUtils
 
     lateinit var memoryCache: InMemoryCache
 

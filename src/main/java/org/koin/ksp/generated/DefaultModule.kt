@@ -2,6 +2,8 @@ package org.koin.ksp.generated
 
 import analytics.AnalyticsService
 import app.deviceid.DeviceIdProvider
+import app.firebase.RefreshController
+import app.firebase.RemoteConfigRefresher
 import app.network.ConnectivityMonitor
 import attribution.AdjustTracker
 import billing.BillingManager
@@ -27,6 +29,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigStore
 import repository.OrderRepository
@@ -47,6 +50,7 @@ val defaultModule: Module = module {
     single { DispatcherHolder() }
     single { OrderRepository() }
     single { RemoteConfigStore() }
+    single { RemoteConfigRefresher() } bind RefreshController::class
     single { FeatureFlags(get()) }
     single { ImageCache(20) }
     single { FontLoader(androidContext()) }

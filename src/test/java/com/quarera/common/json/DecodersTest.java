@@ -100,4 +100,25 @@ public class DecodersTest {
 		assertNull(facebook.transcodePrivacy(
 				facebook.decode("{\"value\":\"CUSTOM\",\"friends\":\"ALL_FRIENDS\"}", Facebook.Privacy.class)));
 	}
+	@Test
+	public void px500UncategorizedAlbumCountsOnlyItsOwnPhotos() {
+		Px500 px500 = new Px500(AutoBeanFactorySource.create(Px500.Px500JsonFactory.class), NO_DATE);
+		Px500.PhotoResult result = px500.decode("{\"total_items\":3,\"photos\":["
+				+ "{\"id\":1,\"name\":\"Sky\",\"category\":8,\"user\":{\"id\":42,\"username\":\"ann\"}},"
+				+ "{\"id\":2,\"name\":\"Cat\",\"category\":0,\"image_url\":\"http://p/2.jpg\",\"width\":900,\"height\":600,"
+				+ "\"votes_count\":5,\"user\":{\"id\":42,\"username\":\"ann\"}},"
+				+ "{\"id\":3,\"name\":\"Dog\",\"category\":0,\"user\":{\"id\":42,\"username\":\"ann\"}}]}",
+				Px500.PhotoResult.class);
+
+		com.quarera.common.datamodel.Album uncategorized = px500.transcodeAlbum(0, result);
+		com.quarera.common.datamodel.Album landscapes = px500.transcodeAlbum(8, result);
+
+		assertEquals(2, uncategorized.getSize());
+		assertEquals("42-category-0", uncategorized.getAppId());
+		assertEquals("2", uncategorized.getCover().getAppId());
+		assertEquals(5, uncategorized.getCover().getLikeCount());
+		assertEquals("http://p/2.jpg", uncategorized.getCover().getVersionMax().getUrl());
+		assertEquals(3, landscapes.getSize());
+		assertEquals("Landscapes", landscapes.getTitle());
+	}
 }

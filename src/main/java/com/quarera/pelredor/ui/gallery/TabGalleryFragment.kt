@@ -17,7 +17,7 @@ import app.listeners.ClickHandler
 import app.scoped.BaseFragment
 import app.showcase.TouchInterceptor
 import app.minevo.MineVoHintAction
-import app.ui.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.AnimatedBadgeBinding
 import app.ui.binding.MineVoBinding
 import com.quarera.pelredor.R
@@ -55,19 +55,19 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
         // missingId always holds the ID being looked up next, so the exception at the end names
         // the first required child the layout lacks.
         var missingId = R.id.composeView
-        val composeView = ViewUtils.findChildViewById<ComposeView>(view, R.id.composeView)
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, R.id.composeView)
         if (composeView != null) {
             missingId = R.id.materialToolbar
-            val toolbarView = ViewUtils.findChildViewById<View>(view, R.id.materialToolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.materialToolbar)
             if (toolbarView != null) {
                 val toolbar = AnimatedBadgeBinding.bind(toolbarView)
                 missingId = R.id.showCaseView
                 // showCaseView is not stored in the binding, but inflation still fails if the
                 // layout lacks it.
-                if (ViewUtils.findChildViewById<ShowcaseView>(view, R.id.showCaseView) != null) {
+                if (ViewBindings.findChildViewById<ShowcaseView>(view, R.id.showCaseView) != null) {
                     missingId = R.id.mineVoView
                     val mineVoView =
-                        ViewUtils.findChildViewById<MineVoView>(view, R.id.mineVoView)
+                        ViewBindings.findChildViewById<MineVoView>(view, R.id.mineVoView)
                     if (mineVoView != null) {
                         val binding = MineVoBinding(
                             view as ConstraintLayout,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.install.AttributionReporter
 import app.scoped.BaseFullScreenDialogFragment
-import app.ui.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.PermissionsTutorialBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -39,24 +39,24 @@ class PermissionsTutorialDialogFragment : BaseFullScreenDialogFragment() {
         // Six children are required. The two title text views and the description are only
         // checked, not kept in the binding, yet their absence still throws.
         var missingId = R.id.dialogTitleTextView
-        if (ViewUtils.findChildViewById<MaterialTextView>(view, R.id.dialogTitleTextView) != null) {
+        if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.dialogTitleTextView) != null) {
             missingId = R.id.gifImageViewPermissionsTutorial
-            val gifImageView = ViewUtils.findChildViewById<ImageView>(view, R.id.gifImageViewPermissionsTutorial)
+            val gifImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.gifImageViewPermissionsTutorial)
             if (gifImageView != null) {
                 missingId = R.id.permissionsTutorialCloseButton
-                val closeButton = ViewUtils.findChildViewById<MaterialButton>(view, R.id.permissionsTutorialCloseButton)
+                val closeButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.permissionsTutorialCloseButton)
                 if (closeButton != null) {
                     missingId = R.id.permissionsTutorialCloseContainerLayout
                     val closeContainerLayout =
-                        ViewUtils.findChildViewById<RelativeLayout>(view, R.id.permissionsTutorialCloseContainerLayout)
+                        ViewBindings.findChildViewById<RelativeLayout>(view, R.id.permissionsTutorialCloseContainerLayout)
                     if (closeContainerLayout != null) {
                         // The cast runs before the last two lookups, so a non-ConstraintLayout
                         // root throws ClassCastException even when every child exists.
                         val root = view as ConstraintLayout
                         missingId = R.id.permissionsTutorialDescriptionTextview
-                        if (ViewUtils.findChildViewById<MaterialTextView>(view, R.id.permissionsTutorialDescriptionTextview) != null) {
+                        if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.permissionsTutorialDescriptionTextview) != null) {
                             missingId = R.id.permissionsTutorialTitleTextview
-                            if (ViewUtils.findChildViewById<MaterialTextView>(view, R.id.permissionsTutorialTitleTextview) != null) {
+                            if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.permissionsTutorialTitleTextview) != null) {
                                 val binding = PermissionsTutorialBinding(root, gifImageView, closeButton, closeContainerLayout)
                                 return bindingHolder.bind(binding, this, null)
                             }

@@ -12,7 +12,7 @@ import app.list.RaldaVoAdapter
 import app.listeners.ClickHandler
 import app.logging.ErrorLogger
 import app.resources.ResourceIds
-import app.ui.ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.raldavo.viewholder.RaldaVoItemUiModel
@@ -65,13 +65,13 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
 
     // All four children are required and checked before attributes are read. A missing one throws,
     // naming its ID.
-    val closeContainerLayout: View = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.closeContainerLayout)
+    val closeContainerLayout: View = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.closeContainerLayout)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.closeContainerLayout))
-    val descriptionTextView: MaterialTextView = ViewUtils.findChildViewById<MaterialTextView>(view, R.id.raldaVoDescriptionTextView)
+    val descriptionTextView: MaterialTextView = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.raldaVoDescriptionTextView)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.raldaVoDescriptionTextView))
-    val recyclerView: RecyclerView = ViewUtils.findChildViewById<RecyclerView>(view, R.id.raldaVoRecyclerView)
+    val recyclerView: RecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.raldaVoRecyclerView)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.raldaVoRecyclerView))
-    val titleTextView: MaterialTextView = ViewUtils.findChildViewById<MaterialTextView>(view, R.id.raldaVoTitleTextView)
+    val titleTextView: MaterialTextView = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.raldaVoTitleTextView)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.raldaVoTitleTextView))
 
     context.theme.obtainStyledAttributes(attrs, ResourceIds.raldaVoViewAttrs, 0, 0).apply {
@@ -125,7 +125,7 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
       itemBackgroundColor,
       { item -> raldaVoListener?.onItemSelected(item) })
 
-    itemAdapter.setDelegates(ViewUtils.listOfSingle(itemAdapterDelegate))
+    itemAdapter.setDelegates(listOf(itemAdapterDelegate))
     // Delegates are set before items are submitted, so the new items bind with this delegate.
     itemAdapter.submitItems(items)
   }

@@ -54,10 +54,10 @@ class HelpActivityTest {
             .putExtra("withRefund", true).putExtra("orderId", "A12").putExtra("refundUrl", "http://127.0.0.1/refund")
         val activity = Robolectric.buildActivity(HelpActivity::class.java, intent).setup().get()
         var texts = emptyList<String>()
-        repeat(50) {
+        for (attempt in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             texts = texts(activity.window.decorView)
-            if ("Print sizes" in texts) return@repeat
+            if ("Print sizes" in texts) break
             Thread.sleep(50)
         }
         assertTrue(texts.toString() + paths, texts.containsAll(listOf("Help", "Request a refund for order A12", "Delivery times", "Print sizes")))

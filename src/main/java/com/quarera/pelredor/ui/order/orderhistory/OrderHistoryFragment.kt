@@ -11,7 +11,7 @@ import app.cart.CartViewModelImpl
 import app.feature.FeatureViewModel
 import app.lifecycle.LiveDataHelper
 import app.scoped.BaseFragment
-import app.ui.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.AnimatedBadgeBinding
 import app.ui.binding.ComposeStateBinding
 import com.quarera.pelredor.R
@@ -44,10 +44,10 @@ class OrderHistoryFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_order_history, null, false)
         // Same missing-ID tracking: the exception names the first required child not found.
         var missingId = R.id.orderHistoryComposeView
-        val composeView = ViewUtils.findChildViewById<ComposeView>(view, R.id.orderHistoryComposeView)
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, R.id.orderHistoryComposeView)
         if (composeView != null) {
             missingId = R.id.orderHistoryMaterialToolbar
-            val toolbarView = ViewUtils.findChildViewById<View>(view, R.id.orderHistoryMaterialToolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.orderHistoryMaterialToolbar)
             if (toolbarView != null) {
                 val toolbar = AnimatedBadgeBinding.bind(toolbarView)
                 // Requires the layout root to be a ConstraintLayout; any other root throws
