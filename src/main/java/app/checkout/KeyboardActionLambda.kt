@@ -1,29 +1,33 @@
 package app.checkout
 
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+
 class KeyboardActionLambda(
-    val target: e2.i_2, val kind: Int,
-) : Function1<p0.q0_2, Unit> {
-    override fun invoke(p1: p0.q0_2): Unit {
-        // The argument is never read. Kinds 0 and 1 call h(1), kinds 2 to 7 go through e2.i_2.a,
-        // and every other kind calls h(6).
+    val target: FocusManager, val kind: Int,
+) : Function1<KeyboardActionScope, Unit> {
+    override fun invoke(p1: KeyboardActionScope): Unit {
+        // The argument is never read. Kinds 0 and 1 move focus to Next, kinds 2 to 7 clear focus,
+        // and every other kind moves focus Down.
         when (kind) {
             0 -> {
-                (target as e2.m).h(1)
+                target.moveFocus(FocusDirection.Next)
             }
             1 -> {
-                (target as e2.m).h(1)
+                target.moveFocus(FocusDirection.Next)
             }
             2, 3, 4, 5, 6, 7 -> {
-                e2.i_2.a(target)
+                target.clearFocus()
             }
             8 -> {
-                (target as e2.m).h(6)
+                target.moveFocus(FocusDirection.Down)
             }
             9 -> {
-                (target as e2.m).h(6)
+                target.moveFocus(FocusDirection.Down)
             }
             else -> {
-                (target as e2.m).h(6)
+                target.moveFocus(FocusDirection.Down)
             }
         }
         return Unit

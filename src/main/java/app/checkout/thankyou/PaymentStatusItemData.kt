@@ -1,12 +1,16 @@
 package app.checkout.thankyou
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import hashing.HashCombiner
+
 /**
  * equals and hashCode are hand-written over the same six fields. A field added to one must be
  * added to the other.
  */
 class PaymentStatusItemData(
     val status: String,
-    val icon: n2.f_2,
+    val icon: ImageVector,
     val backgroundColor: Long,
     val contentColor: Long,
     val price: Double?,
@@ -26,12 +30,12 @@ class PaymentStatusItemData(
         if (icon != other.icon) {
             return false
         }
-        // Colours are compared with g2.r.c rather than ==, and hashCode mixes them through
-        // v.d0_2.d.
-        if (!g2.r.c(backgroundColor, other.backgroundColor)) {
+        // Colours are compared as packed values, and hashCode mixes them through
+        // HashCombiner.combineLong.
+        if (backgroundColor != other.backgroundColor) {
             return false
         }
-        if (!g2.r.c(contentColor, other.contentColor)) {
+        if (contentColor != other.contentColor) {
             return false
         }
         // This is a boxed comparison: two null prices are equal, NaN equals NaN, and 0.0 differs
@@ -48,21 +52,21 @@ class PaymentStatusItemData(
     override fun hashCode(): Int {
         val statusHash = status.hashCode() * 31
         val iconHash = (icon.hashCode() + statusHash) * 31
-        val colorsHash = v.d0_2.d(v.d0_2.d(iconHash, 31, backgroundColor), 31, contentColor)
+        val colorsHash = HashCombiner.combineLong(HashCombiner.combineLong(iconHash, 31, backgroundColor), 31, contentColor)
         // A null price hashes as 0.
         val priceHash = (colorsHash + (price?.hashCode() ?: 0)) * 31
         return currency.hashCode() + priceHash
     }
 
     override fun toString(): String {
-        val background = g2.r.i(backgroundColor)
-        val content = g2.r.i(contentColor)
+        val background = Color(backgroundColor.toULong()).toString()
+        val content = Color(contentColor.toULong()).toString()
         val builder = StringBuilder("ThankYouScreenPaymentStatusItemData(status=")
         builder.append(status)
         builder.append(", icon=")
         builder.append(icon)
         builder.append(", backgroundColor=")
-        com.garvatro.frames.component.billingaddressfields.a_2.w(builder, background, ", contentColor=", content, ", price=")
+        builder.append(background).append(", contentColor=").append(content).append(", price=")
         return builder.append(price).append(", currency=").append(currency).append(")").toString()
     }
 }
