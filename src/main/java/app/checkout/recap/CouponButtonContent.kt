@@ -1,9 +1,12 @@
 package app.checkout.recap
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -13,8 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.measurement.a4_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.quarera.pelredor.R
 
 @Composable
@@ -36,13 +37,13 @@ fun RowScope.CouponButtonContent(
                 )
             }
 
-        // When showLabel is true, a4_2.i is drawn at 24dp and tinted white in place of the text.
+        // When showLabel is true, a check icon is drawn at 24dp and tinted white in place of the text.
         showLabel ->
-            a4_2.i(
-                z3_2.n(),
-                z3_2.n().a,
+            Image(
+                Icons.Filled.Check,
+                Icons.Filled.Check.name,
                 Modifier.size(24.dp),
-                ColorFilter.tint(Color.White),
+                colorFilter = ColorFilter.tint(Color.White),
             )
 
         else ->
