@@ -3,9 +3,10 @@
 package app.checkout
 
 import app.checkout4.SnackBarState
-import app.ui.a5_2
+import androidx.compose.material3.SnackbarDuration
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class SuspendWriteLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
@@ -49,10 +50,12 @@ class SuspendWriteLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Set before the call, so a resume after suspension lands in branch 1 instead of
                 // repeating the call.
                 step = 1
-                // The first three variants and the rest differ only in the arguments passed on.
+                // The first three variants show a default-length snackbar, the rest an indefinite one.
                 val outcome = when (caseId) {
-                    0, 1, 2 -> a5_2.b(source.hostState, text, 0, this, 14)
-                    else -> a5_2.b(source.hostState, text, 2, this, 6)
+                    0, 1, 2 -> (suspend { source.snackBarHostState.showSnackbar(text) })
+                        .startCoroutineUninterceptedOrReturn(this)
+                    else -> (suspend { source.snackBarHostState.showSnackbar(text, duration = SnackbarDuration.Indefinite) })
+                        .startCoroutineUninterceptedOrReturn(this)
                 }
                 // The caller gets COROUTINE_SUSPENDED, and a later resume calls invokeSuspend
                 // again with step 1.
