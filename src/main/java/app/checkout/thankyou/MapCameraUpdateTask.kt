@@ -1,14 +1,19 @@
 package app.checkout.thankyou
 
 import android.os.RemoteException
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.CameraPositionState
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import kotlinx.coroutines.CoroutineScope
 
 class MapCameraUpdateTask(
     val useCurrentLocation: Boolean,
-    val density: y3.c_2,
-    val cameraUpdateSink: ih.h_2,
+    val density: Density,
+    val cameraUpdateSink: CameraPositionState,
     val hasZoomed: androidx.compose.runtime.MutableState<Boolean>,
     val paddingDp: Float,
     val targetLatLng: androidx.compose.runtime.MutableState<LatLng?>
@@ -27,47 +32,30 @@ class MapCameraUpdateTask(
                 // This flag is set before the remote call. If building the update throws, the next
                 // run takes the move branch instead of retrying the scroll.
                 hasZoomed.value = true
-                // The offset is half the scaled padding. For example, if d0(paddingDp) is 120, the
+                // The offset is half the scaled padding. For example, if paddingDp in px is 120, the
                 // camera scrolls by (0, 60).
-                val offset = density.d0(paddingDp) / 2
-                val update: lv.b_2
+                val offset = with(density) { paddingDp.dp.toPx() } / 2
+                val update: CameraUpdate
                 // Camera update built through the factory delegate: scroll by (0, offset)
                 try {
-                    val factory = pe.b_2.g
-                    sb.z_2.i(factory, "CameraUpdateFactory is not initialized")
-                    val data = factory.R()
-                    data.writeFloat(0.0f)
-                    data.writeFloat(offset)
-                    val reply = factory.b(3, data)
-                    val wrapper = zb.b_2.U(reply.readStrongBinder())
-                    // The reply is recycled only after readStrongBinder, because the binder has to
-                    // be read first.
-                    reply.recycle()
-                    update = lv.b_2(wrapper)
+                    update = CameraUpdateFactory.scrollBy(0.0f, offset)
                 } catch (e: RemoteException) {
                     // The exception is rethrown unchecked, so the coroutine fails with
                     // RuntimeRemoteException.
                     throw RuntimeRemoteException(e)
                 }
-                cameraUpdateSink.b(update, Int.MAX_VALUE)
+                cameraUpdateSink.animate(update, Int.MAX_VALUE)
             } else {
                 val latLng = targetLatLng.value
-                sb.z_2.i(latLng, "latLng must not be null")
-                val update: lv.b_2
+                if (latLng == null) throw NullPointerException("latLng must not be null")
+                val update: CameraUpdate
                 // Camera update built through the factory delegate: move to the target position
                 try {
-                    val factory = pe.b_2.g
-                    sb.z_2.i(factory, "CameraUpdateFactory is not initialized")
-                    val data = factory.R()
-                    ic.f_2.c(data, latLng)
-                    val reply = factory.b(8, data)
-                    val wrapper = zb.b_2.U(reply.readStrongBinder())
-                    reply.recycle()
-                    update = lv.b_2(wrapper)
+                    update = CameraUpdateFactory.newLatLng(latLng)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
-                cameraUpdateSink.b(update, Int.MAX_VALUE)
+                cameraUpdateSink.animate(update, Int.MAX_VALUE)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.checkout.ui2
 
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.CameraPositionState
 
 /**
  * Every caseIndex builds the same camera position: zoom 18, tilt 0, bearing 0, centred on the
@@ -10,13 +11,13 @@ import com.google.android.gms.maps.model.LatLng
 class CameraPositionInitializer(
     val position: LatLng,
     val caseIndex: Int
-) : (ih.h_2) -> Unit {
+) : (CameraPositionState) -> Unit {
 
-    override fun invoke(state: ih.h_2) {
+    override fun invoke(state: CameraPositionState) {
         when (caseIndex) {
-            0 -> state.e(CameraPosition(position, 18f, 0f, 0f))
-            1 -> state.e(CameraPosition(position, 18f, 0f, 0f))
-            else -> state.e(CameraPosition(position, 18f, 0f, 0f))
+            0 -> state.position = CameraPosition(position, 18f, 0f, 0f)
+            1 -> state.position = CameraPosition(position, 18f, 0f, 0f)
+            else -> state.position = CameraPosition(position, 18f, 0f, 0f)
         }
     }
 
