@@ -5,6 +5,8 @@ package org.opensocial;
 
 import net.oauth.OAuth;
 import net.oauth.OAuthMessage;
+import net.oauth.ParameterStyle;
+import net.oauth.http.HttpMessage;
 
 import org.opensocial.auth.OAuth3LeggedScheme;
 import org.opensocial.providers.Provider;
@@ -35,6 +37,11 @@ public class SimpleClient {
 
   public String submitJsonRequest(Request request) throws RequestException, IOException {
     return send(newMessage(request));
+  }
+
+  /** The signed request as an HTTP message (its parameters in the URL), for another client to send. */
+  public HttpMessage getMessage(Request request) throws RequestException, IOException {
+    return HttpMessage.newRequest(newMessage(request), ParameterStyle.QUERY_STRING);
   }
 
   private OAuthMessage newMessage(Request request) throws RequestException {
