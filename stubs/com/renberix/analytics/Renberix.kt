@@ -3,6 +3,7 @@
 package com.renberix.analytics
 
 import android.content.Context
+import android.content.Intent
 import com.renberix.analytics.model.Profile
 import com.renberix.analytics.model.ProfileKey
 
@@ -21,6 +22,14 @@ object Renberix {
         this.apiKey = apiKey
         this.context = context.applicationContext
         return this
+    }
+
+    /** The last push intent the app handed over (nothing is reported). */
+    var lastPush: Intent? = null
+        private set
+
+    fun handlePush(intent: Intent?) {
+        lastPush = intent
     }
 
     /** Properties of a later profile are merged over the earlier ones. */

@@ -19,7 +19,7 @@ class InstallReferrerListener(
         private val launchState: InstallChecker,
         private val reporter: InstallAttributionReporter
 ) : InstallReferrerStateListener {
-    private val referrerClient = InstallReferrerClient.newBuilder(application.applicationContext).build()
+    val referrerClient = InstallReferrerClient.newBuilder(application.applicationContext).build()
 
     override fun onInstallReferrerServiceDisconnected() {}
     override fun onInstallReferrerSetupFinished(responseCode: Int) {

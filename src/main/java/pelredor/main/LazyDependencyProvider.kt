@@ -1,11 +1,11 @@
 package pelredor.main
 
 import app.analytics2.AnalyticsTracker
+import app.attribution.InstallReferrerListener
 import attribution.AdjustTracker
 import com.quarera.pelredor.ui.main.MainActivity
-import config.ConfigProvider
+import update.AppUpdaterImpl
 import org.koin.android.ext.android.getKoin
-import review.ReviewManager
 
 /**
  * kind 0 to 2 picks a dependency; every other value resolves AdjustTracker. Each call looks it up
@@ -16,8 +16,8 @@ class LazyDependencyProvider(private val activity: MainActivity, private val kin
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> activity.getKoin().get<ConfigProvider>()
-            1 -> activity.getKoin().get<ReviewManager>()
+            0 -> activity.getKoin().get<AppUpdaterImpl>()
+            1 -> activity.getKoin().get<InstallReferrerListener>()
             2 -> activity.getKoin().get<AnalyticsTracker>()
             else -> activity.getKoin().get<AdjustTracker>()
         }

@@ -7,18 +7,19 @@ import android.widget.Toast
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.main.MainActivity
 import crop.CropMode
-import reporting.Logger2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import logging.Logger2
 
 /**
  * Adds the loaded image to the cart, or logs the failure and shows a toast.
  */
 @Suppress("UNUSED_PARAMETER")
 class SharedImageTarget(private val activity: MainActivity, private val imageUri: Uri) :
-    da.b_2() {
+    CustomTarget<Bitmap>() {
 
-    override fun c(resource: Any?, transition: ea.b_2?) {
-        // Assumes the resource is a Bitmap; any other type throws ClassCastException.
-        val bitmap = resource as Bitmap
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
         activity.apply {
             // Adds one item sized by the bitmap's pixel dimensions, stamped with the current time
             // in ms and tagged "sharing".
@@ -37,13 +38,13 @@ class SharedImageTarget(private val activity: MainActivity, private val imageUri
         }
     }
 
-    override fun j(errorDrawable: Drawable?) {
-        Logger2.logError("Intent Sharing Image(Glide): Unable to get image by Uri $imageUri", true)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        Logger2.exception("Intent Sharing Image(Glide): Unable to get image by Uri $imageUri", true)
         val message = activity.getString(R.string.added_to_cart_failed)
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun m(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // Nothing to do
     }
 }

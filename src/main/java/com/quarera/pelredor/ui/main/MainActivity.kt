@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -39,6 +40,7 @@ import com.quarera.uikit.animatedbadge.AnimatedBadge
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import databinding.ActivityMainBinding
 import designer.ProgressUpdate
 import app.feature.CartLimit
@@ -73,12 +75,13 @@ import queries.OrderQuery
 import recording.ScreenRecordingPolicyImpl
 import app.scoped.ScopedLifecycleHost
 import showcase.ShowcaseContent
-import support.AppHelpers
+import logging.LogHelper
+import logging.Logger2
 import survey.SharedSurveyViewModel
 import survey.SharedSurveyViewModelFactory
 import surveydata.SurveyRepository
 import app.checkout.ui.CoroutineTask
-import tracking.AnalyticsClient
+import app.attribution.InstallReferrerListener
 import update.AppUpdaterImpl
 import update.ImmediateUpdateCheck
 import watchers.FunctionObserver
@@ -127,7 +130,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             try {
                 (analytics() as AnalyticsTracker).sendPendingEvents()
             } catch (e: Throwable) {
-                com.garvatro.frames.component.billingaddressfields.a_2.x(true, "safeExecute : ", e)
+                LogHelper.log("safeExecute : ", e.message, true)
             }
             lifecycleScope.launch(block = CoroutineTask(this, null, 14))
         }
@@ -158,7 +161,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         // returns to the screen.
         appUpdater.appUpdateManager.appUpdateInfo
             .addOnSuccessListener(SuccessCallback(com.stripe.android.shoppay.d_2(appUpdater, 24), 24))
-        val versionCode = com.bumptech.glide.d_2.r(this)
+        val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
             this,
             LambdaObserver(ImmediateUpdateCheck(versionCode, appUpdater, immediateResultLauncher), 2)
@@ -341,7 +344,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         }
 
         val appUpdater = appUpdateLazy.value as AppUpdaterImpl
-        val versionCode = com.bumptech.glide.d_2.r(this)
+        val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
             this,
             LambdaObserver(
@@ -350,8 +353,8 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             )
         )
 
-        val analyticsClient = analyticsLazy.value as AnalyticsClient
-        analyticsClient.connection.start(SuccessCallback(analyticsClient, 28))
+        val analyticsClient = analyticsLazy.value as InstallReferrerListener
+        analyticsClient.referrerClient.startConnection(analyticsClient)
 
         // Reading the lazy value creates the Renberix tracker first, so it exists before handlePush
         // inspects the intent.
@@ -411,7 +414,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         }
 
         val surveyViewModel = sharedSurveyViewModel
-        AppHelpers.launchInViewModel(surveyViewModel, SurveyTask(surveyViewModel, null, 0))
+        surveyViewModel.viewModelScope.launch(block = SurveyTask(surveyViewModel, null, 0))
         surveyViewModel.surveyState.observe(this, FunctionObserver(SurveyResultHandler(4, surveyViewModel, this), 2))
         lifecycleScope.launch(block = LaunchedTask(this, null, 19))
 
@@ -551,7 +554,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 val photo = photoRepository.getPhotoByUri(uriString)
                 activity.lifecycleScope.launch(block = ImageImportTask(photo, activity, uri, null, 5))
             } catch (e: Exception) {
-                AppHelpers.logError("Intent Sharing Image: Unable to get image by Uri $uri", true)
+                Logger2.exception("Intent Sharing Image: Unable to get image by Uri $uri", true)
                 Toast.makeText(activity, activity.getString(R.string.added_to_cart_failed), Toast.LENGTH_SHORT)
                     .show()
             }
