@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,6 +34,7 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final Shop shop;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private ReplacementServer(HttpServer http, Shop shop) {
         this.http = http;
@@ -44,7 +46,7 @@ public class ReplacementServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ReplacementServer server = new ReplacementServer(http, Shop.fromDataFile());
         http.createContext("/", server::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(server.executor);
         http.start();
         return server;
     }
@@ -59,6 +61,7 @@ public class ReplacementServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** Starts the server and keeps it running: {@code ReplacementServer [port]}. */
