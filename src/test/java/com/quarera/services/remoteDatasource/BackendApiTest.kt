@@ -54,6 +54,10 @@ class BackendApiTest {
         val catalog = get("v2/catalogs/main", CatalogDto::class.java)
         assertEquals(listOf("prints", "decor"), catalog.sections.map { it.id })
         assertEquals(listOf("photo-prints", "canvas"), catalog.categories.map { it.id })
+        // Images are served by the server itself, at its own address.
+        val image = catalog.categories[0].previewUrl!!
+        assertEquals("http://127.0.0.1:${server.port()}/img/prints.png", image)
+        assertEquals("image/png", client.newCall(Request.Builder().url(image).build()).execute().use { it.header("Content-Type") })
         assertEquals(2, get("v2/catalogs/main/homepage", CatalogHomepageDto::class.java).categoryHomepages.size)
         val category = get("v2/catalogs/main/categories/photo-prints", CatalogCategoryDto::class.java)
         assertEquals(listOf("pp-prints"), category.productPages.map { it.id })
