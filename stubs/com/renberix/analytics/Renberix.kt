@@ -4,6 +4,7 @@ package com.renberix.analytics
 
 import android.content.Context
 import android.content.Intent
+import com.renberix.analytics.model.Event
 import com.renberix.analytics.model.Profile
 import com.renberix.analytics.model.ProfileKey
 
@@ -40,5 +41,12 @@ object Renberix {
             phoneNumber = profile.phoneNumber ?: previous.phoneNumber,
             properties = HashMap<ProfileKey, Any?>(previous.properties).apply { putAll(profile.properties) }
         )
+    }
+
+    /** Events handed to [createEvent], oldest first. */
+    val events: MutableList<Event> = mutableListOf()
+
+    fun createEvent(event: Event) {
+        events += event
     }
 }
