@@ -139,8 +139,8 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 		if (NetworkManager.isInternetAvailable()) {
 			DialogManager.showApplyCouponDialog(this, new MaterialDialog.m_2() {
 				@Override
-				public void onClick(MaterialDialog dialog, e.a.a.b which) {
-					if (which == e.a.a.b.POSITIVE) {
+				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+					if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 						applyRequestedCoupon(dialog);
 					}
 				}
@@ -157,10 +157,10 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	private void showEditCouponDialog() {
 		DialogManager.showEditCouponDialog(this, new MaterialDialog.m_2() {
 			@Override
-			public void onClick(MaterialDialog dialog, e.a.a.b which) {
-				if (which == e.a.a.b.POSITIVE) {
+			public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+				if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 					showApplyCouponDialog();
-				} else if (which == e.a.a.b.NEGATIVE) {
+				} else if (which == com.afollestad.materialdialogs.DialogAction.NEGATIVE) {
 					CouponManager.clearCoupon();
 					updateCouponText();
 					renderCart();

@@ -286,7 +286,7 @@ public class CheckoutActivity extends AbstractActivity implements
 
             DialogManager.showEmailCorrectionDialog(this, newEmail, new MaterialDialog.m_2() {
                         @Override
-                        public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             // The corrected email is written to both card holders, so it is
                             // applied whichever delivery mode is active.
                             CheckoutActivity.this.mPickupUserInfoCardHolder.setEmail(newEmail);
@@ -297,7 +297,7 @@ public class CheckoutActivity extends AbstractActivity implements
                     },
                     new MaterialDialog.m_2() {
                         @Override
-                        public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             CheckoutActivity.this.startOrdering();
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, false);
                         }
@@ -495,7 +495,7 @@ public class CheckoutActivity extends AbstractActivity implements
 
         DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new MaterialDialog.m_2() {
             @Override
-            public void onClick(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 CheckoutActivity.this.mShippingUserInfoCardHolder.saveInputs();
                 if (CouponManager.isAllFreeCoupon()) {
                     CheckoutActivity.this.postShippingOrder(0.0d);
@@ -843,7 +843,7 @@ public class CheckoutActivity extends AbstractActivity implements
             if (this.mPickupUserInfoCardHolder.validateInputs() && !this.isFinishing()) {
                 DialogManager.showPickupAgreementDialog(this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         // click on Agree button
                         AppAnalytics.trackButtonTapped("PickupAgreement_Agree");
 
@@ -880,7 +880,7 @@ public class CheckoutActivity extends AbstractActivity implements
                     DialogManager.showAcceptTOSDialog(this.activity,
                             new MaterialDialog.m_2() {
                                 @Override
-                                public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     CheckoutActivity.this.validateAddress();
                                 }
                             });

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.content.c.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import com.quarera.common.datamodel.PrintProduct
 import com.quarera.common.enums.COUNTRY
@@ -48,11 +48,11 @@ class CreationSizeSelectionView : LinearLayout {
      * styles.
      */
     fun setIsSelected(isSelected: Boolean) {
-        val textColor = if (isSelected) f_2.a(resources, R.color.white, null) else f_2.a(resources, R.color.blue400, null)
+        val textColor = if (isSelected) ResourcesCompat.getColor(resources, R.color.white, null) else ResourcesCompat.getColor(resources, R.color.blue400, null)
         val background: Drawable? = if (isSelected) {
-            f_2.b(resources, R.drawable.poster_selected, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.poster_selected, null)
         } else {
-            f_2.b(resources, R.drawable.poster_unselected, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.poster_unselected, null)
         }
 
         findViewById<TextView>(R.id.sizeText).

@@ -44,7 +44,7 @@ class NotificationChannelsManager {
             // Channels exist only from API 26, so older versions create and track nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val quareraChannels = QuareraNotificationChannel.values()
-                val notificationManager = Quarera.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = Quarera.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
                 quareraChannels.forEach {
                     checkNotificationChannel(it, notificationManager)
@@ -59,7 +59,7 @@ class NotificationChannelsManager {
         @JvmStatic
         @TargetApi(26)
         fun isChannelEnabled(channelId: String): Boolean {
-            val notificationManager = Quarera.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = Quarera.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val channel = notificationManager.getNotificationChannel(channelId)
             return channel.importance != NotificationManager.IMPORTANCE_NONE
         }

@@ -323,7 +323,7 @@ public class OrderDetailActivity extends AbstractActivity
     private void cancelOrder() {
         DialogManager.showCancelOrderDialog(this, new MaterialDialog.m_2() {
             @Override
-            public void onClick(MaterialDialog dialog, e.a.a.b which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 final MaterialDialog loadingDialog
                         = DialogManager.showLoadingDialog(OrderDetailActivity.this,
                         "Canceling order", false);

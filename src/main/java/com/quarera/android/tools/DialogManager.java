@@ -30,9 +30,9 @@ import com.quarera.pixel.Quarera;
 import com.quarera.pixel.tools.Config;
 import com.quarera.pixel.tools.DeviceManager;
 
-import e.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 import e.a.a.e_2;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,8 +89,8 @@ public class DialogManager {
         }
     }
 
-    public static void showAcceptTOSDialog(Activity activity, f_2.m_2 onSuccess) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showAcceptTOSDialog(Activity activity, MaterialDialog.SingleButtonCallback onSuccess) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Terms & privacy policy");
         dialogBuilder.a("You must agree with our terms & privacy policy to post your order.");
         dialogBuilder.d("I agree");
@@ -99,9 +99,9 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showActionResolutionWarningDialog(Activity activity, int percentageQuality, f_2.m_2 action) {
+    public static void showActionResolutionWarningDialog(Activity activity, int percentageQuality, MaterialDialog.SingleButtonCallback action) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.f(R.string.dialog_resolution_title);
         dialogBuilder.b(R.drawable.all_lowquality);
         dialogBuilder.a(percentageQuality);
@@ -120,7 +120,7 @@ public class DialogManager {
     public static void showAllFreeCouponValidDialog(Activity activity, double cartMaximumUsage) {
         String price = ToolString.getCurrencyPrice(Config.getCountry(), cartMaximumUsage);
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Sweeeet!");
         dialogBuilder.a("Your order is on the house, up to " + price + "\nHave fun!");
         dialogBuilder.d("OK");
@@ -132,20 +132,20 @@ public class DialogManager {
      * then has the same local class name as the caller. This keeps it from popping up over a
      * screen the user moved to.
      */
-    public static void showApplyCouponDialog(final Activity activity, f_2.m_2 action) {
+    public static void showApplyCouponDialog(final Activity activity, MaterialDialog.SingleButtonCallback action) {
 
         final EditText editText = new EditText(activity);
         // Turns off suggestions so coupon codes are not altered by autocorrect.
         editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Apply coupon");
         dialogBuilder.a(editText, true);
         dialogBuilder.a(action);
         dialogBuilder.d("Apply");
         dialogBuilder.b("Cancel");
 
-        final f_2 dialog = dialogBuilder.c();
+        final MaterialDialog dialog = dialogBuilder.c();
 
         // The name is captured now because the activity that is current when the delay ends may be
         // a different one. The check compares class names only, so a new instance of the same
@@ -178,7 +178,7 @@ public class DialogManager {
     }
 
     public static void showApplyCouponNoConnectivity(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("No connectivity");
         dialogBuilder.b(R.drawable.ic_alert);
         dialogBuilder.a("Make sure you're connected to the Internet to apply a coupon");
@@ -189,8 +189,8 @@ public class DialogManager {
     /**
      * photosCount is formatted into the confirmation string resource.
      */
-    public static void showBookDeleteConfirmationDialog(Activity activity, int photosCount, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showBookDeleteConfirmationDialog(Activity activity, int photosCount, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.a(activity.getResources().getString(R.string.book_delete_confirmation_message, photosCount));
         dialogBuilder.e(R.string.book_delete_confirm);
@@ -200,15 +200,15 @@ public class DialogManager {
     }
 
     public static void showBookErrorNotificationDialog(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Here's the thing...");
         dialogBuilder.a("We're having trouble processing some photos from your order. It's likely that some of them were removed from your phone. Please double check the content of your book and order again.");
         dialogBuilder.e(R.string.ok);
         dialogBuilder.c();
     }
 
-    public static void showCancelOrderDialog(Activity activity, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showCancelOrderDialog(Activity activity, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a("You're about to cancel your order. Are you sure you want to do that?");
         dialogBuilder.d("Yes, cancel");
         dialogBuilder.b("No");
@@ -218,7 +218,7 @@ public class DialogManager {
     }
 
     public static void showCardAccessError(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         String title = "No internet connection";
         String msg = "An internet connection is necessary to access the cards.";
         dialogBuilder.e(title);
@@ -228,12 +228,12 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static f_2 showCardLoadingDialog(Context context) {
+    public static MaterialDialog showCardLoadingDialog(Context context) {
         return showLoadingDialog(context, "Loading card template", false);
     }
 
-    public static void showCardLoadingError(Activity activity, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showCardLoadingError(Activity activity, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         String title = "Error loading the card";
         String msg = "Check your internet connection and try again.";
         dialogBuilder.e(title);
@@ -247,9 +247,9 @@ public class DialogManager {
     /**
      * The message shows the title, a blank line, then the message.
      */
-    public static void showCheckoutConfirmAddressDialog(Activity activity, String title, String message, f_2.m_2 action) {
+    public static void showCheckoutConfirmAddressDialog(Activity activity, String title, String message, MaterialDialog.SingleButtonCallback action) {
         String address = title + "\n\n" + message;
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.b(R.drawable.minimumamountdialog_warning);
         dialogBuilder.a(address);
@@ -259,9 +259,9 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showCollagePhotosMissing(Activity activity, f_2.m_2 listener) {
+    public static void showCollagePhotosMissing(Activity activity, MaterialDialog.SingleButtonCallback listener) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Fill in the blanks");
         dialogBuilder.a("There's still empty slots, please add some of your amazing photos before printing your collage.");
         dialogBuilder.d("Ok");
@@ -279,15 +279,15 @@ public class DialogManager {
 
         View view = View.inflate(activity, R.layout.view_helpdialog_message, null);
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.f(title);
         dialogBuilder.a(view, true);
 
         dialogBuilder.e(R.string.submit_title);
         dialogBuilder.c(R.string.cancel);
-        dialogBuilder.c(new f_2.m_2() {
+        dialogBuilder.c(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 EditText emailET = (EditText) dialog.d().findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
 
                 // Checks run in this order: blank email, then invalid email, then message length.
@@ -325,7 +325,7 @@ public class DialogManager {
         // The explanation is appended on a new line after the fixed sentence.
         String text = "Your coupon is no longer valid.\n" + explanation;
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Oops");
         dialogBuilder.a(text);
         dialogBuilder.d("ok");
@@ -341,7 +341,7 @@ public class DialogManager {
         if (discountedTotal != null) {
             String price = ToolString.getCurrencyPrice(Config.getCountry(), discountedTotal);
 
-            f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+            MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
             dialogBuilder.e("Sweeeet! " + percentageOfDiscount + "% off!");
             dialogBuilder.a("Your total is now " + price);
             dialogBuilder.d("OK");
@@ -361,7 +361,7 @@ public class DialogManager {
                 @Override
                 public void run() {
 
-                    f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
                     dialogBuilder.e(title);
                     dialogBuilder.a(content);
                     dialogBuilder.e(R.string.dialog_positive_got_it);
@@ -376,10 +376,10 @@ public class DialogManager {
     /**
      * Uses CouponManager's current percentage; for example, 20 gives "20% off your current order."
      */
-    public static void showEditCouponDialog(Activity activity, f_2.m_2 action) {
+    public static void showEditCouponDialog(Activity activity, MaterialDialog.SingleButtonCallback action) {
         String msg = CouponManager.getDiscountPercentage() + "% off your current order.";
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(msg);
         dialogBuilder.d("Edit");
         dialogBuilder.b("Remove");
@@ -387,9 +387,9 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showEmailCorrectionDialog(Activity activity, String suggestedEmail, f_2.m_2 acceptResult, f_2.m_2 declineResult, DialogInterface.OnCancelListener cancelResult) {
+    public static void showEmailCorrectionDialog(Activity activity, String suggestedEmail, MaterialDialog.SingleButtonCallback acceptResult, MaterialDialog.SingleButtonCallback declineResult, DialogInterface.OnCancelListener cancelResult) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Pause!");
         dialogBuilder.a("We might have detected an error with your email."
                 + "\n\nIt should be:\n" + suggestedEmail + "\n\nRight?");
@@ -401,8 +401,8 @@ public class DialogManager {
         dialogBuilder.a().show();
     }
 
-    public static void showEmptyCardImage(Activity activity, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showEmptyCardImage(Activity activity, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.e(R.string.edit_image);
         dialogBuilder.a(R.string.dialog_image_empty_content);
@@ -411,8 +411,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showEmptyCardText(Activity activity, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showEmptyCardText(Activity activity, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.e(R.string.edit_text);
         dialogBuilder.c(R.string.skip);
@@ -427,7 +427,7 @@ public class DialogManager {
      */
     public static void showFinalCouponInvalidDialog(Activity activity, String errorMessage) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Invalid coupon");
         if (errorMessage == null) {
             errorMessage = "You can contact us by using the Help button in the menu if you need more infos.";
@@ -438,8 +438,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showFreeShippingCancelDialog(Activity activity, f_2.m_2 result) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showFreeShippingCancelDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e(EmojiManager.getEmoji(0x26A0));
         dialogBuilder.a("If you choose in store pick-up, your free delivery coupon will be removed");
         dialogBuilder.d("Go ahead");
@@ -448,8 +448,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showGooglePhotosLogOutDialog(Activity activity, f_2.m_2 result) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showGooglePhotosLogOutDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Are you sure you want to log out?");
         dialogBuilder.a("This will remove all selected photos from you cart.");
         dialogBuilder.d("Log out");
@@ -459,7 +459,7 @@ public class DialogManager {
     }
 
     public static void showInfoResolutionWarningCropDialog(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.f(R.string.dialog_resolution_title);
         dialogBuilder.b(R.drawable.all_lowquality);
         dialogBuilder.a(R.string.dialog_resolution_in_crop_content);
@@ -471,8 +471,8 @@ public class DialogManager {
      * The returned dialog is the only handle to it, so the caller is responsible for dismissing
      * it.
      */
-    public static f_2 showLoadingDialog(Context context, String message, boolean cancelable) {
-        f_2.d_2 loadingDialog = new f_2.d_2(context);
+    public static MaterialDialog showLoadingDialog(Context context, String message, boolean cancelable) {
+        MaterialDialog.d_2 loadingDialog = new MaterialDialog.d_2(context);
         loadingDialog.a(cancelable);
         loadingDialog.a(message);
         loadingDialog.a(true, 0);
@@ -483,20 +483,20 @@ public class DialogManager {
      * Uses the current activity rather than a parameter. The show event is tracked before the
      * dialog is built, and a cancel is tracked separately from the callback.
      */
-    public static void showLoseCouponCartTooHighDialog(final f_2.m_2 callback) {
+    public static void showLoseCouponCartTooHighDialog(final MaterialDialog.SingleButtonCallback callback) {
         AppAnalytics.trackConditionalCoupon("showLoseCouponCartTooHighDialog");
 
         final Activity activity = AbstractActivity.getCurrentActivity();
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.e("Hold up!");
         dialogBuilder.a("If you add this item, your discount will no longer apply");
         dialogBuilder.d("Remove anyway");
         dialogBuilder.b("Cancel");
         dialogBuilder.c(callback);
-        dialogBuilder.b(new f_2.m_2() {
+        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackConditionalCoupon("cancelRemoveFromCartTooHigh");
             }
         });
@@ -506,20 +506,20 @@ public class DialogManager {
     /**
      * Mirrors the cart-too-high dialog, with its own analytics event names.
      */
-    public static void showLoseCouponCartTooLowDialog(final f_2.m_2 callback) {
+    public static void showLoseCouponCartTooLowDialog(final MaterialDialog.SingleButtonCallback callback) {
         AppAnalytics.trackConditionalCoupon("showLoseCouponCartTooLowDialog");
 
         final Activity activity = AbstractActivity.getCurrentActivity();
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a(false);
         dialogBuilder.e("Hold up!");
         dialogBuilder.a("If you remove this item, your discount will no longer apply");
         dialogBuilder.d("Remove anyway");
         dialogBuilder.b("Cancel");
         dialogBuilder.c(callback);
-        dialogBuilder.b(new f_2.m_2() {
+        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackConditionalCoupon("cancelRemoveFromCartTooLow");
             }
         });
@@ -528,7 +528,7 @@ public class DialogManager {
 
     public static void showMaxCanvasQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a("Sorry, you cannot exceed 2147483647 canvases per order");
         dialogBuilder.e(R.string.dialog_positive_got_it);
         dialogBuilder.c();
@@ -536,7 +536,7 @@ public class DialogManager {
 
     public static void showMaxPrintBookQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a("Sorry, you cannot exceed 2147483647 print-books per order");
         dialogBuilder.e(R.string.dialog_positive_got_it);
         dialogBuilder.c();
@@ -544,7 +544,7 @@ public class DialogManager {
 
     public static void showMaxWoodHangerQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a("Sorry, you cannot exceed 2147483647 wood hangers per order");
         dialogBuilder.e(R.string.dialog_positive_got_it);
         dialogBuilder.c();
@@ -557,8 +557,8 @@ public class DialogManager {
         showMessage(activity, message, false);
     }
 
-    public static void showOverlayLoadingError(Activity activity, f_2.m_2 action) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showOverlayLoadingError(Activity activity, MaterialDialog.SingleButtonCallback action) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         String title = "Error loading the design";
         String msg = "Check your internet connection and try again.";
         dialogBuilder.e(title);
@@ -570,7 +570,7 @@ public class DialogManager {
     }
 
     public static void showOverlaysAccessError(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         String title = "No internet connection";
         String msg = "An internet connection is necessary to access the designer prints.";
         dialogBuilder.e(title);
@@ -590,7 +590,7 @@ public class DialogManager {
             public void run() {
 
                 try {
-                    f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
 
                     dialogBuilder.a(paymentMessage);
                     dialogBuilder.a(false);
@@ -606,9 +606,9 @@ public class DialogManager {
         });
     }
 
-    public static void showPermissionSettingsDialog(final Activity activity, f_2.m_2 action) {
+    public static void showPermissionSettingsDialog(final Activity activity, MaterialDialog.SingleButtonCallback action) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Permission required");
         dialogBuilder.a("In order to access your photos, we need access to your local storage. Go to settings to enable the permission.");
         dialogBuilder.d("Go to Settings");
@@ -618,8 +618,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showPickupAgreementDialog(Activity activity, f_2.m_2 agreeListener) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showPickupAgreementDialog(Activity activity, MaterialDialog.SingleButtonCallback agreeListener) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Pickup Agreement");
         dialogBuilder.a(R.string.order_contact_commitment_content);
         dialogBuilder.b(R.drawable.pickupdialogagreement_contract);
@@ -627,9 +627,9 @@ public class DialogManager {
         dialogBuilder.c(R.string.order_contact_cancel);
         dialogBuilder.c(agreeListener);
         // Only the cancel choice is tracked here; the agree choice goes to agreeListener.
-        dialogBuilder.b(new f_2.m_2() {
+        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackButtonTapped("PickupAgreement_Cancel");
             }
         });
@@ -638,8 +638,8 @@ public class DialogManager {
         AppAnalytics.trackDialogShown("PickupAgreement");
     }
 
-    public static void showPlayStoreRatingDialog(Activity activity, f_2.m_2 listener) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showPlayStoreRatingDialog(Activity activity, MaterialDialog.SingleButtonCallback listener) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("Share your feedback");
         dialogBuilder.a("Thanks for your support! Leave a review on the Play Store & let others know what you think.");
         dialogBuilder.d("Sure!");
@@ -653,7 +653,7 @@ public class DialogManager {
      * dismissal path is tracked.
      */
     public static void showRatingDialog(Activity activity, PrintOrderMulti printOrderMulti) {
-        f_2 ratingDialog = RatingDialogManager.INSTANCE.createRatingDialog(activity, printOrderMulti);
+        MaterialDialog ratingDialog = RatingDialogManager.INSTANCE.createRatingDialog(activity, printOrderMulti);
 
         AppAnalytics.trackOrderRatingDialogUsage("Show");
 
@@ -668,7 +668,7 @@ public class DialogManager {
     }
 
     public static void showSelectStoreNoConnectivity(Activity activity) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e("No connectivity");
         dialogBuilder.b(R.drawable.ic_alert);
         dialogBuilder.a("Make sure you're connected to the Internet to select a store");
@@ -676,8 +676,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showShippingCouponCancelDialog(Activity activity, f_2.m_2 result) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showShippingCouponCancelDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.e(EmojiManager.getEmoji(0x26A0));
         dialogBuilder.a("If you choose in store pick-up, your delivery coupon will be removed");
         dialogBuilder.d("Go ahead");
@@ -700,7 +700,7 @@ public class DialogManager {
                 @Override
                 public void run() {
 
-                    f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
 
                     dialogBuilder.a(false);
 
@@ -708,9 +708,9 @@ public class DialogManager {
                     dialogBuilder.c(R.string.later);
                     dialogBuilder.a(R.string.update_it_now_description);
                     dialogBuilder.b(e_2.CENTER);
-                    dialogBuilder.c(new f_2.m_2() {
+                    dialogBuilder.c(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 dialog, b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.getMarketUrl())));
 
@@ -723,8 +723,8 @@ public class DialogManager {
         }
     }
 
-    public static void showWantToEditStoreDialog(Activity activity, f_2.m_2 result) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+    public static void showWantToEditStoreDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
+        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
         dialogBuilder.a("Do you want to change the selected store?");
         dialogBuilder.a(result);
         dialogBuilder.d("Yes");
@@ -732,8 +732,8 @@ public class DialogManager {
         dialogBuilder.c();
     }
 
-    public static void showWarningCollageLostDialog(AbstractActivity activity, f_2.m_2 listener) {
-        f_2.d_2 builder = new f_2.d_2(activity);
+    public static void showWarningCollageLostDialog(AbstractActivity activity, MaterialDialog.SingleButtonCallback listener) {
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
         builder.e("Wait!");
         builder.a("You're about to lose your current craft. Sure about this?");
         builder.d("Leave");
@@ -887,7 +887,7 @@ public class DialogManager {
             @Override
             public void run() {
                 try {
-                    f_2.d_2 dialogBuilder = new f_2.d_2(activity);
+                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
                     dialogBuilder.a(message);
                     dialogBuilder.e(R.string.ok);
                     Dialog dialog = dialogBuilder.c();

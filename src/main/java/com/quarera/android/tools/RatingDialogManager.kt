@@ -30,8 +30,8 @@ import com.quarera.pixel.tools.Utils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import e.a.a.b
-import e.a.a.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 import org.androidannotations.api.BackgroundExecutor
 
@@ -57,7 +57,7 @@ object RatingDialogManager {
      * Only animates when the box is still GONE, so clicking more categories does not replay the
      * grow animation. Pivot 0 makes it grow downward from its top edge.
      */
-    fun expendEditText(dialog: f_2) {
+    fun expendEditText(dialog: MaterialDialog) {
         val comment = dialog.findViewById(R.id.rating_comments) as EditText
         if (comment.visibility == View.GONE) {
             comment.visibility = View.VISIBLE
@@ -108,9 +108,9 @@ object RatingDialogManager {
         SharedPreferencesManager.setStringList("rated_orders_ids", ratedOrdersIds)
     }
 
-    fun starClick(dialog: f_2, value: Int) {
+    fun starClick(dialog: MaterialDialog, value: Int) {
         AppAnalytics.trackOrderRatingDialogUsage("StarClicked=$value")
-        val submit = dialog.a(b.POSITIVE)
+        val submit = dialog.a(DialogAction.POSITIVE)
         submit.isEnabled = true
 
         val image = dialog.findViewById(R.id.order_photo) as ImageView
@@ -185,8 +185,8 @@ object RatingDialogManager {
             // prompt, closing this dialog.
             5 -> {
                 val activity = AbstractActivity.getCurrentActivity()
-                DialogManager.showPlayStoreRatingDialog(activity, object : f_2.m_2 {
-                    override fun onClick(dialog: f_2, which: b) {
+                DialogManager.showPlayStoreRatingDialog(activity, object : MaterialDialog.SingleButtonCallback {
+                    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         StoreRatingTutorialActivity.start(activity!!, "ratingDialog")
                         SharedPreferencesManager.setBooleanProperty("android_rateApp", true)
                         AppAnalytics.trackRatingDialogToPlayStore(true)
@@ -247,8 +247,8 @@ object RatingDialogManager {
         return dialogShown
     }
 
-    fun createRatingDialog(activity: Activity, printOrderMulti: PrintOrderMulti): f_2 {
-        val builder = f_2.d_2(activity)
+    fun createRatingDialog(activity: Activity, printOrderMulti: PrintOrderMulti): MaterialDialog {
+        val builder = MaterialDialog.d_2(activity)
         val dialogView = activity.layoutInflater.inflate(R.layout.view_ratingdialog, null)
         builder.a(dialogView, false)
         builder.d("SUBMIT")
@@ -262,7 +262,7 @@ object RatingDialogManager {
         other_selected = false
         feedback = ""
 
-        val submit = dialog.a(b.POSITIVE)
+        val submit = dialog.a(DialogAction.POSITIVE)
         // Submit stays disabled until a star is chosen, so a rating of 0 cannot be submitted.
         submit.isEnabled = false
 
@@ -404,7 +404,7 @@ object RatingDialogManager {
         })
 
         dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
-        dialog.a(b.POSITIVE).setOnClickListener(object : View.OnClickListener {
+        dialog.a(DialogAction.POSITIVE).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 AppAnalytics.trackOrderRatingDialogUsage("Submit")
                 val comment = dialog.findViewById(R.id.rating_comments) as EditText

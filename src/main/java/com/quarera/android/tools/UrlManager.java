@@ -4,8 +4,8 @@ import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PhotoVersion;
 import com.quarera.common.tool.ToolString;
 
-import i.a0.e_2;
-import i.a0.f_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
@@ -32,7 +32,7 @@ public final class UrlManager {
         String url = photoVersion.getUrl();
         Intrinsics.checkNotNullExpressionValue((Object) url, "photoVersion.url");
         // A quick substring check so most URLs skip parsing.
-        if (!f_2.a((CharSequence) url, (CharSequence) "x1=", false, 2, (Object) null)) {
+        if (!StringsKt.contains((CharSequence) url, (CharSequence) "x1=", false)) {
           continue;
         } else {
           try {
@@ -51,7 +51,7 @@ public final class UrlManager {
               Intrinsics.checkNotNullExpressionValue((Object) fullUrl, "url.toString()");
               // Removes "?" and the original query to get the base URL.
               String queryPattern = "\\?" + query;
-              String baseUrl = new e_2(queryPattern).a(fullUrl, "");
+              String baseUrl = new Regex(queryPattern).replace(fullUrl, "");
               photoVersion.setUrl(ToolString.toUrl(baseUrl, map));
             }
           } catch (Throwable e) {

@@ -27,7 +27,7 @@ import com.quarera.common.tool.ToolException;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.cache.MemoryCache;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -315,7 +315,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
     }
 
     @Override
-    public void showResolutionWarning(int adId, f_2.m_2 slCallBack) {
+    public void showResolutionWarning(int adId, MaterialDialog.SingleButtonCallback slCallBack) {
         DialogManager.showActionResolutionWarningDialog(this, adId, slCallBack);
     }
 

@@ -12,7 +12,7 @@ import com.quarera.android.tools.imageloading.ImageLoaderManager
 import com.quarera.pelredor.R
 
 /**
- * Each entry of Sticker.stickersCategories is either a String category header or an Int drawable
+ * Each entry of Sticker.getStickersCategories() is either a String category header or an Int drawable
  * resource id. The row type, layout and binding all follow that runtime type.
  */
 class StickersAdapter(val listener: OnStickerSelectedListener) : RecyclerView.Adapter<StickersAdapter.ViewHolder>() {
@@ -28,25 +28,25 @@ class StickersAdapter(val listener: OnStickerSelectedListener) : RecyclerView.Ad
     }
 
     override fun getItemCount(): Int {
-        return Sticker.stickersCategories.size
+        return Sticker.getStickersCategories().size
     }
 
     override fun getItemViewType(position: Int): Int {
         // Any entry that is not a String counts as a sticker, so it must be an Int or the cast in
         // binding throws.
-        return if (Sticker.stickersCategories[position] is String) TYPE_CATEGORY else TYPE_NORMAL
+        return if (Sticker.getStickersCategories()[position] is String) TYPE_CATEGORY else TYPE_NORMAL
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val type = getItemViewType(position)
         if (type == TYPE_NORMAL) {
-            val item = Sticker.stickersCategories[position] as Int
+            val item = Sticker.getStickersCategories()[position] as Int
             ImageLoaderManager.loadResourceImage(holder.itemView.findViewById<View>(R.id.stickerImage) as ImageView, item)
             // The listener is set again on every bind because holders are reused across positions.
             // Each bind captures that row's id.
             holder.itemView.findViewById<View>(R.id.stickerImage).setOnClickListener { listener.stickerSelected(item) }
         } else if (type == TYPE_CATEGORY) {
-            val item = Sticker.stickersCategories[position] as String
+            val item = Sticker.getStickersCategories()[position] as String
             val textView = holder.itemView.findViewById<View>(R.id.stickerCategoryTextView) as TextView
             textView.text = item
         }

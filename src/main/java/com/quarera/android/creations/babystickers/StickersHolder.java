@@ -2,6 +2,9 @@ package com.quarera.android.creations.babystickers;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Placed stickers kept in order. The most recently moved one is last.
  */
@@ -10,12 +13,12 @@ public final class StickersHolder {
     private final ArrayList<Sticker> stickers;
 
     public StickersHolder(ArrayList<Sticker> stickers) {
-        i.v.d.i_2.b(stickers, "stickers");
+        Intrinsics.checkNotNullParameter(stickers, "stickers");
         this.stickers = stickers;
     }
 
     public final void addSticker(Sticker sticker) {
-        i.v.d.i_2.b(sticker, "sticker");
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
         stickers.add(sticker);
     }
 
@@ -25,7 +28,7 @@ public final class StickersHolder {
 
 
     public final void removeSticker(Sticker sticker) {
-        i.v.d.i_2.b(sticker, "sticker");
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
         stickers.remove(sticker);
     }
 
@@ -34,7 +37,7 @@ public final class StickersHolder {
      * list is simply appended.
      */
     public final void stickerPositionChanged(Sticker sticker) {
-        i.v.d.i_2.b(sticker, "sticker");
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
         stickers.remove(sticker);
         stickers.add(sticker);
     }
@@ -42,7 +45,7 @@ public final class StickersHolder {
     /**
      * When bit 1 of mask is set, a new empty list is used and the argument is ignored.
      */
-    public /* synthetic */ StickersHolder(ArrayList arrayList, int mask, i.v.d.g_2 marker) {
+    public /* synthetic */ StickersHolder(ArrayList arrayList, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new ArrayList() : arrayList);
     }
 

@@ -72,9 +72,9 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
             DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
                 {
-                    if (which == e.a.a.b.POSITIVE)
+                    if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE)
                     {
                         finish();
                     }
@@ -257,7 +257,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
             DialogManager.showCollagePhotosMissing(this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
                 {
                     mViewPager.setCurrentItem(0);
                     mTabLayout.setupWithViewPager(mViewPager);
@@ -300,7 +300,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
             DialogManager.showPermissionSettingsDialog(this, new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
                 {
                     PermissionsManager.openPermissionSettings(CollageCreationActivity.this);
                 }

@@ -142,7 +142,7 @@ object Overlays {
 		} catch (t: Throwable) {
 			Timber.e(ToolException.stack2string(t))
 		} finally {
-			IOUtils.a(objectInputStream)
+			IOUtils.closeQuietly(objectInputStream)
 		}
 
 		return null
@@ -163,7 +163,7 @@ object Overlays {
 				} catch (t: Throwable) {
 					Timber.e(ToolException.stack2string(t))
 				} finally {
-					IOUtils.a(objectOutputStream)
+					IOUtils.closeQuietly(objectOutputStream)
 				}
 			}, "id", "cart")
 	}

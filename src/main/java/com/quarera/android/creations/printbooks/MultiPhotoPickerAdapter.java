@@ -727,7 +727,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 int messageResId = R.string.dialog_resolution_selection_content;
                                 mPhotoPickedInterface.showResolutionWarning(messageResId, new MaterialDialog.m_2() {
                                     @Override
-                                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                         // POSITIVE selects the photo. NEUTRAL selects it and also
                                         // stops the dialog from showing again. Any other button
                                         // leaves the photo unselected.

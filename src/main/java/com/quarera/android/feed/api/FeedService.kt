@@ -194,7 +194,7 @@ class FeedService
 			var answer = call.execute().body()
 
 			// body() is null on a non-2xx status and is passed on as is.
-			ProfileManager.refreshProfile(answer)
+			ProfileManager.INSTANCE.refreshProfile(answer)
 		}
 		catch (e: UnknownHostException)
 		{
@@ -215,7 +215,7 @@ class FeedService
 			val call = service.updateProfile(DeviceManager.getDeviceId(), user)
 			var answer = call.execute().body()
 
-			ProfileManager.refreshProfile(answer)
+			ProfileManager.INSTANCE.refreshProfile(answer)
 		}
 		catch (e: UnknownHostException)
 		{

@@ -376,7 +376,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
         }
     }
 
-    override fun showResolutionWarning(resolution: Int, warning: e.a.a.f_2.m_2?) {
+    override fun showResolutionWarning(resolution: Int, warning: com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback?) {
         DialogManager.showActionResolutionWarningDialog(this, resolution, warning)
     }
 }

@@ -33,7 +33,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -460,9 +460,9 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 							PrintProduct product = PrintProductManager.getBestFittedPrintProductForPhoto(photo);
 							boolean isResolutionTooLow = product.isResolutionTooLow(size.x, size.y);
 							if (isResolutionTooLow && isNotBlocked) {
-								final f_2.m_2 listener = new f_2.m_2() {
+								final MaterialDialog.SingleButtonCallback listener = new MaterialDialog.SingleButtonCallback() {
 									@Override
-									public void onClick(final f_2 dialog, final e.a.a.b which) {
+									public void onClick(final MaterialDialog dialog, final com.afollestad.materialdialogs.DialogAction which) {
 										switch (which) {
 											// Any button other than POSITIVE or NEUTRAL leaves the
 											// cart unchanged.

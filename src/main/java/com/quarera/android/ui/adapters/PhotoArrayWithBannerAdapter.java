@@ -33,7 +33,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -213,9 +213,9 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
                             // The warning appears only when the best fitted product finds the
                             // resolution too low and the user has not turned the warning off.
                             if (bestFittedPrintProduct.isResolutionTooLow(dimensions.x, dimensions.y) && shouldShowLowQualityDialog) {
-                                f_2.m_2 callback = new f_2.m_2() {
+                                MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(f_2 dialog, e.a.a.b which) {
+                                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                         switch (which) {
                                             // Positive selects the photo anyway. Neutral selects
                                             // it and stops future warnings. Any other button

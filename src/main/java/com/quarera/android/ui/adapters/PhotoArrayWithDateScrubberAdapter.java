@@ -35,7 +35,7 @@ import com.quarera.pixel.tools.SharedPreferencesManager;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -386,10 +386,10 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
                             boolean isLowQuality = PrintProductManager.getBestFittedPrintProductForPhoto(photo).isResolutionTooLow(photoDimensions.x, photoDimensions.y);
                             if (isLowQuality && isKeepShowingLowResolutionDialog)
                             {
-                                f_2.m_2 callback = new f_2.m_2()
+                                MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback()
                                 {
                                     @Override
-                                    public void onClick(f_2 dialog, e.a.a.b which) {
+                                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                         // POSITIVE adds the photo once. NEUTRAL also turns the
                                         // warning off for later selections. Any other button
                                         // leaves the cart unchanged.

@@ -67,7 +67,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
                 // A card that fails to load closes the editor once the user confirms the error.
                 DialogManager.showCardLoadingError(CardCreationActivity.this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         CardCreationActivity.this.finish();
                     }
                 });
@@ -82,7 +82,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         if (mCardContainer.getPhoto() == null) {
             DialogManager.showEmptyCardImage(this, new MaterialDialog.m_2() {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     dialog.dismiss();
                 }
             });
@@ -203,7 +203,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
             if (PermissionsManager.getPermissionState(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
                 DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new MaterialDialog.m_2() {
                     @Override
-                    public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         PermissionsManager.openPermissionSettings(CardCreationActivity.this);
                     }
                 });

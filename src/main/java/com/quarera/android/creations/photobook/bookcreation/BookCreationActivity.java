@@ -104,7 +104,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
             // Emptying the book is done only after the user confirms in the dialog.
             DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new MaterialDialog.m_2() {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     // Resetting changes every page, so after clearing the book and the coupon the
                     // whole grid is redrawn.
                     BookManager.resetBook();

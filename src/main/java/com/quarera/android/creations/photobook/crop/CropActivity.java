@@ -135,7 +135,7 @@ public class CropActivity extends AbstractActivity
                     new MaterialDialog.m_2()
             {
                 @Override
-                public void onClick(MaterialDialog dialog, e.a.a.b which)
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
                 {
                     switch(which)
                     {

@@ -249,7 +249,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 			BookAnalytics.trackPageCreation("back_with_changes_dialog");
 			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.m_2() {
 				@Override
-				public void onClick(MaterialDialog dialog, e.a.a.b which) {
+				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 					// A choice other than POSITIVE or NEGATIVE leaves the screen open and the
 					// edits in place.
 					switch (which) {
@@ -447,8 +447,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 				BookManager.getCaption(mPageIndex),
 				new MaterialDialog.m_2() {
 					@Override
-					public void onClick(MaterialDialog dialog, e.a.a.b which) {
-						if (which == e.a.a.b.POSITIVE) {
+					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 							TextInputEditText editText = (TextInputEditText) dialog.d().findViewById(R.id.textinputedittext_captiondialog);
 							final String caption = editText.getText().toString();
 
@@ -469,8 +469,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		BookDialogManager.showDeleteCaptionConfirmation(this,
 				new MaterialDialog.m_2() {
 					@Override
-					public void onClick(MaterialDialog dialog, e.a.a.b which) {
-						if (which == e.a.a.b.POSITIVE) {
+					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 							BookAnalytics.trackPageCreation("confirm_delete_caption");
 							// An empty caption stands for a deleted one. If the original was not
 							// empty, the back check counts this as a change.

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.quarera.pelredor.R;
 
@@ -34,7 +34,7 @@ public class BookTextView extends AppCompatTextView {
 
 	private void init() {
 		setLines(1);
-		setTypeface(f_2.a(getContext(), R.font.lanenar));
+		setTypeface(ResourcesCompat.getFont(getContext(), R.font.lanenar));
 	}
 
 	/**

@@ -40,7 +40,7 @@ class PollView : FrameLayout, PollAdaper.PollAnswerListener {
     }
 
     override fun onAnswerSelected(pollId: String, answer: FeedPollAnswer) {
-        PollManager.setPollAnswer(pollId, answer.id)
+        PollManager.INSTANCE.setPollAnswer(pollId, answer.id)
         // Counted locally so the label updates at once, without reloading the poll.
         nbAnswers ++
         setNbResponsesText()
