@@ -1,26 +1,26 @@
 package com.quarera.android.analytics;
 
-import com.facebook.c0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.quarera.pixel.Quarera;
 
 import java.math.BigDecimal;
 import java.util.Currency;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
- * Each track method logs the event through getLogger() and then passes a short label to a.a.
+ * Each track method logs the event through getLogger() and then logs a short label.
  */
 public class FacebookEventsLoggerManager {
-    private static g_2 logger;
+    private static AppEventsLogger logger;
 
     /**
      * The logger is created on first use from the application context and reused by every later
      * call.
      */
-    private static g_2 getLogger() {
+    private static AppEventsLogger getLogger() {
         if (logger == null) {
-            logger = g_2.b(Quarera.getAppContext());
+            logger = AppEventsLogger.newLogger(Quarera.getAppContext());
         }
         return logger;
     }
@@ -29,13 +29,13 @@ public class FacebookEventsLoggerManager {
     }
 
     public static void trackAddedToCart() {
-        getLogger().a("fb_mobile_add_to_cart");
-        a.a("trackAddedToCart");
+        getLogger().logEvent("fb_mobile_add_to_cart");
+        Timber.d("trackAddedToCart");
     }
 
     public static void trackInitiatedCheckout() {
-        getLogger().a("fb_mobile_initiated_checkout");
-        a.a("trackCheckout");
+        getLogger().logEvent("fb_mobile_initiated_checkout");
+        Timber.d("trackCheckout");
     }
 
     /**
@@ -43,10 +43,10 @@ public class FacebookEventsLoggerManager {
      * always tagged as USD.
      */
     public static void trackPurchased(double total) {
-        getLogger().a(
+        getLogger().logPurchase(
             BigDecimal.valueOf(total),
             Currency.getInstance("USD")
         );
-        a.a("trackPurchased");
+        Timber.d("trackPurchased");
     }
 }

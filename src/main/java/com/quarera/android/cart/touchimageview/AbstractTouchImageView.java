@@ -46,7 +46,7 @@ public abstract class AbstractTouchImageView extends BaseTouchImageView
     mLightAlpha = typedArray.getInt(4, 150);
     int internalColor = typedArray.getColor(5, -1);
     int cropBordersColor = typedArray.getColor(0,
-        ContextCompat.checkSelfPermission(context, R.color.colorAccent));
+        ContextCompat.getColor(context, R.color.colorAccent));
     int cropBordersWidth = typedArray.getDimensionPixelSize(1, ScreenSizeManager.getScaledSize(4.0F));
     mWidthPadding = typedArray.getDimensionPixelSize(7,
         ScreenSizeManager.getScaledSize(32.0F));
