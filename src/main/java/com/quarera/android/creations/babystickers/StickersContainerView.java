@@ -1,5 +1,7 @@
 package com.quarera.android.creations.babystickers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,7 +24,7 @@ public final class StickersContainerView extends FrameLayout {
 
     public StickersContainerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        i.v.d.i_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setClipChildren(false);
     }
 
@@ -32,7 +34,7 @@ public final class StickersContainerView extends FrameLayout {
      */
     public final void addSticker(Sticker sticker, StickerView.StickerPositionChangeListener listener,
                                  boolean animate) {
-        i.v.d.i_2.b(sticker, "sticker");
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
         StickerView stickerView = new StickerView(getContext());
         stickerView.setImageResource(sticker.getResId());
 

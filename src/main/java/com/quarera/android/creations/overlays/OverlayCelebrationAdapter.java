@@ -49,8 +49,6 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
         Intrinsics.checkNotNullParameter(ratio, "ratio");
         Intrinsics.checkNotNullParameter(printProduct, "printProduct");
 
-        super();
-
         this.listener = listener;
         this.ratio = ratio;
         this.printProduct = printProduct;

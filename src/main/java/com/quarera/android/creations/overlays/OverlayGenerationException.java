@@ -20,12 +20,11 @@ public final class OverlayGenerationException extends Exception {
     }
 
     public OverlayGenerationException(String userMessage, String devMessage) {
-        Intrinsics.checkNotNullParameter(userMessage, "userMessage");
-        Intrinsics.checkNotNullParameter(devMessage, "devMessage");
-
         // Only the user message becomes the exception message. The developer message is reachable
         // only through getDevMessage.
         super(userMessage);
+        Intrinsics.checkNotNullParameter(userMessage, "userMessage");
+        Intrinsics.checkNotNullParameter(devMessage, "devMessage");
 
         this.userMessage = userMessage;
         this.devMessage = devMessage;
