@@ -1,12 +1,14 @@
 package app.checkout;
 
+import androidx.compose.ui.focus.FocusManager;
+
 import kotlin.Unit;
 
 public final class ShowLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
-    public final e2.i_2 owner;
-    public ShowLambda(e2.i_2 owner, int kind) {
+    public final FocusManager owner;
+    public ShowLambda(FocusManager owner, int kind) {
         this.kind = kind;
         this.owner = owner;
 
@@ -14,23 +16,23 @@ public final class ShowLambda implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        // Every kind makes the same e2.i_2.a call on owner, so kind has no effect on behavior.
+        // Every kind clears the focus held by owner, so kind has no effect on behavior.
         switch (kind) {
             case 0:
-                e2.i_2.a(this.owner);
+                this.owner.clearFocus(false);
                 break;
             case 1:
-                e2.i_2.a(this.owner);
+                this.owner.clearFocus(false);
                 break;
             case 2:
-                e2.i_2.a(this.owner);
+                this.owner.clearFocus(false);
                 break;
             case 3:
-                e2.i_2.a(this.owner);
+                this.owner.clearFocus(false);
                 break;
             default:
-                e2.i_2.a(this.owner);
+                this.owner.clearFocus(false);
         }
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }
