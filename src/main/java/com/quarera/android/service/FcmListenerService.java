@@ -3,7 +3,7 @@ package com.quarera.android.service;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.q;
+import com.google.firebase.messaging.RemoteMessage;
 import com.quarera.android.PelreDor;
 import com.quarera.android.notifications.NotificationAnalytics;
 import com.quarera.android.notifications.QuareraNotificationManager;
@@ -79,11 +79,11 @@ public class FcmListenerService extends FirebaseMessagingService
     }
 
     @Override
-    public void onMessageReceived( q remoteMessage )
+    public void onMessageReceived( RemoteMessage remoteMessage )
     {
-        remoteMessage.U();
+        remoteMessage.getFrom();
 
-        final Map<String, String> dataMap = remoteMessage.T();
+        final Map<String, String> dataMap = remoteMessage.getData();
 
         Timber.e( "Notification received" );
 

@@ -13,7 +13,7 @@ import com.quarera.common.datamodel.AndroidNotification;
 import com.quarera.common.enums.NOTIFICATION;
 import com.quarera.common.tool.ToolException;
 import com.quarera.pixel.analytics.AnalyticsManager;
-import com.quarera.pixel.tools.Streams;
+import com.quarera.android.tools.Streams;
 
 public class GCMService extends JobIntentService
 {
