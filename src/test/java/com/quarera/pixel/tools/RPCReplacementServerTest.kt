@@ -13,7 +13,7 @@ import replacement.server.ReplacementServer
  * The legacy RPC client, pointed by the api.url setting at the replacement server on 127.0.0.1.
  */
 @RunWith(AndroidJUnit4::class)
-class RPCTest {
+class RPCReplacementServerTest {
 
     private lateinit var server: ReplacementServer
 
