@@ -97,12 +97,17 @@ object AppHost {
                 report(app)
                 return
             }
-            val name = opts["activity"]?.firstOrNull() ?: launcher(app)
-            if (name == null) {
-                println("== no activity in the build")
+            val names = opts["activity"] ?: launchers(app)
+            var started: Activity? = null
+            for (name in names) {
+                started = runCatching { start(Intent().setClassName(app, name).apply { putExtras(extras) }) }
+                    .onFailure { println("== $name did not start: $it") }.getOrNull()
+                if (started != null) break
+            }
+            var activity = started ?: run {
+                println("== no activity of the build started")
                 return
             }
-            var activity = start(Intent().setClassName(app, name).apply { putExtras(extras) })
             print(activity)
             for (text in opts["click"].orEmpty()) {
                 println("== click \"$text\"")
@@ -126,13 +131,13 @@ object AppHost {
             }
         }
 
-        /** The manifest's launcher; while it is not in the build, the first activity that is. */
-        private fun launcher(app: Application): String? {
+        /** The manifest's launcher; while it is not in the build, the activities that are. */
+        private fun launchers(app: Application): List<String> {
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val candidates = app.packageManager.queryIntentActivities(main, 0).map { it.activityInfo.name } +
                 app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
                     .activities.orEmpty().map { it.name }
-            return candidates.firstOrNull { runCatching { Class.forName(it) }.isSuccess }
+            return candidates.distinct().filter { runCatching { Class.forName(it) }.isSuccess }
         }
 
         /** Starts the activity and follows the activities it starts while starting (a splash). */
