@@ -1,26 +1,28 @@
 package app.scoped;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.checkout.ui2.DispatchTask;
-import app.coroutines.CoroutineUtils;
-import app.image.network.TaskDispatcher;
 import app.permissions.PermissionManager;
-import app.scope.CoroutineScopeHolder;
-import app.util.Lazies;
 
-import com.google.android.gms.internal.measurement.z3_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 public abstract class ScopedLifecycleHost extends BaseActivity {
     public final Object permissionManagerLazy;
 
     public ScopedLifecycleHost() {
-        TaskDispatcher taskDispatcher = new TaskDispatcher(this, 8);
         // A synchronized lazy builds the manager once, on first access, even when threads race.
-        permissionManagerLazy = Lazies.create(LazyThreadSafetyMode.SYNCHRONIZED, new DispatchTask(4, this, taskDispatcher));
+        // Koin makes it with this screen as its parameter.
+        permissionManagerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> KoinJavaComponent.get(PermissionManager.class, null, () -> ParametersHolderKt.parametersOf(this)));
     }
 
     public final PermissionManager permissionManager() {
@@ -32,16 +34,18 @@ public abstract class ScopedLifecycleHost extends BaseActivity {
         super.onStart();
         PermissionManager permissionManager = permissionManager();
         // Bind the manager to this screen's lifecycle scope while started
-        CoroutineScopeHolder scope = z3_2.k(h1_2.g(this));
+        CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
+        // A child of the lifecycle scope with its own job, so it can be cancelled alone on stop.
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(lifecycleScope.getCoroutineContext().plus(SupervisorKt.SupervisorJob((Job) lifecycleScope.getCoroutineContext().get(Job.Key))));
         permissionManager.scope = scope;
     }
 
     @Override
     public final void onStop() {
         PermissionManager permissionManager = permissionManager();
-        CoroutineScopeHolder scope = permissionManager.scope;
+        CoroutineScope scope = permissionManager.scope;
         if (scope != null) {
-            CoroutineUtils.cancel(scope, null);
+            CoroutineScopeKt.cancel(scope, null);
         }
         // These are cleared even when scope was null, so a stop without a start leaves nothing
         // pending.

@@ -5,7 +5,9 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
+import app.feature.FeatureFlags
 import app.firebase.RefreshController
+import app.install.AttributionReporter
 import app.network.ConnectivityMonitor
 import app.repository2.AppUtils
 import applifecycle.AppLifecycleObserver
@@ -15,7 +17,6 @@ import billing.BillingManager
 import cache.InMemoryCache
 import cart.CartItemsRepository
 import checkout.CartService
-import checkout.CheckoutService
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.memory.MemoryCache
@@ -109,7 +110,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     private val fontLoader: FontLoader by inject()
     private val storageManager: StorageManager by inject()
     val remoteConfigStore: RemoteConfigStore by inject()
-    val checkoutService: CheckoutService by inject()
+    val checkoutService: AttributionReporter by inject()
     val cartService: CartService by inject()
     val analyticsService: AnalyticsService by inject()
     val notificationsService: NotificationsService by inject()

@@ -5,14 +5,13 @@ import app.deviceid.DeviceIdProvider
 import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
 import app.network.ConnectivityMonitor
+import app.permissions.PermissionManager
 import attribution.AdjustTracker
 import billing.BillingManager
 import cart.CartItemsRepository
 import checkout.CartService
-import checkout.CheckoutService
 import com.quarera.pelredor.app.AppLifecycle
 import com.quarera.pelredor.app.DispatcherHolder
-import com.quarera.pelredor.app.FeatureFlags
 import com.quarera.pelredor.app.ImageCache
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.app.SessionStore
@@ -51,11 +50,9 @@ val defaultModule: Module = module {
     single { OrderRepository() }
     single { RemoteConfigStore() }
     single { RemoteConfigRefresher() } bind RefreshController::class
-    single { FeatureFlags(get()) }
     single { ImageCache(20) }
     single { FontLoader(androidContext()) }
     single { StorageManager(androidContext()) }
-    single { CheckoutService() }
     single { CartService() }
     single { AnalyticsService(androidContext()) }
     single { NotificationsService(get()) }
@@ -67,6 +64,7 @@ val defaultModule: Module = module {
     single { CartItemsRepository() }
     single { OrderManager(get()) }
     single { CheckoutCustomerManager(androidContext(), get(), get()) }
+    factory { params -> PermissionManager(params.get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
