@@ -23,12 +23,12 @@ interface CartOps {
         }
         cart.scope.launch(cart.uiDispatcher) {
             if (!isNew) {
-                cart.cartItemStore.deleteImage(imageUriString)
-                cart.mediaManager.updateIdStates(false, item.imageUriString)
+                cart.selectedItemRepository.deleteImage(imageUriString)
+                cart.photoService.updateIdStates(false, item.imageUriString)
             } else {
-                cart.cartItemStore.saveItem(item)
+                cart.selectedItemRepository.saveItem(item)
                 cart.trackEvents(
-                    cart.mediaManager.createCartEvent(cart.getSelectedProduct(), imageUriString, imageWidth, imageHeight, origin, CropMode.FILL)
+                    cart.photoService.buildAddToCartEvent(cart.selectedProduct(), imageUriString, imageWidth, imageHeight, origin, mode = CropMode.FILL)
                 )
             }
         }
@@ -45,17 +45,17 @@ interface CartOps {
             val updatedSelected = images.filter { !selectedUris.contains(it.imageUriString) }
                 .map { SelectedItemDomainModel(it.imageWidth, it.imageHeight, System.currentTimeMillis(), it.imageUriString, it.origin) }
             cart.scope.launch(cart.uiDispatcher) {
-                cart.cartItemStore.saveList(updatedSelected)
+                cart.selectedItemRepository.saveList(updatedSelected)
             }
             val events = updatedSelected.map {
-                cart.mediaManager.createCartEvent(cart.getSelectedProduct(), it.imageUriString, it.imageWidth, it.imageHeight, it.origin, CropMode.FILL)
+                cart.photoService.buildAddToCartEvent(cart.selectedProduct(), it.imageUriString, it.imageWidth, it.imageHeight, it.origin, mode = CropMode.FILL)
             }
             cart.trackEvents(*events.toTypedArray())
             return
         }
         cart.scope.launch(cart.uiDispatcher) {
-            cart.cartItemStore.deleteImages(imageUris)
+            cart.selectedItemRepository.deleteImages(imageUris)
         }
-        cart.mediaManager.updateIdStates(false, *imageUris.toTypedArray())
+        cart.photoService.updateIdStates(false, *imageUris.toTypedArray())
     }
 }

@@ -13,20 +13,20 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import assetdata.TextAsset
 import assetdata.TextElement
-import cartmodel.AssetCrop
-import cartmodel.AssetLayer
-import cartmodel.AssetLayerInfo
-import cartmodel.CartItem
-import cartmodel.CartLayer
-import cartmodel.CartPage
+import app.cart.model.CropInfoDomainModel
+import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.cart.model.AssetLayerDomainModel
+import cart.CartItemDomainModel as CartItem
+import app.cart.model.CartItemLayer
+import app.cart.model.CartItemPageInfoDomainModel
 import cartmodel.EditorConfig
-import cartmodel.ImageLayer
-import cartmodel.ImageLayerInfo
-import cartmodel.LayerFrame
-import cartmodel.PhotoEdit
-import cartmodel.TextLayer
-import cartmodel.TextLayerInfo
-import cartmodel.TextPadding
+import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
+import app.cart.model.CartItemImageLayerDomainModel
+import app.cart.model.PositionDomainModel
+import app.cart.model.PreviewSource
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
+import app.cart.model.CartItemTextLayerDomainModel
+import app.cart.model.ColorValue
 import cartrepo.CartRepository
 import cartutils.isAddOn
 import cartutils.toCartCropInfo
@@ -34,16 +34,17 @@ import cartutils.toCropInfo
 import com.quarera.core.model.product.ProductDomainModel
 import com.quarera.core.model.product.ProductsDomainModel
 import app.crop2.CropInfo
-import cropmode.CropMode
+import crop.CropMode
+import customdesigns.CatalogDesign
+import customdesigns.Design
 import customdesigns.DesignRepository
-import debug.DebugLogger
-import designdto.PageDto
+import com.quarera.services.remoteDatasource.order.dto.OrderDetailsItemPageDto
 import designs.DesignImageManager
 import events.AnalyticsEvent
 import home.HomeState
-import ids.IdGenerator
-import imagedata.ImageEntity
-import app.upload.ImageRepository
+import app.util3.RandomStringGenerator
+import app.cart3.UploadImageEntity
+import dao.UploadImageDao
 import imageutils.ImageSize
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -59,25 +60,25 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import layers.AssetSource
-import layers.Font
-import logging.RemoteLogger
-import orders.OrderRepository
-import outcomes.OutcomeFactory
+import app.textlayer.ImageType
+import app.textlayer.TextAlignment
+import logging.Logger
+import repository.OrderRepository
 import photos.PhotoService
-import productutils.defaultCropInfo
-import productutils.priceFor
-import productutils.printWidthInches
+import pricing.PriceCalculator
+import progress.ErrorFailure
 import progress.Outcome
-import selecteditems.SelectedItem
+import progress.Success
+import selection.domain.SelectedItemDomainModel
 import selection.SelectedItemRepository
-import storage.KeyValueStore
+import keyvaluestorage.KeyValueStorage
+import products.ProductsRepository
 import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 
 class CartViewModel(
     val context: Context,
-    val keyValueStore: KeyValueStore,
+    val keyValueStore: KeyValueStorage,
     homeState: HomeState,
     val productsRepository: ProductsRepository,
     val designImageManager: DesignImageManager,
@@ -88,14 +89,14 @@ class CartViewModel(
     val orderRepository: OrderRepository,
     val designRepository: DesignRepository,
     val accountRepository: AccountRepository,
-    val imageRepository: ImageRepository,
+    val imageRepository: UploadImageDao,
     val selectedItemRepository: SelectedItemRepository,
     val scope: CoroutineScope
-) : CartActions {
+) : CartOps {
 
     var pendingJob: Job? = null
     var editorConfig: EditorConfig? = null
-    val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main.immediate
+    val uiDispatcher: MainCoroutineDispatcher = Dispatchers.Main.immediate
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     var entryPoint: String = ""
     var sessionId: String = ""
@@ -108,12 +109,12 @@ class CartViewModel(
      * Shows 0 while the cart is unloaded or after a failed load.
      */
     val cartSize: LiveData<Int> = cartResult.map {
-        it.getOrNull()?.size ?: 0
+        (it.unwrap() as List<*>?)?.size ?: 0
     }
-    val selectedItems: MutableLiveData<Outcome<List<SelectedItem>>> = MutableLiveData<Outcome<List<SelectedItem>>>()
-    val productItems: MutableLiveData<Outcome<List<SelectedItem>>> = MutableLiveData<Outcome<List<SelectedItem>>>()
+    val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
+    val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val selectedProductId: MutableStateFlow<String?> = MutableStateFlow<String?>(null)
-    val pendingItems: MutableLiveData<ArrayList<SelectedItem>> = MutableLiveData<ArrayList<SelectedItem>>()
+    val pendingItems: MutableLiveData<ArrayList<SelectedItemDomainModel>> = MutableLiveData<ArrayList<SelectedItemDomainModel>>()
     /**
      * Counts the local cartItems list, not the emitted value. It only recomputes when cartResult
      * changes, so a removeLocalItem call is not reflected until the next emission.
@@ -145,23 +146,23 @@ class CartViewModel(
      * reads cartItems.size when cartResult changes.
      */
     init {
-        scope.launch(mainDispatcher) {
+        scope.launch(uiDispatcher) {
             cartRepository.observeCartItems().collect { result ->
                 cartItems.clear()
-                cartItems.addAll(result.getOrNull().orEmpty())
+                cartItems.addAll((result.unwrap() as List<CartItem>?).orEmpty())
                 cartResult.value = result
             }
         }
     }
 
     /** Duplicates the asset of a text layer so that the copied layer owns its own asset. */
-    suspend fun copyLayerAsset(layerId: String, sourceLayerId: String, designInfoId: String, layer: CartLayer) {
+    suspend fun copyLayerAsset(layerId: String, sourceLayerId: String, designInfoId: String, layer: CartItemLayer) {
         // Only text layers carry an asset that needs duplicating. Other layer types are left
         // unchanged.
-        if (layer !is TextLayer) {
+        if (layer !is TextLayerDomainModelWithPositionDomainModel) {
             return
         }
-        val assetUri = layer.info.assetUri
+        val assetUri = layer.layer.pdfUri
         // A file-backed asset is copied next to the original as "<name>_copy<millis>.<ext>", and
         // the layer is pointed at the copy. Without a parent directory, the layer keeps pointing
         // at the original file.
@@ -178,37 +179,37 @@ class CartViewModel(
                 file.copyTo(copy)
                 file = copy
             }
-            layer.info.assetUri = Uri.fromFile(file).toString()
+            layer.layer.pdfUri = Uri.fromFile(file).toString()
             return
         }
         // Without a file, the stored editable content of the source layer is saved again under the
         // new layer id. When the store read fails or no such asset exists, the method returns with
         // nothing copied. The cast throws if the repository is not TextAssetRepositoryImpl.
         val assetStore = (textAssetRepository as TextAssetRepositoryImpl).assetStore
-        val assets = assetStore.getAll().getOrNull() ?: return
+        val assets = assetStore.getAll().unwrap() as List<TextAsset>? ?: return
         val sourceAsset = assets.firstOrNull { it.layerId == sourceLayerId && it.isEditable } ?: return
         val content = sourceAsset.content ?: return
-        val currentUri = layer.info.assetUri
+        val currentUri = layer.layer.pdfUri
         assetStore.save(TextAsset(currentUri ?: "", designInfoId, layerId, content, true))
     }
 
     suspend fun isInCart(cartItemId: String): Outcome<Boolean> {
-        return cartRepository.getCartItem(cartItemId).map { it != null }
+        return cartRepository.getCartItem(cartItemId).map { it != null } as Outcome<Boolean>
     }
 
     fun logMissingPages(item: CartItem) {
         runCatching {
-            val pageCount = item.design?.pages?.size
+            val pageCount = item.designInfo?.pages?.size
             // Only two- and four-page designs are checked. runCatching swallows any failure so
             // logging never breaks the caller.
             val checkedItem = if (pageCount == 2 || pageCount == 4) item else null
             if (checkedItem != null) {
-                val pages = checkedItem.design?.pages
+                val pages = checkedItem.designInfo?.pages
                 if (pages == null || pages.indexOfFirst { it.layers.isNotEmpty() } != -1) {
                     val missingPages = pages?.mapNotNull { page ->
-                        if (page.layers.isEmpty()) page.index else null
+                        if (page.layers.isEmpty()) page.position else null
                     }
-                    RemoteLogger.log("one page is not saved: " + missingPages, true)
+                    Logger.log("one page is not saved: " + missingPages, true)
                 }
             }
         }
@@ -219,25 +220,25 @@ class CartViewModel(
         if (items.isEmpty()) {
             return
         }
-        val paths = items.map { it.imagePaths(true) }.flatten().toTypedArray()
+        val paths = items.map { it.getImageUris(true) }.flatten().toTypedArray()
         photoService.deletePhotos(true, *paths)
         // Local removal happens before the repository delete, so the visible list shrinks without
         // waiting for it.
-        for (id in items.map { it.id }) {
+        for (id in items.map { it.itemId }) {
             removeLocalItem(id)
         }
-        cartRepository.deleteCartItems(items.map { it.id })
-        RemoteLogger.log("removeCartItems: file doesn't exists: " + items.size + " items", true)
+        cartRepository.deleteCartItems(items.map { it.itemId })
+        Logger.log("removeCartItems: file doesn't exists: " + items.size + " items", true)
     }
 
-    suspend fun removeSelectedItems(items: List<SelectedItem>) {
+    suspend fun removeSelectedItems(items: List<SelectedItemDomainModel>) {
         if (items.isEmpty()) {
             return
         }
-        val imageUris = items.map { it.imageUri }.toTypedArray()
+        val imageUris = items.map { it.imageUriString }.toTypedArray()
         photoService.deletePhotos(true, *imageUris)
-        selectedItemRepository.deleteSelectedItems(items.map { it.imageUri })
-        RemoteLogger.log("removeSelectedItems: file doesn't exists: " + items.size + " items", true)
+        selectedItemRepository.deleteSelectedItems(items.map { it.imageUriString })
+        Logger.log("removeSelectedItems: file doesn't exists: " + items.size + " items", true)
     }
 
     /** Rebuilds a designed product from its pages and adds it to the cart. */
@@ -246,7 +247,7 @@ class CartViewModel(
         designId: String?,
         productPageId: String?,
         previewUrl: String?,
-        pages: List<PageDto>?
+        pages: List<OrderDetailsItemPageDto>?
     ) {
         // The resolution is cached per product. On a miss it takes the dpi of the first layer on
         // the first page of the catalog design, and falls back to 230 when there is no page id,
@@ -255,8 +256,8 @@ class CartViewModel(
             ?: ((if (productPageId == null) {
                 null
             } else {
-                designRepository.getCatalogDesign(productPageId).getOrNull()
-                    ?.pages?.firstOrNull()?.layers?.firstOrNull()?.let { it.specs.resolution.dpi }
+                (designRepository.getCatalogDesign(productPageId).unwrap() as CatalogDesign?)
+                    ?.let { design -> design.pages?.firstOrNull()?.layers?.firstOrNull()?.let { design.dpi } }
             }) ?: 230)
         // Cached before the null checks below, so a call that returns early still fixes the dpi
         // used by later calls for this product.
@@ -271,8 +272,8 @@ class CartViewModel(
         // Returns without adding anything when the design size cannot be loaded, even though the
         // preview has already been downloaded.
         val size = designRepository.getDesign(designId, productId)
-            .map { design -> Pair(design.width, design.height) }
-            .getOrNull() ?: return
+            .map { design -> Pair((design as Design).width, design.height) }
+            .unwrap() as Pair<Float, Float>? ?: return
         val width = size.first
         val height = size.second
         val createdAt = System.currentTimeMillis()
@@ -280,13 +281,13 @@ class CartViewModel(
             val pageId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
             val layers = page.layers.mapIndexed { layerIndex, layer ->
                 val type = layer.type
-                val frame = layer.frame
-                val source = layer.source
-                val assetData = layer.assetData
+                val frame = layer.position
+                val source = layer.url
+                val assetData = layer.storageKey
                 if (type == "image") {
                     val frameId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
-                    ImageLayer(
-                        ImageLayerInfo(
+                    ImageLayerDomainModelWithPositionDomainModel(
+                        CartItemImageLayerDomainModel(
                             "${System.currentTimeMillis()}_${UUID.randomUUID()}",
                             frameId,
                             layerIndex,
@@ -294,7 +295,7 @@ class CartViewModel(
                             source.toString(),
                             layer.rotation
                         ),
-                        LayerFrame(frameId, frame.x, frame.y, frame.width, frame.height, 0.0f)
+                        PositionDomainModel(frameId, frame.x, frame.y, frame.width, frame.height, 0.0f)
                     )
                 } else if (type == "asset") {
                     // An asset image is downloaded only when the layer has a source and non-empty
@@ -308,30 +309,30 @@ class CartViewModel(
                     }
                     val frameId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
                     val assetId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
-                    val style = layer.style
-                    val borderWidth = style?.borderWidth ?: 0.0f
-                    val borderRadius = style?.borderRadius ?: 0.0f
-                    // Opacity defaults to 0.0 when the layer has no style.
-                    val opacity = style?.opacity ?: 0.0f
-                    val borderColor = style?.borderColor?.hex ?: ""
+                    val colors = layer.colors
+                    val brightness = colors?.brightness ?: 0.0f
+                    val contrast = colors?.contrast ?: 0.0f
+                    // Saturation defaults to 0.0 when the layer has no colors.
+                    val saturation = colors?.saturation ?: 0.0f
+                    val filterId = colors?.filter?.id ?: ""
                     // NONE covers both a skipped download and a failed one, in which case the
                     // image url and size are null.
-                    val assetSource = if (downloaded == null) AssetSource.NONE else AssetSource.REMOTE_IMAGE
+                    val assetSource = if (downloaded == null) ImageType.NONE else ImageType.REMOTE_IMAGE
                     val imageUrl = downloaded?.first?.toString()
                     val imageWidth = downloaded?.second
                     val imageHeight = downloaded?.third
                     val layerCrop = layer.crop
                     val assetCrop = if (layerCrop != null) {
-                        AssetCrop(layerCrop.left, layerCrop.top, layerCrop.right, layerCrop.bottom)
+                        CropInfoDomainModel(layerCrop.x, layerCrop.y, layerCrop.width, layerCrop.height)
                     } else {
                         null
                     }
-                    AssetLayer(
-                        AssetLayerInfo(
-                            assetId, frameId, layerIndex, designInfoId, borderWidth, borderRadius, opacity,
-                            borderColor, assetSource, imageUrl, imageWidth, imageHeight, layer.rotation, assetCrop
+                    AssetLayerDomainModelWithPositionDomainModel(
+                        AssetLayerDomainModel(
+                            assetId, frameId, layerIndex, designInfoId, brightness, contrast, saturation,
+                            filterId, assetSource, imageUrl, imageWidth, imageHeight, layer.rotation, assetCrop
                         ),
-                        LayerFrame(frameId, frame.x, frame.y, frame.width, frame.height, 0.0f)
+                        PositionDomainModel(frameId, frame.x, frame.y, frame.width, frame.height, 0.0f)
                     )
                 } else {
                     // Any other layer type throws and aborts building the whole design, so no cart
@@ -339,47 +340,47 @@ class CartViewModel(
                     if (type != "text" && type != "textAsset") {
                         throw IllegalArgumentException("Unknown layer type: $type")
                     }
-                    val textStyle = layer.textStyle
+                    val textStyle = layer.font
                     val frameId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
                     val textId = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
                     val text = layer.text.toString()
-                    val hint = layer.hint.toString()
-                    // first() throws NoSuchElementException when no font key matches, which
-                    // includes a layer with no font name. This aborts the whole design.
-                    val font = Font.all.first { it.key.equals(layer.font?.name, ignoreCase = true) }
-                    val info = TextLayerInfo(
+                    val hint = layer.label.toString()
+                    // first() throws NoSuchElementException when no alignment matches, which
+                    // includes a layer with no style. This aborts the whole design.
+                    val alignment = TextAlignment.entries.first { it.name.equals(layer.style?.alignment, ignoreCase = true) }
+                    val info = CartItemTextLayerDomainModel(
                         textId,
                         frameId,
                         layerIndex,
                         designInfoId,
                         text,
                         hint,
-                        font,
+                        alignment,
                         textStyle?.size ?: 0.0f,
                         textStyle?.size ?: 0.0f,
-                        TextPadding(
-                            textStyle?.padding?.top ?: 0,
-                            textStyle?.padding?.right ?: 0,
-                            textStyle?.padding?.bottom ?: 0,
-                            textStyle?.padding?.left ?: 0
+                        ColorValue(
+                            textStyle?.color?.r ?: 0,
+                            textStyle?.color?.g ?: 0,
+                            textStyle?.color?.b ?: 0,
+                            textStyle?.color?.a ?: 0
                         ),
-                        TextPadding(
-                            textStyle?.padding?.top ?: 0,
-                            textStyle?.padding?.right ?: 0,
-                            textStyle?.padding?.bottom ?: 0,
-                            textStyle?.padding?.left ?: 0
+                        ColorValue(
+                            textStyle?.color?.r ?: 0,
+                            textStyle?.color?.g ?: 0,
+                            textStyle?.color?.b ?: 0,
+                            textStyle?.color?.a ?: 0
                         ),
-                        textStyle?.fontName.toString(),
-                        textStyle?.fontName.toString(),
-                        layer.fontSize ?: 0.0f,
+                        textStyle?.name.toString(),
+                        textStyle?.name.toString(),
+                        layer.lineHeight ?: 0.0f,
                         type,
-                        textStyle?.alignment.toString(),
+                        textStyle?.url.toString(),
                         layer.rotation,
                         ""
                     )
-                    val textLayer = TextLayer(
+                    val textLayer = TextLayerDomainModelWithPositionDomainModel(
                         info,
-                        LayerFrame(frameId, frame.x, frame.y, frame.width, frame.height, textStyle?.size ?: 0.0f)
+                        PositionDomainModel(frameId, frame.x, frame.y, frame.width, frame.height, textStyle?.size ?: 0.0f)
                     )
                     // The text asset is keyed by the new layer's info id with an empty uri, so it
                     // can later be found by layer id.
@@ -391,7 +392,7 @@ class CartViewModel(
                     textLayer
                 }
             }
-            CartPage(pageId, designInfoId, pageIndex, layers)
+            CartItemPageInfoDomainModel(pageId, designInfoId, pageIndex, layers)
         }
         // Designs added here are always tagged with origin "reorder" and use the downloaded
         // preview rather than a bitmap.
@@ -424,8 +425,10 @@ class CartViewModel(
         val height = size.second
         val uriString = uri.toString()
         val recommendedWidth = recommendedWidth(width, height, cropInfo, getProduct(productId))
-        val image = ImageEntity(
-            width, height, width, 0, recommendedWidth, System.currentTimeMillis(), uriString, "", sourceId, true
+        val image = UploadImageEntity(
+            imageUriString = uriString, compressedImageUriString = "", storageKey = sourceId, width = width,
+            height = height, initialWidth = width, orientation = 0, isUploaded = true,
+            recommendedWidth = recommendedWidth, imageLastModifiedDate = System.currentTimeMillis()
         )
         imageRepository.saveImage(image)
         addItem(productId, quantity, uri.toString(), width, height, System.currentTimeMillis(), origin, mode, cropInfo, true)
@@ -445,18 +448,18 @@ class CartViewModel(
     }
 
     suspend fun updateCartItemCrop(cartItemId: String, mode: CropMode, cropInfo: CropInfo): Outcome<*> {
-        val item = cartRepository.getCartItem(cartItemId).getOrNull()
-            ?: return OutcomeFactory.failure(Throwable("Cart item not found"))
-        val defaultCropInfo = getProduct(item.productId)
-            .defaultCropInfo(item.imageWidth, item.imageHeight, mode)
+        val item = cartRepository.getCartItem(cartItemId).unwrap() as CartItem?
+            ?: return ErrorFailure(Throwable("Cart item not found"), null, null)
+        val defaultCropInfo = PriceCalculator
+            .defaultCropInfo(getProduct(item.productId), item.imageWidth, item.imageHeight, mode)
             .toCartCropInfo()
-        val isDefaultCrop = com.bumptech.glide.c_2.n(cropInfo.toCartCropInfo(), defaultCropInfo, mode)
+        val isCustomCrop = cropInfo.toCartCropInfo() != defaultCropInfo
         val updatedItem = item.copy(
             cropInfo = cropInfo.toCartCropInfo(),
             cropMode = mode,
-            isDefaultCrop = isDefaultCrop
+            isCustomCrop = isCustomCrop
         )
-        DebugLogger.log("updateCartItem: $cropInfo, cropMode: $mode")
+        Logger.debug("updateCartItem: $cropInfo, cropMode: $mode")
         return cartRepository.updateCartItem(updatedItem)
     }
 
@@ -468,11 +471,11 @@ class CartViewModel(
 
     fun addSelectedItemsToCart(
         productId: String,
-        items: List<SelectedItem>,
+        items: List<SelectedItemDomainModel>,
         clearSelection: Boolean,
         isReorder: Boolean = false
     ) {
-        scope.launch(mainDispatcher) {
+        scope.launch(uiDispatcher) {
             selectedItemRepository.addToCart(productId, items, clearSelection, isReorder)
         }
     }
@@ -509,7 +512,7 @@ class CartViewModel(
     }
 
     fun selectPage(index: Int) {
-        scope.launch(mainDispatcher) {
+        scope.launch(uiDispatcher) {
             // LiveData.setValue must run on the main thread, hence the hop even when called from
             // the main thread.
             currentPage.value = index
@@ -517,7 +520,7 @@ class CartViewModel(
     }
 
     fun removeLocalItem(cartItemId: String) {
-        val item = cartItems.firstOrNull { it.id == cartItemId }
+        val item = cartItems.firstOrNull { it.itemId == cartItemId }
         if (item != null) {
             cartItems.remove(item)
         }
@@ -526,9 +529,9 @@ class CartViewModel(
     fun deleteCartItem(cartItemId: String, imageUriString: String) {
         // The local list and the photo are updated right away. The repository delete runs later on
         // the IO dispatcher.
-        val item = (cartResult.value?.getOrNull() ?: emptyList()).firstOrNull { it.id == cartItemId }
+        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId }
         if (item != null) {
-            removeLocalItem(item.id)
+            removeLocalItem(item.itemId)
         }
         photoService.deletePhotos(true, imageUriString)
         scope.launch(ioDispatcher) {
@@ -543,21 +546,21 @@ class CartViewModel(
      * example, 1 → decrease → marked at 1 → increase → unmarked at 1 → increase → 2.
      */
     fun changeQuantity(cartItemId: String, increase: Boolean): CartItem? {
-        val items = cartResult.value?.getOrNull() ?: emptyList()
-        val item = (cartResult.value?.getOrNull() ?: emptyList()).firstOrNull { it.id == cartItemId } ?: return null
+        val items = (cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()
+        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId } ?: return null
         val updatedItem = items[items.indexOf(item)]
         if (!increase) {
             val quantity = updatedItem.quantity
             if (quantity == 1) {
-                updatedItem.isMarkedForRemoval = true
+                updatedItem.inRemoveValidation = true
                 return updatedItem
             }
             updatedItem.quantity = quantity - 1
             return updatedItem
         }
         val quantity = updatedItem.quantity
-        if (quantity == 1 && updatedItem.isMarkedForRemoval) {
-            updatedItem.isMarkedForRemoval = false
+        if (quantity == 1 && updatedItem.inRemoveValidation) {
+            updatedItem.inRemoveValidation = false
             return updatedItem
         }
         updatedItem.quantity = quantity + 1
@@ -568,7 +571,7 @@ class CartViewModel(
         cartItemId: String,
         productId: String,
         photoUri: String?,
-        editorState: com.bumptech.glide.d_2?,
+        editorState: EditorConfig?,
         textElements: Map<String, String?>?,
         pageIds: ArrayList<String>?,
         pageIndex: Int?
@@ -579,9 +582,9 @@ class CartViewModel(
     }
 
     fun updateItem(itemId: String, productId: String, quantity: Int, origin: String, mode: CropMode) {
-        val item = (cartResult.value?.getOrNull() ?: emptyList()).firstOrNull { it.id == itemId }
+        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == itemId }
         if (item == null) {
-            RemoteLogger.log(
+            Logger.log(
                 "item to update not found in cart (item id to update: " + itemId + ") (cart size: " +
                     cartSize.value + ")",
                 true
@@ -591,49 +594,45 @@ class CartViewModel(
         val imageHeight = item.imageHeight
         val imageWidth = item.imageWidth
         val product = getProduct(productId)
-        val categoryId = product.category.id
+        val categoryId = product.label.name
         // The crop is always reset to the product's default for the given mode, so any crop the
         // item had is replaced.
-        val zensaTixInfo = product.defaultCropInfo(imageWidth, imageHeight, mode).toCartCropInfo()
-        DebugLogger.log(
+        val zensaTixInfo = PriceCalculator.defaultCropInfo(product, imageWidth, imageHeight, mode).toCartCropInfo()
+        Logger.debug(
             "zensaTixInfo (updateItem): $zensaTixInfo, imageWidth: ${item.imageWidth}, imageHeight: ${item.imageHeight} "
         )
-        val isDefaultCrop = com.bumptech.glide.c_2.n(
-            zensaTixInfo,
-            product.defaultCropInfo(imageWidth, imageHeight, mode).toCartCropInfo(),
-            mode
-        )
+        val isCustomCrop = zensaTixInfo != PriceCalculator.defaultCropInfo(product, imageWidth, imageHeight, mode).toCartCropInfo()
         val specs = product.specs
         val size = specs.size
         val borders = specs.borders
         val updatedItem = CartItem(
-            item.id,
-            item.imageUri,
+            item.itemId,
+            item.imageUriString,
             null,
             product.id,
-            size.width,
-            size.height,
-            borders?.outer?.top ?: 0.0,
-            borders?.outer?.right ?: 0.0,
-            borders?.outer?.bottom ?: 0.0,
-            borders?.outer?.left ?: 0.0,
-            borders?.inner?.top ?: 0.0,
-            borders?.inner?.right ?: 0.0,
-            borders?.inner?.bottom ?: 0.0,
-            borders?.inner?.left ?: 0.0,
+            size.min,
+            size.max,
+            borders?.outer?.minStart?.toDouble() ?: 0.0,
+            borders?.outer?.minEnd?.toDouble() ?: 0.0,
+            borders?.outer?.maxStart?.toDouble() ?: 0.0,
+            borders?.outer?.maxEnd?.toDouble() ?: 0.0,
+            borders?.inner?.minStart?.toDouble() ?: 0.0,
+            borders?.inner?.minEnd?.toDouble() ?: 0.0,
+            borders?.inner?.maxStart?.toDouble() ?: 0.0,
+            borders?.inner?.maxEnd?.toDouble() ?: 0.0,
             categoryId,
             zensaTixInfo,
             mode,
-            isDefaultCrop,
-            product.priceFor(quantity),
-            sessionId,
+            isCustomCrop,
+            PriceCalculator.productPrice(product, quantity),
+            product.price.currency,
             quantity,
-            item.createdAt,
+            item.additionToCartTimestamp,
             item.imageWidth,
             item.imageHeight,
-            item.designUpdatedAt,
-            specs.weight,
-            specs.resolution.minDpi,
+            item.imageLastModifiedDate,
+            specs.bleedSize,
+            specs.dpi.minDpi,
             false,
             origin
         )
@@ -643,27 +642,27 @@ class CartViewModel(
         trackEvents(
             photoService.buildAddToCartEvent(
                 product,
-                item.imageUri,
+                item.imageUriString,
                 item.imageWidth,
                 item.imageHeight,
                 origin,
-                com.bumptech.glide.c_2.D(zensaTixInfo),
+                zensaTixInfo.toCropInfo(),
                 mode,
                 true
             )
         )
         // excludedItemId is null, so the item being updated still counts with its old quantity in
         // the total.
-        val totalPrice = product.priceFor(quantityForProduct(productId, null) + quantity)
+        val totalPrice = PriceCalculator.productPrice(product, quantityForProduct(productId, null) + quantity)
         analyticsTracker.trackAddToCart(entryPoint, productId, categoryId, totalPrice, quantity)
-        val photoId = designImageManager.photoIdFor(item.imageUri)
+        val photoId = designImageManager.photoIdFor(item.imageUriString)
         val orderId = requireNotNull(keyValueStore.get("orderId", null, String::class))
-        analyticsTracker.trackCartUpdated(orderId, productId, quantity, mapOf(photoId to quantity))
+        analyticsTracker.trackCartAddItem(orderId, productId, quantity, mapOf(photoId to quantity))
     }
 
     fun trackEvents(vararg events: AnalyticsEvent) {
         scope.launch(ioDispatcher) {
-            events.forEach { analyticsTracker.track(it) }
+            events.forEach { analyticsTracker.logEvent(it.name, it.params) }
         }
     }
 
@@ -680,7 +679,7 @@ class CartViewModel(
         bitmap: Bitmap?,
         uri: Uri?,
         textElements: Map<String, String?>?,
-        welraNixPagesDomainModel: List<CartPage>
+        welraNixPagesDomainModel: List<CartItemPageInfoDomainModel>
     ) {
         scope.launch(ioDispatcher) {
             // A given uri is preferred. The bitmap is saved as a preview only when there is no
@@ -708,17 +707,13 @@ class CartViewModel(
     ) {
         val product = getProduct(productId)
         val specs = product.specs
-        val categoryId = product.category.id
+        val categoryId = product.label.name
         // An explicit crop wins over the product default.
-        val zensaTixInfo = (cropInfo ?: product.defaultCropInfo(width, height, mode)).toCartCropInfo()
-        val isDefaultCrop = com.bumptech.glide.c_2.n(
-            zensaTixInfo,
-            product.defaultCropInfo(width, height, mode).toCartCropInfo(),
-            mode
-        )
+        val zensaTixInfo = (cropInfo ?: PriceCalculator.defaultCropInfo(product, width, height, mode)).toCartCropInfo()
+        val isCustomCrop = zensaTixInfo != PriceCalculator.defaultCropInfo(product, width, height, mode).toCartCropInfo()
         val designInfo = designImageManager.findDesignInfo(imageUri)
-        val designUpdatedAt = designInfo?.updatedAt ?: 0L
-        val cartItemId = IdGenerator.newId()
+        val designUpdatedAt = designInfo?.imageLastModifiedDate ?: 0L
+        val cartItemId = RandomStringGenerator.generate()
         val size = specs.size
         val borders = specs.borders
         val item = CartItem(
@@ -726,29 +721,29 @@ class CartViewModel(
             imageUri,
             null,
             product.id,
-            size.width,
-            size.height,
-            borders?.outer?.top ?: 0.0,
-            borders?.outer?.right ?: 0.0,
-            borders?.outer?.bottom ?: 0.0,
-            borders?.outer?.left ?: 0.0,
-            borders?.inner?.top ?: 0.0,
-            borders?.inner?.right ?: 0.0,
-            borders?.inner?.bottom ?: 0.0,
-            borders?.inner?.left ?: 0.0,
+            size.min,
+            size.max,
+            borders?.outer?.minStart?.toDouble() ?: 0.0,
+            borders?.outer?.minEnd?.toDouble() ?: 0.0,
+            borders?.outer?.maxStart?.toDouble() ?: 0.0,
+            borders?.outer?.maxEnd?.toDouble() ?: 0.0,
+            borders?.inner?.minStart?.toDouble() ?: 0.0,
+            borders?.inner?.minEnd?.toDouble() ?: 0.0,
+            borders?.inner?.maxStart?.toDouble() ?: 0.0,
+            borders?.inner?.maxEnd?.toDouble() ?: 0.0,
             categoryId,
             zensaTixInfo,
             mode,
-            isDefaultCrop,
-            product.priceFor(quantity),
-            sessionId,
+            isCustomCrop,
+            PriceCalculator.productPrice(product, quantity),
+            product.price.currency,
             quantity,
             createdAt,
             width,
             height,
             designUpdatedAt,
-            specs.weight,
-            specs.resolution.minDpi,
+            specs.bleedSize,
+            specs.dpi.minDpi,
             false,
             origin
         )
@@ -761,17 +756,17 @@ class CartViewModel(
         }
         trackEvents(photoService.buildAddToCartEvent(product, imageUri, width, height, origin, mode = mode))
         // The reported price covers the quantity of this product already in the cart plus the new
-        // quantity. For example, 3 in the cart plus 2 added gives priceFor(5).
-        val totalPrice = product.priceFor(quantityForProduct(productId, null) + quantity)
+        // quantity. For example, 3 in the cart plus 2 added gives productPrice(5).
+        val totalPrice = PriceCalculator.productPrice(product, quantityForProduct(productId, null) + quantity)
         analyticsTracker.trackAddToCart(entryPoint, productId, categoryId, totalPrice, quantity)
         val photoId = designImageManager.photoIdFor(imageUri)
         val orderId = requireNotNull(keyValueStore.get("orderId", null, String::class))
-        analyticsTracker.trackCartUpdated(orderId, productId, quantity, mapOf(photoId to quantity))
+        analyticsTracker.trackCartAddItem(orderId, productId, quantity, mapOf(photoId to quantity))
     }
 
     fun addSelectedItems() {
-        val items = ArrayList<SelectedItem>()
-        for (item in selectedItems.value?.getOrNull() ?: emptyList()) {
+        val items = ArrayList<SelectedItemDomainModel>()
+        for (item in (selectedImages.value?.unwrap() as List<SelectedItemDomainModel>?) ?: emptyList()) {
             items.add(item)
         }
         val productId = selectedProductId.value
@@ -781,13 +776,13 @@ class CartViewModel(
     fun refreshProductItems(productId: String, onComplete: (Boolean) -> Unit) {
         // The size is taken before the reload. The callback reports true only when the reloaded
         // list is larger.
-        val previousSize = productItems.value?.getOrNull()?.size ?: 0
+        val previousSize = (productItems.value?.unwrap() as List<SelectedItemDomainModel>?)?.size ?: 0
         val itemScope = scope
         itemScope.launch(ioDispatcher) {
             productItems.postValue(designRepository.getProductItems(productId))
         }.invokeOnCompletion {
-            itemScope.launch(mainDispatcher) {
-                onComplete((productItems.value?.getOrNull()?.size ?: 0) > previousSize)
+            itemScope.launch(uiDispatcher) {
+                onComplete(((productItems.value?.unwrap() as List<SelectedItemDomainModel>?)?.size ?: 0) > previousSize)
             }
         }
     }
@@ -795,7 +790,7 @@ class CartViewModel(
     fun clearCart() {
         // The URIs are captured before clearing. invokeOnCompletion runs however the job ends, so
         // the photos are deleted even if clearCart fails or is cancelled.
-        val imageUris = cartResult.value?.getOrNull()?.map { it.imageUri } ?: emptyList()
+        val imageUris = (cartResult.value?.unwrap() as List<CartItem>?)?.map { it.imageUriString } ?: emptyList()
         scope.launch(ioDispatcher) {
             cartRepository.clearCart()
         }.invokeOnCompletion {
@@ -834,14 +829,16 @@ class CartViewModel(
         val height = size.second
         val uriString = uri.toString()
         val recommendedWidth = recommendedWidth(width, height, cropInfo, getProduct(productId))
-        val image = ImageEntity(
-            width, height, width, 0, recommendedWidth, System.currentTimeMillis(), uriString, "", assetId, true
+        val image = UploadImageEntity(
+            imageUriString = uriString, compressedImageUriString = "", storageKey = assetId, width = width,
+            height = height, initialWidth = width, orientation = 0, isUploaded = true,
+            recommendedWidth = recommendedWidth, imageLastModifiedDate = System.currentTimeMillis()
         )
         imageRepository.saveImage(image)
         return Triple(uri, width, height)
     }
 
-    fun updatePhotoEdit(cartItemId: String, productId: String, editedAt: Long, quantity: Int, edit: PhotoEdit) {
+    fun updatePhotoEdit(cartItemId: String, productId: String, editedAt: Long, quantity: Int, edit: PreviewSource) {
         scope.launch(ioDispatcher) {
             cartRepository.updatePhotoEdit(cartItemId, productId, edit, quantity, editedAt)
         }
@@ -854,15 +851,15 @@ class CartViewModel(
     fun quantityForProduct(productId: String, excludedItemId: String?): Int {
         var total = 0
         if (excludedItemId != null) {
-            val items = cartResult.value?.getOrNull()?.filter {
-                it.productId == productId && it.id != excludedItemId
+            val items = (cartResult.value?.unwrap() as List<CartItem>?)?.filter {
+                it.productId == productId && it.itemId != excludedItemId
             }
             for (item in items ?: emptyList()) {
                 total += item.quantity
             }
             return total
         }
-        val items = cartResult.value?.getOrNull()?.filter { it.productId == productId }
+        val items = (cartResult.value?.unwrap() as List<CartItem>?)?.filter { it.productId == productId }
         for (item in items ?: emptyList()) {
             total += item.quantity
         }
@@ -884,13 +881,13 @@ class CartViewModel(
      * maxDpi, the full width is kept.
      */
     fun recommendedWidth(width: Int, height: Int, cropInfo: CropInfo, product: ProductDomainModel): Int {
-        DebugLogger.log("getRecommendedWidth: productId: ${product.id}")
-        val cropWidth = cropInfo.widthRatio * width.toFloat()
+        Logger.debug("getRecommendedWidth: productId: ${product.id}")
+        val cropWidth = cropInfo.width * width.toFloat()
         // The flag passed is true when the cropped width is smaller than the cropped height. A
         // pixel count below one inch truncates to 0, which makes the ratio below infinite, so the
         // full width is returned.
-        val printWidth = (cropWidth / product.printWidthInches(cropWidth < cropInfo.heightRatio * height)).toInt()
-        val ratio = product.specs.resolution.maxDpi.toFloat() / printWidth
+        val printWidth = (cropWidth / PriceCalculator.scaleFor(product, cropWidth < cropInfo.height * height)).toInt()
+        val ratio = product.specs.dpi.maxDpi.toFloat() / printWidth
         if (ratio > 1.0f) {
             return width
         }
@@ -926,7 +923,7 @@ class CartViewModel(
             val result = LinkedHashMap<CartItem, ProductDomainModel>()
             for (item in addOns) {
                 val itemProduct = findProduct(products, item.productId)
-                val mainProductId = itemProduct?.mainProductId
+                val mainProductId = itemProduct?.relatedSquareProductId
                 val mainProduct: ProductDomainModel? = if (mainProductId != null) {
                     findProduct(products, mainProductId)
                 } else {

@@ -1,0 +1,9 @@
+package textassets
+
+import assetdata.TextElement
+
+/** Text typed into the designs of cart items. */
+interface TextAssetRepository {
+
+    fun saveTextElements(elements: List<TextElement>)
+}
