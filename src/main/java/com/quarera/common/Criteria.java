@@ -207,8 +207,9 @@ public class Criteria implements Serializable {
 
 	/**
 	 * Whether the model meets every EQUAL field of this criteria that it has a getter for (getX or
-	 * isX); values are compared as text, so an enum matches its name. Fields of other operators
-	 * and fields the model has no getter for are not checked.
+	 * isX); values are compared as text, so an enum matches its name. Fields of other operators,
+	 * fields the model has no getter for and fields the model leaves null (services fill no
+	 * appUserId on their albums: it names the account they were fetched with) are not checked.
 	 */
 	public boolean isValid(Object model) {
 		for (Enum<?> field : fields.keySet()) {
@@ -236,7 +237,7 @@ public class Criteria implements Serializable {
 				throw new IllegalStateException("cannot read " + name + " of " + model, e);
 			}
 			Serializable expected = fields.get(field);
-			if (expected == null ? actual != null : actual == null || !expected.toString().equals(actual.toString())) {
+			if (actual != null && (expected == null || !expected.toString().equals(actual.toString()))) {
 				return false;
 			}
 		}
