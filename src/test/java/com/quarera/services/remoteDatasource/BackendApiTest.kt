@@ -4,6 +4,9 @@ import com.quarera.services.remoteDatasource.attribution.AttributionDto
 import com.quarera.services.remoteDatasource.catalog.CatalogCategoryDto
 import com.quarera.services.remoteDatasource.catalog.CatalogDto
 import com.quarera.services.remoteDatasource.catalog.CatalogHomepageDto
+import com.quarera.services.remoteDatasource.catalog.ProductPageDto
+import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
+import app.catalog.domain.EditMode
 import com.quarera.services.remoteDatasource.catalog.WelraNixDto
 import com.quarera.services.remoteDatasource.common.ErrorDto
 import com.quarera.services.remoteDatasource.logs.LogDto
@@ -125,5 +128,17 @@ class BackendApiTest {
         assertEquals(200, call("POST", "v1/actions/attribute", attribution).first)
         assertEquals("screen_view", server.shop().logs().single().event)
         assertEquals("Organic", server.shop().attributions().single().networkName)
+    }
+
+    @Test
+    fun aProductPageReadsIntoItsDtoAndBack() {
+        // The app's Moshi reads the edit mode through EditModeTypeAdapter (ServiceFactory, kind 12).
+        val adapter = Moshi.Builder().add(EditModeTypeAdapter()).build().adapter(ProductPageDto::class.java)
+        val page = adapter.fromJson(call("GET", "v2/catalogs/product-pages/pp-prints").second)!!
+        assertEquals(listOf("4x6", "5x7"), page.productsWithFormat.map { it.format })
+        val print = page.productsWithFormat[0].products.single()
+        assertEquals(EditMode.CROP, print.specs.editMode)
+        assertEquals(listOf(0.4f, 0.3f), print.price.tiers.map { it.unitPrice })
+        assertEquals(page, adapter.fromJson(adapter.toJson(page)))
     }
 }
