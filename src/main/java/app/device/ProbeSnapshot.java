@@ -1,6 +1,6 @@
 package app.device;
 
-import app.hashing.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Immutable value type; equality and hash cover all thirteen fields.

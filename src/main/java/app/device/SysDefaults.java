@@ -2,7 +2,7 @@ package app.device;
 
 public abstract class SysDefaults {
     /**
-     * Built once at class load with arguments 0, 15 and 1.
+     * Built once at class load: 0 to 15 with step 1.
      */
-    public static final wu.g_2 RANGE = new wu.g_2(0, 15, 1);
+    public static final kotlin.ranges.IntRange RANGE = new kotlin.ranges.IntRange(0, 15);
 }

@@ -4,12 +4,12 @@ import app.gallery.BaseGalleryEvent
 import app.gallery.GalleryTab
 
 import xo.AnalyticsEvent
-import xo.JsonName
+import xo.ParamName
 
 class GalleryEvent {
     /**
      * Analytics reports the selected tab under the key itemId.
      */
     @AnalyticsEvent(eventName = "ui_gallery_segmentedBarTapped")
-    data class SelectTab(@JsonName("itemId") val tab: GalleryTab) : BaseGalleryEvent()
+    data class SelectTab(@ParamName("itemId") val tab: GalleryTab) : BaseGalleryEvent()
 }

@@ -4,7 +4,7 @@ import app.gallery.BaseGalleryState
 import app.gallery.GalleryTab
 
 import xo.AnalyticsEvent
-import xo.PropertyAnnotation
+import xo.IgnoreParam
 
 import zi.Memory
 
@@ -16,7 +16,7 @@ class GalleryState {
     data class GalleryTabSelector(
         val selectedTab: GalleryTab = GalleryTab.Photos,
         val hasLimitedPhotosAccess: Boolean = false,
-        @PropertyAnnotation
+        @IgnoreParam
         val memories: List<Memory> = emptyList(),
         val memoriesCount: Int = 0,
         val isMemoriesAnalyzing: Boolean = false,

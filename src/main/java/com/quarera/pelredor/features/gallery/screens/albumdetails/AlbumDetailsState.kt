@@ -3,7 +3,7 @@ package com.quarera.pelredor.features.gallery.screens.albumdetails
 import app.photo.PhotoDomainModel
 import app.gallery.model.AlbumDomainModel
 import xo.AnalyticsEvent
-import xo.PropertyAnnotation
+import xo.IgnoreParam
 
 sealed class AlbumDetailsState {
     @AnalyticsEvent(
@@ -15,7 +15,7 @@ sealed class AlbumDetailsState {
      */
     data class Success(
         val album: AlbumDomainModel,
-        @property:PropertyAnnotation
+        @property:IgnoreParam
         val images: List<PhotoDomainModel>,
         val imagesCount: Int,
         val fullscreenPhoto: PhotoDomainModel? = null,

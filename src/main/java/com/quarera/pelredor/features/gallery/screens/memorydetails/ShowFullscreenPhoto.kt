@@ -1,6 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens.memorydetails
 
-import analytics.AnalyticsEvent
+import xo.AnalyticsEvent
 import memorydetailsui.Action
 import app.photo.PhotoDomainModel
 

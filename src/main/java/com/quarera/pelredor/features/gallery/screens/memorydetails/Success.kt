@@ -1,7 +1,7 @@
 package com.quarera.pelredor.features.gallery.screens.memorydetails
 
-import analytics.AnalyticsEvent
-import analytics.PropertyAnnotation
+import xo.AnalyticsEvent
+import xo.IgnoreParam
 import memory.Memory
 import memorydetailsui.ScreenState
 import app.photo.PhotoDomainModel
@@ -12,7 +12,7 @@ import app.photo.PhotoDomainModel
 @AnalyticsEvent(eventName = "ui_gallery_memoryDetails_contentDataDisplayed")
 data class Success(
     val memory: Memory,
-    @PropertyAnnotation
+    @IgnoreParam
     val images: List<PhotoDomainModel>,
     val imagesCount: Int,
     val fullscreenPhoto: PhotoDomainModel? = null

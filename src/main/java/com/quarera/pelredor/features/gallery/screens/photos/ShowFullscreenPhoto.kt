@@ -1,6 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens.photos
 
-import analytics.AnalyticsEvent
+import xo.AnalyticsEvent
 import app.photo.PhotoDomainModel
 import photosui.PhotosEvent
 

@@ -1,7 +1,7 @@
 package com.quarera.pelredor.features.gallery.screens.photos
 
-import analytics.AnalyticsEvent
-import analytics.PropertyAnnotation
+import xo.AnalyticsEvent
+import xo.IgnoreParam
 import app.photo.PhotoDomainModel
 import photosui.PhotosScreenState
 
@@ -11,7 +11,7 @@ import photosui.PhotosScreenState
  */
 @AnalyticsEvent(eventName = "ui_gallery_photos_contentDataDisplayed")
 data class Success(
-    @PropertyAnnotation
+    @IgnoreParam
     val images: List<PhotoDomainModel>,
     val imagesCount: Int,
     val fullscreenImage: PhotoDomainModel? = null
