@@ -33,6 +33,16 @@ object Renberix {
         lastPush = intent
     }
 
+    /** The device's push token, as last handed over. */
+    val pushToken: String?
+        get() = lastPushToken
+
+    private var lastPushToken: String? = null
+
+    fun setPushToken(token: String) {
+        lastPushToken = token
+    }
+
     /** Properties of a later profile are merged over the earlier ones. */
     fun setProfile(profile: Profile) {
         val previous = this.profile

@@ -2,19 +2,18 @@ package app.install
 
 import android.content.Context
 import android.content.res.Resources
-import app.deviceid.AppConfig
+import app.deviceid.DeviceIdProvider
 import app.permission.MediaPermissionChecker
-import com.bumptech.glide.d_2
-import eventlogger.EventLogger
+import androidx.core.content.pm.PackageInfoCompat
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
-import logging.reportError
+import logging.Logger
 
 class InstallChecker(
     private val context: Context,
-    private val preferences: AppConfig,
+    private val preferences: DeviceIdProvider,
     private val keyValueStore: KeyValueStorage,
-    private val eventLogger: EventLogger,
+    private val eventLogger: AnalyticsTracker,
 ) {
 
     private val resourceHelper = MediaPermissionChecker(context)
@@ -26,7 +25,7 @@ class InstallChecker(
         // The result is cached, so stored-code reads and writes happen only on the first call;
         // later calls return the same type even after saveVersionCode.
         return installType ?: run {
-            val currentVersionCode = d_2.r(context)
+            val currentVersionCode = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
             val storage = keyValueStore as KeyValueStorageImpl
 
             if (storage.contains(LEGACY_STORED_VERSION_CODE_KEY)) {
@@ -42,7 +41,7 @@ class InstallChecker(
                 } else if (currentVersionCode == version) {
                     InstallType.CLASSIC
                 } else {
-                    "stored versionCode($version) > currentVersionCode($currentVersionCode)".reportError(false)
+                    Logger.log("stored versionCode($version) > currentVersionCode($currentVersionCode)", false)
                     saveVersionCode(currentVersionCode)
 
                     InstallType.INSTALL

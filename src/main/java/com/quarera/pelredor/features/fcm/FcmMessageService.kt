@@ -19,7 +19,6 @@ import com.quarera.pelredor.ui.main.MainActivity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import app.install.AttributionReporter
 import app.install.InstallChecker
 
 import kotlinx.coroutines.CoroutineScope
@@ -32,18 +31,16 @@ import logging.Logger
 
 import app.messaging.TokenRepository
 
-import n4.u_2
+import com.renberix.analytics.push.RenberixNotification
+import com.renberix.analytics.push.isRenberixMessage
 
-import qh.a_2
-import qh.b_2
-
-import vz.LogSink
+import org.koin.core.component.get
 
 import app.analytics2.AnalyticsTracker
 
 class FcmMessageService : FirebaseMessagingService() {
 
-    private lateinit var tracker: AttributionReporter
+    private lateinit var tracker: app.install.AnalyticsTracker
     private lateinit var trackerHelper: InstallChecker
     private lateinit var repository: TokenRepository
     private lateinit var crmService: AnalyticsTracker
@@ -61,10 +58,10 @@ class FcmMessageService : FirebaseMessagingService() {
         super.onCreate()
         applicationContext.let {
             // Throws ClassCastException unless the application is PelreDorApp.
-            repository = (it as PelreDorApp).orderRepository.value
-            tracker = it.checkoutService
-            trackerHelper = it.cartService
-            crmService = it.checkoutCustomerManager.value
+            repository = (it as PelreDorApp).get()
+            tracker = it.get()
+            trackerHelper = it.get()
+            crmService = it.get()
             // SupervisorJob keeps one failed token registration from cancelling later launches;
             // onDestroy cancels the whole scope.
             serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -88,12 +85,12 @@ class FcmMessageService : FirebaseMessagingService() {
             // Push sent through the CRM service
             if (remoteMessage.data.containsKey("_k")) {
                 // When this check fails, the message is dropped: no other branch runs.
-                if (b_2.b(remoteMessage)) {
+                if (remoteMessage.isRenberixMessage) {
                     // Priority and channel importance are forced to high before the message is
                     // handed on.
                     remoteMessage.data["google.delivered_priority"] = "high"
                     remoteMessage.data["channel_importance"] = "${NotificationManager.IMPORTANCE_HIGH}"
-                    a_2(remoteMessage).a(this)
+                    RenberixNotification(remoteMessage).displayNotification(this)
 
                     return
                 }
@@ -108,12 +105,12 @@ class FcmMessageService : FirebaseMessagingService() {
                 Logger.log("notification push_type not supported yet", true)
             }
         } catch (e: Throwable) {
-            u_2.r("Notification failed to handle: ", e.message, true)
+            Logger.log("Notification failed to handle: ", e.message, true)
         }
     }
 
     override fun onNewToken(token: String) {
-        LogSink.log("refreshed token received: $token")
+        Logger.debug("refreshed token received: $token")
         registerRenberixToken(token)
         registerPushToken(token)
     }
