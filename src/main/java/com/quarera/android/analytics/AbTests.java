@@ -19,9 +19,9 @@ public final class AbTests {
      * The key embeds the app version, so each release gets its own key. This test is not in
      * currentABTests, so isCurrentAB and getCurrentABValues never include it.
      */
-    private static final ABTest AB_TEMOIN = new ABTest("android_temoin_" + Config.getVersion(), 0.0, 2, null);
-    private static final ABTest AB_GOOGLE_PHOTOS_WAVE_1 = new ABTest("android_google_photos_wave_1", 0.0, 2, null);
-    private static final ABTest AB_NO_GOOGLE_PHOTOS = new ABTest("android_no_google_photos", 0.0);
+    public static final ABTest AB_TEMOIN = new ABTest("android_temoin_" + Config.getVersion(), 0.5);
+    public static final ABTest AB_GOOGLE_PHOTOS_WAVE_1 = new ABTest("android_google_photos_wave_1", 0.5);
+    public static final ABTest AB_NO_GOOGLE_PHOTOS = new ABTest("android_no_google_photos", 0.0);
 
     public static final ABTest[] currentABTests = { AB_GOOGLE_PHOTOS_WAVE_1, AB_NO_GOOGLE_PHOTOS };
     /**
@@ -41,7 +41,7 @@ public final class AbTests {
      * Only keys of tests listed in currentABTests match, and they must match exactly. The key list
      * is rebuilt on every call.
      */
-    public final boolean isCurrentAB(String key) {
+    public static final boolean isCurrentAB(String key) {
         Intrinsics.checkNotNullExpressionValue(key, "key");
         ABTest[] tests = currentABTests;
         Collection keyCollection = new ArrayList(tests.length);

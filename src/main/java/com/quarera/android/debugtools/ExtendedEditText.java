@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 
 /**
  * Records its own text watchers so that clearTextChangedListeners can remove all of them at once.
  */
-public class ExtendedEditText extends j_2 {
+public class ExtendedEditText extends AppCompatEditText {
 	private ArrayList<TextWatcher> mListeners = null;
 
 	public ExtendedEditText(Context context) {

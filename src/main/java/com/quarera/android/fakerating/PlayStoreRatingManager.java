@@ -6,10 +6,13 @@ import android.net.Uri;
 
 import com.quarera.pixel.tools.Config;
 
-import e.d.a.f.a.c.b;
-import e.d.a.f.a.c.c_2;
-import e.d.a.f.a.f.a;
-import e.d.a.f.a.f.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 /**
  * Handle the Play Store rating.
@@ -43,35 +46,35 @@ public final class PlayStoreRatingManager {
 
 
         // For testing purpose
-        final b manager;
+        final ReviewManager manager;
 
         if (Config.isDebug()) {
-            manager = new e.d.a.f.a.c.l.a(activity);
+            manager = new FakeReviewManager(activity);
         } else {
-            manager = c_2.a(activity);
+            manager = ReviewManagerFactory.create(activity);
         }
 
         // The request starts here, and the result is delivered to the listener below.
-        e_2<e.d.a.f.a.c.a> flow = manager.a();
+        Task<ReviewInfo> flow = manager.requestReviewFlow();
 
         // Tracked before the result arrives, so it is logged even when the request later fails.
         PlayStoreRatingAnalytics.trackInAppRatingRequested(origin);
 
         // Fall back to the Play Store if the review flow can't be requested
-        flow.a(new a<e.d.a.f.a.c.a>() {
+        flow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(e_2<e.d.a.f.a.c.a> request) {
+            public void onComplete(Task<ReviewInfo> request) {
                 // On failure the error is tracked and the Play Store page opens, so the user
                 // always gets a way to rate.
-                if (request.d()) {
-                    e.d.a.f.a.c.a reviewInfo = request.b();
+                if (request.isSuccessful()) {
+                    ReviewInfo reviewInfo = request.getResult();
 
                     PlayStoreRatingAnalytics.trackInAppRatingOpened(origin);
 
                     // Only reached with the result of a successful first task.
-                    e_2<Void> task2 = manager.a(activity, reviewInfo);
+                    Task<Void> task2 = manager.launchReviewFlow(activity, reviewInfo);
 
-                    task2.a(new e.d.a.f.a.f.b() {
+                    task2.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception localException) {
                             // The null check keeps a missing exception from crashing the failure
@@ -82,9 +85,9 @@ public final class PlayStoreRatingManager {
                         }
                     });
 
-                    task2.a(new a<Void>() {
+                    task2.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(e_2<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             PlayStoreRatingAnalytics.trackInAppRatingFlowComplete(origin);
                         }
                     });

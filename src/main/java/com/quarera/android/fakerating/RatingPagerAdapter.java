@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.quarera.android.fakerating.views.RatingCommentView;
 import com.quarera.android.fakerating.views.RatingQuestionView;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Page order: stars first, then one page per question, then the comment page last.
  */
-public class RatingPagerAdapter extends a {
+public class RatingPagerAdapter extends PagerAdapter {
 
     public interface RatingPagerListener extends RatingStarsView.RatingStarsListener, RatingQuestionView.QuestionAnsweredListener {
         void setRatingCommentView(RatingCommentView ratingCommentView);

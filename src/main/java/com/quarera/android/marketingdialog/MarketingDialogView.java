@@ -70,9 +70,9 @@ public class MarketingDialogView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_marketing_dialog, this, true);
 
-        mTitleView = findViewById(com.quarera.pixel.R.id.title);
-        mImageView = findViewById(com.quarera.pixel.R.id.image);
-        mTextView = findViewById(com.quarera.pixel.R.id.text);
+        mTitleView = findViewById(R.id.title);
+        mImageView = findViewById(R.id.image);
+        mTextView = findViewById(R.id.text);
         mCardView = findViewById(R.id.cardview);
         mButton = findViewById(R.id.button);
         mTouchableView = findViewById(R.id.touchable_view);

@@ -21,7 +21,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.ShareCompat;
+import androidx.core.app.ShareCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;

@@ -8,7 +8,7 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemOffsetDecoration extends RecyclerView.n {
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     private int mItemOffset;
 
@@ -22,7 +22,7 @@ public class ItemOffsetDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.a0 state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item gets the same offset on all four sides, so two neighbouring items end up
         // twice the offset apart.

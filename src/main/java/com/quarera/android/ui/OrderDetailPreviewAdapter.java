@@ -27,7 +27,7 @@ import java.util.List;
  * Preview strip of an order's print items, padded with empty placeholder slots so the row always
  * spans the screen.
  */
-public class OrderDetailPreviewAdapter extends RecyclerView.g_2<OrderDetailPreviewAdapter.ViewHolder> {
+public class OrderDetailPreviewAdapter extends RecyclerView.Adapter<OrderDetailPreviewAdapter.ViewHolder> {
 
     private PrintOrderMulti printOrderMulti;
     private List<PrintItem> mPrintItemList;
@@ -123,7 +123,7 @@ public class OrderDetailPreviewAdapter extends RecyclerView.g_2<OrderDetailPrevi
         return viewHolder;
     }
 
-    public static class ViewHolder extends RecyclerView.d0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView mImageView;
         public TextView mSizeLabel;
         public TextView mQtyLabel;

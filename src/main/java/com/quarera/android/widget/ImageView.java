@@ -19,7 +19,7 @@ public class ImageView extends ForegroundImageView {
 
 //region Inherited
     public ImageView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
     }
 
     public ImageView(Context context) {

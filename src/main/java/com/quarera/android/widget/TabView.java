@@ -2,7 +2,7 @@ package com.quarera.android.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -18,10 +18,10 @@ import java.util.Locale;
  * Tabs backed by a ViewPager. Each tab's view is cached in gridViewsArray under its position and
  * reused until isValid rejects it.
  */
-public abstract class TabView extends LinearLayout implements android.support.v4.view.ViewPager.OnPageChangeListener {
+public abstract class TabView extends LinearLayout implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 	private TabPagerAdapter feedPagerAdapter;
 	private PageIndicator titleIndicator;
-	protected android.support.v4.view.ViewPager pager;
+	protected androidx.viewpager.widget.ViewPager pager;
 	protected final SparseArray<View> gridViewsArray;
 	private int tabCount;
 	public TabView(Context context, AttributeSet attrs, int tabCount, int defaultTabId) {
@@ -35,7 +35,7 @@ public abstract class TabView extends LinearLayout implements android.support.v4
 		setOrientation(LinearLayout.VERTICAL);
 		inflate(context, layout, this);
 		titleIndicator = ((PageIndicator)findViewById(R.id.titles));
-		pager = ((android.support.v4.view.ViewPager)findViewById(R.id.pager));
+		pager = ((androidx.viewpager.widget.ViewPager)findViewById(R.id.pager));
 		gridViewsArray=new SparseArray<View>();
 		feedPagerAdapter = new TabPagerAdapter();
 		pager.setAdapter(feedPagerAdapter);

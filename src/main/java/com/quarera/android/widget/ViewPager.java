@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  * Pager whose swiping can be switched off. While disabled, touches are neither handled nor
  * intercepted, so they reach the children.
  */
-public class ViewPager extends android.support.v4.view.ViewPager {
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
     private static final Logger LOG = LoggerFactory.getLogger(ViewPager.class);
 
     private boolean paggingEnabled = true;

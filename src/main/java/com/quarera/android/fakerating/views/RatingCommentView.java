@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quarera.pelredor.R;
 
-import d.g.l.w;
+import androidx.core.view.ViewCompat;
 
 public class RatingCommentView extends FrameLayout {
 
@@ -62,7 +62,7 @@ public class RatingCommentView extends FrameLayout {
         // A single-color state list applies the same color in every state. Focus changes therefore
         // have to call this again.
         ColorStateList colorState = ColorStateList.valueOf(color);
-        w.a(mEditText, colorState);
+        ViewCompat.setBackgroundTintList(mEditText, colorState);
     }
 
     public String getText() {

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarera.android.tools.DateManager;
 import com.quarera.android.ui.fastscroll.FastScroller;
-import com.quarera.pixel.R;
+import com.quarera.pelredor.R;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Base for photo lists that mix date headers and photos in one flat mObjects list. Subclasses fill
  * mObjects and map between list positions and photo indexes.
  */
-public abstract class PhotoAbstractAdapter extends RecyclerView.g_2<RecyclerView.d0>
+public abstract class PhotoAbstractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements FastScroller.SectionTitleProvider {
 
     static final int VIEW_NORMAL = 1;
@@ -90,7 +90,7 @@ public abstract class PhotoAbstractAdapter extends RecyclerView.g_2<RecyclerView
         }
     }
 
-    public class HeaderViewHolder extends RecyclerView.d0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView count;
 
@@ -101,7 +101,7 @@ public abstract class PhotoAbstractAdapter extends RecyclerView.g_2<RecyclerView
     }
 
     public interface PhotoListSelectionInterface {
-        void showResolutionWarning(int type, f_2.m_2 parent);
+        void showResolutionWarning(int type, MaterialDialog.SingleButtonCallback parent);
     }
 
     public abstract void recreateDataSet(List<?> photos);

@@ -28,7 +28,7 @@ import timber.log.Timber;
  * Lays print items out in rows of one to three cells. Each cell's proportions come from its
  * product's sides, oriented by the crop.
  */
-public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class PhotoArrayRatioCroppedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Object> mObjects;
 
@@ -320,7 +320,7 @@ public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Every entry is a PrintItemRow, since recreateDataSet only stores rows.
         PrintItemRow row = (PrintItemRow) mObjects.get(position);
@@ -367,7 +367,7 @@ public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v =
                 LayoutInflater.from(parent.getContext())
@@ -419,7 +419,7 @@ public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView
         }
     }
 
-    public class PhotoView extends RecyclerView.d0 {
+    public class PhotoView extends RecyclerView.ViewHolder {
 
         private ImageView mImageView;
 
@@ -429,7 +429,7 @@ public class PhotoArrayRatioCroppedAdapter extends RecyclerView.g_2<RecyclerView
         }
     }
 
-    public class RowViewHolder extends RecyclerView.d0 {
+    public class RowViewHolder extends RecyclerView.ViewHolder {
 
         private List<PhotoView> mImages = new ArrayList<>();
 

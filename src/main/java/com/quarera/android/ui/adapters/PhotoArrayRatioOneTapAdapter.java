@@ -139,7 +139,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	/**
 	 * Photo view holder for the array.
 	 */
-	public class PhotoView extends RecyclerView.d0 {
+	public class PhotoView extends RecyclerView.ViewHolder {
 		private ImageView mImageView;
 		private View mThumbOverlay;
 		private View mSelectedCheck;
@@ -160,7 +160,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	/**
 	 * Row view holder for the array.
 	 */
-	public class RowViewHolder extends RecyclerView.d0 {
+	public class RowViewHolder extends RecyclerView.ViewHolder {
 		/**
 		 * There are exactly four image slots, so a row bound here can hold at most four items.
 		 */
@@ -181,7 +181,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	/**
 	 * Google Photos Connect banner
 	 */
-	public class GooglePhotosConnectViewHolder extends RecyclerView.d0 {
+	public class GooglePhotosConnectViewHolder extends RecyclerView.ViewHolder {
 		private View connectLayout;
 
 		public GooglePhotosConnectViewHolder(final View view) {
@@ -190,7 +190,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		}
 	}
 
-	public class LoaderViewHolder extends RecyclerView.d0 {
+	public class LoaderViewHolder extends RecyclerView.ViewHolder {
 
 		private View loader;
 		private View overLimitCard;
@@ -222,7 +222,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		}
 	}
 
-	public class AlbumsViewHolder extends RecyclerView.d0 {
+	public class AlbumsViewHolder extends RecyclerView.ViewHolder {
 
 		public AlbumsViewHolder(View view) {
 			super(view);
@@ -233,7 +233,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	/**
 	 * Allow the user to reshow permissions to access photos
 	 */
-	public class FilePermissionViewHolder extends RecyclerView.d0 {
+	public class FilePermissionViewHolder extends RecyclerView.ViewHolder {
 		private View permissionLayout;
 
 		public FilePermissionViewHolder(final View view) {
@@ -272,8 +272,8 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	}
 
 	@Override
-	public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, final int viewType) {
-		RecyclerView.d0 holder;
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+		RecyclerView.ViewHolder holder;
 
 		if (viewType == 0) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timeline_header, parent, false);
@@ -299,7 +299,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.d0 holder, final int position) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
 		// The type is recomputed from current state, so the cast below relies on mObjects holding
 		// a PhotoRow at every row position.

@@ -337,7 +337,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 1) {
             PhotoRow row = (PhotoRow) mObjects.get(position);
@@ -392,9 +392,9 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.d0 vh;
+        RecyclerView.ViewHolder vh;
         // Type 0 is a header, and every type other than the two preview types inflates a photo
         // row.
         if (viewType == 0) {
@@ -452,13 +452,13 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
     /**
      * Holder for the preview layouts, which need no binding.
      */
-    public class EmptyViewHolder extends RecyclerView.d0 {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class LoaderViewHolder extends RecyclerView.d0 {
+    public class LoaderViewHolder extends RecyclerView.ViewHolder {
         private View overLimitCard;
         private View loader;
         private View networkError;
@@ -494,7 +494,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
     /**
      * Holds the four photo slots of a row, so a row shows at most four photos.
      */
-    public class RowViewHolder extends RecyclerView.d0 {
+    public class RowViewHolder extends RecyclerView.ViewHolder {
 
         private List<PhotoView> mImages = new ArrayList<>();
 
@@ -508,7 +508,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
 
     }
 
-    public class PhotoView extends RecyclerView.d0 {
+    public class PhotoView extends RecyclerView.ViewHolder {
 
         private ImageView mImageView;
         private View mThumbOverlay;

@@ -119,7 +119,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
     }
 
 
-    public class RowViewHolder extends RecyclerView.d0
+    public class RowViewHolder extends RecyclerView.ViewHolder
     {
         private List<PhotoView> mImages;
 
@@ -135,7 +135,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class AlbumsViewHolder extends RecyclerView.d0
+    public class AlbumsViewHolder extends RecyclerView.ViewHolder
     {
         public AlbumsViewHolder(View itemView)
         {
@@ -143,7 +143,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class GooglePhotosConnectViewHolder extends RecyclerView.d0 {
+    public class GooglePhotosConnectViewHolder extends RecyclerView.ViewHolder {
         private View connectLayout;
 
         public GooglePhotosConnectViewHolder(View itemView) {
@@ -153,7 +153,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class FilePermissionViewHolder extends RecyclerView.d0 {
+    public class FilePermissionViewHolder extends RecyclerView.ViewHolder {
         private View permissionLayout;
 
         public FilePermissionViewHolder(View itemView) {
@@ -164,7 +164,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class LoaderViewHolder extends RecyclerView.d0
+    public class LoaderViewHolder extends RecyclerView.ViewHolder
     {
         private View loader;
         private View overLimitCard;
@@ -204,7 +204,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class BucketPlaceHolderViewHolder extends RecyclerView.d0 {
+    public class BucketPlaceHolderViewHolder extends RecyclerView.ViewHolder {
         private BucketLoadingView mBucketLoadingView;
 
         public BucketPlaceHolderViewHolder(View itemView) {
@@ -213,7 +213,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class PhotoView extends RecyclerView.d0
+    public class PhotoView extends RecyclerView.ViewHolder
     {
         private ImageView mImageView;
         private View mThumbOverlay;
@@ -232,7 +232,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         }
     }
 
-    public class SuggestionsViewHolder extends RecyclerView.d0 {
+    public class SuggestionsViewHolder extends RecyclerView.ViewHolder {
         private TextView firstSuggestion;
         private TextView secondSuggestion;
         private TextView thirdSuggestion;
@@ -292,9 +292,9 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        RecyclerView.d0 holder;
+        RecyclerView.ViewHolder holder;
 
         if (viewType == 0)
         {
@@ -524,7 +524,7 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         int type = getItemViewType(position);
         if (type == 1)

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Handle that shrinks and fades out after a period of inactivity and animates back in when shown.
  */
-public class FastScrollHandle extends l_2
+public class FastScrollHandle extends AppCompatImageView
 {
     /**
      * Scale-x built-in XML property of Android
