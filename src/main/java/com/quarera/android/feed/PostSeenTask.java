@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.jetbrains.anko.doAsync;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 // Tracks a post as seen only once per post id.
 final class PostSeenTask extends Lambda implements Function1 {
@@ -22,11 +22,11 @@ final class PostSeenTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(a<PostTrackingManager> receiver) {
+    public final void invoke(AnkoAsyncContext<PostTrackingManager> receiver) {
         Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // The flag is persisted per post id, so each post is reported once even across restarts.
         // The event is sent before the flag is stored.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.jetbrains.anko.doAsync;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 // Tracks a survey as seen only once per survey id.
 final class SurveySeenTask extends Lambda implements Function1 {
@@ -20,11 +20,11 @@ final class SurveySeenTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(a<PostTrackingManager> receiver) {
+    public final void invoke(AnkoAsyncContext<PostTrackingManager> receiver) {
         Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // Uses a key prefix separate from posts, so a post and a survey with the same id do not
         // block each other.

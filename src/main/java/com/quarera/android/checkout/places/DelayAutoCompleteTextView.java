@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-public class DelayAutoCompleteTextView extends d_2 {
+public class DelayAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
 	private static final int    DEFAULT_AUTOCOMPLETE_DELAY = 400;
 	private static final int    MESSAGE_TEXT_CHANGED       = 100;

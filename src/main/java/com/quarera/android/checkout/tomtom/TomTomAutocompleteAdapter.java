@@ -13,7 +13,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.google.android.gms.location.places.a;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.quarera.android.selectstore.UserLocationManager;
@@ -97,8 +96,8 @@ public class TomTomAutocompleteAdapter extends ArrayAdapter<TomTomAddress> imple
         Filter filter = new Filter() {
             @Override
             public CharSequence convertResultToString(Object resultValue) {
-                if (resultValue instanceof a) {
-                    return ((a) resultValue).getFullText(null);
+                if (resultValue instanceof TomTomAddress) {
+                    return ((TomTomAddress) resultValue).getPrimaryText(null);
                 } else {
                     return super.convertResultToString(resultValue);
                 }

@@ -122,10 +122,10 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
                         Intrinsics.areEqual(thumbView, "holder.itemView.overlayThumbImage");
                         // Only the first template's thumbnail is shown, requested at the adapter's
                         // ratio. A celebration with no templates throws here.
-                        com.bumptech.glide.j_2<Drawable> request = Glide.with(thumbView.getContext()).a(((Overlay) celebration.getTemplates().get(0)).getThumbUrl(OverlayCelebrationAdapter.this.ratio.x, OverlayCelebrationAdapter.this.ratio.y)).a(new RequestOptions().b());
+                        com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(thumbView.getContext()).load(((Overlay) celebration.getTemplates().get(0)).getThumbUrl(OverlayCelebrationAdapter.this.ratio.x, OverlayCelebrationAdapter.this.ratio.y)).apply(new RequestOptions().centerCrop());
                         View thumbItemView2 = holder.itemView;
                         Intrinsics.areEqual(thumbItemView2, "holder.itemView");
-                        request.a((ImageView) thumbItemView2.findViewById(R.id.overlayThumbImage));
+                        request.into((ImageView) thumbItemView2.findViewById(R.id.overlayThumbImage));
                         thumbItemView = holder.itemView;
                         Intrinsics.areEqual(thumbItemView, "holder.itemView");
                         ((ImageView) thumbItemView.findViewById(R.id.overlayThumbImage)).setOnClickListener(new View.OnClickListener() {
@@ -162,9 +162,8 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
     @SuppressWarnings("WeakerAccess")
     public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
-
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 

@@ -70,9 +70,9 @@ public final class OverlayTemplatesAdapter extends RecyclerView.Adapter<OverlayT
 
                 ImageView overlayThumbImage = viewHolder.itemView.findViewById(R.id.overlayThumbImage);
                 Glide.with(overlayThumbImage.getContext())
-                        .a(overlay.getThumbUrl(ratio.x, ratio.y))
-                        .a(new RequestOptions().b())
-                        .a((ImageView) viewHolder.itemView.findViewById(R.id.overlayThumbImage));
+                        .load(overlay.getThumbUrl(ratio.x, ratio.y))
+                        .apply(new RequestOptions().centerCrop())
+                        .into((ImageView) viewHolder.itemView.findViewById(R.id.overlayThumbImage));
 
                 // This listener is set on every bind, so a recycled view reports the overlay it
                 // was bound to last.

@@ -13,6 +13,7 @@ import com.quarera.common.tool.ToolException
 import com.quarera.conf.PrintProductManager
 import com.quarera.pixel.Quarera
 import com.quarera.pixel.tools.Config
+import org.androidannotations.api.BackgroundExecutor
 import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
 import com.squareup.okhttp.Response
@@ -150,7 +151,7 @@ object Overlays {
 
 	private fun persistOverlays(celebrations: List<OverlayCelebration>) {
 		// Written to a temporary file first, then renamed over the persisted one
-		k.a.a.Timber.d(
+		BackgroundExecutor.execute(
 			Runnable {
 				var objectOutputStream: ObjectOutputStream? = null
 				try {
@@ -179,7 +180,7 @@ object Overlays {
 
 	fun getAvailableFormats(photo: Photo): List<PrintProduct> {
 		val size: Point = PhotoManager.getPhotoSize(photo)
-		val onDemandPrintProducts: List<PrintProduct> = PrintProductManager.getAllPrintProducts()
+		val onDemandPrintProducts: List<PrintProduct> = PrintProductManager.allPrintProducts
 		val prints: MutableList<PrintProduct> = ArrayList()
 		for (printProduct in onDemandPrintProducts) {
 			if (printProduct.isPrint || printProduct.isMagnet || printProduct.isPoster) {
@@ -208,7 +209,7 @@ object Overlays {
 		val unfilteredCelebrations: List<OverlayCelebration> = celebrationList
 		val filteredCelebrations: MutableList<OverlayCelebration> = ArrayList()
 		for (celebration in unfilteredCelebrations) {
-			val filteredTemplates: MutableList<Overlay> = ArrayList()
+			val filteredTemplates: ArrayList<Overlay> = ArrayList()
 			filteredTemplates.addAll(
 				celebration.templates.filter { template ->
 					template.formats

@@ -18,20 +18,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public class BookDialogManager {
 
-    public static void showAddCaptionDialog(Activity activity, String caption, MaterialDialog.m_2 callback) {
+    public static void showAddCaptionDialog(Activity activity, String caption, MaterialDialog.SingleButtonCallback callback) {
 
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_caption, null);
         final EditText editText = dialogView.findViewById(R.id.textinputedittext_captiondialog);
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
-                .e("Add caption")
-                .a(false)
-                .a(dialogView, true)
-                .d("Save")
-                .c(R.string.cancel)
-                .c(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .title("Add caption")
+                .cancelable(false)
+                .customView(dialogView, true)
+                .positiveText("Save")
+                .negativeText(R.string.cancel)
+                .onAny(callback);
 
-        final MaterialDialog dialogCaption = builder.a();
+        final MaterialDialog dialogCaption = builder.build();
 
         // The watcher is added before setText, so the initial caption is length-checked too; a
         // stored caption over 21 characters opens with saving disabled.
@@ -51,7 +51,7 @@ public class BookDialogManager {
                 // Captions longer than 21 characters cannot be saved
                 boolean enableSave = editable.length() <= 21;
 
-                dialogCaption.a(DialogAction.POSITIVE).setEnabled(enableSave);
+                dialogCaption.getActionButton(DialogAction.POSITIVE).setEnabled(enableSave);
             }
         });
 
@@ -63,45 +63,45 @@ public class BookDialogManager {
         editText.requestFocus();
     }
 
-    public static void showDeleteCaptionConfirmation(Activity activity, MaterialDialog.m_2 callback) {
+    public static void showDeleteCaptionConfirmation(Activity activity, MaterialDialog.SingleButtonCallback callback) {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
-                .e("Delete caption")
-                .a(false)
-                .a("Sure about this?")
-                .d("Delete")
-                .c(R.string.cancel)
-                .c(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .title("Delete caption")
+                .cancelable(false)
+                .content("Sure about this?")
+                .positiveText("Delete")
+                .negativeText(R.string.cancel)
+                .onAny(callback);
 
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
     /**
      * nbOfPagesWithData fills the number in the confirmation message.
      */
-    public static void showBookDeleteConfirmationDialog(Activity activity, int nbOfPagesWithData, MaterialDialog.m_2 callback) {
+    public static void showBookDeleteConfirmationDialog(Activity activity, int nbOfPagesWithData, MaterialDialog.SingleButtonCallback callback) {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
-                .a(false)
-                .a(activity.getResources().getString(R.string.book_delete_confirmation_message, nbOfPagesWithData))
-                .e(R.string.book_delete_confirm)
-                .c(R.string.cancel)
-                .c(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .cancelable(false)
+                .content(activity.getResources().getString(R.string.book_delete_confirmation_message, nbOfPagesWithData))
+                .title(R.string.book_delete_confirm)
+                .negativeText(R.string.cancel)
+                .onAny(callback);
 
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
-    public static void showLeaveWithoutSavingDialog(Activity activity, MaterialDialog.m_2 callback) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity)
-                .e("Wait!")
-                .a(false)
-                .a("You're about to leave without saving your changes.")
-                .d("Save")
-                .b("Leave")
-                .a(callback);
-        MaterialDialog dialog = builder.a();
+    public static void showLeaveWithoutSavingDialog(Activity activity, MaterialDialog.SingleButtonCallback callback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .title("Wait!")
+                .cancelable(false)
+                .content("You're about to leave without saving your changes.")
+                .positiveText("Save")
+                .negativeText("Leave")
+                .onAny(callback);
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 }

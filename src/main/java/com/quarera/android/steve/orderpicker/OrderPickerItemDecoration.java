@@ -23,7 +23,7 @@ public class OrderPickerItemDecoration extends RecyclerView.ItemDecoration {
             // First item: left offset of one space
             outRect.left = space;
             outRect.right = 0;
-        } else if(parent.getChildAdapterPosition(view) == state.a() - 1) {
+        } else if(parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             // Last item: left offset of one space
             outRect.left = space;
             outRect.right = 0;

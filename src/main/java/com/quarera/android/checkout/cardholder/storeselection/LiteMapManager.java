@@ -3,8 +3,8 @@ package com.quarera.android.checkout.cardholder.storeselection;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
 
 /**
  * Holds the saved state statically, so init must run before renderMapView, which otherwise passes
@@ -15,10 +15,10 @@ public class LiteMapManager {
 
     public static void init(Context context, Bundle savedInstanceState) {
         mBundle = savedInstanceState;
-        e_2.a(context);
+        MapsInitializer.initialize(context);
     }
 
-    public static void renderMapView(d_2 mapView) {
-        mapView.a(mBundle);
+    public static void renderMapView(MapView mapView) {
+        mapView.onCreate(mBundle);
     }
 }

@@ -70,9 +70,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
 					.setTint(Color.parseColor(mCelebration.getColor()));
 
 			Glide.with(holder.mCardPreview.getContext())
-                    .a(cardTemplate.getThumbUrl())
-                    .a( new RequestOptions().a(700,500).b() )
-                    .a(holder.mCardPreview);
+                    .load(cardTemplate.getThumbUrl())
+                    .apply( new RequestOptions().override(700,500).centerCrop() )
+                    .into(holder.mCardPreview);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class CelebrationManager {
             // Any other read failure also returns null.
             Timber.e(ToolException.stack2string(t));
         } finally {
-            IOUtils.a(ois);
+            IOUtils.closeQuietly(ois);
         }
         return null;
     }
@@ -95,7 +95,7 @@ public class CelebrationManager {
                 } catch (Throwable t) {
                     Timber.e(ToolException.stack2string(t));
                 } finally {
-                    IOUtils.a(oos);
+                    IOUtils.closeQuietly(oos);
                 }
             }
         }, "id", "cart");

@@ -79,8 +79,8 @@ public final class PollAdaper extends RecyclerView.Adapter<PollAdaper.ViewHolder
     public void onBindViewHolder(@NonNull final PollAdaper.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
-        int darkGrey = ContextCompat.checkSelfPermission(holder.itemView.getContext(), R.color.graymid);
-        int lightGrey = ContextCompat.checkSelfPermission(holder.itemView.getContext(), R.color.graymidlite);
+        int darkGrey = ContextCompat.getColor(holder.itemView.getContext(), R.color.graymid);
+        int lightGrey = ContextCompat.getColor(holder.itemView.getContext(), R.color.graymidlite);
 
         final FeedPollAnswer answer = answers[position];
 
