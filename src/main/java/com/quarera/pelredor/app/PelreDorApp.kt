@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
+import app.cart.CartOps
 import app.feature.FeatureFlags
 import app.firebase.RefreshController
 import app.install.AttributionReporter
@@ -120,7 +121,8 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     val configSyncManager: ConfigSyncManager by inject()
     private val connectivityMonitor: ConnectivityMonitor by inject()
     val remoteConfig: RefreshController by inject()
-    val cartItemsRepository: CartItemsRepository by inject()
+    val cartItemsRepository: CartOps by inject()
+    private val cartItemsStore: CartItemsRepository by inject()
     val orderManager: OrderManager by inject()
     private val sessionManager: SessionManager by inject()
     private val checkoutCustomerManager: CheckoutCustomerManager by inject()
@@ -296,7 +298,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
 
     private fun observeCartForRenberix() {
         val manager = checkoutCustomerManager
-        val cartItems = cartItemsRepository.cartItems
+        val cartItems = cartItemsStore.cartItems
         applicationScope.launch { manager.syncCart(cartItems) }
     }
 
