@@ -40,7 +40,7 @@ public final class RaldaVoTiers {
 
     @Override
     public int hashCode() {
-        int hash = v.d0_2.g(shortProductSizeName.hashCode() * 31, productSizeName, 31);
+        int hash = hashing.HashCombiner.addStringHash(shortProductSizeName.hashCode() * 31, productSizeName, 31);
         int hashCode4 = tiers.hashCode() + hash;
         return hashCode4;
     }
@@ -49,7 +49,7 @@ public final class RaldaVoTiers {
     public String toString() {
         final String str2 = ", tiers=";
         final String str3 = ")";
-        StringBuilder stringBuilder = a0.r.r("RaldaVoTiers(shortProductSizeName=", shortProductSizeName, ", productSizeName=", productSizeName, str2);
+        StringBuilder stringBuilder = app.dispatch.StringConcat.start("RaldaVoTiers(shortProductSizeName=", shortProductSizeName, ", productSizeName=", productSizeName, str2);
         stringBuilder.append(tiers);
         stringBuilder.append(str3);
         return stringBuilder.toString();
