@@ -32,12 +32,12 @@ import checkout2.CheckoutDetailedPriceDomainModel
 import checkout2.CheckoutInputDomainModel
 import checkout2.CheckoutPaymentInfoInputDomainModel
 
-import app.store.model.OpeningHoursModel
-import app.store.model.StoreAddressModel
-import app.store.model.StoreCapabilitiesModel
+import app.store.model.OpeningHoursDomainModel as OpeningHoursModel
+import app.store.model.StoreAddressDomainModel as StoreAddressModel
+import app.store.model.StoreCapabilitiesDomainModel as StoreCapabilitiesModel
 import app.store.model.StoreCoordinatesModel
 import app.store.model.StoreList
-import app.store.model.StoreModel
+import app.store.model.StoreDomainModel as StoreModel
 
 import com.quarera.core.model.order.OrderInfoDomainModel
 import com.quarera.core.model.order.OrderInfoItemAssetCropDomainModel
@@ -86,7 +86,7 @@ import geo.model.Coordinates
 import geo.model.LocationDomainModel
 import geo.model.Locations
 
-import errors.ErrorModel
+import coupons.ErrorModel
 
 /**
  * Builds the product catalog and the group list from the same response; both parts look products
@@ -152,7 +152,7 @@ internal fun ProductsDto.toDomainModel() = ProductsDomainModel(
                 product.specs.bleedSize
             ),
             // A product is the default one when the default group marks it as its default product
-            this.groups.firstOrNull { it.isDefault }?.products?.firstOrNull { it.isDefault && product.id == it.id } != null,
+            this.groups.firstOrNull { it.default }?.products?.firstOrNull { it.default && product.id == it.id } != null,
             this.productList.firstOrNull { it.id == product.id }?.relatedSquareProductId
         )
     },
@@ -160,7 +160,7 @@ internal fun ProductsDto.toDomainModel() = ProductsDomainModel(
     this.groups.map { group ->
         GroupDomainModel(
             group.id,
-            group.isDefault,
+            group.default,
             GroupLabelDomainModel(
                 group.labels.name
             ),
@@ -168,7 +168,7 @@ internal fun ProductsDto.toDomainModel() = ProductsDomainModel(
                 GroupProductDomainModel(
                     product.id,
                     requireNotNull(this.productList.firstOrNull { it.id == product.id }?.label).shortName,
-                    product.isDefault,
+                    product.default,
                     product.projectionUrl
                 )
             },
@@ -197,9 +197,9 @@ internal fun FeaturesDto.toDomainModel() = DomainBatch(
 internal fun StoresDto.toDomainModel() = StoreList(
     this.stores.map { store ->
         StoreModel(
-            store.storeId,
+            store.id,
             store.status,
-            store.timezone,
+            store.timeZone,
             store.estimatedPickupTime,
             StoreAddressModel(
                 store.address.countryCode,
@@ -237,9 +237,9 @@ internal fun StoresDto.toDomainModel() = StoreList(
  * passed on as null.
  */
 internal fun StoreDto.toDomainModel() = StoreModel(
-    this.storeId,
+    this.id,
     this.status,
-    this.timezone,
+    this.timeZone,
     this.estimatedPickupTime,
     StoreAddressModel(
         this.address.countryCode,
@@ -274,7 +274,7 @@ internal fun StoreDto.toDomainModel() = StoreModel(
  * deduplication is done.
  */
 internal fun LocationsDto.toDomainModel() = Locations(
-    this.locations.map { location ->
+    this.locations.mapTo(ArrayList()) { location ->
         LocationDomainModel(
             location.name,
             Coordinates(
@@ -287,9 +287,9 @@ internal fun LocationsDto.toDomainModel() = Locations(
 
 /**
  * Builds the order summary from the order input response, keeping nullable lists and nested blocks
- * as null rather than defaulting them. Arguments are positional. The asset crop passes cropHeight
- * before cropWidth, while the layer crop passes width before height, so each must stay aligned
- * with its own constructor's parameter order. Store capabilities are optional and stay null when
+ * as null rather than defaulting them. Arguments are positional. The asset crop and the layer
+ * crop both pass width before height, so each must stay aligned with its own constructor's
+ * parameter order. Store capabilities are optional and stay null when
  * missing; address and coordinates are read unconditionally. The price fields are passed as
  * received, with no 0.0 fallback.
  */
@@ -311,17 +311,17 @@ internal fun OrderInputDto.toDomainModel() = OrderInfoDomainModel(
                     item.product.labels.shortName
                 )
             ),
-            item.designId,
+            item.quantity,
             item.unitPrice,
             item.previewUrls,
             item.assets?.map { asset ->
                 OrderInfoItemAssetsDomainModel(
                     asset.url,
                     OrderInfoItemAssetCropDomainModel(
-                        asset.crop.cropX,
-                        asset.crop.cropY,
-                        asset.crop.cropHeight,
-                        asset.crop.cropWidth
+                        asset.crop.x,
+                        asset.crop.y,
+                        asset.crop.w,
+                        asset.crop.h
                     )
                 )
             },
@@ -357,10 +357,10 @@ internal fun OrderInputDto.toDomainModel() = OrderInfoDomainModel(
                                     font.url,
                                     font.size,
                                     OrderInfoItemPagesDomainModel.OrderInfoItemLayersDomainModel.OrderInfoItemPagesFontDomainModel.OrderInfoItemPagesFontColorDomainModel(
-                                        font.color.red,
-                                        font.color.green,
-                                        font.color.blue,
-                                        font.color.alpha
+                                        font.color.r,
+                                        font.color.g,
+                                        font.color.b,
+                                        font.color.a
                                     )
                                 )
                             },
@@ -368,7 +368,7 @@ internal fun OrderInputDto.toDomainModel() = OrderInfoDomainModel(
                             layer.style?.let { style ->
                                 OrderInfoItemPagesDomainModel.OrderInfoItemLayersDomainModel.OrderInfoItemPagesStyleDomainModel(
                                     style.alignment,
-                                    style.fontStyle
+                                    style.textTransform
                                 )
                             },
                             layer.colors?.let { colors ->
@@ -378,7 +378,7 @@ internal fun OrderInputDto.toDomainModel() = OrderInfoDomainModel(
                                     colors.saturation,
                                     colors.filter?.let { filter ->
                                         OrderInfoItemPagesDomainModel.OrderInfoItemLayersDomainModel.OrderInfoItemColorsDomainModel.Filter(
-                                            filter.url
+                                            filter.id
                                         )
                                     }
                                 )
@@ -442,7 +442,7 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
     this.dateCreation,
     this.status,
     this.estimatedPickupTime,
-    this.statuses.map { status ->
+    this.statuses.mapTo(ArrayList()) { status ->
         OrderDetailsStatusDomainModel(
             status.status,
             status.date,
@@ -485,11 +485,11 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
     ),
     OrderDetailsUserDomainModel(
         this.user.email,
-        this.user.firstName,
-        this.user.lastName,
+        this.user.firstname,
+        this.user.lastname,
         this.user.phoneNumber
     ),
-    this.items.map { item ->
+    this.items.mapTo(ArrayList()) { item ->
         OrderDetailsItemDomainModel(
             item.productId,
             item.unitPrice,
@@ -510,7 +510,7 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
                     OrderDetailsCropDomainModel(
                         asset.crop.x,
                         asset.crop.y,
-                        asset.crop.width,
+                        asset.crop.weight,
                         asset.crop.height,
                         asset.crop.mode
                     ),
@@ -533,7 +533,7 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
                 OrderDetailsPageDomainModel(
                     page.name,
                     page.previewUrl,
-                    page.layers.map { layer ->
+                    page.layers.mapTo(ArrayList()) { layer ->
                         OrderDetailsLayerDomainModel(
                             layer.type,
                             OrderDetailsPositionDomainModel(
@@ -561,7 +561,7 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
                                     colors.saturation,
                                     colors.filter?.let { filter ->
                                         FilterDomainModel(
-                                            filter.url
+                                            filter.id
                                         )
                                     }
                                 )
@@ -575,10 +575,10 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
                                     font.url,
                                     font.size,
                                     ColorDomainModel(
-                                        font.color.red,
-                                        font.color.green,
-                                        font.color.blue,
-                                        font.color.alpha
+                                        font.color.r,
+                                        font.color.g,
+                                        font.color.b,
+                                        font.color.a
                                     )
 
                                 )
@@ -596,7 +596,7 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
                 )
             },
             item.designId,
-            item.reference
+            item.productPageId
         )
     },
     this.refundUrl
@@ -650,7 +650,7 @@ internal fun CheckoutInputDto.toDomainModel() = CheckoutInputDomainModel(
  * history.
  */
 internal fun OrderHistoryDto.toDomainModel() = OrderHistoryDomainModel(
-    this.ordersList.map { order ->
+    this.ordersList.mapTo(ArrayList()) { order ->
         OrderHistoryItemDomainModel(
             order.id,
             order.itemCount,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
-import xc.l_2
+import com.google.android.gms.wallet.PaymentData
 
 class StripePaymentProcessor : PaymentProcessor {
 
@@ -64,11 +64,11 @@ class StripePaymentProcessor : PaymentProcessor {
             .onFailure { channel.value = ErrorState(it.message) }
     }
 
-    override fun tokenizeGooglePay(paymentData: l_2) {
+    override fun tokenizeGooglePay(paymentData: PaymentData) {
         runCatching {
             reset()
             // Malformed JSON throws here and the failure becomes ErrorState instead of escaping.
-            paymentMethodParams = PaymentMethodCreateParams.createFromGooglePay(JSONObject(paymentData.A))
+            paymentMethodParams = PaymentMethodCreateParams.createFromGooglePay(JSONObject(paymentData.toJson()))
         }.onSuccess { channel.value = GooglePayTokenized }
             .onFailure { channel.value = ErrorState(it.message) }
     }

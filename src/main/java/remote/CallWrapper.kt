@@ -1,40 +1,40 @@
 package remote
 
-import ey.b0_2
 import java.util.concurrent.Executor
-import rz.d_2
-import rz.g_2
-import rz.j_2
-import app.dispatch3.e_2
-import app.dispatch3.l_2
+import okhttp3.Request
+import okio.Timeout
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.Response
 
 // kind 0 wraps a call together with a converter, kind 1 together with an executor
-class CallWrapper : d_2 {
+class CallWrapper : Call<Any?> {
     /**
      * kind is fixed by the constructor used and decides what payload holds: a converter for 0, an
      * executor for 1.
      */
     val kind: Int
     val payload: Any
-    val delegate: d_2
+    val delegate: Call<Any?>
 
-    constructor(delegate: d_2, converter: j_2) {
+    constructor(delegate: Call<Any?>, converter: Converter<*, *>) {
         kind = 0
         this.delegate = delegate
         payload = converter
     }
 
-    override fun E(): b0_2 {
+    override fun request(): Request {
         return when (kind) {
-            0 -> delegate.E()
-            else -> delegate.E()
+            0 -> delegate.request()
+            else -> delegate.request()
         }
     }
 
-    override fun P(callback: g_2) {
+    override fun enqueue(callback: Callback<Any?>) {
         when (kind) {
-            0 -> delegate.P(l_2(5, callback, this))
-            else -> delegate.P(e_2(this, callback, false))
+            0 -> delegate.enqueue(ApiResultCallback(callback, this))
+            else -> delegate.enqueue(ExecutorCallback(this, callback, false))
         }
     }
 
@@ -42,7 +42,7 @@ class CallWrapper : d_2 {
      * Valid only for kind 0, where payload is the converter; on kind 1 the cast fails.
      */
     fun cloneCall(): CallWrapper {
-        return CallWrapper(delegate.clone(), payload as j_2)
+        return CallWrapper(delegate.clone(), payload as Converter<*, *>)
     }
 
     override fun cancel() {
@@ -52,10 +52,10 @@ class CallWrapper : d_2 {
         }
     }
 
-    override fun j(): Boolean {
+    override fun isCanceled(): Boolean {
         return when (kind) {
-            0 -> delegate.j()
-            else -> delegate.j()
+            0 -> delegate.isCanceled
+            else -> delegate.isCanceled
         }
     }
 
@@ -63,16 +63,31 @@ class CallWrapper : d_2 {
      * Each kind rebuilds through its own constructor, so the clone keeps the same kind and
      * payload.
      */
-    override fun clone(): d_2 {
+    override fun clone(): Call<Any?> {
         return when (kind) {
             0 -> cloneCall()
             else -> CallWrapper(payload as Executor, delegate.clone())
         }
     }
 
-    constructor(executor: Executor, delegate: d_2) {
+    constructor(executor: Executor, delegate: Call<Any?>) {
         kind = 1
         payload = executor
         this.delegate = delegate
     }
+
+    /**
+     * Kind 0 answers only through enqueue (the ApiResult is built in its callback); kind 1 runs
+     * the delegate.
+     */
+    override fun execute(): Response<Any?> {
+        return when (kind) {
+            0 -> throw UnsupportedOperationException("ApiResult calls run through enqueue")
+            else -> delegate.execute()
+        }
+    }
+
+    override fun isExecuted(): Boolean = delegate.isExecuted
+
+    override fun timeout(): Timeout = delegate.timeout()
 }

@@ -3,38 +3,34 @@ package remote
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.CompletableFuture
-import app.cart.callbacks.h_2
-import rz.d_2
-import rz.e_2
-import rz.f_2
-import rz.k0_2
-import rz.m0_2
-import rz.s0_2
-import app.dispatch3.s_2
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Response
+import retrofit2.Retrofit
 
 // kind 0 adapts calls returning ApiResult, any other kind adapts CompletableFuture return types
-class ResponseCallAdapterFactory(val kind: Int) : e_2() {
+class ResponseCallAdapterFactory(val kind: Int) : CallAdapter.Factory() {
 
     /**
      * Returning null declines this return type; a malformed type of a handled kind throws instead.
      */
-    override fun a(
+    override fun get(
         returnType: Type,
         annotations: Array<out Annotation>,
-        retrofit: m0_2
-    ): f_2? {
+        retrofit: Retrofit
+    ): CallAdapter<*, *>? {
         when (kind) {
             0 -> {
-                // Only a d_2 whose first type argument is ApiResult is handled; anything else
+                // Only a Call whose first type argument is ApiResult is handled; anything else
                 // falls through to null.
-                if (d_2::class.java == s0_2.h(returnType)) {
+                if (Call::class.java == getRawType(returnType)) {
                     if (returnType !is ParameterizedType) {
                         throw IllegalStateException(
                             "return type must be parameterized as Call<RemoteResponse<<Foo>> or Call<RemoteResponse<out Foo>>"
                         )
                     }
-                    val responseType = s0_2.g(0, returnType)
-                    if (s0_2.h(responseType) == ApiResult::class.java) {
+                    val responseType = getParameterUpperBound(0, returnType)
+                    if (getRawType(responseType) == ApiResult::class.java) {
                         if (responseType !is ParameterizedType) {
                             throw IllegalStateException(
                                 "Response must be parameterized as RemoteResponse<Foo> or RemoteResponse<out Foo>"
@@ -42,16 +38,16 @@ class ResponseCallAdapterFactory(val kind: Int) : e_2() {
                         }
                         // ApiResult's first argument is the success type and its second the error
                         // body type, which gets its own converter.
-                        val successType = s0_2.g(0, responseType)
+                        val successType = getParameterUpperBound(0, responseType)
                         // converter for the error body type
-                        val errorBodyConverter = retrofit.c(s0_2.g(1, responseType), annotations)
-                        return s_2(5, successType, errorBodyConverter)
+                        val errorBodyConverter = retrofit.responseBodyConverter<Any>(getParameterUpperBound(1, responseType), annotations)
+                        return ApiResultCallAdapter(successType, errorBodyConverter)
                     }
                 }
                 return null
             }
             else -> {
-                if (s0_2.h(returnType) != CompletableFuture::class.java) {
+                if (getRawType(returnType) != CompletableFuture::class.java) {
                     return null
                 }
                 if (returnType !is ParameterizedType){
@@ -60,19 +56,19 @@ class ResponseCallAdapterFactory(val kind: Int) : e_2() {
                                 " as CompletableFuture<Foo> or CompletableFuture<? extends Foo>"
                     )
                 }
-                val returnParameter = s0_2.g(0, returnType)
-                // A CompletableFuture of anything other than k0_2 is adapted on that argument
+                val returnParameter = getParameterUpperBound(0, returnType)
+                // A CompletableFuture of anything other than Response is adapted on that argument
                 // directly.
-                if (s0_2.h(returnParameter) != k0_2::class.java) {
-                    return com.google.gson.internal.d_2(returnParameter)
+                if (getRawType(returnParameter) != Response::class.java) {
+                    return FutureCallAdapter(returnParameter, false)
                 }
                 if (returnParameter !is ParameterizedType){
                     throw IllegalStateException("Response must be parameterized"
                             + " as Response<Foo> or Response<? extends Foo>")
                 }
-                // For example, CompletableFuture<k0_2<Foo>> yields Foo as the success type.
-                val successType = s0_2.g(0, returnParameter)
-                return h_2(successType, 14)
+                // For example, CompletableFuture<Response<Foo>> yields Foo as the success type.
+                val successType = getParameterUpperBound(0, returnParameter)
+                return FutureCallAdapter(successType, true)
             }
         }
     }

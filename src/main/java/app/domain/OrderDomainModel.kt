@@ -7,7 +7,7 @@ data class OrderDomainModel(
     val id: String,
     val storeId: String,
     val user: OrderUserDomainModel,
-    val items: List<OrderDetailsItemDomainModel>,
+    val items: List<OrderItemDomainModel>,
     val coupon: String?,
     val paymentToken: String?
 )

@@ -8,5 +8,5 @@ data class OrderItemDomainModel(
     val designId: String?,
     val productPageId: String?,
     val quantity: String,
-    val pages: List<*>?
+    val pages: List<OrderItemPagesDomainModel>?
 )

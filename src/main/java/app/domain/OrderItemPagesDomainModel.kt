@@ -5,5 +5,5 @@ package app.domain
  */
 data class OrderItemPagesDomainModel(
     val name: String,
-    val layers: List<*>
+    val layers: List<OrderItemLayersDomainModel>
 )

@@ -15,7 +15,12 @@ import com.quarera.services.remoteDatasource.order.dto.OrderItemPagesPositionOut
 import com.quarera.services.remoteDatasource.order.dto.OrderItemPagesStyleOutputDto
 import com.quarera.services.remoteDatasource.order.dto.OrderOutputDto
 import com.quarera.services.remoteDatasource.order.dto.OrderUserOutputDto
-import mapping.DtoMapper
+import com.quarera.services.remoteDatasource.common.ErrorDto
+import com.quarera.services.remoteDatasource.order.dto.CheckoutInputDto
+import com.quarera.services.remoteDatasource.order.dto.OrderDetailsDto
+import com.quarera.services.remoteDatasource.order.dto.OrderHistoryDto
+import com.quarera.services.remoteDatasource.order.dto.OrderInputDto
+import mapping.toDomainModel
 import results.mapResult
 
 /**
@@ -26,13 +31,13 @@ class OrderRemoteDataSource(private val api: OrderApi) {
 
     suspend fun getOrderDetails(orderId: String) =
         api.getOrderDetails(orderId).mapResult(
-            DtoMapper::mapOrderDetailsDto,
-            DtoMapper::mapErrorDto
+            OrderDetailsDto::toDomainModel,
+            ErrorDto::toDomainModel
         )
 
     suspend fun getOrderHistory() =
         api.getOrderHistory()
-            .mapResult(DtoMapper::mapOrderHistoryDto, DtoMapper::mapErrorDto)
+            .mapResult(OrderHistoryDto::toDomainModel, ErrorDto::toDomainModel)
 
     suspend fun checkoutOrder(
         orderId: String,
@@ -52,7 +57,7 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                 coupon = checkout.coupon,
                 supportedPaymentPlatforms = checkout.supportedPaymentPlatforms
             )
-        ).mapResult(DtoMapper::mapCheckout, DtoMapper::mapErrorDto)
+        ).mapResult(CheckoutInputDto::toDomainModel, ErrorDto::toDomainModel)
 
     /**
      * Builds the full order tree: items, then pages, then layers. A null optional layer part
@@ -79,7 +84,7 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                     OrderItemOutputDto(
                         productId = it.productId,
                         quantity = it.quantity,
-                        pages = it.pages.map { page ->
+                        pages = it.pages?.map { page ->
                             OrderItemPagesOutputDto(
                                 name = page.name,
                                 layers = page.layers.map { layer ->
@@ -91,7 +96,7 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                                                 y = result.y,
                                                 width = result.width,
                                                 height = result.height,
-                                                relative = true,
+                                                locked = true,
                                             )
                                         },
                                         label = layer.label,
@@ -116,10 +121,10 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                                                 url = font.url,
                                                 size = font.size,
                                                 color = OrderItemPagesFontColorOutputDto(
-                                                    red = color.red,
-                                                    green = color.green,
-                                                    blue = color.blue,
-                                                    alpha = color.alpha,
+                                                    r = color.red,
+                                                    g = color.green,
+                                                    b = color.blue,
+                                                    a = color.alpha,
                                                 )
                                             )
                                         },
@@ -127,7 +132,7 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                                         style = layer.style?.let { style ->
                                             OrderItemPagesStyleOutputDto(
                                                 alignment = style.alignment,
-                                                template = ""
+                                                textTransform = ""
                                             )
                                         },
                                         colors = layer.colors?.let { colors ->
@@ -146,7 +151,7 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                                                 y = imagePosition.y,
                                                 width = imagePosition.width,
                                                 height = imagePosition.height,
-                                                relative = true,
+                                                locked = true,
                                             )
                                         },
                                     )
@@ -157,8 +162,8 @@ class OrderRemoteDataSource(private val api: OrderApi) {
                         productPageId = it.productPageId
                     )
                 },
-                design = order.design,
+                coupon = order.coupon,
                 paymentToken = order.paymentToken
             )
-        ).mapResult(DtoMapper::mapFetchOrder, DtoMapper::mapErrorDto)
+        ).mapResult(OrderInputDto::toDomainModel, ErrorDto::toDomainModel)
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * defaults constructor.
  */
 @JsonClass(generateAdapter = true)
-internal data class CheckoutDto(
+data class CheckoutDto(
     @Json(name = "items")
     val items: List<CheckoutItemDto>,
     @Json(name = "coupon")

@@ -1,6 +1,6 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import checkout.CheckoutDelivery
+import payment.CheckoutDelivery
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
