@@ -2,15 +2,15 @@ package app.theme;
 
 import app.providers.ProviderFactory;
 
-import composition.LocalContentColor;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 public abstract class DimensTokens {
     public static final Dimensions dimens;
-    public static final LocalContentColor dimensKey;
+    public static final StaticProvidableCompositionLocal<Dimensions> dimensKey;
 
     static {
         ProviderFactory providerFactory = new ProviderFactory(28);
-        dimensKey = new LocalContentColor(providerFactory);
+        dimensKey = new StaticProvidableCompositionLocal(providerFactory);
         // In order: borderWidth 1, cardElevation 6, progress height 6, mapHeight 285,
         // productCardWidth 126.
         dimens = new Dimensions(1, 6, 6, 285, 126);

@@ -4,7 +4,7 @@ import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 public abstract class SpacingTokens {
     public static final Spacing spacing;
-    public static final StaticProvidableCompositionLocal spacingKey;
+    public static final StaticProvidableCompositionLocal<Spacing> spacingKey;
 
     static {
         // This key wraps a CrossingState, not a ProviderFactory as the other token holders use.

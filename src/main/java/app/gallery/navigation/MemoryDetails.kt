@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarera.pelredor.features.gallery.navigation.GalleryScreens.MemoryDetails")
-data class MemoryDetails(val memoryId: Int)
+data class MemoryDetails(val memoryId: Int) : GalleryScreens()
