@@ -1,5 +1,6 @@
 package app.async
 
+import com.google.firebase.crashlytics.internal.common.BackgroundPriorityRunnable
 import java.io.Serializable
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
@@ -21,7 +22,9 @@ class NamedThreadFactory(@JvmField val kind: Int, @JvmField val nameSource: Seri
                 thread
             }
             0 -> {
-                val default_ = Executors.defaultThreadFactory().newThread(RunnableWrapper(r))
+                val default_ = Executors.defaultThreadFactory().newThread(object : BackgroundPriorityRunnable() {
+                    override fun onRun() = r.run()
+                })
                 // nameSource must be an AtomicLong here. No separator, so names end like
                 // "executor0".
                 default_.name = "awaitEvenIfOnMainThread task continuation executor" + (nameSource as AtomicLong).getAndIncrement()

@@ -1,7 +1,7 @@
 package app.showcase
 
 import app.crop2.CropInfo
-import cropmode.CropMode
+import crop.CropMode
 
 /**
  * Being a data class, equality compares every field, including the timestamp, so two otherwise

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.theme.shapesKey
+import app.theme.ShapeTokens
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
@@ -20,6 +20,6 @@ fun SubcomposeImageContent(
     Box(
         modifier = Modifier
             .size(contentPadding.dp)
-            .clip(shapesKey.current.rounded),
+            .clip(ShapeTokens.shapesKey.current.rounded),
     )
 }
