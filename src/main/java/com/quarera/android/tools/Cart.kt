@@ -435,7 +435,7 @@ object Cart {
             false
         } else if (baseNbPrintBookInCart + deltaNbPrintBookInCart > NB_MAX_PRINT_BOOKS) {
             DialogManager.showMaxPrintBookQuantityDialog()
-            PrintBookAnalytics.trackPrintBookQuantityDialogShown("quantity")
+            PrintBookAnalytics.INSTANCE.trackPrintBookQuantityDialogShown("quantity")
             false
         } else if (baseNbWoodHangerInCart + deltaNbWoodHangerInCart > NB_MAX_WOOD_HANGERS) {
             DialogManager.showMaxWoodHangerQuantityDialog()

@@ -31,7 +31,7 @@ import com.quarera.pixel.tools.Config;
 import com.quarera.pixel.tools.DeviceManager;
 
 import com.afollestad.materialdialogs.DialogAction;
-import e.a.a.e_2;
+import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
@@ -90,27 +90,27 @@ public class DialogManager {
     }
 
     public static void showAcceptTOSDialog(Activity activity, MaterialDialog.SingleButtonCallback onSuccess) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Terms & privacy policy");
-        dialogBuilder.a("You must agree with our terms & privacy policy to post your order.");
-        dialogBuilder.d("I agree");
-        dialogBuilder.b("Cancel");
-        dialogBuilder.c(onSuccess);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Terms & privacy policy");
+        dialogBuilder.content("You must agree with our terms & privacy policy to post your order.");
+        dialogBuilder.positiveText("I agree");
+        dialogBuilder.negativeText("Cancel");
+        dialogBuilder.onPositive(onSuccess);
+        dialogBuilder.show();
     }
 
     public static void showActionResolutionWarningDialog(Activity activity, int percentageQuality, MaterialDialog.SingleButtonCallback action) {
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.f(R.string.dialog_resolution_title);
-        dialogBuilder.b(R.drawable.all_lowquality);
-        dialogBuilder.a(percentageQuality);
-        dialogBuilder.e(R.string.yes);
-        dialogBuilder.c(R.string.no);
-        dialogBuilder.a(e_2.CENTER);
-        dialogBuilder.d(R.string.dialog_resolution_never_ask_again);
-        dialogBuilder.a(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title(R.string.dialog_resolution_title);
+        dialogBuilder.iconRes(R.drawable.all_lowquality);
+        dialogBuilder.content(percentageQuality);
+        dialogBuilder.positiveText(R.string.yes);
+        dialogBuilder.negativeText(R.string.no);
+        dialogBuilder.btnStackedGravity(GravityEnum.CENTER);
+        dialogBuilder.neutralText(R.string.dialog_resolution_never_ask_again);
+        dialogBuilder.onAny(action);
+        dialogBuilder.show();
 
     }
 
@@ -120,11 +120,11 @@ public class DialogManager {
     public static void showAllFreeCouponValidDialog(Activity activity, double cartMaximumUsage) {
         String price = ToolString.getCurrencyPrice(Config.getCountry(), cartMaximumUsage);
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Sweeeet!");
-        dialogBuilder.a("Your order is on the house, up to " + price + "\nHave fun!");
-        dialogBuilder.d("OK");
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Sweeeet!");
+        dialogBuilder.content("Your order is on the house, up to " + price + "\nHave fun!");
+        dialogBuilder.positiveText("OK");
+        dialogBuilder.show();
     }
 
     /**
@@ -138,14 +138,14 @@ public class DialogManager {
         // Turns off suggestions so coupon codes are not altered by autocorrect.
         editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Apply coupon");
-        dialogBuilder.a(editText, true);
-        dialogBuilder.a(action);
-        dialogBuilder.d("Apply");
-        dialogBuilder.b("Cancel");
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Apply coupon");
+        dialogBuilder.customView(editText, true);
+        dialogBuilder.onAny(action);
+        dialogBuilder.positiveText("Apply");
+        dialogBuilder.negativeText("Cancel");
 
-        final MaterialDialog dialog = dialogBuilder.c();
+        final MaterialDialog dialog = dialogBuilder.show();
 
         // The name is captured now because the activity that is current when the delay ends may be
         // a different one. The check compares class names only, so a new instance of the same
@@ -178,54 +178,54 @@ public class DialogManager {
     }
 
     public static void showApplyCouponNoConnectivity(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("No connectivity");
-        dialogBuilder.b(R.drawable.ic_alert);
-        dialogBuilder.a("Make sure you're connected to the Internet to apply a coupon");
-        dialogBuilder.e(R.string.dialog_positive_got_it);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("No connectivity");
+        dialogBuilder.iconRes(R.drawable.ic_alert);
+        dialogBuilder.content("Make sure you're connected to the Internet to apply a coupon");
+        dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+        dialogBuilder.show();
     }
 
     /**
      * photosCount is formatted into the confirmation string resource.
      */
     public static void showBookDeleteConfirmationDialog(Activity activity, int photosCount, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.a(activity.getResources().getString(R.string.book_delete_confirmation_message, photosCount));
-        dialogBuilder.e(R.string.book_delete_confirm);
-        dialogBuilder.c(R.string.cancel);
-        dialogBuilder.c(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.content(activity.getResources().getString(R.string.book_delete_confirmation_message, photosCount));
+        dialogBuilder.positiveText(R.string.book_delete_confirm);
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.onPositive(action);
+        dialogBuilder.show();
     }
 
     public static void showBookErrorNotificationDialog(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Here's the thing...");
-        dialogBuilder.a("We're having trouble processing some photos from your order. It's likely that some of them were removed from your phone. Please double check the content of your book and order again.");
-        dialogBuilder.e(R.string.ok);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Here's the thing...");
+        dialogBuilder.content("We're having trouble processing some photos from your order. It's likely that some of them were removed from your phone. Please double check the content of your book and order again.");
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.show();
     }
 
     public static void showCancelOrderDialog(Activity activity, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a("You're about to cancel your order. Are you sure you want to do that?");
-        dialogBuilder.d("Yes, cancel");
-        dialogBuilder.b("No");
-        dialogBuilder.c(action);
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content("You're about to cancel your order. Are you sure you want to do that?");
+        dialogBuilder.positiveText("Yes, cancel");
+        dialogBuilder.negativeText("No");
+        dialogBuilder.onPositive(action);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     public static void showCardAccessError(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         String title = "No internet connection";
         String msg = "An internet connection is necessary to access the cards.";
-        dialogBuilder.e(title);
-        dialogBuilder.a(msg);
-        dialogBuilder.d("Ok");
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        dialogBuilder.title(title);
+        dialogBuilder.content(msg);
+        dialogBuilder.positiveText("Ok");
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     public static MaterialDialog showCardLoadingDialog(Context context) {
@@ -233,15 +233,15 @@ public class DialogManager {
     }
 
     public static void showCardLoadingError(Activity activity, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         String title = "Error loading the card";
         String msg = "Check your internet connection and try again.";
-        dialogBuilder.e(title);
-        dialogBuilder.a(msg);
-        dialogBuilder.d("Ok");
-        dialogBuilder.c(action);
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        dialogBuilder.title(title);
+        dialogBuilder.content(msg);
+        dialogBuilder.positiveText("Ok");
+        dialogBuilder.onPositive(action);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     /**
@@ -249,24 +249,24 @@ public class DialogManager {
      */
     public static void showCheckoutConfirmAddressDialog(Activity activity, String title, String message, MaterialDialog.SingleButtonCallback action) {
         String address = title + "\n\n" + message;
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.b(R.drawable.minimumamountdialog_warning);
-        dialogBuilder.a(address);
-        dialogBuilder.d("Submit Order");
-        dialogBuilder.b("Edit Address");
-        dialogBuilder.c(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.iconRes(R.drawable.minimumamountdialog_warning);
+        dialogBuilder.content(address);
+        dialogBuilder.positiveText("Submit Order");
+        dialogBuilder.negativeText("Edit Address");
+        dialogBuilder.onPositive(action);
+        dialogBuilder.show();
     }
 
     public static void showCollagePhotosMissing(Activity activity, MaterialDialog.SingleButtonCallback listener) {
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Fill in the blanks");
-        dialogBuilder.a("There's still empty slots, please add some of your amazing photos before printing your collage.");
-        dialogBuilder.d("Ok");
-        dialogBuilder.c(listener);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Fill in the blanks");
+        dialogBuilder.content("There's still empty slots, please add some of your amazing photos before printing your collage.");
+        dialogBuilder.positiveText("Ok");
+        dialogBuilder.onPositive(listener);
+        dialogBuilder.show();
     }
 
     /**
@@ -279,13 +279,13 @@ public class DialogManager {
 
         View view = View.inflate(activity, R.layout.view_helpdialog_message, null);
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.f(title);
-        dialogBuilder.a(view, true);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title(title);
+        dialogBuilder.customView(view, true);
 
-        dialogBuilder.e(R.string.submit_title);
-        dialogBuilder.c(R.string.cancel);
-        dialogBuilder.c(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.positiveText(R.string.submit_title);
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 EditText emailET = (EditText) dialog.d().findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
@@ -314,7 +314,7 @@ public class DialogManager {
                 }
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
 
         getScreenShot(activity);
 
@@ -325,11 +325,11 @@ public class DialogManager {
         // The explanation is appended on a new line after the fixed sentence.
         String text = "Your coupon is no longer valid.\n" + explanation;
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Oops");
-        dialogBuilder.a(text);
-        dialogBuilder.d("ok");
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Oops");
+        dialogBuilder.content(text);
+        dialogBuilder.positiveText("ok");
+        dialogBuilder.show();
     }
 
     /**
@@ -341,11 +341,11 @@ public class DialogManager {
         if (discountedTotal != null) {
             String price = ToolString.getCurrencyPrice(Config.getCountry(), discountedTotal);
 
-            MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-            dialogBuilder.e("Sweeeet! " + percentageOfDiscount + "% off!");
-            dialogBuilder.a("Your total is now " + price);
-            dialogBuilder.d("OK");
-            dialogBuilder.c();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+            dialogBuilder.title("Sweeeet! " + percentageOfDiscount + "% off!");
+            dialogBuilder.content("Your total is now " + price);
+            dialogBuilder.positiveText("OK");
+            dialogBuilder.show();
         }
     }
 
@@ -361,11 +361,11 @@ public class DialogManager {
                 @Override
                 public void run() {
 
-                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-                    dialogBuilder.e(title);
-                    dialogBuilder.a(content);
-                    dialogBuilder.e(R.string.dialog_positive_got_it);
-                    dialogBuilder.c();
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+                    dialogBuilder.title(title);
+                    dialogBuilder.content(content);
+                    dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+                    dialogBuilder.show();
 
                 }
             });
@@ -379,47 +379,47 @@ public class DialogManager {
     public static void showEditCouponDialog(Activity activity, MaterialDialog.SingleButtonCallback action) {
         String msg = CouponManager.getDiscountPercentage() + "% off your current order.";
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(msg);
-        dialogBuilder.d("Edit");
-        dialogBuilder.b("Remove");
-        dialogBuilder.a(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content(msg);
+        dialogBuilder.positiveText("Edit");
+        dialogBuilder.negativeText("Remove");
+        dialogBuilder.onAny(action);
+        dialogBuilder.show();
     }
 
     public static void showEmailCorrectionDialog(Activity activity, String suggestedEmail, MaterialDialog.SingleButtonCallback acceptResult, MaterialDialog.SingleButtonCallback declineResult, DialogInterface.OnCancelListener cancelResult) {
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Pause!");
-        dialogBuilder.a("We might have detected an error with your email."
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Pause!");
+        dialogBuilder.content("We might have detected an error with your email."
                 + "\n\nIt should be:\n" + suggestedEmail + "\n\nRight?");
-        dialogBuilder.d("Yes");
-        dialogBuilder.b("No");
-        dialogBuilder.c(acceptResult);
-        dialogBuilder.b(declineResult);
-        dialogBuilder.a(cancelResult);
-        dialogBuilder.a().show();
+        dialogBuilder.positiveText("Yes");
+        dialogBuilder.negativeText("No");
+        dialogBuilder.onPositive(acceptResult);
+        dialogBuilder.onNegative(declineResult);
+        dialogBuilder.cancelListener(cancelResult);
+        dialogBuilder.build().show();
     }
 
     public static void showEmptyCardImage(Activity activity, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.e(R.string.edit_image);
-        dialogBuilder.a(R.string.dialog_image_empty_content);
-        dialogBuilder.f(R.string.dialog_text_empty_title);
-        dialogBuilder.a(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.positiveText(R.string.edit_image);
+        dialogBuilder.content(R.string.dialog_image_empty_content);
+        dialogBuilder.title(R.string.dialog_text_empty_title);
+        dialogBuilder.onAny(action);
+        dialogBuilder.show();
     }
 
     public static void showEmptyCardText(Activity activity, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.e(R.string.edit_text);
-        dialogBuilder.c(R.string.skip);
-        dialogBuilder.a(R.string.dialog_text_empty_content);
-        dialogBuilder.f(R.string.dialog_text_empty_title);
-        dialogBuilder.a(action);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.positiveText(R.string.edit_text);
+        dialogBuilder.negativeText(R.string.skip);
+        dialogBuilder.content(R.string.dialog_text_empty_content);
+        dialogBuilder.title(R.string.dialog_text_empty_title);
+        dialogBuilder.onAny(action);
+        dialogBuilder.show();
     }
 
     /**
@@ -427,44 +427,44 @@ public class DialogManager {
      */
     public static void showFinalCouponInvalidDialog(Activity activity, String errorMessage) {
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Invalid coupon");
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Invalid coupon");
         if (errorMessage == null) {
             errorMessage = "You can contact us by using the Help button in the menu if you need more infos.";
         }
-        dialogBuilder.a(errorMessage);
+        dialogBuilder.content(errorMessage);
 
-        dialogBuilder.e(R.string.ok);
-        dialogBuilder.c();
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.show();
     }
 
     public static void showFreeShippingCancelDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e(EmojiManager.getEmoji(0x26A0));
-        dialogBuilder.a("If you choose in store pick-up, your free delivery coupon will be removed");
-        dialogBuilder.d("Go ahead");
-        dialogBuilder.c(R.string.cancel);
-        dialogBuilder.c(result);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title(EmojiManager.getEmoji(0x26A0));
+        dialogBuilder.content("If you choose in store pick-up, your free delivery coupon will be removed");
+        dialogBuilder.positiveText("Go ahead");
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.onPositive(result);
+        dialogBuilder.show();
     }
 
     public static void showGooglePhotosLogOutDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Are you sure you want to log out?");
-        dialogBuilder.a("This will remove all selected photos from you cart.");
-        dialogBuilder.d("Log out");
-        dialogBuilder.c(result);
-        dialogBuilder.b("Cancel");
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Are you sure you want to log out?");
+        dialogBuilder.content("This will remove all selected photos from you cart.");
+        dialogBuilder.positiveText("Log out");
+        dialogBuilder.onPositive(result);
+        dialogBuilder.negativeText("Cancel");
+        dialogBuilder.show();
     }
 
     public static void showInfoResolutionWarningCropDialog(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.f(R.string.dialog_resolution_title);
-        dialogBuilder.b(R.drawable.all_lowquality);
-        dialogBuilder.a(R.string.dialog_resolution_in_crop_content);
-        dialogBuilder.e(R.string.ok);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title(R.string.dialog_resolution_title);
+        dialogBuilder.iconRes(R.drawable.all_lowquality);
+        dialogBuilder.content(R.string.dialog_resolution_in_crop_content);
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.show();
     }
 
     /**
@@ -472,11 +472,11 @@ public class DialogManager {
      * it.
      */
     public static MaterialDialog showLoadingDialog(Context context, String message, boolean cancelable) {
-        MaterialDialog.d_2 loadingDialog = new MaterialDialog.d_2(context);
-        loadingDialog.a(cancelable);
-        loadingDialog.a(message);
-        loadingDialog.a(true, 0);
-        return loadingDialog.c();
+        MaterialDialog.Builder loadingDialog = new MaterialDialog.Builder(context);
+        loadingDialog.cancelable(cancelable);
+        loadingDialog.content(message);
+        loadingDialog.progress(true, 0);
+        return loadingDialog.show();
     }
 
     /**
@@ -487,20 +487,20 @@ public class DialogManager {
         AppAnalytics.trackConditionalCoupon("showLoseCouponCartTooHighDialog");
 
         final Activity activity = AbstractActivity.getCurrentActivity();
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.e("Hold up!");
-        dialogBuilder.a("If you add this item, your discount will no longer apply");
-        dialogBuilder.d("Remove anyway");
-        dialogBuilder.b("Cancel");
-        dialogBuilder.c(callback);
-        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.title("Hold up!");
+        dialogBuilder.content("If you add this item, your discount will no longer apply");
+        dialogBuilder.positiveText("Remove anyway");
+        dialogBuilder.negativeText("Cancel");
+        dialogBuilder.onPositive(callback);
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackConditionalCoupon("cancelRemoveFromCartTooHigh");
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.build().show();
     }
 
     /**
@@ -510,44 +510,44 @@ public class DialogManager {
         AppAnalytics.trackConditionalCoupon("showLoseCouponCartTooLowDialog");
 
         final Activity activity = AbstractActivity.getCurrentActivity();
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.e("Hold up!");
-        dialogBuilder.a("If you remove this item, your discount will no longer apply");
-        dialogBuilder.d("Remove anyway");
-        dialogBuilder.b("Cancel");
-        dialogBuilder.c(callback);
-        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.title("Hold up!");
+        dialogBuilder.content("If you remove this item, your discount will no longer apply");
+        dialogBuilder.positiveText("Remove anyway");
+        dialogBuilder.negativeText("Cancel");
+        dialogBuilder.onPositive(callback);
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackConditionalCoupon("cancelRemoveFromCartTooLow");
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.build().show();
     }
 
     public static void showMaxCanvasQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a("Sorry, you cannot exceed 2147483647 canvases per order");
-        dialogBuilder.e(R.string.dialog_positive_got_it);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content("Sorry, you cannot exceed 2147483647 canvases per order");
+        dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+        dialogBuilder.show();
     }
 
     public static void showMaxPrintBookQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a("Sorry, you cannot exceed 2147483647 print-books per order");
-        dialogBuilder.e(R.string.dialog_positive_got_it);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content("Sorry, you cannot exceed 2147483647 print-books per order");
+        dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+        dialogBuilder.show();
     }
 
     public static void showMaxWoodHangerQuantityDialog() {
         Activity activity = AbstractActivity.getCurrentActivity();
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a("Sorry, you cannot exceed 2147483647 wood hangers per order");
-        dialogBuilder.e(R.string.dialog_positive_got_it);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content("Sorry, you cannot exceed 2147483647 wood hangers per order");
+        dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+        dialogBuilder.show();
     }
 
     /**
@@ -558,26 +558,26 @@ public class DialogManager {
     }
 
     public static void showOverlayLoadingError(Activity activity, MaterialDialog.SingleButtonCallback action) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         String title = "Error loading the design";
         String msg = "Check your internet connection and try again.";
-        dialogBuilder.e(title);
-        dialogBuilder.a(msg);
-        dialogBuilder.d("Ok");
-        dialogBuilder.c(action);
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        dialogBuilder.title(title);
+        dialogBuilder.content(msg);
+        dialogBuilder.positiveText("Ok");
+        dialogBuilder.onPositive(action);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     public static void showOverlaysAccessError(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         String title = "No internet connection";
         String msg = "An internet connection is necessary to access the designer prints.";
-        dialogBuilder.e(title);
-        dialogBuilder.a(msg);
-        dialogBuilder.d("Ok");
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        dialogBuilder.title(title);
+        dialogBuilder.content(msg);
+        dialogBuilder.positiveText("Ok");
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     /**
@@ -590,14 +590,14 @@ public class DialogManager {
             public void run() {
 
                 try {
-                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
 
-                    dialogBuilder.a(paymentMessage);
-                    dialogBuilder.a(false);
+                    dialogBuilder.content(paymentMessage);
+                    dialogBuilder.cancelable(false);
 
-                    dialogBuilder.e("Unable to process payment");
-                    dialogBuilder.d("Try another card");
-                    dialogBuilder.c();
+                    dialogBuilder.title("Unable to process payment");
+                    dialogBuilder.positiveText("Try another card");
+                    dialogBuilder.show();
 
                 } catch (Throwable t) {
                     Timber.e(ToolException.stack2string(t));
@@ -608,44 +608,44 @@ public class DialogManager {
 
     public static void showPermissionSettingsDialog(final Activity activity, MaterialDialog.SingleButtonCallback action) {
 
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Permission required");
-        dialogBuilder.a("In order to access your photos, we need access to your local storage. Go to settings to enable the permission.");
-        dialogBuilder.d("Go to Settings");
-        dialogBuilder.b("Cancel");
-        dialogBuilder.c(action);
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Permission required");
+        dialogBuilder.content("In order to access your photos, we need access to your local storage. Go to settings to enable the permission.");
+        dialogBuilder.positiveText("Go to Settings");
+        dialogBuilder.negativeText("Cancel");
+        dialogBuilder.onPositive(action);
+        dialogBuilder.cancelable(false);
+        dialogBuilder.show();
     }
 
     public static void showPickupAgreementDialog(Activity activity, MaterialDialog.SingleButtonCallback agreeListener) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Pickup Agreement");
-        dialogBuilder.a(R.string.order_contact_commitment_content);
-        dialogBuilder.b(R.drawable.pickupdialogagreement_contract);
-        dialogBuilder.e(R.string.order_contact_agree);
-        dialogBuilder.c(R.string.order_contact_cancel);
-        dialogBuilder.c(agreeListener);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Pickup Agreement");
+        dialogBuilder.content(R.string.order_contact_commitment_content);
+        dialogBuilder.iconRes(R.drawable.pickupdialogagreement_contract);
+        dialogBuilder.positiveText(R.string.order_contact_agree);
+        dialogBuilder.negativeText(R.string.order_contact_cancel);
+        dialogBuilder.onPositive(agreeListener);
         // Only the cancel choice is tracked here; the agree choice goes to agreeListener.
-        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 AppAnalytics.trackButtonTapped("PickupAgreement_Cancel");
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.build().show();
 
         AppAnalytics.trackDialogShown("PickupAgreement");
     }
 
     public static void showPlayStoreRatingDialog(Activity activity, MaterialDialog.SingleButtonCallback listener) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("Share your feedback");
-        dialogBuilder.a("Thanks for your support! Leave a review on the Play Store & let others know what you think.");
-        dialogBuilder.d("Sure!");
-        dialogBuilder.b("No Thanks");
-        dialogBuilder.c(listener);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("Share your feedback");
+        dialogBuilder.content("Thanks for your support! Leave a review on the Play Store & let others know what you think.");
+        dialogBuilder.positiveText("Sure!");
+        dialogBuilder.negativeText("No Thanks");
+        dialogBuilder.onPositive(listener);
+        dialogBuilder.show();
     }
 
     /**
@@ -668,22 +668,22 @@ public class DialogManager {
     }
 
     public static void showSelectStoreNoConnectivity(Activity activity) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e("No connectivity");
-        dialogBuilder.b(R.drawable.ic_alert);
-        dialogBuilder.a("Make sure you're connected to the Internet to select a store");
-        dialogBuilder.e(R.string.dialog_positive_got_it);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title("No connectivity");
+        dialogBuilder.iconRes(R.drawable.ic_alert);
+        dialogBuilder.content("Make sure you're connected to the Internet to select a store");
+        dialogBuilder.positiveText(R.string.dialog_positive_got_it);
+        dialogBuilder.show();
     }
 
     public static void showShippingCouponCancelDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.e(EmojiManager.getEmoji(0x26A0));
-        dialogBuilder.a("If you choose in store pick-up, your delivery coupon will be removed");
-        dialogBuilder.d("Go ahead");
-        dialogBuilder.c(R.string.cancel);
-        dialogBuilder.c(result);
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.title(EmojiManager.getEmoji(0x26A0));
+        dialogBuilder.content("If you choose in store pick-up, your delivery coupon will be removed");
+        dialogBuilder.positiveText("Go ahead");
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.onPositive(result);
+        dialogBuilder.show();
     }
 
     /**
@@ -700,15 +700,15 @@ public class DialogManager {
                 @Override
                 public void run() {
 
-                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
 
-                    dialogBuilder.a(false);
+                    dialogBuilder.cancelable(false);
 
-                    dialogBuilder.e(R.string.update_it_now);
-                    dialogBuilder.c(R.string.later);
-                    dialogBuilder.a(R.string.update_it_now_description);
-                    dialogBuilder.b(e_2.CENTER);
-                    dialogBuilder.c(new MaterialDialog.SingleButtonCallback() {
+                    dialogBuilder.positiveText(R.string.update_it_now);
+                    dialogBuilder.negativeText(R.string.later);
+                    dialogBuilder.content(R.string.update_it_now_description);
+                    dialogBuilder.contentGravity(GravityEnum.CENTER);
+                    dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -716,7 +716,7 @@ public class DialogManager {
 
                         }
                     });
-                    dialogBuilder.c();
+                    dialogBuilder.show();
                 }
             });
 
@@ -724,22 +724,22 @@ public class DialogManager {
     }
 
     public static void showWantToEditStoreDialog(Activity activity, MaterialDialog.SingleButtonCallback result) {
-        MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-        dialogBuilder.a("Do you want to change the selected store?");
-        dialogBuilder.a(result);
-        dialogBuilder.d("Yes");
-        dialogBuilder.b("No");
-        dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+        dialogBuilder.content("Do you want to change the selected store?");
+        dialogBuilder.onAny(result);
+        dialogBuilder.positiveText("Yes");
+        dialogBuilder.negativeText("No");
+        dialogBuilder.show();
     }
 
     public static void showWarningCollageLostDialog(AbstractActivity activity, MaterialDialog.SingleButtonCallback listener) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
-        builder.e("Wait!");
-        builder.a("You're about to lose your current craft. Sure about this?");
-        builder.d("Leave");
-        builder.b("Stay");
-        builder.c(listener);
-        builder.a().show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title("Wait!");
+        builder.content("You're about to lose your current craft. Sure about this?");
+        builder.positiveText("Leave");
+        builder.negativeText("Stay");
+        builder.onPositive(listener);
+        builder.build().show();
     }
 
     /**
@@ -887,10 +887,10 @@ public class DialogManager {
             @Override
             public void run() {
                 try {
-                    MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(activity);
-                    dialogBuilder.a(message);
-                    dialogBuilder.e(R.string.ok);
-                    Dialog dialog = dialogBuilder.c();
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+                    dialogBuilder.content(message);
+                    dialogBuilder.positiveText(R.string.ok);
+                    Dialog dialog = dialogBuilder.show();
 
                     if (finishOnDismiss) {
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

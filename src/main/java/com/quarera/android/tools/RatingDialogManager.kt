@@ -110,7 +110,7 @@ object RatingDialogManager {
 
     fun starClick(dialog: MaterialDialog, value: Int) {
         AppAnalytics.trackOrderRatingDialogUsage("StarClicked=$value")
-        val submit = dialog.a(DialogAction.POSITIVE)
+        val submit = dialog.getActionButton(DialogAction.POSITIVE)
         submit.isEnabled = true
 
         val image = dialog.findViewById(R.id.order_photo) as ImageView
@@ -248,21 +248,21 @@ object RatingDialogManager {
     }
 
     fun createRatingDialog(activity: Activity, printOrderMulti: PrintOrderMulti): MaterialDialog {
-        val builder = MaterialDialog.d_2(activity)
+        val builder = MaterialDialog.Builder(activity)
         val dialogView = activity.layoutInflater.inflate(R.layout.view_ratingdialog, null)
-        builder.a(dialogView, false)
-        builder.d("SUBMIT")
+        builder.customView(dialogView, false)
+        builder.positiveText("SUBMIT")
 
         // This object is a singleton, so selections, feedback and note left by an earlier dialog
         // are cleared here before new listeners use them.
-        val dialog = builder.a()
+        val dialog = builder.build()
         prints_selected = false
         order_selected = false
         service_selected = false
         other_selected = false
         feedback = ""
 
-        val submit = dialog.a(DialogAction.POSITIVE)
+        val submit = dialog.getActionButton(DialogAction.POSITIVE)
         // Submit stays disabled until a star is chosen, so a rating of 0 cannot be submitted.
         submit.isEnabled = false
 
@@ -275,7 +275,7 @@ object RatingDialogManager {
         if (!printOrderMulti.isHomeDelivery) {
             // The logo is set whenever the store lookup answers, possibly after the dialog is
             // shown; an unknown store falls back to the launcher icon.
-            StoreManager.getStore(printOrderMulti.storeId, object : Utils.Callback<PrintStore> {
+            StoreManager.getStore(printOrderMulti.storeId, object : Utils.Callback<PrintStore?> {
                 override fun onResult(store: PrintStore?) {
                     if (store != null) {
                         if (store.isDuane) {
@@ -404,7 +404,7 @@ object RatingDialogManager {
         })
 
         dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
-        dialog.a(DialogAction.POSITIVE).setOnClickListener(object : View.OnClickListener {
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 AppAnalytics.trackOrderRatingDialogUsage("Submit")
                 val comment = dialog.findViewById(R.id.rating_comments) as EditText

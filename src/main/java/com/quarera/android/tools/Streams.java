@@ -1,6 +1,6 @@
 package com.quarera.android.tools;
 
-import com.quarera.common.tool.Base64UrlSafe;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,9 +9,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * A serializable object as text and back: Java serialization, then the URL-safe Base64 that the
- * server uses (the "SERIALIZED" extra of the push messages, the stored feature map). Text that
- * does not decode, or an object that does not serialize, throws IllegalArgumentException.
+ * Java-serialized objects carried as text (preferences, intent extras, push payloads): encode
+ * writes the object with ObjectOutputStream and Base64-encodes the bytes; decode reverses it.
  */
 public final class Streams {
 
@@ -19,19 +18,25 @@ public final class Streams {
     }
 
     public static String encode(Object object) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(object);
+            out.close();
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
-        return Base64UrlSafe.encodeServer(bytes.toByteArray());
     }
 
     public static Object decode(String text) {
-        byte[] bytes = Base64UrlSafe.decodeBase64(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
-            return in.readObject();
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
+            try {
+                return in.readObject();
+            } finally {
+                in.close();
+            }
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }

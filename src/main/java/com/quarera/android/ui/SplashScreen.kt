@@ -66,8 +66,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
     lateinit var photoListFragement: AbstractPhotoListFragment
     private var mDeepLinkingValue: String? = null
 
-    override val layoutId: Int
-        get() = when {
+    override fun getLayoutId(): Int = when {
             GooglePhotosConnectManager.hasAccessToNewFeatures() -> R.layout.activity_home_date_scrubber
             !GooglePhotosConnectManager.hasAccessToGooglePhotos() -> R.layout.activity_home_banner
             else -> R.layout.activity_home
@@ -112,10 +111,11 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
 
         // The drawer is opened through the toolbar's own menu callback, since onCreateOptionsMenu
         // adds no items.
-        findViewById<HomeToolbar>(R.id.toolbar).setOnMenuClickedListener {
+        findViewById<HomeToolbar>(R.id.toolbar).setOnMenuClickedListener(object : HomeToolbar.OnMenuClickedListener {
+            override fun onMenuClicked() {
             findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(findViewById<NavigationView>(R.id.navigationView))
-            HomeAnalytics.trackNavDrawerOpened()
-        }
+            HomeAnalytics.INSTANCE.trackNavDrawerOpened()
+        } })
 
         val navigationLayout = findViewById<LinearLayout>(R.id.navigationLayout)
 
@@ -256,9 +256,9 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
 
     private fun setUpNavigationView() {
         findViewById<ForegroundTextView>(R.id.albums_button).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("Albums")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("Albums")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
-            AlbumsAnalytics.trackAlbumScreenOpenedOrigin("navigationPannel")
+            AlbumsAnalytics.INSTANCE.trackAlbumScreenOpenedOrigin("navigationPannel")
             val albumListIntent = Intent(this, AlbumListActivity::class.java)
             startActivity(albumListIntent)
         }
@@ -267,7 +267,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
         // hidden view.
         if (PickupPartnerManager.showCreations()) {
             findViewById<ForegroundLinearLayout>(R.id.creations_button).setOnClickListener {
-                HomeAnalytics.trackNavButtonTapped("Creations")
+                HomeAnalytics.INSTANCE.trackNavButtonTapped("Creations")
                 findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
                 CreationsActivity.startActivity(this, "HamburgerMenu")
             }
@@ -276,33 +276,33 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
         }
 
         findViewById<ForegroundTextView>(R.id.thread_button).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("Feed")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("Feed")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
             ThreadActivity.startActivity(this)
         }
 
         findViewById<ForegroundTextView>(R.id.history_button).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("History")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("History")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
             OrderHistoryActivity.startActivity(this)
         }
 
         findViewById<ForegroundTextView>(R.id.help_button).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("Help")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("Help")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
             ZendeskManager.openHelpCenter(this)
             overridePendingTransition(R.anim.slide_up, R.anim.stay)
         }
 
         findViewById<ForegroundLinearLayout>(R.id.logout_google_photos).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("GooglePhotosLogOut")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("GooglePhotosLogOut")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
 
             GooglePhotosConnectManager.disconnect(this)
         }
 
         findViewById<ForegroundTextView>(R.id.login_google_photos).setOnClickListener {
-            HomeAnalytics.trackNavButtonTapped("GooglePhotosLogIn")
+            HomeAnalytics.INSTANCE.trackNavButtonTapped("GooglePhotosLogIn")
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
 
             GooglePhotosConnectManager.connect(this)
@@ -364,7 +364,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
     }
 
     private fun selectAlbumsTab() {
-        AlbumsAnalytics.trackAlbumScreenOpenedOrigin("deeplink")
+        AlbumsAnalytics.INSTANCE.trackAlbumScreenOpenedOrigin("deeplink")
         val intent = Intent(this, AlbumListActivity::class.java)
         startActivity(intent)
     }
@@ -408,7 +408,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
         if (campaignId != null) {
             campaignIdPropertyPatch = "_CampaignId=$campaignId"
         }
-        NotificationAnalytics.trackNotifOpened(notification + campaignIdPropertyPatch)
+        NotificationAnalytics.INSTANCE.trackNotifOpened(notification + campaignIdPropertyPatch)
     }
 
     companion object {

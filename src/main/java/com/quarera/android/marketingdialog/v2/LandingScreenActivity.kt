@@ -57,8 +57,7 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
 
     class Survey(@SerializedName("id") val id: String, @SerializedName("html") val html: String) : Serializable
 
-    override val layoutId: Int
-        get() = R.layout.activity_landing_screen
+    override fun getLayoutId(): Int = R.layout.activity_landing_screen
 
     override fun afterContentView() {
         super.afterContentView()
@@ -79,7 +78,7 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
             hideLoadingLayout()
             val html = intent.getStringExtra(htmlExtra)
             val onboardingId = intent.getStringExtra(onboardingIdExtra)
-            LandingAnalytics.trackOnboardingShown(onboardingId, intent.getStringExtra(campaignIdExtra))
+            LandingAnalytics.INSTANCE.trackOnboardingShown(onboardingId, intent.getStringExtra(campaignIdExtra))
             showContent(html)
         } else if (intent.hasExtra(onboardingIdExtra)) {
             val onboardingId = intent.getStringExtra(onboardingIdExtra)
@@ -88,7 +87,7 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
                 MarketingDialogApiManager.loadJson(onboardingId, object : MarketingDialogApiManager.LandingScreenApiListener {
                     override fun onLoadError() {
                         uiThread {
-                            LandingAnalytics.trackOnboardingNotShown(onboardingId, intent.getStringExtra(campaignIdExtra))
+                            LandingAnalytics.INSTANCE.trackOnboardingNotShown(onboardingId, intent.getStringExtra(campaignIdExtra))
                             finish()
                             // Both failure paths report the onboarding as not shown and close
                             // without an exit animation.
@@ -99,12 +98,12 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
                     override fun onLoadingFinished(json: String?) {
                         uiThread {
                             if (json == null) {
-                                LandingAnalytics.trackOnboardingNotShown(onboardingId, intent.getStringExtra(campaignIdExtra))
+                                LandingAnalytics.INSTANCE.trackOnboardingNotShown(onboardingId, intent.getStringExtra(campaignIdExtra))
                                 finish()
                                 overridePendingTransition(0, 0)
                             } else {
                                 hideLoadingLayout()
-                                LandingAnalytics.trackOnboardingShown(onboardingId, intent.getStringExtra(campaignIdExtra))
+                                LandingAnalytics.INSTANCE.trackOnboardingShown(onboardingId, intent.getStringExtra(campaignIdExtra))
                                 val gson = GsonBuilder().create()
                                 // The image URL is HTML-escaped before it replaces every
                                 // {image_url} placeholder, so a&b is inserted as a&amp;b. A
@@ -126,7 +125,7 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
 
     fun close() {
         val onboardingId = intent.getStringExtra(onboardingIdExtra)
-        LandingAnalytics.trackOnboardingNativeClosed(onboardingId, intent.getStringExtra(campaignIdExtra))
+        LandingAnalytics.INSTANCE.trackOnboardingNativeClosed(onboardingId, intent.getStringExtra(campaignIdExtra))
         // The page is notified through its JavaScript hook before the activity finishes.
         findViewById<QuareraWebView>(R.id.webView).loadUrl("javascript:pictaOnNativeClose()")
         finish()

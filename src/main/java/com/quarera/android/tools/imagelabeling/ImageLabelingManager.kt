@@ -6,17 +6,18 @@ import timber.log.Timber
 
 import android.net.Uri
 
-import com.google.firebase.ml.vision.e.a
-import com.google.firebase.ml.vision.h.b
-import com.google.firebase.ml.vision.h.d_2
+import com.google.firebase.ml.vision.FirebaseVision
+import com.google.firebase.ml.vision.common.FirebaseVisionImage
+import com.google.firebase.ml.vision.label.FirebaseVisionImageLabel
+import com.google.firebase.ml.vision.label.FirebaseVisionOnDeviceImageLabelerOptions
 import com.quarera.chroma.tools.PhotoManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
 
-import e.d.a.d.i.g_2
-import e.d.a.d.i.h_2
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 import org.apache.commons.io.IOUtils
 
@@ -35,11 +36,11 @@ class ImageLabelingManager {
         /**
          * Built once when the companion loads and shared by every detector made in labelImage.
          */
-        var options : d_2
+        var options : FirebaseVisionOnDeviceImageLabelerOptions
         init {
-            val optionsBuilder = d_2.a()
-            optionsBuilder.a(0.8f)
-            options = optionsBuilder.a()
+            val optionsBuilder = FirebaseVisionOnDeviceImageLabelerOptions.Builder()
+            optionsBuilder.setConfidenceThreshold(0.8f)
+            options = optionsBuilder.build()
         }
 
         class VisionLabel(val label: String, val confidence: Float) : Serializable
@@ -88,20 +89,20 @@ class ImageLabelingManager {
                 val userTaken = photoUrl.contains("DCIM")
 
                 val uri = Uri.fromFile(File(photoUrl))
-                val image = a.a(Quarera.getAppContext(), uri)
+                val image = FirebaseVisionImage.fromFilePath(Quarera.appContext, uri)
 
 
-                val detector = com.google.firebase.ml.vision.a
-                    .a().a(options)
+                val detector = FirebaseVision
+                    .getInstance().getOnDeviceImageLabeler(options)
 
-                val result = detector.a(image)
-                    .a(object : h_2<List<b>> {
-                        override fun onSuccess(firebaseVisionLabels: List<b>) {
+                val result = detector.processImage(image)
+                    .addOnSuccessListener(object : OnSuccessListener<List<FirebaseVisionImageLabel>> {
+                        override fun onSuccess(firebaseVisionLabels: List<FirebaseVisionImageLabel>) {
                             val labels = ArrayList<VisionLabel>()
                             firebaseVisionLabels.forEach {
-                                Timber.d("label = " + it.c())
+                                Timber.d("label = " + it.text)
                                 ImageLabelingAnalytics.trackImageLabel(it, item.url, photoUrl, userTaken)
-                                labels.add(ImageLabelingManager.Companion.VisionLabel(it.c(), it.a()))
+                                labels.add(ImageLabelingManager.Companion.VisionLabel(it.text, it.confidence))
                             }
                             // Replaces any earlier labels for this photo and persists them before
                             // the queue moves on.
@@ -112,7 +113,7 @@ class ImageLabelingManager {
                             detectNext()
                         }
                     })
-                    .a(object : g_2 {
+                    .addOnFailureListener(object : OnFailureListener {
                         override fun onFailure(it: Exception) {
                             it.printStackTrace()
                             FirebaseCrashlytics.getInstance().recordException(it)
@@ -132,7 +133,7 @@ class ImageLabelingManager {
         private fun loadLabels(): HashMap<Photo, ArrayList<VisionLabel>> {
             var ois: ObjectInputStream? = null
             try {
-                ois = ObjectInputStream(Quarera.getAppContext().openFileInput(labelsFileName))
+                ois = ObjectInputStream(Quarera.appContext.openFileInput(labelsFileName))
                 // Also caches the result in photoLabels. A missing or unreadable file gives an
                 // empty map.
                 photoLabels = ois.readObject() as HashMap<Photo, ArrayList<VisionLabel>>
@@ -141,7 +142,7 @@ class ImageLabelingManager {
             } catch (t: Throwable) {
                 Timber.e(ToolException.stack2string(t))
             } finally {
-                IOUtils.a(ois)
+                IOUtils.closeQuietly(ois)
             }
 
             return photoLabels ?: HashMap<Photo, ArrayList<VisionLabel>>()
@@ -155,23 +156,23 @@ class ImageLabelingManager {
                     // A null map deletes the file instead of writing an empty one.
                     if (photoLabels == null) //no more labels
                     {
-                        Quarera.getAppContext().deleteFile(labelsFileName)
+                        Quarera.appContext.deleteFile(labelsFileName)
                         return@Runnable
                     }
 
                     // The labels go to a temp file that is renamed only after writeObject
                     // finishes. If the write fails, the existing labels file is not touched.
-                    val tempFile = File(Quarera.getAppContext().filesDir, "$labelsFileName.tmp")
+                    val tempFile = File(Quarera.appContext.filesDir, "$labelsFileName.tmp")
                     oos = ObjectOutputStream(FileOutputStream(tempFile))
                     oos.writeObject(photoLabels)
-                    val persistedLabels = File(Quarera.getAppContext().filesDir, labelsFileName)
+                    val persistedLabels = File(Quarera.appContext.filesDir, labelsFileName)
                     tempFile.renameTo(persistedLabels)
                     Timber.i("persisted labels file: $persistedLabels")
 
                 } catch (t: Throwable) {
                     Timber.e(ToolException.stack2string(t))
                 } finally {
-                    IOUtils.a(oos)
+                    IOUtils.closeQuietly(oos)
                 }
             }, "id", "labels")
         }
