@@ -108,9 +108,9 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	}
 
 	private void setUpActionBar() {
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(false);
-		getSupportActionBar().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		setToolbarCustomText("Cart");
 	}
 
@@ -137,7 +137,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	private void showApplyCouponDialog() {
 		if (NetworkManager.isInternetAvailable()) {
-			DialogManager.showApplyCouponDialog(this, new MaterialDialog.m_2() {
+			DialogManager.showApplyCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 					if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
@@ -155,7 +155,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * both the button and the cart view.
 	 */
 	private void showEditCouponDialog() {
-		DialogManager.showEditCouponDialog(this, new MaterialDialog.m_2() {
+		DialogManager.showEditCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 				if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {

@@ -300,10 +300,10 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
         val activity = AbstractActivity.getCurrentActivity()
 
         val snackbarBuilder = Snackbar.with(activity)
-            .b("Item deleted")
-            .a("Undo")
-            .a(Color.YELLOW)
-            .a(object : ActionClickListener {
+            .text("Item deleted")
+            .actionLabel("Undo")
+            .actionColor(Color.YELLOW)
+            .actionListener(object : ActionClickListener {
                 override fun onActionClicked(snackbar: Snackbar?) {
                     // The restored row holds only this print item.
                     keys.add(itemRemovedPosition, key)
@@ -347,7 +347,7 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
                 }
             }
 
-            cartItemAdapter.setListModifiedListener(object : ListModifiedListener {
+            cartItemAdapter.listModifiedListener = (object : ListModifiedListener {
                 override fun onListModified() {
                     val newSizeButton = holder.itemView.findViewById<ForegroundLinearLayout>(R.id.newSizeButton)
                     // Reads the position when the list changes, not when the row was bound.

@@ -63,7 +63,7 @@ class CartItemAdapter(val recyclerView: RecyclerView, val printItems: ArrayList<
             removePrintItemInterface.onPrintItemRemoved(printItem)
         } else {
             // Temporary bottom padding, animated back to zero after the removal
-            val startingPadding = ScreenSizeManager.screenSize.x - ScreenSizeManager.getScaledSize(16f)
+            val startingPadding = ScreenSizeManager.getScreenSize().x - ScreenSizeManager.getScaledSize(16f)
             // The padding is the screen width minus a scaled 16. For example, a width of 1080 and
             // a scaled size of 48 give 1032 px.
             recyclerView.setPadding(0, 0, 0, startingPadding)
@@ -89,10 +89,10 @@ class CartItemAdapter(val recyclerView: RecyclerView, val printItems: ArrayList<
 
             val activity = AbstractActivity.getCurrentActivity()
             val snackbar = Snackbar.with(activity)
-                    .b("Item deleted")
-                    .a("Undo")
-                    .a(Color.YELLOW)
-                    .a(object : ActionClickListener() {
+                    .text("Item deleted")
+                    .actionLabel("Undo")
+                    .actionColor(Color.YELLOW)
+                    .actionListener(object : ActionClickListener {
                         override fun onActionClicked(snackbar: Snackbar) {
                             // Undo reinserts the same instance, restores it through Cart.select
                             // with 1, and reports the original position.

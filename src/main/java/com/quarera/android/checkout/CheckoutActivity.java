@@ -284,7 +284,7 @@ public class CheckoutActivity extends AbstractActivity implements
 
             CheckoutAnalytics.trackWrongEmailPopUpShown(email);
 
-            DialogManager.showEmailCorrectionDialog(this, newEmail, new MaterialDialog.m_2() {
+            DialogManager.showEmailCorrectionDialog(this, newEmail, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             // The corrected email is written to both card holders, so it is
@@ -295,7 +295,7 @@ public class CheckoutActivity extends AbstractActivity implements
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, true);
                         }
                     },
-                    new MaterialDialog.m_2() {
+                    new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             CheckoutActivity.this.startOrdering();
@@ -348,9 +348,9 @@ public class CheckoutActivity extends AbstractActivity implements
 
     private void setUpActionBar() {
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         this.setToolbarCustomText(this.getString(R.string.checkout_screen_title));
     }
@@ -493,7 +493,7 @@ public class CheckoutActivity extends AbstractActivity implements
     void confirmAddress(final String addressValidatedMessage) {
         String address = this.mShippingUserInfoCardHolder.getFullAddress();
 
-        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new MaterialDialog.m_2() {
+        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 CheckoutActivity.this.mShippingUserInfoCardHolder.saveInputs();
@@ -841,7 +841,7 @@ public class CheckoutActivity extends AbstractActivity implements
         if (this.mDeliveryModeCardHolder.isPickupInStore()) {
             // isFinishing guards against showing a dialog on an activity that is going away.
             if (this.mPickupUserInfoCardHolder.validateInputs() && !this.isFinishing()) {
-                DialogManager.showPickupAgreementDialog(this, new MaterialDialog.m_2() {
+                DialogManager.showPickupAgreementDialog(this, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         // click on Agree button
@@ -878,7 +878,7 @@ public class CheckoutActivity extends AbstractActivity implements
                 // continues exactly as if the box had been checked.
                 if (!this.mCheckboxTOS.isChecked()) {
                     DialogManager.showAcceptTOSDialog(this.activity,
-                            new MaterialDialog.m_2() {
+                            new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     CheckoutActivity.this.validateAddress();

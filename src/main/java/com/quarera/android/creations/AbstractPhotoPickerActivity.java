@@ -36,7 +36,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.d(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // All device photos are loaded here, before the adapter is built.
@@ -76,17 +76,17 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
     private void setUpActionBar() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.f(false);
+            ab.setDisplayShowTitleEnabled(false);
         } else {
-            i.v.d.i_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
 
         ActionBar ab2 = getSupportActionBar();
         if (ab2 != null) {
-            ab2.e(true);
+            ab2.setDisplayShowCustomEnabled(true);
         } else {
-            i.v.d.i_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         setToolbarCustomText("Tap a photo", Color.DKGRAY);
@@ -102,7 +102,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
     }
 
     @Override
-    public void showResolutionWarning(int photoId, MaterialDialog.m_2 mListener) {
+    public void showResolutionWarning(int photoId, MaterialDialog.SingleButtonCallback mListener) {
         i.v.d.i_2.b(mListener, "callback");
         DialogManager.showActionResolutionWarningDialog(this, photoId, mListener);
     }

@@ -35,6 +35,14 @@ public final class GAlbumModel implements Serializable {
         this.nextPageToken = nextPageToken;
     }
 
+    public GAlbumModel(@NonNull String title) {
+        this(title, "0", null, new ArrayList<Photo>(), null);
+    }
+
+    public GAlbumModel(@NonNull String title, @NonNull String id, String coverPhotoBaseUrl) {
+        this(title, id, coverPhotoBaseUrl, new ArrayList<Photo>(), null);
+    }
+
     // Replaces the arguments flagged in defaultsMask by their default values
     public GAlbumModel(String title, String id, String coverPhotoBaseUrl, ArrayList<Photo> photos,
                        String nextPageToken, int defaultsMask, DefaultConstructorMarker marker) {

@@ -59,6 +59,10 @@ public final class GSuggestionModel implements Serializable {
 	    this.nextPageToken = nextPageToken;
 	}
 
+	public GSuggestionModel(String title, String id, String coverPhotoBaseUrl) {
+		this(title, id, coverPhotoBaseUrl, new ArrayList<Photo>(), null);
+	}
+
 	public GSuggestionModel(String title
 	                        , String id
 	                        , String coverPhotoBaseUrl

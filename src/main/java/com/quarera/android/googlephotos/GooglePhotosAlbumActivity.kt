@@ -68,7 +68,7 @@ class GooglePhotosAlbumActivity : AbstractPhotoAlbumActivity(), GooglePhotosList
         findViewById<com.quarera.android.ui.albums.CustomAlbumToolbar>(R.id.toolbar).bringToFront()
         // View elevation only exists from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.OnOffsetChangedListener {
+            findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     // Elevation follows the scroll distance and is capped at 4dp: at density 2 it
                     // stops at 8px, and it is 0 when not scrolled.

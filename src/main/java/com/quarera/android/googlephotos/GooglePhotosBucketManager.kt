@@ -30,7 +30,7 @@ object GooglePhotosBucketManager {
     interface DateScrubberListener {
         fun onPageLoaded()
         fun onLastPageLoaded()
-        fun onPhotosLoaded(photos: List<Photo>?)
+        fun onPhotosLoaded(photos: List<Photo>)
     }
 
     @JvmStatic
@@ -40,7 +40,7 @@ object GooglePhotosBucketManager {
         if (!loadingPages) {
             loadingPages = true
             doAsync {
-                GooglePhotoService.Companion.instance?.listBuckets(
+                GooglePhotoService.instance?.listBuckets(
                     null,
                     object : GooglePhotoService.BucketListerListener {
                         override fun onPageLoaded(buckets: ArrayList<GBucket>?, lastPage: Boolean) {
@@ -65,7 +65,7 @@ object GooglePhotosBucketManager {
     @JvmStatic
     fun loadPhotos(listener: DateScrubberListener, bucket: GBucket) {
         doAsync {
-            GooglePhotoService.Companion.instance?.listMedia(
+            GooglePhotoService.instance?.listMedia(
                 bucket.nextPageToken,
                 bucket.dateRange,
                 object :
@@ -84,7 +84,7 @@ object GooglePhotosBucketManager {
                                     photos.add(
                                         GooglePhotosConnectManager.createPhotoFromGphoto(
                                             gMediaItem,
-                                            GooglePhotosConnectManager.getDateFormatter()
+                                            GooglePhotosConnectManager.dateFormatter
                                         )
                                     )
                                 }

@@ -209,7 +209,7 @@ object GooglePhotosConnectManager {
                 // Posting the refresh after setting the flag lets observers see the error state
                 // instead of waiting on data that will not arrive.
                 errorLoadingAlbums = true
-                context.registerReceiver(GooglePhotoNetworkReceiver.instance, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+                context.registerReceiver(GooglePhotoNetworkReceiver.getInstance(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
                 EventBus.getDefault().post("refreshed_google_photos")
             } catch (e: Exception) {
                 Timber.e(e)
@@ -476,7 +476,7 @@ object GooglePhotosConnectManager {
     @JvmStatic
     fun downloadServerImage(urlPhoto: String, previousUrl: String?) {
         // The image is requested as a square with the screen width as its side.
-        val px = ScreenSizeManager.screenSize.x
+        val px = ScreenSizeManager.getScreenSize().x
         ImageLoaderManager.loadUrlImageBitmap(Quarera.appContext, urlPhoto, px, px, object : ImageLoaderManager.ImageLoadedListener {
             override fun onImageLoaded(bitmap: Bitmap) {
                 for (printItem in Cart.printOrderMulti.printItems) {
@@ -557,7 +557,7 @@ object GooglePhotosConnectManager {
         photo.parentId = "Google Photos"
 
         val quareraTitle = PhotoTitle(mediaItem.id, mediaItem.filename)
-        photo.setPhotoTitle(quareraTitle)
+        ModelKt.setPhotoTitle(photo, quareraTitle)
 
         // An item with a zero width or height yields a Photo with no version.
         if (width > 0 && height > 0)

@@ -82,7 +82,7 @@ class HomeScreenCartView @JvmOverloads constructor(context: Context, attrs: Attr
             else {
                 var activity = AbstractActivity.getCurrentActivity();
                 val sourceName = activity.localClassName;
-                HomeAnalytics.trackCartOpened( sourceName );
+                HomeAnalytics.INSTANCE.trackCartOpened( sourceName );
                 CartActivity_.intent(activity).start();
             }
         }

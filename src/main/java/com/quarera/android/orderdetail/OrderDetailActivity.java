@@ -242,9 +242,9 @@ public class OrderDetailActivity extends AbstractActivity
 
     private void setUpActionBar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText(getString(R.string.order_detail_screen_title));
     }
 
@@ -321,7 +321,7 @@ public class OrderDetailActivity extends AbstractActivity
      * given to org.androidannotations.api.BackgroundExecutor, and the UI is refreshed with runOnUiThread.
      */
     private void cancelOrder() {
-        DialogManager.showCancelOrderDialog(this, new MaterialDialog.m_2() {
+        DialogManager.showCancelOrderDialog(this, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 final MaterialDialog loadingDialog

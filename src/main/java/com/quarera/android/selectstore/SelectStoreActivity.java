@@ -45,7 +45,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.Utils;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             l.a.a.b(ToolException.stack2string(e));
         }
 
-        PermissionsManager.askForPermission(this, d_2.a, new PermissionsManager.OnPermissionResult() {
+        PermissionsManager.askForPermission(this, Permission.Group.LOCATION, new PermissionsManager.OnPermissionResult() {
             @Override
             public void permissionDenied(List<String> deniedPermissions) {
                 EventBus.getDefault().post("location_permission_denied");
@@ -404,7 +404,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         // Re-runs the grant path only if no location arrived yet and the permission is now held.
         if ("refresh_permissions".equals(str) && mCurrentLocation == null && PermissionsManager.checkPermission(
                 this,
-                d_2.a
+                Permission.Group.LOCATION
         )) {
             onLocationPermissionGranted();
         }
@@ -544,7 +544,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                     }
                     // If permission is granted later, onLocationPermissionGranted enables location
                     // instead.
-                    if (PermissionsManager.checkPermission(SelectStoreActivity.this, d_2.a)) {
+                    if (PermissionsManager.checkPermission(SelectStoreActivity.this, Permission.Group.LOCATION)) {
                         ((SelectStoreMapFragment) mMapFragment).enableLocation();
                     }
                     return mMapFragment;

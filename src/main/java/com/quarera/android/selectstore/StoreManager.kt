@@ -66,7 +66,7 @@ object StoreManager {
         }
 
     fun initStores() {
-        org.androidannotations.api.BackgroundExecutor {
+        org.androidannotations.api.BackgroundExecutor.execute {
             try {
                 if (printStoreListFromFile == null) {
                     printStoreListFromFile = ArrayList(loadStores().values)
@@ -183,7 +183,7 @@ object StoreManager {
     }
 
     fun loadFavoriteStores() {
-        org.androidannotations.api.BackgroundExecutor {
+        org.androidannotations.api.BackgroundExecutor.execute {
             var input: ObjectInputStream? = null
             try {
                 input = ObjectInputStream(Quarera.appContext.openFileInput(favStoresFileName))
@@ -198,14 +198,14 @@ object StoreManager {
             } catch (e: Throwable) {
                 Timber.e(ToolException.stack2string(e))
             } finally {
-                IOUtils.a(input)
+                IOUtils.closeQuietly(input)
             }
         }
     }
 
     fun prefetchProductsAvailability() {
         if (Config.getCountry() == COUNTRY.US) {
-            k.a.a.Timber.d({
+            org.androidannotations.api.BackgroundExecutor.execute({
                 // The unavailable-products map is fetched at most once per process, and only for
                 // US.
                 if (storesProductsUnavailable == null) {
@@ -228,7 +228,7 @@ object StoreManager {
             return true
         } else {
             var hasAtLeastOneProduct = false
-            for (printProduct in PrintProductManager.getAllPrintProducts()) {
+            for (printProduct in PrintProductManager.allPrintProducts) {
                 if (printStore.support(printProduct.id)) {
                     hasAtLeastOneProduct = true
                     break
@@ -281,7 +281,7 @@ object StoreManager {
         if(storeId == null) return
         val printStores = printStores
         if (printStores.containsKey(storeId)) callback?.onResult(printStores[storeId])
-        else if (callback != null) org.androidannotations.api.BackgroundExecutor {
+        else if (callback != null) org.androidannotations.api.BackgroundExecutor.execute {
             loadStores()
             val printStore = storesMap[storeId]
             callback.onResult(printStore)
@@ -302,7 +302,7 @@ object StoreManager {
                     // If the selected id matches no known store, the callback is never invoked.
                     selectedStore?.let { ps ->
                         doAsync {
-                            val location = UserLocationManager.lastKnownLocation
+                            val location = UserLocationManager.getLastKnownLocation()
                             val stores = getStoresAtLocation(ps.latitude, ps.longitude, location)
                             val result = stores.find { it.id.equals(storeId) }
                             val store = if (result != null) result

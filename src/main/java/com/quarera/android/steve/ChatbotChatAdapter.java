@@ -348,7 +348,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
         SteveMessageHolder(View itemView) {
             super(itemView);
             mTypingAnimatorLayout = (FakeTypingAnimatorLayout) itemView.findViewById(R.id.faketypinganimatorlayout);
-            mTextView = (TextView) itemView.findViewById(com.quarera.pixel.R.id.text);
+            mTextView = (TextView) itemView.findViewById(R.id.text);
             mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
             mActionButton = (Button) itemView.findViewById(R.id.button_conversationsteve_action);
         }
@@ -359,7 +359,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
         UserMessageHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(com.quarera.pixel.R.id.text);
+            mTextView = (TextView) view.findViewById(R.id.text);
         }
     }
 

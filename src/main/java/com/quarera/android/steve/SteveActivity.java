@@ -512,7 +512,7 @@ public class SteveActivity extends AbstractActivity
         mEditText.addTextChangedListener(new TextLengthWatcher(new TextLengthWatcher.Listener() {
             @Override
             public void OnFirstCharAdded() {
-                int color = androidx.core.content.a.a(SteveActivity.this, R.color.steve_red);
+                int color = androidx.core.content.ContextCompat.getColor(SteveActivity.this, R.color.steve_red);
                 mSendButton.setColorFilter(color);
                 mSendButton.setEnabled(true);
                 // Typing closes an open camera preview.

@@ -145,6 +145,11 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout
     mRecyclerView.smoothScrollToPosition(position);
   }
 
+  public void moveToPosition(int position)
+  {
+    mRecyclerView.scrollToPosition(position);
+  }
+
   private void updateEmptyView()
   {
     RecyclerView.Adapter<?> adapter = mRecyclerView.getAdapter();

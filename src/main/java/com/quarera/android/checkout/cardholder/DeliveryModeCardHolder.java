@@ -156,7 +156,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
      * limit is active; otherwise the store picker opens directly.
      */
     private void selectPickup() {
-        MaterialDialog.m_2 onClick = new MaterialDialog.m_2() {
+        MaterialDialog.SingleButtonCallback onClick = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Confirming drops the free-shipping limit and, for a shipping-only coupon, the

@@ -98,9 +98,9 @@ class ShippingOptionsActivity : AbstractActivity() {
 
         val actionBar = supportActionBar
         actionBar?.let {
-            it.d(true)
-            it.f(false)
-            it.e(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayShowCustomEnabled(true)
 
             setToolbarCustomText("Shipping options")
         }

@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
 import com.quarera.pixel.tools.ScreenSizeManager
-import e.a.a.LoadingDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import org.jetbrains.anko.dip
 class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeListener, StickersAdapter.OnStickerSelectedListener, GenerationResultReceiver.Receiver {
 
     private val stickersHolder = StickersHolder()
     private lateinit var photo: Photo
-    private var generatingStickersDialog: LoadingDialog? = null
+    private var generatingStickersDialog: MaterialDialog? = null
 
     private var receiver: GenerationResultReceiver = GenerationResultReceiver(Handler())
     var photoSize: Point = Point(0, 0)
@@ -204,7 +204,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
                 StickersAnalytics.trackExitedWithoutStickers()
             } else {
                 val stickersStrings = stickersHolder.stickers.map { it.toString() }
-                StickersAnalytics.trackExitedWithStickers(stickersStrings)
+                StickersAnalytics.trackExitedWithStickers(ArrayList(stickersStrings))
             }
             super.onBackPressed()
         }
@@ -216,7 +216,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
             StickersAnalytics.trackSavedWithoutStickers()
         } else {
             val stickersStrings = stickersHolder.stickers.map { it.toString() }
-            StickersAnalytics.trackSavedWithStickers(stickersStrings)
+            StickersAnalytics.trackSavedWithStickers(ArrayList(stickersStrings))
         }
         // Kept so onReceiveResult can dismiss it.
         generatingStickersDialog = DialogManager.showLoadingDialog(this, "Crafting your beautiful picture...", false)

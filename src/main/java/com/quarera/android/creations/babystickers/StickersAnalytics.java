@@ -17,6 +17,30 @@ public final class StickersAnalytics extends AnalyticsManager {
 
     public static final Companion Companion = new Companion(null);
 
+    public static final void trackExitedWithStickers(ArrayList<String> stickers) {
+        Companion.trackExitedWithStickers(stickers);
+    }
+
+    public static final void trackExitedWithoutStickers() {
+        Companion.trackExitedWithoutStickers();
+    }
+
+    public static final void trackSavedWithStickers(ArrayList<String> stickers) {
+        Companion.trackSavedWithStickers(stickers);
+    }
+
+    public static final void trackSavedWithoutStickers() {
+        Companion.trackSavedWithoutStickers();
+    }
+
+    public static final void trackStickerAdded(String stickerName) {
+        Companion.trackStickerAdded(stickerName);
+    }
+
+    public static final void trackStickerRemoved(String stickerName) {
+        Companion.trackStickerRemoved(stickerName);
+    }
+
     public static final class Companion {
         public void trackStickerAdded(String stickerName) {
             Intrinsics.checkNotNullParameter(stickerName, "stickerName");

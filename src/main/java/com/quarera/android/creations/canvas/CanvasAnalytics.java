@@ -14,6 +14,18 @@ public final class CanvasAnalytics extends AnalyticsManager {
 
     public static final Companion Companion = new Companion(null);
 
+    public static final void trackCanvasAddedToCart(String productId) {
+        Companion.trackCanvasAddedToCart(productId);
+    }
+
+    public static final void trackCanvasAddedToCartFromUpsale(String productId) {
+        Companion.trackCanvasAddedToCartFromUpsale(productId);
+    }
+
+    public static final void trackSizeSelected(String productId) {
+        Companion.trackSizeSelected(productId);
+    }
+
     /**
      * Static entry point that forwards to the companion, so callers need no companion reference.
      */

@@ -28,12 +28,10 @@ import com.quarera.pixel.tools.SharedPreferencesManager
 
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import kotlin.collections.CollectionsKt
 import java.util.ArrayList
 
 class CanvasCropActivity : AbstractActivity() {
-    protected override val layoutId: Int
-        get() = R.layout.activity_canvas_crop
+    override fun getLayoutId(): Int = R.layout.activity_canvas_crop
 
     private lateinit var photo: Photo
     var photoSize: Point? = null
@@ -47,7 +45,7 @@ class CanvasCropActivity : AbstractActivity() {
         val dimensions = PhotoManager.getPhotoSize(photo)
 
         // Select correct print product from photo dimensions
-        val canvasProducts = PrintProductManager.getAllPrintProducts(CollectionsKt.a(PrintProduct.TYPE.canvas))
+        val canvasProducts = PrintProductManager.getAllPrintProducts(listOf(PrintProduct.TYPE.canvas))
         // With no canvas product there is nothing to crop, so the activity closes.
         if (!canvasProducts.isEmpty()) {
             // Picks the canvas product that best fits the photo's pixel dimensions.
@@ -110,7 +108,7 @@ class CanvasCropActivity : AbstractActivity() {
 
 
         // Fill the layout with all the possible sizes
-        val sizes = PrintProductManager.getAllPrintProducts(CollectionsKt.a(PrintProduct.TYPE.canvas))
+        val sizes = PrintProductManager.getAllPrintProducts(listOf(PrintProduct.TYPE.canvas))
         // Adds one equally weighted cell per canvas product. The cell matching the current product
         // starts selected.
         for (printProduct in sizes) {
@@ -163,7 +161,7 @@ class CanvasCropActivity : AbstractActivity() {
         }
 
         // If not sufficient resolution : dialog
-        DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content_canvas, object : MaterialDialog.m_2 {
+        DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content_canvas, object : MaterialDialog.SingleButtonCallback {
             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 when (which) {
                     DialogAction.POSITIVE -> addToCart()
@@ -222,7 +220,7 @@ class CanvasCropActivity : AbstractActivity() {
             for (print in sizeViews) {
                 print.setIsSelected(selectedView == print)
             }
-            changeSize(selectedView.getPrintProduct(), size)
+            changeSize(selectedView.printProduct, size)
         }
     }
 

@@ -69,7 +69,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
 
         if (mCollage.getNbSelected() > 0)
         {
-            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new MaterialDialog.m_2()
+            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
@@ -254,7 +254,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Layouts tab.
         if (mCollage.getNbSelected() < Collage.NB_PHOTO_MAX)
         {
-            DialogManager.showCollagePhotosMissing(this, new MaterialDialog.m_2()
+            DialogManager.showCollagePhotosMissing(this, new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
@@ -297,7 +297,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Check permission
         if (PermissionsManager.getPermissionState(this, "android.permission.READ_EXTERNAL_STORAGE") == -2)
         {
-            DialogManager.showPermissionSettingsDialog(this, new MaterialDialog.m_2()
+            DialogManager.showPermissionSettingsDialog(this, new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)

@@ -47,4 +47,16 @@ public final class MagnetAnalytics extends AnalyticsManager {
      */
     public static final Companion Companion = new Companion(null);
 
+    public static final void trackMagnetAddedToCart(String productId) {
+        Companion.trackMagnetAddedToCart(productId);
+    }
+
+    public static final void trackMagnetAddedToCartFromUpsale(String productId) {
+        Companion.trackMagnetAddedToCartFromUpsale(productId);
+    }
+
+    public static final void trackSizeSelected(String productId) {
+        Companion.trackSizeSelected(productId);
+    }
+
 }

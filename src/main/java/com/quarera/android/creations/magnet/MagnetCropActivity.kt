@@ -158,6 +158,7 @@ class MagnetCropActivity : AbstractActivity() {
                         SharedPreferencesManager.setBooleanProperty("should_show_low_quality_dialog", false)
                         this@MagnetCropActivity.addToCart()
                     }
+                    else -> {}
                 }
             }
         }

@@ -156,7 +156,7 @@ object OverlayGenerator {
 
      fun createFileFromBitmap(activity: Activity, bitmap: Bitmap, onSuccess: (String) -> Unit) {
           PermissionsManager.askForPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, object : PermissionsManager.OnPermissionResult {
-               override fun permissionGranted(permissions: MutableList<String>) {
+               override fun permissionGranted(permissions: List<String>) {
                     // Each file is named by the current time in milliseconds, inside a ".Overlays"
                     // directory on external storage.
                     val mPath = Environment.getExternalStorageDirectory().toString() + "/.Overlays/"
@@ -172,7 +172,7 @@ object OverlayGenerator {
                     onSuccess.invoke(filename)
                }
 
-               override fun permissionDenied(permissions: MutableList<String>) {
+               override fun permissionDenied(permissions: List<String>) {
                     throw OverlayGenerationException("Storage permission is needed to generate your overlay", "user permission denied")
                }
 

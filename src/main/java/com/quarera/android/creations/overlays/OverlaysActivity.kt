@@ -124,18 +124,18 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 		findViewById<View>(R.id.loaderProgress).visibility = View.VISIBLE
 
 		val ratio = getRatio()
-		val imgRequest = Glide.with(Quarera.getAppContext())
+		val imgRequest = Glide.with(Quarera.appContext)
 				.load(overlay.getTemplateUrl(ratio.x, ratio.y))
 				.apply(RequestOptions().centerCrop().dontAnimate())
 
 		imgRequest.listener(object : RequestListener<Drawable> {
-			override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+			override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 				this@OverlaysActivity.onOverlayLoaded()
 				// Returning false lets Glide still set the result on overlayImage.
 				return false
 			}
 
-			override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+			override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
 				this@OverlaysActivity.onOverlayLoadingError()
 				return false
 			}

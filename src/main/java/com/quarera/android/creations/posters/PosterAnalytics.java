@@ -15,6 +15,18 @@ public final class PosterAnalytics extends AnalyticsManager {
      */
     public static final Companion Companion = new Companion();
 
+    public static final void trackPosterAddedToCart(final String productId) {
+        Companion.trackPosterAddedToCart(productId);
+    }
+
+    public static final void trackPosterAddedToCartFromUpsale(final String productId) {
+        Companion.trackPosterAddedToCartFromUpsale(productId);
+    }
+
+    public static final void trackSizeSelected(final String productId) {
+        Companion.trackSizeSelected(productId);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -77,8 +77,7 @@ class PosterCropActivity : AbstractActivity() {
    */
   var photoSize: Point? = null
 
-  override val layoutId: Int
-    get() = R.layout.activity_poster_crop
+  override fun getLayoutId(): Int = R.layout.activity_poster_crop
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -226,7 +225,7 @@ class PosterCropActivity : AbstractActivity() {
       addToCart()
     } else {
       // Any choice other than positive or neutral closes the dialog without adding the item.
-      DialogManager.showActionResolutionWarningDialog(this@PosterCropActivity, R.string.dialog_resolution_leaving_crop_content_poster, object : MaterialDialog.m_2 {
+      DialogManager.showActionResolutionWarningDialog(this@PosterCropActivity, R.string.dialog_resolution_leaving_crop_content_poster, object : MaterialDialog.SingleButtonCallback {
         override fun onClick(dialogs: MaterialDialog, which: DialogAction) {
           when (which) {
             DialogAction.POSITIVE -> addToCart()

@@ -575,7 +575,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(com.quarera.pixel.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
         }
     }
 
@@ -700,7 +700,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public interface MultiPhotoPickedInterface {
         void photoSelectionChanged(List<Photo> photos);
 
-        void showResolutionWarning(int resMessageId, MaterialDialog.m_2 m_2);
+        void showResolutionWarning(int resMessageId, MaterialDialog.SingleButtonCallback m_2);
     }
 
     public View.OnClickListener createOnClickListener(final int position) {
@@ -725,7 +725,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // The dialog is skipped once the preference has been turned off.
                             if (isResolutionTooLow(photo) && shouldShow) {
                                 int messageResId = R.string.dialog_resolution_selection_content;
-                                mPhotoPickedInterface.showResolutionWarning(messageResId, new MaterialDialog.m_2() {
+                                mPhotoPickedInterface.showResolutionWarning(messageResId, new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                         // POSITIVE selects the photo. NEUTRAL selects it and also

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.quarera.android.cart.CartActivity_
 import com.quarera.android.cart.ScrollToggleInterface
 import com.quarera.android.tools.Cart
@@ -32,8 +33,8 @@ class PrintBooksCropActivity : AbstractActivity(), ScrollToggleInterface {
     }
 
     private fun setUpActionBar() {
-        supportActionBar?.f(false)
-        supportActionBar?.e(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
 
         setToolbarCustomText("Crop your selection", Color.DKGRAY)
     }
@@ -41,7 +42,7 @@ class PrintBooksCropActivity : AbstractActivity(), ScrollToggleInterface {
     override fun afterContentView() {
         super.afterContentView()
 
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         setUpActionBar()
 
@@ -52,15 +53,15 @@ class PrintBooksCropActivity : AbstractActivity(), ScrollToggleInterface {
                 return canScoll
             }
         }
-        recyclerview.layoutManager = layoutManager
-        recyclerview.adapter = PrintBooksCropAdapter(printItem, this)
+        findViewById<RecyclerView>(R.id.recyclerview).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerview).adapter = PrintBooksCropAdapter(printItem, this)
 
         findViewById<View>(R.id.addToCartButton).setOnClickListener {
             // Adds one copy of the item. Analytics, leaving this screen and opening the cart
             // scrolled to its end all wait for the selection callback.
             Cart.select(printItem, 1, object : Cart.OnItemSelectedListener {
                 override fun onItemSelected() {
-                    PrintBookAnalytics.trackPrintBookAddedToCart(printItem.productId)
+                    PrintBookAnalytics.INSTANCE.trackPrintBookAddedToCart(printItem.productId)
 
                     returnToMainActivity()
                     CartActivity_.intent(this@PrintBooksCropActivity).scrollToEnd(true).start()

@@ -1,5 +1,6 @@
 package com.quarera.android.creations.printbooks
 
+import org.jetbrains.anko.startActivity
 import android.app.Activity
 import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarera.pelredor.R
 import com.quarera.pixel.tools.SharedPreferencesManager
 import com.afollestad.materialdialogs.MaterialDialog
-import kotlin.collections.CollectionsKt
 import org.greenrobot.eventbus.EventBus
 class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapter.MultiPhotoPickedInterface {
 
@@ -41,12 +41,11 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
             if (Cart.containsMaxPrintBooks()) {
                 DialogManager.showMaxPrintBookQuantityDialog()
 
-                PrintBookAnalytics.trackPrintBookQuantityDialogShown("size selection")
+                PrintBookAnalytics.INSTANCE.trackPrintBookQuantityDialogShown("size selection")
             } else {
-                k.b.a.h.a.b(activity, PrintBooksPhotoPickerActivity::class.java,
-                        arrayOf(productIdExtra to productId,
+                activity.startActivity<PrintBooksPhotoPickerActivity>(productIdExtra to productId,
                                 ratioWidthExtra to ratioWidth,
-                                ratioHeightExtra to ratioHeight))
+                                ratioHeightExtra to ratioHeight)
             }
         }
     }
@@ -71,7 +70,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
         // The first item carries the remaining ones as its other items
         val firstPrintItem = printItems[0]
 
-        firstPrintItem.otherItems = CollectionsKt.h(printItems.subList(1, printItems.size))
+        firstPrintItem.otherItems = printItems.subList(1, printItems.size).toMutableList()
 
         return firstPrintItem
     }
@@ -83,7 +82,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
     private fun setBottomBarQuantity(quantity: Int = 0) {
         val backgroundColor = if (quantity == maxPrintBookSize) R.color.tertiary else R.color.graymidlite
 
-        findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).setCardBackgroundColor(androidx.core.content.a.a(this, backgroundColor))
+        findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(this, backgroundColor))
         findViewById<androidx.cardview.widget.CardView>(R.id.nextButton).isClickable = quantity == maxPrintBookSize
 
         val quantityText = "$quantity/$maxPrintBookSize selected"
@@ -92,8 +91,8 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
     }
 
     private fun setUpActionBar() {
-        supportActionBar?.f(false)
-        supportActionBar?.e(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
 
         setToolbarCustomText("Select $maxPrintBookSize photos", Color.DKGRAY)
     }
@@ -101,7 +100,7 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
     override fun afterContentView() {
         super.afterContentView()
 
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         val devicePhotos = MediaManager.getDevicePhotos(null, null)
         val photoPickerAdapter = MultiPhotoPickerAdapter(devicePhotos, resources, this, 4f, 4f, maxPrintBookSize)
@@ -152,12 +151,12 @@ class PrintBooksPhotoPickerActivity : AbstractActivity(), MultiPhotoPickerAdapte
     override fun photoSelectionChanged(photoList: List<Photo>) {
         val quantity = photoList.size
 
-        PrintBookAnalytics.trackSelectionChanged(quantity)
+        PrintBookAnalytics.INSTANCE.trackSelectionChanged(quantity)
 
         setBottomBarQuantity(quantity)
     }
 
-    override fun showResolutionWarning(resolution: Int, callback: MaterialDialog.m_2) {
+    override fun showResolutionWarning(resolution: Int, callback: MaterialDialog.SingleButtonCallback) {
         DialogManager.showActionResolutionWarningDialog(this, resolution, callback)
     }
 

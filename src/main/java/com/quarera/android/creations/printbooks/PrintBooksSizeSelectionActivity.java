@@ -16,10 +16,10 @@ public final class PrintBooksSizeSelectionActivity extends AbstractSlideFromBott
     private void setUpActionBar() {
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         if (actionBar != null) {
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
         setToolbarCustomText("Select your format", Color.DKGRAY);
@@ -30,7 +30,7 @@ public final class PrintBooksSizeSelectionActivity extends AbstractSlideFromBott
         super.afterContentView();
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         setUpActionBar();
 

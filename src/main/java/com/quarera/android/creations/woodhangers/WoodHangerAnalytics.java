@@ -13,6 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WoodHangerAnalytics extends AnalyticsManager {
     public static final Companion Companion = new Companion(null);
 
+    public static final void trackWoodHangerAddedToCart(String productId) {
+        Companion.trackWoodHangerAddedToCart(productId);
+    }
+
+    public static final void trackWoodHangerAddedToCartFromUpsale(String productId) {
+        Companion.trackWoodHangerAddedToCartFromUpsale(productId);
+    }
+
     public static final void trackWoodHangerQuantityDialogShown(String value) {
         Companion.trackWoodHangerQuantityDialogShown(value);
     }

@@ -209,7 +209,7 @@ class WoodHangerCropActivity : AbstractActivity() {
         } else {
             DialogManager.showActionResolutionWarningDialog(this,
                     R.string.dialog_resolution_leaving_crop_content_poster,
-                    object : MaterialDialog.m_2 {
+                    object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             // Any other button leaves the user on this screen without adding.
                             when (which) {
@@ -220,6 +220,7 @@ class WoodHangerCropActivity : AbstractActivity() {
                                     SharedPreferencesManager.setBooleanProperty("should_show_low_quality_dialog", false)
                                     addToCart()
                                 }
+                                else -> {}
                             }
                         }
                     })

@@ -24,6 +24,10 @@ public final class FeedComment {
         this.id = id;
     }
 
+    public FeedComment(String text, String userProfileUrl, String username) {
+        this(text, userProfileUrl, username, null, null);
+    }
+
     public FeedComment(String text, String userProfileUrl, String username, Long date, String id, int mask, DefaultConstructorMarker marker) {
         // Bit 8 of mask replaces date with null and bit 16 replaces id with null. All other
         // arguments pass through unchanged, and marker is not read.

@@ -67,7 +67,7 @@ object FeedManager {
         }
 
         doAsync {
-            FeedService.instance.listCommunityPublications(object : PublicationsListerListener {
+            FeedService.getInstance().listCommunityPublications(object : PublicationsListerListener {
                 override fun onPageLoaded(publications: List<FeedPublication>, nextCursor: String?) {
                     uiThread {
                         // Cursor and cache change inside uiThread, so the main thread is the only
@@ -102,7 +102,7 @@ object FeedManager {
             return false
         }
         doAsync {
-            FeedService.instance.listInspirations(object : PublicationsListerListener {
+            FeedService.getInstance().listInspirations(object : PublicationsListerListener {
                 override fun onPageLoaded(publications: List<FeedPublication>, nextCursor: String?) {
                     uiThread {
                         inspirationsNext = nextCursor
@@ -144,7 +144,7 @@ object FeedManager {
             // Same stop rule as the community feed, but it is checked inside the background block
             // and the caller gets no result.
             if (quotesCached.isEmpty() || quotesNext != null) {
-                FeedService.instance.listQuotes(publicationsListenerListener, quotesNext)
+                FeedService.getInstance().listQuotes(publicationsListenerListener, quotesNext)
             }
         }
     }
@@ -169,15 +169,15 @@ object FeedManager {
             }
             // Tips follow the same stop rule as quotes.
             if (tipsCached.isEmpty() || tipsNext != null) {
-                FeedService.instance.listTips(publicationsListenerListener, tipsNext)
+                FeedService.getInstance().listTips(publicationsListenerListener, tipsNext)
             }
         }
     }
 
     fun postComment(pageName: String, publication: FeedPublication, commentText: String) {
         // Without a profile, no comment is added, cached or sent.
-        ProfileManager.profile?.let { userProfile ->
-            val comment = FeedComment(commentText, ProfileManager.userPhotoUrl ?: "", userProfile.userName)
+        ProfileManager.getProfile()?.let { userProfile ->
+            val comment = FeedComment(commentText, ProfileManager.getUserPhotoUrl() ?: "", userProfile.userName)
             if (publication.comments == null) {
                 publication.comments = arrayListOf(comment)
             } else {
@@ -194,7 +194,7 @@ object FeedManager {
             // The UI is notified before the network call, so the comment shows at once.
             EventBus.getDefault().post("feed_upload_comment_changed")
             doAsync {
-                FeedService.instance.postComment(publication, comment)
+                FeedService.getInstance().postComment(publication, comment)
                 FeedAnalytics.trackFeedPostCommented(pageName, publication.id, commentText)
             }
         }
@@ -216,9 +216,9 @@ object FeedManager {
     }
 
     fun postPublication(photo: Photo, description: String) {
-        ProfileManager.profile?.let { userProfile ->
+        ProfileManager.getProfile()?.let { userProfile ->
             val personName = userProfile.userName
-            val personPhotoUrl = ProfileManager.userPhotoUrl
+            val personPhotoUrl = ProfileManager.getUserPhotoUrl()
             val personId = DeviceManager.getDeviceId()
             val now = Date()
             val creationDate = DateManager.getFeedDateString(now)
@@ -249,7 +249,7 @@ object FeedManager {
                 doAsync {
                     val photoUrl = UploadManager.uploadImage(file)
                     val feedPublication = uploadingPublication.toPublication(photoUrl)
-                    FeedService.instance.postPublication(feedPublication, object : PublicationPostedListener {
+                    FeedService.getInstance().postPublication(feedPublication, object : PublicationPostedListener {
                         override fun onPublicationPosted(publication: FeedPublication) {
                             FeedAnalytics.trackFeedPostCreated(publication.id)
                             // The server's publication takes the placeholder's slot, so list order

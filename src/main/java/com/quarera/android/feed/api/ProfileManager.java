@@ -32,7 +32,7 @@ public final class ProfileManager {
     /**
      * A null name is still written to preferences; only the analytics event is skipped.
      */
-    private final void setUserName(String userName) {
+    private static final void setUserName(String userName) {
         if (userName != null) {
             FeedAnalytics.trackFeedUsernameUpdated(userName);
         }
@@ -42,32 +42,32 @@ public final class ProfileManager {
     /**
      * Package-private so the upload callback can store the uploaded URL.
      */
-    final void setUserPhotoUrl(String url) {
+    static final void setUserPhotoUrl(String url) {
         if (url != null) {
             FeedAnalytics.trackFeedProfilePictureUpdated(url);
         }
         SharedPreferencesManager.setStringProperty(USER_PHOTO_URL_KEY, url);
     }
 
-    public final void createProfile(String userName) {
+    public static final void createProfile(String userName) {
         Intrinsics.checkNotNullParameter(userName, "userName");
         userProfile = new FeedUserProfile(userName, null, false, null, null, null, 62, null);
         setUserName(userName);
     }
 
-    public final FeedUserProfile getProfile() {
+    public static final FeedUserProfile getProfile() {
         return userProfile;
     }
 
-    public final String getUserName() {
+    public static final String getUserName() {
         return SharedPreferencesManager.getStringProperty(FEED_USER_NAME_KEY);
     }
 
-    public final String getUserPhotoUrl() {
+    public static final String getUserPhotoUrl() {
         return SharedPreferencesManager.getStringProperty(USER_PHOTO_URL_KEY);
     }
 
-    public final void loadProfile(ProfileLoadedListener profileLoadedListener) {
+    public static final void loadProfile(ProfileLoadedListener profileLoadedListener) {
         String userName = getUserName();
         // The profile is rebuilt from the stored name alone. With no stored name, the profile
         // becomes null and the listener receives null.
@@ -77,12 +77,12 @@ public final class ProfileManager {
         }
     }
 
-    public final void loadUserPhoto(ImageView imageView) {
+    public static final void loadUserPhoto(ImageView imageView) {
         Intrinsics.checkNotNullParameter(imageView, "imageView");
         String userPhotoUrl = getUserPhotoUrl();
         // A stored URL takes priority over the local photo. With neither available, the image view
         // is left untouched.
-        if (userPhotoUrl == null || f_2.a(userPhotoUrl)) {
+        if (userPhotoUrl == null || StringsKt.isBlank(userPhotoUrl)) {
             Photo photo = userPhoto;
             if (photo != null) {
                 ImageLoaderManager.loadUrlImageRound(imageView, PhotoManager.getPhotoUrl(photo));
@@ -101,7 +101,7 @@ public final class ProfileManager {
         }
     }
 
-    public final void setUserPhoto(Photo photo) {
+    public static final void setUserPhoto(Photo photo) {
         Intrinsics.checkNotNullParameter(photo, "photo");
         // The stored URL is cleared first, so loadUserPhoto shows the new local photo until an
         // upload stores a fresh URL.
@@ -112,11 +112,11 @@ public final class ProfileManager {
         // changes.
         if (file.exists()) {
             // Uploads the local photo in the background and stores the resulting URL
-            AsyncKt.doAsync(this, null, new ProfileManager$setUserPhoto$1(file));
+            AsyncKt.doAsync(INSTANCE, null, new ProfileManager$setUserPhoto$1(file));
         }
     }
 
-    public final void updateProfile(String userName) {
+    public static final void updateProfile(String userName) {
         Intrinsics.checkNotNullParameter(userName, "userName");
         FeedUserProfile feedUserProfile = userProfile;
         if (feedUserProfile != null) {

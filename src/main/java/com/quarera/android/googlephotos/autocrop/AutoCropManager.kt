@@ -19,6 +19,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
+import org.androidannotations.api.BackgroundExecutor
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import timber.log.Timber
@@ -94,13 +95,13 @@ object AutoCropManager {
         } catch (e: Throwable) {
             Timber.e(ToolException.stack2string(e))
         } finally {
-            IOUtils.a(ois)
+            IOUtils.closeQuietly(ois)
         }
         return HashMap()
     }
 
     private fun persistCropInfo() {
-        k.a.a.Timber.d({
+        BackgroundExecutor.execute({
             var oos: ObjectOutputStream? = null
             try {
                 // An empty map deletes the file, so the next load starts from an empty map.
@@ -120,7 +121,7 @@ object AutoCropManager {
             } catch (t: Throwable) {
                 Timber.e(ToolException.stack2string(t))
             } finally {
-                IOUtils.a(oos)
+                IOUtils.closeQuietly(oos)
             }
         }, "id", "cropped")
     }

@@ -218,7 +218,7 @@ object AutoEnhanceManager {
 									if (mediaItem != null && mediaItem.mediaMetadata.video == null// just in case
 										&& stillLoading) {
 
-										val photo = GooglePhotosConnectManager.createPhotoFromGphoto(mediaItem, GooglePhotosConnectManager.getDateFormatter(), true)
+										val photo = GooglePhotosConnectManager.createPhotoFromGphoto(mediaItem, GooglePhotosConnectManager.dateFormatter, true)
 										uiThread {
 											autoEnhancedPhotosMap[id] = photo
 											replacePhoto(printItem, listener, photo, true)

@@ -28,7 +28,7 @@ public final class MediaMergeManager {
     * If the photo has no title id, falls back to the Google photo matched to it. Returns null when
     * neither has one.
     */
-   public final String getGooglePhotosId(Photo photo) {
+   public static final String getGooglePhotosId(Photo photo) {
       PhotoTitle photoTitle = ModelKt.getPhotoTitle(photo);
       if (photoTitle != null) {
          String id = photoTitle.getId();
@@ -38,7 +38,7 @@ public final class MediaMergeManager {
       }
 
       Photo match = (Photo)photosMatch.get(photo);
-      return match != null ? this.getGooglePhotosId(match) : null;
+      return match != null ? getGooglePhotosId(match) : null;
    }
 
    public static final void addMatch(Photo photo, Photo googlePhoto) {

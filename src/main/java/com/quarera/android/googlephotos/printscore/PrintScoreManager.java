@@ -26,7 +26,7 @@ public final class PrintScoreManager {
         return printScores.get(gPhotosId);
     }
 
-    public final void addPrintScore(String id, String printScore) {
+    public static final void addPrintScore(String id, String printScore) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(printScore, "printScore");
         printScores.put(id, printScore);

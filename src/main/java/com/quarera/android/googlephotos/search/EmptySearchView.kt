@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quarera.pelredor.R
 
-import kotlinx.android.synthetic.main.view_empty_search.view.*
 
 class EmptySearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -57,7 +57,7 @@ class EmptySearchView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val hint = hints[position]
-            holder.itemView.button.text = hint.text
+            holder.itemView.findViewById<TextView>(R.id.button).text = hint.text
 
             // The listener is read at click time, so one set after binding still applies; while it
             // is null, taps do nothing.

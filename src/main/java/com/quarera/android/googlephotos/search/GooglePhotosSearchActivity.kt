@@ -158,7 +158,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
         if (intent.hasExtra(KEYWORD_EXTRA)) {
             val keyword = intent.getStringExtra(KEYWORD_EXTRA)
             SearchAnalytics.trackHintTapped(keyword, "HomeHint")
-            findViewById<SearchBar>(R.id.searchBar).text = keyword
+            findViewById<SearchBar>(R.id.searchBar).setText(keyword)
 
             // A keyword passed by the caller is logged as a home hint tap, then searched 300 ms
             // later with the keyboard hidden.
@@ -188,7 +188,7 @@ class GooglePhotosSearchActivity : AbstractActivity(),
     }
 
     override fun hintSelected(text: String) {
-        findViewById<SearchBar>(R.id.searchBar).text = text
+        findViewById<SearchBar>(R.id.searchBar).setText(text)
         KeyboardManager.hideKeyboard(this)
         launchSearch(text)
     }

@@ -57,7 +57,7 @@ object HintsManager {
         val hardCodedHints = HintsManager.getHardCodedHints()
         // The match is a case-insensitive substring test, and an empty query matches every hint;
         // e.g. "" yields Smile, Family, Fun after the cap below.
-        val hardCodedHintsFiltered = hardCodedHints.filter { it.text.toUpperCase().contains(text.toUpperCase()) }
+        val hardCodedHintsFiltered = hardCodedHints.filter { it.text.uppercase().contains(text.uppercase()) }
         if (text.isBlank())
             list += hardCodedHintsFiltered.subList(0, Math.min(MAX_NUMBER_HINTS, hardCodedHintsFiltered.size))
         else
@@ -65,7 +65,7 @@ object HintsManager {
 
         // history hints
         val historyHints = HintsManager.getHistoryHints()
-        val historyHintsFiltered = historyHints.filter { it.text.toUpperCase().contains(text.toUpperCase()) }
+        val historyHintsFiltered = historyHints.filter { it.text.uppercase().contains(text.uppercase()) }
         if (historyHintsFiltered.isNotEmpty()) {
             // Unlike the other two groups, history hints are capped even when text is typed.
             list += historyHintsFiltered.subList(0, Math.min(MAX_NUMBER_HINTS, historyHintsFiltered.size))
@@ -74,7 +74,7 @@ object HintsManager {
 
         // album hints
         val albumHints = HintsManager.getAlbumHints()
-        val albumHintsFiltered = albumHints.filter { it.text.toUpperCase().contains(text.toUpperCase()) }
+        val albumHintsFiltered = albumHints.filter { it.text.uppercase().contains(text.uppercase()) }
         if (text.isBlank())
             list += albumHintsFiltered.subList(0, Math.min(MAX_NUMBER_HINTS, albumHintsFiltered.size))
         else

@@ -79,7 +79,7 @@ class GooglePhotosSuggestionActivity : AbstractPhotoAlbumActivity(), GooglePhoto
         findViewById<CustomAlbumToolbar>(R.id.toolbar).bringToFront()
         // The toolbar elevation property only exists from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.OnOffsetChangedListener {
+            findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
                     // The offset is negative while the bar collapses, so the elevation follows the
                     // scrolled distance, capped at 4dp. At density 2.0, an offset of -3 gives 3px

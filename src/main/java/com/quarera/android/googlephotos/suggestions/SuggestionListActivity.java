@@ -16,15 +16,15 @@ public final class SuggestionListActivity extends AbstractActivity {
     private void setUpActionBar() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         androidx.appcompat.app.ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.f(false);
+            supportActionBar2.setDisplayShowTitleEnabled(false);
         }
         androidx.appcompat.app.ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.e(true);
+            supportActionBar3.setDisplayShowCustomEnabled(true);
         }
     }
 

@@ -106,7 +106,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ViewHolder(View view) {
             super(view);
             this.mImageView = view.findViewById(R.id.thumb_img);
-            this.titleTextView = view.findViewById(com.quarera.pixel.R.id.title);
+            this.titleTextView = view.findViewById(R.id.title);
             this.size = view.findViewById(R.id.size);
         }
     }

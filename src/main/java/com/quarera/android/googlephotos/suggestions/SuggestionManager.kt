@@ -48,14 +48,14 @@ object SuggestionManager {
         } catch (e: Throwable) {
             Timber.e(ToolException.stack2string(e))
         } finally {
-            IOUtils.a(stream)
+            IOUtils.closeQuietly(stream)
         }
         return ArraySet<Photo>()
     }
 
     private fun persistSuggestionSelection() {
         // written through a temporary file, then renamed over the persisted one
-        BackgroundExecutor.a(Runnable {
+        BackgroundExecutor.execute(Runnable {
             var stream: ObjectOutputStream? = null
             try {
                 // An empty selection deletes the file instead of writing an empty set.
@@ -72,7 +72,7 @@ object SuggestionManager {
             } catch (e: Throwable) {
                 Timber.e(ToolException.stack2string(e))
             } finally {
-                IOUtils.a(stream)
+                IOUtils.closeQuietly(stream)
             }
         }, "id", "suggestion selection")
     }

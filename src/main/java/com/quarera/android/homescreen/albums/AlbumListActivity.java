@@ -25,9 +25,9 @@ public final class AlbumListActivity extends AbstractActivity {
 
         if(actionBar != null){
 
-            actionBar.d(true);
-            actionBar.f(false);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
     }
 

@@ -50,7 +50,7 @@ class AlbumsPreviewLayout @JvmOverloads constructor(context: Context, attrs: Att
             var activity = AbstractActivity.getCurrentActivity()
             if (activity != null) {
                 // Records "preview" as the origin only when an activity exists to open the list.
-                AlbumsAnalytics.trackAlbumScreenOpenedOrigin( "preview" )
+                AlbumsAnalytics.INSTANCE.trackAlbumScreenOpenedOrigin( "preview" )
                 activity.startActivity(Intent(activity, AlbumListActivity::class.java))
             }
         }

@@ -86,7 +86,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
                     requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).setText(R.string.photo_permission_text_settings)
                 } else {
                     requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.grant_permission)
-                    requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
+                    requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(R.string.app_name))
                 }
             }
         } else {

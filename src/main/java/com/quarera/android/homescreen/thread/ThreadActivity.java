@@ -28,9 +28,9 @@ public class ThreadActivity extends AbstractSlideFromBottomActivity {
     }
 
     private void setUpActionBar() {
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText("The Thread");
     }
 

@@ -24,9 +24,9 @@ public class OrderHistoryActivity extends AbstractSlideFromBottomActivity {
 	}
 
 	private void setUpActionBar() {
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(false);
-		getSupportActionBar().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		setToolbarCustomText("My Orders");
 	}
 

@@ -73,11 +73,19 @@ object SelectStoreAnalytics : AnalyticsManager() {
        push(
            AnalyticEvent(
                "StoresProductsUnavailableEmpty",
-               (StoreManager.getStoresProductsUnavailable()?.isEmpty() ?: true).toString()
+               (StoreManager.storesProductsUnavailable?.isEmpty() ?: true).toString()
            )
        )
     }
 
+
+    /**
+     * The user's position when stores are listed; both coordinates are null without a location.
+     */
+    class UserPositionEvent(location: Location?) : AnalyticEvent("UserPosition") {
+        private val latitude: Double? = location?.latitude
+        private val longitude: Double? = location?.longitude
+    }
 
    /**
     * location may be null and is passed to UserPositionEvent unchanged.

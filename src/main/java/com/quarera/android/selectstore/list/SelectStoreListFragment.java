@@ -12,7 +12,7 @@ import com.quarera.android.selectstore.SelectStoreFragment;
 import com.quarera.android.widget.LoadingStoreListView;
 import com.quarera.common.datamodel.PrintStore;
 import com.quarera.common.tool.ToolException;
-import com.quarera.pixel.R;
+import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.Utils;
 
 import java.util.List;

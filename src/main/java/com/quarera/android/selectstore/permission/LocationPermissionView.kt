@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.quarera.android.ui.AbstractActivity
 import com.quarera.pelredor.R
 import com.quarera.pixel.permissions.PermissionsManager
-import com.yanzhenjie.permission.d_2
+import com.yanzhenjie.permission.Permission
 
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
@@ -32,18 +32,18 @@ class LocationPermissionView @JvmOverloads constructor(
             else {
                 PermissionsManager.askForPermission(
                     activity = it,
-                    permissions = d_2.a,
+                    permissionGroup = Permission.Group.LOCATION,
                     listener = object : PermissionsManager.OnPermissionResult {
                         // Hides this view, then passes on "refresh_permissions", the same string
                         // onEventMainThread uses as a cue to re-check with checkPermission.
-                        override fun permissionGranted(permissions: MutableList<String>) {
+                        override fun permissionGranted(permissions: List<String>) {
                             visibility = View.GONE
                             EventBus.getDefault().post("refresh_permissions")
                         }
 
                         // A denial may now be never-ask-again, so the texts are recomputed and the
                         // button can switch to settings.
-                        override fun permissionDenied(permissions: MutableList<String>) {
+                        override fun permissionDenied(permissions: List<String>) {
                             setUpTexts()
                         }
                     })
@@ -76,7 +76,7 @@ class LocationPermissionView @JvmOverloads constructor(
         var neverAsk = false
         AbstractActivity.getCurrentActivity()?.let {
             // -2: the location permission was denied with "never ask again"
-            if (PermissionsManager.getPermissionState(it, d_2.a) == -2)
+            if (PermissionsManager.getPermissionState(it, Permission.Group.LOCATION) == -2)
                 neverAsk = true
         }
         return neverAsk
@@ -114,7 +114,7 @@ class LocationPermissionView @JvmOverloads constructor(
         else if ("refresh_permissions" == str) {
             // This branch only hides the view. If the permission is still missing, visibility
             // stays as it is.
-            if (PermissionsManager.checkPermission(context, d_2.a))
+            if (PermissionsManager.checkPermission(context, Permission.Group.LOCATION))
                 visibility = View.GONE
         }
     }

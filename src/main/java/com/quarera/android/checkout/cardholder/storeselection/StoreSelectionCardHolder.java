@@ -100,7 +100,7 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
             storeSelectedContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MaterialDialog.m_2 callback = new MaterialDialog.m_2() {
+                    MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             switch (which) {

@@ -65,7 +65,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
             public void onCardLoadingError() {
                 loadingDialog.dismiss();
                 // A card that fails to load closes the editor once the user confirms the error.
-                DialogManager.showCardLoadingError(CardCreationActivity.this, new MaterialDialog.m_2() {
+                DialogManager.showCardLoadingError(CardCreationActivity.this, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         CardCreationActivity.this.finish();
@@ -80,7 +80,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
     private void craftingCardMenuAction() {
         // Generation needs a photo. Without one, only a notice is shown.
         if (mCardContainer.getPhoto() == null) {
-            DialogManager.showEmptyCardImage(this, new MaterialDialog.m_2() {
+            DialogManager.showEmptyCardImage(this, new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     dialog.dismiss();
@@ -158,10 +158,10 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
     }
 
     private void setUpActionBar() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().d(R.drawable.ic_left_white);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText(getString(R.string.card_edition_activity_title), Color.WHITE);
     }
 
@@ -201,7 +201,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         if (R.id.next == item.getItemId()) {
             // The permission can no longer be requested, so send the user to the settings
             if (PermissionsManager.getPermissionState(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
-                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new MaterialDialog.m_2() {
+                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         PermissionsManager.openPermissionSettings(CardCreationActivity.this);

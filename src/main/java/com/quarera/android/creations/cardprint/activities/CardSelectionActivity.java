@@ -50,9 +50,9 @@ public class CardSelectionActivity extends CardAbstractActivity {
     }
 
     private void setUpActionBar() {
-        getSupportActionBar().d(false);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText(getString(R.string.card_selection_activity_title), Color.WHITE);
     }
 

@@ -146,7 +146,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
     private void setUpActionBar() {
         mActionBar = getSupportActionBar();
 
-        mActionBar.d(false);
+        mActionBar.setDisplayHomeAsUpEnabled(false);
     }
 
 
@@ -298,7 +298,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
     }
 
     @Override
-    public void showResolutionWarning(int messageRessourceId, MaterialDialog.m_2 onClickListener) {
+    public void showResolutionWarning(int messageRessourceId, MaterialDialog.SingleButtonCallback onClickListener) {
         DialogManager.showActionResolutionWarningDialog(this, messageRessourceId, onClickListener);
     }
 

@@ -159,7 +159,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // neutral button.
                         boolean shouldShowResolutionWarning = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                         if (isResolutionTooLow(photo) && shouldShowResolutionWarning) {
-                            MaterialDialog.m_2 onClickListener = new MaterialDialog.m_2() {
+                            MaterialDialog.SingleButtonCallback onClickListener = new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     switch (which) {
@@ -267,6 +267,6 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void onPhotoUnselected(Photo p, int position);
 
-        void showResolutionWarning(int contentId, MaterialDialog.m_2 onClickListener);
+        void showResolutionWarning(int contentId, MaterialDialog.SingleButtonCallback onClickListener);
     }
 }

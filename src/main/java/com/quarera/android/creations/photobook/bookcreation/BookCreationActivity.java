@@ -50,7 +50,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         super.afterContentView();
 
         //hide back cancel icon menu
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_bookcreation);
         this.mAdapter = new BookCreationAdapter(getResources(), this, this);
@@ -71,8 +71,8 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
     }
 
     private void setUpActionBar() {
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText("Photobook", -1);
     }
 
@@ -102,7 +102,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         if (item.getItemId() == R.id.empty_book) {
             BookAnalytics.trackBookCreation("tapped_empty_book");
             // Emptying the book is done only after the user confirms in the dialog.
-            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new MaterialDialog.m_2() {
+            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     // Resetting changes every page, so after clearing the book and the coupon the

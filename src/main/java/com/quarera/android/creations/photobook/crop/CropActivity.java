@@ -132,7 +132,7 @@ public class CropActivity extends AbstractActivity
         if ((mLowQualityIcon.getVisibility() == View.VISIBLE) && SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true))
         {
             DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content,
-                    new MaterialDialog.m_2()
+                    new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
@@ -271,7 +271,7 @@ public class CropActivity extends AbstractActivity
             });
             mTopLevelLayout = findViewById(R.id.topLevelLayout);
             mContentLayout = findViewById(R.id.imagesLayout);
-            mBackground = new ColorDrawable(androidx.core.content.a.a(this, R.color.edit_background));
+            mBackground = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.edit_background));
             mTopLevelLayout.setBackground(mBackground);
             // This runs once, after layout and before the first frame. The listener removes
             // itself, and returning true lets that frame draw.

@@ -152,8 +152,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 	private void setUpActionBar() {
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.f(false);
-		actionBar.e(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		boolean changesMade = hasUserMadeChanges();
 		if (changesMade) {
 			BookAnalytics.trackPageCreation("back_with_changes_dialog");
-			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.m_2() {
+			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 					// A choice other than POSITIVE or NEGATIVE leaves the screen open and the
@@ -445,7 +445,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		BookDialogManager.showAddCaptionDialog(this,
 				BookManager.getCaption(mPageIndex),
-				new MaterialDialog.m_2() {
+				new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
@@ -467,7 +467,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		BookAnalytics.trackPageCreation("tapped_delete_caption");
 
 		BookDialogManager.showDeleteCaptionConfirmation(this,
-				new MaterialDialog.m_2() {
+				new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {

@@ -33,8 +33,8 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 	private RecyclerView mRecyclerView;
 
 	private void setUpActionBar() {
-		getSupportActionBar().f(false);
-		getSupportActionBar().e(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		setToolbarCustomText("Tap a photo", -1);
 	}
 
@@ -56,7 +56,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.a("Tap a photo");
 		}
 
@@ -134,7 +134,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		}
 	}
 
-	@Override public void showResolutionWarning(int code, MaterialDialog.m_2 photoResolution) {
+	@Override public void showResolutionWarning(int code, MaterialDialog.SingleButtonCallback photoResolution) {
 		DialogManager.showActionResolutionWarningDialog(this, code, photoResolution);
 	}
 

@@ -588,7 +588,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     boolean shouldShowDialog = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                     if (isResolutionTooLow(photo) && shouldShowDialog) {
-                        MaterialDialog.m_2 callback = new MaterialDialog.m_2() {
+                        MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
 
                             @Override
                             public void onClick(MaterialDialog dialog, e.a.a.b which) {
@@ -837,7 +837,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static interface PhotoPickedInterface {
         public void photoPicked(Photo photo, int viewPosition);
-        public void showResolutionWarning(int resId, MaterialDialog.m_2 callback);
+        public void showResolutionWarning(int resId, MaterialDialog.SingleButtonCallback callback);
     }
 
     /**
@@ -851,7 +851,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HeaderViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(com.quarera.pixel.R.id.title);
+            title = (TextView) v.findViewById(R.id.title);
         }
     }
 

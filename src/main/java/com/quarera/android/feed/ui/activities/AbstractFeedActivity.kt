@@ -81,9 +81,9 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
                 R.color.colorPrimary,
                 R.color.white)
         findViewById<View>(R.id.closeButton).setOnClickListener { finish() }
-        recyclerview.isNestedScrollingEnabled = false
-        recyclerview.isFocusable = false
-        val itemAnimator = recyclerview.itemAnimator
+        findViewById<RecyclerView>(R.id.recyclerview).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.recyclerview).isFocusable = false
+        val itemAnimator = findViewById<RecyclerView>(R.id.recyclerview).itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
@@ -133,7 +133,7 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     }
 
     override fun onSaveRequested(url: String) {
-        SaveManager.savePost(this, url, this)
+        SaveManager.INSTANCE.savePost(this, url, this)
     }
 
     private fun showCommentView(publication: FeedPublication) {
@@ -184,8 +184,8 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     }
 
     fun setRecyclerViewAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
-        recyclerview.layoutManager = LinearLayoutManager(this)
-        recyclerview.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
     }
 
     fun setTitle(title: String, color: Int) {
@@ -210,9 +210,9 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
     fun trackSeenPosts(adapter: FeedPostsAdapter) {
         // Both casts throw unless setRecyclerViewAdapter has already installed a
         // LinearLayoutManager.
-        val layoutManager = recyclerview.layoutManager as LinearLayoutManager
+        val layoutManager = findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
-        val lastVisiblePosition = (recyclerview.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val lastVisiblePosition = (findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (firstVisiblePosition > lastVisiblePosition) {
             return
         }
@@ -222,7 +222,7 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
             val currentView = layoutManager.findViewByPosition(i)
             val postId = adapter.getPostIdAt(i)
             if (currentView != null && postId != null) {
-                PostTrackingManager.trackPostSeenIfNecessary(currentView, getLogName(), postId)
+                PostTrackingManager.INSTANCE.trackPostSeenIfNecessary(currentView, getLogName(), postId)
             }
         }
     }

@@ -69,7 +69,7 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
 
         setRecyclerViewAdapter(adapter)
 
-        adapter.addPublications(FeedManager.getCommunityPublicationsList())
+        adapter.addPublications(FeedManager.communityPublicationsList)
         // With 4 or fewer cached items the list is too short to scroll, so scroll-driven paging
         // would never start. Show the spinner and request a page now.
         if (adapter.itemCount <= 4) {
@@ -112,14 +112,14 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
             } else {
                 FeedAnalytics.trackFeedPostCreationButtonTapped(true)
                 PermissionsManager.askForPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionsManager.OnPermissionResult {
-                    override fun permissionGranted(permissions: MutableList<String>) {
+                    override fun permissionGranted(permissions: List<String>) {
                         // ask for the dataset to be recreated
                         EventBus.getDefault().post("recreate_dataset")
 
                         startActivityForResult(Intent(this@CommunityActivity, PostCreationActivity::class.java), POST_REQUEST_CODE)
                     }
 
-                    override fun permissionDenied(permissions: MutableList<String>) {
+                    override fun permissionDenied(permissions: List<String>) {
                         ToastManager.toast("You need this permission to post a photo")
                     }
 
@@ -179,7 +179,7 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(str: String) {
         if ("feed_upload_item_changed" == str || "feed_upload_comment_changed" == str) {
-            adapter.changePublications(FeedManager.getCommunityPublicationsList())
+            adapter.changePublications(FeedManager.communityPublicationsList)
         }
     }
 

@@ -91,11 +91,11 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
                     this@FeedProfileActivity,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     object : PermissionsManager.OnPermissionResult {
-                        override fun permissionGranted(permissions: MutableList<String>) {
+                        override fun permissionGranted(permissions: List<String>) {
                             EventBus.getDefault().post("recreate_dataset")
                             this@FeedProfileActivity.startActivityForResult(Intent(this@FeedProfileActivity, com.quarera.android.feed.ui.activities.ProfilePhotoPickerActivity::class.java), 439)
                         }
-                        override fun permissionDenied(permissions: MutableList<String>) {
+                        override fun permissionDenied(permissions: List<String>) {
                             ToastManager.toast("You need this permission to select a picture")
                         }
                     })

@@ -19,10 +19,9 @@ class InspirationsActivity : AbstractFeedActivity(), FeedManager.PublicationsLoa
 
     var tempPublications: List<FeedPublication>? = null
 
-    override val logName: String
-        get() = "inspirations"
+    override fun getLogName(): String = "inspirations"
 
-    val adapter = FeedPostsAdapter(logName, this, this, true, this)
+    val adapter = FeedPostsAdapter(getLogName(), this, this, true, this)
 
     override fun afterContentView()
     {

@@ -47,7 +47,7 @@ class TipsActivity : AbstractFeedActivity(), FeedManager.PublicationsLoadedListe
         for (i in firstVisible..lastVisible) {
             val child: View? = findViewById<RecyclerView>(R.id.recyclerview).getChildAt(i)
             if (child != null) {
-                PostTrackingManager.trackPostSeenIfNecessary(child, getLogName(), adapter.getPostIdAt(i))
+                PostTrackingManager.INSTANCE.trackPostSeenIfNecessary(child, getLogName(), adapter.getPostIdAt(i))
             }
         }
     }

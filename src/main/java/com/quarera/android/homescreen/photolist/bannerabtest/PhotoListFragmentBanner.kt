@@ -49,18 +49,18 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     }
 
     override fun moveToTop() {
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).moveToPosition(0)
+        requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).moveToPosition(0)
     }
 
     override fun updateContent() {
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).onRefreshSelection()
+        requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).onRefreshSelection()
     }
 
     override fun changeLayoutVisibilities() {
         // Without storage permission the permission screen shows. With it, the empty view appears
         // when the device has no photos, and the list otherwise.
         if (!PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
             requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.VISIBLE
             // -2: the user asked not to be prompted again, so point to the settings
@@ -75,14 +75,14 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
                 requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.grant_permission)
                 // The app name comes from the pixel module's resources and fills the placeholder
                 // in the text.
-                requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(com.quarera.pixel.R.string.app_name))
+                requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).text = getString(R.string.photo_permission_text, getString(R.string.app_name))
             }
         } else if (MediaManager.getDevicePhotos(null, null).isEmpty()) {
-            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.INVISIBLE
+            requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.noPhotosView).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
         } else {
-            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).visibility = View.VISIBLE
+            requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.noPhotosView).visibility = View.GONE
             requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.GONE
         }
@@ -108,9 +108,9 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
         changeLayoutVisibilities()
         // Main-thread subscribers run inside post when posting from the main thread, so the
         // indicator spans only that work.
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).isRefreshing = true
+        requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).isRefreshing = true
         EventBus.getDefault().post("recreate_dataset")
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).isRefreshing = false
+        requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).isRefreshing = false
     }
 
     override fun recreateDataset() {
@@ -122,7 +122,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
         activity?.let {
             // Skipped when detached. The activity must implement PhotoListSelectionInterface or
             // the cast throws.
-            requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).init(
+            requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).init(
                 MediaManager.getDevicePhotos(null, null),
                 it as PhotoAbstractAdapter.PhotoListSelectionInterface,
                 this,
@@ -132,7 +132,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     }
 
     private fun refreshAlbum() {
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListView>(R.id.photoList).refreshPhotos(
+        requireView().findViewById<DevicePhotosWithBannerListView>(R.id.photoList).refreshPhotos(
             MediaManager.getDevicePhotos(null, null),
         )
     }
