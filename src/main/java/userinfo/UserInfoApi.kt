@@ -3,17 +3,18 @@ package userinfo
 import com.quarera.services.remoteDatasource.userinfo.UserInfoDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailSuggestionDto
+import com.quarera.services.remoteDatasource.common.ErrorDto
 import remote.ApiResult
-import uz.a_2
-import uz.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface UserInfoApi {
 	/**
-	 * Both calls return a nullable ErrorDto, so callers must handle an error with no body.
+	 * Both calls return an ErrorDto, which an ApiError may lack (its body is nullable), so callers must handle an error with no body.
 	 */
-	@o_2("v1/actions/user-info/validate/email")
-	suspend fun validateEmail(@a_2 dto: UserInfoEmailDto): ApiResult<UserInfoEmailSuggestionDto, ErrorDto?>
+	@POST("v1/actions/user-info/validate/email")
+	suspend fun validateEmail(@Body dto: UserInfoEmailDto): ApiResult<UserInfoEmailSuggestionDto, ErrorDto>
 
-	@o_2("v1/actions/user-info/validate")
-	suspend fun validateUserInfo(@a_2 dto: UserInfoDto): ApiResult<Unit, ErrorDto?>
+	@POST("v1/actions/user-info/validate")
+	suspend fun validateUserInfo(@Body dto: UserInfoDto): ApiResult<Unit, ErrorDto>
 }

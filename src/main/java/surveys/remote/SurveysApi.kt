@@ -2,16 +2,16 @@ package surveys.remote
 
 import com.quarera.services.remoteDatasource.surveys.SurveysDto
 import remote.ApiResult
-import uz.f_2
-import uz.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface SurveysApi {
 	/**
 	 * Both query values are nullable. SurveysRepository always sends a null orderId.
 	 */
-	@f_2("v1/surveys")
+	@GET("v1/surveys")
 	suspend fun fetchSurveys(
-		@t_2("orderId") orderId: String?,
-		@t_2("type") type: String?
+		@Query("orderId") orderId: String?,
+		@Query("type") type: String?
 	): ApiResult<SurveysDto, *>
 }
