@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import color.ColorStateLists
+import androidx.core.content.ContextCompat
 import com.quarera.pelredor.R
 import drawables.DrawableLoader
 import imageloading.ImageUrlLoader
@@ -45,12 +45,12 @@ class ProductTypeButton @JvmOverloads constructor(
         if (isSelected) {
             typeText.apply {
                 setTextColor(context.getColor(R.color.black))
-                backgroundTintList = ColorStateLists.getColorStateList(context, R.color.neutral50)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.neutral50)
             }
 
             sizeText.apply {
                 setTextColor(context.getColor(R.color.black))
-                backgroundTintList = ColorStateLists.getColorStateList(context, R.color.neutral50)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.neutral50)
             }
 
             container.background?.apply {
@@ -59,12 +59,12 @@ class ProductTypeButton @JvmOverloads constructor(
         } else {
             sizeText.apply {
                 setTextColor(context.getColor(R.color.neutral50))
-                backgroundTintList = ColorStateLists.getColorStateList(context, R.color.primary)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.primary)
             }
 
             typeText.apply {
                 setTextColor(context.getColor(R.color.neutral50))
-                backgroundTintList = ColorStateLists.getColorStateList(context, R.color.primary)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.primary)
             }
 
             container.background?.apply {
