@@ -1,7 +1,7 @@
 package app.palette
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p1_2
+import app.designer2.DesignerCapabilitiesService
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class ColorSelectionViewModel(
     private val index: Int,
-    private val designerCapabilitiesService: p1_2,
+    private val designerCapabilitiesService: DesignerCapabilitiesService,
     private val uiDispatcher: CoroutineDispatcher,
     ioDispatcher: CoroutineDispatcher,
 ) : ViewModel() {

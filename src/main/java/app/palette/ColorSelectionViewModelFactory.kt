@@ -2,7 +2,7 @@ package app.palette
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.p1_2
+import app.designer2.DesignerCapabilitiesService
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * modelClass is ignored, so this factory can only build ColorSelectionViewModel.
  */
-class ColorSelectionViewModelFactory(private val index: Int, private val designerCapabilitiesService: p1_2) : ViewModelProvider.Factory {
+class ColorSelectionViewModelFactory(private val index: Int, private val designerCapabilitiesService: DesignerCapabilitiesService) : ViewModelProvider.Factory {
     private val uiDispatcher: CoroutineDispatcher = Dispatchers.Main
     /**
      * Loading runs on IO, and state is published on Main.
