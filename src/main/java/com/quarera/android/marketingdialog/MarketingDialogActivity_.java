@@ -13,14 +13,14 @@ import android.widget.ProgressBar;
 import com.quarera.android.marketingdialog.model.MarketingDialog;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills fields from intent extras and views from the layout, then calls afterView.
  */
 public final class MarketingDialogActivity_ extends MarketingDialogActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -29,20 +29,20 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
     public static final String M_IMAGE_URL_EXTRA = "mImageUrl";
     public static final String M_JSON_EXTRA = "mJson";
     public static final String M_JSON_ID_EXTRA = "mJsonID";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so the base class sees mJsonID and mJson when it
         // checks them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -67,19 +67,19 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Both views are bound before afterView, which uses mProgressBar immediately.
         mProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
         mRootView = ((FrameLayout) hasViews.internalFindViewById(R.id.root_layout));
@@ -104,7 +104,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
 
     @Override
     protected void fetchJson() {
-        org.androidannotations.api.BackgroundExecutor.execute(new k.a.a.a.c_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -124,7 +124,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
     @Override
     protected void setUI() {
         // The base setUI runs inside this Runnable, passed with a 0L delay, rather than inline.
-        k.a.a.b.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -147,7 +147,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<MarketingDialogActivity_ .IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<MarketingDialogActivity_ .IntentBuilder_>
     {
 
         private androidx.fragment.app.Fragment fragmentSupport_;
@@ -169,7 +169,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order of precedence: support fragment, then framework fragment, then an Activity
             // context. The final fallback ignores requestCode, so no result comes back.
             if (fragmentSupport_!= null) {
@@ -179,13 +179,13 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
         public MarketingDialogActivity_ .IntentBuilder_ mImageUrl(String mImageUrl) {

@@ -10,31 +10,31 @@ import android.widget.TextView;
 
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout's views and the skip button, then calls afterViews. Start it
  * through intent(), not the base class.
  */
 public final class OnboardingActivity_ extends OnboardingActivity
-    implements k.a.a.d.a, k.a.a.d.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // init_ runs before super.onCreate. The value returned by c_2.a is put back afterwards, so
+        // init_ runs before super.onCreate. The value returned by OnViewChangedNotifier.a is put back afterwards, so
         // the swap lasts only for this creation.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -42,19 +42,19 @@ public final class OnboardingActivity_ extends OnboardingActivity
         super.setContentView(layoutResID);
         // Views are looked up only once a layout is set. Every setContentView overload repeats
         // this, so replacing the content runs afterViews again.
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static OnboardingActivity_.IntentBuilder_ intent(Context context) {
@@ -70,7 +70,7 @@ public final class OnboardingActivity_ extends OnboardingActivity
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // These fields are filled before afterViews, which uses contentLayout and onboardingText
         // without null checks.
         contentLayout = hasViews.internalFindViewById(R.id.content_layout);
@@ -94,7 +94,7 @@ public final class OnboardingActivity_ extends OnboardingActivity
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment_;
         private androidx.fragment.app.Fragment fragmentSupport_;
@@ -117,7 +117,7 @@ public final class OnboardingActivity_ extends OnboardingActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then platform fragment, then Activity context, then
             // any other context. In the last case no result can come back and requestCode is
             // ignored.
@@ -128,7 +128,7 @@ public final class OnboardingActivity_ extends OnboardingActivity
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(
+                        androidx.core.app.ActivityCompat.startActivityForResult(
                             ((Activity) context),
                             intent,
                             requestCode,
@@ -138,7 +138,7 @@ public final class OnboardingActivity_ extends OnboardingActivity
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -802,7 +802,7 @@ public class DialogManager {
                         } catch (Exception e) {
                             Timber.e(ToolException.stack2string(e));
                         } finally {
-                            IOUtils.a(fos);
+                            IOUtils.closeQuietly(fos);
 
                             if (file != null)
                                 file.delete();

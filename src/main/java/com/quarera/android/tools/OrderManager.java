@@ -184,10 +184,10 @@ public class OrderManager {
                 persistSubmittedOrders();
                 EventBus.getDefault().post("refresh_orders");
             } else {
-                l.a.a.a.e("freshOrders is null");
+                timber.log.Timber.w("freshOrders is null");
             }
         } catch (Throwable e) {
-            l.a.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -247,15 +247,15 @@ public class OrderManager {
             // a "not shown" event is tracked.
             if ((abstractActivity != null) && abstractActivity.getClass().getName().equals("com.quarera.android.ui.OrderDetailActivity_")) {
                 if (abstractActivity.isPaused() || abstractActivity.isStopped()) {
-                    l.a.a.a.a("order contains missing");
+                    timber.log.Timber.d("order contains missing");
                     launchNotificationService(Quarera.getAppContext(), NOTIFICATION.missing_prints.name(), printOrderMulti.getId());
                     MissingPrintsAnalytics.trackNotificationSent(printOrderMulti.getId());
                 } else {
-                    l.a.a.a.a("order contains missing");
+                    timber.log.Timber.d("order contains missing");
                     AppAnalytics.trackNotificationNotShown("missingPrints/" + printOrderMulti.getId());
                 }
             } else {
-                l.a.a.a.a("order contains missing");
+                timber.log.Timber.d("order contains missing");
                 launchNotificationService(Quarera.getAppContext(), NOTIFICATION.missing_prints.name(), printOrderMulti.getId());
                 MissingPrintsAnalytics.trackNotificationSent(printOrderMulti.getId());
             }
@@ -324,10 +324,10 @@ public class OrderManager {
 
                         loadedOrders.removeAll(ordersToRemove);
                     } catch (Exception e) {
-                        l.a.a.a.b(ToolException.stack2string(e));
+                        timber.log.Timber.e(ToolException.stack2string(e));
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
-                    l.a.a.a.a(loadedOrders.size() + " orders loaded in " + (System.currentTimeMillis() - tStart) + " ms");
+                    timber.log.Timber.d(loadedOrders.size() + " orders loaded in " + (System.currentTimeMillis() - tStart) + " ms");
                     if (loadedOrders != null) {
                         boolean toUpload = false;
                         for (PrintOrderMulti printOrderMulti : loadedOrders) {
@@ -366,11 +366,11 @@ public class OrderManager {
                 } catch (FileNotFoundException e) {
                     // The first run has no file yet. In that case the callback is not called and
                     // loadingFinished stays false.
-                    l.a.a.a.a("no file " + ordersFileName + " persisted");
+                    timber.log.Timber.d("no file " + ordersFileName + " persisted");
                 } catch (Throwable e) {
-                    l.a.a.a.b(ToolException.stack2string(e));
+                    timber.log.Timber.e(ToolException.stack2string(e));
                 } finally {
-                    IOUtils.a(is);
+                    IOUtils.closeQuietly(is);
                 }
             }
         });
@@ -389,12 +389,12 @@ public class OrderManager {
                     // The data is written to a .tmp file first and then renamed over the real
                     // file. If writing fails partway, the previously saved file is left untouched.
                     ordersFileTmp.renameTo(ordersFile);
-                    l.a.a.a.c("persisted orders file: " + ordersFile);
+                    timber.log.Timber.i("persisted orders file: " + ordersFile);
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    l.a.a.a.b(ToolException.stack2string(e));
+                    timber.log.Timber.e(ToolException.stack2string(e));
                 } finally {
-                    IOUtils.a(os);
+                    IOUtils.closeQuietly(os);
                 }
 
                 // This event is posted even when the write above failed, because it sits outside
@@ -520,7 +520,7 @@ public class OrderManager {
             }
         } catch (Throwable e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            l.a.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
         return null;
     }
@@ -558,7 +558,7 @@ public class OrderManager {
                     try {
                         printOrderMulti.setPhoneNumber(phoneNumber);
                     } catch (Throwable e) {
-                        l.a.a.a.b(ToolException.stack2string(e));
+                        timber.log.Timber.e(ToolException.stack2string(e));
                     }
 
                     ShippingInfo shippingInfo = new ShippingInfo();
@@ -609,7 +609,7 @@ public class OrderManager {
             }
         } catch (Throwable e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            l.a.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
 
         return null;
@@ -617,7 +617,7 @@ public class OrderManager {
 
     public static void refreshOrder(String orderId, boolean testNonUIReviewFeatureProcess) {
         try {
-            l.a.a.a.a("refreshing orderId " + orderId);
+            timber.log.Timber.d("refreshing orderId " + orderId);
             List<String> ordersIds = new ArrayList<>();
             ordersIds.add(orderId);
             // Only this one id is fetched. Each result goes through updateCachedOrder so that
@@ -630,10 +630,10 @@ public class OrderManager {
                     updateCachedOrder(printOrderMulti, testNonUIReviewFeatureProcess);
                 }
             } else {
-                l.a.a.a.e("freshOrders is null");
+                timber.log.Timber.w("freshOrders is null");
             }
         } catch (Throwable e) {
-            l.a.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -706,7 +706,7 @@ public class OrderManager {
             SearchManager.trackSearchSelection(printOrderMulti);
             SuggestionManager.trackSuggestionSelection(printOrderMulti);
         } catch (Exception e) {
-            l.a.a.a.a(e);
+            timber.log.Timber.d(e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -754,7 +754,7 @@ public class OrderManager {
     public static void update(PrintOrderMulti oldPrintOrderMulti, PrintOrderMulti newPrintOrderMulti) {
         // Orders with different ids are rejected and left unchanged.
         if (!oldPrintOrderMulti.getId().equals(newPrintOrderMulti.getId())) {
-            l.a.a.a.e("Not the same order: " + oldPrintOrderMulti + " and " + newPrintOrderMulti);
+            timber.log.Timber.w("Not the same order: " + oldPrintOrderMulti + " and " + newPrintOrderMulti);
             return;
         }
         int index = orders.indexOf(oldPrintOrderMulti);
@@ -798,13 +798,13 @@ public class OrderManager {
                 // The class name is compared as a string, including the trailing underscore.
                 if ((abstractActivity != null) && abstractActivity.getClass().getName().equals("com.quarera.android.ui.OrderDetailActivity_")) {
                     if (abstractActivity.isPaused() || abstractActivity.isStopped()) {
-                        l.a.a.a.a("order Ready");
+                        timber.log.Timber.d("order Ready");
                         launchNotificationService(Quarera.getAppContext(), NOTIFICATION.order_ready.name(), printOrderMulti.getId());
                     } else {
                         AppAnalytics.trackNotificationNotShown("order_ready/" + printOrderMulti.getId());
                     }
                 } else {
-                    l.a.a.a.a("order Ready");
+                    timber.log.Timber.d("order Ready");
                     launchNotificationService(Quarera.getAppContext(), NOTIFICATION.order_ready.name(), printOrderMulti.getId());
                 }
             } else if ((printOrderMulti.getStatus() == ORDER_STATUS.failed_permanently) && (orders.get(index).getStatus() != ORDER_STATUS.failed_permanently)) {
@@ -812,13 +812,13 @@ public class OrderManager {
                 AbstractActivity abstractActivity = AbstractActivity.getCurrentActivity();
                 if ((abstractActivity != null) && abstractActivity.getClass().getName().equals("com.quarera.android.ui.OrderDetailActivity_")) {
                     if (abstractActivity.isPaused() || abstractActivity.isStopped()) {
-                        l.a.a.a.a("order canceled");
+                        timber.log.Timber.d("order canceled");
                         launchNotificationService(Quarera.getAppContext(), NOTIFICATION.order_canceled.name(), printOrderMulti.getId());
                     } else {
                         AppAnalytics.trackNotificationNotShown("failed_permanently/" + printOrderMulti.getId());
                     }
                 } else {
-                    l.a.a.a.a("order canceled");
+                    timber.log.Timber.d("order canceled");
                     launchNotificationService(Quarera.getAppContext(), NOTIFICATION.order_canceled.name(), printOrderMulti.getId());
                 }
             } else if ((printOrderMulti.getStatus() == ORDER_STATUS.paid) && (orders.get(index).getStatus() != ORDER_STATUS.paid)) {

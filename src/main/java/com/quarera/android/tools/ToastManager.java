@@ -9,9 +9,9 @@ import com.quarera.android.ui.AbstractActivity;
 import com.quarera.android.ui.SplashScreen;
 import com.quarera.pelredor.R;
 
-import e.g.a.l_2;
-import e.g.a.n;
-import e.g.a.o.a;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
 
 public class ToastManager {
 
@@ -41,14 +41,14 @@ public class ToastManager {
       currentActivity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          l_2 snackbar = l_2.b(currentActivity).d(messageStringId);
+          Snackbar snackbar = Snackbar.with(currentActivity).text(messageStringId);
           ViewGroup snackbarContainer = (ViewGroup) currentActivity.findViewById(R.id.snackbar_holder);
           // Splash and cart screens put the snackbar into their snackbar_holder when it exists.
           // Other screens, or a missing holder, use the single-argument overload.
           if ((currentActivity instanceof SplashScreen || currentActivity instanceof CartActivity) && snackbarContainer != null) {
-            n.a(snackbar, snackbarContainer);
+            SnackbarManager.show(snackbar, snackbarContainer);
           } else {
-            n.a(snackbar);
+            SnackbarManager.show(snackbar);
           }
         }
       });
@@ -61,12 +61,12 @@ public class ToastManager {
       currentActivity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          l_2 snackbar = l_2.b(currentActivity).a(a.MULTI_LINE).d(messageStringId);
+          Snackbar snackbar = Snackbar.with(currentActivity).type(SnackbarType.MULTI_LINE).text(messageStringId);
           if (currentActivity instanceof SplashScreen || currentActivity instanceof CartActivity) {
             ViewGroup snackbarContainer = (ViewGroup) currentActivity.findViewById(R.id.snackbar_holder);
-            n.a(snackbar, snackbarContainer);
+            SnackbarManager.show(snackbar, snackbarContainer);
           } else {
-            n.a(snackbar);
+            SnackbarManager.show(snackbar);
           }
         }
       });
@@ -81,23 +81,23 @@ public class ToastManager {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          l_2 snackbar = l_2.b(activity)
-                            .b(message)
-                            .a(buttonLabel)
-                            .a(a.MULTI_LINE)
-                            .a(Color.YELLOW)
-                            .a(new e.g.a.q.a() {
+          Snackbar snackbar = Snackbar.with(activity)
+                            .text(message)
+                            .actionLabel(buttonLabel)
+                            .type(SnackbarType.MULTI_LINE)
+                            .actionColor(Color.YELLOW)
+                            .actionListener(new com.nispok.snackbar.listeners.ActionClickListener() {
                               @Override
-                              public void onActionClicked(l_2 clickedSnackbar) {
+                              public void onActionClicked(Snackbar clickedSnackbar) {
                                 action.run();
                               }
                             });
 
           if (activity instanceof SplashScreen || activity instanceof CartActivity) {
             ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
-            n.a(snackbar, snackbarContainer);
+            SnackbarManager.show(snackbar, snackbarContainer);
           } else {
-            n.a(snackbar);
+            SnackbarManager.show(snackbar);
           }
         }
       });
@@ -120,12 +120,12 @@ public class ToastManager {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          l_2 snackbar = l_2.b(activity).b(messageString);
+          Snackbar snackbar = Snackbar.with(activity).text(messageString);
           ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
           if ((activity instanceof SplashScreen || activity instanceof CartActivity) && snackbarContainer != null) {
-            n.a(snackbar, snackbarContainer);
+            SnackbarManager.show(snackbar, snackbarContainer);
           } else {
-            n.a(snackbar);
+            SnackbarManager.show(snackbar);
           }
         }
       });
@@ -137,12 +137,12 @@ public class ToastManager {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          l_2 snackbar = l_2.b(activity).a(a.MULTI_LINE).a(10000L).b(messageString);
+          Snackbar snackbar = Snackbar.with(activity).type(SnackbarType.MULTI_LINE).duration(10000L).text(messageString);
           if (activity instanceof SplashScreen || activity instanceof CartActivity) {
             ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
-            n.a(snackbar, snackbarContainer);
+            SnackbarManager.show(snackbar, snackbarContainer);
           } else {
-            n.a(snackbar);
+            SnackbarManager.show(snackbar);
           }
         }
       });

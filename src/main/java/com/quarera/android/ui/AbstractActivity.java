@@ -48,7 +48,7 @@ import com.quarera.pixel.abtesting.AbTestManager;
 import com.quarera.pixel.analytics.AnalyticsManager;
 import com.quarera.pixel.tools.Config;
 import com.quarera.pixel.tools.DeviceManager;
-import com.quarera.pixel.tools.GCM;
+import com.quarera.android.tools.GCM;
 import com.quarera.pixel.tools.RPC;
 import com.quarera.pixel.tools.SharedPreferencesManager;
 import com.quarera.pixel.tools.Utils;
@@ -190,13 +190,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
         SharedPreferencesManager.setLongProperty("lastDateAppOpen", System.currentTimeMillis());
 
         super.onCreate(arg0);
-        androidx.appcompat.app.a ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
         // Enable the Up button
         if(ab != null && !(this instanceof SplashScreen)) {
-            ab.g(true);
+            ab.setHomeButtonEnabled(true);
 
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         activities.add(0, this);
         sessionActivities = Math.max(activities.size(), sessionActivities);
@@ -470,7 +470,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     cart.persistCart();
                     AppAnalytics.trackAppLeftOnScreen(getLocalClassName());
                     final int sessionDuration = (int) ((System.currentTimeMillis() - sessionStart) / 1000);
-                    sessionFuture = ((ScheduledExecutorService) k.a.a.a.a_4).schedule(new Runnable() {
+                    sessionFuture = ((ScheduledExecutorService) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR).schedule(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -527,7 +527,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		TextView titleText = (TextView) getLayoutInflater().inflate(R.layout.view_toolbartitle_pictarinefont,	null);
 		titleText.setText(text);
 
-		getSupportActionBar().a(titleText);
+		getSupportActionBar().setCustomView(titleText);
 	}
 
 
@@ -540,7 +540,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		titleText.setText(text);
 		titleText.setTextColor(color);
 
-		getSupportActionBar().a(titleText);
+		getSupportActionBar().setCustomView(titleText);
 	}
 
     protected void setStatusBarColor(int color, boolean light) {

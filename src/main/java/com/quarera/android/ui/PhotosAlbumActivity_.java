@@ -11,17 +11,17 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.quarera.android.ui.albums.CustomAlbumToolbar;
 import com.quarera.pelredor.R;
 
-import k.a.a.c.f_2;
-import k.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the extras, binds the views and builds launch intents for
  * PhotosAlbumActivity.
  */
-public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k.a.a.d.a, k.a.a.d.b {
+public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     public final static String ALBUM_FULL_APP_ID_EXTRA = "albumFullAppId";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
@@ -38,15 +38,15 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so albumFullAppId and album are already set when the
-        // parent's onCreate runs. The value returned here is handed back to c_2.a afterwards.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        // parent's onCreate runs. The value returned here is handed back to OnViewChangedNotifier.a afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((k.a.a.d.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
         afterInject();
     }
@@ -66,19 +66,19 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
     public void setContentView(int layoutResID) {
         // Every setContentView variant passes this activity on only after the content is in place.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((k.a.a.d.a) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
     }
 
     @Override
-    public void onViewChanged(k.a.a.d.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // These ids must exist in the layout with these types, or the casts fail. afterViews runs
         // only after all three fields are assigned.
         photosAlbumGridView = ((SwipeRefreshRecyclerView) hasViews.internalFindViewById(R.id.gridview));
@@ -106,7 +106,7 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
     }
 
     public static class IntentBuilder_
-        extends k.a.a.c.a<PhotosAlbumActivity_.IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PhotosAlbumActivity_.IntentBuilder_> {
 
         private androidx.fragment.app.Fragment fragmentSupport_;
         private android.app.Fragment fragment_;
@@ -131,7 +131,7 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The androidx fragment is tried first, then the framework fragment, then an Activity
             // context. A non-Activity context starts without a request code, so no result comes
             // back.
@@ -142,13 +142,13 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements k
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        androidx.core.app.a.a(((Activity) context), intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }
