@@ -85,7 +85,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * clipboard instead. Any other text, including an empty one, is sent as a coupon.
 	 */
 	private void applyRequestedCoupon(MaterialDialog dialog) {
-		EditText editText = (EditText) dialog.d();
+		EditText editText = (EditText) dialog.getCustomView();
 		String couponCode = editText.getText().toString();
 		if ("3615".equals(couponCode)) {
 			DebugManager.copyToClipboard(DeviceManager.getDeviceId(), "DeviceId");
@@ -307,7 +307,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	@Override
 	public void onCouponInvalid(int nbCouponError, String couponErrorMessage, String defaultErrorMessage, CouponResponse couponResponse) {
-		l.a.a.a("onCouponInvalid() called with: nbCouponError = [" + nbCouponError
+		timber.log.Timber.d("onCouponInvalid() called with: nbCouponError = [" + nbCouponError
 				+ "], couponErrorMessage = [" + couponErrorMessage + "], defaultErrorMessage = [" + defaultErrorMessage + "]");
 
 		if (mLoadingDialog != null) {

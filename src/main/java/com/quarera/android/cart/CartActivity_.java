@@ -1,5 +1,7 @@
 package com.quarera.android.cart;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -31,20 +33,20 @@ public final class CartActivity_
     implements HasViews, OnViewChangedListener
 {
     public final static String SCROLL_TO_END_EXTRA = "scrollToEnd";
-    private final k.a.a.d.c_2 onViewChangedNotifier_ = new k.a.a.d.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is restored after super.onCreate. init_ registers this instance
         // before super.onCreate, so a content view set there reaches onViewChanged.
-        k.a.a.d.c_2 previousNotifier = k.a.a.d.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        k.a.a.d.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        k.a.a.d.c_2.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 

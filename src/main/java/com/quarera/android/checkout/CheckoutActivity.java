@@ -408,7 +408,7 @@ public class CheckoutActivity extends AbstractActivity implements
 
                 ToastManager.toast(error.getLocalizedMessage());
 
-                l.a.a.b(ToolException.stack2string(error));
+                timber.log.Timber.e(ToolException.stack2string(error));
 
                 AppAnalytics.trackStripeTokenError();
             }
@@ -447,7 +447,7 @@ public class CheckoutActivity extends AbstractActivity implements
 
                             Charge charge = PrintRPC.getRpcService().preCharge(printOrderMulti);
 
-                            l.a.a.a("charge: " + charge);
+                            timber.log.Timber.d("charge: " + charge);
                             if (charge != null && charge.isSuccessful()) {
                                 CheckoutActivity.this.postOrderOnUIThread(charge.getAmount());
                             } else if (charge != null) {
@@ -455,22 +455,22 @@ public class CheckoutActivity extends AbstractActivity implements
                                 if (message != null) {
                                     CheckoutActivity.this.showPaymentDeclinedDialog(message);
                                 } else {
-                                    l.a.a.a("message null");
+                                    timber.log.Timber.d("message null");
                                     CheckoutActivity.this.showPaymentDeclinedDialog("An error occurred while processing your payment");
                                 }
                             } else {
-                                l.a.a.a("charge null");
+                                timber.log.Timber.d("charge null");
                                 CheckoutActivity.this.showPaymentDeclinedDialog("An error occurred while processing your payment");
                             }
 
                         } catch (Throwable throwable) {
                             try {
-                                l.a.a.a("catch");
-                                l.a.a.a(throwable.getMessage());
-                                l.a.a.a(Arrays.toString(throwable.getStackTrace()));
+                                timber.log.Timber.d("catch");
+                                timber.log.Timber.d(throwable.getMessage());
+                                timber.log.Timber.d(Arrays.toString(throwable.getStackTrace()));
                                 CheckoutActivity.this.showPaymentDeclinedDialog("An error occurred while processing your payment");
 
-                                l.a.a.b(ToolException.stack2string(throwable));
+                                timber.log.Timber.e(ToolException.stack2string(throwable));
                             } catch (Throwable inner) {
                                 loadingDialog.dismiss();
                                 throw inner;
@@ -562,7 +562,7 @@ public class CheckoutActivity extends AbstractActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        l.a.a.a("onActivityResult: requestCode:" + requestCode + ", resultCode:" + resultCode + "data: " + (data == null ? "null" : data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET")));
+        timber.log.Timber.d("onActivityResult: requestCode:" + requestCode + ", resultCode:" + resultCode + "data: " + (data == null ? "null" : data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET")));
         // Masked wallet results are recognised by the extra's type, not by requestCode. They must
         // therefore be tested before the request-code branches below.
         if (data != null && data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET") instanceof MaskedWallet) {
@@ -608,17 +608,17 @@ public class CheckoutActivity extends AbstractActivity implements
 
                 q.d.a(mGoogleApiClient, request, 1001);
 
-                l.a.a.a("loadFullWallet: requestCode:" + 1001);
+                timber.log.Timber.d("loadFullWallet: requestCode:" + 1001);
 
                 this.mAndroidPayLoadingDialog = DialogManager.showLoadingDialog(this, "Loading payment informations", false);
             }
         } else if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                l.a.a.a("full_wallet");
+                timber.log.Timber.d("full_wallet");
                 FullWallet fullWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET");
                 String tokenStrng = fullWallet.V().T();
 
-                l.a.a.a("mEnvironment: " + this.mEnvironment + ", WalletConstants.ENVIRONMENT_PRODUCTION:1");
+                timber.log.Timber.d("mEnvironment: " + this.mEnvironment + ", WalletConstants.ENVIRONMENT_PRODUCTION:1");
                 // Token parsing runs only when mEnvironment is 1. Debug builds set it to 3, so
                 // there a full wallet result just dismisses the loading dialog and no token
                 // reaches the payment card.
@@ -628,9 +628,9 @@ public class CheckoutActivity extends AbstractActivity implements
 
                         mPaymentCardHolder.setAndroidPayToken(token, fullWallet);
 
-                        l.a.a.a("success");
+                        timber.log.Timber.d("success");
                     } catch (JSONException e) {
-                        l.a.a.a("jsonException");
+                        timber.log.Timber.d("jsonException");
                     }
                 }
                 if (this.mAndroidPayLoadingDialog != null)

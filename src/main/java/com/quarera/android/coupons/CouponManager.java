@@ -180,7 +180,7 @@ public class CouponManager {
 
     public static void applyCoupon(final String couponRequest, final PrintOrderMulti printOrderMulti, final ApplyCouponListener listener) {
         if (PickupPartnerManager.supportsCoupons()) {
-            k.a.a.Timber.d(new Runnable() {
+            org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
                 public void run() {
                     final Activity activity = AbstractActivity.getCurrentActivity();
                     if (listener != null && activity != null) {
@@ -359,12 +359,12 @@ public class CouponManager {
         } catch (Throwable e) {
             Timber.e(ToolException.stack2string(e));
         } finally {
-            IOUtils.a(objectInStream);
+            IOUtils.closeQuietly(objectInStream);
         }
     }
 
     public static void persistCoupon() {
-        k.a.a.Timber.d(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 ObjectOutputStream objectOutputStream = null;
                 try {
@@ -384,7 +384,7 @@ public class CouponManager {
                 } catch (Throwable e) {
                     Timber.e(ToolException.stack2string(e));
                 } finally {
-                    IOUtils.a(objectOutputStream);
+                    IOUtils.closeQuietly(objectOutputStream);
                 }
             }
         }, "id", "cart");

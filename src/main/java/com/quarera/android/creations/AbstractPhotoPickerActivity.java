@@ -103,7 +103,7 @@ public abstract class AbstractPhotoPickerActivity extends AbstractSlideFromBotto
 
     @Override
     public void showResolutionWarning(int photoId, MaterialDialog.SingleButtonCallback mListener) {
-        i.v.d.i_2.b(mListener, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mListener, "callback");
         DialogManager.showActionResolutionWarningDialog(this, photoId, mListener);
     }
 

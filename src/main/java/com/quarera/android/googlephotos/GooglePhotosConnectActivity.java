@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.c_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.pelredor.R;
 
@@ -26,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 		if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK) {
 			/** The Task returned from this call is always completed, no need to attach
 			 a listener */
-			Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.a(data);
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			Intrinsics.areEqual(task, "task");
 			handleSignInResult(task);
 		} else {
@@ -43,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 	}
 
 	private final int RC_SIGN_IN = 9001;
-	private c_2 mGoogleSignInClient;
+	private GoogleSignInClient mGoogleSignInClient;
 
 	/** The layout id to be inflated */
 	@Override
@@ -56,7 +58,7 @@ import kotlin.jvm.internal.Intrinsics;
 		super.onCreate(savedInstanceState);
 
 		mGoogleSignInClient = GooglePhotosConnectManager.getGoogleClient();
-		Intent signInIntent = mGoogleSignInClient.h();
+		Intent signInIntent = mGoogleSignInClient.getSignInIntent();
 		Intrinsics.areEqual(signInIntent, "mGoogleSignInClient.signInIntent");
 		// RC_SIGN_IN ties this request to the check in onActivityResult.
 		startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -64,10 +66,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 	private final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
 		Account account;
-		l.a.a.a("handleSignInResult:" + completedTask.e());
+		timber.log.Timber.d("handleSignInResult:" + completedTask.isSuccessful());
 		try {
-			GoogleSignInAccount result = completedTask.a(com.google.android.gms.common.api.b.class);
-			if (result != null) {account = result.T(); } else {account = null; }
+			GoogleSignInAccount result = completedTask.getResult(ApiException.class);
+			if (result != null) {account = result.getAccount(); } else {account = null; }
 			// With no account the screen just closes, and nothing is tracked or posted.
 			if (account != null) {
 				/** Signed in, update information */
@@ -79,9 +81,9 @@ import kotlin.jvm.internal.Intrinsics;
 				// connection last.
 				org.greenrobot.eventbus.EventBus.getDefault().post("google_photos_connected");
 			}
-		} catch (com.google.android.gms.common.api.b e) {
+		} catch (ApiException e) {
 			/** The exception's status code indicates the detailed failure reason. */
-			l.a.a.b(e);
+			timber.log.Timber.e(e);
 		} finally {
 			// Runs on success, on a missing account and after a caught failure, so the screen
 			// never stays open once the result arrives.

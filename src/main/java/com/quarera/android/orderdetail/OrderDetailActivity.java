@@ -462,7 +462,7 @@ public class OrderDetailActivity extends AbstractActivity
     }
 
     void setPrintOrderMulti(PrintOrderMulti printOrderMulti) {
-        l.a.a.a("updating " + this.printOrderMulti + " => " +  printOrderMulti);
+        timber.log.Timber.d("updating " + this.printOrderMulti + " => " +  printOrderMulti);
         this.printOrderMulti = printOrderMulti;
     }
 
@@ -479,11 +479,11 @@ public class OrderDetailActivity extends AbstractActivity
                 if (orderList != null && orderList.size() == 1) {
                     OrderManager.updateCachedOrder(orderList.get(0));
                 } else {
-                    l.a.a.e("no order found for : " + printOrderMulti);
+                    timber.log.Timber.w("no order found for : " + printOrderMulti);
                 }
             }
         } catch (Throwable t) {
-            l.a.a.b(ToolException.stack2string(t));
+            timber.log.Timber.e(ToolException.stack2string(t));
         }
     }
 

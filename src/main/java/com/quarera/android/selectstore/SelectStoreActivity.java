@@ -122,7 +122,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             // A null store means no store is forced into the results.
             load(searchLocation.getLatitude(), searchLocation.getLongitude(), null);
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -227,7 +227,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 searchbox.clearFocus();
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
 
         PermissionsManager.askForPermission(this, Permission.Group.LOCATION, new PermissionsManager.OnPermissionResult() {
@@ -266,7 +266,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 autoCompleteResults.put(trim, list);
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         } finally {
             // Only show suggestions if the text hasn't changed while fetching
             Object trim2 = searchbox.getText().toString().toLowerCase(Locale.US).trim();
@@ -283,7 +283,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     void load(double d, double d2, PrintStore printStore) {
         try {
             String format = latLngFormat.format(d) + "," + latLngFormat.format(d2);
-            l.a.a.a(format + " => " + lastStoreCheck.get(format));
+            timber.log.Timber.d(format + " => " + lastStoreCheck.get(format));
             setLoading(true);
             lastStoreCheck.put(format, System.currentTimeMillis());
             // The add below needs this list to be modifiable. Otherwise the throw is caught and
@@ -315,7 +315,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                     SelectStoreAnalytics.INSTANCE.trackStoreUnavailable(printStore.getId(), "store_not_returned", "map", StoreManager.INSTANCE.getStoreUnavailableProductsLog(printStore2));
                 }
             }
-            l.a.a.c("marker load " + storesAtLocation.size());
+            timber.log.Timber.i("marker load " + storesAtLocation.size());
             if (mMapFragment != null) {
                 mMapFragment.onFreshStores(storesAtLocation);
             }
@@ -323,7 +323,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 mListFragment.onFreshStores(storesAtLocation);
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         } finally {
             // Runs on success and failure alike, so the spinner never stays on after a load.
             setLoading(false);
@@ -366,7 +366,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             locationRequest.g(100);
             f_2.d.a(mGoogleApiClient, locationRequest, this);
         } catch (SecurityException e) {
-            l.a.a.a(e);
+            timber.log.Timber.d(e);
         }
     }
 
@@ -476,7 +476,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 }
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
     }
 

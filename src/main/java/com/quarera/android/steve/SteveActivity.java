@@ -271,7 +271,7 @@ public class SteveActivity extends AbstractActivity
      */
     @Override
     public void onSoftKeyboardShown(boolean isShowing) {
-        l.a.a.a("onSoftKeyboardShown() called with: " + "isShowing = [" + isShowing + "]");
+        timber.log.Timber.d("onSoftKeyboardShown() called with: " + "isShowing = [" + isShowing + "]");
         if (isShowing) {
             scrollToBottom();
         } else if (mCardViewCameraContainer.getVisibility() == View.VISIBLE) {
@@ -317,7 +317,7 @@ public class SteveActivity extends AbstractActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Uri deeplinkUri) {
-        l.a.a.c("uri data : " + deeplinkUri);
+        timber.log.Timber.i("uri data : " + deeplinkUri);
         // Ignored when msg_id is blank. When no last id is known yet, only the id is stored and
         // nothing is fetched.
         String messageId = deeplinkUri.getQueryParameter("msg_id");

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quarera.android.PickupPartnerManager;
 import com.quarera.android.analytics.AppAnalytics;
-import com.quarera.android.cart.CropSizesAdapter;
+import com.quarera.android.cart.sizepicker.SizesAdapter;
 import com.quarera.android.cart.ScrollToggleInterface;
 import com.quarera.android.cart.analytics.CartAnalytics;
 import com.quarera.android.cart.eventbus.BookItemClickedBusEvent;
@@ -51,7 +51,7 @@ import com.quarera.pixel.tools.ScreenSizeManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CartItemView extends FrameLayout implements CropSizesAdapter.SizeSelectionListener {
+public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelectionListener {
 
     private CartTouchImageView mImageView;
     private TextView mQtyLabel;

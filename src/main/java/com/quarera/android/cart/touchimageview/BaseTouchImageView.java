@@ -118,6 +118,11 @@ public class BaseTouchImageView extends AppCompatImageView
     this.state = state;
   }
 
+  public boolean isStateNone()
+  {
+    return state == State.NONE;
+  }
+
   void compatPostOnAnimation(Runnable runnable)
   {
     postOnAnimation(runnable);

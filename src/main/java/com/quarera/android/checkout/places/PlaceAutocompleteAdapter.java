@@ -69,23 +69,23 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<a> implements Filtera
 			} else {
 				s = charSequence.toString();
 			}
-			l.a.a.c("Starting autocomplete query for: " + s);
+			timber.log.Timber.i("Starting autocomplete query for: " + s);
 			// This blocks for up to 60 seconds. That is allowed because Filter.performFiltering
 			// runs on a worker thread.
 			final b predictions = (b) i_2.d.a(mGoogleApiClient, s, mBounds, mPlaceFilter).a(60L, TimeUnit.SECONDS);
 			final Status status = predictions.getStatus();
 			if (!status.X()) {
 				CheckoutAnalytics.trackAutoCompleteFailed(status.toString());
-				l.a.a.b("Error getting autocomplete prediction API call: " + status.toString());
+				timber.log.Timber.e("Error getting autocomplete prediction API call: " + status.toString());
 				// On a failed status the result buffer is released and null is returned, which
 				// leaves the list empty.
 				predictions.release();
 			} else {
-				l.a.a.c("Query completed. Received " + predictions.getCount() + " predictions.");
+				timber.log.Timber.i("Query completed. Received " + predictions.getCount() + " predictions.");
 				return f_2.a(predictions);
 			}
 		} else {
-			l.a.a.b("Google API client is not connected for autocomplete query.");
+			timber.log.Timber.e("Google API client is not connected for autocomplete query.");
 		}
 		return null;
 	}

@@ -109,13 +109,13 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         Resources resources = this.getResources();
         for (int i = 0; i < mTabLayout.getTabCount(); i++)
         {
-            TabLayout.Tab tabLayout = mTabLayout.b(i);
+            TabLayout.Tab tabLayout = mTabLayout.getTabAt(i);
             View view = viewPagerAdapter.setTabView(i, inflater, resources);
             if (i == 0)
             {
                 view.setSelected(true);
             }
-            tabLayout.a(view);
+            tabLayout.setCustomView(view);
         }
     }
 
@@ -130,7 +130,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
      */
     protected void afterViews()
     {
-        l.a.a.c("afterViews: ");
+        timber.log.Timber.i("afterViews: ");
 
         // Tabs
         setupViewPager(mViewPager);

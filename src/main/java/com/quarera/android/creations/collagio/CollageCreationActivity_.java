@@ -50,19 +50,19 @@ public final class CollageCreationActivity_
         super.setContentView(layoutResID);
         // Handed over only after the base call, when the layout exists for internalFindViewById.
         // Every setContentView overload does the same.
-        onViewChangedNotifier_ .a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        onViewChangedNotifier_ .a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_ .a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     /**

@@ -69,12 +69,12 @@ public class GenerateCollageService extends JobIntentService {
          intent.putExtra("isShare", startShare);
          intent.putExtra("secret", secret);
         enqueueWork(context, GenerateCollageService.class, 3, intent);
-        l.a.a.c("startCollageGeneration service started");
+        timber.log.Timber.i("startCollageGeneration service started");
     }
 
     @Override
     protected void onHandleWork(Intent intent) {
-        l.a.a.c("onHandleIntent intent " + intent);
+        timber.log.Timber.i("onHandleIntent intent " + intent);
         mResultReceiver = intent.getParcelableExtra("receiver");
         mCollage = (Collage) intent.getSerializableExtra("collage");
         // A missing "isPrint" extra means print mode, the same default the short overloads pass.
@@ -92,7 +92,7 @@ public class GenerateCollageService extends JobIntentService {
         // An already generated file is reused only when not printing. Printing always renders
         // again.
         if (isGeneration || collageFile == null) {
-            l.a.a.c("handleCollageGeneration: STARTED");
+            timber.log.Timber.i("handleCollageGeneration: STARTED");
 
 
             // The gap in pixels around and between slots. All slot sizes below are computed so
@@ -121,19 +121,19 @@ public class GenerateCollageService extends JobIntentService {
                     float[] cropInfo = collageImage.getCropInfo();
                     targetWidth = getTargetWidth(type, padding, i);
                     targetHeight = getTargetHeight(type, padding, i);
-                    l.a.a.c("handleCollageGeneration: targetWidth " + targetWidth + "   targetHeight " + targetHeight);
-                    com.bumptech.glide.r.c_2<Bitmap> target = getBitmapFutureTarget(photo);
+                    timber.log.Timber.i("handleCollageGeneration: targetWidth " + targetWidth + "   targetHeight " + targetHeight);
+                    com.bumptech.glide.request.FutureTarget<Bitmap> target = getBitmapFutureTarget(photo);
                     long start = System.currentTimeMillis();
                     // Blocks until the image has loaded at the size from PhotoManager.
                     Bitmap bitmap = target.get();
-                    l.a.a.c("handlePageGeneration: getBitmap " + i + "    loading time= " + (System.currentTimeMillis() - start) + "ms");
-                    l.a.a.c("handlePageGeneration: getBitmap w=" + bitmap.getWidth() + "  h=" + bitmap.getHeight() + "   loading time= " + (System.currentTimeMillis() - start) + "ms");
+                    timber.log.Timber.i("handlePageGeneration: getBitmap " + i + "    loading time= " + (System.currentTimeMillis() - start) + "ms");
+                    timber.log.Timber.i("handlePageGeneration: getBitmap w=" + bitmap.getWidth() + "  h=" + bitmap.getHeight() + "   loading time= " + (System.currentTimeMillis() - start) + "ms");
 
                     Bitmap targetBitmap = getTargetBitmap(bitmap, targetWidth, targetHeight, cropInfo);
-                    l.a.a.c("handleCollageGeneration: getBitmap " + i);
+                    timber.log.Timber.i("handleCollageGeneration: getBitmap " + i);
                     drawPhotoBitmap(padding, targetWidth, targetHeight, canvas, i, targetBitmap, paint);
-                    l.a.a.c("handleCollageGeneration: drawPhotoBitmap " + i);
-                    com.bumptech.glide.b.d(getBaseContext()).a(target);
+                    timber.log.Timber.i("handleCollageGeneration: drawPhotoBitmap " + i);
+                    com.bumptech.glide.Glide.with(getBaseContext()).clear(target);
 
 
                 } catch (Exception ex) {
@@ -179,7 +179,7 @@ public class GenerateCollageService extends JobIntentService {
         // The same file path, also used as the photo's local app id.
         String uri = "local://" + bitmapUri;
         photo.addVersion(10000, uri);
-        l.a.a.c("addGeneratedCollageToCart: PHOTO " + photo);
+        timber.log.Timber.i("addGeneratedCollageToCart: PHOTO " + photo);
 
         photo.setSecret(mSecret);
         PrintItem pi = new PrintItem(photo, mCollage.getPrintProduct().getId(), 1);
@@ -225,7 +225,7 @@ public class GenerateCollageService extends JobIntentService {
             e.printStackTrace();
 
         } finally {
-            l.a.a.c("Generating done in " + (System.currentTimeMillis() - start) + "ms");
+            timber.log.Timber.i("Generating done in " + (System.currentTimeMillis() - start) + "ms");
             try {
                 if (out != null) {
                     out.close();
@@ -391,13 +391,13 @@ public class GenerateCollageService extends JobIntentService {
         }
     }
 
-    private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(Photo photo) {
+    private com.bumptech.glide.request.FutureTarget<Bitmap> getBitmapFutureTarget(Photo photo) {
         Point size = PhotoManager.getPhotoSize(photo);
         String uri = PhotoManager.getPhotoUrl(photo);
         if (!uri.isEmpty()) {
-            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
-            requestBuilder.a(uri);
-            return requestBuilder.b(size.x, size.y);
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getBaseContext()).asBitmap();
+            requestBuilder.load(uri);
+            return requestBuilder.submit(size.x, size.y);
         } else {
             return null;
         }
@@ -405,7 +405,7 @@ public class GenerateCollageService extends JobIntentService {
 
 
     private Bitmap getTargetBitmap(Bitmap bitmap, int targetWidth, int targetHeight, float[] cropInfo) {
-        l.a.a.a("getTargetBitmap: is CropInfo null = " + (cropInfo == null));
+        timber.log.Timber.d("getTargetBitmap: is CropInfo null = " + (cropInfo == null));
 
         // cropInfo holds left, top, right and bottom as fractions of the source size. A null array
         // throws here and is caught by the caller.
@@ -432,8 +432,8 @@ public class GenerateCollageService extends JobIntentService {
             y2 = bitmap.getHeight();
         }
 
-        l.a.a.a("getTargetBitmap: DOUBLE x1=" + bitmap.getWidth() * cropInfo[0] + "  y1=" + bitmap.getHeight() * cropInfo[1] + "  x2=" + bitmap.getWidth() * cropInfo[2] + "  y2=" + bitmap.getHeight() * cropInfo[3]);
-        l.a.a.a("getTargetBitmap: x1=" + x1 + "  y1=" + y1 + "  x2=" + x2 + "  y2=" + y2);
+        timber.log.Timber.d("getTargetBitmap: DOUBLE x1=" + bitmap.getWidth() * cropInfo[0] + "  y1=" + bitmap.getHeight() * cropInfo[1] + "  x2=" + bitmap.getWidth() * cropInfo[2] + "  y2=" + bitmap.getHeight() * cropInfo[3]);
+        timber.log.Timber.d("getTargetBitmap: x1=" + x1 + "  y1=" + y1 + "  x2=" + x2 + "  y2=" + y2);
 
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, x1, y1, x2 - x1, y2 - y1);
         Matrix matrix = getScaleMatrix(croppedBitmap.getWidth(), croppedBitmap.getHeight(), targetWidth, targetHeight);

@@ -40,7 +40,7 @@ public final class SuggestionListActivity extends AbstractActivity {
         // View.setElevation exists only from API 21, so older devices never get the offset
         // listener.
         if (Build.VERSION.SDK_INT >= 21) {
-            ((AppBarLayout) findViewById(R.id.appBarLayout)).a(new AppBarLayout.OnOffsetChangedListener() {
+            ((AppBarLayout) findViewById(R.id.appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -51,7 +51,7 @@ public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.
                 return 1;
             }
         };
-        this.mSwipeRefreshRecyclerView.setBackgroundColor(androidx.core.content.c.f_2.a(getResources(), R.color.white, null));
+        this.mSwipeRefreshRecyclerView.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.white, null));
         this.mSwipeRefreshRecyclerView.getLayoutManager().setSpanSizeLookup(spanSizeLookup);
         return this.mSwipeRefreshRecyclerView;
     }

@@ -48,7 +48,7 @@ public final class AlbumListActivity extends AbstractActivity {
             AppBarLayout mAppBar = (AppBarLayout) findViewById(R.id.appBarLayout);
 
             // Raise the toolbar as the app bar scrolls, up to 4dp
-            mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
+            mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

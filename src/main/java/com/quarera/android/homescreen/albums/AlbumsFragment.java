@@ -71,7 +71,7 @@ public class AlbumsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
         };
 
-        mSwipeRefreshRecyclerView.setBackgroundColor(androidx.core.content.c.f_2.a(getResources(), R.color.white, null));
+        mSwipeRefreshRecyclerView.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.white, null));
 
         // The cast requires the layout manager to be a GridLayoutManager, since the span lookup
         // only exists there.

@@ -94,7 +94,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
     mSwipeRefreshRecyclerView.setColorSchemeResources(R.color.colorPrimary, R.color.white, R.color.colorPrimary, R.color.white);
     mSwipeRefreshRecyclerView.setEmptyViewText(getString(R.string.order_history_no_data));
     mSwipeRefreshRecyclerView.setLayoutManager(glm);
-    mSwipeRefreshRecyclerView.setItemAnimator(new androidx.recyclerview.widget.d_2());
+    mSwipeRefreshRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     // The decoration gets the span count for the full screen width. With 3 columns, positions 0 to
     // 2 form the first row.
     mSwipeRefreshRecyclerView.addItemDecoration(new SpacesItemDecoration(glm.getSpanCount(ScreenSizeManager.getScreenSize().x)));
@@ -129,7 +129,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
         // Only first-row items get a top margin, so the grid has equal spacing above and below its
         // first row.
         outRect.top = outRect.bottom = space;
-      } else if (parent.getChildAdapterPosition(view) >= state.a() - (state.a() % nbItems)) {
+      } else if (parent.getChildAdapterPosition(view) >= state.getItemCount() - (state.getItemCount() % nbItems)) {
         outRect.top = 0;
         outRect.bottom = space;
       } else {

@@ -39,8 +39,8 @@ public final class SelectStoreMapFragment_
         // The superclass call runs inside a task passed to k.a.a.a. Any Throwable it throws goes
         // to the default uncaught exception handler with the current thread, so a failure is not
         // silently dropped.
-        k.a.a.a
-            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor
+            .execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
@@ -79,8 +79,8 @@ public final class SelectStoreMapFragment_
 
     @Override
     void loadStoresFromAssets() {
-        k.a.a.a
-            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor
+            .execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
@@ -175,8 +175,8 @@ public final class SelectStoreMapFragment_
         final double lat,
         final double lng,
         final PrintStore printStore) {
-        k.a.a.a
-            .a(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor
+            .execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {

@@ -96,7 +96,7 @@ public class CameraManager {
         if(mCamera != null) {
             mCamera.a();
         } else {
-            l.a.a.b("startCamera: Camera must be initialised first - Call buildCamera()");
+            timber.log.Timber.e("startCamera: Camera must be initialised first - Call buildCamera()");
         }
 
     }
@@ -105,7 +105,7 @@ public class CameraManager {
         if(mCamera != null) {
             mCamera.b();
         } else {
-            l.a.a.b("stopCamera: Camera must be initialised first - Call buildCamera()");
+            timber.log.Timber.e("stopCamera: Camera must be initialised first - Call buildCamera()");
         }
 
     }
@@ -124,7 +124,7 @@ public class CameraManager {
               }
           });
         } else {
-            l.a.a.b("takePicture: Camera must be initialised first - Call buildCamera()");
+            timber.log.Timber.e("takePicture: Camera must be initialised first - Call buildCamera()");
         }
     }
 

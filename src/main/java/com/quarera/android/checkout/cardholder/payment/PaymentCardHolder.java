@@ -381,7 +381,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                             }
                         } else {
                             // Error making isReadyToPay call
-                            l.a.a.b("isReadyToPay:" + response.getStatus());
+                            timber.log.Timber.e("isReadyToPay:" + response.getStatus());
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                         Stripe stripe = new Stripe("YOUR_STRIPE_PUBLISHABLE_KEY");
                         stripe.createToken(card, callback);
                     } catch (Throwable t) {
-                        l.a.a.b(ToolException.stack2string(t));
+                        timber.log.Timber.e(ToolException.stack2string(t));
                     }
                 } else {
                     if (!card.validateNumber()) {
@@ -452,7 +452,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                 }
             }
         } catch (Throwable t) {
-            l.a.a.b(ToolException.stack2string(t));
+            timber.log.Timber.e(ToolException.stack2string(t));
         }
     }
 

@@ -159,7 +159,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
 
     private void setUpActionBar() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().d(R.drawable.ic_left_white);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_left_white);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText(getString(R.string.card_edition_activity_title), Color.WHITE);

@@ -94,9 +94,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder vh, int position) {
         Photo photo = mPhotos.get(position);
         String photoUrl = PhotoManager.getPhotoUrl(photo);
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(vh.mImageView.getContext()).a();
-        requestBuilder.a(photoUrl);
-        requestBuilder.a(vh.mImageView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(vh.mImageView.getContext()).asBitmap();
+        requestBuilder.load(photoUrl);
+        requestBuilder.into(vh.mImageView);
         boolean isSelected = isPhotoSelected(photo);
         setChecked(vh, photo, isSelected);
         // Unselected items drop any color filter left on their drawable.

@@ -89,12 +89,12 @@ public class GenerateCardService extends JobIntentService {
         intent.putExtra("receiver", resultReceiver);
         intent.putExtra("secret", secret);
         enqueueWork(Quarera.getAppContext(), GenerateCardService.class, 1, intent);
-        l.a.a.c("startCardGeneration service started");
+        timber.log.Timber.i("startCardGeneration service started");
     }
 
     @Override
     protected void onHandleWork(Intent intent) {
-        l.a.a.c("onHandleIntent intent " + intent);
+        timber.log.Timber.i("onHandleIntent intent " + intent);
         // Must not be null: every path through handleCardGeneration sends a result to it.
         mResultReceiver = intent.getParcelableExtra("receiver");
         mSecret = intent.getStringExtra("secret");
@@ -102,19 +102,19 @@ public class GenerateCardService extends JobIntentService {
     }
 
     private void handleCardGeneration() {
-        l.a.a.c("handleCardGeneration: STARTED");
+        timber.log.Timber.i("handleCardGeneration: STARTED");
         try {
             // Only the first crop of the first page is used. An empty pages or crops list throws
             // into the outer catch.
             CardTemplate.CropItem photoCrop = card.getTemplate().pages.get(0).crops.get(0);
-            com.bumptech.glide.r.c_2<Bitmap> templateFutureTarget = getBitmapFutureTarget(card.getTemplate().getUrl());
+            com.bumptech.glide.request.FutureTarget<Bitmap> templateFutureTarget = getBitmapFutureTarget(card.getTemplate().getUrl());
             Bitmap templateBitmap = templateFutureTarget.get();
 
             templateWidth = templateBitmap.getWidth();
             templateHeight = templateBitmap.getHeight();
 
             // Null when the photo has no URL; the get() below then throws into the outer catch.
-            com.bumptech.glide.r.c_2<Bitmap> photoFutureTarget = getBitmapFutureTarget(photoDisplayed);
+            com.bumptech.glide.request.FutureTarget<Bitmap> photoFutureTarget = getBitmapFutureTarget(photoDisplayed);
 
             Bitmap photoBitmap = photoFutureTarget.get();
 
@@ -174,7 +174,7 @@ public class GenerateCardService extends JobIntentService {
                         refreshGallery(imageUrl, output);
                         mResultReceiver.send(Activity.RESULT_OK, bundle);
                     }
-                    l.a.a.c("handleCardGeneration: END");
+                    timber.log.Timber.i("handleCardGeneration: END");
                 } else {
                     mResultReceiver.send(Activity.RESULT_OK, bundle);
                 }
@@ -185,8 +185,8 @@ public class GenerateCardService extends JobIntentService {
                 Bundle bundle = new Bundle();
                 mResultReceiver.send(Activity.RESULT_OK, bundle);
             }
-            com.bumptech.glide.b.d(getBaseContext()).a(templateFutureTarget);
-            com.bumptech.glide.b.d(getBaseContext()).a(photoFutureTarget);
+            com.bumptech.glide.Glide.with(getBaseContext()).clear(templateFutureTarget);
+            com.bumptech.glide.Glide.with(getBaseContext()).clear(photoFutureTarget);
         } catch (Exception e) {
             e.printStackTrace();
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
@@ -256,26 +256,26 @@ public class GenerateCardService extends JobIntentService {
         org.greenrobot.eventbus.EventBus.getDefault().post("recreate_dataset");
     }
 
-    private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(Photo photo) {
+    private com.bumptech.glide.request.FutureTarget<Bitmap> getBitmapFutureTarget(Photo photo) {
         Point photoSize = PhotoManager.getPhotoSize(photo);
         String url = PhotoManager.getPhotoUrl(photo);
         // An empty URL yields null instead of a request.
         if (!url.isEmpty()) {
-            RequestBuilder<Bitmap> photoBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
-            photoBuilder.a(url);
+            RequestBuilder<Bitmap> photoBuilder = com.bumptech.glide.Glide.with(getBaseContext()).asBitmap();
+            photoBuilder.load(url);
             // The photo is requested at its own size. Scaling to the crop happens later in
             // resizePhotoAspectRatio.
-            return photoBuilder.b(photoSize.x, photoSize.y);
+            return photoBuilder.submit(photoSize.x, photoSize.y);
         } else {
             return null;
         }
     }
 
-    private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(String url) {
-        RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.b.d(getBaseContext()).a();
-        bitmapRequest.a(url);
+    private com.bumptech.glide.request.FutureTarget<Bitmap> getBitmapFutureTarget(String url) {
+        RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(getBaseContext()).asBitmap();
+        bitmapRequest.load(url);
         // Templates are requested at the generated card size.
-        return bitmapRequest.b(GENERATED_WIDTH_IN_PIXEL, GENERATED_HEIGHT_IN_PIXEL);
+        return bitmapRequest.submit(GENERATED_WIDTH_IN_PIXEL, GENERATED_HEIGHT_IN_PIXEL);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quarera.android.creations.cardprint.activities.CardSelectionActivity;
 import com.quarera.pelredor.R;
@@ -118,13 +118,13 @@ public class ThemeUtils {
                 int blended = getBlendColors(startColor, endColor, position);
 
                 ColorDrawable drawable = new ColorDrawable(blended);
-                // Only activities of type e_2 with a non-null support action bar are updated. A
+                // Only AppCompat activities with a non-null support action bar are updated. A
                 // new ColorDrawable is set on each frame.
-                if (activity instanceof e_2) {
-                    a actionBar = ((e_2) activity).getSupportActionBar();
+                if (activity instanceof AppCompatActivity) {
+                    ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
 
                     if (actionBar != null) {
-                        actionBar.a(drawable);
+                        actionBar.setBackgroundDrawable(drawable);
                     }
                 }
             }

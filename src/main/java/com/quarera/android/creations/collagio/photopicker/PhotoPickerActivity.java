@@ -207,7 +207,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
         int nbSelected = mCollage.getNbSelected();
         // For example, 2 filled slots give "2/4 selected"; the limit of 4 matches the four slot
         // views.
-        mActionBar.a(nbSelected + "/4 selected");
+        mActionBar.setTitle(nbSelected + "/4 selected");
     }
 
 
@@ -306,7 +306,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
         PopupMenu popup = new PopupMenu(this, v);
 
 
-        popup.a(new PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -327,9 +327,9 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
             }
         });
 
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.popup_collage_photopicker_menu, popup.a());
-        popup.c();
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.popup_collage_photopicker_menu, popup.getMenu());
+        popup.show();
     }
 
 

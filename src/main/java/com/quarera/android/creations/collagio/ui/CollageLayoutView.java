@@ -204,7 +204,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
             mSelectionLayer = new ImageView(getContext());
             mSelectionLayer.setBackgroundResource(R.color.transparentblack50);
             mSelectionLayer.setImageResource(R.drawable.ic_done_delete_overlay_svg);
-            mSelectionLayer.setForeground(androidx.core.content.Timber.i(AbstractActivity.getCurrentActivity(), R.drawable.selectable_item_white));
+            mSelectionLayer.setForeground(androidx.core.content.ContextCompat.getDrawable(AbstractActivity.getCurrentActivity(), R.drawable.selectable_item_white));
             int padding = ScreenSizeManager.getScaledSize(32f);
             mSelectionLayer.setPadding(padding,
               padding / 2,

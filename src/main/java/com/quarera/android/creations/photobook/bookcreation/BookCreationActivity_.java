@@ -20,8 +20,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class BookCreationActivity_
         extends BookCreationActivity
         implements HasViews {
-    private final k.a.a.d.c_2 onViewChangedNotifier_ =
-            new k.a.a.d.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ =
+            new OnViewChangedNotifier();
 
     private void init_(final Bundle savedInstanceState) {
     }
@@ -42,30 +42,30 @@ public final class BookCreationActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier is installed only for the span of onCreate. Afterwards the
         // value the call returned is put back.
-        k.a.a.d.c_2 previousNotifier =
-                k.a.a.d.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier =
+                OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        k.a.a.d.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Notifies after every setContentView overload, so the views are reported once they exist.
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

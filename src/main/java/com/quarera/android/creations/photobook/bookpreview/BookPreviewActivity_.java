@@ -1,5 +1,7 @@
 package com.quarera.android.creations.photobook.bookpreview;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -33,10 +35,10 @@ public final class BookPreviewActivity_
      * constant.
      */
     public final static String M_PRINT_ITEM_EXTRA = "printItem";
-    private final k.a.a.d.c_2 onViewChangedNotifier_ = new k.a.a.d.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void init_(Bundle savedInstanceState) {
-        k.a.a.d.c_2.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -54,28 +56,28 @@ public final class BookPreviewActivity_
     public void onCreate(Bundle savedInstanceState) {
         // init_ must run before super.onCreate so that mPrintItem exists when the base onCreate
         // loads the book.
-        k.a.a.d.c_2 previousNotifier = k.a.a.d.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        k.a.a.d.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     /**

@@ -88,7 +88,7 @@ public class CropActivity extends AbstractActivity
     private Runnable getEndAction()
     {
         return () -> {
-            l.a.a.a("getEndAction run");
+            timber.log.Timber.d("getEndAction run");
             final float[] reseted = image.getCropInfos();
             Intent data = new Intent();
             data.putExtra(".cropInfos", reseted);
@@ -203,7 +203,7 @@ public class CropActivity extends AbstractActivity
         }
         catch(Exception e)
         {
-            l.a.a.b(e, "showPreviewCropError: ");
+            timber.log.Timber.e(e, "showPreviewCropError: ");
         }
     }
 
@@ -306,7 +306,7 @@ public class CropActivity extends AbstractActivity
     @Override
     public void finish()
     {
-        l.a.a.a("finish");
+        timber.log.Timber.d("finish");
         super.finish();
         // Called after super.finish so that no exit animation plays.
         overridePendingTransition(0, 0);
@@ -315,7 +315,7 @@ public class CropActivity extends AbstractActivity
     @Override
     public void onBackPressed()
     {
-        l.a.a.a("onBackPressed");
+        timber.log.Timber.d("onBackPressed");
         cancelCrop();
     }
 
@@ -323,14 +323,14 @@ public class CropActivity extends AbstractActivity
     public void onConfigurationChanged(final Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        l.a.a.a("onConfigurationChanged: CALLED " + newConfig.toString());
+        timber.log.Timber.d("onConfigurationChanged: CALLED " + newConfig.toString());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        l.a.a.a("onCreate: CALLED");
+        timber.log.Timber.d("onCreate: CALLED");
         // Locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle bundle = getIntent().getExtras();
@@ -370,7 +370,7 @@ public class CropActivity extends AbstractActivity
     protected void onUserResume(boolean resumed)
     {
         super.onUserResume(resumed);
-        l.a.a.a("onUserResume: CALLED");
+        timber.log.Timber.d("onUserResume: CALLED");
     }
 
     @Override

@@ -240,7 +240,7 @@ public class BookManager {
 
 
         } finally {
-            IOUtils.a(ois);
+            IOUtils.closeQuietly(ois);
 
             if (mBook == null) {
                 mBook = new Book();
@@ -255,7 +255,7 @@ public class BookManager {
      * write leaves the last saved file in place.
      */
     public static void persistBook() {
-        k.a.a.Timber.d(new Runnable() {
+        org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -280,7 +280,7 @@ public class BookManager {
                 } catch (Throwable t) {
                     Timber.e(ToolException.stack2string((t)));
                 } finally {
-                    IOUtils.a(oos);
+                    IOUtils.closeQuietly(oos);
                 }
             }
         }, "id", "cart");

@@ -97,7 +97,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 			PhotoPickerActivity.startPhotoPicker(this, width, height);
 
-			l.a.a.a("afterViews: " +
+			timber.log.Timber.d("afterViews: " +
 					"width : " + width + " " +
 					"height : " + height
 			);
@@ -279,20 +279,20 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 	 */
 	private boolean hasUserMadeChanges() {
 		//CAPTION
-		l.a.a.a("hasUserMadeChanges CAPTION : " + !mOriginalCaption.equals(BookManager.getCaption(mPageIndex)));
+		timber.log.Timber.d("hasUserMadeChanges CAPTION : " + !mOriginalCaption.equals(BookManager.getCaption(mPageIndex)));
 		if (!mOriginalCaption.equals(BookManager.getCaption(mPageIndex))) {
 			return true;
 		}
 
 		//LAYOUT
-		l.a.a.a("hasUserMadeChanges LAYOUT : " + (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)));
+		timber.log.Timber.d("hasUserMadeChanges LAYOUT : " + (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)));
 		if (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)) {
 			return true;
 		}
 
 		//DIFFERENT PICTURES COUNT
 		final Map<Integer, BookImage> selectedBookImages = BookManager.getSelectedBookImages(mPageIndex);
-		l.a.a.a("hasUserMadeChanges DIFF PICS COUNT : " + (selectedBookImages.size() != mOriginalSelectedBookImages.size()));
+		timber.log.Timber.d("hasUserMadeChanges DIFF PICS COUNT : " + (selectedBookImages.size() != mOriginalSelectedBookImages.size()));
 		// If the counts are equal, the per-slot equals check below decides. A slot missing from
 		// the snapshot makes originalImage null.
 		if (selectedBookImages.size() != mOriginalSelectedBookImages.size()) {
@@ -305,7 +305,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 			final BookImage bookImage = selectedBookImages.get(index);
 			final BookImage originalImage = mOriginalSelectedBookImages.get(index);
 
-			l.a.a.a("selectedBookImages INDEX " + index + " : " + !bookImage.equals(originalImage));
+			timber.log.Timber.d("selectedBookImages INDEX " + index + " : " + !bookImage.equals(originalImage));
 			if (!bookImage.equals(originalImage)) {
 				return true;
 			}
@@ -332,7 +332,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		if (empty) {
 			PhotoPickerActivity.startPhotoPicker(this, width, height);
-			l.a.a.a("onPageImageTapped: " +
+			timber.log.Timber.d("onPageImageTapped: " +
 					"width : " + width + " " +
 					"height : " + height
 			);
@@ -429,7 +429,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 				BookManager.getSelectedBookImage(mPageIndex, mSelectedIndex).setCropInfo(cropInfos);
 				mPageContent.refreshImages();
 
-				l.a.a.a("onActivityResult: " +
+				timber.log.Timber.d("onActivityResult: " +
 								"cropInfos : " + cropInfos);
 
 				BookAnalytics.trackPageCreation("saved_crop");

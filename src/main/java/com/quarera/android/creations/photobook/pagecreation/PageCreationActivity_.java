@@ -67,19 +67,19 @@ public final class PageCreationActivity_
         super.setContentView(layoutResID);
         // Every setContentView variant rebinds the views and runs afterViews again. Setting
         // content twice would repeat the analytics and take a new snapshot.
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class GeneratePageService extends JobIntentService {
         String photoUri = "local://" + generatedPagePath;
         photo.addVersion(10000, photoUri);
 
-        l.a.a.c("done generating page : PHOTO " + photo);
+        timber.log.Timber.i("done generating page : PHOTO " + photo);
 
         BookManager.setGeneratedPagePhoto(pageIndex, photo);
     }
@@ -105,7 +105,7 @@ public class GeneratePageService extends JobIntentService {
     }
 
     private void drawPhotoBitmap(int layoutId, int targetWidth, int targetHeight, Canvas canvas, int imageIndex, Bitmap bitmap, Paint paint){
-        l.a.a.a("drawPhotoBitmap: Bitmap size " + " width=" + bitmap.getWidth() + " " + " height=" + bitmap.getHeight());
+        timber.log.Timber.d("drawPhotoBitmap: Bitmap size " + " width=" + bitmap.getWidth() + " " + " height=" + bitmap.getHeight());
         // The padding works out to 198 px from the left and 204 px from the top.
         int left = Math.round(GENERATED_PAGE_WIDTH_IN_PIXEL * PAGE_WIDTH_PADDING_RATIO);
         int top = Math.round(GENERATED_PAGE_HEIGHT_IN_PIXEL * PAGE_HEIGHT_PADDING_RATIO);
@@ -121,11 +121,11 @@ public class GeneratePageService extends JobIntentService {
                 // Image indexes not listed here draw nothing.
                 switch (imageIndex) {
                     case 0:
-                        l.a.a.a("drawPhotoBitmap: Second Layout / 1st image " + " left=" + left + " " + " top=" + top);
+                        timber.log.Timber.d("drawPhotoBitmap: Second Layout / 1st image " + " left=" + left + " " + " top=" + top);
                         canvas.drawBitmap(bitmap, left, top, paint);
                         break;
                     case 1:
-                        l.a.a.a("drawPhotoBitmap: Second Layout / 2nd image " + " pagePaddingLeft=" + left + " " + " contentMarginLeft=" + marginLeft + " " + " targetWidth=" + targetWidth);
+                        timber.log.Timber.d("drawPhotoBitmap: Second Layout / 2nd image " + " pagePaddingLeft=" + left + " " + " contentMarginLeft=" + marginLeft + " " + " targetWidth=" + targetWidth);
                         canvas.drawBitmap(bitmap, left + targetWidth + marginLeft, top, paint);
                         break;
                 }
@@ -134,17 +134,17 @@ public class GeneratePageService extends JobIntentService {
                 int pagePadding = Math.round(GENERATED_PAGE_WIDTH_IN_PIXEL * PAGE_CONTENT_WIDTH_RATIO * PAGE_CONTENT_WIDTH_MARGIN_RATIO);
                 switch (imageIndex) {
                     case 0:
-                        l.a.a.a("drawPhotoBitmap: Third Layout / 1st image " + " pagePaddingLeft=" + left + " " + " targetWidth=" + targetWidth);
+                        timber.log.Timber.d("drawPhotoBitmap: Third Layout / 1st image " + " pagePaddingLeft=" + left + " " + " targetWidth=" + targetWidth);
                         canvas.drawBitmap(bitmap, left, top, paint);
                         break;
                     case 1:
-                        l.a.a.a("drawPhotoBitmap: Third Layout / 2nd image " + " pagePaddingLeft=" + left + " " + " targetWidth=" + targetWidth);
+                        timber.log.Timber.d("drawPhotoBitmap: Third Layout / 2nd image " + " pagePaddingLeft=" + left + " " + " targetWidth=" + targetWidth);
                         // The second row starts at 204 + 620 + round(1292 x 0.04) = 204 + 620 + 52
                         // = 876 and ends at 1496, the bottom of the content area.
                         canvas.drawBitmap(bitmap, left, top + targetHeight + Math.round(GENERATED_PAGE_HEIGHT_IN_PIXEL * PAGE_CONTENT_HEIGHT_RATIO * PAGE_CONTENT_HEIGHT_MARGIN_RATIO), paint);
                         break;
                     case 2:
-                        l.a.a.a("drawPhotoBitmap: Third Layout / 3rd image " + " pagePaddingLeft=" + left + " " + " contentMarginLeft=" + pagePadding + " " + " targetWidth=" + targetWidth);
+                        timber.log.Timber.d("drawPhotoBitmap: Third Layout / 3rd image " + " pagePaddingLeft=" + left + " " + " contentMarginLeft=" + pagePadding + " " + " targetWidth=" + targetWidth);
                         canvas.drawBitmap(bitmap, left + pagePadding + targetWidth, top + targetHeight + Math.round(GENERATED_PAGE_HEIGHT_IN_PIXEL * PAGE_CONTENT_HEIGHT_RATIO * PAGE_CONTENT_HEIGHT_MARGIN_RATIO), paint);
                         break;
                 }
@@ -188,16 +188,16 @@ public class GeneratePageService extends JobIntentService {
         return bookPath;
     }
 
-    private com.bumptech.glide.r.c_2<Bitmap> getBitmapFutureTarget(Photo photo) {
+    private com.bumptech.glide.request.FutureTarget<Bitmap> getBitmapFutureTarget(Photo photo) {
         Point point = getBitmapSize(photo);
         String imagePath = PhotoManager.getPhotoUrl(photo);
 
         // An empty path returns null; the get() call in handlePageGeneration then throws, and the
         // page ends in the catch block.
         if (!imagePath.isEmpty()) {
-            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.b.d(getBaseContext()).a();
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getBaseContext()).asBitmap();
             requestBuilder.a(imagePath);
-            return requestBuilder.b(point.x, point.y);
+            return requestBuilder.submit(point.x, point.y);
         } else {
             return null;
         }
@@ -231,7 +231,7 @@ public class GeneratePageService extends JobIntentService {
     }
 
     private Bitmap getTargetBitmap(Bitmap bitmap, int targetWidth, int targetHeight, float[] cropInfo) {
-        l.a.a.a("getTargetBitmap: is CropInfo null = " + (cropInfo == null));
+        timber.log.Timber.d("getTargetBitmap: is CropInfo null = " + (cropInfo == null));
 
         // cropInfo holds left, top, right and bottom as fractions of the loaded bitmap. For a 1000
         // px wide bitmap, 0.1 to 0.9 keeps x = 100 and a width of 800. Right must be above left
@@ -286,9 +286,9 @@ public class GeneratePageService extends JobIntentService {
     }
 
     private void handlePageGeneration(int pageIndex) {
-        l.a.a.c("handlePageGeneration: STARTED");
+        timber.log.Timber.i("handlePageGeneration: STARTED");
         long startTime = System.currentTimeMillis();
-        com.bumptech.glide.r.c_2<Bitmap> imageFutureTarget = null;
+        com.bumptech.glide.request.FutureTarget<Bitmap> imageFutureTarget = null;
         try {
             Bitmap pageBitmap;
             int layoutId = BookManager.getLayoutId(pageIndex);
@@ -315,25 +315,25 @@ public class GeneratePageService extends JobIntentService {
                 imageFutureTarget = getBitmapFutureTarget(photo);
                 long timing = System.currentTimeMillis();
                 Bitmap bitmap = imageFutureTarget.get();
-                l.a.a.c("handlePageGeneration: getBitmap " + i + "    loading time= " + (System.currentTimeMillis() - timing) + "ms");
+                timber.log.Timber.i("handlePageGeneration: getBitmap " + i + "    loading time= " + (System.currentTimeMillis() - timing) + "ms");
 
                 //compute target size
                 targetWidth = getTargetWidth(layoutId, i);
                 targetHeight = getTargetHeight(layoutId, i);
-                l.a.a.c("handlePageGeneration: targetWidth " + targetWidth + "   targetHeight " + targetHeight);
+                timber.log.Timber.i("handlePageGeneration: targetWidth " + targetWidth + "   targetHeight " + targetHeight);
 
                 //compute target bitmap
                 timing = System.currentTimeMillis();
                 bitmap = getTargetBitmap(bitmap, targetWidth, targetHeight, cropInfo);
-                l.a.a.c("handlePageGeneration: getTargetBitmap " + i + "    loading time= " + (System.currentTimeMillis() - timing) + "ms");
+                timber.log.Timber.i("handlePageGeneration: getTargetBitmap " + i + "    loading time= " + (System.currentTimeMillis() - timing) + "ms");
 
                 //draw image
                 drawPhotoBitmap(layoutId, targetWidth, targetHeight, canvas, i, bitmap, paint);
-                l.a.a.c("handlePageGeneration: drawPhotoBitmap " + i);
+                timber.log.Timber.i("handlePageGeneration: drawPhotoBitmap " + i);
 
                 // This runs once per image after drawing, so imageFutureTarget only ever holds the
                 // latest one still outstanding.
-                com.bumptech.glide.b.d(getBaseContext()).a(imageFutureTarget);
+                com.bumptech.glide.Glide.with(getBaseContext()).clear(imageFutureTarget);
             }
 
             //draw caption
@@ -349,7 +349,7 @@ public class GeneratePageService extends JobIntentService {
 
             long endTime = System.currentTimeMillis();
             long time = (endTime - startTime);
-            l.a.a.c("handlePageGeneration: DONE in " + time + "ms");
+            timber.log.Timber.i("handlePageGeneration: DONE in " + time + "ms");
             BookAnalytics.trackPageGenerationStatus("done_" + time);
 
         } catch (Exception e) {
@@ -357,12 +357,12 @@ public class GeneratePageService extends JobIntentService {
             // place.
             BookManager.setGeneratedPagePhoto(pageIndex, null);
             BookAnalytics.trackPageGenerationStatus("error_");
-            l.a.a.b(e, "ERROR ");
+            timber.log.Timber.e(e, "ERROR ");
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             // Only the image that was in progress when the failure happened is passed back here;
             // earlier ones were already handled at the end of each loop pass.
             if (imageFutureTarget != null) {
-                com.bumptech.glide.b.d(getBaseContext()).a(imageFutureTarget);
+                com.bumptech.glide.Glide.with(getBaseContext()).clear(imageFutureTarget);
             }
         }
     }
@@ -371,7 +371,7 @@ public class GeneratePageService extends JobIntentService {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PAGE_INDEX, pageIndex);
         JobIntentService.enqueueWork(context, GeneratePageService.class, 4, intent);
-        l.a.a.c("startPageGeneration service started");
+        timber.log.Timber.i("startPageGeneration service started");
     }
 
     public Paint getPaintCaption() {
@@ -379,7 +379,7 @@ public class GeneratePageService extends JobIntentService {
 
         paint.setAntiAlias(true);
 
-        Typeface typeface = androidx.core.content.c.f_2.a(getBaseContext(), R.font.lanenar);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getColor(getBaseContext(), R.font.lanenar);
         paint.setTypeface(typeface);
         paint.setColor(Color.parseColor(TEXT_PAINT_COLOR));
         // 1700 x 0.06 = 102 px text size.
@@ -390,7 +390,7 @@ public class GeneratePageService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        l.a.a.c("onHandleIntent intent " + intent);
+        timber.log.Timber.i("onHandleIntent intent " + intent);
         // This must run before handlePageGeneration, because drawCaption uses mPaintCaption.
         mPaintCaption = getPaintCaption();
         BookAnalytics.trackPageGenerationStatus("started");
@@ -400,7 +400,7 @@ public class GeneratePageService extends JobIntentService {
         if (page_index > -1) {
             handlePageGeneration(page_index);
         } else {
-            l.a.a.b("onHandleIntent ERROR: PAGE INDEX = " + page_index);
+            timber.log.Timber.e("onHandleIntent ERROR: PAGE INDEX = " + page_index);
             BookAnalytics.trackPageGenerationStatus("error_" + page_index);
         }
     }

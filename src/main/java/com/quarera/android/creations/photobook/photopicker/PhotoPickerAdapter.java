@@ -591,7 +591,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(MaterialDialog dialog, e.a.a.b which) {
+                            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 // POSITIVE picks the photo. NEUTRAL also turns the warning off for
                                 // later picks. Any other button closes the dialog without picking.
                                 switch (which) {
