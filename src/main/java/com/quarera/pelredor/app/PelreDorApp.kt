@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
+import app.cart.CartOps
+import app.feature.FeatureFlags
 import app.firebase.RefreshController
+import app.install.AttributionReporter
 import app.network.ConnectivityMonitor
 import app.repository2.AppUtils
 import applifecycle.AppLifecycleObserver
@@ -15,7 +18,6 @@ import billing.BillingManager
 import cache.InMemoryCache
 import cart.CartItemsRepository
 import checkout.CartService
-import checkout.CheckoutService
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.memory.MemoryCache
@@ -109,7 +111,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     private val fontLoader: FontLoader by inject()
     private val storageManager: StorageManager by inject()
     val remoteConfigStore: RemoteConfigStore by inject()
-    val checkoutService: CheckoutService by inject()
+    val checkoutService: AttributionReporter by inject()
     val cartService: CartService by inject()
     val analyticsService: AnalyticsService by inject()
     val notificationsService: NotificationsService by inject()
@@ -119,7 +121,8 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
     val configSyncManager: ConfigSyncManager by inject()
     private val connectivityMonitor: ConnectivityMonitor by inject()
     val remoteConfig: RefreshController by inject()
-    val cartItemsRepository: CartItemsRepository by inject()
+    val cartItemsRepository: CartOps by inject()
+    private val cartItemsStore: CartItemsRepository by inject()
     val orderManager: OrderManager by inject()
     private val sessionManager: SessionManager by inject()
     private val checkoutCustomerManager: CheckoutCustomerManager by inject()
@@ -295,7 +298,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
 
     private fun observeCartForRenberix() {
         val manager = checkoutCustomerManager
-        val cartItems = cartItemsRepository.cartItems
+        val cartItems = cartItemsStore.cartItems
         applicationScope.launch { manager.syncCart(cartItems) }
     }
 
