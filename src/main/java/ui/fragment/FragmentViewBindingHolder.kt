@@ -5,21 +5,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import views.RootBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Lifecycle-aware holder for a Fragment ViewBinding that ties the binding lifespan
  * to the Fragment's viewLifecycleOwner.
  */
-class FragmentViewBindingHolder : LifecycleObserver {
-    private var binding: RootBinding? = null
+class FragmentViewBindingHolder<T : ViewBinding> : LifecycleObserver {
+    private var binding: T? = null
     private var lifecycle: Lifecycle? = null
     private lateinit var fragmentName: String
 
     /**
      * Throws IllegalArgumentException before bind and after the view is destroyed.
      */
-    val requireBinding: RootBinding
+    val requireBinding: T
         get() = binding ?: throw IllegalArgumentException("Required value was null.")
 
     /**
@@ -27,9 +27,9 @@ class FragmentViewBindingHolder : LifecycleObserver {
      * automatically cleared when the View lifecycle reaches DESTROYED.
      */
     fun bind(
-        binding: RootBinding,
+        binding: T,
         fragment: Fragment,
-        onBound: ((RootBinding) -> Unit)? = null
+        onBound: ((T) -> Unit)? = null
     ): View {
         this.binding = binding
         // Observes the view lifecycle, not the fragment's, so the binding is dropped whenever the
@@ -43,7 +43,7 @@ class FragmentViewBindingHolder : LifecycleObserver {
     /**
      * Runs [action] with the binding and returns it. Throws if not bound or already destroyed.
      */
-    fun withBinding(action: (RootBinding) -> Unit): RootBinding =
+    fun withBinding(action: (T) -> Unit): T =
         binding?.also { action(it) }
             ?: throw IllegalStateException("Accessing binding outside of Fragment lifecycle: $fragmentName")
 

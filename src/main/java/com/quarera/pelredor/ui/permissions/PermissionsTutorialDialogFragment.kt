@@ -68,23 +68,23 @@ class PermissionsTutorialDialogFragment : BaseFullScreenDialogFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun applyDialogWindowAnimation() {
+    override fun setUpViews() {
         // Skipped entirely when there is no dialog or no window yet.
         dialog?.window?.apply {
-            BaseFullScreenDialogFragment.applyFullScreenLayout(this@PermissionsTutorialDialogFragment)
+            BaseFullScreenDialogFragment.fillDialogWindow(this@PermissionsTutorialDialogFragment)
             setWindowAnimations(R.style.FullScreenDialog_Slide)
         }
     }
 
-    override fun showTutorial() {
+    override fun setUpListeners() {
         // The close listener is attached only if a binding exists. The screen is tracked either
         // way.
         bindingHolder.withBinding { binding ->
             binding.permissionsTutorialCloseButton.setOnClickListener { dismiss() }
         }
-        AttributionReporter.trackScreen(attributionReporter(), "permissionsTutorial")
+        AttributionReporter.reportStatus(tracker, "permissionsTutorial")
     }
 
-    override fun onEmptyStateChanged() {}
+    override fun refreshData() {}
 
 }
