@@ -242,9 +242,9 @@ public class OrderDetailActivity extends AbstractActivity
 
     private void setUpActionBar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setToolbarCustomText(getString(R.string.order_detail_screen_title));
     }
 
@@ -321,7 +321,7 @@ public class OrderDetailActivity extends AbstractActivity
      * given to org.androidannotations.api.BackgroundExecutor, and the UI is refreshed with runOnUiThread.
      */
     private void cancelOrder() {
-        DialogManager.showCancelOrderDialog(this, new MaterialDialog.m_2() {
+        DialogManager.showCancelOrderDialog(this, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 final MaterialDialog loadingDialog
@@ -462,7 +462,7 @@ public class OrderDetailActivity extends AbstractActivity
     }
 
     void setPrintOrderMulti(PrintOrderMulti printOrderMulti) {
-        l.a.a.a("updating " + this.printOrderMulti + " => " +  printOrderMulti);
+        timber.log.Timber.d("updating " + this.printOrderMulti + " => " +  printOrderMulti);
         this.printOrderMulti = printOrderMulti;
     }
 
@@ -479,11 +479,11 @@ public class OrderDetailActivity extends AbstractActivity
                 if (orderList != null && orderList.size() == 1) {
                     OrderManager.updateCachedOrder(orderList.get(0));
                 } else {
-                    l.a.a.e("no order found for : " + printOrderMulti);
+                    timber.log.Timber.w("no order found for : " + printOrderMulti);
                 }
             }
         } catch (Throwable t) {
-            l.a.a.b(ToolException.stack2string(t));
+            timber.log.Timber.e(ToolException.stack2string(t));
         }
     }
 

@@ -88,7 +88,7 @@ public class CropActivity extends AbstractActivity
     private Runnable getEndAction()
     {
         return () -> {
-            l.a.a.a("getEndAction run");
+            timber.log.Timber.d("getEndAction run");
             final float[] reseted = image.getCropInfos();
             Intent data = new Intent();
             data.putExtra(".cropInfos", reseted);
@@ -132,7 +132,7 @@ public class CropActivity extends AbstractActivity
         if ((mLowQualityIcon.getVisibility() == View.VISIBLE) && SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true))
         {
             DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content,
-                    new MaterialDialog.m_2()
+                    new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
@@ -203,7 +203,7 @@ public class CropActivity extends AbstractActivity
         }
         catch(Exception e)
         {
-            l.a.a.b(e, "showPreviewCropError: ");
+            timber.log.Timber.e(e, "showPreviewCropError: ");
         }
     }
 
@@ -271,7 +271,7 @@ public class CropActivity extends AbstractActivity
             });
             mTopLevelLayout = findViewById(R.id.topLevelLayout);
             mContentLayout = findViewById(R.id.imagesLayout);
-            mBackground = new ColorDrawable(androidx.core.content.a.a(this, R.color.edit_background));
+            mBackground = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.edit_background));
             mTopLevelLayout.setBackground(mBackground);
             // This runs once, after layout and before the first frame. The listener removes
             // itself, and returning true lets that frame draw.
@@ -306,7 +306,7 @@ public class CropActivity extends AbstractActivity
     @Override
     public void finish()
     {
-        l.a.a.a("finish");
+        timber.log.Timber.d("finish");
         super.finish();
         // Called after super.finish so that no exit animation plays.
         overridePendingTransition(0, 0);
@@ -315,7 +315,7 @@ public class CropActivity extends AbstractActivity
     @Override
     public void onBackPressed()
     {
-        l.a.a.a("onBackPressed");
+        timber.log.Timber.d("onBackPressed");
         cancelCrop();
     }
 
@@ -323,14 +323,14 @@ public class CropActivity extends AbstractActivity
     public void onConfigurationChanged(final Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        l.a.a.a("onConfigurationChanged: CALLED " + newConfig.toString());
+        timber.log.Timber.d("onConfigurationChanged: CALLED " + newConfig.toString());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        l.a.a.a("onCreate: CALLED");
+        timber.log.Timber.d("onCreate: CALLED");
         // Locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle bundle = getIntent().getExtras();
@@ -370,7 +370,7 @@ public class CropActivity extends AbstractActivity
     protected void onUserResume(boolean resumed)
     {
         super.onUserResume(resumed);
-        l.a.a.a("onUserResume: CALLED");
+        timber.log.Timber.d("onUserResume: CALLED");
     }
 
     @Override

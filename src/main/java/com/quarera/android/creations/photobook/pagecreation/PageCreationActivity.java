@@ -97,7 +97,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 			PhotoPickerActivity.startPhotoPicker(this, width, height);
 
-			l.a.a.a("afterViews: " +
+			timber.log.Timber.d("afterViews: " +
 					"width : " + width + " " +
 					"height : " + height
 			);
@@ -152,8 +152,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 	private void setUpActionBar() {
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.f(false);
-		actionBar.e(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		boolean changesMade = hasUserMadeChanges();
 		if (changesMade) {
 			BookAnalytics.trackPageCreation("back_with_changes_dialog");
-			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.m_2() {
+			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 					// A choice other than POSITIVE or NEGATIVE leaves the screen open and the
@@ -279,20 +279,20 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 	 */
 	private boolean hasUserMadeChanges() {
 		//CAPTION
-		l.a.a.a("hasUserMadeChanges CAPTION : " + !mOriginalCaption.equals(BookManager.getCaption(mPageIndex)));
+		timber.log.Timber.d("hasUserMadeChanges CAPTION : " + !mOriginalCaption.equals(BookManager.getCaption(mPageIndex)));
 		if (!mOriginalCaption.equals(BookManager.getCaption(mPageIndex))) {
 			return true;
 		}
 
 		//LAYOUT
-		l.a.a.a("hasUserMadeChanges LAYOUT : " + (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)));
+		timber.log.Timber.d("hasUserMadeChanges LAYOUT : " + (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)));
 		if (mOriginalLayoutId != BookManager.getLayoutId(mPageIndex)) {
 			return true;
 		}
 
 		//DIFFERENT PICTURES COUNT
 		final Map<Integer, BookImage> selectedBookImages = BookManager.getSelectedBookImages(mPageIndex);
-		l.a.a.a("hasUserMadeChanges DIFF PICS COUNT : " + (selectedBookImages.size() != mOriginalSelectedBookImages.size()));
+		timber.log.Timber.d("hasUserMadeChanges DIFF PICS COUNT : " + (selectedBookImages.size() != mOriginalSelectedBookImages.size()));
 		// If the counts are equal, the per-slot equals check below decides. A slot missing from
 		// the snapshot makes originalImage null.
 		if (selectedBookImages.size() != mOriginalSelectedBookImages.size()) {
@@ -305,7 +305,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 			final BookImage bookImage = selectedBookImages.get(index);
 			final BookImage originalImage = mOriginalSelectedBookImages.get(index);
 
-			l.a.a.a("selectedBookImages INDEX " + index + " : " + !bookImage.equals(originalImage));
+			timber.log.Timber.d("selectedBookImages INDEX " + index + " : " + !bookImage.equals(originalImage));
 			if (!bookImage.equals(originalImage)) {
 				return true;
 			}
@@ -332,7 +332,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		if (empty) {
 			PhotoPickerActivity.startPhotoPicker(this, width, height);
-			l.a.a.a("onPageImageTapped: " +
+			timber.log.Timber.d("onPageImageTapped: " +
 					"width : " + width + " " +
 					"height : " + height
 			);
@@ -429,7 +429,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 				BookManager.getSelectedBookImage(mPageIndex, mSelectedIndex).setCropInfo(cropInfos);
 				mPageContent.refreshImages();
 
-				l.a.a.a("onActivityResult: " +
+				timber.log.Timber.d("onActivityResult: " +
 								"cropInfos : " + cropInfos);
 
 				BookAnalytics.trackPageCreation("saved_crop");
@@ -445,7 +445,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		BookDialogManager.showAddCaptionDialog(this,
 				BookManager.getCaption(mPageIndex),
-				new MaterialDialog.m_2() {
+				new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
@@ -467,7 +467,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		BookAnalytics.trackPageCreation("tapped_delete_caption");
 
 		BookDialogManager.showDeleteCaptionConfirmation(this,
-				new MaterialDialog.m_2() {
+				new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
