@@ -54,6 +54,11 @@ class AnalyticsTracker(
         logQueue.isCollectionEnabled.value = true
     }
 
+    /** Sends the queued log entries (MainActivity calls it when the connection comes back). */
+    fun sendPendingEvents() {
+        logQueue.upload()
+    }
+
     fun trackCartAddItem(orderId: String?, productId: String, numberOfItems: Int, mimeTypes: Map<String, Any>?) = logEvent(
         eventId = "app_cart_addItem",
         mapOf(

@@ -1,11 +1,18 @@
 package org.koin.ksp.generated
 
 import analytics.AnalyticsService
+import app.analytics.FirebaseAnalyticsWrapper
+import app.analytics.FirebaseHolder
 import app.deviceid.DeviceIdProvider
 import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
+import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.permissions.PermissionManager
+import app.repository.AppRepository
+import app.repository.AppRepositoryImpl
+import app.settings.AnalyticsState
+import app.settings.SettingsStore
 import attribution.AdjustTracker
 import billing.BillingManager
 import cart.CartItemsRepository
@@ -18,10 +25,14 @@ import com.quarera.pelredor.app.SessionStore
 import configsync.ConfigSyncManager
 import crash.CrashReporter
 import customer.CheckoutCustomerManager
+import com.quarera.pelredor.R
 import files.StorageManager
 import fonts.FontLoader
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
+import kotlinx.coroutines.CoroutineScope
+import logs.remote.LogsApi
+import logs.remote.LogsSender
 import notifications.NotificationsService
 import order.OrderManager
 import org.koin.android.ext.koin.androidApplication
@@ -30,8 +41,11 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import remote.ResponseCallAdapterFactory
 import remoteconfig.RemoteConfigStore
 import repository.OrderRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionManager
 import tracking.ForegroundTracker
 
@@ -65,6 +79,21 @@ val defaultModule: Module = module {
     single { OrderManager(get()) }
     single { CheckoutCustomerManager(androidContext(), get(), get()) }
     factory { params -> PermissionManager(params.get()) }
+    // The app's scope for background work of its singles
+    single<CoroutineScope> { (androidApplication() as PelreDorApp).applicationScope }
+    // The backend API (base_url_picta_api); Gson converts, as retrofit's Moshi converter is not in the build
+    single {
+        Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
+            .addCallAdapterFactory(ResponseCallAdapterFactory(0))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+    single { get<Retrofit>().create(LogsApi::class.java) }
+    single { LogsSender(get(), get()) }
+    single<AppRepository> { AppRepositoryImpl(get()) }
+    single { LogScope(get(), get(), get()) }
+    single<FirebaseHolder> { FirebaseAnalyticsWrapper(androidContext()) }
+    single { AnalyticsState(androidContext(), get()) } bind SettingsStore::class
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

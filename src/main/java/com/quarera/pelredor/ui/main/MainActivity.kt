@@ -25,7 +25,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import back.BackPressedHandler
 import androidx.core.os.bundleOf
-import callbacks.SuccessCallback
 import app.cart.CartViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
@@ -47,7 +46,6 @@ import app.feature.CartLimit
 import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
-import handlers.SurveyResultHandler
 import imports.ImageImportTask
 import jobs.LaunchedTask
 import jobs.UpdateCheckCallback
@@ -71,7 +69,6 @@ import orders.OrderRepositoryImpl
 import picker.MediaRequests
 import products.ProductsServiceImpl
 import app.analytics2.RenberixAnalytics
-import queries.OrderQuery
 import recording.ScreenRecordingPolicyImpl
 import app.scoped.ScopedLifecycleHost
 import showcase.ShowcaseContent
@@ -84,7 +81,10 @@ import app.checkout.ui.CoroutineTask
 import app.attribution.InstallReferrerListener
 import update.AppUpdaterImpl
 import update.ImmediateUpdateCheck
-import watchers.FunctionObserver
+import results.LoadError
+import results.LoadSuccess
+import com.quarera.pelredor.ui.checkout.survey.SurveyDialogFragment
+import com.google.android.play.core.install.model.InstallStatus
 
 class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction {
 
@@ -160,7 +160,12 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         // This runs on every resume, so update availability is checked again each time the user
         // returns to the screen.
         appUpdater.appUpdateManager.appUpdateInfo
-            .addOnSuccessListener(SuccessCallback(com.stripe.android.shoppay.d_2(appUpdater, 24), 24))
+            .addOnSuccessListener { updateInfo ->
+                // A flexible update downloaded while the app was away is offered for install.
+                if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                    appUpdater.activity?.showUpdateDownloadedSnackbar()
+                }
+            }
         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
             this,
@@ -295,7 +300,11 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
         // follows local order changes without polling.
         orderRepository.localDataSource.orderDao.database.invalidationTracker
-            .createLiveData(arrayOf("orderLatest"), false, OrderQuery(24))
+            .createLiveData(arrayOf("orderLatest"), false) { connection ->
+                connection.prepare("SELECT COUNT(*) FROM orderLatest").let {
+                    try { if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null } finally { it.close() }
+                }
+            }
             .observe(this, latestOrderObserver)
 
         if (intent.getBooleanExtra("notification_source", inflate)) {
@@ -415,7 +424,17 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
 
         val surveyViewModel = sharedSurveyViewModel
         surveyViewModel.viewModelScope.launch(block = SurveyTask(surveyViewModel, null, 0))
-        surveyViewModel.surveyState.observe(this, FunctionObserver(SurveyResultHandler(4, surveyViewModel, this), 2))
+        surveyViewModel.surveyState.observe(this) { result ->
+            // LoadInProgress and LoadIdle are ignored, and a LoadError is only logged.
+            if (result is LoadSuccess) {
+                if (surveyViewModel.pendingSurvey() != null) {
+                    prepareForSurvey()
+                    SurveyDialogFragment().show(supportFragmentManager, "Survey")
+                }
+            } else if (result is LoadError) {
+                LogHelper.log("getSurveysData: onFailure:", result.error.message, true)
+            }
+        }
         lifecycleScope.launch(block = LaunchedTask(this, null, 19))
 
         val intentType = intent.type
