@@ -1,6 +1,6 @@
 package app.customproduct.model;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Immutable value for the min and max start and end values. Two instances are equal only when all

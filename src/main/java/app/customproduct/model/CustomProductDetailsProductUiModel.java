@@ -2,7 +2,7 @@ package app.customproduct.model;
 
 import java.util.ArrayList;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * UI model for one product option. equals and hashCode dereference every reference field, so none
@@ -50,7 +50,7 @@ public final class CustomProductDetailsProductUiModel {
         // Folds the fields with multiplier 31 in constructor order: id, name, shortName, size,
         // designId, price, specs, isSelected, simulations, relatedSquareProductId. Reordering
         // changes hash values but not equality.
-        return this.relatedSquareProductId.hashCode() + ((this.simulations.hashCode() + HashCombiner.addBooleanHash((this.specs.hashCode() + ((this.price.hashCode() + HashCombiner.addStringHash(HashCombiner.addStringHash(HashCombiner.addStringHash(HashCombiner.addStringHash(this.id.hashCode() * 31, this.name, 31), this.shortName, 31), this.size, 31), this.designId, 31)) * 31)) * 31, 31, this.isSelected)) * 31);
+        return this.relatedSquareProductId.hashCode() + ((this.simulations.hashCode() + HashCombiner.combineBoolean((this.specs.hashCode() + ((this.price.hashCode() + HashCombiner.addStringHash(HashCombiner.addStringHash(HashCombiner.addStringHash(HashCombiner.addStringHash(this.id.hashCode() * 31, this.name, 31), this.shortName, 31), this.size, 31), this.designId, 31)) * 31)) * 31, 31, this.isSelected)) * 31);
     }
 
     public final String toString() {

@@ -2,7 +2,7 @@ package app.customproduct.model;
 
 import java.util.ArrayList;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * One product format with its button icon and its standard and premium product lists. Selection
@@ -38,7 +38,7 @@ public final class CustomProductDetailsTypeUiModel {
         CustomProductDetailsTypeButtonIconUiModel customProductDetailsTypeButtonIconUiModel = this.buttonIcon;
         // Only the icon's imageUrl enters the hash, while equals compares the whole icon object.
         // Both lists contribute element-wise hashes, so the cost grows with list size.
-        return this.productsPremium.hashCode() + ((this.products.hashCode() + HashCombiner.addStringHash(HashCombiner.addStringHash(Boolean.hashCode(this.isSelected) * 31, this.format, 31), customProductDetailsTypeButtonIconUiModel.imageUrl, 31)) * 31);
+        return this.productsPremium.hashCode() + ((this.products.hashCode() + HashCombiner.addStringHash(HashCombiner.addStringHash(Boolean.hashCode(this.isSelected) * 31, this.format, 31), customProductDetailsTypeButtonIconUiModel.getImageUrl(), 31)) * 31);
     }
 
     public final String toString() {

@@ -2,7 +2,7 @@ package app.customproduct.model;
 
 import java.util.ArrayList;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Top-level details for a custom product: its identity, its text and the list of available types.
