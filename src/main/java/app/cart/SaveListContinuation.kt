@@ -1,10 +1,12 @@
 package app.cart
 
+import selection.domain.SelectedItemDomainModel
+
 suspend fun CartViewModel.saveList(originalCartList: ArrayList<Any>, flag: Int) {
     // Any flag other than 0 deletes the items instead of saving them.
     if (flag == 0) {
-        cartItemStore.saveItems(originalCartList)
+        selectedItemRepository.saveList(originalCartList as List<SelectedItemDomainModel>)
     } else {
-        cartItemStore.deleteItems(originalCartList)
+        selectedItemRepository.deleteImages(originalCartList as List<String>)
     }
 }
