@@ -64,7 +64,7 @@ public class QuareraNotificationManager {
         if (bitmapDrawable != null) {
             bigContentView.setBitmap(R.id.image, "setImageBitmap", bitmapDrawable.getBitmap());
         }
-        bigContentView.setTextViewText(com.quarera.pixel.R.id.title, title);
+        bigContentView.setTextViewText(R.id.title, title);
         if (ToolString.isNotBlank(description)) {
             bigContentView.setTextViewText(R.id.description, description);
             bigContentView.setViewVisibility(R.id.description, View.VISIBLE);
@@ -142,7 +142,7 @@ public class QuareraNotificationManager {
 
     private static RemoteViews buildRemoteViews(String title, BitmapDrawable bitmapDrawable) {
         RemoteViews rv = new RemoteViews(Quarera.getAppContext().getPackageName(), R.layout.view_notification);
-        rv.setTextViewText(com.quarera.pixel.R.id.title, title);
+        rv.setTextViewText(R.id.title, title);
         if (bitmapDrawable != null) {
             rv.setBitmap(R.id.image, "setImageBitmap", bitmapDrawable.getBitmap());
         }

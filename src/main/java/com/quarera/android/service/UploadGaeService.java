@@ -1,6 +1,5 @@
 package com.quarera.android.service;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.app.Service;
 import android.content.Context;

@@ -1,6 +1,5 @@
 package com.quarera.android.tools;
 
-import org.greenrobot.eventbus.EventBus;
 
 import com.quarera.android.Quarera;
 import com.quarera.android.service.UploadGaeService;

@@ -1,6 +1,5 @@
 package com.quarera.android.tools;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 

@@ -1,6 +1,5 @@
 package com.quarera.android.tools;
 
-import org.greenrobot.eventbus.EventBus;
 
 import com.google.common.collect.Lists;
 import com.quarera.Config;

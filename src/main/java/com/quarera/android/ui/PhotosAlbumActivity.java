@@ -40,7 +40,7 @@ import java.util.concurrent.Future;
  * Shows the photos of one album taken from MemoryCache by albumFullAppId. Loading runs on a
  * background pool and is started again by swipe-to-refresh.
  */
-public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements SwipeRefreshLayout.j_2 {
+public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ME = "me";
     /**
@@ -125,7 +125,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
         toolbar.bringToFront();
         // View.setElevation exists only from API 21, so the listener is added only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            appBarLayout.a(new AppBarLayout.d_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // Elevation follows the scroll, capped at 4 dp. With density 2.0, an offset of

@@ -9,6 +9,7 @@ import com.quarera.android.googlephotos.GooglePhotosConnectManager;
 import com.quarera.android.tools.Cart;
 import com.quarera.android.tools.OrderManager;
 import com.quarera.android.tools.ToastManager;
+import com.quarera.android.tools.Utils;
 import com.quarera.android.tools.imageloading.ImageTransformationManager;
 import com.quarera.chroma.tools.Base64;
 import com.quarera.chroma.tools.PhotoManager;
@@ -22,7 +23,6 @@ import com.quarera.common.datamodel.PrintItem;
 import com.quarera.common.datamodel.PrintOrderMulti;
 import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.common.enums.APP;
-import com.quarera.common.tool.MD5;
 import com.quarera.common.tool.ToolException;
 import com.quarera.common.tool.ToolString;
 import com.quarera.conf.PrintProductManager;
@@ -37,10 +37,10 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.internal.Util;
 
-import j.d_2;
-import j.e_2;
-import j.m_2;
-import j.t;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,15 +102,15 @@ public class UploadManager {
 		}
 
 		@Override
-		public void writeTo(d_2 sink) throws IOException
+		public void writeTo(BufferedSink sink) throws IOException
 		{
-			t source = null;
+			Source source = null;
 			try
 			{
 				if (range > 0)
 				{
 					// skip
-					e_2 e = m_2.a(m_2.c(file));
+					BufferedSource e = Okio.buffer(Okio.source(file));
 					// Skips range + 1 bytes because range is the last stored byte index, not a
 					// byte count.
 					e.skip(range + 1);
@@ -118,13 +118,13 @@ public class UploadManager {
 				}
 				else
 				{
-					source = m_2.c(file);
+					source = Okio.source(file);
 				}
 
 				long total = 0;
 				long read;
 
-				while ((read = source.read(sink.a(), SEGMENT_SIZE)) != -1)
+				while ((read = source.read(sink.getBuffer(), SEGMENT_SIZE)) != -1)
 				{
 					total += read;
 					// Flushing after each 2048-byte segment makes the listener count bytes pushed
@@ -237,7 +237,7 @@ public class UploadManager {
 				// A missing md5Hash throws JSONException and yields false. The server value is
 				// Base64 and is turned into hex before the case-insensitive compare.
 				String md5HashBase64 = (String) object.get(key);
-				String md5Hash = MD5.bytesToHex(Base64.decode(md5HashBase64.getBytes(Charset.forName("UTF-8"))));
+				String md5Hash = ToolString.bytesToHex(Base64.decode(md5HashBase64.getBytes(Charset.forName("UTF-8"))));
 				if(md5.equalsIgnoreCase(md5Hash))
 					return true;
 
@@ -633,7 +633,7 @@ public class UploadManager {
 
 		File fileToUpload = UploadSizeManager.resizePhoto(item.getPhoto(), desiredWidth);
 		fileToUpload = fileToUpload!=null ? fileToUpload : originFile;
-		final String md5 = MD5.getMD5Checksum(fileToUpload);
+		final String md5 = Utils.getMD5Checksum(fileToUpload);
 
 		String cloudDownloadUrl = null;
 

@@ -1,6 +1,5 @@
 package com.quarera.android.widget;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -47,7 +47,7 @@ public class CartView extends ForegroundLinearLayout {
     }
 
     public CartView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         bindViews(context, attrs, defStyle);
     }
 

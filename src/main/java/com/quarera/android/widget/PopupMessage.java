@@ -132,7 +132,7 @@ public class PopupMessage extends PopupWindow implements OnClickListener, OnDism
 
 	public void show(AbstractActivity activity, int timeout) {
 		this.activity = activity;
-		showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.LEFT, margin, margin);
+		showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.LEFT, margin, margin);
 
 		// With a timeout of zero or less the popup stays medium until clicked. The delayed
 		// collapse only applies if the state is still medium, so a tap to full is not undone.

@@ -334,7 +334,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 					}
 
 					photoView.itemView.setVisibility(View.VISIBLE);
-					final TableRow.LayoutParams params = new TableRow.LayoutParams(widths.get(i), row.height);
+					final TableRow.LayoutParams params = new TableRow.LayoutParams(widths.get(i), row.getHeight());
 					photoView.itemView.setLayoutParams(params);
 					photoView.itemView.setTag(photo);
 
@@ -343,7 +343,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 
 					// The load size excludes the margins from the slot size, because the image is
 					// drawn inside them.
-					ImageLoaderManager.loadSplashGalleryPhoto(photoView.mImageView, photo, widths.get(i) - this.doubleImageMarginInPixel, row.height - this.doubleImageMarginInPixel);
+					ImageLoaderManager.loadSplashGalleryPhoto(photoView.mImageView, photo, widths.get(i) - this.doubleImageMarginInPixel, row.getHeight() - this.doubleImageMarginInPixel);
 					boolean containsPrint = Cart.INSTANCE.containsPrint(photo);
 					setChecked(view, containsPrint, i, photo);
 

@@ -362,13 +362,13 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
                         view.mPrintScoreView.setVisibility(View.GONE);
                     }
                     view.itemView.setVisibility(View.VISIBLE);
-                    view.itemView.setLayoutParams(new TableRow.LayoutParams(widths.get(i), row.height));
+                    view.itemView.setLayoutParams(new TableRow.LayoutParams(widths.get(i), row.getHeight()));
                     view.itemView.setTag(photo);
 
                     view.mImageView.setVisibility(View.VISIBLE);
                     // The image is requested at the cell size minus the margins it is drawn
                     // inside.
-                    ImageLoaderManager.loadSplashGalleryPhoto(view.mImageView, photo, widths.get(i) - doubleImageMarginInPixel, row.height - doubleImageMarginInPixel);
+                    ImageLoaderManager.loadSplashGalleryPhoto(view.mImageView, photo, widths.get(i) - doubleImageMarginInPixel, row.getHeight() - doubleImageMarginInPixel);
 
                     boolean containsPrint = Cart.INSTANCE.containsPrint(photo);
                     setChecked(viewHolder, containsPrint, i, photo);

@@ -562,14 +562,14 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
 
                     // default is gone
                     piv.itemView.setVisibility(View.VISIBLE);
-                    TableRow.LayoutParams params = new TableRow.LayoutParams(rowWidth.get(i), row.height);
+                    TableRow.LayoutParams params = new TableRow.LayoutParams(rowWidth.get(i), row.getHeight());
                     piv.itemView.setLayoutParams(params);
                     piv.itemView.setTag(photo);
                     piv.mImageView.setVisibility(View.VISIBLE);
 
                     // -marginPadding because we need a space between images
                     int widthToLoad = rowWidth.get(i) - doubleImageMarginInPixel;
-                    int heightToLoad = row.height - doubleImageMarginInPixel;
+                    int heightToLoad = row.getHeight() - doubleImageMarginInPixel;
 
                     ImageLoaderManager.loadSplashGalleryPhoto(piv.mImageView, photo, widthToLoad, heightToLoad);
                     boolean isSelected = Cart.INSTANCE.containsPrint(photo);
