@@ -85,7 +85,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * clipboard instead. Any other text, including an empty one, is sent as a coupon.
 	 */
 	private void applyRequestedCoupon(MaterialDialog dialog) {
-		EditText editText = (EditText) dialog.d();
+		EditText editText = (EditText) dialog.getCustomView();
 		String couponCode = editText.getText().toString();
 		if ("3615".equals(couponCode)) {
 			DebugManager.copyToClipboard(DeviceManager.getDeviceId(), "DeviceId");
@@ -108,9 +108,9 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	}
 
 	private void setUpActionBar() {
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(false);
-		getSupportActionBar().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		setToolbarCustomText("Cart");
 	}
 
@@ -137,7 +137,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	private void showApplyCouponDialog() {
 		if (NetworkManager.isInternetAvailable()) {
-			DialogManager.showApplyCouponDialog(this, new MaterialDialog.m_2() {
+			DialogManager.showApplyCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 					if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
@@ -155,7 +155,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * both the button and the cart view.
 	 */
 	private void showEditCouponDialog() {
-		DialogManager.showEditCouponDialog(this, new MaterialDialog.m_2() {
+		DialogManager.showEditCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 				if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
@@ -307,7 +307,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	@Override
 	public void onCouponInvalid(int nbCouponError, String couponErrorMessage, String defaultErrorMessage, CouponResponse couponResponse) {
-		l.a.a.a("onCouponInvalid() called with: nbCouponError = [" + nbCouponError
+		timber.log.Timber.d("onCouponInvalid() called with: nbCouponError = [" + nbCouponError
 				+ "], couponErrorMessage = [" + couponErrorMessage + "], defaultErrorMessage = [" + defaultErrorMessage + "]");
 
 		if (mLoadingDialog != null) {

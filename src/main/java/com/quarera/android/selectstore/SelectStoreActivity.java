@@ -45,7 +45,7 @@ import com.quarera.pelredor.R;
 import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.Utils;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             // A null store means no store is forced into the results.
             load(searchLocation.getLatitude(), searchLocation.getLongitude(), null);
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -227,10 +227,10 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 searchbox.clearFocus();
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
 
-        PermissionsManager.askForPermission(this, d_2.a, new PermissionsManager.OnPermissionResult() {
+        PermissionsManager.askForPermission(this, Permission.Group.LOCATION, new PermissionsManager.OnPermissionResult() {
             @Override
             public void permissionDenied(List<String> deniedPermissions) {
                 EventBus.getDefault().post("location_permission_denied");
@@ -266,7 +266,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 autoCompleteResults.put(trim, list);
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         } finally {
             // Only show suggestions if the text hasn't changed while fetching
             Object trim2 = searchbox.getText().toString().toLowerCase(Locale.US).trim();
@@ -283,7 +283,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     void load(double d, double d2, PrintStore printStore) {
         try {
             String format = latLngFormat.format(d) + "," + latLngFormat.format(d2);
-            l.a.a.a(format + " => " + lastStoreCheck.get(format));
+            timber.log.Timber.d(format + " => " + lastStoreCheck.get(format));
             setLoading(true);
             lastStoreCheck.put(format, System.currentTimeMillis());
             // The add below needs this list to be modifiable. Otherwise the throw is caught and
@@ -315,7 +315,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                     SelectStoreAnalytics.INSTANCE.trackStoreUnavailable(printStore.getId(), "store_not_returned", "map", StoreManager.INSTANCE.getStoreUnavailableProductsLog(printStore2));
                 }
             }
-            l.a.a.c("marker load " + storesAtLocation.size());
+            timber.log.Timber.i("marker load " + storesAtLocation.size());
             if (mMapFragment != null) {
                 mMapFragment.onFreshStores(storesAtLocation);
             }
@@ -323,7 +323,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 mListFragment.onFreshStores(storesAtLocation);
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         } finally {
             // Runs on success and failure alike, so the spinner never stays on after a load.
             setLoading(false);
@@ -366,7 +366,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
             locationRequest.g(100);
             f_2.d.a(mGoogleApiClient, locationRequest, this);
         } catch (SecurityException e) {
-            l.a.a.a(e);
+            timber.log.Timber.d(e);
         }
     }
 
@@ -404,7 +404,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         // Re-runs the grant path only if no location arrived yet and the permission is now held.
         if ("refresh_permissions".equals(str) && mCurrentLocation == null && PermissionsManager.checkPermission(
                 this,
-                d_2.a
+                Permission.Group.LOCATION
         )) {
             onLocationPermissionGranted();
         }
@@ -476,7 +476,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 }
             }
         } catch (Throwable e) {
-            l.a.a.b(ToolException.stack2string(e));
+            timber.log.Timber.e(ToolException.stack2string(e));
         }
     }
 
@@ -544,7 +544,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                     }
                     // If permission is granted later, onLocationPermissionGranted enables location
                     // instead.
-                    if (PermissionsManager.checkPermission(SelectStoreActivity.this, d_2.a)) {
+                    if (PermissionsManager.checkPermission(SelectStoreActivity.this, Permission.Group.LOCATION)) {
                         ((SelectStoreMapFragment) mMapFragment).enableLocation();
                     }
                     return mMapFragment;
