@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustDeeplink;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.PartnerDeeplinkManager;
 import com.quarera.android.PickupPartnerManager;
@@ -172,7 +173,7 @@ public class DeeplinkManager {
         if (uri != null) {
             try {
                 // Reported to Adjust for every non-null URI, whether or not the app handles it.
-                Adjust.appWillOpenUrl(uri);
+                Adjust.processDeeplink(new AdjustDeeplink(uri), com.quarera.pixel.Quarera.getAppContext());
 
                 // Both handlers always run, without short-circuiting, so a single link can apply a
                 // coupon and open a screen.

@@ -593,7 +593,7 @@ object Cart {
 
     private fun showMaxPriceMessage() {
         val activity = AbstractActivity.getCurrentActivity()
-        DialogManager.showMessage(activity, Quarera.appContext.getString(R.string.order_preview_amount_limit_reached) + ToolString.getCurrencyPrice(printOrderMulti.country, PickupPartnerManager.totalMaxPrice))
+        DialogManager.showMessage(activity, Quarera.appContext.getString(R.string.order_preview_amount_limit_reached) + ToolString.getCurrencyPrice(printOrderMulti.country, PickupPartnerManager.totalMaxPrice.toDouble()))
     }
 
     private fun showMaxSizeMessage() {
