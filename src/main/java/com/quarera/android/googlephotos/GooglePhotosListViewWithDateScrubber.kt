@@ -151,7 +151,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
      */
     private fun getObjectDate(o: Any?): Date? {
         return if (o is PhotoRow) {
-            o.photos[0].dateCreation
+            o.getPhotos()[0].dateCreation
         } else if (o is GBucket) {
             o.upperDateWithPhotos
         } else if (o is PhotoAbstractAdapter.HeaderData) {
@@ -204,7 +204,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                             val loc = IntArray(2)
                             view.getLocationOnScreen(loc)
                             val locY = loc[1]
-                            return ItemPosition(locY, item.photos[0])
+                            return ItemPosition(locY, item.getPhotos()[0])
                         }
                     } else if (item is GBucket) {
                         if (bestIndex == null) {
@@ -300,7 +300,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                 for (i in 0 until size) {
                     if (data[i] is PhotoRow) {
                         val row = data[i] as PhotoRow
-                        if (row.photos.contains(item)) {
+                        if (row.getPhotos().contains(item)) {
                             layoutManager.scrollToPositionWithOffset(i + 1, position.positionOnScreen - anchorOffset)
                         }
                     }
@@ -323,14 +323,14 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                 for (i in 0 until size) {
                     if (data[i] is PhotoAbstractAdapter.HeaderData && data[i + 1] is PhotoRow) {
                         val row = data[i + 1] as PhotoRow
-                        if (row.photos[0] == photoToScrollTo) {
+                        if (row.getPhotos()[0] == photoToScrollTo) {
                             layoutManager.scrollToPositionWithOffset(i + 1, position.positionOnScreen - anchorOffset)
                             return
                         }
                     }
                     if (data[i] is PhotoRow) {
                         val row = data[i] as PhotoRow
-                        if (row.photos.contains(photoToScrollTo)) {
+                        if (row.getPhotos().contains(photoToScrollTo)) {
                             layoutManager.scrollToPositionWithOffset(i + 1, position.positionOnScreen - anchorOffset)
                             return
                         }
@@ -376,7 +376,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                         if (i > 0) {
                             val item = data[i - 1]
                             if (item is PhotoRow) {
-                                return item.photos[0].dateCreation
+                                return item.getPhotos()[0].dateCreation
                             } else if (item is GBucket) {
                                 return item.upperDateWithPhotos
                             } else if (item is PhotoAbstractAdapter.HeaderData) {
@@ -389,7 +389,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                         // the item is already on top of the screen
                         val item = data[i - 1]
                         if (item is PhotoRow) {
-                            return item.photos[0].dateCreation
+                            return item.getPhotos()[0].dateCreation
                         } else if (item is GBucket && viewHolder != null) {
                             val view = viewHolder.itemView
                             val offsetRatio = (recyclerViewOffset - y) / (view.height * 1f)
@@ -447,7 +447,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
         // Hops to the UI thread before touching the adapter.
         context.runOnUiThread {
             recreateDataset()
-            adapter.isLoadingItems = false
+            adapter.setLoadingItems(false)
             if (fastScroller != null) {
                 fastScroller!!.bucketsReady()
             }
@@ -492,7 +492,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
         // load starts. loading is set so scroll-driven loads skip meanwhile.
         if (GooglePhotosBucketManager.getDataSet(true).isEmpty() && GooglePhotosConnectManager.initialized && !GooglePhotosBucketManager.loadingPages) {
             loading = true
-            adapter.isLoadingItems = true
+            adapter.setLoadingItems(true)
             adapter.recreateDataSet(false)
             GooglePhotosBucketManager.loadDateScrubber(this)
         } else {

@@ -149,8 +149,8 @@ object StoreManager {
     }
 
     fun getStoresAtLocation(centerLatitude: Double, centerLongitude: Double, location: Location?): List<PrintStore> {
-        val order = Cart.getPrintOrderMulti()
-        var quantitiesByProductId: Map<String, Int>? = null
+        val order = Cart.printOrderMulti
+        var quantitiesByProductId: Map<String, Number>? = null
         // With an empty cart, the default print product with quantity 1 is used, so the request
         // always names at least one product.
         if (order.printItems.isEmpty()) {
@@ -242,7 +242,7 @@ object StoreManager {
         val list = mutableListOf<PrintProduct>()
         // Before a store's first refresh, no products are reported as unavailable.
         if (store.hasBeenRefreshedOnce()) {
-            val order = Cart.getProductsInCart()
+            val order = Cart.printOrderMulti.printItems.map { it.printProduct }.distinct()
             for (product in order) {
                 if (!store.support(product.id)) {
                     list.add(product)

@@ -150,6 +150,11 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout
     mRecyclerView.scrollToPosition(position);
   }
 
+  public void setItemAnimator(RecyclerView.ItemAnimator animator)
+  {
+    mRecyclerView.setItemAnimator(animator);
+  }
+
   private void updateEmptyView()
   {
     RecyclerView.Adapter<?> adapter = mRecyclerView.getAdapter();

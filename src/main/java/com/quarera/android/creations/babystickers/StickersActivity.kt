@@ -96,10 +96,10 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
             // The sticker list can only be toggled once the photo size is known, so addSticker
             // never gets a zero size.
             if (photoSize.x > 0 && photoSize.y > 0) {
-                findViewById<View>(R.id.stickersRecyclerViewFrame).d()
+                findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).toggle()
             }
         }
-        findViewById<View>(R.id.stickersRecyclerViewFrame).setOnProgressListener { progress ->
+        findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).setOnProgressListener { progress ->
 
             val yRangeToMove = findViewById<View>(R.id.stickersRecyclerViewFrame).height - dip(56)
             val invertedProgress: Float = 1f - progress
@@ -133,7 +133,7 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
         when {
             photoSize.x > 0 && photoSize.y > 0 -> {
                 Handler().postDelayed({
-                    findViewById<View>(R.id.stickersRecyclerViewFrame).b()
+                    findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).expand()
                 }, 300L)
                 val parentWidth = (findViewById<ImageView>(R.id.imageView).parent as View).width
                 val parentHeight = (findViewById<ImageView>(R.id.imageView).parent as View).height
@@ -195,10 +195,10 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
 
 
     override fun onBackPressed() {
-        // Back is consumed here while c() is true. Only otherwise is the exit tracked and the
+        // Back is consumed here while the sticker list is open. Only otherwise is the exit tracked and the
         // activity closed.
-        if (findViewById<View>(R.id.stickersRecyclerViewFrame).c()) {
-            findViewById<View>(R.id.stickersRecyclerViewFrame).a()
+        if (findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).isExpanded()) {
+            findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).collapse()
         } else {
             if (stickersHolder.stickers.size == 0) {
                 StickersAnalytics.trackExitedWithoutStickers()
@@ -238,9 +238,9 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
     override fun stickerSelected(stickerId: Int) {
         // The duration is zeroed only for this one call and then restored, so the order of these
         // three lines matters.
-        findViewById<View>(R.id.stickersRecyclerViewFrame).setAnimationDuration(0) //No animation
-        findViewById<View>(R.id.stickersRecyclerViewFrame).a()
-        findViewById<View>(R.id.stickersRecyclerViewFrame).setAnimationDuration(300)
+        findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).setAnimationDuration(0) //No animation
+        findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).collapse()
+        findViewById<ExpandableFrameLayout>(R.id.stickersRecyclerViewFrame).setAnimationDuration(300)
 
         addSticker(stickerId)
     }

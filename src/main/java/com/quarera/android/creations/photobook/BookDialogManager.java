@@ -85,7 +85,7 @@ public class BookDialogManager {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .content(activity.getResources().getString(R.string.book_delete_confirmation_message, nbOfPagesWithData))
-                .title(R.string.book_delete_confirm)
+                .positiveText(R.string.book_delete_confirm)
                 .negativeText(R.string.cancel)
                 .onAny(callback);
 

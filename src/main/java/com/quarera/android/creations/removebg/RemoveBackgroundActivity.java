@@ -11,6 +11,7 @@ import com.quarera.android.homescreen.creations.CreationsAnalytics;
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,13 +30,13 @@ public final class RemoveBackgroundActivity
                 RemoveBackgroundActivity.this.finish();
             }
         });
-        RequestBuilder<Drawable> placeholder = f.c.a.c_2.a(this)
-                .a(Integer.valueOf(R.drawable.gif_bg_remove_placeholder));
+        RequestBuilder<Drawable> placeholder = Glide.with(this)
+                .load(Integer.valueOf(R.drawable.gif_bg_remove_placeholder));
         Intrinsics.areEqual(placeholder, "Glide\n                .w\u2026if_bg_remove_placeholder)");
-        RequestBuilder<Drawable> request = f.c.a.c_2.a(this)
-                .a(Integer.valueOf(R.drawable.gif_bg_remove));
-        request.a(placeholder);
-        request.a((ImageView)findViewById(R.id.imageView));
+        RequestBuilder<Drawable> request = Glide.with(this)
+                .load(Integer.valueOf(R.drawable.gif_bg_remove));
+        request.thumbnail(placeholder);
+        request.into((ImageView)findViewById(R.id.imageView));
         ((Button)findViewById(R.id.notifyMe)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The screen finishes first. The toast is posted 500 ms later, so it appears after

@@ -36,10 +36,10 @@ public final class SelfieTunningActivity extends AbstractSlideFromBottomActivity
     });
 
     // The static placeholder is shown as a thumbnail while the animated gif loads.
-    RequestBuilder<Drawable> thumbnail = Glide.with(this).a(Integer.valueOf(R.drawable.gif_makeup_placeholder));
-    RequestBuilder<Drawable> request = Glide.with(this).a(Integer.valueOf(R.drawable.gif_makeup));
-    request.a(thumbnail);
-    request.a((ImageView) findViewById(R.id.imageView));
+    RequestBuilder<Drawable> thumbnail = Glide.with(this).load(Integer.valueOf(R.drawable.gif_makeup_placeholder));
+    RequestBuilder<Drawable> request = Glide.with(this).load(Integer.valueOf(R.drawable.gif_makeup));
+    request.thumbnail(thumbnail);
+    request.into((ImageView) findViewById(R.id.imageView));
 
     ((Button) findViewById(R.id.notifyMe)).setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {

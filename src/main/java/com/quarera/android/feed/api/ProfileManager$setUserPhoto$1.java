@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-import org.jetbrains.anko.doAsync;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 final class ProfileManager$setUserPhoto$1 extends Lambda implements Function1 {
     final File $file;
@@ -21,7 +21,7 @@ final class ProfileManager$setUserPhoto$1 extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 
@@ -29,7 +29,7 @@ final class ProfileManager$setUserPhoto$1 extends Lambda implements Function1 {
      * Whatever uploadImage returns is stored as the photo URL. A null result skips the analytics
      * event but is still passed to preferences.
      */
-    public final void invoke(a<ProfileManager> receiver) {
+    public final void invoke(AnkoAsyncContext<ProfileManager> receiver) {
         Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         String url = UploadManager.uploadImage(this.$file);
         ProfileManager.INSTANCE.setUserPhotoUrl(url);

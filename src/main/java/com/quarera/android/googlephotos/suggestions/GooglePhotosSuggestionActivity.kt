@@ -99,7 +99,7 @@ class GooglePhotosSuggestionActivity : AbstractPhotoAlbumActivity(), GooglePhoto
             finish()
         } else {
             setUpActionBar(suggestion)
-            findViewById<GooglePhotosListView>(R.id.photolist).init(suggestion.photos, suggestion.nextPageToken != null, this, this, false, this, showHeader = false)
+            findViewById<GooglePhotosListView>(R.id.photolist).init(suggestion.photos, suggestion.nextPageToken != null, this, this, false, this, showHeaders = false)
         }
     }
 

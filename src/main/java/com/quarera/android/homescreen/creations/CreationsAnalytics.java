@@ -33,6 +33,11 @@ public final class CreationsAnalytics extends AnalyticsManager {
 		push(new AnalyticEvent("RemoveBackgroundButtonPressed", button));
 	}
 
+	public final void trackSelfieButtonClicked(String button) {
+		Intrinsics.checkNotNullParameter(button, "button");
+		push(new AnalyticEvent("SelfieButtonPressed", button));
+	}
+
 	/**
 	 * Event carrying the origin and, optionally, the creation title; origin must be non-null,
 	 * creation may be null.

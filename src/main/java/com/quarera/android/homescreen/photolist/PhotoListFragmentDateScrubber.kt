@@ -50,7 +50,7 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
         }
 
         changeLayoutVisibilities()
-        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).setUpFastScroller(requireView().findViewById<com.quarera.android.ui.fastscroll.FastScroller>(R.id.fastScroller))
+        requireView().findViewById<com.quarera.android.googlephotos.GooglePhotosListViewWithDateScrubber>(R.id.photoList).setUpFastScroller(requireView().findViewById<com.quarera.android.ui.fastscroll.GooglePhotosFastScroller>(R.id.fastScroller))
         requireView().findViewById<View>(R.id.googlePhotosSearchBar).setOnClickListener { activity?.let { GooglePhotosSearchActivity.startActivity(it, getSearchBarPos()) } }
     }
 
@@ -118,7 +118,7 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
                 changeLayoutVisibilities()
             }
             "google_photos_disconnected" -> {
-                requireView().findViewById<com.quarera.android.ui.fastscroll.FastScroller>(R.id.fastScroller).disconnected()
+                requireView().findViewById<com.quarera.android.ui.fastscroll.GooglePhotosFastScroller>(R.id.fastScroller).disconnected()
                 changeLayoutVisibilities()
             }
             "refresh_selection" -> {

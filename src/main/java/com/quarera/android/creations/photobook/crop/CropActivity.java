@@ -185,11 +185,11 @@ public class CropActivity extends AbstractActivity
         // A failure to build or show the dialog is only logged, and the activity stays open.
         try
         {
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-            builder.a(R.string.preview_crop_getmatrix_nul_msg);
-            builder.e(R.string.ok);
-            builder.a(false);
-            builder.a(new MaterialDialog.e_2()
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.preview_crop_getmatrix_nul_msg);
+            builder.positiveText(R.string.ok);
+            builder.cancelable(false);
+            builder.callback(new MaterialDialog.ButtonCallback()
             {
                 @Override
                 public void onPositive(MaterialDialog dialog)
@@ -199,7 +199,7 @@ public class CropActivity extends AbstractActivity
                     CropActivity.this.finish();
                 }
             });
-            builder.c();
+            builder.show();
         }
         catch(Exception e)
         {

@@ -111,23 +111,23 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		mViewPager.setAdapter(adapter);
 		mTabLayout.setupWithViewPager(mViewPager);
 
-		TabLayout.Tab layoutTab = mTabLayout.b(0);
-		layoutTab.b(R.drawable.ic_layout_selected);
+		TabLayout.Tab layoutTab = mTabLayout.getTabAt(0);
+		layoutTab.setIcon(R.drawable.ic_layout_selected);
 
-		TabLayout.Tab captionTab = mTabLayout.b(1);
-		captionTab.b(R.drawable.ic_caption);
+		TabLayout.Tab captionTab = mTabLayout.getTabAt(1);
+		captionTab.setIcon(R.drawable.ic_caption);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(this);
 		final Resources resources = getResources();
 
 		for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-			final TabLayout.Tab tab = mTabLayout.b(i);
+			final TabLayout.Tab tab = mTabLayout.getTabAt(i);
 			final View tabView = adapter.setTabView(i, layoutInflater, resources);
 			// The first tab's view starts selected to match the pager's first page.
 			if (i == 0) {
 				tabView.setSelected(true);
 			}
-			tab.a(tabView);
+			tab.setCustomView(tabView);
 		}
 
 		mPageContent.setPageIndex(mPageIndex);
@@ -364,9 +364,9 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		final View cropButton = view.findViewById(R.id.button_pagecreation_crop);
 		final View changeButton = view.findViewById(R.id.button_pagecreation_change);
 
-		MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-		builder.a(view, false);
-		final MaterialDialog dialog = builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.customView(view, false);
+		final MaterialDialog dialog = builder.build();
 
 		cropButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -449,7 +449,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
-							TextInputEditText editText = (TextInputEditText) dialog.d().findViewById(R.id.textinputedittext_captiondialog);
+							TextInputEditText editText = (TextInputEditText) dialog.getCustomView().findViewById(R.id.textinputedittext_captiondialog);
 							final String caption = editText.getText().toString();
 
 							BookAnalytics.trackPageCreation("save_caption_" + caption);

@@ -196,7 +196,7 @@ public class GeneratePageService extends JobIntentService {
         // page ends in the catch block.
         if (!imagePath.isEmpty()) {
             RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getBaseContext()).asBitmap();
-            requestBuilder.a(imagePath);
+            requestBuilder.load(imagePath);
             return requestBuilder.submit(point.x, point.y);
         } else {
             return null;
@@ -379,7 +379,7 @@ public class GeneratePageService extends JobIntentService {
 
         paint.setAntiAlias(true);
 
-        Typeface typeface = androidx.core.content.res.ResourcesCompat.getColor(getBaseContext(), R.font.lanenar);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(getBaseContext(), R.font.lanenar);
         paint.setTypeface(typeface);
         paint.setColor(Color.parseColor(TEXT_PAINT_COLOR));
         // 1700 x 0.06 = 102 px text size.

@@ -57,7 +57,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(false);
-			actionBar.a("Tap a photo");
+			actionBar.setTitle("Tap a photo");
 		}
 
 		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_photopicker);

@@ -308,13 +308,13 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             TextView textView4 = (TextView) view.findViewById(R.id.likeText);
             TextView textView5 = (TextView) view.findViewById(R.id.likeText);
             Intrinsics.checkNotNullExpressionValue(textView5, "itemView.likeText");
-            textView4.setTextColor(ContextCompat.checkSelfPermission(textView5.getContext(), R.color.blue100));
+            textView4.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.blue100));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_active);
         } else {
             TextView textView5 = (TextView) view.findViewById(R.id.likeText);
             TextView textView6 = (TextView) view.findViewById(R.id.likeText);
             Intrinsics.checkNotNullExpressionValue(textView6, "itemView.likeText");
-            textView5.setTextColor(ContextCompat.checkSelfPermission(textView6.getContext(), R.color.medium_dark));
+            textView5.setTextColor(ContextCompat.getColor(textView6.getContext(), R.color.medium_dark));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_inactive);
         }
         ((ForegroundLinearLayout) view.findViewById(R.id.likeButton)).setOnClickListener(new View.OnClickListener() {
@@ -437,7 +437,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1);
                 Drawable divider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.light_divider);
                 if (divider != null) {
-                    itemDecoration.a(divider);
+                    itemDecoration.setDrawable(divider);
                 }
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
