@@ -136,7 +136,7 @@ public final class GooglePhotoService
         GErrorContainer container = new Gson().fromJson(response.errorBody().charStream(), GErrorContainer.class);
         if (container != null && container.getError() != null && "RESOURCE_EXHAUSTED".equals(container.getError().getStatus()))
         {
-          GooglePhotosConnectManager.INSTANCE.setOverQuotaLimit(true);
+          GooglePhotosConnectManager.isOverQuotaLimit = true;
         }
       }
       Timber.w("Google Photos call failed: %d", response.code());

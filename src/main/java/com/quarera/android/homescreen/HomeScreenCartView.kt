@@ -69,12 +69,12 @@ class HomeScreenCartView @JvmOverloads constructor(context: Context, attrs: Attr
                 removeOnLayoutChangeListener( this )
                 initialHeight = height
                 // The first count is applied without animation once the real height is known.
-                setCartCount( Cart.getNbSelected(), false )
+                setCartCount( Cart.nbSelected, false )
             }
         })
 
         findViewById<CardView>(R.id.cartButton).setOnClickListener {
-            val nbSelected = Cart.getNbSelected()
+            val nbSelected = Cart.nbSelected
             // An empty cart shows a toast instead of opening the cart screen.
             if ( nbSelected <= 0 ) {
                 ToastManager.toast(R.string.main_screen_select_photos_error_toast_message)
@@ -105,10 +105,10 @@ class HomeScreenCartView @JvmOverloads constructor(context: Context, attrs: Attr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: String) {
         if( "cart_loaded" == event ) {
-            setCartCount( Cart.getNbSelected(), true )
+            setCartCount( Cart.nbSelected, true )
         }
         else if( "refresh_selection" == event ) {
-            setCartCount( Cart.getNbSelected(), true )
+            setCartCount( Cart.nbSelected, true )
         }
     }
 

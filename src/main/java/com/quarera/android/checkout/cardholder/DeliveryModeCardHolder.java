@@ -237,7 +237,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
         // Applied only during setup; this class never resets the alpha or clickable state, and
         // isWalgreensOnly is never set back to false.
         if(isWalgreensOnly) {
-            mChangeMethodDetailsTextView.setTextColor(ContextCompat.checkSelfPermission(mShippingLabel.getContext(), R.color.quarera_red_error));
+            mChangeMethodDetailsTextView.setTextColor(ContextCompat.getColor(mShippingLabel.getContext(), R.color.quarera_red_error));
             mChangeSelectedMethodLayout.setAlpha(0.5f);
             mChangeSelectedMethodLayout.setClickable(false);
         }
@@ -372,7 +372,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
             else
                 generateShippingMessage(poster, canvas, books, magnets, woodHangers);
             this.mShippingLabel.setText(mShippingMessage);
-            mShippingLabel.setTextColor(ContextCompat.checkSelfPermission(mShippingLabel.getContext(), R.color.quarera_red_error));
+            mShippingLabel.setTextColor(ContextCompat.getColor(mShippingLabel.getContext(), R.color.quarera_red_error));
             mSelectShippingLayout.setAlpha(0.5f);
         } else if ("checkout_coupon_all_free".equals(eventType)) {
             mShippingLabel.setText("FREE");

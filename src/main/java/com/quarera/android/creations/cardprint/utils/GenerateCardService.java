@@ -61,7 +61,7 @@ public class GenerateCardService extends JobIntentService {
     private static boolean addToCart;
     private static String mSecret;
     public static final String GENERATED_FROM_FEED_SECRET = "GENERATED_FROM_FEED_SECRET";
-    c.a.a.a.b mResultReceiver;
+    android.support.v4.os.ResultReceiver mResultReceiver;
 
     public static void startCardGeneration(Card card, TextView text, float[] matrixValues,
                                            float proportionXOrigin, float proportionYOrigin,
