@@ -19,6 +19,7 @@ import com.quarera.pelredor.ui.main.MainActivity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
+import app.install.AttributionReporter
 import app.install.InstallChecker
 
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +41,7 @@ import app.analytics2.AnalyticsTracker
 
 class FcmMessageService : FirebaseMessagingService() {
 
-    private lateinit var tracker: app.install.AnalyticsTracker
+    private lateinit var tracker: AttributionReporter
     private lateinit var trackerHelper: InstallChecker
     private lateinit var repository: TokenRepository
     private lateinit var crmService: AnalyticsTracker
@@ -59,7 +60,7 @@ class FcmMessageService : FirebaseMessagingService() {
         applicationContext.let {
             // Throws ClassCastException unless the application is PelreDorApp.
             repository = (it as PelreDorApp).get()
-            tracker = it.get()
+            tracker = it.checkoutService
             trackerHelper = it.get()
             crmService = it.get()
             // SupervisorJob keeps one failed token registration from cancelling later launches;
@@ -184,7 +185,8 @@ class FcmMessageService : FirebaseMessagingService() {
     private fun trackNotificationReceived(map: Map<String, String?>) {
         val systemVersion = Build.VERSION.RELEASE
         val sdkVersion = Build.VERSION.SDK_INT.toString()
-        tracker.logEvent(
+        // The reporter is the AnalyticsTracker, as AttributionReporter's own helpers assume.
+        (tracker as app.install.AnalyticsTracker).logEvent(
             "app_notifications_received",
             mapOf(
                 "systemVersion" to systemVersion,
@@ -193,6 +195,6 @@ class FcmMessageService : FirebaseMessagingService() {
             )
         )
 
-        tracker.enableCollection()
+        (tracker as app.install.AnalyticsTracker).enableCollection()
     }
 }
