@@ -145,6 +145,9 @@ public class Shop {
                 if (p.length == 2) return history(device);
                 if (p.length == 3) return details(p[2]);
                 break;
+            case "GET v3/coupons":
+                if (p.length == 3 && p[2].equals("recovery")) return recoverCoupon(query.get("coupon"));
+                break;
             case "POST v1/logs":
                 logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
                 return new Answer(200, "");
@@ -411,6 +414,15 @@ public class Shop {
         dto.put("user", user(order.sent));
         dto.put("items", items);
         return ok(dto);
+    }
+
+    /** The data file's coupon of the code asked for (any case), none when there is no such coupon. */
+    private Answer recoverCoupon(String code) {
+        if (code == null) throw new BadRequest("no coupon");
+        List<Object> found = new ArrayList<>();
+        Map<String, Object> coupon = coupon(code);
+        if (coupon != null) found.add(pick(coupon, "code", "description"));
+        return ok(Collections.singletonMap("coupons", found));
     }
 
     private Answer validateEmail(String email) {

@@ -9,6 +9,8 @@ import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
 import app.catalog.domain.EditMode
 import com.quarera.services.remoteDatasource.catalog.WelraNixDto
 import com.quarera.services.remoteDatasource.common.ErrorDto
+import com.quarera.services.remoteDatasource.coupons.dto.CouponRecoveryInputDto
+import com.quarera.services.remoteDatasource.coupons.dto.CouponsRecoveryInputDto
 import com.quarera.services.remoteDatasource.logs.LogDto
 import com.quarera.services.remoteDatasource.logs.LogsDto
 import com.quarera.services.remoteDatasource.order.dto.CheckoutDto
@@ -140,5 +142,12 @@ class BackendApiTest {
         assertEquals(EditMode.CROP, print.specs.editMode)
         assertEquals(listOf(0.4f, 0.3f), print.price.tiers.map { it.unitPrice })
         assertEquals(page, adapter.fromJson(adapter.toJson(page)))
+    }
+
+    @Test
+    fun aCouponIsRecoveredByItsCodeInAnyCase() {
+        val found = get("v3/coupons/recovery?coupon=welcome10", CouponsRecoveryInputDto::class.java)
+        assertEquals(listOf(CouponRecoveryInputDto("WELCOME10", "10% off your first order")), found.coupons)
+        assertEquals(emptyList<CouponRecoveryInputDto>(), get("v3/coupons/recovery?coupon=NOPE", CouponsRecoveryInputDto::class.java).coupons)
     }
 }
