@@ -9,7 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.FirebaseAnalyticsWrapper
 import app.cart.model.CartItemPageInfoDomainModel
+import app.cart.model.ColorValue
 import app.cart.model.CropInfoDomainModel
+import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
+import app.textlayer.TextAlignment
+import com.quarera.services.remoteDatasource.order.dto.OrderDetailsItemPageDto
+import com.squareup.moshi.Moshi
 import app.cart.model.PreviewSource
 import app.cart3.UploadImageEntity
 import app.crop2.CropInfo
@@ -32,6 +38,8 @@ import com.quarera.core.model.product.SizeDomainModel
 import com.quarera.core.model.product.SpecsDomainModel
 import com.quarera.core.model.product.TiersDomainModel
 import crop.CropMode
+import customdesigns.CatalogDesign
+import customdesigns.Design
 import customdesigns.DesignRepository
 import dao.UploadImageDao
 import designs.DesignImageManager
@@ -55,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import photos.PhotoService
 import products.ProductsRepository
+import progress.ErrorFailure
 import progress.Outcome
 import progress.Success
 import repository.OrderRepository
@@ -85,13 +94,17 @@ class CartViewModelTest {
         val flow = MutableStateFlow<Outcome<List<CartItemDomainModel>>>(Success(items))
         val added = mutableListOf<CartItemDomainModel>()
         val updated = mutableListOf<CartItemDomainModel>()
+        val customPages = mutableListOf<List<CartItemPageInfoDomainModel>>()
         override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> = flow
         override suspend fun getCartItem(cartItemId: String) = Success(flow.value.unwrap().let { it as List<CartItemDomainModel> }.firstOrNull { it.itemId == cartItemId })
         override suspend fun addCartItem(item: CartItemDomainModel): Outcome<*> { added += item; return Success(Unit) }
         override suspend fun updateCartItem(item: CartItemDomainModel): Outcome<*> { updated += item; return Success(Unit) }
         override suspend fun deleteCartItems(cartItemIds: List<String>): Outcome<*> = Success(Unit)
         override suspend fun clearCart(): Outcome<*> = Success(Unit)
-        override suspend fun addCustomItem(productId: String, previewUri: Uri?, designInfoId: String, designId: String, productPageId: String, pages: List<CartItemPageInfoDomainModel>, width: Float, height: Float, createdAt: Long, origin: String, dpi: Int): Outcome<*> = Success(Unit)
+        override suspend fun addCustomItem(productId: String, previewUri: Uri?, designInfoId: String, designId: String, productPageId: String, pages: List<CartItemPageInfoDomainModel>, width: Float, height: Float, createdAt: Long, origin: String, dpi: Int): Outcome<*> {
+            customPages += pages
+            return Success(Unit)
+        }
         override suspend fun updateDesign(cartItemId: String, productId: String, photoUri: String?, editorState: EditorConfig?, textElements: Map<String, String?>?, pageIds: ArrayList<String>?, pageIndex: Int?): Outcome<*> = Success(Unit)
         override suspend fun updatePhotoEdit(cartItemId: String, productId: String, preview: PreviewSource, quantity: Int, editedAt: Long): Outcome<*> = Success(Unit)
     }
@@ -102,7 +115,13 @@ class CartViewModelTest {
         false, "gallery"
     )
 
-    private fun viewModel(cart: Cart): CartViewModel {
+    private val noDesigns = object : DesignRepository {
+        override suspend fun getCatalogDesign(productPageId: String): Outcome<CatalogDesign> = ErrorFailure(IllegalStateException("offline"), null, null)
+        override suspend fun getDesign(designId: String, productId: String): Outcome<Design> = Success(Design(20f, 30f))
+        override suspend fun getProductItems(productId: String) = error("not used")
+    }
+
+    private fun viewModel(cart: Cart, designs: DesignRepository = noDesigns): CartViewModel {
         val keyValues = KeyValueStorageImpl(context).apply { put("orderId", "order-1", String::class) }
         val tracker = AnalyticsTracker(
             FirebaseAnalyticsWrapper(context),
@@ -144,11 +163,7 @@ class CartViewModelTest {
             },
             object : TextAssetRepository { override fun saveTextElements(elements: List<TextElement>) {} },
             tracker, cart, OrderRepository(),
-            object : DesignRepository {
-                override suspend fun getCatalogDesign(productPageId: String) = error("not used")
-                override suspend fun getDesign(designId: String, productId: String) = error("not used")
-                override suspend fun getProductItems(productId: String) = error("not used")
-            },
+            designs,
             object : AccountRepository {},
             object : UploadImageDao { override suspend fun saveImage(image: UploadImageEntity) {} },
             object : SelectedItemRepository {
@@ -221,5 +236,34 @@ class CartViewModelTest {
         assertEquals(2f / 3f, square.cropInfo.h, 1e-5f)
         assertEquals(CropInfoDomainModel(0f, 0f, 1f, 1f), landscape.cropInfo)
         assertFalse(square.isCustomCrop)
+    }
+
+    @Test
+    fun reorderedDesignKeepsThePagesOfTheOrder() {
+        val json = """{"name":"p1","previewUrl":"https://example.test/p.jpg","layers":[
+            {"type":"image","position":{"x":0.1,"y":0.2,"width":0.5,"height":0.4,"locked":false},"url":"https://example.test/a.jpg","rotation":90.0},
+            {"type":"text","position":{"x":0.0,"y":0.0,"width":1.0,"height":0.1,"locked":true},"text":"Hi","label":"Name",
+             "font":{"name":"Inter","url":"https://example.test/inter.ttf","size":12.0,"color":{"r":1,"g":2,"b":3,"a":255}},
+             "lineHeight":1.5,"style":{"alignment":"center"}}]}"""
+        val page = Moshi.Builder().build().adapter(OrderDetailsItemPageDto::class.java).fromJson(json)!!
+        val cart = Cart(emptyList())
+        val vm = viewModel(cart)
+        settle()
+        runBlocking { vm.addDesignToCart("print_4x6", "d1", "pp1", null, listOf(page)) }
+        settle()
+
+        val layers = cart.customPages.single().single().layers
+        val image = layers[0] as ImageLayerDomainModelWithPositionDomainModel
+        assertEquals("https://example.test/a.jpg", image.layer.imageUrl)
+        assertEquals(90f, image.layer.rotation)
+        assertEquals(0.1f, image.position.x)
+        val text = layers[1] as TextLayerDomainModelWithPositionDomainModel
+        assertEquals(TextAlignment.CENTER, text.layer.alignment)
+        assertEquals(ColorValue(1, 2, 3, 255), text.layer.color)
+        assertEquals("Inter", text.layer.family)
+        assertEquals("Name", text.layer.hint)
+        assertEquals(1.5f, text.layer.lineHeight)
+        // No catalog design: the default 230 dpi is kept for the product.
+        assertEquals(230, vm.dpiByProduct["print_4x6"])
     }
 }
