@@ -192,7 +192,8 @@ def resources():
             open(stamp, "w").write(dest)
         fixed = os.path.join(here, "res-aapt")
         manifest = os.path.join(here, "AndroidManifest.xml")
-        if os.path.isdir(fixed) and aar in main:
+        # the pre-AndroidX support libraries' resources are older copies of AndroidX's: only their classes are used
+        if os.path.isdir(fixed) and aar in main and "/com/android/support/" not in aar:
             res_dirs.append(fixed)
         if os.path.exists(manifest) and aar in main:
             m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
