@@ -137,14 +137,11 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 
 	private void showApplyCouponDialog() {
 		if (NetworkManager.isInternetAvailable()) {
-			DialogManager.showApplyCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
-				@Override
-				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+			DialogManager.showApplyCouponDialog(this, (dialog, which) -> {
 					if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 						applyRequestedCoupon(dialog);
 					}
-				}
-			});
+				});
 		} else {
 			DialogManager.showApplyCouponNoConnectivity(this);
 		}
@@ -155,9 +152,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 	 * both the button and the cart view.
 	 */
 	private void showEditCouponDialog() {
-		DialogManager.showEditCouponDialog(this, new MaterialDialog.SingleButtonCallback() {
-			@Override
-			public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+		DialogManager.showEditCouponDialog(this, (dialog, which) -> {
 				if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 					showApplyCouponDialog();
 				} else if (which == com.afollestad.materialdialogs.DialogAction.NEGATIVE) {
@@ -165,8 +160,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 					updateCouponText();
 					renderCart();
 				}
-			}
-		});
+			});
 	}
 
 	/**

@@ -284,24 +284,18 @@ public class CheckoutActivity extends AbstractActivity implements
 
             CheckoutAnalytics.trackWrongEmailPopUpShown(email);
 
-            DialogManager.showEmailCorrectionDialog(this, newEmail, new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+            DialogManager.showEmailCorrectionDialog(this, newEmail, (dialog, which) -> {
                             // The corrected email is written to both card holders, so it is
                             // applied whichever delivery mode is active.
                             CheckoutActivity.this.mPickupUserInfoCardHolder.setEmail(newEmail);
                             CheckoutActivity.this.mShippingUserInfoCardHolder.setEmail(newEmail);
                             CheckoutActivity.this.startOrdering();
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, true);
-                        }
-                    },
-                    new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                        },
+                    (dialog, which) -> {
                             CheckoutActivity.this.startOrdering();
                             CheckoutAnalytics.trackWrongEmailPopUpValidated(email, false);
-                        }
-                    },
+                        },
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -493,9 +487,7 @@ public class CheckoutActivity extends AbstractActivity implements
     void confirmAddress(final String addressValidatedMessage) {
         String address = this.mShippingUserInfoCardHolder.getFullAddress();
 
-        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        DialogManager.showCheckoutConfirmAddressDialog(this, addressValidatedMessage, address, (dialog, which) -> {
                 CheckoutActivity.this.mShippingUserInfoCardHolder.saveInputs();
                 if (CouponManager.isAllFreeCoupon()) {
                     CheckoutActivity.this.postShippingOrder(0.0d);
@@ -506,8 +498,7 @@ public class CheckoutActivity extends AbstractActivity implements
                         DialogManager.showMessage(CheckoutActivity.this, "Please connect to the Internet to process payment.");
                     }
                 }
-            }
-        });
+            });
     }
 
     @Override
@@ -841,9 +832,7 @@ public class CheckoutActivity extends AbstractActivity implements
         if (this.mDeliveryModeCardHolder.isPickupInStore()) {
             // isFinishing guards against showing a dialog on an activity that is going away.
             if (this.mPickupUserInfoCardHolder.validateInputs() && !this.isFinishing()) {
-                DialogManager.showPickupAgreementDialog(this, new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                DialogManager.showPickupAgreementDialog(this, (dialog, which) -> {
                         // click on Agree button
                         AppAnalytics.trackButtonTapped("PickupAgreement_Agree");
 
@@ -862,8 +851,7 @@ public class CheckoutActivity extends AbstractActivity implements
                             LastOrderLocationManager.trackLocation(CheckoutActivity.this.mLastLocation, printOrderMulti.getId());
 
                         CheckoutActivity.this.getUserQuestionFromServer(printOrderMulti);
-                    }
-                });
+                    });
             }
         } else {
             // Both validations are evaluated before combining, so each card runs its own check
@@ -878,12 +866,9 @@ public class CheckoutActivity extends AbstractActivity implements
                 // continues exactly as if the box had been checked.
                 if (!this.mCheckboxTOS.isChecked()) {
                     DialogManager.showAcceptTOSDialog(this.activity,
-                            new MaterialDialog.SingleButtonCallback() {
-                                @Override
-                                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                            (dialog, which) -> {
                                     CheckoutActivity.this.validateAddress();
-                                }
-                            });
+                                });
                 } else {
                     this.validateAddress();
                 }

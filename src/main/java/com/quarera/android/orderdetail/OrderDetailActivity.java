@@ -321,9 +321,7 @@ public class OrderDetailActivity extends AbstractActivity
      * given to org.androidannotations.api.BackgroundExecutor, and the UI is refreshed with runOnUiThread.
      */
     private void cancelOrder() {
-        DialogManager.showCancelOrderDialog(this, new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        DialogManager.showCancelOrderDialog(this, (dialog, which) -> {
                 final MaterialDialog loadingDialog
                         = DialogManager.showLoadingDialog(OrderDetailActivity.this,
                         "Canceling order", false);
@@ -353,8 +351,7 @@ public class OrderDetailActivity extends AbstractActivity
                         });
                     }
                 });
-            }
-        });
+            });
     }
 
     private void setUpRecyclerView() {

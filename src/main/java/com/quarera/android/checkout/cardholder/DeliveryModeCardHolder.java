@@ -156,9 +156,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
      * limit is active; otherwise the store picker opens directly.
      */
     private void selectPickup() {
-        MaterialDialog.SingleButtonCallback onClick = new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog dialog, DialogAction which) {
+        MaterialDialog.SingleButtonCallback onClick = (dialog, which) -> {
                 // Confirming drops the free-shipping limit and, for a shipping-only coupon, the
                 // coupon too, before the store picker opens.
                 FreeShippingManager.resetFreeShippingLimit();
@@ -171,9 +169,7 @@ public class DeliveryModeCardHolder extends CheckoutCardHolder {
                 }
 
                 mListener.openSelectStore();
-            }
-
-        };
+            };
         if (CouponManager.isShippingOnlyCoupon()) {
             DialogManager.showShippingCouponCancelDialog(mListener.getActivity(), onClick);
             CheckoutAnalytics.trackPwintyCouponWarningShown(FreeShippingManager.hasCustomFreeShippingLimit() ? "Both" : "Coupon");

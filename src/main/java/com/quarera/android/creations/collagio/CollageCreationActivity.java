@@ -69,17 +69,12 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
 
         if (mCollage.getNbSelected() > 0)
         {
-            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, new MaterialDialog.SingleButtonCallback()
-            {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
-                {
+            DialogManager.showWarningCollageLostDialog(CollageCreationActivity.this, (dialog, which) -> {
                     if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE)
                     {
                         finish();
                     }
-                }
-            });
+                });
         } else
         {
             finish();
@@ -254,15 +249,10 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Layouts tab.
         if (mCollage.getNbSelected() < Collage.NB_PHOTO_MAX)
         {
-            DialogManager.showCollagePhotosMissing(this, new MaterialDialog.SingleButtonCallback()
-            {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
-                {
+            DialogManager.showCollagePhotosMissing(this, (dialog, which) -> {
                     mViewPager.setCurrentItem(0);
                     mTabLayout.setupWithViewPager(mViewPager);
-                }
-            });
+                });
         } else
         {
             // Crop infos go into the collage before it is handed to the service, so the artwork
@@ -297,14 +287,9 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
         // Check permission
         if (PermissionsManager.getPermissionState(this, "android.permission.READ_EXTERNAL_STORAGE") == -2)
         {
-            DialogManager.showPermissionSettingsDialog(this, new MaterialDialog.SingleButtonCallback()
-            {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
-                {
+            DialogManager.showPermissionSettingsDialog(this, (dialog, which) -> {
                     PermissionsManager.openPermissionSettings(CollageCreationActivity.this);
-                }
-            });
+                });
         } else
         {
             PermissionsManager.askForPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionsManager.OnPermissionResult()

@@ -725,9 +725,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // The dialog is skipped once the preference has been turned off.
                             if (isResolutionTooLow(photo) && shouldShow) {
                                 int messageResId = R.string.dialog_resolution_selection_content;
-                                mPhotoPickedInterface.showResolutionWarning(messageResId, new MaterialDialog.SingleButtonCallback() {
-                                    @Override
-                                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                                mPhotoPickedInterface.showResolutionWarning(messageResId, (dialog, which) -> {
                                         // POSITIVE selects the photo. NEUTRAL selects it and also
                                         // stops the dialog from showing again. Any other button
                                         // leaves the photo unselected.
@@ -743,8 +741,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 break;
 
                                         }
-                                    }
-                                });
+                                    });
                             } else {
                                 photoPicked(photo, position);
                             }

@@ -53,23 +53,20 @@ public abstract class AbstractPhotoListFragment extends Fragment {
 			if (GooglePhotosConnectManager.hasAccessToGooglePhotos()) {
 				FragmentActivity activity2 = getActivity();
 				if (activity2 != null) {
-					DialogManager.showPermissionSettingsDialog(activity2, new MaterialDialog.SingleButtonCallback() {
-						public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
+					DialogManager.showPermissionSettingsDialog(activity2, (dialog, dialogAction) -> {
 							Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 							Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
-							PermissionsManager.Companion companion = PermissionsManager.Companion;
 							// The activity is read again when the button is pressed, so the
 							// fragment must still be attached then.
-							FragmentActivity activity = AbstractPhotoListFragment.this.getActivity();
-							if (activity != null) {
-								Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-								companion.openPermissionSettings(activity);
+							FragmentActivity currentActivity = AbstractPhotoListFragment.this.getActivity();
+							if (currentActivity != null) {
+								Intrinsics.checkExpressionValueIsNotNull(currentActivity, "activity!!");
+								companion.openPermissionSettings(currentActivity);
 								return;
 							}
 							Intrinsics.throwNpe();
 							throw null;
-						}
-					});
+						});
 					return;
 				}
 				Intrinsics.throwNpe();

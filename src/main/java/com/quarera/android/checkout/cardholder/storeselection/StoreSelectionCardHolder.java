@@ -100,9 +100,7 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
             storeSelectedContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                    MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                             switch (which) {
                                 case POSITIVE:
                                     onSelectStoreClicked();
@@ -110,8 +108,7 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
                                 default:
                                     break;
                             }
-                        }
-                    };
+                        };
                     DialogManager.showWantToEditStoreDialog(AbstractActivity.getCurrentActivity(), callback);
                 }
             });

@@ -65,12 +65,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
             public void onCardLoadingError() {
                 loadingDialog.dismiss();
                 // A card that fails to load closes the editor once the user confirms the error.
-                DialogManager.showCardLoadingError(CardCreationActivity.this, new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                DialogManager.showCardLoadingError(CardCreationActivity.this, (dialog, which) -> {
                         CardCreationActivity.this.finish();
-                    }
-                });
+                    });
             }
         });
 
@@ -80,12 +77,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
     private void craftingCardMenuAction() {
         // Generation needs a photo. Without one, only a notice is shown.
         if (mCardContainer.getPhoto() == null) {
-            DialogManager.showEmptyCardImage(this, new MaterialDialog.SingleButtonCallback() {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+            DialogManager.showEmptyCardImage(this, (dialog, which) -> {
                     dialog.dismiss();
-                }
-            });
+                });
         } else {
             mCardContainer.getTextCard();
             generateCard();
@@ -201,12 +195,9 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
         if (R.id.next == item.getItemId()) {
             // The permission can no longer be requested, so send the user to the settings
             if (PermissionsManager.getPermissionState(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
-                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, (dialog, which) -> {
                         PermissionsManager.openPermissionSettings(CardCreationActivity.this);
-                    }
-                });
+                    });
             } else {
                 // Generation starts only once the permission is granted. A denial only shows a
                 // toast.

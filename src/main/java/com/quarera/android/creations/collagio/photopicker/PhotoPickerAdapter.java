@@ -159,9 +159,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // neutral button.
                         boolean shouldShowResolutionWarning = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                         if (isResolutionTooLow(photo) && shouldShowResolutionWarning) {
-                            MaterialDialog.SingleButtonCallback onClickListener = new MaterialDialog.SingleButtonCallback() {
-                                @Override
-                                public void onClick(MaterialDialog dialog, DialogAction which) {
+                            MaterialDialog.SingleButtonCallback onClickListener = (dialog, which) -> {
                                     switch (which) {
                                         // POSITIVE selects this photo once. NEUTRAL also selects
                                         // it and turns off future warnings. Any other button
@@ -178,8 +176,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         default:
                                             break;
                                     }
-                                }
-                            };
+                                };
 
                             mPhotoPickedInterface.showResolutionWarning(R.string.dialog_resolution_selection_content, onClickListener);
                         } else {

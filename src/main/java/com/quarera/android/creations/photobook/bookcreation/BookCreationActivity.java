@@ -102,17 +102,14 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         if (item.getItemId() == R.id.empty_book) {
             BookAnalytics.trackBookCreation("tapped_empty_book");
             // Emptying the book is done only after the user confirms in the dialog.
-            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), new MaterialDialog.SingleButtonCallback() {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+            DialogManager.showBookDeleteConfirmationDialog(this, BookManager.getNbSelectedBookImages(), (dialog, which) -> {
                     // Resetting changes every page, so after clearing the book and the coupon the
                     // whole grid is redrawn.
                     BookManager.resetBook();
                     CouponManager.clearCoupon();
                     mAdapter.notifyDataSetChanged();
                     BookAnalytics.trackBookCreation("confirmed_empty_book");
-                }
-            });
+                });
             return true;
         }
         if (item.getItemId() == R.id.menu_help) {

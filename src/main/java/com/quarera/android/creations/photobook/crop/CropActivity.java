@@ -132,11 +132,7 @@ public class CropActivity extends AbstractActivity
         if ((mLowQualityIcon.getVisibility() == View.VISIBLE) && SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true))
         {
             DialogManager.showActionResolutionWarningDialog(this, R.string.dialog_resolution_leaving_crop_content,
-                    new MaterialDialog.SingleButtonCallback()
-            {
-                @Override
-                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
-                {
+                    (dialog, which) -> {
                     switch(which)
                     {
                         // Leaves without saving the crop.
@@ -155,8 +151,7 @@ public class CropActivity extends AbstractActivity
                             CropActivity.this.getEndAction().run();
                             break;
                     }
-                }
-            });
+                });
         }
         else
             getEndAction().run();

@@ -247,9 +247,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		boolean changesMade = hasUserMadeChanges();
 		if (changesMade) {
 			BookAnalytics.trackPageCreation("back_with_changes_dialog");
-			BookDialogManager.showLeaveWithoutSavingDialog(this, new MaterialDialog.SingleButtonCallback() {
-				@Override
-				public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+			BookDialogManager.showLeaveWithoutSavingDialog(this, (dialog, which) -> {
 					// A choice other than POSITIVE or NEGATIVE leaves the screen open and the
 					// edits in place.
 					switch (which) {
@@ -265,8 +263,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 							finish();
 							break;
 					}
-				}
-			});
+				});
 		} else {
 			BookAnalytics.trackPageCreation("back_without_changes");
 			finish();
@@ -445,9 +442,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 		BookDialogManager.showAddCaptionDialog(this,
 				BookManager.getCaption(mPageIndex),
-				new MaterialDialog.SingleButtonCallback() {
-					@Override
-					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+				(dialog, which) -> {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 							TextInputEditText editText = (TextInputEditText) dialog.getCustomView().findViewById(R.id.textinputedittext_captiondialog);
 							final String caption = editText.getText().toString();
@@ -458,7 +453,6 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 							mPageContent.refreshImages();
 						}
 					}
-				}
 		);
 	}
 
@@ -467,9 +461,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		BookAnalytics.trackPageCreation("tapped_delete_caption");
 
 		BookDialogManager.showDeleteCaptionConfirmation(this,
-				new MaterialDialog.SingleButtonCallback() {
-					@Override
-					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+				(dialog, which) -> {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
 							BookAnalytics.trackPageCreation("confirm_delete_caption");
 							// An empty caption stands for a deleted one. If the original was not
@@ -478,7 +470,6 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 							mPageContent.refreshImages();
 						}
 					}
-				}
 		);
 	}
 

@@ -588,10 +588,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     boolean shouldShowDialog = SharedPreferencesManager.getBooleanProperty("should_show_low_quality_dialog", true);
                     if (isResolutionTooLow(photo) && shouldShowDialog) {
-                        MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
-
-                            @Override
-                            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                        MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                                 // POSITIVE picks the photo. NEUTRAL also turns the warning off for
                                 // later picks. Any other button closes the dialog without picking.
                                 switch (which) {
@@ -605,8 +602,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     default:
                                         break;
                                 }
-                            }
-                        };
+                            };
 
                         mPhotoPickedInterface.showResolutionWarning(R.string.dialog_resolution_selection_content, callback);
                     } else {
