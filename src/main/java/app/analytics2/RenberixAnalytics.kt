@@ -1,12 +1,12 @@
 package app.analytics2
 
 import android.app.Application
-import androidx.lifecycle.h1_2
-import androidx.lifecycle.n0_2
-import app.actions.AnalyticsTransform
-import app.deviceid.AppConfig
-import app.upload.Catalog
-import cart.CartRepository
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
+import app.catalog.ImageCatalog
+import app.deviceid.DeviceIdProvider
+import app.upload.UploadRepository
 import com.renberix.analytics.Renberix
 import com.renberix.analytics.model.Event
 import com.renberix.analytics.model.EventKey
@@ -15,9 +15,12 @@ import com.renberix.analytics.model.Profile
 import com.renberix.analytics.model.ProfileKey
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import keyvaluestorage.KeyValueStorage
-import logging.ErrorLog
-import nx.c1
-import nx.p0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
+import logging.LogHelper
 
 /**
  * Every event here passes through addCommonProperties, so each one carries device id, app version,
@@ -25,27 +28,27 @@ import nx.p0_2
  */
 class RenberixAnalytics(
     private val application: Application,
-    private val deviceIdProvider: AppConfig,
+    private val deviceIdProvider: DeviceIdProvider,
     private val preferences: KeyValueStorage,
-    private val catalog: Catalog,
-    private val cartRepository: CartRepository,
+    private val catalog: UploadRepository,
+    private val cartRepository: ImageCatalog,
 ) : AnalyticsTracker {
 
     fun addCommonProperties(event: Event): Event {
         val eventWithDevice = event
-            .setProperty(EventKey.CUSTOM("DeviceId"), deviceIdProvider.deviceId)
+            .setProperty(EventKey.CUSTOM("DeviceId"), deviceIdProvider.getDeviceId())
         // A failed lookup is logged and replaced by "", so the event is still sent. A null
         // versionName also becomes "".
         val versionName = try {
             application.applicationContext.packageManager
                 .getPackageInfo(application.applicationContext.packageName, 0).versionName ?: ""
         } catch (e: Throwable) {
-            ErrorLog.log("getVersionName failed: ", e.message, true)
+            LogHelper.log("getVersionName failed: ", e.message, true)
             ""
         }
         val eventWithApp = eventWithDevice
             .setProperty(EventKey.CUSTOM("AppVersion"), versionName)
-            .setProperty(EventKey.CUSTOM("AppBuild"), com.bumptech.glide.d_2.r(application))
+            .setProperty(EventKey.CUSTOM("AppBuild"), PackageInfoCompat.getLongVersionCode(application.packageManager.getPackageInfo(application.packageName, 0)))
             .setProperty(EventKey.CUSTOM("AppPackageName"), application.packageName)
         // Stays "" when the lookup throws or when applicationInfo or its name is null.
         var appName = ""
@@ -54,7 +57,7 @@ class RenberixAnalytics(
                 .getPackageInfo(application.applicationContext.packageName, 0).applicationInfo
             applicationInfo?.name?.let { appName = it }
         } catch (e: Throwable) {
-            ErrorLog.log("getAppName failed: ", e.message, true)
+            LogHelper.log("getAppName failed: ", e.message, true)
         }
         return eventWithApp.setProperty(EventKey.CUSTOM("AppName"), appName)
     }
@@ -101,19 +104,20 @@ class RenberixAnalytics(
                 properties = mapOf(
                     ProfileKey.FIRST_NAME to firstName,
                     ProfileKey.LAST_NAME to lastName,
-                    ProfileKey.CUSTOM("DeviceIdLast") to deviceIdProvider.deviceId,
+                    ProfileKey.CUSTOM("DeviceIdLast") to deviceIdProvider.getDeviceId(),
                     ProfileKey.CUSTOM("PlatformLast") to "ANDROID",
                     ProfileKey.CUSTOM("PackageNameLast") to application.packageName,
-                    ProfileKey.CUSTOM("AppVersionLast") to com.bumptech.glide.d_2.r(application)
+                    ProfileKey.CUSTOM("AppVersionLast") to PackageInfoCompat.getLongVersionCode(application.packageManager.getPackageInfo(application.packageName, 0))
                 )
             )
         )
     }
 
     companion object {
-        // Turns the LiveData into a flow that is handled by the analytics transform
+        // Turns the LiveData into a flow that updates the Renberix profile with each new customer info
         @JvmStatic
-        fun trackingFlow(analytics: RenberixAnalytics, source: n0_2<*>) =
-            c1.w(c1.k(nx.k_2(p0_2(h1_2.a(source), 1), 5)), AnalyticsTransform(null, analytics, 6))
+        fun trackingFlow(analytics: RenberixAnalytics, source: LiveData<*>): Flow<CheckoutCustomerInfoDomainModel> =
+            source.asFlow().filterNotNull().filterIsInstance<CheckoutCustomerInfoDomainModel>()
+                .distinctUntilChanged().onEach { analytics.updateProfile(it) }
     }
 }

@@ -10,4 +10,12 @@ class AnalyticsState(
 ) : SettingsStore {
 
     var isOnboardingDisabled: Boolean? = null
+
+    /** Set once both screen recording features are on (FeatureViewModel). */
+    var isScreenRecording = false
+        private set
+
+    fun startScreenRecording() {
+        isScreenRecording = true
+    }
 }

@@ -3,16 +3,28 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
+import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
+import app.analytics2.RenberixAnalytics
+import app.catalog.ImageCatalog
+import app.catalog.ImageCatalogImpl
 import app.deviceid.DeviceIdProvider
+import app.feature.FeatureFlags
+import app.feature.FeatureViewModel
 import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
+import app.install.AnalyticsTracker
+import app.install.AttributionReporter
 import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.permissions.PermissionManager
+import app.prefetch.PrefetchSource
+import app.prefetch.PrefetchStore
 import app.repository.AppRepository
 import app.repository.AppRepositoryImpl
 import app.settings.AnalyticsState
 import app.settings.SettingsStore
+import app.upload.UploadRepository
+import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
 import billing.BillingManager
 import cart.CartItemsRepository
@@ -94,6 +106,12 @@ val defaultModule: Module = module {
     single { LogScope(get(), get(), get()) }
     single<FirebaseHolder> { FirebaseAnalyticsWrapper(androidContext()) }
     single { AnalyticsState(androidContext(), get()) } bind SettingsStore::class
+    single<UploadRepository> { UploadRepositoryImpl() }
+    single<ImageCatalog> { ImageCatalogImpl() }
+    single { RenberixAnalytics(androidApplication(), get(), get(), get(), get()) } bind ScreenAnalyticsTracker::class
+    single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
+    single<PrefetchSource> { PrefetchStore() }
+    single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

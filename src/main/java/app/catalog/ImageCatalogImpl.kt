@@ -1,0 +1,4 @@
+package app.catalog
+
+/** The app's [ImageCatalog] binding. */
+class ImageCatalogImpl : ImageCatalog

@@ -1,0 +1,4 @@
+package app.upload
+
+/** The app's [UploadRepository] binding. */
+class UploadRepositoryImpl : UploadRepository
