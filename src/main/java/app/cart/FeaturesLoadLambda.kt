@@ -15,7 +15,7 @@ import app.feature.FeatureViewModel
 import feature.FeatureDomainModel
 import featuremodel.FeatureDomainModelList
 import feature.FeatureVariantDomainModel
-import featuresource.PrefetchSource
+import app.prefetch.PrefetchSource
 import cache.LocalCacheDataSource
 import json.FeatureFileModelHolder
 import kotlinx.coroutines.flow.FlowCollector

@@ -50,8 +50,8 @@ import app.attribution2.AttributionRepository
 import app.attribution2.AttributionRepositoryImpl
 import cache.CacheDataSource
 import cache.LocalCacheDataSource
-import prefetch.PrefetchSource
-import prefetch.PrefetchStore
+import app.prefetch.PrefetchSource
+import app.prefetch.PrefetchStore
 import flags.remote.FlagsApi
 import flags.remote.FlagsSource
 import client.ClientContract
