@@ -56,6 +56,7 @@ object Cart {
     const val NB_MAX_PRINT_BOOKS: Int = Int.MAX_VALUE
     const val NB_MAX_WOOD_HANGERS: Int = Int.MAX_VALUE
 
+    @JvmStatic
     var printOrderMulti: PrintOrderMulti = loadCart()
 
     init {
@@ -208,6 +209,7 @@ object Cart {
         get() = SharedPreferencesManager.getStringProperty("cart_is_reorder")
         set(value) = SharedPreferencesManager.setStringProperty("cart_is_reorder", value)
 
+    @JvmStatic
     fun clear() {
         Quarera.appContext.deleteFile(cartPhotosFileName)
         reorderOriginalOrder = null
@@ -511,6 +513,7 @@ object Cart {
         }, "id", "cart")
     }
 
+    @JvmStatic
     val nbSelected: Int
         get() = printOrderMulti.printItems.size
 

@@ -308,7 +308,7 @@ class SplashScreen : AbstractActivity(), PhotoAbstractAdapter.PhotoListSelection
             GooglePhotosConnectManager.connect(this)
         }
 
-        val creativeData = RemoteConfigManager.remoteConfig.creatives
+        val creativeData = RemoteConfigManager.getRemoteConfig().creatives
         findViewById<ForegroundTextView>(R.id.creations_button_text_view).text = creativeData.title
         findViewById<ImageView>(R.id.creations_button_icon).visibility =
             if (creativeData.showGiftIcon) View.VISIBLE else View.GONE
