@@ -2,7 +2,7 @@ package attribution.remote
 
 import com.quarera.core.model.attribution.AttributionDomainModel
 import com.quarera.services.remoteDatasource.attribution.AttributionDto
-import result.fold
+import results.mapResult as fold
 
 class AttributionRemoteSource(private val api: AttributionApi) {
 

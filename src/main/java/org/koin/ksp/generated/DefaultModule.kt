@@ -57,8 +57,22 @@ import remote.ResponseCallAdapterFactory
 import remoteconfig.RemoteConfigStore
 import repository.OrderRepository
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import session.SessionManager
+import app.data.remote.OrderApi
+import app.data.remote.OrderRemoteDataSource
+import app.retry.UploadUrlApi
+import attribution.remote.AttributionApi
+import attribution.remote.AttributionRemoteSource
+import catalog.remote.CatalogApi
+import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
+import com.quarera.services.remoteDatasource.adapter.LayerAlignmentTypeAdapter
+import com.quarera.services.remoteDatasource.adapter.SupportedPaymentPlatformAdapter
+import com.squareup.moshi.Moshi
+import coupons.CouponsRecoveryApi
+import features.FeaturesApi
+import surveys.remote.SurveysApi
+import userinfo.UserInfoApi
 import tracking.ForegroundTracker
 
 /**
@@ -93,14 +107,32 @@ val defaultModule: Module = module {
     factory { params -> PermissionManager(params.get()) }
     // The app's scope for background work of its singles
     single<CoroutineScope> { (androidApplication() as PelreDorApp).applicationScope }
-    // The backend API (base_url_picta_api); Gson converts, as retrofit's Moshi converter is not in the build
+    // The JSON mapper of the backend API, with the app's own adapters (ServiceFactory kind 12)
+    single {
+        Moshi.Builder()
+            .add(LayerAlignmentTypeAdapter())
+            .add(EditModeTypeAdapter())
+            .add(SupportedPaymentPlatformAdapter())
+            .build()
+    }
+    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it
     single {
         Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(get()))
             .build()
     }
     single { get<Retrofit>().create(LogsApi::class.java) }
+    single { get<Retrofit>().create(AttributionApi::class.java) }
+    single { get<Retrofit>().create(CatalogApi::class.java) }
+    single { get<Retrofit>().create(OrderApi::class.java) }
+    single { get<Retrofit>().create(FeaturesApi::class.java) }
+    single { get<Retrofit>().create(SurveysApi::class.java) }
+    single { get<Retrofit>().create(CouponsRecoveryApi::class.java) }
+    single { get<Retrofit>().create(UserInfoApi::class.java) }
+    single { get<Retrofit>().create(UploadUrlApi::class.java) }
+    single { OrderRemoteDataSource(get()) }
+    single { AttributionRemoteSource(get()) }
     single { LogsSender(get(), get()) }
     single<AppRepository> { AppRepositoryImpl(get()) }
     single { LogScope(get(), get(), get()) }
