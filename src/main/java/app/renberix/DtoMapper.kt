@@ -1,6 +1,5 @@
 package app.renberix
 
-import common.Empty
 
 import com.quarera.core.model.upload.UploadInfoDomainModel
 import com.quarera.services.remoteDatasource.catalog.CatalogCategoryDto
@@ -30,25 +29,22 @@ import com.quarera.services.remoteDatasource.surveys.SurveysDto
 import com.quarera.services.remoteDatasource.uploadinfo.UploadInfoDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailSuggestionDto
 
-import collections.collectionSizeOrDefault
 
-import indices.throwIndexOverflow
 
 import network.ResponseWrapper
 
 import text.TextCodec
 
-import util.DataSourceChecker
 
 import app.survey.SurveyDomainModel
 import app.survey.SurveysDomainModel
 
 import app.checkout6.UserInfoEmailSuggestionDomainModel
 
-import catalog.CatalogCategoryHomepage
+import app.catalog.domain.CatalogCategoryHomepageDomainModel
 import app.catalog.domain.CatalogHomepageDomainModel
 import app.catalog.domain.CatalogV2CategoryDomainModel
-import app.catalog.domain.CatalogV2CategoryProductPageSummary
+import app.catalog.domain.CatalogV2CategoryProductPageSummaryDomainModel
 import app.catalog.domain.CatalogV2CategorySummaryDomainModel
 import app.catalog.domain.CatalogV2DomainModel
 import app.catalog.domain.CatalogV2SectionDomainModel
@@ -62,32 +58,32 @@ import app.catalog.domain.PageLayerPositionDomainModel
 import app.catalog.domain.PageLayerStyleDomainModel
 import app.catalog.domain.PageTextLayerDomainModel
 import app.catalog.domain.WelraNixDomainModel
-import catalog.ProductPageAugmentedReality
+import app.catalog.domain.ProductPageAugmentedRealityDomainModel
 import app.catalog.domain.ProductPageBorderDomainModel
 import app.catalog.domain.ProductPageBordersDomainModel
 import app.catalog.domain.ProductPageCatalogTagDomainModel
 import app.catalog.domain.ProductPageDomainModel
 import app.catalog.domain.ProductPageDpiDomainModel
-import catalog.ProductPageMedia
+import app.catalog.domain.ProductPageMediaDomainModel
 import app.catalog.domain.ProductPageMediaProductSizeDomainModel
-import catalog.ProductPageModel
+import app.catalog.domain.ProductPageModelDomainModel
 import app.catalog.domain.ProductPagePreviewOverlaysDomainModel
 import app.catalog.domain.ProductPagePriceDomainModel
 import app.catalog.domain.ProductPageProductDetailImageDomainModel
 import app.catalog.domain.ProductPageProductDomainModel
-import catalog.ProductPageProductLabels
+import app.catalog.domain.ProductPageProductLabelsDomainModel
 import app.catalog.domain.ProductPageProductsWithFormatDomainModel
-import catalog.ProductPageSimulation
+import app.catalog.domain.ProductPageSimulationDomainModel
 import app.catalog.domain.ProductPageSizeDomainModel
 import app.catalog.domain.ProductPageSpecsDomainModel
-import catalog.ProductPageTier
+import app.catalog.domain.ProductPageTierDomainModel
 import app.catalog.domain.ProductPageVariantInfoDomainModel
 
 import app.editor.model.EditorCapabilities
 import app.editor.model.FontFamily
 import app.editor.model.ImageFilterDomainModel
 import app.editor.model.ItalicRange
-import app.editor.model.SpecsDomainModel2
+import app.editor.model.SpecsDomainModel
 import app.editor.model.StyleDomainModel
 import app.editor.model.TextColor
 import app.editor.model.WeightRange
@@ -99,7 +95,7 @@ import coupons.ErrorModel
 
 /**
  * Maps one input to one output, with the behaviour fixed by tag when the instance is built. Each
- * tag expects one input type. Tags 0, 8 and 11, and any tag outside 0..28, give Empty. Tags 1 and
+ * tag expects one input type. Tags 0, 8 and 11, and any tag outside 0..28, give Unit. Tags 1 and
  * 12 check for a String. Tags 3, 4, 6, 9, 26 and 28 return the input untouched. Tags 14, 16, 18,
  * 20 and 22 check for an ErrorDto. Tag 2 gives surveys, 5 upload info, 7 an email suggestion and
  * 10 normalized text. Tag 13 gives a catalog, 15 a category, 17 a catalog homepage, 19 a product
@@ -115,11 +111,11 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
      * The branch depends only on tag, never on p. Tags are tested in ascending order, one nesting
      * level per value, so a call makes up to 29 comparisons before reaching its case. A new tag
      * needs its own level above the innermost fallback; a value that no level tests lands in the
-     * Empty branch and maps every input to Empty.
+     * Unit branch and maps every input to Unit.
      */
     override fun invoke(p: Any?): Any? {
         return when {
-            // Tag 0 is the outermost else. p must be null or Empty, and the result is always Empty
+            // Tag 0 is the outermost else. p must be null or Unit, and the result is always Unit
             // whatever was passed.
             tag != 0 -> {
 
@@ -151,7 +147,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
 
                                                                         when {
                                                                             // Tag 8 is the else branch of this level and returns
-                                                                            // Empty, accepting only null or Empty as input.
+                                                                            // Unit, accepting only null or Unit as input.
                                                                             tag != 8 -> {
 
                                                                                 when {
@@ -166,7 +162,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
 
                                                                                                 when {
                                                                                                     // Tag 11 is the else branch of this level and
-                                                                                                    // returns Empty under the same null-or-Empty rule as
+                                                                                                    // returns Unit under the same null-or-Unit rule as
                                                                                                     // tags 0 and 8.
                                                                                                     tag != 11 -> {
 
@@ -234,11 +230,11 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                             tag != 28 -> {
                                                                                                                                                                                                                                                 // Reached by every tag that no level above matched,
                                                                                                                                                                                                                                                 // meaning negative values and values above 28. The
-                                                                                                                                                                                                                                                // cast accepts null or Empty and fails on anything
-                                                                                                                                                                                                                                                // else. The result is always the Empty object, never
+                                                                                                                                                                                                                                                // cast accepts null or Unit and fails on anything
+                                                                                                                                                                                                                                                // else. The result is always the Unit object, never
                                                                                                                                                                                                                                                 // p.
-                                                                                                                                                                                                                                                p as Empty?
-                                                                                                                                                                                                                                                Empty
+                                                                                                                                                                                                                                                p as Unit?
+                                                                                                                                                                                                                                                Unit
                                                                                                                                                                                                                                             }
                                                                                                                                                                                                                                             else -> p
                                                                                                                                                                                                                                         }
@@ -258,7 +254,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                         // its capacity, so the mapped contents never depend
                                                                                                                                                                                                                                         // on this value. The same holds for every presized
                                                                                                                                                                                                                                         // list in this class.
-                                                                                                                                                                                                                                        val imageFilters2 = ArrayList<ImageFilterDomainModel>(collectionSizeOrDefault(imageFilters, 10))
+                                                                                                                                                                                                                                        val imageFilters2 = ArrayList<ImageFilterDomainModel>((if (imageFilters is Collection<*>) imageFilters.size else 10))
 
                                                                                                                                                                                                                                         for (item in imageFilters) {
                                                                                                                                                                                                                                             // Elements are cast one at a time. A single element
@@ -270,20 +266,20 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                             val name = imageFilterDto.name
                                                                                                                                                                                                                                             val matrix = imageFilterDto.matrix
                                                                                                                                                                                                                                             val enabled = imageFilterDto.enabled
-                                                                                                                                                                                                                                            val imageFilter = ImageFilterDomainModel(id, name, matrix, enabled)
+                                                                                                                                                                                                                                            val imageFilter = ImageFilterDomainModel(id, name, matrix.map { it.toFloat() }, enabled)
                                                                                                                                                                                                                                             imageFilters2.add(imageFilter)
                                                                                                                                                                                                                                         }
 
                                                                                                                                                                                                                                         val textColors = dto.textColors
-                                                                                                                                                                                                                                        val textColors2 = ArrayList<TextColor>(collectionSizeOrDefault(textColors, 10))
+                                                                                                                                                                                                                                        val textColors2 = ArrayList<TextColor>((if (textColors is Collection<*>) textColors.size else 10))
 
                                                                                                                                                                                                                                         for (item in textColors) {
                                                                                                                                                                                                                                             val textColorDto = item as EditorCapabilitiesDto.TextColorDto
 
-                                                                                                                                                                                                                                            val red = textColorDto.red
-                                                                                                                                                                                                                                            val green = textColorDto.green
-                                                                                                                                                                                                                                            val blue = textColorDto.blue
-                                                                                                                                                                                                                                            val alpha = textColorDto.alpha
+                                                                                                                                                                                                                                            val red = textColorDto.r
+                                                                                                                                                                                                                                            val green = textColorDto.g
+                                                                                                                                                                                                                                            val blue = textColorDto.b
+                                                                                                                                                                                                                                            val alpha = textColorDto.a
                                                                                                                                                                                                                                             // TextColor takes its channels in alpha, blue,
                                                                                                                                                                                                                                             // green, red order, the reverse of the order they
                                                                                                                                                                                                                                             // are read in. If the four values share a type,
@@ -294,14 +290,14 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                         }
 
                                                                                                                                                                                                                                         val fontFamilies = dto.fontFamilies
-                                                                                                                                                                                                                                        val fontFamilies2 = ArrayList<FontFamily>(collectionSizeOrDefault(fontFamilies, 10))
+                                                                                                                                                                                                                                        val fontFamilies2 = ArrayList<FontFamily>((if (fontFamilies is Collection<*>) fontFamilies.size else 10))
 
                                                                                                                                                                                                                                         for (item in fontFamilies) {
                                                                                                                                                                                                                                             val fontFamilyDto = item as EditorCapabilitiesDto.FontFamilyDto
 
                                                                                                                                                                                                                                             val name2 = fontFamilyDto.name
                                                                                                                                                                                                                                             val styles = fontFamilyDto.styles
-                                                                                                                                                                                                                                            val styles2 = ArrayList<StyleDomainModel>(collectionSizeOrDefault(styles, 10))
+                                                                                                                                                                                                                                            val styles2 = ArrayList<StyleDomainModel>((if (styles is Collection<*>) styles.size else 10))
 
                                                                                                                                                                                                                                             for (item in styles) {
                                                                                                                                                                                                                                                 val styleDto = item as EditorCapabilitiesDto.FontFamilyDto.StyleDto
@@ -314,9 +310,9 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                                 val variable = specs.isVariable
 
                                                                                                                                                                                                                                                 val italicRange = specs.italicRange
-                                                                                                                                                                                                                                                val defaultValue = italicRange.defaultValue
-                                                                                                                                                                                                                                                val maxValue = italicRange.maxValue
-                                                                                                                                                                                                                                                val minValue = italicRange.minValue
+                                                                                                                                                                                                                                                val defaultValue = italicRange.default
+                                                                                                                                                                                                                                                val maxValue = italicRange.max
+                                                                                                                                                                                                                                                val minValue = italicRange.min
                                                                                                                                                                                                                                                 val step = italicRange.step
                                                                                                                                                                                                                                                 // ItalicRange takes default, max, min, step, with
                                                                                                                                                                                                                                                 // max before min. The weight and width ranges below
@@ -326,21 +322,21 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                                                 val italicRange2 = ItalicRange(defaultValue, maxValue, minValue, step)
 
                                                                                                                                                                                                                                                 val weightRange = specs.weightRange
-                                                                                                                                                                                                                                                val defaultValue2 = weightRange.defaultValue
-                                                                                                                                                                                                                                                val maxValue2 = weightRange.maxValue
-                                                                                                                                                                                                                                                val minValue2 = weightRange.minValue
+                                                                                                                                                                                                                                                val defaultValue2 = weightRange.default
+                                                                                                                                                                                                                                                val maxValue2 = weightRange.max
+                                                                                                                                                                                                                                                val minValue2 = weightRange.min
                                                                                                                                                                                                                                                 val step2 = weightRange.step
                                                                                                                                                                                                                                                 val weightRange2 = WeightRange(defaultValue2, maxValue2, minValue2, step2)
 
                                                                                                                                                                                                                                                 val widthRange = specs.widthRange
-                                                                                                                                                                                                                                                val defaultValue3 = widthRange.defaultValue
-                                                                                                                                                                                                                                                val maxValue3 = widthRange.maxValue
-                                                                                                                                                                                                                                                val minValue3 = widthRange.minValue
+                                                                                                                                                                                                                                                val defaultValue3 = widthRange.default
+                                                                                                                                                                                                                                                val maxValue3 = widthRange.max
+                                                                                                                                                                                                                                                val minValue3 = widthRange.min
                                                                                                                                                                                                                                                 val step3 = widthRange.step
                                                                                                                                                                                                                                                 val widthRange2 = WidthRange(defaultValue3, maxValue3, minValue3, step3)
                                                                                                                                                                                                                                                 // The three flags come before the three ranges, and
                                                                                                                                                                                                                                                 // the ranges go in italic, weight, width order.
-                                                                                                                                                                                                                                                val capabilitiesSpecs = SpecsDomainModel2(bold, italic, variable, italicRange2, weightRange2, widthRange2)
+                                                                                                                                                                                                                                                val capabilitiesSpecs = SpecsDomainModel(bold, italic, variable, italicRange2, weightRange2, widthRange2)
 
                                                                                                                                                                                                                                                 val url = styleDto.url
                                                                                                                                                                                                                                                 val style = StyleDomainModel(name3, capabilitiesSpecs, url)
@@ -392,7 +388,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                         val dto = p as CouponsRecoveryInputDto
 
                                                                                                                                                                                                         val coupons = dto.coupons
-                                                                                                                                                                                                        val coupons2 = ArrayList<CouponRecoveryInput>(collectionSizeOrDefault(coupons, 10))
+                                                                                                                                                                                                        val coupons2 = ArrayList<CouponRecoveryInput>((if (coupons is Collection<*>) coupons.size else 10))
 
                                                                                                                                                                                                         for (item in coupons) {
                                                                                                                                                                                                             val couponDto = item as CouponRecoveryInputDto
@@ -428,7 +424,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                         val licenseLegalLines = dto.licenseLegalLines
 
                                                                                                                                                                                         val media = dto.media
-                                                                                                                                                                                        val media2 = ArrayList<ProductPageMedia>(collectionSizeOrDefault(media, 10))
+                                                                                                                                                                                        val media2 = ArrayList<ProductPageMediaDomainModel>((if (media is Collection<*>) media.size else 10))
 
                                                                                                                                                                                         for (item in media) {
                                                                                                                                                                                             val productPageMediaDto = item as ProductPageMediaDto
@@ -437,7 +433,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                             val designId = productPageMediaDto.designId
 
                                                                                                                                                                                             val simulations = productPageMediaDto.simulations
-                                                                                                                                                                                            val simulations2 = ArrayList<ProductPageSimulation>(collectionSizeOrDefault(simulations, 10))
+                                                                                                                                                                                            val simulations2 = ArrayList<ProductPageSimulationDomainModel>((if (simulations is Collection<*>) simulations.size else 10))
 
                                                                                                                                                                                             // Simulations keep their position value as received,
                                                                                                                                                                                             // and the list is not sorted by it.
@@ -447,7 +443,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val url = simulationDto.url
                                                                                                                                                                                                 val width = simulationDto.width
                                                                                                                                                                                                 val position = simulationDto.position
-                                                                                                                                                                                                val productPageSimulation = ProductPageSimulation(url, width, position)
+                                                                                                                                                                                                val productPageSimulation = ProductPageSimulationDomainModel(url, width, position)
                                                                                                                                                                                                 simulations2.add(productPageSimulation)
                                                                                                                                                                                             }
 
@@ -462,7 +458,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                             val productPageMediaProductSize = ProductPageMediaProductSizeDomainModel(min, max)
 
                                                                                                                                                                                             val productDetailsImages = productPageMediaDto.productDetailsImages
-                                                                                                                                                                                            val productDetailsImages2 = ArrayList<ProductPageProductDetailImageDomainModel>(collectionSizeOrDefault(productDetailsImages, 10))
+                                                                                                                                                                                            val productDetailsImages2 = ArrayList<ProductPageProductDetailImageDomainModel>((if (productDetailsImages is Collection<*>) productDetailsImages.size else 10))
 
                                                                                                                                                                                             // Detail images keep their position value as
                                                                                                                                                                                             // received and stay in source order.
@@ -475,15 +471,15 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 productDetailsImages2.add(productPageProductDetailImage)
                                                                                                                                                                                             }
 
-                                                                                                                                                                                            // ProductPageMedia takes the product size before the
+                                                                                                                                                                                            // ProductPageMediaDomainModel takes the product size before the
                                                                                                                                                                                             // simulations, not in the order the parts were read
                                                                                                                                                                                             // above.
-                                                                                                                                                                                            val productPageMedia = ProductPageMedia(format, designId, productPageMediaProductSize, simulations2, productFormatRadioIcons, productDetailsImages2)
+                                                                                                                                                                                            val productPageMedia = ProductPageMediaDomainModel(format, designId, productPageMediaProductSize, simulations2, productFormatRadioIcons, productDetailsImages2)
                                                                                                                                                                                             media2.add(productPageMedia)
                                                                                                                                                                                         }
 
                                                                                                                                                                                         val productsWithFormat = dto.productsWithFormat
-                                                                                                                                                                                        val productsWithFormat2 = ArrayList<ProductPageProductsWithFormatDomainModel>(collectionSizeOrDefault(productsWithFormat, 10))
+                                                                                                                                                                                        val productsWithFormat2 = ArrayList<ProductPageProductsWithFormatDomainModel>((if (productsWithFormat is Collection<*>) productsWithFormat.size else 10))
 
                                                                                                                                                                                         for (item in productsWithFormat) {
                                                                                                                                                                                             val productsWithFormatDto = item as ProductPageProductsWithFormatDto
@@ -491,7 +487,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                             val format2 = productsWithFormatDto.format
 
                                                                                                                                                                                             val products = productsWithFormatDto.products
-                                                                                                                                                                                            val products2 = ArrayList<ProductPageProductDomainModel>(collectionSizeOrDefault(products, 10))
+                                                                                                                                                                                            val products2 = ArrayList<ProductPageProductDomainModel>((if (products is Collection<*>) products.size else 10))
 
                                                                                                                                                                                             for (item in products) {
                                                                                                                                                                                                 // Products stay grouped under the format they
@@ -507,7 +503,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val name2 = labels.name
                                                                                                                                                                                                 val shortName = labels.shortName
                                                                                                                                                                                                 val size = labels.size
-                                                                                                                                                                                                val productPageProductLabels = ProductPageProductLabels(name2, shortName, size)
+                                                                                                                                                                                                val productPageProductLabels = ProductPageProductLabelsDomainModel(name2, shortName, size)
 
                                                                                                                                                                                                 val price = productDto.price
 
@@ -517,7 +513,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 // Tiers are copied in source order with from, to and
                                                                                                                                                                                                 // unit price unchanged. Nothing here sorts them or
                                                                                                                                                                                                 // checks that ranges don't overlap.
-                                                                                                                                                                                                val tiers2 = ArrayList<ProductPageTier>(collectionSizeOrDefault(tiers, 10))
+                                                                                                                                                                                                val tiers2 = ArrayList<ProductPageTierDomainModel>((if (tiers is Collection<*>) tiers.size else 10))
 
                                                                                                                                                                                                 for (item in tiers) {
                                                                                                                                                                                                     val productPageTierDto = item as ProductPageTierDto
@@ -525,7 +521,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                     val from = productPageTierDto.from
                                                                                                                                                                                                     val to = productPageTierDto.to
                                                                                                                                                                                                     val unitPrice = productPageTierDto.unitPrice
-                                                                                                                                                                                                    val productPageTier = ProductPageTier(from, to, unitPrice)
+                                                                                                                                                                                                    val productPageTier = ProductPageTierDomainModel(from, to, unitPrice)
                                                                                                                                                                                                     tiers2.add(productPageTier)
                                                                                                                                                                                                 }
 
@@ -605,23 +601,23 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 }
 
                                                                                                                                                                                                 val augmentedReality = specs.augmentedReality
-                                                                                                                                                                                                val productPageAugmentedReality: ProductPageAugmentedReality?
+                                                                                                                                                                                                val productPageAugmentedReality: ProductPageAugmentedRealityDomainModel?
 
                                                                                                                                                                                                 if (augmentedReality != null) {
                                                                                                                                                                                                     val enabled2 = augmentedReality.enabled
 
                                                                                                                                                                                                     val model = augmentedReality.model
-                                                                                                                                                                                                    val productPageModel: ProductPageModel?
+                                                                                                                                                                                                    val productPageModel: ProductPageModelDomainModel?
 
                                                                                                                                                                                                     if (model != null) {
                                                                                                                                                                                                         val url3 = model.url
                                                                                                                                                                                                         val name3 = model.name
-                                                                                                                                                                                                        productPageModel = ProductPageModel(url3, name3)
+                                                                                                                                                                                                        productPageModel = ProductPageModelDomainModel(url3, name3)
                                                                                                                                                                                                     } else {
                                                                                                                                                                                                         productPageModel = null
                                                                                                                                                                                                     }
 
-                                                                                                                                                                                                    productPageAugmentedReality = ProductPageAugmentedReality(enabled2, productPageModel)
+                                                                                                                                                                                                    productPageAugmentedReality = ProductPageAugmentedRealityDomainModel(enabled2, productPageModel)
                                                                                                                                                                                                 } else {
                                                                                                                                                                                                     productPageAugmentedReality = null
                                                                                                                                                                                                 }
@@ -663,7 +659,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                         }
 
                                                                                                                                                                                         val tags = dto.tags
-                                                                                                                                                                                        val tags2 = ArrayList<ProductPageCatalogTagDomainModel>(collectionSizeOrDefault(tags, 10))
+                                                                                                                                                                                        val tags2 = ArrayList<ProductPageCatalogTagDomainModel>((if (tags is Collection<*>) tags.size else 10))
 
                                                                                                                                                                                         for (item in tags) {
                                                                                                                                                                                             val productPageCatalogTagDto = item as ProductPageCatalogTagDto
@@ -703,13 +699,13 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                         val width = dto.width
 
                                                                                                                                                                         val pages = dto.pages
-                                                                                                                                                                        val pages2 = ArrayList<DesignPageDomainModel>(collectionSizeOrDefault(pages, 10))
+                                                                                                                                                                        val pages2 = ArrayList<DesignPageDomainModel>((if (pages is Collection<*>) pages.size else 10))
 
                                                                                                                                                                         for (item in pages) {
                                                                                                                                                                             val pageDto = item as DesignPageDto
 
                                                                                                                                                                             val layers = pageDto.layers
-                                                                                                                                                                            val layers2 = ArrayList<Layer>(collectionSizeOrDefault(layers, 10))
+                                                                                                                                                                            val layers2 = ArrayList<Layer>((if (layers is Collection<*>) layers.size else 10))
 
                                                                                                                                                                             // layer2 is the zero-based position of the layer
                                                                                                                                                                             // within its own page, and every layer type receives
@@ -723,7 +719,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                 // Int.MAX_VALUE increments. This check runs before
                                                                                                                                                                                 // the counter is handed to a layer and calls
                                                                                                                                                                                 // throwIndexOverflow once that has happened.
-                                                                                                                                                                                if (layer2 < 0) throwIndexOverflow()
+                                                                                                                                                                                if (layer2 < 0) throw ArithmeticException("Index overflow has happened.")
 
                                                                                                                                                                                 val pageLayerDto = layerDto as PageLayerDto
 
@@ -781,10 +777,10 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
 
                                                                                                                                                                                     val color = font.color
 
-                                                                                                                                                                                    val red2 = color.red
-                                                                                                                                                                                    val green2 = color.green
-                                                                                                                                                                                    val blue2 = color.blue
-                                                                                                                                                                                    val alpha2 = color.alpha
+                                                                                                                                                                                    val red2 = color.r
+                                                                                                                                                                                    val green2 = color.g
+                                                                                                                                                                                    val blue2 = color.b
+                                                                                                                                                                                    val alpha2 = color.a
                                                                                                                                                                                     // Here the font colour is passed in red, green,
                                                                                                                                                                                     // blue, alpha order. This differs from TextColor in
                                                                                                                                                                                     // the editor capabilities branch, which takes alpha
@@ -816,7 +812,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                 } else {
                                                                                                                                                                                     // Any type other than "image", "asset" or "text"
                                                                                                                                                                                     // throws, and the message names the offending type.
-                                                                                                                                                                                    throw IllegalArgumentException(DataSourceChecker.concat("Unknown layer type: ", pageLayerDto.type))
+                                                                                                                                                                                    throw IllegalArgumentException("Unknown layer type: " + pageLayerDto.type)
                                                                                                                                                                                 }
 
                                                                                                                                                                                 layers2.add(layer)
@@ -851,7 +847,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                         val id6 = dto.id
 
                                                                                                                                                         val categoryHomepages = dto.categoryHomepages
-                                                                                                                                                        val categoryHomepages2 = ArrayList<CatalogCategoryHomepage>(collectionSizeOrDefault(categoryHomepages, 10))
+                                                                                                                                                        val categoryHomepages2 = ArrayList<CatalogCategoryHomepageDomainModel>((if (categoryHomepages is Collection<*>) categoryHomepages.size else 10))
 
                                                                                                                                                         for (item in categoryHomepages) {
                                                                                                                                                             val categoryHomepageDto = item as CatalogCategoryHomepageDto
@@ -861,9 +857,9 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                             val previewUrl = categoryHomepageDto.previewUrl
                                                                                                                                                             val iconUrl = categoryHomepageDto.iconUrl
                                                                                                                                                             val rank = categoryHomepageDto.rank
-                                                                                                                                                            // CatalogCategoryHomepage takes the preview and icon
+                                                                                                                                                            // CatalogCategoryHomepageDomainModel takes the preview and icon
                                                                                                                                                             // urls before the name, and rank last.
-                                                                                                                                                            val categoryHomepage = CatalogCategoryHomepage(id7, previewUrl, iconUrl, name5, rank)
+                                                                                                                                                            val categoryHomepage = CatalogCategoryHomepageDomainModel(id7, previewUrl, iconUrl, name5, rank)
                                                                                                                                                             categoryHomepages2.add(categoryHomepage)
                                                                                                                                                         }
 
@@ -894,7 +890,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                         val section = dto.section
 
                                                                                                                                         val productPages = dto.productPages
-                                                                                                                                        val productPages2 = ArrayList<CatalogV2CategoryProductPageSummary>(collectionSizeOrDefault(productPages, 10))
+                                                                                                                                        val productPages2 = ArrayList<CatalogV2CategoryProductPageSummaryDomainModel>((if (productPages is Collection<*>) productPages.size else 10))
 
                                                                                                                                         for (item in productPages) {
                                                                                                                                             val productPageDto = item as CatalogCategoryProductPageSummaryDto
@@ -903,7 +899,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                             val name7 = productPageDto.name
                                                                                                                                             val previewUrl3 = productPageDto.previewUrl
                                                                                                                                             val rank3 = productPageDto.rank
-                                                                                                                                            val productPage = CatalogV2CategoryProductPageSummary(id9, name7, previewUrl3, rank3)
+                                                                                                                                            val productPage = CatalogV2CategoryProductPageSummaryDomainModel(id9, name7, previewUrl3, rank3)
                                                                                                                                             productPages2.add(productPage)
                                                                                                                                         }
 
@@ -926,7 +922,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                         val name8 = dto.name
 
                                                                                                                         val sections = dto.sections
-                                                                                                                        val sections2 = ArrayList<CatalogV2SectionDomainModel>(collectionSizeOrDefault(sections, 10))
+                                                                                                                        val sections2 = ArrayList<CatalogV2SectionDomainModel>((if (sections is Collection<*>) sections.size else 10))
 
                                                                                                                         for (item in sections) {
                                                                                                                             val sectionDto = item as CatalogSectionDto
@@ -939,7 +935,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                         }
 
                                                                                                                         val categories = dto.categories
-                                                                                                                        val categories2 = ArrayList<CatalogV2CategorySummaryDomainModel>(collectionSizeOrDefault(categories, 10))
+                                                                                                                        val categories2 = ArrayList<CatalogV2CategorySummaryDomainModel>((if (categories is Collection<*>) categories.size else 10))
 
                                                                                                                         for (item in categories) {
                                                                                                                             val categoryDto = item as CatalogCategorySummaryDto
@@ -964,8 +960,8 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                         }
                                                                                                     }
                                                                                                     else -> {
-                                                                                                        p as Empty?
-                                                                                                        Empty
+                                                                                                        p as Unit?
+                                                                                                        Unit
                                                                                                     }
                                                                                                 }
                                                                                             }
@@ -976,8 +972,8 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                 }
                                                                             }
                                                                             else -> {
-                                                                                p as Empty?
-                                                                                Empty
+                                                                                p as Unit?
+                                                                                Unit
                                                                             }
                                                                         }
                                                                     }
@@ -1027,7 +1023,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                 val dto = p as SurveysDto
 
                                 val surveys = dto.surveys
-                                val surveys2 = ArrayList<SurveyDomainModel>(collectionSizeOrDefault(surveys, 10))
+                                val surveys2 = ArrayList<SurveyDomainModel>((if (surveys is Collection<*>) surveys.size else 10))
 
                                 for (item in surveys) {
                                     val surveyDto = item as SurveyDto
@@ -1047,8 +1043,8 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                 }
             }
             else -> {
-                p as Empty?
-                Empty
+                p as Unit?
+                Unit
             }
         }
     }

@@ -10,5 +10,5 @@ data class CatalogV2CategoryDomainModel(
     val rank: Int,
     val previewUrl: String?,
     val section: String,
-    val productPages: ArrayList<Any>
+    val productPages: ArrayList<CatalogV2CategoryProductPageSummaryDomainModel>
 )

@@ -8,7 +8,7 @@ data class ProductPageDomainModel(
     val name: String,
     val description: String,
     val licenseLegalLines: String?,
-    val media: ArrayList<Any>,
-    val productsWithFormat: ArrayList<Any>,
-    val tags: ArrayList<Any>
+    val media: ArrayList<ProductPageMediaDomainModel>,
+    val productsWithFormat: ArrayList<ProductPageProductsWithFormatDomainModel>,
+    val tags: ArrayList<ProductPageCatalogTagDomainModel>
 )

@@ -11,5 +11,5 @@ data class ProductPageMediaDomainModel(
     val productSize: ProductPageMediaProductSizeDomainModel,
     val simulations: ArrayList<ProductPageSimulationDomainModel>,
     val productFormatRadioIcons: String?,
-    val productDetailsImages: ArrayList<Any>,
+    val productDetailsImages: ArrayList<ProductPageProductDetailImageDomainModel>,
     )
