@@ -1,16 +1,16 @@
 package app.remote.download
 
-import remote.e_2
-import ey.j0_2
-import uz.f_2
-import uz.y_2
+import remote.ApiResult
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Url
 
 /**
  * Returns the unmapped response; FileDownloadUseCase applies the mappers.
  */
 interface FileDownloader {
-    @f_2
+    @GET
     suspend fun download(
-        @y_2 fileUrl: String
-    ): e_2<j0_2, Any>
+        @Url fileUrl: String
+    ): ApiResult<ResponseBody, Any>
 }

@@ -59,6 +59,11 @@ import repository.OrderRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import session.SessionManager
+import app.network.interceptor.DeviceHeadersInterceptor
+import app.remote.download.FileDownloader
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
 import app.retry.UploadUrlApi
@@ -115,9 +120,29 @@ val defaultModule: Module = module {
             .add(SupportedPaymentPlatformAdapter())
             .build()
     }
+    // The device headers of every backend call (ServiceFactory kind 13)
+    single {
+        val context = androidContext()
+        DeviceHeadersInterceptor(
+            packageName = context.packageName.replace(".debug", ""),
+            versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString(),
+            deviceId = get<DeviceIdProvider>().getDeviceId(),
+            locale = Locale.getDefault().toLanguageTag(),
+        )
+    }
+    // The backend's HTTP client, 15-second limits (ServiceFactory kind 14)
+    single {
+        OkHttpClient.Builder()
+            .addInterceptor(get<DeviceHeadersInterceptor>())
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .pingInterval(15, TimeUnit.SECONDS)
+            .build()
+    }
     // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it
     single {
         Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
+            .client(get())
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
             .addConverterFactory(MoshiConverterFactory.create(get()))
             .build()
@@ -131,6 +156,7 @@ val defaultModule: Module = module {
     single { get<Retrofit>().create(CouponsRecoveryApi::class.java) }
     single { get<Retrofit>().create(UserInfoApi::class.java) }
     single { get<Retrofit>().create(UploadUrlApi::class.java) }
+    single { get<Retrofit>().create(FileDownloader::class.java) }
     single { OrderRemoteDataSource(get()) }
     single { AttributionRemoteSource(get()) }
     single { LogsSender(get(), get()) }
