@@ -5,6 +5,8 @@ import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
+import app.cart.CartOps
+import app.cart.CartViewModel
 import app.catalog.ImageCatalog
 import app.catalog.ImageCatalogImpl
 import app.deviceid.DeviceIdProvider
@@ -27,7 +29,12 @@ import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
 import billing.BillingManager
+import accounts.AccountRepository
+import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
+import cartrepo.CartRepository
+import cartrepo.CartRepositoryImpl
+import catalog.remote.CatalogApi
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
 import com.quarera.pelredor.app.DispatcherHolder
@@ -36,10 +43,18 @@ import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.app.SessionStore
 import configsync.ConfigSyncManager
 import crash.CrashReporter
+import customdesigns.DesignRepository
+import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
+import dao.UploadImageDao
+import dao.UploadImageStore
+import designs.DesignImageManager
+import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
 import files.StorageManager
 import fonts.FontLoader
+import home.HomeState
+import home.HomeStateImpl
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +66,10 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import photos.PhotoService
+import photos.PhotoServiceImpl
+import products.ProductsRepository
+import products.ProductsRepositoryImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import remote.ResponseCallAdapterFactory
@@ -58,7 +77,13 @@ import remoteconfig.RemoteConfigStore
 import repository.OrderRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import selection.SelectedItemRepository
+import selection.SelectedItemRepositoryImpl
 import session.SessionManager
+import textassets.TextAssetMemoryStore
+import textassets.TextAssetRepository
+import textassets.TextAssetRepositoryImpl
+import textassets.TextAssetStore
 import tracking.ForegroundTracker
 
 /**
@@ -112,6 +137,24 @@ val defaultModule: Module = module {
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
+    // The cart (CartOps of every screen) and the stores it reads
+    single { get<Retrofit>().create(CatalogApi::class.java) }
+    single<ProductsRepository> { ProductsRepositoryImpl() }
+    single<CartRepository> { CartRepositoryImpl(get()) }
+    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
+    single<DesignRepository> { DesignRepositoryImpl(get()) }
+    single { UploadImageStore() } bind UploadImageDao::class
+    single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
+    single<PhotoService> { PhotoServiceImpl(androidContext()) }
+    single<HomeState> { HomeStateImpl() }
+    single<AccountRepository> { AccountRepositoryImpl() }
+    single<TextAssetStore> { TextAssetMemoryStore() }
+    single<TextAssetRepository> { TextAssetRepositoryImpl(get()) }
+    single {
+        CartViewModel(
+            androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+        )
+    } bind CartOps::class
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

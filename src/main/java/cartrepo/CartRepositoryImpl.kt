@@ -1,0 +1,161 @@
+package cartrepo
+
+import android.net.Uri
+import app.cart.model.CartItemPageInfoDomainModel
+import app.cart.model.PreviewSource
+import app.cart.model.PreviewUri
+import app.util3.RandomStringGenerator
+import cart.CartItemDesignInfoDomainModel
+import cart.CartItemDomainModel
+import cartmodel.EditorConfig
+import cartutils.toCartCropInfo
+import com.quarera.core.model.product.ProductDomainModel
+import crop.CropMode
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import pricing.PriceCalculator
+import products.ProductsRepository
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Success
+
+/**
+ * The cart kept in memory (the app database's cart tables are not in the build). Items of a
+ * product missing from the catalog cannot be built and give a failure.
+ */
+class CartRepositoryImpl(private val productsRepository: ProductsRepository) : CartRepository {
+
+    private val items = MutableStateFlow<List<CartItemDomainModel>>(emptyList())
+
+    override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> = items.map { Success(it) }
+
+    override suspend fun getCartItem(cartItemId: String): Outcome<CartItemDomainModel?> =
+        Success(items.value.firstOrNull { it.itemId == cartItemId })
+
+    override suspend fun addCartItem(item: CartItemDomainModel): Outcome<*> {
+        items.update { it + item }
+        return Success(Unit)
+    }
+
+    override suspend fun updateCartItem(item: CartItemDomainModel): Outcome<*> {
+        items.update { list -> list.map { if (it.itemId == item.itemId) item else it } }
+        return Success(Unit)
+    }
+
+    override suspend fun deleteCartItems(cartItemIds: List<String>): Outcome<*> {
+        items.update { list -> list.filter { it.itemId !in cartItemIds } }
+        return Success(Unit)
+    }
+
+    override suspend fun clearCart(): Outcome<*> {
+        items.value = emptyList()
+        return Success(Unit)
+    }
+
+    override suspend fun addCustomItem(
+        productId: String,
+        previewUri: Uri?,
+        designInfoId: String,
+        designId: String,
+        productPageId: String,
+        pages: List<CartItemPageInfoDomainModel>,
+        width: Float,
+        height: Float,
+        createdAt: Long,
+        origin: String,
+        dpi: Int
+    ): Outcome<*> {
+        val product = findProduct(productId)
+            ?: return ErrorFailure(IllegalStateException("product not found: $productId"), null, null)
+        val itemId = RandomStringGenerator.generate()
+        val preview = previewUri?.toString() ?: ""
+        val designInfo = CartItemDesignInfoDomainModel(designInfoId, itemId, designId, productPageId, preview, pages)
+        return addCartItem(
+            cartItemOf(product, itemId, preview, designInfo, width.toInt(), height.toInt(), 1, createdAt, origin, dpi)
+        )
+    }
+
+    override suspend fun updateDesign(
+        cartItemId: String,
+        productId: String,
+        photoUri: String?,
+        editorState: EditorConfig?,
+        textElements: Map<String, String?>?,
+        pageIds: ArrayList<String>?,
+        pageIndex: Int?
+    ): Outcome<*> {
+        val item = items.value.firstOrNull { it.itemId == cartItemId }
+            ?: return ErrorFailure(IllegalStateException("cart item not found: $cartItemId"), null, null)
+        return updateCartItem(item.copy(productId = productId, imageUriString = photoUri ?: item.imageUriString))
+    }
+
+    override suspend fun updatePhotoEdit(
+        cartItemId: String,
+        productId: String,
+        preview: PreviewSource,
+        quantity: Int,
+        editedAt: Long
+    ): Outcome<*> {
+        val item = items.value.firstOrNull { it.itemId == cartItemId }
+            ?: return ErrorFailure(IllegalStateException("cart item not found: $cartItemId"), null, null)
+        val imageUri = (preview as? PreviewUri)?.uri?.toString() ?: item.imageUriString
+        val updated = item.copy(productId = productId, imageUriString = imageUri, imageLastModifiedDate = editedAt)
+        updated.quantity = quantity
+        return updateCartItem(updated)
+    }
+
+    fun findProduct(productId: String): ProductDomainModel? =
+        productsRepository.products.value?.products?.firstOrNull { it.id == productId }
+
+    companion object {
+        /** A cart item of [product] for an image (or design preview) of the given size, with the product's default crop. */
+        fun cartItemOf(
+            product: ProductDomainModel,
+            itemId: String,
+            imageUri: String,
+            designInfo: CartItemDesignInfoDomainModel?,
+            width: Int,
+            height: Int,
+            quantity: Int,
+            createdAt: Long,
+            origin: String,
+            dpi: Int = product.specs.dpi.minDpi
+        ): CartItemDomainModel {
+            val specs = product.specs
+            val borders = specs.borders
+            return CartItemDomainModel(
+                itemId,
+                imageUri,
+                designInfo,
+                product.id,
+                specs.size.min,
+                specs.size.max,
+                borders?.outer?.minStart?.toDouble() ?: 0.0,
+                borders?.outer?.minEnd?.toDouble() ?: 0.0,
+                borders?.outer?.maxStart?.toDouble() ?: 0.0,
+                borders?.outer?.maxEnd?.toDouble() ?: 0.0,
+                borders?.inner?.minStart?.toDouble() ?: 0.0,
+                borders?.inner?.minEnd?.toDouble() ?: 0.0,
+                borders?.inner?.maxStart?.toDouble() ?: 0.0,
+                borders?.inner?.maxEnd?.toDouble() ?: 0.0,
+                product.label.name,
+                PriceCalculator.defaultCropInfo(product, width, height, CropMode.FILL).toCartCropInfo(),
+                CropMode.FILL,
+                false,
+                PriceCalculator.productPrice(product, quantity),
+                product.price.currency,
+                quantity,
+                createdAt,
+                width,
+                height,
+                0L,
+                specs.bleedSize,
+                dpi,
+                false,
+                origin
+            )
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package designs
+
+import android.content.Context
+import android.net.Uri
+import app.cart3.UploadImageEntity
+import dao.UploadImageStore
+import java.io.File
+import java.io.InputStream
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
+
+/** Design images downloaded into the app's files folder; imported images are looked up in the upload store. */
+class DesignImageManagerImpl(context: Context, private val uploadImages: UploadImageStore) : DesignImageManager {
+
+    override val storage: ImageStorage = FileImageStorage(context.filesDir)
+
+    override suspend fun downloadImage(url: String?, fileName: String, folder: String, onError: (Throwable) -> Unit): Uri? =
+        try {
+            withContext(Dispatchers.IO) {
+                URL(requireNotNull(url) { "no image url" }).openStream().use { storage.saveStream(it, fileName, folder, onError) }
+            }
+        } catch (e: Throwable) {
+            onError(e)
+            null
+        }
+
+    override fun onSaveError(error: Throwable) {
+        Logger.log("saveImage: ${error.message}", true)
+    }
+
+    override fun findDesignInfo(imageUri: String): UploadImageEntity? = uploadImages.findImage(imageUri)
+
+    // Uploads report the image uri as the photo id
+    override fun photoIdFor(imageUri: String): String = imageUri
+}
+
+/** Saves streams as files under [root]/<folder>/<fileName>. */
+class FileImageStorage(private val root: File) : ImageStorage {
+
+    override suspend fun saveStream(input: InputStream, fileName: String, folder: String, onError: (Throwable) -> Unit): Uri? =
+        try {
+            withContext(Dispatchers.IO) {
+                val dir = File(root, folder).apply { mkdirs() }
+                val file = File(dir, fileName)
+                file.outputStream().use { input.copyTo(it) }
+                Uri.fromFile(file)
+            }
+        } catch (e: Throwable) {
+            onError(e)
+            null
+        }
+}

@@ -1,0 +1,54 @@
+package selection
+
+import app.util3.RandomStringGenerator
+import cartrepo.CartRepository
+import cartrepo.CartRepositoryImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import products.ProductsRepository
+import selection.domain.SelectedItemDomainModel
+
+/** The selection kept in memory (the app database's preselected items table is not in the build). */
+class SelectedItemRepositoryImpl(
+    private val cartRepository: CartRepository,
+    private val productsRepository: ProductsRepository
+) : SelectedItemRepository {
+
+    private val _items = MutableStateFlow<List<SelectedItemDomainModel>>(emptyList())
+    val items: StateFlow<List<SelectedItemDomainModel>> = _items
+
+    override suspend fun saveItem(item: SelectedItemDomainModel) {
+        _items.update { list -> list.filter { it.imageUriString != item.imageUriString } + item }
+    }
+
+    override suspend fun saveList(items: List<SelectedItemDomainModel>) {
+        val uris = items.map { it.imageUriString }
+        _items.update { list -> list.filter { it.imageUriString !in uris } + items }
+    }
+
+    override suspend fun deleteImage(imageUri: String) {
+        _items.update { list -> list.filter { it.imageUriString != imageUri } }
+    }
+
+    override suspend fun deleteImages(imageUris: List<String>) {
+        _items.update { list -> list.filter { it.imageUriString !in imageUris } }
+    }
+
+    override suspend fun deleteSelectedItems(imageUris: List<String>) = deleteImages(imageUris)
+
+    override suspend fun addToCart(productId: String, items: List<SelectedItemDomainModel>, clearSelection: Boolean, isReorder: Boolean) {
+        val product = requireNotNull(productsRepository.products.value?.products?.firstOrNull { it.id == productId })
+        for (item in items) {
+            cartRepository.addCartItem(
+                CartRepositoryImpl.cartItemOf(
+                    product, RandomStringGenerator.generate(), item.imageUriString, null,
+                    item.imageWidth, item.imageHeight, 1, System.currentTimeMillis(), item.origin
+                )
+            )
+        }
+        if (clearSelection) {
+            _items.value = emptyList()
+        }
+    }
+}
