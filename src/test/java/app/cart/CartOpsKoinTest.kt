@@ -1,6 +1,8 @@
 package app.cart
 
+import android.content.ComponentName
 import android.os.Looper
+import app.scoped.BaseActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.core.model.product.DpiDomainModel
 import com.quarera.core.model.product.LabelDomainModel
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import products.ProductsRepository
 import products.ProductsRepositoryImpl
@@ -28,6 +31,8 @@ import com.quarera.pelredor.app.PelreDorApp
 // The app starts Koin; every screen's cart (BaseActivity's cartService) comes from it.
 @RunWith(AndroidJUnit4::class)
 class CartOpsKoinTest {
+
+    class Screen : BaseActivity()
     @After
     fun tearDown() = stopKoin()
 
@@ -35,7 +40,9 @@ class CartOpsKoinTest {
     fun theAppsCartCountsAnItemAddedThroughIt() {
         val koin = GlobalContext.get()
         val cartOps = koin.get<CartOps>()
-        assertSame(cartOps, ApplicationProvider.getApplicationContext<PelreDorApp>().cartItemsRepository)
+        val context = ApplicationProvider.getApplicationContext<PelreDorApp>()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, Screen::class.java))
+        assertSame(cartOps, Robolectric.buildActivity(Screen::class.java).setup().get().cartService)
         val print = ProductDomainModel(
             "print_4x6", LabelDomainModel("4x6", "4x6"),
             PriceDomainModel("EUR", listOf(TiersDomainModel(1, null, 0.39))),
