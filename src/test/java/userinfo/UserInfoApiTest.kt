@@ -4,13 +4,8 @@ import com.quarera.services.remoteDatasource.common.ErrorDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailDto
 import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailSuggestionDto
-import com.squareup.moshi.Moshi
-import java.lang.reflect.Type
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,8 +13,8 @@ import remote.ApiError
 import remote.ApiSuccess
 import remote.ResponseCallAdapterFactory
 import replacement.server.ReplacementServer
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The checkout's user-info checks, through UserInfoApi and the app's call adapter, against the replacement server. */
 class UserInfoApiTest {
@@ -29,21 +24,9 @@ class UserInfoApiTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Moshi through Retrofit, as the app's JSON converter factory does. */
-    private object MoshiConverters : Converter.Factory() {
-        val moshi: Moshi = Moshi.Builder().build()
-
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> body.use { moshi.adapter<Any>(type).fromJson(it.source()) } }
-
-        override fun requestBodyConverter(
-            type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit
-        ) = Converter<Any, RequestBody> { moshi.adapter<Any>(type).toJson(it).toRequestBody("application/json".toMediaType()) }
-    }
-
     private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.port()}/api/")
         .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-        .addConverterFactory(MoshiConverters)
+        .addConverterFactory(MoshiConverterFactory.create())
         .build().create(UserInfoApi::class.java)
 
     @Test

@@ -2,13 +2,8 @@ package app.attribution2
 
 import attribution.remote.AttributionApi
 import com.quarera.core.model.attribution.AttributionDomainModel
-import com.squareup.moshi.Moshi
-import java.lang.reflect.Type
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +12,8 @@ import progress.ErrorFailure
 import progress.Success
 import remote.ResponseCallAdapterFactory
 import replacement.server.ReplacementServer
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The install attribution the workers report, through AttributionApi and the app's call adapter, to the replacement server. */
 class AttributionRepositoryImplTest {
@@ -28,22 +23,10 @@ class AttributionRepositoryImplTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Moshi through Retrofit, as the app's JSON converter factory does. */
-    private object MoshiConverters : Converter.Factory() {
-        val moshi: Moshi = Moshi.Builder().build()
-
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> body.use { moshi.adapter<Any>(type).fromJson(it.source()) } }
-
-        override fun requestBodyConverter(
-            type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit
-        ) = Converter<Any, RequestBody> { moshi.adapter<Any>(type).toJson(it).toRequestBody("application/json".toMediaType()) }
-    }
-
     private fun repository(port: Int) = AttributionRepositoryImpl(
         Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/")
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-            .addConverterFactory(MoshiConverters)
+            .addConverterFactory(MoshiConverterFactory.create())
             .build().create(AttributionApi::class.java)
     )
 

@@ -2,13 +2,8 @@ package logs.remote
 
 import analytics.LogEntry
 import app.deviceid.DeviceIdProvider
-import com.squareup.moshi.Moshi
-import java.lang.reflect.Type
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +16,8 @@ import remote.ApiSuccess
 import remote.NetworkError
 import remote.ResponseCallAdapterFactory
 import replacement.server.ReplacementServer
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The app's logs, through LogsApi and the app's call adapter, to the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,22 +31,10 @@ class LogsSenderTest {
         stopKoin()
     }
 
-    /** Moshi through Retrofit, as the app's JSON converter factory does. */
-    private object MoshiConverters : Converter.Factory() {
-        val moshi: Moshi = Moshi.Builder().build()
-
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> body.use { moshi.adapter<Any>(type).fromJson(it.source()) } }
-
-        override fun requestBodyConverter(
-            type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit
-        ) = Converter<Any, RequestBody> { moshi.adapter<Any>(type).toJson(it).toRequestBody("application/json".toMediaType()) }
-    }
-
     private fun sender(port: Int) = LogsSender(
         Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/")
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-            .addConverterFactory(MoshiConverters)
+            .addConverterFactory(MoshiConverterFactory.create())
             .build().create(LogsApi::class.java),
         GlobalContext.get().get<DeviceIdProvider>()
     )

@@ -14,12 +14,8 @@ import com.quarera.core.model.order.OrderInfoDomainModel
 import com.quarera.services.remoteDatasource.adapter.SupportedPaymentPlatformAdapter
 import com.squareup.moshi.Moshi
 import coupons.ErrorModel
-import java.lang.reflect.Type
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +26,8 @@ import remote.ApiSuccess
 import remote.NetworkError
 import remote.ResponseCallAdapterFactory
 import replacement.server.ReplacementServer
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Order creation (the order sent, then checked out) and order history through OrderApi's Retrofit
@@ -45,22 +41,10 @@ class OrderRemoteDataSourceTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Moshi through Retrofit, as the app's JSON converter factory does. */
-    private object MoshiConverters : Converter.Factory() {
-        val moshi = Moshi.Builder().add(SupportedPaymentPlatformAdapter()).build()
-
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> body.use { moshi.adapter<Any>(type).fromJson(it.source()) } }
-
-        override fun requestBodyConverter(
-            type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit
-        ) = Converter<Any, RequestBody> { moshi.adapter<Any>(type).toJson(it).toRequestBody("application/json".toMediaType()) }
-    }
-
     private fun source(port: Int = server.port()) = OrderRemoteDataSource(
         Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/")
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-            .addConverterFactory(MoshiConverters)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build().create(OrderApi::class.java)
     )
 
