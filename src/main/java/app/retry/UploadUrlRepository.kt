@@ -1,16 +1,16 @@
 package app.retry
 
-import results.Results
+import results.mapResult
 
 class UploadUrlRepository(
         private val api: UploadUrlApi) {
 
     /**
-     * Both the success DTO and the error are passed through Results.handle unchanged.
+     * Both the success DTO and the error are passed through mapResult unchanged.
      */
     suspend fun fetchUploadUrls(hash: String, byteSize: Int, mimeType: String) =
-            Results.handle(api.requestUploadUrls(hash, byteSize, mimeType),
+            api.requestUploadUrls(hash, byteSize, mimeType).mapResult(
                     { dto -> dto },
-                    { error -> error })
+                    { error: Any -> error })
 
 }

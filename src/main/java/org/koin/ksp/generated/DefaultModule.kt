@@ -86,6 +86,7 @@ import okhttp3.OkHttpClient
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
 import app.retry.UploadUrlApi
+import app.retry.UploadUrlRepository
 import attribution.remote.AttributionApi
 import attribution.remote.AttributionRemoteSource
 import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
@@ -183,6 +184,7 @@ val defaultModule: Module = module {
     single { get<Retrofit>().create(FileDownloader::class.java) }
     single { OrderRemoteDataSource(get()) }
     single { AttributionRemoteSource(get()) }
+    single { UploadUrlRepository(get()) }
     single { LogsSender(get(), get()) }
     single<AppRepository> { AppRepositoryImpl(get()) }
     single { LogScope(get(), get(), get()) }
