@@ -15,26 +15,25 @@ import app.cart3.ProductVariantKey
 import app.cart3.SelectedItemEntity
 import app.cart3.UploadImageEntity
 import app.cart3.UploadPdfEntity
-import app.flags.ConverterAdapter
 import app.repository2.AppUtils
 import imagecache.ImageCacheEntity
-import my.k_2
-import v6.c_2
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Insertion adapter for multiple entities; [adapterType] selects the table and the entity type.
  */
-class MultiEntityInsertionAdapter(val adapterType: Int) : k_2<Any>(0) {
+class MultiEntityInsertionAdapter(val adapterType: Int) : EntityInsertAdapter<Any>() {
 
     // The owner is not kept.
     constructor(owner: Any?, adapterType: Int) : this(adapterType)
 
     /**
-     * Each adapterType picks one statement here and the matching binder in k(), so both when
+     * Each adapterType picks one statement here and the matching binder in bind(), so both when
      * blocks must use the same numbers. Any value outside 0 to 16, negatives included, falls
      * through to uploadPdf.
      */
-    override fun s(): String = when (adapterType) {
+    override fun createQuery(): String = when (adapterType) {
         0 -> "INSERT OR REPLACE INTO `gallery_memories` (`id`,`title`,`coverPhotoUri`,`photosUri`,`date`) VALUES (nullif(?, 0),?,?,?,?)"
         1 -> "INSERT OR REPLACE INTO `gallery_memories_meta` (`id`,`galleryLatestImageDate`) VALUES (?,?)"
         2 -> "INSERT OR REPLACE INTO `imageCache` (`originalImageUri`,`imageCacheUri`,`imageCacheFileName`,`imageCacheFileDirName`,`imageWidth`,`imageHeight`) VALUES (?,?,?,?,?,?)"
@@ -64,7 +63,7 @@ class MultiEntityInsertionAdapter(val adapterType: Int) : k_2<Any>(0) {
      * The cast trusts adapterType to name the entity type. Passing any other type throws
      * ClassCastException before anything is bound.
      */
-    override fun k(statement: c_2, entity: Any) {
+    override fun bind(statement: SQLiteStatement, entity: Any) {
         when (adapterType) {
             0 -> bindgallery_memories(statement, entity as GalleryMemoryEntity)
 
@@ -105,310 +104,310 @@ class MultiEntityInsertionAdapter(val adapterType: Int) : k_2<Any>(0) {
     }
 
     private fun bindgallery_memories(
-        statement: c_2,
+        statement: SQLiteStatement,
         galleryMemoryEntity: GalleryMemoryEntity
     ) {
-        // Bind indices are 1-based and follow the column order in s(). An id of 0 reaches nullif
+        // Bind indices are 1-based and follow the column order in createQuery(). An id of 0 reaches nullif
         // in the SQL and gets a generated key.
-        statement.d(1, galleryMemoryEntity.id.toLong())
-        statement.w(2, galleryMemoryEntity.title)
-        statement.w(3, galleryMemoryEntity.coverPhotoUri)
+        statement.bindLong(1, galleryMemoryEntity.id.toLong())
+        statement.bindText(2, galleryMemoryEntity.title)
+        statement.bindText(3, galleryMemoryEntity.coverPhotoUri)
         // The whole photosUri list goes into the single photosUri column, converted by
         // AppUtils.toJsonStringList.
-        statement.w(4, AppUtils.toJsonStringList(galleryMemoryEntity.photosUri))
-        statement.d(5, galleryMemoryEntity.date)
+        statement.bindText(4, AppUtils.toJsonStringList(galleryMemoryEntity.photosUri.orEmpty()))
+        statement.bindLong(5, galleryMemoryEntity.date)
     }
 
     private fun bindgallery_memories_meta(
-        statement: c_2,
+        statement: SQLiteStatement,
         galleryMemoryMetaEntity: GalleryMemoryMetaEntity
     ) {
-        statement.d(1, galleryMemoryMetaEntity.id.toLong())
-        statement.d(2, galleryMemoryMetaEntity.galleryLatestImageDate)
+        statement.bindLong(1, galleryMemoryMetaEntity.id.toLong())
+        statement.bindLong(2, galleryMemoryMetaEntity.galleryLatestImageDate)
     }
 
-    private fun bindcartItem(statement: c_2, entity: CartItemEntity) {
-        statement.w(1, entity.itemId)
+    private fun bindcartItem(statement: SQLiteStatement, entity: CartItemEntity) {
+        statement.bindText(1, entity.itemId)
         val x1 = entity.designInfoId
         // designInfoId may be null. Null and non-null values take separate calls for index 2, so
         // the string call is made only with a value.
         if (x1 == null) {
-            statement.e(2)
+            statement.bindNull(2)
         } else {
-            statement.w(2, x1)
+            statement.bindText(2, x1)
         }
 
-        statement.w(3, entity.imageUriString)
-        statement.w(4, entity.productName)
-        statement.w(5, entity.productId)
-        statement.a(6, entity.productSizeMin)
-        statement.a(7, entity.productSizeMax)
-        statement.a(8, entity.productSizeOuterBorderMinStart)
-        statement.a(9, entity.productSizeOuterBorderMinEnd)
-        statement.a(10, entity.productSizeOuterBorderMaxStart)
-        statement.a(11, entity.productSizeOuterBorderMaxEnd)
-        statement.a(12, entity.productSizeInnerBorderMinStart)
-        statement.a(13, entity.productSizeInnerBorderMinEnd)
-        statement.a(14, entity.productSizeInnerBorderMaxStart)
-        statement.a(15, entity.productSizeInnerBorderMaxEnd)
-        statement.a(16, entity.price.toDouble())
-        statement.w(17, entity.currency)
-        statement.d(18, entity.quantity.toLong())
-        statement.d(19, entity.additionToCartTimestamp)
-        statement.d(20, entity.imageWidth.toLong())
-        statement.d(21, entity.imageHeight.toLong())
-        statement.d(22, entity.imageLastModifiedDate)
-        statement.a(23, entity.bleedSize)
-        statement.d(24, entity.minDpi.toLong())
-        statement.w(25, entity.origin)
+        statement.bindText(3, entity.imageUriString)
+        statement.bindText(4, entity.productName)
+        statement.bindText(5, entity.productId)
+        statement.bindDouble(6, entity.productSizeMin.toDouble())
+        statement.bindDouble(7, entity.productSizeMax.toDouble())
+        statement.bindDouble(8, entity.productSizeOuterBorderMinStart)
+        statement.bindDouble(9, entity.productSizeOuterBorderMinEnd)
+        statement.bindDouble(10, entity.productSizeOuterBorderMaxStart)
+        statement.bindDouble(11, entity.productSizeOuterBorderMaxEnd)
+        statement.bindDouble(12, entity.productSizeInnerBorderMinStart)
+        statement.bindDouble(13, entity.productSizeInnerBorderMinEnd)
+        statement.bindDouble(14, entity.productSizeInnerBorderMaxStart)
+        statement.bindDouble(15, entity.productSizeInnerBorderMaxEnd)
+        statement.bindDouble(16, entity.price.toDouble())
+        statement.bindText(17, entity.currency)
+        statement.bindLong(18, entity.quantity.toLong())
+        statement.bindLong(19, entity.additionToCartTimestamp)
+        statement.bindLong(20, entity.imageWidth.toLong())
+        statement.bindLong(21, entity.imageHeight.toLong())
+        statement.bindLong(22, entity.imageLastModifiedDate)
+        statement.bindDouble(23, entity.bleedSize)
+        statement.bindLong(24, entity.minDpi.toLong())
+        statement.bindText(25, entity.origin)
         // The field isRemovingValidation fills the isRemoving column. SQLite has no boolean type,
         // so true is stored as 1 and false as 0.
-        statement.d(26, if (entity.isRemovingValidation) 1L else 0L)
+        statement.bindLong(26, if (entity.isRemovingValidation) 1L else 0L)
         // cropMode is stored by its name. Renaming a constant changes the text that gets written,
         // while older rows keep the old name.
-        statement.w(27, entity.cropMode.name)
-        statement.d(28, if (entity.isCustomCrop) 1L else 0L)
+        statement.bindText(27, entity.cropMode.name)
+        statement.bindLong(28, if (entity.isCustomCrop) 1L else 0L)
     }
 
-    private fun bindfeatures(statement: c_2, entity: ProductVariantKey) {
-        statement.w(1, entity.id)
-        statement.w(2, entity.variantId)
+    private fun bindfeatures(statement: SQLiteStatement, entity: ProductVariantKey) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.variantId)
     }
 
-    private fun bindlogs(statement: c_2, entity: LogEntity) {
-        statement.w(1, entity.id)
-        statement.d(2, entity.timestamp.toLong())
-        statement.w(3, entity.event)
-        statement.w(4, entity.value)
+    private fun bindlogs(statement: SQLiteStatement, entity: LogEntity) {
+        statement.bindText(1, entity.id)
+        statement.bindLong(2, entity.timestamp.toLong())
+        statement.bindText(3, entity.event)
+        statement.bindText(4, entity.value)
     }
 
-    private fun bindorderLatest(statement: c_2, entity: OrderLatestEntity) {
+    private fun bindorderLatest(statement: SQLiteStatement, entity: OrderLatestEntity) {
         // This single value is the only column of the OR ABORT insert, so a repeated orderId makes
         // the insert fail.
-        statement.w(1, entity.orderId)
+        statement.bindText(1, entity.orderId)
     }
 
     private fun bindimageCache(
-        statement: c_2,
+        statement: SQLiteStatement,
         imageCacheEntity: ImageCacheEntity
     ) {
-        // originImageUri fills the originalImageUri column.
-        statement.w(1, imageCacheEntity.originImageUri)
-        statement.w(2, imageCacheEntity.imageCacheUri)
-        statement.w(3, imageCacheEntity.cacheFileName)
-        statement.w(4, imageCacheEntity.cacheFileDirName)
-        statement.d(5, imageCacheEntity.width)
-        statement.d(6, imageCacheEntity.height)
+        // originImageUriString fills the originalImageUri column.
+        statement.bindText(1, imageCacheEntity.originImageUriString)
+        statement.bindText(2, imageCacheEntity.imageCacheUriString)
+        statement.bindText(3, imageCacheEntity.cacheFileName)
+        statement.bindText(4, imageCacheEntity.cacheFileDirName)
+        statement.bindLong(5, imageCacheEntity.width.toLong())
+        statement.bindLong(6, imageCacheEntity.height.toLong())
     }
 
     private fun binduploadPdf(
-        statement: c_2,
+        statement: SQLiteStatement,
         uploadPdfEntity: UploadPdfEntity
     ) {
-        statement.w(1, uploadPdfEntity.pdfUri)
-        statement.w(2, uploadPdfEntity.designInfoId)
-        statement.w(3, uploadPdfEntity.layerId)
-        statement.w(4, uploadPdfEntity.storageKey)
-        // The field uploaded fills the isUploaded column. true is stored as 1 and false as 0.
-        statement.d(5, if (uploadPdfEntity.uploaded) 1L else 0L)
+        statement.bindText(1, uploadPdfEntity.pdfUri)
+        statement.bindText(2, uploadPdfEntity.designInfoId)
+        statement.bindText(3, uploadPdfEntity.layerId)
+        statement.bindText(4, uploadPdfEntity.storageKey)
+        // The field isUploaded fills the isUploaded column. true is stored as 1 and false as 0.
+        statement.bindLong(5, if (uploadPdfEntity.isUploaded) 1L else 0L)
     }
 
     private fun binduploadImage(
-        statement: c_2,
+        statement: SQLiteStatement,
         uploadImageEntity: UploadImageEntity
     ) {
-        statement.w(1, uploadImageEntity.imageUri)
-        statement.w(2, uploadImageEntity.compressedImageUri)
-        statement.w(3, uploadImageEntity.storageKey)
-        statement.d(4, uploadImageEntity.width)
-        statement.d(5, uploadImageEntity.height)
-        statement.d(6, uploadImageEntity.initialWidth)
-        statement.d(7, uploadImageEntity.orientation)
-        statement.d(8, if (uploadImageEntity.uploaded) 1L else 0L)
-        statement.d(9, uploadImageEntity.recommendedWidth)
-        statement.d(10, uploadImageEntity.imageLastModifiedDate)
+        statement.bindText(1, uploadImageEntity.imageUriString)
+        statement.bindText(2, uploadImageEntity.compressedImageUriString)
+        statement.bindText(3, uploadImageEntity.storageKey)
+        statement.bindLong(4, uploadImageEntity.width.toLong())
+        statement.bindLong(5, uploadImageEntity.height.toLong())
+        statement.bindLong(6, uploadImageEntity.initialWidth.toLong())
+        statement.bindLong(7, uploadImageEntity.orientation.toLong())
+        statement.bindLong(8, if (uploadImageEntity.isUploaded) 1L else 0L)
+        statement.bindLong(9, uploadImageEntity.recommendedWidth.toLong())
+        statement.bindLong(10, uploadImageEntity.imageLastModifiedDate)
     }
 
     private fun bindcartItemAssetLayer(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemAssetLayerEntity: CartItemAssetLayerEntity
     ) {
-        statement.w(1, cartItemAssetLayerEntity.assetLayerId)
-        statement.w(2, cartItemAssetLayerEntity.positionId)
-        statement.d(3, cartItemAssetLayerEntity.positionInView)
-        statement.w(4, cartItemAssetLayerEntity.designInfoId)
-        statement.a(5, cartItemAssetLayerEntity.brightness.toDouble())
-        statement.a(6, cartItemAssetLayerEntity.contrast.toDouble())
-        statement.a(7, cartItemAssetLayerEntity.saturation.toDouble())
-        statement.w(8, cartItemAssetLayerEntity.filterId)
+        statement.bindText(1, cartItemAssetLayerEntity.id)
+        statement.bindText(2, cartItemAssetLayerEntity.positionId)
+        statement.bindLong(3, cartItemAssetLayerEntity.positionInView.toLong())
+        statement.bindText(4, cartItemAssetLayerEntity.designInfoId)
+        statement.bindDouble(5, cartItemAssetLayerEntity.brightness.toDouble())
+        statement.bindDouble(6, cartItemAssetLayerEntity.contrast.toDouble())
+        statement.bindDouble(7, cartItemAssetLayerEntity.saturation.toDouble())
+        statement.bindText(8, cartItemAssetLayerEntity.filterId)
         // imageType is stored by its name, like cropMode, so renaming a constant changes the
         // stored text.
-        statement.w(9, cartItemAssetLayerEntity.imageType.name)
+        statement.bindText(9, cartItemAssetLayerEntity.imageType.name)
         if (cartItemAssetLayerEntity.imageUri == null) {
-            statement.e(10)
+            statement.bindNull(10)
         } else {
-            statement.w(10, cartItemAssetLayerEntity.imageUri)
+            statement.bindText(10, cartItemAssetLayerEntity.imageUri)
         }
 
         if (cartItemAssetLayerEntity.imageWidth == null) {
-            statement.e(11)
+            statement.bindNull(11)
         } else {
-            statement.d(11, cartItemAssetLayerEntity.imageWidth.toLong())
+            statement.bindLong(11, cartItemAssetLayerEntity.imageWidth.toLong())
         }
         if (cartItemAssetLayerEntity.imageHeight == null) {
-            statement.e(12)
+            statement.bindNull(12)
         } else {
-            statement.d(12, cartItemAssetLayerEntity.imageHeight.toLong())
+            statement.bindLong(12, cartItemAssetLayerEntity.imageHeight.toLong())
         }
         if (cartItemAssetLayerEntity.rotation == null) {
-            statement.e(13)
+            statement.bindNull(13)
         } else {
-            statement.a(13, cartItemAssetLayerEntity.rotation.toDouble())
+            statement.bindDouble(13, cartItemAssetLayerEntity.rotation.toDouble())
         }
     }
 
     private fun bindcartItemCropInfo(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemCropInfoEntity: CartItemCropInfoEntity
     ) {
         // The column order is cartItemId, x, y, width, height, so w and h fill width and height.
-        statement.w(1, cartItemCropInfoEntity.cartItemId)
-        statement.a(2, cartItemCropInfoEntity.x.toDouble())
-        statement.a(3, cartItemCropInfoEntity.y.toDouble())
-        statement.a(4, cartItemCropInfoEntity.w.toDouble())
-        statement.a(5, cartItemCropInfoEntity.h.toDouble())
+        statement.bindText(1, cartItemCropInfoEntity.cartItemId)
+        statement.bindDouble(2, cartItemCropInfoEntity.x.toDouble())
+        statement.bindDouble(3, cartItemCropInfoEntity.y.toDouble())
+        statement.bindDouble(4, cartItemCropInfoEntity.w.toDouble())
+        statement.bindDouble(5, cartItemCropInfoEntity.h.toDouble())
     }
 
     private fun bindlayerPosition(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemDesignPageLayerPositionEntity: CartItemDesignPageLayerPositionEntity
     ) {
         // The entity's id fills positionId. w and h fill width and height, and additionalHeight
         // comes last at index 6.
-        statement.w(1, cartItemDesignPageLayerPositionEntity.id)
-        statement.a(2, cartItemDesignPageLayerPositionEntity.x.toDouble())
-        statement.a(3, cartItemDesignPageLayerPositionEntity.y.toDouble())
-        statement.a(4, cartItemDesignPageLayerPositionEntity.w.toDouble())
-        statement.a(5, cartItemDesignPageLayerPositionEntity.h.toDouble())
-        statement.a(6, cartItemDesignPageLayerPositionEntity.additionalHeight.toDouble())
+        statement.bindText(1, cartItemDesignPageLayerPositionEntity.id)
+        statement.bindDouble(2, cartItemDesignPageLayerPositionEntity.x.toDouble())
+        statement.bindDouble(3, cartItemDesignPageLayerPositionEntity.y.toDouble())
+        statement.bindDouble(4, cartItemDesignPageLayerPositionEntity.w.toDouble())
+        statement.bindDouble(5, cartItemDesignPageLayerPositionEntity.h.toDouble())
+        statement.bindDouble(6, cartItemDesignPageLayerPositionEntity.additionalHeight.toDouble())
     }
 
     private fun bindcartItemImageLayer(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemImageLayerEntity: CartItemImageLayerEntity
     ) {
         // id fills the layerId column.
-        statement.w(1, cartItemImageLayerEntity.id)
-        statement.w(2, cartItemImageLayerEntity.positionId)
-        statement.d(3, cartItemImageLayerEntity.positionInView)
-        statement.w(4, cartItemImageLayerEntity.designInfoId)
-        statement.w(5, cartItemImageLayerEntity.imageUrl)
+        statement.bindText(1, cartItemImageLayerEntity.id)
+        statement.bindText(2, cartItemImageLayerEntity.positionId)
+        statement.bindLong(3, cartItemImageLayerEntity.positionInView.toLong())
+        statement.bindText(4, cartItemImageLayerEntity.designInfoId)
+        statement.bindText(5, cartItemImageLayerEntity.imageUrl)
         if (cartItemImageLayerEntity.rotation == null) {
-            statement.e(6)
+            statement.bindNull(6)
         } else {
-            statement.a(6, cartItemImageLayerEntity.rotation.toDouble())
+            statement.bindDouble(6, cartItemImageLayerEntity.rotation.toDouble())
         }
     }
 
     private fun bindcartItemTextLayer(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemTextLayerEntity: CartItemTextLayerEntity
     ) {
-        statement.w(1, cartItemTextLayerEntity.id)
-        statement.w(2, cartItemTextLayerEntity.positionId)
-        statement.d(3, cartItemTextLayerEntity.positionInView)
-        statement.w(4, cartItemTextLayerEntity.designInfoId)
-        statement.w(5, cartItemTextLayerEntity.text)
-        statement.w(6, cartItemTextLayerEntity.hint)
-        statement.a(7, cartItemTextLayerEntity.lineHeight)
-        statement.w(8, cartItemTextLayerEntity.fontUrl)
+        statement.bindText(1, cartItemTextLayerEntity.id)
+        statement.bindText(2, cartItemTextLayerEntity.positionId)
+        statement.bindLong(3, cartItemTextLayerEntity.positionInView.toLong())
+        statement.bindText(4, cartItemTextLayerEntity.designInfoId)
+        statement.bindText(5, cartItemTextLayerEntity.text)
+        statement.bindText(6, cartItemTextLayerEntity.hint)
+        statement.bindDouble(7, cartItemTextLayerEntity.lineHeight.toDouble())
+        statement.bindText(8, cartItemTextLayerEntity.fontUrl)
         // alignment is stored by its name, so renaming a constant changes the stored text.
-        statement.w(9, cartItemTextLayerEntity.alignment.name)
-        statement.a(10, cartItemTextLayerEntity.textSize)
-        statement.a(11, cartItemTextLayerEntity.defaultTextSize)
+        statement.bindText(9, cartItemTextLayerEntity.alignment.name)
+        statement.bindDouble(10, cartItemTextLayerEntity.textSize.toDouble())
+        statement.bindDouble(11, cartItemTextLayerEntity.defaultTextSize.toDouble())
         // Indices 12 to 15 take the current colour channels and 16 to 19 take their defaults, each
         // group in r, g, b, a order to match the colorMatrix columns.
-        statement.d(12, cartItemTextLayerEntity.r.toLong())
-        statement.d(13, cartItemTextLayerEntity.g.toLong())
-        statement.d(14, cartItemTextLayerEntity.b.toLong())
-        statement.d(15, cartItemTextLayerEntity.a.toLong())
-        statement.d(16, cartItemTextLayerEntity.defaultR.toLong())
-        statement.d(17, cartItemTextLayerEntity.defaultG.toLong())
-        statement.d(18, cartItemTextLayerEntity.defaultB.toLong())
-        statement.d(19, cartItemTextLayerEntity.defaultA.toLong())
-        statement.w(20, cartItemTextLayerEntity.family)
-        statement.w(21, cartItemTextLayerEntity.defaultFamily)
+        statement.bindLong(12, cartItemTextLayerEntity.r.toLong())
+        statement.bindLong(13, cartItemTextLayerEntity.g.toLong())
+        statement.bindLong(14, cartItemTextLayerEntity.b.toLong())
+        statement.bindLong(15, cartItemTextLayerEntity.a.toLong())
+        statement.bindLong(16, cartItemTextLayerEntity.defaultR.toLong())
+        statement.bindLong(17, cartItemTextLayerEntity.defaultG.toLong())
+        statement.bindLong(18, cartItemTextLayerEntity.defaultB.toLong())
+        statement.bindLong(19, cartItemTextLayerEntity.defaultA.toLong())
+        statement.bindText(20, cartItemTextLayerEntity.family)
+        statement.bindText(21, cartItemTextLayerEntity.defaultFamily)
         if (cartItemTextLayerEntity.rotation == null) {
-            statement.e(22)
+            statement.bindNull(22)
         } else {
-            statement.a(22, cartItemTextLayerEntity.rotation.toDouble())
+            statement.bindDouble(22, cartItemTextLayerEntity.rotation.toDouble())
         }
         if (cartItemTextLayerEntity.pdfUri == null) {
-            statement.e(23)
+            statement.bindNull(23)
         } else {
-            statement.w(23, cartItemTextLayerEntity.pdfUri)
+            statement.bindText(23, cartItemTextLayerEntity.pdfUri)
         }
-        statement.w(24, cartItemTextLayerEntity.type)
+        statement.bindText(24, cartItemTextLayerEntity.type)
     }
 
     private fun bindcartCustomDesignInfo(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemDesignInfoEntity: CartItemDesignInfoEntity
     ) {
         // id fills cartCustomDesignInfoId and parentId fills itemId. A null parentId is written
         // through its own branch.
-        statement.w(1, cartItemDesignInfoEntity.id)
+        statement.bindText(1, cartItemDesignInfoEntity.id)
         if (cartItemDesignInfoEntity.parentId == null) {
-            statement.e(2)
+            statement.bindNull(2)
         } else {
-            statement.w(2, cartItemDesignInfoEntity.parentId)
+            statement.bindText(2, cartItemDesignInfoEntity.parentId)
         }
 
-        statement.w(3, cartItemDesignInfoEntity.designId)
-        statement.w(4, cartItemDesignInfoEntity.productPageId)
-        statement.w(5, cartItemDesignInfoEntity.categoryId)
-        statement.w(6, cartItemDesignInfoEntity.format)
-        statement.w(7, cartItemDesignInfoEntity.productName)
+        statement.bindText(3, cartItemDesignInfoEntity.designId)
+        statement.bindText(4, cartItemDesignInfoEntity.productPageId)
+        statement.bindText(5, cartItemDesignInfoEntity.categoryId)
+        statement.bindText(6, cartItemDesignInfoEntity.format)
+        statement.bindText(7, cartItemDesignInfoEntity.productName)
         // The whole pagesIds list goes into the single cartDesignPageIds column, converted by
-        // ConverterAdapter.listToJson.
-        statement.w(8, ConverterAdapter.listToJson(cartItemDesignInfoEntity.pagesIds))
-        statement.w(9, cartItemDesignInfoEntity.previewUri)
+        // AppUtils.toJsonStringList.
+        statement.bindText(8, AppUtils.toJsonStringList(cartItemDesignInfoEntity.pagesIds))
+        statement.bindText(9, cartItemDesignInfoEntity.previewUri)
     }
 
     private fun bindcartItemPageInfo(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemPageInfoEntity: CartItemPageInfoEntity
     ) {
-        statement.w(1, cartItemPageInfoEntity.id)
-        statement.w(2, cartItemPageInfoEntity.designInfoId)
-        statement.d(3, cartItemPageInfoEntity.position)
+        statement.bindText(1, cartItemPageInfoEntity.id)
+        statement.bindText(2, cartItemPageInfoEntity.designInfoId)
+        statement.bindLong(3, cartItemPageInfoEntity.position.toLong())
         // The whole layersIds list goes into the single layers column, converted by
-        // ConverterAdapter.listToJson.
-        statement.w(4, ConverterAdapter.listToJson(cartItemPageInfoEntity.layersIds))
+        // AppUtils.toJsonStringList.
+        statement.bindText(4, AppUtils.toJsonStringList(cartItemPageInfoEntity.layersIds))
     }
 
     private fun bindpreselectedItems(
-        statement: c_2,
+        statement: SQLiteStatement,
         selectedItemEntity: SelectedItemEntity
     ) {
-        statement.w(1, selectedItemEntity.id)
-        // imageUri fills the imagePath column and selectedTimestamp fills timestamp.
-        statement.w(2, selectedItemEntity.imageUri)
-        statement.d(3, selectedItemEntity.imageWidth.toLong())
-        statement.d(4, selectedItemEntity.imageHeight.toLong())
-        statement.d(5, selectedItemEntity.selectedTimestamp.toLong())
-        statement.w(6, selectedItemEntity.origin)
+        statement.bindText(1, selectedItemEntity.id)
+        // imageUriString fills the imagePath column and selectedTimestamp fills timestamp.
+        statement.bindText(2, selectedItemEntity.imageUriString)
+        statement.bindLong(3, selectedItemEntity.imageWidth.toLong())
+        statement.bindLong(4, selectedItemEntity.imageHeight.toLong())
+        statement.bindLong(5, selectedItemEntity.selectedTimestamp.toLong())
+        statement.bindText(6, selectedItemEntity.origin)
     }
 
     private fun bindassetCropInfo(
-        statement: c_2,
+        statement: SQLiteStatement,
         cartItemAssetLayerCropInfoEntity: CartItemAssetLayerCropInfoEntity
     ) {
         // assetLayerId fills the layerId column.
-        statement.w(1, cartItemAssetLayerCropInfoEntity.assetLayerId)
-        statement.a(2, cartItemAssetLayerCropInfoEntity.x.toDouble())
-        statement.a(3, cartItemAssetLayerCropInfoEntity.y.toDouble())
-        statement.a(4, cartItemAssetLayerCropInfoEntity.w.toDouble())
-        statement.a(5, cartItemAssetLayerCropInfoEntity.h.toDouble())
+        statement.bindText(1, cartItemAssetLayerCropInfoEntity.assetLayerId)
+        statement.bindDouble(2, cartItemAssetLayerCropInfoEntity.x.toDouble())
+        statement.bindDouble(3, cartItemAssetLayerCropInfoEntity.y.toDouble())
+        statement.bindDouble(4, cartItemAssetLayerCropInfoEntity.w.toDouble())
+        statement.bindDouble(5, cartItemAssetLayerCropInfoEntity.h.toDouble())
     }
 }

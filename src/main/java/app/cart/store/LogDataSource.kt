@@ -1,12 +1,14 @@
 package app.cart.store
 
 import app.database.MultiEntityInsertionAdapter
-import app.frame.CropCalculator
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 
 class LogDataSource(
-    private val usecase: m6.u_2,
+    private val usecase: RoomDatabase,
 ) {
-    private val cache: MultiEntityInsertionAdapter<LogEntity> = MultiEntityInsertionAdapter<LogEntity>(13)
+    private val cache: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(13)
 
     /** Deletes the log rows whose id is in [ids]. */
     suspend fun deleteLogsByIds(ids: List<String>) {
@@ -14,10 +16,10 @@ class LogDataSource(
             append("DELETE FROM logs WHERE id in (")
             // One placeholder per id, so exactly ids.size values are bound. The ids travel as
             // bound arguments and are never spliced into the SQL text.
-            CropCalculator.appendPlaceholders(ids.size, this)
+            appendPlaceholders(this, ids.size)
             append(")")
         }
-        oe.a_2.E(
+        performSuspending(
             usecase,
             false,
             true,

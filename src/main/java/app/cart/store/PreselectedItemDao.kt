@@ -1,12 +1,14 @@
 package app.cart.store
 
 import app.database.MultiEntityInsertionAdapter
-import app.frame.CropCalculator
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performBlocking
 
 class PreselectedItemDao(
-    private val usecase: m6.u_2,
+    private val usecase: RoomDatabase,
 ) {
-    private val cache: MultiEntityInsertionAdapter<PreselectedItemEntity> = MultiEntityInsertionAdapter<PreselectedItemEntity>(15)
+    private val cache: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(15)
 
     /** Deletes the preselected items whose image path is in [imageUriStrings]. */
     fun deleteByImagePaths(imageUriStrings: List<String>) {
@@ -14,11 +16,11 @@ class PreselectedItemDao(
             append("DELETE FROM preselectedItems WHERE imagePath IN (")
             // One placeholder per path, so the bound argument count always equals
             // imageUriStrings.size. The paths never enter the SQL text.
-            CropCalculator.appendPlaceholders(imageUriStrings.size, this)
+            appendPlaceholders(this, imageUriStrings.size)
             append(")")
         }
         // caseId 1 takes the same execute branch as 0, so the result here is Unit.
-        oe.a_2.C(
+        performBlocking(
             usecase,
             false,
             true,

@@ -1,5 +1,7 @@
 package app.cart.store
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import app.cart3.UploadImageEntity
 
 /**
@@ -13,22 +15,22 @@ internal class QueryBindingLambda(
     private val caseId: Int,
     private val sql: String,
     private val args: List<String>,
-) : (v6.a_2) -> Any? {
+) : (SQLiteConnection) -> Any? {
     /**
      * Cases 0 and 1 return Unit. Every other case returns a MutableList of UploadImageEntity,
      * which is empty when no row matches.
      */
-    override fun invoke(p1: v6.a_2): Any? {
+    override fun invoke(p1: SQLiteConnection): Any? {
         when (caseId) {
             0, 1 -> {
-                val _stmt = p1.l0(sql)
+                val _stmt = p1.prepare(sql)
                 try {
                     // Placeholder positions start at 1, so args[0] fills the first placeholder.
                     // The sql must hold exactly args.size placeholders.
                     args.forEachIndexed { index, _tmpItem ->
-                        _stmt.w(index + 1, _tmpItem)
+                        _stmt.bindText(index + 1, _tmpItem)
                     }
-                    _stmt.c0()
+                    _stmt.step()
                 } finally {
                     // Closing happens in finally so the statement is released even when binding or
                     // executing throws.
@@ -36,32 +38,32 @@ internal class QueryBindingLambda(
                 }
             }
             else -> {
-                val _stmt = p1.l0(sql)
+                val _stmt = p1.prepare(sql)
                 try {
                     args.forEachIndexed { index, _tmpItem ->
-                        _stmt.w(index + 1, _tmpItem)
+                        _stmt.bindText(index + 1, _tmpItem)
                     }
                     // Column positions are resolved by name once, before the row loop. This means
                     // the column order that SELECT * produces does not matter.
-                    val _columnIndexOfImageUri: Int = su.a_2.v(_stmt, "imageUri")
-                    val _columnIndexOfCompressedImageUri: Int = su.a_2.v(_stmt, "compressedImageUri")
-                    val _columnIndexOfStorageKey: Int = su.a_2.v(_stmt, "storageKey")
-                    val _columnIndexOfWidth: Int = su.a_2.v(_stmt, "width")
-                    val _columnIndexOfHeight: Int = su.a_2.v(_stmt, "height")
-                    val _columnIndexOfInitialWidth: Int = su.a_2.v(_stmt, "initialWidth")
-                    val _columnIndexOfOrientation: Int = su.a_2.v(_stmt, "orientation")
-                    val _columnIndexOfUploaded: Int = su.a_2.v(_stmt, "uploaded")
-                    val _columnIndexOfRecommendedWidth: Int = su.a_2.v(_stmt, "recommendedWidth")
-                    val _columnIndexOfImageLastModifiedDate: Int = su.a_2.v(_stmt, "imageLastModifiedDate")
+                    val _columnIndexOfImageUri: Int = getColumnIndexOrThrow(_stmt, "imageUri")
+                    val _columnIndexOfCompressedImageUri: Int = getColumnIndexOrThrow(_stmt, "compressedImageUri")
+                    val _columnIndexOfStorageKey: Int = getColumnIndexOrThrow(_stmt, "storageKey")
+                    val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt, "width")
+                    val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt, "height")
+                    val _columnIndexOfInitialWidth: Int = getColumnIndexOrThrow(_stmt, "initialWidth")
+                    val _columnIndexOfOrientation: Int = getColumnIndexOrThrow(_stmt, "orientation")
+                    val _columnIndexOfUploaded: Int = getColumnIndexOrThrow(_stmt, "uploaded")
+                    val _columnIndexOfRecommendedWidth: Int = getColumnIndexOrThrow(_stmt, "recommendedWidth")
+                    val _columnIndexOfImageLastModifiedDate: Int = getColumnIndexOrThrow(_stmt, "imageLastModifiedDate")
                     val _result: MutableList<UploadImageEntity> = mutableListOf()
-                    while (_stmt.c0()) {
+                    while (_stmt.step()) {
                         val _item: UploadImageEntity
                         val _tmpImageUri: String
-                        _tmpImageUri = _stmt.N(_columnIndexOfImageUri)
+                        _tmpImageUri = _stmt.getText(_columnIndexOfImageUri)
                         val _tmpCompressedImageUri: String
-                        _tmpCompressedImageUri = _stmt.N(_columnIndexOfCompressedImageUri)
+                        _tmpCompressedImageUri = _stmt.getText(_columnIndexOfCompressedImageUri)
                         val _tmpStorageKey: String
-                        _tmpStorageKey = _stmt.N(_columnIndexOfStorageKey)
+                        _tmpStorageKey = _stmt.getText(_columnIndexOfStorageKey)
                         val _tmpWidth: Int
                         // Integer columns are read as Long and narrowed with toInt(), which keeps
                         // only the low 32 bits. For example, a stored 4294967297 becomes 1.
@@ -85,8 +87,8 @@ internal class QueryBindingLambda(
                         _tmpImageLastModifiedDate = _stmt.getLong(_columnIndexOfImageLastModifiedDate)
                         _item =
                             UploadImageEntity(
-                                imageUri = _tmpImageUri,
-                                compressedImageUri = _tmpCompressedImageUri,
+                                imageUriString = _tmpImageUri,
+                                compressedImageUriString = _tmpCompressedImageUri,
                                 storageKey = _tmpStorageKey,
                                 width = _tmpWidth,
                                 height = _tmpHeight,
@@ -94,7 +96,7 @@ internal class QueryBindingLambda(
                                 orientation = _tmpOrientation,
                                 recommendedWidth = _tmpRecommendedWidth,
                                 imageLastModifiedDate = _tmpImageLastModifiedDate,
-                                uploaded = _tmpUploaded,
+                                isUploaded = _tmpUploaded,
                             )
                         _result.add(_item)
                     }

@@ -2,16 +2,16 @@ package app.cart.store;
 
 import app.database.MultiEntityInsertionAdapter;
 
-import app.ui.support2.LocalDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Each bundle builds its own adapter, so adapters are never shared between bundles.
  */
 public final class ResourceBundle {
    public final MultiEntityInsertionAdapter cache;
-   public final LocalDatabase resources;
+   public final RoomDatabase resources;
 
-   public ResourceBundle(LocalDatabase resources) {
+   public ResourceBundle(RoomDatabase resources) {
       this.resources = resources;
       this.cache = new MultiEntityInsertionAdapter(12);
    }

@@ -2,16 +2,16 @@ package app.cart.store;
 
 import app.database.MultiEntityInsertionAdapter;
 
-import app.ui.support2.LocalDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * A new adapter is made per holder, so no two holders share one.
  */
 public final class ResourceHolder {
    public final MultiEntityInsertionAdapter cache;
-   public final LocalDatabase resources;
+   public final RoomDatabase resources;
 
-   public ResourceHolder(LocalDatabase resources) {
+   public ResourceHolder(RoomDatabase resources) {
       this.resources = resources;
       this.cache = new MultiEntityInsertionAdapter(17);
    }

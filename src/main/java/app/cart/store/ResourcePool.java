@@ -3,17 +3,17 @@ package app.cart.store;
 import app.database.ModifierFactory;
 import app.database.MultiEntityInsertionAdapter;
 
-import app.ui.support2.LocalDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Each pool creates a fresh adapter and a fresh factory. Neither is shared across pools.
  */
 public final class ResourcePool {
    public final MultiEntityInsertionAdapter cache;
-   public final LocalDatabase resources;
+   public final RoomDatabase resources;
    public final ModifierFactory pool;
 
-   public ResourcePool(LocalDatabase resources) {
+   public ResourcePool(RoomDatabase resources) {
       this.resources = resources;
       this.cache = new MultiEntityInsertionAdapter(14);
       this.pool = new ModifierFactory(11);
