@@ -1,5 +1,6 @@
 package app.cart.store
 
+import androidx.sqlite.SQLiteConnection
 import app.cart3.OrderLatestEntity
 
 /**
@@ -10,16 +11,16 @@ import app.cart3.OrderLatestEntity
  * @param caseId 0 uses the cache adapter; any other value uses the pool adapter.
  */
 internal class ConnectionDispatchLambda(
-    private val owner: CartCoupon,
+    private val owner: ResourcePool,
     private val entity: OrderLatestEntity,
     private val caseId: Int,
-) : (v6.a_2) -> Unit {
-    override fun invoke(connection: v6.a_2) {
+) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
         when (caseId) {
             // Only caseId 0 writes through the cache adapter. Every other value, negative
             // included, goes to the pool adapter.
-            0 -> owner.cache.G(connection, entity)
-            else -> owner.pool.C(connection, entity)
+            0 -> owner.cache.insert(connection, entity)
+            else -> owner.pool.handle(connection, entity)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.cart.store;
 
-import app.database.ModifierFactory;
+import app.database.EntityStatementAdapter;
 import app.database.MultiEntityInsertionAdapter;
 
 import androidx.room.RoomDatabase;
@@ -11,11 +11,11 @@ import androidx.room.RoomDatabase;
 public final class ResourcePool {
    public final MultiEntityInsertionAdapter cache;
    public final RoomDatabase resources;
-   public final ModifierFactory pool;
+   public final EntityStatementAdapter pool;
 
    public ResourcePool(RoomDatabase resources) {
       this.resources = resources;
       this.cache = new MultiEntityInsertionAdapter(14);
-      this.pool = new ModifierFactory(11);
+      this.pool = new EntityStatementAdapter(11);
    }
 }

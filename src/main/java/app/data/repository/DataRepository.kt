@@ -1,6 +1,7 @@
 package app.data.repository
 
-import dao.OrderLatestTransaction
+import androidx.room.util.performBlocking
+import app.cart.store.ConnectionDispatchLambda
 import checkout2.CheckoutDomainModel
 import app.domain.OrderLatestDomainModel
 import app.cart3.OrderLatestEntity
@@ -26,9 +27,9 @@ class DataRepository (
             try {
                 val dao = store.dao
                 val entity = OrderLatestEntity(domain.orderId)
-                // This is the same transaction as in clearDomain except for the last argument,
-                // which is 1 here and 0 there.
-                oe.a_2.C(dao.db, false, true, OrderLatestTransaction(dao, entity, 1))
+                // This is the same transaction as in clearDomain except for the last argument:
+                // 0 here inserts the row, 1 there deletes it.
+                performBlocking(dao.resources, false, true, ConnectionDispatchLambda(dao, entity, 0))
                 co.b_2.a
             } catch (e: Throwable) {
                 hh.c_2.c("safeExecute: ", e.message, true, e)
@@ -40,7 +41,7 @@ class DataRepository (
             try {
                 val dao = store.dao
                 val entity = OrderLatestEntity(domain.orderId)
-                oe.a_2.C(dao.db, false, true, OrderLatestTransaction(dao, entity, 0))
+                performBlocking(dao.resources, false, true, ConnectionDispatchLambda(dao, entity, 1))
                 co.b_2.a
             } catch (e: Throwable) {
                 hh.c_2.c("safeExecute: ", e.message, true, e)

@@ -1,9 +1,10 @@
 package com.quarera.services.galleryMemories.cache
 
-import androidx.recyclerview.widget.i0_2
 import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.database.BatchWriter
 import app.database.schema.SchemaOpenDelegate
 import kotlin.reflect.KClass
@@ -22,11 +23,16 @@ public class GalleryMemoriesDatabase_Impl : GalleryMemoriesDatabase() {
    * concurrent callers share one instance.
    */
   private val _memoriesDao: Lazy<BatchWriter> = lazy {
-    MemoriesDao_Impl(this)
+    BatchWriter(this)
   }
 
-  protected override fun createOpenDelegate(): i0_2 {
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
     return SchemaOpenDelegate(this)
+  }
+
+  // SchemaOpenDelegate.onOpen hands the opened connection to the tracker through this.
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

@@ -1,9 +1,10 @@
 package com.quarera.services.localDatasource.db
 
-import androidx.recyclerview.widget.i0_2
 import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.database.schema.SchemaOpenDelegate
 import app.cart.store.CartDesignLoader
 import app.cart.store.LogDataSource
@@ -31,39 +32,44 @@ public class AppDatabase_Impl() : AppDatabase() {
    * threads never get separate instances.
    */
   private val _mainDao: Lazy<CartDesignLoader> = lazy {
-    CartDesignLoader_Impl(this)
+    CartDesignLoader(this)
   }
 
   private val _uploadDao: Lazy<UploadImageDao> = lazy {
-    UploadImageDao_Impl(this)
+    UploadImageDao(this)
   }
 
   private val _orderDao: Lazy<ResourceHolder> = lazy {
-    ProductOrderDao_Impl(this)
+    ResourceHolder(this)
   }
 
   private val _logDao: Lazy<ResourceBundle> = lazy {
-    LogDao_Impl(this)
+    ResourceBundle(this)
   }
 
   private val _cartDao: Lazy<ResourcePool> = lazy {
-    CartDao_Impl(this)
+    ResourcePool(this)
   }
 
   private val _orderStateDao: Lazy<ProgressUpdate> = lazy {
-    OrderStateDao_Impl(this)
+    ProgressUpdate(this)
   }
 
   private val _featureDao: Lazy<PreselectedItemDao> = lazy {
-    PreselectedDao_Impl(this)
+    PreselectedItemDao(this)
   }
 
   private val _layerDao: Lazy<LogDataSource> = lazy {
-    LayerDao_Impl(this)
+    LogDataSource(this)
   }
 
-  protected override fun createOpenDelegate(): i0_2 {
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
     return SchemaOpenDelegate(this)
+  }
+
+  // SchemaOpenDelegate.onOpen hands the opened connection to the tracker through this.
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

@@ -1,18 +1,22 @@
 package app.cart.store
 
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteException
 import androidx.sqlite.driver.AndroidSQLiteDriver
 import androidx.sqlite.execSQL
+import app.cart3.OrderLatestEntity
 import app.cart3.UploadImageEntity
 import app.database.MultiEntityInsertionAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class UploadImageRowsTest {
+class StoreDaoRowsTest {
 
     @After
     fun tearDown() = stopKoin()
@@ -32,4 +36,25 @@ class UploadImageRowsTest {
         assertEquals(listOf(row), read)
         connection.close()
     }
+
+    @Test
+    fun latestOrderIsSavedOnceAndClearedThroughTheOrderLatestDao() {
+        val connection = AndroidSQLiteDriver().open(":memory:")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `orderLatest` (`orderLatestId` TEXT NOT NULL, PRIMARY KEY(`orderLatestId`))")
+        // the connection lambdas use only the DAO's adapters, not its database
+        val dao = ResourcePool(null)
+        val order = OrderLatestEntity("order-1")
+
+        ConnectionDispatchLambda(dao, order, 0).invoke(connection)
+        assertEquals(1L, countOrders(connection))
+        // OR ABORT: the same order id is refused instead of replaced
+        assertThrows(SQLiteException::class.java) { ConnectionDispatchLambda(dao, order, 0).invoke(connection) }
+
+        ConnectionDispatchLambda(dao, order, 1).invoke(connection)
+        assertEquals(0L, countOrders(connection))
+        connection.close()
+    }
+
+    private fun countOrders(connection: SQLiteConnection): Long =
+        connection.prepare("SELECT COUNT(*) FROM orderLatest").use { it.step(); it.getLong(0) }
 }
