@@ -17,18 +17,18 @@ import app.database.EntityStatementAdapter
 import app.database.MultiEntityInsertionAdapter
 import app.textlayer.ImageType
 import app.textlayer.TextAlignment
-import app.ui.support2.UiDatabase
-import batching.fetchInChunks
-import collection.CompactMap
+import androidx.room.RoomDatabase
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.collection.ArrayMap
 import converters.toStringList
-import dbaccess.runInDatabase
+import androidx.room.util.performSuspending
 import lambdas.StatementById
 import logging.Logger
 import queries.DaoStatement
-import sql.SqlConnection
-import sql.SqlStatement
-import sqlbuilder.appendArgPlaceholders
-import sqlcolumns.columnIndexOf
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
 import tables.TableStatement
 
 /**
@@ -37,7 +37,7 @@ import tables.TableStatement
  * and position loaders over the same connection.
  */
 class CartDesignLoader(
-    @JvmField val database: UiDatabase,
+    @JvmField val database: RoomDatabase,
 ) {
     // Statement adapters
     @JvmField val designs = MultiEntityInsertionAdapter(this, 3)
@@ -62,26 +62,26 @@ class CartDesignLoader(
 
     // Runs the table statements one after another, each in its own transaction
     suspend fun clearAndRefresh() {
-        runInDatabase(database, false, true, TableStatement(14))
-        runInDatabase(database, false, true, TableStatement(20))
-        runInDatabase(database, false, true, TableStatement(18))
-        runInDatabase(database, false, true, TableStatement(11))
-        runInDatabase(database, false, true, TableStatement(16))
-        runInDatabase(database, false, true, TableStatement(19))
-        runInDatabase(database, false, true, TableStatement(17))
-        runInDatabase(database, false, true, TableStatement(13))
-        runInDatabase(database, false, true, TableStatement(15))
+        performSuspending(database, false, true, TableStatement(14))
+        performSuspending(database, false, true, TableStatement(20))
+        performSuspending(database, false, true, TableStatement(18))
+        performSuspending(database, false, true, TableStatement(11))
+        performSuspending(database, false, true, TableStatement(16))
+        performSuspending(database, false, true, TableStatement(19))
+        performSuspending(database, false, true, TableStatement(17))
+        performSuspending(database, false, true, TableStatement(13))
+        performSuspending(database, false, true, TableStatement(15))
     }
 
     suspend fun loadCartItem(itemId: String) {
         // Get cart item with its complete design structure
-        val cartItemWithDetails = runInDatabase(database, true, true, DaoStatement(3, itemId, this))
+        val cartItemWithDetails = performSuspending(database, true, true, DaoStatement(3, itemId, this))
             as CartItemWithDesignAndCropAndLayersEntity? ?: return
 
         // These two run before the design info check, so they still take effect for an item that
         // has no design info.
-        runInDatabase(database, false, true, StatementById(itemId, 19))
-        runInDatabase(database, false, true, StatementById(itemId, 15))
+        performSuspending(database, false, true, StatementById(itemId, 19))
+        performSuspending(database, false, true, StatementById(itemId, 15))
 
         val designInfoEntity = cartItemWithDetails.designInfo
         if (designInfoEntity == null) {
@@ -90,27 +90,27 @@ class CartDesignLoader(
         }
 
         // Per asset layer the steps are StatementById 18, then its position, then StatementById
-        // 16. Each is a separate runInDatabase call, and an exception partway skips the rest of
+        // 16. Each is a separate performSuspending call, and an exception partway skips the rest of
         // the method.
         cartItemWithDetails.assetLayers.forEach { assetLayer ->
-            runInDatabase(database, false, true, StatementById(assetLayer.layer.layerId, 18))
+            performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 18))
             savePosition(assetLayer.position)
-            runInDatabase(database, false, true, StatementById(assetLayer.layer.layerId, 16))
+            performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 16))
         }
 
         cartItemWithDetails.textLayers.forEach { textLayer ->
-            runInDatabase(database, false, true, StatementById(textLayer.layer.layerId, 20))
+            performSuspending(database, false, true, StatementById(textLayer.layer.layerId, 20))
             savePosition(textLayer.position)
         }
 
         cartItemWithDetails.imageLayers.forEach { imageLayer ->
-            runInDatabase(database, false, true, StatementById(imageLayer.layer.layerId, 13))
+            performSuspending(database, false, true, StatementById(imageLayer.layer.layerId, 13))
             savePosition(imageLayer.position)
         }
 
         // Runs after every layer and position. It is keyed by the design info id, not the item id.
-        runInDatabase(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
-        runInDatabase(database, false, true, StatementById(itemId, 17))
+        performSuspending(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
+        performSuspending(database, false, true, StatementById(itemId, 17))
     }
 
     /**
@@ -120,11 +120,11 @@ class CartDesignLoader(
     suspend fun loadCartItems(itemIds: List<String>) {
         itemIds.forEach { itemId ->
             // Get cart item with its complete design structure
-            val cartItemWithDetails = runInDatabase(database, true, true, DaoStatement(3, itemId, this))
+            val cartItemWithDetails = performSuspending(database, true, true, DaoStatement(3, itemId, this))
                 as CartItemWithDesignAndCropAndLayersEntity? ?: return@forEach
 
-            runInDatabase(database, false, true, StatementById(itemId, 19))
-            runInDatabase(database, false, true, StatementById(itemId, 15))
+            performSuspending(database, false, true, StatementById(itemId, 19))
+            performSuspending(database, false, true, StatementById(itemId, 15))
 
             val designInfoEntity = cartItemWithDetails.designInfo
             if (designInfoEntity == null) {
@@ -133,23 +133,23 @@ class CartDesignLoader(
             }
 
             cartItemWithDetails.assetLayers.forEach { assetLayer ->
-                runInDatabase(database, false, true, StatementById(assetLayer.layer.layerId, 18))
+                performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 18))
                 savePosition(assetLayer.position)
-                runInDatabase(database, false, true, StatementById(assetLayer.layer.layerId, 16))
+                performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 16))
             }
 
             cartItemWithDetails.textLayers.forEach { textLayer ->
-                runInDatabase(database, false, true, StatementById(textLayer.layer.layerId, 20))
+                performSuspending(database, false, true, StatementById(textLayer.layer.layerId, 20))
                 savePosition(textLayer.position)
             }
 
             cartItemWithDetails.imageLayers.forEach { imageLayer ->
-                runInDatabase(database, false, true, StatementById(imageLayer.layer.layerId, 13))
+                performSuspending(database, false, true, StatementById(imageLayer.layer.layerId, 13))
                 savePosition(imageLayer.position)
             }
 
-            runInDatabase(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
-            runInDatabase(database, false, true, StatementById(itemId, 17))
+            performSuspending(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
+            performSuspending(database, false, true, StatementById(itemId, 17))
         }
     }
 
@@ -169,22 +169,22 @@ class CartDesignLoader(
         assetCropInfos: ArrayList<*>
     ) {
         // Runs even when designInfoCacheEntity is null.
-        runInDatabase(database, false, true, CartItemWrite(this, designEntity, 1))
-        runInDatabase(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 0))
+        performSuspending(database, false, true, CartItemWrite(this, designEntity, 1))
+        performSuspending(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 0))
 
         // Without design info, only the cart item and its crop info are written and every list
         // argument is ignored.
         if (designInfoCacheEntity == null) return
 
-        runInDatabase(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 0))
+        performSuspending(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 0))
         // Layer rows are read back only with a layerPosition row for their positionId (the loaders
         // below throw otherwise), so positions are written whenever layers are.
-        runInDatabase(database, false, true, EntityListWrite(this, pages, 0))
-        runInDatabase(database, false, true, EntityListWrite(this, positions, 3))
-        runInDatabase(database, false, true, EntityListWrite(this, assetLayers, 6))
-        runInDatabase(database, false, true, EntityListWrite(this, imageLayers, 9))
-        runInDatabase(database, false, true, EntityListWrite(this, textLayers, 10))
-        runInDatabase(database, false, true, EntityListWrite(this, assetCropInfos, 1))
+        performSuspending(database, false, true, EntityListWrite(this, pages, 0))
+        performSuspending(database, false, true, EntityListWrite(this, positions, 3))
+        performSuspending(database, false, true, EntityListWrite(this, assetLayers, 6))
+        performSuspending(database, false, true, EntityListWrite(this, imageLayers, 9))
+        performSuspending(database, false, true, EntityListWrite(this, textLayers, 10))
+        performSuspending(database, false, true, EntityListWrite(this, assetCropInfos, 1))
     }
 
     /**
@@ -202,30 +202,30 @@ class CartDesignLoader(
         positions: ArrayList<*>?,
         assetCropInfos: ArrayList<*>?
     ) {
-        runInDatabase(database, false, true, CartItemWrite(this, designEntity, 0))
-        runInDatabase(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 1))
+        performSuspending(database, false, true, CartItemWrite(this, designEntity, 0))
+        performSuspending(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 1))
 
         if (designInfoCacheEntity == null) return
 
-        runInDatabase(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 1))
+        performSuspending(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 1))
         // Once design info is present, all five lists are required. requireNotNull throws
         // IllegalArgumentException on the first null one, after the writes above were already
         // issued as separate calls.
-        runInDatabase(database, false, true, EntityListWrite(this, requireNotNull(pages), 2))
-        runInDatabase(database, false, true, EntityListWrite(this, requireNotNull(assetLayers), 7))
-        runInDatabase(database, false, true, EntityListWrite(this, requireNotNull(imageLayers), 4))
-        runInDatabase(database, false, true, EntityListWrite(this, requireNotNull(textLayers), 11))
-        runInDatabase(database, false, true, EntityListWrite(this, requireNotNull(positions), 5))
+        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(pages), 2))
+        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(assetLayers), 7))
+        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(imageLayers), 4))
+        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(textLayers), 11))
+        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(positions), 5))
 
         // assetCropInfos is the only optional list. A null value skips just its own write.
         if (assetCropInfos == null) return
 
-        runInDatabase(database, false, true, EntityListWrite(this, assetCropInfos, 8))
+        performSuspending(database, false, true, EntityListWrite(this, assetCropInfos, 8))
     }
 
     fun loadAssetCropInfos(
-        _connection: SqlConnection,
-        _map: CompactMap<String, CartItemAssetLayerCropInfoEntity?>
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String, CartItemAssetLayerCropInfoEntity?>
     ) {
         // The map's keys are the lookup set and its values are filled in place. A key with no
         // matching row keeps its null.
@@ -234,7 +234,7 @@ class CartDesignLoader(
         if (_map.size > 999) {
             // Each chunk goes back through this method, so each IN list stays at 999 bound
             // parameters or fewer.
-            fetchInChunks(_map, false) { _tmpMap ->
+            recursiveFetchArrayMap(_map, false) { _tmpMap ->
                 loadAssetCropInfos(_connection, _tmpMap)
             }
             return
@@ -242,10 +242,10 @@ class CartDesignLoader(
         val _sql: String = buildString {
             append("SELECT `layerId`,`x`,`y`,`width`,`height` FROM `assetCropInfo` WHERE `layerId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, this)
+            appendPlaceholders(this, _inputSize)
             append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         // Bind indexes start at 1 and follow the map's key order, one per placeholder appended
         // above.
@@ -254,7 +254,7 @@ class CartDesignLoader(
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "layerId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "layerId")
             // This return is inside the try, so finally still closes the statement. The map keeps
             // its null values.
             if (_itemKeyIndex == -1) return
@@ -285,8 +285,8 @@ class CartDesignLoader(
     }
 
     fun loadCartCustomDesignInfos(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             CartItemDesignInfoEntity?>
     ) {
         // An empty key set returns before a query is prepared. No IN clause with zero placeholders
@@ -294,7 +294,7 @@ class CartDesignLoader(
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, false) { _tmpMap ->
+            recursiveFetchArrayMap(_map, false) { _tmpMap ->
                 loadCartCustomDesignInfos(_connection, _tmpMap)
             }
             return
@@ -302,17 +302,17 @@ class CartDesignLoader(
         val _sql: String = buildString {
             append("SELECT `cartCustomDesignInfoId`,`itemId`,`designId`,`productPageId`,`productCategoryId`,`format`,`productName`,`cartDesignPageIds`,`previewUri` FROM `cartCustomDesignInfo` WHERE `itemId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, this)
+            appendPlaceholders(this, _inputSize)
             append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "itemId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "itemId")
             if (_itemKeyIndex == -1) return
             while (_stmt.step()) {
                 val _key: String?
@@ -364,15 +364,15 @@ class CartDesignLoader(
      * its required position.
      */
     fun loadCartItemAssetLayers(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             MutableList<AssetLayerWithPositionEntity>>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
             // The list-valued loaders pass true here and the single-value loaders pass false.
-            fetchInChunks(_map, true) { _tmpMap ->
+            recursiveFetchArrayMap(_map, true) { _tmpMap ->
                 loadCartItemAssetLayers(_connection, _tmpMap)
             }
             return
@@ -381,24 +381,24 @@ class CartDesignLoader(
             val _stringBuilder: StringBuilder = this
             _stringBuilder.append("SELECT `layerId`,`positionId`,`positionInView`,`cartCustomDesignInfoId`,`brightness`,`contrast`,`saturation`,`filterId`,`imageType`,`imageUri`,`imageWidth`,`imageHeight`,`rotation` FROM `cartItemAssetLayer` WHERE `cartCustomDesignInfoId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "cartCustomDesignInfoId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "cartCustomDesignInfoId")
             if (_itemKeyIndex == -1) return
             // Filled in the first pass: crop infos keyed by layerId and positions keyed by
             // positionId. A repeated id becomes one key because put overwrites.
-            val _relationMap: CompactMap<String,
-                CartItemAssetLayerCropInfoEntity?> = CompactMap(0)
-            val _relationMap_1: CompactMap<String,
-                CartItemDesignPageLayerPositionEntity?> = CompactMap(0)
+            val _relationMap: ArrayMap<String,
+                CartItemAssetLayerCropInfoEntity?> = ArrayMap(0)
+            val _relationMap_1: ArrayMap<String,
+                CartItemDesignPageLayerPositionEntity?> = ArrayMap(0)
             while (_stmt.step()) {
                 _relationMap.put(_stmt.getText(0), null)
                 _relationMap_1.put(_stmt.getText(1), null)
@@ -499,14 +499,14 @@ class CartDesignLoader(
     }
 
     fun loadCartItemCropInfos(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             CartItemCropInfoEntity?>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, false) { _tmpMap ->
+            recursiveFetchArrayMap(_map, false) { _tmpMap ->
                 loadCartItemCropInfos(_connection, _tmpMap)
             }
             return
@@ -514,17 +514,17 @@ class CartDesignLoader(
         val _sql: String = buildString {
             append("SELECT `cartItemId`,`x`,`y`,`width`,`height` FROM `cartItemCropInfo` WHERE `cartItemId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, this)
+            appendPlaceholders(this, _inputSize)
             append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "cartItemId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "cartItemId")
             if (_itemKeyIndex == -1) return
             while (_stmt.step()) {
                 val _key: String = _stmt.getText(_itemKeyIndex)
@@ -550,14 +550,14 @@ class CartDesignLoader(
     }
 
     fun loadCartItemImageLayers(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             MutableList<ImageLayerWithPositionEntity>>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, true) { _tmpMap ->
+            recursiveFetchArrayMap(_map, true) { _tmpMap ->
                 loadCartItemImageLayers(_connection, _tmpMap)
             }
             return
@@ -566,20 +566,20 @@ class CartDesignLoader(
             val _stringBuilder: StringBuilder = this
             _stringBuilder.append("SELECT `layerId`,`positionId`,`positionInView`,`cartCustomDesignInfoId`,`imageUrl`,`rotation` FROM `cartItemImageLayer` WHERE `cartCustomDesignInfoId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "cartCustomDesignInfoId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "cartCustomDesignInfoId")
             if (_itemKeyIndex == -1) return
-            val _relationMap: CompactMap<String,
-                CartItemDesignPageLayerPositionEntity?> = CompactMap(0)
+            val _relationMap: ArrayMap<String,
+                CartItemDesignPageLayerPositionEntity?> = ArrayMap(0)
             // Image layers relate only to positions, so the first pass collects positionIds alone.
             while (_stmt.step()) {
                 _relationMap.put(_stmt.getText(1), null)
@@ -638,14 +638,14 @@ class CartDesignLoader(
      * the layers column is decoded by toStringList.
      */
     fun loadCartItemPageInfos(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             MutableList<CartItemPageInfoEntity>>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, true) { _tmpMap ->
+            recursiveFetchArrayMap(_map, true) { _tmpMap ->
                 loadCartItemPageInfos(_connection, _tmpMap)
             }
             return
@@ -653,17 +653,17 @@ class CartDesignLoader(
         val _sql: String = buildString {
             append("SELECT `cartDesignPageId`,`cartCustomDesignInfoId`,`cartPagePosition`,`layers` FROM `cartItemPageInfo` WHERE `cartCustomDesignInfoId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, this)
+            appendPlaceholders(this, _inputSize)
             append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "cartCustomDesignInfoId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "cartCustomDesignInfoId")
             if (_itemKeyIndex == -1) return
             while (_stmt.step()) {
                 val _key: String = _stmt.getText(_itemKeyIndex)
@@ -693,14 +693,14 @@ class CartDesignLoader(
     }
 
     fun loadCartItemTextLayers(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             MutableList<TextLayerWithPositionEntity>>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, true) { _tmpMap ->
+            recursiveFetchArrayMap(_map, true) { _tmpMap ->
                 loadCartItemTextLayers(_connection, _tmpMap)
             }
             return
@@ -709,20 +709,20 @@ class CartDesignLoader(
             val _stringBuilder: StringBuilder = this
             _stringBuilder.append("SELECT `layerId`,`positionId`,`positionInView`,`cartCustomDesignInfoId`,`text`,`hint`,`lineHeight`,`fontUrl`,`alignment`,`textSize`,`defaultTextSize`,`colorMatrix_r`,`colorMatrix_g`,`colorMatrix_b`,`colorMatrix_a`,`colorMatrix_default_r`,`colorMatrix_default_g`,`colorMatrix_default_b`,`colorMatrix_default_a`,`fontFamily`,`defaultFontFamily`,`rotation`,`pdfUri`,`type` FROM `cartItemTextLayer` WHERE `cartCustomDesignInfoId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "cartCustomDesignInfoId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "cartCustomDesignInfoId")
             if (_itemKeyIndex == -1) return
-            val _relationMap: CompactMap<String,
-                CartItemDesignPageLayerPositionEntity?> = CompactMap(0)
+            val _relationMap: ArrayMap<String,
+                CartItemDesignPageLayerPositionEntity?> = ArrayMap(0)
             // Text layers relate only to positions, so the first pass collects positionIds alone.
             while (_stmt.step()) {
                 _relationMap.put(_stmt.getText(1), null)
@@ -833,14 +833,14 @@ class CartDesignLoader(
      * keep their null, which makes the layer loaders above throw.
      */
     fun loadLayerPositions(
-        _connection: SqlConnection,
-        _map: CompactMap<String,
+        _connection: SQLiteConnection,
+        _map: ArrayMap<String,
             CartItemDesignPageLayerPositionEntity?>
     ) {
         if (_map.keys.isEmpty()) return
         // Large key sets are fetched chunk by chunk
         if (_map.size > 999) {
-            fetchInChunks(_map, false) { _tmpMap ->
+            recursiveFetchArrayMap(_map, false) { _tmpMap ->
                 loadLayerPositions(_connection, _tmpMap)
             }
             return
@@ -849,17 +849,17 @@ class CartDesignLoader(
             val _stringBuilder: StringBuilder = this
             _stringBuilder.append("SELECT `positionId`,`x`,`y`,`width`,`height`,`additionalHeight` FROM `layerPosition` WHERE `positionId` IN (")
             val _inputSize: Int = _map.size
-            appendArgPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
         }
-        val _stmt: SqlStatement = _connection.prepare(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         for (_item: String in _map.keys) {
             _stmt.bindText(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = columnIndexOf(_stmt, "positionId")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "positionId")
             if (_itemKeyIndex == -1) return
             while (_stmt.step()) {
                 val _key: String = _stmt.getText(_itemKeyIndex)
@@ -887,10 +887,10 @@ class CartDesignLoader(
     }
 
     /**
-     * Issued as its own runInDatabase call. loadCartItem calls it once per layer, so a positionId
+     * Issued as its own performSuspending call. loadCartItem calls it once per layer, so a positionId
      * used by several layers is written once per layer.
      */
     suspend fun savePosition(position: CartItemDesignPageLayerPositionEntity) {
-        runInDatabase(database, false, true, DaoStatement(4, this, position))
+        performSuspending(database, false, true, DaoStatement(4, this, position))
     }
 }
