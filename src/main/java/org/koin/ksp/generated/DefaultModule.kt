@@ -3,6 +3,7 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
+import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
 import app.catalog.ImageCatalog
@@ -16,6 +17,7 @@ import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.install.LogScope
 import app.network.ConnectivityMonitor
+import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
@@ -26,6 +28,7 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import cart.CartItemsRepository
 import checkout.CartService
@@ -112,6 +115,9 @@ val defaultModule: Module = module {
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
+    single { ScreenRecordingPolicyImpl(get()) }
+    single { AuthManager() }
+    factory { OnboardingViewModel(get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
