@@ -26,8 +26,8 @@ class SharedSurveyViewModel(private val surveysRepository: SurveysRepository) : 
     suspend fun loadSurveys() {
         surveyState.value = LoadInProgress
         surveyState.value = when (val result = surveysRepository.loadSurveys(null)) {
-            is ApiSuccess -> LoadSuccess(result.data as SurveysDomainModel?)
-            is ApiError -> LoadError(IllegalStateException("surveys: HTTP ${result.code}"))
+            is ApiSuccess<*> -> LoadSuccess(result.data as SurveysDomainModel?)
+            is ApiError<*> -> LoadError(IllegalStateException("surveys: HTTP ${result.code}"))
             is NetworkError -> LoadError(result.error)
             is UnknownError -> LoadError(result.error ?: IllegalStateException("surveys: unknown error"))
         }

@@ -14,6 +14,19 @@ class ConnectivityMonitor(
 
     val listeners = ArrayList<ConnectivityListener>()
 
+    private var active = false
+
+    /** MainActivity's onResume turns the watch on: the default network's changes reach the listeners. */
+    fun setActive(isActive: Boolean) {
+        if (isActive == active) return
+        active = isActive
+        if (isActive) {
+            connectivityManager.registerDefaultNetworkCallback(this)
+        } else {
+            connectivityManager.unregisterNetworkCallback(this)
+        }
+    }
+
     /**
      * Each network that becomes available reports true, so listeners can get repeated calls.
      */

@@ -1,7 +1,7 @@
 package surveys.remote
 
 import app.renberix.DtoMapper
-import result.mapResult
+import results.mapResult
 
 class SurveysRepository(private val api: SurveysApi) {
 	/**

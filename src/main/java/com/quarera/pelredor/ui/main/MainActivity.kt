@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import back.BackPressedHandler
+import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import app.cart.CartViewModel
 import com.bumptech.glide.Glide
@@ -48,7 +48,6 @@ import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
 import imports.ImageImportTask
 import jobs.LaunchedTask
-import jobs.UpdateCheckCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -62,9 +61,7 @@ import pelredor.main.MainViewModel
 import pelredor.main.NavigationListener
 import main.PhotoPickerDelegate
 import main.ShareCompletionHandler
-import main.SurveyTask
 import app.repository2.AppUtils
-import observers.LambdaObserver
 import orders.OrderRepositoryImpl
 import picker.MediaRequests
 import products.ProductsServiceImpl
@@ -76,11 +73,10 @@ import logging.LogHelper
 import logging.Logger2
 import survey.SharedSurveyViewModel
 import survey.SharedSurveyViewModelFactory
-import surveydata.SurveyRepository
-import app.checkout.ui.CoroutineTask
+import surveys.remote.SurveysRepository
 import app.attribution.InstallReferrerListener
 import update.AppUpdaterImpl
-import update.ImmediateUpdateCheck
+import progress.Success
 import results.LoadError
 import results.LoadSuccess
 import com.quarera.pelredor.ui.checkout.survey.SurveyDialogFragment
@@ -110,12 +106,18 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
     private val flexibleResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult(),
-            com.stripe.android.challenge.warmer.a_2(1)
+            // A flexible update goes on in the background whatever the result
+            { result -> Logger.debug("flexible update flow result: ${result.resultCode}") }
         )
     private val immediateResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), MainActivityResultHandler(this, 1))
 
-    private val backPressedCallback = BackPressedHandler(this, 1)
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        // Back pops the nav graph; at its start the activity finishes
+        override fun handleOnBackPressed() {
+            if (!navController.popBackStack()) finish()
+        }
+    }
     private val cartCountObserver = CartBadgeObserver(this, 0)
     private val latestOrderObserver = CartBadgeObserver(this, 1)
 
@@ -132,7 +134,10 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             } catch (e: Throwable) {
                 LogHelper.log("safeExecute : ", e.message, true)
             }
-            lifecycleScope.launch(block = CoroutineTask(this, null, 14))
+            lifecycleScope.launch {
+                (localStorage as RemoteConfigRefresher).refresh(false)
+                (featureFlagsService as FeatureViewModel).trackingLive.setValue(true)
+            }
         }
     }
 
@@ -167,10 +172,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 }
             }
         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
-        (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
-            this,
-            LambdaObserver(ImmediateUpdateCheck(versionCode, appUpdater, immediateResultLauncher), 2)
-        )
+        (appUpdater.remoteConfig as RemoteConfigRefresher).loadingState.observe(this) { config ->
+            if (config is Success<*>) appUpdater.checkForUpdate(versionCode, immediateResultLauncher, null)
+        }
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -283,7 +287,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             b.orderLayout.setOnClickListener(MainClickListener(this, 3))
         }
 
-        val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value as SurveyRepository)
+        val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value as SurveysRepository)
         sharedSurveyViewModel = ViewModelProvider(viewModelStore, surveyFactory, defaultViewModelCreationExtras)
             .get(SharedSurveyViewModel::class.java)
         mainViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory(), defaultViewModelCreationExtras)
@@ -354,13 +358,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
 
         val appUpdater = appUpdateLazy.value as AppUpdaterImpl
         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
-        (appUpdater.remoteConfig as RemoteConfigRefresher).updateConfig.observe(
-            this,
-            LambdaObserver(
-                UpdateCheckCallback(1, versionCode, appUpdater, immediateResultLauncher, flexibleResultLauncher),
-                2
-            )
-        )
+        (appUpdater.remoteConfig as RemoteConfigRefresher).loadingState.observe(this) { config ->
+            if (config is Success<*>) appUpdater.checkForUpdate(versionCode, immediateResultLauncher, flexibleResultLauncher)
+        }
 
         val analyticsClient = analyticsLazy.value as InstallReferrerListener
         analyticsClient.referrerClient.startConnection(analyticsClient)
@@ -423,7 +423,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         }
 
         val surveyViewModel = sharedSurveyViewModel
-        surveyViewModel.viewModelScope.launch(block = SurveyTask(surveyViewModel, null, 0))
+        surveyViewModel.viewModelScope.launch { surveyViewModel.loadSurveys() }
         surveyViewModel.surveyState.observe(this) { result ->
             // LoadInProgress and LoadIdle are ignored, and a LoadError is only logged.
             if (result is LoadSuccess) {

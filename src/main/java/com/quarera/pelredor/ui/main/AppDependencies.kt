@@ -1,0 +1,28 @@
+package com.quarera.pelredor.ui.main
+
+import app.cart.CartOps
+import app.feature.FeatureFlags
+import app.install.AttributionReporter
+import app.network.ConnectivityMonitor
+import app.scoped.BaseActivity
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import recording.ScreenRecordingPolicyImpl
+
+/** The app's services as the main screen reads them: BaseActivity's fields and Koin's singles. */
+fun BaseActivity.analytics(): AttributionReporter = tracker
+
+fun BaseActivity.cartViewModel(): CartOps = cartService
+
+fun BaseActivity.networkMonitor(): ConnectivityMonitor = connectivityService
+
+fun BaseActivity.dependencies(): AppDependencies = AppDependencies
+
+/** The app container behind dependencies(): each service is Koin's single of its type. */
+object AppDependencies : KoinComponent {
+
+    fun featureFlags(): FeatureFlags = get()
+
+    val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
+}
