@@ -400,9 +400,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                         val value = (cartViewModel() as CartViewModel).cartCount.value as Int?
                         if (value != null && value != 0) {
                             val cartLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
-                            if (cartLimit?.exceedsMaximum() == false) {
+                            if (cartLimit?.isPriceLimitExceeded() == false) {
                                 val currentLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
-                                if (currentLimit?.belowMinimum() == false) {
+                                if (currentLimit?.isItemsLimitExceeded() == false) {
                                     prepareNavigation()
                                     val checkoutIntent = Intent(this@MainActivity, CheckoutActivity::class.java)
                                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
