@@ -454,7 +454,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     } else {
                         sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM") as Uri?
                     }
-                    lifecycleScope.launch(block = androidx.lifecycle.n(uri, this, null, 15))
+                    lifecycleScope.launch { uri?.let { addImageFromUri(this@MainActivity, it) } }
                         .invokeOnCompletion(ShareCompletionHandler(this, 1))
                 } else if (action == "android.intent.action.SEND_MULTIPLE") {
                     // The same split applies to the list form, and a missing EXTRA_STREAM gives a
@@ -464,7 +464,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     } else {
                         sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")
                     }
-                    lifecycleScope.launch(block = androidx.lifecycle.n(imageUris, this, null, 16))
+                    lifecycleScope.launch { imageUris?.forEach { addImageFromUri(this@MainActivity, it!!) } }
                         .invokeOnCompletion(ShareCompletionHandler(this, 0))
                 }
             }
