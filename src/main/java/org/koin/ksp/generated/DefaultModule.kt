@@ -3,6 +3,7 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
+import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
 import app.cart.CartOps
@@ -18,6 +19,7 @@ import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.install.LogScope
 import app.network.ConnectivityMonitor
+import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
@@ -28,6 +30,7 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import accounts.AccountRepository
 import accounts.AccountRepositoryImpl
@@ -213,6 +216,9 @@ val defaultModule: Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     } bind CartOps::class
+    single { ScreenRecordingPolicyImpl(get()) }
+    single { AuthManager() }
+    factory { OnboardingViewModel(get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
