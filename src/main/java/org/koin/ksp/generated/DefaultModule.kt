@@ -3,8 +3,11 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
+import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
+import app.cart.CartOps
+import app.cart.CartViewModel
 import app.catalog.ImageCatalog
 import app.catalog.ImageCatalogImpl
 import app.deviceid.DeviceIdProvider
@@ -16,6 +19,7 @@ import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.install.LogScope
 import app.network.ConnectivityMonitor
+import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
@@ -26,8 +30,14 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
+import accounts.AccountRepository
+import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
+import cartrepo.CartRepository
+import cartrepo.CartRepositoryImpl
+import catalog.remote.CatalogApi
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
 import com.quarera.pelredor.app.DispatcherHolder
@@ -36,10 +46,18 @@ import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.app.SessionStore
 import configsync.ConfigSyncManager
 import crash.CrashReporter
+import customdesigns.DesignRepository
+import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
+import dao.UploadImageDao
+import dao.UploadImageStore
+import designs.DesignImageManager
+import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
 import files.StorageManager
 import fonts.FontLoader
+import home.HomeState
+import home.HomeStateImpl
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
@@ -51,14 +69,43 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import photos.PhotoService
+import photos.PhotoServiceImpl
+import products.ProductsRepository
+import products.ProductsRepositoryImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import remote.ResponseCallAdapterFactory
 import remoteconfig.RemoteConfigStore
 import repository.OrderRepository
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import session.SessionManager
+import app.network.interceptor.DeviceHeadersInterceptor
+import app.remote.download.FileDownloader
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import app.data.remote.OrderApi
+import app.data.remote.OrderRemoteDataSource
+import app.retry.UploadUrlApi
+import app.retry.UploadUrlRepository
+import attribution.remote.AttributionApi
+import attribution.remote.AttributionRemoteSource
+import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
+import com.quarera.services.remoteDatasource.adapter.LayerAlignmentTypeAdapter
+import com.quarera.services.remoteDatasource.adapter.SupportedPaymentPlatformAdapter
+import com.squareup.moshi.Moshi
+import coupons.CouponsRecoveryApi
+import features.FeaturesApi
+import surveys.remote.SurveysApi
+import userinfo.UserInfoApi
+import selection.SelectedItemRepository
+import selection.SelectedItemRepositoryImpl
+import textassets.TextAssetMemoryStore
+import textassets.TextAssetRepository
+import textassets.TextAssetRepositoryImpl
+import textassets.TextAssetStore
 import tracking.ForegroundTracker
 
 /**
@@ -93,14 +140,54 @@ val defaultModule: Module = module {
     factory { params -> PermissionManager(params.get()) }
     // The app's scope for background work of its singles
     single<CoroutineScope> { (androidApplication() as PelreDorApp).applicationScope }
-    // The backend API (base_url_picta_api); Gson converts, as retrofit's Moshi converter is not in the build
+    // The JSON mapper of the backend API, with the app's own adapters (ServiceFactory kind 12)
+    single {
+        Moshi.Builder()
+            .add(LayerAlignmentTypeAdapter())
+            .add(EditModeTypeAdapter())
+            .add(SupportedPaymentPlatformAdapter())
+            .build()
+    }
+    // The device headers of every backend call (ServiceFactory kind 13)
+    single {
+        val context = androidContext()
+        DeviceHeadersInterceptor(
+            packageName = context.packageName.replace(".debug", ""),
+            versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString(),
+            deviceId = get<DeviceIdProvider>().getDeviceId(),
+            locale = Locale.getDefault().toLanguageTag(),
+        )
+    }
+    // The backend's HTTP client, 15-second limits (ServiceFactory kind 14)
+    single {
+        OkHttpClient.Builder()
+            .addInterceptor(get<DeviceHeadersInterceptor>())
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .pingInterval(15, TimeUnit.SECONDS)
+            .build()
+    }
+    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it
     single {
         Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
+            .client(get())
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(get()))
             .build()
     }
     single { get<Retrofit>().create(LogsApi::class.java) }
+    single { get<Retrofit>().create(AttributionApi::class.java) }
+    single { get<Retrofit>().create(CatalogApi::class.java) }
+    single { get<Retrofit>().create(OrderApi::class.java) }
+    single { get<Retrofit>().create(FeaturesApi::class.java) }
+    single { get<Retrofit>().create(SurveysApi::class.java) }
+    single { get<Retrofit>().create(CouponsRecoveryApi::class.java) }
+    single { get<Retrofit>().create(UserInfoApi::class.java) }
+    single { get<Retrofit>().create(UploadUrlApi::class.java) }
+    single { get<Retrofit>().create(FileDownloader::class.java) }
+    single { OrderRemoteDataSource(get()) }
+    single { AttributionRemoteSource(get()) }
+    single { UploadUrlRepository(get()) }
     single { LogsSender(get(), get()) }
     single<AppRepository> { AppRepositoryImpl(get()) }
     single { LogScope(get(), get(), get()) }
@@ -112,6 +199,26 @@ val defaultModule: Module = module {
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
+    // The cart (CartOps of every screen) and the stores it reads
+    single<ProductsRepository> { ProductsRepositoryImpl() }
+    single<CartRepository> { CartRepositoryImpl(get()) }
+    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
+    single<DesignRepository> { DesignRepositoryImpl(get()) }
+    single { UploadImageStore() } bind UploadImageDao::class
+    single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
+    single<PhotoService> { PhotoServiceImpl(androidContext()) }
+    single<HomeState> { HomeStateImpl() }
+    single<AccountRepository> { AccountRepositoryImpl() }
+    single<TextAssetStore> { TextAssetMemoryStore() }
+    single<TextAssetRepository> { TextAssetRepositoryImpl(get()) }
+    single {
+        CartViewModel(
+            androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+        )
+    } bind CartOps::class
+    single { ScreenRecordingPolicyImpl(get()) }
+    single { AuthManager() }
+    factory { OnboardingViewModel(get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
