@@ -14,7 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
-import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quarera.android.PickupPartnerManager
 import com.quarera.android.analytics.AbTests
@@ -219,15 +219,17 @@ object GooglePhotosConnectManager {
     }
 
     internal fun initGooglePhotoService(account: Account, context: Context) {
-        // GoogleAccountCredential.usingOAuth2's scope string and getToken, through GoogleAuthUtil
-        val scope = "oauth2:" + listOf(SCOPE_READ, SCOPE_SEARCH).joinToString(" ")
+        val credential = GoogleAccountCredential.usingOAuth2(
+                context, listOf(SCOPE_READ, SCOPE_SEARCH))
+        credential.selectedAccount = account
         // Clearing here stops pages from a new session being added to albums left over from an
         // earlier account.
         albumList.clear()
         // Reading the token blocks on a network round trip and may throw
         // UserRecoverableAuthException or IOException. It must run off the main thread, as it does
         // inside updateGooglePhotoData, which handles both.
-        val token = GoogleAuthUtil.getToken(context, account, scope)
+        val token = credential
+                .token
         GooglePhotoService.init(token)
 
         // A disconnect requested by onUpdate before the service existed is applied here, now that
