@@ -114,7 +114,7 @@ class RenberixAnalytics(
     }
 
     companion object {
-        // Turns the LiveData into a flow that updates the Renberix profile with each new customer info
+        // Turns the LiveData into a flow that is handled by the analytics transform
         @JvmStatic
         fun trackingFlow(analytics: RenberixAnalytics, source: LiveData<*>): Flow<CheckoutCustomerInfoDomainModel> =
             source.asFlow().filterNotNull().filterIsInstance<CheckoutCustomerInfoDomainModel>()
