@@ -92,8 +92,9 @@ class CartViewModelTest {
 
     private class Cart(items: List<CartItemDomainModel>) : CartRepository {
         val flow = MutableStateFlow<Outcome<List<CartItemDomainModel>>>(Success(items))
-        val added = mutableListOf<CartItemDomainModel>()
-        val updated = mutableListOf<CartItemDomainModel>()
+        // The cart writes on IO threads side by side.
+        val added: MutableList<CartItemDomainModel> = java.util.Collections.synchronizedList(mutableListOf())
+        val updated: MutableList<CartItemDomainModel> = java.util.Collections.synchronizedList(mutableListOf())
         val customPages = mutableListOf<List<CartItemPageInfoDomainModel>>()
         override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> = flow
         override suspend fun getCartItem(cartItemId: String) = Success(flow.value.unwrap().let { it as List<CartItemDomainModel> }.firstOrNull { it.itemId == cartItemId })
@@ -225,7 +226,8 @@ class CartViewModelTest {
         vm.addItem("print_4x6", 12, "file:///sq.jpg", 3000, 3000, 5L, "gallery", CropMode.FILL, null, false)
         vm.addItem("print_4x6", 2, "file:///land.jpg", 6000, 4000, 6L, "gallery", CropMode.FILL, null, false)
         settle()
-        val (square, landscape) = cart.added
+        val square = cart.added.single { it.imageUriString == "file:///sq.jpg" }
+        val landscape = cart.added.single { it.imageUriString == "file:///land.jpg" }
         assertEquals(0.29, square.price, 0.0)
         assertEquals(0.39, landscape.price, 0.0)
         assertEquals("EUR", square.currency)
