@@ -80,6 +80,10 @@ public class ReplacementServer {
             image(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/upload/")) {
+            upload(exchange);
+            return;
+        }
         Shop.Answer answer;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -125,13 +129,37 @@ public class ReplacementServer {
         }
     }
 
+    /** Images the app uploads to the URLs of {@code v1/upload/urls} (PUT), and reads back (GET). */
+    private void upload(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/upload/".length());
+        byte[] bytes = null;
+        int code;
+        if (exchange.getRequestMethod().equals("PUT")) {
+            code = shop.upload(key, bytes(exchange.getRequestBody())) ? 200 : 404;
+        } else {
+            bytes = shop.uploaded(key);
+            code = bytes == null ? 404 : 200;
+        }
+        if (bytes != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        }
+        exchange.sendResponseHeaders(code, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
+        }
+    }
+
     private static String read(InputStream in) throws IOException {
+        return new String(bytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -1,5 +1,5 @@
 // Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
-// designs and stores of the data file, and the orders, checkouts, user profiles, logs,
+// designs, stores and surveys of the data file, and the orders, checkouts, user profiles, logs,
 // attributions, feed publications and RPC calls the app sends, kept in memory.
 package replacement.server;
 
@@ -9,7 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarera.services.remoteDatasource.attribution.AttributionDto;
+import com.quarera.services.remoteDatasource.features.FeatureDto;
+import com.quarera.services.remoteDatasource.features.FeatureVariantDto;
+import com.quarera.services.remoteDatasource.features.FeaturesDto;
 import com.quarera.services.remoteDatasource.logs.LogDto;
+import com.quarera.services.remoteDatasource.subscribe.SubscribeDto;
 import com.quarera.services.remoteDatasource.logs.LogsDto;
 import com.quarera.services.remoteDatasource.order.dto.CheckoutDto;
 import com.quarera.services.remoteDatasource.order.dto.CheckoutItemDto;
@@ -35,6 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
@@ -61,6 +66,9 @@ public class Shop {
     private final Map<String, JsonElement> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> images = new CopyOnWriteArrayList<>();
     private final List<JsonElement> trackings = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> variants = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, SubscribeDto> subscriptions = new ConcurrentHashMap<>();
 
     /** An order as the app last sent it, with what the server worked out for it. */
     static class Order {
@@ -147,6 +155,18 @@ public class Shop {
                 break;
             case "GET v3/coupons":
                 if (p.length == 3 && p[2].equals("recovery")) return recoverCoupon(query.get("coupon"));
+                break;
+            case "GET v1/surveys":
+                if (p.length == 2) return surveys(query.get("type"));
+                break;
+            case "POST v1/features":
+                if (p.length == 2) return features(moshi.adapter(FeaturesDto.class).fromJson(body), device);
+                break;
+            case "GET v1/upload":
+                if (p.length == 3 && p[2].equals("urls")) return uploadUrls(query.get("hash"), query.get("byteSize"), query.get("mimeType"));
+                break;
+            case "POST v1/renberix":
+                if (p.length == 3 && p[2].equals("subscribe")) return subscribe(moshi.adapter(SubscribeDto.class).fromJson(body), device);
                 break;
             case "POST v1/logs":
                 logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
@@ -438,6 +458,60 @@ public class Shop {
         if (user.getPhoneNumber().replaceAll("\\D", "").length() < 7) return Answer.error(400, "invalid_phone_number", user.getPhoneNumber());
         profiles.put(String.valueOf(device), user);
         return new Answer(200, "");
+    }
+
+    /** The data file's surveys of the type asked for (all of them when none is). */
+    private Answer surveys(String type) {
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> survey : list("surveys")) {
+            if (type == null || type.equals(survey.get("type"))) found.add(pick(survey, "id", "html"));
+        }
+        return ok(Collections.singletonMap("surveys", found));
+    }
+
+    /**
+     * The variants of the features the device sent: the first variant a device reports for a
+     * feature stays its variant, so later batches are answered with it.
+     */
+    private Answer features(FeaturesDto sent, String device) {
+        Map<String, String> assigned = variants.computeIfAbsent(String.valueOf(device), d -> new ConcurrentHashMap<>());
+        List<FeatureDto> answer = new ArrayList<>();
+        for (FeatureDto feature : sent.getFeatures()) {
+            String variant = assigned.computeIfAbsent(feature.getId(), id -> feature.getVariant().getId());
+            answer.add(new FeatureDto(feature.getId(), new FeatureVariantDto(variant)));
+        }
+        return new Answer(200, moshi.adapter(FeaturesDto.class).toJson(new FeaturesDto(answer)));
+    }
+
+    /** Subscribes the device's email and phone number to the Renberix messages. */
+    private Answer subscribe(SubscribeDto subscription, String device) {
+        if (!EMAIL.matcher(subscription.getEmail().trim()).matches()) return new Answer(400, json.toJson("invalid email " + subscription.getEmail()));
+        subscriptions.put(String.valueOf(device), subscription);
+        return new Answer(200, "");
+    }
+
+    /** Where the app uploads an image of the given hash, size and type: {server}/upload/KEY. */
+    private Answer uploadUrls(String hash, String byteSize, String mimeType) {
+        if (hash == null || !hash.matches("[A-Za-z0-9_-]+")) throw new BadRequest("hash " + hash);
+        if (byteSize == null || !byteSize.matches("\\d+") || Long.parseLong(byteSize) <= 0) throw new BadRequest("byteSize " + byteSize);
+        if (mimeType == null || !mimeType.startsWith("image/")) return Answer.error(400, "unsupported_type", String.valueOf(mimeType));
+        String key = hash + "." + mimeType.substring("image/".length()).replace("jpeg", "jpg");
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("uploadableUrl", "{server}/upload/" + key);
+        dto.put("storageKey", key);
+        return ok(dto);
+    }
+
+    /** Keeps an uploaded image under its key (PUT /upload/KEY); false for a key no upload URL names. */
+    boolean upload(String key, byte[] bytes) {
+        if (!key.matches("[A-Za-z0-9_-]+\\.[a-z]+")) return false;
+        uploads.put(key, bytes);
+        return true;
+    }
+
+    /** An uploaded image (GET /upload/KEY), null when none was uploaded under that key. */
+    byte[] uploaded(String key) {
+        return uploads.get(key);
     }
 
     // ---- pricing and order parts

@@ -1,14 +1,14 @@
 package config;
 
-import settings.Settings;
+import okhttp3.OkHttpClient;
 
 /**
- * Holds one Settings value; the reference is fixed at construction.
+ * Holds one OkHttpClient (the image upload client); the reference is fixed at construction.
  */
 public final class ConfigHolder {
-  public final Settings config;
+  public final OkHttpClient client;
 
-  public ConfigHolder(Settings config) {
-    this.config = config;
+  public ConfigHolder(OkHttpClient client) {
+    this.client = client;
   }
 }

@@ -3,10 +3,10 @@ package features
 import com.quarera.services.remoteDatasource.features.FeatureDto
 import com.quarera.services.remoteDatasource.features.FeatureVariantDto
 import com.quarera.services.remoteDatasource.features.FeaturesDto
-import oc.mapToResult
+import results.mapResult
 import feature.DomainBatch
-import feature.FeatureDomain
-import feature.FeatureVariantDomain
+import feature.FeatureDomainModel
+import feature.FeatureVariantDomainModel
 
 class FeaturesUploader(
     private val api: FeaturesApi,
@@ -18,11 +18,11 @@ class FeaturesUploader(
     suspend fun upload(batch: DomainBatch) =
         api
             .postFeatures(batch.toDto())
-            .mapToResult(
+            .mapResult(
                 { dtoSuccess ->
                     dtoSuccess.toDomainModel()
                 },
-                { dtoFailure ->
+                { dtoFailure: Any ->
                     dtoFailure
                 },
             )
@@ -31,15 +31,15 @@ class FeaturesUploader(
      * Mappers exist in both directions, so a field added to a domain or DTO type must be copied in
      * both.
      */
-    private fun FeatureVariantDto.toDomainModel(): FeatureVariantDomain = FeatureVariantDomain(name = name,)
+    private fun FeatureVariantDto.toDomainModel(): FeatureVariantDomainModel = FeatureVariantDomainModel(id = id,)
 
-    private fun FeatureDto.toDomainModel(): FeatureDomain = FeatureDomain(id = id, variant = variant.toDomainModel(),)
+    private fun FeatureDto.toDomainModel(): FeatureDomainModel = FeatureDomainModel(id = id, variant = variant.toDomainModel(),)
 
     private fun FeaturesDto.toDomainModel(): DomainBatch = DomainBatch(features = features.map { it.toDomainModel() },)
 
     private fun DomainBatch.toDto(): FeaturesDto = FeaturesDto(features.map { it.toDto() },)
 
-    private fun FeatureDomain.toDto(): FeatureDto = FeatureDto(id = id, variant = variant.toDto(),)
+    private fun FeatureDomainModel.toDto(): FeatureDto = FeatureDto(id = id, variant = variant.toDto(),)
 
-    private fun FeatureVariantDomain.toDto(): FeatureVariantDto = FeatureVariantDto(name = name,)
+    private fun FeatureVariantDomainModel.toDto(): FeatureVariantDto = FeatureVariantDto(id = id,)
 }

@@ -31,7 +31,7 @@ import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailSuggestionDto
 
 
 
-import network.ResponseWrapper
+import okhttp3.ResponseBody
 
 import text.TextCodec
 
@@ -99,9 +99,9 @@ import coupons.ErrorModel
  * 12 check for a String. Tags 3, 4, 6, 9, 26 and 28 return the input untouched. Tags 14, 16, 18,
  * 20 and 22 check for an ErrorDto. Tag 2 gives surveys, 5 upload info, 7 an email suggestion and
  * 10 normalized text. Tag 13 gives a catalog, 15 a category, 17 a catalog homepage, 19 a product
- * design and 21 a product page. Tag 23 gives coupon recovery input, 24 an error model and 25 an
- * unwrapped response. An input of the wrong type for the tag fails at the first cast, so each
- * caller must pair its tag with the matching input type.
+ * design and 21 a product page. Tag 23 gives coupon recovery input, 24 an error model and 25 the
+ * byte stream of a response body. An input of the wrong type for the tag fails at the first cast,
+ * so each caller must pair its tag with the matching input type.
  */
 class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
 
@@ -360,7 +360,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                                             else -> p
                                                                                                                                                                                                                         }
                                                                                                                                                                                                                     }
-                                                                                                                                                                                                                    else -> (p as ResponseWrapper).unwrap().toDomain()
+                                                                                                                                                                                                                    else -> (p as ResponseBody).source().inputStream()
                                                                                                                                                                                                                 }
                                                                                                                                                                                                             }
                                                                                                                                                                                                             else -> {

@@ -1,12 +1,14 @@
 package app.remote.download
 
-import mappers.ResponseMapper
+import app.renberix.DtoMapper
+import java.io.InputStream
+import results.mapResult
 
 class FileDownloadUseCase(val downloader: FileDownloader) {
 
     /**
-     * Two new ResponseMapper instances are created on every call.
+     * Two new DtoMapper instances are created on every call.
      */
     suspend fun download(fileUrl: String) =
-        oc.c_2.H(downloader.download(fileUrl), ResponseMapper(25), ResponseMapper(26))
+        downloader.download(fileUrl).mapResult({ DtoMapper(25)(it) as InputStream }, { it: Any -> DtoMapper(26)(it) as Any })
 }

@@ -38,6 +38,7 @@ import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
 import catalog.remote.CatalogApi
+import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
 import com.quarera.pelredor.app.DispatcherHolder
@@ -86,6 +87,12 @@ import app.remote.download.FileDownloader
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import org.koin.core.qualifier.named
+import config.ConfigHolder
+import features.FeaturesUploader
+import app.remote.download.FileDownloadUseCase
+import app.renberix.RenberixSubscribeApi
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
 import app.retry.UploadUrlApi
@@ -99,6 +106,7 @@ import com.squareup.moshi.Moshi
 import coupons.CouponsRecoveryApi
 import features.FeaturesApi
 import surveys.remote.SurveysApi
+import surveys.remote.SurveysRepository
 import userinfo.UserInfoApi
 import selection.SelectedItemRepository
 import selection.SelectedItemRepositoryImpl
@@ -167,9 +175,20 @@ val defaultModule: Module = module {
             .pingInterval(15, TimeUnit.SECONDS)
             .build()
     }
-    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it
+    // The image upload client: no device headers, HTTP/1.1 only, 15-second limits (ServiceFactory kind 15)
+    single(named("imageUploadClient")) {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .pingInterval(15, TimeUnit.SECONDS)
+            .protocols(listOf(Protocol.HTTP_1_1))
+            .build()
+    }
+    single { ConfigHolder(get(named("imageUploadClient"))) }
+    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it; the system property
+    // of the same name, where set, points it at another server (tests: the replacement server's port)
     single {
-        Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
+        Retrofit.Builder().baseUrl(System.getProperty("base_url_picta_api") ?: androidContext().getString(R.string.base_url_picta_api))
             .client(get())
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
             .addConverterFactory(MoshiConverterFactory.create(get()))
@@ -188,6 +207,11 @@ val defaultModule: Module = module {
     single { OrderRemoteDataSource(get()) }
     single { AttributionRemoteSource(get()) }
     single { UploadUrlRepository(get()) }
+    single { CatalogRepository(get()) }
+    single { SurveysRepository(get()) }
+    single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
+    single { FeaturesUploader(get()) }
+    single { FileDownloadUseCase(get()) }
     single { LogsSender(get(), get()) }
     single<AppRepository> { AppRepositoryImpl(get()) }
     single { LogScope(get(), get(), get()) }
