@@ -38,6 +38,7 @@ import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
 import catalog.remote.CatalogApi
+import catalog.CatalogRepositoryImpl
 import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
@@ -208,6 +209,7 @@ val defaultModule: Module = module {
     single { AttributionRemoteSource(get()) }
     single { UploadUrlRepository(get()) }
     single { CatalogRepository(get()) }
+    single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
     single { SurveysRepository(get()) }
     single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
     single { FeaturesUploader(get()) }

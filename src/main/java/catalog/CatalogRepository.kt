@@ -1,0 +1,17 @@
+package catalog
+
+import app.catalog.domain.CatalogHomepageDomainModel
+import app.catalog.domain.WelraNixDomainModel
+import progress.Outcome
+
+/**
+ * The catalog as the screens read it (home, designer): Success with the domain model, or
+ * ErrorFailure when the server answers an error or cannot be reached.
+ */
+interface CatalogRepository {
+    /** The homepage of the named catalog: its category entries. */
+    suspend fun getList(catalogName: String): Outcome<CatalogHomepageDomainModel>
+
+    /** A product's design: its pages and their layers. */
+    suspend fun getWelraNix(productId: String, designId: String): Outcome<WelraNixDomainModel>
+}
