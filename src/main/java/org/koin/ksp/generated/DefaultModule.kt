@@ -39,6 +39,8 @@ import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
 import catalog.remote.CatalogApi
 import catalog.CatalogRepositoryImpl
+import app.catalog.data.ProductRepository
+import app.catalog.data.ProductRepositoryImpl
 import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
@@ -210,6 +212,7 @@ val defaultModule: Module = module {
     single { UploadUrlRepository(get()) }
     single { CatalogRepository(get()) }
     single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
+    single<ProductRepository> { ProductRepositoryImpl(get()) }
     single { SurveysRepository(get()) }
     single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
     single { FeaturesUploader(get()) }
