@@ -3,16 +3,17 @@ package designs
 import android.content.Context
 import android.net.Uri
 import app.cart3.UploadImageEntity
-import dao.UploadImageStore
+import app.cart.store.UploadImageDao
 import java.io.File
 import java.io.InputStream
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logging.Logger
 
-/** Design images downloaded into the app's files folder; imported images are looked up in the upload store. */
-class DesignImageManagerImpl(context: Context, private val uploadImages: UploadImageStore) : DesignImageManager {
+/** Design images downloaded into the app's files folder; imported images are looked up in the uploadImage table. */
+class DesignImageManagerImpl(context: Context, private val uploadImages: UploadImageDao) : DesignImageManager {
 
     override val storage: ImageStorage = FileImageStorage(context.filesDir)
 
@@ -30,7 +31,10 @@ class DesignImageManagerImpl(context: Context, private val uploadImages: UploadI
         Logger.log("saveImage: ${error.message}", true)
     }
 
-    override fun findDesignInfo(imageUri: String): UploadImageEntity? = uploadImages.findImage(imageUri)
+    // The upload DAO's query blocks, and Room refuses it on the main thread, where the cart adds
+    // its items: it runs on the IO dispatcher.
+    override fun findDesignInfo(imageUri: String): UploadImageEntity? =
+        runBlocking(Dispatchers.IO) { uploadImages.findByImageUris(listOf(imageUri)).firstOrNull() }
 
     // Uploads report the image uri as the photo id
     override fun photoIdFor(imageUri: String): String = imageUri

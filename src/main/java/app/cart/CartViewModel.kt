@@ -44,7 +44,7 @@ import events.AnalyticsEvent
 import home.HomeState
 import app.util3.RandomStringGenerator
 import app.cart3.UploadImageEntity
-import dao.UploadImageDao
+import app.cart.store.UploadImageDao
 import imageutils.ImageSize
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

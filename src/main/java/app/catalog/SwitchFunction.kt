@@ -57,6 +57,7 @@ import flags.remote.FlagsSource
 import client.ClientContract
 import client.ClientImpl
 import sync.SyncStatus
+import tables.TableStatement
 import app.sync.SyncStatusFetcher
 import app.repository.FeatureRepository
 import app.repository.FeatureRepositoryImpl
@@ -158,20 +159,12 @@ class SwitchFunction(val arity: Int) : Function1<Any, Any?> {
         8 -> MotionDefaults.buildNestedGraph(p1 as NavGraphBuilder)
         9 -> MotionDefaults.buildOverlayGraph(p1 as NavGraphBuilder)
         10 -> MotionDefaults.buildDialogGraph(p1 as NavGraphBuilder)
-        // Each DELETE is prepared, stepped once and closed in finally, so the statement is
-        // released even when step throws. With no WHERE clause, every row of the table is removed.
-        11 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItemPageInfo").let { try { it.step() } finally { it.close() }; Unit }
+        // The cart tables' DELETE statements (kinds 11, 13 to 20) are run by tables.TableStatement.
+        11 -> TableStatement(arity).invoke(p1 as SQLiteConnection)
         // COUNT(*) always returns one row, so the 0 branch is taken only if step reports no row.
         // The Long is narrowed to Int.
         12 -> (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM cartItem").let { try { if (it.step()) it.getLong(0).toInt() else 0 } finally { it.close() } }
-        13 -> (p1 as SQLiteConnection).prepare("DELETE FROM layerPosition").let { try { it.step() } finally { it.close() }; Unit }
-        14 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItem").let { try { it.step() } finally { it.close() }; Unit }
-        15 -> (p1 as SQLiteConnection).prepare("DELETE FROM assetCropInfo").let { try { it.step() } finally { it.close() }; Unit }
-        16 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItemAssetLayer").let { try { it.step() } finally { it.close() }; Unit }
-        17 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItemImageLayer").let { try { it.step() } finally { it.close() }; Unit }
-        18 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartCustomDesignInfo").let { try { it.step() } finally { it.close() }; Unit }
-        19 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItemAssetLayer").let { try { it.step() } finally { it.close() }; Unit }
-        20 -> (p1 as SQLiteConnection).prepare("DELETE FROM cartItemCropInfo").let { try { it.step() } finally { it.close() }; Unit }
+        in 13..20 -> TableStatement(arity).invoke(p1 as SQLiteConnection)
         21 -> {
             val rv: MutableList<ProductVariantKey> = mutableListOf()
             val res = (p1 as SQLiteConnection).prepare("SELECT * FROM features");

@@ -1,16 +1,16 @@
 package app.database
 
-import app.common.OrderType
-import app.map.update.DispatchLambda
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import androidx.sqlite.execSQL
 import app.repository2.AppUtils
-import app.ui.support2.u_2
-import app.ui.compose.a_2
 
 /**
  * Holds the gallery memory adapters and writes batches of gallery memories to the database.
  */
-class BatchWriter(val database: u_2) {
-    val cache = AppUtils(23)
+class BatchWriter(val database: RoomDatabase) {
+    // The list converter of photosUri.
+    val cache = AppUtils
     /**
      * Type 0 writes gallery_memories rows. The owner argument is discarded, so this builds the
      * same adapter as the one-argument constructor.
@@ -20,7 +20,7 @@ class BatchWriter(val database: u_2) {
      * Type 1 writes gallery_memories_meta rows.
      */
     val metaAdapter = MultiEntityInsertionAdapter(1)
-    val deleteAdapter = MultiEntityDeletionAdapter(this, 0)
+    val deleteAdapter = EntityStatementAdapter(this, 0)
 
     companion object {
         /**
@@ -29,10 +29,10 @@ class BatchWriter(val database: u_2) {
          */
         @JvmStatic
         suspend fun writeBatch(writer: BatchWriter, entries: List<GalleryMemoryEntity>) {
-            a_2.E(writer.database, false, true, OrderType(19))
+            performSuspending(writer.database, false, true) { it.execSQL("DELETE FROM gallery_memories") }
 
             if (entries.isNotEmpty()) {
-                a_2.E(writer.database, false, true, DispatchLambda(11, writer, entries))
+                performSuspending(writer.database, false, true) { writer.insertAdapter.insert(it, entries) }
             }
         }
     }

@@ -63,7 +63,7 @@ class MultiEntityInsertionAdapter(val adapterType: Int) : EntityInsertAdapter<An
      * The cast trusts adapterType to name the entity type. Passing any other type throws
      * ClassCastException before anything is bound.
      */
-    override fun bind(statement: SQLiteStatement, entity: Any) {
+    public override fun bind(statement: SQLiteStatement, entity: Any) {
         when (adapterType) {
             0 -> bindgallery_memories(statement, entity as GalleryMemoryEntity)
 

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import lambdas.StatementById
 import com.stripe.android.paymentsheet.utils.TestMetadataKt
 import com.stripe.android.paymentsheet.verticalmode.ManageScreenIconsKt
 import com.stripe.android.paymentsheet.verticalmode.PaymentMethodRowButtonKt
@@ -139,96 +140,8 @@ public class DispatchFunction(val argument: String, val mode: Int) : (Any?) -> A
                 }
                 Unit
             }
-            13 -> {
-                val c = subject as SQLiteConnection
-                // Each delete branch touches one table only. Rows in related tables stay until
-                // their own mode runs. Modes 13, 18 and 20 run the same statement.
-                val q = c.prepare("DELETE FROM cartItemAssetLayer WHERE layerId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            14 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartItemPageInfo WHERE cartCustomDesignInfoId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            15 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartItemCropInfo WHERE cartItemId =?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            16 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM assetCropInfo WHERE layerId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            17 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartCustomDesignInfo WHERE itemId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            18 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartItemAssetLayer WHERE layerId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            19 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartItem WHERE itemId =?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
-            20 -> {
-                val c = subject as SQLiteConnection
-                val q = c.prepare("DELETE FROM cartItemAssetLayer WHERE layerId = ?")
-                try {
-                    q.bindText(1, argument)
-                    q.step()
-                } finally {
-                    q.close()
-                }
-                Unit
-            }
+            // The cart tables' deletes by id (modes 13 to 20) are run by lambdas.StatementById.
+            in 13..20 -> StatementById(argument, mode).invoke(subject as SQLiteConnection)
             21 -> {
                 val c = subject as SQLiteConnection
                 val q = c.prepare("DELETE FROM preselectedItems WHERE imagePath =?")

@@ -41,7 +41,8 @@ import crop.CropMode
 import customdesigns.CatalogDesign
 import customdesigns.Design
 import customdesigns.DesignRepository
-import dao.UploadImageDao
+import androidx.room.Room
+import com.quarera.services.localDatasource.db.AppDatabase
 import designs.DesignImageManager
 import designs.ImageStorage
 import events.AnalyticsEvent
@@ -166,7 +167,8 @@ class CartViewModelTest {
             tracker, cart, OrderRepository(),
             designs,
             object : AccountRepository {},
-            object : UploadImageDao { override suspend fun saveImage(image: UploadImageEntity) {} },
+            Room.inMemoryDatabaseBuilder(androidx.test.core.app.ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
+                .build().getUploadDao(),
             object : SelectedItemRepository {
                 override suspend fun saveItem(item: SelectedItemDomainModel) {}
                 override suspend fun saveList(items: List<SelectedItemDomainModel>) {}

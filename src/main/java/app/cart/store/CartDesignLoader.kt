@@ -17,10 +17,11 @@ import app.database.EntityStatementAdapter
 import app.database.MultiEntityInsertionAdapter
 import app.textlayer.ImageType
 import app.textlayer.TextAlignment
+import app.repository2.AppUtils
+import dao.CartItemDao
 import androidx.room.RoomDatabase
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.collection.ArrayMap
-import converters.toStringList
 import androidx.room.util.performSuspending
 import lambdas.StatementById
 import logging.Logger
@@ -38,27 +39,73 @@ import tables.TableStatement
  */
 class CartDesignLoader(
     @JvmField val database: RoomDatabase,
-) {
+) : CartItemDao {
     // Statement adapters
-    @JvmField val designs = MultiEntityInsertionAdapter(this, 3)
-    @JvmField val itemDesigns = MultiEntityInsertionAdapter(this, 4)
-    @JvmField val designInfo = MultiEntityInsertionAdapter(this, 5)
-    @JvmField val pageInfo = MultiEntityInsertionAdapter(this, 6)
-    @JvmField val layers = MultiEntityInsertionAdapter(7)
-    @JvmField val layerCache = MultiEntityInsertionAdapter(8)
-    @JvmField val textLayers = MultiEntityInsertionAdapter(9)
-    @JvmField val imageLayers = MultiEntityInsertionAdapter(this, 10)
-    @JvmField val positions = MultiEntityInsertionAdapter(11)
-    @JvmField val cropInfos = EntityStatementAdapter(1)
-    @JvmField val designInfoCache = EntityStatementAdapter(this, 2)
-    @JvmField val assetCropInfos = EntityStatementAdapter(3)
-    @JvmField val cartCustomDesignInfos = EntityStatementAdapter(this, 4)
-    @JvmField val cartItemAssetLayers = EntityStatementAdapter(this, 5)
-    @JvmField val cartItemCropInfos = EntityStatementAdapter(this, 6)
-    @JvmField val cartItemImageLayers = EntityStatementAdapter(this, 7)
-    @JvmField val cartItemPageInfos = EntityStatementAdapter(8)
-    @JvmField val cartItemTextLayers = EntityStatementAdapter(9)
-    @JvmField val layerPositions = EntityStatementAdapter(10)
+    @JvmField val cartItemInsertAdapter = MultiEntityInsertionAdapter(this, 3)
+    @JvmField val pageInfoInsertAdapter = MultiEntityInsertionAdapter(this, 4)
+    @JvmField val assetLayerInsertAdapter = MultiEntityInsertionAdapter(this, 5)
+    @JvmField val textLayerInsertAdapter = MultiEntityInsertionAdapter(this, 6)
+    @JvmField val imageLayerInsertAdapter = MultiEntityInsertionAdapter(7)
+    @JvmField val layerPositionInsertAdapter = MultiEntityInsertionAdapter(8)
+    @JvmField val cropInfoInsertAdapter = MultiEntityInsertionAdapter(9)
+    @JvmField val designInfoInsertAdapter = MultiEntityInsertionAdapter(this, 10)
+    @JvmField val assetCropInfoInsertAdapter = MultiEntityInsertionAdapter(11)
+    @JvmField val layerPositionDeleteAdapter = EntityStatementAdapter(1)
+    @JvmField val cartItemDeleteOrUpdateAdapter = EntityStatementAdapter(this, 2)
+    @JvmField val cropInfoDeleteOrUpdateAdapter = EntityStatementAdapter(3)
+    @JvmField val designInfoDeleteOrUpdateAdapter = EntityStatementAdapter(this, 4)
+    @JvmField val pageInfoUpdateAdapter = EntityStatementAdapter(this, 5)
+    @JvmField val assetLayerUpdateAdapter = EntityStatementAdapter(this, 6)
+    @JvmField val textLayerUpdateAdapter = EntityStatementAdapter(this, 7)
+    @JvmField val imageLayerUpdateAdapter = EntityStatementAdapter(8)
+    @JvmField val layerPositionUpdateAdapter = EntityStatementAdapter(9)
+    @JvmField val assetCropInfoUpdateAdapter = EntityStatementAdapter(10)
+
+    // CartItemDao: clear, removeItem, sync and update are the loaders below under the DAO's names.
+    override suspend fun clear() = clearAndRefresh()
+
+    override suspend fun removeItem(itemId: String) = loadCartItem(itemId)
+
+    override suspend fun getItem(itemId: String): CartItemWithDesignAndCropAndLayersEntity? =
+        performSuspending(database, true, true, DaoStatement(3, itemId, this)) as CartItemWithDesignAndCropAndLayersEntity?
+
+    override suspend fun getAllItems(): List<CartItemWithDesignAndCropAndLayersEntity> =
+        performSuspending(database, true, true, CartItemsQuery(this, 0))
+
+    // Each item is written as sync writes it, with the positions of all its layers and the crop
+    // infos of its asset layers.
+    override suspend fun addItems(items: List<CartItemWithDesignAndCropAndLayersEntity>) {
+        items.forEach { item ->
+            sync(item.cartItem, item.cropInfo, item.designInfo, item.pages,
+                item.assetLayers.map { it.layer }, item.textLayers.map { it.layer }, item.imageLayers.map { it.layer },
+                item.assetLayers.map { it.position } + item.textLayers.map { it.position } + item.imageLayers.map { it.position },
+                item.assetLayers.mapNotNull { it.cropInfo })
+        }
+    }
+
+    override suspend fun sync(
+        item: CartItemEntity,
+        cropInfo: CartItemCropInfoEntity,
+        designInfo: CartItemDesignInfoEntity?,
+        designPages: List<CartItemPageInfoEntity>,
+        assetLayers: List<CartItemAssetLayerEntity>,
+        textLayers: List<CartItemTextLayerEntity>,
+        imageLayers: List<CartItemImageLayerEntity>,
+        layerPositions: List<CartItemDesignPageLayerPositionEntity>,
+        cropRects: List<CartItemAssetLayerCropInfoEntity>
+    ) = loadDesignPages(item, cropInfo, designInfo, designPages, assetLayers, imageLayers, textLayers, layerPositions, cropRects)
+
+    override suspend fun update(
+        item: CartItemEntity,
+        cropInfo: CartItemCropInfoEntity,
+        designInfo: CartItemDesignInfoEntity?,
+        designPages: List<CartItemPageInfoEntity>,
+        assetLayers: List<CartItemAssetLayerEntity>,
+        textLayers: List<CartItemTextLayerEntity>,
+        imageLayers: List<CartItemImageLayerEntity>,
+        layerPositions: List<CartItemDesignPageLayerPositionEntity>,
+        cropRects: List<CartItemAssetLayerCropInfoEntity>
+    ) = loadDesignLayers(item, cropInfo, designInfo, designPages, assetLayers, imageLayers, textLayers, layerPositions, cropRects)
 
     // Runs the table statements one after another, each in its own transaction
     suspend fun clearAndRefresh() {
@@ -93,23 +140,23 @@ class CartDesignLoader(
         // 16. Each is a separate performSuspending call, and an exception partway skips the rest of
         // the method.
         cartItemWithDetails.assetLayers.forEach { assetLayer ->
-            performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 18))
+            performSuspending(database, false, true, StatementById(assetLayer.layer.id, 18))
             savePosition(assetLayer.position)
-            performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 16))
+            performSuspending(database, false, true, StatementById(assetLayer.layer.id, 16))
         }
 
         cartItemWithDetails.textLayers.forEach { textLayer ->
-            performSuspending(database, false, true, StatementById(textLayer.layer.layerId, 20))
+            performSuspending(database, false, true, StatementById(textLayer.layer.id, 20))
             savePosition(textLayer.position)
         }
 
         cartItemWithDetails.imageLayers.forEach { imageLayer ->
-            performSuspending(database, false, true, StatementById(imageLayer.layer.layerId, 13))
+            performSuspending(database, false, true, StatementById(imageLayer.layer.id, 13))
             savePosition(imageLayer.position)
         }
 
         // Runs after every layer and position. It is keyed by the design info id, not the item id.
-        performSuspending(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
+        performSuspending(database, false, true, StatementById(designInfoEntity.id, 14))
         performSuspending(database, false, true, StatementById(itemId, 17))
     }
 
@@ -133,22 +180,22 @@ class CartDesignLoader(
             }
 
             cartItemWithDetails.assetLayers.forEach { assetLayer ->
-                performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 18))
+                performSuspending(database, false, true, StatementById(assetLayer.layer.id, 18))
                 savePosition(assetLayer.position)
-                performSuspending(database, false, true, StatementById(assetLayer.layer.layerId, 16))
+                performSuspending(database, false, true, StatementById(assetLayer.layer.id, 16))
             }
 
             cartItemWithDetails.textLayers.forEach { textLayer ->
-                performSuspending(database, false, true, StatementById(textLayer.layer.layerId, 20))
+                performSuspending(database, false, true, StatementById(textLayer.layer.id, 20))
                 savePosition(textLayer.position)
             }
 
             cartItemWithDetails.imageLayers.forEach { imageLayer ->
-                performSuspending(database, false, true, StatementById(imageLayer.layer.layerId, 13))
+                performSuspending(database, false, true, StatementById(imageLayer.layer.id, 13))
                 savePosition(imageLayer.position)
             }
 
-            performSuspending(database, false, true, StatementById(designInfoEntity.cartCustomDesignInfoId, 14))
+            performSuspending(database, false, true, StatementById(designInfoEntity.id, 14))
             performSuspending(database, false, true, StatementById(itemId, 17))
         }
     }
@@ -162,29 +209,30 @@ class CartDesignLoader(
         cartDesignInfoEntity: CartItemCropInfoEntity,
         designInfoCacheEntity: CartItemDesignInfoEntity?,
         pages: List<*>,
-        assetLayers: ArrayList<*>,
-        imageLayers: ArrayList<*>,
-        textLayers: ArrayList<*>,
-        positions: ArrayList<*>,
-        assetCropInfos: ArrayList<*>
+        assetLayers: List<*>,
+        imageLayers: List<*>,
+        textLayers: List<*>,
+        positions: List<*>,
+        assetCropInfos: List<*>
     ) {
-        // Runs even when designInfoCacheEntity is null.
-        performSuspending(database, false, true, CartItemWrite(this, designEntity, 1))
-        performSuspending(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 0))
+        // Runs even when designInfoCacheEntity is null. Here every write inserts (the item, crop
+        // and design actions insert with ids 0, 1 and 1); loadDesignLayers updates the same rows.
+        performSuspending(database, false, true, CartItemInsertAction(this, designEntity, 0))
+        performSuspending(database, false, true, CropInfoInsertAction(this, cartDesignInfoEntity, 1))
 
         // Without design info, only the cart item and its crop info are written and every list
         // argument is ignored.
         if (designInfoCacheEntity == null) return
 
-        performSuspending(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 0))
+        performSuspending(database, false, true, DesignInfoInsertAction(this, designInfoCacheEntity, 1))
         // Layer rows are read back only with a layerPosition row for their positionId (the loaders
         // below throw otherwise), so positions are written whenever layers are.
-        performSuspending(database, false, true, EntityListWrite(this, pages, 0))
-        performSuspending(database, false, true, EntityListWrite(this, positions, 3))
-        performSuspending(database, false, true, EntityListWrite(this, assetLayers, 6))
-        performSuspending(database, false, true, EntityListWrite(this, imageLayers, 9))
-        performSuspending(database, false, true, EntityListWrite(this, textLayers, 10))
-        performSuspending(database, false, true, EntityListWrite(this, assetCropInfos, 1))
+        performSuspending(database, false, true, ListInsertAction(this, pages, 0))
+        performSuspending(database, false, true, ListInsertAction(this, positions, 3))
+        performSuspending(database, false, true, ListInsertAction(this, assetLayers, 6))
+        performSuspending(database, false, true, ListInsertAction(this, imageLayers, 9))
+        performSuspending(database, false, true, ListInsertAction(this, textLayers, 10))
+        performSuspending(database, false, true, ListInsertAction(this, assetCropInfos, 1))
     }
 
     /**
@@ -196,31 +244,31 @@ class CartDesignLoader(
         cartDesignInfoEntity: CartItemCropInfoEntity,
         designInfoCacheEntity: CartItemDesignInfoEntity?,
         pages: List<*>?,
-        assetLayers: ArrayList<*>?,
-        imageLayers: ArrayList<*>?,
-        textLayers: ArrayList<*>?,
-        positions: ArrayList<*>?,
-        assetCropInfos: ArrayList<*>?
+        assetLayers: List<*>?,
+        imageLayers: List<*>?,
+        textLayers: List<*>?,
+        positions: List<*>?,
+        assetCropInfos: List<*>?
     ) {
-        performSuspending(database, false, true, CartItemWrite(this, designEntity, 0))
-        performSuspending(database, false, true, CropInfoWrite(this, cartDesignInfoEntity, 1))
+        performSuspending(database, false, true, CartItemInsertAction(this, designEntity, 1))
+        performSuspending(database, false, true, CropInfoInsertAction(this, cartDesignInfoEntity, 0))
 
         if (designInfoCacheEntity == null) return
 
-        performSuspending(database, false, true, DesignInfoWrite(this, designInfoCacheEntity, 1))
+        performSuspending(database, false, true, DesignInfoInsertAction(this, designInfoCacheEntity, 0))
         // Once design info is present, all five lists are required. requireNotNull throws
         // IllegalArgumentException on the first null one, after the writes above were already
         // issued as separate calls.
-        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(pages), 2))
-        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(assetLayers), 7))
-        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(imageLayers), 4))
-        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(textLayers), 11))
-        performSuspending(database, false, true, EntityListWrite(this, requireNotNull(positions), 5))
+        performSuspending(database, false, true, ListInsertAction(this, requireNotNull(pages), 2))
+        performSuspending(database, false, true, ListInsertAction(this, requireNotNull(assetLayers), 7))
+        performSuspending(database, false, true, ListInsertAction(this, requireNotNull(imageLayers), 4))
+        performSuspending(database, false, true, ListInsertAction(this, requireNotNull(textLayers), 11))
+        performSuspending(database, false, true, ListInsertAction(this, requireNotNull(positions), 5))
 
         // assetCropInfos is the only optional list. A null value skips just its own write.
         if (assetCropInfos == null) return
 
-        performSuspending(database, false, true, EntityListWrite(this, assetCropInfos, 8))
+        performSuspending(database, false, true, ListInsertAction(this, assetCropInfos, 8))
     }
 
     fun loadAssetCropInfos(
@@ -275,7 +323,7 @@ class CartDesignLoader(
                     val _tmpHeight: Float
                     _tmpHeight = _stmt.getDouble(4).toFloat()
                     val _tmpRelation: CartItemAssetLayerCropInfoEntity =
-                        CartItemAssetLayerCropInfoEntity(_tmpX,_tmpY,_tmpWidth,_tmpHeight,_tmpLayerId)
+                        CartItemAssetLayerCropInfoEntity(_tmpLayerId,_tmpX,_tmpY,_tmpWidth,_tmpHeight)
                     _map.put(_key, _tmpRelation)
                 }
             }
@@ -346,7 +394,7 @@ class CartDesignLoader(
                     _tmpCartDesignPageIdsRaw = _stmt.getText(7)
                     val _tmpCartDesignPageIds: List<String>
                     // The stored text is turned into the page id list by toStringList.
-                    _tmpCartDesignPageIds = toStringList(_tmpCartDesignPageIdsRaw)
+                    _tmpCartDesignPageIds = AppUtils.fromJsonStringList(_tmpCartDesignPageIdsRaw)
                     val _tmpPreviewUri: String
                     _tmpPreviewUri = _stmt.getText(8)
                     val _tmpRelation: CartItemDesignInfoEntity =
@@ -540,7 +588,7 @@ class CartDesignLoader(
                     val _tmpHeight: Float
                     _tmpHeight = _stmt.getDouble(4).toFloat()
                     val _tmpRelation: CartItemCropInfoEntity =
-                        CartItemCropInfoEntity(_tmpX,_tmpY,_tmpWidth,_tmpHeight,_tmpCartItemId)
+                        CartItemCropInfoEntity(_tmpCartItemId,_tmpX,_tmpY,_tmpWidth,_tmpHeight)
                     _map.put(_key, _tmpRelation)
                 }
             }
@@ -681,7 +729,7 @@ class CartDesignLoader(
                     _tmpLayersRaw = _stmt.getText(3)
                     val _tmpLayers: List<String>
                     // The layer id list comes from the stored text through toStringList.
-                    _tmpLayers = toStringList(_tmpLayersRaw)
+                    _tmpLayers = AppUtils.fromJsonStringList(_tmpLayersRaw)
                     _item =
                             CartItemPageInfoEntity(_tmpDesignPageId,_tmpCartItemId,_tmpCartPagePosition,_tmpLayers)
                     _tmpRelation.add(_item)

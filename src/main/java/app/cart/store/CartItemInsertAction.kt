@@ -4,7 +4,7 @@ class CartItemInsertAction(
     private val dao: CartDesignLoader,
     private val item: app.cart3.CartItemEntity,
     private val id: kotlin.Int
-) : kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, kotlin.Unit>  {
+) : (androidx.sqlite.SQLiteConnection) -> kotlin.Unit  {
     override fun invoke(connection: androidx.sqlite.SQLiteConnection) {
         // Id 0 inserts; any other id goes to the delete-or-update adapter instead.
         when (id) {

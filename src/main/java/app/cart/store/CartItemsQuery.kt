@@ -7,7 +7,7 @@ package app.cart.store
 class CartItemsQuery(
     private val dao: CartDesignLoader,
     private val id: kotlin.Int
-): kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, kotlin.collections.List<app.cart3.CartItemWithDesignAndCropAndLayersEntity>>  {
+): (androidx.sqlite.SQLiteConnection) -> kotlin.collections.List<app.cart3.CartItemWithDesignAndCropAndLayersEntity>  {
         // Every id runs the same query.
         override fun invoke(connection: androidx.sqlite.SQLiteConnection): kotlin.collections.List<app.cart3.CartItemWithDesignAndCropAndLayersEntity> {
             // Oldest additions come first. The returned list keeps this order, since the second
@@ -85,11 +85,11 @@ class CartItemsQuery(
                     androidx.collection.ArrayMap(0)
                 val _collectionPages: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.CartItemPageInfoEntity>> =
                     androidx.collection.ArrayMap(0)
-                val _collectionAssetLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.CartItemAssetLayerInfoEntity>> =
+                val _collectionAssetLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.AssetLayerWithPositionEntity>> =
                     androidx.collection.ArrayMap(0)
-                val _collectionTextLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.CartItemTextLayerInfoEntity>> =
+                val _collectionTextLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.TextLayerWithPositionEntity>> =
                     androidx.collection.ArrayMap(0)
-                val _collectionImageLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.CartItemImageLayerInfoEntity>> =
+                val _collectionImageLayers: androidx.collection.ArrayMap<kotlin.String, kotlin.collections.MutableList<app.cart3.ImageLayerWithPositionEntity>> =
                     androidx.collection.ArrayMap(0)
                 // First pass: only keys are collected here; no entity is built yet.
                 while (_stmt.step()) {
@@ -211,12 +211,12 @@ class CartItemsQuery(
                     _tmp = _stmt.getLong(_cursorIndexOfIsRemoving).toInt()
                     // Any non-zero value counts as true, so 2 or -1 also read as true.
                     _tmpIsRemoving = _tmp != 0
-                    val _tmpCropMode: app.crop.CropMode
+                    val _tmpCropMode: crop.CropMode
                     val _tmp_1: kotlin.String
                     _tmp_1 = _stmt.getText(_cursorIndexOfCropMode)
                     // valueOf needs an exact, case-sensitive constant name. Any other stored text
                     // throws IllegalArgumentException and aborts the whole query.
-                    _tmpCropMode = app.crop.CropMode.valueOf(_tmp_1)
+                    _tmpCropMode = crop.CropMode.valueOf(_tmp_1)
                     val _tmpIsCustomCrop: kotlin.Boolean
                     val _tmp_2: kotlin.Int
                     _tmp_2 = _stmt.getLong(_cursorIndexOfIsCustomCrop).toInt()
@@ -279,7 +279,7 @@ class CartItemsQuery(
                         // one.
                         _tmpPages = java.util.ArrayList()
                     }
-                    val _tmpAssetLayers: kotlin.collections.MutableList<app.cart3.CartItemAssetLayerInfoEntity>
+                    val _tmpAssetLayers: kotlin.collections.MutableList<app.cart3.AssetLayerWithPositionEntity>
                     var _tmpKey_7: kotlin.String? = null
                     if (!_stmt.isNull(_columnIndexOfCartCustomDesignInfoId)) {
                         _tmpKey_7 = _stmt.getText(_columnIndexOfCartCustomDesignInfoId)
@@ -289,7 +289,7 @@ class CartItemsQuery(
                     } else {
                         _tmpAssetLayers = java.util.ArrayList()
                     }
-                    val _tmpTextLayers: kotlin.collections.MutableList<app.cart3.CartItemTextLayerInfoEntity>
+                    val _tmpTextLayers: kotlin.collections.MutableList<app.cart3.TextLayerWithPositionEntity>
                     var _tmpKey_8: kotlin.String? = null
                     if (!_stmt.isNull(_columnIndexOfCartCustomDesignInfoId)) {
                         _tmpKey_8 = _stmt.getText(_columnIndexOfCartCustomDesignInfoId)
@@ -299,7 +299,7 @@ class CartItemsQuery(
                     } else {
                         _tmpTextLayers = java.util.ArrayList()
                     }
-                    val _tmpImageLayers: kotlin.collections.MutableList<app.cart3.CartItemImageLayerInfoEntity>
+                    val _tmpImageLayers: kotlin.collections.MutableList<app.cart3.ImageLayerWithPositionEntity>
                     var _tmpKey_9: kotlin.String? = null
                     if (!_stmt.isNull(_columnIndexOfCartCustomDesignInfoId)) {
                         _tmpKey_9 = _stmt.getText(_columnIndexOfCartCustomDesignInfoId)

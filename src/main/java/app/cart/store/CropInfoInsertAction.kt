@@ -4,7 +4,7 @@ class CropInfoInsertAction(
     private val dao: CartDesignLoader,
     private val cropInfo: app.cart3.CartItemCropInfoEntity,
     private val id: kotlin.Int
-) : kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, kotlin.Unit>  {
+) : (androidx.sqlite.SQLiteConnection) -> kotlin.Unit  {
     override fun invoke(connection: androidx.sqlite.SQLiteConnection) {
         // Id 0 goes to delete-or-update; any other id inserts, as in the design info action.
         when (id) {

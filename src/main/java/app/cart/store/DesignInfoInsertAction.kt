@@ -6,7 +6,7 @@ class DesignInfoInsertAction(
     private val dao: CartDesignLoader,
     private val designInfo: CartItemDesignInfoEntity,
     private val id: kotlin.Int
-) : kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, kotlin.Unit> {
+) : (androidx.sqlite.SQLiteConnection) -> kotlin.Unit {
 
     override fun invoke(connection: androidx.sqlite.SQLiteConnection) {
         // The mapping is the reverse of the cart item action: id 0 goes to delete-or-update, and

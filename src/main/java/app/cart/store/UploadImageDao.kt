@@ -5,11 +5,17 @@ import app.database.MultiEntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 
 class UploadImageDao(
     private val usecase: RoomDatabase,
 ) {
-    private val cache: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(16)
+    val insertAdapter: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(16)
+
+    /** Saves one upload image row, replacing the row of the same image URI. */
+    suspend fun saveImage(image: UploadImageEntity) {
+        performSuspending(usecase, false, true) { insertAdapter.insert(it, image) }
+    }
 
     /** Reads the upload image rows whose image URI is in [list]. */
     fun findByImageUris(list: List<String>): List<UploadImageEntity?> {

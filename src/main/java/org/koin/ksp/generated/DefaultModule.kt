@@ -49,8 +49,10 @@ import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
-import dao.UploadImageDao
-import dao.UploadImageStore
+import app.cart.store.UploadImageDao
+import androidx.room.Room
+import com.quarera.services.localDatasource.db.AppDatabase
+import dao.CartItemDao
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -204,7 +206,11 @@ val defaultModule: Module = module {
     single<CartRepository> { CartRepositoryImpl(get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
-    single { UploadImageStore() } bind UploadImageDao::class
+    // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
+    // DatabaseMigrations, are not in the build), and its daos
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
+    single<CartItemDao> { get<AppDatabase>().getMainDao() }
+    single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
