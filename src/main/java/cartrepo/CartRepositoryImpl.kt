@@ -14,6 +14,9 @@ import crop.CropMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import java.util.concurrent.atomic.AtomicBoolean
+import app.cart4.CartRepository as CartStore
 import kotlinx.coroutines.flow.update
 import pricing.PriceCalculator
 import products.ProductsRepository
@@ -22,36 +25,56 @@ import progress.Outcome
 import progress.Success
 
 /**
- * The cart kept in memory (the app database's cart tables are not in the build). Items of a
- * product missing from the catalog cannot be built and give a failure.
+ * The cart as the screens see it, kept in the app database through [cartStore] (the cart DAO's
+ * repository) and read from there once, when the cart is first observed. Items of a product
+ * missing from the catalog cannot be built and give a failure.
  */
-class CartRepositoryImpl(private val productsRepository: ProductsRepository) : CartRepository {
+class CartRepositoryImpl(
+    private val productsRepository: ProductsRepository,
+    private val cartStore: CartStore,
+) : CartRepository {
 
     private val items = MutableStateFlow<List<CartItemDomainModel>>(emptyList())
+    private val loaded = AtomicBoolean(false)
 
-    override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> = items.map { Success(it) }
+    override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> =
+        items.onStart { loadSavedItems() }.map { Success(it) }
+
+    // Items added before the saved ones were read stay after them.
+    private suspend fun loadSavedItems() {
+        if (!loaded.compareAndSet(false, true)) return
+        val saved = (cartStore.getAllItems() as? Success)?.data ?: return
+        items.update { current -> saved + current.filter { item -> saved.none { it.itemId == item.itemId } } }
+    }
 
     override suspend fun getCartItem(cartItemId: String): Outcome<CartItemDomainModel?> =
         Success(items.value.firstOrNull { it.itemId == cartItemId })
 
     override suspend fun addCartItem(item: CartItemDomainModel): Outcome<*> {
-        items.update { it + item }
-        return Success(Unit)
+        val saved = cartStore.insertItem(item)
+        if (saved is Success<*>) items.update { it + item }
+        return saved
     }
 
     override suspend fun updateCartItem(item: CartItemDomainModel): Outcome<*> {
-        items.update { list -> list.map { if (it.itemId == item.itemId) item else it } }
-        return Success(Unit)
+        val saved = cartStore.updateItem(item)
+        if (saved is Success<*>) items.update { list -> list.map { if (it.itemId == item.itemId) item else it } }
+        return saved
     }
 
     override suspend fun deleteCartItems(cartItemIds: List<String>): Outcome<*> {
-        items.update { list -> list.filter { it.itemId !in cartItemIds } }
+        for (cartItemId in cartItemIds) {
+            val removed = cartStore.removeItem(cartItemId)
+            if (removed !is Success<*>) return removed
+            items.update { list -> list.filter { it.itemId != cartItemId } }
+        }
         return Success(Unit)
     }
 
     override suspend fun clearCart(): Outcome<*> {
-        items.value = emptyList()
-        return Success(Unit)
+        val cleared = cartStore.clearCart()
+        if (cleared is Success<*>) items.value = emptyList()
+        return cleared
     }
 
     override suspend fun addCustomItem(

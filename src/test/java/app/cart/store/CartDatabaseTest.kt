@@ -13,7 +13,10 @@ import cart.CartItemDesignInfoDomainModel
 import cart.CartItemDomainModel
 import com.quarera.services.localDatasource.db.AppDatabase
 import crop.CropMode
+import cartrepo.CartRepositoryImpl
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import products.ProductsRepositoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -100,5 +103,18 @@ class CartDatabaseTest {
         assertEquals(Success(Unit), repository.clearCart())
         assertEquals(Success(emptyList<CartItemDomainModel>()), repository.getAllItems())
         assertEquals(0L, count("cartItemCropInfo"))
+    }
+
+    @Test
+    fun theAppsCartReadsBackTheItemsItSavedInTheDatabase() = runBlocking {
+        val products = ProductsRepositoryImpl()
+        val plain = item("1", 3, withDesign = false)
+        CartRepositoryImpl(products, repository).addCartItem(plain)
+
+        // a new cart over the same database, as after a restart
+        val cart = CartRepositoryImpl(products, repository)
+        assertEquals(Success(listOf(plain)), cart.observeCartItems().first())
+        cart.deleteCartItems(listOf("1"))
+        assertEquals(Success(emptyList<CartItemDomainModel>()), repository.getAllItems())
     }
 }

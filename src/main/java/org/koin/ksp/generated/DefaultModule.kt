@@ -37,6 +37,7 @@ import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
+import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
@@ -203,7 +204,8 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single<CartRepository> { CartRepositoryImpl(get()) }
+    single { CartStore(get()) }
+    single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
