@@ -37,6 +37,7 @@ import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
+import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
 import catalog.CatalogRepositoryImpl
 import catalog.remote.CatalogRepository
@@ -51,8 +52,10 @@ import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
-import dao.UploadImageDao
-import dao.UploadImageStore
+import app.cart.store.UploadImageDao
+import androidx.room.Room
+import com.quarera.services.localDatasource.db.AppDatabase
+import dao.CartItemDao
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -227,10 +230,15 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single<CartRepository> { CartRepositoryImpl(get()) }
+    single { CartStore(get()) }
+    single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
-    single { UploadImageStore() } bind UploadImageDao::class
+    // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
+    // DatabaseMigrations, are not in the build), and its daos
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
+    single<CartItemDao> { get<AppDatabase>().getMainDao() }
+    single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
