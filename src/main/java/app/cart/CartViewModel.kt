@@ -11,6 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import app.feature.CartLimit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import assetdata.TextAsset
 import assetdata.TextElement
 import app.cart.model.CropInfoDomainModel
@@ -110,6 +112,19 @@ class CartViewModel(
      */
     val cartSize: LiveData<Int> = cartResult.map {
         (it.unwrap() as List<*>?)?.size ?: 0
+    }
+    /** The number of prints in the cart (the items' quantities summed), 0 until the cart loads. */
+    val cartCount: LiveData<Int> = cartResult.map {
+        (it.unwrap() as List<CartItem>?)?.sumOf { item -> item.quantity } ?: 0
+    }
+    /** The cart's total and print count against the remote config's maxCartPrice and maxCartItem. */
+    val cartLimit: LiveData<CartLimit> = cartResult.map {
+        val items = (it.unwrap() as List<CartItem>?).orEmpty()
+        val config = FirebaseRemoteConfig.getInstance().all
+        CartLimit(
+            items.sumOf { item -> item.price * item.quantity }.toFloat(), items.sumOf { item -> item.quantity },
+            config["maxCartPrice"]?.asString()?.toFloatOrNull(), config["maxCartItem"]?.asString()?.toIntOrNull()
+        )
     }
     val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()

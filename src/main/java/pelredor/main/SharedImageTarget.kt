@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.Toast
 import com.quarera.pelredor.R
+import app.cart.CartViewModel
 import com.quarera.pelredor.ui.main.MainActivity
+import com.quarera.pelredor.ui.main.cartViewModel
 import crop.CropMode
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -20,11 +22,11 @@ class SharedImageTarget(private val activity: MainActivity, private val imageUri
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
-        activity.apply {
+        (activity.cartViewModel() as CartViewModel).apply {
             // Adds one item sized by the bitmap's pixel dimensions, stamped with the current time
             // in ms and tagged "sharing".
-            cartOps.addCartItem(
-                appContainer.productsHolder.productId,
+            addItem(
+                productsRepository.defaultProductId(),
                 1,
                 imageUri.toString(),
                 bitmap.width,

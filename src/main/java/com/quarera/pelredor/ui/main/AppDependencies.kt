@@ -4,7 +4,9 @@ import app.cart.CartOps
 import app.feature.FeatureFlags
 import app.install.AttributionReporter
 import app.network.ConnectivityMonitor
+import app.repository2.AppUtils
 import app.scoped.BaseActivity
+import com.quarera.services.order.OrderService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -19,10 +21,18 @@ fun BaseActivity.networkMonitor(): ConnectivityMonitor = connectivityService
 
 fun BaseActivity.dependencies(): AppDependencies = AppDependencies
 
+/** The app's navigator (AppUtils), read before the main screen navigates. */
+fun BaseActivity.prepareNavigation(): AppUtils = navigationManager
+
+/** Before the survey dialog opens over the main screen, the same navigator is read. */
+fun BaseActivity.prepareForSurvey(): AppUtils = navigationManager
+
 /** The app container behind dependencies(): each service is Koin's single of its type. */
 object AppDependencies : KoinComponent {
 
     fun featureFlags(): FeatureFlags = get()
+
+    fun orderService(): OrderService = get()
 
     val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
 }

@@ -303,7 +303,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         val orderRepository = (dependencies().orderService() as OrderService).orderRepository as OrderRepositoryImpl
         // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
         // follows local order changes without polling.
-        orderRepository.localDataSource.orderDao.database.invalidationTracker
+        orderRepository.localDataSource.orderDao.resources.invalidationTracker
             .createLiveData(arrayOf("orderLatest"), false) { connection ->
                 connection.prepare("SELECT COUNT(*) FROM orderLatest").let {
                     try { if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null } finally { it.close() }
@@ -570,7 +570,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             try {
                 val photoRepository = activity.dependencies().photoRepository()
                 val uriString = uri.toString()
-                val photo = photoRepository.getPhotoByUri(uriString)
+                val photo = photoRepository.findImageByUri(uriString)
                 activity.lifecycleScope.launch(block = ImageImportTask(photo, activity, uri, null, 5))
             } catch (e: Exception) {
                 Logger2.exception("Intent Sharing Image: Unable to get image by Uri $uri", true)
