@@ -1,7 +1,7 @@
 package app.onboarding
 
 import androidx.lifecycle.ViewModel
-import app.auth.AuthManager
+import app.install.AnalyticsTracker
 
-/** The welcome screen's view model (WelcomeActivity injects it); it holds the [authManager]. */
-class OnboardingViewModel(val authManager: AuthManager) : ViewModel()
+/** The welcome screen's view model (WelcomeActivity injects it); it holds the screen's [tracker]. */
+class OnboardingViewModel(val tracker: AnalyticsTracker) : ViewModel()

@@ -3,7 +3,6 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
-import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
 import app.cart.CartOps
@@ -217,7 +216,6 @@ val defaultModule: Module = module {
         )
     } bind CartOps::class
     single { ScreenRecordingPolicyImpl(get()) }
-    single { AuthManager() }
     factory { OnboardingViewModel(get()) }
 }
 

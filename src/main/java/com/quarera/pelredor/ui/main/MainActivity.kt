@@ -47,7 +47,8 @@ import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
 import imports.ImageImportTask
-import jobs.LaunchedTask
+import app.dispatch.MultiStateSuspendLambda2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -128,7 +129,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             // coroutine. A failure while sending events is logged so it does not stop the
             // coroutine that follows.
             val productsServiceImpl = productsService as ProductsServiceImpl
-            productsServiceImpl.scope.launch(Dispatchers.Main, block = LaunchedTask(productsServiceImpl, null, 20))
+            productsServiceImpl.scope.launch(Dispatchers.Main, block = MultiStateSuspendLambda2(productsServiceImpl, null, 20) as suspend CoroutineScope.() -> Unit)
             try {
                 (analytics() as AnalyticsTracker).sendPendingEvents()
             } catch (e: Throwable) {
@@ -435,7 +436,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 LogHelper.log("getSurveysData: onFailure:", result.error.message, true)
             }
         }
-        lifecycleScope.launch(block = LaunchedTask(this, null, 19))
+        lifecycleScope.launch(block = MultiStateSuspendLambda2(this, null, 19) as suspend CoroutineScope.() -> Unit)
 
         val intentType = intent.type
         // Only shares whose MIME type starts with "image/" are imported. Other shared types are
