@@ -12,6 +12,7 @@ import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.core.model.product.SizeDomainModel
 import com.quarera.core.model.product.SpecsDomainModel
 import com.quarera.core.model.product.TiersDomainModel
+import app.feature.CartLimit
 import crop.CropMode
 import keyvaluestorage.KeyValueStorage
 import org.junit.After
@@ -53,6 +54,8 @@ class CartOpsKoinTest {
         koin.get<KeyValueStorage>().put("orderId", "order-1", String::class)
         val cart = cartOps as CartViewModel
         cart.cartSize.observeForever { }
+        cart.cartCount.observeForever { }
+        cart.cartLimit.observeForever { }
 
         cart.addItem("print_4x6", 2, "content://media/photo/1", 4000, 6000, 1L, "gallery", CropMode.FILL, null, false)
 
@@ -64,5 +67,9 @@ class CartOpsKoinTest {
         }
         assertEquals(1, cart.cartSize.value)
         assertEquals(2, cart.cartItems.single().quantity)
+        // The badge counts prints; the limits are the remote config's defaults, 0 (no limit).
+        assertEquals(2, cart.cartCount.value)
+        assertEquals(CartLimit(0.78f, 2, 0f, 0), cart.cartLimit.value)
+        assertEquals(false, cart.cartLimit.value!!.isPriceLimitExceeded())
     }
 }
