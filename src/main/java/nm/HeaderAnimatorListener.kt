@@ -2,6 +2,7 @@ package nm
 
 import android.animation.Animator
 import android.view.View
+import com.quarera.pelredor.ui.cart.dynamicheader.DiscountPriceHeader
 import logging.Logger
 
 class HeaderAnimatorListener(
@@ -16,7 +17,7 @@ class HeaderAnimatorListener(
     override fun onAnimationStart(animation: Animator) {
         when (type) {
             0 -> {
-                Logger.instance.log("playProgressToCircleAnimation: start")
+                Logger.log("playProgressToCircleAnimation: start")
                 header.priceDropPending = true
             }
             else -> {
@@ -31,12 +32,12 @@ class HeaderAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         when (type) {
             0 -> {
-                header.views.progressView.visibility = View.INVISIBLE
-                Logger.instance.log("playProgressToCircleAnimation: end")
+                header.views.progressBar.visibility = View.INVISIBLE
+                Logger.log("playProgressToCircleAnimation: end")
                 header.priceDropPending = false
             }
             else -> {
-                header.views.progressView.visibility = View.INVISIBLE
+                header.views.progressBar.visibility = View.INVISIBLE
                 header.priceDropPending = false
             }
         }
@@ -49,12 +50,12 @@ class HeaderAnimatorListener(
     override fun onAnimationCancel(animation: Animator) {
         when (type) {
             0 -> {
-                header.views.progressView.visibility = View.INVISIBLE
+                header.views.progressBar.visibility = View.INVISIBLE
                 header.priceDropPending = false
 
             }
             else -> {
-                header.views.progressView.visibility = View.INVISIBLE
+                header.views.progressBar.visibility = View.INVISIBLE
                 header.priceDropPending = false
             }
         }

@@ -14,7 +14,7 @@ class HeaderWidthUpdater(
                 // The cast holds because DiscountHeaderAction builds the animator with
                 // ValueAnimator.ofInt.
                 val value = animator.animatedValue as Int
-                with(binding.progressView) {
+                with(binding.progressBar) {
                     val params = layoutParams
                     params.width = value
                     // Assigning layoutParams back requests a new layout. Changing the width field
@@ -24,7 +24,7 @@ class HeaderWidthUpdater(
             }
             else -> {
                 val value = animator.animatedValue as Int
-                with(binding.progressView) {
+                with(binding.progressBar) {
                     val params = layoutParams
                     params.width = value
                     layoutParams = params

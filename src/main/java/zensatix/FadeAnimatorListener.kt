@@ -19,8 +19,8 @@ class FadeAnimatorListener(
       0 -> Unit
       else -> {
         val binding = target as PhotoPreviewBinding
-        binding.contentView.visibility = View.INVISIBLE
-        binding.placeholderView.visibility = View.INVISIBLE
+        binding.discountIconImageView.visibility = View.INVISIBLE
+        binding.highlightAnimation.visibility = View.INVISIBLE
       }
     }
   }
@@ -30,8 +30,8 @@ class FadeAnimatorListener(
       0 -> (target as LinearLayout).visibility = View.GONE
       else -> {
         val binding = target as PhotoPreviewBinding
-        binding.contentView.visibility = View.VISIBLE
-        binding.loadingView.visibility = View.INVISIBLE
+        binding.discountIconImageView.visibility = View.VISIBLE
+        binding.fireworkAnimation.visibility = View.INVISIBLE
       }
     }
   }
@@ -45,8 +45,8 @@ class FadeAnimatorListener(
       0 -> Unit
       else -> {
         val binding = target as PhotoPreviewBinding
-        binding.contentView.visibility = View.VISIBLE
-        binding.loadingView.visibility = View.INVISIBLE
+        binding.discountIconImageView.visibility = View.VISIBLE
+        binding.fireworkAnimation.visibility = View.INVISIBLE
       }
     }
   }

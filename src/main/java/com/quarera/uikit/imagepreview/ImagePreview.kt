@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.google.android.material.imageview.ShapeableImageView
 import com.quarera.pelredor.R
 import styleable.Styleables
-import util.Logger2
+import errors.ErrorReporter
 
 class ImagePreview(
     context: Context,
@@ -61,7 +61,7 @@ class ImagePreview(
                 val textColor = it.getResourceId(2, 0)
                 quantityTextView?.setTextColor(context.getColor(textColor))
             } catch (e: Throwable) {
-                Logger2.log(true, e)
+                ErrorReporter.report(true, e)
             } finally {
                 it.recycle()
             }

@@ -2,14 +2,14 @@ package com.quarera.uikit.statelayout
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.quarera.pelredor.R
 import app.providers.ProviderFactory
 import states.StateLayoutState
 import styleable.Styleables
-import theme.CrossingState
-import util.Logger2
+import app.theme.CrossingState
 
 /**
  * Keeps its first XML child as content and adds six inflated state views; each show call sets the
@@ -160,15 +160,15 @@ class StateLayout(
         contentChildView = this.getChildAt(0)?.apply { visibility = View.VISIBLE }
 
         // Added in this order, so later views draw above earlier ones when several are visible.
-        contentStateView = Logger2.inflate(this, contentLayoutRes).also { addView(it) }
-        emptyView = Logger2.inflate(this, emptyLayoutRes).also { addView(it) }
+        contentStateView = LayoutInflater.from(context).inflate(contentLayoutRes, this, false).also { addView(it) }
+        emptyView = LayoutInflater.from(context).inflate(emptyLayoutRes, this, false).also { addView(it) }
         conditionalEmptyView =
-            Logger2.inflate(this, conditionalEmptyLayoutRes).also { addView(it) }
-        errorView = Logger2.inflate(this, errorLayoutRes).also { addView(it) }
+            LayoutInflater.from(context).inflate(conditionalEmptyLayoutRes, this, false).also { addView(it) }
+        errorView = LayoutInflater.from(context).inflate(errorLayoutRes, this, false).also { addView(it) }
         permissionsView =
-            Logger2.inflate(this, permissionsLayoutRes).also { addView(it) }
+            LayoutInflater.from(context).inflate(permissionsLayoutRes, this, false).also { addView(it) }
         placeholderView =
-            Logger2.inflate(this, placeholderLayoutRes).also { addView(it) }
+            LayoutInflater.from(context).inflate(placeholderLayoutRes, this, false).also { addView(it) }
 
         when (state) {
             StateLayoutState.CONTENT -> showContent()

@@ -21,13 +21,11 @@ import app.resources.ResourceIds
 import app.ui.binding.PhotoPreviewBinding
 import pricedrop.PriceDropEvent
 import pricedrop.DropKind
-import analytics.AnalyticsPair
 import zensatix.FadeAnimatorListener
 import extensions.translateY
 import nm.HeaderAnimatorListener
 import nm.HeaderWidthUpdater
 import logging.Logger
-import callbacks.ActionCallback
 
 class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
 
@@ -53,9 +51,9 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
     private var leftUntilDrop: Int = 10 // Default value: 10 left until the first price drop.
     private var pendingCount: Int? = null
     private var animated: Boolean = false
-    private var priceDropPending: Boolean = false
-    private var priceDrops: List<AnalyticsPair> = emptyList()
-    private var coinClickAction: ActionCallback? = null
+    var priceDropPending: Boolean = false
+    private var priceDrops: List<Pair<Int?, Int?>> = emptyList()
+    private var coinClickAction: (() -> Any?)? = null
 
     private var lastPriceDrop: PriceDropEvent? = null
 
@@ -63,7 +61,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
 
     private var skipAnimation: Boolean = true
 
-    private val views: PhotoPreviewBinding
+    val views: PhotoPreviewBinding
 
     /**
      * A drop counts as pending only when its index is above the last recorded drop's index (0 when
@@ -74,7 +72,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
             DropKind.UpdateProgress, DropKind.FirstDrop
         )
 
-    private fun runDelayed(time: Long, fn: ActionCallback) {
+    private fun runDelayed(time: Long, fn: () -> Any?) {
         // Posted on the root view, so the callback runs on the UI thread after the given delay.
         views.root.postDelayed({ fn() }, time)
     }
@@ -254,19 +252,19 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
         else resetAnimations()
     }
 
-    fun setAddMoreAction(action: ActionCallback) {
+    fun setAddMoreAction(action: () -> Any?) {
         views.addMoreLinearLayout.setOnClickListener { action() }
     }
 
-    fun setInfoAction(action: ActionCallback) {
+    fun setInfoAction(action: () -> Any?) {
         views.discountInfoImageView.setOnClickListener { action() }
     }
 
-    fun setOnCoinClicked(action: ActionCallback) {
+    fun setOnCoinClicked(action: () -> Any?) {
         coinClickAction = action
     }
 
-    fun setPriceDrops(drops: List<AnalyticsPair>) {
+    fun setPriceDrops(drops: List<Pair<Int?, Int?>>) {
         priceDrops = drops
     }
 
