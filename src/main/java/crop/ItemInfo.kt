@@ -1,7 +1,5 @@
 package crop
 
-import cropmode.CropMode
-
 /**
  * @param isSquare Whether the product itself is symmetrical (width == height).
  * This has nothing to do with the cropped image.

@@ -8,7 +8,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import lazyinit.LazyDelegates;
+import kotlin.LazyKt;
 
 /**
  * Singleton help destination with one shared INSTANCE.
@@ -23,7 +23,7 @@ public final class Faq extends HelpItem {
       INSTANCE = instance;
       // With PUBLICATION mode, concurrent first callers may each build a serializer, but only one
       // value is kept and returned afterwards.
-      lazySerializer$delegate = LazyDelegates.create(LazyThreadSafetyMode.PUBLICATION, new CrossingState(9));
+      lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CrossingState(9));
    }
 
    public final boolean equals(Object other) {

@@ -3,10 +3,10 @@ package help;
 import kotlinx.serialization.KSerializer;
 
 /**
- * Every call returns the same FeedbackSerializer.INSTANCE.
+ * Every call returns the same serializer, the one the plugin generates for Feedback.
  */
 public final class FaqSerializerHolder {
    public final KSerializer serializer() {
-      return FeedbackSerializer.INSTANCE;
+      return Feedback.Companion.serializer();
    }
 }

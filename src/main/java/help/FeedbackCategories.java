@@ -8,7 +8,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import lazyinit.LazyDelegates;
+import kotlin.LazyKt;
 
 /**
  * Singleton help destination. Equality is by type, not identity.
@@ -23,7 +23,7 @@ public final class FeedbackCategories extends HelpItem {
       INSTANCE = instance;
       // PUBLICATION mode allows racing first initialisations but publishes a single serializer,
       // which all later calls see.
-      lazySerializer$delegate = LazyDelegates.create(LazyThreadSafetyMode.PUBLICATION, new CrossingState(10));
+      lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CrossingState(10));
    }
 
    public final boolean equals(Object other) {

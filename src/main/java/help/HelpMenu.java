@@ -8,7 +8,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import lazyinit.LazyDelegates;
+import kotlin.LazyKt;
 
 /**
  * Singleton help destination, exposed through INSTANCE.
@@ -23,7 +23,7 @@ public final class HelpMenu extends HelpItem {
       INSTANCE = instance;
       // The serializer is created lazily. Under PUBLICATION, concurrent first reads can build it
       // twice, but they agree on one stored value.
-      lazySerializer$delegate = LazyDelegates.create(LazyThreadSafetyMode.PUBLICATION, new CrossingState(11));
+      lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CrossingState(11));
    }
 
    public final boolean equals(Object other) {

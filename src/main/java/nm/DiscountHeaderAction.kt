@@ -3,6 +3,7 @@ package nm
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import com.quarera.pelredor.ui.cart.dynamicheader.DiscountPriceHeader
 
 // type 0: progress-to-circle animation, 1: firework, otherwise: clears the skip flag
 class DiscountHeaderAction(private val header: DiscountPriceHeader, private val type: Int) :
@@ -14,10 +15,10 @@ class DiscountHeaderAction(private val header: DiscountPriceHeader, private val 
                     // The bar animates from its current width to its height. With width 300 and
                     // height 40 it shrinks to a 40×40 square, which becomes the circle.
                     progressAnimator = ValueAnimator.ofInt(
-                        views.progressView.width,
-                        views.progressView.height
+                        views.progressBar.width,
+                        views.progressBar.height
                     )
-                    with(views.progressView) {
+                    with(views.progressBar) {
                         visibility = View.VISIBLE
                     }
                     // The animator is created fresh just above, so the listener set below is the

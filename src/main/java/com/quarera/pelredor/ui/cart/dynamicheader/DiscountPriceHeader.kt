@@ -47,7 +47,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
 
     private val animationDurationMs: Int = 1200
     private var pendingAmount: Double? = null
-    private lateinit var progressAnimator: ValueAnimator
+    lateinit var progressAnimator: ValueAnimator
     private var leftUntilDrop: Int = 10 // Default value: 10 left until the first price drop.
     private var pendingCount: Int? = null
     private var animated: Boolean = false
@@ -59,7 +59,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
 
     private var firstDropIndex: Int = 0
 
-    private var skipAnimation: Boolean = true
+    var skipAnimation: Boolean = true
 
     val views: PhotoPreviewBinding
 
@@ -77,7 +77,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
         views.root.postDelayed({ fn() }, time)
     }
 
-    private fun playFirework(forced: Boolean) {
+    fun playFirework(forced: Boolean) {
         val highlightAnimation = views.highlightAnimation
         val fireworkAnimation = views.fireworkAnimation
         if (highlightAnimation.isAnimating) {
