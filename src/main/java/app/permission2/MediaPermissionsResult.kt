@@ -1,11 +1,11 @@
 package app.permission2
 
-import app.permissions.MediaPermission
+import app.permissions.PermissionLevel
 
 /**
  * A nullable shouldAskRationale keeps "unknown" apart from true and false.
  */
 data class MediaPermissionsResult(
-    val type: MediaPermission,
+    val type: PermissionLevel,
     val shouldAskRationale: Boolean?,
 )

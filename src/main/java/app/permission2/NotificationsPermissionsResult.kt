@@ -1,8 +1,8 @@
 package app.permission2
 
-import app.permissions.NotificationPermission
+import app.permissions.NotificationPermissionStatus
 
 /**
  * A nullable shouldAskRationale keeps "unknown" apart from true and false.
  */
-data class NotificationsPermissionsResult(val type: NotificationPermission, val shouldAskRationale: Boolean?)
+data class NotificationsPermissionsResult(val type: NotificationPermissionStatus, val shouldAskRationale: Boolean?)

@@ -2,7 +2,7 @@ package app.permissions2
 
 import android.Manifest
 import android.os.Build
-import app.permissions.MediaPermissionStatus
+import app.permissions.PermissionLevel
 import app.permissions.NotificationPermissionStatus
 
 /**
@@ -25,18 +25,18 @@ class PermissionActionRunner(val viewModel: PermissionsViewModel, val branch: In
                 when (mediaPermissionRes.type) {
                     // A null shouldAskRationale is treated like true. Only an explicit false shows
                     // the explanation dialog instead of requesting.
-                    MediaPermissionStatus.DENIED -> if (mediaPermissionRes.shouldAskRationale != false) {
+                    PermissionLevel.DENIED -> if (mediaPermissionRes.shouldAskRationale != false) {
                         self.permissionService.requestMediaPermissions()
                         self.analytics.trackAuthorizationAsked(
-                            type = "photos",
-                            origin = "Welcome"
+                            authorization = "photos",
+                            screen = "Welcome"
                         )
                     } else {
                         self.uiState.value =
                             self.uiState.value.copy(showExplanationMediaExplanationDialog = true)
                     }
                     // Granted or partial access only records the status and requests nothing.
-                    MediaPermissionStatus.GRANTED, MediaPermissionStatus.PARTIALLY_GRANTED -> self.uiState.value = self.uiState.value.copy(
+                    PermissionLevel.FULL, PermissionLevel.PARTIAL -> self.uiState.value = self.uiState.value.copy(
                         mediaPermissionStatus = mediaPermissionRes.type
                     )
                 }
@@ -51,8 +51,8 @@ class PermissionActionRunner(val viewModel: PermissionsViewModel, val branch: In
                             self.permissionService.singlePermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                         self.analytics.trackAuthorizationAsked(
-                            type = "notifications",
-                            origin = "Welcome"
+                            authorization = "notifications",
+                            screen = "Welcome"
                         )
                     } else {
                         self.uiState.value = self.uiState.value.copy(

@@ -3,7 +3,7 @@ package app.permissions2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.install.AnalyticsTracker
-import app.permissions.MediaPermissionStatus
+import app.permissions.PermissionLevel
 import app.permissions.NotificationPermissionStatus
 import app.permissions.PermissionManager
 import app.firebase.RefreshController
@@ -17,7 +17,7 @@ class PermissionsViewModel(val repository: RefreshController, val permissionServ
      */
     val uiState = MutableStateFlow(
         PermissionsRequestUiState(
-            MediaPermissionStatus.DENIED,
+            PermissionLevel.DENIED,
             NotificationPermissionStatus.DENIED,
             showExplanationMediaExplanationDialog = false,
             showExplanationNotificationPermissionDialog = false

@@ -21,6 +21,7 @@ import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
+import app.permissions2.PermissionsViewModel
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
 import app.repository.AppRepository
@@ -219,6 +220,8 @@ val defaultModule: Module = module {
     single { ScreenRecordingPolicyImpl(get()) }
     single { AuthManager() }
     factory { OnboardingViewModel(get()) }
+    // The welcome screen's permission rows; the screen passes its PermissionManager
+    factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
