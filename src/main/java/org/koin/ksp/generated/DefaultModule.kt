@@ -17,6 +17,7 @@ import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
+import app.install.InstallChecker
 import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.onboarding.OnboardingViewModel
@@ -198,6 +199,8 @@ val defaultModule: Module = module {
     single<ImageCatalog> { ImageCatalogImpl() }
     single { RenberixAnalytics(androidApplication(), get(), get(), get(), get()) } bind ScreenAnalyticsTracker::class
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
+    // Fresh install / update / classic launch (the push service and the install referrer read it)
+    single { InstallChecker(androidContext(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
