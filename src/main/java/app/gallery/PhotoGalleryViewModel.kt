@@ -8,7 +8,7 @@ import app.feature.FeatureFlags
 import app.media2.GalleryRepository
 import app.mediaaccess.MediaAccess
 import app.mediaaccess.MediaAccessLevel
-import app.permissions.MediaPermissionStatus
+import app.permissions.PermissionLevel
 import app.permissions.PermissionManager
 import com.quarera.pelredor.features.gallery.screens.GalleryState.GalleryTabSelector
 import kotlinx.coroutines.Dispatchers
@@ -43,10 +43,10 @@ class PhotoGalleryViewModel(
     fun refreshPermissions() {
         val mediaRes = permissionService.checkBackgroundLocation(force = false).type
         when (mediaRes) {
-            MediaPermissionStatus.DENIED -> {
+            PermissionLevel.DENIED -> {
                 uiState.update { ShowLimitedPhotos(3) }
             }
-            MediaPermissionStatus.GRANTED -> {
+            PermissionLevel.FULL -> {
                 // Keeps the existing tab selector and clears only the partial flag. Any other
                 // state is replaced with a default selector.
                 this.uiState.update { state ->
@@ -58,7 +58,7 @@ class PhotoGalleryViewModel(
                 // Sync starts only on full access, not on partial access.
                 startPhotoSync()
             }
-            MediaPermissionStatus.PARTIALLY_GRANTED -> {
+            PermissionLevel.PARTIAL -> {
                 // Partial access counts only when at least one image is visible. An empty result
                 // falls back to the limited-photos screen.
                 val result = galleryRepository.queryImagesWithSortArgs()
