@@ -16,10 +16,12 @@ import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
+import app.install.InstallChecker
 import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
+import app.permissions2.PermissionsViewModel
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
 import app.repository.AppRepository
@@ -225,6 +227,8 @@ val defaultModule: Module = module {
     single<ImageCatalog> { ImageCatalogImpl() }
     single { RenberixAnalytics(androidApplication(), get(), get(), get(), get()) } bind ScreenAnalyticsTracker::class
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
+    // Fresh install / update / classic launch (the push service and the install referrer read it)
+    single { InstallChecker(androidContext(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
@@ -251,6 +255,8 @@ val defaultModule: Module = module {
     } bind CartOps::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
+    // The welcome screen's permission rows; the screen passes its PermissionManager
+    factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
