@@ -3,7 +3,6 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
-import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
 import app.cart.CartOps
@@ -17,10 +16,12 @@ import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
+import app.install.InstallChecker
 import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
+import app.permissions2.PermissionsViewModel
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
 import app.repository.AppRepository
@@ -37,6 +38,7 @@ import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
+import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
 import catalog.CatalogRepositoryImpl
 import app.catalog.data.ProductRepository
@@ -53,8 +55,10 @@ import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
-import dao.UploadImageDao
-import dao.UploadImageStore
+import app.cart.store.UploadImageDao
+import androidx.room.Room
+import com.quarera.services.localDatasource.db.AppDatabase
+import dao.CartItemDao
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -226,14 +230,21 @@ val defaultModule: Module = module {
     single<ImageCatalog> { ImageCatalogImpl() }
     single { RenberixAnalytics(androidApplication(), get(), get(), get(), get()) } bind ScreenAnalyticsTracker::class
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
+    // Fresh install / update / classic launch (the push service and the install referrer read it)
+    single { InstallChecker(androidContext(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single<CartRepository> { CartRepositoryImpl(get()) }
+    single { CartStore(get()) }
+    single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
-    single { UploadImageStore() } bind UploadImageDao::class
+    // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
+    // DatabaseMigrations, are not in the build), and its daos
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
+    single<CartItemDao> { get<AppDatabase>().getMainDao() }
+    single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
@@ -246,8 +257,9 @@ val defaultModule: Module = module {
         )
     } bind CartOps::class
     single { ScreenRecordingPolicyImpl(get()) }
-    single { AuthManager() }
     factory { OnboardingViewModel(get()) }
+    // The welcome screen's permission rows; the screen passes its PermissionManager
+    factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
