@@ -1,11 +1,12 @@
 package cache
 
-import co.SuccessResult
-import hh.DataSourceChecker
+import com.quarera.services.localDatasource.db.AppDatabase
+import logging.Logger
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Success
 import selection.domain.SelectedItemDomainModel
-import app.ui.support.toDomainResult
 import app.cart3.SelectedItemEntity
-import zp.AppDatabase
 
 /**
  * Every operation goes through safeLocalExecution, so errors come back as results rather than
@@ -17,7 +18,7 @@ class LocalCacheDataSource(
     override suspend fun saveItem(item: SelectedItemDomainModel) =
         safeLocalExecution(
             operation = {
-                database.preSelectedItemDao.insert(
+                database.getFeatureDao().insert(
                     SelectedItemEntity(
                         id = item.id,
                         imageUriString = item.imageUriString,
@@ -37,7 +38,7 @@ class LocalCacheDataSource(
     override suspend fun saveItems(items: ArrayList<SelectedItemDomainModel>) =
         safeLocalExecution(
             operation = {
-                database.preSelectedItemDao.insertAll(
+                database.getFeatureDao().insertAll(
                     items.map { item ->
                         SelectedItemEntity(
                             id = item.id,
@@ -58,14 +59,14 @@ class LocalCacheDataSource(
     override suspend fun deleteItems(imagePaths: ArrayList<String>) =
         safeLocalExecution(
             operation = {
-                database.preSelectedItemDao.deleteByImagePaths(imagePaths)
+                database.getFeatureDao().deleteByImagePaths(imagePaths)
             },
         )
 
     override suspend fun deleteImage(imagePath: String) =
         safeLocalExecution(
             operation = {
-                database.preSelectedItemDao.deleteByImagePath(imagePath)
+                database.getFeatureDao().deleteByImagePath(imagePath)
             },
         )
 
@@ -75,19 +76,20 @@ class LocalCacheDataSource(
     override suspend fun clearCache() =
         safeLocalExecution(
             operation = {
-                database.preSelectedItemDao.deleteAll()
+                database.getFeatureDao().deleteAll()
             },
         )
 
     // Runs a local database operation and turns any thrown error into a failure result.
-    private inline fun safeLocalExecution(operation: () -> Unit) =
+    private inline fun safeLocalExecution(operation: () -> Unit): Outcome<Unit> =
         try {
             // Because the function is inline, this lambda can call the suspending DAO methods.
             operation()
-            SuccessResult
+            Success(Unit)
         } catch (e: Throwable) {
             // Any Throwable, cancellation included, becomes an error result here instead of being
             // rethrown.
-            DataSourceChecker.errorResult("safeExecute: ", e.message, true, e)
-        }.toDomainResult()
+            Logger.log("safeExecute: ${e.message}", true)
+            ErrorFailure(e, null, null)
+        }
 }

@@ -4,11 +4,39 @@ import app.database.MultiEntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import androidx.sqlite.execSQL
+import app.cart3.SelectedItemEntity
 
 class PreselectedItemDao(
     private val usecase: RoomDatabase,
 ) {
-    private val cache: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(15)
+    val insertAdapter: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(15)
+
+    /** Saves one preselected item, replacing the row of the same id. */
+    suspend fun insert(item: SelectedItemEntity) {
+        performSuspending(usecase, false, true) { insertAdapter.insert(it, item) }
+    }
+
+    suspend fun insertAll(items: List<SelectedItemEntity>) {
+        performSuspending(usecase, false, true) { insertAdapter.insert(it, items) }
+    }
+
+    suspend fun deleteByImagePath(imageUriString: String) {
+        performSuspending(usecase, false, true) { connection ->
+            val q = connection.prepare("DELETE FROM preselectedItems WHERE imagePath =?")
+            try {
+                q.bindText(1, imageUriString)
+                q.step()
+            } finally {
+                q.close()
+            }
+        }
+    }
+
+    suspend fun deleteAll() {
+        performSuspending(usecase, false, true) { it.execSQL("DELETE FROM preselectedItems") }
+    }
 
     /** Deletes the preselected items whose image path is in [imageUriStrings]. */
     fun deleteByImagePaths(imageUriStrings: List<String>) {

@@ -54,6 +54,8 @@ import app.cart.store.UploadImageDao
 import androidx.room.Room
 import com.quarera.services.localDatasource.db.AppDatabase
 import dao.CartItemDao
+import cache.CacheDataSource
+import cache.LocalCacheDataSource
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -213,6 +215,7 @@ val defaultModule: Module = module {
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
     single<CartItemDao> { get<AppDatabase>().getMainDao() }
     single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
+    single { LocalCacheDataSource(get()) } bind CacheDataSource::class
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
