@@ -1,6 +1,7 @@
 package selection
 
 import app.util3.RandomStringGenerator
+import cache.CacheDataSource
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -9,10 +10,11 @@ import kotlinx.coroutines.flow.update
 import products.ProductsRepository
 import selection.domain.SelectedItemDomainModel
 
-/** The selection kept in memory (the app database's preselected items table is not in the build). */
+/** The selection, also kept on the device in the app database's preselected items ([cache]). */
 class SelectedItemRepositoryImpl(
     private val cartRepository: CartRepository,
-    private val productsRepository: ProductsRepository
+    private val productsRepository: ProductsRepository,
+    private val cache: CacheDataSource
 ) : SelectedItemRepository {
 
     private val _items = MutableStateFlow<List<SelectedItemDomainModel>>(emptyList())
@@ -20,19 +22,23 @@ class SelectedItemRepositoryImpl(
 
     override suspend fun saveItem(item: SelectedItemDomainModel) {
         _items.update { list -> list.filter { it.imageUriString != item.imageUriString } + item }
+        cache.saveItem(item)
     }
 
     override suspend fun saveList(items: List<SelectedItemDomainModel>) {
         val uris = items.map { it.imageUriString }
         _items.update { list -> list.filter { it.imageUriString !in uris } + items }
+        cache.saveItems(ArrayList(items))
     }
 
     override suspend fun deleteImage(imageUri: String) {
         _items.update { list -> list.filter { it.imageUriString != imageUri } }
+        cache.deleteImage(imageUri)
     }
 
     override suspend fun deleteImages(imageUris: List<String>) {
         _items.update { list -> list.filter { it.imageUriString !in imageUris } }
+        cache.deleteItems(ArrayList(imageUris))
     }
 
     override suspend fun deleteSelectedItems(imageUris: List<String>) = deleteImages(imageUris)
@@ -49,6 +55,7 @@ class SelectedItemRepositoryImpl(
         }
         if (clearSelection) {
             _items.value = emptyList()
+            cache.clearCache()
         }
     }
 }

@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import progress.ErrorFailure
 import progress.Success
+import selection.SelectedItemRepositoryImpl
 import selection.domain.SelectedItemDomainModel
+import cartrepo.CartRepositoryImpl
+import products.ProductsRepositoryImpl
+import app.cart4.CartRepository
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -46,5 +50,16 @@ class LocalCacheDataSourceTest {
 
         database.close()
         assertTrue(cache.saveItem(photo(4)) is ErrorFailure)
+    }
+
+    @Test
+    fun theCartsSelectionIsKeptInThePreselectedItemsTable() = runBlocking {
+        val products = ProductsRepositoryImpl()
+        val selection = SelectedItemRepositoryImpl(
+            CartRepositoryImpl(products, CartRepository(database.getMainDao())), products, LocalCacheDataSource(database)
+        )
+        selection.saveList(listOf(photo(1), photo(2)))
+        selection.deleteImages(listOf("content://photo/1"))
+        assertEquals(listOf("content://photo/2"), storedPaths())
     }
 }

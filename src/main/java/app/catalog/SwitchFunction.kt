@@ -58,6 +58,7 @@ import client.ClientContract
 import client.ClientImpl
 import sync.SyncStatus
 import tables.TableStatement
+import app.cart.store.LogDataSource
 import app.sync.SyncStatusFetcher
 import app.repository.FeatureRepository
 import app.repository.FeatureRepositoryImpl
@@ -188,31 +189,7 @@ class SwitchFunction(val arity: Int) : Function1<Any, Any?> {
         }
 
         22 -> (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM logs").let { try { if (it.step()) it.getLong(0).toInt() else 0 } finally { it.close() } }
-        23 -> {
-            val rv: MutableList<LogEntity> = mutableListOf()
-            // Rows come back oldest first. The constructor takes timestamp first, which is not the
-            // order the columns are looked up in.
-            val res = (p1 as SQLiteConnection).prepare("SELECT * FROM logs ORDER BY timestamp");
-            try {
-                val _cursorIndexOfId = getColumnIndexOrThrow(res, "id")
-                val _cursorIndexOfTimestamp = getColumnIndexOrThrow(res, "timestamp")
-                val _cursorIndexOfEvent = getColumnIndexOrThrow(res, "event")
-                val _cursorIndexOfValue = getColumnIndexOrThrow(res, "value")
-                while (res.step()) {
-                    rv.add(
-                        LogEntity(
-                            res.getLong(_cursorIndexOfTimestamp),
-                            res.getText(_cursorIndexOfId),
-                            res.getText(_cursorIndexOfEvent),
-                            res.getText(_cursorIndexOfValue)
-                        )
-                    )
-                }
-            } finally {
-                res.close()
-            }
-            rv
-        }
+        23 -> LogDataSource.readLogs(p1 as SQLiteConnection)
 
         // Unlike the other counts, this one yields null when there is no row or the value is NULL.
         24 -> (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM orderLatest").let { try { if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null } finally { it.close() } }

@@ -6,12 +6,11 @@ import app.cart3.LogEntity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import logging.Logger2
-import outcome.Completed
-import outcome.Failure
-import outcome.Success
+import progress.ErrorFailure
+import progress.Success
 
 /**
- * Stores and reads log entries through the DAO; every call returns Completed, Success or Failure
+ * Stores and reads log entries through the DAO; every call returns Success (of Unit or the logs) or ErrorFailure
  * and logs any Throwable.
  */
 class OrderLocalDataSource(private val dao: LogDataSource) {
@@ -21,10 +20,10 @@ class OrderLocalDataSource(private val dao: LogDataSource) {
      */
     suspend fun saveOrders(ids: List<String>) = try {
         dao.deleteLogsByIds(ids)
-        Completed
+        Success(Unit)
     } catch (e: Throwable) {
-        Logger2.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        Logger2.exception("safeExecute: ${e.message}", true)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun loadOrders() = try {
@@ -54,8 +53,8 @@ class OrderLocalDataSource(private val dao: LogDataSource) {
             }
         )
     } catch (e: Throwable) {
-        Logger2.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        Logger2.exception("safeExecute: ${e.message}", true)
+        ErrorFailure(e, null, null)
     }
 
     suspend fun saveOrder(log: LogEntry) = try {
@@ -76,9 +75,9 @@ class OrderLocalDataSource(private val dao: LogDataSource) {
             )
         }
         dao.insertLogs(logEntry)
-        Completed
+        Success(Unit)
     } catch (e: Throwable) {
-        Logger2.log("safeExecute: ${e.message}", true)
-        Failure(e)
+        Logger2.exception("safeExecute: ${e.message}", true)
+        ErrorFailure(e, null, null)
     }
 }

@@ -56,6 +56,8 @@ import com.quarera.services.localDatasource.db.AppDatabase
 import dao.CartItemDao
 import cache.CacheDataSource
 import cache.LocalCacheDataSource
+import app.data.local.OrderLocalDataSource
+import app.flow.UploadImageHolder
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -206,9 +208,8 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single { CartStore(get()) }
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
-    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
+    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
     // DatabaseMigrations, are not in the build), and its daos
@@ -216,6 +217,10 @@ val defaultModule: Module = module {
     single<CartItemDao> { get<AppDatabase>().getMainDao() }
     single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
     single { LocalCacheDataSource(get()) } bind CacheDataSource::class
+    // As the database module (SwitchFunction kind 4) declares them
+    single { CartStore(get()) }
+    single { UploadImageHolder(get()) }
+    single { OrderLocalDataSource(get<AppDatabase>().getLayerDao()) }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
