@@ -56,6 +56,9 @@ import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
 import com.quarera.services.localDatasource.db.AppDatabase
+import com.quarera.services.order.OrderService
+import orders.OrderLocalSource
+import orders.OrderRepositoryImpl
 import dao.CartItemDao
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
@@ -242,6 +245,8 @@ val defaultModule: Module = module {
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
     single<CartItemDao> { get<AppDatabase>().getMainDao() }
     single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
+    // The main screen's orders: the order DAO's database feeds its recent-orders badge
+    single { OrderService(OrderRepositoryImpl(OrderLocalSource(get<AppDatabase>().getOrderDao()))) }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }

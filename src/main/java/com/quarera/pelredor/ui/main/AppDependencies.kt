@@ -11,6 +11,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import recording.ScreenRecordingPolicyImpl
+import surveys.remote.SurveysRepository
 
 /** The app's services as the main screen reads them: BaseActivity's fields and Koin's singles. */
 fun BaseActivity.analytics(): AttributionReporter = tracker
@@ -35,4 +36,6 @@ object AppDependencies : KoinComponent {
     fun orderService(): OrderService = get()
 
     val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
+
+    val surveyRepository: Lazy<SurveysRepository> = inject()
 }
