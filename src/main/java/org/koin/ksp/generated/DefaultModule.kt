@@ -58,6 +58,9 @@ import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
 import com.quarera.services.localDatasource.db.AppDatabase
+import com.quarera.services.order.OrderService
+import orders.OrderLocalSource
+import orders.OrderRepositoryImpl
 import dao.CartItemDao
 import cache.CacheDataSource
 import cache.LocalCacheDataSource
@@ -253,6 +256,8 @@ val defaultModule: Module = module {
     single { CartStore(get()) }
     single { UploadImageHolder(get()) }
     single { OrderLocalDataSource(get<AppDatabase>().getLayerDao()) }
+    // The main screen's orders: the order DAO's database feeds its recent-orders badge
+    single { OrderService(OrderRepositoryImpl(OrderLocalSource(get<AppDatabase>().getOrderDao()))) }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
