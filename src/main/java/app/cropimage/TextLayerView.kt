@@ -1,6 +1,7 @@
 package app.cropimage
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.text.Editable
@@ -15,8 +16,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.layers.StatefulLayer
-import app.logging.AppLogger
+import app.designer2.StatefulView
+import logging.Logger as AppLogger
 import app.textfit.FitResult
 import app.textlayer.AssetViewColorState
 import app.textlayer.LayoutState
@@ -35,7 +36,7 @@ class TextLayerView(
     private val onOverflow: () -> Unit,
     @DrawableRes errorImageResource: Int,
     context: Context
-) : FrameLayout(context, null, 0), StatefulLayer {
+) : FrameLayout(context, null, 0), StatefulView<LayoutState> {
     private lateinit var currentState: TextViewLayerState
 
     private val sizeLocked = AtomicBoolean(false)
@@ -148,8 +149,8 @@ class TextLayerView(
         setDefaultTextSize(textSize)
         // Throws if the state has no textSize. The default has already been recorded by then.
         setTextSize(requireNotNull(textSize).toFloat())
-        setTextColor(com.bumptech.glide.d_2.D(currentFontState.color))
-        setHintColor(com.bumptech.glide.d_2.D(currentFontState.color))
+        setTextColor(currentFontState.color.let { Color.argb(it.a, it.r, it.g, it.b) })
+        setHintColor(currentFontState.color.let { Color.argb(it.a, it.r, it.g, it.b) })
         val typeface = requireNotNull(currentTypeface)
         textView.typeface = typeface
 
@@ -168,9 +169,9 @@ class TextLayerView(
 
         // Must stay the inverse of the mapping in getState, which throws on any other alignment.
         val viewAlignment = when (layerState.alignment.alignment) {
-            TextAlignment.LEFT -> View.TEXT_ALIGNMENT_VIEW_START
-            TextAlignment.CENTER -> View.TEXT_ALIGNMENT_CENTER
-            TextAlignment.RIGHT -> View.TEXT_ALIGNMENT_VIEW_END
+            app.textlayer.TextAlignment.LEFT -> View.TEXT_ALIGNMENT_VIEW_START
+            app.textlayer.TextAlignment.CENTER -> View.TEXT_ALIGNMENT_CENTER
+            app.textlayer.TextAlignment.RIGHT -> View.TEXT_ALIGNMENT_VIEW_END
         }
 
         setTextViewAlignment(viewAlignment)
@@ -364,9 +365,9 @@ class TextLayerView(
         return TextViewLayerState(
             text = textView.text.toString(),
             alignment = when (textView.textAlignment) {
-                View.TEXT_ALIGNMENT_VIEW_START -> TextViewAlignmentState(TextAlignment.LEFT)
-                View.TEXT_ALIGNMENT_VIEW_END -> TextViewAlignmentState(TextAlignment.RIGHT)
-                View.TEXT_ALIGNMENT_CENTER -> TextViewAlignmentState(TextAlignment.CENTER)
+                View.TEXT_ALIGNMENT_VIEW_START -> TextViewAlignmentState(app.textlayer.TextAlignment.LEFT)
+                View.TEXT_ALIGNMENT_VIEW_END -> TextViewAlignmentState(app.textlayer.TextAlignment.RIGHT)
+                View.TEXT_ALIGNMENT_CENTER -> TextViewAlignmentState(app.textlayer.TextAlignment.CENTER)
                 else -> throw IllegalArgumentException(
                     "Unknown text alignment: ${textView.textAlignment}")
             },
@@ -384,9 +385,9 @@ class TextLayerView(
                     textView.currentTextColor shr 24 and 0xff
                 )
             ),
-            layerIndex = currentState.layerIndex,
-            layerId = currentState.layerId,
-            positionInView = null,
+            positionInView = currentState.positionInView,
+            id = currentState.id,
+            rotation = null,
         )
     }
 

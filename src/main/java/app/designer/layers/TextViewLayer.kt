@@ -45,7 +45,7 @@ internal data class TextViewLayer(
 
   override fun isEditing(): Boolean {
     // Editing is reported while the text view's outOfBounds flag is set.
-    return getTextView().outOfBounds.get()
+    return getTextView().getIsOutOfBounds()
   }
 
   /**
