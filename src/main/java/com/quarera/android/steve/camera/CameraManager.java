@@ -6,12 +6,16 @@ import android.os.Environment;
 
 import com.quarera.android.steve.api.ChatbotApiManager;
 
-import g.b.g.f_2;
-import g.b.g.k.c_2;
-import g.b.g.k.d_2;
-import g.b.g.k.g_2;
-import g.b.g.k.h_2;
-
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.FotoapparatBuilder;
+import io.fotoapparat.log.Loggers;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.parameter.selector.FocusModeSelectors;
+import io.fotoapparat.parameter.selector.LensPositionSelectors;
+import io.fotoapparat.parameter.selector.Selectors;
+import io.fotoapparat.parameter.selector.SizeSelectors;
+import io.fotoapparat.result.BitmapPhoto;
+import io.fotoapparat.result.PendingResult;
 import io.fotoapparat.view.CameraView;
 
 import java.io.File;
@@ -24,22 +28,22 @@ public class CameraManager {
      * Null until buildCamera runs. While it is null, startCamera, stopCamera and takePicture only
      * log a message and do nothing else.
      */
-    private static g.b.a mCamera;
+    private static Fotoapparat mCamera;
 
     /**
      * Each call builds a new instance from the view's context and overwrites any camera built
      * before.
      */
     public static void buildCamera(CameraView view) {
-        g.b.b builder = g.b.a.a(view.getContext());
+        FotoapparatBuilder builder = Fotoapparat.with(view.getContext());
 
-        builder.a(view);
-        builder.a(f_2.CENTER_CROP);
-        builder.c(h_2.b());
-        builder.b(d_2.a());
-        builder.a(g_2.a(c_2.b(), c_2.a(), c_2.c()));
-        builder.a(g.b.f.g_2.a(g.b.f.g_2.a(), g.b.f.g_2.a(view.getContext())));
-        mCamera = builder.a();
+        builder.into(view);
+        builder.previewScaleType(ScaleType.CENTER_CROP);
+        builder.photoSize(SizeSelectors.biggestSize());
+        builder.lensPosition(LensPositionSelectors.back());
+        builder.focusMode(Selectors.firstAvailable(FocusModeSelectors.continuousFocus(), FocusModeSelectors.autoFocus(), FocusModeSelectors.fixed()));
+        builder.logger(Loggers.loggers(Loggers.logcat(), Loggers.fileLogger(view.getContext())));
+        mCamera = builder.build();
     }
 
 
@@ -60,17 +64,17 @@ public class CameraManager {
     }
 
 
-    private static Bitmap getRotatedBitmap(g.b.h.a bitmapPhoto) {
+    private static Bitmap getRotatedBitmap(BitmapPhoto bitmapPhoto) {
         Matrix matrix = new Matrix();
-        // Rotates by the negated value of b, in degrees, as postRotate takes. The final true
+        // Rotates by the negated rotationDegrees, as postRotate takes. The final true
         // passed to createBitmap filters the resampled pixels.
-        matrix.postRotate(-bitmapPhoto.b);
+        matrix.postRotate(-bitmapPhoto.rotationDegrees);
 
-        return Bitmap.createBitmap(bitmapPhoto.a, 0, 0, bitmapPhoto.a.getWidth(), bitmapPhoto.a.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bitmapPhoto.bitmap, 0, 0, bitmapPhoto.bitmap.getWidth(), bitmapPhoto.bitmap.getHeight(), matrix, true);
     }
 
 
-    private static void saveBitmap(final g.b.h.a bitmapPhoto, final File file) {
+    private static void saveBitmap(final BitmapPhoto bitmapPhoto, final File file) {
         // The rotation, JPEG encoding and upload all run inside this Runnable, which is passed on
         // with the two labels below.
         org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
@@ -94,7 +98,7 @@ public class CameraManager {
 
     public static void startCamera() {
         if(mCamera != null) {
-            mCamera.a();
+            mCamera.start();
         } else {
             timber.log.Timber.e("startCamera: Camera must be initialised first - Call buildCamera()");
         }
@@ -103,7 +107,7 @@ public class CameraManager {
 
     public static void stopCamera() {
         if(mCamera != null) {
-            mCamera.b();
+            mCamera.stop();
         } else {
             timber.log.Timber.e("stopCamera: Camera must be initialised first - Call buildCamera()");
         }
@@ -113,11 +117,11 @@ public class CameraManager {
     public static void takePicture() {
         if(mCamera != null) {
         mCamera
-          .c()
-          .a()
-          .a(new g.b.j.a.d_2<g.b.h.a>() {
+          .takePicture()
+          .toBitmap()
+          .whenAvailable(new PendingResult.Callback<BitmapPhoto>() {
               @Override
-              public void onResult(g.b.h.a result) {
+              public void onResult(BitmapPhoto result) {
                   // The file name is taken when the result arrives, not when the shot is
                   // requested.
                   saveBitmap(result, buildNewPhotoFile());
