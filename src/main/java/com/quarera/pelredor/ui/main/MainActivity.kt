@@ -47,7 +47,8 @@ import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
 import imports.ImageImportTask
-import jobs.LaunchedTask
+import app.dispatch.MultiStateSuspendLambda2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -128,7 +129,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             // coroutine. A failure while sending events is logged so it does not stop the
             // coroutine that follows.
             val productsServiceImpl = productsService as ProductsServiceImpl
-            productsServiceImpl.scope.launch(Dispatchers.Main, block = LaunchedTask(productsServiceImpl, null, 20))
+            productsServiceImpl.scope.launch(Dispatchers.Main, block = MultiStateSuspendLambda2(productsServiceImpl, null, 20) as suspend CoroutineScope.() -> Unit)
             try {
                 (analytics() as AnalyticsTracker).sendPendingEvents()
             } catch (e: Throwable) {
@@ -303,7 +304,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         val orderRepository = (dependencies().orderService() as OrderService).orderRepository as OrderRepositoryImpl
         // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
         // follows local order changes without polling.
-        orderRepository.localDataSource.orderDao.database.invalidationTracker
+        orderRepository.localDataSource.orderDao.resources.invalidationTracker
             .createLiveData(arrayOf("orderLatest"), false) { connection ->
                 connection.prepare("SELECT COUNT(*) FROM orderLatest").let {
                     try { if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null } finally { it.close() }
@@ -435,7 +436,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 LogHelper.log("getSurveysData: onFailure:", result.error.message, true)
             }
         }
-        lifecycleScope.launch(block = LaunchedTask(this, null, 19))
+        lifecycleScope.launch(block = MultiStateSuspendLambda2(this, null, 19) as suspend CoroutineScope.() -> Unit)
 
         val intentType = intent.type
         // Only shares whose MIME type starts with "image/" are imported. Other shared types are
@@ -570,7 +571,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             try {
                 val photoRepository = activity.dependencies().photoRepository()
                 val uriString = uri.toString()
-                val photo = photoRepository.getPhotoByUri(uriString)
+                val photo = photoRepository.findImageByUri(uriString)
                 activity.lifecycleScope.launch(block = ImageImportTask(photo, activity, uri, null, 5))
             } catch (e: Exception) {
                 Logger2.exception("Intent Sharing Image: Unable to get image by Uri $uri", true)
