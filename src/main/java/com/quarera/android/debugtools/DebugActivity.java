@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,7 +45,7 @@ public class DebugActivity extends AbstractActivity {
      * Positions 0 to 6 must match across getItem, getPageTitle and getCount, so adding a tab means
      * changing all three.
      */
-    public class PagerAdapter extends n {
+    public class PagerAdapter extends FragmentPagerAdapter {
 
         DebugMainFragment mainFragment;
         DebugAlarmFragment alarmFragment;
@@ -55,7 +55,7 @@ public class DebugActivity extends AbstractActivity {
         DebugQuestionsFragment questionsFragment;
         DebugServerFragment serverFragment;
 
-        public PagerAdapter(i_2 fm) {
+        public PagerAdapter(FragmentManager fm) {
             super(fm);
             mainFragment = new DebugMainFragment();
             alarmFragment = new DebugAlarmFragment();

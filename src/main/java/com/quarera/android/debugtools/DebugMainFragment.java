@@ -79,7 +79,7 @@ public final class DebugMainFragment extends Fragment {
          * nothing.
          */
         private final void testFeature() {
-            androidx.fragment.app.d_2 activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -131,7 +131,7 @@ public final class DebugMainFragment extends Fragment {
                 @Override
                 public final void onClick(View it) {
                     // Logout and its toast happen only while an activity is attached.
-                    androidx.fragment.app.d_2 activity = getActivity();
+                    androidx.fragment.app.FragmentActivity activity = getActivity();
                     if (activity != null) {
                         Intrinsics.checkNotNullExpressionValue(activity, "it");
                         GooglePhotosConnectManager.disconnect(activity);

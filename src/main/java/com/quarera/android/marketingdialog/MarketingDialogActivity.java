@@ -69,7 +69,7 @@ public class MarketingDialogActivity extends AbstractActivity implements Marketi
     protected void afterView() {
         super.afterContentView();
 
-        int tintColor = androidx.core.content.a.a(this, R.color.light);
+        int tintColor = androidx.core.content.ContextCompat.getColor(this, R.color.light);
         mProgressBar.getIndeterminateDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
         // When both are given, mJsonID wins over an embedded mJson.
         if (ToolString.isNotBlank(mJsonID)) {

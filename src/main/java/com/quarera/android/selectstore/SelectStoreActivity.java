@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.e_2;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.libraries.places.compat.GeoDataClient;
 import com.google.android.libraries.places.compat.Places;
 import com.google.android.material.tabs.TabLayout;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
+public class SelectStoreActivity extends AbstractActivity implements GoogleApiClient.ConnectionCallbacks, LocationListener,
         SelectStoreFragment.SelectStoreFragmentListener {
     /**
      * Static, so it outlives the activity. Keys are coordinates rounded by latLngFormat, and
@@ -68,7 +68,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     private ImageView mClearButton;
     private Location mCurrentLocation;
     private GeoDataClient mGeoDataClient;
-    private g_2 mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     /**
      * The {@link ViewPager} that will host the section contents.
      */
@@ -129,7 +129,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     private void onLocationPermissionGranted() {
         // Only when no location is known yet.
         if (mCurrentLocation == null) {
-            mGoogleApiClient.a();
+            mGoogleApiClient.connect();
         }
 
         // Distances can only be computed once both a location and the prefetched stores exist.
@@ -160,11 +160,11 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         }
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a((CharSequence) null);
-        actionBar.b(R.layout.view_selectstore_search);
-        actionBar.c(22);
-        mProgressWheel = (ProgressWheel) actionBar.g().findViewById(R.id.progress_wheel);
-        mClearButton = (ImageView) actionBar.g().findViewById(R.id.clear);
+        actionBar.setTitle((CharSequence) null);
+        actionBar.setCustomView(R.layout.view_selectstore_search);
+        actionBar.setDisplayOptions(22);
+        mProgressWheel = (ProgressWheel) actionBar.getCustomView().findViewById(R.id.progress_wheel);
+        mClearButton = (ImageView) actionBar.getCustomView().findViewById(R.id.clear);
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
                 KeyboardManager.showKeyboard(searchbox);
             }
         });
-        searchbox = (AutoCompleteTextView) actionBar.g().findViewById(R.id.search);
+        searchbox = (AutoCompleteTextView) actionBar.getCustomView().findViewById(R.id.search);
         searchbox.clearFocus();
         searchbox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -244,10 +244,10 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     }
 
     protected synchronized void buildGoogleApiClient() {
-        g_2.a builder = new g_2.a(this);
-        builder.a(this);
-        builder.a(f_2.c);
-        mGoogleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addApi(LocationServices.API);
+        mGoogleApiClient = builder.build();
         mGeoDataClient = Places.getGeoDataClient(this);
     }
 
@@ -355,16 +355,16 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
         try {
             // A cached location is used at once when present. Updates are requested only when
             // there is none.
-            Location location = f_2.d.a(mGoogleApiClient);
+            Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (location != null) {
                 onLocationChanged(location);
                 return;
             }
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.j(1000);
-            locationRequest.i(500);
-            locationRequest.g(100);
-            f_2.d.a(mGoogleApiClient, locationRequest, this);
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(500);
+            locationRequest.setPriority(100);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
         } catch (SecurityException e) {
             timber.log.Timber.d(e);
         }
@@ -413,7 +413,7 @@ public class SelectStoreActivity extends AbstractActivity implements g_2.b, e_2,
     @Override
     public void onLocationChanged(Location location) {
         if (mGoogleApiClient != null) {
-            f_2.d.a(mGoogleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
         mCurrentLocation = location;
 

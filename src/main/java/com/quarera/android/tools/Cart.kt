@@ -609,5 +609,83 @@ object Cart {
         DialogManager.showMessage(activity, Quarera.appContext.getString(R.string.cart_qty_too_high_error_message, PickupPartnerManager.getMaxQuantityPerPrintItem(productId)))
     }
 
+    // The static API of the older grids, previews and dialogs (merged from Cart.java): a photo
+    // stands for its first print item in the cart.
+
+    @JvmStatic
+    fun isSelected(photo: Photo): Boolean = printOrderMulti.printItems.any { it.photo == photo }
+
+    @JvmStatic
+    fun isSelected(photos: Collection<*>): Boolean = photos.all { isSelected(it as Photo) }
+
+    /** 4x6 unless the largest version has a height and Utils.isSquare accepts its size, then the square print. */
+    @JvmStatic
+    fun getDefaultPrintProduct(photo: Photo): PrintProduct {
+        val maxPhotoVersion = photo.versionMax
+        if (maxPhotoVersion.height != null && Utils.isSquare(maxPhotoVersion.width, maxPhotoVersion.height)) {
+            return PrintProductManager.getDefaultSquare()
+        }
+        return PrintProductManager.getDefault(PrintProduct.TYPE.print)
+    }
+
+    /** Each photo is added once with its default product and quantity 1. */
+    @JvmStatic
+    fun selectAllPhotos(photos: Collection<*>): Boolean {
+        val finalPhotos = photos.map { it as Photo }
+        return select(finalPhotos.map { PrintItemTransaction(PrintItem(it, getDefaultPrintProduct(it).id, 1), 1) }, null, null, null)
+    }
+
+    @JvmStatic
+    fun remove(photo: Photo) {
+        removeAll(listOf(photo))
+    }
+
+    /** One refresh for the whole batch, and none if nothing was removed. */
+    @JvmStatic
+    fun removeAll(photos: Collection<*>) {
+        val printItems = printOrderMulti.printItems.filter { photos.contains(it.photo) }
+        if (printItems.isNotEmpty()) {
+            select(printItems.map { PrintItemTransaction(it, 0) }, null, null, null)
+        }
+    }
+
+    @JvmStatic
+    fun togglePhoto(photo: Photo, defaultPrintProduct: PrintProduct?) {
+        togglePrint(photo, defaultPrintProduct ?: getDefaultPrintProduct(photo))
+    }
+
+    private fun getPrintItem(photo: Photo): PrintItem? = printOrderMulti.printItems.firstOrNull { it.photo == photo }
+
+    @JvmStatic
+    fun getPrintProduct(photo: Photo): PrintProduct {
+        // Same product as getDefaultPrintProduct gives a non-square photo.
+        return getPrintItem(photo)?.let { PrintProductManager.get(it.productId) } ?: PrintProductManager.getDefault(PrintProduct.TYPE.print)
+    }
+
+    @JvmStatic
+    fun getPrintQuantity(photo: Photo): Int = getPrintItem(photo)?.quantity ?: 0
+
+    /** Photos not in the cart are ignored. */
+    @JvmStatic
+    fun setCropInfo(photo: Photo, cropInfo: FloatArray?) {
+        val printItem = getPrintItem(photo) ?: return
+        printItem.cropInfo = cropInfo
+        EventBus.getDefault().postSticky("refresh_selection")
+    }
+
+    @JvmStatic
+    fun getCropInfo(photo: Photo?, printProduct: PrintProduct?): FloatArray? {
+        if (photo == null || printProduct == null) {
+            return null
+        }
+        return getPrintItemForPhoto(photo, printProduct.id)?.cropInfo
+    }
+
+    @JvmStatic
+    fun setSizeQuantity(printProduct: PrintProduct, quantity: Int?) {
+        printOrderMulti.setSizeQuantity(printProduct, quantity)
+        EventBus.getDefault().postSticky("refresh_selection")
+    }
+
     class PrintItemTransaction(val printItem: PrintItem, val quantity: Int)
 }

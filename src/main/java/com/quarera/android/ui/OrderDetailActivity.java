@@ -196,7 +196,7 @@ public class OrderDetailActivity extends AbstractCartActivity {
             if (item.getItemId() == R.id.reorder_prints) {
                 printItems.addAll(printOrderMulti.getPrintItems());
             }
-            Cart.selectAllPrints(printItems);
+            Cart.INSTANCE.selectAll(printItems);
             return true;
         } else {
             return super.onOptionsItemSelected2(item);

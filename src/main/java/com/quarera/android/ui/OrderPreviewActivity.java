@@ -1,6 +1,5 @@
 package com.quarera.android.ui;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.MenuItem;

@@ -1,6 +1,5 @@
 package com.quarera.android.ui;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -262,10 +261,10 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 							if (Cart.getPrintOrderMulti() == null) {
 								Cart.setPrintOrderMulti(order);
 							} else {
-								Cart.selectAllPrints(order.getPrintItems());
+								Cart.INSTANCE.selectAll(order.getPrintItems());
 								List<PrintItem> failedPrintItems = order.getFailedPrintItems();
 								if (failedPrintItems != null) {
-									Cart.selectAllPrints(failedPrintItems);
+									Cart.INSTANCE.selectAll(failedPrintItems);
 								}
 							}
 							Utils.toast("Your order has been added back to the cart");

@@ -2,6 +2,7 @@ package com.quarera.android.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.quarera.common.datamodel.Album;
 
@@ -58,6 +59,12 @@ public final class PhotosAlbumGridView_ extends PhotosAlbumGridView implements H
         PhotosAlbumGridView_ instance = new PhotosAlbumGridView_(context, attrs, album);
         instance.onFinishInflate();
         return instance;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -17,6 +17,7 @@ import com.quarera.android.widget.thumb.ThumbPhotoSelect;
 import com.quarera.android.widget.thumb.ThumbView;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PrintProduct;
+import com.quarera.conf.PrintProductManager;
 import com.quarera.pelredor.R;
 
 import de.greenrobot.event.EventBus;
@@ -47,12 +48,12 @@ public abstract class PhotosGridView extends ThumbGridView<Photo> implements Vie
 			ImageView thumb_img = (ImageView) v.findViewById(R.id.thumb_img);
 			// Defaults to 4x6. A square loaded thumbnail switches to 4x4. While the drawable is
 			// not yet a BitmapDrawable, or its bitmap is null, the default is kept.
-			PrintProduct printProduct = PrintProduct._4x6;
+			PrintProduct printProduct = PrintProductManager.getDefault(PrintProduct.TYPE.print);
 			if (thumb_img.getDrawable() instanceof BitmapDrawable) {
 				BitmapDrawable bd = (BitmapDrawable) thumb_img.getDrawable();
 				Bitmap b = bd.getBitmap();
 				if (b != null && Utils.isSquare(b.getWidth(), b.getHeight()))
-					printProduct = PrintProduct._4x4;
+					printProduct = PrintProductManager.getDefaultSquare();
 			}
 			Cart.togglePhoto(photo, printProduct);
 		}

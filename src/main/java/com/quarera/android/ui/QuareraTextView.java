@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.quarera.android.fakerating.PlayStoreRatingManager;
 import com.quarera.pelredor.R;
@@ -37,7 +37,7 @@ public class QuareraTextView extends AppCompatTextView {
 
     private static Typeface getCachedTypeface(Context context) {
         if (tf == null) {
-            tf = f_2.a(context, R.font.source_sans_pro_semibold);
+            tf = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
         }
         return tf;
     }

@@ -130,6 +130,12 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout
     mEmptyView.setText(text);
   }
 
+  /** The icon shown above the empty text. */
+  public void setEmptyViewImage(int drawableResId)
+  {
+    mEmptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResId, 0, 0);
+  }
+
   public void addItemDecoration(RecyclerView.ItemDecoration decoration)
   {
     mRecyclerView.addItemDecoration(decoration);

@@ -1,6 +1,5 @@
 package com.quarera.android.ui;
 
-import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -726,7 +725,7 @@ public class WebAuthActivity extends AbstractActivity {
 		}
 		if (authorizationUrl == null) {
 			error = ERROR.authorizationUrlFail;
-			toast(getString(R.string.network_access_failed));
+			Utils.toast(getString(R.string.network_access_failed));
 			try {
 				Thread.sleep(2000);
 			} catch (Throwable e) {
@@ -758,9 +757,9 @@ public class WebAuthActivity extends AbstractActivity {
 		String loginStr = login.getText().toString().trim().toLowerCase(Locale.ENGLISH);
 		String passwordStr = password.getText().toString();
 		if (ToolString.isBlank(loginStr)) {
-			toast(getString(R.string.empty_login));
+			Utils.toast(getString(R.string.empty_login));
 		} else if (ToolString.isBlank(passwordStr)) {
-			toast(getString(R.string.empty_pass));
+			Utils.toast(getString(R.string.empty_pass));
 		} else {
 			if (loginStr.matches("^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
 				userEmails.remove(loginStr);
@@ -886,7 +885,7 @@ public class WebAuthActivity extends AbstractActivity {
 					userEmails.add(0, email);
 					createUserFromAccount(userAccount, email, false);
 				} else {
-					toast(getString(R.string.add_account_canceled));
+					Utils.toast(getString(R.string.add_account_canceled));
 					finish();
 				}
 			}
@@ -912,14 +911,14 @@ public class WebAuthActivity extends AbstractActivity {
 				Users.setCurrentUser(user, false);
 				finishSuccess(userAccount);
 			} else {
-				toast(getString(R.string.add_account_failed));
+				Utils.toast(getString(R.string.add_account_failed));
 			}
 		} catch (Throwable e) {
 			if (e instanceof RuntimeException && e.getCause() instanceof PictException
 					&& (((PictException) e.getCause()).type == PictException.TYPE.EMAIL_ALREADY_USED)) {
 				finish = false;
 				userEmails.remove(email);
-				toast(getString(R.string.email_already_used, email));
+				Utils.toast(getString(R.string.email_already_used, email));
 				askEmailForUserCreation(userAccount);
 			}
 		}

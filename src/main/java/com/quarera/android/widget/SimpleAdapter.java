@@ -236,7 +236,7 @@ public abstract class SimpleAdapter<E extends Thumbable>  extends BaseAdapter im
 						Cart.removeAll(photos);
 					}
 					else{
-						Cart.selectAll(photos);
+						Cart.selectAllPhotos(photos);
 					}
 				}
 			});

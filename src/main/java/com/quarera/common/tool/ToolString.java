@@ -304,6 +304,27 @@ public class ToolString {
         return str == null ? null : str.trim();
     }
 
+    /**
+     * The url an image id made for an account stands for: "token.<APP>.<userAppId>-<url>" is the
+     * url with the account's token parameters (from the provider) appended. Any other value is
+     * returned as it is.
+     */
+    public static String getRealImageUrl(String imageUrl, com.quarera.common.interfaces.TokenProvider tokenProvider) {
+        if (imageUrl == null || !imageUrl.startsWith("token.")) {
+            return imageUrl;
+        }
+        int dash = imageUrl.indexOf('-');
+        if (dash < 0) {
+            return imageUrl;
+        }
+        String[] prefix = imageUrl.substring("token.".length(), dash).split("\\.", 2);
+        if (prefix.length < 2) {
+            return imageUrl;
+        }
+        String url = imageUrl.substring(dash + 1);
+        return toUrl(url, tokenProvider.getTokenParams(com.quarera.common.enums.APP.valueOf(prefix[0]), prefix[1]));
+    }
+
     public static String toUrl(String url, Map<String, String> params) {
         if (params == null || params.isEmpty()) {
             return url;

@@ -87,7 +87,7 @@ public final class SelectStoreListFragment_
     }
 
     @Override
-    public void onViewChanged(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // All fields are bound before afterViews runs, so afterViews can use them.
         mRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
         mEmptyInitView = hasViews.internalFindViewById(R.id.empty_init_play_services);

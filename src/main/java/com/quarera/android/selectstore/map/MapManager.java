@@ -3,12 +3,13 @@ package com.quarera.android.selectstore.map;
 import android.content.res.Resources;
 import android.location.Location;
 
-import com.androidmapsextensions.c_2;
-import com.androidmapsextensions.e_2;
-import com.androidmapsextensions.g_2;
-import com.androidmapsextensions.h_2;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.j_2;
+import com.androidmapsextensions.ClusteringSettings;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.quarera.android.selectstore.StoreManager;
@@ -30,19 +31,19 @@ import timber.log.Timber;
  */
 class MapManager {
 
-    public static void computeMarkersVisibility(e_2 googleMap) {
+    public static void computeMarkersVisibility(GoogleMap googleMap) {
         Timber.d("computeMarkersVisibility() called");
         int count = 0;
-        List<g_2> markers = googleMap.k();
+        List<Marker> markers = googleMap.getMarkers();
         // The visible bounds are read only when there is at least one marker; otherwise both
         // counts are just logged.
         if (!markers.isEmpty()) {
-            LatLngBounds visibleBounds = googleMap.c().a().h;
+            LatLngBounds visibleBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 
             // Markers outside the current viewport are hidden, and only the shown ones are
             // counted.
-            for (g_2 m : markers) {
-                if (visibleBounds.a(m.o())) {
+            for (Marker m : markers) {
+                if (visibleBounds.contains(m.getPosition())) {
                     count++;
                     m.setVisible(true);
                 } else {
@@ -50,16 +51,16 @@ class MapManager {
                 }
             }
         }
-        Timber.d("computeMarkersVisibility() " + googleMap.j().size() + " markers in getDisplayedMarkers");
+        Timber.d("computeMarkersVisibility() " + googleMap.getDisplayedMarkers().size() + " markers in getDisplayedMarkers");
         Timber.d("computeMarkersVisibility() " + count + " markers set visible");
     }
 
-    private static void createNewMarkers(e_2 googleMap, HashMap<String, h_2> markerOptionsMap) {
+    private static void createNewMarkers(GoogleMap googleMap, HashMap<String, MarkerOptions> markerOptionsMap) {
         Timber.d("displayStores markerOptionsMap.size " + markerOptionsMap.size());
         if (!markerOptionsMap.isEmpty()) {
             // Iterates over a snapshot of the option values.
-            for (h_2 markerOptions : new ArrayList<>(markerOptionsMap.values())) {
-                googleMap.a(markerOptions);
+            for (MarkerOptions markerOptions : new ArrayList<>(markerOptionsMap.values())) {
+                googleMap.addMarker(markerOptions);
             }
         }
     }
@@ -67,10 +68,10 @@ class MapManager {
     /**
      * googleMap may be null here; SelectedMarkerManager is reset in either case.
      */
-    public static void destroy(e_2 googleMap) {
+    public static void destroy(GoogleMap googleMap) {
         if (googleMap != null) {
             googleMap.clear();
-            googleMap.a(false);
+            googleMap.setMyLocationEnabled(false);
         }
 
         SelectedMarkerManager.destroy();
@@ -80,44 +81,44 @@ class MapManager {
      * initUiSettings dereferences googleMap without a check, so the map must be non-null, even
      * though initClusteringSettings accepts null.
      */
-    public static void init(e_2 googleMap, Resources resources, boolean locationEnabled) {
+    public static void init(GoogleMap googleMap, Resources resources, boolean locationEnabled) {
         initUiSettings(googleMap, locationEnabled);
         initClusteringSettings(googleMap, resources);
     }
 
-    private static void initClusteringSettings(e_2 googleMap, Resources resources) {
+    private static void initClusteringSettings(GoogleMap googleMap, Resources resources) {
         if (googleMap != null) {
-            c_2 clusterOptions = new c_2();
-            clusterOptions.a(true);
-            clusterOptions.a(new CustomClusterOptionsProvider(resources));
-            clusterOptions.a(140.0);
-            googleMap.a(clusterOptions);
+            ClusteringSettings clusterOptions = new ClusteringSettings();
+            clusterOptions.addMarkersDynamically(true);
+            clusterOptions.clusterOptionsProvider(new CustomClusterOptionsProvider(resources));
+            clusterOptions.clusterSize(140.0);
+            googleMap.setClustering(clusterOptions);
         }
     }
 
-    private static void initUiSettings(e_2 googleMap, boolean locationEnabled) {
-        googleMap.a(locationEnabled);
-        j_2 uiSettings = googleMap.i();
-        uiSettings.a(false);
-        uiSettings.e(true);
-        uiSettings.g(true);
-        uiSettings.b(false);
-        uiSettings.f(false);
-        uiSettings.d(true);
+    private static void initUiSettings(GoogleMap googleMap, boolean locationEnabled) {
+        googleMap.setMyLocationEnabled(locationEnabled);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setScrollGesturesEnabled(true);
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(true);
     }
 
     /**
      * The camera moves, at zoom 10, only for coordinates inside the US; other locations are logged
      * and leave the camera as it is.
      */
-    public static void updateCameraPosition(e_2 googleMap, Location location) {
+    public static void updateCameraPosition(GoogleMap googleMap, Location location) {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
 
         if (COUNTRY.US.isCoordIn(latitude, longitude)) {
             Timber.d("moving camera to " + latitude + "," + longitude);
-            com.google.android.gms.maps.a cu = b.a(new LatLng(latitude, longitude), 10f);
-            googleMap.a(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 10f);
+            googleMap.moveCamera(cu);
         } else {
             Timber.w("location not in right country: " + location);
         }
@@ -125,28 +126,28 @@ class MapManager {
 
     /**
      * Mutates markerOptionsMap. Options matching an existing marker are removed, and whatever
-     * remains is added as new markers. Markers for which q() is true are never matched.
+     * remains is added as new markers. Markers for which isCluster() is true are never matched.
      */
-    public static void updateDisplayedMarkers(e_2 googleMap, HashMap<String, h_2> markerOptionsMap) {
+    public static void updateDisplayedMarkers(GoogleMap googleMap, HashMap<String, MarkerOptions> markerOptionsMap) {
         long t0 = System.currentTimeMillis();
         int updatedMarkers = 0;
 
         /* update markers */
-        Collection<g_2> displayedMarkers = googleMap.k();
-        for (g_2 m : displayedMarkers) {
-            if (!m.q()) {
-                PrintStore oldPrintStore = (PrintStore) m.p();
+        Collection<Marker> displayedMarkers = googleMap.getMarkers();
+        for (Marker m : displayedMarkers) {
+            if (!m.isCluster()) {
+                PrintStore oldPrintStore = (PrintStore) m.getData();
 
                 if (markerOptionsMap.containsKey(oldPrintStore.getId())) {
-                    h_2 markerOptions = markerOptionsMap.get(oldPrintStore.getId());
-                    PrintStore newPrintStore = (PrintStore) markerOptions.e();
+                    MarkerOptions markerOptions = markerOptionsMap.get(oldPrintStore.getId());
+                    PrintStore newPrintStore = (PrintStore) markerOptions.getData();
                     // Marker appearance, data and position are overwritten only for fresh or
                     // unavailable stores, while the rating update below applies to every match.
                     if (StoreManager.INSTANCE.isFreshStore(newPrintStore.getId()) || newPrintStore.isUnavailable()) {
-                        m.a(markerOptions.f());
-                        m.a(markerOptions.e());
-                        m.a(markerOptions.b(), markerOptions.c());
-                        m.a(markerOptions.a());
+                        m.setIcon(markerOptions.getIcon());
+                        m.setData(markerOptions.getData());
+                        m.setAnchor(markerOptions.getAnchorU(), markerOptions.getAnchorV());
+                        m.setAlpha(markerOptions.getAlpha());
                         updatedMarkers++;
                     }
 
@@ -164,13 +165,13 @@ class MapManager {
         Timber.d("displayStores done in " + (System.currentTimeMillis() - t0) + "ms");
     }
 
-    public static void zoomOnClusterContent(e_2 googleMap, g_2 marker) {
-        LatLngBounds.a builder = LatLngBounds.U();
-        Collection<g_2> cc = marker.k();
-        for (g_2 m : cc) {
-            builder.a(m.o());
+    public static void zoomOnClusterContent(GoogleMap googleMap, Marker marker) {
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        Collection<Marker> cc = marker.getMarkers();
+        for (Marker m : cc) {
+            builder.include(m.getPosition());
         }
-        googleMap.a(b.a(builder.a(), 100), 300, null);
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100), 300, null);
     }
 
     /**
@@ -179,21 +180,21 @@ class MapManager {
      * axis is ever adjusted: the spanLng branch runs only when spanLat is already wide enough.
      */
     public static LatLngBounds adjustBoundsForMaxZoomLevel(LatLngBounds latLngBounds) {
-        LatLng sw = latLngBounds.d;
-        LatLng ne = latLngBounds.e;
+        LatLng sw = latLngBounds.southwest;
+        LatLng ne = latLngBounds.northeast;
         double minSpan = 0.005;
-        double spanLat = Math.abs(sw.d - ne.d);
-        double spanLng = Math.abs(sw.e - ne.e);
+        double spanLat = Math.abs(sw.latitude - ne.latitude);
+        double spanLng = Math.abs(sw.longitude - ne.longitude);
         LatLngBounds saveLatLngBounds;
         if (spanLat < minSpan) {
             double latCenter = spanLat / 2;
-            LatLng swAdjusted = new LatLng(sw.d - (minSpan - latCenter), sw.e);
-            LatLng neAdjusted = new LatLng(ne.d + (minSpan - latCenter), ne.e);
+            LatLng swAdjusted = new LatLng(sw.latitude - (minSpan - latCenter), sw.longitude);
+            LatLng neAdjusted = new LatLng(ne.latitude + (minSpan - latCenter), ne.longitude);
             saveLatLngBounds = new LatLngBounds(swAdjusted, neAdjusted);
         } else if (spanLng < minSpan) {
             double lngCenter = spanLng / 2;
-            LatLng swAdjusted = new LatLng(sw.d, sw.e - (minSpan - lngCenter));
-            LatLng neAdjusted = new LatLng(ne.d, ne.e + (minSpan - lngCenter));
+            LatLng swAdjusted = new LatLng(sw.latitude, sw.longitude - (minSpan - lngCenter));
+            LatLng neAdjusted = new LatLng(ne.latitude, ne.longitude + (minSpan - lngCenter));
             saveLatLngBounds = new LatLngBounds(swAdjusted, neAdjusted);
         } else {
             saveLatLngBounds = latLngBounds;

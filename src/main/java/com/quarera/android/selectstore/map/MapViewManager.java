@@ -3,12 +3,13 @@ package com.quarera.android.selectstore.map;
 import android.Manifest;
 
 import com.androidmapsextensions.MapView;
-import com.androidmapsextensions.e_2;
-import com.androidmapsextensions.g_2;
-import com.androidmapsextensions.h_2;
-import com.androidmapsextensions.i_2;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.j_2;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
+import com.androidmapsextensions.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quarera.android.checkout.cardholder.storeselection.LiteMapManager;
@@ -22,28 +23,28 @@ public class MapViewManager {
 
     public static final int MAP_ZOOM_LEVEL = 13;
     private MapView mMapView;
-    private e_2 mGoogleMap;
+    private GoogleMap mGoogleMap;
 
     public MapViewManager(MapView mapView) {
         mMapView = mapView;
     }
 
-    private static void hideMapOptions(final e_2 googleMap) {
-        j_2 uiSettings = googleMap.i();
-        uiSettings.c(false);
+    private static void hideMapOptions(final GoogleMap googleMap) {
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMapToolbarEnabled(false);
     }
 
     private void moveCameraTo(PrintStore store) {
         if (mGoogleMap != null) {
             // Centres the camera 0.002 above the store's latitude rather than on the store itself.
-            com.google.android.gms.maps.a cu = b.a(new LatLng(store.getLatitude() + 0.002, store.getLongitude()), MAP_ZOOM_LEVEL);
-            mGoogleMap.a(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(store.getLatitude() + 0.002, store.getLongitude()), MAP_ZOOM_LEVEL);
+            mGoogleMap.moveCamera(cu);
         }
     }
 
     private void renderStoreOnMap(PrintStore store) {
         if (mGoogleMap != null) {
-            h_2 markerOptions;
+            MarkerOptions markerOptions;
             markerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(store);
             // Falls back to stock options when no selected-store options are produced.
             if (markerOptions == null) {
@@ -52,12 +53,12 @@ public class MapViewManager {
 
             // Every displayed marker is removed first, so after this call the map shows only this
             // store's marker.
-            Collection<g_2> displayedMarkers = mGoogleMap.k();
-            for (g_2 m : displayedMarkers) {
+            Collection<Marker> displayedMarkers = mGoogleMap.getMarkers();
+            for (Marker m : displayedMarkers) {
                 m.remove();
             }
 
-            mGoogleMap.a(markerOptions);
+            mGoogleMap.addMarker(markerOptions);
             moveCameraTo(store);
         }
     }
@@ -69,9 +70,9 @@ public class MapViewManager {
     public void setStore(final PrintStore storeLoaded) {
         if (mGoogleMap == null) {
 
-            mMapView.a(new i_2() {
+            mMapView.getExtendedMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(final e_2 googleMap) {
+                public void onMapReady(final GoogleMap googleMap) {
                     mGoogleMap = googleMap;
                     // A failing init is reported to Crashlytics, and the map setup continues
                     // anyway.
@@ -86,7 +87,7 @@ public class MapViewManager {
                     boolean locationPermission = PermissionsManager.checkPermission(mMapView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             || PermissionsManager.checkPermission(mMapView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    googleMap.a(locationPermission);
+                    googleMap.setMyLocationEnabled(locationPermission);
 
                     PrintStore storeToRender = storeLoaded;
                     if (storeToRender != null) {

@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.androidmapsextensions.e_2;
-import com.androidmapsextensions.g_2;
-import com.androidmapsextensions.h_2;
-import com.androidmapsextensions.i_2;
-import com.androidmapsextensions.l_2;
-import com.google.android.gms.maps.b;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
+import com.androidmapsextensions.OnMapReadyCallback;
+import com.androidmapsextensions.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -47,7 +48,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
     private static Map<String, Long> lastStoreCheck = new HashMap<>();
     ViewGroup mRootLayout;
     StoreDetailsWithRatingView mStoreDetailsView;
-    private e_2 mMap;
+    private GoogleMap mMap;
     private boolean mIsVisible = false;
     private ArrayList<PrintStore> mFreshStoresToDisplay = new ArrayList<>();
 
@@ -65,11 +66,11 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
     /*
       Build option from stores
        */
-    private HashMap<String, h_2> buildMarkersOptionsMap(List<PrintStore> printStores) {
-        HashMap<String, h_2> option = new HashMap<String, h_2>();
+    private HashMap<String, MarkerOptions> buildMarkersOptionsMap(List<PrintStore> printStores) {
+        HashMap<String, MarkerOptions> option = new HashMap<String, MarkerOptions>();
         long t0 = System.currentTimeMillis();
         for (PrintStore store : printStores) {
-            h_2 markerOptions;
+            MarkerOptions markerOptions;
             // For the selected store, incoming data without a refresh timestamp is replaced by the
             // cached store when one exists. Otherwise the cached rating is copied onto the
             // incoming store and the details view is re-rendered.
@@ -109,9 +110,9 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                 setUpSelectedStore();
             } else {
                 if (mCurrentLocation != null && COUNTRY.US.isCoordIn(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())) {
-                    mMap.a(b.a(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude()), 13));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude()), 13));
                 } else {
-                    mMap.a(b.a(CountryLocationManager.getUSCenter(), 3));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(CountryLocationManager.getUSCenter(), 3));
                 }
             }
         } catch (Throwable e) {
@@ -131,26 +132,26 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
     }
 
     private void initMapOnCameraIdleListener() {
-        mMap.a(new e_2.d_2() {
+        mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                CameraPosition cameraPosition = mMap.h();
+                CameraPosition cameraPosition = mMap.getCameraPosition();
                 Timber.d("onCameraIdle() called with: cameraPosition = [" + cameraPosition + "]");
                 // Visibility is recomputed for the new viewport before the emptiness check below
                 // reads the marker collections.
                 MapManager.computeMarkersVisibility(mMap);
-                if (mMap.j().isEmpty() && !mMap.k().isEmpty()) {
+                if (mMap.getDisplayedMarkers().isEmpty() && !mMap.getMarkers().isEmpty()) {
                     Timber.i("no store found at " + cameraPosition + ", zooming out.");
-                    mMap.b(b.a());
+                    mMap.animateCamera(CameraUpdateFactory.zoomOut());
                 }
             }
         });
     }
 
     private void initOnMakerClickListener() {
-        mMap.a(marker -> {
+        mMap.setOnMarkerClickListener(marker -> {
             try {
-                if (!marker.q()) {
+                if (!marker.isCluster()) {
                     updateSelectedStore(marker);
                 } else {
                     MapManager.zoomOnClusterContent(mMap, marker);
@@ -175,10 +176,10 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
                 LatLng position = new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude());
                 // Zoom 15 on the selected store, then stores around it are requested.
-                mMap.a(b.a(position, 15f));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15f));
                 mStoreDetailsView.animateInStoreInfoView(mMap, position);
 
-                requestStoreListUpdate(position.d, position.e, selectedStore);
+                requestStoreListUpdate(position.latitude, position.longitude, selectedStore);
 
             }
         }
@@ -188,9 +189,9 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
     Update the selected Store
     And Invoke request to load stores around its location
      */
-    private void updateSelectedStore(g_2 marker) {
+    private void updateSelectedStore(Marker marker) {
         // The marker's data object must be a PrintStore; anything else fails the cast.
-        PrintStore store = (PrintStore) marker.p();
+        PrintStore store = (PrintStore) marker.getData();
         mSelectedStoreId = store.getId();
         SelectedMarkerManager.setCurrentMarker(marker);
         renderSelectedStoreView();
@@ -198,13 +199,13 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
         Timber.d("selectedStore => " + store);
         requestStoreListUpdate(store.getLatitude(), store.getLongitude(), store);
 
-        LatLng position = marker.o();
+        LatLng position = marker.getPosition();
 
         mStoreDetailsView.animateInStoreInfoView(mMap, position);
     }
 
     void addStores(List<PrintStore> printStores) {
-        HashMap<String, h_2> option = buildMarkersOptionsMap(printStores);
+        HashMap<String, MarkerOptions> option = buildMarkersOptionsMap(printStores);
 
         displayStores(option);
     }
@@ -216,13 +217,13 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
      */
     protected void afterViews() {
         try {
-            final l_2 mapFragment;
+            final SupportMapFragment mapFragment;
 
-            mapFragment = l_2.b();
+            mapFragment = SupportMapFragment.newInstance();
 
-            mapFragment.a(new i_2() {
+            mapFragment.getExtendedMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(final e_2 googleMap) {
+                public void onMapReady(final GoogleMap googleMap) {
                     Timber.d("onMapReady() called with: googleMap = [" + googleMap + "]");
                     mMap = googleMap;
                     Context context = getContext();
@@ -241,9 +242,9 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                 }
             });
 
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.map_fragment_container, mapFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.map_fragment_container, mapFragment);
+            transaction.commit();
 
             // Exceptions here are logged and not rethrown, so a failure leaves the fragment
             // without a map rather than crashing.
@@ -255,7 +256,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
     void calledAfterInjection() {
         try {
-            com.google.android.gms.maps.e_2.a(getActivity());
+            com.google.android.gms.maps.MapsInitializer.initialize(getActivity());
             MarkerOptionsManager.init();
             mSelectedStoreId = StoreManager.INSTANCE.getSelectedStoreId();
 
@@ -269,7 +270,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
      * Requires a non-null mMap; every caller shown invokes this only once the map is set. The
      * option map is consumed by updateDisplayedMarkers.
      */
-    void displayStores(HashMap<String, h_2> option) {
+    void displayStores(HashMap<String, MarkerOptions> option) {
         MapManager.updateDisplayedMarkers(mMap, option);
         if (mListener != null) {
             mListener.onMapMarkersLoaded();
@@ -278,7 +279,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
     public void enableLocation() {
         if (mMap != null) {
-            mMap.a(true);
+            mMap.setMyLocationEnabled(true);
         }
     }
 
@@ -308,8 +309,8 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
             LatLng ne = new LatLng(location.getViewportNortheastBound()[0], location.getViewportNortheastBound()[1]);
 
             LatLngBounds latLngBounds = MapManager.adjustBoundsForMaxZoomLevel(new LatLngBounds(sw, ne));
-            com.google.android.gms.maps.a cu = b.a(latLngBounds, 10);
-            mMap.b(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds, 10);
+            mMap.animateCamera(cu);
 
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidmapsextensions.h_2;
+import com.androidmapsextensions.MarkerOptions;
 import com.quarera.android.selectstore.map.views.StoreDetailsWithRatingView;
 import com.quarera.common.datamodel.PrintStore;
 import com.quarera.pelredor.R;
@@ -55,7 +55,7 @@ public final class SelectStoreMapFragment_
     }
 
     @Override
-    void displayStores(final HashMap<String, h_2> markerOptionsMap) {
+    void displayStores(final HashMap<String, MarkerOptions> markerOptionsMap) {
         // The superclass call is wrapped in a Runnable and handed to k.a.a.b with a zero delay
         // instead of running directly in the caller.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
@@ -144,7 +144,7 @@ public final class SelectStoreMapFragment_
     }
 
     @Override
-    public void onViewChanged(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both fields are bound before afterViews runs, so afterViews can use them. Either is null
         // if its id is absent from the layout.
         mStoreDetailsView = ((StoreDetailsWithRatingView) hasViews.internalFindViewById(R.id.storedetailswithratingview_mapfragment_storedetails));

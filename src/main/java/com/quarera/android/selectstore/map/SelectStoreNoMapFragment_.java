@@ -68,7 +68,7 @@ public final class SelectStoreNoMapFragment_
     }
 
     @Override
-    public void onViewChanged(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         View view_needed_for_map = hasViews.internalFindViewById(R.id.update_play_services);
         // The button is optional in the layout. The listener is attached only when the button is
         // found, and clicks are forwarded to this fragment's onClick.

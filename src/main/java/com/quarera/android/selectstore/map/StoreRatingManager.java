@@ -2,7 +2,7 @@ package com.quarera.android.selectstore.map;
 
 import android.location.Location;
 
-import com.androidmapsextensions.g_2;
+import com.androidmapsextensions.Marker;
 import com.quarera.android.selectstore.StoreManager;
 import com.quarera.android.selectstore.UserLocationManager;
 import com.quarera.common.datamodel.PrintStore;
@@ -214,11 +214,11 @@ public class StoreRatingManager {
         return result;
     }
 
-    public static void updateRating(g_2 marker, PrintStore existingStore, PrintStore newStore) {
+    public static void updateRating(Marker marker, PrintStore existingStore, PrintStore newStore) {
 
         // The existing store's rating wins over the new one. If neither has a rating, the marker's
         // store keeps its own values.
-        PrintStore currentStore = marker.p();
+        PrintStore currentStore = marker.getData();
 
         if (hasExistingRating(existingStore)) {
             copyRating(existingStore, currentStore);
@@ -226,6 +226,6 @@ public class StoreRatingManager {
             copyRating(newStore, currentStore);
         }
 
-        marker.a(currentStore);
+        marker.setData(currentStore);
     }
 }

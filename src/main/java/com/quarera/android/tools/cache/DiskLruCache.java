@@ -377,7 +377,7 @@ public class DiskLruCache {
 
   public static void serializeList(List objects, OutputStream out, InputStream in, boolean head) throws IOException {
     Schema schema = getSchema((Class) objects.get(0).getClass());
-    ProtostuffIOUtil.writeListTo(out, objects, schema, LinkedBuffer.allocate(1024), in, head);
+    writeListTo(out, objects, schema, LinkedBuffer.allocate(1024), in, head);
 
   }
 
@@ -387,7 +387,7 @@ public class DiskLruCache {
    */
   public static <T extends Model> T deserialize(InputStream input, Class<T> jclass) throws IOException {
     try {
-      Model object = jclass.newInstance();
+      T object = jclass.newInstance();
       Schema<T> schema = RuntimeSchema.getSchema(jclass);
       GraphIOUtil.mergeFrom(input, object, schema);
       if (object.getId() != null) {
@@ -406,8 +406,41 @@ public class DiskLruCache {
 
   public static <T extends Model> Result<T> deserializeList(InputStream input, Class<T> jclass, int perPage, int page) throws IOException {
     Schema<T> schema = getSchema(jclass);
-    Result<T> objects = ProtostuffIOUtil.parseListFrom(input, schema, perPage, page);
+    Result<T> objects = parseListFrom(input, schema, perPage, page);
     return objects;
+  }
+
+  /**
+   * Writes the list already stored in {@code in} together with {@code objects}: the new objects
+   * first when head is true, after the stored ones otherwise.
+   */
+  private static void writeListTo(OutputStream out, List objects, Schema schema, LinkedBuffer buffer, InputStream in, boolean head) throws IOException {
+    List combined = new java.util.ArrayList();
+    List stored = in != null ? ProtostuffIOUtil.parseListFrom(in, schema) : java.util.Collections.emptyList();
+    if (head) {
+      combined.addAll(objects);
+      combined.addAll(stored);
+    } else {
+      combined.addAll(stored);
+      combined.addAll(objects);
+    }
+    ProtostuffIOUtil.writeListTo(out, combined, schema, buffer);
+  }
+
+  /**
+   * Reads the stored list and keeps one page of it: page -1 (or perPage 0) keeps the whole list.
+   * For example, 25 stored items read with perPage 10 and page 2 give the last 5, and more is false.
+   */
+  private static <T> Result<T> parseListFrom(InputStream input, Schema<T> schema, int perPage, int page) throws IOException {
+    List<T> all = ProtostuffIOUtil.parseListFrom(input, schema);
+    if (page < 0 || perPage <= 0) {
+      return new Result<T>(all, all.size(), 0, all.size());
+    }
+    int from = Math.min(page * perPage, all.size());
+    int to = Math.min(from + perPage, all.size());
+    Result<T> result = new Result<T>(new java.util.ArrayList<T>(all.subList(from, to)), all.size(), page, perPage);
+    result.more = to < all.size();
+    return result;
   }
 
 }

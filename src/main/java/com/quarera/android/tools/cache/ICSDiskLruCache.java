@@ -39,7 +39,7 @@ public final class ICSDiskLruCache {
     }
 
     /** The committed file of value 0 of the entry; it may not exist. */
-    public synchronized File getCleanFile(String key) {
+    public synchronized File getCleanFile(String key) throws IOException {
         checkNotClosed();
         File file = new File(directory, key + ".0");
         if (file.exists()) file.setLastModified(System.currentTimeMillis());

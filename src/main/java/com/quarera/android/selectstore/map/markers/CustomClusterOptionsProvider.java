@@ -7,9 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.androidmapsextensions.b;
-import com.androidmapsextensions.g_2;
-import com.google.android.gms.maps.model.a;
+import com.androidmapsextensions.ClusterOptions;
+import com.androidmapsextensions.ClusterOptionsProvider;
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.quarera.pelredor.R;
 
 import androidx.collection.LruCache;
@@ -19,21 +21,21 @@ import java.util.List;
 /**
  * Draws each cluster icon as the marker count written on a copy of the base pin bitmap.
  */
-public class CustomClusterOptionsProvider implements b {
+public class CustomClusterOptionsProvider implements ClusterOptionsProvider {
     /**
      * Icons are cached by marker count, so each count is drawn only once while it stays cached.
      */
-    private LruCache<Integer, a> cache = new LruCache<>(128);
+    private LruCache<Integer, BitmapDescriptor> cache = new LruCache<>(128);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Rect bounds = new Rect();
-    private com.androidmapsextensions.a clusterOptions;
+    private ClusterOptions clusterOptions;
     private Bitmap mBaseBitmap;
     private Resources mResources;
 
     public CustomClusterOptionsProvider(Resources resources) {
         // One options object is reused and returned from every call. Only its icon changes between
         // calls.
-        clusterOptions = new com.androidmapsextensions.a().a(0.5f, 1f);
+        clusterOptions = new ClusterOptions().anchor(0.5f, 1f);
         mResources = resources;
         mBaseBitmap = BitmapFactory.decodeResource(resources, R.drawable.selectstore_mappin_cluster);
 
@@ -43,12 +45,12 @@ public class CustomClusterOptionsProvider implements b {
     }
 
     @Override
-    public com.androidmapsextensions.a getClusterOptions(List<g_2> markers) {
+    public ClusterOptions getClusterOptions(List<Marker> markers) {
         int size = markers.size();
-        a bitmapDescriptor = cache.b(size);
+        BitmapDescriptor bitmapDescriptor = cache.get(size);
 
         if (bitmapDescriptor != null) {
-            clusterOptions.a(bitmapDescriptor);
+            clusterOptions.icon(bitmapDescriptor);
             return clusterOptions;
         }
 
@@ -68,9 +70,9 @@ public class CustomClusterOptionsProvider implements b {
 
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(text, x, y, paint);
-        bitmapDescriptor = com.google.android.gms.maps.model.b.a(bitmap);
-        cache.a(size, bitmapDescriptor);
-        clusterOptions.a(bitmapDescriptor);
+        bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+        cache.put(size, bitmapDescriptor);
+        clusterOptions.icon(bitmapDescriptor);
         return clusterOptions;
     }
 }

@@ -3,10 +3,11 @@ package com.quarera.android.selectstore.map.markers;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.androidmapsextensions.h_2;
+import com.androidmapsextensions.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.a;
-import com.google.maps.android.ui.b;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.maps.android.ui.IconGenerator;
 import com.quarera.android.PickupPartnerManager;
 import com.quarera.android.selectstore.StoreError;
 import com.quarera.android.selectstore.StoreManager;
@@ -20,17 +21,17 @@ import com.quarera.pixel.Quarera;
  */
 public class MarkerOptionsManager {
 
-	private static a mDuaneReadeNoServiceBitmapDescriptor;
-	private static a mPartnerNoServiceBitmapDescriptor;
-	private static a mDuaneReadeBitmapDescriptor;
-	private static a mPartnerBitmapDescriptor;
-	private static a mDuaneReadeSelectedStoreBitmapDescriptor;
-	private static a mPartnerSelectedStoreBitmapDescriptor;
-	private static a mPartnerNoServiceSelectedStoreBitmapDescriptor;
+	private static BitmapDescriptor mDuaneReadeNoServiceBitmapDescriptor;
+	private static BitmapDescriptor mPartnerNoServiceBitmapDescriptor;
+	private static BitmapDescriptor mDuaneReadeBitmapDescriptor;
+	private static BitmapDescriptor mPartnerBitmapDescriptor;
+	private static BitmapDescriptor mDuaneReadeSelectedStoreBitmapDescriptor;
+	private static BitmapDescriptor mPartnerSelectedStoreBitmapDescriptor;
+	private static BitmapDescriptor mPartnerNoServiceSelectedStoreBitmapDescriptor;
 
-	public static h_2 createMarkerOptions(PrintStore store) {
-			h_2 markerOptions;
-            a bitmapDescriptor;
+	public static MarkerOptions createMarkerOptions(PrintStore store) {
+			MarkerOptions markerOptions;
+            BitmapDescriptor bitmapDescriptor;
 			StoreError storeError = null;
 
             storeError = StoreManager.INSTANCE.getStoreError(store);
@@ -52,18 +53,18 @@ public class MarkerOptionsManager {
             }
 
 			if (bitmapDescriptor != null) {
-				markerOptions = new h_2();
+				markerOptions = new MarkerOptions();
                 // This variant passes the store id, where the selected variant passes a title.
-                markerOptions.a(store.getId());
-                markerOptions.a(new LatLng(store.getLatitude(), store.getLongitude()));
-                markerOptions.a(bitmapDescriptor);
-                markerOptions.a(0.5f, 1f);
-                markerOptions.a(store);
+                markerOptions.title(store.getId());
+                markerOptions.position(new LatLng(store.getLatitude(), store.getLongitude()));
+                markerOptions.icon(bitmapDescriptor);
+                markerOptions.anchor(0.5f, 1f);
+                markerOptions.data(store);
 
                 // Uses the same condition as the icon choice, so a disabled icon always comes with
                 // the 0.75f value.
                 if (store.isUnavailable() || storeError != null) {
-                    markerOptions.a(0.75f);
+                    markerOptions.alpha(0.75f);
                 }
 
                 return markerOptions;
@@ -74,9 +75,9 @@ public class MarkerOptionsManager {
 
 	}
 
-    public static h_2 createSelectedStoreMarkerOptions(PrintStore store) {
-        h_2 markerOptions;
-        a bitmapDescriptor;
+    public static MarkerOptions createSelectedStoreMarkerOptions(PrintStore store) {
+        MarkerOptions markerOptions;
+        BitmapDescriptor bitmapDescriptor;
         String title = "";
         StoreError storeError = null;
 
@@ -102,15 +103,15 @@ public class MarkerOptionsManager {
         }
 
         if (bitmapDescriptor != null) {
-            markerOptions = new h_2();
-            markerOptions.a(title);
-            markerOptions.a(new LatLng(store.getLatitude(), store.getLongitude()));
-            markerOptions.a(bitmapDescriptor);
-            markerOptions.a(0.5f, 1f);
-            markerOptions.a(store);
+            markerOptions = new MarkerOptions();
+            markerOptions.title(title);
+            markerOptions.position(new LatLng(store.getLatitude(), store.getLongitude()));
+            markerOptions.icon(bitmapDescriptor);
+            markerOptions.anchor(0.5f, 1f);
+            markerOptions.data(store);
 
             if (store.isUnavailable() || storeError != null) {
-                markerOptions.a(0.75f);
+                markerOptions.alpha(0.75f);
             }
 
             return markerOptions;
@@ -124,23 +125,23 @@ public class MarkerOptionsManager {
 	/**
 	 * No icon is set here, so this never returns null and does not depend on init().
 	 */
-	public static h_2 createStockMarkerOptions(PrintStore printStore) {
-		h_2 markerOptions;
-        markerOptions = new h_2();
-        markerOptions.a(printStore.getId());
-        markerOptions.a(new LatLng(printStore.getLatitude(), printStore.getLongitude()));
-        markerOptions.a(0.5f, 1f);
-        markerOptions.a(printStore);
+	public static MarkerOptions createStockMarkerOptions(PrintStore printStore) {
+		MarkerOptions markerOptions;
+        markerOptions = new MarkerOptions();
+        markerOptions.title(printStore.getId());
+        markerOptions.position(new LatLng(printStore.getLatitude(), printStore.getLongitude()));
+        markerOptions.anchor(0.5f, 1f);
+        markerOptions.data(printStore);
         return markerOptions;
     }
 
-	public static a getBitmapDescriptor(int pDrawableId) {
+	public static BitmapDescriptor getBitmapDescriptor(int pDrawableId) {
 		// Built once per drawable in init() and shared statically by all markers.
-		Drawable drawable = androidx.core.content.a.c(Quarera.getAppContext(), pDrawableId);
-		b iconGenerator = new b(Quarera.getAppContext());
-		iconGenerator.a(drawable);
-		Bitmap bitmap = iconGenerator.a();
-		return com.google.android.gms.maps.model.b.a(bitmap);
+		Drawable drawable = androidx.core.content.ContextCompat.getDrawable(Quarera.getAppContext(), pDrawableId);
+		IconGenerator iconGenerator = new IconGenerator(Quarera.getAppContext());
+		iconGenerator.setBackground(drawable);
+		Bitmap bitmap = iconGenerator.makeIcon();
+		return BitmapDescriptorFactory.fromBitmap(bitmap);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.quarera.android.selectstore.map.markers;
 
-import com.androidmapsextensions.e_2;
-import com.androidmapsextensions.g_2;
-import com.androidmapsextensions.h_2;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
 import com.quarera.common.datamodel.PrintStore;
 
 /**
@@ -11,33 +11,33 @@ import com.quarera.common.datamodel.PrintStore;
 public class SelectedMarkerManager {
 
 
-    private static g_2 mCurrentMarker = null;
+    private static Marker mCurrentMarker = null;
 
     public static void destroy() {
         mCurrentMarker = null;
     }
 
-    public static g_2 getCurrentMarker() {
+    public static Marker getCurrentMarker() {
         return mCurrentMarker;
     }
 
-    public static void initSelectedMarker(e_2 map, PrintStore selectedPrintStore) {
-        h_2 newSelectedStoreMarkerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(selectedPrintStore);
+    public static void initSelectedMarker(GoogleMap map, PrintStore selectedPrintStore) {
+        MarkerOptions newSelectedStoreMarkerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(selectedPrintStore);
         // Replaces the current marker directly. Unlike setCurrentMarker, it does not restore the
         // previous marker's icon.
-        mCurrentMarker = map.a(newSelectedStoreMarkerOptions);
+        mCurrentMarker = map.addMarker(newSelectedStoreMarkerOptions);
     }
 
     private static void restorePreviousMarkerIcon() {
 
-        PrintStore printStore = mCurrentMarker.p();
+        PrintStore printStore = mCurrentMarker.getData();
 
         // createMarkerOptions returns null if init() has not run.
-        h_2 markerOptions = MarkerOptionsManager.createMarkerOptions(printStore);
-        mCurrentMarker.a(markerOptions.f());
+        MarkerOptions markerOptions = MarkerOptionsManager.createMarkerOptions(printStore);
+        mCurrentMarker.setIcon(markerOptions.getIcon());
     }
 
-    public static void setCurrentMarker(g_2 currentMarker) {
+    public static void setCurrentMarker(Marker currentMarker) {
         // The previous marker gets its normal icon back before the new marker takes the selected
         // icon.
         if (mCurrentMarker != null) {
@@ -48,7 +48,7 @@ public class SelectedMarkerManager {
     }
 
     private static void setNewMarkerIcon() {
-        h_2 markerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(mCurrentMarker.p());
-        mCurrentMarker.a(markerOptions.f());
+        MarkerOptions markerOptions = MarkerOptionsManager.createSelectedStoreMarkerOptions(mCurrentMarker.<PrintStore>getData());
+        mCurrentMarker.setIcon(markerOptions.getIcon());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.androidmapsextensions.e_2;
+import com.androidmapsextensions.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.quarera.android.selectstore.SelectStoreFragment;
 import com.quarera.android.selectstore.StoreError;
@@ -192,7 +192,7 @@ public class StoreDetailsWithRatingView extends CardView
         animate().translationY(getHeight()).setInterpolator(new FastOutSlowInInterpolator()).setDuration(100).setListener(endAnimatorListener).start();
     }
 
-    public void animateInStoreInfoView(e_2 marker, LatLng mUserLatLng)
+    public void animateInStoreInfoView(GoogleMap marker, LatLng mUserLatLng)
     {
         if(getVisibility()==VISIBLE){
             slideOut(new EndAnimatorListener() {
