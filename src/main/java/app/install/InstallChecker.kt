@@ -57,6 +57,9 @@ class InstallChecker(
         }
     }
 
+    /** The store the app was installed from (market.name of com.quarera.Config). */
+    fun info(): InstallInfo = InstallInfo(com.quarera.Config.MARKET_NAME)
+
     fun saveVersionCode(versionCode: Long) {
         (keyValueStore as KeyValueStorageImpl).put(LEGACY_STORED_VERSION_CODE_KEY, versionCode, Long::class)
     }

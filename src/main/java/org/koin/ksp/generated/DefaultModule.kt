@@ -2,6 +2,8 @@ package org.koin.ksp.generated
 
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
+import app.attribution2.AttributionRepository
+import app.attribution2.AttributionRepositoryImpl
 import app.analytics.FirebaseHolder
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
@@ -220,6 +222,8 @@ val defaultModule: Module = module {
     single { get<Retrofit>().create(FileDownloader::class.java) }
     single { OrderRemoteDataSource(get()) }
     single { AttributionRemoteSource(get()) }
+    // What the install attribution workers post through
+    single<AttributionRepository> { AttributionRepositoryImpl(get()) }
     single { UploadUrlRepository(get()) }
     single { CatalogRepository(get()) }
     single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
