@@ -11,7 +11,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.room.Room
-import com.google.android.gms.internal.measurement.a4_2
 import com.quarera.pictarinegallerykit.database.QuareraGalleryKitDatabase
 import app.gallery.model.AlbumDomainModel
 import app.gallerykit.migrations.Migrations
@@ -20,10 +19,10 @@ import app.imagecache.local.ImageCacheLocalDataSource
 import app.imagecache.repository.ImageCacheRepository
 import app.imagecache.storage.ImageFileStorage
 import app.imaging.ImageSizeReader
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.photo.PhotoDomainModel
 import app.sdk.SdkExtensionHelper
-import app.util.LogUtils
+import errors.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -128,7 +127,7 @@ class GalleryRepository(
             .subtract(
                 state.photos
                     .filter { it.bucketId == bucketId }
-                    .map { it.uriString }
+                    .map { it.imageUriString }
                     .toSet(),
             ).size
 
@@ -212,21 +211,21 @@ class GalleryRepository(
                                         width = width,
                                         height = height,
                                         id = id,
-                                        name = name!!,
+                                        displayName = name!!,
                                         size = size,
-                                        dateAdded = dateAdded,
+                                        dateAddedTimestamp = dateAdded,
                                         orientation = orientation,
                                         bucketId = bucketId,
-                                        dateModified = dateModified,
+                                        lastModifiedDate = dateModified,
                                     ),
                                 )
                                 // Album identity is the bucket id across both volumes. A null
                                 // bucketId is never in albumIds, so it goes to the else branch,
                                 // where the !! throws.
                                 if (albumIds.contains(bucketId)) {
-                                    val album = albums.firstOrNull { it.id == bucketId }
+                                    val album = albums.firstOrNull { it.bucketId == bucketId }
                                     if (album != null) {
-                                        album.count++
+                                        album.nbOfImages++
                                     }
                                 } else {
                                     albumIds += bucketId!!
@@ -235,11 +234,11 @@ class GalleryRepository(
                                     // added image of that bucket on the first volume that has it.
                                     albums +=
                                         AlbumDomainModel(
-                                            1,
-                                            0,
                                             bucketId,
                                             bucketName!!,
                                             ContentUris.withAppendedId(contentUri, id).toString(),
+                                            1,
+                                            0,
                                             false,
                                         )
                                 }
@@ -273,9 +272,9 @@ class GalleryRepository(
             // Results are merged from both volumes and re-sorted by dateModified, so the
             // DATE_ADDED order of the query only decides which row becomes each album's cover and
             // the initial count order.
-            ImageQueryResult(invalidCount, images.sortedByDescending { it.dateModified }, albums)
+            ImageQueryResult(invalidCount, images.sortedByDescending { it.lastModifiedDate }, albums)
         } catch (t: Throwable) {
-            AppLogger.logThrowable(true, t)
+            ErrorReporter.report(true, t)
             throw t
         } finally {
             cursor?.close()
@@ -341,14 +340,14 @@ class GalleryRepository(
             return PhotoDomainModel(
                 id = imageFile.hashCode().toLong(),
                 uri = Uri.fromFile(imageFile),
-                size = a4_2.J(imageFile),
+                size = imageFile.length().toDouble(),
                 width = size.first,
                 height = size.second,
-                name = "",
-                dateAdded = 0L,
+                displayName = "",
+                dateAddedTimestamp = 0L,
                 orientation = 0,
                 bucketId = "",
-                dateModified = imageFile.lastModified(),
+                lastModifiedDate = imageFile.lastModified(),
             )
         } else {
             return null
@@ -363,7 +362,7 @@ class GalleryRepository(
      * @return the [PhotoDomainModel] if found, or `null`
      */
     fun findImageByUri(imageUriString: String): PhotoDomainModel? =
-        state.photos.firstOrNull { it.uriString == imageUriString } ?: run {
+        state.photos.firstOrNull { it.imageUriString == imageUriString } ?: run {
             val uri = Uri.parse(imageUriString)
             // This projection has no BUCKET_DISPLAY_NAME, because no album is built here.
             val projection =
@@ -389,7 +388,7 @@ class GalleryRepository(
                         null,
                     )
                 } catch (t: Throwable) {
-                    AppLogger.logThrowable(true, t)
+                    ErrorReporter.report(true, t)
                     null
                 }
             var photo: PhotoDomainModel? = null
@@ -415,12 +414,12 @@ class GalleryRepository(
                             width = width,
                             height = height,
                             id = id,
-                            name = name!!,
+                            displayName = name!!,
                             size = size,
-                            dateAdded = dateAdded,
+                            dateAddedTimestamp = dateAdded,
                             orientation = orientation,
                             bucketId = bucketId,
-                            dateModified = dateModified,
+                            lastModifiedDate = dateModified,
                         )
                 }
             }
@@ -505,28 +504,28 @@ class GalleryRepository(
                                         width = width,
                                         height = height,
                                         id = id,
-                                        name = name!!,
+                                        displayName = name!!,
                                         size = size,
-                                        dateAdded = dateAdded,
+                                        dateAddedTimestamp = dateAdded,
                                         orientation = orientation,
                                         bucketId = bucketId,
-                                        dateModified = dateModified,
+                                        lastModifiedDate = dateModified,
                                     ),
                                 )
                                 if (albumIds.contains(bucketId)) {
-                                    val album = albums.firstOrNull { it.id == bucketId }
+                                    val album = albums.firstOrNull { it.bucketId == bucketId }
                                     if (album != null) {
-                                        album.count++
+                                        album.nbOfImages++
                                     }
                                 } else {
                                     albumIds += bucketId!!
                                     albums +=
                                         AlbumDomainModel(
-                                            1,
-                                            0,
                                             bucketId,
                                             bucketName!!,
                                             ContentUris.withAppendedId(contentUri, id).toString(),
+                                            1,
+                                            0,
                                             false,
                                         )
                                 }
@@ -542,10 +541,10 @@ class GalleryRepository(
                 } else {
                     AppLogger.log("cursor null for $contentUri", false)
                 }
-                ImageQueryResult(invalidCount, images.sortedByDescending { it.dateModified }, albums)
+                ImageQueryResult(invalidCount, images.sortedByDescending { it.lastModifiedDate }, albums)
             }
         } catch (t: Throwable) {
-            AppLogger.logThrowable(true, t)
+            ErrorReporter.report(true, t)
             throw t
         } finally {
             cursor?.close()
@@ -574,7 +573,7 @@ class GalleryRepository(
                         "r",
                     )
             } catch (t: Throwable) {
-                LogUtils.logWithPrefix("fileExists: ", t.message, true)
+                AppLogger.log("fileExists: ", t.message, true)
                 return false
             }
             try {
@@ -582,7 +581,7 @@ class GalleryRepository(
                 // failure to close also yields false.
                 file?.close()
             } catch (t: Throwable) {
-                LogUtils.logWithPrefix("fileExists: ", t.message, true)
+                AppLogger.log("fileExists: ", t.message, true)
                 return false
             }
             return true
