@@ -28,8 +28,7 @@ class RaldaVoItemAdapterDelegate(
         )
     }
 
-    override val layoutId: Int
-        get() = R.id.vh_quantity_discount_item_id
+    override fun getLayoutId(): Int = R.id.vh_quantity_discount_item_id
 
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, value: Any, position: Int) {
         // Unchecked casts: only values accepted by check() and holders made by createViewHolder
@@ -46,7 +45,7 @@ class RaldaVoItemAdapterDelegate(
             findViewById<TextView>(R.id.raldaVoItemFromTextView)?.text =
                 resources.getString(
                     R.string.quantity_discount_item_from,
-                    value.quantityFrom.toString()
+                    value.from.toString()
                 )
 
             findViewById<TextView>(R.id.raldaVoItemPriceTextView)?.text =

@@ -3,7 +3,7 @@ package raldavo
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.quarera.pelredor.ui.raldavo.viewholder.RaldaVoItemUiModel
-import list.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holds the adapter's shared settings so bindViewHolder can read them from each holder.
@@ -13,4 +13,4 @@ class RaldaVoItemViewHolder(
     val backgroundTintColor: Drawable,
     val separatorColor: Int? = null,
     val onClickListener: (RaldaVoItemUiModel) -> Unit
-) : ItemViewHolder(view)
+) : RecyclerView.ViewHolder(view)

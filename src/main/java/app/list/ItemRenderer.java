@@ -3,17 +3,17 @@ package app.list;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface ItemRenderer {
     /**
      * Builds the holder for this renderer's layout. bindViewHolder later fills it.
      */
-    q1_2 createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup);
+    RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup);
 
     int getLayoutId();
 
-    void bindViewHolder(q1_2 holder, Object item, int position);
+    void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position);
 
     /**
      * Tells whether this renderer handles the given item.
