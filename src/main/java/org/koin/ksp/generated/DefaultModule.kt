@@ -3,7 +3,6 @@ package org.koin.ksp.generated
 import analytics.AnalyticsService
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
-import app.auth.AuthManager
 import app.analytics2.AnalyticsTracker as ScreenAnalyticsTracker
 import app.analytics2.RenberixAnalytics
 import app.cart.CartOps
@@ -17,10 +16,12 @@ import app.firebase.RefreshController
 import app.firebase.RemoteConfigRefresher
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
+import app.install.InstallChecker
 import app.install.LogScope
 import app.network.ConnectivityMonitor
 import app.onboarding.OnboardingViewModel
 import app.permissions.PermissionManager
+import app.permissions2.PermissionsViewModel
 import app.prefetch.PrefetchSource
 import app.prefetch.PrefetchStore
 import app.repository.AppRepository
@@ -37,7 +38,10 @@ import accounts.AccountRepositoryImpl
 import cart.CartItemsRepository
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
+import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
+import catalog.CatalogRepositoryImpl
+import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
 import com.quarera.pelredor.app.DispatcherHolder
@@ -49,8 +53,10 @@ import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
 import customer.CheckoutCustomerManager
-import dao.UploadImageDao
-import dao.UploadImageStore
+import app.cart.store.UploadImageDao
+import androidx.room.Room
+import com.quarera.services.localDatasource.db.AppDatabase
+import dao.CartItemDao
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -86,6 +92,12 @@ import app.remote.download.FileDownloader
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import org.koin.core.qualifier.named
+import config.ConfigHolder
+import features.FeaturesUploader
+import app.remote.download.FileDownloadUseCase
+import app.renberix.RenberixSubscribeApi
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
 import app.retry.UploadUrlApi
@@ -99,6 +111,7 @@ import com.squareup.moshi.Moshi
 import coupons.CouponsRecoveryApi
 import features.FeaturesApi
 import surveys.remote.SurveysApi
+import surveys.remote.SurveysRepository
 import userinfo.UserInfoApi
 import selection.SelectedItemRepository
 import selection.SelectedItemRepositoryImpl
@@ -167,9 +180,20 @@ val defaultModule: Module = module {
             .pingInterval(15, TimeUnit.SECONDS)
             .build()
     }
-    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it
+    // The image upload client: no device headers, HTTP/1.1 only, 15-second limits (ServiceFactory kind 15)
+    single(named("imageUploadClient")) {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .pingInterval(15, TimeUnit.SECONDS)
+            .protocols(listOf(Protocol.HTTP_1_1))
+            .build()
+    }
+    single { ConfigHolder(get(named("imageUploadClient"))) }
+    // The backend API (base_url_picta_api), as ServiceFactory kind 16 builds it; the system property
+    // of the same name, where set, points it at another server (tests: the replacement server's port)
     single {
-        Retrofit.Builder().baseUrl(androidContext().getString(R.string.base_url_picta_api))
+        Retrofit.Builder().baseUrl(System.getProperty("base_url_picta_api") ?: androidContext().getString(R.string.base_url_picta_api))
             .client(get())
             .addCallAdapterFactory(ResponseCallAdapterFactory(0))
             .addConverterFactory(MoshiConverterFactory.create(get()))
@@ -188,6 +212,12 @@ val defaultModule: Module = module {
     single { OrderRemoteDataSource(get()) }
     single { AttributionRemoteSource(get()) }
     single { UploadUrlRepository(get()) }
+    single { CatalogRepository(get()) }
+    single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
+    single { SurveysRepository(get()) }
+    single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
+    single { FeaturesUploader(get()) }
+    single { FileDownloadUseCase(get()) }
     single { LogsSender(get(), get()) }
     single<AppRepository> { AppRepositoryImpl(get()) }
     single { LogScope(get(), get(), get()) }
@@ -197,14 +227,21 @@ val defaultModule: Module = module {
     single<ImageCatalog> { ImageCatalogImpl() }
     single { RenberixAnalytics(androidApplication(), get(), get(), get(), get()) } bind ScreenAnalyticsTracker::class
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
+    // Fresh install / update / classic launch (the push service and the install referrer read it)
+    single { InstallChecker(androidContext(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single<CartRepository> { CartRepositoryImpl(get()) }
+    single { CartStore(get()) }
+    single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
-    single { UploadImageStore() } bind UploadImageDao::class
+    // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
+    // DatabaseMigrations, are not in the build), and its daos
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
+    single<CartItemDao> { get<AppDatabase>().getMainDao() }
+    single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
@@ -217,8 +254,9 @@ val defaultModule: Module = module {
         )
     } bind CartOps::class
     single { ScreenRecordingPolicyImpl(get()) }
-    single { AuthManager() }
     factory { OnboardingViewModel(get()) }
+    // The welcome screen's permission rows; the screen passes its PermissionManager
+    factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
