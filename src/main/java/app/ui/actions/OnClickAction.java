@@ -7,15 +7,17 @@ import com.quarera.pelredor.ui.catalog.soldeto.designer.ValidateView;
 import com.quarera.uikit.statelayout.StateLayout;
 import com.quarera.uikit.stepper.Stepper;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click listener that always runs the stored action exactly once. The clicked view is ignored, and
  * kind only picks which static field is read first.
  */
 public final class OnClickAction implements View.OnClickListener {
     public final int kind;
-    public final qu.a_2 action;
+    public final Function0 action;
 
-    public OnClickAction(int kind, qu.a_2 action) {
+    public OnClickAction(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }
@@ -24,7 +26,7 @@ public final class OnClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         // The value read in each branch is never used.
         int kind = this.kind;
-        qu.a_2 action = this.action;
+        Function0 action = this.action;
         // Most branches read a static field of the owning view class before running the action.
         switch (kind) {
             // Kind 0 reads no field before running the action.

@@ -204,6 +204,6 @@ class StateLayout(
     }
 
     companion object {
-        private const val DEFAULT_FLAG: Int = 0
+        const val DEFAULT_FLAG: Int = 0
     }
 }

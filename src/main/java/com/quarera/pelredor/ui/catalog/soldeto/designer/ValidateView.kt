@@ -12,7 +12,7 @@ import com.quarera.pelredor.R
 class ValidateView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, DEFAULT_VALUE) {
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     val applyButton: TextView
