@@ -4,15 +4,14 @@ import android.app.Application
 import android.content.Context
 import app.analytics.FirebaseAnalyticsWrapper
 import app.analytics.FirebaseHolder
-import app.analytics2.AnalyticsClient
+import app.analytics2.AnalyticsTracker as AnalyticsClient
 import app.analytics2.RenberixAnalytics
 import app.catalog.ImageCatalog
-import app.deviceid.AppConfig
+import app.deviceid.DeviceIdProvider
 import app.firebase.RefreshController
 import app.install.AnalyticsTracker
 import app.install.InstallChecker
 import app.install.LogScope
-import app.logging.EventLogger
 import app.repository.AppRepository
 import app.settings.AnalyticsState
 import app.settings.SettingsStore
@@ -52,8 +51,8 @@ class SingleDefinitionFactory(private val definitionIndex: Int) :
                     null,
                     null
                 )
-                val appConfig = scope.get<AppConfig>(
-                    AppConfig::class,
+                val appConfig = scope.get<DeviceIdProvider>(
+                    DeviceIdProvider::class,
                     null,
                     null
                 )
@@ -68,8 +67,8 @@ class SingleDefinitionFactory(private val definitionIndex: Int) :
                     null,
                     null
                 )
-                val appConfig = scope.get<AppConfig>(
-                    AppConfig::class,
+                val appConfig = scope.get<DeviceIdProvider>(
+                    DeviceIdProvider::class,
                     null,
                     null
                 )
@@ -161,8 +160,8 @@ class SingleDefinitionFactory(private val definitionIndex: Int) :
                     null,
                     null
                 )
-                val appConfig = scope.get<AppConfig>(
-                    AppConfig::class,
+                val appConfig = scope.get<DeviceIdProvider>(
+                    DeviceIdProvider::class,
                     null,
                     null
                 )
@@ -171,8 +170,8 @@ class SingleDefinitionFactory(private val definitionIndex: Int) :
                     null,
                     null
                 )
-                val eventLogger = scope.get<EventLogger>(
-                    EventLogger::class,
+                val eventLogger = scope.get<AnalyticsTracker>(
+                    AnalyticsTracker::class,
                     null,
                     null
                 )
