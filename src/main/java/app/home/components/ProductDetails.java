@@ -51,9 +51,9 @@ public final class ProductDetails extends FeedBase {
     public int hashCode() {
         // Fields are combined in declaration order with the factor 31. A field added to equals
         // must be added here too, so that equal instances keep hashing alike.
-        int hash = v.d0_2.g(productId.hashCode() * 31, previewUrl, 31);
-        int i3 = v.d0_2.g(hash, productName, 31);
-        int hashCode2 = v.d0_2.g(i3, productDescription, 31);
+        int hash = hashing.HashCombiner.addStringHash(productId.hashCode() * 31, previewUrl, 31);
+        int i3 = hashing.HashCombiner.addStringHash(hash, productName, 31);
+        int hashCode2 = hashing.HashCombiner.addStringHash(i3, productDescription, 31);
         int i4 = productSizeSelector.hashCode() + hashCode2;
         int i5 = i4 * 31;
         int hashCode4 = i5 + shortSellers.hashCode();
@@ -66,8 +66,8 @@ public final class ProductDetails extends FeedBase {
         final String str5 = ", productSizeSelector=";
         final String str6 = ", shortSellers=";
         final String str7 = ")";
-        StringBuilder stringBuilder = a0.r.r("ProductDetails(productId=", productId, str2, previewUrl, ", productName=");
-        com.garvatro.frames.component.billingaddressfields.a_2.w(stringBuilder, productName, ", productDescription=", productDescription, str5);
+        StringBuilder stringBuilder = new StringBuilder("ProductDetails(productId=").append(productId).append(str2).append(previewUrl).append(", productName=");
+        stringBuilder.append(productName).append(", productDescription=").append(productDescription).append(str5);
         stringBuilder.append(productSizeSelector);
         stringBuilder.append(str6);
         stringBuilder.append(shortSellers);
