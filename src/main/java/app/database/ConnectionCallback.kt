@@ -1,19 +1,19 @@
 package app.database
 
-import v6.DatabaseConnection
+import androidx.sqlite.SQLiteConnection
 
 class ConnectionCallback(
-    private val database: ImageDatabase_Impl,
+    private val database: BatchWriter,
     private val entity: GalleryMemoryEntity,
     private val behavior: Int,
-) : Function1<DatabaseConnection, Unit> {
-    override fun invoke(connection: DatabaseConnection) {
+) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
         // behavior selects which adapter applies the entity on the connection
         when (behavior) {
             // Only 0 inserts; every other value, including negatives, goes to
-            // deleteOrUpdateAdapter.
+            // deleteAdapter.
             0 -> database.insertAdapter.insert(connection, entity)
-            else -> database.deleteOrUpdateAdapter.handle(connection, entity)
+            else -> database.deleteAdapter.handle(connection, entity)
         }
     }
 }
