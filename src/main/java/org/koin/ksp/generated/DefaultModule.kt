@@ -41,6 +41,8 @@ import cartrepo.CartRepositoryImpl
 import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
 import catalog.CatalogRepositoryImpl
+import app.catalog.data.ProductRepository
+import app.catalog.data.ProductRepositoryImpl
 import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
@@ -56,6 +58,9 @@ import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
 import com.quarera.services.localDatasource.db.AppDatabase
+import com.quarera.services.order.OrderService
+import orders.OrderLocalSource
+import orders.OrderRepositoryImpl
 import dao.CartItemDao
 import cache.CacheDataSource
 import cache.LocalCacheDataSource
@@ -218,6 +223,7 @@ val defaultModule: Module = module {
     single { UploadUrlRepository(get()) }
     single { CatalogRepository(get()) }
     single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
+    single<ProductRepository> { ProductRepositoryImpl(get()) }
     single { SurveysRepository(get()) }
     single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
     single { FeaturesUploader(get()) }
@@ -250,6 +256,8 @@ val defaultModule: Module = module {
     single { CartStore(get()) }
     single { UploadImageHolder(get()) }
     single { OrderLocalDataSource(get<AppDatabase>().getLayerDao()) }
+    // The main screen's orders: the order DAO's database feeds its recent-orders badge
+    single { OrderService(OrderRepositoryImpl(OrderLocalSource(get<AppDatabase>().getOrderDao()))) }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
