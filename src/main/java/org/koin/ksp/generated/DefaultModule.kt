@@ -41,6 +41,8 @@ import cartrepo.CartRepositoryImpl
 import app.cart4.CartRepository as CartStore
 import catalog.remote.CatalogApi
 import catalog.CatalogRepositoryImpl
+import app.catalog.data.ProductRepository
+import app.catalog.data.ProductRepositoryImpl
 import catalog.remote.CatalogRepository
 import checkout.CartService
 import com.quarera.pelredor.app.AppLifecycle
@@ -56,7 +58,14 @@ import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
 import com.quarera.services.localDatasource.db.AppDatabase
+import com.quarera.services.order.OrderService
+import orders.OrderLocalSource
+import orders.OrderRepositoryImpl
 import dao.CartItemDao
+import cache.CacheDataSource
+import cache.LocalCacheDataSource
+import app.data.local.OrderLocalDataSource
+import app.flow.UploadImageHolder
 import designs.DesignImageManager
 import designs.DesignImageManagerImpl
 import com.quarera.pelredor.R
@@ -214,6 +223,7 @@ val defaultModule: Module = module {
     single { UploadUrlRepository(get()) }
     single { CatalogRepository(get()) }
     single<catalog.CatalogRepository> { CatalogRepositoryImpl(get()) }
+    single<ProductRepository> { ProductRepositoryImpl(get()) }
     single { SurveysRepository(get()) }
     single { get<Retrofit>().create(RenberixSubscribeApi::class.java) }
     single { FeaturesUploader(get()) }
@@ -233,15 +243,21 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
-    single { CartStore(get()) }
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
-    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get()) }
+    single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
     // DatabaseMigrations, are not in the build), and its daos
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }
     single<CartItemDao> { get<AppDatabase>().getMainDao() }
     single<UploadImageDao> { get<AppDatabase>().getUploadDao() }
+    single { LocalCacheDataSource(get()) } bind CacheDataSource::class
+    // As the database module (SwitchFunction kind 4) declares them
+    single { CartStore(get()) }
+    single { UploadImageHolder(get()) }
+    single { OrderLocalDataSource(get<AppDatabase>().getLayerDao()) }
+    // The main screen's orders: the order DAO's database feeds its recent-orders badge
+    single { OrderService(OrderRepositoryImpl(OrderLocalSource(get<AppDatabase>().getOrderDao()))) }
     single<DesignImageManager> { DesignImageManagerImpl(androidContext(), get()) }
     single<PhotoService> { PhotoServiceImpl(androidContext()) }
     single<HomeState> { HomeStateImpl() }
