@@ -20,13 +20,11 @@ public final class AbTestAnalytics extends AnalyticsManager {
     public static final class AbTestEvent extends AnalyticEvent {
         @SerializedName("key")
         private final String key;
-        @SerializedName("value")
-        private final String value;
 
+        // The variant goes out as the event's own "value".
         public AbTestEvent(String eventName, String key, String value) {
-            super(eventName);
+            super(eventName, value);
             this.key = key;
-            this.value = value;
         }
     }
 }

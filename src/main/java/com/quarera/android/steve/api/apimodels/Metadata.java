@@ -1,8 +1,14 @@
 package com.quarera.android.steve.api.apimodels;
 
 /**
- * No fields: Gson parses the metadata object but keeps nothing from it.
+ * The metadata of the AI result: the name of the intent the message matched.
  */
 public class Metadata {
+
+    private String intentName;
+
+    public String getIntentName() {
+        return intentName;
+    }
 
 }
