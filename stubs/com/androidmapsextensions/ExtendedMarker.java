@@ -1,5 +1,6 @@
-// Stand-in for android-maps-extensions' marker wrapper (not served by the registry): a Play
-// services marker with its data object.
+// Stand-in for android-maps-extensions' marker wrapper (not served by the registry): a marker
+// with its data object. It keeps its own options, so it can be shown on the Play services map
+// alone, or hidden while a cluster marker stands for it.
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -11,13 +12,35 @@ import java.util.List;
 class ExtendedMarker implements Marker {
 
     private final ExtendedMap map;
-    final com.google.android.gms.maps.model.Marker real;
+    final com.google.android.gms.maps.model.MarkerOptions options;
+    com.google.android.gms.maps.model.Marker real;
     private Object data;
+    private boolean visible;
 
-    ExtendedMarker(ExtendedMap map, com.google.android.gms.maps.model.Marker real, Object data) {
+    ExtendedMarker(ExtendedMap map, com.google.android.gms.maps.model.MarkerOptions options, Object data) {
         this.map = map;
-        this.real = real;
+        this.options = options;
         this.data = data;
+        this.visible = options.isVisible();
+    }
+
+    /**
+     * Puts the marker on the Play services map, if it is not there yet.
+     */
+    void show() {
+        if (real == null) {
+            real = map.addReal(options, this);
+        }
+    }
+
+    /**
+     * Takes the marker off the Play services map (it stays in the extended map).
+     */
+    void hide() {
+        if (real != null) {
+            map.removeReal(real);
+            real = null;
+        }
     }
 
     @Override
@@ -33,7 +56,7 @@ class ExtendedMarker implements Marker {
 
     @Override
     public LatLng getPosition() {
-        return real.getPosition();
+        return options.getPosition();
     }
 
     @Override
@@ -48,31 +71,44 @@ class ExtendedMarker implements Marker {
 
     @Override
     public void setIcon(BitmapDescriptor icon) {
-        real.setIcon(icon);
+        options.icon(icon);
+        if (real != null) {
+            real.setIcon(icon);
+        }
     }
 
     @Override
     public void setAnchor(float anchorU, float anchorV) {
-        real.setAnchor(anchorU, anchorV);
+        options.anchor(anchorU, anchorV);
+        if (real != null) {
+            real.setAnchor(anchorU, anchorV);
+        }
     }
 
     @Override
     public void setAlpha(float alpha) {
-        real.setAlpha(alpha);
+        options.alpha(alpha);
+        if (real != null) {
+            real.setAlpha(alpha);
+        }
     }
 
     @Override
     public void setVisible(boolean visible) {
-        real.setVisible(visible);
+        if (this.visible != visible) {
+            this.visible = visible;
+            options.visible(visible);
+            map.changed(this);
+        }
     }
 
     boolean isVisible() {
-        return real.isVisible();
+        return visible;
     }
 
     @Override
     public void remove() {
-        real.remove();
+        hide();
         map.removed(this);
     }
 }

@@ -1,8 +1,18 @@
 package com.quarera.android.steve.api.apimodels;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * No fields: Gson parses the metadata object but keeps nothing from it.
+ * Gson model of the result's metadata: the name of the intent the answer matched.
  */
 public class Metadata {
 
+    @SerializedName("intentName")
+    @Expose
+    private String intentName;
+
+    public String getIntentName() {
+        return intentName;
+    }
 }
