@@ -1,14 +1,18 @@
 package com.quarera.android.steve.api.apimodels;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The metadata of the AI result: the name of the intent the message matched.
+ * Gson model of the result's metadata: the name of the intent the answer matched.
  */
 public class Metadata {
 
+    @SerializedName("intentName")
+    @Expose
     private String intentName;
 
     public String getIntentName() {
         return intentName;
     }
-
 }
