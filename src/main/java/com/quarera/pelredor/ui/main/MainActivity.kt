@@ -47,7 +47,9 @@ import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
 import imports.ImageImportTask
-import app.dispatch.MultiStateSuspendLambda2
+import app.mediaaccess.MediaAccess
+import app.mediaaccess.MediaAccessLevel
+import app.permissions.PermissionLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,7 +67,12 @@ import main.ShareCompletionHandler
 import app.repository2.AppUtils
 import orders.OrderRepositoryImpl
 import picker.MediaRequests
-import products.ProductsServiceImpl
+import products.ProductsRepository
+import products.ProductsRepositoryImpl
+import org.koin.android.ext.android.getKoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import app.analytics2.RenberixAnalytics
 import recording.ScreenRecordingPolicyImpl
 import app.scoped.ScopedLifecycleHost
@@ -128,8 +135,15 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             // A reconnect refreshes products, sends queued analytics events and starts another
             // coroutine. A failure while sending events is logged so it does not stop the
             // coroutine that follows.
-            val productsServiceImpl = productsService as ProductsServiceImpl
-            productsServiceImpl.scope.launch(Dispatchers.Main, block = MultiStateSuspendLambda2(productsServiceImpl, null, 20) as suspend CoroutineScope.() -> Unit)
+            val productsRepository = getKoin().get<ProductsRepository>() as ProductsRepositoryImpl
+            productsRepository.scope.launch(Dispatchers.Main) {
+                // The source is read on the IO dispatcher; only a Success replaces the products
+                val outcome = flow { emit(productsRepository.source.getProducts()) }.flowOn(Dispatchers.IO).first()
+                if (outcome is Success) {
+                    Logger.debug("refresh products :update from remote")
+                    productsRepository.products.value = requireNotNull(outcome.data)
+                }
+            }
             try {
                 (analytics() as AnalyticsTracker).sendPendingEvents()
             } catch (e: Throwable) {
@@ -436,7 +450,17 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 LogHelper.log("getSurveysData: onFailure:", result.error.message, true)
             }
         }
-        lifecycleScope.launch(block = MultiStateSuspendLambda2(this, null, 19) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch {
+            // Each answer to a photo request sets the gallery's access level; partial access
+            // still counts as granted.
+            permissionManager().permissionEvents.collect { level ->
+                dependencies().photoRepository().mediaAccess.value = when (level) {
+                    PermissionLevel.FULL -> MediaAccess(true, MediaAccessLevel.GRANTED)
+                    PermissionLevel.PARTIAL -> MediaAccess(true, MediaAccessLevel.PARTIAL)
+                    PermissionLevel.DENIED -> MediaAccess(false, MediaAccessLevel.DENIED)
+                }
+            }
+        }
 
         val intentType = intent.type
         // Only shares whose MIME type starts with "image/" are imported. Other shared types are
