@@ -24,7 +24,7 @@ class PdfUploadRepository(
     private val uploadApi: PdfStorage,
     private val storageApi: ImageStorage,
     private val scope: CoroutineScope,
-) : PdfUploader {
+) : PdfCacheCleaner {
     private val pdfFiles: DynamicHolder<File> = DynamicHolder(
         primary = context.filesDir,
         secondary = Dispatchers.IO,
@@ -158,7 +158,7 @@ class PdfUploadRepository(
     }
 
     // Removes all stored PDF records, then the cached "pdfs" directory
-    suspend fun clearPdfCache() {
+    override suspend fun clearPdfCache() {
         api.deleteAll()
         // Only a direct child named "pdfs" is removed; if it is absent or the listing fails,
         // nothing happens.

@@ -7,7 +7,7 @@ import app.cart.model.CartItem2
 import app.cart.model.ImageLayerWithPositionDomainModel
 import app.cart.model.TextLayerWithPositionDomainModel
 import app.data.repository.Api
-import app.deviceid.AppConfig
+import app.deviceid.DeviceIdProvider
 import app.di.CartItemMapper
 import app.domain.FilterId
 import app.domain.OrderDomainModel
@@ -32,13 +32,11 @@ import app.order.ProgressUpload
 import app.order.RequestError
 import app.pdfupload2.PdfCacheCleaner
 import app.upload.ImageUploadService
-import applogging.AppLogger
 import attribution.AdjustTracker
 import cache.CacheDataSource
 import cartitems.FeatureSource
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.garvatro.frames.component.billingaddressfields.a_2
 import com.quarera.core.model.order.OrderInfoDomainModel
 import com.quarera.services.analytics.tracker.CartItem
 import com.quarera.services.analytics.tracker.CartItemContent
@@ -56,7 +54,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import keyvaluestorage.KeyValueStorage as Storage
-import logging.inflateAndCacheUsingUrl
+import logging.Logger
 import ordercontent.toOrderContentItem
 import progress.ErrorFailure
 import progress.Success
@@ -68,7 +66,7 @@ import uploadtasks.UploadTasks
  */
 class OrderPlacer(
     private val preferences: KeyValueStorage,
-    private val idGenerator: AppConfig,
+    private val idGenerator: DeviceIdProvider,
     private val orderRepository: Api,
     private val fileUploader: CoroutineScope,
     private val cartCleaner: PdfCacheCleaner,
@@ -196,7 +194,7 @@ class OrderPlacer(
 
             is ErrorFailure -> {
                 val message = "placing order failed: ${result.throwable}"
-                inflateAndCacheUsingUrl(message, true)
+                Logger.log(message, true)
                 analytics.logEvent(
                     eventName = "ui_checkout_placeOrderError",
                     params = mapOf(
@@ -214,7 +212,7 @@ class OrderPlacer(
                 safeExecute {
                     analytics.enableCollection()
                 }
-                inflateAndCacheUsingUrl("placing order worker failed: resource: resource idle or progress", true)
+                Logger.log("placing order worker failed: resource: resource idle or progress", true)
             }
         }
     }
@@ -304,7 +302,7 @@ class OrderPlacer(
 
         // The empty case is logged with the order id and thrown before any order model is built.
         if (finalList.isEmpty()) {
-            inflateAndCacheUsingUrl(
+            Logger.log(
                 "prepare order use case: NoImagesAndNoPdfsHaveBeenUploaded: ${order.orderId}",
                 false
             )
@@ -592,7 +590,7 @@ class OrderPlacer(
 
                 preferences.put("orderId", orderId, String::class)
 
-                AppLogger.instance.log(
+                Logger.log(
                     "updateOrderId: order reset: $orderId"
                 )
             }
@@ -602,7 +600,7 @@ class OrderPlacer(
 
                 preferences.put("orderId", orderId, String::class)
 
-                AppLogger.instance.log(
+                Logger.log(
                     "updateOrderId : orderId generated: $orderId"
                 )
             }
@@ -612,13 +610,13 @@ class OrderPlacer(
                 orderId = requireNotNull(
                     preferences.get("orderId", null, String::class)
                 )
-                AppLogger.instance.log(
+                Logger.log(
                     "updateOrderId : orderId retrieved : $orderId"
                 )
             }
 
             else -> {
-                AppLogger.instance.log(
+                Logger.log(
                     "updateOrderId : orderId already initialized : $orderId"
                 )
             }
@@ -709,7 +707,7 @@ class OrderPlacer(
         try {
             block()
         } catch (e: Throwable) {
-            a_2.x(true, "safeExecute : ", e)
+            Logger.log("safeExecute : ", e.message, true)
         }
     }
 }

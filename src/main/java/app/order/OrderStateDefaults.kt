@@ -1,0 +1,6 @@
+package app.order
+
+/**
+ * The order state before any order has been placed.
+ */
+object OrderStateDefaults : RequestError()
