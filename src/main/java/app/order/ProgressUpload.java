@@ -1,8 +1,6 @@
 package app.order;
 
-import app.data.DataSourceChecker;
-import app.logging.ErrorLog;
-import app.util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Value type for upload progress. The constructor does no checks, so remainingPercentage is stored
@@ -43,6 +41,6 @@ public final class ProgressUpload {
     public final String toString() {
         // Labels and values are passed separately. A renamed field needs its label string changed
         // too.
-        return DataSourceChecker.append(ErrorLog.joinFields(this.totalNumber, "ProgressUpload(totalNumber=", this.uploadedNumber, ", uploadedNumber=", ", remainingPercentage="), this.remainingPercentage, ")");
+        return "ProgressUpload(totalNumber=" + this.totalNumber + ", uploadedNumber=" + this.uploadedNumber + ", remainingPercentage=" + this.remainingPercentage + ")";
     }
 }

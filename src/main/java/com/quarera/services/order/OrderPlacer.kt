@@ -2,10 +2,9 @@ package com.quarera.services.order
 
 import android.os.Bundle
 import app.cart.CartOps
-import app.cart.model.AssetLayerWithPositionDomainModel
-import app.cart.model.CartItem2
-import app.cart.model.ImageLayerWithPositionDomainModel
-import app.cart.model.TextLayerWithPositionDomainModel
+import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import app.data.repository.Api
 import app.deviceid.DeviceIdProvider
 import app.di.CartItemMapper
@@ -30,11 +29,13 @@ import app.order.OrderStartError
 import app.order.OrderStateDefaults
 import app.order.ProgressUpload
 import app.order.RequestError
+import app.pdfupload.UploadPdfDomainModel
 import app.pdfupload2.PdfCacheCleaner
 import app.upload.ImageUploadService
 import attribution.AdjustTracker
 import cache.CacheDataSource
-import cartitems.FeatureSource
+import app.cart4.CartRepository
+import cart.CartItemDomainModel
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.quarera.core.model.order.OrderInfoDomainModel
@@ -72,7 +73,7 @@ class OrderPlacer(
     private val cartCleaner: PdfCacheCleaner,
     private val cartSync: CartItemMapper,
     private val imageUploadService: ImageUploadService,
-    private val cartItemsSource: FeatureSource,
+    private val cartItemsSource: CartRepository,
     private val analytics: AttributionReporter,
     private val uploadTasks: UploadTasks,
     private val mediaPrefetcher: GalleryRepository,
@@ -120,7 +121,7 @@ class OrderPlacer(
     private suspend fun placeOrder(order: OrderModel, token: String) {
         // If fetching cart items fails, this throws IllegalArgumentException out of placeOrder and
         // no state event is sent.
-        val cartItems = requireNotNull(cartItemsSource.fetchCartItems().getOrNull()) {
+        val cartItems = requireNotNull(cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>?) {
             "retrieving cart items failed"
         }
 
@@ -137,14 +138,14 @@ class OrderPlacer(
                 ),
                 quantity = cartItem.quantity,
                 photoSize = PhotoSize(
-                    width = cartItem.photoWidth,
-                    height = cartItem.photoHeight
+                    width = cartItem.imageWidth,
+                    height = cartItem.imageHeight
                 ),
                 relativeCrop = Crop(
-                    x = cartItem.crop.x,
-                    y = cartItem.crop.y,
-                    width = cartItem.crop.width,
-                    height = cartItem.crop.height
+                    x = cartItem.cropInfo.x,
+                    y = cartItem.cropInfo.y,
+                    width = cartItem.cropInfo.w,
+                    height = cartItem.cropInfo.h
                 )
             )
         }
@@ -158,11 +159,11 @@ class OrderPlacer(
         )
         // The result is handled as Success, ErrorFailure or anything else, and only Success goes
         // on to submitOrder.
-        val result = orderRepository.fetchWithParams(orderDomain.orderId, orderDomain)
+        val result = orderRepository.fetchWithParams(orderDomain.id, orderDomain)
 
         when (result) {
             is Success -> {
-                val orderInfo = result.getOrNull()
+                val orderInfo = result.data
                 val adapter = Moshi.Builder()
                     .build().adapter<OrderInfoDomainModel>(OrderInfoDomainModel::class.java)
 
@@ -177,7 +178,7 @@ class OrderPlacer(
                             null
                         }
                     } ?: "",
-                    type = String::class
+                    clazz = String::class
                 )
 
                 // orderId is the property, read before submitOrder refreshes it, so the id saved
@@ -221,10 +222,10 @@ class OrderPlacer(
      * Items without a design or without an imageUri are skipped, and each remaining uri has its
      * cached file deleted.
      */
-    fun clearImageUriCaches(cartItems: List<CartItem2>) {
+    fun clearImageUriCaches(cartItems: List<CartItemDomainModel>) {
         cartItems
             .mapNotNull {
-                it.design?.imageUri
+                it.designInfo?.previewUri
             }.also { list ->
                 list.forEach { it ->
                     mediaPrefetcher.downloader.deleteCacheFile((it))
@@ -240,7 +241,7 @@ class OrderPlacer(
 
     suspend fun countFailedUploads(): Int {
         // A failed fetch counts as an empty cart, and then the result is 0.
-        val cartItems = cartItemsSource.fetchCartItems().getOrNull() ?: emptyList()
+        val cartItems = cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>? ?: emptyList()
 
         // Text keys are included here, unlike the lookup in buildOrderDomainModel.
         val storageKeys = cartItems.map { it.getStorageKeys(includeText = true) }.flatten()
@@ -252,7 +253,7 @@ class OrderPlacer(
 
     suspend fun buildOrderDomainModel(
         order: OrderModel,
-        cartItems: List<CartItem2>
+        cartItems: List<CartItemDomainModel>
     ): OrderDomainModel {
         // A failed lookup is treated as no images, which ends in the empty-order exception below.
         val cartItemImages = imageUploadService.findByIds(
@@ -266,24 +267,24 @@ class OrderPlacer(
 
         // These are uploaded items that have a text layer with a non-empty pdfUri.
         val itemsWithPdfLayers = uploadedCartItems.filter { item ->
-            item.design?.pages.orEmpty().any { page ->
+            item.designInfo?.pages.orEmpty().any { page ->
                 page.layers
-                    .filterIsInstance<TextLayerWithPositionDomainModel>()
+                    .filterIsInstance<TextLayerDomainModelWithPositionDomainModel>()
                     .any { !it.layer.pdfUri.isNullOrEmpty() }
             }
         }
-        val allPdfs = uploadTasks.fetchPdfs().getOrNull() ?: emptyList()
+        val allPdfs = uploadTasks.fetchPdfs().unwrap() as List<UploadPdfDomainModel>? ?: emptyList()
         val uploadedPdfs = allPdfs.filter { it.uploaded }
 
         // Items with a "text" layer are always accepted. "textAsset" items need every pdf to match
         // an uploaded pdf on uri, designInfoId and layerId. All other items are rejected.
         val (allowedPdfItems, rejectedPdfItems) = itemsWithPdfLayers
             .partition { cartItem ->
-                if (cartItem.hasLayerOfType("text")) {
+                if (cartItem.hasLayerNamed("text")) {
                     true
-                } else if (cartItem.hasLayerOfType("textAsset")) {
+                } else if (cartItem.hasLayerNamed("textAsset")) {
                     cartItem
-                        .getPdfFiles()
+                        .getLayerRefs()
                         .all { pdf ->
                             uploadedPdfs.any { uploaded ->
                                 (uploaded.uri == pdf.uri)
@@ -312,38 +313,38 @@ class OrderPlacer(
         val orderItems = finalList.map { cartItem ->
             OrderItemDomainModel(
                 productId = cartItem.productId,
-                designId = cartItem.design?.designId,
-                productPageId = cartItem.design?.productPageId,
+                designId = cartItem.designInfo?.designId,
+                productPageId = cartItem.designInfo?.productPageId,
                 quantity = cartItem.quantity.toString(),
-                pages = if (cartItem.design == null) {
+                pages = if (cartItem.designInfo == null) {
                     // An item without a design becomes one "Front" page with a single asset layer
                     // at position 0, 0, 1, 1. Its colors are neutral: brightness 0, contrast 1,
                     // saturation 1. If sourceUri matches no uploaded image,
                     // IllegalArgumentException aborts the whole order.
                     listOf(
                         OrderItemPagesDomainModel(
-                            itemId = "Front",
+                            name = "Front",
                             layers = listOf(
                                 OrderItemLayersDomainModel(
                                     type = "asset",
                                     position = OrderItemPagesPositionDomainModel(
-                                        x = 0f,
-                                        y = 0f, width = 1f, height = 1f
+                                        0f,
+                                        0f, 1f, 1f
                                     ),
-                                    hint = null,
-                                    content = null,
+                                    label = null,
+                                    text = null,
                                     url = null,
                                     storageKey = uploadedCartItemImages
                                         .find { image ->
-                                            image.id == cartItem.sourceUri
+                                            image.id == cartItem.imageUriString
                                         }?.storageKey ?: throw IllegalArgumentException(
                                         "storageKey not found"
                                     ),
                                     crop = OrderItemPagesCropDomainModel(
-                                        x = cartItem.crop.x,
-                                        y = cartItem.crop.y,
-                                        width = cartItem.crop.width,
-                                        height = cartItem.crop.height,
+                                        x = cartItem.cropInfo.x,
+                                        y = cartItem.cropInfo.y,
+                                        width = cartItem.cropInfo.w,
+                                        height = cartItem.cropInfo.h,
                                         mode = cartItem.cropMode.name
                                     ),
                                     font = null,
@@ -368,35 +369,35 @@ class OrderPlacer(
                     // padding around the centre: y = 0.2, height = 0.1 and padding = 0.04 give y
                     // 0.18 and height 0.14.
                     cartItem
-                        .design
+                        .designInfo
                         .pages
                         .map { page ->
                             OrderItemPagesDomainModel(
-                                itemId = page.itemId,
+                                name = page.id,
                                 layers = page
                                     .layers
                                     .sortedWith(
                                         compareBy { layer ->
                                             when (layer) {
-                                                is AssetLayerWithPositionDomainModel -> 0
-                                                is ImageLayerWithPositionDomainModel -> 1
-                                                is TextLayerWithPositionDomainModel -> 2
+                                                is AssetLayerDomainModelWithPositionDomainModel -> 0
+                                                is ImageLayerDomainModelWithPositionDomainModel -> 1
+                                                is TextLayerDomainModelWithPositionDomainModel -> 2
                                             }
                                         }
                                     )
                                     .map { layer ->
                                         when (layer) {
-                                            is ImageLayerWithPositionDomainModel -> OrderItemLayersDomainModel(
+                                            is ImageLayerDomainModelWithPositionDomainModel -> OrderItemLayersDomainModel(
                                                 type = "image",
                                                 position = OrderItemPagesPositionDomainModel(
-                                                    x = layer.position.x,
-                                                    y = layer.position.y,
-                                                    width = layer.position.width,
-                                                    height = layer.position.height
+                                                    layer.position.x,
+                                                    layer.position.y,
+                                                    layer.position.w,
+                                                    layer.position.h
                                                 ),
-                                                hint = null,
-                                                content = null,
-                                                url = layer.layer.url,
+                                                label = null,
+                                                text = null,
+                                                url = layer.layer.imageUrl,
                                                 storageKey = null,
                                                 crop = null,
                                                 font = null,
@@ -406,14 +407,14 @@ class OrderPlacer(
                                                 imagePosition = null
                                             )
 
-                                            is AssetLayerWithPositionDomainModel -> {
+                                            is AssetLayerDomainModelWithPositionDomainModel -> {
                                                 val position = OrderItemPagesPositionDomainModel(
-                                                    x = layer.position.x,
-                                                    y = layer.position.y,
-                                                    width = layer.position.width,
-                                                    height = layer.position.height
+                                                    layer.position.x,
+                                                    layer.position.y,
+                                                    layer.position.w,
+                                                    layer.position.h
                                                 )
-                                                val uploadedAssetId = layer.layer.assetId
+                                                val uploadedAssetId = layer.layer.imageUri
                                                 // A missing storageKey becomes "" instead of
                                                 // failing, unlike the design-less case. A null crop
                                                 // becomes all zeros with mode "FILL", and an empty
@@ -426,16 +427,16 @@ class OrderPlacer(
                                                 OrderItemLayersDomainModel(
                                                     type = "asset",
                                                     position = position,
-                                                    hint = null,
-                                                    content = null,
+                                                    label = null,
+                                                    text = null,
                                                     url = null,
                                                     storageKey = storageKey
                                                         ?: "",
                                                     crop = OrderItemPagesCropDomainModel(
-                                                        x = layer.layer.crop?.x ?: 0f,
-                                                        y = layer.layer.crop?.y ?: 0f,
-                                                        width = layer.layer.crop?.width ?: 0f,
-                                                        height = layer.layer.crop?.height ?: 0f,
+                                                        x = layer.layer.cropInfo?.x ?: 0f,
+                                                        y = layer.layer.cropInfo?.y ?: 0f,
+                                                        width = layer.layer.cropInfo?.w ?: 0f,
+                                                        height = layer.layer.cropInfo?.h ?: 0f,
                                                         mode = "FILL"
                                                     ),
                                                     font = null,
@@ -445,7 +446,7 @@ class OrderPlacer(
                                                         brightness = layer.layer.brightness,
                                                         contrast = layer.layer.contrast,
                                                         saturation = layer.layer.saturation,
-                                                        filter = layer.layer.filter.takeIf { f ->
+                                                        filter = layer.layer.filterId.takeIf { f ->
                                                             f.isNotEmpty()
                                                         }?.let { FilterId(it) }
                                                     ),
@@ -453,48 +454,48 @@ class OrderPlacer(
                                                 )
                                             }
 
-                                            is TextLayerWithPositionDomainModel -> OrderItemLayersDomainModel(
+                                            is TextLayerDomainModelWithPositionDomainModel -> OrderItemLayersDomainModel(
                                                 type = layer.layer.type,
                                                 position = OrderItemPagesPositionDomainModel(
-                                                    x = layer.position.x,
-                                                    y = layer.position.y,
-                                                    width = layer.position.width,
-                                                    height = layer.position.height
+                                                    layer.position.x,
+                                                    layer.position.y,
+                                                    layer.position.w,
+                                                    layer.position.h
                                                 ),
-                                                hint = layer.layer.hint,
-                                                content = layer.layer.text,
+                                                label = layer.layer.hint,
+                                                text = layer.layer.text,
                                                 url = null,
                                                 storageKey = uploadedPdfs
                                                     .find { e ->
                                                         (e.uri == layer.layer.pdfUri)
                                                             .and(e.designInfoId == layer.layer.designInfoId)
-                                                            .and(e.layerId == layer.layer.itemId)
+                                                            .and(e.layerId == layer.layer.id)
                                                     }?.storageKey,
                                                 crop = null,
                                                 font = OrderItemPagesFontDomainModel(
-                                                    family = layer.layer.family,
+                                                    name = layer.layer.family,
                                                     url = layer.layer.fontUrl,
                                                     size = layer.layer.size,
                                                     color = layer.layer.color
                                                         .let {
                                                             OrderItemPagesFontColorDomainModel(
-                                                                red = it.red,
-                                                                green = it.green,
-                                                                blue = it.blue,
-                                                                alpha = it.alpha
+                                                                it.r.toFloat(),
+                                                                it.g.toFloat(),
+                                                                it.b.toFloat(),
+                                                                it.a.toFloat()
                                                             )
                                                         }
                                                 ),
                                                 lineHeight = layer.layer.lineHeight.toDouble(),
                                                 style = OrderItemPagesStyleDomainModel(
-                                                    alignment = layer.layer.alignment.value
+                                                    layer.layer.alignment.name
                                                 ),
                                                 colors = null,
                                                 imagePosition = OrderItemPagesPositionDomainModel(
-                                                    x = layer.position.x,
-                                                    y = layer.position.y - layer.position.padding / 2,
-                                                    width = layer.position.width,
-                                                    height = layer.position.height + layer.position.padding
+                                                    layer.position.x,
+                                                    layer.position.y - layer.position.additionalHeight / 2,
+                                                    layer.position.w,
+                                                    layer.position.h + layer.position.additionalHeight
                                                 )
                                             )
                                         }
@@ -507,7 +508,7 @@ class OrderPlacer(
 
         // The coupon is trimmed here, and a null coupon stays null.
         return OrderDomainModel(
-            orderId = order.orderId,
+            id = order.orderId,
             storeId = order.storeId,
             user = order.run {
                 OrderUserDomainModel(
@@ -526,7 +527,7 @@ class OrderPlacer(
     suspend fun submitOrder(
         orderId: String,
         coupon: String,
-        cartItems: List<CartItem2>,
+        cartItems: List<CartItemDomainModel>,
         email: String,
     ) {
         // Observers are notified before any cleanup runs.
@@ -552,7 +553,7 @@ class OrderPlacer(
             preferences.put(
                 key = "latest_order_id_key",
                 value = orderId,
-                type = String::class
+                clazz = String::class
             )
         }
         safeExecute {
@@ -626,7 +627,7 @@ class OrderPlacer(
     suspend fun orderReported(
         orderId: String,
         coupon: String,
-        cartItems: List<CartItem2>,
+        cartItems: List<CartItemDomainModel>,
         email: String
     ) {
         // This is counted first, while the upload records still exist.
@@ -679,7 +680,7 @@ class OrderPlacer(
 
                 // A missing flag reads as false, so the Adjust event is sent only when the flag is
                 // stored as true.
-                val attributedViaAdjust = attributionStore.preferences
+                val attributedViaAdjust = attributionStore.settings
                     .get("attributedViaAdjust", false, Boolean::class)
                 if (attributedViaAdjust == true) {
                     Adjust.getDefaultInstance().trackEvent(
