@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.slider
 
 import androidx.compose.animation.animateContentSize
@@ -70,13 +72,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.image.CornerRadiusTransformation
 import app.image.RotationTransformation
-import app.theme.AppFontFamily
+import app.theme.AppTypography.fontFamily as AppFontFamily
 import app.theme.ChipContainerColor
 import app.theme.ChipContentColor
-import app.theme.LocalColors
-import app.theme.LocalShapes
-import app.theme.LocalSpacing
-import app.theme.LocalTypography
+import app.theme.AppTypography.appShapes as LocalTypography
+import app.theme.ColorTokens.colorsKey as LocalColors
+import app.theme.LabelBackgroundColor
+import app.theme.LabelContentColor
+import app.theme.ShapeTokens.shapesKey as LocalShapes
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 import app.theme.SecondaryChipContainerColor
 import app.theme.TextActionColor
 import app.ui.buttons.plainTextButton
@@ -144,8 +148,8 @@ fun iconLabel(modifier: Modifier, backgroundColor: Color, contentColor: Color, i
     Row(
         modifier = modifier
             .background(backgroundColor, LocalShapes.current.rounded)
-            .padding(horizontal = spacing.medium, vertical = spacing.small),
-        horizontalArrangement = Arrangement.spacedBy(spacing.small),
+            .padding(horizontal = Dp(spacing.spacing3), vertical = Dp(spacing.spacing2)),
+        horizontalArrangement = Arrangement.spacedBy(Dp(spacing.spacing2)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon's name is used as its accessibility description, and the tint forces it to
@@ -160,7 +164,7 @@ fun iconLabel(modifier: Modifier, backgroundColor: Color, contentColor: Color, i
             text = text,
             color = contentColor,
             fontWeight = FontWeight.SemiBold,
-            style = LocalTypography.current.label,
+            style = LocalTypography.current.textSm,
         )
     }
 }
@@ -231,7 +235,7 @@ fun textButton(
 fun placeholderTextField(
     modifier: Modifier,
     enabled: Boolean = true,
-    textFieldState: FormFieldState,
+    textFieldState: TextFieldState2,
     textStyle: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium),
     singleLine: Boolean = true,
     placeholder: String,
@@ -270,7 +274,7 @@ fun placeholderTextField(
                     }
                 }
             },
-            isError = textFieldState.isError.value,
+            isError = textFieldState.errorShown,
             visualTransformation = visualTransformation,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
@@ -322,7 +326,7 @@ fun placeholderTextField(
             ),
         )
         // Error banner shown below the field while the state reports an error.
-        if (textFieldState.isError.value) {
+        if (textFieldState.errorShown) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -334,7 +338,7 @@ fun placeholderTextField(
                 // The banner text and the close icon use containerColor (white by default) so they
                 // read against the red banner background.
                 Text(
-                    text = textFieldState.errorMessage.value,
+                    text = textFieldState.errorMessage,
                     modifier = Modifier.weight(1f),
                     color = containerColor,
                     style = TextStyle(
@@ -503,22 +507,22 @@ fun primaryTextButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    shape: Shape = LocalShapes.current.button,
+    shape: Shape = LocalShapes.current.roundedMd,
     colors: ButtonColors = ButtonColors(
-        containerColor = LocalColors.current.primary,
-        contentColor = LocalColors.current.onPrimary,
-        disabledContainerColor = LocalColors.current.primary.copy(alpha = 0.5f),
-        disabledContentColor = LocalColors.current.onPrimary.copy(alpha = 0.5f),
+        containerColor = Color(LocalColors.current.primary.toULong()),
+        contentColor = Color(LocalColors.current.primaryForeground.toULong()),
+        disabledContainerColor = Color(LocalColors.current.primary.toULong()).copy(alpha = 0.5f),
+        disabledContentColor = Color(LocalColors.current.primaryForeground.toULong()).copy(alpha = 0.5f),
     ),
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = LocalSpacing.current.extraLarge,
-        vertical = LocalSpacing.current.medium,
+        horizontal = Dp(LocalSpacing.current.spacing6),
+        vertical = Dp(LocalSpacing.current.spacing3),
     ),
     icon: ImageVector? = null,
     iconSize: Dp = 16.dp,
-    iconSpacing: Dp = LocalSpacing.current.medium,
+    iconSpacing: Dp = Dp(LocalSpacing.current.spacing3),
     text: String,
-    textStyle: TextStyle = LocalTypography.current.button.copy(fontWeight = FontWeight.SemiBold),
+    textStyle: TextStyle = LocalTypography.current.textBase.copy(fontWeight = FontWeight.SemiBold),
 ) {
     // The default disabled colours are the enabled ones at 50% alpha. No border is passed.
     iconTextButton(onClick, modifier, enabled, shape, colors, null, contentPadding, icon, iconSize, iconSpacing, text, textStyle)
@@ -529,22 +533,22 @@ fun secondaryTextButton(
     onClick: () -> Unit,
     modifier: Modifier,
     enabled: Boolean = true,
-    shape: Shape = LocalShapes.current.button,
+    shape: Shape = LocalShapes.current.roundedMd,
     colors: ButtonColors = ButtonColors(
-        containerColor = LocalColors.current.secondary,
-        contentColor = LocalColors.current.onSecondary,
-        disabledContainerColor = LocalColors.current.secondary.copy(alpha = 0.5f),
-        disabledContentColor = LocalColors.current.onSecondary.copy(alpha = 0.5f),
+        containerColor = Color(LocalColors.current.secondary.toULong()),
+        contentColor = Color(LocalColors.current.secondaryForeground.toULong()),
+        disabledContainerColor = Color(LocalColors.current.secondary.toULong()).copy(alpha = 0.5f),
+        disabledContentColor = Color(LocalColors.current.secondaryForeground.toULong()).copy(alpha = 0.5f),
     ),
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = LocalSpacing.current.extraLarge,
-        vertical = LocalSpacing.current.medium,
+        horizontal = Dp(LocalSpacing.current.spacing6),
+        vertical = Dp(LocalSpacing.current.spacing3),
     ),
     icon: ImageVector? = null,
     iconSize: Dp = 16.dp,
-    iconSpacing: Dp = LocalSpacing.current.medium,
+    iconSpacing: Dp = Dp(LocalSpacing.current.spacing3),
     text: String,
-    textStyle: TextStyle = LocalTypography.current.button.copy(fontWeight = FontWeight.SemiBold),
+    textStyle: TextStyle = LocalTypography.current.textBase.copy(fontWeight = FontWeight.SemiBold),
 ) {
     iconTextButton(onClick, modifier, enabled, shape, colors, null, contentPadding, icon, iconSize, iconSpacing, text, textStyle)
 }
@@ -554,22 +558,22 @@ fun outlinedTextButton(
     onClick: () -> Unit,
     modifier: Modifier,
     enabled: Boolean = true,
-    shape: Shape = LocalShapes.current.button,
+    shape: Shape = LocalShapes.current.roundedMd,
     colors: ButtonColors = ButtonColors(
         containerColor = Color.Transparent,
-        contentColor = LocalColors.current.accent,
+        contentColor = Color(LocalColors.current.primary.toULong()),
         disabledContainerColor = Color.Transparent,
-        disabledContentColor = LocalColors.current.accent.copy(alpha = 0.5f),
+        disabledContentColor = Color(LocalColors.current.primary.toULong()).copy(alpha = 0.5f),
     ),
-    border: BorderStroke = BorderStroke(1.dp, LocalColors.current.border),
+    border: BorderStroke = BorderStroke(1.dp, Color(LocalColors.current.border.toULong())),
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = LocalSpacing.current.extraLarge,
-        vertical = LocalSpacing.current.medium,
+        horizontal = Dp(LocalSpacing.current.spacing6),
+        vertical = Dp(LocalSpacing.current.spacing3),
     ),
     iconSize: Dp = 16.dp,
-    iconSpacing: Dp = LocalSpacing.current.medium,
+    iconSpacing: Dp = Dp(LocalSpacing.current.spacing3),
     text: String,
-    textStyle: TextStyle = LocalTypography.current.button.copy(fontWeight = FontWeight.SemiBold),
+    textStyle: TextStyle = LocalTypography.current.textBase.copy(fontWeight = FontWeight.SemiBold),
 ) {
     // The icon is always null here, so only the text and the 1dp border are drawn.
     iconTextButton(onClick, modifier, enabled, shape, colors, border, contentPadding, null, iconSize, iconSpacing, text, textStyle)
@@ -611,7 +615,7 @@ fun pagerWithIndicator(
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
 ) {
     val dotSize = 8.dp
-    val dotSpacing = LocalSpacing.current.large
+    val dotSpacing = Dp(LocalSpacing.current.spacing4)
     // Centre-to-centre distance between neighbouring dots: one dot width plus the gap that
     // spacedBy puts between them.
     val step = dotSpacing + dotSize
@@ -620,7 +624,7 @@ fun pagerWithIndicator(
         targetValue = step * pagerState.currentPage - step * (pagerState.pageCount - 1) / 2,
     )
     Box(
-        modifier = modifier.fillMaxWidth().padding(LocalSpacing.current.extraLarge),
+        modifier = modifier.fillMaxWidth().padding(Dp(LocalSpacing.current.spacing6)),
         contentAlignment = Alignment.Center,
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(dotSpacing)) {
@@ -630,7 +634,7 @@ fun pagerWithIndicator(
                 Box(
                     modifier = Modifier
                         .clip(LocalShapes.current.rounded)
-                        .background(LocalColors.current.indicatorInactive)
+                        .background(Color(LocalColors.current.muted.toULong()))
                         .size(dotSize)
                         .noRippleClickable { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
                 )
@@ -642,7 +646,7 @@ fun pagerWithIndicator(
             modifier = Modifier
                 .offset(x = indicatorOffset)
                 .clip(LocalShapes.current.rounded)
-                .background(LocalColors.current.secondary)
+                .background(Color(LocalColors.current.secondary.toULong()))
                 .size(dotSize),
         )
     }

@@ -3,6 +3,7 @@ package app.slider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.focus.FocusState
 
 data class TextFieldState2(
     val initialText: String,
@@ -34,6 +35,16 @@ data class TextFieldState2(
             false
         }
         return !errorShown
+    }
+
+    // The field is checked when it loses focus after an edit.
+    fun onFocusChanged(focusState: FocusState) {
+        if (!focusState.isFocused && text != initialText) validate()
+    }
+
+    // Hides the error banner; the text stays as it is.
+    fun clearError() {
+        errorShown = false
     }
 
     // Leaves out text, errorShown and errorMessage, so the hash does not change while the user

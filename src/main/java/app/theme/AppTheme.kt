@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 
 /**
  * The app's Compose theme: Material 3 with the app's own tokens provided (colours, spacing steps,
- * dimensions, shapes), which the app's composables read through their locals.
+ * dimensions, shapes, text styles), which the app's composables read through their locals.
  */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
@@ -17,6 +17,7 @@ fun AppTheme(content: @Composable () -> Unit) {
         SpacingTokens.spacingKey provides SpacingTokens.spacing,
         DimensTokens.dimensKey provides DimensTokens.dimens,
         ShapeTokens.shapesKey provides ShapeTokens.shapes,
+        AppTypography.appShapes provides AppTypography.typography,
     ) {
         MaterialTheme(content = content)
     }

@@ -2,27 +2,24 @@ package app.theme;
 
 import com.quarera.pelredor.R;
 
-import k3.x0_2;
-
-import n1.u2_2;
-
-import o3.l_2;
-import o3.s_2;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 
 public abstract class AppTypography {
-    public static final u2_2 appShapes = new u2_2(new CrossingState(1));
+    public static final StaticProvidableCompositionLocal<Typography> appShapes = new StaticProvidableCompositionLocal(new CrossingState(1));
     /**
      * Every style below reads this one family, so changing it here changes the face of all eleven
      * styles.
      */
-    public static final l_2 fontFamily = fe.b_2.f(h8.g_2.a(R.font.inter, null, 0, 14));
+    public static final FontFamily fontFamily = FontsKt.fontFamilyOf(R.font.inter);
     public static final Typography typography;
 
     static {
         // Eleven text styles from 10 to 60, all sharing the same font family and weight
-        s_2 fontWeight = s_2.G;
+        FontWeight fontWeight = FontWeight.Companion.getNormal();
         // The second size in each style is never below the first: equal at 10, 12, 36, 48 and 60,
         // larger in between (14 on 16, 30 on 32), and 18 and 20 both use 24.
-        typography = new Typography(new x0_2(0L, h8.g_2.D(10), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(10), 0, 16646105), new x0_2(0L, h8.g_2.D(12), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(12), 0, 16646105), new x0_2(0L, h8.g_2.D(14), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(16), 0, 16646105), new x0_2(0L, h8.g_2.D(16), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(20), 0, 16646105), new x0_2(0L, h8.g_2.D(18), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(24), 0, 16646105), new x0_2(0L, h8.g_2.D(20), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(24), 0, 16646105), new x0_2(0L, h8.g_2.D(24), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(28), 0, 16646105), new x0_2(0L, h8.g_2.D(30), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(32), 0, 16646105), new x0_2(0L, h8.g_2.D(36), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(36), 0, 16646105), new x0_2(0L, h8.g_2.D(48), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(48), 0, 16646105), new x0_2(0L, h8.g_2.D(60), fontWeight, null, fontFamily, null, 0L, null, null, 0, h8.g_2.D(60), 0, 16646105));
+        typography = new Typography(FontsKt.textStyleOf(10, fontWeight, fontFamily, 10), FontsKt.textStyleOf(12, fontWeight, fontFamily, 12), FontsKt.textStyleOf(14, fontWeight, fontFamily, 16), FontsKt.textStyleOf(16, fontWeight, fontFamily, 20), FontsKt.textStyleOf(18, fontWeight, fontFamily, 24), FontsKt.textStyleOf(20, fontWeight, fontFamily, 24), FontsKt.textStyleOf(24, fontWeight, fontFamily, 28), FontsKt.textStyleOf(30, fontWeight, fontFamily, 32), FontsKt.textStyleOf(36, fontWeight, fontFamily, 36), FontsKt.textStyleOf(48, fontWeight, fontFamily, 48), FontsKt.textStyleOf(60, fontWeight, fontFamily, 60));
     }
 }
