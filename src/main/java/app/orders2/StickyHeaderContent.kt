@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.orders2
 
 import androidx.annotation.StringRes
@@ -13,12 +15,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.theme.LocalBackgroundColors
-import app.theme.LocalSpacing
-import app.theme.LocalTypography
+import androidx.compose.ui.unit.Dp
+import app.theme.AppTypography.appShapes as LocalTypography
+import app.theme.ColorTokens.colorsKey as LocalBackgroundColors
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 
 /**
  * Returns a lambda with the stickyHeader content shape. Its Int parameter is the item index and is
@@ -28,17 +32,17 @@ public fun StickyHeaderContent(@StringRes titleResId: Int): @Composable LazyItem
   Column(
     modifier = Modifier
       .fillMaxWidth()
-      .background(LocalBackgroundColors.current.primary, RectangleShape)
-      .padding(horizontal = LocalSpacing.current.medium),
+      .background(Color(LocalBackgroundColors.current.background.toULong()), RectangleShape)
+      .padding(horizontal = Dp(LocalSpacing.current.spacing3)),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
   ) {
     Text(
       text = stringResource(titleResId),
       fontWeight = FontWeight.SemiBold,
-      style = LocalTypography.current.subtitle,
+      style = LocalTypography.current.textLg,
     )
     // This gap sits inside the background, so the header keeps its colour below the title.
-    Spacer(Modifier.height(LocalSpacing.current.small))
+    Spacer(Modifier.height(Dp(LocalSpacing.current.spacing2)))
   }
 }
