@@ -198,7 +198,7 @@ public class WebAuthActivity extends AbstractActivity {
 
 	@AfterViews
 	void afterViews() {
-		getActionBar().setIcon(R.drawable.lock);
+		getSupportActionBar().setIcon(R.drawable.lock);
 
 		renderProgressDescription();
 		renderTitle();
@@ -561,9 +561,9 @@ public class WebAuthActivity extends AbstractActivity {
 					} else {
 						loadingDots = ".";
 					}
-					getActionBar().setTitle("Loading " + host + " " + loadingDots);
+					getSupportActionBar().setTitle("Loading " + host + " " + loadingDots);
 				} else {
-					getActionBar().setTitle(host);
+					getSupportActionBar().setTitle(host);
 				}
 			} else {
 				if (webViewContainer.getVisibility() == View.VISIBLE
@@ -576,7 +576,7 @@ public class WebAuthActivity extends AbstractActivity {
 				} else {
 					loadingDots = "";
 				}
-				getActionBar().setTitle(
+				getSupportActionBar().setTitle(
 						getString(R.string.authorizing_app, app.getSimpleName()) + " " + loadingDots);
 			}
 		} catch (final Exception e) {

@@ -43,7 +43,7 @@ public class WebViewActivity extends AbstractActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @AfterViews
     void afterViews() {
-        getActionBar().setTitle(title);
+        getSupportActionBar().setTitle(title);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
