@@ -33,6 +33,8 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import app.attribution.InstallAttributionReporter
+import app.attribution.InstallReferrerListener
 import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import accounts.AccountRepository
@@ -155,6 +157,8 @@ val defaultModule: Module = module {
     single { NotificationsService(get()) }
     single { ForegroundTracker() }
     single { AdjustTracker(androidApplication(), get()) }
+    single { InstallAttributionReporter(androidContext(), get(), get()) }
+    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single { BillingManager(androidContext()) }
     single { ConfigSyncManager(get()) }
     single { ConnectivityMonitor(androidApplication() as PelreDorApp) }

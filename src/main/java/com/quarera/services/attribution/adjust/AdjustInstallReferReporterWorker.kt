@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.attribution2.AttributionRepository
-import app.core.TaskSuspendLambda
+import app.attribution.reportAdjustInstallAttribution
 import app.install.AttributionReporter
 import app.install.InstallChecker
 import keyvaluestorage.KeyValueStorage
@@ -43,5 +43,5 @@ class AdjustInstallReferReporterWorker(
     /**
      * WorkManager never receives a retry from this worker, because the wrapper converts it.
      */
-    override suspend fun doWork(): ListenableWorker.Result = doWorkWithRetry { TaskSuspendLambda(this, 3).invoke() as ListenableWorker.Result }
+    override suspend fun doWork(): ListenableWorker.Result = doWorkWithRetry { reportAdjustInstallAttribution() }
 }
