@@ -21,6 +21,7 @@ import app.imagecache.storage.ImageFileStorage
 import app.imaging.ImageSizeReader
 import logging.Logger as AppLogger
 import app.photo.PhotoDomainModel
+import app.mediaaccess.MediaAccess
 import app.sdk.SdkExtensionHelper
 import errors.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +42,7 @@ import java.util.ArrayList
  * [dataSignal] triggers a full query whose result is published to [stateFlow].
  */
 class GalleryRepository(
-    private val context: Context,
+    val context: Context,
     scope: CoroutineScope,
 ) {
     /**
@@ -79,6 +80,9 @@ class GalleryRepository(
     val dataSignal = MutableLiveData<Unit>()
 
     val refreshSignal = MutableLiveData<Unit>()
+
+    /** The gallery access the user last granted (set by the screens that ask for it). */
+    val mediaAccess = MutableLiveData<MediaAccess>()
 
     private val _stateFlow = MutableStateFlow<List<PhotoDomainModel>>(emptyList())
     val stateFlow: StateFlow<List<PhotoDomainModel>> = _stateFlow

@@ -1,7 +1,7 @@
 package app.media2
 
 import android.net.Uri
-import my.ImageHelper
+import app.imaging.ImageSizeReader
 
 class UriMapper(val owner: GalleryRepository, val mode: Int) :
   (Uri) -> Pair<Int, Int> {
@@ -9,5 +9,5 @@ class UriMapper(val owner: GalleryRepository, val mode: Int) :
    * Returns the width and height pair for the uri, using the owner's context.
    */
   override operator fun invoke(uri: Uri) =
-    ImageHelper.getImageSize(owner.context, uri)
+    ImageSizeReader.readSize(owner.context, uri)
 }

@@ -78,6 +78,7 @@ import home.HomeStateImpl
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
+import app.media2.GalleryRepository
 import logs.remote.LogsApi
 import logs.remote.LogsSender
 import notifications.NotificationsService
@@ -250,6 +251,8 @@ val defaultModule: Module = module {
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
+    // The device gallery and its image cache (DefinitionFactory.galleryRepository)
+    single { GalleryRepository(androidContext(), get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
     // DatabaseMigrations, are not in the build), and its daos
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }

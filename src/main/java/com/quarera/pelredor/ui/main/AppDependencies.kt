@@ -3,6 +3,7 @@ package com.quarera.pelredor.ui.main
 import app.cart.CartOps
 import app.feature.FeatureFlags
 import app.install.AttributionReporter
+import app.media2.GalleryRepository
 import app.network.ConnectivityMonitor
 import app.repository2.AppUtils
 import app.scoped.BaseActivity
@@ -34,6 +35,8 @@ object AppDependencies : KoinComponent {
     fun featureFlags(): FeatureFlags = get()
 
     fun orderService(): OrderService = get()
+
+    fun photoRepository(): GalleryRepository = get()
 
     val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
 
