@@ -24,7 +24,7 @@ import java.util.UUID
  * instead.
  */
 class AnalyticsTracker(
-    private val firebaseWrapper: FirebaseHolder,
+    val firebaseWrapper: FirebaseHolder,
     private val logQueue: LogScope,
     private val settings: SettingsStore,
     private val screenTracker: ScreenAnalyticsTracker,

@@ -2,31 +2,25 @@ package app.upload
 
 import app.cart3.UploadImageEntity
 import app.flow.UploadImageHolder
+import app.upload.domain.UploadImageDomainModel
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import config.ConfigHolder
-import diagnostics.ErrorLog
-import domain.UploadImageModel
-import errors.FailureFactory
 import java.io.File
 import java.io.IOException
-import java.util.ArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import logging.Logger2
+import logging.Logger
 import network.toResource
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Success
 import remote.ApiError
 import remote.ApiSuccess
 import remote.NetworkError
 import remote.UnknownError
-import result.DataError
-import result.DataSuccess
-import result.UnitSuccess
-import state.Resource
-import state.toImageState
-import state.toImageStateFromResult
 
 /**
  * Wraps the upload-image DAO and the HTTP client. Every method returns a Resource, so failures
@@ -35,147 +29,149 @@ import state.toImageStateFromResult
 class ImageRepository(
     private val database: UploadImageHolder,
     private val httpClient: ConfigHolder
-) : AdjustmentType {
+) : ImageUploadService {
 
     /**
      * Emits a freshly mapped list each time the DAO's observation emits. Note that the entity
      * field imageLastModifiedDate becomes lastModified.
      */
-    override fun observeUploads(): Flow<List<UploadImageModel>> {
+    override fun observeUploads(): Flow<List<UploadImageDomainModel>> {
         return database.uploadImageDao
             .observeAll()
             .map { entityList ->
                 entityList.map { entity ->
-                    UploadImageModel(
-                        imageUri = entity.imageUri,
-                        lastModified = entity.imageLastModifiedDate,
-                        compressedImageUri = entity.compressedImageUri,
+                    UploadImageDomainModel(
+                        imageUriString = entity.imageUriString,
+                        lastModifiedDate = entity.imageLastModifiedDate,
+                        compressedImageUriString = entity.compressedImageUriString,
                         storageKey = entity.storageKey,
                         width = entity.width,
                         height = entity.height,
                         initialWidth = entity.initialWidth,
                         orientation = entity.orientation,
                         recommendedWidth = entity.recommendedWidth,
-                        uploaded = entity.uploaded
+                        isUploaded = entity.isUploaded
                     )
                 }
             }
     }
 
-    override suspend fun save(image: UploadImageModel): Resource<Unit> {
+    override suspend fun save(image: UploadImageDomainModel): Outcome<Unit> {
         // Any throwable from the insert is turned into a failure through FailureFactory, so
         // callers never see the exception.
-        val result = try {
-            database.uploadImageDao.insert(
+        val result: Outcome<Unit> = try {
+            database.uploadImageDao.saveImage(
                 UploadImageEntity(
-                    imageUri = image.imageUri,
-                    compressedImageUri = image.compressedImageUri,
+                    imageUriString = image.imageUriString,
+                    compressedImageUriString = image.compressedImageUriString,
                     storageKey = image.storageKey,
                     width = image.width,
                     height = image.height,
                     initialWidth = image.initialWidth,
                     orientation = image.orientation,
-                    uploaded = image.uploaded,
+                    isUploaded = image.isUploaded,
                     recommendedWidth = image.recommendedWidth,
-                    imageLastModifiedDate = image.lastModified
+                    imageLastModifiedDate = image.lastModifiedDate
                 )
             )
-            UnitSuccess
+            Success(Unit)
         } catch (e: Throwable) {
-            FailureFactory.create("safeExecute: ", e.message, true, e)
+            Logger.log("safeExecute: ", e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toImageState()
+        return result
     }
 
-    override suspend fun findByIds(imageUris: ArrayList<String>): Resource<List<UploadImageModel>> {
-        val result = try {
-            DataSuccess(
+    override suspend fun findByIds(imageUris: List<String>): Outcome<List<UploadImageDomainModel>> {
+        val result: Outcome<List<UploadImageDomainModel>> = try {
+            Success(
                 database.uploadImageDao.findByImageUris(imageUris)
                     .map { entity ->
-                        UploadImageModel(
-                            imageUri = entity.imageUri,
-                            lastModified = entity.imageLastModifiedDate,
-                            compressedImageUri = entity.compressedImageUri,
+                        UploadImageDomainModel(
+                            imageUriString = entity.imageUriString,
+                            lastModifiedDate = entity.imageLastModifiedDate,
+                            compressedImageUriString = entity.compressedImageUriString,
                             storageKey = entity.storageKey,
                             width = entity.width,
                             height = entity.height,
                             initialWidth = entity.initialWidth,
                             orientation = entity.orientation,
                             recommendedWidth = entity.recommendedWidth,
-                            uploaded = entity.uploaded
+                            isUploaded = entity.isUploaded
                         )
                     }
             )
         } catch (e: Throwable) {
-            Logger2.log("safeExecute: " + e.message, true)
-            DataError(e)
+            Logger.log("safeExecute: " + e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toImageStateFromResult()
+        return result
     }
 
     /**
      * A missing row is not an error. It yields a success that wraps null.
      */
-    override suspend fun findByUri(imageUri: String): Resource<UploadImageModel?> {
-        val result = try {
-            DataSuccess(
+    override suspend fun findByUri(imageUri: String): Outcome<UploadImageDomainModel?> {
+        val result: Outcome<UploadImageDomainModel?> = try {
+            Success(
                 database.uploadImageDao.findByImageUri(imageUri)
                     ?.let { entity ->
-                        UploadImageModel(
-                            imageUri = entity.imageUri,
-                            lastModified = entity.imageLastModifiedDate,
-                            compressedImageUri = entity.compressedImageUri,
+                        UploadImageDomainModel(
+                            imageUriString = entity.imageUriString,
+                            lastModifiedDate = entity.imageLastModifiedDate,
+                            compressedImageUriString = entity.compressedImageUriString,
                             storageKey = entity.storageKey,
                             width = entity.width,
                             height = entity.height,
                             initialWidth = entity.initialWidth,
                             orientation = entity.orientation,
                             recommendedWidth = entity.recommendedWidth,
-                            uploaded = entity.uploaded
+                            isUploaded = entity.isUploaded
                         )
                     }
             )
         } catch (e: Throwable) {
-            Logger2.log("safeExecute: " + e.message, true)
-            DataError(e)
+            Logger.log("safeExecute: " + e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toImageStateFromResult()
+        return result
     }
 
-    override suspend fun getAll(): Resource<List<UploadImageModel>> {
-        val result = try {
-            DataSuccess(
+    override suspend fun getAll(): Outcome<List<UploadImageDomainModel>> {
+        val result: Outcome<List<UploadImageDomainModel>> = try {
+            Success(
                 database.uploadImageDao.getAll()
                     .map { entity ->
-                        UploadImageModel(
-                            imageUri = entity.imageUri,
-                            lastModified = entity.imageLastModifiedDate,
-                            compressedImageUri = entity.compressedImageUri,
+                        UploadImageDomainModel(
+                            imageUriString = entity.imageUriString,
+                            lastModifiedDate = entity.imageLastModifiedDate,
+                            compressedImageUriString = entity.compressedImageUriString,
                             storageKey = entity.storageKey,
                             width = entity.width,
                             height = entity.height,
                             initialWidth = entity.initialWidth,
                             orientation = entity.orientation,
                             recommendedWidth = entity.recommendedWidth,
-                            uploaded = entity.uploaded
+                            isUploaded = entity.isUploaded
                         )
                     }
             )
         } catch (e: Throwable) {
-            Logger2.log("safeExecute: " + e.message, true)
-            DataError(e)
+            Logger.log("safeExecute: " + e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toImageStateFromResult()
+        return result
     }
 
-    override suspend fun clearAll(): Resource<Unit> {
-        val result = try {
+    override suspend fun clearAll(): Outcome<Unit> {
+        val result: Outcome<Unit> = try {
             database.uploadImageDao.clearAll()
-            UnitSuccess
+            Success(Unit)
         } catch (e: Throwable) {
-            FailureFactory.create("safeExecute: ", e.message, true, e)
+            Logger.log("safeExecute: ", e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toImageState()
+        return result
     }
 
     /**
@@ -185,7 +181,7 @@ class ImageRepository(
         uploadUrl: String,
         imageByteArray: File,
         mediaType: String
-    ): Resource<Any> {
+    ): Outcome<Any> {
         val result = try {
             // Request.Builder.url throws on a malformed URL. That exception lands in the catch
             // below as UnknownError.
@@ -206,7 +202,7 @@ class ImageRepository(
                     response.code
                 )
         } catch (e: Throwable) {
-            ErrorLog.logFailure("upload response (file): failure : ", e.message, true)
+            Logger.log("upload response (file): failure : ", e.message, true)
             // I/O failures such as timeouts or an unreachable host map to NetworkError. Every
             // other throwable maps to UnknownError.
             if (e is IOException) NetworkError(e) else UnknownError(e)

@@ -1,7 +1,7 @@
 package com.quarera.services.order
 
 import android.os.Bundle
-import app.cart.CartOps
+import app.cart.CartViewModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
 import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
 import app.cart.model.TextLayerDomainModelWithPositionDomainModel
@@ -21,7 +21,7 @@ import app.domain.OrderItemPagesPositionDomainModel
 import app.domain.OrderItemPagesStyleDomainModel
 import app.domain.OrderLatestDomainModel
 import app.domain.OrderUserDomainModel
-import app.install.AttributionReporter
+import app.install.AnalyticsTracker
 import app.media2.GalleryRepository
 import app.order.OrderPlacing
 import app.order.OrderRequestError
@@ -32,6 +32,7 @@ import app.order.RequestError
 import app.pdfupload.UploadPdfDomainModel
 import app.pdfupload2.PdfCacheCleaner
 import app.upload.ImageUploadService
+import app.upload.domain.UploadImageDomainModel
 import attribution.AdjustTracker
 import cache.CacheDataSource
 import app.cart4.CartRepository
@@ -74,10 +75,10 @@ class OrderPlacer(
     private val cartSync: CartItemMapper,
     private val imageUploadService: ImageUploadService,
     private val cartItemsSource: CartRepository,
-    private val analytics: AttributionReporter,
+    private val analytics: AnalyticsTracker,
     private val uploadTasks: UploadTasks,
     private val mediaPrefetcher: GalleryRepository,
-    private val orderStateStore: CartOps,
+    private val orderStateStore: CartViewModel,
     private val attributionStore: AdjustTracker,
     private val cleanupTask: CacheDataSource
 ) : OrderPlacing {
@@ -151,8 +152,8 @@ class OrderPlacer(
         }
         // This is logged before the server call, so it is recorded even when posting fails.
         analytics.logEvent(
-            eventName = "app_order_submitted",
-            params = mapOf(
+            eventId = "app_order_submitted",
+            value = mapOf(
                 "orderId" to order.orderId,
                 "items" to analyticsCartItems.toList()
             )
@@ -197,8 +198,8 @@ class OrderPlacer(
                 val message = "placing order failed: ${result.throwable}"
                 Logger.log(message, true)
                 analytics.logEvent(
-                    eventName = "ui_checkout_placeOrderError",
-                    params = mapOf(
+                    eventId = "ui_checkout_placeOrderError",
+                    value = mapOf(
                         "orderId" to order.orderId,
                         "message" to message
                     )
@@ -243,12 +244,12 @@ class OrderPlacer(
         // A failed fetch counts as an empty cart, and then the result is 0.
         val cartItems = cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>? ?: emptyList()
 
-        // Text keys are included here, unlike the lookup in buildOrderDomainModel.
-        val storageKeys = cartItems.map { it.getStorageKeys(includeText = true) }.flatten()
-        val images = imageUploadService.findByIds(storageKeys).getOrNull() ?: emptyList()
+        // Only local images are looked up here, unlike the lookup in buildOrderDomainModel.
+        val storageKeys = cartItems.map { it.getImageUris(localImagesOnly = true) }.flatten()
+        val images = imageUploadService.findByIds(storageKeys).unwrap() as List<UploadImageDomainModel>? ?: emptyList()
 
         // Only records that are found and not uploaded count. Keys with no record are not counted.
-        return images.count { !it.uploaded }
+        return images.count { !it.isUploaded }
     }
 
     suspend fun buildOrderDomainModel(
@@ -257,13 +258,13 @@ class OrderPlacer(
     ): OrderDomainModel {
         // A failed lookup is treated as no images, which ends in the empty-order exception below.
         val cartItemImages = imageUploadService.findByIds(
-            cartItems.map { it.getStorageKeys(includeText = false) }.flatten())
-            .getOrNull() ?: emptyList()
+            cartItems.map { it.getImageUris(localImagesOnly = false) }.flatten())
+            .unwrap() as List<UploadImageDomainModel>? ?: emptyList()
 
-        val uploadedCartItemImages = cartItemImages.filter { it.uploaded }
-        val uploadedCartItemImageIds = uploadedCartItemImages.map { it.id }
+        val uploadedCartItemImages = cartItemImages.filter { it.isUploaded }
+        val uploadedCartItemImageIds = uploadedCartItemImages.map { it.imageUriString }
         val uploadedCartItems = cartItems
-            .filter { uploadedCartItemImageIds.containsAll(it.getStorageKeys(true)) }
+            .filter { uploadedCartItemImageIds.containsAll(it.getImageUris(true)) }
 
         // These are uploaded items that have a text layer with a non-empty pdfUri.
         val itemsWithPdfLayers = uploadedCartItems.filter { item ->
@@ -336,7 +337,7 @@ class OrderPlacer(
                                     url = null,
                                     storageKey = uploadedCartItemImages
                                         .find { image ->
-                                            image.id == cartItem.imageUriString
+                                            image.imageUriString == cartItem.imageUriString
                                         }?.storageKey ?: throw IllegalArgumentException(
                                         "storageKey not found"
                                     ),
@@ -421,7 +422,7 @@ class OrderPlacer(
                                                 // filter is sent as null.
                                                 val storageKey =
                                                     uploadedCartItemImages.find {
-                                                        it.id == uploadedAssetId
+                                                        it.imageUriString == uploadedAssetId
                                                     }?.storageKey
 
                                                 OrderItemLayersDomainModel(
@@ -540,7 +541,7 @@ class OrderPlacer(
             updateOrderId(refresh = true)
         }
         safeExecute {
-            orderStateStore.loadOrderIds()
+            orderStateStore.clearCart()
         }
         safeExecute {
             orderRepository.saveDomain(
@@ -633,15 +634,15 @@ class OrderPlacer(
         // This is counted first, while the upload records still exist.
         val failedUploads = countFailedUploads()
         analytics.logEvent(
-            eventName = "ui_checkout_placeOrderSuccess",
-            params = mapOf(
+            eventId = "ui_checkout_placeOrderSuccess",
+            value = mapOf(
                 "orderId" to orderId,
                 "coupon" to coupon
             )
         )
         analytics.logEvent(
-            eventName = "app_order_content",
-            params = mapOf(
+            eventId = "app_order_content",
+            value = mapOf(
                 "orderId" to orderId,
                 "items" to cartItems.map { cartItem ->
                     cartItem.toOrderContentItem()
@@ -649,15 +650,15 @@ class OrderPlacer(
             )
         )
 
-        // Keys shared between cart items are counted once, and text keys are included.
+        // Images shared between cart items are counted once, and only local images count.
         val distinctImageSourceCount = cartItems
-            .map { cartItem -> cartItem.getStorageKeys(true) }
+            .map { cartItem -> cartItem.getImageUris(true) }
             .flatten()
             .distinct()
             .size
         analytics.logEvent(
-            eventName = "app_order_uploads",
-            params = mapOf(
+            eventId = "app_order_uploads",
+            value = mapOf(
                 "orderId" to orderId,
                 "distinctImageSourceCount" to distinctImageSourceCount,
                 "failedTasksCount" to failedUploads
