@@ -7,6 +7,11 @@ import app.domain.OrderLatestDomainModel
 import app.cart3.OrderLatestEntity
 import app.data.remote.OrderRemoteDataSource
 import app.domain.OrderDomainModel
+import logging.Logger
+import network.toResource
+import progress.ErrorFailure
+import progress.Outcome
+import progress.Success
 import store.ResourceStore
 import store.ResourceStoreHolder
 
@@ -17,52 +22,50 @@ class DataRepository (
     local: ResourceStoreHolder
 ): Api {
 
-    override suspend fun fetchAll() = m6.w_2.D(api.getOrderHistory())
+    override suspend fun fetchAll() = api.getOrderHistory().toResource()
 
     /**
      * Only domain.orderId reaches the entity; no other field of the model is written here.
      */
-    override suspend fun saveDomain(domain: OrderLatestDomainModel) =
-        l7.t_2.C(
+    override suspend fun saveDomain(domain: OrderLatestDomainModel): Outcome<Unit> =
             try {
                 val dao = store.dao
                 val entity = OrderLatestEntity(domain.orderId)
                 // This is the same transaction as in clearDomain except for the last argument:
                 // 0 here inserts the row, 1 there deletes it.
                 performBlocking(dao.resources, false, true, ConnectionDispatchLambda(dao, entity, 0))
-                co.b_2.a
+                Success(Unit)
             } catch (e: Throwable) {
-                hh.c_2.c("safeExecute: ", e.message, true, e)
+                Logger.log("safeExecute: ", e.message, true)
+                ErrorFailure(e, null, null)
             }
-        )
 
-    override suspend fun clearDomain(domain: OrderLatestDomainModel) =
-        l7.t_2.C(
+    override suspend fun clearDomain(domain: OrderLatestDomainModel): Outcome<Unit> =
             try {
                 val dao = store.dao
                 val entity = OrderLatestEntity(domain.orderId)
                 performBlocking(dao.resources, false, true, ConnectionDispatchLambda(dao, entity, 1))
-                co.b_2.a
+                Success(Unit)
             } catch (e: Throwable) {
-                hh.c_2.c("safeExecute: ", e.message, true, e)
+                Logger.log("safeExecute: ", e.message, true)
+                ErrorFailure(e, null, null)
             }
-        )
 
     /**
      * Despite its name, this fetches the order details for the given id.
      */
     override suspend fun downloadFile(
         orderId: String
-    ) = m6.w_2.D(api.getOrderDetails(orderId))
+    ) = api.getOrderDetails(orderId).toResource()
 
     override suspend fun fetchWithParams(
         orderId: String,
         params: OrderDomainModel
-    ) = m6.w_2.D(api.updateOrder(orderId, params))
+    ) = api.updateOrder(orderId, params).toResource()
 
     override suspend fun fetchWithConfig(
         orderId: String,
         config: CheckoutDomainModel
-    ) = m6.w_2.D(api.checkoutOrder(orderId, config))
+    ) = api.checkoutOrder(orderId, config).toResource()
 
 }

@@ -1,0 +1,8 @@
+package store
+
+import app.cart.store.ResourcePool
+
+/**
+ * Holds the DAO of the latest placed order (the orderLatest table) for DataRepository.
+ */
+class ResourceStore(val dao: ResourcePool)
