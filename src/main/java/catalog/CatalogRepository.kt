@@ -1,6 +1,7 @@
 package catalog
 
 import app.catalog.domain.CatalogHomepageDomainModel
+import app.catalog.domain.CatalogV2DomainModel
 import app.catalog.domain.WelraNixDomainModel
 import progress.Outcome
 
@@ -11,6 +12,9 @@ import progress.Outcome
 interface CatalogRepository {
     /** The homepage of the named catalog: its category entries. */
     suspend fun getList(catalogName: String): Outcome<CatalogHomepageDomainModel>
+
+    /** The named catalog: its sections and category summaries (the catalog list screen). */
+    suspend fun getCatalog(catalogName: String): Outcome<CatalogV2DomainModel>
 
     /** A product's design: its pages and their layers. */
     suspend fun getWelraNix(productId: String, designId: String): Outcome<WelraNixDomainModel>

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.catalog
 
 import androidx.compose.foundation.background
@@ -32,13 +34,15 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.SubcomposeAsyncImage
 import com.quarera.pelredor.R
 import app.catalog.events.CatalogSuccess
-import app.theme.LocalColors
-import app.theme.LocalShapes
-import app.theme.LocalSpacing
-import app.theme.LocalTypography
+import app.theme.AppTypography.appShapes as LocalTypography
+import app.theme.ColorTokens.colorsKey as LocalColors
+import app.theme.ShapeTokens.shapesKey as LocalShapes
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 import app.catalog.domain.CatalogV2CategorySummaryDomainModel
 import app.catalog.domain.CatalogV2SectionDomainModel
-import app.ui.noRippleClickable
+import app.ui.interaction.noRippleClickable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 /**
  * The horizontal spacing4 matches the inset of the section titles and rows below it.
@@ -48,7 +52,7 @@ private fun CatalogListScreen() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = LocalSpacing.current.spacing4),
+            .padding(horizontal = Dp(LocalSpacing.current.spacing4)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -60,7 +64,7 @@ private fun CatalogListScreen() {
 
         Text(
             text = stringResource(id = R.string.catalog_list_description),
-            color = LocalColors.current.mutedForeground
+            color = Color(LocalColors.current.mutedForeground.toULong())
         )
     }
 }
@@ -70,7 +74,7 @@ public fun LoadingScreen() {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize(),
-        verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4),
+        verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing4)),
     ) {
         // The spinner sits under the same title and description used in the loaded list.
         item { CatalogListScreen() }
@@ -88,14 +92,14 @@ fun ProductItem(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = LocalColors.current.card),
+            .background(color = Color(LocalColors.current.card.toULong())),
     ) {
         Row(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(LocalSpacing.current.spacing2)
+                .padding(Dp(LocalSpacing.current.spacing2))
         ) {
 
             // The close icon reports Primary and the text button reports Secondary.
@@ -114,16 +118,19 @@ fun ProductItem(
 
         LazyColumn(
             modifier = Modifier.weight(1f),
-            contentPadding = PaddingValues(vertical = LocalSpacing.current.spacing4),
-            verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4),
+            contentPadding = PaddingValues(vertical = Dp(LocalSpacing.current.spacing4)),
+            verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing4)),
         ) {
             item { CatalogListScreen() }
             // A null catalog gives an empty section list, so only the title block and no sections
             // are shown.
-            items(catalog?.sections.orEmpty()) { section ->
+            // The catalog keeps its sections and categories in two lists; a section's row holds
+            // the categories naming its id.
+            val categories = catalog?.catalog?.categories.orEmpty().filterIsInstance<CatalogV2CategorySummaryDomainModel>()
+            items(catalog?.catalog?.sections.orEmpty().filterIsInstance<CatalogV2SectionDomainModel>()) { section ->
                 OptionList(
                     section = section,
-                    list = section.categories,
+                    list = categories.filter { it.section == section.id },
                     onSelect = { category ->
                         onAction(ActionCallback.CategorySelected(productName, category))
                     }
@@ -140,15 +147,15 @@ private fun ProductHeader(
 ) {
     Column(
         modifier = Modifier.noRippleClickable(onAction),
-        verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing1),
+        verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing1)),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         SubcomposeAsyncImage(
-            model = domain.imageUrl,
+            model = domain.previewUrl,
             contentDescription = domain.name,
             modifier = Modifier
                 .size(110.dp)
-                .clip(LocalShapes.current.thumbnail),
+                .clip(LocalShapes.current.rounded),
             loading = { CircularProgressIndicator() },
             contentScale = ContentScale.Crop,
         )
@@ -171,17 +178,17 @@ private fun OptionList(
     list: List<CatalogV2CategorySummaryDomainModel>,
     onSelect: (CatalogV2CategorySummaryDomainModel) -> Unit
 ) {
-    Column(verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4)) {
+    Column(verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing4))) {
         Text(
             text = section.name,
-            modifier = Modifier.padding(horizontal = LocalSpacing.current.spacing4),
+            modifier = Modifier.padding(horizontal = Dp(LocalSpacing.current.spacing4)),
             fontWeight = FontWeight.SemiBold,
             style = LocalTypography.current.textLg,
         )
 
         LazyRow(
-            contentPadding = PaddingValues(horizontal = LocalSpacing.current.spacing4),
-            horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4),
+            contentPadding = PaddingValues(horizontal = Dp(LocalSpacing.current.spacing4)),
+            horizontalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing4)),
         ) {
             items(list) { item ->
                 ProductHeader(

@@ -19,10 +19,10 @@ public final class ResetAction implements Function0 {
         switch (this.kind) {
             case 0:
                 this.viewModel.resetState();
-                return a0_2.a;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.resetState();
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }
