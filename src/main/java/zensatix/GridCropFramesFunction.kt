@@ -1,7 +1,7 @@
 package zensatix
 
-import app.frame.CropCalculator
-import crop.CropImageViewInfo
+import app.frame.calculateGridCropFrames
+import crop.CropViewInfo as CropImageViewInfo
 import crop.ItemInfo
 
 /**
@@ -16,6 +16,6 @@ class GridCropFramesFunction : Function2<ItemInfo, CropImageViewInfo, Any?> {
     }
     
     override fun invoke(p1: ItemInfo, p2: CropImageViewInfo): Any? {
-        return CropCalculator.calculateGridCropFrames(p1, p2)
+        return calculateGridCropFrames(p1, p2)
     }
 }

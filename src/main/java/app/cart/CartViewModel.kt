@@ -30,6 +30,7 @@ import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemTextLayerDomainModel
 import app.cart.model.ColorValue
 import cartrepo.CartRepository
+import checkout2.getCurrencySymbol
 import cartutils.isAddOn
 import cartutils.toCartCropInfo
 import cartutils.toCropInfo
@@ -106,19 +107,19 @@ class CartViewModel(
     // Default print resolution per product id
     val dpiByProduct = LinkedHashMap<String, Int>()
     val cartItems = ArrayList<CartItem>()
-    val cartResult: MutableLiveData<Outcome<List<CartItem>>> = MutableLiveData<Outcome<List<CartItem>>>()
+    val cartSource: MutableLiveData<Outcome<List<CartItem>>> = MutableLiveData<Outcome<List<CartItem>>>()
     /**
      * Shows 0 while the cart is unloaded or after a failed load.
      */
-    val cartSize: LiveData<Int> = cartResult.map {
+    val cartSize: LiveData<Int> = cartSource.map {
         (it.unwrap() as List<*>?)?.size ?: 0
     }
     /** The number of prints in the cart (the items' quantities summed), 0 until the cart loads. */
-    val cartCount: LiveData<Int> = cartResult.map {
+    val cartCount: LiveData<Int> = cartSource.map {
         (it.unwrap() as List<CartItem>?)?.sumOf { item -> item.quantity } ?: 0
     }
     /** The cart's total and print count against the remote config's maxCartPrice and maxCartItem. */
-    val cartLimit: LiveData<CartLimit> = cartResult.map {
+    val cartLimit: LiveData<CartLimit> = cartSource.map {
         val items = (it.unwrap() as List<CartItem>?).orEmpty()
         val config = FirebaseRemoteConfig.getInstance().all
         CartLimit(
@@ -126,15 +127,30 @@ class CartViewModel(
             config["maxCartPrice"]?.asString()?.toFloatOrNull(), config["maxCartItem"]?.asString()?.toIntOrNull()
         )
     }
+    /**
+     * The cart's total (each item's unit price times its quantity, summed) with the currency of its
+     * items; set only while the cart holds items, so observers always get a priced pair.
+     */
+    val cartSummary: LiveData<Pair<Double, Currency2>> = MediatorLiveData<Pair<Double, Currency2>>().apply {
+        addSource(cartSource) {
+            val items = (it.unwrap() as List<CartItem>?).orEmpty()
+            if (items.isNotEmpty()) {
+                val acronym = items.first().currency
+                value = Pair(items.sumOf { item -> item.price * item.quantity }, Currency2(acronym, acronym.getCurrencySymbol()))
+            }
+        }
+    }
+    /** Bumped after the cart's items are synced with the products (CartSyncCoroutine). */
+    val cartVersion = MutableLiveData<Int>()
     val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val selectedProductId: MutableStateFlow<String?> = MutableStateFlow<String?>(null)
     val pendingItems: MutableLiveData<ArrayList<SelectedItemDomainModel>> = MutableLiveData<ArrayList<SelectedItemDomainModel>>()
     /**
-     * Counts the local cartItems list, not the emitted value. It only recomputes when cartResult
+     * Counts the local cartItems list, not the emitted value. It only recomputes when cartSource
      * changes, so a removeLocalItem call is not reflected until the next emission.
      */
-    val addedItemCount: LiveData<Int> = cartResult.map {
+    val addedItemCount: LiveData<Int> = cartSource.map {
         cartItems.size
     }
     /**
@@ -157,15 +173,15 @@ class CartViewModel(
     val currentPage = MediatorLiveData<Int>(1)
 
     /**
-     * cartItems is refilled before cartResult is set on purpose, because addedItemCount's mapping
-     * reads cartItems.size when cartResult changes.
+     * cartItems is refilled before cartSource is set on purpose, because addedItemCount's mapping
+     * reads cartItems.size when cartSource changes.
      */
     init {
         scope.launch(uiDispatcher) {
             cartRepository.observeCartItems().collect { result ->
                 cartItems.clear()
                 cartItems.addAll((result.unwrap() as List<CartItem>?).orEmpty())
-                cartResult.value = result
+                cartSource.value = result
             }
         }
     }
@@ -544,7 +560,7 @@ class CartViewModel(
     fun deleteCartItem(cartItemId: String, imageUriString: String) {
         // The local list and the photo are updated right away. The repository delete runs later on
         // the IO dispatcher.
-        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId }
+        val item = ((cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId }
         if (item != null) {
             removeLocalItem(item.itemId)
         }
@@ -555,14 +571,14 @@ class CartViewModel(
     }
 
     /**
-     * Mutates the CartItem held in cartResult's list in place, so observers of that list see the
+     * Mutates the CartItem held in cartSource's list in place, so observers of that list see the
      * change before the repository write lands. Quantity never drops below 1. Decreasing at 1
      * marks the item for removal, and a later increase at 1 clears the mark instead of adding. For
      * example, 1 → decrease → marked at 1 → increase → unmarked at 1 → increase → 2.
      */
     fun changeQuantity(cartItemId: String, increase: Boolean): CartItem? {
-        val items = (cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()
-        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId } ?: return null
+        val items = (cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()
+        val item = ((cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId } ?: return null
         val updatedItem = items[items.indexOf(item)]
         if (!increase) {
             val quantity = updatedItem.quantity
@@ -597,7 +613,7 @@ class CartViewModel(
     }
 
     fun updateItem(itemId: String, productId: String, quantity: Int, origin: String, mode: CropMode) {
-        val item = ((cartResult.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == itemId }
+        val item = ((cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == itemId }
         if (item == null) {
             Logger.log(
                 "item to update not found in cart (item id to update: " + itemId + ") (cart size: " +
@@ -805,7 +821,7 @@ class CartViewModel(
     fun clearCart() {
         // The URIs are captured before clearing. invokeOnCompletion runs however the job ends, so
         // the photos are deleted even if clearCart fails or is cancelled.
-        val imageUris = (cartResult.value?.unwrap() as List<CartItem>?)?.map { it.imageUriString } ?: emptyList()
+        val imageUris = (cartSource.value?.unwrap() as List<CartItem>?)?.map { it.imageUriString } ?: emptyList()
         scope.launch(ioDispatcher) {
             cartRepository.clearCart()
         }.invokeOnCompletion {
@@ -866,7 +882,7 @@ class CartViewModel(
     fun quantityForProduct(productId: String, excludedItemId: String?): Int {
         var total = 0
         if (excludedItemId != null) {
-            val items = (cartResult.value?.unwrap() as List<CartItem>?)?.filter {
+            val items = (cartSource.value?.unwrap() as List<CartItem>?)?.filter {
                 it.productId == productId && it.itemId != excludedItemId
             }
             for (item in items ?: emptyList()) {
@@ -874,7 +890,7 @@ class CartViewModel(
             }
             return total
         }
-        val items = (cartResult.value?.unwrap() as List<CartItem>?)?.filter { it.productId == productId }
+        val items = (cartSource.value?.unwrap() as List<CartItem>?)?.filter { it.productId == productId }
         for (item in items ?: emptyList()) {
             total += item.quantity
         }

@@ -1,18 +1,18 @@
 package app.cart2
 
 import android.graphics.RectF
-import app.frame.CropCalculator
+import app.frame.calculateInitialPosition
 import crop.CropViewInfo
 import crop.InitialTransition
 import crop.ItemInfo
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-/** Function reference to [CropCalculator.calculateInitialPosition]. */
+/** Function reference to [calculateInitialPosition] (file class app.frame.CropCalculator). */
 object CalculateInitialPositionRef : FunctionReferenceImpl(
   3,
-  CropCalculator::class.java,
+  Class.forName("app.frame.CropCalculator"),
   "calculateInitialPosition",
-  "calculateInitialPosition(Lcom/quarera/crop_imageview/model/ItemInfo;Lcom/quarera/crop_imageview/model/CropImageViewInfo;Landroid/graphics/RectF;)Lcom/quarera/crop_imageview/model/InitialTransition;",
+  "calculateInitialPosition(Lcrop/ItemInfo;Lcrop/CropViewInfo;Landroid/graphics/RectF;)Lcrop/InitialTransition;",
   1,
 ), Function3<ItemInfo, CropViewInfo, RectF, InitialTransition> {
 
@@ -21,5 +21,5 @@ object CalculateInitialPositionRef : FunctionReferenceImpl(
    * to the reference base.
    */
   override fun invoke(p0: ItemInfo, p1: CropViewInfo, p2: RectF): InitialTransition =
-    CropCalculator.calculateInitialPosition(p0, p1, p2)
+    calculateInitialPosition(p0, p1, p2)
 }

@@ -2,7 +2,7 @@ package app.cropimage
 
 import app.frame.calculateGridCropFrames
 import crop.CropFrames
-import crop.CropImageViewInfo
+import crop.CropViewInfo as CropImageViewInfo
 import crop.ItemInfo
 
 /**

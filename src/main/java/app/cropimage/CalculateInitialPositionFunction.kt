@@ -2,7 +2,7 @@ package app.cropimage
 
 import android.graphics.RectF
 import app.frame.calculateInitialPosition
-import crop.CropImageViewInfo
+import crop.CropViewInfo as CropImageViewInfo
 import crop.InitialTransition
 import crop.ItemInfo
 

@@ -1,8 +1,8 @@
 package app.showcase
 
 import app.frame.calculateGridCropFrames
-import com.quarera.crop_imageview.model.CropFrames
-import com.quarera.crop_imageview.model.CropImageViewInfo
+import crop.CropFrames
+import crop.CropViewInfo as CropImageViewInfo
 import crop.ItemInfo
 
 /**

@@ -2,8 +2,8 @@ package app.showcase
 
 import android.graphics.RectF
 import app.frame.calculateInitialPosition
-import com.quarera.crop_imageview.model.CropImageViewInfo
-import com.quarera.crop_imageview.model.InitialTransition
+import crop.CropViewInfo as CropImageViewInfo
+import crop.InitialTransition
 import crop.ItemInfo
 
 /**

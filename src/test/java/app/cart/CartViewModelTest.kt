@@ -195,8 +195,12 @@ class CartViewModelTest {
     fun quantitiesOfTheLoadedCart() {
         val cart = Cart(listOf(item("a", 1), item("b", 3)))
         val vm = viewModel(cart)
+        vm.cartSummary.observeForever {}
         settle()
         assertEquals(2, vm.cartItems.size)
+        // The total: 0.39 for each of the 4 prints.
+        assertEquals(1.56, vm.cartSummary.value!!.first, 1e-9)
+        assertEquals("EUR", vm.cartSummary.value!!.second.acronym)
         assertEquals(4, vm.quantityForProduct("print_4x6", null))
         assertEquals(3, vm.quantityForProduct("print_4x6", "a"))
 

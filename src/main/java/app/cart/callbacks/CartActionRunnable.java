@@ -46,7 +46,7 @@ public final class CartActionRunnable implements ConfirmCallback {
             ((CartViewModel)this$0.getCartOps()).selectPage(1);
         }
         else {
-            CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.DUPLICATE);
+            CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
         }
         ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).cartItemId, ((CartCustomItemUiModel)$item).productId, ((OrderPlacer)this$0.getOrderLiveData().getValue()).getOrderId());
     }

@@ -29,7 +29,7 @@ class CartClickListener(
             else -> {
                 // The price limit is checked first, so when both limits are exceeded only the
                 // price branch runs.
-                if (fragment.cartViewModel.cartItemsState.value?.isPriceLimitExceeded() == true) {
+                if (fragment.cartViewModel.cartLimit.value?.isPriceLimitExceeded() == true) {
                     // With no binding the animation is skipped, but the task is still launched.
                     fragment.getBinding()?.let {
                         val footerView = it.footerView
@@ -37,7 +37,7 @@ class CartClickListener(
                         fragment.limitAnimator?.animate(footerView)
                     }
                     PriceCalculator.launchOnLifecycle(fragment, CoroutineTask(fragment, null, 19))
-                } else if (fragment.cartViewModel.cartItemsState.value?.isItemsLimitExceeded() == true) {
+                } else if (fragment.cartViewModel.cartLimit.value?.isItemsLimitExceeded() == true) {
                     fragment.getBinding()?.let {
                         val priceView = it.priceView
                         priceView.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class CartClickListener(
                         "ui_cart_itemsLimitReached",
                         mapOf(
                             "orderId" to fragment.viewModelHost.getOrder().getOrderId(),
-                            "numberOfItems" to (fragment.cartViewModel.cartItemsState.value?.itemsSize ?: 0)
+                            "numberOfItems" to (fragment.cartViewModel.cartLimit.value?.itemsSize ?: 0)
                         )
                     )
                 } else {

@@ -73,7 +73,7 @@ class CartProductActionCallback(val fragment: CartFragment, val item: CartItem, 
                 val customItem = item as CartCustomItemUiModel
                 // A custom item changes product through the change-product view, but it is tracked
                 // with the same event as the change-size tap in mode 0.
-                CartFragment.showChangeProductView(fragment, customItem, ProductChangeType.CHANGE)
+                CartFragment.showChangeProductView(fragment, customItem, ProductChangeType.CHANGE_PRODUCT_AND_SIZE)
                 fragment.analytics.trackCartChangeSizeTapped(
                     customItem.cartItemId,
                     customItem.productId,

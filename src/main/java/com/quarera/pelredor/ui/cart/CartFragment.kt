@@ -1,7 +1,7 @@
 package com.quarera.pelredor.ui.cart
 
 import app.ui.actions.OnClickAction
-import adapter.BaseDelegationAdapter
+import app.list.RaldaVoAdapter
 import app.cart2.ItemDelegate
 import android.content.Context
 import android.os.Bundle
@@ -28,7 +28,7 @@ import callbacks.ChangeProductAction
 import callbacks.ChangeProductViewJob
 import cartitems.CartItemUiModel
 import cartitems.CartProductUiModel
-import cartmodel.CartViewModelImpl
+import app.cart.CartViewModel as CartViewModelImpl
 import app.ui.listeners.ClickDispatcher
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -59,7 +59,7 @@ import popup.MenuBuilder
 import popup.MenuStyle
 import products.ProductsRepositoryImpl
 import recycler.RecyclerViewUtils
-import scoped.ScopedFragment
+import app.scoped.BaseFragment as ScopedFragment
 import showcase.CartScreenLifecycle
 import showcase.CustomViewClickListener
 import app.showcase.ProductChangeType
@@ -81,7 +81,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
 
   val bindingHolder = FragmentViewBindingHolder()
 
-  val cartAdapter = BaseDelegationAdapter(0).apply {
+  val cartAdapter = RaldaVoAdapter(0).apply {
     setHasStableIds(false)
     items = ArrayList()
   }
@@ -334,7 +334,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val cartViewModel = cartViewModel() as CartViewModelImpl
     cartViewModel.cartSource.observe(this, groupsObserver)
     cartViewModel.cartSummary.observe(this, cartItemsObserver)
-    cartViewModel.cartItemsState.observe(this, showcaseObserver)
+    cartViewModel.cartLimit.observe(this, showcaseObserver)
     cartViewModel.cartCount.observe(this, cartLimitObserver)
     cartViewModel.cartVersion.observe(this, priceObserver)
     (featureViewModel() as FeatureViewModel).itemCount.observe(this, cartCountObserver)

@@ -47,7 +47,7 @@ class ShowCaseChangeCustomProductView(
     private val stateLiveData = MutableLiveData<ShowCaseProductUiModel?>()
 
     init {
-        var productChangeType = ProductChangeType.CHANGE
+        var productChangeType = ProductChangeType.CHANGE_PRODUCT_AND_SIZE
 
         // The first attribute of ResourceIds.fontIds is read as an index into
         // ProductChangeType.entries. When the attribute is absent, the index is 0, which selects
