@@ -1,6 +1,7 @@
 package app.scoped
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
@@ -36,6 +37,32 @@ abstract class BaseFragment : Fragment() {
         cartService = app.cartItemsRepository
         featureFlagsService = app.featureFlags
     }
+
+    /**
+     * Once the view exists its screen wires its views, then subscribes to its view models (the
+     * observers of a screen may read what setupViews prepared).
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        observeViewModels()
+    }
+
+    open fun setupViews() {}
+
+    open fun observeViewModels() {}
+
+    /** Called by the screen's state layout when it shows its empty state. */
+    open fun onEmptyStateChanged() {}
+
+    /** Called by the screen's state layout when its error state's retry is tapped. */
+    open fun onRetry() {}
+
+    /** The app's cart (CartOps), as the screens read it. */
+    fun cartViewModel(): CartOps = cartService
+
+    /** The app's feature flags, as the screens read them. */
+    fun featureViewModel(): FeatureFlags = featureFlagsService
 
     override fun onStop() {
         // Hides the keyboard before super.onStop so it does not stay open after the fragment

@@ -1,13 +1,13 @@
 package app.crop.view;
 
-import bu.a0_2;
+import kotlin.Unit;
 
-import qu.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Any kind value runs the same steps.
  */
-public final class ClearAction implements a_2 {
+public final class ClearAction implements Function0 {
     public final int kind;
     public final CropImageViewBase controller;
 
@@ -25,12 +25,12 @@ public final class ClearAction implements a_2 {
                 // notification the field still holds the old animation.
                 cropImageViewBase.notifyCropChanged();
                 cropImageViewBase.runningAnimation = null;
-                return a0_2.a;
+                return Unit.INSTANCE;
             default:
                 CropImageViewBase cropImageViewBase2 = this.controller;
                 cropImageViewBase2.notifyCropChanged();
                 cropImageViewBase2.runningAnimation = null;
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

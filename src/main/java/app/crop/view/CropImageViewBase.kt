@@ -15,7 +15,6 @@ import androidx.core.graphics.withClip
 import ui.crop.animation.CropScaleAnimation
 import ui.crop.animation.CropZoomAnimation
 import bounds.CropViewBoundsListener
-import com.google.android.gms.internal.measurement.h4_2
 import com.quarera.crop_imageview.cropview.CropView
 import com.quarera.pelredor.ui.crop.CropDialogFragment
 import com.quarera.services.order.Order
@@ -26,7 +25,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sqrt
 import mapper.toCropInfo
-import mode.CropMode
+import crop.CropMode
 import crop.CropFrames
 import crop.CropViewInfo
 import crop.InitialTransition
@@ -54,11 +53,12 @@ public abstract class CropImageViewBase : CropImageView {
     private var mFlipX = 0
     private var mFlipY = 0
     private var mExtraOffset = 0
-    private var mRunningAnimation: CropZoomAnimation? = null
-    private var pendingScaleAnimation: CropScaleAnimation? = null
+    @JvmField
+    var runningAnimation: CropZoomAnimation? = null
+    var pendingAnimation: CropScaleAnimation? = null
     private var cropBoundsListener: CropBoundsChangeListener? = null
     internal var drawWhiteBg = false
-    internal var realCropRect = RectF()
+    var realCropRect = RectF()
     internal var visibleCropRect = RectF()
     private val tempMatrix = Matrix()
 
@@ -90,7 +90,7 @@ public abstract class CropImageViewBase : CropImageView {
         with(mCurrentImageMatrix) {
             reset()
             postScale(initialSetup.scale, initialSetup.scale)
-            postTranslate(initialSetup.translateX, initialSetup.translateY)
+            postTranslate(initialSetup.tw, initialSetup.th)
         }
 
         imageMatrix = mCurrentImageMatrix
@@ -166,8 +166,8 @@ public abstract class CropImageViewBase : CropImageView {
             val imageHeight = cropViewInfo.drawableHeight
             val imageWidth = cropViewInfo.drawableWidth
             val cropFrames = requireNotNull(onImageLaidOut).invoke(cropViewInfo)
-            val cropRect = cropFrames.realFrame.rect
-            val overlayedCropRect = cropFrames.visibleFrame.rect
+            val cropRect = cropFrames.realCropFrame.cropRectF
+            val overlayedCropRect = cropFrames.visibleCropFrame.cropRectF
             // Both frames must be replaced before the scale limits and the bleed zone read them.
             realCropRect = cropRect
             visibleCropRect = overlayedCropRect
@@ -202,12 +202,12 @@ public abstract class CropImageViewBase : CropImageView {
                         requireNotNull(onInitialTransitionAsked).invoke(cropViewInfo, realCropRect)
                     // Target centre is the translation plus half the scaled size, e.g. 50 + 1000 ×
                     // 0.5 / 2 = 300.
-                    val imageCenterX = (initialSetup.translateX + (imageWidth * initialSetup.scale) / 2f)
-                    val imageCenterY = (initialSetup.translateY + (imageHeight * initialSetup.scale) / 2f)
+                    val imageCenterX = (initialSetup.tw + (imageWidth * initialSetup.scale) / 2f)
+                    val imageCenterY = (initialSetup.th + (imageHeight * initialSetup.scale) / 2f)
 
                     // The animation takes the start centre and scale plus deltas, not the end
                     // values.
-                    mRunningAnimation =
+                    runningAnimation =
                         CropZoomAnimation(
                             this@CropImageViewBase,
                             cx,
@@ -218,7 +218,7 @@ public abstract class CropImageViewBase : CropImageView {
                             initialSetup.scale - factor,
                             ClearAction(this@CropImageViewBase, 0),
                         )
-                    post(mRunningAnimation)
+                    post(runningAnimation)
                 }
             } else {
                 setupInitialImagePosition(cropViewInfo)
@@ -231,8 +231,8 @@ public abstract class CropImageViewBase : CropImageView {
              * Send useful information to listener.
              */
             cropBoundsListener?.let { listener ->
-                val productCropFrame = cropFrames.productFrame.rect
-                val gridCropFrame = cropFrames.gridFrame.rect
+                val productCropFrame = cropFrames.productCropFrame.cropRectF
+                val gridCropFrame = cropFrames.gridCropFrame.cropRectF
                 val newRealCropRect = realCropRect
                 val imageWidthPx = imageWidth.toFloat()
                 val imageHeightPx = imageHeight.toFloat()
@@ -260,17 +260,17 @@ public abstract class CropImageViewBase : CropImageView {
                     RectF()
                 }
 
-                val outerBorders = cropFrames.outerBorders
+                val outerBorders = cropFrames.cropOuterBordersFrames
                 ((listener as CropViewBoundsListener).owner as CropView).overlay.setFrames(
                     productCropFrame,
                     gridCropFrame,
                     overlayedCropRect,
                     newRealCropRect,
                     imageCropFrame,
-                    outerBorders.topLeft.rect,
-                    outerBorders.topRight.rect,
-                    outerBorders.bottomLeft.rect,
-                    outerBorders.bottomRight.rect,
+                    outerBorders.topLeftBorderFrame.cropRectF,
+                    outerBorders.topRightBorderFrame.cropRectF,
+                    outerBorders.bottomLeftBorderFrame.cropRectF,
+                    outerBorders.bottomRightBorderFrame.cropRectF,
                 )
             }
         }
@@ -368,8 +368,8 @@ public abstract class CropImageViewBase : CropImageView {
                     )
                     mapPoints(unrotatedImageCorners)
                     mapPoints(unrotatedCropBoundsCorners)
-                    val unrotatedImageRect = h4_2.F(unrotatedImageCorners)
-                    val unrotatedCropRect = h4_2.F(unrotatedCropBoundsCorners)
+                    val unrotatedImageRect = trapToRect(unrotatedImageCorners)
+                    val unrotatedCropRect = trapToRect(unrotatedCropBoundsCorners)
                     val deltaLeft = unrotatedImageRect.left - unrotatedCropRect.left
                     val deltaTop = unrotatedImageRect.top - unrotatedCropRect.top
                     val deltaRight = unrotatedImageRect.right - unrotatedCropRect.right
@@ -426,7 +426,7 @@ public abstract class CropImageViewBase : CropImageView {
                 // When a shift alone covers the crop, deltaScale stays 0 and only the position
                 // animates.
                 if (animate) {
-                    mRunningAnimation =
+                    runningAnimation =
                         CropZoomAnimation(
                             this@CropImageViewBase,
                             currentX,
@@ -437,7 +437,7 @@ public abstract class CropImageViewBase : CropImageView {
                             deltaScale,
                             ClearAction(this@CropImageViewBase, 1),
                         )
-                    post(mRunningAnimation)
+                    post(runningAnimation)
                 } else {
                     translateBy(deltaX, deltaY)
                     // Scaling pivots on the crop centre after the shift. scaleTo skips targets
@@ -489,8 +489,8 @@ public abstract class CropImageViewBase : CropImageView {
         tempMatrix.mapPoints(unrotatedCropBoundsCorners)
 
         val unwrappedCropBoundsCorners =
-            h4_2.F(unrotatedCropBoundsCorners)
-        val minAreaRectCorners = h4_2.F(unwrappedImageCorners)
+            trapToRect(unrotatedCropBoundsCorners)
+        val minAreaRectCorners = trapToRect(unwrappedImageCorners)
         // True when the h4_2.F result for the image corners contains the one for the crop corners.
         return minAreaRectCorners.contains(unwrappedCropBoundsCorners)
     }
@@ -540,14 +540,14 @@ public abstract class CropImageViewBase : CropImageView {
         if (currentDrawable == null) return null
 
         return CropViewInfo(
-            width = width,
-            height = height,
-            drawableWidth = currentDrawable.intrinsicWidth,
-            drawableHeight = currentDrawable.intrinsicHeight,
-            rotation = mRotation,
-            flipX = mFlipX,
-            flipY = mFlipY,
-            extraOffset = mExtraOffset,
+            width,
+            height,
+            currentDrawable.intrinsicWidth,
+            currentDrawable.intrinsicHeight,
+            mRotation,
+            mFlipX,
+            mFlipY,
+            mExtraOffset,
         )
     }
 
@@ -555,7 +555,7 @@ public abstract class CropImageViewBase : CropImageView {
         get() =
             ImageState().apply {
                 cropRect = realCropRect
-                imageRect = h4_2.F(mCurrentImageCorners)
+                imageRect = trapToRect(mCurrentImageCorners)
                 scale = currentScale
             }
 

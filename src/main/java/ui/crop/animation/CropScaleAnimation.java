@@ -1,6 +1,6 @@
 package ui.crop.animation;
 
-import com.google.android.gms.internal.measurement.a4_2;
+
 
 import java.lang.ref.WeakReference;
 
@@ -34,9 +34,9 @@ public final class CropScaleAnimation implements Runnable {
             long duration = 200L;
             // Capped at 200 ms, so the last frame lands exactly on the end time.
             float min = (float)Math.min(duration, System.currentTimeMillis() - this.startTime);
-            float f = a4_2.u(min, this.scaleDelta, (float)duration);
+            float f = CubicEasing.easeInOut(min, this.scaleDelta, (float)duration);
             if (min < (float)duration) {
-                cropImageViewBase.zoomAt(this.startScale + f, this.pivotX, this.pivotY);
+                cropImageViewBase.scaleTo(this.startScale + f, this.pivotX, this.pivotY);
                 // Each frame reposts itself until the duration has elapsed.
                 cropImageViewBase.post(this);
             } else {

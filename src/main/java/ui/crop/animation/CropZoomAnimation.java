@@ -1,6 +1,6 @@
 package ui.crop.animation;
 
-import com.google.android.gms.internal.measurement.a4_2;
+
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +10,7 @@ import app.crop.view.CropImageViewBase;
  * Moves the image by an offset with an ease-out curve while adjusting its scale, then runs a callback.
  */
 public final class CropZoomAnimation implements Runnable {
-    public final qu.a_2 onFinished;
+    public final kotlin.jvm.functions.Function0 onFinished;
     public final float idx;
     public final long startTime;
     public final float targetY;
@@ -20,7 +20,7 @@ public final class CropZoomAnimation implements Runnable {
     public final float startScale;
     public final float scaleDelta;
 
-    public CropZoomAnimation(CropImageViewBase cropImageViewBase, float w, float idx, float x, float targetY, float startScale, float scaleDelta, qu.a_2 onFinished) {
+    public CropZoomAnimation(CropImageViewBase cropImageViewBase, float w, float idx, float x, float targetY, float startScale, float scaleDelta, kotlin.jvm.functions.Function0 onFinished) {
         this.w = w;
         this.idx = idx;
         this.x = x;
@@ -51,24 +51,24 @@ public final class CropZoomAnimation implements Runnable {
         float f4 = this.x * f3 + 0.0f;
         float f5 = f3 * this.targetY + 0.0f;
         float scaleDelta = this.scaleDelta;
-        float u = a4_2.u(min, scaleDelta, f);
+        float u = CubicEasing.easeInOut(min, scaleDelta, f);
         if (min < f) {
             // The distance the center has already moved from (w, idx) is subtracted, so
             // translateImage applies only the step still needed to reach the eased offset.
             float centerX = cropImageViewBase.getMCurrentImageCenter()[0] - this.w;
             float centerY = cropImageViewBase.getMCurrentImageCenter()[1] - this.idx;
-            cropImageViewBase.translateImage(f4 - centerX, f5 - centerY);
+            cropImageViewBase.translateBy(f4 - centerX, f5 - centerY);
             float startScale = this.startScale;
             if (scaleDelta >= 0.0f) {
-                cropImageViewBase.zoomAt(startScale + u, cropImageViewBase.getRealCropRect$crop_imageview_release().centerX(), cropImageViewBase.getRealCropRect$crop_imageview_release().centerY());
+                cropImageViewBase.scaleTo(startScale + u, cropImageViewBase.getRealCropRect().centerX(), cropImageViewBase.getRealCropRect().centerY());
             } else {
                 float f7 = startScale + u;
-                float centerX2 = cropImageViewBase.getRealCropRect$crop_imageview_release().centerX();
-                float centerY2 = cropImageViewBase.getRealCropRect$crop_imageview_release().centerY();
+                float centerX2 = cropImageViewBase.getRealCropRect().centerX();
+                float centerY2 = cropImageViewBase.getRealCropRect().centerY();
                 // While shrinking, scales below minScale are skipped. scaleImage takes a factor
                 // relative to the current scale, not an absolute scale.
-                if (f7 >= cropImageViewBase.minScale) {
-                    cropImageViewBase.scaleImage(f7 / cropImageViewBase.getCurrentScale(), centerX2, centerY2, false);
+                if (f7 >= cropImageViewBase.getMMinScale()) {
+                    cropImageViewBase.scaleBy(f7 / cropImageViewBase.getCurrentScale(), centerX2, centerY2, false);
                 }
             }
             // Each frame reposts itself until 200 ms have passed.

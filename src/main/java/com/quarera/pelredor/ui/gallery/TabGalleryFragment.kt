@@ -112,7 +112,7 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeViewModels() {
         (featureViewModel() as FeatureViewModel).state.observe(this, stateObserver)
         LiveDataHelper.subscribe((cartViewModel() as CartViewModelImpl).tabState, this, tabObserver)
     }

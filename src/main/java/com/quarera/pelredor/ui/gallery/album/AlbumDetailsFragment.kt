@@ -2,7 +2,7 @@ package com.quarera.pelredor.ui.gallery.album
 
 import adapters.GalleryAdapter
 
-import base.BaseFragment
+import app.scoped.BaseFragment
 
 import databinding.AlbumDetailsBinding
 

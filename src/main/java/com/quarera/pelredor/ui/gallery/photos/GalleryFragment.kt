@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import app.scoped.BaseFragment
 import binding.ViewBindingHolder
 import com.bumptech.glide.d_2
 import com.quarera.core.model.product.ProductDomainModel
@@ -36,7 +36,7 @@ import viewmodel.GalleryViewModelFactory
 
 class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
 
-    override fun onEmptyState() {
+    override fun onEmptyStateChanged() {
         // No empty state for the gallery
     }
 
@@ -121,7 +121,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
 
     fun getBinding(): FragmentGalleryBinding = bindingHolder.requireBinding()
 
-    override fun observeData() {
+    override fun observeViewModels() {
         galleryViewModel.pagedMediaItems.observe(this, galleryObserver)
         galleryHost.showcaseSheetState.observe(this, showcaseObserver)
         d_2.t(galleryHost.mineVoSheetState, this, conversionObserver)

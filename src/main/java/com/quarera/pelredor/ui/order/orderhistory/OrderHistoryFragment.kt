@@ -67,7 +67,7 @@ class OrderHistoryFragment : BaseFragment() {
     override fun onEmptyStateChanged() {}
 
 
-    override fun observeViewModel() {
+    override fun observeViewModels() {
         // Both subscriptions use this fragment as the lifecycle owner.
         LiveDataHelper.subscribe((cartViewModel() as CartViewModelImpl).orderHistory, this, orderHistoryObserver)
         LiveDataHelper.subscribe((featureViewModel() as FeatureViewModel).state, this, refreshObserver)
