@@ -3,33 +3,31 @@ package app.crop.view;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.crop.dialog.CropImageListener;
-import app.crop.listener.TransformImageListener;
-import app.diagnostics.ErrorLog;
-import app.logging.Logger2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import logging.Logger;
 
 import com.quarera.pelredor.ui.crop.CropDialogFragment;
 
-import da.a_2;
-import ea.b_2;
 
-public final class CropBitmapTarget extends a_2 {
+public final class CropBitmapTarget extends BitmapImageViewTarget {
     public final CropImageView cropView;
 
     public CropBitmapTarget(CropImageView cropImageView) {
-        super(cropImageView, 0);
+        super(cropImageView);
         this.cropView = cropImageView;
     }
 
     @Override
-    public final void c(Object obj, b_2 transition) {
+    public final void onResourceReady(Bitmap obj, Transition transition) {
         Bitmap resource = (Bitmap) obj;
 
         // The base target handles the bitmap first, so the view flags below are set after it.
-        super.c(resource, transition);
+        super.onResourceReady(resource, transition);
         CropImageView cropView = this.cropView;
 
-        vz.b_2.a.a(ErrorLog.l("crop test: width: ", resource.getWidth(), resource.getHeight(), " height: "));
+        Logger.INSTANCE.debug("crop test: width: " + resource.getWidth() + " height: " + resource.getHeight());
         // Decoded is set to true and laid out reset to false before the bitmap is handed over, so
         // the view gets the new image as not yet laid out.
         cropView.setMBitmapDecoded(true);
@@ -38,19 +36,18 @@ public final class CropBitmapTarget extends a_2 {
     }
 
     @Override
-    public final void j(Drawable drawable) {
-        super.j(drawable);
-        Logger2.v("TransformImageView: BitmapImageViewTarget: onLoadFailed", true);
-        TransformImageListener transformImageListener = cropView.getTransformImageListener();
+    public final void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
+        Logger.INSTANCE.log("TransformImageView: BitmapImageViewTarget: onLoadFailed", true);
+        Object transformImageListener = cropView.getTransformImageListener();
         // With no listener, a failure is only logged. With one, the dialog host is told that
         // loading finished without success.
         if (transformImageListener != null) {
             Throwable e = new Exception("image loading failed");
-            // The listener must be a CropImageListener whose host is a CropDialogFragment, or
-            // these casts throw ClassCastException.
-            CropImageListener listener = (CropImageListener) transformImageListener;
-            ErrorLog.r("Loading crop failed: ", e.getMessage(), true);
-            ((CropDialogFragment) listener.host).onImageLoadFinished(false, false);
+            // The listener must be the CropDialogFragment hosting the view, or this cast throws
+            // ClassCastException.
+            Logger.INSTANCE.log("Loading crop failed: ", e.getMessage(), true);
+            ((CropDialogFragment) transformImageListener).onImageLoadFinished(false, false);
         }
     }
 }

@@ -1,32 +1,36 @@
 package app.crop.view
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import app.image.target.ImageTarget
-import app.log.Logger2
-import app.image.request.ImageRequestListener
-import app.error.ErrorLog
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import logging.Logger
 
 class ImageLoadListener :
-    ImageRequestListener {
-    override fun onLoadFailed(e: GlideException?, target: ImageTarget) {
+    RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         // Only a non-null exception is reported with its message. A null cause is just logged as a
         // warning.
         if (e != null) {
-            ErrorLog.report("TransformImageView; setImageUri failed: ", e.message, false)
+            Logger.log("TransformImageView; setImageUri failed: ", e.message, false)
         } else {
-            Logger2.warn("TransformImageView; setImageUri failed: ", false)
+            Logger.log("TransformImageView; setImageUri failed: ", false)
         }
+        return false
     }
 
     /**
      * Nothing is done here, and a null bitmap is ignored.
      */
     override fun onResourceReady(
-        dataSource: Int,
-        bitmap: Bitmap?,
-        model: Any
-    ) {
+        resource: Bitmap,
+        model: Any,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         // Nothing to do once the image is ready
+        return false
     }
 }

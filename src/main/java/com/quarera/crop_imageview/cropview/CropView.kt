@@ -8,23 +8,19 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.cart.callbacks.DispatchAdapter
-import app.checkout.MultiCaseLambda
 import com.bumptech.glide.Glide
 import com.quarera.pelredor.R
-import com.stripe.android.paymentsheet.navigation.b_2
 import crop.ItemInfo
-import functions.ComposableBlock
-import functions.ComposableFunction2
+import android.graphics.RectF
+import crop.CropFrames
+import crop.CropViewInfo
+import crop.InitialTransition
 import app.crop.view.CropBitmapTarget
-import app.crop.view.CropCallbackAdapter
 import app.crop.view.ImageLoadListener
-import imaging.ShadowVisibility
-import kotlin.jvm.internal.g0_2
-import m9.m
-import modes.CropMode
+import cropframe.ShowCropFrame
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import crop.CropMode
 import app.crop.ImageState
-import app.textlayer.RangeMapper
 
 class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -52,7 +48,7 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             // Recycling in finally returns the TypedArray even if reading an attribute throws.
             a.recycle()
         }
-        gestureImageView.setCropBoundsChangeListener(DispatchAdapter(this, 9))
+        gestureImageView.setCropBoundsChangeListener(this)
     }
 
     fun configure(
@@ -66,20 +62,20 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
         showProductOverflow: Boolean = true,
         backgroundCropColor: Int = 0,
         showProductCropFrame: Boolean,
-        onImageLaidOut: ComposableFunction2,
-        onInitialTransitionAsked: ComposableBlock,
-        showCropFrame: ShadowVisibility = ShadowVisibility.ALWAYS,
+        onImageLaidOut: (ItemInfo, CropViewInfo) -> CropFrames,
+        onInitialTransitionAsked: (ItemInfo, CropViewInfo, RectF) -> InitialTransition,
+        showCropFrame: ShowCropFrame = ShowCropFrame.ALWAYS,
         canAnimate: Boolean = true,
-        onInitialized: ComposableFunction2? = null,
-        onDpiChanged: MultiCaseLambda? = null,
-        onTouched: b_2? = null,
+        onInitialized: ((ItemInfo) -> Any?)? = null,
+        onDpiChanged: ((CropViewInfo?, ItemInfo, CropView) -> Any?)? = null,
+        onTouched: ((Boolean) -> Any?)? = null,
     ) {
         // Every callback captures this call's itemInfo, so configuring again rebinds them to the
         // new item.
-        setOnImageLaidOut {
-            onImageLaidOut(itemInfo)
+        setOnImageLaidOut { cropViewInfo ->
+            onImageLaidOut(itemInfo, cropViewInfo)
         }
-        setOnInitialTransitionAsked(CropCallbackAdapter(onInitialTransitionAsked, itemInfo))
+        setOnInitialTransitionAsked { cropViewInfo, rect -> onInitialTransitionAsked(itemInfo, cropViewInfo, rect) }
         setOnInitialized {
             onInitialized?.invoke(itemInfo)
         }
@@ -87,17 +83,17 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             onDpiChanged?.invoke(dpi, itemInfo, this@CropView)
         }
         overlayView.apply {
-            setShowProductCropFrame(showProductCropFrame)
-            setShowVisibleCropFrame(false)
-            setShowRealCropFrame(false)
-            setShowGrid(showGrid)
-            setShowCropFrame(showCropFrame)
-            setBackgroundCropColor(backgroundCropColor)
-            setShowProductOverflow(showProductOverflow)
-            setProductOverflowColor(Color.WHITE)
-            setShowOuterBorders(false)
-            setMode(itemInfo.cropMode)
-            setShowShadow(false)
+            this.showProductCropFrame = showProductCropFrame
+            showVisibleCropFrame = false
+            showRealCropFrame = false
+            this.showGrid = showGrid
+            this.showCropFrame = showCropFrame
+            this.backgroundCropColor = backgroundCropColor
+            this.showProductOverflow = showProductOverflow
+            productOverflowColor = Color.WHITE
+            showOuterBorders = false
+            mode = itemInfo.cropMode
+            showShadow = false
         }
         gestureImageView.apply {
             setOnCropChanged { }
@@ -112,8 +108,8 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             // image again.
             if (imageUri != uri) {
                 imageUri = uri
-                var requestBuilder = Glide.with(context).d().d(m.b).let {
-                    val builder = it.p()
+                var requestBuilder = Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).let {
+                    val builder = it.dontTransform()
                     var rBuilder = builder.load(uri)
                     // With viewSize set, the load is overridden to a viewSize by viewSize square;
                     // null leaves Glide's own sizing.
@@ -122,7 +118,7 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
                             viewSize, viewSize
                         )
                     }
-                    rBuilder.v(ImageLoadListener())
+                    rBuilder.listener(ImageLoadListener())
                 }
                 val target = CropBitmapTarget(this@apply)
                 requestBuilder.into(target)
@@ -137,10 +133,10 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             // Both branches set the same single listener, so when onTouched is non-null it
             // replaces the trackTouches listener.
             if (trackTouches) {
-                setOnTouchedListener(g0_2(this@CropView, 18))
+                setOnTouchedListener { touched -> overlayView.onTouched = touched }
             }
             if (onTouched != null) {
-                setOnTouchedListener(RangeMapper(5, onTouched))
+                setOnTouchedListener { touched -> onTouched(touched) }
             }
         }
     }
@@ -161,19 +157,19 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
     val currentContrast: Float get() = gestureImageView.currentContrast
     val currentSaturation: Float get() = gestureImageView.currentSaturation
 
-    private fun setOnDpiChanged(onDpiChanged: (Any?) -> Unit) {
-        gestureImageView.setOnDpiChanged(onDpiChanged)
+    private fun setOnDpiChanged(onDpiChanged: (CropViewInfo?) -> Unit) {
+        gestureImageView.onDpiChanged = onDpiChanged
     }
 
-    private fun setOnInitialTransitionAsked(listener: ComposableFunction2) {
-        gestureImageView.setOnInitialTransitionAsked(listener)
+    private fun setOnInitialTransitionAsked(listener: (CropViewInfo, RectF) -> InitialTransition) {
+        gestureImageView.onInitialTransitionAsked = listener
     }
 
-    private fun setOnInitialized(initialized: (Any?) -> Unit) {
-        gestureImageView.setOnInitialized(initialized)
+    private fun setOnInitialized(initialized: (CropViewInfo) -> Unit) {
+        gestureImageView.onInitialized = initialized
     }
 
-    private fun setOnImageLaidOut(onImageLaidOut: (Any?) -> Unit) {
-        gestureImageView.setOnImageLaidOut(onImageLaidOut)
+    private fun setOnImageLaidOut(onImageLaidOut: (CropViewInfo) -> CropFrames) {
+        gestureImageView.onImageLaidOut = onImageLaidOut
     }
 }
