@@ -1,0 +1,6 @@
+package welranix.navigation
+
+/**
+ * Navigation events of the product designs (WelraNix) screens.
+ */
+internal sealed class WelraNixNavigation

@@ -1,0 +1,6 @@
+package welranix.navigation
+
+/**
+ * Results of loading a product category on the product designs (WelraNix) screens.
+ */
+sealed class WelraNixResult
