@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Pointer event body of arity 2 that reacts to no events. Its only effect is to rethrow a failed
  * resume.
  */
-public final class NoOpPointerHandler extends RestrictedSuspendLambda implements Function2 {
+public final class NoOpPointerHandler extends RestrictedSuspendLambda implements Function2<Object, Object, Object> {
     public NoOpPointerHandler(int arity, Continuation completion) {
         super(arity, completion);
     }

@@ -16,8 +16,8 @@ public final class StringCallbackAction implements Function0 {
     public final String argument;
 
     public StringCallbackAction(Function1 callback, String argument, int kind) {
-        this.kind = kind;
         super();
+        this.kind = kind;
         this.callback = callback;
         this.argument = argument;
     }
