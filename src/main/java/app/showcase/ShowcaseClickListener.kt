@@ -107,7 +107,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                     with (contentLayout?.let { it.visibility == View.VISIBLE }) {
                         if (this == false) {
                             expand()
-                            if (mode == ShowcaseMode.PRODUCT_SELECTION) {
+                            if (mode == ProductAnalyticsEvent.CONTINUE_SHOPPING) {
                                 mediaViewPager?.let {
                                     // All preview views are hidden first, then one per image is
                                     // shown, so views beyond the image count stay hidden. There
@@ -121,7 +121,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             }
                         } else {
                             collapse()
-                            if (mode == ShowcaseMode.PRODUCT_SELECTION) {
+                            if (mode == ProductAnalyticsEvent.CONTINUE_SHOPPING) {
                             }
                         }
                     }

@@ -45,7 +45,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                     }
 
                     when(mode) {
-                        ShowcaseMode.PRODUCT_CHANGE_PRODUCT -> {
+                        ProductAnalyticsEvent.PRODUCT_CHANGE_PRODUCT -> {
                             // Only the change-product and add-in-another-size modes are tracked,
                             // each with its own origin. Other modes record nothing.
                             productChangeListener?.let { l ->
@@ -54,7 +54,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                                 }
                             }
                         }
-                        ShowcaseMode.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
+                        ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                             addProductInAnotherSizeListener?.let { l ->
                                 ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
                                     (analyticsTracker as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.ADD_ANOTHER_SIZE, groupId, (orderService.value as OrderPlacer).orderId)
@@ -83,14 +83,14 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                         }
 
                         when(mode) {
-                            ShowcaseMode.PRODUCT_CHANGE_PRODUCT -> {
+                            ProductAnalyticsEvent.PRODUCT_CHANGE_PRODUCT -> {
                                 productChangeListener?.let { l ->
                                     ((l as CartProductChangeListener).fragment as CartFragment).apply {
                                         (analyticsTracker as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.CHANGE_SIZE, productId, (orderService.value as OrderPlacer).orderId)
                                     }
                                 }
                             }
-                            ShowcaseMode.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
+                            ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                                 addProductInAnotherSizeListener?.let { l ->
                                     ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
                                         (analyticsTracker as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.ADD_ANOTHER_SIZE, productId, (orderService.value as OrderPlacer).orderId)

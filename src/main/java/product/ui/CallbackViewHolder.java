@@ -2,14 +2,14 @@ package product.ui;
 
 import android.view.View;
 
-import app.list.AdjustmentType;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the callback for binding. viewType is 0 here.
  */
-public final class CallbackViewHolder extends AdjustmentType {
+public final class CallbackViewHolder extends RecyclerView.ViewHolder {
    public static final int viewType = 0;
    public final Function1 callback;
 

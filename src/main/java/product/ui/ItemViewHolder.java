@@ -2,13 +2,13 @@ package product.ui;
 
 import android.view.View;
 
-import app.list.AdjustmentType;
+import androidx.recyclerview.widget.RecyclerView;
 import app.showcase.ShowcaseStateUpdater;
 
 /**
  * Keeps the listener for binding. viewType is 0, like every holder here.
  */
-public final class ItemViewHolder extends AdjustmentType {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
    public static final int viewType = 0;
    public final ShowcaseStateUpdater listener;
 

@@ -64,7 +64,7 @@ import showcase.CartScreenLifecycle
 import showcase.CustomViewClickListener
 import app.showcase.ProductChangeType
 import showcase.ShowcaseItem
-import showcase.ShowcaseMode
+import app.showcase.ProductAnalyticsEvent as ShowcaseMode
 import toolbar.ToolbarBinding
 import viewutil.ViewUtils
 
