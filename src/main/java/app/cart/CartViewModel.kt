@@ -129,14 +129,18 @@ class CartViewModel(
     }
     /**
      * The cart's total (each item's unit price times its quantity, summed) with the currency of its
-     * items; set only while the cart holds items, so observers always get a priced pair.
+     * items. Unset until the cart first holds items (no currency is known before); an emptied cart
+     * then totals 0 in the last currency.
      */
     val cartSummary: LiveData<Pair<Double, Currency2>> = MediatorLiveData<Pair<Double, Currency2>>().apply {
         addSource(cartSource) {
-            val items = (it.unwrap() as List<CartItem>?).orEmpty()
+            // Only a loaded cart changes the total; loading and failures keep the last one.
+            val items = (it as? Success<*>)?.data as List<CartItem>? ?: return@addSource
             if (items.isNotEmpty()) {
                 val acronym = items.first().currency
                 value = Pair(items.sumOf { item -> item.price * item.quantity }, Currency2(acronym, acronym.getCurrencySymbol()))
+            } else {
+                value?.let { last -> value = Pair(0.0, last.second) }
             }
         }
     }

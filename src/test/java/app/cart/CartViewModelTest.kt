@@ -221,6 +221,12 @@ class CartViewModelTest {
         vm.increaseQuantity("zzz", "file:///zzz.jpg")
         settle()
         assertEquals(3, cart.updated.size)
+
+        // Emptied, the cart totals 0 in the currency it had.
+        cart.flow.value = Success(emptyList())
+        settle()
+        assertEquals(0.0, vm.cartSummary.value!!.first, 0.0)
+        assertEquals("EUR", vm.cartSummary.value!!.second.acronym)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
 import app.repository2.AppUtils
+import app.cart.CartViewModel
 import pricing.PriceCalculator
 import app.checkout.ui.CoroutineTask
 
@@ -29,17 +30,17 @@ class CartClickListener(
             else -> {
                 // The price limit is checked first, so when both limits are exceeded only the
                 // price branch runs.
-                if (fragment.cartViewModel.cartLimit.value?.isPriceLimitExceeded() == true) {
+                if ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.isPriceLimitExceeded() == true) {
                     // With no binding the animation is skipped, but the task is still launched.
-                    fragment.getBinding()?.let {
-                        val footerView = it.footerView
+                    fragment.binding?.let {
+                        val footerView = it.totalPriceTextView
                         footerView.visibility = View.VISIBLE
                         fragment.limitAnimator?.animate(footerView)
                     }
                     PriceCalculator.launchOnLifecycle(fragment, CoroutineTask(fragment, null, 19))
-                } else if (fragment.cartViewModel.cartLimit.value?.isItemsLimitExceeded() == true) {
-                    fragment.getBinding()?.let {
-                        val priceView = it.priceView
+                } else if ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.isItemsLimitExceeded() == true) {
+                    fragment.binding?.let {
+                        val priceView = it.totalNumberItemsTextView
                         priceView.visibility = View.VISIBLE
                         fragment.limitAnimator?.animate(priceView)
                     }
@@ -47,7 +48,7 @@ class CartClickListener(
                         "ui_cart_itemsLimitReached",
                         mapOf(
                             "orderId" to fragment.viewModelHost.getOrder().getOrderId(),
-                            "numberOfItems" to (fragment.cartViewModel.cartLimit.value?.itemsSize ?: 0)
+                            "numberOfItems" to ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.itemsSize ?: 0)
                         )
                     )
                 } else {

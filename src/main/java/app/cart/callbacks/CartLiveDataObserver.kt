@@ -4,14 +4,15 @@ import android.graphics.Paint
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
-import cart.CurrencyInfo
+import app.cart.Currency2 as CurrencyInfo
+import app.cart.CartViewModel
 import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
 import jobs.CountTask
 import app.feature.CartLimit
 import mathutil.MathUtils
-import model.CartEntry
+import cart.CartItemDomainModel as CartEntry
 import pricing.PriceCalculator
 import java.util.Locale
 
@@ -32,7 +33,7 @@ class CartLiveDataObserver(
                 // example, 12.5 is shown as "12.50".
                 val price = (pair.first as Number).toDouble()
                 val currency = pair.second as CurrencyInfo
-                fragment.requireBinding().footerView.text = fragment.getString(
+                fragment.requiredBinding.totalPriceTextView.text = fragment.getString(
                     R.string.checkout_price,
                     currency.symbol,
                     String.format(Locale.US, "%.2f", price)
@@ -41,9 +42,9 @@ class CartLiveDataObserver(
 
                 // Calculate total quantity of "print_4x6" items
                 @Suppress("UNCHECKED_CAST")
-                val totalPrints = (fragment.cartViewModel.cartSource.value?.data as List<CartEntry>?)
+                val totalPrints = ((fragment.cartViewModel() as CartViewModel).cartSource.value?.unwrap() as List<CartEntry>?)
                     .orEmpty()
-                    .filter { it.productType == "print_4x6" }
+                    .filter { it.productId == "print_4x6" }
                     .sumOf { it.quantity }
                     .takeIf { it > 0 }
 
@@ -65,11 +66,11 @@ class CartLiveDataObserver(
                             totalPrints - discountedTotal).toFloat()
                         // Savings that round to 0.00 are treated as no discount.
                         if (MathUtils.round(savings, 2) == 0.0f) {
-                            fragment.clearPreviousPrice()
+                            fragment.hidePreviousPrice()
                         } else {
                             val originalTotal = total - savings
-                            fragment.getBinding()?.let { binding ->
-                                val previousPrice = binding.previousPriceText
+                            fragment.binding?.let { binding ->
+                                val previousPrice = binding.previousPriceTextView
                                 previousPrice.visibility = View.VISIBLE
                                 previousPrice.text = previousPrice.context.resources.getString(
                                     R.string.showcase_price,
@@ -81,16 +82,16 @@ class CartLiveDataObserver(
                             }
                         }
                     } else {
-                        fragment.clearPreviousPrice()
+                        fragment.hidePreviousPrice()
                     }
                 } else {
-                    fragment.clearPreviousPrice()
+                    fragment.hidePreviousPrice()
                 }
             }
 
             1 -> {
                 val count = value as Int
-                fragment.requireBinding().priceView.text =
+                fragment.requiredBinding.totalNumberItemsTextView.text =
                     fragment.resources.getQuantityString(R.plurals.items_quantity, count, count)
             }
 
@@ -108,16 +109,16 @@ class CartLiveDataObserver(
             4 -> {
                 val limit = value as CartLimit
                 // With no binding, the warning is left unchanged.
-                fragment.getBinding()?.let { binding ->
-                    val warningText = binding.limitWarningText
-                    val warningView = binding.limitWarningView
+                fragment.binding?.let { binding ->
+                    val warningText = binding.cartLimitWarningMessageTextView
+                    val warningView = binding.cartLimitLinearLayout
                     val maxItems = limit.maxItems
                     // The price limit warning takes precedence over the items limit warning.
                     if (limit.isPriceLimitExceeded()) {
                         warningView.visibility = View.VISIBLE
                         // The currency is null until the total price has a value. The symbol
                         // argument is then null.
-                        val currency = fragment.cartViewModel.totalPrice.value?.second
+                        val currency = (fragment.cartViewModel() as CartViewModel).cartSummary.value?.second
                         warningText.text = fragment.getString(
                             R.string.cart_price_limit_warning,
                             currency?.symbol,
