@@ -1,33 +1,33 @@
 package app.pdfupload2
 
 import android.content.Context
-import app.log.Slog
-import app.logging.Logs
 import app.pdfapi.PdfApi
-import app.pdfstorage.PdfStorage
 import app.pdfupload.PdfFileInfo
 import app.pdfupload.UploadPdfDomainModel
-import app.support.DynamicHolder
-import app.upload.ImageStorage
-import app.util.PathUtils
-import com.google.android.gms.internal.measurement.a4_2
+import app.retry.UploadUrlRepository
+import app.upload.ImageUploadService
+import com.google.common.hash.Hashing
+import com.google.common.io.Files
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import logging.Logger
+import network.toResource
 import progress.Success
 
 class PdfUploadRepository(
     context: Context,
     private val api: PdfApi,
-    private val uploadApi: PdfStorage,
-    private val storageApi: ImageStorage,
+    private val uploadApi: UploadUrlRepository,
+    private val storageApi: ImageUploadService,
     private val scope: CoroutineScope,
 ) : PdfCacheCleaner {
-    private val pdfFiles: DynamicHolder<File> = DynamicHolder(
-        primary = context.filesDir,
-        secondary = Dispatchers.IO,
+    private val pdfFiles: Pair<File, CoroutineDispatcher> = Pair(
+        context.filesDir,
+        Dispatchers.IO,
     )
 
     fun uploadPdfs(pdfFileInfos: List<PdfFileInfo>) {
@@ -35,9 +35,9 @@ class PdfUploadRepository(
         val pdfs = pdfFileInfos.filter { it.uri.isNotEmpty() }
         // Runs on the IO dispatcher and returns at once; results show up only as saved records.
         scope.launch(Dispatchers.IO) {
-            Logs.logger.out("Uploading PDFs: ${pdfs.size}")
+            Logger.debug("Uploading PDFs: ${pdfs.size}")
             pdfs.forEach { pdfFileInfo ->
-                Logs.logger.out("Uploading PDF: ${pdfFileInfo.uri}")
+                Logger.debug("Uploading PDF: ${pdfFileInfo.uri}")
                 try {
                     val currentPdfRequest = api.createPdf(
                         pdfFileInfo.uri,
@@ -46,22 +46,22 @@ class PdfUploadRepository(
                     )
                     // A PDF already marked uploaded is skipped without saving a new record, and
                     // the loop goes on to the next one.
-                    if (currentPdfRequest.getOrNull() != null &&
+                    if (currentPdfRequest.unwrap() != null &&
                         currentPdfRequest is Success &&
-                        currentPdfRequest.getOrNull()?.uploaded == true
+                        currentPdfRequest.data?.uploaded == true
                     ) {
-                        Logs.logger.out("PDF already uploaded")
+                        Logger.debug("PDF already uploaded")
                         return@forEach
                     }
-                    val file = File(PathUtils.prefixed("file:", pdfFileInfo.uri))
+                    val file = File(pdfFileInfo.uri.removePrefix("file:"))
                     // A missing file reports length 0 here rather than throwing.
-                    val uploadInfo = uploadApi.requestUpload(
-                        a4_2.N(file),
+                    val uploadInfo = uploadApi.fetchUploadUrls(
+                        Files.asByteSource(file).hash(Hashing.md5()).toString(),
                         file.length().toInt(),
                         "application/pdf",
-                    )
+                    ).toResource()
                     // The storage key is only kept when both the upload request and the file upload succeed
-                    val uploadDataInfo = if (uploadInfo is Success && uploadInfo.getOrNull() != null) {
+                    val uploadDataInfo = if (uploadInfo is Success && uploadInfo.unwrap() != null) {
                         val storageKey = uploadInfo.data?.storageKey ?: ""
                         val uploadableUrl = uploadInfo.data?.uploadableUrl ?: ""
                         val uploadResult = storageApi.uploadFile(
@@ -123,13 +123,13 @@ class PdfUploadRepository(
         layerId: String,
         s3FileKey: String,
     ) {
-        Logs.logger.out("PDF: $uri uploaded")
+        Logger.debug("PDF: $uri uploaded")
         api.saveRecord(
             UploadPdfDomainModel(
                 uri = uri,
                 designInfoId = designInfoId,
                 layerId = layerId,
-                s3Key = s3FileKey,
+                storageKey = s3FileKey,
                 uploaded = true,
             )
         )
@@ -145,13 +145,13 @@ class PdfUploadRepository(
         layerId: String,
         exceptionMessage: String,
     ) {
-        Slog.e("Error creating PDF file: $exceptionMessage", true)
+        Logger.log("Error creating PDF file: $exceptionMessage", true)
         api.saveRecord(
             UploadPdfDomainModel(
                 uri = uri,
                 designInfoId = designInfoId,
                 layerId = layerId,
-                s3Key = "",
+                storageKey = "",
                 uploaded = false,
             )
         )
@@ -162,6 +162,6 @@ class PdfUploadRepository(
         api.deleteAll()
         // Only a direct child named "pdfs" is removed; if it is absent or the listing fails,
         // nothing happens.
-        pdfFiles.primary.listFiles()?.find { it.name == "pdfs" }?.deleteRecursively()
+        pdfFiles.first.listFiles()?.find { it.name == "pdfs" }?.deleteRecursively()
     }
 }

@@ -131,6 +131,18 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import app.di.CartItemMapper
+import app.pdfapi.PdfApi
+import app.pdfupload2.PdfCacheCleaner
+import app.pdfupload2.PdfUploadRepository
+import app.upload.ImageRepository
+import app.upload.ImageUploadService
+import store.ResourceStore
+import store.ResourceStoreHolder
+import upload.pdf.PdfUploadHolder
+import uploadtasks.UploadTasks
 
 /**
  * The app's Koin module (Koin's annotation processor wrote it at build time; written by hand
@@ -273,6 +285,16 @@ val defaultModule: Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     } bind CartOps::class
+    // The order's uploads (images, text layers' PDFs) and the placed orders, as the database and
+    // upload modules (SwitchFunction kind 4, DependencyDefinition, DefinitionFactory) declare them
+    single { ImageRepository(get(), get()) } bind ImageUploadService::class
+    single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
+    single { PdfApi(get()) } bind UploadTasks::class
+    single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
+    single { CartItemMapper() }
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
