@@ -223,7 +223,7 @@ class OrderPlacer(
      * Items without a design or without an imageUri are skipped, and each remaining uri has its
      * cached file deleted.
      */
-    fun clearImageUriCaches(cartItems: List<CartItemDomainModel>) {
+    suspend fun clearImageUriCaches(cartItems: List<CartItemDomainModel>) {
         cartItems
             .mapNotNull {
                 it.designInfo?.previewUri
@@ -575,7 +575,7 @@ class OrderPlacer(
             mediaPrefetcher.downloader.removeCachedImage("ImageCompressor")
         }
         safeExecute {
-            mediaPrefetcher.downloader.fileManager.deleteNamedEntry("Reorder")
+            mediaPrefetcher.downloader.fileStorage.deleteNamedEntry("Reorder")
         }
         safeExecute {
             cartCleaner.clearPdfCache()

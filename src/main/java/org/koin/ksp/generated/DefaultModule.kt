@@ -135,6 +135,8 @@ import tracking.ForegroundTracker
 import app.data.repository.Api
 import app.data.repository.DataRepository
 import app.di.CartItemMapper
+import app.order.OrderPlacing
+import com.quarera.services.order.OrderPlacer
 import app.pdfapi.PdfApi
 import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
@@ -298,6 +300,10 @@ val defaultModule: Module = module {
     single { ResourceStoreHolder() }
     single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    single {
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
