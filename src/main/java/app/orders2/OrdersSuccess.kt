@@ -1,11 +1,9 @@
 package app.orders2
 
-import app.domain.OrderDomainModel
-
 import app.domain.OrderHistoryItemDomainModel
 
 data class OrdersSuccess(
-    val pendingOrders: List<OrderDomainModel>,
+    val pendingOrders: List<OrderHistoryItemDomainModel>,
     val pastOrders: List<OrderHistoryItemDomainModel>,
     val dataRefreshInProgress: Boolean,
     val openMapParams: OpenMapParams?,

@@ -2,9 +2,12 @@ package app.orders2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.cart4.CartRepository as FeatureSource
 import app.data.repository.Api
+import app.domain.OrderDetailsDomainModel
+import app.domain.OrderHistoryDomainModel
+import app.domain.OrderHistoryItemDomainModel
 import app.install.AttributionReporter
-import features.FeatureSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -53,5 +56,56 @@ internal class OrdersViewModel(
                 uiState.update { (it as? OrdersSuccess)?.copy(openDialerParams = null) ?: it }
             }
         }
+    }
+
+    /**
+     * Reads the history again: the orders still in progress (persisted, posted, ready for pickup)
+     * apart from the others; no order at all tells apart a cart with items; a failed read is
+     * Error.
+     */
+    private suspend fun refresh() {
+        val history = repository.fetchAll().unwrap() as OrderHistoryDomainModel?
+        val orders = history?.orders.orEmpty().filterIsInstance<OrderHistoryItemDomainModel>()
+        uiState.value = when {
+            history == null -> Error
+            orders.isEmpty() ->
+                if ((tracker.getAllItems().unwrap() as List<*>?).isNullOrEmpty()) Empty else EmptyWithCart
+            else -> OrdersSuccess(
+                pendingOrders = orders.filter { it.status in activeStatuses },
+                pastOrders = orders.filterNot { it.status in activeStatuses },
+                dataRefreshInProgress = false,
+                openMapParams = null,
+                openDialerParams = null,
+            )
+        }
+    }
+
+    /** The store of the order, from its details, for the map. */
+    private suspend fun openMap(orderId: String, event: OpenMapToStore) {
+        val store = (repository.downloadFile(orderId).unwrap() as OrderDetailsDomainModel?)?.store ?: return
+        uiState.update {
+            (it as? OrdersSuccess)?.copy(
+                openMapParams = OpenMapParams(
+                    store.name,
+                    store.address.streetAddress,
+                    store.address.city,
+                    store.address.stateCode,
+                    store.address.zipCode,
+                    store.coordinates.latitude,
+                    store.coordinates.longitude,
+                )
+            ) ?: it
+        }
+    }
+
+    /** The store's phone number, from the order's details, for the dialer. */
+    private suspend fun openDialer(orderId: String, event: OpenDialerForStore) {
+        val store = (repository.downloadFile(orderId).unwrap() as OrderDetailsDomainModel?)?.store ?: return
+        uiState.update { (it as? OrdersSuccess)?.copy(openDialerParams = OpenDialerParams(store.phoneNumber)) ?: it }
+    }
+
+    private companion object {
+        /** The statuses of an order not picked up yet (as OrderStatus.isActiveStatus tells them). */
+        val activeStatuses = setOf("persisted", "posted", "ready_for_pickup")
     }
 }

@@ -86,6 +86,8 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import app.orders2.OrdersViewModel
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -275,6 +277,8 @@ val defaultModule: Module = module {
     } bind CartOps::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
+    // The order history screen (its cart check reads the cart repository)
+    viewModel { OrdersViewModel(get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
