@@ -10,7 +10,7 @@ import java.util.List;
 public final class CatalogItemDomainModel {
   public final String description;
   public final String id;
-  public final CatalogImages images;
+  public final CatalogImagesDomainModel images;
   public final String name;
   /**
    * Typed as List, so equality holds against any List with the same elements in the same order.
@@ -18,7 +18,7 @@ public final class CatalogItemDomainModel {
   public final List productIds;
   public final ArrayList shortSellers;
 
-  public CatalogItemDomainModel(String description, String id, CatalogImages images, String name, List productIds, ArrayList shortSellers) {
+  public CatalogItemDomainModel(String description, String id, CatalogImagesDomainModel images, String name, List productIds, ArrayList shortSellers) {
     this.description = description;
     this.id = id;
     this.images = images;
