@@ -462,9 +462,9 @@ internal fun OrderDetailsDto.toDomainModel() = OrderDetailsDomainModel(
     OrderDetailsStoreDomainModel(
         this.store.id,
         this.store.phoneNumber,
+        this.store.status,
         this.store.brand,
         this.store.name,
-        this.store.status,
         this.store.timezone,
         OrderDetailsStoreAddressDomainModel(
             this.store.address.countryCode,
