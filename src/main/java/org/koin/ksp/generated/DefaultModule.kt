@@ -89,6 +89,12 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import app.orders2.OrdersViewModel
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import store.ResourceStore
+import store.ResourceStoreHolder
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -134,6 +140,20 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import app.di.CartItemMapper
+import app.order.OrderPlacing
+import com.quarera.services.order.OrderPlacer
+import app.pdfapi.PdfApi
+import app.pdfupload2.PdfCacheCleaner
+import app.pdfupload2.PdfUploadRepository
+import app.upload.ImageRepository
+import app.upload.ImageUploadService
+import store.ResourceStore
+import store.ResourceStoreHolder
+import upload.pdf.PdfUploadHolder
+import uploadtasks.UploadTasks
 
 /**
  * The app's Koin module (Koin's annotation processor wrote it at build time; written by hand
@@ -280,8 +300,29 @@ val defaultModule: Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     } bind CartOps::class
+    // The order's uploads (images, text layers' PDFs) and the placed orders, as the database and
+    // upload modules (SwitchFunction kind 4, DependencyDefinition, DefinitionFactory) declare them
+    single { ImageRepository(get(), get()) } bind ImageUploadService::class
+    single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
+    single { PdfApi(get()) } bind UploadTasks::class
+    single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
+    single { CartItemMapper() }
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    single {
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
+    // The order repository: the backend's orders, the latest order's DAO (the database module's
+    // kinds 5 and 6 build its stores)
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single<Api> { DataRepository(get(), get(), get()) }
+    // The order history screen (its cart check reads the cart repository)
+    viewModel { OrdersViewModel(get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
