@@ -140,8 +140,6 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
-import app.data.repository.Api
-import app.data.repository.DataRepository
 import app.di.CartItemMapper
 import app.order.OrderPlacing
 import com.quarera.services.order.OrderPlacer
@@ -150,8 +148,6 @@ import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
-import store.ResourceStore
-import store.ResourceStoreHolder
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 
@@ -316,11 +312,6 @@ val defaultModule: Module = module {
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
-    // The order repository: the backend's orders, the latest order's DAO (the database module's
-    // kinds 5 and 6 build its stores)
-    single { ResourceStore(get<AppDatabase>().getCartDao()) }
-    single { ResourceStoreHolder() }
-    single<Api> { DataRepository(get(), get(), get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
