@@ -1,17 +1,15 @@
 package attribution
 
-import ab.d_2
-import at.f_2
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.OnAdidReadListener
 import com.quarera.core.model.attribution.AttributionDomainModel
 import com.quarera.services.attribution.adjust.AdjustAttributionInfo
 import com.quarera.services.attribution.adjust.AdjustInstallReferReporterWorker
-import app.eventlog.o_2
-import k7.a0_2
-import app.ui.support.r
-import app.dispatch3.p_2
-import zs.i0_2
+import com.squareup.moshi.Moshi
 
 class AdjustAttributionListener constructor(
     val adjustAttribution: AdjustAttribution,
@@ -29,15 +27,15 @@ class AdjustAttributionListener constructor(
         val attributionData = adjustAttribution.run {
             // Missing text fields become empty strings rather than null.
             AdjustAttributionInfo(
-                trackerToken = trackerToken.orEmpty(),
+                tracker = trackerToken.orEmpty(),
                 trackerName = trackerName.orEmpty(),
-                trackerToken.toString(),
+                trackerToken = trackerToken.toString(),
                 network = network.orEmpty(),
                 campaign = campaign.orEmpty(),
-                adGroup = adgroup.orEmpty(),
+                adgroup = adgroup.orEmpty(),
                 creative = creative.orEmpty(),
                 clickLabel = clickLabel.orEmpty(),
-                adId = adid,
+                adid = adid,
                 costType = costType.orEmpty(),
                 costAmount = "$costAmount",
                 costCurrency = costCurrency.orEmpty()
@@ -45,14 +43,14 @@ class AdjustAttributionListener constructor(
         }
 
         // a value that fails to serialize is passed on as null
-        val modelAdapter = i0_2(o_2(2)).b(AttributionDomainModel::class.java, f_2.a, null)
+        val modelAdapter = Moshi.Builder().build().adapter(AttributionDomainModel::class.java)
         // A failed serialization is swallowed here; the worker then gets null for that key.
         val modelJson: String? = try {
             modelAdapter.toJson(attributionModel)
         } catch (e: Throwable) {
             null
         }
-        val infoAdapter = i0_2(o_2(2)).b(AdjustAttributionInfo::class.java, f_2.a, null)
+        val infoAdapter = Moshi.Builder().build().adapter(AdjustAttributionInfo::class.java)
         val infoJson: String? = try {
             infoAdapter.toJson(attributionData)
         } catch (e: Throwable) {
@@ -64,20 +62,22 @@ class AdjustAttributionListener constructor(
             "attributionData" to modelJson,
             "attributionInfoData" to infoJson
         )
-        val dataBuilder = a0_2()
+        val dataBuilder = Data.Builder()
         for (pair in pairs) {
-            dataBuilder.b(pair.second, pair.first)
+            dataBuilder.putString(pair.first, pair.second)
         }
-        val data = dataBuilder.a()
+        val data = dataBuilder.build()
 
         // The request carries the JSON data, the tracker's network constraint and a tag.
-        val requestBuilder = d_2(AdjustInstallReferReporterWorker::class.java)
-        (requestBuilder.c as p_2).e = data
-        (requestBuilder.c as p_2).j = owner.constraints
-        (requestBuilder.d as MutableSet<Any>).add("AdjustInstallReportWorker")
-        val workRequest = requestBuilder.f()
+        val workRequest = OneTimeWorkRequestBuilder<AdjustInstallReferReporterWorker>()
+            .setInputData(data)
+            .setConstraints(owner.constraints)
+            .addTag("AdjustInstallReportWorker")
+            .build()
 
-        r.c(owner.application).a("AdjustInstallRefererReportWorker", workRequest).V()
+        // As InstallAttributionReporter's report: KEEP, so the first report under the name wins.
+        WorkManager.getInstance(owner.application)
+            .beginUniqueWork("AdjustInstallRefererReportWorker", ExistingWorkPolicy.KEEP, workRequest).enqueue()
 
         // Set right after queuing, even when either JSON value is null; trackEvent2 reads this
         // flag.

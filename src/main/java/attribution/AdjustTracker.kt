@@ -2,10 +2,12 @@ package attribution
 
 import android.app.Application
 import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import androidx.work.Constraints
 import androidx.work.NetworkType
+import com.quarera.core.model.attribution.AttributionDomainModel
 import keyvaluestorage.KeyValueStorage
 import java.util.LinkedHashSet
 
@@ -28,4 +30,19 @@ class AdjustTracker(val application: Application, val settings: KeyValueStorage)
         }
     }
 
+    /**
+     * Adjust's attribution of the install (the listener InstallAttributionReporter.setupAdjust
+     * sets): once Adjust's device id is read, AdjustAttributionListener queues its report.
+     */
+    fun onAttributionChanged(attribution: AdjustAttribution) {
+        val model = AttributionDomainModel(
+            market = "Google",
+            networkName = attribution.network.orEmpty(),
+            campaignName = attribution.campaign,
+            tracker = attribution.trackerToken,
+            trackerName = attribution.trackerName.orEmpty(),
+            referrer = ""
+        )
+        Adjust.getAdid(AdjustAttributionListener(attribution, this, model))
+    }
 }

@@ -37,7 +37,7 @@ class InstallAttributionReporter(
         val alreadyRegistered = prefs.contains(AFF_TRACKER)
         if (!alreadyRegistered) {
             Timber.d("InstallReferrer: !alreadyRegistered")
-            val model = AttributionDomainModel(source = "No Referrer", trackerName = "No Referrer", installKey = "")
+            val model = AttributionDomainModel(networkName = "No Referrer", trackerName = "No Referrer", referrer = "")
             Timber.d("reportInstall attribution failed: $model")
             model.market = "Google"
             // true marks the failure path; reportAttribution passes false with an empty message.
@@ -75,7 +75,7 @@ class InstallAttributionReporter(
         }
         // Without a campaignid, string templates render campaign as "null", for example "Search
         // (null)".
-        reportAttribution(AttributionDomainModel(source = "Google Universal App Campaigns", eventData = "$network ($campaign)", trackerName = "Google Universal App Campaigns::$network::$campaign", installKey = referer))
+        reportAttribution(AttributionDomainModel(networkName = "Google Universal App Campaigns", campaignName = "$network ($campaign)", trackerName = "Google Universal App Campaigns::$network::$campaign", referrer = referer))
     }
 
     fun reportPelreDor(referer: String) {
@@ -88,7 +88,7 @@ class InstallAttributionReporter(
                 patternNetwork.matcher(p).matches() -> campaign = p.replace("utm_campaign=", "")
             }
         }
-        reportAttribution(AttributionDomainModel(source = "PelreDor", eventData = campaign, trackerName = "PelreDor::$campaign", installKey = referer))
+        reportAttribution(AttributionDomainModel(networkName = "PelreDor", campaignName = campaign, trackerName = "PelreDor::$campaign", referrer = referer))
     }
 
     fun reportOrganic(referer: String) {
@@ -101,7 +101,7 @@ class InstallAttributionReporter(
                 patternNetwork.matcher(p).matches() -> campaign = p.replace("utm_term=", "")
             }
         }
-        reportAttribution(AttributionDomainModel(source = "Google Organic Search", eventData = campaign, trackerName = "Google Organic Search::$campaign", installKey = referer))
+        reportAttribution(AttributionDomainModel(networkName = "Google Organic Search", campaignName = campaign, trackerName = "Google Organic Search::$campaign", referrer = referer))
     }
 
     fun reportAttribution(attributionDomainModel: AttributionDomainModel) {
@@ -142,9 +142,9 @@ class InstallAttributionReporter(
          */
         internal fun setupAdjust(installAttributionReporter: InstallAttributionReporter) {
             val apiConfig = installAttributionReporter.config
-            val affTracker = !apiConfig.prefs.contains(AFF_TRACKER)
+            val affTracker = !apiConfig.settings.contains(AFF_TRACKER)
             if (affTracker) {
-                apiConfig.config.setOnAttributionChangedListener { attribution ->
+                apiConfig.config?.setOnAttributionChangedListener { attribution ->
                     apiConfig.onAttributionChanged(attribution)
                 }
             }

@@ -2,6 +2,7 @@ package app.attribution
 
 import android.app.Application
 import android.os.RemoteException
+import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.install.InstallChecker
 import app.install.InstallType
@@ -10,7 +11,8 @@ import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResp
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.quarera.core.model.attribution.AttributionDomainModel
-import logging.Logger2
+import errors.ErrorReporter
+import logging.Logger
 import timber.log.Timber
 
 class InstallReferrerListener(
@@ -36,7 +38,7 @@ class InstallReferrerListener(
                         handleReferrerDetails(response)
                     } catch (e: RemoteException) {
                         e.printStackTrace()
-                        Logger2.warn(true, e)
+                        ErrorReporter.report(true, e)
                         reporter.reportFailure("install referrer remote exception thrown: ${e.message}")
                     }
                 }
@@ -71,7 +73,7 @@ class InstallReferrerListener(
                     // checks. A referrer holding both "gclid" and
                     // "utm_source=google&utm_medium=organic" goes to Universal App.
                     when {
-                        referrer == "utm_source=google-play&utm_medium=organic" -> reporter.reportAttribution(AttributionDomainModel(source = "Organic", trackerName = "Organic", installKey = referrer))
+                        referrer == "utm_source=google-play&utm_medium=organic" -> reporter.reportAttribution(AttributionDomainModel(networkName = "Organic", trackerName = "Organic", referrer = referrer))
 
                         referrer.contains("utm_source=PelreDor") -> reporter.reportPelreDor(referrer)
 
@@ -82,7 +84,7 @@ class InstallReferrerListener(
                         referrer.startsWith("clickid=") -> {
                             // replace removes every "clickid=", not only the leading one.
                             val cid = referrer.replace("clickid=", "")
-                            reporter.reportAttribution(AttributionDomainModel(source = "Impact", eventData = cid, trackerName = "Impact", installKey = referrer))
+                            reporter.reportAttribution(AttributionDomainModel(networkName = "Impact", campaignName = cid, trackerName = "Impact", referrer = referrer))
                         }
 
                         else -> {
@@ -100,12 +102,12 @@ class InstallReferrerListener(
             InstallAttributionReporter.setupAdjust(reporter)
         }
         // Logged on every path that reaches here. A null response is logged as an empty string.
-        analytics.logEvent("app_attribution_install_referrer", mapOf("referrer" to (response?.installReferrer
+        (analytics as AnalyticsTracker).logEvent("app_attribution_install_referrer", mapOf("referrer" to (response?.installReferrer
                 ?: "")))
         referrerClient.endConnection()
     }
 
     private fun fail(e: Throwable) {
-        Logger2.verbose("InstallReferrer: report install failed :${e.message}", true)
+        Logger.v("InstallReferrer: report install failed :${e.message}", true)
     }
 }

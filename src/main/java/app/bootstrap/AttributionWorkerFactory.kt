@@ -8,15 +8,15 @@ import app.attribution2.AttributionRepository
 import com.quarera.services.attribution.InstallRefererReportWorker
 import com.quarera.services.attribution.adjust.AdjustInstallReferReporterWorker
 import keyvaluestorage.KeyValueStorage
-import tracking.Tracker
-import tracking.TrackerHelper
+import app.install.AttributionReporter
+import app.install.InstallChecker
 
 /** Worker factory to allow dependency injection in worker used to report attribution. */
 class AttributionWorkerFactory(
   val keyValueStorage: KeyValueStorage,
   val attributionRepository: AttributionRepository,
-  val tracker: Tracker,
-  val trackerHelper: TrackerHelper
+  val tracker: AttributionReporter,
+  val trackerHelper: InstallChecker
 ) : WorkerFactory() {
 
   /**

@@ -1,15 +1,9 @@
 package app.core
 
-import androidx.work.ListenableWorker
-import com.quarera.core.model.attribution.AttributionDomainModel
 import com.quarera.pelredor.features.home.HomeUiState
 import app.home.components.HomeViewModel
-import com.quarera.services.analytics.tracker.Attribution
-import com.quarera.services.attribution.adjust.AdjustAttributionInfo
 import com.quarera.services.attribution.adjust.AdjustInstallReferReporterWorker
-import json.Logger
 import kotlinx.coroutines.flow.update
-import logging.Log
 import app.domain.OrderDetailsDomainModel
 import app.orders2.NotificationEvent
 import app.orders2.OpenDialerForStore
@@ -60,7 +54,8 @@ class TaskSuspendLambda(
             0 -> dragSheetToTarget()
             1 -> dragPagerToTarget()
             2 -> openStoreFromOrder()
-            3 -> reportInstallAttribution()
+            // Kind 3's body is the worker's reportInstallAttribution.
+            3 -> (extra as AdjustInstallReferReporterWorker).reportInstallAttribution()
             4 -> dragSheetToValue()
             5 -> runPostRequest()
             else -> refreshOrderProgress()
@@ -152,63 +147,6 @@ class TaskSuspendLambda(
             is CartListLoading -> Unit
         }
         return Unit
-    }
-
-    private suspend fun reportInstallAttribution(): Any? {
-        val adjustInstallReferReporterWorker = extra as AdjustInstallReferReporterWorker
-        val str = adjustInstallReferReporterWorker.inputData.getString("attributionData")
-        val valueOf: AttributionDomainModel? = if (str != null) {
-            Logger.fromJson(AttributionDomainModel::class.java, str)
-        } else {
-            null
-        }
-        // A missing key or a null parse result throws IllegalArgumentException rather than
-        // returning failure.
-        requireNotNull(valueOf)
-        val str2 = adjustInstallReferReporterWorker.inputData.getString("attributionInfoData")
-        val valueOf3: AdjustAttributionInfo? = if (str2 != null) {
-            Logger.fromJson(AdjustAttributionInfo::class.java, str2)
-        } else {
-            null
-        }
-        requireNotNull(valueOf3)
-        val result2 = adjustInstallReferReporterWorker.attributionRepository.fetchAttribution(valueOf)
-        if (result2 is Success<*>) {
-            Log.instance.log("AdjustInstallReferReporterWorker: post attribution success")
-            // The tracker is stored only after the post succeeds, so a failed post leaves any
-            // earlier value in place.
-            adjustInstallReferReporterWorker.keyValueStorage.put("install_tracker", valueOf3.tracker, String::class)
-            adjustInstallReferReporterWorker.analyticsTracker.trackAttribution(
-                adjustInstallReferReporterWorker.sessionProvider.session().id,
-                Attribution(
-                    valueOf.trackerName,
-                    valueOf.network,
-                    valueOf.campaign,
-                    valueOf.adgroup,
-                    valueOf.creative,
-                    valueOf.clickLabel
-                ),
-                mapOf(
-                    "tracker" to valueOf3.tracker,
-                    "trackerName" to valueOf3.trackerName,
-                    "network" to valueOf3.network,
-                    "campaign" to valueOf3.campaign,
-                    "adgroup" to valueOf3.adgroup,
-                    "creative" to valueOf3.creative,
-                    "clickLabel" to valueOf3.clickLabel,
-                    "adid" to valueOf3.adid,
-                    "costType" to valueOf3.costType,
-                    "costAmount" to valueOf3.costAmount,
-                    "costCurrency" to valueOf3.costCurrency
-                )
-            )
-            // The worker result is returned to the caller. Every other kind returns Unit, or the
-            // repository result for kind 5.
-            return ListenableWorker.Result.success()
-        }
-        Logger2.logError("AdjustInstallReferReporterWorker: post attribution failed", true)
-        // failure() is not retry(), so WorkManager does not run this work again by itself.
-        return ListenableWorker.Result.failure()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
+import androidx.work.Configuration
+import app.bootstrap.AttributionWorkerFactory
 import app.cart.CartOps
 import app.feature.FeatureFlags
 import app.firebase.RefreshController
@@ -64,6 +66,7 @@ import order.OrderManager
 import orders.OrderSyncController
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.ksp.generated.defaultModule
 import remoteconfig.RemoteConfigStore
@@ -73,7 +76,7 @@ import keyvaluestorage.KeyValueStorage
 import timber.log.Timber
 import tracking.ForegroundTracker
 
-class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
+class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory, Configuration.Provider {
 
     /**
      * SupervisorJob keeps one failing child from cancelling the other coroutines started in this
@@ -152,6 +155,15 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
             .crossfade(200)
             .memoryCachePolicy(CachePolicy.ENABLED)
             .memoryCache { MemoryCache.Builder().maxSizePercent(context).build() }
+            .build()
+
+    /**
+     * WorkManager starts on demand with this configuration, so the attribution workers get their
+     * repository, storage and trackers from AttributionWorkerFactory.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setWorkerFactory(AttributionWorkerFactory(get(), get(), get(), get()))
             .build()
 
     companion object {

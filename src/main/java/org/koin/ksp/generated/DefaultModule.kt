@@ -79,6 +79,8 @@ import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
 import app.media2.GalleryRepository
+import app.attribution.InstallAttributionReporter
+import app.attribution.InstallReferrerListener
 import logs.remote.LogsApi
 import logs.remote.LogsSender
 import notifications.NotificationsService
@@ -244,6 +246,9 @@ val defaultModule: Module = module {
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
     // Fresh install / update / classic launch (the push service and the install referrer read it)
     single { InstallChecker(androidContext(), get(), get(), get()) }
+    // The install referrer's attribution (DefinitionFactory.installReferrerTracker / installReferrerListener)
+    single { InstallAttributionReporter(androidContext(), get(), get()) }
+    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
