@@ -2,7 +2,7 @@ package attribution
 
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.OnAdidReadListener
@@ -69,15 +69,13 @@ class AdjustAttributionListener constructor(
         val data = dataBuilder.build()
 
         // The request carries the JSON data, the tracker's network constraint and a tag.
-        val workRequest = OneTimeWorkRequestBuilder<AdjustInstallReferReporterWorker>()
-            .setInputData(data)
-            .setConstraints(owner.constraints)
-            .addTag("AdjustInstallReportWorker")
-            .build()
+        val requestBuilder = OneTimeWorkRequest.Builder(AdjustInstallReferReporterWorker::class.java)
+        requestBuilder.setInputData(data)
+        requestBuilder.setConstraints(owner.constraints)
+        requestBuilder.addTag("AdjustInstallReportWorker")
+        val workRequest = requestBuilder.build()
 
-        // As InstallAttributionReporter's report: KEEP, so the first report under the name wins.
-        WorkManager.getInstance(owner.application)
-            .beginUniqueWork("AdjustInstallRefererReportWorker", ExistingWorkPolicy.KEEP, workRequest).enqueue()
+        WorkManager.getInstance(owner.application).beginUniqueWork("AdjustInstallRefererReportWorker", ExistingWorkPolicy.KEEP, workRequest).enqueue()
 
         // Set right after queuing, even when either JSON value is null; trackEvent2 reads this
         // flag.

@@ -31,8 +31,8 @@ class AdjustTracker(val application: Application, val settings: KeyValueStorage)
     }
 
     /**
-     * Adjust's attribution of the install (the listener InstallAttributionReporter.setupAdjust
-     * sets): once Adjust's device id is read, AdjustAttributionListener queues its report.
+     * Adjust's attribution of the install: once Adjust hands out the device id, the listener
+     * queues the report worker with both models.
      */
     fun onAttributionChanged(attribution: AdjustAttribution) {
         val model = AttributionDomainModel(
@@ -45,4 +45,5 @@ class AdjustTracker(val application: Application, val settings: KeyValueStorage)
         )
         Adjust.getAdid(AdjustAttributionListener(attribution, this, model))
     }
+
 }

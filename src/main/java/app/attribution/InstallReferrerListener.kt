@@ -2,7 +2,6 @@ package app.attribution
 
 import android.app.Application
 import android.os.RemoteException
-import app.install.AnalyticsTracker
 import app.install.AttributionReporter
 import app.install.InstallChecker
 import app.install.InstallType
@@ -11,6 +10,7 @@ import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResp
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.quarera.core.model.attribution.AttributionDomainModel
+import app.install.AnalyticsTracker
 import errors.ErrorReporter
 import logging.Logger
 import timber.log.Timber

@@ -1,9 +1,16 @@
 package app.core
 
+import androidx.work.ListenableWorker
+import com.quarera.core.model.attribution.AttributionDomainModel
 import com.quarera.pelredor.features.home.HomeUiState
 import app.home.components.HomeViewModel
+import com.quarera.services.analytics.tracker.Attribution
+import com.quarera.services.attribution.adjust.AdjustAttributionInfo
 import com.quarera.services.attribution.adjust.AdjustInstallReferReporterWorker
+import app.attribution.reportAdjustInstallAttribution
+import json.Logger
 import kotlinx.coroutines.flow.update
+import logging.Log
 import app.domain.OrderDetailsDomainModel
 import app.orders2.NotificationEvent
 import app.orders2.OpenDialerForStore
@@ -54,8 +61,7 @@ class TaskSuspendLambda(
             0 -> dragSheetToTarget()
             1 -> dragPagerToTarget()
             2 -> openStoreFromOrder()
-            // Kind 3's body is the worker's reportInstallAttribution.
-            3 -> (extra as AdjustInstallReferReporterWorker).reportInstallAttribution()
+            3 -> (extra as AdjustInstallReferReporterWorker).reportAdjustInstallAttribution()
             4 -> dragSheetToValue()
             5 -> runPostRequest()
             else -> refreshOrderProgress()

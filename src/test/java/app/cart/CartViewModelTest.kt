@@ -195,8 +195,12 @@ class CartViewModelTest {
     fun quantitiesOfTheLoadedCart() {
         val cart = Cart(listOf(item("a", 1), item("b", 3)))
         val vm = viewModel(cart)
+        vm.cartSummary.observeForever {}
         settle()
         assertEquals(2, vm.cartItems.size)
+        // The total: 0.39 for each of the 4 prints.
+        assertEquals(1.56, vm.cartSummary.value!!.first, 1e-9)
+        assertEquals("EUR", vm.cartSummary.value!!.second.acronym)
         assertEquals(4, vm.quantityForProduct("print_4x6", null))
         assertEquals(3, vm.quantityForProduct("print_4x6", "a"))
 
@@ -217,6 +221,12 @@ class CartViewModelTest {
         vm.increaseQuantity("zzz", "file:///zzz.jpg")
         settle()
         assertEquals(3, cart.updated.size)
+
+        // Emptied, the cart totals 0 in the currency it had.
+        cart.flow.value = Success(emptyList())
+        settle()
+        assertEquals(0.0, vm.cartSummary.value!!.first, 0.0)
+        assertEquals("EUR", vm.cartSummary.value!!.second.acronym)
     }
 
     @Test

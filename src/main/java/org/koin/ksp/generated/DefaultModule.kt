@@ -33,6 +33,8 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import app.attribution.InstallAttributionReporter
+import app.attribution.InstallReferrerListener
 import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import accounts.AccountRepository
@@ -79,8 +81,6 @@ import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
 import app.media2.GalleryRepository
-import app.attribution.InstallAttributionReporter
-import app.attribution.InstallReferrerListener
 import logs.remote.LogsApi
 import logs.remote.LogsSender
 import notifications.NotificationsService
@@ -89,6 +89,12 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import app.orders2.OrdersViewModel
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import store.ResourceStore
+import store.ResourceStoreHolder
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -134,6 +140,16 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
+import app.di.CartItemMapper
+import app.order.OrderPlacing
+import com.quarera.services.order.OrderPlacer
+import app.pdfapi.PdfApi
+import app.pdfupload2.PdfCacheCleaner
+import app.pdfupload2.PdfUploadRepository
+import app.upload.ImageRepository
+import app.upload.ImageUploadService
+import upload.pdf.PdfUploadHolder
+import uploadtasks.UploadTasks
 
 /**
  * The app's Koin module (Koin's annotation processor wrote it at build time; written by hand
@@ -158,6 +174,8 @@ val defaultModule: Module = module {
     single { NotificationsService(get()) }
     single { ForegroundTracker() }
     single { AdjustTracker(androidApplication(), get()) }
+    single { InstallAttributionReporter(androidContext(), get(), get()) }
+    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single { BillingManager(androidContext()) }
     single { ConfigSyncManager(get()) }
     single { ConnectivityMonitor(androidApplication() as PelreDorApp) }
@@ -246,9 +264,6 @@ val defaultModule: Module = module {
     single { AnalyticsTracker(get(), get(), get(), get(), get()) } bind AttributionReporter::class
     // Fresh install / update / classic launch (the push service and the install referrer read it)
     single { InstallChecker(androidContext(), get(), get(), get()) }
-    // The install referrer's attribution (DefinitionFactory.installReferrerTracker / installReferrerListener)
-    single { InstallAttributionReporter(androidContext(), get(), get()) }
-    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
@@ -281,8 +296,29 @@ val defaultModule: Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     } bind CartOps::class
+    // The order's uploads (images, text layers' PDFs) and the placed orders, as the database and
+    // upload modules (SwitchFunction kind 4, DependencyDefinition, DefinitionFactory) declare them
+    single { ImageRepository(get(), get()) } bind ImageUploadService::class
+    single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
+    single { PdfApi(get()) } bind UploadTasks::class
+    single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
+    single { CartItemMapper() }
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    single {
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
+    // The order repository: the backend's orders, the latest order's DAO (the database module's
+    // kinds 5 and 6 build its stores)
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single<Api> { DataRepository(get(), get(), get()) }
+    // The order history screen (its cart check reads the cart repository)
+    viewModel { OrdersViewModel(get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
