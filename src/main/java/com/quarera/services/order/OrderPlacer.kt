@@ -92,7 +92,7 @@ class OrderPlacer(
 
     // Observable order state.
     private val coroutineScope = MutableStateFlow<RequestError>(OrderStateDefaults)
-    private val jobTracker: StateFlow<RequestError> = coroutineScope.asStateFlow()
+    val jobTracker: StateFlow<RequestError> = coroutineScope.asStateFlow()
 
     // Compares the uploaded ids with the required ones and reports the upload progress in percent.
     private fun matchCartItems(
@@ -119,7 +119,7 @@ class OrderPlacer(
         return ProgressUpload(ids.size, uploadedCount, if (percent == 0) 1 else percent)
     }
 
-    private suspend fun placeOrder(order: OrderModel, token: String) {
+    suspend fun placeOrder(order: OrderModel, token: String) {
         // If fetching cart items fails, this throws IllegalArgumentException out of placeOrder and
         // no state event is sent.
         val cartItems = requireNotNull(cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>?) {
