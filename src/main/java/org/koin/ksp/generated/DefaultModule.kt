@@ -33,6 +33,8 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import app.attribution.InstallAttributionReporter
+import app.attribution.InstallReferrerListener
 import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import accounts.AccountRepository
@@ -87,6 +89,12 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import app.orders2.OrdersViewModel
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import store.ResourceStore
+import store.ResourceStoreHolder
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -170,6 +178,8 @@ val defaultModule: Module = module {
     single { NotificationsService(get()) }
     single { ForegroundTracker() }
     single { AdjustTracker(androidApplication(), get()) }
+    single { InstallAttributionReporter(androidContext(), get(), get()) }
+    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single { BillingManager(androidContext()) }
     single { ConfigSyncManager(get()) }
     single { ConnectivityMonitor(androidApplication() as PelreDorApp) }
@@ -306,6 +316,13 @@ val defaultModule: Module = module {
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
+    // The order repository: the backend's orders, the latest order's DAO (the database module's
+    // kinds 5 and 6 build its stores)
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single<Api> { DataRepository(get(), get(), get()) }
+    // The order history screen (its cart check reads the cart repository)
+    viewModel { OrdersViewModel(get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
