@@ -140,8 +140,6 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
-import app.data.repository.Api
-import app.data.repository.DataRepository
 import app.di.CartItemMapper
 import app.order.OrderPlacing
 import com.quarera.services.order.OrderPlacer
@@ -150,8 +148,6 @@ import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
-import store.ResourceStore
-import store.ResourceStoreHolder
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 
@@ -306,9 +302,6 @@ val defaultModule: Module = module {
     single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
     single { PdfApi(get()) } bind UploadTasks::class
     single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
-    single { ResourceStore(get<AppDatabase>().getCartDao()) }
-    single { ResourceStoreHolder() }
-    single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
     single {
