@@ -302,9 +302,6 @@ val defaultModule: Module = module {
     single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
     single { PdfApi(get()) } bind UploadTasks::class
     single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
-    single { ResourceStore(get<AppDatabase>().getCartDao()) }
-    single { ResourceStoreHolder() }
-    single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
     single {
