@@ -2,10 +2,11 @@ package app.checkout.recap
 
 import checkout2.CheckoutDomainModel
 import checkout2.CheckoutItemDomainModel
-import com.quarera.services.order.OrderPlacer
-import common.Logger2
+import androidx.lifecycle.viewModelScope
+import checkout2.CheckoutInputDomainModel
+import kotlinx.coroutines.launch
 import coupons.ErrorModel
-import delivery.CheckoutDelivery
+import payment.CheckoutDelivery
 import progress.CartListLoading
 import progress.ErrorFailure
 import progress.Progress
@@ -19,29 +20,29 @@ internal class ApplyCouponCoroutine(
     suspend fun run() {
         // A null item list returns early and leaves uiState unchanged.
         val orderItems = viewModel.orderRepository
-            .fetchItems()
-            .unwrap()
+            .getAllItems()
+            .unwrap() as List<cart.CartItemDomainModel>?
             ?: return
         // Throws IllegalArgumentException if no "orderId" is stored.
         val orderId =
             requireNotNull(viewModel.orderIdStore.get("orderId", null, String::class))
         val checkoutInfo = CheckoutDomainModel(
-            basket =
-                orderItems.map {
+            items =
+                orderItems.mapTo(ArrayList()) {
                     CheckoutItemDomainModel(
                         quantity = it.quantity,
                         productId = it.productId,
                     )
                 },
-            couponCode = coupon,
-            deliveryMethods = CheckoutDelivery.entries.map { it.name },
+            coupon = coupon,
+            supportedPaymentPlatforms = CheckoutDelivery.entries.mapTo(ArrayList()) { it.name },
         )
         // CartListLoading and Progress results leave uiState as it is.
         when (val it = viewModel.couponRepository.fetchWithConfig(orderId, checkoutInfo)) {
             is Success ->
                 viewModel.uiState.value =
-                    it
-                        .unwrap()
+                    (it
+                        .unwrap() as CheckoutInputDomainModel?)
                         ?.let {
                             // couponStatus is VALID only when a coupon was sent. A null payload
                             // maps to OrderRecapFailed.
@@ -59,18 +60,17 @@ internal class ApplyCouponCoroutine(
                     // A rejected coupon reloads the order without any coupon, in a newly launched
                     // coroutine.
                     coupon != null && errorCode == "OS_INVALID_COUPON" ->
-                        Logger2.launch(viewModel) {
+                        viewModel.viewModelScope.launch {
                             ApplyCouponCoroutine(viewModel, null).run()
                         }
 
                     errorCode == "OS_INVALID_COUPON" -> viewModel.loadOrder()
 
-                    // The order id collides, so the stored id is removed, a new one is requested,
-                    // and the order is reloaded.
+                    // The order id collides, so the stored id is removed (the order placer keeps it
+                    // in the same store), a new one is requested, and the order is reloaded.
                     errorCode == "OS_ID_ALREADY_EXISTS" -> {
-                        val orderPlacer = viewModel.settings as OrderPlacer
-                        orderPlacer.storage.remove("orderId", String::class)
-                        orderPlacer.updateOrderId(true)
+                        viewModel.orderIdStore.remove("orderId", String::class)
+                        viewModel.settings.updateOrderId(true)
                         viewModel.loadOrder()
                     }
 

@@ -2,14 +2,15 @@ package app.checkout.recap
 
 import analytics.AnalyticsService
 import androidx.lifecycle.ViewModel
-import basket.FeatureSource
-import common.Logger2
+import androidx.lifecycle.viewModelScope
+import app.cart4.CartRepository as FeatureSource
+import kotlinx.coroutines.launch
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.data.repository.Api
-import ordersettings.OrderSettings
+import app.order.OrderPlacing as OrderSettings
 
 class OrderRecapViewModel(
     val orderRepository: FeatureSource,
@@ -32,7 +33,7 @@ class OrderRecapViewModel(
     }
 
     fun loadOrder() {
-        Logger2.launch(this) { ApplyCouponCoroutine(this@OrderRecapViewModel, null).run() }
+        viewModelScope.launch { ApplyCouponCoroutine(this@OrderRecapViewModel, null).run() }
     }
 
     /**
@@ -42,7 +43,7 @@ class OrderRecapViewModel(
     fun applyCoupon(coupon: String) {
         val state = uiState.value as OrderRecap
         uiState.value = state.copy(isApplyCouponLoading = true)
-        Logger2.launch(this) { ApplyCouponCoroutine(this@OrderRecapViewModel, coupon).run() }
+        viewModelScope.launch { ApplyCouponCoroutine(this@OrderRecapViewModel, coupon).run() }
     }
 
     fun removeCoupon() {

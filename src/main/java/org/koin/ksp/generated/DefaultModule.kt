@@ -89,6 +89,7 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
+import app.checkout.recap.OrderRecapViewModel
 import app.data.repository.Api
 import app.data.repository.DataRepository
 import store.ResourceStore
@@ -291,6 +292,8 @@ val defaultModule: Module = module {
     single<Api> { DataRepository(get(), get(), get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
+    // The checkout's order recap (the order placer as OrderPlacing)
+    viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
