@@ -33,6 +33,8 @@ import app.settings.SettingsStore
 import app.upload.UploadRepository
 import app.upload.UploadRepositoryImpl
 import attribution.AdjustTracker
+import app.attribution.InstallAttributionReporter
+import app.attribution.InstallReferrerListener
 import recording.ScreenRecordingPolicyImpl
 import billing.BillingManager
 import accounts.AccountRepository
@@ -139,6 +141,20 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import app.di.CartItemMapper
+import app.order.OrderPlacing
+import com.quarera.services.order.OrderPlacer
+import app.pdfapi.PdfApi
+import app.pdfupload2.PdfCacheCleaner
+import app.pdfupload2.PdfUploadRepository
+import app.upload.ImageRepository
+import app.upload.ImageUploadService
+import store.ResourceStore
+import store.ResourceStoreHolder
+import upload.pdf.PdfUploadHolder
+import uploadtasks.UploadTasks
 
 /**
  * The app's Koin module (Koin's annotation processor wrote it at build time; written by hand
@@ -163,6 +179,8 @@ val defaultModule: Module = module {
     single { NotificationsService(get()) }
     single { ForegroundTracker() }
     single { AdjustTracker(androidApplication(), get()) }
+    single { InstallAttributionReporter(androidContext(), get(), get()) }
+    single { InstallReferrerListener(androidApplication(), get(), get(), get()) }
     single { BillingManager(androidContext()) }
     single { ConfigSyncManager(get()) }
     single { ConnectivityMonitor(androidApplication() as PelreDorApp) }
@@ -283,6 +301,20 @@ val defaultModule: Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
     } bind CartOps::class
+    // The order's uploads (images, text layers' PDFs) and the placed orders, as the database and
+    // upload modules (SwitchFunction kind 4, DependencyDefinition, DefinitionFactory) declare them
+    single { ImageRepository(get(), get()) } bind ImageUploadService::class
+    single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
+    single { PdfApi(get()) } bind UploadTasks::class
+    single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
+    single { CartItemMapper() }
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    single {
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
     // The order repository: the backend's orders, the latest order's DAO (the database module's
