@@ -92,10 +92,6 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
 import app.checkout.recap.OrderRecapViewModel
-import app.data.repository.Api
-import app.data.repository.DataRepository
-import store.ResourceStore
-import store.ResourceStoreHolder
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -317,11 +313,6 @@ val defaultModule: Module = module {
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
-    // The order repository: the backend's orders, the latest order's DAO (the database module's
-    // kinds 5 and 6 build its stores)
-    single { ResourceStore(get<AppDatabase>().getCartDao()) }
-    single { ResourceStoreHolder() }
-    single<Api> { DataRepository(get(), get(), get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
     // The checkout's order recap (the order placer as OrderPlacing)
