@@ -91,10 +91,7 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
-import app.data.repository.Api
-import app.data.repository.DataRepository
-import store.ResourceStore
-import store.ResourceStoreHolder
+import app.checkout.recap.OrderRecapViewModel
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -311,6 +308,8 @@ val defaultModule: Module = module {
     factory { OnboardingViewModel(get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
+    // The checkout's order recap (the order placer as OrderPlacing)
+    viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
