@@ -16,13 +16,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.MaskedWallet;
-import com.google.android.gms.wallet.q;
+import com.google.android.gms.wallet.Wallet;
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.checkout.cardholder.DeliveryModeCardHolder;
 import com.quarera.android.checkout.cardholder.OrderQuantityCardHolder;
@@ -67,9 +67,8 @@ import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.tools.Config;
 import com.quarera.pixel.tools.NetworkManager;
 import com.quarera.pixel.tools.SharedPreferencesManager;
-import com.stripe.android.TokenCallback;
+import com.stripe.android.ApiResultCallback;
 import com.stripe.android.model.Token;
-import com.stripe.android.net.TokenParser;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -79,9 +78,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CheckoutActivity extends AbstractActivity implements
-        g_2.c_2, g_2.b, OrderRecapCardHolder.OrderInformationsListener,
+        GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, OrderRecapCardHolder.OrderInformationsListener,
         DeliveryModeCardHolder.DeliveryModeListener, OrderQuantityCardHolder.OrderQuantityChangedListener, OrderRecapCardHolder.ScrollDelegate {
 
     Toolbar toolbar;
@@ -132,7 +132,7 @@ public class CheckoutActivity extends AbstractActivity implements
     private Location mLastLocation;
 
     private TomTomAutocompleteAdapter mAdapter;
-    private g_2 mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     private MaterialDialog mValidatingAddressLoadingDialog;
     private MaterialDialog mAndroidPayLoadingDialog;
@@ -395,7 +395,7 @@ public class CheckoutActivity extends AbstractActivity implements
     private void validatePayment() {
         final MaterialDialog loadingDialog = DialogManager.showLoadingDialog(this.activity, "Processing payment", false);
 
-        TokenCallback myTokenCallback = new TokenCallback() {
+        ApiResultCallback<Token> myTokenCallback = new ApiResultCallback<Token>() {
             @Override
             public void onError(Exception error) {
                 loadingDialog.dismiss();
@@ -579,25 +579,25 @@ public class CheckoutActivity extends AbstractActivity implements
                 String price = ToolString.formatPrice(amount);
                 MaskedWallet maskedWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET");
 
-                FullWalletRequest.a builder = FullWalletRequest.T();
+                FullWalletRequest.Builder builder = FullWalletRequest.newBuilder();
 
                 // The cart and its single line item carry the same formatted price, so the two
                 // amounts always match.
-                com.google.android.gms.wallet.Cart.a cartBuilder = com.google.android.gms.wallet.Cart.T();
-                cartBuilder.a("USD");
-                cartBuilder.b(price);
-                com.google.android.gms.wallet.f_2.a LineItemBuilder = com.google.android.gms.wallet.f_2.T();
-                LineItemBuilder.a("USD");
-                LineItemBuilder.b("Prints order");
-                LineItemBuilder.c(price);
-                cartBuilder.a(LineItemBuilder.a());
+                com.google.android.gms.wallet.Cart.Builder cartBuilder = com.google.android.gms.wallet.Cart.newBuilder();
+                cartBuilder.setCurrencyCode("USD");
+                cartBuilder.setTotalPrice(price);
+                com.google.android.gms.wallet.LineItem.Builder LineItemBuilder = com.google.android.gms.wallet.LineItem.newBuilder();
+                LineItemBuilder.setCurrencyCode("USD");
+                LineItemBuilder.setDescription("Prints order");
+                LineItemBuilder.setTotalPrice(price);
+                cartBuilder.addLineItem(LineItemBuilder.build());
 
-                builder.a(cartBuilder.a());
-                builder.a(maskedWallet.T());
+                builder.setCart(cartBuilder.build());
+                builder.setGoogleTransactionId(maskedWallet.getGoogleTransactionId());
 
-                final FullWalletRequest request = builder.a();
+                final FullWalletRequest request = builder.build();
 
-                q.d.a(mGoogleApiClient, request, 1001);
+                Wallet.Payments.loadFullWallet(mGoogleApiClient, request, 1001);
 
                 timber.log.Timber.d("loadFullWallet: requestCode:" + 1001);
 
@@ -607,7 +607,7 @@ public class CheckoutActivity extends AbstractActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 timber.log.Timber.d("full_wallet");
                 FullWallet fullWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET");
-                String tokenStrng = fullWallet.V().T();
+                String tokenStrng = fullWallet.getPaymentMethodToken().getToken();
 
                 timber.log.Timber.d("mEnvironment: " + this.mEnvironment + ", WalletConstants.ENVIRONMENT_PRODUCTION:1");
                 // Token parsing runs only when mEnvironment is 1. Debug builds set it to 3, so
@@ -615,7 +615,7 @@ public class CheckoutActivity extends AbstractActivity implements
                 // reaches the payment card.
                 if (this.mEnvironment == 1) {
                     try {
-                        Token token = TokenParser.parseToken(tokenStrng);
+                        Token token = Token.fromJson(new JSONObject(tokenStrng));
 
                         mPaymentCardHolder.setAndroidPayToken(token, fullWallet);
 
@@ -657,7 +657,7 @@ public class CheckoutActivity extends AbstractActivity implements
         // Either fine or coarse permission is enough to read the last location.
         if (PermissionsManager.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                 || PermissionsManager.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-            this.mLastLocation = com.google.android.gms.location.f_2.d.a(this.mGoogleApiClient);
+            this.mLastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.mGoogleApiClient);
             if (this.mLastLocation != null) {
                 double latitude = this.mLastLocation.getLatitude();
                 double longitude = this.mLastLocation.getLongitude();
@@ -695,12 +695,12 @@ public class CheckoutActivity extends AbstractActivity implements
 
         // afterViews hands mGoogleApiClient and mAdapter to the card holders, so both must be set
         // before it runs.
-        this.mGoogleApiClient = new g_2.a(this)
-                .a(this, this)
-                .a(this)
-                .a(com.google.android.gms.location.f_2.c)
-                .a(q.c, new q.a.a_2().a(this.mEnvironment).b(1).a())
-                .a();
+        this.mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addConnectionCallbacks(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addApi(Wallet.API, new Wallet.WalletOptions.Builder().setEnvironment(this.mEnvironment).setTheme(1).build())
+                .build();
 
         this.mAdapter = new TomTomAutocompleteAdapter(this);
 

@@ -143,7 +143,7 @@ public final class CheckoutActivity_
 
     /**
      * On the main thread the base method runs directly. From any other thread it is handed to
-     * k.a.a.b.a as a Runnable.
+     * UiThreadExecutor as a Runnable.
      */
     @Override
     void confirmAddress(final String message) {
@@ -163,7 +163,7 @@ public final class CheckoutActivity_
     }
 
     /**
-     * Unlike confirmAddress, this always goes through k.a.a.b.a, even when called on the main
+     * Unlike confirmAddress, this always goes through UiThreadExecutor, even when called on the main
      * thread.
      */
     @Override

@@ -13,15 +13,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.api.BooleanResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.fragment.WalletFragmentInitParams;
 import com.google.android.gms.wallet.fragment.WalletFragmentOptions;
-import com.google.android.gms.wallet.fragment.a;
-import com.google.android.gms.wallet.k_2;
-import com.google.android.gms.wallet.q;
+import com.google.android.gms.wallet.fragment.SupportWalletFragment;
+import com.google.android.gms.wallet.PaymentMethodTokenizationParameters;
+import com.google.android.gms.wallet.Wallet;
 import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.checkout.CheckoutAnalytics;
 import com.quarera.android.checkout.ExpiryDateFormatWatcher;
@@ -42,10 +43,13 @@ import com.quarera.common.tool.ToolException;
 import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.SharedPreferencesManager;
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.CardUtils;
 import com.stripe.android.Stripe;
-import com.stripe.android.TokenCallback;
-import com.stripe.android.model.Card;
+import com.stripe.android.model.CardBrand;
+import com.stripe.android.model.CardParams;
 import com.stripe.android.model.Token;
+import com.stripe.android.view.DateUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -53,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PaymentCardHolder extends CheckoutCardHolder implements
-        g_2.b,
-        g_2.c_2 {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     public static final String CARD_NUMBER_KEY = "cardNumber";
     public static final String CARD_CCV_KEY = "cardCCV";
@@ -66,7 +70,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     private FragmentManager mFragmentManager;
 
     private final ViewGroup mCardView;
-    private a mSupportWalletFragment;
+    private SupportWalletFragment mSupportWalletFragment;
 
     private DeliveryModeCardHolder.DeliveryModeListener mListener;
     private boolean isEditingPayment;
@@ -83,12 +87,12 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     private Animator mEditPaymentAnimator;
     private Animator mEditPaymentAnimatorReverse;
 
-    private com.google.android.gms.common.api.g_2 mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
 
     private Token mToken;
 
-    public PaymentCardHolder(final ViewGroup cardView, AbstractActivity mainActivity, g_2 googleApiClient, int currentEnvironement, DeliveryModeCardHolder.DeliveryModeListener listener) {
+    public PaymentCardHolder(final ViewGroup cardView, AbstractActivity mainActivity, GoogleApiClient googleApiClient, int currentEnvironement, DeliveryModeCardHolder.DeliveryModeListener listener) {
         super();
         this.mListener = listener;
         mCardView = cardView;
@@ -105,14 +109,14 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
         cardExpirationEditText.addTextChangedListener(new ExpiryDateFormatWatcher());
 
         // Set up the dynamic wallet button fragment.
-        final WalletFragmentOptions.a walletFragmentOptionsBuilder =
-                WalletFragmentOptions.X();
-        walletFragmentOptionsBuilder.a(currentEnvironement);
-        walletFragmentOptionsBuilder.c(1);
-        walletFragmentOptionsBuilder.b(1);
+        final WalletFragmentOptions.Builder walletFragmentOptionsBuilder =
+                WalletFragmentOptions.newBuilder();
+        walletFragmentOptionsBuilder.setEnvironment(currentEnvironement);
+        walletFragmentOptionsBuilder.setTheme(1);
+        walletFragmentOptionsBuilder.setMode(1);
 
-        mSupportWalletFragment = a
-                .a(walletFragmentOptionsBuilder.a());
+        mSupportWalletFragment = SupportWalletFragment
+                .newInstance(walletFragmentOptionsBuilder.build());
 
         editPaymentButton = (Button) mCardView.findViewById(R.id.express_contact_edit_payment);
         cancelEditPaymentButton = (Button) mCardView.findViewById(R.id.express_contact_cancel_edit_payment);
@@ -227,31 +231,31 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
 
         String totalPrice = ToolString.formatPrice((CouponManager.getOrderTotalDiscounted() != null ? CouponManager.getOrderTotalDiscounted().doubleValue() : printOrderMulti.getTotal()) + shippingPrice);
         mCardView.findViewById(R.id.android_pay_view).setVisibility(View.VISIBLE);
-        MaskedWalletRequest.a builder = MaskedWalletRequest.T();
-        k_2.a paymentMethodBuilder =
-                k_2.T();
+        MaskedWalletRequest.Builder builder = MaskedWalletRequest.newBuilder();
+        PaymentMethodTokenizationParameters.Builder paymentMethodBuilder =
+                PaymentMethodTokenizationParameters.newBuilder();
 
         // Request a stripe token (payment gateway tokenization).
-        paymentMethodBuilder.a(1);
+        paymentMethodBuilder.setPaymentMethodTokenizationType(1);
 
-        paymentMethodBuilder.a("gateway", "stripe");
-        paymentMethodBuilder.a("stripe:publishableKey", "YOUR_STRIPE_PUBLISHABLE_KEY");
-        paymentMethodBuilder.a("stripe:version", "3.5.0");
-        builder.a(paymentMethodBuilder.a());
-        builder.b(totalPrice);
-        builder.a("USD");
+        paymentMethodBuilder.addParameter("gateway", "stripe");
+        paymentMethodBuilder.addParameter("stripe:publishableKey", "YOUR_STRIPE_PUBLISHABLE_KEY");
+        paymentMethodBuilder.addParameter("stripe:version", "3.5.0");
+        builder.setPaymentMethodTokenizationParameters(paymentMethodBuilder.build());
+        builder.setEstimatedTotalPrice(totalPrice);
+        builder.setCurrencyCode("USD");
 
-        MaskedWalletRequest maskedWalletRequest = builder.a();
+        MaskedWalletRequest maskedWalletRequest = builder.build();
 
-        WalletFragmentInitParams.a startParamsBuilder =
-                WalletFragmentInitParams.X();
-        startParamsBuilder.a(maskedWalletRequest);
-        startParamsBuilder.a(LOAD_MASKED_WALLET_REQUEST_CODE);
-        WalletFragmentInitParams startParams = startParamsBuilder.a();
-        mSupportWalletFragment.a(startParams);
-        FragmentTransaction transaction = mFragmentManager.a();
-        transaction.b(R.id.dynamic_wallet_button_fragment, mSupportWalletFragment);
-        transaction.a();
+        WalletFragmentInitParams.Builder startParamsBuilder =
+                WalletFragmentInitParams.newBuilder();
+        startParamsBuilder.setMaskedWalletRequest(maskedWalletRequest);
+        startParamsBuilder.setMaskedWalletRequestCode(LOAD_MASKED_WALLET_REQUEST_CODE);
+        WalletFragmentInitParams startParams = startParamsBuilder.build();
+        mSupportWalletFragment.initialize(startParams);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.replace(R.id.dynamic_wallet_button_fragment, mSupportWalletFragment);
+        transaction.commit();
 
     }
 
@@ -339,9 +343,9 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        q.d.a(mGoogleApiClient,
-                                fullWallet.T(),
-                                fullWallet.U(),
+                        Wallet.Payments.changeMaskedWallet(mGoogleApiClient,
+                                fullWallet.getGoogleTransactionId(),
+                                fullWallet.getMerchantTransactionId(),
                                 LOAD_MASKED_WALLET_REQUEST_CODE);
                     }
                 }
@@ -360,14 +364,14 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     }
 
     public void updateAndroidPay() {
-        q.d.a(mGoogleApiClient)
-                .a(new com.google.android.gms.common.api.o<d_2>() {
+        Wallet.Payments.isReadyToPay(mGoogleApiClient)
+                .setResultCallback(new ResultCallback<BooleanResult>() {
                     @Override
-                    public void onResult(d_2 response) {
+                    public void onResult(BooleanResult response) {
                         if (response
                                 .getStatus()
-                                .X()) {
-                            if (response.a()) {
+                                .isSuccess()) {
+                            if (response.getValue()) {
                                 showAndroidPay();
                                 if (!SharedPreferencesManager.getBooleanProperty("has_logged_android_pay", false)) {
                                     SharedPreferencesManager.setBooleanProperty("has_logged_android_pay", true);
@@ -390,7 +394,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     /**
      * Uses the Android Pay token if present, otherwise validates the card and requests a Stripe token.
      */
-    public void validateCard(final TokenCallback callback, final MaterialDialog dialog) {
+    public void validateCard(final ApiResultCallback<Token> callback, final MaterialDialog dialog) {
         try {
             if (mToken != null) {
                 dialog.dismiss();
@@ -417,29 +421,34 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                     expiry1 = Integer.valueOf(expiryDate[0]);
                     expiry2 = Integer.valueOf(expiryDate[1]);
                 }
-                Card card = new Card(cardNumber, expiry1, expiry2, cardCCV);
+                String cardDigits = cardNumber.replaceAll("\\s", "");
+                CardParams card = new CardParams(cardDigits, expiry1, expiry2, cardCCV);
+                CardBrand brand = CardUtils.getPossibleCardBrand(cardDigits);
+                boolean validNumber = CardUtils.INSTANCE.isValidLuhnNumber(cardDigits) && brand.isValidCardNumberLength(cardDigits);
+                boolean validExpiryDate = DateUtils.isExpiryDataValid(expiry1, expiry2);
+                boolean validCVC = brand.isValidCvc(cardCCV);
                 //Check cards with stripe = if it's good try payment
-                if (card.validateCard()) {
+                if (validNumber && validExpiryDate && validCVC) {
                     try {
-                        Stripe stripe = new Stripe("YOUR_STRIPE_PUBLISHABLE_KEY");
-                        stripe.createToken(card, callback);
+                        Stripe stripe = new Stripe(mCardView.getContext(), "YOUR_STRIPE_PUBLISHABLE_KEY");
+                        stripe.createCardToken(card, callback);
                     } catch (Throwable t) {
                         timber.log.Timber.e(ToolException.stack2string(t));
                     }
                 } else {
-                    if (!card.validateNumber()) {
+                    if (!validNumber) {
                         dialog.dismiss();
                         ToastManager.toast("The card number is invalid");
                         cardNumberEditText.requestFocus();
                         ViewUtils.shakeView(cardNumberEditText);
                         AppAnalytics.trackStripeCheckError(CARD_NUMBER_KEY);
-                    } else if (!card.validateExpiryDate()) {
+                    } else if (!validExpiryDate) {
                         dialog.dismiss();
                         ToastManager.toast("The expiration date is invalid");
                         cardExpirationEditText.requestFocus();
                         ViewUtils.shakeView(cardExpirationEditText);
                         AppAnalytics.trackStripeCheckError(CARD_EXPIRATION_KEY);
-                    } else if (!card.validateCVC()) {
+                    } else if (!validCVC) {
                         dialog.dismiss();
                         ToastManager.toast("The CVC code that you entered is invalid");
                         cardCCVEditText.requestFocus();
