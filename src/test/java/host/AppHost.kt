@@ -35,6 +35,8 @@ import java.io.FileOutputStream
  * Robolectric, prints what the screen shows, clicks by text, writes a PNG. Run by build/start.
  *
  *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
+ *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
+ *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  */
@@ -78,7 +80,7 @@ object AppHost {
                 if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
                 editor.commit()
             }
-            val extras = opts["extra"].orEmpty()
+            val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
                 @Suppress("UNCHECKED_CAST")
@@ -121,12 +123,28 @@ object AppHost {
             report(app)
         }
 
-        private fun Intent.putExtras(extras: List<String>) {
-            extras.forEach {
+        private fun Intent.putExtras(opts: Map<String, List<String>>) {
+            opts["extra"].orEmpty().forEach {
                 val key = it.substringBefore("=")
                 when (val value = it.substringAfter("=")) {
                     "true", "false" -> putExtra(key, value.toBoolean())
                     else -> putExtra(key, value)
+                }
+            }
+            opts["extra-int"].orEmpty().forEach { putExtra(it.substringBefore("="), it.substringAfter("=").trim().toInt()) }
+            opts["extra-ints"].orEmpty().forEach {
+                putExtra(it.substringBefore("="), it.substringAfter("=").split(",").map { n -> n.trim().toInt() }.toIntArray())
+            }
+            opts["extra-enum"].orEmpty().forEach {
+                val (cls, name) = it.substringAfter("=").split(":", limit = 2)
+                putExtra(it.substringBefore("="), Class.forName(cls).enumConstants.first { c -> (c as Enum<*>).name == name } as java.io.Serializable)
+            }
+            opts["extra-json"].orEmpty().forEach {
+                val (cls, json) = it.substringAfter("=").split(":", limit = 2)
+                when (val value = com.google.gson.Gson().fromJson(json, Class.forName(cls))) {
+                    is android.os.Parcelable -> putExtra(it.substringBefore("="), value)
+                    is java.io.Serializable -> putExtra(it.substringBefore("="), value)
+                    else -> error("$cls is neither Parcelable nor Serializable")
                 }
             }
         }

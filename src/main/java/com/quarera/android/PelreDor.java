@@ -1,10 +1,16 @@
 package com.quarera.android;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.quarera.android.tools.AcraHttpSender;
+
+import org.acra.ACRA;
 
 /**
  * The app as the legacy code names it: its package name and whether the start has set the
- * holders and the pixel tools' config provider up ({@link #onAppCreate(Context)}, called once from Application.onCreate).
+ * holders, the pixel tools' config provider and the crash reports (ACRA, sent by AcraHttpSender) up
+ * ({@link #onAppCreate(Context)}, called once from Application.onCreate).
  */
 public class PelreDor extends Quarera {
 
@@ -13,6 +19,8 @@ public class PelreDor extends Quarera {
     public static void onAppCreate(Context context) {
         Quarera.setUp(context);
         com.quarera.pixel.tools.Config.provider = new QuareraConfigProvider(context);
+        ACRA.init((Application) context.getApplicationContext());
+        ACRA.getErrorReporter().setReportSender(new AcraHttpSender(null));
         applicationReady = true;
     }
 

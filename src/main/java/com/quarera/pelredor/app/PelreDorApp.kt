@@ -62,6 +62,7 @@ import migration.PreferencesMigration
 import notifications.NotificationsService
 import order.OrderManager
 import orders.OrderSyncController
+import org.acra.annotation.ReportsCrashes
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -73,6 +74,7 @@ import keyvaluestorage.KeyValueStorage
 import timber.log.Timber
 import tracking.ForegroundTracker
 
+@ReportsCrashes(formKey = "")
 class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory {
 
     /**
