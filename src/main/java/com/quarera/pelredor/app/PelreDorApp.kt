@@ -64,6 +64,7 @@ import migration.PreferencesMigration
 import notifications.NotificationsService
 import order.OrderManager
 import orders.OrderSyncController
+import org.acra.annotation.ReportsCrashes
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -76,6 +77,7 @@ import keyvaluestorage.KeyValueStorage
 import timber.log.Timber
 import tracking.ForegroundTracker
 
+@ReportsCrashes(formKey = "")
 class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory, Configuration.Provider {
 
     /**
