@@ -19,6 +19,7 @@ import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.common.enums.APP;
 import com.quarera.common.tool.ToolException;
 import com.quarera.common.tool.ToolString;
+import com.quarera.conf.PrintProductManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -516,7 +517,7 @@ public class UploadGaeService extends Service {
 					printOrder.addFailedPrintItem(printItem);
 					changed = true;
 				} else if (ToolString.isNotBlank(uploaded.get(photo)) || photo.getApp() == APP.QUARERA) {
-					PrintProduct product = PrintProduct.getFromId(printItem.getProductId());
+					PrintProduct product = PrintProductManager.get(printItem.getProductId());
 					float[] cropInfo = Cart.getCropInfo(photo, product);
 					String newUrl = uploaded.get(photo);
 					if (ToolString.isBlank(newUrl) && photo.getApp() == APP.QUARERA)

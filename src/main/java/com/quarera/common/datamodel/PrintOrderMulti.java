@@ -695,6 +695,19 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 		return printItems;
 	}
 
+	/**
+	 * The photos of the print items, each once, in the order of the items
+	 */
+	public List<Photo> getPrintItemPhotos(){
+		List<Photo> photos = new ArrayList<Photo>();
+		for(PrintItem item : getPrintItems()){
+			if(!photos.contains(item.getPhoto())){
+				photos.add(item.getPhoto());
+			}
+		}
+		return photos;
+	}
+
 	public Collection<PrintItem> getPrintItems(PrintProduct.TYPE type){
 
 		List<PrintItem> printItems = new ArrayList<PrintItem>();

@@ -140,8 +140,6 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
-import app.data.repository.Api
-import app.data.repository.DataRepository
 import app.di.CartItemMapper
 import app.order.OrderPlacing
 import com.quarera.services.order.OrderPlacer
@@ -150,8 +148,6 @@ import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
-import store.ResourceStore
-import store.ResourceStoreHolder
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 

@@ -11,6 +11,7 @@ import com.quarera.android.widget.ProductSpinner;
 import com.quarera.common.datamodel.PrintItem;
 import com.quarera.common.datamodel.PrintOrderMulti;
 import com.quarera.common.datamodel.PrintProduct;
+import com.quarera.conf.PrintProductManager;
 import com.quarera.pelredor.R;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class SizeQtyDialog extends SimpleDialog {
         productSpinner = (ProductSpinner) findViewById(R.id.products_spinner);
 
         
-        List<PrintProduct> products = new ArrayList<PrintProduct>(PrintProduct.getAll("ANDROID"));
+        List<PrintProduct> products = new ArrayList<PrintProduct>(PrintProductManager.getAllPrintProducts());
         
         /* Find the product and quantity shared by all items, if any */
         String mainProductId = null;
