@@ -137,7 +137,11 @@ import textassets.TextAssetRepository
 import textassets.TextAssetRepositoryImpl
 import textassets.TextAssetStore
 import tracking.ForegroundTracker
+import app.data.repository.Api
+import app.data.repository.DataRepository
 import app.di.CartItemMapper
+import store.ResourceStore
+import store.ResourceStoreHolder
 import app.order.OrderPlacing
 import com.quarera.services.order.OrderPlacer
 import app.pdfapi.PdfApi
@@ -299,6 +303,11 @@ val defaultModule: Module = module {
     single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
     single { PdfApi(get()) } bind UploadTasks::class
     single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    // The order repository: the backend's orders, the latest order's DAO (the database module's
+    // kinds 5 and 6 build its stores)
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
     single {
