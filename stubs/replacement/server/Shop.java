@@ -129,6 +129,10 @@ public class Shop {
         return attributions;
     }
 
+    public Map<String, SubscribeDto> subscriptions() {
+        return subscriptions;
+    }
+
     // ---- backend API
 
     Answer api(String method, String[] p, Map<String, String> query, String body, String device) throws IOException {
