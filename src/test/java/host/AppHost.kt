@@ -44,6 +44,7 @@ object AppHost {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("apphost.args", args.joinToString("\u0000"))
+        BackgroundFailures().testRunStarted(null)
         // Robolectric's native graphics draws the PNG; it is only asked for when a PNG is wanted
         val png = args.contains("--png")
         var result = JUnitCore().run(if (png) NativeRun::class.java else Run::class.java)
