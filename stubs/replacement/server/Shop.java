@@ -156,6 +156,9 @@ public class Shop {
             case "GET v3/coupons":
                 if (p.length == 3 && p[2].equals("recovery")) return recoverCoupon(query.get("coupon"));
                 break;
+            case "GET v1/products":
+                if (p.length == 2) return products();
+                break;
             case "GET v1/surveys":
                 if (p.length == 2) return surveys(query.get("type"));
                 break;
@@ -256,6 +259,35 @@ public class Shop {
         Map<String, Object> dto = pick(page, "id", "name", "description", "tags");
         dto.put("media", media);
         dto.put("productsWithFormat", withFormat);
+        return ok(dto);
+    }
+
+    /**
+     * The product catalog: every product as a product page lists it, and one group per product
+     * page (the first group and each group's first product are the defaults).
+     */
+    private Answer products() {
+        List<Object> products = new ArrayList<>();
+        for (Map<String, Object> product : list("products")) products.add(productOfPage(product));
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> page : list("productPages")) {
+            List<Object> members = new ArrayList<>();
+            for (Map<String, Object> product : where("products", "page", String.valueOf(page.get("id")))) {
+                Map<String, Object> member = pick(product, "id");
+                member.put("default", members.isEmpty());
+                member.put("projectionUrl", "{server}/img/" + product.get("id") + ".png");
+                members.add(member);
+            }
+            Map<String, Object> group = pick(page, "id");
+            group.put("default", groups.isEmpty());
+            group.put("labels", pick(page, "name"));
+            group.put("products", members);
+            group.put("projectionUrl", page.get("previewUrl"));
+            groups.add(group);
+        }
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("products", products);
+        dto.put("groups", groups);
         return ok(dto);
     }
 

@@ -99,6 +99,8 @@ import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
 import products.ProductsRepositoryImpl
+import products.ProductsApi
+import products.ProductsSource
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import remote.ResponseCallAdapterFactory
@@ -268,6 +270,8 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
+    single { get<Retrofit>().create(ProductsApi::class.java) }
+    single { ProductsSource(get(), get()) }
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
