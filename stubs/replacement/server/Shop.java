@@ -344,8 +344,9 @@ public class Shop {
         CheckoutDto checkout = moshi.adapter(CheckoutDto.class).fromJson(body);
         if (checkout.getSupportedPaymentPlatforms().isEmpty()) throw new BadRequest("no payment platform");
         Map<String, Object> coupon = coupon(checkout.getCoupon());
+        // The code the app's order recap reads to reload the order without the coupon
         if (checkout.getCoupon() != null && coupon == null) {
-            return Answer.error(400, "coupon_invalid", checkout.getCoupon());
+            return Answer.error(400, "OS_INVALID_COUPON", checkout.getCoupon());
         }
         double pct = coupon == null ? 0 : ((Number) coupon.get("percentOff")).doubleValue();
         List<Object> detailed = new ArrayList<>();

@@ -28,7 +28,7 @@ import replacement.server.ReplacementServer
 
 /**
  * The order recap: the cart's items checked out on the replacement server for the stored order
- * id, with and without a coupon.
+ * id, with a coupon and with one the server refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderRecapViewModelTest {
@@ -115,5 +115,10 @@ class OrderRecapViewModelTest {
         assertEquals(CouponStatus.VALID, discounted.couponStatus)
         assertEquals(16.2f, discounted.checkoutInfo.remainingTotal)
         assertEquals(false, discounted.isApplyCouponLoading)
+
+        // A coupon the server refuses reloads the order without it.
+        vm.applyCoupon("NOPE")
+        val reloaded = vm.settle { it is OrderRecap && it.couponStatus == null && !it.isApplyCouponLoading } as OrderRecap
+        assertEquals(18.0f, reloaded.checkoutInfo.remainingTotal)
     }
 }

@@ -97,7 +97,7 @@ class OrderRemoteDataSourceTest {
         assertEquals(400, (api.updateOrder("o-1", order("store-1", "canvas-8x10" to 1)) as ApiError).code)
         api.updateOrder("o-1", order("store-1", "print-4x6" to 1))
         val badCoupon = api.checkoutOrder("o-1", checkout("NOPE")) as ApiError
-        assertEquals(ErrorModel("coupon_invalid", "NOPE"), badCoupon.body)
+        assertEquals(ErrorModel("OS_INVALID_COUPON", "NOPE"), badCoupon.body)
         assertEquals(404, (api.getOrderDetails("o-9") as ApiError).code)
 
         val port = server.port()
