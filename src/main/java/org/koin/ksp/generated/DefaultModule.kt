@@ -92,6 +92,10 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
 import app.checkout.recap.OrderRecapViewModel
+import app.data.repository.Api
+import app.data.repository.DataRepository
+import store.ResourceStore
+import store.ResourceStoreHolder
 import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
@@ -299,6 +303,9 @@ val defaultModule: Module = module {
     single { PdfUploadHolder(get<AppDatabase>().getOrderDao()) }
     single { PdfApi(get()) } bind UploadTasks::class
     single { PdfUploadRepository(androidContext(), get(), get(), get(), get()) } bind PdfCacheCleaner::class
+    single { ResourceStore(get<AppDatabase>().getCartDao()) }
+    single { ResourceStoreHolder() }
+    single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
     single {
