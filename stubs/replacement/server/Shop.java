@@ -527,12 +527,13 @@ public class Shop {
         return new Answer(200, "");
     }
 
-    /** Where the app uploads an image of the given hash, size and type: {server}/upload/KEY. */
+    /** Where the app uploads an image or a PDF of the given hash, size and type: {server}/upload/KEY. */
     private Answer uploadUrls(String hash, String byteSize, String mimeType) {
         if (hash == null || !hash.matches("[A-Za-z0-9_-]+")) throw new BadRequest("hash " + hash);
         if (byteSize == null || !byteSize.matches("\\d+") || Long.parseLong(byteSize) <= 0) throw new BadRequest("byteSize " + byteSize);
-        if (mimeType == null || !mimeType.startsWith("image/")) return Answer.error(400, "unsupported_type", String.valueOf(mimeType));
-        String key = hash + "." + mimeType.substring("image/".length()).replace("jpeg", "jpg");
+        boolean pdf = "application/pdf".equals(mimeType);
+        if (mimeType == null || !(pdf || mimeType.startsWith("image/"))) return Answer.error(400, "unsupported_type", String.valueOf(mimeType));
+        String key = hash + "." + (pdf ? "pdf" : mimeType.substring("image/".length()).replace("jpeg", "jpg"));
         Map<String, Object> dto = new LinkedHashMap<>();
         dto.put("uploadableUrl", "{server}/upload/" + key);
         dto.put("storageKey", key);
@@ -605,6 +606,7 @@ public class Shop {
             for (OrderItemPagesOutputDto page : item.getPages()) {
                 for (OrderItemPagesLayerOutputDto layer : page.getLayers()) {
                     if (layer.getUrl() != null) urls.add(layer.getUrl());
+                    else if (layer.getStorageKey() != null) urls.add("{server}/upload/" + layer.getStorageKey());
                 }
             }
         }

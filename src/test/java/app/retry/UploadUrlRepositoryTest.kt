@@ -61,7 +61,7 @@ class UploadUrlRepositoryTest {
         val stored = client.newCall(Request.Builder().url(info.uploadableUrl).build()).execute().use { it.body!!.bytes() }
         assertArrayEquals(photo, stored)
 
-        val refused = koin.get<UploadUrlRepository>().fetchUploadUrls("abc123", photo.size, "application/pdf") as ApiError
+        val refused = koin.get<UploadUrlRepository>().fetchUploadUrls("abc123", photo.size, "video/mp4") as ApiError
         assertEquals(400, refused.code)
     }
 }
