@@ -81,6 +81,14 @@ object AppHost {
                 if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
                 editor.commit()
             }
+            // --file-json NAME=CLASS:{json} (or CLASS:[json,...] for an ArrayList): a Java-serialized
+            // file in the app's files dir, the way the app saves its cart and orders
+            opts["file-json"]?.forEach { spec ->
+                val (cls, json) = spec.substringAfter("=").split(":", limit = 2)
+                val value: Any = if (json.trimStart().startsWith("[")) ArrayList(com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, Class.forName(cls)).type) as List<*>)
+                    else com.google.gson.Gson().fromJson(json, Class.forName(cls))
+                java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
+            }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
