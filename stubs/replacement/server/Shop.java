@@ -129,6 +129,10 @@ public class Shop {
         return attributions;
     }
 
+    public Map<String, SubscribeDto> subscriptions() {
+        return subscriptions;
+    }
+
     // ---- backend API
 
     Answer api(String method, String[] p, Map<String, String> query, String body, String device) throws IOException {
@@ -155,6 +159,9 @@ public class Shop {
                 break;
             case "GET v3/coupons":
                 if (p.length == 3 && p[2].equals("recovery")) return recoverCoupon(query.get("coupon"));
+                break;
+            case "GET v1/products":
+                if (p.length == 2) return products();
                 break;
             case "GET v1/surveys":
                 if (p.length == 2) return surveys(query.get("type"));
@@ -259,6 +266,35 @@ public class Shop {
         return ok(dto);
     }
 
+    /**
+     * The product catalog: every product as a product page lists it, and one group per product
+     * page (the first group and each group's first product are the defaults).
+     */
+    private Answer products() {
+        List<Object> products = new ArrayList<>();
+        for (Map<String, Object> product : list("products")) products.add(productOfPage(product));
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> page : list("productPages")) {
+            List<Object> members = new ArrayList<>();
+            for (Map<String, Object> product : where("products", "page", String.valueOf(page.get("id")))) {
+                Map<String, Object> member = pick(product, "id");
+                member.put("default", members.isEmpty());
+                member.put("projectionUrl", "{server}/img/" + product.get("id") + ".png");
+                members.add(member);
+            }
+            Map<String, Object> group = pick(page, "id");
+            group.put("default", groups.isEmpty());
+            group.put("labels", pick(page, "name"));
+            group.put("products", members);
+            group.put("projectionUrl", page.get("previewUrl"));
+            groups.add(group);
+        }
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("products", products);
+        dto.put("groups", groups);
+        return ok(dto);
+    }
+
     private Map<String, Object> productOfPage(Map<String, Object> product) {
         Map<String, Object> labels = pick(product, "name", "shortName");
         labels.put("size", product.get("format"));
@@ -344,8 +380,9 @@ public class Shop {
         CheckoutDto checkout = moshi.adapter(CheckoutDto.class).fromJson(body);
         if (checkout.getSupportedPaymentPlatforms().isEmpty()) throw new BadRequest("no payment platform");
         Map<String, Object> coupon = coupon(checkout.getCoupon());
+        // The code the app's order recap reads to reload the order without the coupon
         if (checkout.getCoupon() != null && coupon == null) {
-            return Answer.error(400, "coupon_invalid", checkout.getCoupon());
+            return Answer.error(400, "OS_INVALID_COUPON", checkout.getCoupon());
         }
         double pct = coupon == null ? 0 : ((Number) coupon.get("percentOff")).doubleValue();
         List<Object> detailed = new ArrayList<>();
@@ -490,12 +527,13 @@ public class Shop {
         return new Answer(200, "");
     }
 
-    /** Where the app uploads an image of the given hash, size and type: {server}/upload/KEY. */
+    /** Where the app uploads an image or a PDF of the given hash, size and type: {server}/upload/KEY. */
     private Answer uploadUrls(String hash, String byteSize, String mimeType) {
         if (hash == null || !hash.matches("[A-Za-z0-9_-]+")) throw new BadRequest("hash " + hash);
         if (byteSize == null || !byteSize.matches("\\d+") || Long.parseLong(byteSize) <= 0) throw new BadRequest("byteSize " + byteSize);
-        if (mimeType == null || !mimeType.startsWith("image/")) return Answer.error(400, "unsupported_type", String.valueOf(mimeType));
-        String key = hash + "." + mimeType.substring("image/".length()).replace("jpeg", "jpg");
+        boolean pdf = "application/pdf".equals(mimeType);
+        if (mimeType == null || !(pdf || mimeType.startsWith("image/"))) return Answer.error(400, "unsupported_type", String.valueOf(mimeType));
+        String key = hash + "." + (pdf ? "pdf" : mimeType.substring("image/".length()).replace("jpeg", "jpg"));
         Map<String, Object> dto = new LinkedHashMap<>();
         dto.put("uploadableUrl", "{server}/upload/" + key);
         dto.put("storageKey", key);
@@ -568,6 +606,7 @@ public class Shop {
             for (OrderItemPagesOutputDto page : item.getPages()) {
                 for (OrderItemPagesLayerOutputDto layer : page.getLayers()) {
                     if (layer.getUrl() != null) urls.add(layer.getUrl());
+                    else if (layer.getStorageKey() != null) urls.add("{server}/upload/" + layer.getStorageKey());
                 }
             }
         }

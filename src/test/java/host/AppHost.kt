@@ -35,6 +35,8 @@ import java.io.FileOutputStream
  * Robolectric, prints what the screen shows, clicks by text, writes a PNG. Run by build/start.
  *
  *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
+ *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
+ *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  */
@@ -42,6 +44,7 @@ object AppHost {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("apphost.args", args.joinToString("\u0000"))
+        BackgroundFailures().testRunStarted(null)
         // Robolectric's native graphics draws the PNG; it is only asked for when a PNG is wanted
         val png = args.contains("--png")
         var result = JUnitCore().run(if (png) NativeRun::class.java else Run::class.java)
@@ -78,7 +81,15 @@ object AppHost {
                 if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
                 editor.commit()
             }
-            val extras = opts["extra"].orEmpty()
+            // --file-json NAME=CLASS:{json} (or CLASS:[json,...] for an ArrayList): a Java-serialized
+            // file in the app's files dir, the way the app saves its cart and orders
+            opts["file-json"]?.forEach { spec ->
+                val (cls, json) = spec.substringAfter("=").split(":", limit = 2)
+                val value: Any = if (json.trimStart().startsWith("[")) ArrayList(com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, Class.forName(cls)).type) as List<*>)
+                    else com.google.gson.Gson().fromJson(json, Class.forName(cls))
+                java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
+            }
+            val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
                 @Suppress("UNCHECKED_CAST")
@@ -121,12 +132,28 @@ object AppHost {
             report(app)
         }
 
-        private fun Intent.putExtras(extras: List<String>) {
-            extras.forEach {
+        private fun Intent.putExtras(opts: Map<String, List<String>>) {
+            opts["extra"].orEmpty().forEach {
                 val key = it.substringBefore("=")
                 when (val value = it.substringAfter("=")) {
                     "true", "false" -> putExtra(key, value.toBoolean())
                     else -> putExtra(key, value)
+                }
+            }
+            opts["extra-int"].orEmpty().forEach { putExtra(it.substringBefore("="), it.substringAfter("=").trim().toInt()) }
+            opts["extra-ints"].orEmpty().forEach {
+                putExtra(it.substringBefore("="), it.substringAfter("=").split(",").map { n -> n.trim().toInt() }.toIntArray())
+            }
+            opts["extra-enum"].orEmpty().forEach {
+                val (cls, name) = it.substringAfter("=").split(":", limit = 2)
+                putExtra(it.substringBefore("="), Class.forName(cls).enumConstants.first { c -> (c as Enum<*>).name == name } as java.io.Serializable)
+            }
+            opts["extra-json"].orEmpty().forEach {
+                val (cls, json) = it.substringAfter("=").split(":", limit = 2)
+                when (val value = com.google.gson.Gson().fromJson(json, Class.forName(cls))) {
+                    is android.os.Parcelable -> putExtra(it.substringBefore("="), value)
+                    is java.io.Serializable -> putExtra(it.substringBefore("="), value)
+                    else -> error("$cls is neither Parcelable nor Serializable")
                 }
             }
         }

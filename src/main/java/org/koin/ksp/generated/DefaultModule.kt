@@ -91,6 +91,7 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
+import app.checkout.recap.OrderRecapViewModel
 import app.data.repository.Api
 import app.data.repository.DataRepository
 import store.ResourceStore
@@ -99,6 +100,8 @@ import photos.PhotoService
 import photos.PhotoServiceImpl
 import products.ProductsRepository
 import products.ProductsRepositoryImpl
+import products.ProductsApi
+import products.ProductsSource
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import remote.ResponseCallAdapterFactory
@@ -268,6 +271,8 @@ val defaultModule: Module = module {
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
     single<ProductsRepository> { ProductsRepositoryImpl() }
+    single { get<Retrofit>().create(ProductsApi::class.java) }
+    single { ProductsSource(get(), get()) }
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
@@ -312,13 +317,10 @@ val defaultModule: Module = module {
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
-    // The order repository: the backend's orders, the latest order's DAO (the database module's
-    // kinds 5 and 6 build its stores)
-    single { ResourceStore(get<AppDatabase>().getCartDao()) }
-    single { ResourceStoreHolder() }
-    single<Api> { DataRepository(get(), get(), get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
+    // The checkout's order recap (the order placer as OrderPlacing)
+    viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
