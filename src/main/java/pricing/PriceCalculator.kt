@@ -45,4 +45,19 @@ object PriceCalculator {
             CropInfo(0f, (1f - h) / 2f, 1f, (1f + h) / 2f)
         }
     }
+
+    /**
+     * The price of [quantity] items with their currency: the unit price of the tier reached by
+     * [quantity] plus [extraQuantity] (items of the product already in the cart) times [quantity].
+     */
+    fun calculatePrice(product: ProductDomainModel, quantity: Int, extraQuantity: Int): Pair<Double, String> =
+        productPrice(product, quantity + extraQuantity) * quantity to product.price.currency
+
+    /** The price of [quantity] items at the first tier's unit price (no quantity discount). */
+    fun calculateBasePrice(product: ProductDomainModel, quantity: Int): Pair<Double, String> =
+        product.price.tiers.first().unitPrice * quantity to product.price.currency
+
+    /** The default crop of an image of that size on [product] (see [defaultCropInfo]). */
+    fun calculateCropInfo(product: ProductDomainModel, imageWidth: Int, imageHeight: Int, mode: CropMode): CropInfo =
+        defaultCropInfo(product, imageWidth, imageHeight, mode)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import crop.ItemInfo
 import cropmath.CropMath
-import debug.notImplemented
+import logging.Logger
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -66,12 +66,12 @@ class CartItemViewModel(
 
         /**
          * Swaps target width and height to crop for the other orientation. It only proceeds with
-         * exactly two supported orientations and no normalized rotation; otherwise it returns the
+         * exactly two supported orientations on a product that is not square; otherwise it returns the
          * input unchanged.
          */
         fun rotate(f: ItemInfo): ItemInfo {
-            if (f.supportedOrientations?.size != 2 || f.normalizedRotation) {
-                notImplemented("rotate: can't rotate", false)
+            if (f.supportedOrientations?.size != 2 || f.isSquare) {
+                Logger.log("rotate: can't rotate", false)
                 return f
             }
             val r = CropMath.computeCropRect(
@@ -83,7 +83,7 @@ class CartItemViewModel(
             )
             // isPortrait is recomputed from the rectangle for the swapped target.
             return ItemInfo(
-                f.imageUrl,
+                f.imageUri,
                 f.imageWidth,
                 f.imageHeight,
                 f.imageWidth * r.width < f.imageHeight * r.height,

@@ -1,11 +1,11 @@
 package app.showcase
 
 import android.view.View
-import app.cart.CartOpsImpl
+import app.cart.CartViewModel as CartOpsImpl
 import app.cart.callbacks.CartAddInAnotherSizeListener
-import app.crop.CropMode
+import crop.CropMode
 import app.extensions.launchSafely
-import app.install.AnalyticsTrackerImpl
+import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
 import app.ui.contextmenu.CartProductChangeListener
 import com.quarera.pelredor.ui.cart.CartFragment
@@ -42,11 +42,11 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                 }
                 2 -> {
                     addProductInAnotherSizeListener?.let { l ->
-                        val itemId = requireNotNull(cartItem?.id)
+                        val itemId = requireNotNull(cartItem?.itemId)
                         ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
                             // Cancel only hides the showcase and records the tap; the cart item is
                             // left as it is.
-                            requireBinding().showcase.hide()
+                            requireBinding().showcaseView.hideIfVisible()
                             (analyticsTracker as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.ADD_ANOTHER_SIZE, itemId, (orderService.value as OrderPlacer).orderId)
                         }
                     }
@@ -56,7 +56,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                     if (selectedProductId != null) {
                         val initialTransformation =
                             if (selectedProductId == cartItem?.productId) {
-                                requireNotNull(cartItem?.initialTransformation)
+                                requireNotNull(cartItem?.cropInfo)
                             } else {
                                 null
                             }
@@ -65,15 +65,15 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             val item = cartItem
                             // Every field must be present before anything is hidden or saved,
                             // otherwise this throws first.
-                            val itemId = requireNotNull(item?.id)
+                            val itemId = requireNotNull(item?.itemId)
                             val productId = requireNotNull(showcaseView.selectedProductId)
                             val cartProductId = requireNotNull(item?.productId)
                             val itemQuantity = quantity
-                            val photoId = requireNotNull(item?.photoId)
-                            val cropX = requireNotNull(item?.cropX)
-                            val cropY = requireNotNull(cartItem?.cropY)
+                            val photoId = requireNotNull(item?.imageUriString)
+                            val cropX = requireNotNull(item?.imageWidth)
+                            val cropY = requireNotNull(cartItem?.imageHeight)
                             // Each saved copy gets its own, decreasing offset
-                            val rotation = requireNotNull(cartItem?.rotation) + --animationDuration
+                            val rotation = requireNotNull(cartItem?.addedTimestampInMilliseconds) + --animationDuration
                             val cropMode = requireNotNull(cartItem?.cropMode)
                             val fragment = (l as CartAddInAnotherSizeListener).fragment as CartFragment
 
@@ -88,7 +88,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             }
 
                             fragment.apply {
-                                requireBinding().showcase.hide()
+                                requireBinding().showcaseView.hideIfVisible()
                                 // The block reads only the locals captured above, so later
                                 // quantity or selection changes in the view do not alter what is
                                 // saved.
@@ -131,9 +131,9 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                 }
                 6 -> {
                     productChangeListener?.let { l ->
-                        val itemId = requireNotNull(cartItem?.id)
+                        val itemId = requireNotNull(cartItem?.itemId)
                         ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                            requireBinding().showcase.hide()
+                            requireBinding().showcaseView.hideIfVisible()
                             (analyticsTracker as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.CHANGE_SIZE, itemId, (orderService.value as OrderPlacer).orderId)
                         }
                     }
@@ -143,12 +143,12 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                     if (selectedProductId != null) {
                         productChangeListener?.let { l ->
                             val item = cartItem
-                            val itemId = requireNotNull(item?.id)
+                            val itemId = requireNotNull(item?.itemId)
                             val cartProductId = requireNotNull(item?.productId)
                             val itemQuantity = quantity
                             // The result is not used; this check only makes the change fail when
                             // the item has no photo.
-                            requireNotNull(item?.photoId)
+                            requireNotNull(item?.imageUriString)
                             val cropMode = requireNotNull(item?.cropMode)
                             val fragment = (l as CartProductChangeListener).fragment as CartFragment
 
@@ -163,7 +163,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             // Unlike add-in-another-size, this updates the existing item in place
                             // with the selected product, quantity and crop.
                             fragment.apply {
-                                requireBinding().showcase.hide()
+                                requireBinding().showcaseView.hideIfVisible()
                                 (cartOps as CartOpsImpl).updateItem(itemId, selectedProductId, itemQuantity, "cartItem", crop)
                                 (analyticsTracker as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, selectedProductId, cartProductId, (orderService.value as OrderPlacer).orderId, EditorOrigin.CHANGE_SIZE)
                             }

@@ -24,7 +24,7 @@ class ShowcaseScrollTask(private val showcaseView: ShowcaseView, val action:Int)
 
                         productGroupUiModel?.run {
                             val groupIndex = showcaseView.selectedGroups.indexOf(this)
-                            showcaseView.productTypeRecyclerView?.m0(groupIndex)
+                            showcaseView.productTypeRecyclerView?.smoothScrollToPosition(groupIndex)
                         }
                     }
                 }
@@ -37,7 +37,7 @@ class ShowcaseScrollTask(private val showcaseView: ShowcaseView, val action:Int)
                             // The index is taken from selectedGroupProducts, the same list
                             // searched just above.
                             val groupIndex = showcaseView.selectedGroupProducts.indexOf(this)
-                            showcaseView.sizesRecyclerView?.m0(groupIndex)
+                            showcaseView.sizesRecyclerView?.smoothScrollToPosition(groupIndex)
                         }
                     }
                 }

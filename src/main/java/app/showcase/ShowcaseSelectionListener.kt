@@ -1,9 +1,9 @@
 package app.showcase
 
 import app.cart.callbacks.CartAddInAnotherSizeListener
-import app.install.AnalyticsTrackerImpl
+import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
-import app.showcaselist.ProductGroupUiModel
+import product.ui.GroupProductUiModel as ProductGroupUiModel
 import product.ui.ProductSizeUiModel
 import app.ui.contextmenu.CartProductChangeListener
 import com.quarera.pelredor.ui.cart.CartFragment
@@ -37,7 +37,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                         updateGroups(productId)
                         updateSizes(productId)
                         cartItem?.let { item ->
-                            updateSelection(item, productId)
+                            setCartItem(item, productId, extraPrice)
                             // The cart view is only "unchanged" when the selection still matches the cart item's product
                             val currentProductId = selectedProductId
                             updateCartView(false, if (currentProductId != null) currentProductId == requireNotNull(cartItem?.productId) else false)
@@ -77,7 +77,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                         // it.
                         updateSizes(sizeProductId)
                         cartItem?.let { item ->
-                            updateSelection(item, productId)
+                            setCartItem(item, productId, extraPrice)
                             val currentProductId = selectedProductId
                             updateCartView(false, if (currentProductId != null) currentProductId == requireNotNull(cartItem?.productId) else false)
                         }
@@ -113,7 +113,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                         updateProductInfo(buyMoreQuantity, productId)
                         updateSizes(sizeProductId)
                         // The label is optional. When it is absent, the text update is skipped.
-                        productsDomainModelLabel?.text = product.label.shortName
+                        openShowcaseTextView?.text = product.label.shortName
                     }
                 }
             }

@@ -1,6 +1,9 @@
 package app.showcase
 
-import com.google.android.gms.internal.measurement.h4_2
+import androidx.lifecycle.Observer
+import app.customproduct.model.CustomProductDetailsProductUiModel
+import app.customproduct.model.CustomProductDetailsTierUiModel
+import app.customproduct.model.CustomProductDetailsTypeUiModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.showcase.ShowCaseChangeCustomProductView
 import image.loadImage
@@ -11,7 +14,11 @@ import java.util.Locale
 
 class ShowcaseStateUpdater(
     private val productView: ShowCaseChangeCustomProductView
-) {
+) : Observer<ShowcaseUiModel?> {
+
+    override fun onChanged(value: ShowcaseUiModel?) {
+        if (value != null) invoke(value)
+    }
 
     operator fun invoke(state: ShowcaseUiModel) {
         Logger.debug("updateUi: $state")
@@ -20,13 +27,13 @@ class ShowcaseStateUpdater(
             loadImage(productImageView, state.imagePreviewUri)
             productNameTextView.text = state.itemName
             quantityStepper.quantityTextView?.text = state.quantity.toString()
-            priceTextView.text = context.resources.getString(
+            productPriceTextView.text = context.resources.getString(
                 R.string.checkout_price,
                 state.currency,
                 "%.2f".format(Locale.US, state.quantity * state.unitPrice)
             )
-            qualityAdapter.submitList(state.qualities)
-            quantityAdapter.submitList(state.quantities)
+            qualityAdapter.submitItems(state.qualities)
+            quantityAdapter.submitItems(state.quantities)
         }
     }
 
@@ -43,22 +50,22 @@ class ShowcaseStateUpdater(
             // quality.id must match an entry, or first throws; any id but "standard" selects the
             // premium products.
             val products = when (qualities.first { it.isSelected }.id) {
-                "standard" -> state.product.customProductDetailsTypes
+                "standard" -> (state.product.customProductDetailsTypes as List<CustomProductDetailsTypeUiModel>)
                     .filter {
                         state.productId.equals(
                             it.format,
                             ignoreCase = true
                         )
                     }
-                    .flatMap { it.products }
-                else -> state.product.customProductDetailsTypes
+                    .flatMap { it.products as List<CustomProductDetailsProductUiModel> }
+                else -> (state.product.customProductDetailsTypes as List<CustomProductDetailsTypeUiModel>)
                     .filter {
                         state.productId.equals(
                             it.format,
                             ignoreCase = true
                         )
                     }
-                    .flatMap { it.productsPremium }
+                    .flatMap { it.productsPremium as List<CustomProductDetailsProductUiModel> }
             }
 
             // Selection is carried over by position, so products must not outnumber
@@ -67,9 +74,9 @@ class ShowcaseStateUpdater(
                 ProductQuantityUiModel(
                     id = product.id,
                     name = product.name,
-                    quantity = h4_2.C(product, resources),
-                    unitPrice = product.price.tiers
-                        .last()
+                    quantity = quantityLabel(product, resources),
+                    unitPrice = (product.price.tiers
+                        .last() as CustomProductDetailsTierUiModel)
                         .unitPrice,
                     currency = product.price.currency,
                     isSelected = state.quantities[index].isSelected

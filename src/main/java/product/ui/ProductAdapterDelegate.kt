@@ -1,15 +1,18 @@
 package product.ui
 
-import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.designer.DispatchingAction
+import android.view.View
+import android.widget.ProgressBar
 import app.list.ItemRenderer
 import app.ui.listeners.ClickDispatcher
-import app.ui.util.UiHelpers
+import app.ui.util.applyDarkStyle
+import app.ui.util.applyPrimaryStyle
 import com.quarera.pelredor.R
 import preview.PreviewRenderer
 import ui.fragment.ImageLoadListener
@@ -22,8 +25,8 @@ import ui.fragment.ImageLoadListener
 class ProductAdapterDelegate(@JvmField val onClick: Function1<Any, Unit>, @JvmField val viewType: Int) :
     ItemRenderer {
 
-	override val layoutId: Int
-        get() = when(viewType) {
+	override fun getLayoutId(): Int =
+        when(viewType) {
             0 -> R.id.vh_showcase_product_size_id
             else -> R.id.vh_showcase_product_item_id
         }
@@ -61,9 +64,9 @@ class ProductAdapterDelegate(@JvmField val onClick: Function1<Any, Unit>, @JvmFi
                 if (sizeTextView != null) {
                     sizeTextView.text = productSizeUiModel.shortName
                     if (productSizeUiModel.isSelected) {
-                        UiHelpers.applyDarkStyle(sizeTextView)
+                        applyDarkStyle(sizeTextView)
                     } else {
-                        UiHelpers.applyPrimaryStyle(sizeTextView)
+                        applyPrimaryStyle(sizeTextView)
                     }
                 }
                 // The listener captures the current model, so each bind replaces the one from a
@@ -77,11 +80,15 @@ class ProductAdapterDelegate(@JvmField val onClick: Function1<Any, Unit>, @JvmFi
                 val groupProjectionImageView = itemView.findViewById<ImageView>(R.id.groupProjectionImageView)
                 if(groupProjectionImageView != null) {
                     val projectionUrl = groupProductUiModel.projectionUrl
-                    val onImageLoaded = DispatchingAction(19, groupProjectionImageView, itemView)
-                    val imageRequest = com.bumptech.glide.b_2.d(groupProjectionImageView.context).d().D(projectionUrl).i() as com.bumptech.glide.i_2<Drawable>
-                    (imageRequest.t(t9.h_2()) as com.bumptech.glide.i_2<Drawable>)
-                        .C(ImageLoadListener(onImageLoaded))
-                        .A(groupProjectionImageView)
+                    // Once loaded, the image shows and the row's progress goes.
+                    val onImageLoaded = {
+                        groupProjectionImageView.visibility = View.VISIBLE
+                        itemView.findViewById<ProgressBar?>(R.id.progressBar)?.visibility = View.GONE
+                    }
+                    val imageRequest = Glide.with(groupProjectionImageView.context).asBitmap().load(projectionUrl).centerCrop()
+                    imageRequest.transition(BitmapTransitionOptions.withCrossFade())
+                        .listener(ImageLoadListener(onImageLoaded))
+                        .into(groupProjectionImageView)
                     // Clips the loaded image to the view's outline.
                     groupProjectionImageView.clipToOutline = true
                 }

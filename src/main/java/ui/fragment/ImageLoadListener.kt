@@ -1,13 +1,14 @@
 package ui.fragment
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import request.ImageRequestListener
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(
     private val onReady: () -> Unit
-) : ImageRequestListener<Bitmap> {
+) : RequestListener<Bitmap> {
 
     /**
      * Failures are ignored, so onReady fires only after a successful load and never for a failed
@@ -15,17 +16,23 @@ class ImageLoadListener(
      */
     override fun onLoadFailed(
         e: GlideException?,
-        target: ImageTarget
-    ) {
+        model: Any?,
+        target: Target<Bitmap>,
+        isFirstResource: Boolean
+    ): Boolean {
         // no-op
+        return false
     }
 
     override fun onResourceReady(
-        dataSource: Int,
         resource: Bitmap,
-        model: Any
-    ) {
+        model: Any,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         // Glide delivered a bitmap - signal readiness
         onReady()
+        return false
     }
 }

@@ -4,9 +4,8 @@ import android.content.Context
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.util.AttributeSet
-import app.image.network.ButtonComposable
 
-abstract class ColorFilterImageView(context: Context, attrs: AttributeSet) :
+abstract class ColorFilterImageView(context: Context, attrs: AttributeSet?) :
     CropImageViewBase(context, attrs) {
 
     internal var currentColorMatrix: ColorMatrix = ColorMatrix()
@@ -78,22 +77,28 @@ abstract class ColorFilterImageView(context: Context, attrs: AttributeSet) :
     public fun applyAdjustment(adj: Float, type: AdjustmentType) =
         when (type) {
             AdjustmentType.BRIGHTNESS -> {
-                val brightness = ButtonComposable.round(adj, 5)
-                currentBrightness = brightness.coerceIn(CropRanges.brightnessRange)
+                val brightness = round(adj, 5)
+                currentBrightness = brightness.coerceIn(CropRanges.rotationRange)
                 applyColorFilter()
             }
 
             AdjustmentType.CONTRAST -> {
-                val contrast = ButtonComposable.round(adj, 5)
+                val contrast = round(adj, 5)
                 currentContrast = contrast.coerceIn(CropRanges.scaleRange)
                 applyColorFilter()
             }
 
             AdjustmentType.SATURATION -> {
-                val saturation = ButtonComposable.round(adj, 5)
+                val saturation = round(adj, 5)
                 currentSaturation = saturation.coerceIn(CropRanges.zoomRange)
                 applyColorFilter()
             }
 
         }
+
+    /** [value] rounded to [decimals] decimals. */
+    private fun round(value: Float, decimals: Int): Float {
+        val factor = Math.pow(10.0, decimals.toDouble())
+        return (Math.round(value * factor) / factor).toFloat()
+    }
 }

@@ -42,6 +42,9 @@ abstract class CropImageView(context: Context?, attrs: AttributeSet?) : AppCompa
     var mBitmapDecoded = false
     var mBitmapLaidOut = false
 
+    /** The image shown (CropView loads it with Glide). */
+    var imageUri: android.net.Uri? = null
+
     /** The host told of the image's loading (the crop dialog). */
     var transformImageListener: Any? = null
 

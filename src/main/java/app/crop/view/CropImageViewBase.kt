@@ -1,6 +1,6 @@
 package app.crop.view
 
-import analytics.DefaultAnalyticsTracker
+import app.install.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -17,7 +17,7 @@ import ui.crop.animation.CropZoomAnimation
 import bounds.CropViewBoundsListener
 import com.quarera.crop_imageview.cropview.CropView
 import com.quarera.pelredor.ui.crop.CropDialogFragment
-import com.quarera.services.order.Order
+import com.quarera.services.order.OrderPlacer
 import holder.CropFragmentHolder
 import kotlin.math.abs
 import kotlin.math.max
@@ -49,10 +49,10 @@ public abstract class CropImageViewBase : CropImageView {
 
     public var mMinScale = 0f
     public var mMaxScale = DEFAULT_MAX_SCALE
-    private var mRotation = 0
-    private var mFlipX = 0
-    private var mFlipY = 0
-    private var mExtraOffset = 0
+    internal var mRotation = 0
+    internal var mFlipX = 0
+    internal var mFlipY = 0
+    internal var mExtraOffset = 0
     @JvmField
     var runningAnimation: CropZoomAnimation? = null
     var pendingAnimation: CropScaleAnimation? = null
@@ -134,17 +134,17 @@ public abstract class CropImageViewBase : CropImageView {
         mBitmapLaidOut = true
 
         // The casts require cropCallback to be a CropFragmentHolder owned by a CropDialogFragment,
-        // and the current order to be an Order. Anything else throws ClassCastException.
+        // and the order service to be an OrderPlacer. Anything else throws ClassCastException.
         cropCallback?.apply {
             val fragment = (this as CropFragmentHolder).owner as CropDialogFragment
             fragment.binding.cropContent.animate().alpha(1f).setDuration(300)
                 .setInterpolator(AccelerateInterpolator())
             fragment.view?.isClickable = false
 
-            val (photoSize, crop) = fragment.photoSizeAndCrop
+            val (photoSize, crop) = fragment.photoSizeAndCrop()
             val tracker = fragment.tracker
-            val orderId = (fragment.orderService.currentOrder as Order).id
-            (tracker as DefaultAnalyticsTracker).track(
+            val orderId = (fragment.orderService as OrderPlacer).orderId
+            (tracker as AnalyticsTracker).logEvent(
                 "ui_cropper_cropDataDisplayed",
                 mapOf(
                     "orderId" to orderId,
@@ -261,7 +261,7 @@ public abstract class CropImageViewBase : CropImageView {
                 }
 
                 val outerBorders = cropFrames.cropOuterBordersFrames
-                ((listener as CropViewBoundsListener).owner as CropView).overlay.setFrames(
+                ((listener as CropViewBoundsListener).owner as CropView).overlayView.setCropRects(
                     productCropFrame,
                     gridCropFrame,
                     overlayedCropRect,
@@ -301,8 +301,8 @@ public abstract class CropImageViewBase : CropImageView {
         if (onCropChanged != null) {
             val imageState = this.imageState
 
-            val cropRect = imageState.cropRect
-            val bitmapRect = imageState.imageRect
+            val cropRect = imageState.realCropFrame
+            val bitmapRect = imageState.mCurrentImageRect
 
             if (!cropRect.isEmpty && !bitmapRect.isEmpty) {
                 val lastReported = Rect()
@@ -553,11 +553,7 @@ public abstract class CropImageViewBase : CropImageView {
 
     internal val imageState: ImageState
         get() =
-            ImageState().apply {
-                cropRect = realCropRect
-                imageRect = trapToRect(mCurrentImageCorners)
-                scale = currentScale
-            }
+            ImageState(realCropRect, trapToRect(mCurrentImageCorners), currentScale)
 
     public companion object {
         /**

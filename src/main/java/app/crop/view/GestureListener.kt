@@ -10,8 +10,8 @@ internal class GestureListener(val view: GestureImageView) :
     override fun onDoubleTap(e: MotionEvent): Boolean {
         val scale = view.run {
             // The double-tap target is capped at maxScale.
-            getDoubleTapScale(this).let {
-                return@let if (it > maxScale) maxScale else it
+            doubleTapTargetScale.let {
+                return@let if (it > mMaxScale) mMaxScale else it
             }
         }
         val x = e.x

@@ -10,7 +10,7 @@ internal class ScaleListener(val view: GestureImageView) :
             val scaleFactor = detector.scaleFactor
             // Returning true makes the next scaleFactor relative to this event, so each call
             // applies an incremental factor.
-            scaleImage(scaleFactor, focusX, focusY, true)
+            scaleBy(scaleFactor, focusX, focusY, true)
             return true
         }
     }

@@ -650,12 +650,6 @@ fun walkParents(connection: InputConnection?, info: EditorInfo, view: TextView) 
     }
 }
 
-fun applyPrimaryStyle(view: TextView) {
-    view.setTextColor(view.context.getColor(R.color.primary))
-    view.background = ResourceLookup.drawableWithTheme(view.context, R.drawable.rounded_corners_background_small)
-    view.background.setTint(view.context.getColor(R.color.primary_variant))
-}
-
 fun readFully(reader: Reader): String {
     val writer = StringWriter()
     val buffer = CharArray(8192)
@@ -679,12 +673,6 @@ fun <T> parseJsonOrNull(type: Class<T>, json: String): T? {
     } catch (e: Throwable) {
         null
     }
-}
-
-fun applyDarkStyle(view: TextView) {
-    view.setTextColor(view.context.getColor(R.color.on_dark_background))
-    view.background = ResourceLookup.drawableWithTheme(view.context, R.drawable.rounded_corners_background_small)
-    view.background.setTint(view.context.getColor(R.color.primary))
 }
 
 /**

@@ -21,6 +21,7 @@ import cropframe.ShowCropFrame
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import crop.CropMode
 import app.crop.ImageState
+import bounds.CropViewBoundsListener
 
 class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -40,15 +41,15 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             var flipX = a.getDimensionPixelSize(3, 0)
             var extraOffset = a.getDimensionPixelSize(0, 0)
             var flipY = a.getDimensionPixelSize(2, 0)
-            gestureImageView.rotationOffset = rotation
-            gestureImageView.flipX = flipX
-            gestureImageView.flipY = flipY
-            gestureImageView.extraOffset = extraOffset
+            gestureImageView.mRotation = rotation
+            gestureImageView.mFlipX = flipX
+            gestureImageView.mFlipY = flipY
+            gestureImageView.mExtraOffset = extraOffset
         } finally {
             // Recycling in finally returns the TypedArray even if reading an attribute throws.
             a.recycle()
         }
-        gestureImageView.setCropBoundsChangeListener(this)
+        gestureImageView.setCropBoundsChangeListener(CropViewBoundsListener(this))
     }
 
     fun configure(
@@ -97,7 +98,7 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
         }
         gestureImageView.apply {
             setOnCropChanged { }
-            setImageCropMode(itemInfo.cropMode)
+            imageCropMode = itemInfo.cropMode
             setColorFilter(ColorMatrixColorFilter(ColorMatrix()))
             // Pending animations are cancelled before the image or layout changes so they do not
             // run against stale state.
@@ -128,8 +129,8 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
             this@apply.rotateEnabled = rotateEnabled
             this@apply.scaleEnabled = scaleEnabled
             this@apply.gestureEnabled = gestureEnabled
-            setCanAnimate(canAnimate)
-            setDrawWhiteBg(false)
+            this@apply.canAnimate = canAnimate
+            drawWhiteBg = false
             // Both branches set the same single listener, so when onTouched is non-null it
             // replaces the trackTouches listener.
             if (trackTouches) {
@@ -147,13 +148,13 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
      */
     val imageWidth: Int? get() = gestureImageView.getCropImageViewInfo()?.drawableWidth
     val imageHeight: Int? get() = gestureImageView.getCropImageViewInfo()?.drawableHeight
-    val imageState: ImageState get() = gestureImageView.getImageState()
-    val cropMode: CropMode get() = gestureImageView.getImageCropMode()
+    val imageState: ImageState get() = gestureImageView.imageState
+    val cropMode: CropMode get() = gestureImageView.imageCropMode
 
     // Current image filter configuration
     val currentCropImageFilter: ColorMatrix get() = gestureImageView.currentColorMatrix
     val currentFilterId: String get() = gestureImageView.currentFilterId
-    val currentBrightness: Float get() = gestureImageView.getCurrentBrightness()
+    val currentBrightness: Float get() = gestureImageView.currentBrightness
     val currentContrast: Float get() = gestureImageView.currentContrast
     val currentSaturation: Float get() = gestureImageView.currentSaturation
 

@@ -12,7 +12,6 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import zensatix.CropOverlayBinder
 import com.quarera.pelredor.ui.crop.CropDialogFragment
-import app.dispatch.MultiStateSuspendLambda
 import fragments.FragmentHolder
 import gesture.RotationTracker
 import app.crop.view.ColorFilterImageView
@@ -20,11 +19,9 @@ import app.crop.view.GestureListener
 import app.crop.view.PinchGestureState
 import app.crop.view.ScaleListener
 import kotlin.math.pow
-import modes.CropMode
-import support.DeviceFlags
+import crop.CropMode
 import app.device.HolderAdapter
 import touch.GestureTouchListener
-import utils.PriceCalculator
 
 /**
  * A custom ImageView for displaying and manipulating images with gesture controls in a crop context.
@@ -44,8 +41,8 @@ class GestureImageView(
     private var onTouchedListener: ((Boolean) -> Unit)? = null
 
     // Focus point of the current multi-touch gesture
-    private var focusX = 0f
-    private var focusY = 0f
+    internal var focusX = 0f
+    internal var focusY = 0f
 
     private var scaleDetector: ScaleGestureDetector? = null
     //=====================Rotation stuff=======================
@@ -62,10 +59,6 @@ class GestureImageView(
     internal var scaleEnabled: Boolean = true
     internal var gestureEnabled: Boolean = true
 
-    init {
-        DeviceFlags(3)
-    }
-
     // =====================Tap stuff=======================
     private val gestureDetector = GestureDetector(
         context,
@@ -78,7 +71,7 @@ class GestureImageView(
      * Each double tap multiplies the scale by a tenth-power step of the allowed range. With
      * max/min = 10, the step is 10^0.1 ≈ 1.26, so ten taps cover the full range.
      */
-    private val doubleTapTargetScale: Float
+    internal val doubleTapTargetScale: Float
         get() = currentScale * (mMaxScale / mMinScale).pow(0.1f)
 
     fun setGesturesEnabled(enabled: Boolean) {
@@ -98,9 +91,9 @@ class GestureImageView(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning false here stops the view from taking the gesture stream, so later events of
         // this gesture go elsewhere.
-        if (loadedImage == null || !gestureEnabled) return false
+        if (drawable == null || !gestureEnabled) return false
 
-        val mostRecentCropMode = getImageCropMode()
+        val mostRecentCropMode = imageCropMode
         if (mostRecentCropMode == CropMode.FIT) return false
 
         val action = event.action
@@ -115,7 +108,7 @@ class GestureImageView(
                 // gestureTouchListener must be a FragmentHolder whose fragment is a
                 // CropDialogFragment, or this cast throws.
                 val fragment = (listener as FragmentHolder).fragment as CropDialogFragment
-                fragment.runAction(CropOverlayBinder(fragment, 0))
+                fragment.requireBinding(CropOverlayBinder(fragment, 0))
                 if (fragment.binding.toolsContainer.visibility != View.VISIBLE) {
                     fragment.binding.gestureHint.visibility = View.GONE
                     fragment.hintJob?.cancel(null)
@@ -140,9 +133,9 @@ class GestureImageView(
         if (scaleEnabled) {
             val detector = rotationDetector
             if (detector != null) {
-                val minSpan = detector.minSpan
-                val spanSlop = detector.spanSlop
-                val listener = detector.listener
+                val minSpan = detector.minScaleSpan
+                val spanSlop = detector.doubleTouchSlop
+                val listener = detector.scaleListener
                 event.eventTime
                 val actionMasked = event.actionMasked
                 val pointerCount = event.pointerCount
@@ -150,9 +143,9 @@ class GestureImageView(
                 val streamComplete =
                     actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL
                 if (actionMasked == MotionEvent.ACTION_DOWN || streamComplete) {
-                    if (detector.inProgress) {
-                        detector.inProgress = false
-                        detector.initialSpan = 0.0f
+                    if (detector.scaling) {
+                        detector.scaling = false
+                        detector.focusDistance = 0.0f
                     }
                 }
                 // A finished stream ends the pinch without measuring a new span
@@ -193,36 +186,36 @@ class GestureImageView(
                         (devSumX / divisor * 2).toDouble(),
                         (2 * (devSumY / divisor)).toDouble(),
                     ).toFloat()
-                    val wasInProgress = detector.inProgress
+                    val wasInProgress = detector.scaling
                     // A pinch stops when the span falls below minSpan or the pointer set changes.
                     // A config change then resets all spans to the new span as the baseline.
                     if (wasInProgress && (span < minSpan || configChanged)) {
-                        detector.inProgress = false
-                        detector.initialSpan = span
+                        detector.scaling = false
+                        detector.focusDistance = span
                     }
                     if (configChanged) {
                         detector.currentSpan = span
                         detector.previousSpan = span
-                        detector.initialSpan = span
+                        detector.focusDistance = span
                     }
                     // A pinch starts once the span exceeds spanSlop from its baseline. It resumes
                     // immediately if it was already running before a config change.
-                    if (!detector.inProgress && span >= minSpan &&
-                        (wasInProgress || Math.abs((span - detector.initialSpan).toDouble()) > spanSlop)
+                    if (!detector.scaling && span >= minSpan &&
+                        (wasInProgress || Math.abs((span - detector.focusDistance).toDouble()) > spanSlop)
                     ) {
                         detector.currentSpan = span
                         detector.previousSpan = span
-                        detector.inProgress = true
+                        detector.scaling = true
                     }
                     if (actionMasked == MotionEvent.ACTION_MOVE) {
                         detector.currentSpan = span
-                        if (detector.inProgress) {
+                        if (detector.scaling) {
                             val view = listener.target as GestureImageView
                             val previousSpan = detector.previousSpan
                             // The scale factor is current / previous span. For example, 200 to 220
                             // gives 1.1, and the guard returns 1.0 when previousSpan is not
                             // positive.
-                            view.postScale(
+                            view.scaleBy(
                                 if (previousSpan > 0.0f) detector.currentSpan / previousSpan else 1.0f,
                                 view.focusX,
                                 view.focusY,
@@ -299,7 +292,7 @@ class GestureImageView(
                 // The old hint job is cancelled first so that at most one job is running at a
                 // time.
                 fragment.hintJob?.cancel(null)
-                fragment.hintJob = PriceCalculator.launch(fragment, MultiStateSuspendLambda(fragment, null, 26))
+                fragment.hintJob = fragment.launchHintJob()
             }
 
             // This pairs with the true sent on ACTION_DOWN.

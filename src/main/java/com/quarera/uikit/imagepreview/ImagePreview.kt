@@ -16,9 +16,9 @@ class ImagePreview(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
-    private val shapeableImageViews: ArrayList<ShapeableImageView>
+    val shapeableImageViews: ArrayList<ShapeableImageView>
     private val quantityTextView: TextView?
-    private val images = emptyList<Any>()
+    val images = emptyList<Any>()
 
     init {
         inflate(context, R.layout.image_preview_view, this)

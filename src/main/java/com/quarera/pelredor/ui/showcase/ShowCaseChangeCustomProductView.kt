@@ -19,6 +19,7 @@ import app.resources.ResourceIds
 
 import app.showcase.ProductChangeType
 import app.showcase.ShowcaseStateUpdater
+import app.showcase.ShowcaseUiModel as ShowCaseProductUiModel
 
 class ShowCaseChangeCustomProductView(
     context: Context,
@@ -28,23 +29,23 @@ class ShowCaseChangeCustomProductView(
     /**
      * Each list gets its own adapter instance.
      */
-    private val qualityRecyclerView: RecyclerView
-    private val qualityAdapter = RaldaVoAdapter(1)
+    internal val qualityRecyclerView: RecyclerView
+    internal val qualityAdapter = RaldaVoAdapter(1)
 
-    private val quantityRecyclerView: RecyclerView
-    private val quantityAdapter = RaldaVoAdapter(1)
+    internal val quantityRecyclerView: RecyclerView
+    internal val quantityAdapter = RaldaVoAdapter(1)
 
-    private val parentContainerLayout: View
+    internal val parentContainerLayout: View
     val contentLayout: View
-    private val productImageView: ImageView
-    private val quantityStepper: Stepper
-    private val productPriceTextView: TextView
-    private val increaseQuantityButton: View
-    private val decreaseQuantityButton: View
-    private val productNameTextView: TextView
-    private val cancelButton: TextView
-    private val changeOrAddButton: TextView
-    private val stateLiveData = MutableLiveData<ShowCaseProductUiModel?>()
+    internal val productImageView: ImageView
+    internal val quantityStepper: Stepper
+    internal val productPriceTextView: TextView
+    internal val increaseQuantityButton: View
+    internal val decreaseQuantityButton: View
+    internal val productNameTextView: TextView
+    internal val cancelButton: TextView
+    internal val changeOrAddButton: TextView
+    internal val stateLiveData = MutableLiveData<ShowCaseProductUiModel?>()
 
     init {
         var productChangeType = ProductChangeType.CHANGE_PRODUCT_AND_SIZE
@@ -83,7 +84,7 @@ class ShowCaseChangeCustomProductView(
         cancelButton = findViewById(R.id.showcaseCustomChangeProductCancelButton)
         changeOrAddButton = findViewById(R.id.showcaseCustomChangeOrAddProductButton)
 
-        val stateObserver = ShowcaseStateUpdater(this, 0)
+        val stateObserver = ShowcaseStateUpdater(this)
 
         // observeForever is not tied to a lifecycle. The updater therefore receives every value
         // posted to stateLiveData from construction onward.

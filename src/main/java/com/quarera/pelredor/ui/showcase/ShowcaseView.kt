@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.HideOnAnimationEndListener
-import com.google.android.gms.internal.measurement.g4_2
-import com.google.android.material.datepicker.i_2
+import gestures.GestureDelegate
+import product.ui.HorizontalSpaceItemDecoration
 import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.crop_imageview.cropview.CropView
 import com.quarera.pelredor.R
@@ -32,7 +32,7 @@ import app.showcase.AddProductInAnotherSizeListener
 import app.showcase.BuyMoreClickedListener
 import app.showcase.CalculateGridCropFrames
 import app.showcase.CalculateInitialPosition
-import app.showcase.CartItem2
+import app.showcase.CartItem as CartItem2
 import app.showcase.EmptyClickListener
 import app.showcase.ProductAnalyticsEvent
 import app.showcase.ProductChangeListener
@@ -51,50 +51,50 @@ class ShowcaseView(
         const val defaultIndex = 0
     }
 
-    private val parentContainerLayout: View?
+    internal val parentContainerLayout: View?
     val contentLayout: View?
-    private val productPreviewLayout: View?
-    private val selectedProductsPreviewContainerLayout: View?
-    private val cropView: CropView?
-    private val quantityTextView: TextView?
-    private val productNameTextView: TextView?
-    private val productPriceTextView: TextView?
-    private val increaseQuantityButton: View?
-    private val decreaseQuantityButton: View?
-    private val imagePreview: ImagePreview?
-    private val buyMoreLayout: LinearLayout?
-    private val buyMoreTextView: TextView?
-    private val openShowcaseImageView: ImageView?
-    private val openShowcaseTextView: TextView?
-    private val showcaseControlsLayout: View?
-    private val changeProductControlsLayout: View?
-    private val selectedProductsNameTextView: TextView?
-    private val selectedProductPriceAndQuantityTextView: TextView?
-    private val previousPriceTextView: TextView?
-    private val productTypeRecyclerView: PictaRecyclerView?
-    private val sizesRecyclerView: RecyclerView?
-    private val addToCartButton: Button?
-    private val changeProductCancelButton: TextView?
-    private val changeOrAddProductButton: TextView?
+    internal val productPreviewLayout: View?
+    internal val selectedProductsPreviewContainerLayout: View?
+    internal val cropView: CropView?
+    internal val quantityTextView: TextView?
+    internal val productNameTextView: TextView?
+    internal val productPriceTextView: TextView?
+    internal val increaseQuantityButton: View?
+    internal val decreaseQuantityButton: View?
+    internal val imagePreview: ImagePreview?
+    internal val buyMoreLayout: LinearLayout?
+    internal val buyMoreTextView: TextView?
+    internal val openShowcaseImageView: ImageView?
+    internal val openShowcaseTextView: TextView?
+    internal val showcaseControlsLayout: View?
+    internal val changeProductControlsLayout: View?
+    internal val selectedProductsNameTextView: TextView?
+    internal val selectedProductPriceAndQuantityTextView: TextView?
+    internal val previousPriceTextView: TextView?
+    internal val productTypeRecyclerView: PictaRecyclerView?
+    internal val sizesRecyclerView: RecyclerView?
+    internal val addToCartButton: Button?
+    internal val changeProductCancelButton: TextView?
+    internal val changeOrAddProductButton: TextView?
 
-    private lateinit var productsDomainModel: ProductsDomainModel
-    private var selectedProductId: String? = null
-    private var cartItem: CartItem2? = null
+    internal lateinit var productsDomainModel: ProductsDomainModel
+    internal var selectedProductId: String? = null
+    internal var cartItem: CartItem2? = null
     /**
      * True once updateSizes has posted its delayed scroll; it is cleared only by updateCartView
      * when the preview is refreshed, and resetState leaves it as it is.
      */
-    private var groupsUpdateScheduled = false
-    private var quantity = 0
-    private var extraPrice = 0
-    private var buyMoreQuantity = 1
-    private var selectedGroups: MutableList<GroupProductUiModel> = arrayListOf()
-    private var selectedGroupProducts: MutableList<ProductSizeUiModel> = arrayListOf()
-    private val groupAdapter = RaldaVoAdapter<GroupProductUiModel>(1)
-    private val sizeAdapter = RaldaVoAdapter<ProductSizeUiModel>(1)
-    private var animationDuration: Long = 100
-    private val visibilityHelper = g4_2(3)
-    private lateinit var mode: ProductAnalyticsEvent
+    internal var groupsUpdateScheduled = false
+    internal var quantity = 0
+    internal var extraPrice = 0
+    internal var buyMoreQuantity = 1
+    internal var selectedGroups: MutableList<GroupProductUiModel> = arrayListOf()
+    internal var selectedGroupProducts: MutableList<ProductSizeUiModel> = arrayListOf()
+    internal val groupAdapter = RaldaVoAdapter(1)
+    internal val sizeAdapter = RaldaVoAdapter(1)
+    internal var animationDuration: Long = 100
+    val gestureDelegate = GestureDelegate()
+    internal lateinit var mode: ProductAnalyticsEvent
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(
@@ -163,9 +163,9 @@ class ShowcaseView(
         // Throws IllegalArgumentException if the inflated layout lacks either container id.
         val content = requireNotNull(contentLayout)
         val parent = requireNotNull(parentContainerLayout)
-        visibilityHelper.c = content
-        visibilityHelper.d = parent
-        visibilityHelper.b = false
+        gestureDelegate.content = content
+        gestureDelegate.container = parent
+        gestureDelegate.isTracking = false
     }
 
     val productGroupRecyclerView: PictaRecyclerView?
@@ -208,7 +208,7 @@ class ShowcaseView(
         return productsDomainModel.groups.find {
             it.id == groupId
         }?.products?.find {
-            it.isDefault
+            it.default
         }?.id
     }
 
@@ -229,20 +229,20 @@ class ShowcaseView(
 
     fun setupRecyclerViews() {
         val groupsDelegate = ProductAdapterDelegate(ShowcaseSelectionListener(this, 1), 1)
-        groupAdapter.setItems(listOf(groupsDelegate))
+        groupAdapter.setDelegates(listOf(groupsDelegate))
         productTypeRecyclerView?.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             setHasFixedSize(true)
-            addItemDecoration(i_2())
+            addItemDecoration(HorizontalSpaceItemDecoration())
             disableItemAnimation()
             adapter = groupAdapter
         }
 
         val sizesDelegate = ProductAdapterDelegate(ShowcaseSelectionListener(this, 2), 0)
-        sizeAdapter.setItems(listOf(sizesDelegate))
+        sizeAdapter.setDelegates(listOf(sizesDelegate))
         sizesRecyclerView?.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(i_2())
+            addItemDecoration(HorizontalSpaceItemDecoration())
             setHasFixedSize(true)
             disableItemAnimation()
 
@@ -299,7 +299,7 @@ class ShowcaseView(
         openShowcaseImageView?.run { setImageResource(R.drawable.ic_chevron_up_24dp) }
     }
 
-    private var addProductInAnotherSizeListener: AddProductInAnotherSizeListener? = null
+    var addProductInAnotherSizeListener: AddProductInAnotherSizeListener? = null
     fun setAddProductInAnotherSizeListener(addProductInAnotherSizeListener: AddProductInAnotherSizeListener) {
         this.addProductInAnotherSizeListener = addProductInAnotherSizeListener
     }
@@ -348,20 +348,20 @@ class ShowcaseView(
                 // This mode wires its recycler views inline, with selection-listener codes 0 and
                 // 3, instead of the codes 1 and 2 used by setupRecyclerViews.
                 val groupsDelegate = ProductAdapterDelegate(ShowcaseSelectionListener(this, 0), 1)
-                groupAdapter.setItems(listOf(groupsDelegate))
+                groupAdapter.setDelegates(listOf(groupsDelegate))
                 productTypeRecyclerView?.run {
                     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                     setHasFixedSize(true)
-                    addItemDecoration(i_2())
+                    addItemDecoration(HorizontalSpaceItemDecoration())
                     disableItemAnimation()
 
                     adapter = groupAdapter
                 }
                 val sizesDelegate = ProductAdapterDelegate(ShowcaseSelectionListener(this, 3), 0)
-                sizeAdapter.setItems(listOf(sizesDelegate))
+                sizeAdapter.setDelegates(listOf(sizesDelegate))
                 sizesRecyclerView?.run {
                     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                    addItemDecoration(i_2())
+                    addItemDecoration(HorizontalSpaceItemDecoration())
                     setHasFixedSize(true)
                     disableItemAnimation()
 
@@ -413,7 +413,7 @@ class ShowcaseView(
         }
     }
 
-    private var productChangeListener: ProductChangeListener? = null
+    var productChangeListener: ProductChangeListener? = null
     fun setProductChangeListener(productChangeListener: ProductChangeListener) {
         this.productChangeListener = productChangeListener
     }
@@ -439,7 +439,7 @@ class ShowcaseView(
         if (priceCheckpoint == null && priceCheckpoints.size > 1) {
             buyMoreLayout?.visibility = VISIBLE
             buyMoreTextView?.text =
-                resources.getString(R.string.showcase_buy_more, product.label.text)
+                resources.getString(R.string.showcase_buy_more, product.label.name)
         } else {
             buyMoreLayout?.visibility = GONE
         }
@@ -448,7 +448,7 @@ class ShowcaseView(
     fun updateGroups(productId: String) {
         val productsData = productsDomainModel.groups.map { groupDomainModel ->
             val id = groupDomainModel.id
-            val name = groupDomainModel.labels.text
+            val name = groupDomainModel.labels.name
             val imageUrl = groupDomainModel.projectionUrl
             // A group counts as selected when any of its products has this id, so at most the one
             // group holding that product is marked.
@@ -500,13 +500,13 @@ class ShowcaseView(
         val productDomainModel = productsDomainModel.products.find {
             it.id == productId
         }
-        openShowcaseTextView?.text = productDomainModel?.label?.text
+        openShowcaseTextView?.text = productDomainModel?.label?.name
 
         val group = productsDomainModel.groups.find { groupDomainModel ->
             groupDomainModel.products.find { it.id == productId } != null
         }
         if (group != null) {
-            selectedProductsNameTextView?.text = productDomainModel?.label?.text
+            selectedProductsNameTextView?.text = productDomainModel?.label?.name
 
             val detailedPrice = productsDomainModel.products
                 .find { it.id == productId }
@@ -597,12 +597,12 @@ class ShowcaseView(
             )
         }
         val itemInfo = PreviewRenderer.buildItemInfo(
-            currentCartItem.imageUri, currentCartItem.imageWidth, currentCartItem.imageHeight,
-            cropInfo, currentCartItem.cropMode, specs.bleedSize.toFloat(), specs.dpi.value, currentProduct
+            currentCartItem.imageUriString, currentCartItem.imageWidth, currentCartItem.imageHeight,
+            cropInfo, currentCartItem.cropMode, specs.bleedSize.toFloat(), specs.dpi.minDpi, currentProduct
         )
         cropView?.run {
             // A missing inner border counts as non-zero on every side
-            val innerBorder = specs.borders?.innerBorder
+            val innerBorder = specs.borders?.inner
             // True only when every side of a present inner border is non-zero; one side at 0f
             // makes it false.
             val rectified = innerBorder?.minStart != 0f &&
@@ -616,8 +616,8 @@ class ShowcaseView(
                 false,
                 false,
                 false,
-                rectified,
-                CalculateGridCropFrames, CalculateInitialPosition
+                showProductCropFrame = rectified,
+                onImageLaidOut = CalculateGridCropFrames, onInitialTransitionAsked = CalculateInitialPosition
             )
         }
         productsDomainModel.groups.find { groupDomainModel ->
@@ -625,7 +625,7 @@ class ShowcaseView(
                 it.id == selectedProductId
             } != null
         }?.run {
-            productNameTextView?.text = currentProduct.label.text
+            productNameTextView?.text = currentProduct.label.name
             if (this@ShowcaseView.mode == ProductAnalyticsEvent.PRODUCT_CHANGE_PRODUCT) {
                 productPriceTextView?.run {
                     text = productsDomainModel.products

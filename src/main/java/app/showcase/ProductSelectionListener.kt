@@ -1,0 +1,4 @@
+package app.showcase
+
+/** The screen told when a product is picked in the showcase. */
+interface ProductSelectionListener
