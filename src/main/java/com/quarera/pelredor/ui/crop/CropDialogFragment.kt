@@ -15,6 +15,7 @@ import app.scoped.BaseFullScreenDialogFragment
 import app.showcase.CalculateGridCropFrames
 import app.showcase.CalculateInitialPosition
 import app.ui.binding.CropDialogBinding
+import com.quarera.crop_imageview.cropview.CropView
 import com.quarera.pelredor.R
 import com.quarera.services.analytics.tracker.Crop
 import com.quarera.services.analytics.tracker.PhotoSize
@@ -31,6 +32,7 @@ import ui.fragment.FragmentViewBindingHolder
 import usecases.GetCartItemAndProductUseCase
 import zensatix.CartItemViewModel
 import zensatix.CartItemViewModelFactory
+import zensatix.CropOverlayBinder
 
 /**
  * The cropper of a cart item (arguments cartItemId, productId, partnerName; the cart opens it with
@@ -114,10 +116,28 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
             showProductCropFrame = true,
             onImageLaidOut = CalculateGridCropFrames,
             onInitialTransitionAsked = CalculateInitialPosition,
-            onInitialized = { onImageLoadFinished(true, false) },
+            onInitialized = { info ->
+                onImageLoadFinished(true, false)
+                checkResolution(info, binding.cropView)
+            },
+            onDpiChanged = { _, info, cropView -> checkResolution(info, cropView) },
         )
         hintJob?.cancel(null)
         hintJob = launchHintJob()
+    }
+
+    /**
+     * A crop with fewer photo pixels per printed inch than the product's minimum dpi shows the
+     * quality warning button (e.g. a 600 px wide crop on a 4 inch print is 150 dpi).
+     */
+    private fun checkResolution(itemInfo: ItemInfo, cropView: CropView) {
+        val crop = cropView.imageState.toCropInfo()
+        val printWidth = itemInfo.getCroppedWidth()
+        if (printWidth <= 0f || !(crop.width > 0f)) return
+        val dpi = crop.width * itemInfo.imageWidth / printWidth
+        if (dpi < itemInfo.minDpi) {
+            requireBinding(CropOverlayBinder(this, 1))
+        }
     }
 
     /** Once the photo is shown (or failed), the progress goes; a failure closes the cropper. */
