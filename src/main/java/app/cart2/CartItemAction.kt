@@ -4,7 +4,7 @@ import app.cart.CartOps
 import app.cart.CartViewModel
 import app.install.AnalyticsTracker
 import cart.CartCustomItemUiModel
-import cart.CartItemUiModel
+import cart.CartCustomItemUiModel as CartItemUiModel
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.services.order.OrderPlacer
 
@@ -22,9 +22,9 @@ internal class CartItemAction(
       0 -> {
         val adapter = holder.adapter
         val c2: CartItemUiModel = cartItem
-        val cartOps: CartOps = (adapter.fragment as CartFragment).cartOps
+        val cartOps: CartOps = (adapter.fragment as CartFragment).cartViewModel()
         val s = c2.cartItemId
-        val s2 = c2.productId
+        val s2 = c2.imageUriString
         (cartOps as CartViewModel).increaseQuantity(s, s2)
         return
       }
@@ -33,11 +33,11 @@ internal class CartItemAction(
         val adapter = holder.adapter
         val c2: CartItemUiModel = cartItem
         val fragment = adapter.fragment as CartFragment
-        val analytics = fragment.attributionReporter
-        val s = (fragment.orderPlacer.value as OrderPlacer).getOrderId()
+        val analytics = fragment.analytics
+        val s = (fragment.orderPlacer.value as OrderPlacer).orderId
         val s2 = c2.cartItemId
-        val s3 = c2.productId
-        val s4 = c2.itemName
+        val s3 = c2.imageUriString
+        val s4 = c2.productId
         val m = c2.quantity
         (analytics as AnalyticsTracker).trackQuantityIncreaseLongPressed(s, m, s2, s3, s4)
         return
@@ -47,11 +47,11 @@ internal class CartItemAction(
         val adapter = holder.adapter
         val c2: CartItemUiModel = cartItem
         val fragment = adapter.fragment as CartFragment
-        val analytics = fragment.attributionReporter
-        val s = (fragment.orderPlacer.value as OrderPlacer).getOrderId()
+        val analytics = fragment.analytics
+        val s = (fragment.orderPlacer.value as OrderPlacer).orderId
         val s2 = c2.cartItemId
-        val s3 = c2.productId
-        val s4 = c2.itemName
+        val s3 = c2.imageUriString
+        val s4 = c2.productId
         val m = c2.quantity
         (analytics as AnalyticsTracker).trackQuantityDecreaseLongPressed(
           s,
@@ -67,14 +67,14 @@ internal class CartItemAction(
         val adapter = holder.adapter
         val c2: CartItemUiModel = cartItem
         val fragment = adapter.fragment as CartFragment
-        val cartOps: CartOps = fragment.cartOps
+        val cartOps: CartOps = fragment.cartViewModel()
         val s = c2.cartItemId
-        val s2 = c2.productId
-        (cartOps as CartViewModel).removeFromCart(s, s2)
-        val analytics = fragment.attributionReporter
-        val s3 = (fragment.orderPlacer.value as OrderPlacer).getOrderId()
-        val s4 = c2.itemName
-        val s5 = c2.productId
+        val s2 = c2.imageUriString
+        (cartOps as CartViewModel).deleteCartItem(s, s2)
+        val analytics = fragment.analytics
+        val s3 = (fragment.orderPlacer.value as OrderPlacer).orderId
+        val s4 = c2.productId
+        val s5 = c2.imageUriString
         (analytics as AnalyticsTracker).trackCartRemoveTapped(s3, s5, s4)
         return
       }

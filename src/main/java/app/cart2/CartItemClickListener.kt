@@ -9,6 +9,9 @@ import cart.CartCustomItemUiModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.services.order.OrderPlacer
+import com.quarera.pelredor.ui.main.prepareNavigation
+import popup.MenuBuilder
+import popup.MenuStyle
 
 /**
  * kind 0 opens the item's action menu; any other value opens the designer for the item.
@@ -33,18 +36,18 @@ internal class CartItemClickListener(
         val poster = h1.contains("poster")
         val menu = if (poster) {
           val activity = fragment.requireActivity()
-          val builder = PopupMenuBuilder(activity)
-          builder.anchorTo(v)
+          val builder = MenuBuilder(activity)
+          builder.setAnchor(v)
           val widthPixels = fragment.resources.displayMetrics.widthPixels
-          builder.layoutId = R.layout.poster_product_menu_layout
+          builder.layoutRes = R.layout.poster_product_menu_layout
           builder.textViewId = R.id.text
           builder.style = MenuStyle.DEFAULT
-          builder.dismissOnClick = false
+          builder.isModal = false
           builder.build()
         } else {
           CartFragment.createChangeProductMenu(fragment, v)
         }
-        val map = menu.actions
+        val map = menu.menuActions
         val runnable = CartActionRunnable(poster, fragment, c1, c1)
         // Actions are keyed by view id, and all of them must be registered before the menu is
         // shown.
@@ -57,13 +60,12 @@ internal class CartItemClickListener(
         map[R.id.cropLayout] = cropCallback
         val removeCallback = CartProductActionCallback(fragment, c1, 6)
         map[R.id.removeLayout] = removeCallback
-        val side = MenuSide.LEFT
         menu.show(v)
-        val analytics = fragment.attributionReporter
+        val analytics = fragment.analytics
         val f = c1.cartItemId
         // The tap is tracked after the menu is shown, using the item id, product id and current
         // order id.
-        val orderId = (fragment.orderPlacer.value as OrderPlacer).getOrderId()
+        val orderId = (fragment.orderPlacer.value as OrderPlacer).orderId
         (analytics as AnalyticsTracker).trackCartTitleTapped(f, h1, orderId)
         return
       }
@@ -71,7 +73,7 @@ internal class CartItemClickListener(
       else -> {
         val adapter = b1.adapter
         val fragment = adapter.fragment as CartFragment
-        val appUtils: AppUtils = fragment.appUtils
+        val appUtils: AppUtils = fragment.prepareNavigation()
         val view1 = fragment.requireView()
         val f = c1.cartItemId
         val h1 = c1.productId
@@ -89,9 +91,9 @@ internal class CartItemClickListener(
           null,
           f,
         )
-        val analytics = fragment.attributionReporter
+        val analytics = fragment.analytics
         val g = c1.imageUriString
-        val s = (fragment.orderPlacer.value as OrderPlacer).getOrderId()
+        val s = (fragment.orderPlacer.value as OrderPlacer).orderId
         val h2 = c1.productId
         (analytics as AnalyticsTracker).trackCartPhotoTapped(s, g, h2)
         return

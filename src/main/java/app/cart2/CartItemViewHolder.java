@@ -13,36 +13,36 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quarera.pelredor.R;
 import com.quarera.uikit.stepper.Stepper;
 
-import l.h0_2;
+import androidx.viewbinding.ViewBindings;
 
-import executors.b_2;
+import app.core2.CartFragmentHolder;
 
 public final class CartItemViewHolder extends BaseViewHolder {
     public static final int $stable = 0;
-    public final h0_2 adapter;
+    public final CartFragmentHolder adapter;
     public final StepperItemBinding binding;
 
-    public CartItemViewHolder(View view, h0_2 adapter) {
+    public CartItemViewHolder(View view, CartFragmentHolder adapter) {
         super(view);
         this.adapter = adapter;
         // i starts at the stepper id because that is the first lookup. Each failed branch below
         // overwrites it, so the exception names the first missing view.
         int i = R.id.cartItemStepperLayout;
-        Stepper stepper = (Stepper) b_2.s(view, R.id.cartItemStepperLayout);
+        Stepper stepper = (Stepper) ViewBindings.findChildViewById(view, R.id.cartItemStepperLayout);
         if (stepper != null) {
             // This image view, the crop container and the quantity layout are only checked for
             // presence. They are not stored in the binding.
-            if (((AppCompatImageView) b_2.s(view, R.id.configureProductImageView)) != null) {
-                if (((LinearLayout) b_2.s(view, R.id.cropContainerLayout)) != null) {
-                    AppCompatImageView productImageView = (AppCompatImageView) b_2.s(view, R.id.productImageContainerLayout);
+            if (((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.configureProductImageView)) != null) {
+                if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cropContainerLayout)) != null) {
+                    AppCompatImageView productImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.productImageContainerLayout);
                     if (productImageView != null) {
-                        ConstraintLayout productNameLayout = (ConstraintLayout) b_2.s(view, R.id.productNameLayout);
+                        ConstraintLayout productNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.productNameLayout);
                         if (productNameLayout != null) {
-                            MaterialTextView productNameTextView = (MaterialTextView) b_2.s(view, R.id.productNameTextView);
+                            MaterialTextView productNameTextView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.productNameTextView);
                             if (productNameTextView != null) {
-                                MaterialTextView productPriceTextView = (MaterialTextView) b_2.s(view, R.id.productPriceTextView);
+                                MaterialTextView productPriceTextView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.productPriceTextView);
                                 if (productPriceTextView != null) {
-                                    if (((LinearLayout) b_2.s(view, R.id.productQuantityChangeLinearLayout)) != null) {
+                                    if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.productQuantityChangeLinearLayout)) != null) {
                                         // The root view is passed twice, as root and as outer
                                         // layout, so the inflated root must be a ConstraintLayout
                                         // or the cast fails.

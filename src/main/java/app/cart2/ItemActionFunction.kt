@@ -4,6 +4,7 @@ import app.cart.CartViewModel
 import app.install.AnalyticsTracker
 import cart.CartUiModel
 import com.quarera.pelredor.ui.cart.CartFragment
+import com.quarera.services.order.OrderPlacer
 
 /**
  * Stepper actions for a cart product row. Only TAP and REMOVE change the cart. The long presses
@@ -29,7 +30,7 @@ class ItemActionFunction(
             TAP -> {
                 with(holder.imageLoader.fragment) {
                     with(this as CartFragment) {
-                        (cartOps as CartViewModel).increaseQuantity(item.productId, item.itemId)
+                        (cartViewModel() as CartViewModel).increaseQuantity(item.cartItemId, item.imageUriString)
                     }
                 }
             }
@@ -40,11 +41,11 @@ class ItemActionFunction(
                 with(holder.imageLoader.fragment) {
                     with(this as CartFragment) {
                         (analytics as AnalyticsTracker).trackQuantityIncreaseLongPressed(
-                            currentOrder.value.orderId,
+                            (orderPlacer.value as OrderPlacer).orderId,
                             item.quantity,
+                            item.cartItemId,
+                            item.imageUriString,
                             item.productId,
-                            item.itemId,
-                            item.productName,
                         )
                     }
                 }
@@ -55,11 +56,11 @@ class ItemActionFunction(
                 with(holder.imageLoader.fragment) {
                     with(this as CartFragment) {
                         (analytics as AnalyticsTracker).trackQuantityDecreaseLongPressed(
-                            currentOrder.value.orderId,
+                            (orderPlacer.value as OrderPlacer).orderId,
                             item.quantity,
+                            item.cartItemId,
+                            item.imageUriString,
                             item.productId,
-                            item.itemId,
-                            item.productName,
                         )
                     }
                 }
@@ -69,12 +70,12 @@ class ItemActionFunction(
                 // REMOVE, and any unknown action code, removes the item from the cart.
                 with(holder.imageLoader.fragment) {
                     with(this as CartFragment) {
-                        (cartOps as CartViewModel).removeFromCart(item.productId, item.itemId)
+                        (cartViewModel() as CartViewModel).deleteCartItem(item.cartItemId, item.imageUriString)
 
                         (analytics as AnalyticsTracker).trackCartRemoveTapped(
-                            currentOrder.value.orderId,
-                            item.itemId,
-                            item.productName,
+                            (orderPlacer.value as OrderPlacer).orderId,
+                            item.imageUriString,
+                            item.productId,
                         )
                     }
                 }

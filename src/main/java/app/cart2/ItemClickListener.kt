@@ -8,6 +8,7 @@ import app.jobs.CartItemJob
 import cart.CartUiModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
+import com.quarera.services.order.OrderPlacer
 
 /**
  * Handles taps on a cart product row. The holder's fragment must be a CartFragment, or the cast
@@ -33,9 +34,9 @@ class ItemClickListener(
                         launchJob(this, CartItemJob(this, item, null, 14))
 
                         (analytics as AnalyticsTracker).trackCartPhotoTapped(
-                            currentOrder.value.orderId,
-                            item.itemId,
-                            item.productName,
+                            (orderPlacer.value as OrderPlacer).orderId,
+                            item.imageUriString,
+                            item.productId,
                         )
                     }
                 }
@@ -58,9 +59,9 @@ class ItemClickListener(
                         popupMenu.show(anchor)
 
                         (analytics as AnalyticsTracker).trackCartTitleTapped(
+                            item.cartItemId,
                             item.productId,
-                            item.productName,
-                            currentOrder.value.orderId
+                            (orderPlacer.value as OrderPlacer).orderId
                         )
                     }
                 }

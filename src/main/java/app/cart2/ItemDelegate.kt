@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.DispatchTask
 import app.cart.callbacks.CartActionInvoker
 import app.core2.CartFragmentHolder
-import app.custom.CustomItemListener
 import app.designer2.DesignerCallback
 import app.list.ItemRenderer
 import app.listeners.ClickHandler
@@ -95,7 +94,7 @@ class ItemDelegate(
             CART_CUSTOM_ITEM -> {
                 CartItemViewHolder(
                     inflater.inflate(R.layout.cart_custom_item_view, parent, false),
-                    payload as CustomItemListener,
+                    payload as CartFragmentHolder,
                 )
             }
 
@@ -190,14 +189,14 @@ class ItemDelegate(
                         // Codes 0–3 select the stepper action. The decrease tap alone is routed
                         // through DispatchTask.
                         actionView.setOnIncreaseClicked(
-                            CartItemStepperAction(
+                            CartItemAction(
                                 holder,
                                 vm,
                                 0
                             )
                         )
                         actionView.setOnIncreaseLongClicked(
-                            CartItemStepperAction(
+                            CartItemAction(
                                 holder,
                                 vm,
                                 1
@@ -213,14 +212,14 @@ class ItemDelegate(
                             )
                         )
                         actionView.setOnDecreaseLongClicked(
-                            CartItemStepperAction(
+                            CartItemAction(
                                 holder,
                                 vm,
                                 2
                             )
                         )
                         actionView.setOnRemoveClicked(
-                            CartItemStepperAction(
+                            CartItemAction(
                                 holder,
                                 vm,
                                 3

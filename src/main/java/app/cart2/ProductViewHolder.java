@@ -4,19 +4,19 @@ import android.view.View;
 
 import app.list.BaseViewHolder;
 
-import app.core2.d_2;
+import app.core2.CartFragmentHolder;
 
 import crop.ItemInfo;
 
 public final class ProductViewHolder extends BaseViewHolder {
     public static final int $stable = 0;
-    public final d_2 imageLoader;
+    public final CartFragmentHolder imageLoader;
     /**
      * Not final and null after construction until something assigns it.
      */
     public ItemInfo selectedItem;
 
-    public ProductViewHolder(View view, d_2 imageLoader) {
+    public ProductViewHolder(View view, CartFragmentHolder imageLoader) {
         super(view);
         this.imageLoader = imageLoader;
     }

@@ -6,8 +6,8 @@ package app.feature
 data class CartLimit(
     val price: Float,
     val itemsSize: Int,
-    private val priceLimit: Float?,
-    private val itemsLimit: Int?
+    val priceLimit: Float?,
+    val itemsLimit: Int?
 ) {
     fun isItemsLimitExceeded() : Boolean {
         return itemsLimit != null && itemsLimit != 0 && itemsSize > itemsLimit

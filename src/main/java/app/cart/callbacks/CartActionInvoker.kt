@@ -1,12 +1,13 @@
 package app.cart.callbacks
 
-import callback.ActionCallback
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
 import main.PhotoPickerDelegate
 import app.repository2.AppUtils
 import raldavo.ui.AnalyticsSource
-import app.util2.CommonUtils
+import androidx.navigation.fragment.NavHostFragment
+import app.cart.CartViewModel
+import com.quarera.pelredor.ui.main.prepareNavigation
 
 /**
  * CartActionInvoker is a callback implementation designed to handle various user actions
@@ -19,7 +20,7 @@ import app.util2.CommonUtils
  * 4. Showing the quantity discount sheet for 4x6 prints.
  * 5. Logging analytics when the discount banner coin is clicked.
  */
-class CartActionInvoker(val fragment: CartFragment, val mode: Int) : ActionCallback {
+class CartActionInvoker(val fragment: CartFragment, val mode: Int) : () -> Any {
 
     /**
      * This always returns Unit. Modes 0 to 3 pick an action, and any higher mode only logs the
@@ -32,12 +33,12 @@ class CartActionInvoker(val fragment: CartFragment, val mode: Int) : ActionCallb
                 // prepareNavigation runs before every navigation to the catalog, both here and in
                 // mode 1.
                 fragment.prepareNavigation()
-                AppUtils.navigateTo(R.id.catalogFragment, CommonUtils.findNavController(fragment))
+                AppUtils.navigateTo(R.id.catalogFragment, NavHostFragment.findNavController(fragment))
             }
 
             1 -> {
                 fragment.prepareNavigation()
-                AppUtils.navigateTo(R.id.catalogFragment, CommonUtils.findNavController(fragment))
+                AppUtils.navigateTo(R.id.catalogFragment, NavHostFragment.findNavController(fragment))
                 // Mode 1 logs after navigating, while mode 0 logs before navigating.
                 fragment.analytics.logEvent("ui_cart_addNewProductsButtonTapped", emptyMap())
             }
@@ -59,12 +60,12 @@ class CartActionInvoker(val fragment: CartFragment, val mode: Int) : ActionCallb
                 // quantity.
                 fragment.raldaVoHandler.showRaldaVoSheet(
                     "print_4x6",
-                    fragment.cartViewModel.cartCount.value ?: 0,
+                    (fragment.cartViewModel() as CartViewModel).cartCount.value ?: 0,
                     AnalyticsSource.Cart
                 )
                 fragment.analytics.logEvent(
                     "ui_cart_raldaVo_buttonTapped",
-                    mapOf("quantity" to (fragment.cartViewModel.cartCount.value ?: 0))
+                    mapOf("quantity" to ((fragment.cartViewModel() as CartViewModel).cartCount.value ?: 0))
                 )
             }
 

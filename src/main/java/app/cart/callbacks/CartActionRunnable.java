@@ -7,26 +7,24 @@ import app.cart.CartViewModel;
 import app.cart.model.PreviewUri;
 
 import app.install.AnalyticsTracker;
-import app.install.TrackingScreen;
 
 import app.showcase.ProductChangeType;
 
 import cart.CartCustomItemUiModel;
-import cart.CartItem2;
 
 import com.quarera.pelredor.ui.cart.CartFragment;
 
 import com.quarera.services.order.OrderPlacer;
 
-import dialogs.ConfirmCallback;
+import actions.ClickAction;
 
-public final class CartActionRunnable implements ConfirmCallback {
+public final class CartActionRunnable implements ClickAction {
     public final CartCustomItemUiModel $cartItem;
     public final boolean $isDuplicate;
-    public final CartItem2 $item;
+    public final CartCustomItemUiModel $item;
     public final CartFragment this$0;
 
-    public CartActionRunnable(final boolean $isDuplicate, final CartFragment this$0, final CartCustomItemUiModel $cartItem, final CartItem2 $item) {
+    public CartActionRunnable(final boolean $isDuplicate, final CartFragment this$0, final CartCustomItemUiModel $cartItem, final CartCustomItemUiModel $item) {
         this.$isDuplicate = $isDuplicate;
         this.this$0 = this$0;
         this.$cartItem = $cartItem;
@@ -34,20 +32,19 @@ public final class CartActionRunnable implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onAction() {
         final boolean $isDuplicate = this.$isDuplicate;
-        final CartItem2 $item = this.$item;
+        final CartCustomItemUiModel $item = this.$item;
         final CartFragment this$0 = this.this$0;
         // When true, the id, product and quantity come from $cartItem but the preview comes from
         // $item, and then page 1 is selected.
         if ($isDuplicate) {
-            final TrackingScreen[] values = TrackingScreen.$VALUES;
-            ((CartViewModel)this$0.getCartOps()).updateCrop(this.$cartItem.cartItemId, this.$cartItem.productId, System.currentTimeMillis(), this.$cartItem.quantity, new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).previewUri)));
-            ((CartViewModel)this$0.getCartOps()).selectPage(1);
+            ((CartViewModel)this$0.getCartService()).updatePhotoEdit(this.$cartItem.cartItemId, this.$cartItem.productId, System.currentTimeMillis(), this.$cartItem.quantity, new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).previewUri)));
+            ((CartViewModel)this$0.getCartService()).selectPage(1);
         }
         else {
             CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
         }
-        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).cartItemId, ((CartCustomItemUiModel)$item).productId, ((OrderPlacer)this$0.getOrderLiveData().getValue()).getOrderId());
+        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).cartItemId, ((CartCustomItemUiModel)$item).productId, ((OrderPlacer)this$0.getOrderPlacer().getValue()).getOrderId());
     }
 }

@@ -6,7 +6,6 @@ import app.cart.CartViewModel;
 
 import app.cart.model.PreviewUri;
 
-import app.install.TrackingScreen;
 
 import app.showcase.ShowcaseUiModel;
 
@@ -16,11 +15,10 @@ import cart.CartCustomItemUiModel;
 
 import com.quarera.pelredor.ui.cart.CartFragment;
 
-import collect.y_2;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLog;
+import logging.AppLogger;
 
 public final class CartClickHandler implements Function1 {
     public final CartCustomItemUiModel $cartItem;
@@ -39,7 +37,7 @@ public final class CartClickHandler implements Function1 {
      */
     public final Object invoke(final Object o) {
         final int $r8$classId = this.$r8$classId;
-        final a0_2 instance = a0_2.a;
+        final Unit instance = Unit.INSTANCE;
         final CartCustomItemUiModel $cartItem = this.$cartItem;
         final ShowcaseUiModel showcaseUiModel = (ShowcaseUiModel)o;
         final CartFragment this$0 = this.this$0;
@@ -48,19 +46,17 @@ public final class CartClickHandler implements Function1 {
                 // The update uses the current wall-clock time and narrows quantity to int.
                 // getCartOps must return a CartViewModel.
                 if (showcaseUiModel != null) {
-                    final TrackingScreen[] values = TrackingScreen.$VALUES;
-                    ((CartViewModel)this$0.getCartOps()).updateCrop($cartItem.cartItemId, showcaseUiModel.productId, System.currentTimeMillis(), (int)showcaseUiModel.quantity, new PreviewUri(Uri.parse($cartItem.previewUri)));
+                    ((CartViewModel)this$0.getCartService()).updatePhotoEdit($cartItem.cartItemId, showcaseUiModel.productId, System.currentTimeMillis(), (int)showcaseUiModel.quantity, new PreviewUri(Uri.parse($cartItem.previewUri)));
                 }
                 // This logs even when the argument is null, and always after any update.
-                AppLog.INSTANCE.log("onDuplicateOrderClicked:" + showcaseUiModel);
+                AppLogger.INSTANCE.log("onDuplicateOrderClicked:" + showcaseUiModel);
                 return instance;
             }
             case 0: {
                 // The source tag is "cartItem". quantity is passed boxed, and the sixth argument
                 // is always null.
                 if (showcaseUiModel != null) {
-                    final TrackingScreen[] values = TrackingScreen.$VALUES;
-                    ((CartViewModel)this$0.getCartOps()).addToCart($cartItem.cartItemId, showcaseUiModel.productId, "cartItem", new PreviewUri(Uri.parse($cartItem.previewUri)), y_2.a, (Boolean)null, (Integer)showcaseUiModel.quantity);
+                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.cartItemId, showcaseUiModel.productId, "cartItem", new PreviewUri(Uri.parse($cartItem.previewUri)), y_2.a, (Boolean)null, (Integer)showcaseUiModel.quantity);
                 }
                 return instance;
             }

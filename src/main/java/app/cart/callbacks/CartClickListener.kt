@@ -1,5 +1,7 @@
 package app.cart.callbacks
 
+import com.quarera.pelredor.ui.main.prepareNavigation
+import com.quarera.services.order.OrderPlacer
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -47,7 +49,7 @@ class CartClickListener(
                     fragment.analytics.logEvent(
                         "ui_cart_itemsLimitReached",
                         mapOf(
-                            "orderId" to fragment.viewModelHost.getOrder().getOrderId(),
+                            "orderId" to (fragment.orderPlacer.value as OrderPlacer).orderId,
                             "numberOfItems" to ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.itemsSize ?: 0)
                         )
                     )

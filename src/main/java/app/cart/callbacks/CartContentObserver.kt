@@ -1,13 +1,15 @@
 package app.cart.callbacks
 
+import app.cart.CartViewModel
 import com.quarera.pelredor.ui.cart.CartFragment
-import logging.ErrorLogger
+import androidx.lifecycle.Observer
+import app.map.update.DispatchLambda
+import errors.ErrorReporter
 import progress.CartListLoading
 import progress.ErrorFailure
 import progress.Outcome
 import progress.Progress
 import progress.Success
-import render.CartListRenderer
 
 /**
  * One instance performs one callback. Mode 0 logs the item count, and any other mode renders the
@@ -18,9 +20,9 @@ class CartContentObserver(
     val fragment: CartFragment,
     // Selects which of the cart callbacks this instance performs.
     val mode: Int
-) : (Any?) -> Unit {
+) : Observer<Any?> {
 
-    override fun invoke(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (mode) {
             // A null count logs nothing. Any non-null value must be an Int, or the cast throws.
             0 -> {
@@ -39,17 +41,17 @@ class CartContentObserver(
                 val outcome = value as Outcome<*>?
                 if (outcome != null) {
                     when (outcome) {
-                        is Success -> fragment.bindingDelegate.withBinding(
-                            CartListRenderer(14, outcome.data as List<*>, fragment)
+                        is Success -> fragment.bindingHolder.withBinding(
+                            DispatchLambda(14, outcome.data as List<*>, fragment)::invoke
                         )
 
-                        is Progress -> fragment.requireBinding().stateLayout.showLoading(null)
+                        is Progress -> fragment.requiredBinding.stateLayout.showLoading(null)
 
                         is ErrorFailure -> {
                             // The failure is logged before the error state is shown. The footer is
                             // then updated, the same way the empty branch does it.
-                            ErrorLogger.log(false, outcome.throwable)
-                            fragment.requireBinding().stateLayout.showError()
+                            ErrorReporter.report(false, outcome.throwable)
+                            fragment.requiredBinding.stateLayout.showError()
                             fragment.updateFooter()
                         }
 
@@ -57,10 +59,10 @@ class CartContentObserver(
                     }
                 } else {
                     // No cart content: show the empty state and drop the last content.
-                    fragment.requireBinding().stateLayout.showEmpty(null)
+                    fragment.requiredBinding.stateLayout.showEmpty(null)
                     // lastContent is cleared before updateFooter runs, so the footer update
                     // happens after the content is dropped.
-                    fragment.cartViewModel.lastContent = null
+                    (fragment.cartViewModel() as CartViewModel).lastContent = null
                     fragment.updateFooter()
                 }
             }

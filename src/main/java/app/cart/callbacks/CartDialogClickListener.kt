@@ -1,5 +1,7 @@
 package app.cart.callbacks
 
+import app.cart.CartViewModel
+import com.quarera.services.order.OrderPlacer
 import analytics.Analytics
 import android.app.Activity
 import android.content.DialogInterface
@@ -29,8 +31,8 @@ class CartDialogClickListener : DialogInterface.OnClickListener {
     }
 
     /**
-     * The title becomes the label and is passed first to removeFromCart. The cart product id is
-     * stored in payload and the product id in extra.
+     * The title (the cart item id) becomes the label and is passed first to deleteCartItem. The
+     * cart item's image (cartProductId) is stored in payload and the product id in extra.
      */
     constructor(fragment: CartFragment, title: String, cartProductId: String, productId: String) {
         mode = 0
@@ -49,9 +51,9 @@ class CartDialogClickListener : DialogInterface.OnClickListener {
                 val productId = extra as String
                 // The removal is requested before it is tracked, and the dialog is dismissed only
                 // after both.
-                fragment.cartViewModel.removeFromCart(label, cartProductId)
+                (fragment.cartViewModel() as CartViewModel).deleteCartItem(label, cartProductId)
                 fragment.analytics.trackCartRemoveTapped(
-                    fragment.viewModelHost.getOrder().getOrderId(),
+                    (fragment.orderPlacer.value as OrderPlacer).orderId,
                     cartProductId,
                     productId
                 )

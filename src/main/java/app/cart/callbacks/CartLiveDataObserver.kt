@@ -14,6 +14,7 @@ import app.feature.CartLimit
 import mathutil.MathUtils
 import cart.CartItemDomainModel as CartEntry
 import pricing.PriceCalculator
+import com.quarera.pelredor.ui.main.repositories
 import java.util.Locale
 
 /**
@@ -53,17 +54,17 @@ class CartLiveDataObserver(
                     // This throws if the products are not loaded, or if no print_4x6 product
                     // exists while prints are in the cart.
                     val product = requireNotNull(
-                        fragment.viewModelHost.getProducts().products.value
-                            ?.let { PriceCalculator.findProduct(it, "print_4x6") }
+                        fragment.repositories().productsRepository().products.value
+                            ?.products?.firstOrNull { it.id == "print_4x6" }
                     )
-                    val discountedPriceInfo = PriceCalculator.discountedPrice(product, totalPrints)
+                    val discountedPriceInfo = PriceCalculator.calculatePrice(product, totalPrints, 0)
                         .takeIf { it.first.toFloat() != total }
                     if (discountedPriceInfo != null) {
                         val (discountedTotal, currencySymbol) = discountedPriceInfo
                         // Savings equal the unit price times the print count, minus the discounted
                         // total. For example, 0.39 × 100 − 29.00 gives 10.00.
-                        val savings = (MathUtils.asDouble(PriceCalculator.unitPrice(product, totalPrints)) *
-                            totalPrints - discountedTotal).toFloat()
+                        val savings = (PriceCalculator.calculateBasePrice(product, totalPrints).first -
+                            discountedTotal).toFloat()
                         // Savings that round to 0.00 are treated as no discount.
                         if (MathUtils.round(savings, 2) == 0.0f) {
                             fragment.hidePreviousPrice()
@@ -97,7 +98,7 @@ class CartLiveDataObserver(
 
             2 -> {
                 val imageResource = value as Int
-                (fragment.requireBinding().header.icon as AppCompatImageView).setImageResource(imageResource)
+                fragment.requiredBinding.toolbar.bannerImageView.setImageResource(imageResource)
             }
 
             3 -> {
@@ -112,7 +113,7 @@ class CartLiveDataObserver(
                 fragment.binding?.let { binding ->
                     val warningText = binding.cartLimitWarningMessageTextView
                     val warningView = binding.cartLimitLinearLayout
-                    val maxItems = limit.maxItems
+                    val maxItems = limit.itemsLimit ?: 0
                     // The price limit warning takes precedence over the items limit warning.
                     if (limit.isPriceLimitExceeded()) {
                         warningView.visibility = View.VISIBLE
@@ -122,12 +123,12 @@ class CartLiveDataObserver(
                         warningText.text = fragment.getString(
                             R.string.cart_price_limit_warning,
                             currency?.symbol,
-                            String.format(Locale.US, "%.0f", limit.maxPrice.toFloat())
+                            String.format(Locale.US, "%.0f", limit.priceLimit ?: 0f)
                         )
                     } else if (limit.isItemsLimitExceeded()) {
                         warningView.visibility = View.VISIBLE
                         warningText.text = fragment.resources
-                            .getQuantityString(R.plurals.cart_items_limit_warning, maxItems.toInt(), maxItems)
+                            .getQuantityString(R.plurals.cart_items_limit_warning, maxItems, maxItems)
                     } else {
                         warningView.visibility = View.GONE
                     }
@@ -136,7 +137,7 @@ class CartLiveDataObserver(
 
             else -> {
                 val products = value as ProductsDomainModel
-                fragment.requireBinding().productsView.setAvailableProducts(products)
+                fragment.requiredBinding.showcaseView.setAvailableProducts(products)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.cart.callbacks
 
+import com.quarera.pelredor.ui.main.prepareNavigation
 import actions.ClickAction
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
-import com.stripe.android.financialconnections.lite.a_2
-import com.stripe.android.financialconnections.lite.b_2
+import app.cart.CartViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.repository2.AppUtils
 
@@ -23,11 +23,11 @@ class CartMenuCallback(val fragment: CartFragment, val mode: Int) : ClickAction 
                 builder.setMessage(fragment.getString(R.string.clear_cart_items_dialog_message))
                 builder.setPositiveButton(
                     fragment.getString(R.string.clear_cart_items_dialog_positive_button),
-                    a_2(fragment, 4)
+                    { _, _ -> (fragment.cartViewModel() as CartViewModel).clearCart() }
                 )
                 builder.setNegativeButton(
                     fragment.getString(R.string.clear_cart_items_dialog_negative_button),
-                    b_2(5)
+                    { dialog, _ -> dialog.dismiss() }
                 )
                 // Create the dialog and display it to the user.
                 builder.create().show()

@@ -1,11 +1,13 @@
 package app.cart.callbacks
 
+import com.quarera.pelredor.ui.main.prepareNavigation
+import com.quarera.services.order.OrderPlacer
 import actions.ClickAction
 import cart.CartCustomItemUiModel
-import cartui.CartItem
+import cart.CartItemBase as CartItem
+import coroutines.launchWithViewLifecycle
 import com.quarera.pelredor.ui.cart.CartFragment
 import app.permissions.ProductChangeAction
-import pricing.PriceCalculator
 import app.showcase.ProductAnalyticsEvent
 import app.showcase.ProductChangeType
 
@@ -29,43 +31,43 @@ class CartProductActionCallback(val fragment: CartFragment, val item: CartItem, 
                 fragment.analytics.trackCartChangeSizeTapped(
                     item.cartItemId,
                     item.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
             1 -> {
                 CartFragment.showShowcase(fragment, item, ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE)
-                fragment.analytics.trackAddToCartAnotherSize(
+                fragment.analytics.trackCartAddAnotherSizeTapped(
                     item.cartItemId,
                     item.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
             2 -> {
                 // The crop action runs as a task on the fragment's lifecycle and is tracked right
                 // after launch.
-                PriceCalculator.launchOnLifecycle(fragment, ProductChangeAction(fragment, item, null, 14))
+                fragment.launchWithViewLifecycle(ProductChangeAction(fragment, item, null, 14))
                 fragment.analytics.trackZensaTixTapped(
                     item.cartItemId,
                     item.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
             3 -> {
                 // Removal goes through a confirmation dialog. This logs only the menu tap, and the
                 // confirmed removal is tracked by the dialog's listener.
-                CartFragment.showRemoveDialog(
+                CartFragment.showRemoveItemDialog(
                     fragment,
                     item.cartItemId,
-                    item.productId,
-                    item.imageUriString
+                    item.imageUriString,
+                    item.productId
                 )
                 fragment.analytics.trackCartRemoveMenuTapped(
                     item.cartItemId,
                     item.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
@@ -77,7 +79,7 @@ class CartProductActionCallback(val fragment: CartFragment, val item: CartItem, 
                 fragment.analytics.trackCartChangeSizeTapped(
                     customItem.cartItemId,
                     customItem.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
@@ -101,23 +103,23 @@ class CartProductActionCallback(val fragment: CartFragment, val item: CartItem, 
                 fragment.analytics.trackZensaTixTapped(
                     customItem.cartItemId,
                     customItem.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
 
             else -> {
                 // This matches mode 3, but only for custom items.
                 val customItem = item as CartCustomItemUiModel
-                CartFragment.showRemoveDialog(
+                CartFragment.showRemoveItemDialog(
                     fragment,
                     customItem.cartItemId,
-                    customItem.productId,
-                    customItem.imageUriString
+                    customItem.imageUriString,
+                    customItem.productId
                 )
                 fragment.analytics.trackCartRemoveMenuTapped(
                     customItem.cartItemId,
                     customItem.productId,
-                    fragment.viewModelHost.getOrder().getOrderId()
+                    (fragment.orderPlacer.value as OrderPlacer).orderId
                 )
             }
         }

@@ -18,45 +18,45 @@ import com.quarera.uikit.statelayout.StateLayout;
 
 /**
  * Binding for the showcase screen. It holds every view found in that layout, including one nested
- * badge binding.
+ * toolbar binding.
  */
 public final class ShowcaseScreenBinding implements ViewBinding {
 
     public final ConstraintLayout root;
-    public final LinearLayout contentLayout;
-    public final MaterialTextView titleView;
-    public final RecyclerView recyclerView;
+    public final LinearLayout cartLimitLinearLayout;
+    public final MaterialTextView cartLimitWarningMessageTextView;
+    public final RecyclerView cartRecyclerView;
     public final StateLayout stateLayout;
-    public final MaterialButton footerButton;
-    public final DiscountPriceHeader priceView;
+    public final MaterialButton checkoutButton;
+    public final DiscountPriceHeader dynamicPriceHeader;
     /**
-     * A nested binding, not a view. Reach the badge's views through it.
+     * A nested binding, not a view. Reach the toolbar's views through it.
      */
-    public final AnimatedBadgeBinding badge;
-    public final MaterialTextView subtitleView;
-    public final ShowCaseChangeCustomProductView actionButton;
+    public final AnimatedBadgeBinding toolbar;
+    public final MaterialTextView previousPriceTextView;
+    public final ShowCaseChangeCustomProductView showCaseCustomView;
     public final ShowcaseView showcaseView;
-    public final MaterialTextView customizeView;
-    public final MaterialTextView captionView;
+    public final MaterialTextView totalNumberItemsTextView;
+    public final MaterialTextView totalPriceTextView;
 
     /**
      * Arguments must keep this order. Several share the MaterialTextView type, so a swap still
      * compiles but binds the wrong view.
      */
-    public ShowcaseScreenBinding(ConstraintLayout root, LinearLayout contentLayout, MaterialTextView titleView, RecyclerView recyclerView, StateLayout stateLayout, MaterialButton footerButton, DiscountPriceHeader priceView, AnimatedBadgeBinding badge, MaterialTextView subtitleView, ShowCaseChangeCustomProductView actionButton, ShowcaseView showcaseView, MaterialTextView customizeView, MaterialTextView captionView) {
+    public ShowcaseScreenBinding(ConstraintLayout root, LinearLayout cartLimitLinearLayout, MaterialTextView cartLimitWarningMessageTextView, RecyclerView cartRecyclerView, StateLayout stateLayout, MaterialButton checkoutButton, DiscountPriceHeader dynamicPriceHeader, AnimatedBadgeBinding toolbar, MaterialTextView previousPriceTextView, ShowCaseChangeCustomProductView showCaseCustomView, ShowcaseView showcaseView, MaterialTextView totalNumberItemsTextView, MaterialTextView totalPriceTextView) {
         this.root = root;
-        this.contentLayout = contentLayout;
-        this.titleView = titleView;
-        this.recyclerView = recyclerView;
+        this.cartLimitLinearLayout = cartLimitLinearLayout;
+        this.cartLimitWarningMessageTextView = cartLimitWarningMessageTextView;
+        this.cartRecyclerView = cartRecyclerView;
         this.stateLayout = stateLayout;
-        this.footerButton = footerButton;
-        this.priceView = priceView;
-        this.badge = badge;
-        this.subtitleView = subtitleView;
-        this.actionButton = actionButton;
+        this.checkoutButton = checkoutButton;
+        this.dynamicPriceHeader = dynamicPriceHeader;
+        this.toolbar = toolbar;
+        this.previousPriceTextView = previousPriceTextView;
+        this.showCaseCustomView = showCaseCustomView;
         this.showcaseView = showcaseView;
-        this.customizeView = customizeView;
-        this.captionView = captionView;
+        this.totalNumberItemsTextView = totalNumberItemsTextView;
+        this.totalPriceTextView = totalPriceTextView;
     }
 
     @Override

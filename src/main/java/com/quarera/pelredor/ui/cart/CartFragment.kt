@@ -16,18 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.FragmentCartBinding
+import androidx.recyclerview.widget.DefaultItemAnimator
+import app.ui.binding.ShowcaseScreenBinding as FragmentCartBinding
 import ui.fragment.FragmentViewBindingHolder
 import callbacks.AnotherSizeListener
 import app.cart.callbacks.CartActionInvoker
-import app.cart.callbacks.CartClickHandler
 import app.cart.callbacks.CartClickListener
 import app.cart.callbacks.CartDialogClickListener
 import app.cart.callbacks.CartLiveDataObserver
-import callbacks.ChangeProductAction
+import app.cart.callbacks.CartClickHandler
 import callbacks.ChangeProductViewJob
-import cartitems.CartItemUiModel
-import cartitems.CartProductUiModel
+import cart.CartItemBase as CartItemUiModel
+import cart.CartCustomItemUiModel as CartProductUiModel
 import app.cart.CartViewModel as CartViewModelImpl
 import app.ui.listeners.ClickDispatcher
 import com.google.android.material.button.MaterialButton
@@ -40,33 +40,35 @@ import com.quarera.pelredor.ui.showcase.ShowCaseChangeCustomProductView
 import com.quarera.pelredor.ui.showcase.ShowcaseView
 import com.quarera.uikit.statelayout.StateLayout
 import controller.CartController
-import core.FragmentCallback
+import app.core2.CartFragmentHolder
 import coroutines.launchWithViewLifecycle
-import delegates.CartCardAdapterDelegate
 import app.feature.FeatureViewModel
 import gestures.TouchArea
-import items.ItemSelectionHandler
 import kotlinx.coroutines.Dispatchers
-import app.listeners.LambdaDispatcher
 import lifecycleutil.ViewModelScopeHolder
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.viewbinding.ViewBindings
+import app.install.AnalyticsTracker
+import app.order.OrderPlacing
+import kotlinx.coroutines.flow.filterNotNull
+import org.koin.android.ext.android.inject
+import com.quarera.pelredor.ui.main.repositories
 import listeners.CartProductChangeListener
 import pelredor.main.MainViewModel
 import app.cart.callbacks.CartContentObserver
 import photopicker.PhotoPickerObserver
-import pickercallbacks.PhotoPickerCallback
 import popup.CustomPopupMenu
 import popup.MenuBuilder
 import popup.MenuStyle
 import products.ProductsRepositoryImpl
-import recycler.RecyclerViewUtils
 import app.scoped.BaseFragment as ScopedFragment
 import showcase.CartScreenLifecycle
 import showcase.CustomViewClickListener
 import app.showcase.ProductChangeType
-import showcase.ShowcaseItem
+import app.showcase.CartItem as ShowcaseItem
 import app.showcase.ProductAnalyticsEvent as ShowcaseMode
-import toolbar.ToolbarBinding
-import viewutil.ViewUtils
+import app.ui.badge.AnimatedBadgeBinding
 
 /**
  * Cart screen. Views come through bindingHolder, observers are created once per fragment instance,
@@ -79,7 +81,17 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
   lateinit var mainViewModel: MainViewModel
   lateinit var photoPickerObserver: PhotoPickerObserver
 
-  val bindingHolder = FragmentViewBindingHolder()
+  val bindingHolder = FragmentViewBindingHolder<FragmentCartBinding>()
+
+  /** The app's analytics (BaseFragment's tracker), as the cart's callbacks log through it. */
+  val analytics: AnalyticsTracker
+    get() = tracker as AnalyticsTracker
+
+  /** The current order, whose id the cart's analytics events carry. */
+  val orderPlacer: Lazy<OrderPlacing> = inject()
+
+  /** The product catalog once loaded, observed for the showcase. */
+  val productsSource by lazy { repositories().productsRepository().products.filterNotNull().asLiveData() }
 
   val cartAdapter = RaldaVoAdapter(0).apply {
     setHasStableIds(false)
@@ -89,7 +101,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
    * Each observer is kept in a field so that the same instance passed to observe() can later be
    * passed to removeObserver() in onDestroy.
    */
-  val groupsObserver = CartContentObserver(CartActionInvoker(this, 0), CartActionInvoker(this, 1))
+  val groupsObserver = CartContentObserver(this, 1)
   val cartItemsObserver = CartLiveDataObserver(this, 0)
   val cartLimitObserver = CartLiveDataObserver(this, 1)
   val cartCountObserver = CartLiveDataObserver(this, 2)
@@ -104,13 +116,13 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
    * window use this; requiredBinding throws instead.
    */
   val binding: FragmentCartBinding?
-    get() = bindingHolder.binding as FragmentCartBinding?
+    get() = bindingHolder.binding
 
   val requiredBinding: FragmentCartBinding
-    get() = bindingHolder.requireBinding() as FragmentCartBinding
+    get() = bindingHolder.requireBinding
 
   fun hideMenuIcon() {
-    val menuImageView: View = requiredBinding.toolbar.menuImageView
+    val menuImageView: View = requiredBinding.toolbar.bannerImageView
     menuImageView.visibility = View.GONE
   }
 
@@ -126,7 +138,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
   fun scrollToTop() {
     val currentBinding = binding
     if (currentBinding != null) {
-      currentBinding.cartRecyclerView.m0(0)
+      currentBinding.cartRecyclerView.smoothScrollToPosition(0)
     }
   }
 
@@ -139,9 +151,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
       val currentBinding = binding
       val consumed: Boolean? = if (currentBinding != null) {
         val showcaseView = currentBinding.showcaseView
-        val showcaseTarget = LambdaDispatcher(showcaseView, 17)
         val area = TouchArea.CONTENT
-        showcaseView.gestureDelegate.onTouch(ev, LambdaDispatcher(showcaseTarget, 29), area)
+        // A gesture that starts outside the showcase closes it.
+        showcaseView.gestureDelegate.onTouch(ev, { showcaseView.hideIfVisible() }, area)
       } else {
         null
       }
@@ -164,7 +176,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val defaultViewModelProviderFactory = activity.defaultViewModelProviderFactory
     val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
     val viewModelProvider =
-      ViewModelScopeHolder(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+      ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
     val modelClass = MainViewModel::class
     // qualifiedName is null for local and anonymous classes, and no key can be built without it.
     val qualifiedName = modelClass.qualifiedName
@@ -182,54 +194,54 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val view = layoutInflater.inflate(R.layout.fragment_cart, null, false)
     // Each required child is looked up in turn; the id of the first missing one is reported.
     var missingId = R.id.cartLabelLayout
-    if ((ViewUtils.findChildViewById(view, R.id.cartLabelLayout) as LinearLayout?) != null) {
+    if ((ViewBindings.findChildViewById<View>(view, R.id.cartLabelLayout) as LinearLayout?) != null) {
       missingId = R.id.cartLimitLinearLayout
-      val cartLimitLinearLayout = ViewUtils.findChildViewById(view, R.id.cartLimitLinearLayout) as LinearLayout?
+      val cartLimitLinearLayout = ViewBindings.findChildViewById<View>(view, R.id.cartLimitLinearLayout) as LinearLayout?
       if (cartLimitLinearLayout != null) {
         missingId = R.id.cartLimitWarningMessageTextView
         val cartLimitWarningMessageTextView =
-          ViewUtils.findChildViewById(view, R.id.cartLimitWarningMessageTextView) as MaterialTextView?
+          ViewBindings.findChildViewById<View>(view, R.id.cartLimitWarningMessageTextView) as MaterialTextView?
         if (cartLimitWarningMessageTextView != null) {
           missingId = R.id.cartRecyclerView
-          val cartRecyclerView = ViewUtils.findChildViewById(view, R.id.cartRecyclerView) as RecyclerView?
+          val cartRecyclerView = ViewBindings.findChildViewById<View>(view, R.id.cartRecyclerView) as RecyclerView?
           if (cartRecyclerView != null) {
             missingId = R.id.cartStateLayout
-            val cartStateLayout = ViewUtils.findChildViewById(view, R.id.cartStateLayout) as StateLayout?
+            val cartStateLayout = ViewBindings.findChildViewById<View>(view, R.id.cartStateLayout) as StateLayout?
             if (cartStateLayout != null) {
               missingId = R.id.checkoutButton
-              val checkoutButton = ViewUtils.findChildViewById(view, R.id.checkoutButton) as MaterialButton?
+              val checkoutButton = ViewBindings.findChildViewById<View>(view, R.id.checkoutButton) as MaterialButton?
               if (checkoutButton != null) {
                 missingId = R.id.checkoutLinearLayout
-                if ((ViewUtils.findChildViewById(view, R.id.checkoutLinearLayout) as RelativeLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.checkoutLinearLayout) as RelativeLayout?) != null) {
                   missingId = R.id.dynamicPriceHeader
                   val dynamicPriceHeader =
-                    ViewUtils.findChildViewById(view, R.id.dynamicPriceHeader) as DiscountPriceHeader?
+                    ViewBindings.findChildViewById<View>(view, R.id.dynamicPriceHeader) as DiscountPriceHeader?
                   if (dynamicPriceHeader != null) {
                     missingId = R.id.linearLayout2
-                    if ((ViewUtils.findChildViewById(view, R.id.linearLayout2) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.linearLayout2) as LinearLayout?) != null) {
                       missingId = R.id.materialToolbar
-                      val materialToolbar = ViewUtils.findChildViewById(view, R.id.materialToolbar)
+                      val materialToolbar = ViewBindings.findChildViewById<View>(view, R.id.materialToolbar)
                       if (materialToolbar != null) {
-                        val toolbarBinding = ToolbarBinding.bind(materialToolbar)
+                        val toolbarBinding = AnimatedBadgeBinding.bind(materialToolbar)
                         missingId = R.id.previousPriceTextView
                         val previousPriceTextView =
-                          ViewUtils.findChildViewById(view, R.id.previousPriceTextView) as MaterialTextView?
+                          ViewBindings.findChildViewById<View>(view, R.id.previousPriceTextView) as MaterialTextView?
                         if (previousPriceTextView != null) {
                           missingId = R.id.showCaseCustomView
-                          val showCaseCustomView = ViewUtils.findChildViewById(
+                          val showCaseCustomView = ViewBindings.findChildViewById<View>(
                             view, R.id.showCaseCustomView
                           ) as ShowCaseChangeCustomProductView?
                           if (showCaseCustomView != null) {
                             missingId = R.id.showCaseView
-                            val showCaseView = ViewUtils.findChildViewById(view, R.id.showCaseView) as ShowcaseView?
+                            val showCaseView = ViewBindings.findChildViewById<View>(view, R.id.showCaseView) as ShowcaseView?
                             if (showCaseView != null) {
                               missingId = R.id.totalNumberItemsTextView
-                              val totalNumberItemsTextView = ViewUtils.findChildViewById(
+                              val totalNumberItemsTextView = ViewBindings.findChildViewById<View>(
                                 view, R.id.totalNumberItemsTextView
                               ) as MaterialTextView?
                               if (totalNumberItemsTextView != null) {
                                 missingId = R.id.totalPriceTextView
-                                val totalPriceTextView = ViewUtils.findChildViewById(
+                                val totalPriceTextView = ViewBindings.findChildViewById<View>(
                                   view, R.id.totalPriceTextView
                                 ) as MaterialTextView?
                                 if (totalPriceTextView != null) {
@@ -274,7 +286,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     cartViewModel.cartSummary.removeObserver(cartItemsObserver)
     cartViewModel.cartCount.removeObserver(cartLimitObserver)
     cartViewModel.cartVersion.removeObserver(priceObserver)
-    (repositories().productsRepository() as ProductsRepositoryImpl).products.removeObserver(productsObserver)
+    productsSource.removeObserver(productsObserver)
     super.onDestroy()
   }
 
@@ -337,8 +349,8 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     cartViewModel.cartLimit.observe(this, showcaseObserver)
     cartViewModel.cartCount.observe(this, cartLimitObserver)
     cartViewModel.cartVersion.observe(this, priceObserver)
-    (featureViewModel() as FeatureViewModel).itemCount.observe(this, cartCountObserver)
-    (repositories().productsRepository() as ProductsRepositoryImpl).products.observe(this, productsObserver)
+    (featureViewModel() as FeatureViewModel).logoLive.observe(this, cartCountObserver)
+    productsSource.observe(this, productsObserver)
     mainViewModel.observeLatest(this, photoPickerObserver)
   }
 
@@ -347,23 +359,17 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
    */
   override fun setupViews() {
     val stateLayout: View = requiredBinding.stateLayout
-    val addPhotosClickHandler = CartClickHandler(this, 0)
+    val addPhotosClickHandler = CartActionInvoker(this, 0)
     val addPhotosButton: View? = stateLayout.findViewById<Button>(R.id.addPhotosButton)
     addPhotosButton?.setOnClickListener(OnClickAction(3, addPhotosClickHandler))
-    requiredBinding.stateLayout.showContent(null)
+    requiredBinding.stateLayout.showContent()
 
     // If the view is already gone, this throws IllegalStateException with the fragment name rather
     // than returning null.
-    val toolbarOwner = bindingHolder.binding
-      ?: throw IllegalStateException(
-        "Accessing binding outside of Fragment lifecycle: " + bindingHolder.fragmentName
-      )
-    (toolbarOwner as FragmentCartBinding).toolbar.backButton.setOnClickListener(CartClickListener(this, 0))
-    val checkoutOwner = bindingHolder.binding
-      ?: throw IllegalStateException(
-        "Accessing binding outside of Fragment lifecycle: " + bindingHolder.fragmentName
-      )
-    (checkoutOwner as FragmentCartBinding).checkoutButton.setOnClickListener(CartClickListener(this, 1))
+    val toolbarOwner = bindingHolder.withBinding {}
+    toolbarOwner.toolbar.toolbarButton.setOnClickListener(CartClickListener(this, 0))
+    val checkoutOwner = bindingHolder.withBinding {}
+    checkoutOwner.checkoutButton.setOnClickListener(CartClickListener(this, 1))
 
     // Work started through this holder uses the fragment's lifecycleScope, with Main for UI work
     // and IO for background work.
@@ -376,27 +382,26 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val productsRepository = repositories().productsRepository()
     cartController = CartController(this, productsRepository)
 
-    val fragmentCallback = FragmentCallback(this, 25)
-    val firstDelegate = CartCardAdapterDelegate(fragmentCallback, 2)
-    val selectionHandler = ItemSelectionHandler(this)
-    val secondDelegate = CartCardAdapterDelegate(selectionHandler, 0)
-    val itemClickHandler = CartClickHandler(this, 1)
-    val delegates = ViewUtils.asList(
-      arrayOf<ItemDelegate>(firstDelegate, secondDelegate, CartCardAdapterDelegate(itemClickHandler, 1))
-    )
+    val fragmentCallback = CartFragmentHolder(this)
+    val firstDelegate = ItemDelegate(fragmentCallback, 2)
+    val selectionHandler = CartFragmentHolder(this)
+    val secondDelegate = ItemDelegate(selectionHandler, 0)
+    val itemClickHandler = CartActionInvoker(this, 1)
+    val delegates = listOf(firstDelegate, secondDelegate, ItemDelegate(itemClickHandler, 1))
     cartAdapter.setDelegates(delegates)
     requiredBinding.cartRecyclerView.apply {
       layoutManager = LinearLayoutManager(context)
       // Fixed size tells RecyclerView that item changes never resize the list itself, which lets
       // it skip a relayout of the parent.
       setHasFixedSize(true)
-      RecyclerViewUtils.configure(this)
+      // Item changes rebind in place, without the change cross-fade.
+      (itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
       adapter = cartAdapter
     }
 
     // The showcase gets products only if they have already loaded. When the value is still null,
     // nothing is set here.
-    val products = (repositories().productsRepository() as ProductsRepositoryImpl).products.value
+    val products = repositories().productsRepository().products.value
     if (products != null) {
       requiredBinding.showcaseView.setAvailableProducts(products)
     }
@@ -405,7 +410,8 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val photoRepository = repositories().photoRepository()
     val cartViewModel = cartViewModel()
     val pickerScope = lifecycleScope
-    val pickerCallback = PhotoPickerCallback(this, 25)
+    // The cart's observers show the added photos; nothing more is done once they are in.
+    val pickerCallback = {}
     // Must be assigned before observeViewModels, which passes this field to
     // mainViewModel.observeLatest.
     photoPickerObserver = PhotoPickerObserver(
@@ -417,8 +423,8 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
   companion object {
 
     /**
-     * CartDialogClickListener takes productId before imageId, which is the reverse of this
-     * method's parameter order.
+     * CartDialogClickListener takes the item id, its image and its product id, in this method's
+     * parameter order.
      */
     @JvmStatic
     fun showRemoveItemDialog(fragment: CartFragment, itemId: String, imageId: String, productId: String) {
@@ -427,11 +433,11 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
       builder.setMessage(fragment.resources.getString(R.string.cart_item_remove_item_dialog_message))
       builder.setPositiveButton(
         fragment.resources.getString(R.string.cart_item_remove_item_dialog_positive_button),
-        CartDialogClickListener(fragment, itemId, productId, imageId)
+        CartDialogClickListener(fragment, itemId, imageId, productId)
       )
       builder.setNegativeButton(
         fragment.resources.getString(R.string.cart_item_remove_item_dialog_negative_button),
-        com.stripe.android.financialconnections.lite.b_2(6)
+        { dialog, _ -> dialog.dismiss() }
       )
       builder.create().show()
     }
@@ -476,17 +482,13 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
         showcaseView.visibility = View.VISIBLE
         showcaseView.resetState()
         val showcaseItem = ShowcaseItem(
-          item.itemId, item.productId, item.imageUrl, item.imageWidth, item.imageHeight,
-          item.orientation, item.aspectRatio, item.quantity, item.crop, item.options, item.timestamp
+          item.cartItemId, item.productId, item.imageUriString, item.imageWidth, item.imageHeight,
+          item.minDpi, item.bleedSize, item.quantity, item.cropInfo, item.cropMode, item.addedTimestampInMilliseconds
         )
         val cartViewModel = fragment.cartViewModel() as CartViewModelImpl
-        // The sizes offered are computed for this product and cart item at the moment the item is
-        // shown.
-        showcaseView.showItem(
-          showcaseItem,
-          availableSizes = cartViewModel.availableSizes(item.productId, item.itemId)
-        )
-        showcaseView.show(true, true)
+        // The showcase starts from the item's own product.
+        showcaseView.setCartItem(showcaseItem)
+        showcaseView.expand()
       }
     }
 
@@ -495,11 +497,12 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
       val currentBinding = fragment.binding
       if (currentBinding != null) {
         val customView = currentBinding.showCaseCustomView
-        val changeProductAction = ChangeProductAction(fragment, item, 0)
-        val addInAnotherSizeAction = ChangeProductAction(fragment, item, 1)
-        val closeView = customView.closeView
-        val actionTextView = customView.actionTextView
-        customView.backgroundView.setBackgroundColor(customView.context.getColor(R.color.background_variant_66))
+        // CartClickHandler kind 1 updates the item to the chosen product; kind 0 adds it again.
+        val changeProductAction = CartClickHandler(fragment, item, 1)
+        val addInAnotherSizeAction = CartClickHandler(fragment, item, 0)
+        val closeView = customView.cancelButton
+        val actionTextView = customView.changeOrAddButton
+        customView.parentContainerLayout.setBackgroundColor(customView.context.getColor(R.color.background_variant_66))
         // Both actions are built above, but only the one matching changeType is attached. Each
         // branch also sets its own close listener.
         when (changeType) {

@@ -7,10 +7,12 @@ import app.media2.GalleryRepository
 import app.network.ConnectivityMonitor
 import app.repository2.AppUtils
 import app.scoped.BaseActivity
+import app.scoped.BaseFragment
 import com.quarera.services.order.OrderService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import products.ProductsRepository
 import recording.ScreenRecordingPolicyImpl
 import surveys.remote.SurveysRepository
 
@@ -29,6 +31,12 @@ fun BaseActivity.prepareNavigation(): AppUtils = navigationManager
 /** Before the survey dialog opens over the main screen, the same navigator is read. */
 fun BaseActivity.prepareForSurvey(): AppUtils = navigationManager
 
+/** The app container as the tab screens read it. */
+fun BaseFragment.repositories(): AppDependencies = AppDependencies
+
+/** The app's navigator (AppUtils), read before a tab screen navigates. */
+fun BaseFragment.prepareNavigation(): AppUtils = navigationManager
+
 /** The app container behind dependencies(): each service is Koin's single of its type. */
 object AppDependencies : KoinComponent {
 
@@ -37,6 +45,8 @@ object AppDependencies : KoinComponent {
     fun orderService(): OrderService = get()
 
     fun photoRepository(): GalleryRepository = get()
+
+    fun productsRepository(): ProductsRepository = get()
 
     val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
 

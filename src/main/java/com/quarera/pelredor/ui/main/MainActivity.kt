@@ -582,7 +582,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             // tab given a reselect callback.
             val fragment = getNavHostFragment().childFragmentManager.fragments.firstOrNull()
             if (fragment is CartFragment) {
-                fragment.onTabReselected()
+                fragment.scrollToTop()
             }
         }
     }

@@ -1,0 +1,6 @@
+package actions
+
+/** An entry of a popup menu: what its tap does. */
+fun interface ClickAction {
+    fun onAction()
+}
