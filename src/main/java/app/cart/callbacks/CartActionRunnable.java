@@ -39,12 +39,12 @@ public final class CartActionRunnable implements ClickAction {
         // When true, the id, product and quantity come from $cartItem but the preview comes from
         // $item, and then page 1 is selected.
         if ($isDuplicate) {
-            ((CartViewModel)this$0.getCartService()).updatePhotoEdit(this.$cartItem.cartItemId, this.$cartItem.productId, System.currentTimeMillis(), this.$cartItem.quantity, new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).previewUri)));
+            ((CartViewModel)this$0.getCartService()).updatePhotoEdit(this.$cartItem.getCartItemId(), this.$cartItem.getProductId(), System.currentTimeMillis(), this.$cartItem.getQuantity(), new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).getPreviewUri())));
             ((CartViewModel)this$0.getCartService()).selectPage(1);
         }
         else {
             CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
         }
-        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).cartItemId, ((CartCustomItemUiModel)$item).productId, ((OrderPlacer)this$0.getOrderPlacer().getValue()).getOrderId());
+        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).getCartItemId(), ((CartCustomItemUiModel)$item).getProductId(), ((OrderPlacer)this$0.getOrderPlacer().getValue()).getOrderId());
     }
 }

@@ -46,7 +46,7 @@ public final class CartClickHandler implements Function1 {
                 // The update uses the current wall-clock time and narrows quantity to int.
                 // getCartOps must return a CartViewModel.
                 if (showcaseUiModel != null) {
-                    ((CartViewModel)this$0.getCartService()).updatePhotoEdit($cartItem.cartItemId, showcaseUiModel.productId, System.currentTimeMillis(), (int)showcaseUiModel.quantity, new PreviewUri(Uri.parse($cartItem.previewUri)));
+                    ((CartViewModel)this$0.getCartService()).updatePhotoEdit($cartItem.getCartItemId(), showcaseUiModel.getProductId(), System.currentTimeMillis(), (int)showcaseUiModel.getQuantity(), new PreviewUri(Uri.parse($cartItem.getPreviewUri())));
                 }
                 // This logs even when the argument is null, and always after any update.
                 AppLogger.INSTANCE.log("onDuplicateOrderClicked:" + showcaseUiModel);
@@ -56,7 +56,7 @@ public final class CartClickHandler implements Function1 {
                 // The source tag is "cartItem". quantity is passed boxed, and the sixth argument
                 // is always null.
                 if (showcaseUiModel != null) {
-                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.cartItemId, showcaseUiModel.productId, "cartItem", new PreviewUri(Uri.parse($cartItem.previewUri)), y_2.a, (Boolean)null, (Integer)showcaseUiModel.quantity);
+                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.getCartItemId(), showcaseUiModel.getProductId(), "cartItem", new PreviewUri(Uri.parse($cartItem.getPreviewUri())), y_2.a, (Boolean)null, (Integer)showcaseUiModel.getQuantity());
                 }
                 return instance;
             }
