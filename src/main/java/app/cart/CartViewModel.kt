@@ -169,6 +169,8 @@ class CartViewModel(
         isBadgeEnabled && isHomeVisible && addedCount > 0 && size > 0
     }.asLiveData()
     val errorState = MutableLiveData<Pair<Boolean, Throwable?>>(Pair(false, null))
+    /** Whether the gallery shows the square conversion hint, and what it converts (set when the cart is refreshed). */
+    val squareConversionHint = MutableLiveData<Pair<Boolean, ConvertToSquareInfo?>>()
     val addedItems = ArrayList<Pair<String, String>>()
     val cartMutex = Mutex()
     /**

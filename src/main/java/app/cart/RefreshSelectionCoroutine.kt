@@ -51,7 +51,7 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
         cart.designId = "$"
         cart.cartSource.value = Outcome.Success(cartItems)
         cart.selectedImages.value = Outcome.Success(generalPrices)
-        cart.isLoading.value = cartAspectRatios
+        cart.squareConversionHint.value = cartAspectRatios
     }
 
     /**

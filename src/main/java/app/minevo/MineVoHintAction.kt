@@ -3,8 +3,6 @@ package app.minevo
 import android.view.View
 import app.dispatch3.MineVoHandler
 import com.quarera.pelredor.ui.minevo.MineVoView
-import collect.d0_2
-import collect.q_2
 
 class MineVoHintAction(
     private val dependencies: MineVoHandler,
@@ -16,12 +14,12 @@ class MineVoHintAction(
      */
     override fun invoke(): Any = when (kind) {
         0 -> {
-            val mapping = q_2.o0(dependencies.cartRepository.getCartEntries())
+            val mapping = dependencies.cartViewModel.cartItemsWithMainProduct().firstOrNull()
             // Logged only when a product mapping is found; the hint is hidden either way.
             if (mapping != null) {
                 dependencies.analytics.logEvent(
                     "ui_gallery_mineVoHintDismissed",
-                    d0_2.M(
+                    mapOf(
                         "originProductId" to mapping.first,
                         "squareProductId" to mapping.second,
                     )
@@ -36,12 +34,12 @@ class MineVoHintAction(
 
         else -> {
             // Runs before the entry lookup below, so that lookup sees the cleared items.
-            dependencies.cartRepository.cartItems.clear()
-            val mapping = q_2.o0(dependencies.cartRepository.getCartEntries())
+            dependencies.cartViewModel.cartItems.clear()
+            val mapping = dependencies.cartViewModel.cartItemsWithMainProduct().firstOrNull()
             if (mapping != null) {
                 dependencies.analytics.logEvent(
                     "ui_gallery_mineVoHintCloseTapped",
-                    d0_2.M(
+                    mapOf(
                         "originProductId" to mapping.first,
                         "squareProductId" to mapping.second,
                     )

@@ -12,7 +12,8 @@ import androidx.viewbinding.ViewBinding
  * to the Fragment's viewLifecycleOwner.
  */
 class FragmentViewBindingHolder<T : ViewBinding> : LifecycleObserver {
-    private var binding: T? = null
+    var binding: T? = null
+        private set
     private var lifecycle: Lifecycle? = null
     private lateinit var fragmentName: String
 

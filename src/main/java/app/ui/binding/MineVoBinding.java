@@ -15,16 +15,16 @@ public final class MineVoBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final MineVoView squareView;
     public final ComposeView composeView;
-    public final AnimatedBadgeBinding stateHolder;
+    public final AnimatedBadgeBinding materialToolbar;
 
     /**
      * Constructor order differs from field order. The square view comes fourth here, so positional
      * callers must pass it last.
      */
-    public MineVoBinding(ConstraintLayout root, ComposeView composeView, AnimatedBadgeBinding stateHolder, MineVoView squareView) {
+    public MineVoBinding(ConstraintLayout root, ComposeView composeView, AnimatedBadgeBinding materialToolbar, MineVoView squareView) {
         this.root = root;
         this.composeView = composeView;
-        this.stateHolder = stateHolder;
+        this.materialToolbar = materialToolbar;
         this.squareView = squareView;
     }
 

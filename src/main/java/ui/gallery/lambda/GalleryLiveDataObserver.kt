@@ -6,8 +6,9 @@ import androidx.lifecycle.Observer
 import app.cart.ConvertToSquareInfo
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
-import conversion.SquareConversionState
+import com.quarera.pelredor.ui.minevo.MineVoView
 import debuglog.DebugLog
+import minevo.MineVoState
 
 /**
  * Observers for @see com.quarera.pelredor.ui.gallery.TabGalleryFragment
@@ -27,15 +28,14 @@ class GalleryLiveDataObserver(
         when (mode) {
             MODE_SUMMARY_BANNER_OBSERVER -> {
                 val imageResId = value as Int
-                fragment.binding.summaryBanner.bannerImageView.setImageResource(imageResId)
+                fragment.binding.materialToolbar.bannerImageView.setImageResource(imageResId)
             }
             else -> {
                 // Any mode other than MODE_SUMMARY_BANNER_OBSERVER is treated as the
                 // square-conversion hint.
                 val pair = value as Pair<*, *>
                 val handler = fragment.mineVoHandler
-                handler
-                    .view.apply {
+                (handler.mineVoView as MineVoView).apply {
                         val logger = DebugLog.tree
                         logger.log("can convert to square prints: ${pair.first} , ${pair.second}")
                         val isMineVoHintVisible = pair.first as Boolean
@@ -43,7 +43,7 @@ class GalleryLiveDataObserver(
                         if (isMineVoHintVisible && convertToSquareInfo != null) {
                             // Only binds when the suggestion is hidden, so repeated emissions
                             // while it is showing neither rebind texts nor log the event again.
-                            if (state == SquareConversionState.HIDDEN) {
+                            if (state == MineVoState.HIDDEN) {
                                 val numberOfProducts = convertToSquareInfo.quantity
                                 val newProductName = convertToSquareInfo.newProductShortName
                                 // The quantity picks the plural form, and the short product name
@@ -65,15 +65,15 @@ class GalleryLiveDataObserver(
                                 logger.log("show suggestion mode")
                                 // Set before the views are shown, so a later emission sees
                                 // SUGGESTION and skips this block.
-                                state = SquareConversionState.SUGGESTION
-                                suggestionOverlay?.visibility = View.VISIBLE
-                                suggestionContainer?.visibility = View.VISIBLE
+                                state = MineVoState.SUGGESTION
+                                touchHelper.containerView?.visibility = View.VISIBLE
+                                contentLayout?.visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.confirmTextView).setOnClickListener { confirmAction() }
                                 findViewById<TextView>(R.id.refuseTextView).setOnClickListener { refuseAction() }
                                 val cartViewModel = handler.cartViewModel
                                 // A cart count that has not been set yet is reported as 0.
                                 val cartCount = cartViewModel.cartCount.value ?: 0
-                                val cartEntries = cartViewModel.getCartEntries()
+                                val cartEntries = cartViewModel.cartItemsWithMainProduct()
                                 val firstEntry = cartEntries.firstOrNull()
                                 // The event is logged only for a non-empty cart. The first entry
                                 // supplies the origin and square product ids.

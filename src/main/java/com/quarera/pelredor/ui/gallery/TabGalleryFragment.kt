@@ -6,22 +6,22 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.cart.CartViewModelImpl
-import app.dispatch2.ViewCompositionStrategies
+import app.cart.CartViewModel
 import app.dispatch3.MineVoHandler
 import app.feature.FeatureViewModel
 import app.gallery.GalleryPresenter
-import app.lifecycle.LiveDataHelper
-import app.listeners.ClickHandler
+import app.install.AnalyticsTracker
 import app.scoped.BaseFragment
 import app.showcase.TouchInterceptor
 import app.minevo.MineVoHintAction
 import androidx.viewbinding.ViewBindings
-import app.ui.binding.AnimatedBadgeBinding
+import app.ui.badge.AnimatedBadgeBinding
 import app.ui.binding.MineVoBinding
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.showcase.ShowcaseView
+import com.quarera.pelredor.ui.main.AppDependencies
 import com.quarera.pelredor.ui.minevo.MineVoView
 import gesture.TouchAnchor
 import touch.TouchCallback
@@ -36,7 +36,7 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
 
     private val bindingHolder = FragmentViewBindingHolder<MineVoBinding>()
 
-    val binding get() = bindingHolder.getBinding()
+    val binding get() = bindingHolder.requireBinding
 
     private val stateObserver = GalleryLiveDataObserver(this, 0)
 
@@ -86,12 +86,16 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
     }
 
     override fun setupViews() {
-        binding.materialToolbar.toolbarButton.setOnClickListener(ClickHandler(this, 4))
+        // The feedback button opens help before the tap is tracked.
+        binding.materialToolbar.toolbarButton.setOnClickListener {
+            navigationManager.openHelp(requireActivity())
+            (tracker as AnalyticsTracker).logEvent("ui_gallery_feedbackButtonTapped", emptyMap())
+        }
 
         val root: ConstraintLayout = binding.root
         val squareView = binding.squareView
-        val cartViewModel = cartViewModel()
-        val attributionReporter = attributionReporter()
+        val cartViewModel = cartViewModel() as CartViewModel
+        val attributionReporter = tracker
         // All four properties are set before the handler is stored. Until setupViews runs, reading
         // the lateinit mineVoHandler throws UninitializedPropertyAccessException.
         val handler = MineVoHandler()
@@ -101,20 +105,20 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
         handler.attributionReporter = attributionReporter
         mineVoHandler = handler
 
-        galleryPresenter = GalleryPresenter(this, dependencies().galleryRepository())
+        galleryPresenter = GalleryPresenter(this, AppDependencies.photoRepository())
 
         // Compose content is set only while a view binding exists.
-        bindingHolder.viewBinding?.let { binding ->
+        bindingHolder.binding?.let { binding ->
             binding.composeView.apply {
-                setViewCompositionStrategy(ViewCompositionStrategies.lifecycleStrategy)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent { GalleryScreen(galleryPresenter) }
             }
         }
     }
 
     override fun observeViewModels() {
-        (featureViewModel() as FeatureViewModel).state.observe(this, stateObserver)
-        LiveDataHelper.subscribe((cartViewModel() as CartViewModelImpl).tabState, this, tabObserver)
+        (featureViewModel() as FeatureViewModel).logoLive.observe(this, stateObserver)
+        (cartViewModel() as CartViewModel).squareConversionHint.observe(this, tabObserver)
     }
 
     override fun onEmptyStateChanged() {}
@@ -122,7 +126,7 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
     override fun handleMineVoTouch(event: MotionEvent?): Boolean {
         // Consumes the touch and does nothing when the content layout is missing (null is never
         // VISIBLE) or hidden, or when there is no event.
-        if (binding.squareView.getContentLayout()?.visibility != View.VISIBLE || event == null) {
+        if (binding.squareView.contentLayout?.visibility != View.VISIBLE || event == null) {
             return true
         }
 
@@ -137,11 +141,11 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
     }
 
     /**
-     * tabState was subscribed through LiveDataHelper. Its observer is detached here, before the
+     * squareConversionHint was observed with the fragment as owner. Its observer is detached here, before the
      * base class tears down.
      */
     override fun onDestroy() {
-        (cartViewModel() as CartViewModelImpl).tabState.removeObserver(tabObserver)
+        (cartViewModel() as CartViewModel).squareConversionHint.removeObserver(tabObserver)
         super.onDestroy()
     }
 }

@@ -2,6 +2,7 @@ package com.quarera.pelredor.ui.minevo
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -9,12 +10,10 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 
-import com.google.android.gms.internal.measurement.g4_2
 import com.quarera.pelredor.R
 
-import helpers.Logger2
-
 import minevo.MineVoState
+import touch.TouchHelper
 
 class MineVoView(
     context: Context,
@@ -30,14 +29,14 @@ class MineVoView(
     /**
      * Starts as HIDDEN, matching the hideSuggestion call in onFinishInflate.
      */
-    private var state: MineVoState = MineVoState.HIDDEN
+    var state: MineVoState = MineVoState.HIDDEN
 
-    private val contentHelper = g4_2(3)
+    val touchHelper = TouchHelper()
 
     var contentLayout: FrameLayout? = null
     private lateinit var suggestionView: View
-    private var titleTextView: TextView? = null
-    private var descriptionTextView: TextView? = null
+    var titleTextView: TextView? = null
+    var descriptionTextView: TextView? = null
 
     init {
         inflate(context, R.layout.square_conversion_layout, this)
@@ -48,9 +47,9 @@ class MineVoView(
                 // Both views must exist in square_conversion_layout. If either is missing,
                 // construction throws IllegalArgumentException.
                 val container = containerLayout ?: throw IllegalArgumentException("Required value was null.")
-                contentHelper.c = this
-                contentHelper.d = container
-                contentHelper.b = false
+                touchHelper.contentView = this
+                touchHelper.containerView = container
+                touchHelper.collapsed = false
             }
             ?: throw IllegalArgumentException("Required value was null.")
     }
@@ -60,7 +59,7 @@ class MineVoView(
 
         // onFinishInflate runs only when this view is inflated from XML, and suggestionView is
         // assigned only here.
-        suggestionView = Logger2.inflateLayout(this, suggestionLayoutId)
+        suggestionView = LayoutInflater.from(context).inflate(suggestionLayoutId, contentLayout, false)
             .also { contentLayout?.addView(it) }
         // These lookups come after addView, so views from the suggestion layout can be found.
         titleTextView = findViewById(R.id.titleTextView)
