@@ -2,12 +2,12 @@ package app.showcase
 
 import android.view.View
 import app.cart.CartViewModel as CartOpsImpl
-import app.cart.callbacks.CartAddInAnotherSizeListener
+import callbacks.AnotherSizeListener
 import crop.CropMode
 import app.extensions.launchSafely
 import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
-import app.ui.contextmenu.CartProductChangeListener
+import listeners.CartProductChangeListener
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.showcase.ShowcaseView
 import com.quarera.services.order.OrderPlacer
@@ -43,11 +43,11 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                 2 -> {
                     addProductInAnotherSizeListener?.let { l ->
                         val itemId = requireNotNull(cartItem?.itemId)
-                        ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
+                        ((l as AnotherSizeListener).fragment as CartFragment).apply {
                             // Cancel only hides the showcase and records the tap; the cart item is
                             // left as it is.
-                            requireBinding().showcaseView.hideIfVisible()
-                            (analyticsTracker as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.ADD_ANOTHER_SIZE, itemId, (orderService.value as OrderPlacer).orderId)
+                            requiredBinding.showcaseView.hideIfVisible()
+                            (analytics as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.ADD_ANOTHER_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
                         }
                     }
                 }
@@ -75,7 +75,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             // Each saved copy gets its own, decreasing offset
                             val rotation = requireNotNull(cartItem?.addedTimestampInMilliseconds) + --animationDuration
                             val cropMode = requireNotNull(cartItem?.cropMode)
-                            val fragment = (l as CartAddInAnotherSizeListener).fragment as CartFragment
+                            val fragment = (l as AnotherSizeListener).fragment as CartFragment
 
                             // Crop defaults to FILL. FIT is kept only when the cart already has a
                             // group with this product and the item was FIT.
@@ -88,14 +88,14 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             }
 
                             fragment.apply {
-                                requireBinding().showcaseView.hideIfVisible()
+                                requiredBinding.showcaseView.hideIfVisible()
                                 // The block reads only the locals captured above, so later
                                 // quantity or selection changes in the view do not alter what is
                                 // saved.
                                 launchSafely(this) {
-                                    saveCartItem(productId, itemQuantity, photoId, cropX, cropY, rotation, crop, initialTransformation)
+                                    (cartViewModel() as CartOpsImpl).addItem(productId, itemQuantity, photoId, cropX, cropY, rotation, "cartItem", crop, initialTransformation, false)
                                 }
-                                (analyticsTracker as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, productId, cartProductId, (orderService.value as OrderPlacer).orderId, EditorOrigin.ADD_ANOTHER_SIZE)
+                                (analytics as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, productId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.ADD_ANOTHER_SIZE)
                             }
                         }
                     }
@@ -133,8 +133,8 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                     productChangeListener?.let { l ->
                         val itemId = requireNotNull(cartItem?.itemId)
                         ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                            requireBinding().showcaseView.hideIfVisible()
-                            (analyticsTracker as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.CHANGE_SIZE, itemId, (orderService.value as OrderPlacer).orderId)
+                            requiredBinding.showcaseView.hideIfVisible()
+                            (analytics as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.CHANGE_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
                         }
                     }
                 }
@@ -163,9 +163,9 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             // Unlike add-in-another-size, this updates the existing item in place
                             // with the selected product, quantity and crop.
                             fragment.apply {
-                                requireBinding().showcaseView.hideIfVisible()
-                                (cartOps as CartOpsImpl).updateItem(itemId, selectedProductId, itemQuantity, "cartItem", crop)
-                                (analyticsTracker as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, selectedProductId, cartProductId, (orderService.value as OrderPlacer).orderId, EditorOrigin.CHANGE_SIZE)
+                                requiredBinding.showcaseView.hideIfVisible()
+                                (cartViewModel() as CartOpsImpl).updateItem(itemId, selectedProductId, itemQuantity, "cartItem", crop)
+                                (analytics as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, selectedProductId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.CHANGE_SIZE)
                             }
                         }
                     }

@@ -1,11 +1,11 @@
 package app.showcase
 
-import app.cart.callbacks.CartAddInAnotherSizeListener
+import callbacks.AnotherSizeListener
 import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
 import product.ui.GroupProductUiModel as ProductGroupUiModel
 import product.ui.ProductSizeUiModel
-import app.ui.contextmenu.CartProductChangeListener
+import listeners.CartProductChangeListener
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.showcase.ShowcaseView
 import com.quarera.services.order.OrderPlacer
@@ -50,14 +50,14 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                             // each with its own origin. Other modes record nothing.
                             productChangeListener?.let { l ->
                                 ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                                    (analyticsTracker as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.CHANGE_SIZE, groupId, (orderService.value as OrderPlacer).orderId)
+                                    (analytics as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.CHANGE_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
                                 }
                             }
                         }
                         ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                             addProductInAnotherSizeListener?.let { l ->
-                                ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
-                                    (analyticsTracker as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.ADD_ANOTHER_SIZE, groupId, (orderService.value as OrderPlacer).orderId)
+                                ((l as AnotherSizeListener).fragment as CartFragment).apply {
+                                    (analytics as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.ADD_ANOTHER_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
                                 }
                             }
                         }
@@ -86,14 +86,14 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                             ProductAnalyticsEvent.PRODUCT_CHANGE_PRODUCT -> {
                                 productChangeListener?.let { l ->
                                     ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                                        (analyticsTracker as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.CHANGE_SIZE, productId, (orderService.value as OrderPlacer).orderId)
+                                        (analytics as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.CHANGE_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
                                     }
                                 }
                             }
                             ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                                 addProductInAnotherSizeListener?.let { l ->
-                                    ((l as CartAddInAnotherSizeListener).fragment as CartFragment).apply {
-                                        (analyticsTracker as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.ADD_ANOTHER_SIZE, productId, (orderService.value as OrderPlacer).orderId)
+                                    ((l as AnotherSizeListener).fragment as CartFragment).apply {
+                                        (analytics as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.ADD_ANOTHER_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
                                     }
                                 }
                             }
