@@ -1,12 +1,12 @@
 package com.quarera.pelredor.features.gallery.screens
 
-import app.gallery.BaseGalleryState
+import app.gallery.StableBaseC
 import app.gallery.GalleryTab
 
 import xo.AnalyticsEvent
 import xo.IgnoreParam
 
-import zi.Memory
+import app.memory.MemoryDomainModel
 
 class GalleryState {
     /**
@@ -17,8 +17,8 @@ class GalleryState {
         val selectedTab: GalleryTab = GalleryTab.Photos,
         val hasLimitedPhotosAccess: Boolean = false,
         @IgnoreParam
-        val memories: List<Memory> = emptyList(),
+        val memories: List<MemoryDomainModel> = emptyList(),
         val memoriesCount: Int = 0,
         val isMemoriesAnalyzing: Boolean = false,
-    ) : BaseGalleryState()
+    ) : StableBaseC()
 }

@@ -1,7 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens.memorydetails
 
 import xo.AnalyticsEvent
-import memorydetailsui.Action
 
 /**
  * A single event name covers both select-all and deselect-all taps; inSelectionMode and photoCount
@@ -12,4 +11,4 @@ data class SelectAllOrDeselectAll(
     val memoryName: String,
     val inSelectionMode: Boolean,
     val photoCount: Int
-) : Action()
+) : MemoryDetailsEvent()

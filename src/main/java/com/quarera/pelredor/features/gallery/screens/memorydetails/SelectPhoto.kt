@@ -1,7 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens.memorydetails
 
 import xo.AnalyticsEvent
-import memorydetailsui.Action
 import app.photo.PhotoDomainModel
 
 /**
@@ -12,4 +11,4 @@ import app.photo.PhotoDomainModel
 data class SelectPhoto(
     val memoryName: String,
     val photo: PhotoDomainModel
-) : Action()
+) : MemoryDetailsEvent()

@@ -1,7 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens.memorydetails
 
 import xo.AnalyticsEvent
-import memorydetailsui.Action
 import app.photo.PhotoDomainModel
 
 /**
@@ -11,4 +10,4 @@ import app.photo.PhotoDomainModel
 data class ShowFullscreenPhoto(
     val memoryName: String,
     val photo: PhotoDomainModel
-) : Action()
+) : MemoryDetailsEvent()

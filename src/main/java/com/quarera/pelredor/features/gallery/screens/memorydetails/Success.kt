@@ -2,8 +2,7 @@ package com.quarera.pelredor.features.gallery.screens.memorydetails
 
 import xo.AnalyticsEvent
 import xo.IgnoreParam
-import memory.Memory
-import memorydetailsui.ScreenState
+import app.memory.MemoryDomainModel
 import app.photo.PhotoDomainModel
 
 /**
@@ -11,9 +10,9 @@ import app.photo.PhotoDomainModel
  */
 @AnalyticsEvent(eventName = "ui_gallery_memoryDetails_contentDataDisplayed")
 data class Success(
-    val memory: Memory,
+    val memory: MemoryDomainModel,
     @IgnoreParam
     val images: List<PhotoDomainModel>,
     val imagesCount: Int,
     val fullscreenPhoto: PhotoDomainModel? = null
-) : ScreenState()
+) : MemoryDetailsState()

@@ -2,7 +2,6 @@ package com.quarera.pelredor.features.gallery.screens.photos
 
 import xo.AnalyticsEvent
 import app.photo.PhotoDomainModel
-import photosui.PhotosEvent
 
 /**
  * This differs from the memorydetails SelectPhoto only by package and by having no memoryName.

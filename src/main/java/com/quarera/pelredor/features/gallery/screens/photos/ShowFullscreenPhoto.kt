@@ -2,7 +2,6 @@ package com.quarera.pelredor.features.gallery.screens.photos
 
 import xo.AnalyticsEvent
 import app.photo.PhotoDomainModel
-import photosui.PhotosEvent
 
 /**
  * This is the long-press counterpart of SelectPhoto, and the memorydetails package has a class

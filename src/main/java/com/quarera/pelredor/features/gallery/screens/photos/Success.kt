@@ -3,7 +3,6 @@ package com.quarera.pelredor.features.gallery.screens.photos
 import xo.AnalyticsEvent
 import xo.IgnoreParam
 import app.photo.PhotoDomainModel
-import photosui.PhotosScreenState
 
 /**
  * Unlike the memorydetails Success, this has no Memory field, and its fullscreen field is named
@@ -15,4 +14,4 @@ data class Success(
     val images: List<PhotoDomainModel>,
     val imagesCount: Int,
     val fullscreenImage: PhotoDomainModel? = null
-) : PhotosScreenState()
+) : PhotosState()

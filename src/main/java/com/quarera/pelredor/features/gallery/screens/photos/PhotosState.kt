@@ -1,0 +1,4 @@
+package com.quarera.pelredor.features.gallery.screens.photos
+
+/** What the photos segment shows (Success). */
+sealed class PhotosState
