@@ -140,9 +140,9 @@ class MultiCaseSuspendLambda(
                     marker.update {
                         // Ongoing and past orders are split by status, and each list is sorted
                         // with its own comparator.
-                        val current = orders.filter { order -> OrderStatus.isOngoing(order.status) }
+                        val current = orders.filter { order -> OrderStatus.isActiveStatus(order.status) }
                             .sortedWith(androidx.recyclerview.widget.n(9))
-                        val past = orders.filter { order -> !OrderStatus.isOngoing(order.status) }
+                        val past = orders.filter { order -> !OrderStatus.isActiveStatus(order.status) }
                             .sortedWith(androidx.recyclerview.widget.n(10))
                         OrdersState.Loaded(current, past, false, null, null)
                     }

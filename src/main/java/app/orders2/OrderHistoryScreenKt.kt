@@ -84,7 +84,7 @@ public fun OrderDetailsCard(
           verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.small),
           horizontalAlignment = Alignment.Start,
       ) {
-        OrderStatusLabel(OrderStatus.from(item.status))
+        OrderStatusLabel(OrderStatus.findByName(item.status))
         // Date(Long) reads creationDate as milliseconds since the epoch.
         Text(
             text = TimeFormatter.formatDateTime(Date(item.creationDate)),

@@ -7,10 +7,15 @@ import com.quarera.core.model.product.TiersDomainModel
 import com.quarera.core.model.remoteconfig.FeedConfigurationItem
 import com.quarera.core.model.remoteconfig.Section
 import com.quarera.pelredor.R
-import app.core.AppPreferences
-import app.deviceid.DeviceIdService
+import com.quarera.pelredor.app.SessionStore
+import app.deviceid.DeviceIdProvider
+import app.catalog.domain.CatalogCategoryHomepageDomainModel
+import app.catalog.domain.CatalogHomepageDomainModel
+import app.dispatch3.CouponSection
+import app.products.ProductCatalogDomainModel
 import app.firebase.RemoteConfigRefresher
 import app.data.repository.DataRepository
+import app.domain.OrderDetailsDomainModel
 import catalog.CatalogRepository
 import app.orderprogress.OrderProgressStatus
 import app.orders3.OrderStatus
@@ -19,6 +24,8 @@ import app.products.findProduct
 import app.providers.ProductsService
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.get
+import json.JsonParser
+import com.quarera.core.model.product.ProductsDomainModel
 import progress.ResultObserver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -31,9 +38,9 @@ import java.util.Locale
 
 internal class HomeViewModel(
     remoteConfigService: RemoteConfigRefresher,
-    private val sessionStore: AppPreferences?,
+    private val sessionStore: SessionStore?,
     private val productsService: ProductsService,
-    deviceService: DeviceIdService,
+    deviceService: DeviceIdProvider,
     private val catalogRepository: CatalogRepository,
     private val orderRepository: DataRepository,
     private val keyValueStorage: KeyValueStorage,
@@ -42,14 +49,18 @@ internal class HomeViewModel(
     /**
      * Holds the last built feed, also refreshed from the displayed state when a product is opened.
      */
-    var uiState: HomeUiState.ProductsFeed? = null
-    private val mutableListStateFlow = MutableStateFlow<HomeUiState>(HomeUiState.Loading)
-    val uiStateReader: StateFlow<HomeUiState> = mutableListStateFlow.asStateFlow()
+    var uiState: ProductsFeed? = null
+    private val mutableListStateFlow = MutableStateFlow<FeedBase>(Loading)
+    val uiStateReader: StateFlow<FeedBase> = mutableListStateFlow.asStateFlow()
 
     init {
         // Every config emission rebuilds the whole feed in its own coroutine.
         remoteConfigService.loadingState.observeForever(
-            ResultObserver({ item: FeedConfigurationItem? ->
+            ResultObserver({ _: Unit? ->
+                // A finished fetch: the feed configuration is the remote config's
+                // "feedConfigurations" JSON (none when it is absent or empty).
+                val item = remoteConfigService.firebaseInstance.all["feedConfigurations"]?.asString()
+                    ?.takeIf { it.isNotEmpty() }?.let { JsonParser.fromJson(FeedConfigurationItem::class.java, it) }
                 viewModelScope.launch {
                     buildUiState(item)
                 }
@@ -68,19 +79,19 @@ internal class HomeViewModel(
         // The welcome card needs subtitle, image, both text colors and background color; title and
         // withBorder may be absent.
         val welcomeSection = item?.findSection(WELCOME_SECTION_ID)?.let { section ->
-            section.content.data.subtitle?.let { subtitle ->
-                section.content.data.imageUrl?.let { imageUrl ->
-                    section.content.data.titleTextColor?.let { titleTextColor ->
-                        section.content.data.subtitleTextColor?.let { subtitleTextColor ->
-                            section.content.data.backgroundColor?.let { backgroundColor ->
-                                DisplayableSection.WELCOME(
-                                    title = section.content.data.title,
+            section.block.data.subtitle?.let { subtitle ->
+                section.block.data.imageUrl?.let { imageUrl ->
+                    section.block.data.titleTextColor?.let { titleTextColor ->
+                        section.block.data.subtitleTextColor?.let { subtitleTextColor ->
+                            section.block.data.backgroundColor?.let { backgroundColor ->
+                                WelcomeSection(
+                                    title = section.block.data.title,
                                     subtitle = subtitle,
                                     imageUrl = imageUrl,
-                                    titleTextColor = titleTextColor,
-                                    subtitleTextColor = subtitleTextColor,
+                                    titleColor = titleTextColor,
+                                    subtitleColor = subtitleTextColor,
                                     backgroundColor = backgroundColor,
-                                    withBorder = section.content.data.withBorder,
+                                    withBorder = section.block.data.withBorder,
                                 )
                             }
                         }
@@ -92,14 +103,14 @@ internal class HomeViewModel(
         // non-empty cells; the cells are only checked, the shown items come from the catalog.
         val cardFeedSection = if (cardsItems != null) {
             item?.findSection(CARDS_SECTION_ID)?.let { section ->
-                section.content.data.btnLabel?.let { ctaText ->
-                    section.content.data.productName?.let { productName ->
-                        if (!section.content.data.cells.isNullOrEmpty()) {
-                            DisplayableSection.CUSTOMIZABLE_PRODUCT(
-                                ctaDestinationScreenId = productName,
-                                title = section.content.data.title,
-                                items = cardsItems,
-                                callToActionText = ctaText,
+                section.block.data.btnLabel?.let { ctaText ->
+                    section.block.data.productName?.let { productName ->
+                        if (!section.block.data.cells.isNullOrEmpty()) {
+                            CustomizableProductSection(
+                                productName = productName,
+                                title = section.block.data.title,
+                                customizableProductCategories = cardsItems,
+                                buttonLabel = ctaText,
                             )
                         } else null
                     }
@@ -108,14 +119,14 @@ internal class HomeViewModel(
         } else null
         val posterFeedSection = if (postersItems != null) {
             item?.findSection(POSTERS_SECTION_ID)?.let { section ->
-                section.content.data.btnLabel?.let { ctaText ->
-                    section.content.data.productName?.let { productName ->
-                        if (!section.content.data.cells.isNullOrEmpty()) {
-                            DisplayableSection.CUSTOMIZABLE_PRODUCT(
-                                ctaDestinationScreenId = productName,
-                                title = section.content.data.title,
-                                items = postersItems,
-                                callToActionText = ctaText,
+                section.block.data.btnLabel?.let { ctaText ->
+                    section.block.data.productName?.let { productName ->
+                        if (!section.block.data.cells.isNullOrEmpty()) {
+                            CustomizableProductSection(
+                                productName = productName,
+                                title = section.block.data.title,
+                                customizableProductCategories = postersItems,
+                                buttonLabel = ctaText,
                             )
                         } else null
                     }
@@ -124,9 +135,9 @@ internal class HomeViewModel(
         } else null
         // A coupon section without coupon data is left out.
         val couponSection = item?.findSection(COUPON_SECTION_ID)?.let { section ->
-            section.content.data.coupon?.let { coupon ->
-                DisplayableSection.COUPON(
-                    sectionTitle = section.content.data.title,
+            section.block.data.coupon?.let { coupon ->
+                CouponSection(
+                    sectionTitle = section.block.data.title,
                     couponTitle = coupon.title,
                     couponDescription = coupon.description,
                     couponCode = coupon.code,
@@ -137,19 +148,19 @@ internal class HomeViewModel(
         val wallArtSection = productSection(item, WALL_ART_SECTION_ID)
         val giftSection = productSection(item, GIFTS_SECTION_ID)
 
-        uiState = HomeUiState.ProductsFeed(
+        uiState = ProductsFeed(
             orderProgress = orderProgress,
-            welcome = welcomeSection,
-            cardsCarousel = cardFeedSection,
-            postersCarousel = posterFeedSection,
-            bestSellers = bestSellersSection,
-            coupon = couponSection,
-            wallArt = wallArtSection,
-            giftsAndCollections = giftSection,
+            welcomeSection = welcomeSection,
+            cardsSection = cardFeedSection,
+            postersSection = posterFeedSection,
+            bestSellersSection = bestSellersSection,
+            couponSection = couponSection,
+            wallArtSection = wallArtSection,
+            giftsSection = giftSection,
         )
 
         // An open product details screen is not replaced by the feed
-        if (uiStateReader.value !is HomeUiState.ProductDetails) {
+        if (uiStateReader.value !is ProductDetails) {
             // uiState was assigned just above, so this always publishes the new feed.
             uiState?.let {
                 mutableListStateFlow.value = it
@@ -165,21 +176,21 @@ internal class HomeViewModel(
 
     private fun productSection(item: FeedConfigurationItem?, sectionId: String): ProductSection? {
         return item?.findSection(sectionId)?.let { section ->
-            val items = section.content.data.items
+            val items = section.block.data.items
             // A section with null or empty items is left out rather than shown empty.
             if (!items.isNullOrEmpty()) {
                 ProductSection(
-                    products = items.map { feedProduct ->
+                    products = items.mapTo(ArrayList()) { feedProduct ->
                         Product(
                             id = feedProduct.id,
                             title = feedProduct.title,
                             previewUrl = feedProduct.previewURL,
-                            price = feedProduct.startingPrice,
+                            fromPrice = feedProduct.startingPrice,
                             raldaVo = feedProduct.raldaVo,
                             raldaVoId = feedProduct.raldaVoId,
                         )
                     },
-                    title = section.content.data.title
+                    title = section.block.data.title
                 )
             } else null
         }
@@ -188,17 +199,18 @@ internal class HomeViewModel(
     suspend fun loadProductFeed(productId: String): String? {
         // Callers must invoke this only while the feed is displayed: any other current state makes
         // the cast throw. The saved feed is what the details screen can later be swapped back to.
-        uiState = mutableListStateFlow.value as HomeUiState.ProductsFeed
+        uiState = mutableListStateFlow.value as ProductsFeed
         // Waits for the first emitted catalog result; a failed result returns null and leaves the
         // displayed state unchanged.
-        val (catalog, products) = productsService.catalogAndProducts.asFlow().first().getOrNull() ?: return null
+        val (catalog, products) = productsService.catalogAndProducts.asFlow().first().unwrap()
+            as Pair<ProductCatalogDomainModel, ProductsDomainModel>? ?: return null
         catalog.findCatalogProduct(productId)?.let { product ->
-            val uiProduct = HomeUiState.ProductDetails(
-                id = product.id,
-                previewUrl = product.preview.url,
-                name = product.name,
-                descriptionHtml = product.descriptionHtml,
-                productSizes = product.productSizeIds.map { id ->
+            val uiProduct = ProductDetails(
+                product.id,
+                product.preview.url,
+                product.name,
+                product.descriptionHtml,
+                product.productSizeIds.mapTo(ArrayList()) { id ->
                     val productSize = requireNotNull(products.findProduct(id))
                     // The requireNotNull above throws when a size id listed on the catalog product
                     // has no matching entry in products.
@@ -216,11 +228,13 @@ internal class HomeViewModel(
                     // tier gives hasDiscount false and no tier table.
                     SelectableProductSize(
                         id = id,
-                        name = label.shortName,
+                        size = label.shortName,
                         price = formattedPrice,
-                        hasDiscount = (products.products.find { it.id == id }?.price?.tiers?.size ?: 0) > 1,
+                        hasRaldaVoTiers = (products.products.find { it.id == id }?.price?.tiers?.size ?: 0) > 1,
                         raldaVoTiers = if (price.tiers.size <= 1) null else RaldaVoTiers(
-                            tiers = price.tiers.map { tier ->
+                            label.shortName,
+                            label.name,
+                            price.tiers.mapTo(ArrayList()) { tier ->
                                 Triple(
                                     tier.from.toString(),
                                     when (price.currency) {
@@ -230,14 +244,12 @@ internal class HomeViewModel(
                                     "%.2f".format(Locale.US, tier.unitPrice),
                                 )
                             },
-                            productSizeName = label.name,
-                            shortProductSizeName = label.shortName,
                         )
                     )
                 },
-                sortSellers = product.sortSellers.map { seller ->
+                product.sortSellers.mapTo(ArrayList()) { seller ->
                     SortSeller(
-                        iconResId = when (seller.id) {
+                        icon = when (seller.id) {
                             1 -> R.drawable.ic_catalog_clock
                             2 -> R.drawable.ic_catalog_sparkles
                             3 -> R.drawable.ic_catalog_bulb
@@ -260,7 +272,8 @@ internal class HomeViewModel(
      * Null when the request fails or the response carries no category homepages.
      */
     suspend fun fetchFeedItems(productId: String) =
-        catalogRepository.getList(productId).getOrNull()?.categoryHomepages?.map { categoryHomepage ->
+        (catalogRepository.getList(productId).unwrap() as CatalogHomepageDomainModel?)?.categoryHomepages
+            ?.filterIsInstance<CatalogCategoryHomepageDomainModel>()?.map { categoryHomepage ->
             CustomizableProductCategory(
                 categoryHomepage.id,
                 categoryHomepage.name,
@@ -275,7 +288,7 @@ internal class HomeViewModel(
         // Orders whose status matches no OrderProgressStatus entry are dropped, so the first()
         // below always finds a match. Preview images are the first three items in reverse, e.g.
         // items a, b, c, d give c, b, a.
-        return orderRepository.downloadFile(orderId).getOrNull()
+        return (orderRepository.downloadFile(orderId).unwrap() as OrderDetailsDomainModel?)
             ?.takeIf { order ->
                 OrderProgressStatus.entries.any { progress ->
                     progress.status == OrderStatus.findByName(order.status)
@@ -284,13 +297,14 @@ internal class HomeViewModel(
             ?.let { order ->
                 OrderProgress(
                     orderId = order.id,
-                    orderNum = order.user.orderNum,
+                    customerName = order.user.firstname,
                     estimatedPickupTime = order.estimatedPickupTime,
-                    storeAddress = order.store.address,
-                    orderProgressStatus = OrderProgressStatus.entries.first { progress ->
+                    timeZone = order.store.timezone,
+                    status = OrderProgressStatus.entries.first { progress ->
                         progress.status == OrderStatus.findByName(order.status)
-                    },
-                    orderImageUrls = order.items.take(3).reversed().map { it.previewUrl },
+                    }.status,
+                    statuses = OrderProgressStatus.entries.map { it.status },
+                    previewsUrl = order.items.take(3).reversed().mapTo(ArrayList()) { it.previewUrl },
                 )
             }
     }

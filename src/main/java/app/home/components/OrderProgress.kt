@@ -1,6 +1,6 @@
 package app.home.components
 
-import app.media.OrderStatus
+import app.orders3.OrderStatus
 import java.util.ArrayList
 
 /**
