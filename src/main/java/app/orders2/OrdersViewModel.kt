@@ -8,6 +8,7 @@ import app.domain.OrderDetailsDomainModel
 import app.domain.OrderHistoryDomainModel
 import app.domain.OrderHistoryItemDomainModel
 import app.install.AttributionReporter
+import app.orders3.OrderStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -71,8 +72,8 @@ internal class OrdersViewModel(
             orders.isEmpty() ->
                 if ((tracker.getAllItems().unwrap() as List<*>?).isNullOrEmpty()) Empty else EmptyWithCart
             else -> OrdersSuccess(
-                pendingOrders = orders.filter { it.status in activeStatuses },
-                pastOrders = orders.filterNot { it.status in activeStatuses },
+                pendingOrders = orders.filter { OrderStatus.isActiveStatus(it.status) },
+                pastOrders = orders.filterNot { OrderStatus.isActiveStatus(it.status) },
                 dataRefreshInProgress = false,
                 openMapParams = null,
                 openDialerParams = null,
@@ -102,10 +103,5 @@ internal class OrdersViewModel(
     private suspend fun openDialer(orderId: String, event: OpenDialerForStore) {
         val store = (repository.downloadFile(orderId).unwrap() as OrderDetailsDomainModel?)?.store ?: return
         uiState.update { (it as? OrdersSuccess)?.copy(openDialerParams = OpenDialerParams(store.phoneNumber)) ?: it }
-    }
-
-    private companion object {
-        /** The statuses of an order not picked up yet (as OrderStatus.isActiveStatus tells them). */
-        val activeStatuses = setOf("persisted", "posted", "ready_for_pickup")
     }
 }

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.media.OrderProgress
+import app.orderprogress.OrderProgressStatus
 import app.orders3.OrderStatus
 import app.utils.TimeUtils
 import kotlinx.coroutines.flow.update
@@ -70,8 +70,8 @@ internal suspend fun OrderDetailsViewModel.updateOrderState() {
                         showEstimatedPickupTimeInHeaderSection = true
                     }
                     // get order progress value corresponding to order status
-                    val orderProgressStatus = OrderProgress.entries.firstOrNull {
-                        it.orderStatus == OrderStatus.findByName(order.status)
+                    val orderProgressStatus = OrderProgressStatus.entries.firstOrNull {
+                        it.status == OrderStatus.findByName(order.status)
                     }
 
                     // Both lookups take the first entry whose status matches and give null when

@@ -1,9 +1,9 @@
 package app.screens
 
 import app.domain.OrderDetailsDomainModel
-import app.media.OrderProgress
+import app.orderprogress.OrderProgressStatus
 import app.orders3.OrderStatus
-import app.store.model.StoreModel
+import app.store.model.StoreDomainModel
 
 /**
  * Every show flag is derived from the raw status string in updateOrderState; this class only holds
@@ -21,10 +21,10 @@ data class SuccessState(
     val showReorderButtonInHeaderSection: Boolean,
     val showOnlyReorderButtonInHeaderSection: Boolean,
     val showEstimatedPickupTimeInHeaderSection: Boolean,
-    val orderProgressStatus: OrderProgress?,
+    val orderProgressStatus: OrderProgressStatus?,
     val orderRefundStatus: RefundStatus?,
     val infoBottomSheetContent: InfoBottomSheetContent,
-    val storeInfoBottomSheetContent: StoreModel?
+    val storeInfoBottomSheetContent: StoreDomainModel?
 ) : OrderViewState() {
     /**
      * Labels the state "Success", not the class name, so log lines differ from the default data

@@ -89,20 +89,44 @@ class HomeViewModelTest {
         val vm = homeViewModel(refresher)
         assertEquals(Loading, vm.uiStateReader.value)
 
-        refresher.refresh(true)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (vm.uiStateReader.value !is ProductsFeed && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
-        val progress = (vm.uiStateReader.value as ProductsFeed).orderProgress!!
+        val progress = vm.feedAfterFetch(refresher).orderProgress!!
         assertEquals("o-9", progress.orderId)
         assertEquals("Ann", progress.customerName)
         // A placed order is persisted: the first step of the progress card.
         assertEquals(OrderStatus.PERSISTED, progress.status)
         assertEquals(OrderProgressStatus.entries.map { it.status }, progress.statuses)
         assertEquals("America/Chicago", progress.timeZone)
+    }
+
+    /** Fetches the remote config as the app does and waits for the feed it builds. */
+    private fun HomeViewModel.feedAfterFetch(refresher: RemoteConfigRefresher): ProductsFeed {
+        refresher.refresh(true)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (uiStateReader.value !is ProductsFeed && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return uiStateReader.value as ProductsFeed
+    }
+
+    @Test
+    fun theConfiguredSectionsMakeTheFeedAndACarouselWithoutItsCatalogIsLeftOut() {
+        val refresher = GlobalContext.get().get<RemoteConfigRefresher>()
+        val feed = homeViewModel(refresher).feedAfterFetch(refresher)
+
+        assertNull(feed.orderProgress)
+        assertEquals("Print your photos today", feed.welcomeSection!!.subtitle)
+        assertEquals("#3A6EA5", feed.welcomeSection!!.backgroundColor)
+        assertEquals("WELCOME10", feed.couponSection!!.couponCode)
+        val bestSellers = feed.bestSellersSection!!
+        assertEquals("Best sellers", bestSellers.title)
+        assertEquals(listOf(Product("pp-prints", "Classic prints", "", "0.29", false, null)), bestSellers.products)
+        // The server has no "cards" catalog: the carousel configured for it is not shown.
+        assertNull(feed.cardsSection)
+        // Sections the configuration does not name are absent.
+        assertNull(feed.postersSection)
+        assertNull(feed.wallArtSection)
+        assertNull(feed.giftsSection)
     }
 
     @Test

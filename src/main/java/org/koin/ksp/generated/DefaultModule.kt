@@ -91,6 +91,7 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
+import app.orders3.OrderDetailsViewModel
 import app.checkout.recap.OrderRecapViewModel
 import app.data.repository.Api
 import app.data.repository.DataRepository
@@ -319,6 +320,7 @@ val defaultModule: Module = module {
     factory { OnboardingViewModel(get()) }
     // The order history screen (its cart check reads the cart repository)
     viewModel { OrdersViewModel(get(), get(), get()) }
+    viewModel { OrderDetailsViewModel() }
     // The checkout's order recap (the order placer as OrderPlacing)
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
