@@ -1,6 +1,7 @@
 package catalog
 
 import app.catalog.domain.CatalogHomepageDomainModel
+import app.catalog.domain.CatalogV2CategoryDomainModel
 import app.catalog.domain.CatalogV2DomainModel
 import app.catalog.domain.WelraNixDomainModel
 import progress.ErrorFailure
@@ -23,6 +24,9 @@ class CatalogRepositoryImpl(private val remote: catalog.remote.CatalogRepository
 
     override suspend fun getCatalog(catalogName: String): Outcome<CatalogV2DomainModel> =
         remote.fetchCatalog(catalogName).toOutcome("catalog $catalogName")
+
+    override suspend fun getCategory(catalogName: String, categoryId: String): Outcome<CatalogV2CategoryDomainModel> =
+        remote.fetchCategory(catalogName, categoryId).toOutcome("category $categoryId of $catalogName")
 
     override suspend fun getWelraNix(productId: String, designId: String): Outcome<WelraNixDomainModel> =
         remote.fetchWelraNix(designId, productId).toOutcome("design $designId of $productId")

@@ -91,6 +91,8 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
+import app.catalog.events.StateViewModel
+import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductViewModel
 import app.checkout.recap.OrderRecapViewModel
 import app.data.repository.Api
 import app.data.repository.DataRepository
@@ -323,6 +325,9 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
+    // The custom products: a catalog's categories (by catalog name), a category's product pages
+    viewModel { params -> StateViewModel(params.get(), get()) }
+    viewModel { params -> CustomProductViewModel(params[0], params[1], get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

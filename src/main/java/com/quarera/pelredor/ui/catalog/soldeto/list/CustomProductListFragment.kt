@@ -8,13 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.catalog.ActionCallback
+import app.catalog.events.NavigateToCategory
 import app.scoped.BaseFragment
+import app.theme.AppTheme
+import com.quarera.pelredor.R
 import org.koin.android.ext.android.inject
 
 class CustomProductListFragment : BaseFragment() {
 
     private lateinit var productName: String
-    private val tracker: AnalyticsTracker by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -22,7 +28,7 @@ class CustomProductListFragment : BaseFragment() {
         productName = arguments?.getString("productName")
             ?: throw IllegalArgumentException("Product name is missing")
         // Fires on each attach, not on each view recreation.
-        tracker.trackScreenEnter("ProductCategoriesDirectory", productName)
+        analyticsTracker.trackScreenEnter("ProductCategoriesDirectory", productName)
     }
 
     override fun onCreateView(
@@ -34,8 +40,21 @@ class CustomProductListFragment : BaseFragment() {
             // Keeps the composition alive until the view lifecycle is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                CustomProductListScreen()
+                AppTheme {
+                    CustomProductListScreen(productName, null, ::onNavigate)
+                }
             }
+        }
+    }
+
+    /** A category opens its products; the close icon goes back. */
+    private fun onNavigate(event: Any) {
+        when (event) {
+            is NavigateToCategory -> findNavController().navigate(
+                R.id.customProductFragment,
+                bundleOf("categoryId" to event.categoryId, "productName" to event.productName)
+            )
+            ActionCallback.Primary -> findNavController().popBackStack()
         }
     }
 }

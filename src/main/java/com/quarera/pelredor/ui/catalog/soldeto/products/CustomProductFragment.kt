@@ -8,14 +8,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import app.scoped.BaseFragment
+import app.theme.AppTheme
+import com.quarera.pelredor.R
 import org.koin.android.ext.android.inject
+import welranix.navigation.NavigateToProductDesignsDetails
+import welranix.navigation.WelraNixNavigation
 
 class CustomProductFragment : BaseFragment() {
     private lateinit var categoryId: String
     private lateinit var catalogName: String
 
-    private val tracker: AnalyticsTracker by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -28,7 +34,7 @@ class CustomProductFragment : BaseFragment() {
             ?: throw IllegalArgumentException("Product name is missing")
 
         // Runs once per attach, after both required arguments have been validated.
-        tracker.trackScreenEnter("ProductCategory", catalogName, categoryId)
+        analyticsTracker.trackScreenEnter("ProductCategory", catalogName, categoryId)
     }
 
     override fun onCreateView(
@@ -39,8 +45,20 @@ class CustomProductFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                CustomProductScreen()
+                AppTheme {
+                    CustomProductScreen(catalogName, categoryId, null, ::onNavigate)
+                }
             }
+        }
+    }
+
+    /** A product page opens its details. */
+    private fun onNavigate(event: WelraNixNavigation) {
+        when (event) {
+            is NavigateToProductDesignsDetails -> findNavController().navigate(
+                R.id.customProductDetailsFragment,
+                bundleOf("productId" to event.productId)
+            )
         }
     }
 }

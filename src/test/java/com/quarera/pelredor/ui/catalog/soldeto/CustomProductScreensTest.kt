@@ -1,0 +1,98 @@
+package com.quarera.pelredor.ui.catalog.soldeto
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.quarera.pelredor.ui.catalog.soldeto.list.CustomProductListFragment
+import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductFragment
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import replacement.server.ReplacementServer
+
+/**
+ * The custom product screens as the catalog opens them: the list fragment shows the named
+ * catalog's sections and categories, the category fragment the category's product pages, both
+ * read from the replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CustomProductScreensTest {
+
+    companion object {
+        private lateinit var server: ReplacementServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ReplacementServer.start(0)
+            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("base_url_picta_api")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theListShowsTheCatalogsCategories() {
+        val shown = show(CustomProductListFragment().apply { arguments = bundleOf("productName" to "main") }, "Canvas")
+        assertEquals(listOf("Prints", "Photo prints", "Wall decor", "Canvas"),
+            shown.filter { it in setOf("Prints", "Wall decor", "Photo prints", "Canvas") })
+    }
+
+    @Test
+    fun theCategoryShowsItsProductPages() {
+        val shown = show(
+            CustomProductFragment().apply { arguments = bundleOf("categoryId" to "photo-prints", "productName" to "main") },
+            "Classic prints"
+        )
+        assertTrue(shown.toString(), shown.containsAll(listOf("Photo prints", "Classic glossy prints of your photos", "Classic prints")))
+        assertTrue(shown.toString(), "Canvas print" !in shown)
+    }
+
+    /** Shows [fragment] in an activity and waits (the load answers on OkHttp's thread) for [expected]. */
+    private fun show(fragment: Fragment, expected: String): List<String> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val deadline = System.currentTimeMillis() + 20_000
+        var shown = texts(activity.window.decorView)
+        while (expected !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        return shown
+    }
+
+    private fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (k in 0 until view.childCount) out += texts(view.getChildAt(k))
+        return out
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        out += node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        node.children.forEach { collect(it, out) }
+    }
+}
