@@ -55,19 +55,19 @@ class CustomProductScreensTest {
 
     @Test
     fun theListShowsTheCatalogsCategories() {
-        val shown = show(CustomProductListFragment().apply { arguments = bundleOf("productName" to "main") }, "Canvas")
-        assertEquals(listOf("Prints", "Photo prints", "Wall decor", "Canvas"),
-            shown.filter { it in setOf("Prints", "Wall decor", "Photo prints", "Canvas") })
+        val shown = show(CustomProductListFragment().apply { arguments = bundleOf("productName" to "cards") }, "Thank you")
+        assertEquals(listOf("Occasions", "Birthday", "Thank you"),
+            shown.filter { it in setOf("Occasions", "Birthday", "Thank you", "Photo prints") })
     }
 
     @Test
     fun theCategoryShowsItsProductPages() {
         val shown = show(
-            CustomProductFragment().apply { arguments = bundleOf("categoryId" to "photo-prints", "productName" to "main") },
-            "Classic prints"
+            CustomProductFragment().apply { arguments = bundleOf("categoryId" to "birthday", "productName" to "cards") },
+            "Balloons birthday card"
         )
-        assertTrue(shown.toString(), shown.containsAll(listOf("Photo prints", "Classic glossy prints of your photos", "Classic prints")))
-        assertTrue(shown.toString(), "Canvas print" !in shown)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Birthday", "Folded cards for birthdays", "Balloons birthday card")))
+        assertTrue(shown.toString(), "Classic prints" !in shown)
     }
 
     /** Shows [fragment] in an activity and waits (the load answers on OkHttp's thread) for [expected]. */
