@@ -69,6 +69,8 @@ public class Shop {
     private final Map<String, Map<String, String>> variants = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, SubscribeDto> subscriptions = new ConcurrentHashMap<>();
+    private final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+    private final Map<String, JsonObject> legacyOrders = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** An order as the app last sent it, with what the server worked out for it. */
     static class Order {
@@ -175,6 +177,12 @@ public class Shop {
             case "POST v1/renberix":
                 if (p.length == 3 && p[2].equals("subscribe")) return subscribe(moshi.adapter(SubscribeDto.class).fromJson(body), device);
                 break;
+            case "POST messages/start":
+                return chatStart(JsonParser.parseString(body).getAsJsonObject());
+            case "POST messages/create":
+                return chatCreate(JsonParser.parseString(body).getAsJsonObject());
+            case "POST messages/get":
+                return chatGet(JsonParser.parseString(body).getAsJsonObject());
             case "POST v1/logs":
                 logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
                 return new Answer(200, "");
@@ -661,6 +669,117 @@ public class Shop {
         return dto;
     }
 
+    // ---- the support chatbot (legacy ChatbotApiManager): one conversation, kept in memory; the bot's
+    // intents (keywords, action, speech) and greetings come from the data file's "chatbot"
+
+    /** The conversation since its first message; the bot greets first when it is empty. */
+    private Answer chatStart(JsonObject sent) {
+        synchronized (messages) {
+            if (messages.isEmpty()) {
+                Map<String, Object> greetings = map(map(data.get("chatbot")).get("greetings"));
+                boolean product = sent.has("dialog_product_view") && sent.get("dialog_product_view").getAsBoolean();
+                Object greeting = greetings.get(product ? "product" : "default");
+                messages.add(chatMessage("steve", String.valueOf(greeting), null, null, "input.welcome", null, 1.0));
+            }
+            return chatAnswer(null, new ArrayList<>(messages));
+        }
+    }
+
+    /**
+     * Stores the user's message and the bot's answer: the intent of the data file with the largest
+     * share of the text's words among its keywords (that share is the score); none matching gives
+     * the fallback, score 0.
+     */
+    private Answer chatCreate(JsonObject sent) {
+        String text = sent.has("text") ? sent.get("text").getAsString() : "";
+        if (text.trim().isEmpty()) throw new BadRequest("no text");
+        Map<String, Object> chatbot = map(data.get("chatbot"));
+        String[] words = text.toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]+", " ").trim().split(" ");
+        Map<String, Object> best = map(chatbot.get("fallback"));
+        double bestScore = 0;
+        for (Object intent : (List<?>) chatbot.get("intents")) {
+            List<?> keywords = (List<?>) map(intent).get("keywords");
+            int hits = 0;
+            for (String word : words) {
+                if (keywords.contains(word)) hits++;
+            }
+            double score = words.length == 0 ? 0 : (double) hits / words.length;
+            if (score > bestScore) {
+                best = map(intent);
+                bestScore = score;
+            }
+        }
+        synchronized (messages) {
+            JsonObject request = chatMessage("user", text, sent, null, null, null, 0);
+            messages.add(request);
+            JsonObject answer = chatMessage("steve", String.valueOf(best.get("speech")), sent, (String) best.get("action"),
+                    String.valueOf(best.get("name")), text, bestScore);
+            messages.add(answer);
+            List<JsonObject> reply = new ArrayList<>();
+            reply.add(answer);
+            return chatAnswer(request, reply);
+        }
+    }
+
+    /** The messages after last_msg_id, or from msg_id on. */
+    private Answer chatGet(JsonObject sent) {
+        boolean including = sent.has("msg_id");
+        String id = (including ? sent.get("msg_id") : sent.get("last_msg_id")).getAsString();
+        synchronized (messages) {
+            for (int i = 0; i < messages.size(); i++) {
+                if (messages.get(i).get("id").getAsString().equals(id)) {
+                    return chatAnswer(null, new ArrayList<>(messages.subList(including ? i : i + 1, messages.size())));
+                }
+            }
+        }
+        return Answer.error(404, "message_not_found", id);
+    }
+
+    private JsonObject chatMessage(String from, String text, JsonObject sent, String action, String intent, String query, double score) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", UUID.randomUUID().toString());
+        message.addProperty("conversation_id", "conversation-1");
+        message.addProperty("date_creation", String.valueOf(System.currentTimeMillis()));
+        message.addProperty("from_id", from);
+        message.addProperty("text", text);
+        if (sent != null) {
+            for (String key : new String[]{"category", "subcategory", "team"}) {
+                if (sent.has(key)) message.add(key, sent.get(key));
+            }
+        }
+        if (intent != null) {
+            message.addProperty("detected_intent", intent);
+            JsonObject result = new JsonObject();
+            if (action != null) result.addProperty("action", action);
+            if (query != null) result.addProperty("resolvedQuery", query);
+            result.addProperty("score", score);
+            JsonObject metadata = new JsonObject();
+            metadata.addProperty("intentName", intent);
+            result.add("metadata", metadata);
+            JsonObject fulfillment = new JsonObject();
+            fulfillment.addProperty("speech", text);
+            result.add("fulfillment", fulfillment);
+            JsonObject ai = new JsonObject();
+            ai.addProperty("id", UUID.randomUUID().toString());
+            ai.addProperty("lang", "en");
+            ai.addProperty("timestamp", message.get("date_creation").getAsString());
+            ai.add("result", result);
+            message.add("ai_response", ai);
+        }
+        return message;
+    }
+
+    private static Answer chatAnswer(JsonObject request, List<JsonObject> list) {
+        JsonObject result = new JsonObject();
+        if (request != null) result.add("request_message", request);
+        JsonArray array = new JsonArray();
+        for (JsonObject message : list) array.add(message);
+        result.add("messages", array);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return new Answer(200, answer.toString());
+    }
+
     // ---- legacy RPC: the body is the JSON array of the method's arguments
 
     Answer rpc(String method, String body, String device) {
@@ -676,6 +795,33 @@ public class Shop {
             case "registerDevice2":
                 devices.put(String.valueOf(device), args.get(0));
                 return new Answer(200, "");
+            case "orderPrint3": {
+                // The legacy order (PrintOrderMulti) as posted, kept as persisted by the server.
+                JsonObject order = args.get(0).getAsJsonObject();
+                if (!order.has("id")) throw new BadRequest("order without id");
+                order.addProperty("status", "persisted");
+                legacyOrders.put(order.get("id").getAsString(), order);
+                return new Answer(200, order.toString());
+            }
+            case "getOrders2": {
+                // The posted legacy orders, all of them or those of the ids given.
+                JsonArray found = new JsonArray();
+                JsonElement ids = args.size() > 0 ? args.get(0) : null;
+                synchronized (legacyOrders) {
+                    for (JsonObject order : legacyOrders.values()) {
+                        if (ids == null || ids.isJsonNull() || ids.getAsJsonArray().contains(order.get("id"))) found.add(order);
+                    }
+                }
+                return new Answer(200, found.toString());
+            }
+            case "cancelOrder": {
+                JsonObject order = legacyOrders.get(args.get(0).getAsString());
+                if (order == null) return Answer.error(404, "order_not_found", args.get(0).getAsString());
+                // Canceled as PrintOrderMulti.cancelLocally does: failed permanently, error CANCELED (11).
+                order.addProperty("status", "failed_permanently");
+                order.addProperty("errorCode", 11);
+                return new Answer(200, order.toString());
+            }
             case "reportAdjustTracking":
                 trackings.add(args.get(0));
                 return new Answer(200, "");

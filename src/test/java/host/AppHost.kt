@@ -73,6 +73,7 @@ object AppHost {
             }
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("== application ${app.javaClass.name}")
+            waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
             opts["pref"]?.forEach { spec ->
                 val file = spec.substringBefore(":")
                 val key = spec.substringAfter(":").substringBefore("=")
@@ -184,11 +185,15 @@ object AppHost {
             error("too many activities in a row")
         }
 
+        /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
+        private var waitMs = 150L
+
         private fun idle() {
-            repeat(3) {
+            val end = System.currentTimeMillis() + waitMs
+            do {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
-            }
+            } while (System.currentTimeMillis() < end)
         }
 
         private fun print(activity: Activity) {
