@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.crop.view.AdjustmentType
 import app.crop2.CropInfo
-import app.crop2.CropInfoFactory
 import app.designer2.StatefulView
 import app.task.ActionRunner
 import app.textlayer.AssetViewCropInfoState
@@ -22,12 +21,13 @@ import crop.ItemInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import mapper.toCropInfo
 import java.util.concurrent.atomic.AtomicReference
 
 class AssetLayerView(
     context: Context,
     private val scope: CoroutineScope,
-    private val uiDispatcher: CoroutineDispatcher,
+    internal val uiDispatcher: CoroutineDispatcher,
     private val ioDispatcher: CoroutineDispatcher
 ) : FrameLayout(context, null, 0), StatefulView<AssetViewLayerState> {
 
@@ -36,7 +36,7 @@ class AssetLayerView(
      */
     private val cropState = AtomicReference(CropState.NONE)
     private val imageView: AppCompatImageView
-    private val cropView: CropView
+    internal val cropView: CropView
     private lateinit var currentState: AssetViewLayerState
 
     init {
@@ -94,10 +94,10 @@ class AssetLayerView(
                 val additionalCropInfo = imageInfo?.cropInfo
                 // Stays null unless both imageInfo and its cropInfo are present.
                 val cropInfo = if (imageInfo != null && additionalCropInfo != null) CropInfo(
-                    additionalCropInfo.left,
-                    additionalCropInfo.top,
-                    additionalCropInfo.right,
-                    additionalCropInfo.bottom
+                    additionalCropInfo.x1,
+                    additionalCropInfo.y1,
+                    additionalCropInfo.x2,
+                    additionalCropInfo.y2
                 ) else null
                 val imageLoadTask = ActionRunner(this, imageUri, productSize, positionState, cropInfo, null, 4)
                 // The load runs on ioDispatcher within scope, so cancelling scope cancels it.
@@ -142,12 +142,12 @@ class AssetLayerView(
                 val imageUri = cropView.imageUri
                 val width = cropView.imageWidth
                 val height = cropView.imageHeight
-                val cropInfo = CropInfoFactory.create(cropView.imageState)
+                val cropInfo = cropView.imageState.toCropInfo()
                 val cropInfo2 = AssetViewCropInfoState(
-                    left = cropInfo.x1,
-                    top = cropInfo.y1,
-                    right = cropInfo.x2,
-                    bottom = cropInfo.y2
+                    cropInfo.x1,
+                    cropInfo.y1,
+                    cropInfo.x2,
+                    cropInfo.y2
                 )
                 AssetViewLayerImageInfoState(
                     imageUri = imageUri,
@@ -174,7 +174,8 @@ class AssetLayerView(
                 imageInfo = layerImageInfoState,
                 positionState = currentState.positionState,
                 positionInView = currentState.positionInView,
-                productSize = currentState.productSize
+                productSize = currentState.productSize,
+                rotation = currentState.rotation
             )
         }
 

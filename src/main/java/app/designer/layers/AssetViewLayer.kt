@@ -44,7 +44,7 @@ internal data class AssetViewLayer(
     getAssetView()
       .cropView
       .gestureImageView
-      .isGesturesEnabled = true
+      .setGesturesEnabled(true)
   }
 
   /**
@@ -56,7 +56,7 @@ internal data class AssetViewLayer(
       .cropView
       .gestureImageView
       .apply {
-        isGesturesEnabled = false
+        setGesturesEnabled(false)
         removeCallbacks(runningAnimation)
         removeCallbacks(pendingAnimation)
         setImageToWrapCropBounds(false)
