@@ -39,6 +39,7 @@ class CartItemLoadLambda(
         }
         withContext(uiDispatcher) {
             viewModel.isInitialized = true
+            viewModel.initialIsPortrait = itemInfo?.isPortrait
             viewModel.result.value = itemInfo
         }
     }

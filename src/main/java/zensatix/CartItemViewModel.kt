@@ -29,8 +29,14 @@ class CartItemViewModel(
     var pendingAnimation: Boolean? = null
     var animationEnabled: Boolean? = null
     var lastAnimationState: Boolean? = null
+
+    /** Set while the crop is below the product's minimum dpi: applying it then asks first. */
+    var isQualityWarningEnabled = false
+
+    /** The item's orientation as loaded; a reset goes back to it. */
+    var initialIsPortrait: Boolean? = null
     
-    val result = MutableLiveData<Any?>()
+    val result = MutableLiveData<ItemInfo?>()
 
     init {
         viewModelScope.launch(

@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.crop.CropDialogFragment
-import cropmode.CropMode
+import crop.CropMode
 import crop.IsPortrait
 import java.util.Locale
 
@@ -28,13 +28,13 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
             0 -> {
                 // Crop-mode and orientation taps first dismiss the intro animation overlay.
                 fragment.requireBinding(CropOverlayBinder(fragment, 0))
-                val cropState = fragment.viewModel.cropState
+                val cropState = fragment.viewModel.result
                 val current = cropState.value
                 // A null state stays null. Otherwise the mode flips between FILL and FIT and the
                 // crop is reset under the new mode.
                 cropState.value = if (current != null) {
                     val nextMode = if (current.cropMode == CropMode.FILL) CropMode.FIT else CropMode.FILL
-                    CropViewModel.resetCrop(
+                    CartItemViewModel.fitCropToView(
                         current.copy(
                             cropMode = nextMode,
                         ),
@@ -44,19 +44,19 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                 }
                 fragment.analyticsTracker().logEvent(
                     "ui_cropper_cropModeTapped",
-                    mapOf("orderId" to fragment.orderManager().currentOrder().id),
+                    mapOf("orderId" to fragment.orderService.orderId),
                 )
             }
 
             1 -> {
-                fragment.currentBinding().resetCropButton.apply {
+                fragment.requireBinding().resetCropButton.apply {
                     visibility = View.VISIBLE
                     // The reset button reuses this class in mode 4.
                     setOnClickListener(CropDialogClickListener(fragment, 4))
                 }
                 val (photoSize, crop) = fragment.photoSizeAndCrop()
-                fragment.analyticsTracker().logCropInfoShown(
-                    fragment.orderManager().currentOrder().id,
+                fragment.analyticsTracker().trackCropperHintTapped(
+                    fragment.orderService.orderId,
                     photoSize,
                     crop,
                     CropHint.CROP_WARNING,
@@ -97,18 +97,18 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
             3 -> {
                 fragment.requireBinding(CropOverlayBinder(fragment, 0))
                 val viewModel = fragment.viewModel
-                viewModel.cropState.apply {
+                viewModel.result.apply {
                     // A null state is left unchanged.
-                    value = value?.let { CropViewModel.toggleOrientation(it) }
+                    value = value?.let { CartItemViewModel.rotate(it) }
                 }
                 // The orientation event is logged only when a state exists after the toggle.
-                val orientation = viewModel.cropState.value?.let { IsPortrait(it.isPortrait) }
+                val orientation = viewModel.result.value?.let { IsPortrait(it.isPortrait) }
                 if (orientation != null) {
-                    val isPortrait = orientation.isPortrait
+                    val isPortrait = orientation.value
                     fragment.analyticsTracker().logEvent(
                         "ui_cropper_orientationTapped",
                         mapOf(
-                            "orderId" to fragment.orderManager().currentOrder().id,
+                            "orderId" to fragment.orderService.orderId,
                             "orientation" to (if (isPortrait) OrientationType.PORTRAIT else OrientationType.LANDSCAPE)
                                 .toString().lowercase(Locale.ROOT),
                         ),
@@ -118,14 +118,14 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
 
             4 -> {
                 val viewModel = fragment.viewModel
-                viewModel.cropState.apply {
+                viewModel.result.apply {
                     val initialOrientation = viewModel.initialIsPortrait
                     // If the current orientation differs from the initial one, the crop is reset
                     // and toggled back. A null initial orientation means reset only.
                     value = if (initialOrientation != null && initialOrientation != value?.isPortrait) {
-                        value?.let { CropViewModel.toggleOrientation(CropViewModel.resetCrop(it)) }
+                        value?.let { CartItemViewModel.rotate(CartItemViewModel.fitCropToView(it)) }
                     } else {
-                        value?.let { CropViewModel.resetCrop(it) }
+                        value?.let { CartItemViewModel.fitCropToView(it) }
                     }
                 }
                 // Reads size and crop after the reset, so the event carries the reset values.
@@ -133,7 +133,7 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                 fragment.analyticsTracker().logEvent(
                     "ui_cropper_resetCropTapped",
                     mapOf(
-                        "orderId" to fragment.orderManager().currentOrder().id,
+                        "orderId" to fragment.orderService.orderId,
                         "photoSize" to cropPhotoSize,
                         "relativeCrop" to cropReference,
                     ),
@@ -142,10 +142,10 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
 
             5 -> {
                 val tracker = fragment.analyticsTracker()
-                val orderId = fragment.orderManager().currentOrder().id
+                val orderId = fragment.orderService.orderId
                 val photoSize = fragment.photoSize()
                 val crop = fragment.crop()
-                tracker.logCropInfoShown(
+                tracker.trackCropperHintTapped(
                     orderId,
                     photoSize,
                     crop,
@@ -180,9 +180,9 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                                     // default dialog background.
                                     dialog.window?.setBackgroundDrawable(ColorDrawable(0))
                                     // The second title and description appear only when
-                                    // partnerValue is above 0. A null state counts as 0, so both
+                                    // the print has a bleed (trimmed by the partner). A null state counts as 0, so both
                                     // are hidden.
-                                    if ((fragment.viewModel.cropState.value?.partnerValue ?: 0.0f) > 0.0f) {
+                                    if ((fragment.viewModel.result.value?.bleedSize ?: 0.0f) > 0.0f) {
                                         val partnerName = fragment.partnerName
                                         cropperInfoDescription2TextView.text = fragment.getString(
                                             R.string.cropper_info_description2,
@@ -221,7 +221,7 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                 fragment.analyticsTracker().logEvent(
                     "ui_cropper_cancelTapped",
                     mapOf(
-                        "orderId" to fragment.orderManager().currentOrder().id,
+                        "orderId" to fragment.orderService.orderId,
                         "photoSize" to cancelPhotoSize,
                         "relativeCrop" to crop,
                     ),

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.cart.CartViewModel
 import app.install.AnalyticsTracker
+import app.install.CropWarningAction
 import app.order.OrderPlacing
 import app.scoped.BaseFullScreenDialogFragment
 import app.showcase.CalculateGridCropFrames
@@ -32,6 +33,7 @@ import ui.fragment.FragmentViewBindingHolder
 import usecases.GetCartItemAndProductUseCase
 import zensatix.CartItemViewModel
 import zensatix.CartItemViewModelFactory
+import zensatix.CropDialogClickListener
 import zensatix.CropOverlayBinder
 
 /**
@@ -94,8 +96,9 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
     }
 
     override fun setUpListeners() {
-        binding.applyCropButton.setOnClickListener { applyCrop() }
-        binding.cancelCropButton.setOnClickListener { dismiss() }
+        // Apply asks first when the crop is below the product's quality; cancel logs and closes.
+        binding.applyCropButton.setOnClickListener(CropDialogClickListener(this, 2))
+        binding.cancelCropButton.setOnClickListener(CropDialogClickListener(this, 7))
         viewModel.result.observe(viewLifecycleOwner) { itemInfo ->
             if (itemInfo is ItemInfo) {
                 showCrop(itemInfo)
@@ -135,7 +138,8 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
         val printWidth = itemInfo.getCroppedWidth()
         if (printWidth <= 0f || !(crop.width > 0f)) return
         val dpi = crop.width * itemInfo.imageWidth / printWidth
-        if (dpi < itemInfo.minDpi) {
+        viewModel.isQualityWarningEnabled = dpi < itemInfo.minDpi
+        if (viewModel.isQualityWarningEnabled) {
             requireBinding(CropOverlayBinder(this, 1))
         }
     }
@@ -170,7 +174,20 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
             Crop(crop.x1, crop.y1, crop.width, crop.height)
     }
 
+    fun photoSize(): PhotoSize = photoSizeAndCrop().first
+
+    fun crop(): Crop = photoSizeAndCrop().second
+
     fun analyticsTracker(): AnalyticsTracker = tracker as AnalyticsTracker
+
+    /** Logs the answer to the quality warning with the current photo size and crop. */
+    fun trackCropWarningAction(action: CropWarningAction) {
+        val (photoSize, crop) = photoSizeAndCrop()
+        analyticsTracker().logEvent(
+            "ui_cropper_qualityWarningAnswered",
+            mapOf("orderId" to orderService.orderId, "photoSize" to photoSize, "relativeCrop" to crop, "action" to action.trackingName),
+        )
+    }
 
     /** Saves the crop shown and its mode to the cart item, then closes. */
     fun applyCrop() {
