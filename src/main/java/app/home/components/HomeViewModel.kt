@@ -12,7 +12,8 @@ import app.deviceid.DeviceIdProvider
 import app.catalog.domain.CatalogCategoryHomepageDomainModel
 import app.catalog.domain.CatalogHomepageDomainModel
 import app.dispatch3.CouponSection
-import app.products.ProductCatalogDomainModel
+import app.catalog.domain.CatalogDomainModel
+import app.catalog.domain.CatalogShortSellerDomainModel
 import app.firebase.RemoteConfigRefresher
 import app.data.repository.DataRepository
 import app.domain.OrderDetailsDomainModel
@@ -203,14 +204,14 @@ internal class HomeViewModel(
         // Waits for the first emitted catalog result; a failed result returns null and leaves the
         // displayed state unchanged.
         val (catalog, products) = productsService.catalogAndProducts.asFlow().first().unwrap()
-            as Pair<ProductCatalogDomainModel, ProductsDomainModel>? ?: return null
+            as Pair<CatalogDomainModel, ProductsDomainModel>? ?: return null
         catalog.findCatalogProduct(productId)?.let { product ->
             val uiProduct = ProductDetails(
                 product.id,
-                product.preview.url,
+                product.images.previewUrl,
                 product.name,
-                product.descriptionHtml,
-                product.productSizeIds.mapTo(ArrayList()) { id ->
+                product.description,
+                (product.productIds as List<String>).mapTo(ArrayList()) { id ->
                     val productSize = requireNotNull(products.findProduct(id))
                     // The requireNotNull above throws when a size id listed on the catalog product
                     // has no matching entry in products.
@@ -247,7 +248,7 @@ internal class HomeViewModel(
                         )
                     )
                 },
-                product.sortSellers.mapTo(ArrayList()) { seller ->
+                (product.shortSellers as List<CatalogShortSellerDomainModel>).mapTo(ArrayList()) { seller ->
                     SortSeller(
                         icon = when (seller.id) {
                             1 -> R.drawable.ic_catalog_clock
@@ -264,7 +265,7 @@ internal class HomeViewModel(
 
         // Looks the product up again so a size id is returned even though the state update above
         // is skipped when the product is missing; null when absent or it has no sizes.
-        val productSizeId = catalog.findCatalogProduct(productId)?.productSizeIds?.firstOrNull() ?: return null
+        val productSizeId = catalog.findCatalogProduct(productId)?.productIds?.firstOrNull() as String? ?: return null
         return productSizeId
     }
 

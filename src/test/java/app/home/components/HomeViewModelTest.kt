@@ -14,8 +14,14 @@ import app.domain.OrderUserDomainModel
 import app.firebase.RemoteConfigRefresher
 import app.orders3.OrderStatus
 import app.orderprogress.OrderProgressStatus
+import app.catalog.domain.CatalogDomainModel
+import app.catalog.domain.CatalogImagesDomainModel
+import app.catalog.domain.CatalogItemDomainModel
+import app.catalog.domain.CatalogShortSellerDomainModel
 import app.providers.ProductsService
-import app.products.ProductCatalogDomainModel
+import com.quarera.pelredor.R
+import products.ProductsSource
+import progress.Success
 import com.quarera.core.model.product.ProductsDomainModel
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.runBlocking
@@ -54,12 +60,13 @@ class HomeViewModelTest {
         server.stop()
     }
 
-    private val noCatalog = object : ProductsService {
-        override val catalogAndProducts = MutableLiveData<Outcome<Pair<ProductCatalogDomainModel, ProductsDomainModel>>>()
-    }
+    private val catalogAndProducts = MutableLiveData<Outcome<Pair<CatalogDomainModel, ProductsDomainModel>>>()
 
     private fun homeViewModel(refresher: RemoteConfigRefresher) = GlobalContext.get().let {
-        HomeViewModel(refresher, null, noCatalog, it.get<DeviceIdProvider>(), it.get(), it.get<DataRepository>(), it.get())
+        val service = object : ProductsService {
+            override val catalogAndProducts = this@HomeViewModelTest.catalogAndProducts
+        }
+        HomeViewModel(refresher, null, service, it.get<DeviceIdProvider>(), it.get(), it.get<DataRepository>(), it.get())
     }
 
     private fun order(id: String) = OrderDomainModel(
@@ -127,6 +134,45 @@ class HomeViewModelTest {
         assertNull(feed.postersSection)
         assertNull(feed.wallArtSection)
         assertNull(feed.giftsSection)
+    }
+
+    @Test
+    fun aCatalogItemOpensAsProductDetailsWithItsSizesPricesAndTiers() {
+        val products = runBlocking { GlobalContext.get().get<ProductsSource>().getProducts() }.unwrap() as ProductsDomainModel
+        val prints = CatalogItemDomainModel(
+            "Prints in three sizes", "pp-prints", CatalogImagesDomainModel("", "http://127.0.0.1/pp.png"), "Classic prints",
+            listOf("print-4x6", "print-5x7"),
+            arrayListOf(CatalogShortSellerDomainModel(1, "clock", "Ready in an hour"), CatalogShortSellerDomainModel(7, "?", "Glossy"))
+        )
+        catalogAndProducts.value = Success(Pair(CatalogDomainModel(arrayListOf(prints)), products))
+        val refresher = GlobalContext.get().get<RemoteConfigRefresher>()
+        val vm = homeViewModel(refresher)
+        val feed = vm.feedAfterFetch(refresher)
+
+        // An item the catalog lacks opens nothing: the feed stays.
+        assertNull(runBlocking { vm.loadProductFeed("pp-mugs") })
+        assertEquals(feed, vm.uiStateReader.value)
+
+        assertEquals("print-4x6", runBlocking { vm.loadProductFeed("pp-prints") })
+        val details = vm.uiStateReader.value as ProductDetails
+        assertEquals(
+            ProductDetails(
+                "pp-prints", "http://127.0.0.1/pp.png", "Classic prints", "Prints in three sizes",
+                arrayListOf(
+                    // Two tiers: the size shows its first tier's price and the tier table.
+                    SelectableProductSize(
+                        "print-4x6", "4x6", "0.40", hasRaldaVoTiers = true,
+                        raldaVoTiers = RaldaVoTiers("4x6", "4x6 Print", arrayListOf(Triple("1", "$", "0.40"), Triple("50", "$", "0.30")))
+                    ),
+                    SelectableProductSize("print-5x7", "5x7", "1.50", hasRaldaVoTiers = false, raldaVoTiers = null),
+                ),
+                // Seller ids without an icon of their own get the default one.
+                arrayListOf(SortSeller(R.drawable.ic_catalog_clock, "Ready in an hour"), SortSeller(R.drawable.ic_baseline_crop_original_24dp, "Glossy")),
+            ),
+            details
+        )
+        // The feed it came from is kept to go back to.
+        assertEquals(feed, vm.uiState)
     }
 
     @Test
