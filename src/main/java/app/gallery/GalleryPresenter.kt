@@ -8,6 +8,7 @@ import app.photo.PhotoDomainModel
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
 import kotlinx.coroutines.flow.StateFlow
 import selection.domain.SelectedItemDomainModel
+import ui.gallery.lambda.GalleryActionLambda
 
 /**
  * What the gallery tab's screen shows and does: the device photos of [galleryRepository] and the
@@ -30,4 +31,14 @@ class GalleryPresenter(
     fun onPhotoClicked(photo: PhotoDomainModel) {
         fragment.cartViewModel().addImageToCart(photo.imageUriString, photo.width, photo.height, "PhotoGallery")
     }
+
+    /** Opens the device camera (its photo goes to the MediaStore); a failure shows the camera error dialog. */
+    fun onCameraClicked() = GalleryActionLambda(fragment, GalleryActionLambda.ACTION_OPEN_CAMERA_CLICKED).invoke()
+
+    /** Leaves the gallery for the catalog tab. */
+    fun onCatalogClicked() = GalleryActionLambda(fragment, GalleryActionLambda.ACTION_CATALOG_CLICKED).invoke()
+
+    /** Shows how to give the app access to the photos. */
+    fun onPermissionsTutorialClicked() =
+        GalleryActionLambda(fragment, GalleryActionLambda.ACTION_OPEN_PERMISSIONS_TUTORIAL).invoke()
 }

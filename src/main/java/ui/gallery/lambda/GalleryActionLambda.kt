@@ -8,7 +8,7 @@ import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
 import main.MainNavigationAction
 import com.quarera.pelredor.ui.permissions.PermissionsTutorialDialogFragment
-import logging.ErrorLog
+import logging.Logger
 
 /**
  * Click actions of [TabGalleryFragment], selected by [action].
@@ -47,7 +47,7 @@ class GalleryActionLambda(@JvmField val fragment: TabGalleryFragment, @JvmField 
                 } catch (e: Throwable) {
                     // Catches every Throwable, including no camera app being found and the
                     // fragment having no activity.
-                    ErrorLog.log("safeExecute : $e", true)
+                    Logger.log("safeExecute : $e", true)
                     retryWork.invoke()
                 }
             }

@@ -2,7 +2,9 @@ package com.quarera.pelredor.ui.gallery
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -10,8 +12,11 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -19,17 +24,51 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
 import app.gallery.GalleryPresenter
 import coil.compose.AsyncImage
+import com.quarera.pelredor.R
 
-/** The gallery tab: the device photos in a three-column grid; a tap selects or unselects one. */
+/**
+ * The gallery tab: a camera tile, then the device photos in a three-column grid; a tap selects or
+ * unselects a photo. With no photos it offers the access tutorial and the catalog instead.
+ */
 @Composable
 fun GalleryScreen(presenter: GalleryPresenter) {
     val photos by presenter.photos.collectAsState()
     val selectedUris by presenter.selectedUris.asFlow().collectAsState(initial = emptySet())
+    if (photos.isEmpty()) {
+        Column(
+            modifier = Modifier.fillMaxSize().padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(stringResource(R.string.gallery_no_photos), textAlign = TextAlign.Center)
+            TextButton(onClick = { presenter.onPermissionsTutorialClicked() }) {
+                Text(stringResource(R.string.gallery_open_permissions_tutorial))
+            }
+            TextButton(onClick = { presenter.onCatalogClicked() }) {
+                Text(stringResource(R.string.gallery_show_catalog))
+            }
+        }
+        return
+    }
     LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.fillMaxSize()) {
+        item {
+            Box(
+                modifier = Modifier
+                    .aspectRatio(1f)
+                    .padding(1.dp)
+                    .background(Color.LightGray)
+                    .clickable { presenter.onCameraClicked() },
+                contentAlignment = Alignment.Center
+            ) {
+                Icon(imageVector = Icons.Filled.Add, contentDescription = stringResource(R.string.gallery_open_camera))
+            }
+        }
         items(photos, key = { it.imageUriString }) { photo ->
             Box(
                 modifier = Modifier

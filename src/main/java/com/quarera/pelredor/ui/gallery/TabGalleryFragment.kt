@@ -13,6 +13,7 @@ import app.dispatch3.MineVoHandler
 import app.feature.FeatureViewModel
 import app.gallery.GalleryPresenter
 import app.install.AnalyticsTracker
+import app.repository2.AppUtils
 import app.scoped.BaseFragment
 import app.showcase.TouchInterceptor
 import app.minevo.MineVoHintAction
@@ -45,6 +46,12 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
     lateinit var mineVoHandler: MineVoHandler
 
     lateinit var galleryPresenter: GalleryPresenter
+
+    /** The app's analytics, where the gallery's taps are logged. */
+    val analytics: AnalyticsTracker get() = tracker as AnalyticsTracker
+
+    /** Read before the gallery hands over to another screen (camera, tutorial): the app's navigator. */
+    fun prepareForAction(): AppUtils = navigationManager
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,7 +96,7 @@ class TabGalleryFragment : BaseFragment(), TouchInterceptor {
         // The feedback button opens help before the tap is tracked.
         binding.materialToolbar.toolbarButton.setOnClickListener {
             navigationManager.openHelp(requireActivity())
-            (tracker as AnalyticsTracker).logEvent("ui_gallery_feedbackButtonTapped", emptyMap())
+            analytics.logEvent("ui_gallery_feedbackButtonTapped", emptyMap())
         }
 
         val root: ConstraintLayout = binding.root

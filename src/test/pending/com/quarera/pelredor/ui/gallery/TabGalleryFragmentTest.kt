@@ -16,16 +16,20 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cart.CartViewModel
 import app.cart.ConvertToSquareInfo
 import app.media2.GalleryRepository
 import com.quarera.pelredor.R
+import com.quarera.pelredor.ui.permissions.PermissionsTutorialDialogFragment
 import com.quarera.pelredor.ui.main.AppDependencies
 import minevo.MineVoState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The gallery tab, hosted by a plain activity, shows the device's photos (MediaStore's images). */
+/** The gallery tab, hosted by a plain activity: the device's photos (MediaStore's images), its square conversion hint, and with no photos the access tutorial. */
 @RunWith(RobolectricTestRunner::class)
 class TabGalleryFragmentTest {
 
@@ -75,8 +79,8 @@ class TabGalleryFragmentTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun launch(block: (ActivityScenario<AppCompatActivity>, TabGalleryFragment) -> Unit) {
-        Robolectric.setupContentProvider(DevicePhotos::class.java, MediaStore.AUTHORITY)
+    private fun launch(withPhotos: Boolean = true, block: (ActivityScenario<AppCompatActivity>, TabGalleryFragment) -> Unit) {
+        if (withPhotos) Robolectric.setupContentProvider(DevicePhotos::class.java, MediaStore.AUTHORITY)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
         val fragment = TabGalleryFragment()
@@ -104,6 +108,7 @@ class TabGalleryFragmentTest {
             compose.onNodeWithContentDescription("garden.jpg").assertExists()
             compose.onNodeWithContentDescription("beach.jpg").assertExists()
             compose.onAllNodesWithContentDescription("broken.jpg").assertCountEquals(0)
+            compose.onNodeWithContentDescription("Take a photo").assertExists()
         }
     }
 
@@ -126,6 +131,17 @@ class TabGalleryFragmentTest {
                 hint.findViewById<TextView>(R.id.refuseTextView).performClick()
                 assertEquals(View.GONE, hint.contentLayout!!.visibility)
                 assertEquals(MineVoState.HIDDEN, hint.state)
+            }
+        }
+    }
+
+    @Test
+    fun withNoPhotosTheAccessTutorialIsOffered() {
+        launch(withPhotos = false) { scenario, fragment ->
+            compose.onNodeWithText("How to allow access").performClick()
+            scenario.onActivity {
+                fragment.parentFragmentManager.executePendingTransactions()
+                assertTrue(fragment.parentFragmentManager.findFragmentByTag("PERMISSIONS_TUTORIAL_DIALOG") is PermissionsTutorialDialogFragment)
             }
         }
     }
