@@ -12,7 +12,7 @@ import actions.ClickAction
 /**
  * A popup menu inflated from a layout. Each entry of [menuActions] maps a view id of the layout to
  * the action its tap runs; the menu closes before the action runs. Entries without an action are
- * hidden.
+ * hidden. A modal menu closes only through its entries (and back); another closes on a tap outside.
  */
 class CustomPopupMenu(
     private val context: Context,
@@ -30,10 +30,10 @@ class CustomPopupMenu(
     fun show(anchor: View = requireNotNull(this.anchor)) {
         val content = LayoutInflater.from(context).inflate(layoutRes, null, false)
         val popup = PopupWindow(
-            content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, isModal
+            content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
         )
         popup.setBackgroundDrawable(ColorDrawable(0))
-        popup.isOutsideTouchable = true
+        popup.isOutsideTouchable = !isModal
         if (content is ViewGroup) {
             for (i in 0 until content.childCount) {
                 val entry = content.getChildAt(i)

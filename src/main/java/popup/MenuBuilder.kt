@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Builds a CustomPopupMenu from a layout: [layoutRes] is the menu's content, [textViewId] the id
  * of the entries' text views, [style] where it opens relative to its anchor, [isModal] whether it
- * takes the touches outside it.
+ * stays open on a tap outside it (closing only through its entries).
  */
 class MenuBuilder(private val context: Context) {
 

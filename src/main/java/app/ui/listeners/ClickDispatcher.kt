@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.cart.callbacks.CartMenuCallback
-import app.cart.callbacks.ProductChangeCallback
+import app.cart.callbacks.CartClickHandler
 import app.clicks.WrappedClickListener
 import app.common.InfoDialog
 import app.designer.DesignerCategoryViewHolder
@@ -11,10 +11,9 @@ import app.designer.DesignerFilterViewHolder
 import app.install.AnalyticsTracker
 import app.install.CropHint
 import app.popup.AnchoredPopup
-import app.popup.AnchoredPopupBuilder
 import app.popup.PopupAction
-import app.popup.PopupPosition
-import app.popup.PopupStyle
+import popup.MenuBuilder
+import popup.MenuStyle
 import app.ui.DesignerCategoryUiModel
 import designer.DesignerFilterUiModel
 import app.ui.binding.CropDialogBinding
@@ -52,13 +51,13 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
             10 -> (target as GroupProductViewHolder).let { it.onItemClick.invoke(arg as GroupProductUiModel) }
             // Kinds 9 and 8 behave the same. The callback gets the view's current LiveData value,
             // which may be null, before the view is hidden.
-            9 -> (target as ProductChangeCallback).let { callback ->
+            9 -> (target as CartClickHandler).let { callback ->
                 (arg as ShowCaseChangeCustomProductView).let { view ->
                     callback.invoke(view.stateLiveData.value)
                     view.hide()
                 }
             }
-            8 -> (target as ProductChangeCallback).let { callback ->
+            8 -> (target as CartClickHandler).let { callback ->
                 (arg as ShowCaseChangeCustomProductView).let { view ->
                     callback.invoke(view.stateLiveData.value)
                     view.hide()
@@ -68,21 +67,20 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
             // Builds a new menu popup on every tap, anchored to the tapped image view.
             6 -> (target as CartFragment).let { fragment ->
                 val anchor = arg as AppCompatImageView
-                val menu = AnchoredPopupBuilder(fragment.requireActivity())
+                val menu = MenuBuilder(fragment.requireActivity())
                 menu.setAnchor(anchor)
                 val widthPixels = fragment.requireActivity().resources.displayMetrics.widthPixels
                 menu.layoutRes = R.layout.cart_menu_layout
                 menu.textViewId = R.id.clearCartTextView
-                menu.style = PopupStyle.MENU
-                // The popup is not cancelable, so it closes only through its own actions.
-                menu.cancelable = false
+                menu.style = MenuStyle.DROPDOWN
+                // The popup is modal, so it closes only through its own actions.
+                menu.isModal = true
                 val popup = menu.build()
-                val clickListeners = popup.clickListeners
+                val clickListeners = popup.menuActions
                 // Both menu rows share the fragment; the index 0 or 1 picks the action.
                 clickListeners[R.id.clearCartLayout] = CartMenuCallback(fragment, 0)
                 clickListeners[R.id.faqLayout] = CartMenuCallback(fragment, 1)
-                val position = PopupPosition.LEFT
-                popup.showAt(anchor)
+                popup.show(anchor)
             }
             // Dismisses first, so the action runs with the popup already closed.
             5 -> (target as AnchoredPopup).let { popup ->
