@@ -37,7 +37,7 @@ import designer.ui.DesignerPageClickListener
 import designer.ui.DesignerPageIndicatorViewHolder
 import java.util.Locale
 import kotlin.jvm.internal.g0_2
-import o4.a_2
+import androidx.core.content.ContextCompat
 import product.ui.ItemViewHolder
 import product.ui.ListenerViewHolder
 import product.ui.ProductQualityUiModel
@@ -514,7 +514,7 @@ class ItemDelegate(
                     if (vm.isSelected) {
                         quantityTextView.apply {
                             setTextColor(context.getColor(R.color.white))
-                            backgroundTintList = a_2.c(
+                            backgroundTintList = ContextCompat.getColorStateList(
                                 context,
                                 R.color.primary
                             )
@@ -524,7 +524,7 @@ class ItemDelegate(
                     } else {
                         quantityTextView.apply {
                             setTextColor(context.getColor(R.color.primary))
-                            backgroundTintList = a_2.c(
+                            backgroundTintList = ContextCompat.getColorStateList(
                                 context,
                                 R.color.primary_variant
                             )
@@ -580,10 +580,10 @@ class ItemDelegate(
                         // reset their selection state.
                         if (vm.isSelected) {
                             image.backgroundTintList =
-                                a_2.c(c, R.color.designer_layer_frame)
+                                ContextCompat.getColorStateList(c, R.color.designer_layer_frame)
                             label.setTextAppearance(R.style.Caption_SemiBold)
                         } else {
-                            image.backgroundTintList = a_2.c(c, R.color.primary_variant)
+                            image.backgroundTintList = ContextCompat.getColorStateList(c, R.color.primary_variant)
                             label.setTextAppearance(R.style.Caption)
                         }
                     }
@@ -604,11 +604,11 @@ class ItemDelegate(
                         if (vm.isSelected) {
                             label.setTextColor(label.context.getColor(R.color.white))
                             label.backgroundTintList =
-                                a_2.c(label.context, R.color.primary)
+                                ContextCompat.getColorStateList(label.context, R.color.primary)
                         } else {
                             label.setTextColor(label.context.getColor(R.color.primary))
                             label.backgroundTintList =
-                                a_2.c(label.context, R.color.primary_variant)
+                                ContextCompat.getColorStateList(label.context, R.color.primary_variant)
                         }
 
                         // The click carries the bind-time index. That index goes stale if rows
