@@ -9,7 +9,7 @@ import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
 import app.repository2.AppUtils
 import app.cart.CartViewModel
-import pricing.PriceCalculator
+import coroutines.launchWithViewLifecycle
 import app.checkout.ui.CoroutineTask
 
 /**
@@ -39,7 +39,7 @@ class CartClickListener(
                         footerView.visibility = View.VISIBLE
                         fragment.limitAnimator?.animate(footerView)
                     }
-                    PriceCalculator.launchOnLifecycle(fragment, CoroutineTask(fragment, null, 19))
+                    fragment.launchWithViewLifecycle(CoroutineTask(fragment, null, 19))
                 } else if ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.isItemsLimitExceeded() == true) {
                     fragment.binding?.let {
                         val priceView = it.totalNumberItemsTextView

@@ -14,6 +14,7 @@ import app.feature.CartLimit
 import mathutil.MathUtils
 import cart.CartItemDomainModel as CartEntry
 import pricing.PriceCalculator
+import coroutines.launchWithViewLifecycle
 import com.quarera.pelredor.ui.main.repositories
 import java.util.Locale
 
@@ -104,7 +105,7 @@ class CartLiveDataObserver(
             3 -> {
                 val count = value as Int
                 // The count is handed to CountTask, which is launched on the fragment's lifecycle.
-                PriceCalculator.launchOnLifecycle(fragment, CountTask(fragment, count, null, 1))
+                fragment.launchWithViewLifecycle(CountTask(fragment, count, null, 1))
             }
 
             4 -> {
