@@ -7,7 +7,7 @@ import com.quarera.core.model.product.TiersDomainModel
 import com.quarera.core.model.remoteconfig.FeedConfigurationItem
 import com.quarera.core.model.remoteconfig.Section
 import com.quarera.pelredor.R
-import com.quarera.pelredor.app.SessionStore
+import preferences.AppPreferences
 import app.deviceid.DeviceIdProvider
 import app.catalog.domain.CatalogCategoryHomepageDomainModel
 import app.catalog.domain.CatalogHomepageDomainModel
@@ -39,7 +39,7 @@ import java.util.Locale
 
 internal class HomeViewModel(
     remoteConfigService: RemoteConfigRefresher,
-    private val sessionStore: SessionStore?,
+    private val sessionStore: AppPreferences?,
     private val productsService: ProductsService,
     deviceService: DeviceIdProvider,
     private val catalogRepository: CatalogRepository,

@@ -128,10 +128,12 @@ class HomeViewModelTest {
         val bestSellers = feed.bestSellersSection!!
         assertEquals("Best sellers", bestSellers.title)
         assertEquals(listOf(Product("pp-prints", "Classic prints", "", "0.29", false, null)), bestSellers.products)
-        // The server has no "cards" catalog: the carousel configured for it is not shown.
-        assertNull(feed.cardsSection)
-        // Sections the configuration does not name are absent.
+        // The cards carousel shows the categories of the server's "cards" catalog.
+        assertEquals("See all cards", feed.cardsSection!!.buttonLabel)
+        assertEquals(listOf("birthday", "thank-you"), feed.cardsSection!!.customizableProductCategories.map { it.id })
+        // The server has no "posters" catalog: the carousel configured for it is not shown.
         assertNull(feed.postersSection)
+        // Sections the configuration does not name are absent.
         assertNull(feed.wallArtSection)
         assertNull(feed.giftsSection)
     }
