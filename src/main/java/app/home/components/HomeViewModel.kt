@@ -50,7 +50,7 @@ internal class HomeViewModel(
      * Holds the last built feed, also refreshed from the displayed state when a product is opened.
      */
     var uiState: ProductsFeed? = null
-    private val mutableListStateFlow = MutableStateFlow<FeedBase>(Loading)
+    val mutableListStateFlow = MutableStateFlow<FeedBase>(Loading)
     val uiStateReader: StateFlow<FeedBase> = mutableListStateFlow.asStateFlow()
 
     init {

@@ -2,24 +2,24 @@ package app.home.components
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.data.repository.Api
-import app.deviceid.AppConfig
-import app.firebase.RefreshController
+import app.data.repository.DataRepository
+import app.deviceid.DeviceIdProvider
+import app.firebase.RemoteConfigRefresher
 import keyvaluestorage.KeyValueStorage
 import catalog.CatalogRepository
-import preferences.AppPreferences
-import products.ProductsService
+import com.quarera.pelredor.app.SessionStore
+import app.providers.ProductsService
 
 /**
  * accountService is the only optional dependency and is passed to HomeViewModel as given.
  */
 class ProductsViewModelFactory(
-    private val remoteConfigService: RefreshController,
-    private val accountService: AppPreferences?,
+    private val remoteConfigService: RemoteConfigRefresher,
+    private val accountService: SessionStore?,
     private val productsService: ProductsService,
-    private val deviceService: AppConfig,
+    private val deviceService: DeviceIdProvider,
     private val catalogRepository: CatalogRepository,
-    private val orderRepository: Api,
+    private val orderRepository: DataRepository,
     private val keyValueStorage: KeyValueStorage
 ) : ViewModelProvider.Factory {
     /**

@@ -110,7 +110,7 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun theConfiguredSectionsMakeTheFeedAndACarouselWithoutItsCatalogIsLeftOut() {
+    fun theConfiguredSectionsMakeTheFeed() {
         val refresher = GlobalContext.get().get<RemoteConfigRefresher>()
         val feed = homeViewModel(refresher).feedAfterFetch(refresher)
 
@@ -121,8 +121,8 @@ class HomeViewModelTest {
         val bestSellers = feed.bestSellersSection!!
         assertEquals("Best sellers", bestSellers.title)
         assertEquals(listOf(Product("pp-prints", "Classic prints", "", "0.29", false, null)), bestSellers.products)
-        // The server has no "cards" catalog: the carousel configured for it is not shown.
-        assertNull(feed.cardsSection)
+        // The cards carousel holds the categories of the server's "cards" catalog.
+        assertEquals(listOf("Birthday", "Thank you"), feed.cardsSection!!.customizableProductCategories.map { it.title })
         // Sections the configuration does not name are absent.
         assertNull(feed.postersSection)
         assertNull(feed.wallArtSection)

@@ -45,6 +45,11 @@ import crash.CrashReporter
 import crash.CrashReportingExceptionHandler
 import customer.CheckoutCustomerManager
 import app.deviceid.DeviceIdProvider
+import app.data.repository.DataRepository
+import app.firebase.RemoteConfigRefresher
+import app.media2.GalleryRepository
+import app.providers.ProductsService
+import catalog.CatalogRepository
 import errors.ErrorReporter
 import files.StorageManager
 import fonts.FontLoader
@@ -108,7 +113,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory, 
     val keyValueStorage: KeyValueStorage by inject()
     private val crashReporter: CrashReporter by inject()
     private val appLifecycle: AppLifecycle by inject()
-    private val sessionStore: SessionStore by inject()
+    val sessionStore: SessionStore by inject()
     private val dispatcherHolder: DispatcherHolder by inject()
     private val orderRepository: OrderRepository by inject()
     val featureFlags: FeatureFlags by inject()
@@ -135,6 +140,15 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory, 
     /** The screens' names for the services above (BaseActivity, BaseFragment read them so). */
     val connectivityService: ConnectivityMonitor get() = connectivityMonitor
     val navigationManager: AppUtils get() = AppUtils
+
+    /** The catalog screen's names for its services (base.BaseBindingFragment's app()). */
+    val appConfig: Lazy<DeviceIdProvider> = inject()
+    val catalogRepository: Lazy<CatalogRepository> = inject()
+    val api: Lazy<DataRepository> = inject()
+    fun firebaseRefresh(): RemoteConfigRefresher = get()
+    fun productsService(): ProductsService = get()
+    fun keyValueStorage(): KeyValueStorage = keyValueStorage
+    fun galleryRepository(): GalleryRepository = get()
 
     lateinit var memoryCache: InMemoryCache
 

@@ -94,6 +94,7 @@ import app.orders2.OrdersViewModel
 import app.orders3.OrderDetailsViewModel
 import app.catalog.events.StateViewModel
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductViewModel
+import com.quarera.pelredor.ui.catalog.SecondaryProductTabNavigator
 import app.checkout.recap.OrderRecapViewModel
 import app.data.repository.Api
 import app.data.repository.DataRepository
@@ -105,6 +106,8 @@ import products.ProductsRepository
 import products.ProductsRepositoryImpl
 import products.ProductsApi
 import products.ProductsSource
+import app.providers.ProductsService
+import app.providers.ProductsServiceImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import remote.ResponseCallAdapterFactory
@@ -276,6 +279,8 @@ val defaultModule: Module = module {
     single<ProductsRepository> { ProductsRepositoryImpl() }
     single { get<Retrofit>().create(ProductsApi::class.java) }
     single { ProductsSource(get(), get()) }
+    // The product pages with their products, which the home feed's product details read
+    single<ProductsService> { ProductsServiceImpl(get(), get()) }
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
@@ -330,6 +335,8 @@ val defaultModule: Module = module {
     // The custom products: a catalog's categories (by catalog name), a category's product pages
     viewModel { params -> StateViewModel(params.get(), get()) }
     viewModel { params -> CustomProductViewModel(params[0], params[1], get()) }
+    // The catalog tab's navigation to its custom products
+    single { SecondaryProductTabNavigator() }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

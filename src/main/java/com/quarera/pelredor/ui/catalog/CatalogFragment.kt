@@ -14,17 +14,15 @@ import ui.fragment.FragmentViewBindingHolder
 import databinding.FragmentCatalogBinding
 import app.home.components.HomeViewModel
 import app.home.components.ProductsViewModelFactory
-import app.imagecache.ImageCacheHelper
+import app.theme.AppTheme
 import kotlinx.coroutines.launch
 import pelredor.main.MainViewModel
 import org.koin.android.ext.android.inject
 import photopicker.PhotoPickerObserver
-import preferences.AppPreferences
 import viewmodel.CatalogViewModel
 
 class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
     private val binding = FragmentViewBindingHolder<FragmentCatalogBinding>()
-    private var catalogRouter: ImageCacheHelper? = null
 
 
     private lateinit var homeViewModel: HomeViewModel
@@ -40,7 +38,7 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
             requireActivity(),
             ProductsViewModelFactory(
                 app().firebaseRefresh(),
-                AppPreferences(app().applicationContext),
+                app().sessionStore,
                 app().productsService(),
                 app().appConfig.value,
                 app().catalogRepository.value,
@@ -69,9 +67,9 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
      */
     override fun onDetach() {
         super.onDetach()
-        val lastState = homeViewModel.lastState
+        val lastState = homeViewModel.uiState
         if (lastState != null) {
-            homeViewModel.state.value = lastState
+            homeViewModel.mutableListStateFlow.value = lastState
         }
     }
 
@@ -86,7 +84,7 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
         // Tied to the fragment's lifecycleScope rather than the view's, so collection continues
         // across view recreation until the fragment is destroyed.
         lifecycleScope.launch {
-            homeViewModel.state.collect { }
+            homeViewModel.uiStateReader.collect { }
         }
 
 
@@ -102,18 +100,13 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
 
 
     override fun setupViews() {
-        val catalogRouterContext = app().productsService()
-        catalogRouter = ImageCacheHelper(this, catalogRouterContext)
-        binding.requireBinding().materialToolbar.backButton.setOnClickListener {
+        binding.requireBinding.materialToolbar.backButton.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // A null binding here throws with the fragment name, which identifies which screen touched
         // it out of lifecycle.
-        val currentBinding = binding.value
-            ?: throw IllegalStateException(
-                "Accessing binding outside of Fragment lifecycle: " + binding.fragmentName
-            )
+        val currentBinding = binding.withBinding { }
         currentBinding.composeView.apply {
             // Disposes the composition when the view tree's lifecycle owner is destroyed, not
             // merely when the view leaves the window.
@@ -121,7 +114,15 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                CatalogScreen(homeViewModel)
+                AppTheme {
+                    CatalogScreen(
+                        homeViewModel,
+                        onSeeAllClicked = { navigator.navigateToSoldeTo(requireView(), it) },
+                        onCategoryClicked = { productName, categoryId ->
+                            navigator.navigateToSoldeToInCategory(requireView(), categoryId, productName)
+                        }
+                    )
+                }
             }
         }
 

@@ -27,4 +27,9 @@ class SecondaryProductTabNavigator {
     fun navigateToSoldeTo(v: View, productName: String) {
         navigateSafely(v, R.id.customProductListFragment, bundleOf("productName" to productName))
     }
+
+    /** Opens the product pages of the category [categoryId] of the catalog [productName]. */
+    fun navigateToSoldeToInCategory(v: View, categoryId: String, productName: String) {
+        navigateSafely(v, R.id.customProductFragment, bundleOf("categoryId" to categoryId, "productName" to productName))
+    }
 }

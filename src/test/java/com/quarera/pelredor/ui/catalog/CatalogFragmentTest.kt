@@ -1,0 +1,80 @@
+package com.quarera.pelredor.ui.catalog
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import app.firebase.RemoteConfigRefresher
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import replacement.server.ReplacementServer
+
+/**
+ * The catalog tab once the remote config is fetched (as the main screen does): the home feed of
+ * its configuration, with the cards carousel holding the server's "cards" categories.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CatalogFragmentTest {
+
+    companion object {
+        private lateinit var server: ReplacementServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ReplacementServer.start(0)
+            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("base_url_picta_api")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theCatalogShowsTheFeedWithTheServersCardCategories() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CatalogFragment()).commitNow()
+        GlobalContext.get().get<RemoteConfigRefresher>().refresh(true)
+        val deadline = System.currentTimeMillis() + 20_000
+        var shown = texts(activity.window.decorView)
+        while ("Thank you" !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue(shown.toString(), shown.containsAll(
+            listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards", "Best sellers", "Classic prints")
+        ))
+    }
+
+    private fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (k in 0 until view.childCount) out += texts(view.getChildAt(k))
+        return out
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        out += node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        node.children.forEach { collect(it, out) }
+    }
+}
