@@ -1,0 +1,64 @@
+package app.providers
+
+import android.os.Looper
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import progress.Outcome
+import progress.Success
+import replacement.server.ReplacementServer
+
+/**
+ * The products service of the app's Koin module against the replacement server: each product
+ * group of v1/products is a catalog product with its page's name and description and the group's
+ * products as its sizes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductsServiceImplTest {
+
+    companion object {
+        private lateinit var server: ReplacementServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ReplacementServer.start(0)
+            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("base_url_picta_api")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theCatalogIsTheProductPagesWithTheirSizes() {
+        val live = GlobalContext.get().get<ProductsService>().catalogAndProducts
+        var answer: Outcome<*>? = null
+        live.observeForever { answer = it }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val (catalog, products) = (answer as Success<*>).data as Pair<*, *>
+        val prints = (catalog as app.products.ProductCatalogDomainModel).products.first { it.id == "pp-prints" }
+        assertEquals("Classic prints", prints.name)
+        assertEquals("Prints in three sizes", prints.descriptionHtml)
+        assertEquals(listOf("print-4x6", "print-5x7"), prints.productSizeIds)
+        assertEquals(3, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
+    }
+}
