@@ -117,7 +117,7 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun theConfiguredSectionsMakeTheFeedAndACarouselWithoutItsCatalogIsLeftOut() {
+    fun theConfiguredSectionsMakeTheFeed() {
         val refresher = GlobalContext.get().get<RemoteConfigRefresher>()
         val feed = homeViewModel(refresher).feedAfterFetch(refresher)
 
