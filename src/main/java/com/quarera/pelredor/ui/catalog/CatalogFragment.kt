@@ -1,6 +1,7 @@
 package com.quarera.pelredor.ui.catalog
 
 import android.content.Context
+import preferences.AppPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
             requireActivity(),
             ProductsViewModelFactory(
                 app().firebaseRefresh(),
-                app().sessionStore,
+                AppPreferences(app().applicationContext),
                 app().productsService(),
                 app().appConfig.value,
                 app().catalogRepository.value,
