@@ -120,6 +120,9 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
                         onSeeAllClicked = { navigator.navigateToSoldeTo(requireView(), it) },
                         onCategoryClicked = { productName, categoryId ->
                             navigator.navigateToSoldeToInCategory(requireView(), categoryId, productName)
+                        },
+                        onProductClicked = { productId ->
+                            lifecycleScope.launch { homeViewModel.loadProductFeed(productId) }
                         }
                     )
                 }

@@ -2,6 +2,7 @@
 
 package com.quarera.pelredor.ui.catalog
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -33,7 +34,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.home.components.CustomizableProductSection
 import app.home.components.HomeViewModel
+import app.home.components.ProductDetails
 import app.home.components.ProductSection
+import app.home.components.SelectableProductSize
 import app.home.components.ProductsFeed
 import app.theme.AppTypography.appShapes as LocalTypography
 import app.theme.ColorTokens.colorsKey as LocalColors
@@ -45,15 +48,24 @@ import coil3.compose.AsyncImage
  * The catalog tab: the home feed [HomeViewModel] builds (welcome card, the cards and posters
  * categories, the product sections, the coupon), in the order of [ProductsFeed]; a spinner until
  * the first feed is built. A category opens [onCategoryClicked] with its catalog's name, a section's
- * button [onSeeAllClicked] with the catalog's name.
+ * button [onSeeAllClicked] with the catalog's name, a product [onProductClicked] with its id; an
+ * opened product shows its details (sizes with their prices) until back.
  */
 @Composable
 internal fun CatalogScreen(
     homeViewModel: HomeViewModel,
     onSeeAllClicked: (productName: String) -> Unit = {},
     onCategoryClicked: (productName: String, categoryId: String) -> Unit = { _, _ -> },
+    onProductClicked: (productId: String) -> Unit = {},
 ) {
     val state by homeViewModel.uiStateReader.collectAsState()
+    val details = state as? ProductDetails
+    if (details != null) {
+        // Back leaves the product for the feed it was opened from.
+        BackHandler { homeViewModel.uiState?.let { homeViewModel.mutableListStateFlow.value = it } }
+        ProductDetailsContent(details)
+        return
+    }
     val feed = state as? ProductsFeed
     if (feed == null) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
@@ -74,7 +86,7 @@ internal fun CatalogScreen(
         }
         feed.cardsSection?.let { customizableSection(it, onSeeAllClicked, onCategoryClicked) }
         feed.postersSection?.let { customizableSection(it, onSeeAllClicked, onCategoryClicked) }
-        feed.bestSellersSection?.let { productSection(it) }
+        feed.bestSellersSection?.let { productSection(it, onProductClicked) }
         feed.couponSection?.let { coupon ->
             item {
                 Column(Modifier.fillMaxWidth().padding(horizontal = Dp(LocalSpacing.current.spacing4))) {
@@ -85,8 +97,8 @@ internal fun CatalogScreen(
                 }
             }
         }
-        feed.wallArtSection?.let { productSection(it) }
-        feed.giftsSection?.let { productSection(it) }
+        feed.wallArtSection?.let { productSection(it, onProductClicked) }
+        feed.giftsSection?.let { productSection(it, onProductClicked) }
     }
 }
 
@@ -115,7 +127,7 @@ private fun LazyListScope.customizableSection(
 }
 
 /** A section's title over its products in a row, each with its starting price when it has one. */
-private fun LazyListScope.productSection(section: ProductSection) {
+private fun LazyListScope.productSection(section: ProductSection, onProductClicked: (String) -> Unit) {
     item {
         Column(verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing2))) {
             Text(section.title, Modifier.padding(horizontal = Dp(LocalSpacing.current.spacing4)), fontWeight = FontWeight.SemiBold, style = LocalTypography.current.textLg)
@@ -124,7 +136,7 @@ private fun LazyListScope.productSection(section: ProductSection) {
                 horizontalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing4)),
             ) {
                 items(section.products, key = { it.id }) { product ->
-                    Tile(product.previewUrl, product.title, product.fromPrice) {}
+                    Tile(product.previewUrl, product.title, product.fromPrice) { onProductClicked(product.id) }
                 }
             }
         }
@@ -146,5 +158,29 @@ private fun Tile(imageUrl: String, title: String, caption: String? = null, onCli
         )
         Text(title, textAlign = TextAlign.Center, style = LocalTypography.current.textSm)
         caption?.let { Text(it, color = Color(LocalColors.current.mutedForeground.toULong()), style = LocalTypography.current.textSm) }
+    }
+}
+
+/** An opened product: its preview, name, description and sizes with their first-tier prices. */
+@Composable
+private fun ProductDetailsContent(details: ProductDetails) {
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(Dp(LocalSpacing.current.spacing4)),
+        verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing2)),
+    ) {
+        item {
+            AsyncImage(
+                model = details.previewUrl,
+                contentDescription = null,
+                modifier = Modifier.fillMaxWidth().clip(LocalShapes.current.rounded),
+                contentScale = ContentScale.Crop,
+            )
+        }
+        item { Text(details.productName, fontWeight = FontWeight.SemiBold, style = LocalTypography.current.textXl) }
+        item { Text(details.productDescription, color = Color(LocalColors.current.mutedForeground.toULong())) }
+        items(details.productSizeSelector.filterIsInstance<SelectableProductSize>(), key = { it.id }) { size ->
+            Text("${size.size} ${size.currency}${size.price}")
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.quarera.pelredor.ui.catalog
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -64,6 +65,28 @@ class CatalogFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(
             listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards", "Best sellers", "Classic prints")
         ))
+
+        // A best seller opens its details: the product page's description and its sizes' prices.
+        click(activity.window.decorView, "Classic prints")
+        while ("Prints in three sizes" !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Classic prints", "Prints in three sizes", "4x6 \$0.40", "5x7 \$1.50")))
+    }
+
+    /** Runs the click action of the first node whose text is [text]. */
+    private fun click(view: View, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        fun roots(v: View): List<ViewRootForTest> =
+            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        var node = roots(view).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun texts(view: View): List<String> {
