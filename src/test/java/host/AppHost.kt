@@ -113,7 +113,14 @@ object AppHost {
             var started: Activity? = null
             for (name in names) {
                 started = runCatching { start(Intent().setClassName(app, name).apply { putExtras(extras) }) }
-                    .onFailure { println("== $name did not start: $it") }.getOrNull()
+                    .onFailure { e ->
+                        println("== $name did not start: $e")
+                        // where the app's code failed, down the chain of causes
+                        generateSequence(e) { it.cause }.forEach { c ->
+                            if (c !== e) println("   caused by $c")
+                            c.stackTrace.firstOrNull { it.className.startsWith("com.quarera") }?.let { println("   at $it") }
+                        }
+                    }.getOrNull()
                 if (started != null) break
             }
             var activity = started ?: run {
@@ -191,7 +198,8 @@ object AppHost {
         private fun idle() {
             val end = System.currentTimeMillis() + waitMs
             do {
-                shadowOf(Looper.getMainLooper()).idle()
+                // the looper's clock moves on with the wall clock, so frames (layout, animations) run
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
                 Thread.sleep(50)
             } while (System.currentTimeMillis() < end)
         }

@@ -24,6 +24,7 @@ object PickupPartnerManager {
         ProductId.CARD_5X7_BUNDLE_10.id, ProductId.MAGNET_4X4.id, ProductId.MAGNET_4X6.id, ProductId.BOOK.id,
         ProductId.CANVAS_8X10.id, ProductId.CANVAS_11X14.id, ProductId.CANVAS_12X12.id, ProductId.CANVAS_16X20.id,
         ProductId.POSTER_11X14.id, ProductId.POSTER_16X20.id, ProductId.POSTER_20X30.id, ProductId.POSTER_24X36.id,
+        ProductId.WOOD_HANGER_11x14.id,
     )
 
     private const val CHECKOUT_ACTIVITY = "com.quarera.android.checkout.CheckoutActivity_"
