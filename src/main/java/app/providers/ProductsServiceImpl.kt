@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.catalog.data.ProductRepository
 import app.catalog.domain.ProductPageDomainModel
-import app.products.CatalogProductDomainModel
-import app.products.CatalogProductPreviewDomainModel
-import app.products.ProductCatalogDomainModel
+import app.catalog.domain.CatalogDomainModel
+import app.catalog.domain.CatalogImagesDomainModel
+import app.catalog.domain.CatalogItemDomainModel
 import com.quarera.core.model.product.ProductsDomainModel
 import products.ProductsSource
 import progress.ErrorFailure
@@ -23,24 +23,24 @@ class ProductsServiceImpl(
     private val productsSource: ProductsSource,
     private val productRepository: ProductRepository,
 ) : ProductsService {
-    override val catalogAndProducts: LiveData<Outcome<Pair<ProductCatalogDomainModel, ProductsDomainModel>>> = liveData {
+    override val catalogAndProducts: LiveData<Outcome<Pair<CatalogDomainModel, ProductsDomainModel>>> = liveData {
         val result = productsSource.getProducts()
         val products = result.unwrap() as ProductsDomainModel?
         if (result !is Success || products == null) {
             emit(ErrorFailure((result as? ErrorFailure)?.throwable ?: IllegalStateException("products"), null, null))
             return@liveData
         }
-        val pages = products.groups.map { group ->
+        val items = products.groups.mapTo(ArrayList()) { group ->
             val page = productRepository.loadProductPage(group.id).unwrap() as ProductPageDomainModel?
-            CatalogProductDomainModel(
-                id = group.id,
-                name = page?.name ?: group.labels.name,
-                preview = CatalogProductPreviewDomainModel(group.projectionUrl),
-                descriptionHtml = page?.description.orEmpty(),
-                productSizeIds = group.products.map { it.id },
-                sortSellers = emptyList(),
+            CatalogItemDomainModel(
+                page?.description.orEmpty(),
+                group.id,
+                CatalogImagesDomainModel(group.projectionUrl, group.projectionUrl),
+                page?.name ?: group.labels.name,
+                group.products.map { it.id },
+                ArrayList<Any>(),
             )
         }
-        emit(Success(ProductCatalogDomainModel(pages) to products))
+        emit(Success(CatalogDomainModel(items) to products))
     }
 }

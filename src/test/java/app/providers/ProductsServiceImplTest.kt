@@ -55,10 +55,11 @@ class ProductsServiceImplTest {
             Thread.sleep(20)
         }
         val (catalog, products) = (answer as Success<*>).data as Pair<*, *>
-        val prints = (catalog as app.products.ProductCatalogDomainModel).products.first { it.id == "pp-prints" }
+        val prints = (catalog as app.catalog.domain.CatalogDomainModel).items
+            .filterIsInstance<app.catalog.domain.CatalogItemDomainModel>().first { it.id == "pp-prints" }
         assertEquals("Classic prints", prints.name)
-        assertEquals("Prints in three sizes", prints.descriptionHtml)
-        assertEquals(listOf("print-4x6", "print-5x7"), prints.productSizeIds)
+        assertEquals("Prints in three sizes", prints.description)
+        assertEquals(listOf("print-4x6", "print-5x7"), prints.productIds)
         assertEquals(3, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
     }
 }

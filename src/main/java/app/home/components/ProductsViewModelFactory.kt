@@ -7,7 +7,7 @@ import app.deviceid.DeviceIdProvider
 import app.firebase.RemoteConfigRefresher
 import keyvaluestorage.KeyValueStorage
 import catalog.CatalogRepository
-import com.quarera.pelredor.app.SessionStore
+import preferences.AppPreferences
 import app.providers.ProductsService
 
 /**
@@ -15,7 +15,7 @@ import app.providers.ProductsService
  */
 class ProductsViewModelFactory(
     private val remoteConfigService: RemoteConfigRefresher,
-    private val accountService: SessionStore?,
+    private val accountService: AppPreferences?,
     private val productsService: ProductsService,
     private val deviceService: DeviceIdProvider,
     private val catalogRepository: CatalogRepository,

@@ -113,7 +113,7 @@ class PelreDorApp : Application(), KoinComponent, SingletonImageLoader.Factory, 
     val keyValueStorage: KeyValueStorage by inject()
     private val crashReporter: CrashReporter by inject()
     private val appLifecycle: AppLifecycle by inject()
-    val sessionStore: SessionStore by inject()
+    private val sessionStore: SessionStore by inject()
     private val dispatcherHolder: DispatcherHolder by inject()
     private val orderRepository: OrderRepository by inject()
     val featureFlags: FeatureFlags by inject()

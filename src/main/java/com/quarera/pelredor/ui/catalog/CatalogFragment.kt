@@ -17,6 +17,7 @@ import app.home.components.ProductsViewModelFactory
 import app.theme.AppTheme
 import kotlinx.coroutines.launch
 import pelredor.main.MainViewModel
+import preferences.AppPreferences
 import org.koin.android.ext.android.inject
 import photopicker.PhotoPickerObserver
 import viewmodel.CatalogViewModel
@@ -38,7 +39,7 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
             requireActivity(),
             ProductsViewModelFactory(
                 app().firebaseRefresh(),
-                app().sessionStore,
+                AppPreferences(app().applicationContext),
                 app().productsService(),
                 app().appConfig.value,
                 app().catalogRepository.value,
