@@ -30,7 +30,7 @@ class ProductsServiceImpl(
             emit(ErrorFailure((result as? ErrorFailure)?.throwable ?: IllegalStateException("products"), null, null))
             return@liveData
         }
-        val pages = products.groups.map { group ->
+        val items = products.groups.mapTo(ArrayList()) { group ->
             val page = productRepository.loadProductPage(group.id).unwrap() as ProductPageDomainModel?
             CatalogItemDomainModel(
                 page?.description.orEmpty(),
@@ -41,6 +41,6 @@ class ProductsServiceImpl(
                 ArrayList<Any>(),
             )
         }
-        emit(Success(CatalogDomainModel(ArrayList(pages)) to products))
+        emit(Success(CatalogDomainModel(items) to products))
     }
 }

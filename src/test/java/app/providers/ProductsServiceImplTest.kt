@@ -1,6 +1,5 @@
 package app.providers
 
-import app.products.findCatalogProduct
 import android.os.Looper
 import org.junit.After
 import org.junit.AfterClass
@@ -56,7 +55,8 @@ class ProductsServiceImplTest {
             Thread.sleep(20)
         }
         val (catalog, products) = (answer as Success<*>).data as Pair<*, *>
-        val prints = (catalog as app.catalog.domain.CatalogDomainModel).findCatalogProduct("pp-prints")!!
+        val prints = (catalog as app.catalog.domain.CatalogDomainModel).items
+            .filterIsInstance<app.catalog.domain.CatalogItemDomainModel>().first { it.id == "pp-prints" }
         assertEquals("Classic prints", prints.name)
         assertEquals("Prints in three sizes", prints.description)
         assertEquals(listOf("print-4x6", "print-5x7"), prints.productIds)

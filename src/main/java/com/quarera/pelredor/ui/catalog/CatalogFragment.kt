@@ -18,6 +18,7 @@ import app.home.components.ProductsViewModelFactory
 import app.theme.AppTheme
 import kotlinx.coroutines.launch
 import pelredor.main.MainViewModel
+import preferences.AppPreferences
 import org.koin.android.ext.android.inject
 import photopicker.PhotoPickerObserver
 import viewmodel.CatalogViewModel
