@@ -1,7 +1,6 @@
 package com.quarera.pelredor.ui.catalog
 
 import android.content.Context
-import preferences.AppPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
