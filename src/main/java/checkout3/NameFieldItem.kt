@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package checkout3
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,7 +14,8 @@ import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
-import app.scope.ScopeHolder
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 import app.slider.TextFieldState2
 import app.slider.placeholderTextField
 import com.quarera.pelredor.R
@@ -23,21 +26,21 @@ import com.quarera.pelredor.R
  */
 internal fun firstNameFieldItem(
     firstName: TextFieldState2,
-    scope: ScopeHolder,
+    scope: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(
-        state = firstName,
+        textFieldState = firstName,
         modifier =
         Modifier
             .fillMaxWidth()
             .semantics { contentType = ContentType.PersonFirstName },
-        label = stringResource(id = R.string.checkout_customer_info_first_name_placeholder),
+        placeholder = stringResource(id = R.string.checkout_customer_info_first_name_placeholder),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
             imeAction = ImeAction.Next,
         ),
-        keyboardActions = KeyboardActions(onAny = { scope.moveFocusNext() }),
-        onValueChange = { firstName.update(it) },
+        keyboardActions = KeyboardActions(onAny = { scope.moveFocus(FocusDirection.Next) }),
+        onValueChange = { firstName.text = it },
     )
 }
 
@@ -47,20 +50,20 @@ internal fun firstNameFieldItem(
  */
 internal fun lastNameFieldItem(
     lastName: TextFieldState2,
-    scope: ScopeHolder,
+    scope: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(
-        state = lastName,
+        textFieldState = lastName,
         modifier =
         Modifier
             .fillMaxWidth()
             .semantics { contentType = ContentType.PersonLastName },
-        label = stringResource(id = R.string.checkout_customer_info_last_name_placeholder),
+        placeholder = stringResource(id = R.string.checkout_customer_info_last_name_placeholder),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
             imeAction = ImeAction.Next,
         ),
-        keyboardActions = KeyboardActions(onAny = { scope.moveFocusNext() }),
-        onValueChange = { lastName.update(it) },
+        keyboardActions = KeyboardActions(onAny = { scope.moveFocus(FocusDirection.Next) }),
+        onValueChange = { lastName.text = it },
     )
 }

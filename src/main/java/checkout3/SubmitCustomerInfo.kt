@@ -2,20 +2,20 @@ package checkout3
 
 import androidx.lifecycle.viewModelScope
 import app.format.PhoneFormatter
-import app.repository.CheckoutCustomerInfoRepository
-import app.scope.ScopeHolder
+import androidx.compose.ui.focus.FocusManager
+import app.checkout4.CheckoutCustomerInfoViewModel
 import app.slider.TextFieldState2
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import kotlinx.coroutines.launch
 
 internal class SubmitCustomerInfo(
-    private val scope: ScopeHolder,
+    private val scope: FocusManager,
     private val firstName: TextFieldState2,
     private val lastName: TextFieldState2,
     private val email: TextFieldState2,
     private val phone: TextFieldState2,
     private val viewModel: CustomerInfoViewModel,
-    private val repository: CheckoutCustomerInfoRepository,
+    private val repository: CheckoutCustomerInfoViewModel,
     private val phoneFormatter: PhoneFormatter,
 ) : () -> Unit {
     override fun invoke() {
@@ -28,7 +28,7 @@ internal class SubmitCustomerInfo(
         val validPhone = phone.validate()
         if (validFirstName and validLastName and validEmail and validPhone) {
             // Raw, untrimmed value sent to the report; the saved email is trimmed separately.
-            val emailValue = email.value
+            val emailValue = email.text
             // Read before the reset below, which sets this flag back to false.
             val hasBeenShowed = viewModel.state.value.hasEmailSuggestionBeenShowed
             // Replaces the whole state, so every other flag returns to its default.
@@ -42,16 +42,16 @@ internal class SubmitCustomerInfo(
                 )
             }
 
-            val firstNameValue = firstName.value.trim()
-            val lastNameValue = lastName.value.trim()
-            val phoneValue = phone.value
+            val firstNameValue = firstName.text.trim()
+            val lastNameValue = lastName.text.trim()
+            val phoneValue = phone.text
             // Runs without waiting for the report coroutine to finish.
             repository.saveCustomerInfo(
                 CheckoutCustomerInfoDomainModel(
                     firstName = firstNameValue,
                     lastName = lastNameValue,
-                    phone = phoneFormatter.toE164(phoneValue),
-                    email = email.value.trim(),
+                    phoneNumber = phoneFormatter.toE164(phoneValue),
+                    email = email.text.trim(),
                 )
             )
         }

@@ -1,19 +1,20 @@
 package app.attribution
 
-import email.EmailSuggestionChecker
+import checkout3.CustomerInfoViewModel
+import com.quarera.services.remoteDatasource.userinfo.UserInfoEmailDto
+import network.toResource
+import progress.CartListLoading
 import progress.ErrorFailure
-import progress.Loading
 import progress.Progress
 import progress.Success
-import app.checkout6.UserInfoEmailDomainModel
 
-internal suspend fun EmailSuggestionChecker.checkEmailSuggestion(
+internal suspend fun CustomerInfoViewModel.checkEmailSuggestion(
     email: String,
     fromErrorMessage: Boolean
 ) {
     // Every write below goes through this holder, each copying its current value.
-    val state = _state
-    when (val result = service.check(UserInfoEmailDomainModel(email))) {
+    val state = state
+    when (val result = service.validateEmail(UserInfoEmailDto(email)).toResource()) {
         is Success -> {
             val data = result.data
             // Null data is treated the same as an ErrorFailure.
@@ -58,6 +59,6 @@ internal suspend fun EmailSuggestionChecker.checkEmailSuggestion(
             )
         }
 
-        is Progress, is Loading -> Unit
+        is Progress, is CartListLoading -> Unit
     }
 }

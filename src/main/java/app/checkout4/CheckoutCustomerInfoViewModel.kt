@@ -1,14 +1,14 @@
 package app.checkout4
 
 import androidx.lifecycle.ViewModel
-import app.analytics2.AnalyticsTracker
+import app.analytics2.RenberixAnalytics
 import keyvaluestorage.KeyValueStorage
 import app.coroutines.singleLaunch
-import app.firebase.RefreshController
-import app.navigation.Navigator
-import app.products.ProductsSource
-import app.ui.SnackBarController
-import app.util4.fromJson
+import app.repository.CheckoutCustomerInfoRepository
+import app.store.model.AvailableStoreDomainModel
+import checkout2.CheckoutInputDomainModel
+import products.ProductsRepository
+import json.JsonParser.fromJson
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import com.squareup.moshi.Moshi
 
@@ -16,15 +16,15 @@ import com.squareup.moshi.Moshi
  * Holds the customer info used at checkout; the cache key comes from the companion object.
  */
 class CheckoutCustomerInfoViewModel(
-    private val checkoutRepository: RefreshController,
+    private val checkoutRepository: CheckoutCustomerInfoRepository,
     private val cache: KeyValueStorage,
-    private val productsSource: ProductsSource,
-    private val customerInfoStore: AnalyticsTracker
+    private val productsSource: ProductsRepository,
+    private val customerInfoStore: RenberixAnalytics
 ) : ViewModel() {
 
-    var snackBarState: SnackBarController? = null
+    var snackBarState: CheckoutInputDomainModel? = null
     var customerInfoKey: String? = null
-    var navigator: Navigator? = null
+    var navigator: AvailableStoreDomainModel? = null
 
     var customerInfo = CheckoutCustomerInfoDomainModel("", "", "", "")
 
@@ -33,14 +33,15 @@ class CheckoutCustomerInfoViewModel(
      * strings stay.
      */
     init {
-        cache.get(CHECKOUT_CUSTOMER_INFO, null, String::class)
+        // The storage answers "" for a key never written.
+        cache.get(CHECKOUT_CUSTOMER_INFO, null, String::class)?.ifEmpty { null }
             ?.let { fromJson(CheckoutCustomerInfoDomainModel::class.java, it) }
             ?.let { customerInfo = it }
     }
 
     fun findProductName(productId: String): String {
         // Returns an empty string when no product has this id or its label is null.
-        return productsSource.productsState.value.products.find { it.id == productId }?.label?.value.orEmpty()
+        return productsSource.products.value?.products?.find { it.id == productId }?.label?.name.orEmpty()
     }
 
     fun saveCustomerInfo(customerInfo: CheckoutCustomerInfoDomainModel) {

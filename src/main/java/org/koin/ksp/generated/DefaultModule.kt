@@ -92,6 +92,10 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.orders2.OrdersViewModel
 import app.checkout.recap.OrderRecapViewModel
+import app.checkout4.CheckoutCustomerInfoViewModel
+import app.repository.CheckoutCustomerInfoRepository
+import checkout3.CustomerInfoViewModel
+import checkout3.EmailSuggestionStatsReporter
 import app.data.repository.Api
 import app.data.repository.DataRepository
 import store.ResourceStore
@@ -321,6 +325,12 @@ val defaultModule: Module = module {
     viewModel { OrdersViewModel(get(), get(), get()) }
     // The checkout's order recap (the order placer as OrderPlacing)
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
+    // The checkout's customer (shared by the checkout screens through CheckoutActivity's store) and
+    // its form's email check
+    single { CheckoutCustomerInfoRepository(get()) }
+    single { EmailSuggestionStatsReporter(get()) }
+    viewModel { CheckoutCustomerInfoViewModel(get(), get(), get(), get()) }
+    viewModel { CustomerInfoViewModel(get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
 }
