@@ -16,15 +16,15 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import app.scoped.BaseFragment
 import cart.CartItem
-import cartadapter.CartBundleViewHolder
-import cartadapter.CartProductViewHolder
-import cartmodel.CartBundleUiModel
-import cartmodel.CartProductUiModel
+import app.cart2.CartItemDecreaseAction
+import app.cart2.CartItemViewHolder
+import app.cart2.ItemDecreaseAction
+import app.cart2.ProductViewHolder
+import cart.CartCustomItemUiModel
 import cart.CartUiModel
 import com.quarera.core.model.product.ProductDomainModel
 import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.pelredor.R
-import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.catalog.soldeto.designer.DesignerFragment
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
 import com.quarera.pelredor.ui.minevo.MineVoView
@@ -341,35 +341,15 @@ class DispatchTask(
                 return cu.q_2.G0(parentFrames, frames)
             }
 
+            // The cart rows' decrease taps (moved to app.cart2; the first and third arguments are
+            // the same row model).
             17 -> {
-                val product = firstArg as CartProductUiModel
-                val holder = secondArg as CartProductViewHolder
-                val cartUiModel: CartUiModel = thirdArg as CartProductUiModel
-
-                // A quantity below 1 ignores the tap, so zero-quantity items open nothing.
-                if (product.quantity >= 1) {
-                    val listener = holder.listener
-                    val viewModel: MainViewModel = (listener.a_4 as CartFragment).mainViewModel()
-                    val productId = cartUiModel.productId()
-                    val cartItemId = cartUiModel.cartItemId()
-                    (viewModel as MainViewModelImpl).onCartItemSelected(productId, cartItemId)
-                }
+                CartItemDecreaseAction(secondArg as CartItemViewHolder, firstArg as CartCustomItemUiModel).invoke()
                 return bu.a0_2.a
             }
 
             18 -> {
-                val bundle = firstArg as CartBundleUiModel
-                val holder = secondArg as CartBundleViewHolder
-                val cartUiModel: CartUiModel = thirdArg as CartBundleUiModel
-                // This is the same rule as for single products. A bundle with quantity below 1 is
-                // not selectable.
-                if (bundle.quantity >= 1) {
-                    val listener = holder.listener
-                    val viewModel: MainViewModel = (listener.b as CartFragment).mainViewModel()
-                    val productId = cartUiModel.productId()
-                    val cartItemId = cartUiModel.cartItemId()
-                    (viewModel as MainViewModelImpl).onCartItemSelected(productId, cartItemId)
-                }
+                ItemDecreaseAction(secondArg as ProductViewHolder, firstArg as CartUiModel).invoke()
                 return bu.a0_2.a
             }
 

@@ -4,30 +4,13 @@ import android.graphics.ColorMatrixColorFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.j_2
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.DispatchTask
-import app.cart.callbacks.CartActionInvoker
-import app.core2.CartFragmentHolder
 import app.designer2.DesignerCallback
 import app.list.ItemRenderer
-import app.listeners.ClickHandler
-import app.showcase.ShowcaseStateUpdater
 import app.ui.listeners.ClickDispatcher
 import app.ui.util.loadImage
-import app.util4.applyDarkStyle
-import app.util4.applyPrimaryStyle
-import app.utils.isPortraitMode
-import cart.CartCustomItemUiModel
-import cart.CartFooterUiItemModel
-import cart.CartUiModel
-import com.quarera.crop_imageview.cropview.CropView
-import crop.ItemInfo
 import com.quarera.pelredor.R
-import com.quarera.uikit.stepper.Stepper
 import designer.model.DesignerFeatureUiModel
 import designer.DesignerFilterUiModel
 import designer.model.DesignerPageUiModel
@@ -35,13 +18,8 @@ import designer.ui.DesignerEditorItemViewHolder
 import designer.ui.DesignerFilterViewHolder
 import designer.ui.DesignerPageClickListener
 import designer.ui.DesignerPageIndicatorViewHolder
-import java.util.Locale
 import kotlin.jvm.internal.g0_2
 import androidx.core.content.ContextCompat
-import product.ui.ItemViewHolder
-import product.ui.ListenerViewHolder
-import product.ui.ProductQualityUiModel
-import product.ui.ProductQuantityUiModel
 
 /**
  * Renders one of seven row kinds, chosen by viewType. What payload must be depends on viewType:
@@ -52,30 +30,15 @@ class ItemDelegate(
     private val viewType: Int,
 ) : ItemRenderer {
 
+    /** The cart's and the change-product view's rows (viewTypes 0 to 4). */
+    private val rows = CartRowDelegate(payload, viewType)
+
     /**
      * Any viewType outside the companion constants falls through to the designer page indicator.
      */
     override fun getLayoutId(): Int {
         return when (viewType) {
-            CART_CUSTOM_ITEM -> {
-                R.id.vh_cart_custom_item_id
-            }
-
-            CART_FOOTER -> {
-                R.id.vh_cart_footer_item_id
-            }
-
-            CART -> {
-                R.id.vh_cart_item_id
-            }
-
-            PRODUCT_QUALITY -> {
-                R.id.vh_showcase_quality_id
-            }
-
-            PRODUCT_QUANTITY -> {
-                R.id.vh_showcase_quantity_id
-            }
+            CART_CUSTOM_ITEM, CART_FOOTER, CART, PRODUCT_QUALITY, PRODUCT_QUANTITY -> rows.getLayoutId()
             DESIGNER_FEATURE_ITEM_ITEM -> R.id.vh_designer_feature_item_item_id
             DESIGNER_FEATURE_FILTER_ITEM_ITEM -> R.id.vh_designer_feature_filter_item_item_id
             else -> R.id.vh_designer_pager_page_item_id
@@ -91,40 +54,8 @@ class ItemDelegate(
         parent: ViewGroup,
     ): RecyclerView.ViewHolder {
         return when (viewType) {
-            CART_CUSTOM_ITEM -> {
-                CartItemViewHolder(
-                    inflater.inflate(R.layout.cart_custom_item_view, parent, false),
-                    payload as CartFragmentHolder,
-                )
-            }
+            CART_CUSTOM_ITEM, CART_FOOTER, CART, PRODUCT_QUALITY, PRODUCT_QUANTITY -> rows.createViewHolder(inflater, parent)
 
-            CART_FOOTER -> {
-                CartHeaderViewHolder(
-                    inflater.inflate(R.layout.cart_item_footer_item_view, parent, false),
-                    payload as CartActionInvoker,
-                )
-            }
-
-            CART -> {
-                ProductViewHolder(
-                    inflater.inflate(R.layout.cart_item_view, parent, false),
-                    payload as CartFragmentHolder,
-                )
-            }
-
-            PRODUCT_QUALITY -> {
-                ItemViewHolder(
-                    inflater.inflate(R.layout.custom_showcase_quality_item, parent, false),
-                    payload as ShowcaseStateUpdater,
-                )
-            }
-
-            PRODUCT_QUANTITY -> {
-                ListenerViewHolder(
-                    inflater.inflate(R.layout.custom_showcase_quantity_item, parent, false),
-                    payload as ShowcaseStateUpdater,
-                )
-            }
             DESIGNER_FEATURE_ITEM_ITEM -> {
                 DesignerEditorItemViewHolder(
                     inflater.inflate(R.layout.designer_editor_item_view, parent, false),
@@ -158,390 +89,7 @@ class ItemDelegate(
         index: Int
     ) {
         when (viewType) {
-            CART_CUSTOM_ITEM -> {
-                val vm = item as CartCustomItemUiModel
-                with(holder as CartItemViewHolder) {
-                    with(binding) {
-                        icon.loadImage(vm.previewUri)
-                        // Clips the container's children to its outline.
-                        container.clipToOutline = true
-                        // The caption uses action code 0 and the icon uses code 1. Both go through
-                        // the same listener class.
-                        caption.setOnClickListener(
-                            CartItemClickListener(
-                                holder,
-                                vm,
-                                0
-                            )
-                        )
-
-                        title.text = vm.itemName
-                        // Locale.US keeps the decimal point a '.' on every device locale. A price
-                        // of 3.5 shows as "3.50".
-                        subtitle.text = holder.context.resources.getString(
-                            R.string.checkout_price,
-                            vm.currency,
-                            String.format(Locale.US, "%.2f", vm.price),
-                        )
-                        val quantity = vm.quantity.toString()
-                        actionView.quantityTextView?.text = quantity
-                        actionView.quantityContainer?.visibility = View.VISIBLE
-                        // Codes 0–3 select the stepper action. The decrease tap alone is routed
-                        // through DispatchTask.
-                        actionView.setOnIncreaseClicked(
-                            CartItemAction(
-                                holder,
-                                vm,
-                                0
-                            )
-                        )
-                        actionView.setOnIncreaseLongClicked(
-                            CartItemAction(
-                                holder,
-                                vm,
-                                1
-                            )
-                        )
-                        // Decrease tap uses DispatchTask code 17. The product row below uses 18.
-                        actionView.setOnDecreaseClicked(
-                            DispatchTask(
-                                vm,
-                                holder,
-                                vm,
-                                17
-                            )
-                        )
-                        actionView.setOnDecreaseLongClicked(
-                            CartItemAction(
-                                holder,
-                                vm,
-                                2
-                            )
-                        )
-                        actionView.setOnRemoveClicked(
-                            CartItemAction(
-                                holder,
-                                vm,
-                                3
-                            )
-                        )
-
-
-                        // When removal is not shown, the remove view is collapsed. Otherwise the
-                        // update is posted, so it runs after the current UI pass, not during bind.
-                        if (!vm.showRemove) {
-                            actionView.removeView?.visibility = View.GONE
-                        } else {
-                            actionView.post(j_2(20, actionView, vm))
-                        }
-                        icon.setOnClickListener(
-                            CartItemClickListener(holder, vm, 1)
-                        )
-                    }
-                }
-            }
-
-            CART_FOOTER -> {
-                val vm = item as CartFooterUiItemModel
-                with(holder as CartHeaderViewHolder) {
-                    // The footer binds only the add-products button. The model is not read.
-                    holder.itemView.findViewById<Button>(R.id.addNewProductsButton)
-                        .setOnClickListener(ClickHandler(holder, 8))
-                }
-            }
-
-            CART -> {
-                val vm = item as CartUiModel
-                with(holder as ProductViewHolder) {
-                    val view = holder.itemView
-                    val productImageView = view.findViewById<CropView>(R.id.productImageView)
-
-                    with(vm) {
-                        val cropInfo = vm.cropInfo
-                        // The crop aspect is compared by cross-multiplying, with no division. For
-                        // a 4000×3000 image and a 2:3 crop, 8000 < 9000, so isLandscapeImage is
-                        // true.
-                        val originalRatio = imageWidth * cropInfo.width
-                        val currentRatio = imageHeight * cropInfo.height
-                        val isLandscapeImage = originalRatio < currentRatio
-
-
-                        // Portrait puts the smaller product size on the width. With min 4 and max
-                        // 6, portrait gives 4×6 and landscape gives 6×4.
-                        val minWidth =
-                            if (vm.isPortraitMode) vm.productSizeMin else vm.productSizeMax
-                        val minHeight =
-                            if (vm.isPortraitMode) vm.productSizeMax else vm.productSizeMin
-                        val imageQuality = vm.minDpi
-
-                        // outer border start
-                        val outerStart =
-                            if (vm.isPortraitMode) vm.productSizeOuterBorderMinStart else vm.productSizeOuterBorderMaxStart
-                        // outer border top
-                        val outerEnd =
-                            if (vm.isPortraitMode) vm.productSizeOuterBorderMinEnd else vm.productSizeOuterBorderMaxEnd
-
-                        // These are the swapped counterparts of outerStart/outerEnd. In portrait
-                        // the Max borders go here, otherwise the Min borders.
-                        val outerMinStart =
-                            if (vm.isPortraitMode) vm.productSizeOuterBorderMaxStart else vm.productSizeOuterBorderMinStart
-
-                        val outerMaxEnd =
-                            if (vm.isPortraitMode) vm.productSizeOuterBorderMaxEnd else vm.productSizeOuterBorderMinEnd
-
-                        val innerStart =
-                            if (vm.isPortraitMode) vm.productSizeInnerBorderMinStart else vm.productSizeInnerBorderMaxStart
-
-                        val innerEnd =
-                            if (vm.isPortraitMode) vm.productSizeInnerBorderMinEnd else vm.productSizeInnerBorderMaxEnd
-
-                        val innerMinStart =
-                            if (vm.isPortraitMode) vm.productSizeInnerBorderMaxStart else vm.productSizeInnerBorderMinStart
-
-                        val innerMaxEnd =
-                            if (vm.isPortraitMode) vm.productSizeInnerBorderMaxEnd else vm.productSizeInnerBorderMinEnd
-
-
-                        // The named arguments decide the mapping, not the local names. outerEnd
-                        // fills outerMinTop, and outerMinStart fills outerMaxStart. The inner
-                        // borders follow the same pattern.
-                        val itemInfo = ItemInfo(
-                            imagePath = imageUriString,
-                            imageWidth = imageWidth,
-                            imageHeight = imageHeight,
-                            isLandscapeImage = isLandscapeImage,
-                            cropMode = cropMode,
-                            x1 = cropInfo.x1,
-                            y1 = cropInfo.y1,
-                            x2 = cropInfo.x2,
-                            y2 = cropInfo.y2,
-                            minWidth = minWidth,
-                            minHeight = minHeight,
-                            bleedSize = bleedSize,
-                            imageQuality = imageQuality,
-                            outerMinStart = outerStart,
-                            outerMinTop = outerEnd,
-
-                            outerMaxStart = outerMinStart,
-                            outerMaxEnd = outerMaxEnd,
-
-                            innerMinStart = innerStart,
-                            innerMinTop = innerEnd,
-
-                            innerMaxStart = innerMinStart,
-                            innerMaxEnd = innerMaxEnd
-                        )
-
-
-                        // All four inner borders must be non-zero. A single zero border disables
-                        // the inner box.
-                        val hasInnerBox =
-                            vm.productSizeInnerBorderMinStart != 0f && vm.productSizeInnerBorderMinEnd != 0f &&
-                                    vm.productSizeInnerBorderMaxStart != 0f && vm.productSizeInnerBorderMaxEnd != 0f
-
-                        // Only reconfigure the crop view when the displayed item changed
-                        val shouldConfigure = selectedItem != itemInfo
-                        // selectedItem is updated before configure, so a rebind with an equal
-                        // ItemInfo skips the crop view setup. The listeners below are still reset
-                        // on every bind.
-                        if (shouldConfigure) {
-                            selectedItem = itemInfo
-                            // Images are capped at 1600 px per dimension. GridCropFramesFunction
-                            // supplies the crop frames.
-                            productImageView.configure(
-                                itemInfo,
-                                maxImageDimens = 1600,
-                                isFrameReadOnly = false,
-                                fixedCropping = false,
-                                addBorder = vm.showProductOverflow,
-                                hasInnerBox = hasInnerBox,
-                                function = GridCropFramesFunction,
-                                CropResetFunction,
-                            )
-                        }
-                    }
-
-                    productImageView.setOnClickListener(
-                        ItemClickListener(
-                            this,
-                            vm,
-                            ItemClickListener.IMAGE
-                        )
-                    )
-
-                    view.clipToOutline = true
-                    // Set item actions
-                    view.findViewById<View>(R.id.productNameLayout)
-                        ?.setOnClickListener(
-                            ItemClickListener(
-                                this,
-                                vm,
-                                ItemClickListener.NAME
-                            )
-                        )
-
-                    // These views are looked up with safe calls, so a layout without them is
-                    // skipped instead of throwing.
-                    view.findViewById<TextView>(R.id.productNameTextView)
-                        ?.apply {
-                            text = vm.itemName
-                        }
-
-                    view.findViewById<TextView>(R.id.productPriceTextView)
-                        ?.apply {
-                            val price = view.context.resources.getString(
-                                R.string.checkout_price,
-                                vm.currency,
-                                String.format(Locale.US, "%.2f", vm.price),
-                            )
-                            text = price
-                        }
-
-                    // The same stepper wiring as the custom row, using the ItemActionFunction
-                    // codes.
-                    view.findViewById<Stepper?>(R.id.cartItemStepperLayout)
-                        ?.apply {
-                            val quantity = vm.quantity.toString()
-                            quantityTextView?.text = quantity
-                            quantityContainer?.visibility = View.VISIBLE
-                            setOnIncreaseClicked(
-                                ItemActionFunction(
-                                    this@with,
-                                    vm,
-                                    ItemActionFunction.TAP
-                                )
-                            )
-                            setOnIncreaseLongClicked(
-                                ItemActionFunction(
-                                    this@with,
-                                    vm,
-                                    ItemActionFunction.LONG_TAP
-                                )
-                            )
-
-                            // The decrease tap goes through DispatchTask, with code 18.
-                            setOnDecreaseClicked(
-                                DispatchTask(
-                                    vm,
-                                    this@with,
-                                    vm,
-                                    18
-                                )
-                            )
-                            setOnDecreaseLongClicked(
-                                ItemActionFunction(
-                                    this@with,
-                                    vm,
-                                    ItemActionFunction.DECREASE_LONG_TAP
-                                )
-                            )
-                            setOnRemoveClicked(
-                                ItemActionFunction(
-                                    this@with,
-                                    vm,
-                                    ItemActionFunction.REMOVE
-                                )
-                            )
-                            // A hidden remove view is collapsed. Otherwise the update is posted to
-                            // run after layout.
-                            if (!vm.showRemove) {
-                                removeView?.visibility = View.GONE
-                            } else {
-                                post(j_2(21, this, vm))
-                            }
-                        }
-
-                    view.findViewById<View>(R.id.cropWarningImageView)
-                        .apply {
-                            visibility =
-                                if (vm.showLowQualityWarning) View.VISIBLE else View.GONE
-                        }
-                }
-            }
-
-            PRODUCT_QUALITY -> {
-                val vm = item as ProductQualityUiModel
-                with(holder as ItemViewHolder) {
-                    val view = holder.itemView
-                    view.findViewById<TextView?>(R.id.customShowcaseQualityTextView)?.apply {
-                        text = vm.shortName
-
-                        if (vm.isSelected) {
-                            applyDarkStyle()
-                        } else {
-                            applyPrimaryStyle()
-                        }
-                    }
-                    view.setOnClickListener(
-                        ClickDispatcher(
-                            10,
-                            holder,
-                            vm
-                        )
-                    )
-                }
-            }
-
-            PRODUCT_QUANTITY -> {
-                val vm = item as ProductQuantityUiModel
-                with(holder as ListenerViewHolder) {
-                    val view = holder.itemView
-                    view.findViewById<TextView?>(R.id.customShowcaseQuantityTextView)?.apply {
-                        text = vm.quantity
-                    }
-                    val priceTextView =
-                        view.findViewById<TextView>(R.id.customShowcasePriceTextView)
-                    priceTextView?.apply {
-                        val currency = vm.currencyCode
-                        // Only USD is accepted. Any other currency code throws
-                        // IllegalStateException while the row binds.
-                        if (currency != "USD") {
-                            throw IllegalStateException("currency is not handled: $currency")
-                        }
-                        // The dollar sign is hardcoded, which matches the USD-only check above.
-                        text = view.resources.getString(
-                            R.string.checkout_price,
-                            "\$",
-                            String.format(Locale.US, "%.2f", vm.unitPrice)
-                        )
-                    }
-
-                    val quantityTextView =
-                        view.findViewById<TextView>(R.id.customShowcaseQuantityTextView)
-
-                    // Both branches set the text color, the tint and the background, so a recycled
-                    // row never keeps the previous selection's look.
-                    if (vm.isSelected) {
-                        quantityTextView.apply {
-                            setTextColor(context.getColor(R.color.white))
-                            backgroundTintList = ContextCompat.getColorStateList(
-                                context,
-                                R.color.primary
-                            )
-                        }
-                        priceTextView.background =
-                            view.context.getDrawable(R.drawable.rounded_corners_background_bottom_outline_primary)
-                    } else {
-                        quantityTextView.apply {
-                            setTextColor(context.getColor(R.color.primary))
-                            backgroundTintList = ContextCompat.getColorStateList(
-                                context,
-                                R.color.primary_variant
-                            )
-                        }
-                        priceTextView.background =
-                            view.context.getDrawable(R.drawable.rounded_corners_background_bottom_outline)
-                    }
-
-                    view.setOnClickListener(
-                        ClickDispatcher(
-                            13,
-                            holder,
-                            vm
-                        )
-                    )
-                }
-            }
+            CART_CUSTOM_ITEM, CART_FOOTER, CART, PRODUCT_QUALITY, PRODUCT_QUANTITY -> rows.bindViewHolder(holder, item, index)
 
             DESIGNER_FEATURE_ITEM_ITEM -> {
                 val vm = item as DesignerFeatureUiModel
@@ -633,11 +181,7 @@ class ItemDelegate(
      */
     override fun check(item: Any): Boolean {
         return when (viewType) {
-            CART -> item is CartUiModel
-            CART_FOOTER -> item is CartFooterUiItemModel
-            CART_CUSTOM_ITEM -> item is CartCustomItemUiModel
-            PRODUCT_QUALITY -> item is ProductQualityUiModel
-            PRODUCT_QUANTITY -> item is ProductQuantityUiModel
+            CART_CUSTOM_ITEM, CART_FOOTER, CART, PRODUCT_QUALITY, PRODUCT_QUANTITY -> rows.check(item)
             DESIGNER_FEATURE_ITEM_ITEM -> item is DesignerFeatureUiModel
             DESIGNER_FEATURE_FILTER_ITEM_ITEM -> item is DesignerFilterUiModel
             else -> item is DesignerPageUiModel

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.p1_2
 import app.adapters.DelegatingListener
+import app.cart2.ActionItemClickListener
 import app.feedback.FeedbackHelper
 import app.install.AnalyticsTrackerImpl
 import app.install.SurveyCloseOrigin
@@ -83,7 +84,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 (fragment.analytics as AnalyticsTrackerImpl).track("ui_orderHistory_feedbackButtonTapped", emptyMap())
             }
             8 -> {
-                (target as ActionItem).action()
+                ActionItemClickListener(target as ActionItem).onClick(view)
             }
             // Any kind outside 0 to 13 falls to the else branch and needs an ActionRow target.
             9 -> {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ProgressBar
 import app.list.ItemRenderer
-import app.ui.listeners.ClickDispatcher
 import app.ui.util.applyDarkStyle
 import app.ui.util.applyPrimaryStyle
 import com.quarera.pelredor.R
@@ -71,7 +70,7 @@ class ProductAdapterDelegate(@JvmField val onClick: Function1<Any, Unit>, @JvmFi
                 }
                 // The listener captures the current model, so each bind replaces the one from a
                 // recycled item.
-                itemView.setOnClickListener(ClickDispatcher(12, callbackViewHolderAlt, productSizeUiModel))
+                itemView.setOnClickListener(ProductSizeClickListener(callbackViewHolderAlt, productSizeUiModel))
             }
             else -> {
                 val groupProductUiModel = item as GroupProductUiModel
@@ -107,7 +106,7 @@ class ProductAdapterDelegate(@JvmField val onClick: Function1<Any, Unit>, @JvmFi
                         productTypeTextView.background.setTint(productTypeTextView.context.getColor(R.color.surface))
                     }
                 }
-                itemView.setOnClickListener(ClickDispatcher(11, callbackViewHolder, groupProductUiModel))
+                itemView.setOnClickListener(GroupProductClickListener(callbackViewHolder, groupProductUiModel))
             }
         }
 
