@@ -442,13 +442,7 @@ class MultiCaseSuspendLambda(
         val cartItemId = cartItem.cartItemId
         val productId = cartItem.productId
 
-        val cropDialogFragment = CropDialogFragment()
-        val args = Bundle()
-        args.putString("cartItemId", cartItemId)
-        args.putString("partnerName", "Example Partner")
-        args.putString("productId", productId)
-        cropDialogFragment.arguments = args
-        cropDialogFragment.A(fragmentManager, "Cropper")
+        CropDialogFragment.show(fragmentManager, cartItemId, productId)
         Unit
       }
       23 -> {

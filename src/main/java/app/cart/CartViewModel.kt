@@ -146,6 +146,8 @@ class CartViewModel(
     }
     /** Bumped after the cart's items are synced with the products (CartSyncCoroutine). */
     val cartVersion = MutableLiveData<Int>()
+    /** The cart content last shown by the cart's list; dropped when the cart is emptied. */
+    var lastContent: List<*>? = null
     val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val selectedProductId: MutableStateFlow<String?> = MutableStateFlow<String?>(null)

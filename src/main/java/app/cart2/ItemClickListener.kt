@@ -2,7 +2,7 @@ package app.cart2
 
 import android.view.View
 import app.cart.callbacks.CartProductActionCallback
-import app.coroutines.launchJob
+import coroutines.launchWithViewLifecycle
 import app.install.AnalyticsTracker
 import app.jobs.CartItemJob
 import cart.CartUiModel
@@ -31,7 +31,7 @@ class ItemClickListener(
             IMAGE -> {
                 with(holder.imageLoader.fragment) {
                     with(this as CartFragment) {
-                        launchJob(this, CartItemJob(this, item, null, 14))
+                        launchWithViewLifecycle(CartItemJob(this, item))
 
                         (analytics as AnalyticsTracker).trackCartPhotoTapped(
                             (orderPlacer.value as OrderPlacer).orderId,

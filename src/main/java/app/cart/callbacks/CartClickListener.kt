@@ -10,7 +10,6 @@ import com.quarera.pelredor.ui.checkout.CheckoutActivity
 import app.repository2.AppUtils
 import app.cart.CartViewModel
 import coroutines.launchWithViewLifecycle
-import app.checkout.ui.CoroutineTask
 
 /**
  * Mode 0 opens help. Any other mode handles the checkout tap, where the cart limits can block
@@ -39,7 +38,7 @@ class CartClickListener(
                         footerView.visibility = View.VISIBLE
                         fragment.limitAnimator?.animate(footerView)
                     }
-                    fragment.launchWithViewLifecycle(CoroutineTask(fragment, null, 19))
+                    fragment.launchWithViewLifecycle { fragment.trackCartLimitReached() }
                 } else if ((fragment.cartViewModel() as CartViewModel).cartLimit.value?.isItemsLimitExceeded() == true) {
                     fragment.binding?.let {
                         val priceView = it.totalNumberItemsTextView

@@ -2,7 +2,7 @@ package app.cart.callbacks
 
 import app.cart.CartViewModel
 import com.quarera.services.order.OrderPlacer
-import analytics.Analytics
+import app.install.AnalyticsTracker as Analytics
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent

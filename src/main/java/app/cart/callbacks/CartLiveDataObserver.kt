@@ -105,7 +105,7 @@ class CartLiveDataObserver(
             3 -> {
                 val count = value as Int
                 // The count is handed to CountTask, which is launched on the fragment's lifecycle.
-                fragment.launchWithViewLifecycle(CountTask(fragment, count, null, 1))
+                fragment.launchWithViewLifecycle(CountTask(fragment, count))
             }
 
             4 -> {

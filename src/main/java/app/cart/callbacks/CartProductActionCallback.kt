@@ -47,7 +47,7 @@ class CartProductActionCallback(val fragment: CartFragment, val item: CartItem, 
             2 -> {
                 // The crop action runs as a task on the fragment's lifecycle and is tracked right
                 // after launch.
-                fragment.launchWithViewLifecycle(ProductChangeAction(fragment, item, null, 14))
+                fragment.launchWithViewLifecycle(ProductChangeAction(fragment, item))
                 fragment.analytics.trackZensaTixTapped(
                     item.cartItemId,
                     item.productId,

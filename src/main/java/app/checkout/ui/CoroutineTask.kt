@@ -14,6 +14,7 @@ import android.view.textclassifier.TextClassificationManager
 import androidx.lifecycle.viewModelScope
 import attribution.AttributionIds
 import app.cart.CartViewModel
+import app.cart.callbacks.trackCartLimitReached
 import app.upload.state.CheckoutViewModel
 import app.listeners.ClickHandler
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -336,21 +337,7 @@ class CoroutineTask(
 
             19 -> {
                 result.getOrThrow()
-                val cartFragment = captured as CartFragment
-                val summary =
-                    (cartFragment.getViewModel() as CartViewModel).cartSummary.value as Pair<*, *>?
-                if (summary != null) {
-                    val totalPrice = (summary.first as Number).toDouble()
-                    val limitTracker = cartFragment.analyticsTracker()
-                    val orderId = (cartFragment.orderManager().get() as OrderPlacer).getOrderId()
-                    (limitTracker as EventLogger).logEvent(
-                        "ui_cart_limitReached",
-                        mapOf(
-                            Pair("orderId", orderId),
-                            Pair("totalPrice", totalPrice),
-                        )
-                    )
-                }
+                (captured as CartFragment).trackCartLimitReached()
                 Unit
             }
 

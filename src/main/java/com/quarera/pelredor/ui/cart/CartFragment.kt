@@ -69,6 +69,11 @@ import app.showcase.ProductChangeType
 import app.showcase.CartItem as ShowcaseItem
 import app.showcase.ProductAnalyticsEvent as ShowcaseMode
 import app.ui.badge.AnimatedBadgeBinding
+import app.cart.callbacks.LimitAnimator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.quarera.android.tools.ViewUtils
+import org.json.JSONArray
+import raldavo.ui.RaldaVoHandler
 
 /**
  * Cart screen. Views come through bindingHolder, observers are created once per fragment instance,
@@ -86,6 +91,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
   /** The app's analytics (BaseFragment's tracker), as the cart's callbacks log through it. */
   val analytics: AnalyticsTracker
     get() = tracker as AnalyticsTracker
+
+  /** The quantity discount sheet of the cart's discount header. */
+  val raldaVoHandler: RaldaVoHandler by inject()
 
   /** The current order, whose id the cart's analytics events carry. */
   val orderPlacer: Lazy<OrderPlacing> = inject()
@@ -133,6 +141,29 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
       previousPriceTextView.visibility = View.GONE
       previousPriceTextView.text = ""
     }
+  }
+
+  /** Shakes a cart limit's text when checkout is refused for that limit. */
+  val limitAnimator: LimitAnimator? = LimitAnimator { ViewUtils.shakeView(it) }
+
+  /**
+   * Whether the product is in one of the product groups that the remote config lists as fill/fit
+   * groups (fillFitProductGroupIds, a JSON array of group ids). False while products are not
+   * loaded.
+   */
+  fun hasGroupWithProduct(productId: String): Boolean {
+    val groupIds = FirebaseRemoteConfig.getInstance().all["fillFitProductGroupIds"]?.asString()
+      ?.takeIf { it.isNotBlank() }
+      ?.let { json -> JSONArray(json).let { array -> List(array.length()) { array.getString(it) } } }
+      .orEmpty()
+    val products = repositories().productsRepository().products.value ?: return false
+    return products.groups.any { group -> group.id in groupIds && group.products.any { it.id == productId } }
+  }
+
+  /** The checkout footer: checkout is offered only while the cart holds items. */
+  fun updateFooter() {
+    val items = (cartViewModel() as CartViewModelImpl).cartSource.value?.unwrap() as List<*>?
+    binding?.checkoutButton?.isEnabled = !items.isNullOrEmpty()
   }
 
   fun scrollToTop() {
@@ -519,7 +550,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
           }
         }
         customView.visibility = View.VISIBLE
-        fragment.launchWithViewLifecycle(ChangeProductViewJob(fragment, item, customView, null, 0))
+        fragment.launchWithViewLifecycle(ChangeProductViewJob(fragment, item, customView))
       }
     }
   }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.cart.CartViewModel
@@ -211,7 +212,18 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
         super.onDestroyView()
     }
 
-    private companion object {
-        const val HINT_DELAY_MS = 3000L
+    companion object {
+        private const val HINT_DELAY_MS = 3000L
+
+        /** Opens the cropper of a cart item over the cart (the tag "Cropper"). */
+        fun show(fragmentManager: FragmentManager, cartItemId: String, productId: String) {
+            val cropDialogFragment = CropDialogFragment()
+            val args = Bundle()
+            args.putString("cartItemId", cartItemId)
+            args.putString("partnerName", "Example Partner")
+            args.putString("productId", productId)
+            cropDialogFragment.arguments = args
+            cropDialogFragment.show(fragmentManager, "Cropper")
+        }
     }
 }
