@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.orders3.CloseEvent
 import app.orders3.OrderDetailsViewModel
+import app.install.AnalyticsTracker
 import app.scoped.BaseFullScreenDialogFragment
 import app.ui.binding.FragmentOrderDetailsRefundBinding
 import app.web.AppWebChromeClient
@@ -28,12 +29,12 @@ class OrderRefundDialogFragment : BaseFullScreenDialogFragment() {
 
     private val vm by activityViewModels<OrderDetailsViewModel>()
 
-    override fun setupViews() {
+    override fun setUpListeners() {
         // Both arguments are required, so a missing one throws before any view is set up.
         orderId = arguments?.getString("orderId") ?: throw IllegalArgumentException("orderId missing")
         val refundUrl = arguments?.getString("refundUrl") ?: throw IllegalArgumentException("refundUrl missing")
 
-        viewBinder.binding.run {
+        viewBinder.requireBinding.run {
             closeButton.setOnClickListener {
                 dialog?.dismiss()
             }
@@ -44,7 +45,7 @@ class OrderRefundDialogFragment : BaseFullScreenDialogFragment() {
                 }
             }
         }
-        tracker.logEvent(
+        (tracker as AnalyticsTracker).logEvent(
             "ui_orderDetail_refund_contentDataDisplayed",
             mapOf("orderId" to orderId)
         )
@@ -82,15 +83,15 @@ class OrderRefundDialogFragment : BaseFullScreenDialogFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun applyWindowAnimations() {
+    override fun setUpViews() {
         dialog?.window?.apply {
-            prepareWindow()
+            fillDialogWindow(this@OrderRefundDialogFragment)
 
             setWindowAnimations(R.style.FullScreenDialog_Slide)
         }
     }
 
-    override fun setupObservers() {}
+    override fun refreshData() {}
 
     /**
      * Any dismissal, whether from the close button or the page, sends CloseEvent to the shared

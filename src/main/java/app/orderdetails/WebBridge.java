@@ -2,16 +2,17 @@ package app.orderdetails;
 
 import android.webkit.JavascriptInterface;
 
-import app.image.network.TaskDispatcher;
-import app.providers.ProviderFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class WebBridge {
-    public final TaskDispatcher closeHandler;
-    public final ProviderFactory logHandler;
+    public final Function1<Boolean, Unit> closeHandler;
+    public final Function0<Unit> logHandler;
 
-    public WebBridge(TaskDispatcher taskDispatcher, ProviderFactory providerFactory) {
-        this.closeHandler = taskDispatcher;
-        this.logHandler = providerFactory;
+    public WebBridge(Function1<Boolean, Unit> closeHandler, Function0<Unit> logHandler) {
+        this.closeHandler = closeHandler;
+        this.logHandler = logHandler;
     }
 
     /**
@@ -20,7 +21,7 @@ public final class WebBridge {
      */
     @JavascriptInterface
     public final void pictaClose() {
-        this.closeHandler.invoke();
+        this.closeHandler.invoke(true);
     }
 
     @JavascriptInterface
