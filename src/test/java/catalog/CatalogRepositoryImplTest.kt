@@ -5,6 +5,7 @@ import app.catalog.domain.DesignPageDomainModel
 import app.catalog.domain.PageAssetLayerDomainModel
 import app.catalog.domain.PageImageLayerDomainModel
 import com.quarera.services.remoteDatasource.common.ErrorDto
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -17,7 +18,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import progress.ErrorFailure
 import progress.Success
-import replacement.server.ReplacementServer
 
 /**
  * The catalog as the home and designer screens read it (Koin's catalog.CatalogRepository), from the
@@ -27,21 +27,15 @@ import replacement.server.ReplacementServer
 class CatalogRepositoryImplTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

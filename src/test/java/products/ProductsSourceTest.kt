@@ -2,6 +2,7 @@ package products
 
 import com.quarera.core.model.product.ProductsDomainModel
 import com.squareup.moshi.Moshi
+import host.TestServer
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,21 +27,13 @@ import replacement.server.ReplacementServer
 class ProductsSourceTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -1,5 +1,6 @@
 package survey
 
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import replacement.server.ReplacementServer
 
 /**
  * The surveys MainActivity offers, loaded through Koin's SurveysRepository from the replacement
@@ -20,21 +20,13 @@ import replacement.server.ReplacementServer
 class SharedSurveyViewModelTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

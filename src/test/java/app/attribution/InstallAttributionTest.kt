@@ -17,6 +17,7 @@ import attribution.AdjustTracker
 import com.adjust.sdk.AdjustAttribution
 import com.android.installreferrer.api.ReferrerDetails
 import com.quarera.core.model.attribution.AttributionDomainModel
+import host.TestServer
 import keyvaluestorage.KeyValueStorage
 import org.junit.After
 import org.junit.AfterClass
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import replacement.server.ReplacementServer
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -38,21 +38,15 @@ import java.util.concurrent.Executors
 class InstallAttributionTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     private val koin get() = GlobalContext.get()

@@ -13,6 +13,7 @@ import app.catalog.events.CatalogSuccess
 import app.catalog.events.StateViewModel
 import app.theme.AppTheme
 import catalog.CatalogRepository
+import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +26,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import replacement.server.ReplacementServer
 
 /**
  * The catalog list: StateViewModel loads the named catalog from the replacement server once its
@@ -35,21 +35,13 @@ import replacement.server.ReplacementServer
 class CatalogListTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

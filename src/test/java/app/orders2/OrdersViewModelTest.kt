@@ -8,6 +8,7 @@ import app.domain.OrderItemLayersDomainModel
 import app.domain.OrderItemPagesDomainModel
 import app.domain.OrderItemPagesPositionDomainModel
 import app.domain.OrderUserDomainModel
+import host.TestServer
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -21,7 +22,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import replacement.server.ReplacementServer
 
 /**
  * The order history's view model over Koin's order repository, against the replacement server
@@ -30,19 +30,15 @@ import replacement.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 class OrdersViewModelTest {
 
-    private lateinit var server: ReplacementServer
+    private val server get() = TestServer.server
 
     @Before
-    fun startServer() {
-        server = ReplacementServer.start(0)
-        System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-    }
+    fun startServer() = TestServer.start()
 
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty("base_url_picta_api")
-        server.stop()
+        TestServer.stop()
     }
 
     private fun order(id: String) = OrderDomainModel(

@@ -1,6 +1,7 @@
 package app.providers
 
 import android.os.Looper
+import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import progress.Outcome
 import progress.Success
-import replacement.server.ReplacementServer
 
 /**
  * The products service of the app's Koin module against the replacement server: each product
@@ -24,21 +24,13 @@ import replacement.server.ReplacementServer
 class ProductsServiceImplTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

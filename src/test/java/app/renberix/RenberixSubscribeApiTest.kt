@@ -1,6 +1,7 @@
 package app.renberix
 
 import com.quarera.services.remoteDatasource.subscribe.SubscribeDto
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -13,28 +14,21 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import remote.ApiError
 import remote.ApiSuccess
-import replacement.server.ReplacementServer
 
 /** The Renberix subscription, through Koin's RenberixSubscribeApi, sent to the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class RenberixSubscribeApiTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -2,6 +2,7 @@ package app.retry
 
 import com.quarera.services.remoteDatasource.uploadinfo.UploadInfoDto
 import config.ConfigHolder
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -18,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import remote.ApiError
 import remote.ApiSuccess
-import replacement.server.ReplacementServer
 
 /**
  * A photo's upload URL asked through Koin's UploadUrlRepository, the photo put there with the image
@@ -28,21 +28,13 @@ import replacement.server.ReplacementServer
 class UploadUrlRepositoryTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -6,6 +6,7 @@ import app.catalog.domain.ProductPageProductDomainModel
 import app.catalog.domain.ProductPageProductsWithFormatDomainModel
 import app.catalog.domain.ProductPageTierDomainModel
 import com.quarera.services.remoteDatasource.common.ErrorDto
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -18,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import remote.ApiError
 import remote.ApiSuccess
-import replacement.server.ReplacementServer
 
 /**
  * The app's CatalogRepository as Koin provides it (its CatalogApi on the backend base URL, the
@@ -29,21 +29,15 @@ import replacement.server.ReplacementServer
 class CatalogRepositoryTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -12,6 +12,7 @@ import app.domain.OrderItemPagesPositionDomainModel
 import app.domain.OrderUserDomainModel
 import cart.CartItemDomainModel
 import crop.CropMode
+import host.TestServer
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import replacement.server.ReplacementServer
 
 /**
  * The order recap: the cart's items checked out on the replacement server for the stored order
@@ -34,21 +34,13 @@ import replacement.server.ReplacementServer
 class OrderRecapViewModelTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

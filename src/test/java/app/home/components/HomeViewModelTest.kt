@@ -20,6 +20,7 @@ import app.catalog.domain.CatalogItemDomainModel
 import app.catalog.domain.CatalogShortSellerDomainModel
 import app.providers.ProductsService
 import com.quarera.pelredor.R
+import host.TestServer
 import products.ProductsSource
 import progress.Success
 import com.quarera.core.model.product.ProductsDomainModel
@@ -36,7 +37,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import progress.Outcome
-import replacement.server.ReplacementServer
 
 /**
  * The home feed's view model over Koin's order repository and catalog, against the replacement
@@ -45,19 +45,13 @@ import replacement.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
 
-    private lateinit var server: ReplacementServer
-
     @Before
-    fun startServer() {
-        server = ReplacementServer.start(0)
-        System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-    }
+    fun startServer() = TestServer.start()
 
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty("base_url_picta_api")
-        server.stop()
+        TestServer.stop()
     }
 
     private val catalogAndProducts = MutableLiveData<Outcome<Pair<CatalogDomainModel, ProductsDomainModel>>>()

@@ -1,5 +1,6 @@
 package app.remote.download
 
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -12,28 +13,21 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import remote.ApiError
 import remote.ApiSuccess
-import replacement.server.ReplacementServer
 
 /** Files downloaded through Koin's FileDownloadUseCase from the replacement server on a free port. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloadUseCaseTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -10,6 +10,7 @@ import com.quarera.android.orderconfirmed.marketingquestion.model.HtmlQuestion
 import com.quarera.android.ui.QuareraWebView
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.pelredor.R
+import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import replacement.server.ReplacementServer
 
 /**
  * The order confirmation as the checkout opens it: the server's survey for the order is asked
@@ -32,21 +32,13 @@ import replacement.server.ReplacementServer
 class SteveOrderConfirmedActivityTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @Before

@@ -16,6 +16,7 @@ import com.quarera.core.model.order.OrderInfoDomainModel
 import com.quarera.services.remoteDatasource.uploadinfo.UploadInfoDto
 import com.squareup.moshi.Moshi
 import crop.CropMode
+import host.TestServer
 import java.io.File
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import progress.Success
 import remote.ApiSuccess
-import replacement.server.ReplacementServer
 
 /**
  * An order placed from the cart through the app's own Koin definitions (OrderPlacer, the cart
@@ -46,21 +46,13 @@ import replacement.server.ReplacementServer
 class OrderPlacerTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.quarera.pelredor.ui.catalog.soldeto.list.CustomProductListFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductFragment
+import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import replacement.server.ReplacementServer
 
 /**
  * The custom product screens as the catalog opens them: the list fragment shows the named
@@ -33,21 +33,13 @@ import replacement.server.ReplacementServer
 class CustomProductScreensTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After
