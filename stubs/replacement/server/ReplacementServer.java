@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
 /**
  * The HTTP side: routes each request of the app's clients to {@link Shop}, which does the work.
  * Paths of the backend API (base URL setting {@code base_url_picta_api}) are under {@code /api/};
- * the legacy RPC client posts to {@code /rpc/<method>}; the feed's paths are at the root
+ * the legacy RPC client posts to {@code /rpc/<method>}; Impact page loads go to {@code /impact/}
+ * ({@code impact.url} of quarera.properties); the feed's paths are at the root
  * ({@code api.url} of quarera.properties).
  */
 public class ReplacementServer {
@@ -93,6 +94,8 @@ public class ReplacementServer {
             String device = exchange.getRequestHeaders().getFirst("quarera-deviceId");
             if (path.startsWith("/api/")) {
                 answer = shop.api(method, path.substring("/api/".length()).split("/"), query, body, device);
+            } else if (path.startsWith("/impact/")) {
+                answer = shop.impact(method, path.substring("/impact/".length()), body);
             } else if (path.startsWith("/rpc/")) {
                 answer = shop.rpc(path.substring("/rpc/".length()), body, device);
             } else {

@@ -1,6 +1,7 @@
 // Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
-// designs, stores and surveys of the data file, and the orders, checkouts, user profiles, logs,
-// attributions, feed publications and RPC calls the app sends, kept in memory.
+// designs, stores, surveys, legacy remote config and onboardings of the data file, and the orders,
+// checkouts, user profiles, logs, attributions, feed publications, Impact page loads and RPC calls
+// the app sends, kept in memory.
 package replacement.server;
 
 import com.google.gson.Gson;
@@ -71,6 +72,7 @@ public class Shop {
     private final Map<String, SubscribeDto> subscriptions = new ConcurrentHashMap<>();
     private final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> legacyOrders = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<JsonObject> pageLoads = new CopyOnWriteArrayList<>();
 
     /** An order as the app last sent it, with what the server worked out for it. */
     static class Order {
@@ -135,6 +137,10 @@ public class Shop {
         return subscriptions;
     }
 
+    public List<JsonObject> pageLoads() {
+        return pageLoads;
+    }
+
     // ---- backend API
 
     Answer api(String method, String[] p, Map<String, String> query, String body, String device) throws IOException {
@@ -176,6 +182,14 @@ public class Shop {
                 break;
             case "POST v1/renberix":
                 if (p.length == 3 && p[2].equals("subscribe")) return subscribe(moshi.adapter(SubscribeDto.class).fromJson(body), device);
+                break;
+            case "GET remoteConfig/":
+                // The legacy app's remote config (RemoteConfigManager), from the data file.
+                if (p.length == 1) return ok(data.get("remoteConfig"));
+                break;
+            case "GET 2/onboarding":
+                if (p.length == 3) return onboarding(p[2]);
+                if (p.length == 5 && p[2].equals("upgrade")) return upgradeOnboarding(Integer.parseInt(p[3]), Integer.parseInt(p[4]));
                 break;
             case "POST messages/start":
                 return chatStart(JsonParser.parseString(body).getAsJsonObject());
@@ -780,8 +794,62 @@ public class Shop {
         return new Answer(200, answer.toString());
     }
 
+    // ---- legacy onboardings (MarketingDialogApiManager, UpdateOnboardingManager): pages of the data file
+
+    private Answer onboarding(String id) {
+        Map<String, Object> onboarding = find("onboardings", id);
+        if (onboarding == null) return Answer.error(404, "onboarding_not_found", id);
+        return ok(page(onboarding));
+    }
+
+    /** An onboarding as the app reads it: a landing page (id, html) or a marketing dialog (id, title, label, button, action…). */
+    private static Map<String, Object> page(Map<String, Object> onboarding) {
+        Map<String, Object> page = new LinkedHashMap<>(onboarding);
+        page.remove("version");
+        return page;
+    }
+
+    /** The page of the newest version after {@code from} up to {@code to}: what the upgrade brought. */
+    private Answer upgradeOnboarding(int from, int to) {
+        Map<String, Object> newest = null;
+        for (Map<String, Object> onboarding : list("onboardings")) {
+            if (!(onboarding.get("version") instanceof Number)) continue;
+            int version = ((Number) onboarding.get("version")).intValue();
+            if (version > from && version <= to && (newest == null || version > ((Number) newest.get("version")).intValue())) {
+                newest = onboarding;
+            }
+        }
+        if (newest == null) return Answer.error(404, "no_onboarding", from + ".." + to);
+        return ok(page(newest));
+    }
+
+    // ---- Impact page loads (ImpactService): an app opening from an affiliate link
+
+    /** Keeps the page load and answers the click id an order carries later; a load without its page is refused. */
+    Answer impact(String method, String path, String body) {
+        if (!method.equals("POST") || !path.equals("PageLoad")) return Answer.error(404, "not_found", method + " /impact/" + path);
+        JsonObject load = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        String page = load.has("PageUrl") ? load.get("PageUrl").getAsString() : "";
+        answer.addProperty("landingPage", page);
+        if (page.isEmpty()) {
+            JsonObject error = new JsonObject();
+            error.addProperty("field", "PageUrl");
+            error.addProperty("level", "ERROR");
+            error.addProperty("message", "PageUrl is required");
+            JsonArray errors = new JsonArray();
+            errors.add(error);
+            answer.add("errors", errors);
+            return new Answer(200, answer.toString());
+        }
+        pageLoads.add(load);
+        answer.addProperty("clickId", "click-" + pageLoads.size());
+        return new Answer(200, answer.toString());
+    }
+
     // ---- legacy RPC: the body is the JSON array of the method's arguments
 
+    @SuppressWarnings("unchecked")
     Answer rpc(String method, String body, String device) {
         JsonArray args = JsonParser.parseString(body.isEmpty() ? "[]" : body).getAsJsonArray();
         switch (method) {
@@ -821,6 +889,29 @@ public class Shop {
                 order.addProperty("status", "failed_permanently");
                 order.addProperty("errorCode", 11);
                 return new Answer(200, order.toString());
+            }
+            case "getDuplexCardTemplates2":
+                // The legacy cards' templates by celebration, and the default backs, from the data file.
+                return new Answer(200, gson.toJson(data.get("cardTemplates")));
+            case "getProducts": {
+                // The legacy catalogue (PrintProduct by id): the data file's products under their
+                // legacy ids (print-4x6 as print_4x6), priced at their first tier.
+                JsonObject products = new JsonObject();
+                for (Map<String, Object> product : list("products")) {
+                    String id = String.valueOf(product.get("id")).replace('-', '_');
+                    Map<String, Object> size = map(product.get("size"));
+                    List<Object> tiers = (List<Object>) product.get("tiers");
+                    Object price = map(tiers.get(0)).get("unitPrice");
+                    JsonObject legacy = new JsonObject();
+                    legacy.addProperty("id", id);
+                    legacy.addProperty("size", String.valueOf(product.get("format")));
+                    legacy.addProperty("min", (Number) size.get("min"));
+                    legacy.addProperty("max", (Number) size.get("max"));
+                    legacy.addProperty("price", (Number) price);
+                    legacy.addProperty("priceB", (Number) price);
+                    products.add(id, legacy);
+                }
+                return new Answer(200, products.toString());
             }
             case "reportAdjustTracking":
                 trackings.add(args.get(0));
