@@ -1,7 +1,10 @@
 package cart
 
+import app.cart.model.CartItemLayer
+import app.textlayer.ProductSize
+
 /**
- * One saved state of a custom design item's quick design; a custom cart row keeps the list of
- * them (CartCustomItemUiModel.states) and nothing reads into one yet.
+ * One layer of a custom design item's first page, at the product's size; a custom cart row keeps
+ * the list of them (CartCustomItemUiModel.states, in the layers' view order).
  */
-class QuickDesignState
+data class QuickDesignState(val layer: CartItemLayer, val productSize: ProductSize)

@@ -19,6 +19,7 @@ import app.cart.model.CropInfoDomainModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
 import app.cart.model.AssetLayerDomainModel
 import cart.CartItemDomainModel as CartItem
+import pricedrop.PriceDropEvent
 import app.cart.model.CartItemLayer
 import app.cart.model.CartItemPageInfoDomainModel
 import cartmodel.EditorConfig
@@ -148,6 +149,8 @@ class CartViewModel(
     val cartVersion = MutableLiveData<Int>()
     /** The cart content last shown by the cart's list; dropped when the cart is emptied. */
     var lastContent: List<*>? = null
+    /** The price drop the cart's discount header last showed; dropped when the header hides. */
+    var equivalentEstablishReached: PriceDropEvent? = null
     val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val selectedProductId: MutableStateFlow<String?> = MutableStateFlow<String?>(null)

@@ -3,7 +3,8 @@ package app.cart.callbacks
 import app.cart.CartViewModel
 import com.quarera.pelredor.ui.cart.CartFragment
 import androidx.lifecycle.Observer
-import app.map.update.DispatchLambda
+import app.cart2.CartListRenderer
+import cart.CartItemDomainModel
 import errors.ErrorReporter
 import progress.CartListLoading
 import progress.ErrorFailure
@@ -42,7 +43,7 @@ class CartContentObserver(
                 if (outcome != null) {
                     when (outcome) {
                         is Success -> fragment.bindingHolder.withBinding(
-                            DispatchLambda(14, outcome.data as List<*>, fragment)::invoke
+                            CartListRenderer(outcome.data as List<CartItemDomainModel>?, fragment)
                         )
 
                         is Progress -> fragment.requiredBinding.stateLayout.showLoading(null)
