@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewbinding.ViewBindings
 import app.install.CropHint
 import app.install.OrientationType
-import app.ui.listeners.ClickDispatcher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
 import com.quarera.pelredor.R
@@ -193,8 +192,7 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                                         cropperInfoDescription2TextView.setVisibility(View.GONE)
                                     }
                                     closeContainerLayout.setOnClickListener(
-                                        ClickDispatcher(
-                                            3,
+                                        CropInfoCloseListener(
                                             dialog,
                                             fragment,
                                         ),

@@ -3,7 +3,6 @@ package zensatix
 import android.animation.ObjectAnimator
 import android.view.View
 import app.ui.binding.CropDialogBinding
-import app.ui.listeners.ClickDispatcher
 import com.quarera.pelredor.ui.crop.CropDialogFragment
 
 /**
@@ -39,7 +38,7 @@ class CropOverlayBinder(
         val warningButton = binding.qualityWarningButton
         warningButton.visibility = View.VISIBLE
         warningButton.setOnClickListener(
-          ClickDispatcher(4, binding, fragment),
+          QualityWarningClickListener(binding, fragment),
         )
       }
     }

@@ -141,6 +141,12 @@ object AppHost {
         }
 
         private fun Intent.putExtras(opts: Map<String, List<String>>) {
+            // an activity's intent may carry an action and a MIME type too (a share: SEND, image/*)
+            if (component?.className?.let { opts["activity"]?.contains(it) } == true) {
+                opts["action"]?.firstOrNull()?.let { action = it }
+                opts["type"]?.firstOrNull()?.let { type = it }
+            }
+            opts["extra-uri"].orEmpty().forEach { putExtra(it.substringBefore("="), android.net.Uri.parse(it.substringAfter("="))) }
             opts["extra"].orEmpty().forEach {
                 val key = it.substringBefore("=")
                 when (val value = it.substringAfter("=")) {

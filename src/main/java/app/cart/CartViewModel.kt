@@ -26,6 +26,7 @@ import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemImageLayerDomainModel
 import app.cart.model.PositionDomainModel
 import app.cart.model.PreviewSource
+import app.cart.model.PreviewUri
 import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemTextLayerDomainModel
 import app.cart.model.ColorValue
@@ -875,6 +876,32 @@ class CartViewModel(
         )
         imageRepository.saveImage(image)
         return Triple(uri, width, height)
+    }
+
+    /**
+     * Adds the cart item again as a new item of another product (a custom item in another size),
+     * shown by the given preview, with the given quantity (the item's own when null). Nothing is
+     * added when the item is no longer in the cart.
+     */
+    fun addToCart(cartItemId: String, productId: String, origin: String, preview: PreviewSource, quantity: Int?) {
+        val item = ((cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId } ?: return
+        val product = getProduct(productId)
+        val copy = item.copy(
+            itemId = UUID.randomUUID().toString(),
+            productId = product.id,
+            imageUriString = (preview as? PreviewUri)?.uri?.toString() ?: item.imageUriString,
+            productSizeMin = product.specs.size.min,
+            productSizeMax = product.specs.size.max,
+            productName = product.label.name,
+            additionToCartTimestamp = System.currentTimeMillis(),
+            origin = origin
+        )
+        copy.quantity = quantity ?: item.quantity
+        copy.price = PriceCalculator.productPrice(product, copy.quantity)
+        copy.currency = product.price.currency
+        scope.launch(ioDispatcher) {
+            cartRepository.addCartItem(copy)
+        }
     }
 
     fun updatePhotoEdit(cartItemId: String, productId: String, editedAt: Long, quantity: Int, edit: PreviewSource) {

@@ -56,7 +56,7 @@ public final class CartClickHandler implements Function1 {
                 // The source tag is "cartItem". quantity is passed boxed, and the sixth argument
                 // is always null.
                 if (showcaseUiModel != null) {
-                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.getCartItemId(), showcaseUiModel.getProductId(), "cartItem", new PreviewUri(Uri.parse($cartItem.getPreviewUri())), y_2.a, (Boolean)null, (Integer)showcaseUiModel.getQuantity());
+                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.getCartItemId(), showcaseUiModel.getProductId(), "cartItem", new PreviewUri(Uri.parse($cartItem.getPreviewUri())), (Integer)showcaseUiModel.getQuantity());
                 }
                 return instance;
             }

@@ -2,7 +2,7 @@ package com.quarera.pelredor.ui.cart
 
 import app.ui.actions.OnClickAction
 import app.list.RaldaVoAdapter
-import app.cart2.ItemDelegate
+import app.cart2.CartRowDelegate
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import callbacks.ChangeProductViewJob
 import cart.CartItemBase as CartItemUiModel
 import cart.CartCustomItemUiModel as CartProductUiModel
 import app.cart.CartViewModel as CartViewModelImpl
-import app.ui.listeners.ClickDispatcher
+import showcase.CustomViewActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
@@ -414,11 +414,11 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     cartController = CartController(this, productsRepository)
 
     val fragmentCallback = CartFragmentHolder(this)
-    val firstDelegate = ItemDelegate(fragmentCallback, 2)
+    val firstDelegate = CartRowDelegate(fragmentCallback, 2)
     val selectionHandler = CartFragmentHolder(this)
-    val secondDelegate = ItemDelegate(selectionHandler, 0)
+    val secondDelegate = CartRowDelegate(selectionHandler, 0)
     val itemClickHandler = CartActionInvoker(this, 1)
-    val delegates = listOf(firstDelegate, secondDelegate, ItemDelegate(itemClickHandler, 1))
+    val delegates = listOf(firstDelegate, secondDelegate, CartRowDelegate(itemClickHandler, 1))
     cartAdapter.setDelegates(delegates)
     requiredBinding.cartRecyclerView.apply {
       layoutManager = LinearLayoutManager(context)
@@ -540,12 +540,12 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
           ProductChangeType.NONE -> Unit
           ProductChangeType.CHANGE_PRODUCT_AND_SIZE -> {
             actionTextView.text = customView.context.getString(R.string.showcase_change_product_and_size)
-            actionTextView.setOnClickListener(ClickDispatcher(8, changeProductAction, customView))
+            actionTextView.setOnClickListener(CustomViewActionClickListener(changeProductAction, customView))
             closeView.setOnClickListener(CustomViewClickListener(customView, 0))
           }
           ProductChangeType.ADD_IN_ANOTHER_SIZE -> {
             actionTextView.text = customView.context.getString(R.string.showcase_add_item_in_another_size)
-            actionTextView.setOnClickListener(ClickDispatcher(9, addInAnotherSizeAction, customView))
+            actionTextView.setOnClickListener(CustomViewActionClickListener(addInAnotherSizeAction, customView))
             closeView.setOnClickListener(CustomViewClickListener(customView, 1))
           }
         }

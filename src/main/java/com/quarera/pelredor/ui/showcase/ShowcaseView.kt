@@ -300,9 +300,6 @@ class ShowcaseView(
     }
 
     var addProductInAnotherSizeListener: AddProductInAnotherSizeListener? = null
-    fun setAddProductInAnotherSizeListener(addProductInAnotherSizeListener: AddProductInAnotherSizeListener) {
-        this.addProductInAnotherSizeListener = addProductInAnotherSizeListener
-    }
 
     fun setAvailableProducts(products: ProductsDomainModel) {
         // Re-assigning an equal model is skipped. Every method that reads productsDomainModel
@@ -414,9 +411,6 @@ class ShowcaseView(
     }
 
     var productChangeListener: ProductChangeListener? = null
-    fun setProductChangeListener(productChangeListener: ProductChangeListener) {
-        this.productChangeListener = productChangeListener
-    }
 
     fun setProductSelectionListener(productSelectionListener: ProductSelectionListener) {
 
