@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -109,8 +110,10 @@ object AppHost {
                 report(app)
                 return
             }
-            val names = opts["activity"] ?: launchers(app)
-            var started: Activity? = null
+            // --fragment CLASS: that fragment (its arguments from the extras) on a plain host screen
+            val fragmentName = opts["fragment"]?.firstOrNull()
+            val names = if (fragmentName != null) emptyList() else opts["activity"] ?: launchers(app)
+            var started: Activity? = fragmentName?.let { hostFragment(app, it, Intent().apply { putExtras(extras) }) }
             for (name in names) {
                 started = runCatching { start(Intent().setClassName(app, name).apply { putExtras(extras) }) }
                     .onFailure { e ->
@@ -176,6 +179,18 @@ object AppHost {
         }
 
         /** Starts the activity and follows the activities it starts while starting (a splash). */
+        private fun hostFragment(app: Application, name: String, args: Intent): Activity {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.setTheme(com.quarera.pelredor.R.style.AppTheme)
+            val fragment = host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name)
+            fragment.arguments = args.extras
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            idle()
+            println("== fragment $name")
+            return host
+        }
+
         private fun start(intent: Intent): Activity {
             var current = intent
             repeat(5) {

@@ -3,7 +3,7 @@ package app.orders2
 /**
  * What the order history screen asks of [OrdersViewModel].
  */
-sealed class NotificationEvent {
+sealed class NotificationEvent : OrderHistoryEvent() {
     object Refresh : NotificationEvent()
     object ClearData : NotificationEvent()
     object DataRefreshed : NotificationEvent()

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.orders2
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -12,6 +15,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -20,17 +25,22 @@ import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.domain.OrderHistoryItemDomainModel
 import app.orders3.OrderStatus
+import app.install.AnalyticsTracker
 import app.install.AttributionReporter
-import app.theme.AppTheme
+import app.theme.ColorTokens.colorsKey as LocalColors
+import app.theme.ShapeTokens.shapesKey as LocalShapes
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 import app.time.TimeFormatter
 import app.ui.click.rememberThrottledClick
 import app.ui.click.throttledClickable
@@ -40,11 +50,9 @@ import app.ui.modifier.cardShadow
 import app.ui.order.OrderStatusLabel
 import app.ui.order.SkeletonPlaceholder
 import app.ui.photos.OrderPhotoStack
-import app.util2.CommonUtils
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.a4_2
+import checkout2.formatFloat
+import checkout2.getCurrencySymbol
 import com.quarera.pelredor.R
-import java.util.Date
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -61,56 +69,56 @@ public fun OrderDetailsCard(
   Column(
       modifier = modifier
           .throttledClickable(rememberThrottledClick { onAction(item) })
-          .padding(horizontal = AppTheme.spacing.medium)
-          .cardShadow(AppTheme.backgroundColors.card, AppTheme.shapes.card)
-          .background(AppTheme.contentColors.divider, AppTheme.shapes.card)
-          .padding(AppTheme.spacing.small),
-      verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.small),
+          .padding(horizontal = Dp(LocalSpacing.current.spacing4))
+          .cardShadow(Color(LocalColors.current.card.toULong()), LocalShapes.current.roundedLg)
+          .background(Color(LocalColors.current.border.toULong()), LocalShapes.current.roundedLg)
+          .padding(Dp(LocalSpacing.current.spacing2)),
+      verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing2)),
       horizontalAlignment = Alignment.Start,
   ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppTheme.spacing.medium),
-        horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.large),
+            .padding(horizontal = Dp(LocalSpacing.current.spacing4)),
+        horizontalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing6)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
       // At most three photos, stacked in reverse order
-      OrderPhotoStack(images = item.photos.take(3).reversed())
+      OrderPhotoStack(images = (item.images as List<String>).take(3).reversed())
       // weight(1f) gives this column whatever width is left, keeping the trailing 40dp icon at the
       // row's end.
       Column(
           modifier = Modifier.weight(1f),
-          verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.small),
+          verticalArrangement = Arrangement.spacedBy(Dp(LocalSpacing.current.spacing2)),
           horizontalAlignment = Alignment.Start,
       ) {
-        OrderStatusLabel(OrderStatus.findByName(item.status))
-        // Date(Long) reads creationDate as milliseconds since the epoch.
+        OrderStatusLabel(Modifier, OrderStatus.findByName(item.status))
+        // creationDate is in milliseconds since the epoch, shown in the device's time zone.
         Text(
-            text = TimeFormatter.formatDateTime(Date(item.creationDate)),
+            text = TimeFormatter.formatDateTime(item.creationDate, null),
             fontWeight = FontWeight.SemiBold,
         )
-        // quantity is passed twice: once to choose the plural form, once as the format argument.
+        // The item count (id) is passed twice: once to choose the plural form, once as the format argument.
         // For example, 1 picks the "one" form and shows 1.
         Text(
-            text = pluralStringResource(R.plurals.checkout_items_quantity, item.quantity, item.quantity),
+            text = pluralStringResource(R.plurals.checkout_items_quantity, item.id, item.id),
         )
         // The discounted amount is shown when it is non-null. Otherwise the full amount is shown,
         // with the same currency symbol.
         Text(
             text = stringResource(
                 R.string.checkout_price_with_currency,
-                CommonUtils.getCurrencySymbol(item.price.currency),
-                CommonUtils.formatPrice(item.price.discountedAmount ?: item.price.amount),
+                item.price.currency.getCurrencySymbol(),
+                formatFloat(item.price.discountedTotal ?: item.price.total),
             ),
-            color = AppTheme.contentColors.highlight,
+            color = Color(LocalColors.current.primary.toULong()),
         )
       }
-      a4_2.i(
-          a4_2.A(),
-          a4_2.A().name,
+      Image(
+          Icons.AutoMirrored.Filled.KeyboardArrowRight,
+          Icons.AutoMirrored.Filled.KeyboardArrowRight.name,
           Modifier.size(40.dp),
-          ColorFilter.tint(AppTheme.contentColors.secondary),
+          colorFilter = ColorFilter.tint(Color(LocalColors.current.mutedForeground.toULong())),
       )
     }
     // Rendered inside the card below the row. The default empty lambda emits no child, so spacedBy
@@ -134,13 +142,16 @@ public fun OrderHistoryContent(
   val state = viewModel.uiStateFlow.collectAsStateWithLifecycle().value
 
   when (state) {
-    OrderHistoryUiState.Error -> {
-      ErrorScreen(onRetry = { viewModel.reload(reporter) })
+    Error -> {
+      ErrorScreen(onRetry = {
+        (reporter as AnalyticsTracker).logEvent("ui_orderHistory_retryTapped", emptyMap())
+        viewModel.onEvent(NotificationEvent.Refresh)
+      })
     }
-    OrderHistoryUiState.Loading -> {
-      SkeletonPlaceholder()
+    Loading -> {
+      SkeletonPlaceholder(Modifier, true)
     }
-    OrderHistoryUiState.EmptyWithCart -> {
+    EmptyWithCart -> {
       EmptyState(
         R.drawable.ic_empty_order_history_cart_not_empty_24dp,
         R.string.order_history_empty_state_title,
@@ -150,7 +161,7 @@ public fun OrderHistoryContent(
         onAction(OrderHistoryAction.SelectPhotos)
       }
     }
-    OrderHistoryUiState.Empty -> {
+    Empty -> {
       EmptyState(
         R.drawable.ic_empty_order_history_24dp,
         R.string.order_history_empty_state_not_cart_title,
@@ -160,34 +171,36 @@ public fun OrderHistoryContent(
         onAction(OrderHistoryAction.ShowCart)
       }
     }
-    is OrderHistoryUiState.Success -> {
+    is OrdersSuccess -> {
       OrderHistoryList(
         state = state,
-        onEvent = viewModel::onEvent,
+        // The rows' store actions go to the view model; opening an order's details is the orders
+        // flow's details screen, which this build does not have.
+        onEvent = { event -> if (event is NotificationEvent) viewModel.onEvent(event) },
         onAction = onAction,
       )
 
       // Pending store requests are handled once, then cleared in the view model
-      val mapRequest = state.mapRequest
+      val mapRequest = state.openMapParams
       // This runs in the composition body, not in an effect. Every recomposition that still sees a
       // non-null request repeats the call, so the event must follow the call each time.
       if (mapRequest != null) {
-        d_2.x(
+        openMapToStore(
           context,
           mapRequest.name,
           mapRequest.street,
           mapRequest.city,
-          mapRequest.state,
+          mapRequest.stateCode,
           mapRequest.zipCode,
           mapRequest.latitude,
           mapRequest.longitude,
         )
-        viewModel.onEvent(OrderHistoryEvent.MapOpened)
+        viewModel.onEvent(NotificationEvent.DataRefreshed)
       }
-      val dialerRequest = state.dialerRequest
+      val dialerRequest = state.openDialerParams
       if (dialerRequest != null) {
-        d_2.w(context, dialerRequest.phoneNumber)
-        viewModel.onEvent(OrderHistoryEvent.DialerOpened)
+        openDialer(context, dialerRequest.phoneNumber)
+        viewModel.onEvent(NotificationEvent.Dismiss)
       }
     }
   }
@@ -202,21 +215,21 @@ public fun OrderHistoryContent(
 @Composable
 public fun OrderHistoryList(
   modifier: Modifier = Modifier,
-  state: OrderHistoryUiState.Success,
+  state: OrdersSuccess,
   onEvent: (OrderHistoryEvent) -> Unit,
   onAction: (OrderHistoryAction) -> Unit,
 ) {
   // The box and the indicator share one state instance, so the indicator follows the drag.
   val pullToRefreshState = rememberPullToRefreshState()
   PullToRefreshBox(
-    isRefreshing = state.isRefreshing,
-    onRefresh = { onEvent(OrderHistoryEvent.Refresh) },
+    isRefreshing = state.dataRefreshInProgress,
+    onRefresh = { onEvent(NotificationEvent.ClearData) },
     modifier = modifier.fillMaxSize(),
     state = pullToRefreshState,
     indicator = {
       PullToRefreshDefaults.Indicator(
         state = pullToRefreshState,
-        isRefreshing = state.isRefreshing,
+        isRefreshing = state.dataRefreshInProgress,
         modifier = Modifier.align(Alignment.TopCenter),
       )
     },
@@ -224,19 +237,20 @@ public fun OrderHistoryList(
     LazyColumn(modifier = Modifier.fillMaxSize()) {
       // Only pending orders get a header. Completed orders follow with no header of their own.
       if (state.pendingOrders.isNotEmpty()) {
-        stickyHeader(content = StickyHeaderContent(R.string.orders_pending_history))
+        // This foundation's stickyHeader content takes no item index: the header is item 0.
+        stickyHeader { StickyHeaderContent(R.string.orders_pending_history)(this, 0) }
         // Both lists share one LazyColumn, so orderId must be unique across pending and completed
-        // orders. A duplicate key throws.
-        items(state.pendingOrders, key = { it.orderId }) {
+        // orders (name holds the order id). A duplicate key throws.
+        items(state.pendingOrders, key = { it.name }) {
           OrderDetailsSection(Modifier, it, onEvent) { order ->
-            onEvent(OpenOrderDetails(order.orderId, order.status))
+            onEvent(OpenOrderDetails(order.name, order.status))
           }
         }
       }
 
-      items(state.completedOrders, key = { it.orderId }) {
+      items(state.pastOrders, key = { it.name }) {
         OrderDetailsSection(Modifier, it, onEvent) { order ->
-          onEvent(OpenOrderDetails(order.orderId, order.status))
+          onEvent(OpenOrderDetails(order.name, order.status))
         }
       }
     }

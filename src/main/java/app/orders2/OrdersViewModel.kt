@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class OrdersViewModel(
+class OrdersViewModel(
     private val repository: Api,
     private val tracker: FeatureSource,
     private val config: AttributionReporter,

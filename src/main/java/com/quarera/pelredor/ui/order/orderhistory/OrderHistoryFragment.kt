@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.cart.CartViewModelImpl
+import app.cart.CartViewModel as CartViewModelImpl
 import app.feature.FeatureViewModel
-import app.lifecycle.LiveDataHelper
 import app.scoped.BaseFragment
 import androidx.viewbinding.ViewBindings
-import app.ui.binding.AnimatedBadgeBinding
+import app.ui.badge.AnimatedBadgeBinding
 import app.ui.binding.ComposeStateBinding
 import com.quarera.pelredor.R
 import orderhistory.OrderHistoryBindingSetup
@@ -27,7 +26,7 @@ class OrderHistoryFragment : BaseFragment() {
 
     private val bindingHolder = FragmentViewBindingHolder<ComposeStateBinding>()
 
-    private val orderHistoryObserver = ResultObserver(OrderHistoryBindingSetup(this, 1), RefundClickHandler(this, 1), 12)
+    private val orderHistoryObserver = ResultObserver(OrderHistoryBindingSetup(this, 1), RefundClickHandler(this, 1))
 
     /**
      * Any feature-state emission reruns the setup used in setupViews. The emitted value itself is
@@ -41,7 +40,8 @@ class OrderHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(R.layout.fragment_order_history, null, false)
+        // fragment_order_history is the older order history's list; this screen's layout is the tab's.
+        val view = layoutInflater.inflate(R.layout.fragment_tab_order_history, null, false)
         // Same missing-ID tracking: the exception names the first required child not found.
         var missingId = R.id.orderHistoryComposeView
         val composeView = ViewBindings.findChildViewById<ComposeView>(view, R.id.orderHistoryComposeView)
@@ -69,7 +69,7 @@ class OrderHistoryFragment : BaseFragment() {
 
     override fun observeViewModels() {
         // Both subscriptions use this fragment as the lifecycle owner.
-        LiveDataHelper.subscribe((cartViewModel() as CartViewModelImpl).orderHistory, this, orderHistoryObserver)
-        LiveDataHelper.subscribe((featureViewModel() as FeatureViewModel).state, this, refreshObserver)
+        (cartViewModel() as CartViewModelImpl).cartSource.observe(this, orderHistoryObserver)
+        (featureViewModel() as FeatureViewModel).logoLive.observe(this, refreshObserver)
     }
 }
