@@ -1,12 +1,15 @@
 package app.dispatch
 
 import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Density
 
 class EdgeEffectOverscrollFactory(
     val context: Context,
-    val config: y3.c_2,
-    val size: g2.r,
-    val spec: g0.s0_2
+    val config: Density,
+    val size: Color,
+    val spec: PaddingValues
 ) {
 
     /**

@@ -13,4 +13,10 @@ public final class StringConcat {
         sb.append(e);
         return sb;
     }
+
+    /** Appends a packed Compose colour as its description, then the label of the next field. */
+    public static void appendColor(long color, String next, StringBuilder sb) {
+        sb.append(graphics.Color2.asString(color));
+        sb.append(next);
+    }
 }

@@ -1,15 +1,19 @@
 package app.gallery;
 
-import bu.a0_2;
-
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Three-argument suspend lambda that pairs a Boolean flag with a List into a new bu.k_2.
+ * Three-argument suspend lambda that pairs a Boolean flag with a List into a new Pair.
  */
-public final class FlagListSuspendLambda extends hu.j_2 implements qu.n {
+public final class FlagListSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean granted;
     public List photos;
 
@@ -22,17 +26,17 @@ public final class FlagListSuspendLambda extends hu.j_2 implements qu.n {
         FlagListSuspendLambda flagListSuspendLambda = new FlagListSuspendLambda(3, continuation);
         flagListSuspendLambda.granted = booleanValue;
         flagListSuspendLambda.photos = list;
-        return flagListSuspendLambda.invokeSuspend(a0_2.a);
+        return flagListSuspendLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean granted = this.granted;
         List list = this.photos;
-        gu.a_2 suspended = gu.a_2.COROUTINE_SUSPENDED;
-        fe.b_2.H(obj);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The result is returned directly, never the suspended marker.
-        return new bu.k_2(granted, list);
+        return new Pair(granted, list);
     }
 
     /**

@@ -1,12 +1,15 @@
 package app.gallery.memorydetails
 
 import app.photo.PhotoDomainModel
+import com.quarera.pelredor.features.gallery.screens.memorydetails.MemoryDetailsBackEvent
 import com.quarera.pelredor.features.gallery.screens.memorydetails.MemoryDetailsEvent
-import com.quarera.pelredor.features.gallery.screens.memorydetails.MemoryDetailsState
+import com.quarera.pelredor.features.gallery.screens.memorydetails.SelectPhoto
+import com.quarera.pelredor.features.gallery.screens.memorydetails.ShowFullscreenPhoto
+import com.quarera.pelredor.features.gallery.screens.memorydetails.Success
 
 class MemoryPhotoEventHandler(
   private val onEvent: (MemoryDetailsEvent) -> Unit,
-  private val state: MemoryDetailsState.Success,
+  private val state: Success,
   private val kind: Int,
 ) : (PhotoDomainModel) -> Unit {
   /**
@@ -16,16 +19,16 @@ class MemoryPhotoEventHandler(
   override fun invoke(photo: PhotoDomainModel) {
     when (kind) {
       0 -> {
-        onEvent(MemoryDetailsEvent.SelectPhoto(state.memory.id, photo))
+        onEvent(SelectPhoto(state.memory.title, photo))
       }
 
       1 -> {
-        onEvent(MemoryDetailsEvent.ShowFullscreenPhoto(state.memory.id, photo))
+        onEvent(ShowFullscreenPhoto(state.memory.title, photo))
       }
 
       else -> {
         // Selection is sent before the back event, so it is handled first.
-        onEvent(MemoryDetailsEvent.SelectPhoto(state.memory.id, photo))
+        onEvent(SelectPhoto(state.memory.title, photo))
         onEvent(MemoryDetailsBackEvent)
       }
     }

@@ -32,8 +32,8 @@ public final class ContextMenuColors {
                 ContextMenuColors local = (ContextMenuColors) obj;
                 long j1 = this.backgroundColor;
                 long j2 = local.backgroundColor;
-                // Each field is compared with Color2.equal, not ==, in declaration order.
-                return Color2.equal(j1, j2) && Color2.equal(this.textColor, local.textColor) && Color2.equal(this.iconColor, local.iconColor) && Color2.equal(this.disabledTextColor, local.disabledTextColor) && Color2.equal(this.disabledIconColor, local.disabledIconColor);
+                // Each field is compared with Color2.areEqual, not ==, in declaration order.
+                return Color2.areEqual(j1, j2) && Color2.areEqual(this.textColor, local.textColor) && Color2.areEqual(this.iconColor, local.iconColor) && Color2.areEqual(this.disabledTextColor, local.disabledTextColor) && Color2.areEqual(this.disabledIconColor, local.disabledIconColor);
             }
             return false;
         }
@@ -42,7 +42,6 @@ public final class ContextMenuColors {
 
     @Override
     public final int hashCode() {
-        int i = Color2.hashSeed;
         // Order matters: backgroundColor times 31 seeds, then text, icon and disabledText are
         // combined, and disabledIcon is added last.
         return Long.hashCode(this.disabledIconColor) + HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(Long.hashCode(this.backgroundColor) * 31, 31, this.textColor), 31, this.iconColor), 31, this.disabledTextColor);
@@ -57,7 +56,7 @@ public final class ContextMenuColors {
         StringConcat.appendColor(this.textColor, ", iconColor=", sb);
         StringConcat.appendColor(this.iconColor, ", disabledTextColor=", sb);
         StringConcat.appendColor(this.disabledTextColor, ", disabledIconColor=", sb);
-        sb.append((Object) Color2.describe(this.disabledIconColor));
+        sb.append((Object) Color2.asString(this.disabledIconColor));
         sb.append(')');
         return sb.toString();
     }
