@@ -39,6 +39,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  */
 object AppHost {
     @JvmStatic
@@ -90,6 +91,8 @@ object AppHost {
                     else com.google.gson.Gson().fromJson(json, Class.forName(cls))
                 java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
             }
+            // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
+            opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
@@ -194,6 +197,7 @@ object AppHost {
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
+        private val reportedJobs = mutableSetOf<Int>()
 
         private fun idle() {
             val end = System.currentTimeMillis() + waitMs
@@ -269,6 +273,9 @@ object AppHost {
             val shadowApp = shadowOf(app)
             generateSequence { shadowApp.nextStartedActivity }.forEach { println("== started activity ${it.component?.className}") }
             generateSequence { shadowApp.nextStartedService }.forEach { println("== started service ${it.component?.className}") }
+            // JobIntentService work (enqueueWork) goes to the JobScheduler, which Robolectric keeps without running it
+            val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as android.app.job.JobScheduler
+            jobs.allPendingJobs.filter { reportedJobs.add(it.id) }.forEach { println("== job ${it.id} enqueued for service ${it.service.className}") }
             val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
             shadowOf(nm).allNotifications.forEach { n ->
                 println("== notification: ${n.extras.getCharSequence("android.title")} / ${n.extras.getCharSequence("android.text")}")
