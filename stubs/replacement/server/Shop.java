@@ -890,6 +890,33 @@ public class Shop {
                 order.addProperty("errorCode", 11);
                 return new Answer(200, order.toString());
             }
+            case "applyPrintCoupon7": {
+                // The legacy coupon check (CouponResponse): the amounts are quantities by legacy
+                // product id, priced as the order's items are; an unknown coupon answers an error.
+                String code = args.get(0).getAsString();
+                double raw = 0;
+                for (Map.Entry<String, JsonElement> amount : args.get(1).getAsJsonObject().entrySet()) {
+                    int quantity = amount.getValue().getAsInt();
+                    raw += round(unitPrice(product(amount.getKey().replace('_', '-')), quantity) * quantity);
+                }
+                raw = round(raw);
+                Map<String, Object> coupon = coupon(code);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("originalPrice", raw);
+                answer.add("promotedCoupons", new JsonArray());
+                if (coupon == null) {
+                    answer.addProperty("discount", 0);
+                    answer.addProperty("errorMessage", "Unknown coupon '" + code + "'");
+                } else {
+                    int percentOff = ((Number) coupon.get("percentOff")).intValue();
+                    answer.addProperty("discount", round(raw - round(raw * (100 - percentOff) / 100.0)));
+                    JsonObject applied = new JsonObject();
+                    applied.addProperty("coupon", code.trim().toLowerCase());
+                    applied.addProperty("value", percentOff);
+                    answer.add("coupon", applied);
+                }
+                return new Answer(200, answer.toString());
+            }
             case "getDuplexCardTemplates2":
                 // The legacy cards' templates by celebration, and the default backs, from the data file.
                 return new Answer(200, gson.toJson(data.get("cardTemplates")));

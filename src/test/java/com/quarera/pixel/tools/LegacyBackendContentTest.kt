@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
 /**
- * What the legacy screens' start fetches from the backend: the remote config, the catalogue, the
- * onboarding an upgrade brings, and the Impact page load of an affiliate link, from the
+ * What the legacy screens fetch from the backend: the remote config, the catalogue, a coupon check,
+ * the onboarding an upgrade brings, and the Impact page load of an affiliate link, from the
  * replacement server that the api.url and impact.url settings point at.
  */
 @RunWith(AndroidJUnit4::class)
@@ -56,6 +56,21 @@ class LegacyBackendContentTest {
         val products = PrintRPC.getRpcService().products
         assertEquals(0.4, products["print_4x6"]!!.price, 0.0)
         assertEquals(TYPE.canvas, products["canvas_8x10"]!!.type)
+    }
+
+    @Test
+    fun aCouponIsCheckedAgainstTheCartsAmounts() {
+        val service = PrintRPC.getRpcService()
+        // 60 prints at the 50+ tier price (0.30), 10% off.
+        val applied = service.applyPrintCoupon7("WELCOME10", hashMapOf<String, Number>("print_4x6" to 60))
+        assertEquals(18.0, applied.originalPrice, 0.0)
+        assertEquals(1.8, applied.discount, 0.0)
+        assertEquals("welcome10", applied.coupon.getCoupon())
+        assertNull(applied.errorMessage)
+
+        val unknown = service.applyPrintCoupon7("NOPE", hashMapOf<String, Number>("print_4x6" to 1))
+        assertEquals("Unknown coupon 'NOPE'", unknown.errorMessage)
+        assertNull(unknown.coupon)
     }
 
     @Test
