@@ -19,6 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -85,6 +88,15 @@ public class ReplacementServer {
             upload(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().equals("/image.jpg")) {
+            // A legacy upload's download URL (ToolGCS.createGCSUrl): the stored file named by gs_filename.
+            byte[] bytes = shop.uploaded(String.valueOf(query(exchange.getRequestURI().getRawQuery()).get("gs_filename")));
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (bytes != null) out.write(bytes);
+            }
+            return;
+        }
         Shop.Answer answer;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -132,13 +144,38 @@ public class ReplacementServer {
         }
     }
 
-    /** Images the app uploads to the URLs of {@code v1/upload/urls} (PUT), and reads back (GET). */
+    /**
+     * Images the app uploads to the URLs of {@code v1/upload/urls} or of the legacy
+     * {@code getUploadInfo3} (PUT), and reads back (GET). A legacy upload may go in parts, as to
+     * Cloud Storage: Content-Range {@code bytes FIRST-LAST/SIZE} sends a part, {@code bytes *}{@code /SIZE}
+     * asks what is stored; until the whole file is in, the answer is 308 with the Range stored.
+     * A whole file is answered with its MD5 ({@code md5Hash}, base64), which the legacy client checks.
+     */
     private void upload(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath().substring("/upload/".length());
         byte[] bytes = null;
         int code;
-        if (exchange.getRequestMethod().equals("PUT")) {
-            code = shop.upload(key, bytes(exchange.getRequestBody())) ? 200 : 404;
+        String range = exchange.getRequestHeaders().getFirst("Content-Range");
+        if (exchange.getRequestMethod().equals("PUT") && range != null) {
+            byte[] part = bytes(exchange.getRequestBody());
+            long size = Long.parseLong(range.substring(range.indexOf('/') + 1));
+            byte[] stored = range.startsWith("bytes */") ? shop.uploaded(key)
+                    : shop.uploadPart(key, Long.parseLong(range.substring("bytes ".length(), range.indexOf('-'))), part);
+            if (stored != null && stored.length == size) {
+                md5(exchange, stored);
+                return;
+            }
+            if (stored != null && stored.length > 0) {
+                exchange.getResponseHeaders().set("Range", "bytes=0-" + (stored.length - 1));
+            }
+            code = stored == null && !range.startsWith("bytes */") ? 404 : 308;
+        } else if (exchange.getRequestMethod().equals("PUT")) {
+            byte[] sent = bytes(exchange.getRequestBody());
+            if (shop.upload(key, sent)) {
+                md5(exchange, sent);
+                return;
+            }
+            code = 404;
         } else {
             bytes = shop.uploaded(key);
             code = bytes == null ? 404 : 200;
@@ -149,6 +186,20 @@ public class ReplacementServer {
         exchange.sendResponseHeaders(code, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) out.write(bytes);
+        }
+    }
+
+    private static void md5(HttpExchange exchange, byte[] stored) throws IOException {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(stored);
+            byte[] json = ("{\"md5Hash\":\"" + Base64.getEncoder().encodeToString(md5) + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, json.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(json);
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
     }
 

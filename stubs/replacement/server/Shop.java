@@ -31,7 +31,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -569,6 +571,19 @@ public class Shop {
         return true;
     }
 
+    /**
+     * A part of a legacy upload from byte {@code first} on (the bytes stored before it kept); the
+     * bytes now stored, null for a key that is no upload's.
+     */
+    byte[] uploadPart(String key, long first, byte[] part) {
+        if (!key.matches("[A-Za-z0-9_-]+\\.[a-z]+")) return null;
+        byte[] before = uploads.getOrDefault(key, new byte[0]);
+        byte[] stored = Arrays.copyOf(before, (int) Math.min(first, before.length) + part.length);
+        System.arraycopy(part, 0, stored, (int) Math.min(first, before.length), part.length);
+        uploads.put(key, stored);
+        return stored;
+    }
+
     /** An uploaded image (GET /upload/KEY), null when none was uploaded under that key. */
     byte[] uploaded(String key) {
         return uploads.get(key);
@@ -916,6 +931,28 @@ public class Shop {
                     answer.add("coupon", applied);
                 }
                 return new Answer(200, answer.toString());
+            }
+            case "getUploadInfo3": {
+                // Where a legacy upload goes (CloudStorageImage): the file already stored whole
+                // answers its upload date, otherwise the URL to put it to and the bytes stored so far.
+                String fileId = args.get(1).getAsString();
+                long size = args.get(2).getAsLong();
+                String type = args.get(3).isJsonNull() ? "" : args.get(3).getAsString();
+                String key = fileId + "." + (type.startsWith("image/") ? type.substring("image/".length()).replace("jpeg", "jpg") : "bin");
+                byte[] stored = uploads.get(key);
+                JsonObject image = new JsonObject();
+                image.addProperty("bucket", "uploads");
+                image.addProperty("id", key);
+                image.addProperty("length", size);
+                if (stored != null && stored.length == size) {
+                    image.addProperty("dateUploaded", Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                } else {
+                    JsonObject url = new JsonObject();
+                    url.addProperty("value", "{server}/upload/" + key);
+                    image.add("uploadUrl", url);
+                    image.addProperty("range", stored == null ? 0 : stored.length);
+                }
+                return new Answer(200, image.toString());
             }
             case "getDuplexCardTemplates2":
                 // The legacy cards' templates by celebration, and the default backs, from the data file.

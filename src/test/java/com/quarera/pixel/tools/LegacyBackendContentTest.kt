@@ -1,17 +1,22 @@
 package com.quarera.pixel.tools
 
 import android.app.Activity
+import android.content.Context
+import android.net.Uri
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.impact.ImpactService
 import com.quarera.android.marketingdialog.v2.LandingScreenActivity
 import com.quarera.android.marketingdialog.v2.UpdateOnboardingManager
 import com.quarera.android.tools.PrintRPC
+import com.quarera.android.upload.UploadManager
 import com.quarera.common.datamodel.PrintProduct.TYPE
 import com.quarera.conf.RemoteConfigManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +24,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
+import java.io.File
+import java.net.URL
+import java.security.MessageDigest
 
 /**
- * What the legacy screens fetch from the backend: the remote config, the catalogue, a coupon check,
- * the onboarding an upgrade brings, and the Impact page load of an affiliate link, from the
+ * What the legacy screens exchange with the backend: the remote config, the catalogue, a coupon
+ * check, a photo upload, the onboarding an upgrade brings, and the Impact page load of an affiliate link, from the
  * replacement server that the api.url and impact.url settings point at.
  */
 @RunWith(AndroidJUnit4::class)
@@ -71,6 +79,17 @@ class LegacyBackendContentTest {
         val unknown = service.applyPrintCoupon7("NOPE", hashMapOf<String, Number>("print_4x6" to 1))
         assertEquals("Unknown coupon 'NOPE'", unknown.errorMessage)
         assertNull(unknown.coupon)
+    }
+
+    @Test
+    fun aPhotoIsUploadedAndServedAtItsDownloadUrl() {
+        val photo = File(ApplicationProvider.getApplicationContext<Context>().filesDir, "photo.jpg").apply { writeBytes(ByteArray(5000) { it.toByte() }) }
+        val url = UploadManager.uploadImage(photo)!!
+        assertTrue(url, url.startsWith("http://127.0.0.1:${server.port()}/image.jpg?gs_bucket=uploads&gs_filename="))
+        // The file the client sent (the photo or its resized copy) is named by its MD5.
+        val served = URL(url).readBytes()
+        val md5 = MessageDigest.getInstance("MD5").digest(served).joinToString("") { "%02x".format(it) }
+        assertEquals(md5, Uri.parse(url).getQueryParameter("gs_filename")!!.substringBefore('.'))
     }
 
     @Test
