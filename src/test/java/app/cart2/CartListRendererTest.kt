@@ -1,0 +1,96 @@
+package app.cart2
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cart.CartViewModel
+import cart.CartFooterUiItemModel
+import cart.CartUiModel
+import cartrepo.CartRepository
+import cartrepo.CartRepositoryImpl
+import com.quarera.core.model.product.DpiDomainModel
+import com.quarera.core.model.product.LabelDomainModel
+import com.quarera.core.model.product.PriceDomainModel
+import com.quarera.core.model.product.ProductDomainModel
+import com.quarera.core.model.product.ProductsDomainModel
+import com.quarera.core.model.product.SizeDomainModel
+import com.quarera.core.model.product.SpecsDomainModel
+import com.quarera.core.model.product.TiersDomainModel
+import com.quarera.pelredor.ui.cart.CartFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import products.ProductsRepository
+import products.ProductsRepositoryImpl
+import progress.Success
+
+/** The cart's content into CartFragment's list (CartContentObserver -> CartListRenderer). */
+@RunWith(RobolectricTestRunner::class)
+class CartListRendererTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idleUntil(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun cartItemsBecomeRowsNewestFirstWithTheFooterLastAndAnEmptyCartHidesTheHeader() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
+        // 4x6 prints: 0.39 each, 0.29 from 10 on.
+        val print = ProductDomainModel(
+            "print_4x6", LabelDomainModel("4x6", "4x6"),
+            PriceDomainModel("EUR", listOf(TiersDomainModel(1, 9, 0.39), TiersDomainModel(10, null, 0.29))),
+            SpecsDomainModel(SizeDomainModel(4f, 6f), null, emptyList(), DpiDomainModel(150, 300), "photo", 1, 0.0),
+            true, null
+        )
+        (GlobalContext.get().get<ProductsRepository>() as ProductsRepositoryImpl).products.value =
+            ProductsDomainModel(listOf(print), emptyList())
+        val older = CartRepositoryImpl.cartItemOf(print, "older", "file:///a.jpg", null, 600, 400, 3, 1000L, "cartItem")
+        val reordered = CartRepositoryImpl.cartItemOf(print, "reordered", "file:///b.jpg", null, 600, 400, 1, 2000L, "reorder")
+        ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
+            lateinit var fragment: CartFragment
+            scenario.onActivity { activity ->
+                fragment = CartFragment()
+                activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            }
+            runBlocking {
+                GlobalContext.get().get<CartRepository>().addCartItem(older)
+                GlobalContext.get().get<CartRepository>().addCartItem(reordered)
+            }
+            idleUntil { fragment.cartAdapter.items.size == 3 }
+
+            val rows = fragment.cartAdapter.items
+            assertEquals(listOf("reordered", "older"), rows.filterIsInstance<CartUiModel>().map { it.cartItemId })
+            assertEquals(CartFooterUiItemModel, rows.last())
+            val olderRow = rows[1] as CartUiModel
+            // 3 x 0.39, rounded to cents; a reordered item has no product overflow.
+            assertEquals(1.17, olderRow.price, 0.0)
+            assertEquals(listOf(false, true), rows.filterIsInstance<CartUiModel>().map { it.showProductOverflow })
+            assertEquals(View.VISIBLE, fragment.requiredBinding.dynamicPriceHeader.visibility)
+
+            val cart = fragment.cartViewModel() as CartViewModel
+            scenario.onActivity { cart.cartSource.value = Success(emptyList()) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, fragment.requiredBinding.dynamicPriceHeader.visibility)
+            assertEquals(View.GONE, fragment.requiredBinding.toolbar.bannerImageView.visibility)
+            assertEquals(null, cart.equivalentEstablishReached)
+        }
+    }
+}
