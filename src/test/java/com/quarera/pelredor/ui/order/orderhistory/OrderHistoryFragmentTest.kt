@@ -19,6 +19,7 @@ import app.domain.OrderItemPagesDomainModel
 import app.domain.OrderItemPagesPositionDomainModel
 import app.domain.OrderUserDomainModel
 import com.quarera.pelredor.R
+import host.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -30,25 +31,18 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import replacement.server.ReplacementServer
 
 /** The orders tab shows the orders the server keeps, the ones in progress under their header. */
 @RunWith(RobolectricTestRunner::class)
 class OrderHistoryFragmentTest {
 
-    private lateinit var server: ReplacementServer
-
     @Before
-    fun startServer() {
-        server = ReplacementServer.start(0)
-        System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-    }
+    fun startServer() = TestServer.start()
 
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty("base_url_picta_api")
-        server.stop()
+        TestServer.stop()
     }
 
     @Test
