@@ -886,8 +886,10 @@ public class Shop {
                 legacyOrders.put(order.get("id").getAsString(), order);
                 return new Answer(200, order.toString());
             }
+            case "getOrders":
             case "getOrders2": {
-                // The posted legacy orders, all of them or those of the ids given.
+                // The posted legacy orders, all of them or those of the ids given (getOrders is
+                // the older form, called by Orders.getFreshOrders/refreshOrder).
                 JsonArray found = new JsonArray();
                 JsonElement ids = args.size() > 0 ? args.get(0) : null;
                 synchronized (legacyOrders) {
