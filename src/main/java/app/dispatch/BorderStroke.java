@@ -1,16 +1,16 @@
 package app.dispatch;
 
-import graphics.StrokeBrush;
+import androidx.compose.ui.graphics.Brush;
 import unit.Dimension;
 
 /**
  * Value type: equality and hash use both width and brush.
  */
 public final class BorderStroke {
-    public final StrokeBrush brush;
+    public final Brush brush;
     public final float width;
 
-    public BorderStroke(float width, StrokeBrush brush) {
+    public BorderStroke(float width, Brush brush) {
         this.width = width;
         this.brush = brush;
     }
