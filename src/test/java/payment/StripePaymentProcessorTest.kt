@@ -1,5 +1,6 @@
 package payment
 
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
 import com.stripe.android.payments.paymentlauncher.PaymentLauncher
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The Stripe payment path from the checkout activity: a card is tokenized, then submitted through
@@ -43,6 +45,10 @@ class StripePaymentProcessorTest {
         processor.submit()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PaymentLauncherConfirmationActivity::class.java.name, started.component!!.className)
+        // The checkout's screens compose in it: closed and their frames run, so no frame stays
+        // pending in Compose's main-thread dispatcher for the next test.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
