@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -39,6 +40,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  */
 object AppHost {
     @JvmStatic
@@ -90,6 +92,8 @@ object AppHost {
                     else com.google.gson.Gson().fromJson(json, Class.forName(cls))
                 java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
             }
+            // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
+            opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
@@ -109,8 +113,10 @@ object AppHost {
                 report(app)
                 return
             }
-            val names = opts["activity"] ?: launchers(app)
-            var started: Activity? = null
+            // --fragment CLASS: that fragment (its arguments from the extras) on a plain host screen
+            val fragmentName = opts["fragment"]?.firstOrNull()
+            val names = if (fragmentName != null) emptyList() else opts["activity"] ?: launchers(app)
+            var started: Activity? = fragmentName?.let { hostFragment(app, it, Intent().apply { putExtras(extras) }) }
             for (name in names) {
                 started = runCatching { start(Intent().setClassName(app, name).apply { putExtras(extras) }) }
                     .onFailure { e ->
@@ -141,6 +147,12 @@ object AppHost {
         }
 
         private fun Intent.putExtras(opts: Map<String, List<String>>) {
+            // an activity's intent may carry an action and a MIME type too (a share: SEND, image/*)
+            if (component?.className?.let { opts["activity"]?.contains(it) } == true) {
+                opts["action"]?.firstOrNull()?.let { action = it }
+                opts["type"]?.firstOrNull()?.let { type = it }
+            }
+            opts["extra-uri"].orEmpty().forEach { putExtra(it.substringBefore("="), android.net.Uri.parse(it.substringAfter("="))) }
             opts["extra"].orEmpty().forEach {
                 val key = it.substringBefore("=")
                 when (val value = it.substringAfter("=")) {
@@ -176,6 +188,18 @@ object AppHost {
         }
 
         /** Starts the activity and follows the activities it starts while starting (a splash). */
+        private fun hostFragment(app: Application, name: String, args: Intent): Activity {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.setTheme(com.quarera.pelredor.R.style.AppTheme)
+            val fragment = host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name)
+            fragment.arguments = args.extras
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            idle()
+            println("== fragment $name")
+            return host
+        }
+
         private fun start(intent: Intent): Activity {
             var current = intent
             repeat(5) {
@@ -194,6 +218,7 @@ object AppHost {
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
+        private val reportedJobs = mutableSetOf<Int>()
 
         private fun idle() {
             val end = System.currentTimeMillis() + waitMs
@@ -269,6 +294,9 @@ object AppHost {
             val shadowApp = shadowOf(app)
             generateSequence { shadowApp.nextStartedActivity }.forEach { println("== started activity ${it.component?.className}") }
             generateSequence { shadowApp.nextStartedService }.forEach { println("== started service ${it.component?.className}") }
+            // JobIntentService work (enqueueWork) goes to the JobScheduler, which Robolectric keeps without running it
+            val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as android.app.job.JobScheduler
+            jobs.allPendingJobs.filter { reportedJobs.add(it.id) }.forEach { println("== job ${it.id} enqueued for service ${it.service.className}") }
             val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
             shadowOf(nm).allNotifications.forEach { n ->
                 println("== notification: ${n.extras.getCharSequence("android.title")} / ${n.extras.getCharSequence("android.text")}")
