@@ -6,6 +6,7 @@ import app.data.repository.Api
 import app.remote.RemoteResult
 import app.repository2.RemoteSourceHolder
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onStart
@@ -22,15 +23,15 @@ class OrderDetailsViewModel(
     val remoteSource: RemoteSourceHolder,
 ) : ViewModel() {
 
-    val mutableState: MutableStateFlow<OrderDetailsViewState> =
+    val mutableState: MutableStateFlow<OrderViewState> =
         MutableStateFlow(OrderLoading)
 
     /**
      * refresh() runs each time upstream collection starts. Subscribers see OrderLoading until
      * mutableState emits.
      */
-    val _state: StateFlow<OrderDetailsViewState?> =
-        mutableState.onStart { refresh() }.stateIn(viewModelScope, nx.f1.a(2), OrderLoading)
+    val _state: StateFlow<OrderViewState?> =
+        mutableState.onStart { refresh() }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), OrderLoading)
 
     /**
      * Returns the data of the first result emitted for [key] and [items], or null if there is none.
@@ -45,7 +46,7 @@ class OrderDetailsViewModel(
         // The fetch runs in viewModelScope and is cancelled when the ViewModel is cleared.
         // refresh() returns without waiting.
         viewModelScope.launch {
-            remoteSource.fetchData(orderId)
+            updateOrderState()
         }
     }
 
@@ -69,7 +70,7 @@ class OrderDetailsViewModel(
                 mutableState.update {
                     when (it) {
                         is SuccessState -> {
-                            it.copy(isRefreshing = true)
+                            it.copy(dataRefreshInProgress = true)
                         }
 
                         else -> {

@@ -1,16 +1,17 @@
 package app.screens
 
+import app.domain.OrderDetailsStatusDomainModel
 import app.orderprogress.OrderProgressStatus
 import app.orders3.OrderStatus
 import app.utils.TimeUtils
 import kotlinx.coroutines.flow.update
 import progress.ErrorFailure
-import progress.Idle
-import progress.Loading
+import progress.CartListLoading
+import progress.Progress
 import progress.Success
 
 private fun OrderDetailsViewModel.setErrorState() {
-    _orderState.update { ErrorState }
+    mutableState.update { ErrorState.INSTANCE }
 }
 
 /**
@@ -18,7 +19,7 @@ private fun OrderDetailsViewModel.setErrorState() {
  * leave the current state as it is.
  */
 internal suspend fun OrderDetailsViewModel.updateOrderState() {
-    when (val result = orderRepository.fetchOrder(orderId)) {
+    when (val result = orderRepository.downloadFile(orderId)) {
         is Success -> {
             val order = result.data
             // A successful fetch that returns no order is treated the same as a failure.
@@ -28,7 +29,7 @@ internal suspend fun OrderDetailsViewModel.updateOrderState() {
                 // The previous state is ignored and a whole new SuccessState is built. update
                 // retries its lambda when the value changes concurrently, so fetchStoreDetails may
                 // run more than once.
-                _orderState.update { orderViewState ->
+                mutableState.update { orderViewState ->
                     val orderStatus = OrderStatus.findByName(order.status)
                     var showPaymentSuccessSection = false
                     var showPaymentFailedSection = false
@@ -104,7 +105,7 @@ internal suspend fun OrderDetailsViewModel.updateOrderState() {
                             phoneNumber = user.phoneNumber,
                             orderCreationTime = order.dateCreation,
                             orderEstimatedPickupTime = order.estimatedPickupTime,
-                            orderPickupTime = order.statuses.asSequence().firstOrNull { orderStatus ->
+                            orderPickupTime = order.statuses.asSequence().filterIsInstance<OrderDetailsStatusDomainModel>().firstOrNull { orderStatus ->
                                 orderStatus.status == "picked_up" || orderStatus.status == "paid"
                             }?.let { orderStatus ->
                                 TimeUtils.parseTime(orderStatus.date)
@@ -112,22 +113,22 @@ internal suspend fun OrderDetailsViewModel.updateOrderState() {
                             timezone = order.store.timezone,
                         ),
                         dataRefreshInProgress = false,
-                        storeInfoBottomSheetContent = fetchStoreDetails(
+                        storeInfoBottomSheetContent = loadResult(
                             order.store.id,
-                            order.items.map { it.productId }
+                            ArrayList(order.items.map { it.productId })
                         )
                     )
                 }
             } else setErrorState()
         }
 
-        is Loading -> {}
+        is CartListLoading -> {}
 
         is ErrorFailure -> {
             // handle error
             setErrorState()
         }
 
-        is Idle -> {}
+        is Progress -> {}
     }
 }
