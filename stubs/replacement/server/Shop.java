@@ -205,6 +205,7 @@ public class Shop {
             case "POST v1/actions":
                 if (p.length == 3 && p[2].equals("attribute")) {
                     attributions.add(moshi.adapter(AttributionDto.class).fromJson(body));
+                    System.out.println("attribution received: " + body);
                     return new Answer(200, "");
                 }
                 if (p.length == 5 && p[2].equals("user-info") && p[4].equals("email")) {

@@ -41,6 +41,7 @@ import java.io.FileOutputStream
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
+ *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  */
 object AppHost {
     @JvmStatic
@@ -104,6 +105,13 @@ object AppHost {
                 report(app)
                 return
             }
+            // --referrer STRING: Play's install-referrer reply handed to the app's InstallReferrerListener;
+            // --adjust-attribution {json} [--adid ID]: Adjust's attribution callback and its device id
+            if (opts["referrer"] != null || opts["adjust-attribution"] != null) {
+                attribution(app, opts)
+                report(app)
+                return
+            }
             opts["broadcast"]?.firstOrNull()?.let { name ->
                 val intent = Intent(opts["action"]?.firstOrNull()).apply { component = ComponentName(app, name); putExtras(extras) }
                 val receiver = Class.forName(name).getDeclaredConstructor().newInstance() as BroadcastReceiver
@@ -144,6 +152,46 @@ object AppHost {
             }
             opts["png"]?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { png(activity, it) }
             report(app)
+        }
+
+        private fun attribution(app: Application, opts: Map<String, List<String>>) {
+            val koin = org.koin.core.context.GlobalContext.get()
+            opts["referrer"]?.firstOrNull()?.let { referrer ->
+                println("== install referrer \"$referrer\"")
+                val details = com.android.installreferrer.api.ReferrerDetails(android.os.Bundle().apply { putString("install_referrer", referrer) })
+                koin.get<app.attribution.InstallReferrerListener>().handleReferrerDetails(details)
+            }
+            opts["adjust-attribution"]?.firstOrNull()?.let { json ->
+                val attribution = com.google.gson.Gson().fromJson(json, com.adjust.sdk.AdjustAttribution::class.java)
+                val listener = koin.get<attribution.AdjustTracker>().config?.onAttributionChangedListener
+                if (listener == null) println("== Adjust's attribution listener is not set (a referrer was recognised, or none was handed)")
+                listener?.onAttributionChanged(attribution)
+                // Adjust answers getAdid once it knows the device id; until then its SDK keeps the callbacks
+                val cached = com.adjust.sdk.AdjustInstance::class.java.getDeclaredField("cachedAdidReadCallbacks").apply { isAccessible = true }
+                @Suppress("UNCHECKED_CAST")
+                val callbacks = (cached.get(com.adjust.sdk.Adjust.getDefaultInstance()) as? MutableList<com.adjust.sdk.OnAdidReadListener>).orEmpty().toList()
+                (cached.get(com.adjust.sdk.Adjust.getDefaultInstance()) as? MutableList<*>)?.clear()
+                callbacks.forEach { it.onAdidRead(opts["adid"]?.firstOrNull() ?: "adid-1") }
+            }
+            // the queued work is kept (Robolectric's JobScheduler runs no job): it runs here once, through the
+            // worker factory of the app's WorkManager configuration (PelreDorApp), as WorkManager would run it
+            val workManager = androidx.work.impl.WorkManagerImpl.getInstance(app)
+            val factory = (app as androidx.work.Configuration.Provider).workManagerConfiguration.workerFactory
+            val background = java.util.concurrent.Executors.newSingleThreadExecutor()
+            val direct = java.util.concurrent.Executor { it.run() }
+            for (name in listOf("InstallRefererReportWorker", "AdjustInstallRefererReportWorker")) {
+                for (info in workManager.getWorkInfosForUniqueWork(name).get()) {
+                    val spec = background.submit<androidx.work.impl.model.WorkSpec> { workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get()
+                    val params = androidx.work.WorkerParameters(
+                        info.id, spec!!.input, info.tags, androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, direct,
+                        androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(direct), factory,
+                        { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+                    val worker = factory.createWorker(app, spec.workerClassName, params) as androidx.work.CoroutineWorker
+                    val result = kotlinx.coroutines.runBlocking { worker.doWork() }
+                    println("== work $name (${spec.workerClassName}): $result")
+                }
+            }
+            background.shutdown()
         }
 
         private fun Intent.putExtras(opts: Map<String, List<String>>) {
