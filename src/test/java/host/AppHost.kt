@@ -206,14 +206,23 @@ object AppHost {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(current.component!!.className) as Class<Activity>
                 val activity = Robolectric.buildActivity(cls, current).setup().get()
+                online(activity)
                 idle()
                 println("== activity ${cls.name}")
                 val next = shadowOf(activity).nextStartedActivity
-                if (next == null || next.component == null || !activity.isFinishing) return activity
+                // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
+                val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
                 println("   started ${next.component!!.className} and finished")
                 current = next
             }
             error("too many activities in a row")
+        }
+
+        /** The device is online: the network callbacks the app registered hear that the default network is up. */
+        private fun online(context: Context) {
+            val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
+            shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
         }
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */

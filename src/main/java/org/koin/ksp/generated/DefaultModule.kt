@@ -15,6 +15,7 @@ import app.deviceid.DeviceIdProvider
 import app.feature.FeatureFlags
 import app.feature.FeatureViewModel
 import app.firebase.RefreshController
+import update.AppUpdaterImpl
 import app.firebase.RemoteConfigRefresher
 import app.install.AnalyticsTracker
 import app.install.AttributionReporter
@@ -347,6 +348,8 @@ val defaultModule: Module = module {
     viewModel { params -> CustomProductViewModel(params[0], params[1], get()) }
     // The catalog tab's navigation to its custom products
     single { SecondaryProductTabNavigator() }
+    // The main screen's Play in-app updates (checked against the remote config's versions)
+    single { AppUpdaterImpl(androidContext(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
