@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.cart.CartOps
 import app.cart.CartViewModel
+import app.order.OrderPlacing
 import com.quarera.core.model.product.DpiDomainModel
 import com.quarera.core.model.product.LabelDomainModel
 import com.quarera.core.model.product.PriceDomainModel
@@ -19,6 +20,7 @@ import com.quarera.core.model.product.TiersDomainModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.cart.CartFragment
+import com.quarera.pelredor.ui.crop.CropDialogFragment
 import com.quarera.pelredor.ui.gallery.TabGalleryFragment
 import com.quarera.pelredor.ui.splash.SplashActivity
 import crop.CropMode
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import products.ProductsRepository
 import products.ProductsRepositoryImpl
 
-/** The app's start: the launcher opens the main screen on its gallery tab; the cart tab shows the cart's items. */
+/** The app's start: the launcher opens the main screen on its gallery tab; the cart tab shows the cart's items, whose photo opens the cropper. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -72,6 +74,7 @@ class MainActivityTest {
         )
         (koin.get<ProductsRepository>() as ProductsRepositoryImpl).products.value = ProductsDomainModel(listOf(print), emptyList())
         koin.get<KeyValueStorage>().put("orderId", "order-1", String::class)
+        koin.get<OrderPlacing>().updateOrderId(false)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idleUntil { main.shownFragment() != null }
@@ -86,5 +89,13 @@ class MainActivityTest {
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // The item's row, then the cart's footer.
         assertEquals(2, list.adapter!!.itemCount)
+
+        // Tapping the item's photo opens its cropper over the cart.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.productImageView).performClick()
+        idleUntil { fragment.parentFragmentManager.findFragmentByTag("Cropper") != null }
+        val cropper = fragment.parentFragmentManager.findFragmentByTag("Cropper") as CropDialogFragment
+        assertEquals(cart.cartItems.single().itemId, cropper.cartItemId)
     }
 }
