@@ -260,8 +260,20 @@ public class Shop {
             m.put("format", e.getKey());
             m.put("designId", page.get("designId"));
             m.put("productSize", firstOfFormat.get(e.getKey()).get("size"));
-            m.put("simulations", Collections.emptyList());
-            m.put("productDetailsImages", Collections.emptyList());
+            // One simulated preview per product of the format, and the page's picture as its detail.
+            List<Object> simulations = new ArrayList<>();
+            for (Object product : e.getValue()) {
+                Map<String, Object> simulation = new LinkedHashMap<>();
+                simulation.put("url", "{server}/img/" + map(product).get("id") + ".png");
+                simulation.put("width", 600);
+                simulation.put("position", simulations.size() + 1);
+                simulations.add(simulation);
+            }
+            m.put("simulations", simulations);
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("url", page.get("previewUrl"));
+            detail.put("position", 1);
+            m.put("productDetailsImages", Collections.singletonList(detail));
             media.add(m);
             Map<String, Object> w = new LinkedHashMap<>();
             w.put("format", e.getKey());

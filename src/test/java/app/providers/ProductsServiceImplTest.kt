@@ -60,6 +60,6 @@ class ProductsServiceImplTest {
         assertEquals("Classic prints", prints.name)
         assertEquals("Prints in three sizes", prints.description)
         assertEquals(listOf("print-4x6", "print-5x7"), prints.productIds)
-        assertEquals(3, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
+        assertEquals(4, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
     }
 }

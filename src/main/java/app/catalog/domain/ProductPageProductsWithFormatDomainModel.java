@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public final class ProductPageProductsWithFormatDomainModel {
   public final String format;
-  public final ArrayList products;
+  public final ArrayList<ProductPageProductDomainModel> products;
 
   /**
    * Products come first and format second, unlike the field and toString order.
    */
-  public ProductPageProductsWithFormatDomainModel(ArrayList products, String format) {
+  public ProductPageProductsWithFormatDomainModel(ArrayList<ProductPageProductDomainModel> products, String format) {
     this.format = format;
     this.products = products;
   }

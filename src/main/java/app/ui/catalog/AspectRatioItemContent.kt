@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.ui.catalog
 
 import androidx.compose.foundation.layout.Arrangement
@@ -12,7 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.designer.AspectRatioOption
 import app.designer.ProductDetailsSuccess
-import app.theme.LocalSpacing
+import androidx.compose.ui.unit.dp
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 
 /**
  * Renders the format choices inside one lazy-list item. Mode 0 lays them out in a fixed Row and
@@ -33,8 +36,8 @@ class AspectRatioItemContent(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = LocalSpacing.current.medium),
-                    horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.medium)
+                        .padding(horizontal = LocalSpacing.current.spacing4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4.dp)
                 ) {
 
                     // One selectable item per available format, laid out in a fixed row
@@ -43,10 +46,10 @@ class AspectRatioItemContent(
                         // share a ratio both show as selected.
                         val isSelected = state.selectedFormat == ratio
                         ProductFormatItem(
-                            productFormat = format,
-                            aspectRatio = ratio,
-                            isSelected = isSelected,
-                            onItemSelected = { onItemSelected(it) }
+                            productInfo = format,
+                            productFormat = ratio,
+                            selected = isSelected,
+                            onEvent = { onItemSelected(ratio) }
                         )
                     }
                 }
@@ -55,19 +58,21 @@ class AspectRatioItemContent(
                 // Same items in a horizontally scrollable row
                 LazyRow(
                     modifier = Modifier.fillMaxWidth(),
-                    contentPadding = PaddingValues(horizontal = LocalSpacing.current.medium),
-                    horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.small)
+                    contentPadding = PaddingValues(horizontal = LocalSpacing.current.spacing4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing2.dp)
                 ) {
                     // No key is passed to items, so entries are identified by position in
                     // availableProductFormats.
                     items(state.availableProductFormats) { (format, ratio) ->
                         val isSelected = state.selectedFormat == ratio
-                        ProductFormatItem(
-                            productFormat = format,
-                            aspectRatio = ratio,
-                            isSelected = isSelected,
-                            onItemSelected = { onItemSelected(it) }
-                        )
+                        Row {
+                            ProductFormatItem(
+                                productInfo = format,
+                                productFormat = ratio,
+                                selected = isSelected,
+                                onEvent = { onItemSelected(ratio) }
+                            )
+                        }
                     }
                 }
             }

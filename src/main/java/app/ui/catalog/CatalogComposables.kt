@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.ui.catalog
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -27,37 +31,35 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.catalog.domain.ProductPageProductsWithFormatDomainModel
 import app.designer.AspectRatioOption
+import app.designer.DesignerAction
 import app.designer.FormatKind
-import app.designer.ProductDetailsEvents
+import app.designer.FormatSelected
 import app.designer.ProductDetailsSuccess
-import app.designsystem.AppTheme
-import app.theme.LocalColors
-import app.theme.LocalShapes
-import app.theme.LocalSpacing
-import app.theme.LocalTypography
-import app.util2.CommonUtils.clickableWithRipple
-import app.util2.CommonUtils.shimmer
+import app.theme.AppTypography.appShapes as LocalTypography
+import app.theme.ColorTokens.colorsKey as LocalColors
+import app.theme.ShapeTokens.shapesKey as LocalShapes
+import app.theme.SpacingTokens.spacingKey as LocalSpacing
 import com.quarera.pelredor.R
 
 @Composable
 fun RowScope.ProductFormatItem(
-    productInfo: ProductPageProductsWithFormatDomainModel,
+    productInfo: ProductPageProductsWithFormatDomainModel?,
     productFormat: AspectRatioOption,
     selected: Boolean,
-    onEvent: (ProductDetailsEvents) -> Unit
+    onEvent: (DesignerAction) -> Unit
 ) {
     // Equal weight makes every format item in the row the same width. The background comes before
     // the padding, so the tint fills the padded area.
     Row(
         modifier = Modifier
             .weight(1f)
-            .clickableWithRipple(onClick = { onEvent(ProductDetailsEvents.PrintFormatSelected(productFormat)) })
+            .clickable(onClick = { onEvent(FormatSelected(productFormat.format)) })
             .background(
-                color = if (selected) LocalColors.current.primary else LocalColors.current.background,
-                shape = AppTheme.shapes.medium,
+                color = Color((if (selected) LocalColors.current.primary else LocalColors.current.background).toULong()),
+                shape = LocalShapes.current.roundedMd,
             )
-            .padding(horizontal = AppTheme.spacing.spacing3, vertical = AppTheme.spacing.spacing2),
-        horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.spacing2),
+            .padding(horizontal = LocalSpacing.current.spacing3.dp, vertical = LocalSpacing.current.spacing2.dp),
+        horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing2.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon is decorative, because the title text already names the format.
@@ -69,28 +71,28 @@ fun RowScope.ProductFormatItem(
         Column {
             Text(
                 text = stringResource(productFormat.titleRes),
-                color = if (selected)
-                    AppTheme.colors.onPrimary
-                else AppTheme.colors.foreground,
+                color = Color((if (selected)
+                    LocalColors.current.primaryForeground
+                else LocalColors.current.foreground).toULong()),
                 fontWeight = FontWeight.SemiBold,
-                style = AppTheme.typography.body,
+                style = LocalTypography.current.textBase,
             )
             // Only Card formats get the size caption, and it always uses the first product's
             // dimensions.
             if (productFormat.kind == FormatKind.Card) {
                 // Whole-number dimensions are shown without a decimal part
-                val width = productInfo.products.firstOrNull()?.specs?.size?.width
+                val width = productInfo?.products?.firstOrNull()?.specs?.size?.min
                 // With 10.0 this gives "10" and with 10.5 it gives "10.5". With no first product
                 // or no size, both sides are null, so the text reads "null".
                 val widthText = (if (width == width?.toInt()?.toFloat()) width?.toInt() else width).toString()
-                val height = productInfo.products.firstOrNull()?.specs?.size?.height
+                val height = productInfo?.products?.firstOrNull()?.specs?.size?.max
                 val heightText = (if (height == height?.toInt()?.toFloat()) height?.toInt() else height).toString()
                 Text(
                     text = stringResource(R.string.catalog_details_product_size, widthText, heightText),
-                    color = if (selected)
-                        AppTheme.colors.onPrimary
-                    else AppTheme.colors.muted,
-                    style = AppTheme.typography.caption,
+                    color = Color((if (selected)
+                        LocalColors.current.primaryForeground
+                    else LocalColors.current.mutedForeground).toULong()),
+                    style = LocalTypography.current.textSm,
                 )
             }
         }
@@ -107,15 +109,15 @@ fun ProductHeader() {
     Box(Modifier.fillMaxSize()) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4),
+            verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4.dp),
         ) {
             productPlaceholderItems()
         }
         Box(
             Modifier
-                .padding(LocalSpacing.current.spacing4)
+                .padding(LocalSpacing.current.spacing4.dp)
                 .size(48.dp)
-                .shimmer(LocalShapes.current.full)
+                .background(Color(LocalColors.current.muted.toULong()), LocalShapes.current.roundedFull)
         )
     }
 }
@@ -131,8 +133,8 @@ fun AttributeList(modifier: Modifier, attributes: Map<Int, Int>) {
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(LocalSpacing.current.spacing2),
-                verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing2),
+                    .padding(LocalSpacing.current.spacing2.dp),
+                verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing2.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Image(
@@ -142,9 +144,9 @@ fun AttributeList(modifier: Modifier, attributes: Map<Int, Int>) {
                 )
                 Text(
                     text = stringResource(attribute.key),
-                    color = LocalColors.current.muted,
+                    color = Color(LocalColors.current.mutedForeground.toULong()),
                     textAlign = TextAlign.Center,
-                    style = LocalTypography.current.body,
+                    style = LocalTypography.current.textBase,
                 )
             }
         }
@@ -154,19 +156,16 @@ fun AttributeList(modifier: Modifier, attributes: Map<Int, Int>) {
 @Composable
 public fun ProductDetailsScreen(
     product: ProductDetailsSuccess,
-    onEvent: (ProductDetailsEvents) -> Unit,
+    onEvent: (DesignerAction) -> Unit,
     onNavigateToDesigner: () -> Unit,
     onBack: () -> Unit,
 ) {
-    // A missing details value throws IllegalArgumentException, so callers must only pass products
-    // that have details loaded.
-    requireNotNull(product.details)
     // The page count is a lambda, so the pager always uses the current number of images.
-    val pagerState = rememberPagerState(pageCount = { product.images.size })
+    val pagerState = rememberPagerState(pageCount = { product.previewImages.size })
     Box(Modifier.fillMaxSize()) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4),
+            verticalArrangement = Arrangement.spacedBy(LocalSpacing.current.spacing4.dp),
         ) {
             catalogItemContent(pagerState, product, onEvent, onNavigateToDesigner)
         }
@@ -175,8 +174,8 @@ public fun ProductDetailsScreen(
         IconButton(
             onClick = onBack,
             modifier = Modifier
-                .padding(LocalSpacing.current.spacing4)
-                .background(LocalColors.current.muted, LocalShapes.current.full),
+                .padding(LocalSpacing.current.spacing4.dp)
+                .background(Color(LocalColors.current.muted.toULong()), LocalShapes.current.roundedFull),
         ) {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,

@@ -94,6 +94,7 @@ import app.orders2.OrdersViewModel
 import app.orders3.OrderDetailsViewModel
 import app.catalog.events.StateViewModel
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductViewModel
+import app.designer.ShareHandler
 import com.quarera.pelredor.ui.catalog.SecondaryProductTabNavigator
 import app.checkout.recap.OrderRecapViewModel
 import app.checkout4.CheckoutCustomerInfoViewModel
@@ -342,9 +343,10 @@ val defaultModule: Module = module {
     viewModel { CustomerInfoViewModel(get(), get()) }
     // The welcome screen's permission rows; the screen passes its PermissionManager
     factory { params -> PermissionsViewModel(get(), params.get(), get()) }
-    // The custom products: a catalog's categories (by catalog name), a category's product pages
+    // The custom products: a catalog's categories (by catalog name), a category's product pages, a product page
     viewModel { params -> StateViewModel(params.get(), get()) }
     viewModel { params -> CustomProductViewModel(params[0], params[1], get()) }
+    viewModel { params -> ShareHandler(params.get(), get()) }
     // The catalog tab's navigation to its custom products
     single { SecondaryProductTabNavigator() }
 }

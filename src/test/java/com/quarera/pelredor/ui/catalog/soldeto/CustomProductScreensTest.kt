@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.quarera.pelredor.ui.catalog.soldeto.list.CustomProductListFragment
+import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductDetailsFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -21,13 +22,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import replacement.server.ReplacementServer
 
 /**
  * The custom product screens as the catalog opens them: the list fragment shows the named
- * catalog's sections and categories, the category fragment the category's product pages, both
- * read from the replacement server.
+ * catalog's sections and categories, the category fragment the category's product pages, the
+ * details fragment a product page's formats and products with their prices, all read from the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomProductScreensTest {
@@ -68,6 +71,15 @@ class CustomProductScreensTest {
         )
         assertTrue(shown.toString(), shown.containsAll(listOf("Birthday", "Folded cards for birthdays", "Balloons birthday card")))
         assertTrue(shown.toString(), "Classic prints" !in shown)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp") // tall enough for the whole page to be composed
+    fun theProductPageShowsItsFormatsAndTheFirstFormatsPrices() {
+        val fragment = CustomProductDetailsFragment().apply { arguments = bundleOf("productId" to "pp-prints") }
+        val shown = show(fragment, "4x6 Print · $0.40")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Classic prints", "4 × 6", "5 × 7", "Glossy photo paper", "Choose your photos")))
+        assertTrue(shown.toString(), "5x7 Print · $1.50" !in shown)
     }
 
     /** Shows [fragment] in an activity and waits (the load answers on OkHttp's thread) for [expected]. */

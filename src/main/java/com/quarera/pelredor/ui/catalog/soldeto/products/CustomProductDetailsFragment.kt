@@ -6,7 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
+import app.designer.DesignerEvent
+import app.dispatch3.ProductPageScreen
 import app.scoped.BaseFragment
+import app.theme.AppTheme
 
 class CustomProductDetailsFragment : BaseFragment() {
 
@@ -26,8 +30,16 @@ class CustomProductDetailsFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ProductDetailsScreen()
+                AppTheme {
+                    ProductPageScreen(productId, null, ::onNavigate) { findNavController().popBackStack() }
+                }
             }
         }
     }
+
+    /**
+     * The product page's button asks for the designer (NavigateToDesigner); DesignerFragment is not
+     * in the build yet, so the event goes nowhere.
+     */
+    private fun onNavigate(event: DesignerEvent) = Unit
 }
