@@ -1,6 +1,7 @@
 // Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
-// designs, stores and surveys of the data file, and the orders, checkouts, user profiles, logs,
-// attributions, feed publications and RPC calls the app sends, kept in memory.
+// designs, stores, surveys, legacy remote config and onboardings of the data file, and the orders,
+// checkouts, user profiles, logs, attributions, feed publications, Impact page loads and RPC calls
+// the app sends, kept in memory.
 package replacement.server;
 
 import com.google.gson.Gson;
@@ -30,7 +31,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -71,6 +74,7 @@ public class Shop {
     private final Map<String, SubscribeDto> subscriptions = new ConcurrentHashMap<>();
     private final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> legacyOrders = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<JsonObject> pageLoads = new CopyOnWriteArrayList<>();
 
     /** An order as the app last sent it, with what the server worked out for it. */
     static class Order {
@@ -135,6 +139,10 @@ public class Shop {
         return subscriptions;
     }
 
+    public List<JsonObject> pageLoads() {
+        return pageLoads;
+    }
+
     // ---- backend API
 
     Answer api(String method, String[] p, Map<String, String> query, String body, String device) throws IOException {
@@ -176,6 +184,14 @@ public class Shop {
                 break;
             case "POST v1/renberix":
                 if (p.length == 3 && p[2].equals("subscribe")) return subscribe(moshi.adapter(SubscribeDto.class).fromJson(body), device);
+                break;
+            case "GET remoteConfig/":
+                // The legacy app's remote config (RemoteConfigManager), from the data file.
+                if (p.length == 1) return ok(data.get("remoteConfig"));
+                break;
+            case "GET 2/onboarding":
+                if (p.length == 3) return onboarding(p[2]);
+                if (p.length == 5 && p[2].equals("upgrade")) return upgradeOnboarding(Integer.parseInt(p[3]), Integer.parseInt(p[4]));
                 break;
             case "POST messages/start":
                 return chatStart(JsonParser.parseString(body).getAsJsonObject());
@@ -567,6 +583,19 @@ public class Shop {
         return true;
     }
 
+    /**
+     * A part of a legacy upload from byte {@code first} on (the bytes stored before it kept); the
+     * bytes now stored, null for a key that is no upload's.
+     */
+    byte[] uploadPart(String key, long first, byte[] part) {
+        if (!key.matches("[A-Za-z0-9_-]+\\.[a-z]+")) return null;
+        byte[] before = uploads.getOrDefault(key, new byte[0]);
+        byte[] stored = Arrays.copyOf(before, (int) Math.min(first, before.length) + part.length);
+        System.arraycopy(part, 0, stored, (int) Math.min(first, before.length), part.length);
+        uploads.put(key, stored);
+        return stored;
+    }
+
     /** An uploaded image (GET /upload/KEY), null when none was uploaded under that key. */
     byte[] uploaded(String key) {
         return uploads.get(key);
@@ -792,8 +821,62 @@ public class Shop {
         return new Answer(200, answer.toString());
     }
 
+    // ---- legacy onboardings (MarketingDialogApiManager, UpdateOnboardingManager): pages of the data file
+
+    private Answer onboarding(String id) {
+        Map<String, Object> onboarding = find("onboardings", id);
+        if (onboarding == null) return Answer.error(404, "onboarding_not_found", id);
+        return ok(page(onboarding));
+    }
+
+    /** An onboarding as the app reads it: a landing page (id, html) or a marketing dialog (id, title, label, button, action…). */
+    private static Map<String, Object> page(Map<String, Object> onboarding) {
+        Map<String, Object> page = new LinkedHashMap<>(onboarding);
+        page.remove("version");
+        return page;
+    }
+
+    /** The page of the newest version after {@code from} up to {@code to}: what the upgrade brought. */
+    private Answer upgradeOnboarding(int from, int to) {
+        Map<String, Object> newest = null;
+        for (Map<String, Object> onboarding : list("onboardings")) {
+            if (!(onboarding.get("version") instanceof Number)) continue;
+            int version = ((Number) onboarding.get("version")).intValue();
+            if (version > from && version <= to && (newest == null || version > ((Number) newest.get("version")).intValue())) {
+                newest = onboarding;
+            }
+        }
+        if (newest == null) return Answer.error(404, "no_onboarding", from + ".." + to);
+        return ok(page(newest));
+    }
+
+    // ---- Impact page loads (ImpactService): an app opening from an affiliate link
+
+    /** Keeps the page load and answers the click id an order carries later; a load without its page is refused. */
+    Answer impact(String method, String path, String body) {
+        if (!method.equals("POST") || !path.equals("PageLoad")) return Answer.error(404, "not_found", method + " /impact/" + path);
+        JsonObject load = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        String page = load.has("PageUrl") ? load.get("PageUrl").getAsString() : "";
+        answer.addProperty("landingPage", page);
+        if (page.isEmpty()) {
+            JsonObject error = new JsonObject();
+            error.addProperty("field", "PageUrl");
+            error.addProperty("level", "ERROR");
+            error.addProperty("message", "PageUrl is required");
+            JsonArray errors = new JsonArray();
+            errors.add(error);
+            answer.add("errors", errors);
+            return new Answer(200, answer.toString());
+        }
+        pageLoads.add(load);
+        answer.addProperty("clickId", "click-" + pageLoads.size());
+        return new Answer(200, answer.toString());
+    }
+
     // ---- legacy RPC: the body is the JSON array of the method's arguments
 
+    @SuppressWarnings("unchecked")
     Answer rpc(String method, String body, String device) {
         JsonArray args = JsonParser.parseString(body.isEmpty() ? "[]" : body).getAsJsonArray();
         switch (method) {
@@ -815,8 +898,10 @@ public class Shop {
                 legacyOrders.put(order.get("id").getAsString(), order);
                 return new Answer(200, order.toString());
             }
+            case "getOrders":
             case "getOrders2": {
-                // The posted legacy orders, all of them or those of the ids given.
+                // The posted legacy orders, all of them or those of the ids given (getOrders is
+                // the older form, called by Orders.getFreshOrders/refreshOrder).
                 JsonArray found = new JsonArray();
                 JsonElement ids = args.size() > 0 ? args.get(0) : null;
                 synchronized (legacyOrders) {
@@ -833,6 +918,78 @@ public class Shop {
                 order.addProperty("status", "failed_permanently");
                 order.addProperty("errorCode", 11);
                 return new Answer(200, order.toString());
+            }
+            case "applyPrintCoupon7": {
+                // The legacy coupon check (CouponResponse): the amounts are quantities by legacy
+                // product id, priced as the order's items are; an unknown coupon answers an error.
+                String code = args.get(0).getAsString();
+                double raw = 0;
+                for (Map.Entry<String, JsonElement> amount : args.get(1).getAsJsonObject().entrySet()) {
+                    int quantity = amount.getValue().getAsInt();
+                    raw += round(unitPrice(product(amount.getKey().replace('_', '-')), quantity) * quantity);
+                }
+                raw = round(raw);
+                Map<String, Object> coupon = coupon(code);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("originalPrice", raw);
+                answer.add("promotedCoupons", new JsonArray());
+                if (coupon == null) {
+                    answer.addProperty("discount", 0);
+                    answer.addProperty("errorMessage", "Unknown coupon '" + code + "'");
+                } else {
+                    int percentOff = ((Number) coupon.get("percentOff")).intValue();
+                    answer.addProperty("discount", round(raw - round(raw * (100 - percentOff) / 100.0)));
+                    JsonObject applied = new JsonObject();
+                    applied.addProperty("coupon", code.trim().toLowerCase());
+                    applied.addProperty("value", percentOff);
+                    answer.add("coupon", applied);
+                }
+                return new Answer(200, answer.toString());
+            }
+            case "getUploadInfo3": {
+                // Where a legacy upload goes (CloudStorageImage): the file already stored whole
+                // answers its upload date, otherwise the URL to put it to and the bytes stored so far.
+                String fileId = args.get(1).getAsString();
+                long size = args.get(2).getAsLong();
+                String type = args.get(3).isJsonNull() ? "" : args.get(3).getAsString();
+                String key = fileId + "." + (type.startsWith("image/") ? type.substring("image/".length()).replace("jpeg", "jpg") : "bin");
+                byte[] stored = uploads.get(key);
+                JsonObject image = new JsonObject();
+                image.addProperty("bucket", "uploads");
+                image.addProperty("id", key);
+                image.addProperty("length", size);
+                if (stored != null && stored.length == size) {
+                    image.addProperty("dateUploaded", Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                } else {
+                    JsonObject url = new JsonObject();
+                    url.addProperty("value", "{server}/upload/" + key);
+                    image.add("uploadUrl", url);
+                    image.addProperty("range", stored == null ? 0 : stored.length);
+                }
+                return new Answer(200, image.toString());
+            }
+            case "getDuplexCardTemplates2":
+                // The legacy cards' templates by celebration, and the default backs, from the data file.
+                return new Answer(200, gson.toJson(data.get("cardTemplates")));
+            case "getProducts": {
+                // The legacy catalogue (PrintProduct by id): the data file's products under their
+                // legacy ids (print-4x6 as print_4x6), priced at their first tier.
+                JsonObject products = new JsonObject();
+                for (Map<String, Object> product : list("products")) {
+                    String id = String.valueOf(product.get("id")).replace('-', '_');
+                    Map<String, Object> size = map(product.get("size"));
+                    List<Object> tiers = (List<Object>) product.get("tiers");
+                    Object price = map(tiers.get(0)).get("unitPrice");
+                    JsonObject legacy = new JsonObject();
+                    legacy.addProperty("id", id);
+                    legacy.addProperty("size", String.valueOf(product.get("format")));
+                    legacy.addProperty("min", (Number) size.get("min"));
+                    legacy.addProperty("max", (Number) size.get("max"));
+                    legacy.addProperty("price", (Number) price);
+                    legacy.addProperty("priceB", (Number) price);
+                    products.add(id, legacy);
+                }
+                return new Answer(200, products.toString());
             }
             case "reportAdjustTracking":
                 trackings.add(args.get(0));

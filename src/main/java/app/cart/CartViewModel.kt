@@ -19,6 +19,7 @@ import app.cart.model.CropInfoDomainModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
 import app.cart.model.AssetLayerDomainModel
 import cart.CartItemDomainModel as CartItem
+import pricedrop.PriceDropEvent
 import app.cart.model.CartItemLayer
 import app.cart.model.CartItemPageInfoDomainModel
 import cartmodel.EditorConfig
@@ -26,6 +27,7 @@ import app.cart.model.ImageLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemImageLayerDomainModel
 import app.cart.model.PositionDomainModel
 import app.cart.model.PreviewSource
+import app.cart.model.PreviewUri
 import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import app.cart.model.CartItemTextLayerDomainModel
 import app.cart.model.ColorValue
@@ -146,6 +148,10 @@ class CartViewModel(
     }
     /** Bumped after the cart's items are synced with the products (CartSyncCoroutine). */
     val cartVersion = MutableLiveData<Int>()
+    /** The cart content last shown by the cart's list; dropped when the cart is emptied. */
+    var lastContent: List<*>? = null
+    /** The price drop the cart's discount header last showed; dropped when the header hides. */
+    var equivalentEstablishReached: PriceDropEvent? = null
     val selectedImages: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val productItems: MutableLiveData<Outcome<List<SelectedItemDomainModel>>> = MutableLiveData<Outcome<List<SelectedItemDomainModel>>>()
     val selectedProductId: MutableStateFlow<String?> = MutableStateFlow<String?>(null)
@@ -873,6 +879,32 @@ class CartViewModel(
         )
         imageRepository.saveImage(image)
         return Triple(uri, width, height)
+    }
+
+    /**
+     * Adds the cart item again as a new item of another product (a custom item in another size),
+     * shown by the given preview, with the given quantity (the item's own when null). Nothing is
+     * added when the item is no longer in the cart.
+     */
+    fun addToCart(cartItemId: String, productId: String, origin: String, preview: PreviewSource, quantity: Int?) {
+        val item = ((cartSource.value?.unwrap() as List<CartItem>?) ?: emptyList()).firstOrNull { it.itemId == cartItemId } ?: return
+        val product = getProduct(productId)
+        val copy = item.copy(
+            itemId = UUID.randomUUID().toString(),
+            productId = product.id,
+            imageUriString = (preview as? PreviewUri)?.uri?.toString() ?: item.imageUriString,
+            productSizeMin = product.specs.size.min,
+            productSizeMax = product.specs.size.max,
+            productName = product.label.name,
+            additionToCartTimestamp = System.currentTimeMillis(),
+            origin = origin
+        )
+        copy.quantity = quantity ?: item.quantity
+        copy.price = PriceCalculator.productPrice(product, copy.quantity)
+        copy.currency = product.price.currency
+        scope.launch(ioDispatcher) {
+            cartRepository.addCartItem(copy)
+        }
     }
 
     fun updatePhotoEdit(cartItemId: String, productId: String, editedAt: Long, quantity: Int, edit: PreviewSource) {

@@ -2,7 +2,7 @@ package com.quarera.pelredor.ui.cart
 
 import app.ui.actions.OnClickAction
 import app.list.RaldaVoAdapter
-import app.cart2.ItemDelegate
+import app.cart2.CartRowDelegate
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import callbacks.ChangeProductViewJob
 import cart.CartItemBase as CartItemUiModel
 import cart.CartCustomItemUiModel as CartProductUiModel
 import app.cart.CartViewModel as CartViewModelImpl
-import app.ui.listeners.ClickDispatcher
+import showcase.CustomViewActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
@@ -69,6 +69,11 @@ import app.showcase.ProductChangeType
 import app.showcase.CartItem as ShowcaseItem
 import app.showcase.ProductAnalyticsEvent as ShowcaseMode
 import app.ui.badge.AnimatedBadgeBinding
+import app.cart.callbacks.LimitAnimator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.quarera.android.tools.ViewUtils
+import org.json.JSONArray
+import raldavo.ui.RaldaVoHandler
 
 /**
  * Cart screen. Views come through bindingHolder, observers are created once per fragment instance,
@@ -86,6 +91,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
   /** The app's analytics (BaseFragment's tracker), as the cart's callbacks log through it. */
   val analytics: AnalyticsTracker
     get() = tracker as AnalyticsTracker
+
+  /** The quantity discount sheet of the cart's discount header. */
+  val raldaVoHandler: RaldaVoHandler by inject()
 
   /** The current order, whose id the cart's analytics events carry. */
   val orderPlacer: Lazy<OrderPlacing> = inject()
@@ -133,6 +141,29 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
       previousPriceTextView.visibility = View.GONE
       previousPriceTextView.text = ""
     }
+  }
+
+  /** Shakes a cart limit's text when checkout is refused for that limit. */
+  val limitAnimator: LimitAnimator? = LimitAnimator { ViewUtils.shakeView(it) }
+
+  /**
+   * Whether the product is in one of the product groups that the remote config lists as fill/fit
+   * groups (fillFitProductGroupIds, a JSON array of group ids). False while products are not
+   * loaded.
+   */
+  fun hasGroupWithProduct(productId: String): Boolean {
+    val groupIds = FirebaseRemoteConfig.getInstance().all["fillFitProductGroupIds"]?.asString()
+      ?.takeIf { it.isNotBlank() }
+      ?.let { json -> JSONArray(json).let { array -> List(array.length()) { array.getString(it) } } }
+      .orEmpty()
+    val products = repositories().productsRepository().products.value ?: return false
+    return products.groups.any { group -> group.id in groupIds && group.products.any { it.id == productId } }
+  }
+
+  /** The checkout footer: checkout is offered only while the cart holds items. */
+  fun updateFooter() {
+    val items = (cartViewModel() as CartViewModelImpl).cartSource.value?.unwrap() as List<*>?
+    binding?.checkoutButton?.isEnabled = !items.isNullOrEmpty()
   }
 
   fun scrollToTop() {
@@ -383,11 +414,11 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     cartController = CartController(this, productsRepository)
 
     val fragmentCallback = CartFragmentHolder(this)
-    val firstDelegate = ItemDelegate(fragmentCallback, 2)
+    val firstDelegate = CartRowDelegate(fragmentCallback, 2)
     val selectionHandler = CartFragmentHolder(this)
-    val secondDelegate = ItemDelegate(selectionHandler, 0)
+    val secondDelegate = CartRowDelegate(selectionHandler, 0)
     val itemClickHandler = CartActionInvoker(this, 1)
-    val delegates = listOf(firstDelegate, secondDelegate, ItemDelegate(itemClickHandler, 1))
+    val delegates = listOf(firstDelegate, secondDelegate, CartRowDelegate(itemClickHandler, 1))
     cartAdapter.setDelegates(delegates)
     requiredBinding.cartRecyclerView.apply {
       layoutManager = LinearLayoutManager(context)
@@ -509,17 +540,17 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
           ProductChangeType.NONE -> Unit
           ProductChangeType.CHANGE_PRODUCT_AND_SIZE -> {
             actionTextView.text = customView.context.getString(R.string.showcase_change_product_and_size)
-            actionTextView.setOnClickListener(ClickDispatcher(8, changeProductAction, customView))
+            actionTextView.setOnClickListener(CustomViewActionClickListener(changeProductAction, customView))
             closeView.setOnClickListener(CustomViewClickListener(customView, 0))
           }
           ProductChangeType.ADD_IN_ANOTHER_SIZE -> {
             actionTextView.text = customView.context.getString(R.string.showcase_add_item_in_another_size)
-            actionTextView.setOnClickListener(ClickDispatcher(9, addInAnotherSizeAction, customView))
+            actionTextView.setOnClickListener(CustomViewActionClickListener(addInAnotherSizeAction, customView))
             closeView.setOnClickListener(CustomViewClickListener(customView, 1))
           }
         }
         customView.visibility = View.VISIBLE
-        fragment.launchWithViewLifecycle(ChangeProductViewJob(fragment, item, customView, null, 0))
+        fragment.launchWithViewLifecycle(ChangeProductViewJob(fragment, item, customView))
       }
     }
   }

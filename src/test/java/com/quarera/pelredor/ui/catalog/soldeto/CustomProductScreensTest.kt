@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quarera.pelredor.ui.catalog.soldeto.list.CustomProductListFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductDetailsFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductFragment
+import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import replacement.server.ReplacementServer
 
 /**
  * The custom product screens as the catalog opens them: the list fragment shows the named
@@ -36,21 +36,13 @@ import replacement.server.ReplacementServer
 class CustomProductScreensTest {
 
     companion object {
-        private lateinit var server: ReplacementServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(0)
-            System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
-        }
+        fun startServer() = TestServer.start()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("base_url_picta_api")
-            server.stop()
-        }
+        fun stopServer() = TestServer.stop()
     }
 
     @After
