@@ -26,6 +26,7 @@ class SplashScreenTest {
     @After
     fun tearDown() {
         stopKoin()
+        System.clearProperty("api.url")
     }
 
     private fun find(view: View, type: Class<out View>): View? {
@@ -38,6 +39,9 @@ class SplashScreenTest {
     fun withoutGooglePhotosTheHomeShowsTheCreationsBannerAboveThePhotos() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // No server answers (a free port): a replacement server running on this machine must not
+        // hand the home its own remote config.
+        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
 
         val activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
 
