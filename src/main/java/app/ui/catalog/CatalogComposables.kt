@@ -39,6 +39,7 @@ import app.theme.AppTypography.appShapes as LocalTypography
 import app.theme.ColorTokens.colorsKey as LocalColors
 import app.theme.ShapeTokens.shapesKey as LocalShapes
 import app.theme.SpacingTokens.spacingKey as LocalSpacing
+import app.util2.shimmer
 import com.quarera.pelredor.R
 
 @Composable
@@ -117,7 +118,7 @@ fun ProductHeader() {
             Modifier
                 .padding(LocalSpacing.current.spacing4.dp)
                 .size(48.dp)
-                .background(Color(LocalColors.current.muted.toULong()), LocalShapes.current.roundedFull)
+                .shimmer(LocalShapes.current.roundedFull)
         )
     }
 }
