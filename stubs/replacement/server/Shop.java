@@ -412,8 +412,9 @@ public class Shop {
     }
 
     private Answer checkout(String id, String body) throws IOException {
+        // The app's recap checks out its cart's items before the order is placed (OrderPlacer
+        // puts it once paid for), so the price is computed from the items sent.
         Order order = orders.get(id);
-        if (order == null) return Answer.error(404, "order_not_found", id);
         CheckoutDto checkout = moshi.adapter(CheckoutDto.class).fromJson(body);
         if (checkout.getSupportedPaymentPlatforms().isEmpty()) throw new BadRequest("no payment platform");
         Map<String, Object> coupon = coupon(checkout.getCoupon());
@@ -449,7 +450,7 @@ public class Shop {
         dto.put("detailedPrice", detailed);
         // Payment is not rebuilt: no payment details, the first platform the app offers.
         dto.put("paymentPlatform", checkout.getSupportedPaymentPlatforms().get(0));
-        order.price = price(order.sent.getItems(), checkout.getCoupon());
+        if (order != null) order.price = price(order.sent.getItems(), checkout.getCoupon());
         return ok(dto);
     }
 

@@ -81,6 +81,9 @@ import home.HomeStateImpl
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import progress.Success
 import app.media2.GalleryRepository
 import logs.remote.LogsApi
 import logs.remote.LogsSender
@@ -163,6 +166,7 @@ import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
+import app.upload.state.UploadAndOrderViewModel
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 
@@ -282,7 +286,17 @@ val defaultModule: Module = module {
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
-    single<ProductsRepository> { ProductsRepositoryImpl() }
+    // The catalog is loaded once the repository is made, as DefinitionFactory.productsSource loads
+    // it, so a cold start has products without waiting for the main screen's network callback (a
+    // catalog set meanwhile is kept)
+    single<ProductsRepository> {
+        ProductsRepositoryImpl().also { repository ->
+            repository.scope.launch(Dispatchers.IO) {
+                val outcome = repository.source.getProducts()
+                if (outcome is Success) repository.products.compareAndSet(null, outcome.data)
+            }
+        }
+    }
     single { get<Retrofit>().create(ProductsApi::class.java) }
     single { ProductsSource(get(), get()) }
     // The product pages with their products, which the home feed's product details read
@@ -336,6 +350,8 @@ val defaultModule: Module = module {
     viewModel { OrderDetailsViewModel() }
     // The checkout's order recap (the order placer as OrderPlacing)
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
+    // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
+    viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
     // The checkout's customer (shared by the checkout screens through CheckoutActivity's store) and
     // its form's email check
     single { CheckoutCustomerInfoRepository(get()) }

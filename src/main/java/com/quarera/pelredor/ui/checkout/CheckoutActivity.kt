@@ -7,7 +7,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.checkout.recap.OrderRecapScreen
+import app.checkout5.FinishActivity
 import app.theme.AppTheme
+import app.upload.state.OrderPlacedScreen
+import app.upload.state.UploadAndOrderScreen
 import checkout3.CustomerInfoScreen
 
 /**
@@ -27,7 +30,16 @@ class CheckoutActivity : ComponentActivity() {
                         CustomerInfoScreen(onContinueClicked = { navController.navigate("orderRecap") }, onTrackScreenEnter = {})
                     }
                     composable("orderRecap") {
-                        OrderRecapScreen(onGoToPaymentClicked = {}, onTrackScreenEnter = {})
+                        OrderRecapScreen(onGoToPaymentClicked = { navController.navigate("uploadAndOrder?coupon=${it.coupon?.code ?: ""}") }, onTrackScreenEnter = {})
+                    }
+                    composable("uploadAndOrder?coupon={coupon}") { entry ->
+                        UploadAndOrderScreen(
+                            coupon = entry.arguments?.getString("coupon")?.ifEmpty { null },
+                            onOrderPlaced = { navController.navigate("thankYou") { popUpTo("customerInfo") { inclusive = true } } },
+                        )
+                    }
+                    composable("thankYou") {
+                        OrderPlacedScreen(onClose = { FinishActivity(this@CheckoutActivity, 0).invoke() })
                     }
                 }
             }

@@ -12,18 +12,18 @@ import app.cart.model.CropInfoDomainModel
 import app.cart4.CartRepository
 import app.checkout4.CheckoutCustomerInfoViewModel
 import app.data.repository.Api
-import app.domain.OrderDomainModel
-import app.domain.OrderItemDomainModel
-import app.domain.OrderItemLayersDomainModel
-import app.domain.OrderItemPagesDomainModel
-import app.domain.OrderItemPagesPositionDomainModel
-import app.domain.OrderUserDomainModel
+import app.store.model.AvailableStoreDomainModel
+import app.domain.OrderHistoryDomainModel
+import app.domain.OrderHistoryItemDomainModel
+import android.net.Uri
+import java.io.File
 import cart.CartItemDomainModel
 import crop.CropMode
 import keyvaluestorage.KeyValueStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,10 +32,15 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
-/** The checkout from the saved customer's details, on Continue, to the recap of the cart. */
+/**
+ * The checkout from the saved customer's details, on Continue, to the server's recap of the cart, then
+ * the order's upload and placement on the server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
 
@@ -61,12 +66,15 @@ class CheckoutActivityTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun continuesFromTheCustomerToTheOrderRecap() {
+    fun placesTheCartsOrderAfterTheServersRecap() {
         val koin = GlobalContext.get()
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "photo1.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val photoUri = Uri.fromFile(photo).toString()
         runBlocking {
             koin.get<CartRepository>().insertItems(listOf(
                 CartItemDomainModel(
-                    itemId = "1", imageUriString = "content://photo/1", designInfo = null,
+                    itemId = "1", imageUriString = photoUri, designInfo = null,
                     productId = "print-4x6", productSizeMin = 4f, productSizeMax = 6f,
                     productSizeOuterBorderMinStart = 0.0, productSizeOuterBorderMinEnd = 0.0,
                     productSizeOuterBorderMaxStart = 0.0, productSizeOuterBorderMaxEnd = 0.0,
@@ -77,16 +85,6 @@ class CheckoutActivityTest {
                     additionToCartTimestamp = 1L, imageWidth = 4000, imageHeight = 3000, imageLastModifiedDate = 2L,
                     bleedSize = 0.1, minDpi = 150, inRemoveValidation = false, origin = "cartItem"
                 )
-            ))
-            // The order the recap checks out stands on the server (placed for a store).
-            val layer = OrderItemLayersDomainModel(
-                "asset", OrderItemPagesPositionDomainModel(0f, 0f, 1f, 1f), null, null,
-                "http://127.0.0.1/a.jpg", "key-a", null, null, null, null, null, null
-            )
-            koin.get<Api>().fetchWithParams("o-7", OrderDomainModel(
-                "o-7", "store-1", OrderUserDomainModel("ann@example.com", "Ann", "Lee", "+12015550123"),
-                listOf(OrderItemDomainModel("print-4x6", "101", "pp-prints", "60", listOf(OrderItemPagesDomainModel("Front", listOf(layer))))),
-                null, null
             ))
         }
         val storage = koin.get<KeyValueStorage>()
@@ -102,15 +100,33 @@ class CheckoutActivityTest {
         val root = activity.window.decorView
         assertTrue(settle(root) { "Continue" in texts(it) }.toString(), "Ann" in texts(root))
 
-        var button: SemanticsNode? = nodes(root).first { "Continue" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
-        button.config[SemanticsActions.OnClick].action!!.invoke()
+        click(root, "Continue")
         val recap = settle(root) { "Go to payment" in texts(it) }
-        // 60 prints at the 50+ tier's 0.30
+        // The server's checkout of the cart sent: 60 prints at the 50+ tier's 0.30
         assertTrue(recap.toString(), recap.containsAll(listOf("Total", "$18.00")))
+
+        // The store the store step would have chosen
+        activity.getViewModel<CheckoutCustomerInfoViewModel>().navigator = AvailableStoreDomainModel(
+            "store-1", "1 Main St", "Chicago", "IL", "60601", true, emptyList(), null, "Corner Photo",
+            "Corner Photo Main St", 41.88, -87.62, null, null, null, null
+        )
+        click(root, "Go to payment")
+        val thanks = settle(root) { "Thank you!" in texts(it) }
+        assertTrue(thanks.toString(), "Thank you!" in thanks)
+        // The order reached the server, with the uploaded photo and the customer
+        val history = runBlocking { koin.get<Api>().fetchAll() }.unwrap() as OrderHistoryDomainModel
+        val orders = history.orders.map { it as OrderHistoryItemDomainModel }
+        assertEquals(listOf("o-7"), orders.map { it.name })
+        assertEquals(18f, orders[0].price.total, 0.001f)
         // Closed with its frames run, so none stays pending in Compose's dispatcher for the next test.
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    private fun click(root: View, text: String) {
+        var button: SemanticsNode? = nodes(root).first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
+        button.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun settle(root: View, done: (View) -> Boolean): List<String> {
