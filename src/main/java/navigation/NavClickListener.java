@@ -22,15 +22,15 @@ public final class NavClickListener implements View.OnClickListener {
       switch (this.index) {
          case 0:
             this.owner.primaryAction.invoke();
-            this.owner.dismissSheet();
+            this.owner.dismiss();
             return;
          case 1:
             this.owner.secondaryAction.invoke();
-            this.owner.dismissSheet();
+            this.owner.dismiss();
             return;
          default:
             this.owner.tertiaryAction.invoke();
-            this.owner.dismissSheet();
+            this.owner.dismiss();
       }
    }
 }
