@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.m1_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.designer2.DesignerCallback
@@ -42,7 +41,7 @@ class AlignmentDialogFragment(private val dismissAction: DesignerCallback) : Bot
         val designerFragment = requireParentFragment()
         val provider = ViewModelProvider(
             designerFragment.viewModelStore,
-            m1_2(2),
+            ViewModelProvider.NewInstanceFactory(),
             designerFragment.defaultViewModelCreationExtras,
         )
         // The instance lives in the parent's store, so both fragments read and write the same

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import delegates.ObservableIntValue
-import dialog.RoundedCornersBottomSheetDialog
+import app.dialog.RoundedCornersBottomSheetDialog
 import photos.ImageUiModel
 
 /**

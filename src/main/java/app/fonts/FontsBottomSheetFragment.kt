@@ -8,11 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.fragment.app.m1_2
 import androidx.lifecycle.ViewModelProvider
 import app.alignment.BottomSheetShowListener
-import app.bottomsheet.BaseBottomSheetFragment
-import app.bottomsheet.RoundedCornersBottomSheetDialog
+import app.ui.BaseBottomSheetFragment
+import app.dialog.RoundedCornersBottomSheetDialog
 import app.designer2.DesignerCallback
 import app.designer2.DesignerCommands
 import app.ui.binding.LinearComposeBinding
@@ -33,7 +32,7 @@ class FontsBottomSheetFragment(
         // Scoped to the parent fragment, so the sheet shares font state with its host and the
         // state outlives each dismissal. It is set here so it exists before onViewCreated reads
         // it.
-        viewModel = ViewModelProvider(requireParentFragment(), m1_2(3))[FontsViewModel::class]
+        viewModel = ViewModelProvider(requireParentFragment(), ViewModelProvider.NewInstanceFactory())[FontsViewModel::class]
     }
 
     override fun onCreateView(

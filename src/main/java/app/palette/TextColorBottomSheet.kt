@@ -27,7 +27,7 @@ import bottomsheet.BaseBottomSheetFragment
 import com.quarera.pelredor.R
 import com.quarera.pelredor.databinding.TextColorSelectionBottomSheetDialogFragmentBinding
 
-import dialogs.RoundedCornersBottomSheetDialog
+import app.dialog.RoundedCornersBottomSheetDialog
 
 /**
  * Bottom sheet that shows the text colors as swipeable pages of six swatches.

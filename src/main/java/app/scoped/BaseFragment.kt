@@ -39,16 +39,20 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * Once the view exists its screen wires its views, then subscribes to its view models (the
-     * observers of a screen may read what setupViews prepared).
+     * Once the view exists its screen wires its views, starts its loads, then subscribes to its view
+     * models (the observers of a screen may read what setupViews prepared).
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        subscribeUi()
         observeViewModels()
     }
 
     open fun setupViews() {}
+
+    /** Starts the screen's loads (after its views are wired, before its observers). */
+    open fun subscribeUi() {}
 
     open fun observeViewModels() {}
 

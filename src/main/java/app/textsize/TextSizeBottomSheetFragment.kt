@@ -12,14 +12,13 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.m1_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.alignment.BottomSheetShowListener
 import app.ui.binding.LinearComposeBinding
-import bottomsheet.BaseBottomSheetFragment
+import app.ui.BaseBottomSheetFragment
 import com.quarera.pelredor.R
-import roundedsheet.RoundedCornersBottomSheetDialog
+import app.dialog.RoundedCornersBottomSheetDialog
 
 /**
  * Bottom sheet for adjusting a text size shared with the parent fragment's view model;
@@ -46,7 +45,7 @@ class TextSizeBottomSheetFragment(
         // sheet is shown directly from an activity.
         super.onAttach(context)
         // The view model is shared with the parent fragment
-        viewModel = ViewModelProvider(requireParentFragment(), m1_2(4))[TextSizeViewModel::class.java]
+        viewModel = ViewModelProvider(requireParentFragment(), ViewModelProvider.NewInstanceFactory())[TextSizeViewModel::class.java]
     }
 
     override fun onDestroy() {
@@ -59,7 +58,7 @@ class TextSizeBottomSheetFragment(
 
     override fun getTheme(): Int = R.style.RoundedCornersBottomSheetDialog
 
-    override fun onCreateDialog(): Dialog {
+    override fun createDialog(): Dialog {
         return RoundedCornersBottomSheetDialog(requireContext(), requireActivity()).apply {
             // Touching outside does not cancel the sheet; it closes only through its own actions.
             setCanceledOnTouchOutside(false)

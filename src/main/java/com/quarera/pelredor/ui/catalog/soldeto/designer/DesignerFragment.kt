@@ -1,6 +1,6 @@
 package com.quarera.pelredor.ui.catalog.soldeto.designer
 
-import adapters.GenericAdapter
+import app.list.RaldaVoAdapter
 import app.alignment.AlignmentViewModel
 import android.content.Context
 import android.graphics.Color
@@ -13,39 +13,42 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentOnAttachListener
-import androidx.fragment.app.m1_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import base.BaseFragment
+import app.scoped.BaseFragment
+import app.catalog.data.ProductRepository
+import app.designer2.DesignerCapabilitiesService
 import cart.CartItemsUseCase
-import com.google.android.gms.internal.measurement.z3_2
+import customdesigns.DesignRepository
+import files.StorageManager
+import org.koin.android.ext.android.get
 import com.quarera.pelredor.R
 import com.quarera.pelredor.databinding.FragmentDesignerBinding
-import com.quarera.pelredor.ui.main.BottomNavigationDelegate
+import com.quarera.pelredor.ui.main.MainActivity
 import pelredor.main.MainViewModel
 import main.PhotoPickerDelegate
-import delegates.NotNullDelegate
+import kotlin.properties.Delegates
 import designer.DesignerCallbacks
 import app.designer2.DesignerViewModel
 import app.designer2.DesignerViewModelFactory
-import designer.SliderType
+import app.crop.view.AdjustmentType
 import designitems.ImageDesignItem
 import designitems.TextDesignItem
 import designviews.DesignImageView
 import designviews.DesignTextView
 import extensions.repeatOnResume
 import extensions.repeatOnStart
-import features.Feature
+import app.feature.PaymentFlow
 import app.fonts.FontsViewModel
 import images.ImageSelection
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.logError
+import logging.Logger
 import longpress.LongPressableDesignHelper
-import minigallery.MiniGalleryBottomSheetDialogFragment
+import app.cart5.MiniGalleryBottomSheetFragment
 import minigallery.MiniGalleryBottomSheetViewModel
 import minigallery.MiniGalleryViewModelFactory
 import multidesign.EditState
@@ -53,25 +56,25 @@ import multidesign.MultipleDesignHelper
 import pageindicator.PageIndicatorItem
 import products.ProductCategory
 import slider.SliderRanges
-import textcolor.TextColorViewModel
-import textcolor.TextColorViewModelFactory
-import textsize.TextSizeBottomSheetDialogFragment
+import app.palette.ColorSelectionViewModel
+import app.palette.ColorSelectionViewModelFactory
+import app.textsize.TextSizeBottomSheetFragment
 import textsize.TextSizeViewModel
 import navigation.ProductUpSaleBottomSheet
-import viewbinding.ViewBindingManager
+import ui.fragment.FragmentViewBindingHolder
 
 class DesignerFragment : BaseFragment() {
 
     lateinit var designerViewModel: DesignerViewModel
     lateinit var miniGalleryBottomSheetViewModel: MiniGalleryBottomSheetViewModel
-    lateinit var textColorViewModel: TextColorViewModel
+    lateinit var textColorViewModel: ColorSelectionViewModel
     lateinit var textSizeViewModel: TextSizeViewModel
     lateinit var alignmentViewModel: AlignmentViewModel
     lateinit var fontsViewModel: FontsViewModel
-    lateinit var thumbnailMiniGalleryTabAdapter: GenericAdapter
-    lateinit var pageIndicatorAdapter: GenericAdapter
-    lateinit var alignmentBottomSheetAdapter: GenericAdapter
-    lateinit var fontsBottomSheetAdapter: GenericAdapter
+    lateinit var thumbnailMiniGalleryTabAdapter: RaldaVoAdapter
+    lateinit var pageIndicatorAdapter: RaldaVoAdapter
+    lateinit var alignmentBottomSheetAdapter: RaldaVoAdapter
+    lateinit var fontsBottomSheetAdapter: RaldaVoAdapter
     lateinit var mainViewModel: MainViewModel
     lateinit var longPressableDesignHelper: LongPressableDesignHelper
     lateinit var multipleDesignHelper: MultipleDesignHelper
@@ -87,10 +90,10 @@ class DesignerFragment : BaseFragment() {
     var pendingImageSelection: ImageSelection? = null
     var longPressEnabledSizeFilter: InputFilter.LengthFilter? = null
 
-    val viewBindingManager = ViewBindingManager<FragmentDesignerBinding>()
+    val viewBindingManager = FragmentViewBindingHolder<FragmentDesignerBinding>()
 
     // Stored from the "minDpi" argument.
-    var maxDpi: Int by NotNullDelegate()
+    var maxDpi: Int by Delegates.notNull()
 
     val designerCallbacks = DesignerCallbacks(this)
     val alignmentHasStarted = AtomicReference(false)
@@ -119,7 +122,7 @@ class DesignerFragment : BaseFragment() {
     }
 
     fun getViewBinding(): FragmentDesignerBinding {
-        return viewBindingManager.requireBinding()
+        return viewBindingManager.requireBinding
     }
 
     fun applyFont(name: String, typeface: Typeface) {
@@ -151,7 +154,7 @@ class DesignerFragment : BaseFragment() {
         try {
             (childFragmentManager.findFragmentByTag("FontsBottomSheetDialogFragment") as? DialogFragment)?.dismiss()
         } catch (e: Throwable) {
-            logError("safeExecute: ", e.message, true)
+            Logger.log("safeExecute: ", e.message, true)
         }
     }
 
@@ -159,7 +162,7 @@ class DesignerFragment : BaseFragment() {
         try {
             (childFragmentManager.findFragmentByTag("MiniGalleryBottomSheetDialogFragment") as? DialogFragment)?.dismiss()
         } catch (e: Throwable) {
-            logError("safeExecute: ", e.message, true)
+            Logger.log("safeExecute: ", e.message, true)
         }
     }
 
@@ -176,7 +179,7 @@ class DesignerFragment : BaseFragment() {
         try {
             (childFragmentManager.findFragmentByTag("AlignmentBottomSheetDialogFragment") as? DialogFragment)?.dismiss()
         } catch (e: Throwable) {
-            logError("safeExecute: ", e.message, true)
+            Logger.log("safeExecute: ", e.message, true)
         }
     }
 
@@ -184,7 +187,7 @@ class DesignerFragment : BaseFragment() {
         try {
             (childFragmentManager.findFragmentByTag("TextColorSelectionBottomSheetDialogFragment") as? DialogFragment)?.dismiss()
         } catch (e: Throwable) {
-            logError("safeExecute: ", e.message, true)
+            Logger.log("safeExecute: ", e.message, true)
         }
     }
 
@@ -192,7 +195,7 @@ class DesignerFragment : BaseFragment() {
         try {
             (childFragmentManager.findFragmentByTag("TextSizeBottomSheetDialogFragment") as? DialogFragment)?.dismiss()
         } catch (e: Throwable) {
-            logError("safeExecute: ", e.message, true)
+            Logger.log("safeExecute: ", e.message, true)
         }
     }
 
@@ -200,7 +203,7 @@ class DesignerFragment : BaseFragment() {
         getViewBinding().designerValidateView.apply {
             visibility = View.GONE
             cancelButton.setOnClickListener(null)
-            validateButton.setOnClickListener(null)
+            applyButton.setOnClickListener(null)
         }
     }
 
@@ -221,7 +224,7 @@ class DesignerFragment : BaseFragment() {
     }
 
     /**
-     * Setting a fresh non-null EditState triggers the collector in observeUi that shows the
+     * Setting a fresh non-null EditState triggers the collector in observeViewModels that shows the
      * photo-edit features.
      */
     fun replaceSelectedImage(uri: Uri) {
@@ -231,7 +234,7 @@ class DesignerFragment : BaseFragment() {
     }
 
     fun updateBinding(block: FragmentDesignerBinding.() -> Unit) {
-        viewBindingManager.update(block)
+        viewBindingManager.withBinding(block)
     }
 
     fun showPhotoEditFeatures() {
@@ -267,9 +270,9 @@ class DesignerFragment : BaseFragment() {
         }
     }
 
-    fun applySliderValue(type: SliderType, value: Float) {
+    fun applySliderValue(type: AdjustmentType, value: Float) {
         when (type) {
-            SliderType.BRIGHTNESS -> {
+            AdjustmentType.BRIGHTNESS -> {
                 val designer = multipleDesignHelper.currentDesigner()
                 if (designer != null) {
                     // Every slider move saves its own undo state before the adjustment is
@@ -279,7 +282,7 @@ class DesignerFragment : BaseFragment() {
                     controller.scope.launch(controller.dispatcher) { controller.setBrightness(value) }
                 }
             }
-            SliderType.CONTRAST -> {
+            AdjustmentType.CONTRAST -> {
                 val designer = multipleDesignHelper.currentDesigner()
                 if (designer != null) {
                     designer.saveUndoState()
@@ -287,7 +290,7 @@ class DesignerFragment : BaseFragment() {
                     controller.scope.launch(controller.dispatcher) { controller.setContrast(value) }
                 }
             }
-            SliderType.SATURATION -> {
+            AdjustmentType.SATURATION -> {
                 val designer = multipleDesignHelper.currentDesigner()
                 if (designer != null) {
                     designer.saveUndoState()
@@ -305,12 +308,12 @@ class DesignerFragment : BaseFragment() {
         }
         val productId = productId
         val productPageId = productPageId
-        val images = miniGalleryBottomSheetViewModel.images.value.dataOrNull()
+        val images = miniGalleryBottomSheetViewModel.images.value.unwrap()
         // Images that are not loaded count as 0.
         val imageCount = (images ?: emptyList()).size
-        val catalogRepository = dependencies().catalogRepository()
-        val photoRepository = dependencies().photoRepository()
-        MiniGalleryBottomSheetDialogFragment(
+        val catalogRepository = app.catalogRepository.value
+        val photoRepository = app.galleryRepository()
+        MiniGalleryBottomSheetFragment(
             productId,
             productPageId,
             imageCount,
@@ -333,33 +336,33 @@ class DesignerFragment : BaseFragment() {
             return
         }
         mainViewModel.photoPickerOpenState.value = true
-        (requireActivity() as PhotoPickerDelegate).openPhotoPicker(allowMultiple)
+        (requireActivity() as PhotoPickerDelegate).launchMediaPicker(allowMultiple)
     }
 
-    fun showSlider(type: SliderType) {
+    fun showSlider(type: AdjustmentType) {
         // Precondition: the selected item must be an image. Otherwise requireNotNull throws
         // IllegalArgumentException.
         val currentValue: Float = when (type) {
-            SliderType.BRIGHTNESS -> {
+            AdjustmentType.BRIGHTNESS -> {
                 val item = multipleDesignHelper.currentDesigner()?.controller?.selectedItem()
                 val brightness = if (item is ImageDesignItem) (item.view as DesignImageView).state.adjustments.brightness else null
                 requireNotNull(brightness).toFloat()
             }
-            SliderType.CONTRAST -> {
+            AdjustmentType.CONTRAST -> {
                 val item = multipleDesignHelper.currentDesigner()?.controller?.selectedItem()
                 val contrast = if (item is ImageDesignItem) (item.view as DesignImageView).state.adjustments.contrast else null
                 requireNotNull(contrast).toFloat()
             }
-            SliderType.SATURATION -> {
+            AdjustmentType.SATURATION -> {
                 val item = multipleDesignHelper.currentDesigner()?.controller?.selectedItem()
                 val saturation = if (item is ImageDesignItem) (item.view as DesignImageView).state.adjustments.saturation else null
                 requireNotNull(saturation).toFloat()
             }
         }
         val range = when (type) {
-            SliderType.BRIGHTNESS -> SliderRanges.BRIGHTNESS
-            SliderType.CONTRAST -> SliderRanges.CONTRAST
-            SliderType.SATURATION -> SliderRanges.SATURATION
+            AdjustmentType.BRIGHTNESS -> SliderRanges.BRIGHTNESS
+            AdjustmentType.CONTRAST -> SliderRanges.CONTRAST
+            AdjustmentType.SATURATION -> SliderRanges.SATURATION
         }
         updateBinding {
             designerSliderView.visibility = View.VISIBLE
@@ -386,7 +389,7 @@ class DesignerFragment : BaseFragment() {
                 // the sheet opens.
                 helper.setTextSize(textSize)
                 textSizeViewModel.setTextSize(textSize)
-                TextSizeBottomSheetDialogFragment(
+                TextSizeBottomSheetFragment(
                     { size: Int -> helper.setTextSize(size) },
                     {
                         helper.currentDesigner()?.saveUndoState()
@@ -415,7 +418,7 @@ class DesignerFragment : BaseFragment() {
             val adapter = pageIndicatorAdapter
             // If pages are not loaded yet, items is null and that null is submitted to the
             // adapter.
-            val items = designerViewModel.pages.value?.dataOrNull()?.mapIndexed { index, page ->
+            val items = designerViewModel.pages.value?.unwrap()?.mapIndexed { index, page ->
                 val pageId = page.id
                 val isSelected = pageId == multipleDesignHelper.selectedPageId
                 // hasContent assumes a page's index equals its position in
@@ -444,7 +447,7 @@ class DesignerFragment : BaseFragment() {
         helper.currentDesigner()?.controller?.selectedItem()?.unselect()
         val viewModel = designerViewModel
         viewModel.pendingEdit = null
-        // A null edit state triggers the collector in observeUi that resets the features.
+        // A null edit state triggers the collector in observeViewModels that resets the features.
         viewModel.editState.value = null
         hideKeyboard()
         dismissMiniGalleryBottomSheet()
@@ -473,15 +476,15 @@ class DesignerFragment : BaseFragment() {
         offsetPriceForUpgradeToPremiumProduct = args.getFloat("offsetPriceForUpgradeToPremiumProduct")
         currency = args.getString("currency")
 
-        dependencies().appConfig
-        dependencies().imageStorageManager()
-        dependencies().photoRepository()
+        app.appConfig
+        get<StorageManager>()
+        app.galleryRepository()
         val longPressableDesignHelper = LongPressableDesignHelper(requireActivity())
         this.longPressableDesignHelper = longPressableDesignHelper
         val multipleDesignHelper = MultipleDesignHelper(
             longPressableDesignHelper,
-            z3_2.k(lifecycleScope),
-            dependencies().fontManager,
+            lifecycleScope,
+            app.fontManager,
             { updatePageIndicators() },
             { resetFeatures() },
         )
@@ -495,27 +498,27 @@ class DesignerFragment : BaseFragment() {
             productId,
             designId,
             productPageId,
-            CartItemsUseCase(dependencies().cartItemsRepository),
-            dependencies().designRepository,
-            getCatalogRepository(),
-            dependencies().productRepository,
-            dependencies().designerCapabilitiesService,
+            CartItemsUseCase(app.cartItemsRepository),
+            get<DesignRepository>(),
+            app.catalogRepository.value,
+            get<ProductRepository>(),
+            get<DesignerCapabilitiesService>(),
         )
         // The designer view models are scoped to this fragment. MainViewModel is scoped to the
         // activity and shared with it.
         designerViewModel = ViewModelProvider(this, designerViewModelFactory)[DesignerViewModel::class.java]
 
-        val textColorViewModelFactory = TextColorViewModelFactory(Color.BLACK, dependencies().designerCapabilitiesService)
-        textColorViewModel = ViewModelProvider(this, textColorViewModelFactory)[TextColorViewModel::class.java]
-        textSizeViewModel = ViewModelProvider(this, m1_2(4))[TextSizeViewModel::class.java]
+        val textColorViewModelFactory = ColorSelectionViewModelFactory(Color.BLACK, get<DesignerCapabilitiesService>())
+        textColorViewModel = ViewModelProvider(this, textColorViewModelFactory)[ColorSelectionViewModel::class.java]
+        textSizeViewModel = ViewModelProvider(this)[TextSizeViewModel::class.java]
         val miniGalleryViewModelFactory = MiniGalleryViewModelFactory(
-            dependencies().photoRepository(),
-            dependencies().catalogRepository(),
+            app.galleryRepository(),
+            app.catalogRepository.value,
         )
         miniGalleryBottomSheetViewModel =
             ViewModelProvider(this, miniGalleryViewModelFactory)[MiniGalleryBottomSheetViewModel::class.java]
-        fontsViewModel = ViewModelProvider(this, m1_2(3))[FontsViewModel::class.java]
-        alignmentViewModel = ViewModelProvider(this, m1_2(2))[AlignmentViewModel::class.java]
+        fontsViewModel = ViewModelProvider(this)[FontsViewModel::class.java]
+        alignmentViewModel = ViewModelProvider(this)[AlignmentViewModel::class.java]
         mainViewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
 
@@ -562,20 +565,20 @@ class DesignerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as BottomNavigationDelegate).bottomNavigationBinding?.bottomNavigationView?.visibility = View.GONE
+        (requireActivity() as MainActivity).binding?.bottomNavigation?.visibility = View.GONE
     }
 
     override fun onStop() {
-        (requireActivity() as BottomNavigationDelegate).bottomNavigationBinding?.let {
-            it.bottomNavigationView.visibility = View.VISIBLE
+        (requireActivity() as MainActivity).binding?.let {
+            it.bottomNavigation.visibility = View.VISIBLE
         }
-        // Pairs with the registration at the end of observeUi.
+        // Pairs with the registration at the end of observeViewModels.
         childFragmentManager.removeFragmentOnAttachListener(fragmentOnAttachListener)
         super.onStop()
     }
 
     override fun subscribeUi() {
-        isMiniGalleryEnabled = dependencies().featureFlagProvider().isEnabled(Feature.MINI_GALLERY)
+        isMiniGalleryEnabled = app.featureFlags.isFeatureOn(PaymentFlow.MINI_GALLERY)
         val viewModel = designerViewModel
         // Cancels any earlier load so only one loadPages runs when subscribeUi runs again.
         viewModel.loadJob?.cancel()
@@ -587,7 +590,7 @@ class DesignerFragment : BaseFragment() {
         }
     }
 
-    override fun observeUi() {
+    override fun observeViewModels() {
         val viewModel = designerViewModel
         repeatOnResume {
             // This collector and the one below split the work: a non-null state shows the
@@ -616,7 +619,7 @@ class DesignerFragment : BaseFragment() {
         childFragmentManager.addFragmentOnAttachListener(fragmentOnAttachListener)
     }
 
-    override fun setupUi() {
+    override fun setupViews() {
         updateBinding {
             designerAddToCart.setOnClickListener { onValidateClicked() }
         }
@@ -680,7 +683,7 @@ class DesignerFragment : BaseFragment() {
                 bundle.putString("currency", currency)
                 upSaleBottomSheet.arguments = bundle
                 upSaleBottomSheet.show(childFragmentManager, "ProductUpSaleBottomSheet")
-                getAnalytics().logEvent(
+                tracker.logEvent(
                     "ui_printDesigner_validateWithPrintProductTapped",
                     mapOf("printProductId" to productId, "productPageConfigId" to productPageId),
                 )
