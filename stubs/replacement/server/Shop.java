@@ -173,6 +173,11 @@ public class Shop {
             case "GET v1/products":
                 if (p.length == 2) return products();
                 break;
+            case "GET v1/stores":
+                // The stores around a place (the store step), and one store by id (the order details).
+                if (p.length == 2) return nearbyStores(query.get("latitude"), query.get("longitude"));
+                if (p.length == 3) return storeById(p[2]);
+                break;
             case "GET v1/surveys":
                 if (p.length == 2) return surveys(query.get("type"));
                 break;
@@ -992,6 +997,15 @@ public class Shop {
                 }
                 return new Answer(200, products.toString());
             }
+            case "getPrintStores6": {
+                // The legacy store search (PrintStore): the stores of the data file around the
+                // point, nearest first, with their products under the legacy ids.
+                JsonArray found = new JsonArray();
+                for (Map<String, Object> store : storesAround(args.get(0).getAsDouble(), args.get(1).getAsDouble())) {
+                    found.add(legacyStore(store));
+                }
+                return new Answer(200, found.toString());
+            }
             case "reportAdjustTracking":
                 trackings.add(args.get(0));
                 return new Answer(200, "");
@@ -1088,6 +1102,91 @@ public class Shop {
 
     private static boolean matches(JsonObject publication, String field, String value) {
         return value == null || (publication.has(field) && value.equals(publication.get(field).getAsString()));
+    }
+
+    // ---- stores: one list of the data file for the new API and the legacy RPC
+
+    /** How far from a searched point a store is still listed. */
+    private static final double STORE_RADIUS_KM = 80;
+
+    /** The data file's stores within STORE_RADIUS_KM of the point, nearest first. */
+    private List<Map<String, Object>> storesAround(double latitude, double longitude) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> store : list("stores")) {
+            if (distanceKm(store, latitude, longitude) <= STORE_RADIUS_KM) found.add(store);
+        }
+        found.sort((a, b) -> Double.compare(distanceKm(a, latitude, longitude), distanceKm(b, latitude, longitude)));
+        return found;
+    }
+
+    private static double distanceKm(Map<String, Object> store, double latitude, double longitude) {
+        Map<String, Object> at = map(store.get("coordinates"));
+        double lat1 = Math.toRadians(((Number) at.get("latitude")).doubleValue());
+        double lat2 = Math.toRadians(latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(longitude - ((Number) at.get("longitude")).doubleValue());
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    private Answer nearbyStores(String latitude, String longitude) {
+        if (latitude == null || longitude == null) throw new BadRequest("latitude and longitude are required");
+        List<Object> stores = new ArrayList<>();
+        for (Map<String, Object> store : storesAround(Double.parseDouble(latitude), Double.parseDouble(longitude))) {
+            stores.add(storeDto(store));
+        }
+        return ok(Collections.singletonMap("stores", stores));
+    }
+
+    private Answer storeById(String id) {
+        Map<String, Object> store = find("stores", id);
+        if (store == null) return Answer.error(404, "store_not_found", id);
+        return ok(storeDto(store));
+    }
+
+    /** A store as the API gives it: pickup after its pickup hours from now, its opening hours this week. */
+    private static Map<String, Object> storeDto(Map<String, Object> store) {
+        Map<String, Object> dto = storeOfOrder(store);
+        dto.put("status", store.get("status"));
+        dto.put("estimatedPickupTime", System.currentTimeMillis() + ((Number) store.get("pickupHours")).longValue() * 3600_000L);
+        if (store.get("note") != null) dto.put("note", store.get("note"));
+        if (store.get("openTime") != null) {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone(String.valueOf(store.get("timezone"))));
+            List<Object> hours = new ArrayList<>();
+            for (int d = 0; d < 7; d++) {
+                Map<String, Object> open = new LinkedHashMap<>();
+                open.put("day", day.format(new Date(System.currentTimeMillis() + d * 86_400_000L)));
+                open.put("openTime", store.get("openTime"));
+                open.put("closeTime", store.get("closeTime"));
+                hours.add(open);
+            }
+            dto.put("openingHours", hours);
+        }
+        return dto;
+    }
+
+    /** A store as the legacy RPC gives it (PrintStore's fields); its pickup time is left to the app. */
+    @SuppressWarnings("unchecked")
+    private static JsonObject legacyStore(Map<String, Object> store) {
+        Map<String, Object> address = map(store.get("address"));
+        Map<String, Object> at = map(store.get("coordinates"));
+        JsonObject legacy = new JsonObject();
+        legacy.addProperty("id", String.valueOf(store.get("id")));
+        legacy.addProperty("latitude", (Number) at.get("latitude"));
+        legacy.addProperty("longitude", (Number) at.get("longitude"));
+        legacy.addProperty("name", String.valueOf(store.get("name")));
+        legacy.addProperty("address", String.valueOf(address.get("streetAddress")));
+        legacy.addProperty("city", String.valueOf(address.get("city")));
+        legacy.addProperty("state", String.valueOf(address.get("stateCode")));
+        legacy.addProperty("zipCode", String.valueOf(address.get("zipCode")));
+        legacy.addProperty("phone", String.valueOf(store.get("phoneNumber")));
+        legacy.addProperty("timeZone", String.valueOf(store.get("timezone")));
+        legacy.addProperty("status", "online".equals(store.get("status")) ? "ACTIVE" : "TEMPORARY_CLOSED");
+        JsonArray products = new JsonArray();
+        for (Object product : (List<Object>) store.get("products")) products.add(String.valueOf(product).replace('-', '_'));
+        legacy.add("supportedProducts", products);
+        return legacy;
     }
 
     // ---- data file

@@ -1,12 +1,12 @@
 package app.coroutine
 
-import app.ui.support2.toResource
-import zq.Api
+import network.toResource
+import stores.remote.StoresRemoteSource
 
 /**
  * Each call passes the api result through toResource, with no caching or retry added.
  */
-class ApiRepository(val api: Api) : Repository {
+class ApiRepository(val api: StoresRemoteSource) : HttpClient {
   override suspend fun requestPair(param1: String, param2: String) =
     api.request(param1, param2).toResource()
 

@@ -3,11 +3,11 @@ package app.repository2;
 import app.coroutine.ApiRepository;
 import app.coroutine.HttpClient;
 
-import collect.q_2;
-
-import hx.x_2;
-
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 
 public final class ListJoiningRequester implements ListSource {
     public final HttpClient source;
@@ -17,9 +17,9 @@ public final class ListJoiningRequester implements ListSource {
     }
 
     // Joins the list into a comma separated value without the surrounding brackets.
-    public final Object fetchItems(final String s, final String s2, final List list, final hu.c_2 continuation) {
+    public final Object fetchItems(final String s, final String s2, final List list, final Continuation continuation) {
         // source must be an ApiRepository or the cast throws. If the string form is "[a, b]", the
         // third argument becomes "a, b".
-        return ((ApiRepository)this.source).requestTriple(s, s2, x_2.R(x_2.R(q_2.h0(list).toString(), "[", ""), "]", ""), continuation);
+        return ((ApiRepository)this.source).requestTriple(s, s2, StringsKt.replace(StringsKt.replace(CollectionsKt.toList(list).toString(), "[", "", false), "]", "", false), continuation);
     }
 }

@@ -2,6 +2,15 @@ package app.repository2;
 
 import app.coroutine.HttpClient;
 
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
 public final class UrlSourceHolder implements UrlResolver {
     /**
      * Holds the client it was built with; the field is final and never reassigned.
@@ -10,5 +19,14 @@ public final class UrlSourceHolder implements UrlResolver {
 
     public UrlSourceHolder(final HttpClient $source) {
         this.$source = $source;
+    }
+
+    /**
+     * One answer: the store of that id, for the products joined as ListJoiningRequester joins them.
+     */
+    @Override
+    public final Flow storeSearch(final String storeId, final List capabilities) {
+        final String products = StringsKt.replace(StringsKt.replace(CollectionsKt.toList(capabilities).toString(), "[", "", false), "]", "", false);
+        return FlowKt.asFlow((Function1<Continuation, Object>) continuation -> $source.requestPair(storeId, products, continuation));
     }
 }

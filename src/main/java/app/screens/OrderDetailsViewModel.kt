@@ -3,8 +3,8 @@ package app.screens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.Api
-import app.remote.RemoteResult
-import app.repository2.RemoteSourceHolder
+import app.repository2.UrlResolver
+import app.store.model.StoreDomainModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class OrderDetailsViewModel(
     val orderId: String,
     val orderRepository: Api,
-    val remoteSource: RemoteSourceHolder,
+    val remoteSource: UrlResolver,
 ) : ViewModel() {
 
     val mutableState: MutableStateFlow<OrderViewState> =
@@ -36,10 +36,10 @@ class OrderDetailsViewModel(
     /**
      * Returns the data of the first result emitted for [key] and [items], or null if there is none.
      */
-    suspend fun loadResult(key: String, items: ArrayList<*>): RemoteResult? {
+    suspend fun loadResult(key: String, items: ArrayList<*>): StoreDomainModel? {
         // Only the first emission is read. If the flow completes empty, the result is null.
-        val flow = remoteSource.observe(key, items)
-        return flow.firstOrNull()?.data as RemoteResult?
+        val flow = remoteSource.storeSearch(key, items)
+        return flow.firstOrNull()?.unwrap() as StoreDomainModel?
     }
 
     fun refresh() {

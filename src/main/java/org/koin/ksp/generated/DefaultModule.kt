@@ -135,6 +135,14 @@ import app.remote.download.FileDownloadUseCase
 import app.renberix.RenberixSubscribeApi
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
+import app.coroutine.ApiRepository
+import app.coroutine.HttpClient
+import app.repository2.ListJoiningRequester
+import app.repository2.ListSource
+import app.repository2.UrlResolver
+import app.repository2.UrlSourceHolder
+import stores.remote.StoresApi
+import stores.remote.StoresRemoteSource
 import app.retry.UploadUrlApi
 import app.retry.UploadUrlRepository
 import attribution.remote.AttributionApi
@@ -257,6 +265,13 @@ val defaultModule: Module = module {
     single { get<Retrofit>().create(UploadUrlApi::class.java) }
     single { get<Retrofit>().create(FileDownloader::class.java) }
     single { OrderRemoteDataSource(get()) }
+    // The stores: around a point (the store step) and by id (the store step's saved store, the order details' store)
+    single { get<Retrofit>().create(StoresApi::class.java) }
+    single { StoresRemoteSource(get()) }
+    single<HttpClient> { ApiRepository(get()) }
+    single<UrlResolver> { UrlSourceHolder(get()) }
+    single<ListSource> { ListJoiningRequester(get()) }
+    viewModel { params -> app.screens.OrderDetailsViewModel(params.get(), get(), get()) }
     single { AttributionRemoteSource(get()) }
     // What the install attribution workers post through
     single<AttributionRepository> { AttributionRepositoryImpl(get()) }

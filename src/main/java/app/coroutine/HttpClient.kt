@@ -1,0 +1,15 @@
+package app.coroutine
+
+import app.store.model.StoreDomainModel
+import app.store.model.StoreList
+import progress.Outcome
+
+/**
+ * The store repository: one store by id and the stores around a point, for the products of the
+ * order (comma separated).
+ */
+interface HttpClient {
+    suspend fun requestPair(param1: String, param2: String): Outcome<StoreDomainModel>
+
+    suspend fun requestTriple(param1: String, param2: String, param3: String): Outcome<StoreList>
+}
