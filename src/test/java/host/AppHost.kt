@@ -26,7 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -39,9 +43,11 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
- *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
+ *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
+ * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
  */
 object AppHost {
     @JvmStatic
@@ -63,7 +69,22 @@ object AppHost {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     class NativeRun : Run()
 
+    /** Robolectric's JobScheduler, which also keeps the work handed to enqueue (a JobIntentService's intent). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class HostJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: android.app.job.JobInfo, work: android.app.job.JobWorkItem): Int {
+            enqueued.add(job to work)
+            return super.enqueue(job, work)
+        }
+
+        companion object {
+            val enqueued = java.util.concurrent.ConcurrentLinkedQueue<Pair<android.app.job.JobInfo, android.app.job.JobWorkItem>>()
+        }
+    }
+
     @RunWith(RobolectricTestRunner::class)
+    @Config(shadows = [HostJobScheduler::class])
     open class Run {
         @Test
         fun host() {
@@ -77,6 +98,19 @@ object AppHost {
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("== application ${app.javaClass.name}")
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
+            HostJobScheduler.enqueued.clear()
+            // errors the app logs through Timber (a caught failure) are printed with where they were thrown
+            timber.log.Timber.plant(object : timber.log.Timber.Tree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                    if (priority < android.util.Log.ERROR) return
+                    println("== logged error: ${t ?: message.lineSequence().first()}")
+                    t?.stackTrace?.firstOrNull { it.className.startsWith("com.quarera") }?.let { println("   at $it") }
+                }
+            })
+            // the device's media store: --media FILE (repeatable) puts a photo file of this machine in it
+            DeviceMedia.rows.clear()
+            Robolectric.setupContentProvider(DeviceMedia::class.java, android.provider.MediaStore.AUTHORITY)
+            opts["media"]?.forEach { DeviceMedia.addFile(it) }
             opts["pref"]?.forEach { spec ->
                 val file = spec.substringBefore(":")
                 val key = spec.substringAfter(":").substringBefore("=")
@@ -137,17 +171,36 @@ object AppHost {
                     }.getOrNull()
                 if (started != null) break
             }
+            val below = mutableListOf<Activity>()
             var activity = started ?: run {
                 println("== no activity of the build started")
                 return
             }
             print(activity)
-            for (text in opts["click"].orEmpty()) {
-                println("== click \"$text\"")
-                if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
+            // --click TEXT and --click-id NAME[#N] in the order given
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
+                if (kind == "--click-id") {
+                    println("== click view $text")
+                    if (!clickId(activity, text)) println("   (no view $text shows)")
+                } else {
+                    println("== click \"$text\"")
+                    if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
+                }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
-                if (next != null && next.component != null) activity = start(next)
+                if (next != null && next.component != null) {
+                    below.add(activity)
+                    activity = start(next)
+                } else if (activity.isFinishing && below.isNotEmpty()) {
+                    // a screen that finishes hands its result to the screen below it (startActivityForResult)
+                    val finished = shadowOf(activity)
+                    val previous = below.removeAt(below.size - 1)
+                    println("== ${activity.javaClass.simpleName} finished (result ${finished.resultCode}), back to ${previous.javaClass.simpleName}")
+                    // (one started without asking for a result gets none)
+                    runCatching { shadowOf(previous).receiveResult(activity.intent, finished.resultCode, finished.resultIntent) }
+                    activity = previous
+                    idle()
+                }
                 print(activity)
             }
             opts["png"]?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { png(activity, it) }
@@ -278,12 +331,54 @@ object AppHost {
         private val reportedJobs = mutableSetOf<Int>()
 
         private fun idle() {
-            val end = System.currentTimeMillis() + waitMs
             do {
-                // the looper's clock moves on with the wall clock, so frames (layout, animations) run
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-                Thread.sleep(50)
-            } while (System.currentTimeMillis() < end)
+                val end = System.currentTimeMillis() + waitMs
+                do {
+                    // the looper's clock moves on with the wall clock, so frames (layout, animations) run
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    Thread.sleep(50)
+                } while (System.currentTimeMillis() < end)
+            } while (runJobs())
+        }
+
+        /**
+         * Work handed to a JobIntentService (enqueueWork), which Robolectric's JobScheduler keeps without running,
+         * runs as JobIntentService runs it: the service is created, the enqueued intent goes to its onHandleWork on a
+         * background thread (the main looper runs meanwhile: its ResultReceiver answers there), then the service
+         * is destroyed and its job is done. Other jobs stay pending (printed by report). True where work ran.
+         */
+        private fun runJobs(): Boolean {
+            var ran = false
+            val jobs = ApplicationProvider.getApplicationContext<Application>().getSystemService(android.app.job.JobScheduler::class.java)
+            while (true) {
+                val (job, work) = HostJobScheduler.enqueued.poll() ?: return ran
+                val cls = Class.forName(job.service.className)
+                if (!androidx.core.app.JobIntentService::class.java.isAssignableFrom(cls)) continue
+                println("== job ${job.id} enqueued for service ${cls.name}: its work runs")
+                @Suppress("UNCHECKED_CAST")
+                val controller = Robolectric.buildService(cls as Class<Service>).create()
+                val onHandleWork = androidx.core.app.JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                    .apply { isAccessible = true }
+                var failure: Throwable? = null
+                val worker = Thread {
+                    try {
+                        onHandleWork.invoke(controller.get(), work.intent)
+                    } catch (e: java.lang.reflect.InvocationTargetException) {
+                        failure = e.targetException
+                    }
+                }
+                worker.start()
+                while (worker.isAlive) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    worker.join(50)
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+                controller.destroy()
+                jobs.cancel(job.id)
+                println(failure?.let { "== job ${job.id} (${cls.simpleName}) failed: $it" } ?: "== job ${job.id} (${cls.simpleName}) done")
+                failure?.stackTrace?.firstOrNull { it.className.startsWith("com.quarera") }?.let { println("   at $it") }
+                ran = true
+            }
         }
 
         private fun print(activity: Activity) {
@@ -322,6 +417,21 @@ object AppHost {
             if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, text, null)) return true
             if (view is ViewGroup) for (k in 0 until view.childCount) if (click(view.getChildAt(k), text)) return true
             return false
+        }
+
+        /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
+        private fun clickId(activity: Activity, spec: String): Boolean {
+            val id = activity.resources.getIdentifier(spec.substringBefore("#"), "id", activity.packageName)
+            val found = mutableListOf<View>()
+            fun collect(view: View) {
+                if (view.visibility != View.VISIBLE) return
+                if (view.id == id) found.add(view)
+                if (view is ViewGroup) for (k in 0 until view.childCount) collect(view.getChildAt(k))
+            }
+            collect(activity.window.decorView)
+            var v: View? = found.getOrNull(spec.substringAfter("#", "0").toInt()) ?: return false
+            while (v != null && !v.isClickable) v = v.parent as? View
+            return v?.performClick() == true
         }
 
         private fun clickNode(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
