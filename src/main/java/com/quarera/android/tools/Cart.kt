@@ -665,6 +665,19 @@ object Cart {
     @JvmStatic
     fun getPrintQuantity(photo: Photo): Int = getPrintItem(photo)?.quantity ?: 0
 
+    /** Sets the product (and the copies when nb is given) of the photo's print; a photo not yet in the cart is added only with a copy count. */
+    @JvmStatic
+    fun select(photo: Photo, printProduct: PrintProduct?, nb: Int?) {
+        printOrderMulti.addPrintItem(photo, printProduct, nb)
+        EventBus.getDefault().postSticky("refresh_selection")
+    }
+
+    @JvmStatic
+    fun select(photo: Photo, printProduct: PrintProduct?) = select(photo, printProduct, null)
+
+    @JvmStatic
+    fun select(photo: Photo, nb: Int) = select(photo, null, nb)
+
     /** Photos not in the cart are ignored. */
     @JvmStatic
     fun setCropInfo(photo: Photo, cropInfo: FloatArray?) {

@@ -96,6 +96,20 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public static boolean isAppKilled() {
         return activities.isEmpty();
     }
+
+    /** Finishes every open screen of the app (after an order is placed, the flow starts over). */
+    public static void finishAllActivities() {
+        synchronized (activities) {
+            for (AbstractActivity activity : new ArrayList<AbstractActivity>(activities)) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Shows a short message on this screen. */
+    public void toast(String message) {
+        com.quarera.android.tools.ToastManager.toast(this, message);
+    }
     static View.OnClickListener noaction = new View.OnClickListener()
     {
         @Override

@@ -271,7 +271,7 @@ public class ContactInfosActivity extends AbstractActivity {
 		storeSelectedInfo.setText(strb);
 
 		storeSelectedPickup.setText("Estimated Pickup Time: "
-				+ MapActivity.selectedStore.getEstimatedPickupTimeDisplay());
+				+ MapActivity.selectedStore.getPickupTimeDisplay());
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class ContactInfosActivity extends AbstractActivity {
 			toast("Please enter a valid email address");
 			emailBox.requestFocus();
 			animateView(emailBox);
-		} else if ((ToolString.cleanPhoneNumber(phoneBox.getText().toString()) == null)) {
+		} else if ((ToolString.cleanPhoneNumber(com.quarera.pixel.tools.Config.getCountry(), phoneBox.getText().toString()) == null)) {
 			toast("Please enter a valid phone number");
 			phoneBox.requestFocus();
 			animateView(phoneBox);
@@ -393,7 +393,7 @@ public class ContactInfosActivity extends AbstractActivity {
 					printOrder.setDateCreation(new Date());
 					printOrder.setFirstName(firstNameBox.getText().toString().trim());
 					printOrder.setLastName(lastNameBox.getText().toString().trim());
-					printOrder.setPhoneNumber(ToolString.cleanPhoneNumber(phoneBox.getText().toString()));
+					printOrder.setPhoneNumber(ToolString.cleanPhoneNumber(com.quarera.pixel.tools.Config.getCountry(), phoneBox.getText().toString()));
 					printOrder.setStoreId(MapActivity.selectedStore.getId());
 					printOrder.setPromiseTime(MapActivity.selectedStore.getEstimatedPickupTime());
 

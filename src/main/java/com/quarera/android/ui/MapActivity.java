@@ -7,7 +7,7 @@ import static com.quarera.android.tools.Utils.showKeyboard;
 import static com.quarera.common.tool.ToolException.stack2string;
 import static com.quarera.common.tool.ToolString.isBlank;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -39,6 +39,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -289,10 +290,15 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
 
             // maps
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            map = mapFragment.getMap();
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    map = googleMap;
+                }
+            });
 
             // action bar
-            final ActionBar actionBar = getActionBar();
+            final ActionBar actionBar = getSupportActionBar();
             actionBar.setTitle(null);
             actionBar.setCustomView(R.layout.stores_search_layout);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP);
@@ -405,7 +411,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
             if (printStore.isOffline()) {
                 estimatedPickup.setText("Down for maintenance");
             } else {
-                estimatedPickup.setText("Pickup Time: " + printStore.getEstimatedPickupTimeDisplay());
+                estimatedPickup.setText("Pickup Time: " + printStore.getPickupTimeDisplay());
             }
 
             if (currentLocation != null) {
@@ -900,7 +906,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
                     if (lastCheck == null || System.currentTimeMillis() - lastCheck > (10 * 60 * 1000)) {
                         PrintOrderMulti printOrderMulti = Cart.getPrintOrderMulti();
                         if (printOrderMulti != null && !printOrderMulti.getPrintItems().isEmpty()) {
-                            final HashMap<String, Number> productQuantities = printOrderMulti.getProductQuantities();
+                            final HashMap<String, Number> productQuantities = printOrderMulti.getQuantitiesByProductId();
                             Object[] result = getRpcService().getPrintStores2(TimeZone.getDefault().getID(), selectedStore, selectedStore.getLatitude(), selectedStore.getLongitude(), null, new ArrayList<String>(productQuantities.keySet()));
                             // The store list is expected at index 1 of the result. Any other shape
                             // leaves the caches untouched.

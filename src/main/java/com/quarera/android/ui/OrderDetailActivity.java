@@ -66,7 +66,7 @@ public class OrderDetailActivity extends AbstractCartActivity {
 
     @AfterViews
     void afterViews() {
-        getActionBar().setTitle("Order Detail");
+        getSupportActionBar().setTitle("Order Detail");
         TextView nextText = (TextView) findViewById(R.id.next);
         nextText.setText("Order Preview");
     }

@@ -25,7 +25,7 @@ public class OrderPreviewActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActionBar().setTitle("Order Preview");
+        getSupportActionBar().setTitle("Order Preview");
         // Registration here is paired with unregister in onDestroy. Without it the bus would keep
         // delivering to a destroyed activity.
         EventBus.getDefault().register(this);

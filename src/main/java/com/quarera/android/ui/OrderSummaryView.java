@@ -35,6 +35,7 @@ import com.quarera.common.datamodel.Action;
 import com.quarera.common.datamodel.PrintItem;
 import com.quarera.common.datamodel.PrintOrderMulti;
 import com.quarera.common.datamodel.PrintProduct;
+import com.quarera.conf.PrintProductManager;
 import com.quarera.common.datamodel.PrintStore;
 import com.quarera.common.enums.JCLASS;
 import com.quarera.common.enums.ORDER_STATUS;
@@ -443,7 +444,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 			couponErrorMessage = null;
 			render();
 			try {
-				HashMap<String, Number> productQuantities = printOrderMulti.getProductQuantities();
+				HashMap<String, Number> productQuantities = printOrderMulti.getQuantitiesByProductId();
 				Map<String, Object[]> results = RPC.getRpcService().applyPrintCoupon3(requestedCoupon, productQuantities);
 				Double serverTotalPrice = null;
 				// Each entry maps a product id to {price, discount, error message}. One null entry
@@ -451,7 +452,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 				if (results != null && !results.isEmpty()) {
 					for (String productId : results.keySet()) {
 						Object[] result = results.get(productId);
-						LOG.debug("result for " + PrintProduct.getFromId(productId) + " : " + Arrays.toString(result));
+						LOG.debug("result for " + PrintProductManager.get(productId) + " : " + Arrays.toString(result));
 						if (result == null) {
 							total = null;
 							couponErrorMessage = "Failed to apply coupon '" + requestedCoupon + "'";
@@ -517,10 +518,10 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 		errorMessageView.setVisibility(GONE);
 		oldTotalView.setVisibility(GONE);
 		containerLayout.removeAllViews();
-		Map<String, Number> totals = printOrderMulti.getProductQuantities();
-		// Rows follow the PrintProduct.getAll("ANDROID") order. Only products with a quantity get
+		Map<String, Number> totals = printOrderMulti.getQuantitiesByProductId();
+		// Rows follow the PrintProductManager.getAllPrintProducts() order. Only products with a quantity get
 		// a row.
-		for (PrintProduct printProduct : PrintProduct.getAll("ANDROID")) {
+		for (PrintProduct printProduct : PrintProductManager.getAllPrintProducts()) {
 			Number total = totals.get(printProduct.getId());
 			if (total != null) {
 				View view = View.inflate(getContext(), R.layout.order_summary_item_view, null);

@@ -51,7 +51,7 @@ public class OrdersHistoryActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy so the bus holds no destroyed activity.
         EventBus.getDefault().register(this);
-        getActionBar().setTitle("Orders History");
+        getSupportActionBar().setTitle("Orders History");
     }
 
     public void onEventMainThread(String what) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quarera.android.tools.Analytics;
 import com.quarera.android.tools.Cart;
-import com.quarera.android.widget.TouchImageView;
+import com.quarera.android.creations.photobook.crop.TouchImageView;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.pelredor.R;
@@ -43,7 +43,7 @@ public class PreviewCropActivity extends AbstractActivity {
         Intent returnIntent = new Intent();
         // The "cropInfo" key and result code 211 must match what
         // PreviewViewerActivity.onActivityResult reads.
-        returnIntent.putExtra("cropInfo", image.getCropInfo());
+        returnIntent.putExtra("cropInfo", image.getCropInfos());
         setResult(211, returnIntent);
 
         finish();

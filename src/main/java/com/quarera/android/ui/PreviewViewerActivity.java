@@ -22,6 +22,7 @@ import com.quarera.android.widget.ProductSpinner;
 import com.quarera.android.widget.dialog.SimpleDialog;
 import com.quarera.common.datamodel.Photo;
 import com.quarera.common.datamodel.PrintProduct;
+import com.quarera.conf.PrintProductManager;
 import com.quarera.pelredor.R;
 
 import de.greenrobot.event.EventBus;
@@ -175,7 +176,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
             View quantity = view.findViewById(R.id.quantity);
 
             spinner.setTag(photo);
-            spinner.setProducts(PrintProduct.getAll("ANDROID"));
+            spinner.setProducts(PrintProductManager.getAllPrintProducts());
 
             quantityAdd.setTag(photo);
             quantityRemove.setTag(photo);

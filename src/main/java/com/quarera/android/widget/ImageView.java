@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.android.widget.foreground.ForegroundImageView;
+import com.quarera.common.datamodel.PrintProduct;
 import com.quarera.common.interfaces.Thumbable;
 
 /**
@@ -32,6 +36,9 @@ public class ImageView extends ForegroundImageView {
     private boolean registered;
     private BitmapDrawable thumbDrawable;
     private Paint statusPaint;
+    private PrintProduct printProduct;
+    private float[] cropInfo;
+    private final RectF printRect = new RectF();
 //endregion
 
 //region Inherited
@@ -75,6 +82,61 @@ public class ImageView extends ForegroundImageView {
             }
             ImageViewRenderer.wake();
         }
+    }
+
+    /**
+     * Shows the image as the given print: the crop (left, top, right, bottom as fractions of the
+     * image) when there is one, else the largest centred area of the print's ratio, turned to the
+     * image's orientation; that area is fitted in the view and the rest is not drawn.
+     */
+    public void setPrintRatio(PrintProduct printProduct, float[] cropInfo) {
+        this.printProduct = printProduct;
+        this.cropInfo = cropInfo;
+        setScaleType(ScaleType.MATRIX);
+        applyPrintRatio();
+    }
+
+    private void applyPrintRatio() {
+        Drawable drawable = getDrawable();
+        if (printProduct == null || drawable == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        int dw = drawable.getIntrinsicWidth();
+        int dh = drawable.getIntrinsicHeight();
+        if (dw <= 0 || dh <= 0 || printProduct.getMin() <= 0 || printProduct.getMax() <= 0) {
+            return;
+        }
+        RectF src;
+        if (cropInfo != null && cropInfo.length >= 4) {
+            src = new RectF(cropInfo[0] * dw, cropInfo[1] * dh, cropInfo[2] * dw, cropInfo[3] * dh);
+        } else {
+            float ratio = dw >= dh ? printProduct.getMax() / printProduct.getMin() : printProduct.getMin() / printProduct.getMax();
+            float w = Math.min(dw, dh * ratio);
+            float h = w / ratio;
+            src = new RectF((dw - w) / 2, (dh - h) / 2, (dw + w) / 2, (dh + h) / 2);
+        }
+        if (src.width() <= 0 || src.height() <= 0) {
+            return;
+        }
+        float scale = Math.min(getWidth() / src.width(), getHeight() / src.height());
+        float w = src.width() * scale;
+        float h = src.height() * scale;
+        printRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(src, printRect, Matrix.ScaleToFit.FILL);
+        setImageMatrix(matrix);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        applyPrintRatio();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        applyPrintRatio();
     }
 
     public void setStatus(final String status) {
@@ -162,6 +224,9 @@ public class ImageView extends ForegroundImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (printProduct != null && !printRect.isEmpty()) {
+            canvas.clipRect(printRect);
+        }
         super.onDraw(canvas);
         final String status = this.status;
         if (status != null && !rendered) {

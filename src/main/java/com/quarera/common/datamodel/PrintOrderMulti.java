@@ -512,6 +512,20 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 	}
 
 	/**
+	 * True when the photo is among the failed print items (its upload failed).
+	 */
+	public boolean isFailed(Photo photo){
+		if(failedPrintItems != null){
+			for(PrintItem item : failedPrintItems){
+				if(item.getPhoto().equals(photo)){
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * @return the finish of the first item, "matte" for an empty order
 	 */
 	public String getFinish(){
@@ -557,6 +571,17 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 
 	public int getNbSubmissionError(){
 		return nbSubmissionError == null ? 0 : nbSubmissionError;
+	}
+
+	/**
+	 * Time left in ms before OrderService tries the submission again: none before a first
+	 * submission error, else the 10 s retry pause counted from the last retry; never negative.
+	 */
+	public long getWaitUntilSubmission(){
+		if(getNbSubmissionError() == 0){
+			return 0;
+		}
+		return Math.max(0, getLastRetrySubmission() + 10000 - System.currentTimeMillis());
 	}
 
 	public String getOs() {
@@ -1628,7 +1653,7 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 	 * When the status changes, the former one is recorded in previousStatuses
 	 * @param newOrderStatus
 	 */
-	private void setStatus(ORDER_STATUS newOrderStatus){
+	public void setStatus(ORDER_STATUS newOrderStatus){
 
 		// Setting the same status again is a no-op. This keeps previousStatuses free of repeats
 		// and stops the date stamps below from moving.

@@ -56,4 +56,10 @@ public interface RpcService {
 
 	public List<PrintStore> getPrintStoresDelta(int version);
 
+	/**
+	 * Checks stores around a point for the given products: the answer's second element is the
+	 * list of stores with their fresh pickup times.
+	 */
+	public Object[] getPrintStores2(String timeZoneId, PrintStore store, double lat, double lon, List<String> typeFilterList, List<String> productIds);
+
 }
