@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * The HTTP side: routes each request of the app's clients to {@link Shop}, which does the work.
  * Paths of the backend API (base URL setting {@code base_url_picta_api}) are under {@code /api/};
  * the legacy RPC client posts to {@code /rpc/<method>}; Impact page loads go to {@code /impact/}
- * ({@code impact.url} of quarera.properties); the feed's paths are at the root
+ * ({@code impact.url} of quarera.properties); the Google Photos APIs' to {@code /photoslibrary/v1/} and
+ * {@code /photospartner/v1/} ({@link GooglePhotos}); the feed's paths are at the root
  * ({@code api.url} of quarera.properties).
  */
 public class ReplacementServer {
@@ -43,17 +44,19 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final Shop shop;
+    private final GooglePhotos googlePhotos;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    private ReplacementServer(HttpServer http, Shop shop) {
+    private ReplacementServer(HttpServer http, Shop shop, GooglePhotos googlePhotos) {
         this.http = http;
         this.shop = shop;
+        this.googlePhotos = googlePhotos;
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port) with the data file's shop. */
     public static ReplacementServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ReplacementServer server = new ReplacementServer(http, Shop.fromDataFile());
+        ReplacementServer server = new ReplacementServer(http, Shop.fromDataFile(), GooglePhotos.fromDataFile());
         http.createContext("/", server::handle);
         http.setExecutor(server.executor);
         http.start();
@@ -84,6 +87,10 @@ public class ReplacementServer {
             image(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/gphotos/")) {
+            googlePhotos.image(exchange);
+            return;
+        }
         if (exchange.getRequestURI().getPath().startsWith("/upload/")) {
             upload(exchange);
             return;
@@ -108,6 +115,8 @@ public class ReplacementServer {
                 answer = shop.api(method, path.substring("/api/".length()).split("/"), query, body, device);
             } else if (path.startsWith("/impact/")) {
                 answer = shop.impact(method, path.substring("/impact/".length()), body);
+            } else if (path.startsWith("/photoslibrary/v1/") || path.startsWith("/photospartner/v1/")) {
+                answer = googlePhotos.api(method, path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
             } else if (path.startsWith("/rpc/")) {
                 answer = shop.rpc(path.substring("/rpc/".length()), body, device);
             } else {

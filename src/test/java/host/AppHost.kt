@@ -38,10 +38,11 @@ import java.io.FileOutputStream
  *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
- *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
+ *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
+ *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  */
 object AppHost {
     @JvmStatic
@@ -64,6 +65,7 @@ object AppHost {
     class NativeRun : Run()
 
     @RunWith(RobolectricTestRunner::class)
+    @org.robolectric.annotation.Config(shadows = [ShadowGoogleAuthUtil::class])
     open class Run {
         @Test
         fun host() {
@@ -85,6 +87,11 @@ object AppHost {
                 if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
                 editor.commit()
             }
+            // --pref-long FILE:KEY=N: a long (e.g. an A/B test's group in the default preferences: 1 is A, -1 is B)
+            opts["pref-long"]?.forEach { spec ->
+                app.getSharedPreferences(spec.substringBefore(":"), Context.MODE_PRIVATE).edit()
+                    .putLong(spec.substringAfter(":").substringBefore("="), spec.substringAfter("=").trim().toLong()).commit()
+            }
             // --file-json NAME=CLASS:{json} (or CLASS:[json,...] for an ArrayList): a Java-serialized
             // file in the app's files dir, the way the app saves its cart and orders
             opts["file-json"]?.forEach { spec ->
@@ -92,6 +99,18 @@ object AppHost {
                 val value: Any = if (json.trimStart().startsWith("[")) ArrayList(com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, Class.forName(cls)).type) as List<*>)
                     else com.google.gson.Gson().fromJson(json, Class.forName(cls))
                 java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
+            }
+            // --google-account EMAIL: the Google account the user signed in with, as Play services' sign-in
+            // leaves it (its storage, the sign-in screen's answer) and the OAuth token it hands out for it
+            opts["google-account"]?.firstOrNull()?.let { email ->
+                val options = com.quarera.android.googlephotos.GooglePhotosConnectManager.getGoogleClient().apiOptions
+                val scopes = options.scopeArray
+                googleAccount = com.google.android.gms.auth.api.signin.GoogleSignInAccount.fromAccountAndScopes(
+                    android.accounts.Account(email, "com.google"), scopes[0], *scopes.drop(1).toTypedArray())
+                // what the sign-in screen saves: Play services' sign-in storage and the library's copy of it
+                com.google.android.gms.auth.api.signin.internal.zbn.zbc(app).zbe(options, googleAccount)
+                ShadowGoogleAuthUtil.tokens[email] = opts["google-token"]?.firstOrNull() ?: "host-token-$email"
+                println("== signed in to Google as $email")
             }
             // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
             opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
@@ -258,6 +277,12 @@ object AppHost {
                 idle()
                 println("== activity ${cls.name}")
                 val next = shadowOf(activity).nextStartedActivity
+                // Google's sign-in screen (Play services, not here) answers with the account signed in
+                if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount))
+                    idle()
+                    println("   Google sign-in answered with ${googleAccount!!.email}")
+                }
                 // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
                 if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
@@ -272,6 +297,9 @@ object AppHost {
             val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
             shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
         }
+
+        /** The account of `--google-account`. */
+        private var googleAccount: com.google.android.gms.auth.api.signin.GoogleSignInAccount? = null
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L

@@ -4,7 +4,7 @@ import replacement.server.ReplacementServer
 
 /**
  * The replacement server on a free port, with the backend's base URL setting (`base_url_picta_api`)
- * pointed at it: a test calls [start] from its @BeforeClass (or @Before) and [stop] from its
+ * and the Google Photos APIs' (`google.photos.library.url`, `google.photos.partner.url`) pointed at it: a test calls [start] from its @BeforeClass (or @Before) and [stop] from its
  * @AfterClass (or @After). Not a JUnit @ClassRule: that runs outside Robolectric's sandbox, on
  * another instance of this object than the tests read.
  */
@@ -18,10 +18,14 @@ object TestServer {
         val server = ReplacementServer.start(0)
         running = server
         System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
+        System.setProperty("google.photos.library.url", "http://127.0.0.1:${server.port()}/photoslibrary/v1/")
+        System.setProperty("google.photos.partner.url", "http://127.0.0.1:${server.port()}/photospartner/v1/")
     }
 
     fun stop() {
         System.clearProperty("base_url_picta_api")
+        System.clearProperty("google.photos.library.url")
+        System.clearProperty("google.photos.partner.url")
         running?.stop()
         running = null
     }

@@ -22,8 +22,6 @@ import timber.log.Timber;
  */
 public final class GooglePhotoService
 {
-  private static final String LIBRARY_URL = "https://photoslibrary.googleapis.com/v1/";
-  private static final String PARTNER_URL = "https://photospartner.googleapis.com/v1/";
   private static final int PAGE_SIZE = 100;
 
   public interface NetworkErrorListener
@@ -107,6 +105,19 @@ public final class GooglePhotoService
 
   private final PhotoApi photoApi;
   private final PartnerPhotoApi partnerApi;
+  // The Photos Library and partner APIs' base URLs: settings of quarera.properties (README "Stand-ins").
+  private final String LIBRARY_URL = libraryUrl();
+  private final String PARTNER_URL = partnerUrl();
+
+  static String libraryUrl()
+  {
+    return com.quarera.Config.getProperty("google.photos.library.url");
+  }
+
+  static String partnerUrl()
+  {
+    return com.quarera.Config.getProperty("google.photos.partner.url");
+  }
 
   private GooglePhotoService(final String token)
   {

@@ -27,16 +27,16 @@ interface PhotoApi
     fun getSimilar(@Url resource : String,
                    @Query("relationType") relationType : String = "CONTEXTUAL") : Call<GRelatedMediaResponse>
 
-    // The default URL points at the partner host because @Url overrides the base URL; later
+    // The default URL points at the partner API (its setting) because @Url overrides the base URL; later
     // arguments must be passed by name.
     @GET
-    fun searchMediaByKeyword(@Url resource : String = "https://photospartner.googleapis.com/v1/mediaItems:keywordSearch",
+    fun searchMediaByKeyword(@Url resource : String = GooglePhotoService.partnerUrl() + "mediaItems:keywordSearch",
                              @Query("query") query : String,
                              @Query("pageToken") pageToken : String,
                              @Query("pageSize") pageSize : Int = 100) : Call<GMediaResponse>
 
     @GET
-    fun listBuckets(@Url resource : String = "https://photospartner.googleapis.com/v1/histogramBuckets",
+    fun listBuckets(@Url resource : String = GooglePhotoService.partnerUrl() + "histogramBuckets",
                     @Query("pageToken") pageToken : String) : Call<GBucketsResponse>
 
     @GET
