@@ -42,11 +42,12 @@ import java.io.FileOutputStream
  *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
- *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)
+ *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
+ *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
  */
 object AppHost {
@@ -84,7 +85,7 @@ object AppHost {
     }
 
     @RunWith(RobolectricTestRunner::class)
-    @Config(shadows = [HostJobScheduler::class])
+    @Config(shadows = [HostJobScheduler::class, ShadowGoogleAuthUtil::class])
     open class Run {
         @Test
         fun host() {
@@ -119,6 +120,11 @@ object AppHost {
                 if (value == "true" || value == "false") editor.putBoolean(key, value.toBoolean()) else editor.putString(key, value)
                 editor.commit()
             }
+            // --pref-long FILE:KEY=N: a long (e.g. an A/B test's group in the default preferences: 1 is A, -1 is B)
+            opts["pref-long"]?.forEach { spec ->
+                app.getSharedPreferences(spec.substringBefore(":"), Context.MODE_PRIVATE).edit()
+                    .putLong(spec.substringAfter(":").substringBefore("="), spec.substringAfter("=").trim().toLong()).commit()
+            }
             // --file-json NAME=CLASS:{json} (or CLASS:[json,...] for an ArrayList): a Java-serialized
             // file in the app's files dir, the way the app saves its cart and orders
             opts["file-json"]?.forEach { spec ->
@@ -126,6 +132,18 @@ object AppHost {
                 val value: Any = if (json.trimStart().startsWith("[")) ArrayList(com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, Class.forName(cls)).type) as List<*>)
                     else com.google.gson.Gson().fromJson(json, Class.forName(cls))
                 java.io.ObjectOutputStream(java.io.File(app.filesDir, spec.substringBefore("=")).outputStream()).use { it.writeObject(value) }
+            }
+            // --google-account EMAIL: the Google account the user signed in with, as Play services' sign-in
+            // leaves it (its storage, the sign-in screen's answer) and the OAuth token it hands out for it
+            opts["google-account"]?.firstOrNull()?.let { email ->
+                val options = com.quarera.android.googlephotos.GooglePhotosConnectManager.getGoogleClient().apiOptions
+                val scopes = options.scopeArray
+                googleAccount = com.google.android.gms.auth.api.signin.GoogleSignInAccount.fromAccountAndScopes(
+                    android.accounts.Account(email, "com.google"), scopes[0], *scopes.drop(1).toTypedArray())
+                // what the sign-in screen saves: Play services' sign-in storage and the library's copy of it
+                com.google.android.gms.auth.api.signin.internal.zbn.zbc(app).zbe(options, googleAccount)
+                ShadowGoogleAuthUtil.tokens[email] = opts["google-token"]?.firstOrNull() ?: "host-token-$email"
+                println("== signed in to Google as $email")
             }
             // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
             opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
@@ -311,6 +329,12 @@ object AppHost {
                 idle()
                 println("== activity ${cls.name}")
                 val next = shadowOf(activity).nextStartedActivity
+                // Google's sign-in screen (Play services, not here) answers with the account signed in
+                if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount))
+                    idle()
+                    println("   Google sign-in answered with ${googleAccount!!.email}")
+                }
                 // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
                 if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
@@ -325,6 +349,9 @@ object AppHost {
             val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
             shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1)) }
         }
+
+        /** The account of `--google-account`. */
+        private var googleAccount: com.google.android.gms.auth.api.signin.GoogleSignInAccount? = null
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
