@@ -1,6 +1,6 @@
 // Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
 // designs, stores, surveys, legacy remote config and onboardings of the data file, and the orders,
-// checkouts, user profiles, logs, attributions, feed publications, Impact page loads and RPC calls
+// checkouts, user profiles, logs, attributions, push tokens, feed publications, Impact page loads and RPC calls
 // the app sends, kept in memory.
 package replacement.server;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarera.services.remoteDatasource.attribution.AttributionDto;
+import com.quarera.services.remoteDatasource.fcmtoken.FcmTokenTokenDto;
 import com.quarera.services.remoteDatasource.features.FeatureDto;
 import com.quarera.services.remoteDatasource.features.FeatureVariantDto;
 import com.quarera.services.remoteDatasource.features.FeaturesDto;
@@ -64,6 +65,7 @@ public class Shop {
     private final Map<String, UserInfoDto> profiles = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<LogDto> logs = new CopyOnWriteArrayList<>();
     private final List<AttributionDto> attributions = new CopyOnWriteArrayList<>();
+    private final Map<String, FcmTokenTokenDto> pushTokens = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> publications = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> feedProfiles = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonElement> devices = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -135,6 +137,11 @@ public class Shop {
         return attributions;
     }
 
+    /** The push token each device registered last, by device id. */
+    public Map<String, FcmTokenTokenDto> pushTokens() {
+        return pushTokens;
+    }
+
     public Map<String, SubscribeDto> subscriptions() {
         return subscriptions;
     }
@@ -204,6 +211,14 @@ public class Shop {
                 return chatCreate(JsonParser.parseString(body).getAsJsonObject());
             case "POST messages/get":
                 return chatGet(JsonParser.parseString(body).getAsJsonObject());
+            case "POST v1/fcm-token":
+                // The device's push token (FcmTokenApi); a device's new token replaces its old one.
+                if (p.length == 2) {
+                    pushTokens.put(String.valueOf(device), moshi.adapter(FcmTokenTokenDto.class).fromJson(body));
+                    System.out.println("push token received: " + body);
+                    return new Answer(200, "");
+                }
+                break;
             case "POST v1/logs":
                 logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
                 return new Answer(200, "");

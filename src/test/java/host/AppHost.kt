@@ -44,6 +44,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
@@ -154,6 +155,20 @@ object AppHost {
                 val service = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1).get()
                 idle()
                 println("== service ${service.javaClass.name} started")
+                // --fcm-token TOKEN / --fcm-message KEY=VALUE (repeatable, one message): what Firebase
+                // delivers to a messaging service (a new push token, a push's data)
+                opts["fcm-token"]?.forEach { token ->
+                    (service as com.google.firebase.messaging.FirebaseMessagingService).onNewToken(token)
+                    idle()
+                    println("== push token $token delivered")
+                }
+                opts["fcm-message"]?.let { pairs ->
+                    val message = com.google.firebase.messaging.RemoteMessage.Builder("host")
+                        .setData(pairs.associate { it.substringBefore("=") to it.substringAfter("=") }).build()
+                    (service as com.google.firebase.messaging.FirebaseMessagingService).onMessageReceived(message)
+                    idle()
+                    println("== push message ${message.data} delivered")
+                }
                 report(app)
                 return
             }

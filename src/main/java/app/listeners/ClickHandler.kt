@@ -3,7 +3,6 @@ package app.listeners
 import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.p1_2
-import app.adapters.DelegatingListener
 import app.cart2.ActionItemClickListener
 import app.feedback.FeedbackHelper
 import app.install.AnalyticsTrackerImpl
@@ -18,7 +17,7 @@ import com.quarera.pelredor.ui.gallery.TabGalleryFragment
 import com.quarera.pelredor.ui.order.orderhistory.OrderHistoryFragment
 import com.quarera.pelredor.ui.raldavo.RaldaVoView
 import com.stripe.android.view.CardBrandView
-import raldavo.ui.RaldaVoBottomSheet
+import raldavo.ui.RaldaVoCloseListener
 
 /**
  * Click listener shared by several screens; [kind] selects the action run on [target].
@@ -88,11 +87,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
             // Any kind outside 0 to 13 falls to the else branch and needs an ActionRow target.
             9 -> {
-                val listener = (target as RaldaVoView).discountListener
-                // With no listener set, the tap does nothing.
-                if (listener != null) {
-                    ((listener as DelegatingListener).delegate as RaldaVoBottomSheet).showDiscountDetails()
-                }
+                RaldaVoCloseListener(target as RaldaVoView).onClick(view)
             }
             10 -> {
                 val fragment = target as CatalogFragment

@@ -1,18 +1,14 @@
 package app.messaging
 
-import app.fcm.FcmTokenModel
-import checks.DataSourceChecker
+import app.fcm.FcmTokenDomainModel
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import logging.Logger2
 import mapping.FcmTokenRemoteSource
-import outcome.toOutcome
-import outcome.toUnitOutcome
+import network.toResource
+import progress.ErrorFailure
 import progress.Outcome
-import resource.toResource
-import result.UnitSuccess
-import result.ValueFailure
-import result.ValueSuccess
+import progress.Success
 
 class FcmTokenRepository(
     val remoteSource: FcmTokenRemoteSource,
@@ -24,9 +20,9 @@ class FcmTokenRepository(
      * outcome rather than thrown. When the key is missing, the stored value is null, so the result
      * is false.
      */
-    override fun matchesStoredToken(token: String): Outcome {
-        val result = try {
-            ValueSuccess(
+    override fun matchesStoredToken(token: String): Outcome<Boolean> {
+        val result: Outcome<Boolean> = try {
+            Success(
                 (preferences as KeyValueStorageImpl).get(
                     "registered_fcm_token_key",
                     null,
@@ -34,26 +30,27 @@ class FcmTokenRepository(
                 ) == token
             )
         } catch (e: Throwable) {
-            Logger2.log("safeExecute: " + e.message, true)
-            ValueFailure(e)
+            Logger2.exception("safeExecute: " + e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toOutcome()
+        return result
     }
 
-    override suspend fun execute(model: FcmTokenModel) =
+    override suspend fun execute(model: FcmTokenDomainModel) =
         remoteSource.register(model).toResource()
 
     /**
      * Overwrites the value under the same key that matchesStoredToken reads, so a later match
      * check sees this token.
      */
-    override fun storeToken(token: String): Outcome {
-        val result = try {
+    override fun storeToken(token: String): Outcome<Unit> {
+        val result: Outcome<Unit> = try {
             (preferences as KeyValueStorageImpl).put("registered_fcm_token_key", token, String::class)
-            UnitSuccess
+            Success(Unit)
         } catch (e: Throwable) {
-            DataSourceChecker.failure("safeExecute: ", e.message, true, e)
+            Logger2.exception("safeExecute: " + e.message, true)
+            ErrorFailure(e, null, null)
         }
-        return result.toUnitOutcome()
+        return result
     }
 }

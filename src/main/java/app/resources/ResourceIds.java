@@ -10,6 +10,7 @@ public abstract class ResourceIds {
     public final static int[] dimenIds;
     public final static int[] fontIds;
     public final static int[] shapeIds;
+    public final static int[] raldaVoViewAttrs;
 
     static
     {
@@ -22,5 +23,7 @@ public abstract class ResourceIds {
         dimenIds = new int[]{2130904175, 2130904176, 2130904177};
         fontIds = new int[]{2130904247};
         shapeIds = new int[]{2130904263};
+        // RaldaVoView's attributes: 0 raldaVoEnabled, 1 raldaVoItemBackground, 2 raldaVoItemBackgroundColor
+        raldaVoViewAttrs = com.quarera.pelredor.R.styleable.RaldaVoView;
     }
 }

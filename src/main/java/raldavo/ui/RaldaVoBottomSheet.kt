@@ -24,7 +24,8 @@ class RaldaVoBottomSheet : BaseBottomSheetFragment() {
 
   private var binding: ConstraintGroupBinding? = null
 
-  private lateinit var appComponent: AttributionReporter
+  lateinit var appComponent: AttributionReporter
+    private set
 
   override fun onAttach(context: Context) {
     super.onAttach(context)

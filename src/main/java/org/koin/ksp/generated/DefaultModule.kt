@@ -147,6 +147,12 @@ import app.retry.UploadUrlApi
 import app.retry.UploadUrlRepository
 import attribution.remote.AttributionApi
 import attribution.remote.AttributionRemoteSource
+import app.messaging.FcmTokenRepository
+import app.messaging.TokenRepository
+import mapping.FcmTokenApi
+import mapping.FcmTokenRemoteSource
+import raldavo.ui.RaldaVoHandler
+import raldavo.ui.RaldaVoHandlerImpl
 import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
 import com.quarera.services.remoteDatasource.adapter.LayerAlignmentTypeAdapter
 import com.quarera.services.remoteDatasource.adapter.SupportedPaymentPlatformAdapter
@@ -367,6 +373,12 @@ val defaultModule: Module = module {
     single { SecondaryProductTabNavigator() }
     // The main screen's Play in-app updates (checked against the remote config's versions)
     single { AppUpdaterImpl(androidContext(), get()) }
+    // The push token FcmMessageService registers with the server (bound as app.catalog.SwitchFunction binds it)
+    single { get<Retrofit>().create(FcmTokenApi::class.java) }
+    single { FcmTokenRemoteSource(get()) }
+    single { FcmTokenRepository(get(), get()) } bind TokenRepository::class
+    // The quantity discount sheet of a screen (CartFragment passes itself)
+    factory<RaldaVoHandler> { params -> RaldaVoHandlerImpl(params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)

@@ -53,6 +53,7 @@ import app.install.AnalyticsTracker
 import app.order.OrderPlacing
 import kotlinx.coroutines.flow.filterNotNull
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import com.quarera.pelredor.ui.main.repositories
 import listeners.CartProductChangeListener
 import pelredor.main.MainViewModel
@@ -93,7 +94,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     get() = tracker as AnalyticsTracker
 
   /** The quantity discount sheet of the cart's discount header. */
-  val raldaVoHandler: RaldaVoHandler by inject()
+  val raldaVoHandler: RaldaVoHandler by inject { parametersOf(this) }
 
   /** The current order, whose id the cart's analytics events carry. */
   val orderPlacer: Lazy<OrderPlacing> = inject()

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.list.RaldaVoAdapter
-import app.listeners.ClickHandler
-import app.logging.ErrorLogger
+import errors.ErrorReporter
 import app.resources.ResourceIds
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.raldavo.viewholder.RaldaVoItemUiModel
 import raldavo.RaldaVoItemAdapterDelegate
+import raldavo.ui.RaldaVoCloseListener
 import raldavo.ui.RaldaVoListener
 
 /**
@@ -58,7 +58,8 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
    * Read when an item is selected, not when the delegate is built, so a listener set later still
    * receives selections.
    */
-  private var raldaVoListener: RaldaVoListener? = null
+  var raldaVoListener: RaldaVoListener? = null
+    private set
 
   init {
     val view = inflate(context, R.layout.quantity_discount_view, this)
@@ -93,7 +94,7 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
       } catch (e: Throwable) {
         // Logged and not rethrown, so the view is still constructed with whatever was assigned
         // before the failure.
-        ErrorLogger.log(true, e)
+        ErrorReporter.report(true, e)
       } finally {
         // Always runs, even after a failure.
         recycle()
@@ -103,7 +104,7 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
     this.titleView = titleTextView
     this.descriptionView = descriptionTextView
 
-    closeContainerLayout.setOnClickListener(ClickHandler(this, 9))
+    closeContainerLayout.setOnClickListener(RaldaVoCloseListener(this))
     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
     recyclerView.setHasFixedSize(true)
     recyclerView.adapter = itemAdapter
