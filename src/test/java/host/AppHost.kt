@@ -144,7 +144,9 @@ object AppHost {
             print(activity)
             for (text in opts["click"].orEmpty()) {
                 println("== click \"$text\"")
-                if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
+                // a dialog on top (the last shown first) takes the click before the screen under it
+                val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                if (roots.none { click(it, text) }) println("   (nothing shows \"$text\")")
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
                 if (next != null && next.component != null) activity = start(next)
@@ -289,13 +291,30 @@ object AppHost {
         private fun print(activity: Activity) {
             println("-- screen of ${activity.javaClass.simpleName}")
             walk(activity.window.decorView, 1)
+            // dialogs (dialog fragments, sheets) have windows of their own
+            val owners = (activity as? FragmentActivity)?.supportFragmentManager?.let { dialogFragments(it) }.orEmpty()
+            for (dialog in shownDialogs()) {
+                val owner = owners.firstOrNull { it.dialog === dialog }
+                println("-- dialog ${owner?.let { "${it.javaClass.simpleName} (tag ${it.tag})" } ?: dialog.javaClass.simpleName}")
+                dialog.window?.decorView?.let { walk(it, 1) }
+            }
         }
+
+        private fun dialogFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.DialogFragment> =
+            fm.fragments.flatMap { f -> listOfNotNull(f as? androidx.fragment.app.DialogFragment) + dialogFragments(f.childFragmentManager) }
+
+        private fun shownDialogs(): List<android.app.Dialog> = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
 
         private fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val pad = "  ".repeat(depth)
             if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
+            // a web page: its loaded URL, or the text of the HTML it was given
+            if (view is android.webkit.WebView) shadowOf(view).let { web ->
+                val page = web.lastLoadedUrl ?: web.lastLoadDataWithBaseURL?.data?.replace(Regex("<[^>]*>"), " ")?.trim()
+                if (page != null) println("${pad}WebView: $page")
+            }
             if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (view is ViewGroup) for (k in 0 until view.childCount) walk(view.getChildAt(k), depth + 1)
         }
