@@ -669,6 +669,8 @@ object Cart {
     @JvmStatic
     fun select(photo: Photo, printProduct: PrintProduct?, nb: Int?) {
         printOrderMulti.addPrintItem(photo, printProduct, nb)
+        // the older screens that call this listen on the bus Cart.java posted to
+        de.greenrobot.event.EventBus.getDefault().post("refresh_selection")
         EventBus.getDefault().postSticky("refresh_selection")
     }
 

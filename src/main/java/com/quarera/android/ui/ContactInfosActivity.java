@@ -69,7 +69,7 @@ public class ContactInfosActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getActionBar().setTitle("Checkout");
+		getSupportActionBar().setTitle("Checkout");
 	}
 
 	@ViewById(R.id.first_name)

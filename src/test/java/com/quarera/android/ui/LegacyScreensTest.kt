@@ -1,0 +1,173 @@
+package com.quarera.android.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.Gson
+import com.quarera.android.tools.Cart
+import com.quarera.android.tools.Orders
+import com.quarera.common.datamodel.Photo
+import com.quarera.common.datamodel.PrintItem
+import com.quarera.common.datamodel.PrintOrderMulti
+import com.quarera.common.datamodel.PrintStore
+import com.quarera.common.enums.ORDER_STATUS
+import com.quarera.pelredor.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older generation screens of com.quarera.android.ui, in the order the app opens them: main
+ * screen, order preview, store map, contact screen, order history and detail, and the photo
+ * viewer with its crop screen.
+ */
+@RunWith(AndroidJUnit4::class)
+class LegacyScreensTest {
+
+    private val photo = Photo(1600, "http://127.0.0.1/a.jpg")
+
+    private val store = Gson().fromJson(
+        """{"id":"s1","name":"Walgreens Main St","address":"100 MAIN ST","city":"Springfield","state":"IL","latitude":39.8,"longitude":-89.6}""",
+        PrintStore::class.java)
+
+    private val order = Gson().fromJson(
+        """{"id":"o1","country":"US","status":"posted","email":"ada@example.com","printItems":[{"productId":"print_4x6","quantity":2,"photo":{"id":"p1"}}]}""",
+        PrintOrderMulti::class.java)
+
+    @Before
+    fun setUp() {
+        // the legacy RPC calls (fresh orders, store checks) go to a closed port of this machine
+        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        Cart.select(PrintItem(photo, "print_4x6", 3), 3)
+        idle(100)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("api.url")
+        Orders.getOrders().forEach { Orders.remove(it) }
+        MapActivity.selectedStore = null
+        Cart.clear()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (k in 0 until view.childCount) texts(view.getChildAt(k), out)
+        return out
+    }
+
+    private fun nextStarted(activity: android.app.Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun theMainScreenShowsItsTabsAndItsNextButtonOpensTheOrderPreview() {
+        val activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
+        idle(200)
+
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("ALL", "PHOTOS", "ALBUMS")))
+        activity.findViewById<View>(R.id.next).performClick()
+        assertEquals(OrderPreviewActivity_::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun theOrderPreviewSumsTheCartBySizeAndGoesOnToTheStoreMap() {
+        val activity = Robolectric.buildActivity(OrderPreviewActivity_::class.java).setup().get()
+        idle(500)
+
+        // 3 prints of the 4x6 at 0.33
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("4×6 prints:", "$0.99 (3 × $0.33)")))
+        activity.findViewById<View>(R.id.next).performClick()
+        assertEquals(MapActivity_::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun theStoreMapShowsTheSelectedStoreAndGoesOnToTheContactScreen() {
+        MapActivity.selectedStore = store
+        val activity = Robolectric.buildActivity(MapActivity_::class.java).setup().get()
+        idle(500)
+
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Walgreens Main St", "100 Main St")))
+        activity.findViewById<View>(R.id.next).performClick()
+        assertEquals(ContactInfosActivity_::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun theContactScreenOrdersOnlyWithAValidPhoneNumber() {
+        MapActivity.selectedStore = store
+        val activity = Robolectric.buildActivity(ContactInfosActivity_::class.java).setup().get()
+        idle(200)
+        activity.findViewById<EditText>(R.id.first_name).setText("Ada")
+        activity.findViewById<EditText>(R.id.last_name).setText("Lee")
+        activity.findViewById<EditText>(R.id.email).setText("ada@quarera.test")
+        activity.findViewById<CheckBox>(R.id.order_tos_checkbox).isChecked = true
+
+        activity.findViewById<EditText>(R.id.phone).setText("555-01")
+        activity.startOrdering()
+        idle(300)
+        assertTrue(Orders.getOrders().isEmpty())
+
+        activity.findViewById<EditText>(R.id.phone).setText("(217) 555-0199")
+        activity.startOrdering()
+        val end = System.currentTimeMillis() + 5000
+        while (Orders.getOrders().isEmpty() && System.currentTimeMillis() < end) idle(100)
+        val placed = Orders.getOrders().single()
+        assertEquals(ORDER_STATUS.validated_locally, placed.status)
+        assertEquals("2175550199", placed.phoneNumber)
+        assertEquals("s1", placed.storeId)
+        assertEquals(0, Cart.nbSelected)
+    }
+
+    @Test
+    fun theOrderHistoryListsTheOrdersAndOpensTheirDetail() {
+        Orders.updateCachedOrder(order)
+        val history = Robolectric.buildActivity(OrdersHistoryActivity_::class.java).setup().get()
+        idle(1000)
+
+        val list = history.findViewById<OrdersListView>(R.id.listview)
+        assertEquals(listOf("o1"), list.thumbables.map { it.id })
+        list.onClick(View(history).apply { tag = order })
+        val detailIntent = nextStarted(history)
+        assertEquals(OrderDetailActivity_::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(OrderDetailActivity_::class.java, detailIntent).setup().get()
+        idle(500)
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("4×6 prints:", "$0.66 (2 × $0.33)")))
+    }
+
+    @Test
+    fun theViewerAddsACopyAndTheCropScreenHandsItsCropBack() {
+        val viewer = Robolectric.buildActivity(PreviewViewerActivity_::class.java).setup().get()
+        idle(600)
+        viewer.findViewById<View>(R.id.quantity_add).performClick()
+        idle(200)
+        assertEquals(4, Cart.getPrintQuantity(photo))
+        assertEquals("4", viewer.findViewById<TextView>(R.id.quantity).text.toString())
+
+        val intent = PreviewCropActivity_.intent(ApplicationProvider.getApplicationContext()).photo(photo).get()
+        val crop = Robolectric.buildActivity(PreviewCropActivity_::class.java, intent).setup().get()
+        crop.findViewById<View>(R.id.ok).performClick()
+        assertEquals(211, shadowOf(crop).resultCode)
+        assertTrue(crop.isFinishing)
+    }
+}
