@@ -198,6 +198,8 @@ object AppHost {
                     println("== ${activity.javaClass.simpleName} finished (result ${finished.resultCode}), back to ${previous.javaClass.simpleName}")
                     // (one started without asking for a result gets none)
                     runCatching { shadowOf(previous).receiveResult(activity.intent, finished.resultCode, finished.resultIntent) }
+                    // the finished screen goes away (its onDestroy runs) as the one below resumes
+                    controllers.remove(activity)?.pause()?.stop()?.destroy()
                     activity = previous
                     idle()
                 }
@@ -306,7 +308,9 @@ object AppHost {
             repeat(5) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(current.component!!.className) as Class<Activity>
-                val activity = Robolectric.buildActivity(cls, current).setup().get()
+                val controller = Robolectric.buildActivity(cls, current).setup()
+                val activity = controller.get()
+                controllers[activity] = controller
                 online(activity)
                 idle()
                 println("== activity ${cls.name}")
@@ -329,6 +333,7 @@ object AppHost {
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
         private val reportedJobs = mutableSetOf<Int>()
+        private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
 
         private fun idle() {
             do {
