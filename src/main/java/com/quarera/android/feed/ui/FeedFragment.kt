@@ -170,7 +170,7 @@ class FeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     fun loadProfile() {
         ProfileManager.loadProfile(object : ProfileManager.ProfileLoadedListener {
-            override fun onProfileLoaded(profile: FeedUserProfile) {
+            override fun onProfileLoaded(profile: FeedUserProfile?) {
                 loadPoll()
             }
         })

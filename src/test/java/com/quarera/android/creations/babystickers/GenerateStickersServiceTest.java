@@ -1,0 +1,84 @@
+package com.quarera.android.creations.babystickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobWorkItem;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.quarera.android.creations.cardprint.GenerationResultReceiver;
+import com.quarera.android.tools.Cart;
+import com.quarera.chroma.tools.MediaManager;
+import com.quarera.common.datamodel.Photo;
+import com.quarera.common.datamodel.PrintItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import host.AppHost;
+import host.DeviceMedia;
+
+/** The stickers' generation as JobIntentService runs it: the photo is saved to the media store and added to the cart. */
+@RunWith(AndroidJUnit4.class)
+@Config(shadows = AppHost.HostJobScheduler.class)
+public class GenerateStickersServiceTest {
+
+	@After
+	public void tearDown() {
+		GlobalContext.INSTANCE.stopKoin();
+	}
+
+	@Test
+	public void theStickersPhotoIsSavedAndAddedToTheCart() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceMedia.Companion.getRows().clear();
+		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+		File file = new File(app.getCacheDir(), "p1.jpg");
+		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		DeviceMedia.Companion.addFile(file.getPath());
+		// the picker lists the device's photos first
+		Photo photo = MediaManager.getDevicePhotos(null, null).get(0);
+		int[] result = {0};
+		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
+		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
+		AppHost.HostJobScheduler.Companion.getEnqueued().clear();
+
+		GenerateStickersService.Companion.startGeneration(app, receiver, photo, new ArrayList<>());
+		JobWorkItem work = AppHost.HostJobScheduler.Companion.getEnqueued().poll().getSecond();
+		GenerateStickersService service = Robolectric.buildService(GenerateStickersService.class).create().get();
+		// off the main thread, as JobIntentService runs it (Glide waits for the photo there)
+		Thread worker = new Thread(() -> service.onHandleWork(work.getIntent()));
+		worker.start();
+		while (worker.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			worker.join(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(-1, result[0]);
+		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
+		PrintItem item = items.get(items.size() - 1);
+		assertEquals("stickers", item.getType());
+		assertEquals("stickers", item.getPhoto().getDescription());
+	}
+}
