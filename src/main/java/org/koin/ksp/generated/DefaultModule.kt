@@ -81,6 +81,9 @@ import home.HomeStateImpl
 import keyvaluestorage.KeyValueStorage
 import keyvaluestorage.KeyValueStorageImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import progress.Success
 import app.media2.GalleryRepository
 import logs.remote.LogsApi
 import logs.remote.LogsSender
@@ -135,10 +138,24 @@ import app.remote.download.FileDownloadUseCase
 import app.renberix.RenberixSubscribeApi
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
+import app.coroutine.ApiRepository
+import app.coroutine.HttpClient
+import app.repository2.ListJoiningRequester
+import app.repository2.ListSource
+import app.repository2.UrlResolver
+import app.repository2.UrlSourceHolder
+import stores.remote.StoresApi
+import stores.remote.StoresRemoteSource
 import app.retry.UploadUrlApi
 import app.retry.UploadUrlRepository
 import attribution.remote.AttributionApi
 import attribution.remote.AttributionRemoteSource
+import app.messaging.FcmTokenRepository
+import app.messaging.TokenRepository
+import mapping.FcmTokenApi
+import mapping.FcmTokenRemoteSource
+import raldavo.ui.RaldaVoHandler
+import raldavo.ui.RaldaVoHandlerImpl
 import com.quarera.services.remoteDatasource.adapter.EditModeTypeAdapter
 import com.quarera.services.remoteDatasource.adapter.LayerAlignmentTypeAdapter
 import com.quarera.services.remoteDatasource.adapter.SupportedPaymentPlatformAdapter
@@ -163,6 +180,7 @@ import app.pdfupload2.PdfCacheCleaner
 import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
+import app.upload.state.UploadAndOrderViewModel
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 
@@ -257,6 +275,13 @@ val defaultModule: Module = module {
     single { get<Retrofit>().create(UploadUrlApi::class.java) }
     single { get<Retrofit>().create(FileDownloader::class.java) }
     single { OrderRemoteDataSource(get()) }
+    // The stores: around a point (the store step) and by id (the store step's saved store, the order details' store)
+    single { get<Retrofit>().create(StoresApi::class.java) }
+    single { StoresRemoteSource(get()) }
+    single<HttpClient> { ApiRepository(get()) }
+    single<UrlResolver> { UrlSourceHolder(get()) }
+    single<ListSource> { ListJoiningRequester(get()) }
+    viewModel { params -> app.screens.OrderDetailsViewModel(params.get(), get(), get()) }
     single { AttributionRemoteSource(get()) }
     // What the install attribution workers post through
     single<AttributionRepository> { AttributionRepositoryImpl(get()) }
@@ -282,7 +307,17 @@ val defaultModule: Module = module {
     single<PrefetchSource> { PrefetchStore() }
     single { FeatureViewModel(get(), androidContext(), get(), get(), get(), get()) } bind FeatureFlags::class
     // The cart (CartOps of every screen) and the stores it reads
-    single<ProductsRepository> { ProductsRepositoryImpl() }
+    // The catalog is loaded once the repository is made, as DefinitionFactory.productsSource loads
+    // it, so a cold start has products without waiting for the main screen's network callback (a
+    // catalog set meanwhile is kept)
+    single<ProductsRepository> {
+        ProductsRepositoryImpl().also { repository ->
+            repository.scope.launch(Dispatchers.IO) {
+                val outcome = repository.source.getProducts()
+                if (outcome is Success) repository.products.compareAndSet(null, outcome.data)
+            }
+        }
+    }
     single { get<Retrofit>().create(ProductsApi::class.java) }
     single { ProductsSource(get(), get()) }
     // The product pages with their products, which the home feed's product details read
@@ -336,6 +371,8 @@ val defaultModule: Module = module {
     viewModel { OrderDetailsViewModel() }
     // The checkout's order recap (the order placer as OrderPlacing)
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
+    // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
+    viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
     // The checkout's customer (shared by the checkout screens through CheckoutActivity's store) and
     // its form's email check
     single { CheckoutCustomerInfoRepository(get()) }
@@ -352,6 +389,12 @@ val defaultModule: Module = module {
     single { SecondaryProductTabNavigator() }
     // The main screen's Play in-app updates (checked against the remote config's versions)
     single { AppUpdaterImpl(androidContext(), get()) }
+    // The push token FcmMessageService registers with the server (bound as app.catalog.SwitchFunction binds it)
+    single { get<Retrofit>().create(FcmTokenApi::class.java) }
+    single { FcmTokenRemoteSource(get()) }
+    single { FcmTokenRepository(get(), get()) } bind TokenRepository::class
+    // The quantity discount sheet of a screen (CartFragment passes itself)
+    factory<RaldaVoHandler> { params -> RaldaVoHandlerImpl(params.get(), get()) }
 }
 
 fun KoinApplication.defaultModule(): KoinApplication = modules(defaultModule)
