@@ -44,6 +44,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
@@ -154,6 +155,20 @@ object AppHost {
                 val service = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1).get()
                 idle()
                 println("== service ${service.javaClass.name} started")
+                // --fcm-token TOKEN / --fcm-message KEY=VALUE (repeatable, one message): what Firebase
+                // delivers to a messaging service (a new push token, a push's data)
+                opts["fcm-token"]?.forEach { token ->
+                    (service as com.google.firebase.messaging.FirebaseMessagingService).onNewToken(token)
+                    idle()
+                    println("== push token $token delivered")
+                }
+                opts["fcm-message"]?.let { pairs ->
+                    val message = com.google.firebase.messaging.RemoteMessage.Builder("host")
+                        .setData(pairs.associate { it.substringBefore("=") to it.substringAfter("=") }).build()
+                    (service as com.google.firebase.messaging.FirebaseMessagingService).onMessageReceived(message)
+                    idle()
+                    println("== push message ${message.data} delivered")
+                }
                 report(app)
                 return
             }
@@ -202,7 +217,9 @@ object AppHost {
                     if (!clickId(activity, text)) println("   (no view $text shows)")
                 } else {
                     println("== click \"$text\"")
-                    if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
+                    // a dialog on top (the last shown first) takes the click before the screen under it
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    if (roots.none { click(it, text) }) println("   (nothing shows \"$text\")")
                 }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
@@ -216,6 +233,8 @@ object AppHost {
                     println("== ${activity.javaClass.simpleName} finished (result ${finished.resultCode}), back to ${previous.javaClass.simpleName}")
                     // (one started without asking for a result gets none)
                     runCatching { shadowOf(previous).receiveResult(activity.intent, finished.resultCode, finished.resultIntent) }
+                    // the finished screen goes away (its onDestroy runs) as the one below resumes
+                    controllers.remove(activity)?.pause()?.stop()?.destroy()
                     activity = previous
                     idle()
                 }
@@ -324,7 +343,9 @@ object AppHost {
             repeat(5) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(current.component!!.className) as Class<Activity>
-                val activity = Robolectric.buildActivity(cls, current).setup().get()
+                val controller = Robolectric.buildActivity(cls, current).setup()
+                val activity = controller.get()
+                controllers[activity] = controller
                 online(activity)
                 idle()
                 println("== activity ${cls.name}")
@@ -356,6 +377,7 @@ object AppHost {
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
         private val reportedJobs = mutableSetOf<Int>()
+        private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
 
         private fun idle() {
             do {
@@ -411,13 +433,30 @@ object AppHost {
         private fun print(activity: Activity) {
             println("-- screen of ${activity.javaClass.simpleName}")
             walk(activity.window.decorView, 1)
+            // dialogs (dialog fragments, sheets) have windows of their own
+            val owners = (activity as? FragmentActivity)?.supportFragmentManager?.let { dialogFragments(it) }.orEmpty()
+            for (dialog in shownDialogs()) {
+                val owner = owners.firstOrNull { it.dialog === dialog }
+                println("-- dialog ${owner?.let { "${it.javaClass.simpleName} (tag ${it.tag})" } ?: dialog.javaClass.simpleName}")
+                dialog.window?.decorView?.let { walk(it, 1) }
+            }
         }
+
+        private fun dialogFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.DialogFragment> =
+            fm.fragments.flatMap { f -> listOfNotNull(f as? androidx.fragment.app.DialogFragment) + dialogFragments(f.childFragmentManager) }
+
+        private fun shownDialogs(): List<android.app.Dialog> = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
 
         private fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val pad = "  ".repeat(depth)
             if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
+            // a web page: its loaded URL, or the text of the HTML it was given
+            if (view is android.webkit.WebView) shadowOf(view).let { web ->
+                val page = web.lastLoadedUrl ?: web.lastLoadDataWithBaseURL?.data?.replace(Regex("<[^>]*>"), " ")?.trim()
+                if (page != null) println("${pad}WebView: $page")
+            }
             if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (view is ViewGroup) for (k in 0 until view.childCount) walk(view.getChildAt(k), depth + 1)
         }
