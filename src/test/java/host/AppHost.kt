@@ -39,7 +39,7 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
+ *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
@@ -138,7 +138,8 @@ object AppHost {
                 idle()
                 println("== broadcast ${intent.action} delivered to $name")
                 report(app)
-                return
+                // with --activity or --fragment, that screen starts after the broadcast
+                if (opts["activity"] == null && opts["fragment"] == null) return
             }
             // --fragment CLASS: that fragment (its arguments from the extras) on a plain host screen
             val fragmentName = opts["fragment"]?.firstOrNull()
@@ -281,7 +282,8 @@ object AppHost {
                 if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {
                     shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount))
                     idle()
-                    println("   Google sign-in answered with ${googleAccount!!.email}")
+                    println("   Google sign-in answered with ${googleAccount!!.email}" + if (activity.isFinishing) "; finished" else "")
+                    return activity
                 }
                 // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0

@@ -1,0 +1,120 @@
+package com.quarera.android.googlephotos
+
+import android.accounts.Account
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.zbn
+import com.quarera.android.googlephotos.search.GooglePhotosSearchActivity
+import com.quarera.pelredor.R
+import host.ShadowGoogleAuthUtil
+import host.TestServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The Google Photos screens over the replacement server's Photos APIs, with a Google account
+ * signed in (Play services' sign-in storage and token, as the host gives them).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleAuthUtil::class])
+class GooglePhotosTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = TestServer.start()
+        @AfterClass @JvmStatic fun stopServer() = TestServer.stop()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        zbn.zbc(app).zbd()
+        ShadowGoogleAuthUtil.tokens.clear()
+        GooglePhotoService.clearInstance()
+        GooglePhotosConnectManager.getAlbums().clear()
+        GooglePhotosConnectManager.getSuggestions().clear()
+        stopKoin()
+    }
+
+    private fun signIn(email: String) {
+        val options = GooglePhotosConnectManager.getGoogleClient().apiOptions
+        val scopes = options.scopeArray
+        zbn.zbc(app).zbe(options, GoogleSignInAccount.fromAccountAndScopes(Account(email, "com.google"), scopes[0], *scopes.drop(1).toTypedArray()))
+        ShadowGoogleAuthUtil.tokens[email] = "token-$email"
+    }
+
+    /** Runs the main looper until the condition holds (the work runs on background threads). */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun networkBackLoadsTheAlbumsAndTheAlbumScreenShowsItsPhotos() {
+        signIn("ann@example.com")
+        GooglePhotoNetworkReceiver.getInstance().onReceive(app, Intent())
+        waitFor { GooglePhotosConnectManager.getAlbum("album-summer")?.photos?.size == 3 }
+
+        assertEquals(listOf("Summer 2026", "Winter", ""), GooglePhotosConnectManager.getAlbums().map { it.title })
+        val summer = GooglePhotosConnectManager.getAlbum("album-summer")!!
+        // the video of the album is left out; the photos carry the server's images at their size
+        assertEquals(listOf("gp-beach", "gp-dune", "gp-picnic"), summer.photos.map { ModelKt.getPhotoTitle(it).id })
+        assertTrue(summer.photos[0].versionMax.url.endsWith("/gphotos/gp-beach=w4032-h3024"))
+
+        val intent = Intent(app, GooglePhotosAlbumActivity::class.java).putExtra("ALBUM_ID", "album-summer").putExtra("ORIGIN_EXTRA", "home")
+        val activity = Robolectric.buildActivity(GooglePhotosAlbumActivity::class.java, intent).setup().get()
+        assertEquals("Summer 2026", activity.findViewById<TextView>(R.id.ablumTitleTextView).text.toString())
+        // an empty title shows a fixed label
+        val untitled = Robolectric.buildActivity(GooglePhotosAlbumActivity::class.java,
+            Intent(intent).putExtra("ALBUM_ID", "album-empty")).setup().get()
+        assertEquals("Untitled album", untitled.findViewById<TextView>(R.id.ablumTitleTextView).text.toString())
+    }
+
+    @Test
+    fun keywordSearchPagesThePhotosAndAnUnknownWordShowsTheEmptyView() {
+        GooglePhotoService.init("token")
+        val position = intArrayOf(0, 0)
+        val search = Robolectric.buildActivity(GooglePhotosSearchActivity::class.java,
+            Intent(app, GooglePhotosSearchActivity::class.java).putExtra("SEARCHBAR_POSITION_EXTRA", position).putExtra("KEYWORD_EXTRA", "beach")).setup().get()
+        waitFor { search.photos.size == 2 }
+        // three items are labelled beach; the video among them is dropped
+        assertEquals(listOf("gp-beach", "gp-dune"), search.photos.map { ModelKt.getPhotoTitle(it).id })
+        assertNull(search.nextPageToken)
+
+        val none = Robolectric.buildActivity(GooglePhotosSearchActivity::class.java,
+            Intent(app, GooglePhotosSearchActivity::class.java).putExtra("SEARCHBAR_POSITION_EXTRA", position).putExtra("KEYWORD_EXTRA", "volcano")).setup().get()
+        waitFor { none.findViewById<android.view.View>(R.id.emptySearchView).visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.VISIBLE, none.findViewById<android.view.View>(R.id.emptySearchView).visibility)
+        assertNull(none.keyword)
+    }
+
+    @Test
+    fun aCallWithoutTokenFailsAsUnauthenticated() {
+        GooglePhotoService.init("")
+        var failed = false
+        var albums: ArrayList<GAlbum>? = arrayListOf()
+        GooglePhotoService.getInstance().listAlbums(null, object : GooglePhotoService.AlbumListerListener {
+            override fun onPageLoaded(list: ArrayList<GAlbum>?) { albums = list }
+            override fun onNetworkError() { failed = true }
+        })
+        assertTrue(failed)
+        assertNull(albums)
+    }
+}
