@@ -42,6 +42,7 @@ import java.io.FileOutputStream
  *   --click TEXT (repeatable)   --png FILE   --service CLASS   --broadcast CLASS [--action A]
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
+ *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
  */
 object AppHost {
     @JvmStatic
@@ -95,6 +96,9 @@ object AppHost {
             }
             // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
             opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
+            // --location LAT,LNG: the device's location, the last known one of the platform's providers and of
+            // Play services' fused provider
+            opts["location"]?.firstOrNull()?.let { deviceLocation(app, it) }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
@@ -142,6 +146,7 @@ object AppHost {
                 return
             }
             print(activity)
+            opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
             for (text in opts["click"].orEmpty()) {
                 println("== click \"$text\"")
                 if (!click(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
@@ -192,6 +197,45 @@ object AppHost {
                 }
             }
             background.shutdown()
+        }
+
+        private fun deviceLocation(app: Application, spec: String) {
+            val location = android.location.Location(android.location.LocationManager.FUSED_PROVIDER).apply {
+                latitude = spec.substringBefore(",").trim().toDouble()
+                longitude = spec.substringAfter(",").trim().toDouble()
+                time = System.currentTimeMillis()
+            }
+            val manager = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+            for (provider in listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)) {
+                manager.setLastKnownLocation(provider, location)
+            }
+            // Play services' client never connects here: the fused provider's last location is kept where the legacy app's
+            // UserLocationManager keeps what FusedLocationApi.getLastLocation answers once connected
+            com.quarera.android.selectstore.UserLocationManager::class.java.getDeclaredField("mUserLocation").apply { isAccessible = true }.set(null, location)
+            println("== device location ${location.latitude},${location.longitude}")
+        }
+
+        /**
+         * Google's geocoding web service is not reachable here: its answer to the store search box (one place) is
+         * handed to the screen as its fetchAutoComplete hands it after the keyboard's search action, which picks the first.
+         */
+        private fun geocode(activity: Activity, spec: String) {
+            val place = com.quarera.common.datamodel.Location().apply {
+                formattedAddress = spec.substringBeforeLast("@")
+                latitude = spec.substringAfterLast("@").substringBefore(",").trim().toDouble()
+                longitude = spec.substringAfterLast("@").substringAfter(",").trim().toDouble()
+            }
+            val setAutoComplete = generateSequence<Class<*>>(activity.javaClass) { it.superclass }
+                .firstNotNullOfOrNull { c -> c.declaredMethods.firstOrNull { it.name == "setAutoComplete" } }
+            if (setAutoComplete == null) {
+                println("== ${activity.javaClass.simpleName} has no address search")
+                return
+            }
+            println("== geocoder: \"${place.formattedAddress}\" at ${place.latitude},${place.longitude}")
+            setAutoComplete.isAccessible = true
+            setAutoComplete.invoke(activity, listOf(place), true)
+            idle()
+            print(activity)
         }
 
         private fun Intent.putExtras(opts: Map<String, List<String>>) {
