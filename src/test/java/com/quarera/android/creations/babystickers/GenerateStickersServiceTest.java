@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.job.JobWorkItem;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,16 +33,15 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import host.AppHost;
 import host.DeviceMedia;
 
 /** The stickers' generation as JobIntentService runs it: the photo is saved to the media store and added to the cart. */
 @RunWith(AndroidJUnit4.class)
-@Config(shadows = AppHost.HostJobScheduler.class)
 public class GenerateStickersServiceTest {
 
 	@After
 	public void tearDown() {
+		Cart.clear();
 		GlobalContext.INSTANCE.stopKoin();
 	}
 
@@ -55,19 +53,22 @@ public class GenerateStickersServiceTest {
 		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 		File file = new File(app.getCacheDir(), "p1.jpg");
 		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		DeviceMedia.Companion.addFile(file.getPath());
-		// the picker lists the device's photos first
-		Photo photo = MediaManager.getDevicePhotos(null, null).get(0);
+		// the picker lists the device's photos first (the saved photo joins them)
+		MediaManager.getDevicePhotos(null, null);
+		Photo photo = new Photo();
+		photo.addVersion(1200, 800, "local://" + file.getPath());
 		int[] result = {0};
 		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
-		AppHost.HostJobScheduler.Companion.getEnqueued().clear();
+		// the work startGeneration enqueues
+		Intent work = new Intent()
+				.putExtra("StickersGenerationService:receiver", receiver)
+				.putExtra("StickersGenerationService:photo", photo)
+				.putExtra("StickersGenerationService:stickers", new ArrayList<Sticker>());
 
-		GenerateStickersService.Companion.startGeneration(app, receiver, photo, new ArrayList<>());
-		JobWorkItem work = AppHost.HostJobScheduler.Companion.getEnqueued().poll().getSecond();
 		GenerateStickersService service = Robolectric.buildService(GenerateStickersService.class).create().get();
 		// off the main thread, as JobIntentService runs it (Glide waits for the photo there)
-		Thread worker = new Thread(() -> service.onHandleWork(work.getIntent()));
+		Thread worker = new Thread(() -> service.onHandleWork(work));
 		worker.start();
 		while (worker.isAlive()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobWorkItem;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,15 +30,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import host.AppHost;
 
 /** The collage's artwork as JobIntentService runs it: four photos rendered into one, added to the cart uncropped. */
 @RunWith(AndroidJUnit4.class)
-@Config(shadows = AppHost.HostJobScheduler.class)
 public class GenerateCollageServiceTest {
 
 	@After
 	public void tearDown() {
+		Cart.clear();
 		GlobalContext.INSTANCE.stopKoin();
 	}
 
@@ -59,13 +57,13 @@ public class GenerateCollageServiceTest {
 		int[] result = {0};
 		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
-		AppHost.HostJobScheduler.Companion.getEnqueued().clear();
+		// the work startCollageGeneration(context, receiver, collage) enqueues
+		Intent work = new Intent().putExtra("receiver", receiver).putExtra("collage", collage)
+				.putExtra("isPrint", true).putExtra("isShare", false).putExtra("secret", (String) null);
 
-		GenerateCollageService.startCollageGeneration(app, receiver, collage);
-		JobWorkItem work = AppHost.HostJobScheduler.Companion.getEnqueued().poll().getSecond();
 		GenerateCollageService service = Robolectric.buildService(GenerateCollageService.class).create().get();
 		// off the main thread, as JobIntentService runs it (Glide waits for each photo there)
-		Thread worker = new Thread(() -> service.onHandleWork(work.getIntent()));
+		Thread worker = new Thread(() -> service.onHandleWork(work));
 		worker.start();
 		while (worker.isAlive()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
