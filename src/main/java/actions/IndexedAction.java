@@ -10,7 +10,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.frame.CropCalculator;
 
-import app.store.model.AvailableStoreModel;
+import app.store.model.AvailableStoreDomainModel;
 
 /**
  * Kind 0 renders AvailableStoreCard, and every other kind renders AvailableStoreRow for the same
@@ -18,10 +18,10 @@ import app.store.model.AvailableStoreModel;
  */
 public final class IndexedAction implements Function2 {
     public final int kind;
-    public final AvailableStoreModel payload;
+    public final AvailableStoreDomainModel payload;
     public final int index;
 
-    public IndexedAction(AvailableStoreModel availableStoreModel, int index, int kind) {
+    public IndexedAction(AvailableStoreDomainModel availableStoreModel, int index, int kind) {
         this.kind = kind;
         this.payload = availableStoreModel;
         this.index = index;

@@ -1,6 +1,6 @@
 package location;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Value object representing a geographic location.
@@ -37,7 +37,7 @@ public final class Location2 {
 
     @Override
     public final String toString() {
-        return HashCombiner.concat("Location(latitude=", "Latitude(value=" + latitude + ")", ", longitude=",
+        return HashCombiner.finish(new StringBuilder("Location(latitude="), "Latitude(value=" + latitude + ")", ", longitude=",
                 "Longitude(value=" + longitude + ")", ")");
     }
 }

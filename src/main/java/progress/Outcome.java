@@ -24,15 +24,15 @@ public abstract class Outcome<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public final Object unwrap() {
+    public final T unwrap() {
         if (this instanceof Success)
-            return ((Success) this).data;
+            return ((Success<T>) this).data;
         else if (this instanceof Progress)
-            return ((Progress) this).data;
+            return ((Progress<T>) this).data;
         else if (this instanceof ErrorFailure)
-            return ((ErrorFailure) this).data;
+            return ((ErrorFailure<T>) this).data;
         else if (this instanceof CartListLoading)
-            return ((CartListLoading) this).data;
+            return ((CartListLoading<T>) this).data;
         else
             throw new NoWhenBranchMatchedException();
     }

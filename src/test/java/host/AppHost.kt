@@ -152,6 +152,7 @@ object AppHost {
             // --location LAT,LNG: the device's location, the last known one of the platform's providers and of
             // Play services' fused provider
             opts["location"]?.firstOrNull()?.let { deviceLocation(app, it) }
+            opts["geocoder"]?.firstOrNull()?.let { reverseGeocode(it) }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
@@ -304,6 +305,21 @@ object AppHost {
             // UserLocationManager keeps what FusedLocationApi.getLastLocation answers once connected
             com.quarera.android.selectstore.UserLocationManager::class.java.getDeclaredField("mUserLocation").apply { isAccessible = true }.set(null, location)
             println("== device location ${location.latitude},${location.longitude}")
+        }
+
+        /**
+         * The platform geocoder's answer for the place of --geocoder (the city at the device's location), as the
+         * store step's CityResolver asks it: the address, its locality the part before the first comma.
+         */
+        private fun reverseGeocode(spec: String) {
+            val address = android.location.Address(java.util.Locale.US).apply {
+                setAddressLine(0, spec.substringBeforeLast("@"))
+                locality = spec.substringBeforeLast("@").substringBefore(",").trim()
+                latitude = spec.substringAfterLast("@").substringBefore(",").trim().toDouble()
+                longitude = spec.substringAfterLast("@").substringAfter(",").trim().toDouble()
+            }
+            val resolver = org.koin.core.context.GlobalContext.get().get<remote.source.CityResolver>()
+            shadowOf(resolver.geocoder).setFromLocation(listOf(address))
         }
 
         /**

@@ -58,6 +58,18 @@ class CartRepository(private val cartItemDao: CartItemDao) {
             ErrorFailure(e, null, null)
         }
 
+    /**
+     * The cart's products, one entry per product id (keyed by it): what ItemListSource hands the
+     * store step, which asks the stores for them.
+     */
+    suspend fun fetchFeatures(): Outcome<Map<String, String>> =
+        try {
+            Success(cartItemDao.getAllItems().map { it.toDomain().productId }.associateWith { it })
+        } catch (e: Throwable) {
+            Logger.log("safeExecute: ${e.message}", true)
+            ErrorFailure(e, null, null)
+        }
+
 
     suspend fun insertItem(
         item: CartItem

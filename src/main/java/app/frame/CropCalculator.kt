@@ -1,4 +1,5 @@
 @file:JvmName("CropCalculator")
+@file:JvmMultifileClass
 
 package app.frame
 

@@ -1,7 +1,7 @@
 package app.repository2
 
-import features.FeatureFetcher
-import features.FeatureSource
+import app.cart4.CartRepository as FeatureFetcher
+import app.cart4.CartRepository as FeatureSource
 
 class ItemListSource(private val source: FeatureSource): ItemsProvider {
     override suspend fun fetchItems(): List<Any> {

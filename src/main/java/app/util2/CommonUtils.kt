@@ -34,7 +34,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.sqlite.SQLiteStatement
 import com.quarera.pelredor.R
 import marker.MarkerState
-import permission.PermissionState
 import theme.LocalShapes
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
@@ -269,10 +268,7 @@ abstract class CommonUtils: MarkerState {
       }
     }
 
-    fun PermissionState.isOnlineProduct(productIds: List<String>): Boolean {
-      // An empty productIds list passes whenever the status is online.
-      return status == "online" && inventory.productIds.containsAll(productIds.toSet())
-    }
+    // isOnlineProduct moved to app/store/model/StoreAvailability.kt (the store step's availability)
 
     fun orEmptyBuffer(src: du.i_2): du.i_2 {
       src.a.b()

@@ -1,6 +1,6 @@
 package app.checkout.ui2;
 
-import app.location.LocationTracker;
+import location.LocationTracker;
 
 /**
  * Runs $action and then attaches the view model's locationObserver to location. Both variants do
@@ -25,14 +25,14 @@ public final class ObserveStateAction implements kotlin.jvm.functions.Function0 
                     // The action always runs before the observer is attached.
                     this.$action.invoke();
                     StoreViewModel storeViewModel = this.$viewModel;
-                    ((LocationTracker) storeViewModel.locationState).location.observeForever(storeViewModel.locationObserver);
+                    ((LocationTracker) storeViewModel.getLocationState()).getLocation().observeForever(storeViewModel.getLocationObserver());
                     break;
                 }
             default:
                 {
                     this.$action.invoke();
                     StoreViewModel storeViewModel = this.$viewModel;
-                    ((LocationTracker) storeViewModel.locationState).location.observeForever(storeViewModel.locationObserver);
+                    ((LocationTracker) storeViewModel.getLocationState()).getLocation().observeForever(storeViewModel.getLocationObserver());
                     break;
                 }
         }

@@ -4,16 +4,15 @@ import androidx.lifecycle.Observer
 import geo.model.Coordinates
 import geo.model.LocationDomainModel
 import location.Location2
-import location.LocationStateLive
+import location.LocationTracker
 import progress.CartListLoading
 import progress.ErrorFailure
 import progress.Outcome
 import progress.Progress
 import progress.Success
-import app.core.AnalyticsPair
 
 /**
- * Watches one location lookup. It unregisters itself from resultLiveData on Success, ErrorFailure
+ * Watches one location lookup. It unregisters itself from the tracker's location on Success, ErrorFailure
  * and CartListLoading, and stays registered only while Progress arrives.
  */
 class ResultObserver(
@@ -22,13 +21,13 @@ class ResultObserver(
 
     override fun onChanged(value: Any?) {
         // A value that is not an Outcome makes this cast throw.
-        val y = value as Outcome
+        val y = value as Outcome<*>
         val uiState = viewModel.uiState
         val state3 = viewModel.locationState
         when (y) {
             is Success -> {
                 // A null payload skips selectCity, but the observer is still removed.
-                val pong = y.unwrap() as AnalyticsPair?
+                val pong = y.unwrap() as Pair<*, *>?
                 if (pong != null) {
                     // The pair must hold a String city and a Location2, otherwise the casts throw.
                     val city = pong.first as String
@@ -40,18 +39,18 @@ class ResultObserver(
                         ), true
                     )
                 }
-                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+                state3.location.removeObserver(this)
             }
             is ErrorFailure -> {
-                uiState.updateState(null, KotlinIntrinsics)
-                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+                uiState.value = StoresError
+                state3.location.removeObserver(this)
             }
             is Progress -> {
                 // Still loading: keep observing.
-                uiState.updateState(null, PaymentLauncherViewModel)
+                uiState.value = StoresLoadingState
             }
             is CartListLoading -> {
-                (state3 as LocationStateLive).resultLiveData.removeObserver(this)
+                state3.location.removeObserver(this)
             }
         }
     }

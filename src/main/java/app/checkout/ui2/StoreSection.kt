@@ -3,4 +3,4 @@ package app.checkout.ui2
 /**
  * A section of the store choice list.
  */
-sealed class StoreSection
+sealed class StoreSection : Selection()

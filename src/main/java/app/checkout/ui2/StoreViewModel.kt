@@ -1,23 +1,23 @@
 package app.checkout.ui2
 
-import a.Logger2
 import android.location.Location
 import androidx.lifecycle.ViewModel
-import app.repository2.ItemSource
-import app.repository2.JoiningRequestApi
+import androidx.lifecycle.viewModelScope
+import app.repository2.ItemsProvider
+import app.repository2.ListSource
 import app.repository2.LocalStoreHolder
-import app.repository2.PreferencesSource
-import app.repository2.UrlSource
+import app.repository2.LocalStore
+import app.repository2.UrlResolver
 import app.store.model.AvailableStoreDomainModel
 import app.store.model.StoreList
-import app.store.model.StoreModel
-import app.util2.CommonUtils
+import app.store.model.StoreDomainModel as StoreModel
 import geo.model.LocationDomainModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import location.LocationStateHolder
-import location.LocationStateSource
+import kotlinx.coroutines.launch
+import app.store.model.isOnlineProduct
+import location.LocationTracker
 import remote.source.CityResolver
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -26,12 +26,12 @@ import java.util.Locale
 import java.util.TimeZone
 
 class StoreViewModel(
-    val availabilityApi: JoiningRequestApi,
-    val storeSearchApi: UrlSource,
-    val preferences: PreferencesSource,
-    val locationSource: ItemSource,
+    val availabilityApi: ListSource,
+    val storeSearchApi: UrlResolver,
+    val preferences: LocalStore,
+    val locationSource: ItemsProvider,
     val cityResolver: CityResolver,
-    val locationState: LocationStateSource,
+    val locationState: LocationTracker,
 ) : ViewModel() {
 
     /**
@@ -48,13 +48,15 @@ class StoreViewModel(
     val locationObserver = ResultObserver(this)
 
     init {
-        Logger2.launch(this, DelayedActionLambda(this, null, 0))
+        // DelayedActionLambda kind 0 (out of the build) is launched here: it collects the search
+        // query debounced by 300 ms into MultiStateSuspendLambda kind 21, which is in no file.
+        // Logger2.launch(this, DelayedActionLambda(this, null, 0))
     }
 
     /** Restores the most recently used store together with up to three nearby alternatives. */
     suspend fun resolveSelectedStore() {
         uiState.value = LoadingState
-        val gps = locationSource.fetchItems()
+        val gps = locationSource.fetchItems() as List<String>
         val savedId = (preferences as LocalStoreHolder).resource
             .get<String>("recent_stores", null, String::class)
             ?.let {
@@ -76,13 +78,13 @@ class StoreViewModel(
             val fetched = storeSearchApi.storeSearch(savedId, gps).first()
             (fetched.unwrap() as StoreModel?)
                 ?.let { toStoreItem(it, gps) }
-                ?.takeIf { it.available }
+                ?.takeIf { it.isAvailable }
         }
 
         val selection: Selection = when {
             selected == null -> NoSelection
             // A recommended store (score 1.0) is shown alone, without a nearby lookup.
-            selected.score == 1.0 -> RecentStores(selected, emptyList())
+            selected.note == 1.0 -> RecentStores(selected, emptyList())
             else -> {
                 // Alternatives are searched around the selected store's own coordinates. Each must
                 // be available, recommended and a different store, and at most three are kept.
@@ -93,7 +95,7 @@ class StoreViewModel(
                 )
                 val nearby = (nearbyResult.unwrap() as StoreList?)?.stores
                     ?.map { toStoreItem(it, gps) }
-                    ?.filter { it.available && it.storeId != selected.storeId && it.score == 1.0 }
+                    ?.filter { it.isAvailable && it.storeId != selected.storeId && it.note == 1.0 }
                     ?.take(3)
                     ?: emptyList()
                 RecentStores(selected, nearby)
@@ -107,7 +109,7 @@ class StoreViewModel(
         // Set before launching, so the loading state shows until CityStoresLoader publishes a
         // result.
         uiState.value = StoresLoadingState
-        Logger2.launch(this) { CityStoresLoader(this, city, showAll).load() }
+        viewModelScope.launch { CityStoresLoader(this@StoreViewModel, city, showAll).load() }
     }
 
     fun toStoreItem(
@@ -120,9 +122,9 @@ class StoreViewModel(
         val stateCode = store.address.stateCode
         val zipCode = store.address.zipCode
         val city = store.address.city
-        val isOnline = CommonUtils.isOnlineProduct(store, gps)
+        val isOnline = store.isOnlineProduct(gps)
         // Keeps the requested codes the store's capabilities do not contain, not the ones it has.
-        val capabilities = gps.filter { it !in store.capabilities.codes }.toList()
+        val capabilities = gps.filter { it !in store.capabilities.products }.toList()
         val estimatedPickupTime = store.estimatedPickupTime
         val brand = store.brand
         val name = store.name
@@ -156,7 +158,7 @@ class StoreViewModel(
 
         // Null when no current location is known. Location.distanceTo gives metres, so dividing by
         // 1609.34 gives miles, e.g. 3218.68 m becomes 2.0.
-        val distanceMiles = (locationState as LocationStateHolder).locationFlow.value
+        val distanceMiles = locationState.location.value
             ?.unwrap()?.second?.let { origin ->
                 val from = Location(null as String?)
                 from.latitude = origin.latitude
@@ -183,7 +185,7 @@ class StoreViewModel(
             timeZone,
             currentHours,
             distanceMiles,
-            store.score,
+            store.note,
         )
     }
 
@@ -192,7 +194,7 @@ class StoreViewModel(
      * ViewModel is cleared.
      */
     override fun onCleared() {
-        (locationState as LocationStateHolder).locationFlow.removeObserver(locationObserver)
+        locationState.location.removeObserver(locationObserver)
         super.onCleared()
     }
 }

@@ -181,6 +181,13 @@ import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
 import app.upload.state.UploadAndOrderViewModel
+import app.checkout.ui2.StoreViewModel
+import app.repository2.ItemListSource
+import app.repository2.ItemsProvider
+import app.repository2.LocalStore
+import app.repository2.LocalStoreHolder
+import location.LocationTracker
+import remote.source.CityResolver
 import upload.pdf.PdfUploadHolder
 import uploadtasks.UploadTasks
 
@@ -373,6 +380,12 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
     viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
+    // The checkout's store step: the cart's products, the saved store, the device's location and its city
+    factory<ItemsProvider> { ItemListSource(get()) }
+    factory<LocalStore> { LocalStoreHolder(get()) }
+    single { CityResolver(androidContext()) }
+    single { LocationTracker(androidContext(), get()) }
+    viewModel { StoreViewModel(get(), get(), get(), get(), get(), get()) }
     // The checkout's customer (shared by the checkout screens through CheckoutActivity's store) and
     // its form's email check
     single { CheckoutCustomerInfoRepository(get()) }

@@ -8,6 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.checkout.recap.OrderRecapScreen
 import app.checkout5.FinishActivity
+import app.storeselection.StoreSelectionRoute
 import app.theme.AppTheme
 import app.upload.state.OrderPlacedScreen
 import app.upload.state.UploadAndOrderScreen
@@ -27,7 +28,10 @@ class CheckoutActivity : ComponentActivity() {
                 val navController = rememberNavController()
                 NavHost(navController, startDestination = "customerInfo") {
                     composable("customerInfo") {
-                        CustomerInfoScreen(onContinueClicked = { navController.navigate("orderRecap") }, onTrackScreenEnter = {})
+                        CustomerInfoScreen(onContinueClicked = { navController.navigate("storeSelection") }, onTrackScreenEnter = {})
+                    }
+                    composable("storeSelection") {
+                        StoreSelectionRoute(onStoreSelected = { navController.navigate("orderRecap") })
                     }
                     composable("orderRecap") {
                         OrderRecapScreen(onGoToPaymentClicked = { navController.navigate("uploadAndOrder?coupon=${it.coupon?.code ?: ""}") }, onTrackScreenEnter = {})

@@ -12,7 +12,6 @@ import app.cart.model.CropInfoDomainModel
 import app.cart4.CartRepository
 import app.checkout4.CheckoutCustomerInfoViewModel
 import app.data.repository.Api
-import app.store.model.AvailableStoreDomainModel
 import app.domain.OrderHistoryDomainModel
 import app.domain.OrderHistoryItemDomainModel
 import android.net.Uri
@@ -38,8 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
 /**
- * The checkout from the saved customer's details, on Continue, to the server's recap of the cart, then
- * the order's upload and placement on the server.
+ * The checkout from the saved customer's details, on Continue, to the stores around the device's
+ * location, then (a store chosen) the server's recap of the cart, then the order's upload and
+ * placement on the server at that store.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
@@ -95,21 +95,30 @@ class CheckoutActivityTest {
             String::class
         )
 
+        // The device's location, north of both Chicago stores (Lake Ave 2.1 mi away, Main St 5.3 mi)
+        val here = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 41.95; longitude = -87.66; time = 1L }
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here)
+
         val controller = Robolectric.buildActivity(CheckoutActivity::class.java).setup()
         val activity = controller.get()
         val root = activity.window.decorView
         assertTrue(settle(root) { "Continue" in texts(it) }.toString(), "Ann" in texts(root))
 
         click(root, "Continue")
+        // The store step: no saved store, so the stores around the device's location
+        settle(root) { "Use my location" in texts(it) }
+        click(root, "Use my location")
+        val stores = settle(root) { "Corner Photo Lake Ave" in texts(it) }
+        // The server lists the nearest first; the recommended store (note 1.0) is moved to the front
+        assertEquals(stores.toString(), listOf("Corner Photo Main St", "Corner Photo Lake Ave"), stores.filter { it.startsWith("Corner") })
+        assertTrue(stores.toString(), stores.containsAll(listOf("5.3 mi", "2.1 mi", "Open today 08:00–22:00")))
+        click(root, "Corner Photo Main St")
         val recap = settle(root) { "Go to payment" in texts(it) }
         // The server's checkout of the cart sent: 60 prints at the 50+ tier's 0.30
         assertTrue(recap.toString(), recap.containsAll(listOf("Total", "$18.00")))
 
-        // The store the store step would have chosen
-        activity.getViewModel<CheckoutCustomerInfoViewModel>().navigator = AvailableStoreDomainModel(
-            "store-1", "1 Main St", "Chicago", "IL", "60601", true, emptyList(), null, "Corner Photo",
-            "Corner Photo Main St", 41.88, -87.62, null, null, null, null
-        )
+        // The store chosen is the one the order goes to
+        assertEquals("store-1", activity.getViewModel<CheckoutCustomerInfoViewModel>().navigator?.storeId)
         click(root, "Go to payment")
         val thanks = settle(root) { "Thank you!" in texts(it) }
         // The order as the server answered its placement: the store and the total
