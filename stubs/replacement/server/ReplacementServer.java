@@ -91,6 +91,16 @@ public class ReplacementServer {
             googlePhotos.image(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/articles/")) {
+            // The web page a feed article links to (FeedWebViewActivity), from the data file.
+            byte[] page = shop.article(exchange.getRequestURI().getPath().substring("/articles/".length()));
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (page != null) out.write(page);
+            }
+            return;
+        }
         if (exchange.getRequestURI().getPath().startsWith("/upload/")) {
             upload(exchange);
             return;

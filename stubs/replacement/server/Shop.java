@@ -68,6 +68,8 @@ public class Shop {
     private final Map<String, FcmTokenTokenDto> pushTokens = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> publications = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> feedProfiles = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The pages the feed's articles link to ({server}/articles/NAME), by name, from the data file. */
+    private final JsonObject articles;
     private final Map<String, JsonElement> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> images = new CopyOnWriteArrayList<>();
     private final List<JsonElement> trackings = new CopyOnWriteArrayList<>();
@@ -116,6 +118,14 @@ public class Shop {
     @SuppressWarnings("unchecked")
     Shop(String dataJson) throws IOException {
         data = (Map<String, Object>) json.fromJson(dataJson);
+        // The feed's own publications (tips, quotes, inspirations, polls) come from the data file, newest first.
+        JsonObject feed = JsonParser.parseString(dataJson).getAsJsonObject().getAsJsonObject("feed");
+        if (feed != null) {
+            for (JsonElement publication : feed.getAsJsonArray("publications")) publications.add(publication.getAsJsonObject());
+            articles = feed.getAsJsonObject("articles");
+        } else {
+            articles = new JsonObject();
+        }
     }
 
     static Shop fromDataFile() throws IOException {
@@ -1094,6 +1104,11 @@ public class Shop {
                 return new Answer(200, answer.toString());
         }
         return Answer.error(404, "not_found", method + " /" + String.join("/", p));
+    }
+
+    /** The HTML page of an article of the feed, or null where the data file has none of that name. */
+    byte[] article(String name) {
+        return articles.has(name) ? articles.get(name).getAsString().getBytes(StandardCharsets.UTF_8) : null;
     }
 
     /** Newest first, filtered by the given fields; the cursor is the index of the next page. */
