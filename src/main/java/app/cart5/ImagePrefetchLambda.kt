@@ -3,6 +3,7 @@ package app.cart5
 import android.net.Uri
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import photos.ImageUiModel
 
 suspend fun CartViewModel.prefetchImages(
     favoriteKeys: List<String>,
@@ -10,18 +11,20 @@ suspend fun CartViewModel.prefetchImages(
 ){
     // A null unwrap result gives an empty selection, so nothing is cached and the callback gets an
     // empty list.
-    val currentUiState = this.cartState.value.unwrap()
+    @Suppress("UNCHECKED_CAST")
+    val currentUiState = this.cartState.value.unwrap() as List<ImageUiModel>?
     val removeSelected = currentUiState
         ?.filter { it.isRemoveSelected }
         ?.map { it.imageUriString }
         ?: emptyList()
-    val currentStateFromCart = this.cartService.cartSource.value?.unwrap() ?: emptyList()
+    @Suppress("UNCHECKED_CAST")
+    val currentStateFromCart = (this.cartService as app.cart.CartViewModel).cartSource.value?.unwrap() as List<cart.CartItemDomainModel>? ?: emptyList()
     val initialCartKeys = currentStateFromCart
         .map { cartItem ->
-            cartItem.imageKeys(true)
+            cartItem.getImageUris(true)
         }
         .flatten()
-    // Keeps only selected keys that the cart's items (imageKeys(true)) or favoriteKeys also
+    // Keeps only selected keys that the cart's items (getImageUris(true)) or favoriteKeys also
     // contain.
     val selectedInCartOrFavorites = removeSelected.filter { it in initialCartKeys || it in favoriteKeys }
     // Warm the image cache for the matching keys first, then for every selected key
@@ -31,7 +34,7 @@ suspend fun CartViewModel.prefetchImages(
     // coroutineScope returns only after the callback launched on uiDispatcher has finished.
     coroutineScope {
         launch(uiDispatcher) {
-            callback(selectedInCartOrFavorites)
+            callback.collect(selectedInCartOrFavorites)
         }
     }
 }

@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.quarera.pelredor.R
 import photos.ImageUiModel
-import app.ui.clickableWithRipple
+import app.util2.clickableWithRipple
 
 private val emptyStateButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.mini_gallery_add_photos))
@@ -148,7 +148,7 @@ fun galleryItem(
                 modifier = Modifier
                     .fillMaxSize()
                     .then(
-                        if (item.isHighlighted) {
+                        if (item.isCurrentSelected) {
                             // The border uses the same shape as the clip so the outline follows
                             // the rounded corners.
                             Modifier.border(4.dp, Color(0xFF24CDFF), shape)

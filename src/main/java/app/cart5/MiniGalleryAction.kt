@@ -29,7 +29,7 @@ class MiniGalleryAction(
                 val onResult = MiniGalleryCallback(fragment, 0)
                 // Runs on the view model's dispatcher inside viewModelScope, so it is cancelled
                 // when the view model is cleared.
-                viewModel.viewModelScope.launch(viewModel.dispatcher) {
+                viewModel.viewModelScope.launch(viewModel.uiDispatcher) {
                     viewModel.applyImageSelection(selectedPhotos, onResult)
                 }
             }
@@ -42,14 +42,15 @@ class MiniGalleryAction(
                 val newState = if (images != null) {
                     // Clears the selection of every image
                     val updatedImages = images.map {
-                        it.copy(isHighlighted = false, isSelected = false)
+                        it.copy(isCurrentSelected = false, isSelected = false)
                     }
                     // Keeps the state subtype so progress and error values are carried over.
                     when (state) {
-                        is Progress -> Progress(state.progress, updatedImages)
+                        is Progress -> Progress(state.progression, updatedImages)
                         is Success -> Success(updatedImages)
-                        is ErrorFailure -> ErrorFailure(state.error, updatedImages)
+                        is ErrorFailure -> ErrorFailure(state.throwable, updatedImages, state.errorData)
                         is CartListLoading -> CartListLoading(updatedImages)
+                        else -> state
                     }
                 } else {
                     // No images means nothing to clear, so the state is reassigned unchanged.

@@ -16,14 +16,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
-import app.analytics2.AnalyticsTracker
+import android.net.Uri
+import app.install.AnalyticsTracker
+import org.koin.core.component.get
 import app.cart.CartOps
-import app.catalog2.SwitchingLambda
-import app.designer2.DesignerCallback
-import app.designer2.DesignerCommands
 import app.media2.GalleryRepository
 import app.ui.binding.LinearComposeBinding
-import app.util4.AppUtils
+import app.util.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quarera.pelredor.R
@@ -42,10 +41,10 @@ class MiniGalleryBottomSheetFragment(
     val numberOfPhotos: Int,
     val cartService: CartOps,
     val imagesManager: GalleryRepository,
-    val selectedPhotosProvider: DesignerCommands,
-    val onImageSelected: SwitchingLambda,
-    val onDoneChanged: DesignerCommands,
-    val onResult: DesignerCallback
+    val selectedPhotosProvider: () -> Any?,
+    val onImageSelected: (Uri) -> Unit,
+    val onDoneChanged: () -> Unit,
+    val onResult: (CloseEvent) -> Unit
 ) : BottomSheetDialogFragment() {
 
     private var binding: LinearComposeBinding? = null
@@ -77,9 +76,9 @@ class MiniGalleryBottomSheetFragment(
         super.onAttach(context)
 
         val application = requireActivity().applicationContext as PelreDorApp
-        val analyticsTracker = application.getCheckoutService() as AnalyticsTracker
+        val analyticsTracker = application.get<AnalyticsTracker>()
 
-        analyticsTracker.logScreenEnterEvent(
+        analyticsTracker.logEvent(
             "MiniGallery",
             mapOf(
                 "printProductId" to printProductId,
@@ -115,7 +114,7 @@ class MiniGalleryBottomSheetFragment(
         // Sizes must be set here, before the show listener reads minSize for the half expanded
         // ratio.
         maxSize = resources.getDimension(R.dimen.mini_gallery_max_size).toInt()
-        minSize = AppUtils.dpToPx(collapsedSize)
+        minSize = dpToPx(collapsedSize)
         modalSize = collapsedSize
 
         // onCreateDialog runs before onCreateView, so dialog exists here; shown without a dialog
@@ -137,8 +136,8 @@ class MiniGalleryBottomSheetFragment(
         // Sent after every dismissal, even when neither flag changed.
         onResult(
             CloseEvent(
-                selectionChanged = selectionChanged,
-                expandedChanged = expandedChanged
+                selectionChanged,
+                expandedChanged
             )
         )
     }
@@ -156,7 +155,7 @@ class MiniGalleryBottomSheetFragment(
             MiniGalleryContent(
                 isLoading = isLoading.value,
                 items = cartItems.unwrap() as List<ImageUiModel>?,
-                minSize = minSize,
+                minSize = modalSize,
                 tracked = tracked.value,
                 expanded = expanded.value,
                 onDone = MiniGalleryAction(isLoading, this, 0),

@@ -41,17 +41,18 @@ class MiniGalleryCallback(
                         // Highlight is cleared on every image, and a selected image stays
                         // selected.
                         it.copy(
-                            isHighlighted = false,
+                            isCurrentSelected = false,
                             isSelected = it.isSelected || uri.toString() == it.imageUriString
                         )
                     }
                     // Rebuilds the same state subtype so progress and error values survive the
                     // update.
                     when (state) {
-                        is Progress -> Progress(state.progress, updatedImages)
+                        is Progress -> Progress(state.progression, updatedImages)
                         is Success -> Success(updatedImages)
-                        is ErrorFailure -> ErrorFailure(state.error, updatedImages)
+                        is ErrorFailure -> ErrorFailure(state.throwable, updatedImages, state.errorData)
                         is CartListLoading -> CartListLoading(updatedImages)
+                        else -> state
                     }
                 } else {
                     // With no images the state is written back unchanged.

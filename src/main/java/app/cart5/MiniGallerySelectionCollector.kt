@@ -18,7 +18,7 @@ class MiniGallerySelectionCollector(
                 viewModel.cartStateMutable.value = progress.Success(value as List<ImageUiModel>)
             }
             else -> {
-                if (value is progress.Success) {
+                if (value is progress.Success<*>) {
                     @Suppress("UNCHECKED_CAST")
                     val images = value.unwrap() as List<ImageUiModel>?
                     val isEmpty = images?.isEmpty() == true

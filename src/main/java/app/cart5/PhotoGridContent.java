@@ -48,8 +48,8 @@ public final class PhotoGridContent
                 // Argument order differs from the fields: count, flags and composer come first,
                 // then the callbacks and the state holder.
                 MiniGalleryKt.removePhotosButtons(
-                    this.count, flags0, comp,
-                    this.onItemClick, this.onSelect, this.stateHolder);
+                    this.count, this.onItemClick, this.onSelect, this.stateHolder,
+                    comp, flags0, 0);
                 break;
             }
             // Any kind other than 0 falls here, though only 1 is ever set by a constructor.
@@ -59,8 +59,8 @@ public final class PhotoGridContent
                 ((Integer) changed).intValue();
                 int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 MiniGalleryKt.emptyStateContent(
-                    this.count, flags1, comp,
-                    this.onItemClick, this.onSelect, this.stateHolder);
+                    this.count, this.stateHolder, this.onItemClick, this.onSelect,
+                    comp, flags1, 0);
                 break;
             }
         }

@@ -61,7 +61,7 @@ public final class PhotoPickerContent
             this.onFirst, this.onSecond, this.onThird,
             this.header, this.footer, this.emptyState,
             this.items, this.trailer, this.extra,
-            comp, flags);
+            comp, flags, 0);
         return Unit.INSTANCE;
     }
 }

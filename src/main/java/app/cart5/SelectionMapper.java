@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import app.photo.PhotoDomainModel;
 
-import gu.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import photos.ImageUiModel;
 
 public final class SelectionMapper
        extends          kotlin.coroutines.jvm.internal.SuspendLambda
-       implements                kotlin.jvm.functions.Function3
+       implements                kotlin.jvm.functions.Function3<Object, Object, Object, Object>
 {
 
     public final int kind;   // 0 = PhotoDomainModel map,  1 = ImageUiModel map
@@ -78,7 +78,7 @@ public final class SelectionMapper
                 List photos    = this.list;
                 Pair selection = this.pair;
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                fe.b_2.H(result);
+                kotlin.ResultKt.throwOnFailure(result);
 
                 ArrayList mapped = new ArrayList();
                 // Null entries in photos are skipped, so mapped may be shorter than photos; photos
@@ -87,26 +87,27 @@ public final class SelectionMapper
                     ImageUiModel ui = null;
                     if (domain != null) {
                         // The selected URI is the first element of the pair
-                        Uri selectedUri = (selection == null) ? null : (Uri) selection.first;
+                        Uri selectedUri = (selection == null) ? null : (Uri) selection.getFirst();
                         // With no selection pair the URI is null, and String.valueOf turns it into
                         // the text "null", which is compared like any other string.
                         boolean isSelected = String.valueOf(selectedUri)
-                                                    .equals(domain.imageUriString);
+                                                    .equals(domain.getImageUriString());
                         // Build a unique key: timestamp + UUID
                         String key = System.currentTimeMillis() + "_" + UUID.randomUUID();
                         // The key is regenerated on every run, so the same photo gets a different
                         // key each time it is mapped.
                         ui = new ImageUiModel(
                             key,
-                            domain.imageUriString,
-                            domain.displayName,
-                            domain.size,
-                            domain.getDisplayHeight(),
+                            domain.getImageUriString(),
+                            domain.getDisplayName(),
+                            domain.getSize(),
                             domain.getDisplayWidth(),
+                            domain.getDisplayHeight(),
+                            false,
                             false,
                             false,
                             isSelected,
-                            domain.lastModifiedDate);
+                            domain.getLastModifiedDate());
                     }
                     if (ui != null) mapped.add(ui);
                 }
@@ -125,20 +126,22 @@ public final class SelectionMapper
                 Pair      pair         = this.pair;
                 List selectedUris   = this.list;
                 CoroutineSingletons suspended   = CoroutineSingletons.COROUTINE_SUSPENDED;
-                fe.b_2.H(result);
+                kotlin.ResultKt.throwOnFailure(result);
 
                 // pair.second is the full UI list
-                Iterable uiList = (Iterable) pair.second;
+                Iterable uiList = (Iterable) pair.getSecond();
 
                 // The output keeps the input order, with exactly one entry per input item.
-                ArrayList togglePairs = new ArrayList(cu.r.R(uiList, 10));
+                ArrayList togglePairs = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(uiList, 10));
                 for (ImageUiModel item : (Iterable<ImageUiModel>) uiList) {
                     // List.contains compares with equals against imageUriString, so selectedUris
                     // must hold Strings to match anything.
-                    boolean isSelected = selectedUris.contains(item.imageUriString);
+                    boolean isSelected = selectedUris.contains(item.getImageUriString());
                     // Every item is copied, not just the matches, so each result carries the
                     // freshly computed isSelected.
-                    ImageUiModel updated = ImageUiModel.copy(item, isSelected, false, 1983);
+                    ImageUiModel updated = item.copy(item.getId(), item.getImageUriString(), item.getDisplayName(), item.getSize(),
+                        item.getWidth(), item.getHeight(), isSelected, item.isAddedToCart(), item.isRemoveSelected(),
+                        item.isCurrentSelected(), item.getLastModifiedDate());
                     togglePairs.add(updated);
                 }
 

@@ -49,8 +49,8 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import longpress.LongPressableDesignHelper
 import app.cart5.MiniGalleryBottomSheetFragment
-import minigallery.MiniGalleryBottomSheetViewModel
-import minigallery.MiniGalleryViewModelFactory
+import app.cart5.CartViewModel
+import app.cart5.CartViewModelFactory
 import multidesign.EditState
 import multidesign.MultipleDesignHelper
 import pageindicator.PageIndicatorItem
@@ -66,7 +66,7 @@ import ui.fragment.FragmentViewBindingHolder
 class DesignerFragment : BaseFragment() {
 
     lateinit var designerViewModel: DesignerViewModel
-    lateinit var miniGalleryBottomSheetViewModel: MiniGalleryBottomSheetViewModel
+    lateinit var miniGalleryBottomSheetViewModel: CartViewModel
     lateinit var textColorViewModel: ColorSelectionViewModel
     lateinit var textSizeViewModel: TextSizeViewModel
     lateinit var alignmentViewModel: AlignmentViewModel
@@ -308,7 +308,7 @@ class DesignerFragment : BaseFragment() {
         }
         val productId = productId
         val productPageId = productPageId
-        val images = miniGalleryBottomSheetViewModel.images.value.unwrap()
+        val images = (miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<*>?)
         // Images that are not loaded count as 0.
         val imageCount = (images ?: emptyList()).size
         val catalogRepository = app.catalogRepository.value
@@ -456,7 +456,7 @@ class DesignerFragment : BaseFragment() {
         dismissFontsBottomSheet()
         dismissAlignmentBottomSheet()
         multipleDesignHelper.currentDesigner()?.clear()
-        miniGalleryBottomSheetViewModel.selectImage(null)
+        miniGalleryBottomSheetViewModel.openImage(null)
     }
 
     override fun onAttach(context: Context) {
@@ -511,12 +511,12 @@ class DesignerFragment : BaseFragment() {
         val textColorViewModelFactory = ColorSelectionViewModelFactory(Color.BLACK, get<DesignerCapabilitiesService>())
         textColorViewModel = ViewModelProvider(this, textColorViewModelFactory)[ColorSelectionViewModel::class.java]
         textSizeViewModel = ViewModelProvider(this)[TextSizeViewModel::class.java]
-        val miniGalleryViewModelFactory = MiniGalleryViewModelFactory(
+        val miniGalleryViewModelFactory = CartViewModelFactory(
             app.galleryRepository(),
             app.catalogRepository.value,
         )
         miniGalleryBottomSheetViewModel =
-            ViewModelProvider(this, miniGalleryViewModelFactory)[MiniGalleryBottomSheetViewModel::class.java]
+            ViewModelProvider(this, miniGalleryViewModelFactory)[CartViewModel::class.java]
         fontsViewModel = ViewModelProvider(this)[FontsViewModel::class.java]
         alignmentViewModel = ViewModelProvider(this)[AlignmentViewModel::class.java]
         mainViewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
@@ -586,7 +586,7 @@ class DesignerFragment : BaseFragment() {
             viewModel.loadPages()
         }
         repeatOnStart {
-            miniGalleryBottomSheetViewModel.images.collect { updatePageIndicators() }
+            miniGalleryBottomSheetViewModel.cartState.collect { updatePageIndicators() }
         }
     }
 
