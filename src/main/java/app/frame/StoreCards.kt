@@ -3,12 +3,16 @@
 
 package app.frame
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -20,9 +24,43 @@ import java.util.Locale
 import java.util.TimeZone
 
 /*
- * The store step's store composables, which R8 merged into this file class (IndexedAction draws
- * them): a store the order can go to, and one that lacks some of the order's products.
+ * The store step's store composables, which R8 merged into this file class (IndexedAction and
+ * ItemListContent draw them): a store the order can go to, one that lacks some of the order's
+ * products, and a store's tappable card, selected or not.
  */
+
+/** A store's card: its details (AvailableStoreCard) on a surface, outlined once selected, tappable when [onClick] is given. */
+@Composable
+fun StoreCard(
+    modifier: Modifier = Modifier,
+    store: AvailableStoreDomainModel,
+    isSelected: Boolean = false,
+    isRecommended: Boolean = false,
+    onClick: (() -> Unit)? = null,
+) {
+    val shape = RoundedCornerShape(12.dp)
+    val border = if (isSelected) BorderStroke(2.dp, Color.Black) else null
+    // isRecommended: the callers (ItemListContent, ListItemContent) leave it at its default; what it
+    // changes is in no file
+    val content = @Composable { AvailableStoreCard(store) }
+    if (onClick != null) {
+        Surface(onClick = onClick, modifier = modifier.fillMaxWidth(), shape = shape, color = Color.White, border = border, content = content)
+    } else {
+        Surface(modifier = modifier.fillMaxWidth(), shape = shape, color = Color.White, border = border, content = content)
+    }
+}
+
+/** A store of a list to choose from: its card, tapping it chooses it. */
+@Composable
+fun StoreItem(
+    modifier: Modifier = Modifier,
+    store: AvailableStoreDomainModel,
+    isSelected: Boolean,
+    isRecommended: Boolean = false,
+    onClick: () -> Unit,
+) {
+    StoreCard(modifier.padding(vertical = 4.dp), store, isSelected, isRecommended, onClick)
+}
 
 /** A store the order can be picked up at: its name and address, distance, today's hours, pickup time. */
 @Composable

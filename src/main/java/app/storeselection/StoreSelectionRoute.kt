@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
@@ -17,6 +18,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import actions.IndexedAction
+import app.checkout.ui2.ItemListContent
 import app.checkout.ui2.LoadingState
 import app.checkout.ui2.NoSelection
 import app.checkout.ui2.NoStoresState
@@ -36,7 +40,7 @@ import app.checkout.ui2.StoreViewModel
 import app.checkout.ui2.StoresError
 import app.checkout.ui2.StoresLoadingState
 import app.checkout4.CheckoutCustomerInfoViewModel
-import app.frame.AvailableStoreRow
+import app.frame.StoreItem
 import app.repository2.LocalStoreHolder
 import app.slider.primaryTextButton
 import app.store.model.AvailableStoreDomainModel
@@ -84,27 +88,33 @@ fun StoreSelectionScreen(
     onUseLocation: () -> Unit,
     onStoreClicked: (AvailableStoreDomainModel) -> Unit,
 ) {
+    // The store chosen on this screen, by its place in the list shown (none yet)
+    val selected = remember(state) { mutableIntStateOf(-1) }
     when (state) {
         LoadingState, StoresLoadingState -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator()
         }
         is RecentStores -> StoreList {
+            // The last store is choice 0, the nearby ones 1 and on (ItemListContent's first kind)
             state.lastPickupStore?.let { store ->
                 item { Header(stringResource(R.string.store_selection_last_store)) }
-                item { StoreCard(store, onStoreClicked) }
+                item { StoreItem(store = store, isSelected = selected.intValue == 0, onClick = { selected.intValue = 0; onStoreClicked(store) }) }
             }
             if (state.alsoNearbyStores.isNotEmpty()) {
                 item { Header(stringResource(R.string.store_selection_also_nearby)) }
-                items(state.alsoNearbyStores) { StoreCard(it, onStoreClicked) }
+                items(state.alsoNearbyStores.size, itemContent = storeItems(ItemListContent(state.alsoNearbyStores, state.lastPickupStore, selected, onStoreClicked)))
             }
             item { TextButton(onClick = onUseLocation) { Text(stringResource(R.string.store_selection_other_stores)) } }
         }
         is StoreSelection -> StoreList {
             item { Header(stringResource(R.string.store_selection_stores_near, cityName)) }
-            items(state.availableStores as List<AvailableStoreDomainModel>) { StoreCard(it, onStoreClicked) }
+            items(state.availableStores.size, itemContent = storeItems(ItemListContent(state.availableStores, selected, onStoreClicked)))
             if (state.unavailableStores.isNotEmpty()) {
                 item { Header(stringResource(R.string.store_selection_unavailable_stores)) }
-                items(state.unavailableStores as List<AvailableStoreDomainModel>) { AvailableStoreRow(it) }
+                items(state.unavailableStores as List<AvailableStoreDomainModel>) { store ->
+                    // IndexedAction's second kind draws AvailableStoreRow
+                    Surface(Modifier.fillMaxWidth(), RoundedCornerShape(12.dp), Color.White, content = IndexedAction(store, 0, 1) as @Composable () -> Unit)
+                }
             }
         }
         else -> Column(
@@ -136,14 +146,6 @@ private fun Header(text: String) {
     Text(text, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 8.dp))
 }
 
-/** A store to choose: its card (IndexedAction kind 0 draws AvailableStoreCard) on a tappable surface. */
-@Composable
-private fun StoreCard(store: AvailableStoreDomainModel, onStoreClicked: (AvailableStoreDomainModel) -> Unit) {
-    Surface(
-        onClick = { onStoreClicked(store) },
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(12.dp),
-        color = Color.White,
-        content = IndexedAction(store, 0, 0) as @Composable () -> Unit,
-    )
-}
+/** ItemListContent (a Function4 of the lazy item scope, the index, the composer and its flags) as a list's item content. */
+@Suppress("UNCHECKED_CAST")
+private fun storeItems(content: ItemListContent) = content as @Composable LazyItemScope.(Int) -> Unit

@@ -38,81 +38,81 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
     public final Object invoke(Object scope, Object indexArg, Object composerArg, Object changedArg) {
         switch (this.switching_field) {
             case 0:
-                i0.b_2 lazyItemScope = (i0.b_2) scope;
+                androidx.compose.foundation.lazy.LazyItemScope lazyItemScope = (androidx.compose.foundation.lazy.LazyItemScope) scope;
                 int itemIndex = ((Number) indexArg).intValue();
                 int dirty = ((Number) changedArg).intValue();
                 // Compose change flags: 4/2 for the scope, 32/16 for the index.
                 if ((dirty & 6) == 0) {
-                    dirty |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope) ? 4 : 2;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).changed(lazyItemScope) ? 4 : 2;
                 }
                 if ((dirty & 48) == 0) {
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-                    dirty |= ((androidx.compose.runtime.ComposerImpl) composer).e(itemIndex) ? 32 : 16;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) composer).changed(itemIndex) ? 32 : 16;
                 }
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
-                // Mask 0x93 is 1+2+16+128. The second argument is false only for the pattern 146,
-                // that is, bit 1 clear with bits 2, 16 and 128 set.
-                if (!composerImpl.O(dirty & 1, (dirty & 0x93) != 146)) {
-                    composerImpl.R();
+                // Mask 0x93 is 1+2+16+128. Only the pattern 146 (bit 1 clear with bits 2, 16 and
+                // 128 set) may skip, and only while the composer is skipping.
+                if (!((dirty & 0x93) != 146 || !composerImpl.getSkipping())) {
+                    composerImpl.skipToGroupEnd();
                     break;
                 } else {
                     AvailableStoreDomainModel availableStoreModel = (AvailableStoreDomainModel) this.items.get(itemIndex);
-                    composerImpl.X(1029033092);
+                    composerImpl.startReplaceGroup(1029033092);
                     // This branch uses 1-based positions. Item 0 counts as selected when h()
                     // returns 1, and nextIndex is also the value SelectAndInvokeAction later
                     // passes to i().
                     int nextIndex = itemIndex + 1;
                     androidx.compose.runtime.MutableIntState contentSlotState = this.composer;
-                    boolean isSelected = nextIndex == ((n1.h1_2) contentSlotState).h();
+                    boolean isSelected = nextIndex == contentSlotState.getIntValue();
                     // changed covers the slot state, nextIndex, onSelect and the store; if any of
                     // them differs, the action is rebuilt.
-                    boolean changed = composerImpl.g(contentSlotState) | composerImpl.e(nextIndex);
+                    boolean changed = composerImpl.changed(contentSlotState) | composerImpl.changed(nextIndex);
                     Function1 function1 = this.onSelect;
-                    changed = changed | composerImpl.g(function1) | composerImpl.i(availableStoreModel);
-                    Object lambdaOrInvokable = composerImpl.L();
+                    changed = changed | composerImpl.changed(function1) | composerImpl.changedInstance(availableStoreModel);
+                    Object lambdaOrInvokable = composerImpl.rememberedValue();
                     if (changed || lambdaOrInvokable == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Passing nextIndex must stay in step with the isSelected comparison
                         // above, or the stored and compared positions drift by one.
                         lambdaOrInvokable = new SelectAndInvokeAction(contentSlotState, nextIndex, function1, availableStoreModel, 0);
-                        composerImpl.i0(lambdaOrInvokable);
+                        composerImpl.updateRememberedValue(lambdaOrInvokable);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel, isSelected, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable, composerImpl, 0, 9);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                     break;
                 }
             default:
-                i0.b_2 lazyItemScope2 = (i0.b_2) scope;
+                androidx.compose.foundation.lazy.LazyItemScope lazyItemScope2 = (androidx.compose.foundation.lazy.LazyItemScope) scope;
                 int itemIndex2 = ((Number) indexArg).intValue();
                 int dirty2 = ((Number) changedArg).intValue();
                 if ((dirty2 & 6) == 0) {
-                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).g(lazyItemScope2) ? 4 : 2;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).changed(lazyItemScope2) ? 4 : 2;
                 }
                 if ((dirty2 & 48) == 0) {
                     androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
-                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composer2).e(itemIndex2) ? 32 : 16;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composer2).changed(itemIndex2) ? 32 : 16;
                 }
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
-                if (!composerImpl2.O(dirty2 & 1, (dirty2 & 0x93) != 146)) {
-                    composerImpl2.R();
+                if (!((dirty2 & 0x93) != 146 || !composerImpl2.getSkipping())) {
+                    composerImpl2.skipToGroupEnd();
                     break;
                 } else {
                     AvailableStoreDomainModel availableStoreModel2 = (AvailableStoreDomainModel) this.items.get(itemIndex2);
-                    composerImpl2.X(-158360608);
+                    composerImpl2.startReplaceGroup(-158360608);
                     androidx.compose.runtime.MutableIntState contentSlotState2 = this.composer;
                     // This branch is 0-based. Item 0 is selected when h() returns 0, and itemIndex
                     // itself goes to SelectAndInvokeAction.
-                    boolean isSelected2 = itemIndex2 == ((n1.h1_2) contentSlotState2).h();
-                    boolean changed2 = composerImpl2.g(contentSlotState2)
-                            | ((((dirty2 & 0x70) ^ 0x30) > 32 && composerImpl2.e(itemIndex2)) || (dirty2 & 0x30) == 32);
+                    boolean isSelected2 = itemIndex2 == contentSlotState2.getIntValue();
+                    boolean changed2 = composerImpl2.changed(contentSlotState2)
+                            | ((((dirty2 & 0x70) ^ 0x30) > 32 && composerImpl2.changed(itemIndex2)) || (dirty2 & 0x30) == 32);
                     Function1 function12 = this.onSelect;
-                    changed2 = changed2 | composerImpl2.g(function12) | composerImpl2.i(availableStoreModel2);
-                    Object lambdaOrInvokable2 = composerImpl2.L();
+                    changed2 = changed2 | composerImpl2.changed(function12) | composerImpl2.changedInstance(availableStoreModel2);
+                    Object lambdaOrInvokable2 = composerImpl2.rememberedValue();
                     if (changed2 || lambdaOrInvokable2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambdaOrInvokable2 = new SelectAndInvokeAction(contentSlotState2, itemIndex2, function12, availableStoreModel2, 1);
-                        composerImpl2.i0(lambdaOrInvokable2);
+                        composerImpl2.updateRememberedValue(lambdaOrInvokable2);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel2, isSelected2, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable2, composerImpl2, 0, 9);
-                    composerImpl2.q(false);
+                    composerImpl2.endReplaceGroup();
                     break;
                 }
         }

@@ -44,21 +44,21 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
     public final Object invoke() {
         switch (this.switching_field) {
             case 0:
-                // composer.i runs before onSelect, so it has already run even if the callback
+                // setIntValue runs before onSelect, so it has already run even if the callback
                 // throws.
                 int storeIndex = this.index;
-                ((n1.h1_2) this.composer).i(storeIndex);
+                this.composer.setIntValue(storeIndex);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             case 1:
                 int storeIndex2 = this.index;
-                ((n1.h1_2) this.composer).i(storeIndex2);
+                this.composer.setIntValue(storeIndex2);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             default:
                 int sizeIndex = this.index;
-                ((n1.h1_2) this.composer).i(sizeIndex);
-                String sizeId = ((SelectableProductSize) this.item).sizeId;
+                this.composer.setIntValue(sizeIndex);
+                String sizeId = ((SelectableProductSize) this.item).getId();
                 this.onSelect.invoke(sizeId);
                 return kotlin.Unit.INSTANCE;
         }
