@@ -70,7 +70,7 @@ class GooglePhotosTest {
     fun networkBackLoadsTheAlbumsAndTheAlbumScreenShowsItsPhotos() {
         signIn("ann@example.com")
         GooglePhotoNetworkReceiver.getInstance().onReceive(app, Intent())
-        waitFor { GooglePhotosConnectManager.getAlbum("album-summer")?.photos?.size == 3 }
+        waitFor { GooglePhotosConnectManager.getAlbums().size == 3 && GooglePhotosConnectManager.getAlbum("album-summer")?.photos?.size == 3 }
 
         assertEquals(listOf("Summer 2026", "Winter", ""), GooglePhotosConnectManager.getAlbums().map { it.title })
         val summer = GooglePhotosConnectManager.getAlbum("album-summer")!!
