@@ -215,7 +215,12 @@ object AppHost {
                 return
             }
             print(activity)
-            opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
+            // the geocoder answers the first screen with an address search, the started one or one a click opens
+            var geocoder = opts["geocoder"]?.firstOrNull()
+            if (geocoder != null && hasAddressSearch(activity)) {
+                geocode(activity, geocoder)
+                geocoder = null
+            }
             // --click TEXT and --click-id NAME[#N] in the order given
             for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--click-id") {
@@ -232,6 +237,12 @@ object AppHost {
                 if (next != null && next.component != null) {
                     below.add(activity)
                     activity = start(next)
+                    if (geocoder != null && hasAddressSearch(activity)) {
+                        print(activity)
+                        geocode(activity, geocoder)
+                        geocoder = null
+                        continue
+                    }
                 } else if (activity.isFinishing && below.isNotEmpty()) {
                     // a screen that finishes hands its result to the screen below it (startActivityForResult)
                     val finished = shadowOf(activity)
@@ -310,6 +321,9 @@ object AppHost {
          * Google's geocoding web service is not reachable here: its answer to the store search box (one place) is
          * handed to the screen as its fetchAutoComplete hands it after the keyboard's search action, which picks the first.
          */
+        private fun hasAddressSearch(activity: Activity) = generateSequence<Class<*>>(activity.javaClass) { it.superclass }
+            .any { c -> c.declaredMethods.any { it.name == "setAutoComplete" } }
+
         private fun geocode(activity: Activity, spec: String) {
             val place = com.quarera.common.datamodel.Location().apply {
                 formattedAddress = spec.substringBeforeLast("@")

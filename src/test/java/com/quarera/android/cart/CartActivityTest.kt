@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.tools.Cart
 import com.quarera.common.datamodel.Photo
+import com.quarera.common.enums.APP
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintProduct
 import com.quarera.common.tool.ToolString
@@ -32,7 +33,8 @@ class CartActivityTest {
     @Test
     fun showsTheItemsCountAndTotalOfTheCart() {
         val print = PrintProductManager.getDefault(PrintProduct.TYPE.print)
-        Cart.select(PrintItem(Photo(1600, "http://127.0.0.1/a.jpg"), print.id, 3), 3)
+        val photo = Photo(1600, "http://127.0.0.1/a.jpg").apply { setAppId(APP.LOCAL, "1") }
+        Cart.select(PrintItem(photo, print.id, 3), 3)
         shadowOf(Looper.getMainLooper()).idle()
 
         val activity = Robolectric.buildActivity(CartActivity_::class.java).setup().get()
@@ -41,7 +43,11 @@ class CartActivityTest {
         // 3 prints of the 4x6 at 0.33 each
         assertEquals(ToolString.getCurrencyPrice(Cart.printOrderMulti.country, 0.99),
             activity.findViewById<TextView>(R.id.bottom_bar_total_price).text.toString())
-        assertTrue(activity.findViewById<RecyclerView>(R.id.order_preview_recycler).adapter!!.itemCount >= 1)
+        // the item's row: its size, quantity and line price
+        val row = activity.findViewById<RecyclerView>(R.id.order_preview_recycler).getChildAt(0)
+        assertEquals(print.cartDisplaySize, row.findViewById<TextView>(R.id.printitem_text).text.toString())
+        assertEquals("3", row.findViewById<TextView>(R.id.quantity).text.toString())
+        assertEquals(ToolString.getCurrencyPrice(Cart.printOrderMulti.country, 0.99), row.findViewById<TextView>(R.id.price).text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.cart.CartActivity_
 import com.quarera.android.tools.Cart
 import com.quarera.common.datamodel.Photo
+import com.quarera.common.enums.APP
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintProduct
 import com.quarera.android.checkout.shipping.ShippingOptionsActivity
@@ -42,7 +43,7 @@ class CheckoutActivityTest {
     @Test
     fun theCartOpensTheCheckoutWithItsOrder() {
         val print = PrintProductManager.getDefault(PrintProduct.TYPE.print)
-        Cart.select(PrintItem(Photo(1600, "http://127.0.0.1/a.jpg"), print.id, 3), 3)
+        Cart.select(PrintItem(Photo(1600, "http://127.0.0.1/a.jpg").apply { setAppId(APP.LOCAL, "1") }, print.id, 3), 3)
         shadowOf(Looper.getMainLooper()).idle()
 
         val cart = Robolectric.buildActivity(CartActivity_::class.java).setup().get()
