@@ -41,6 +41,7 @@ import designviews.DesignTextView
 import extensions.repeatOnResume
 import extensions.repeatOnStart
 import app.feature.PaymentFlow
+import app.install.AnalyticsTracker
 import app.fonts.FontsViewModel
 import images.ImageSelection
 import java.util.concurrent.atomic.AtomicReference
@@ -55,7 +56,7 @@ import multidesign.EditState
 import multidesign.MultipleDesignHelper
 import pageindicator.PageIndicatorItem
 import products.ProductCategory
-import slider.SliderRanges
+import app.crop.view.CropRanges
 import app.palette.ColorSelectionViewModel
 import app.palette.ColorSelectionViewModelFactory
 import app.textsize.TextSizeBottomSheetFragment
@@ -102,7 +103,8 @@ class DesignerFragment : BaseFragment() {
         updatePageIndicators()
     }
 
-    val pickedImageObserver = Observer<Uri?> { uri ->
+    val pickedImageObserver = Observer<List<Uri>> { uris ->
+        val uri = uris?.firstOrNull()
         if (uri != null) {
             replaceSelectedImage(uri)
         }
@@ -311,13 +313,13 @@ class DesignerFragment : BaseFragment() {
         val images = (miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<*>?)
         // Images that are not loaded count as 0.
         val imageCount = (images ?: emptyList()).size
-        val catalogRepository = app.catalogRepository.value
+        val cartService = cartViewModel()
         val photoRepository = app.galleryRepository()
         MiniGalleryBottomSheetFragment(
             productId,
             productPageId,
             imageCount,
-            catalogRepository,
+            cartService,
             photoRepository,
             { launchPhotoPicker(false) },
             { uri: Uri ->
@@ -332,10 +334,10 @@ class DesignerFragment : BaseFragment() {
     fun launchPhotoPicker(allowMultiple: Boolean) {
         // Ignores the request while a picker is already open. The open flag is set before
         // launching so repeated taps do not open a second picker.
-        if (mainViewModel.isPhotoPickerOpen.value == true) {
+        if (mainViewModel.loadingState.value == true) {
             return
         }
-        mainViewModel.photoPickerOpenState.value = true
+        mainViewModel.loading.value = true
         (requireActivity() as PhotoPickerDelegate).launchMediaPicker(allowMultiple)
     }
 
@@ -360,9 +362,9 @@ class DesignerFragment : BaseFragment() {
             }
         }
         val range = when (type) {
-            AdjustmentType.BRIGHTNESS -> SliderRanges.BRIGHTNESS
-            AdjustmentType.CONTRAST -> SliderRanges.CONTRAST
-            AdjustmentType.SATURATION -> SliderRanges.SATURATION
+            AdjustmentType.BRIGHTNESS -> CropRanges.rotationRange
+            AdjustmentType.CONTRAST -> CropRanges.scaleRange
+            AdjustmentType.SATURATION -> CropRanges.zoomRange
         }
         updateBinding {
             designerSliderView.visibility = View.VISIBLE
@@ -513,7 +515,7 @@ class DesignerFragment : BaseFragment() {
         textSizeViewModel = ViewModelProvider(this)[TextSizeViewModel::class.java]
         val miniGalleryViewModelFactory = CartViewModelFactory(
             app.galleryRepository(),
-            app.catalogRepository.value,
+            cartViewModel(),
         )
         miniGalleryBottomSheetViewModel =
             ViewModelProvider(this, miniGalleryViewModelFactory)[CartViewModel::class.java]
@@ -612,7 +614,7 @@ class DesignerFragment : BaseFragment() {
         }
         val mainViewModel = mainViewModel
         mainViewModel.designerEvents.observe(this) { resetFeatures() }
-        mainViewModel.observePickedImage(this, pickedImageObserver)
+        mainViewModel.observeLatest(this, pickedImageObserver)
         repeatOnResume {
             designerViewModel.editState.collect { updatePageIndicators() }
         }
@@ -683,7 +685,7 @@ class DesignerFragment : BaseFragment() {
                 bundle.putString("currency", currency)
                 upSaleBottomSheet.arguments = bundle
                 upSaleBottomSheet.show(childFragmentManager, "ProductUpSaleBottomSheet")
-                tracker.logEvent(
+                (tracker as AnalyticsTracker).logEvent(
                     "ui_printDesigner_validateWithPrintProductTapped",
                     mapOf("printProductId" to productId, "productPageConfigId" to productPageId),
                 )
