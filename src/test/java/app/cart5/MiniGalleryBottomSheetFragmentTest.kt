@@ -5,7 +5,9 @@ import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
@@ -48,13 +50,14 @@ class MiniGalleryBottomSheetFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
         val closed = mutableListOf<CloseEvent>()
+        val picked = mutableListOf<Uri>()
         ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
             lateinit var sheet: MiniGalleryBottomSheetFragment
             scenario.onActivity { activity ->
                 val host = Fragment()
                 activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
                 sheet = MiniGalleryBottomSheetFragment("print-4x6", "page-1", 0, object : CartOps {},
-                    AppDependencies.photoRepository(), { Unit }, {}, {}, { closed += it })
+                    AppDependencies.photoRepository(), { Unit }, { picked += it }, {}, { closed += it })
                 sheet.show(host.childFragmentManager, "MiniGalleryBottomSheetDialogFragment")
                 host.childFragmentManager.executePendingTransactions()
             }
@@ -67,8 +70,10 @@ class MiniGalleryBottomSheetFragmentTest {
             val images = sheet.miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<ImageUiModel>
             assertEquals(listOf(photo.name to (30 to 20)), images.map { it.displayName to (it.width to it.height) })
 
-            // The panel's tap on a photo marks it chosen.
-            scenario.onActivity { MiniGalleryCallback(sheet, 2)(Uri.parse(images[0].imageUriString)) }
+            // A tap on the photo (the grid's last cell, after the add prompt) hands its uri to the designer and marks it chosen.
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(Uri.parse(images[0].imageUriString)), picked)
             @Suppress("UNCHECKED_CAST")
             assertEquals(true, (sheet.miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<ImageUiModel>)[0].isSelected)
 
