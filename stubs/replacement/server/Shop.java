@@ -188,6 +188,9 @@ public class Shop {
             case "GET v1/surveys":
                 if (p.length == 2) return surveys(query.get("type"));
                 break;
+            case "GET v2/help_center":
+                // The help centre (Zendesk's Help Center API, which the Zendesk stand-in reads).
+                return helpArticles(p, query.get("query"));
             case "POST v1/features":
                 if (p.length == 2) return features(moshi.adapter(FeaturesDto.class).fromJson(body), device);
                 break;
@@ -220,7 +223,11 @@ public class Shop {
                 }
                 break;
             case "POST v1/logs":
-                logs.addAll(moshi.adapter(LogsDto.class).fromJson(body).getLogs());
+                List<LogDto> received = moshi.adapter(LogsDto.class).fromJson(body).getLogs();
+                logs.addAll(received);
+                List<String> events = new ArrayList<>();
+                for (LogDto log : received) events.add(log.getEvent());
+                System.out.println("logs received: " + events);
                 return new Answer(200, "");
             case "POST v1/actions":
                 if (p.length == 3 && p[2].equals("attribute")) {
@@ -562,6 +569,24 @@ public class Shop {
             if (type == null || type.equals(survey.get("type"))) found.add(pick(survey, "id", "html"));
         }
         return ok(Collections.singletonMap("surveys", found));
+    }
+
+    /** The help centre's articles: all, a section's, or those whose title holds the search words. */
+    private Answer helpArticles(String[] p, String words) {
+        String path = String.join("/", Arrays.copyOfRange(p, 2, p.length));
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> article : list("helpArticles")) {
+            String section = String.valueOf(((Number) article.get("section_id")).longValue());
+            String title = String.valueOf(article.get("title")).toLowerCase(Locale.ROOT);
+            if (path.equals("articles.json") || path.equals("sections/" + section + "/articles.json")
+                    || path.equals("articles/search.json") && words != null && title.contains(words.toLowerCase(Locale.ROOT))) {
+                found.add(article);
+            }
+        }
+        if (found.isEmpty() && !path.equals("articles/search.json") && !path.equals("articles.json")) {
+            return Answer.error(404, "not_found", "GET /api/v2/help_center/" + path);
+        }
+        return ok(Collections.singletonMap(path.equals("articles/search.json") ? "results" : "articles", found));
     }
 
     /**

@@ -40,7 +40,8 @@ import java.io.FileOutputStream
  * Robolectric, prints what the screen shows, clicks by text, writes a PNG. Run by build/start.
  *
  *   --activity CLASS   (default: the manifest's launcher)   --extra KEY=VALUE (repeatable; true/false are booleans)
- *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
+ *   --network available (the app's network callbacks told the network is back)
+ *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
@@ -215,6 +216,16 @@ object AppHost {
                 return
             }
             print(activity)
+            // --network available: the device's network comes back (the app's network callbacks are told)
+            if (opts["network"]?.firstOrNull() == "available") {
+                val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+                val network = connectivity.activeNetwork ?: org.robolectric.shadows.ShadowNetwork.newInstance(1)
+                val callbacks = shadowOf(connectivity).networkCallbacks.toList()
+                callbacks.forEach { it.onAvailable(network) }
+                idle()
+                println("== network available (${callbacks.size} network callbacks told)")
+                print(activity)
+            }
             opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
             // --click TEXT and --click-id NAME[#N] in the order given
             for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
@@ -223,8 +234,8 @@ object AppHost {
                     if (!clickId(activity, text)) println("   (no view $text shows)")
                 } else {
                     println("== click \"$text\"")
-                    // a dialog on top (the last shown first) takes the click before the screen under it
-                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    // a popup or dialog on top (the last shown first) takes the click before the screen under it
+                    val roots = listOfNotNull(shownPopup()?.contentView) + shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     if (roots.none { click(it, text) }) println("   (nothing shows \"$text\")")
                 }
                 idle()
@@ -344,6 +355,7 @@ object AppHost {
                 }
             }
             opts["extra-int"].orEmpty().forEach { putExtra(it.substringBefore("="), it.substringAfter("=").trim().toInt()) }
+            opts["extra-float"].orEmpty().forEach { putExtra(it.substringBefore("="), it.substringAfter("=").trim().toFloat()) }
             opts["extra-ints"].orEmpty().forEach {
                 putExtra(it.substringBefore("="), it.substringAfter("=").split(",").map { n -> n.trim().toInt() }.toIntArray())
             }
@@ -375,7 +387,14 @@ object AppHost {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             host.setTheme(com.quarera.pelredor.R.style.AppTheme)
-            val fragment = host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name)
+            val fragment = runCatching { host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name) }.getOrElse { e ->
+                // a sheet made with its callbacks (no empty constructor): each callback prints when it runs
+                val made = Class.forName(name).constructors.singleOrNull { c ->
+                    c.parameterTypes.isNotEmpty() && c.parameterTypes.all { it == Function0::class.java }
+                } ?: throw e
+                made.newInstance(*Array<Any>(made.parameterCount) { k -> { println("== callback ${k + 1} of ${name.substringAfterLast('.')} ran") } })
+                    as androidx.fragment.app.Fragment
+            }
             fragment.arguments = args.extras
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             idle()
@@ -486,7 +505,12 @@ object AppHost {
                 println("-- dialog ${owner?.let { "${it.javaClass.simpleName} (tag ${it.tag})" } ?: dialog.javaClass.simpleName}")
                 dialog.window?.decorView?.let { walk(it, 1) }
             }
+            shownPopup()?.contentView?.let { println("-- popup window"); walk(it, 1) }
         }
+
+        /** The popup window shown last (a menu anchored to a view), while it shows. */
+        private fun shownPopup(): android.widget.PopupWindow? =
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
 
         private fun dialogFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.DialogFragment> =
             fm.fragments.flatMap { f -> listOfNotNull(f as? androidx.fragment.app.DialogFragment) + dialogFragments(f.childFragmentManager) }

@@ -4,7 +4,7 @@ import replacement.server.ReplacementServer
 
 /**
  * The replacement server on a free port, with the backend's base URL setting (`base_url_picta_api`)
- * and the Google Photos APIs' (`google.photos.library.url`, `google.photos.partner.url`) pointed at it: a test calls [start] from its @BeforeClass (or @Before) and [stop] from its
+ * the Google Photos APIs' (`google.photos.library.url`, `google.photos.partner.url`) and the help centre's (`zendesk.url`) pointed at it: a test calls [start] from its @BeforeClass (or @Before) and [stop] from its
  * @AfterClass (or @After). Not a JUnit @ClassRule: that runs outside Robolectric's sandbox, on
  * another instance of this object than the tests read.
  */
@@ -20,12 +20,14 @@ object TestServer {
         System.setProperty("base_url_picta_api", "http://127.0.0.1:${server.port()}/api/")
         System.setProperty("google.photos.library.url", "http://127.0.0.1:${server.port()}/photoslibrary/v1/")
         System.setProperty("google.photos.partner.url", "http://127.0.0.1:${server.port()}/photospartner/v1/")
+        System.setProperty("zendesk.url", "http://127.0.0.1:${server.port()}")
     }
 
     fun stop() {
         System.clearProperty("base_url_picta_api")
         System.clearProperty("google.photos.library.url")
         System.clearProperty("google.photos.partner.url")
+        System.clearProperty("zendesk.url")
         running?.stop()
         running = null
     }

@@ -2,7 +2,6 @@ package app.cart.callbacks
 
 import app.cart.CartViewModel
 import com.quarera.pelredor.ui.cart.CartFragment
-import androidx.lifecycle.Observer
 import app.cart2.CartListRenderer
 import cart.CartItemDomainModel
 import errors.ErrorReporter
@@ -21,9 +20,9 @@ class CartContentObserver(
     val fragment: CartFragment,
     // Selects which of the cart callbacks this instance performs.
     val mode: Int
-) : Observer<Any?> {
+) : (Any?) -> Unit {
 
-    override fun onChanged(value: Any?) {
+    override fun invoke(value: Any?) {
         when (mode) {
             // A null count logs nothing. Any non-null value must be an Int, or the cast throws.
             0 -> {

@@ -58,6 +58,7 @@ import com.quarera.pelredor.ui.main.repositories
 import listeners.CartProductChangeListener
 import pelredor.main.MainViewModel
 import app.cart.callbacks.CartContentObserver
+import progress.LastSizeObserver
 import photopicker.PhotoPickerObserver
 import popup.CustomPopupMenu
 import popup.MenuBuilder
@@ -110,7 +111,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
    * Each observer is kept in a field so that the same instance passed to observe() can later be
    * passed to removeObserver() in onDestroy.
    */
-  val groupsObserver = CartContentObserver(this, 1)
+  val groupsObserver = LastSizeObserver(CartContentObserver(this, 0), CartContentObserver(this, 1))
   val cartItemsObserver = CartLiveDataObserver(this, 0)
   val cartLimitObserver = CartLiveDataObserver(this, 1)
   val cartCountObserver = CartLiveDataObserver(this, 2)

@@ -2,6 +2,7 @@ package com.quarera.pelredor.features.fcm
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.messaging.TokenRepository
 import com.google.firebase.messaging.RemoteMessage
@@ -64,5 +65,13 @@ class FcmMessageServiceTest {
             RemoteMessage.Builder("test").setData(mapOf("push_type" to "order_status", "title" to "Your prints are ready")).build()
         )
         assertEquals("Your prints are ready", notifications.allNotifications.single().extras.getCharSequence("android.text"))
+    }
+
+    @Test
+    fun firebaseHandsPushesToThisService() {
+        // Firebase's ServiceStarter starts the service that resolves MESSAGING_EVENT in the app.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName)
+        assertEquals(FcmMessageService::class.java.name, context.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
     }
 }

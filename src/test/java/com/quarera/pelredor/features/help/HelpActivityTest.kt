@@ -9,44 +9,34 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import host.TestServer
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zendesk.core.Zendesk
 
+/** The help screen over the replacement server's help centre, which the app's start set up. */
 @RunWith(RobolectricTestRunner::class)
 class HelpActivityTest {
-    private lateinit var server: HttpServer
-    private val paths = mutableListOf<String>()
 
-    @Before
-    fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/api/v2/help_center/") { exchange ->
-            paths += exchange.requestURI.toString()
-            val body = """{"articles":[{"id":7,"section_id":3,"title":"Delivery times"},{"id":8,"section_id":3,"title":"Print sizes"}]}"""
-                .toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        Zendesk.INSTANCE.init(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:${server.address.port}", "app", "client")
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestServer.start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = TestServer.stop()
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        server.stop(0)
-    }
+    fun tearDown() = stopKoin()
 
     @Test
     fun showsTheHelpCentreArticlesAndTheRefundEntry() {
@@ -57,11 +47,11 @@ class HelpActivityTest {
         for (attempt in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             texts = texts(activity.window.decorView)
-            if ("Print sizes" in texts) break
+            if ("How do I get a refund?" in texts) break
             Thread.sleep(50)
         }
-        assertTrue(texts.toString() + paths, texts.containsAll(listOf("Help", "Request a refund for order A12", "Delivery times", "Print sizes")))
-        assertEquals(listOf("/api/v2/help_center/articles.json"), paths)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Help", "Request a refund for order A12",
+            "When will my prints be ready?", "Which print sizes can I order?", "How do I get a refund?")))
     }
 
     @Test(expected = IllegalArgumentException::class)
