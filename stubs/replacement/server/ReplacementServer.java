@@ -130,7 +130,8 @@ public class ReplacementServer {
         }
         // The data file names its images under {server}: this server's own address.
         byte[] bytes = answer.body.replace("{server}", "http://127.0.0.1:" + port()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A page (the refund page) is HTML, every other answer JSON.
+        exchange.getResponseHeaders().set("Content-Type", (answer.body.startsWith("<html>") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -173,6 +173,10 @@ public class Shop {
             case "GET v1/orders":
                 if (p.length == 2) return history(device);
                 if (p.length == 3) return details(p[2]);
+                if (p.length == 4 && p[3].equals("refund")) return refundPage(p[2]);
+                break;
+            case "POST v1/orders":
+                if (p.length == 4 && p[3].equals("refund")) return refund(p[2]);
                 break;
             case "GET v3/coupons":
                 if (p.length == 3 && p[2].equals("recovery")) return recoverCoupon(query.get("coupon"));
@@ -528,7 +532,26 @@ public class Shop {
         dto.put("store", storeDto);
         dto.put("user", user(order.sent));
         dto.put("items", items);
+        // A refund can be asked for (on the order's refund page) until one is.
+        if (!order.status.startsWith("refund")) dto.put("refundUrl", "{server}/api/v1/orders/" + id + "/refund");
         return ok(dto);
+    }
+
+    /** The order's refund page (opened by the app in a web view): its button asks for the refund, then closes the page. */
+    private Answer refundPage(String id) {
+        if (!orders.containsKey(id)) return Answer.error(404, "order_not_found", id);
+        return new Answer(200, "<html><body><h1>Refund of order " + id + "</h1>"
+                + "<button onclick=\"fetch(location.href,{method:'POST'}).then(function(){Android.pictaClose()})\">Ask for a refund</button>"
+                + "</body></html>");
+    }
+
+    /** A refund asked for on the refund page: the order's status becomes refund_pending. */
+    private Answer refund(String id) {
+        Order order = orders.get(id);
+        if (order == null) return Answer.error(404, "order_not_found", id);
+        order.status = "refund_pending";
+        order.statuses.add(status("refund_pending", System.currentTimeMillis()));
+        return ok(Collections.singletonMap("status", order.status));
     }
 
     /** The data file's coupon of the code asked for (any case), none when there is no such coupon. */
@@ -948,7 +971,7 @@ public class Shop {
                 double raw = 0;
                 for (Map.Entry<String, JsonElement> amount : args.get(1).getAsJsonObject().entrySet()) {
                     int quantity = amount.getValue().getAsInt();
-                    raw += round(unitPrice(product(amount.getKey().replace('_', '-')), quantity) * quantity);
+                    raw += round(unitPrice(product(amount.getKey()), quantity) * quantity);
                 }
                 raw = round(raw);
                 Map<String, Object> coupon = coupon(code);
@@ -994,11 +1017,11 @@ public class Shop {
                 // The legacy cards' templates by celebration, and the default backs, from the data file.
                 return new Answer(200, gson.toJson(data.get("cardTemplates")));
             case "getProducts": {
-                // The legacy catalogue (PrintProduct by id): the data file's products under their
-                // legacy ids (print-4x6 as print_4x6), priced at their first tier.
+                // The legacy catalogue (PrintProduct by id): the data file's products (their ids are
+                // the app's), priced at their first tier.
                 JsonObject products = new JsonObject();
                 for (Map<String, Object> product : list("products")) {
-                    String id = String.valueOf(product.get("id")).replace('-', '_');
+                    String id = String.valueOf(product.get("id"));
                     Map<String, Object> size = map(product.get("size"));
                     List<Object> tiers = (List<Object>) product.get("tiers");
                     Object price = map(tiers.get(0)).get("unitPrice");
@@ -1015,7 +1038,7 @@ public class Shop {
             }
             case "getPrintStores6": {
                 // The legacy store search (PrintStore): the stores of the data file around the
-                // point, nearest first, with their products under the legacy ids.
+                // point, nearest first, with their products under their ids.
                 JsonArray found = new JsonArray();
                 for (Map<String, Object> store : storesAround(args.get(0).getAsDouble(), args.get(1).getAsDouble())) {
                     found.add(legacyStore(store));
@@ -1200,7 +1223,7 @@ public class Shop {
         legacy.addProperty("timeZone", String.valueOf(store.get("timezone")));
         legacy.addProperty("status", "online".equals(store.get("status")) ? "ACTIVE" : "TEMPORARY_CLOSED");
         JsonArray products = new JsonArray();
-        for (Object product : (List<Object>) store.get("products")) products.add(String.valueOf(product).replace('-', '_'));
+        for (Object product : (List<Object>) store.get("products")) products.add(String.valueOf(product));
         legacy.add("supportedProducts", products);
         return legacy;
     }

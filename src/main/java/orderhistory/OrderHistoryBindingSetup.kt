@@ -1,13 +1,16 @@
 package orderhistory
 
+import android.view.View
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
 import app.feature.FeatureViewModel
 import app.install.AnalyticsTracker
 import app.orders2.Empty
 import app.orders2.EmptyWithCart
 import app.orders2.NotificationEvent
-import app.orders2.OrderHistoryAction
-import app.orders2.OrderHistoryContent
+import app.orderdetails.OrderRefundDialogFragment
+import app.orders.OrderDetails
+import app.orders3.OrdersFlow
 import app.orders2.OrdersViewModel
 import app.theme.AppTheme
 import app.ui.binding.ComposeStateBinding
@@ -41,14 +44,33 @@ class OrderHistoryBindingSetup(
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
                         AppTheme {
-                            OrderHistoryContent(onAction = { action ->
-                                when (action) {
-                                    OrderHistoryAction.SelectPhotos ->
-                                        fragment.navigationManager.navigateTo(R.id.tabGalleryFragment, fragment.findNavController())
-                                    OrderHistoryAction.ShowCart ->
-                                        fragment.navigationManager.navigateToCart(fragment.requireActivity())
-                                }
-                            })
+                            // The orders flow: the history, an order's details opened from it
+                            // (directly, with an "orderId" argument), the refund page over them.
+                            OrdersFlow(
+                                onReorderClicked = { orderId, _, _ ->
+                                    (fragment.tracker as AnalyticsTracker).logEvent("ui_orderDetail_reorderTapped", mapOf("orderId" to orderId))
+                                },
+                                onRequestRefundClicked = { orderId, refundUrl, _ ->
+                                    OrderRefundDialogFragment().apply {
+                                        arguments = bundleOf("orderId" to orderId, "refundUrl" to refundUrl)
+                                    }.show(fragment.childFragmentManager, "refund")
+                                },
+                                // The tab's own bar shows only where the flow has no bar of its own.
+                                updateTopBarVisibility = { visible ->
+                                    binding.stateHolder.root.visibility = if (visible) View.VISIBLE else View.GONE
+                                },
+                                navigateToCart = { fragment.navigationManager.navigateToCart(fragment.requireActivity()) },
+                                navigateToPhotoSelection = {
+                                    fragment.navigationManager.navigateTo(R.id.tabGalleryFragment, fragment.findNavController())
+                                },
+                                orderExecutor = fragment.arguments?.getString("orderId")?.let { OrderDetails(it) },
+                                onBackPressed = { fragment.requireActivity().onBackPressedDispatcher.onBackPressed() },
+                                openHelpFlow = { refundUrl, orderId ->
+                                    fragment.navigationManager.openHelp(
+                                        fragment.requireActivity(), refundUrl.isNotEmpty(), orderId.ifEmpty { null }, refundUrl.ifEmpty { null },
+                                    )
+                                },
+                            )
                         }
                     }
                 }

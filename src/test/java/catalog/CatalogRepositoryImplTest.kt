@@ -50,7 +50,7 @@ class CatalogRepositoryImplTest {
             listOf("Photo prints", "Canvas"),
             homepage.categoryHomepages.map { (it as CatalogCategoryHomepageDomainModel).name }
         )
-        val design = (repository().getWelraNix("print-5x7", "102") as Success).data
+        val design = (repository().getWelraNix("print_5x7", "102") as Success).data
         assertEquals(5f to 7f, design.width to design.height)
         val layers = (design.pages.single() as DesignPageDomainModel).layers
         val photo = layers[0] as PageAssetLayerDomainModel

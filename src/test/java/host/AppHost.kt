@@ -431,9 +431,24 @@ object AppHost {
                 do {
                     // the looper's clock moves on with the wall clock, so frames (layout, animations) run
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    layoutCompose()
                     Thread.sleep(50)
                 } while (System.currentTimeMillis() < end)
             } while (runJobs())
+        }
+
+        /**
+         * Compose measures and lays out a change that keeps its view's size at the view's next draw, which never
+         * comes here (nothing is drawn): every window's Compose views are laid out after each step, as a frame would.
+         */
+        @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+        private fun layoutCompose() {
+            val windows = android.view.WindowManagerGlobal.getInstance()
+            fun layout(view: View) {
+                if (view is ViewRootForTest) view.measureAndLayoutForTest()
+                if (view is ViewGroup) for (k in 0 until view.childCount) layout(view.getChildAt(k))
+            }
+            for (name in windows.viewRootNames) windows.getRootView(name)?.let { layout(it) }
         }
 
         /**

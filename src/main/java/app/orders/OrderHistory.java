@@ -1,11 +1,13 @@
 package app.orders;
 
-import app.dispatch.j1_2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
+import java.lang.annotation.Annotation;
+
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 import kotlinx.serialization.Serializable;
 
 /**
@@ -18,7 +20,7 @@ public final class OrderHistory extends OrderRecord {
      * With PUBLICATION, concurrent first reads may each run the initializer, but all callers see
      * one published value.
      */
-    public static final Object historySerializer = cz.c_2.s(LazyThreadSafetyMode.PUBLICATION, new j1_2(7));
+    public static final Object historySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("app.orders.OrderHistory", INSTANCE, new Annotation[0]));
 
     @Override
     public final boolean equals(Object obj) {

@@ -9,4 +9,7 @@ sealed class OrderHistoryAction {
 
     /** No order but a cart with items: show the cart. */
     object ShowCart : OrderHistoryAction()
+
+    /** An order's row was tapped: show that order's details. */
+    data class ShowOrder(val orderId: String) : OrderHistoryAction()
 }

@@ -174,9 +174,13 @@ public fun OrderHistoryContent(
     is OrdersSuccess -> {
       OrderHistoryList(
         state = state,
-        // The rows' store actions go to the view model; opening an order's details is the orders
-        // flow's details screen, which this build does not have.
-        onEvent = { event -> if (event is NotificationEvent) viewModel.onEvent(event) },
+        // The rows' store actions go to the view model; a row's tap opens the order's details.
+        onEvent = { event ->
+          when (event) {
+            is NotificationEvent -> viewModel.onEvent(event)
+            is OpenOrderDetails -> onAction(OrderHistoryAction.ShowOrder(event.orderId))
+          }
+        },
         onAction = onAction,
       )
 

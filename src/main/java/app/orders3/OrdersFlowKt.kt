@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.orders3
 
 import androidx.activity.ComponentActivity
@@ -15,8 +17,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import org.koin.androidx.compose.koinViewModel
 import app.orders.OrderRecord
-import screens.ScreenTitle
-import theme.LocalAppColors
+import app.checkout5.TopBarScreenTitle as ScreenTitle
+import app.theme.ColorTokens.colorsKey as LocalAppColors
 import app.textlayer.TopBarIcon
 import app.textlayer.ZeroWindowInsets
 
@@ -57,8 +59,8 @@ public fun OrdersFlow(
         viewModel,
       )
     },
-    containerColor = colors.background,
-    contentColor = colors.foreground,
+    containerColor = Color(colors.background.toULong()),
+    contentColor = Color(colors.foreground.toULong()),
     content = { padding ->
       OrdersFlowContent(
         navController,

@@ -45,7 +45,7 @@ class OrdersViewModelTest {
         id, "store-1", OrderUserDomainModel("ann@example.com", "Ann", "Lee", "555-0199"),
         listOf(
             OrderItemDomainModel(
-                "print-4x6", "101", "pp-prints", "3", listOf(
+                "print_4x6", "101", "pp-prints", "3", listOf(
                     OrderItemPagesDomainModel(
                         "Front", listOf(
                             OrderItemLayersDomainModel(

@@ -51,7 +51,7 @@ class ProductsServiceImplTest {
             .filterIsInstance<app.catalog.domain.CatalogItemDomainModel>().first { it.id == "pp-prints" }
         assertEquals("Classic prints", prints.name)
         assertEquals("Prints in three sizes", prints.description)
-        assertEquals(listOf("print-4x6", "print-5x7"), prints.productIds)
+        assertEquals(listOf("print_4x6", "print_5x7"), prints.productIds)
         assertEquals(4, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
     }
 }

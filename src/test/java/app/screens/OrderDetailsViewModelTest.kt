@@ -58,7 +58,7 @@ class OrderDetailsViewModelTest {
         )
         val order = OrderDomainModel(
             "o-5", "store-2", OrderUserDomainModel("ann@example.com", "Ann", "Lee", "555-0199"),
-            listOf(OrderItemDomainModel("print-4x6", "101", "pp-prints", "3", listOf(OrderItemPagesDomainModel("Front", listOf(layer))))),
+            listOf(OrderItemDomainModel("print_4x6", "101", "pp-prints", "3", listOf(OrderItemPagesDomainModel("Front", listOf(layer))))),
             null, null
         )
         runBlocking { GlobalContext.get().get<Api>().fetchWithParams("o-5", order) }

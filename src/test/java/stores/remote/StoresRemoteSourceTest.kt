@@ -43,17 +43,17 @@ class StoresRemoteSourceTest {
     @Test
     fun storesAroundAPointComeNearestFirstAndAStoreByItsId() = runBlocking {
         // Near Evanston: its store first, then the two Chicago stores, the northern one before
-        val around = (ListJoiningRequester(repository) as ListSource).fetchItems("42.04", "-87.69", listOf("print-4x6", "print-5x7"))
+        val around = (ListJoiningRequester(repository) as ListSource).fetchItems("42.04", "-87.69", listOf("print_4x6", "print_5x7"))
         val stores = (around as Success<StoreList>).data.stores
         assertEquals(listOf("store-3", "store-2", "store-1"), stores.map { it.id })
         assertEquals("Evanston", stores[0].address.city)
-        assertEquals(listOf("print-4x6"), stores[0].capabilities.products)
+        assertEquals(listOf("print_4x6"), stores[0].capabilities.products)
         assertEquals(7, stores[0].openingHours!!.size)
         assertEquals("10:00", stores[0].openingHours!![0].openTime)
 
         val byId: UrlResolver = UrlSourceHolder(repository)
-        val store = byId.storeSearch("store-2", listOf("print-4x6")).first()
+        val store = byId.storeSearch("store-2", listOf("print_4x6")).first()
         assertEquals("20 Lake Ave", (store.unwrap() as StoreDomainModel).address.streetAddress)
-        assertTrue(byId.storeSearch("store-9", listOf("print-4x6")).first() is ErrorFailure<*>)
+        assertTrue(byId.storeSearch("store-9", listOf("print_4x6")).first() is ErrorFailure<*>)
     }
 }

@@ -63,7 +63,7 @@ class OrderRecapViewModelTest {
         id, "store-1", OrderUserDomainModel("ann@example.com", "Ann", "Lee", "555-0199"),
         listOf(
             OrderItemDomainModel(
-                "print-4x6", "101", "pp-prints", "60", listOf(
+                "print_4x6", "101", "pp-prints", "60", listOf(
                     OrderItemPagesDomainModel(
                         "Front", listOf(
                             OrderItemLayersDomainModel(
@@ -91,7 +91,7 @@ class OrderRecapViewModelTest {
     fun theCartIsCheckedOutByTheServerAndACouponLowersWhatRemains() {
         val koin = GlobalContext.get()
         runBlocking {
-            koin.get<CartRepository>().insertItems(listOf(cartItem("1", "print-4x6", 60)))
+            koin.get<CartRepository>().insertItems(listOf(cartItem("1", "print_4x6", 60)))
             koin.get<Api>().fetchWithParams("o-5", order("o-5"))
         }
         koin.get<KeyValueStorage>().put("orderId", "o-5", String::class)

@@ -62,14 +62,14 @@ class OrderRemoteDataSourceTest {
     )
 
     private fun checkout(coupon: String?) = CheckoutDomainModel(
-        arrayListOf(CheckoutItemDomainModel(60, "print-4x6"), CheckoutItemDomainModel(2, "print-5x7")),
+        arrayListOf(CheckoutItemDomainModel(60, "print_4x6"), CheckoutItemDomainModel(2, "print_5x7")),
         coupon, arrayListOf("STRIPE")
     )
 
     @Test
     fun anOrderIsCreatedCheckedOutAndListedInTheHistory() = runBlocking {
         val api = source()
-        val created = api.updateOrder("o-1", order("store-1", "print-4x6" to 60, "print-5x7" to 2))
+        val created = api.updateOrder("o-1", order("store-1", "print_4x6" to 60, "print_5x7" to 2))
         val info = (created as ApiSuccess).data as OrderInfoDomainModel
         assertEquals(listOf("60", "2"), info.items.map { it.quantity })
         assertEquals(21.0, info.price.total, 0.001)
@@ -86,7 +86,7 @@ class OrderRemoteDataSourceTest {
         assertEquals(62, listed.id)
         val details = (api.getOrderDetails("o-1") as ApiSuccess).data!!
         assertEquals(listOf(60, 2), details.items.map { it.quantity })
-        assertEquals("http://127.0.0.1/print-5x7.jpg", details.items[1].previewUrl)
+        assertEquals("http://127.0.0.1/print_5x7.jpg", details.items[1].previewUrl)
     }
 
     @Test
@@ -94,8 +94,8 @@ class OrderRemoteDataSourceTest {
         val api = source()
         // store-1 makes no canvas. Only checkout declares its error body (ErrorDto), which reaches
         // the caller as an ErrorModel.
-        assertEquals(400, (api.updateOrder("o-1", order("store-1", "canvas-8x10" to 1)) as ApiError).code)
-        api.updateOrder("o-1", order("store-1", "print-4x6" to 1))
+        assertEquals(400, (api.updateOrder("o-1", order("store-1", "canvas_8x10" to 1)) as ApiError).code)
+        api.updateOrder("o-1", order("store-1", "print_4x6" to 1))
         val badCoupon = api.checkoutOrder("o-1", checkout("NOPE")) as ApiError
         assertEquals(ErrorModel("OS_INVALID_COUPON", "NOPE"), badCoupon.body)
         assertEquals(404, (api.getOrderDetails("o-9") as ApiError).code)

@@ -67,7 +67,7 @@ class HomeViewModelTest {
         id, "store-1", OrderUserDomainModel("ann@example.com", "Ann", "Lee", "555-0199"),
         listOf(
             OrderItemDomainModel(
-                "print-4x6", "101", "pp-prints", "3", listOf(
+                "print_4x6", "101", "pp-prints", "3", listOf(
                     OrderItemPagesDomainModel(
                         "Front", listOf(
                             OrderItemLayersDomainModel(
@@ -137,7 +137,7 @@ class HomeViewModelTest {
         val products = runBlocking { GlobalContext.get().get<ProductsSource>().getProducts() }.unwrap() as ProductsDomainModel
         val prints = CatalogItemDomainModel(
             "Prints in three sizes", "pp-prints", CatalogImagesDomainModel("", "http://127.0.0.1/pp.png"), "Classic prints",
-            listOf("print-4x6", "print-5x7"),
+            listOf("print_4x6", "print_5x7"),
             arrayListOf(CatalogShortSellerDomainModel(1, "clock", "Ready in an hour"), CatalogShortSellerDomainModel(7, "?", "Glossy"))
         )
         catalogAndProducts.value = Success(Pair(CatalogDomainModel(arrayListOf(prints)), products))
@@ -149,7 +149,7 @@ class HomeViewModelTest {
         assertNull(runBlocking { vm.loadProductFeed("pp-mugs") })
         assertEquals(feed, vm.uiStateReader.value)
 
-        assertEquals("print-4x6", runBlocking { vm.loadProductFeed("pp-prints") })
+        assertEquals("print_4x6", runBlocking { vm.loadProductFeed("pp-prints") })
         val details = vm.uiStateReader.value as ProductDetails
         assertEquals(
             ProductDetails(
@@ -157,10 +157,10 @@ class HomeViewModelTest {
                 arrayListOf(
                     // Two tiers: the size shows its first tier's price and the tier table.
                     SelectableProductSize(
-                        "print-4x6", "4x6", "0.40", hasRaldaVoTiers = true,
+                        "print_4x6", "4x6", "0.40", hasRaldaVoTiers = true,
                         raldaVoTiers = RaldaVoTiers("4x6", "4x6 Print", arrayListOf(Triple("1", "$", "0.40"), Triple("50", "$", "0.30")))
                     ),
-                    SelectableProductSize("print-5x7", "5x7", "1.50", hasRaldaVoTiers = false, raldaVoTiers = null),
+                    SelectableProductSize("print_5x7", "5x7", "1.50", hasRaldaVoTiers = false, raldaVoTiers = null),
                 ),
                 // Seller ids without an icon of their own get the default one.
                 arrayListOf(SortSeller(R.drawable.ic_catalog_clock, "Ready in an hour"), SortSeller(R.drawable.ic_baseline_crop_original_24dp, "Glossy")),

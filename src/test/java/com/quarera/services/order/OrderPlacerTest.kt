@@ -65,7 +65,7 @@ class OrderPlacerTest {
 
     private fun item(id: String, photo: File, quantity: Int) = CartItemDomainModel(
         itemId = id, imageUriString = Uri.fromFile(photo).toString(), designInfo = null,
-        productId = "print-4x6", productSizeMin = 4f, productSizeMax = 6f,
+        productId = "print_4x6", productSizeMin = 4f, productSizeMax = 6f,
         productSizeOuterBorderMinStart = 0.0, productSizeOuterBorderMinEnd = 0.0,
         productSizeOuterBorderMaxStart = 0.0, productSizeOuterBorderMaxEnd = 0.0,
         productSizeInnerBorderMinStart = 0.0, productSizeInnerBorderMinEnd = 0.0,
@@ -108,7 +108,7 @@ class OrderPlacerTest {
         val preferences = koin.get<KeyValueStorage>()
         val kept = Moshi.Builder().build().adapter(OrderInfoDomainModel::class.java)
             .fromJson(preferences.get("post_checkout_order_info_key", null, String::class)!!)!!
-        assertEquals(listOf("print-4x6" to "2"), kept.items.map { it.productId to it.quantity })
+        assertEquals(listOf("print_4x6" to "2"), kept.items.map { it.productId to it.quantity })
         val listed = ((koin.get<Api>().fetchAll() as Success).data.orders.single()) as OrderHistoryItemDomainModel
         assertEquals(orderId to 2, listed.name to listed.id)
         val stored = OkHttpClient().newCall(Request.Builder().url(info.uploadableUrl).build()).execute().use { it.body!!.bytes() }

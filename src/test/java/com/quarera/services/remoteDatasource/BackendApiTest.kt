@@ -67,7 +67,7 @@ class BackendApiTest {
         val category = get("v2/catalogs/main/categories/photo-prints", CatalogCategoryDto::class.java)
         assertEquals(listOf("pp-prints"), category.productPages.map { it.id })
         // The design is sized to the product it is asked for.
-        val design = get("v2/designs/101?productId=print-5x7", WelraNixDto::class.java)
+        val design = get("v2/designs/101?productId=print_5x7", WelraNixDto::class.java)
         assertEquals(5f, design.width)
         assertEquals(7f, design.height)
 
@@ -80,8 +80,8 @@ class BackendApiTest {
     fun anOrderSentIsPricedCheckedOutAndListed() {
         val user = OrderUserOutputDto("ann@example.com", "Ann", "Lee", "555-0199")
         val items = listOf(
-            OrderItemOutputDto("print-4x6", "60", null, "101", "pp-prints"),
-            OrderItemOutputDto("print-5x7", "2", null, "101", "pp-prints"),
+            OrderItemOutputDto("print_4x6", "60", null, "101", "pp-prints"),
+            OrderItemOutputDto("print_5x7", "2", null, "101", "pp-prints"),
         )
         val (putCode, putBody) = call("PUT", "v6/orders/o-1", OrderOutputDto("o-1", "store-1", user, items, null, null))
         assertEquals(200, putCode)
@@ -92,7 +92,7 @@ class BackendApiTest {
         assertEquals("Corner Photo Main St", order.store.name)
         assertEquals(order.creationDate + 3_600_000L, order.estimatedPickupTime)
 
-        val checkout = CheckoutDto(listOf(CheckoutItemDto(60, "print-4x6"), CheckoutItemDto(2, "print-5x7")), "welcome10", listOf("STRIPE"))
+        val checkout = CheckoutDto(listOf(CheckoutItemDto(60, "print_4x6"), CheckoutItemDto(2, "print_5x7")), "welcome10", listOf("STRIPE"))
         val (code, body) = call("POST", "v6/orders/o-1/checkout", checkout)
         assertEquals(200, code)
         val answer = moshi.adapter(Map::class.java).fromJson(body)!!
@@ -113,11 +113,11 @@ class BackendApiTest {
     fun refusesWhatCannotBeServed() {
         val user = OrderUserOutputDto("ann@example.com", "Ann", "Lee", "555-0199")
         // store-1 makes no canvas
-        val canvas = OrderOutputDto("o-2", "store-1", user, listOf(OrderItemOutputDto("canvas-8x10", "1", null, null, null)), null, null)
+        val canvas = OrderOutputDto("o-2", "store-1", user, listOf(OrderItemOutputDto("canvas_8x10", "1", null, null, null)), null, null)
         assertEquals(400, call("PUT", "v6/orders/o-2", canvas).first)
-        val prints = canvas.copy(items = listOf(OrderItemOutputDto("print-4x6", "1", null, null, null)))
+        val prints = canvas.copy(items = listOf(OrderItemOutputDto("print_4x6", "1", null, null, null)))
         assertEquals(200, call("PUT", "v6/orders/o-2", prints).first)
-        val badCoupon = CheckoutDto(listOf(CheckoutItemDto(1, "print-4x6")), "NOPE", listOf("STRIPE"))
+        val badCoupon = CheckoutDto(listOf(CheckoutItemDto(1, "print_4x6")), "NOPE", listOf("STRIPE"))
         assertEquals(400, call("POST", "v6/orders/o-2/checkout", badCoupon).first)
         assertEquals(404, call("GET", "v1/orders/o-9").first)
     }

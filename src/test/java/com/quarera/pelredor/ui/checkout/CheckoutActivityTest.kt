@@ -75,7 +75,7 @@ class CheckoutActivityTest {
             koin.get<CartRepository>().insertItems(listOf(
                 CartItemDomainModel(
                     itemId = "1", imageUriString = photoUri, designInfo = null,
-                    productId = "print-4x6", productSizeMin = 4f, productSizeMax = 6f,
+                    productId = "print_4x6", productSizeMin = 4f, productSizeMax = 6f,
                     productSizeOuterBorderMinStart = 0.0, productSizeOuterBorderMinEnd = 0.0,
                     productSizeOuterBorderMaxStart = 0.0, productSizeOuterBorderMaxEnd = 0.0,
                     productSizeInnerBorderMinStart = 0.0, productSizeInnerBorderMinEnd = 0.0,
