@@ -43,13 +43,14 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
+ *   --qualifiers Q  (the device's screen: Robolectric's resource qualifiers, e.g. w360dp-h1600dp)
  * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
  */
 object AppHost {
@@ -100,6 +101,8 @@ object AppHost {
             }
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("== application ${app.javaClass.name}")
+            // --qualifiers Q: the device's screen (Robolectric's resource qualifiers, e.g. w360dp-h1600dp: a tall screen shows more of a list)
+            opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
             HostJobScheduler.enqueued.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
@@ -217,8 +220,14 @@ object AppHost {
             print(activity)
             opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
-                if (kind == "--click-id") {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+                if (kind == "--input") {
+                    // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
+                    println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
+                    if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
                 } else {
@@ -532,6 +541,17 @@ object AppHost {
         }
 
         /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
+        private fun shownView(activity: Activity, root: View, name: String): View? {
+            val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            fun find(view: View): View? = when {
+                view.visibility != View.VISIBLE -> null
+                view.id == id -> view
+                view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+                else -> null
+            }
+            return find(root)
+        }
+
         private fun clickId(activity: Activity, spec: String): Boolean {
             val id = activity.resources.getIdentifier(spec.substringBefore("#"), "id", activity.packageName)
             val found = mutableListOf<View>()
@@ -540,7 +560,8 @@ object AppHost {
                 if (view.id == id) found.add(view)
                 if (view is ViewGroup) for (k in 0 until view.childCount) collect(view.getChildAt(k))
             }
-            collect(activity.window.decorView)
+            // a dialog on top (the last shown first) before the screen under it
+            (shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView).forEach { collect(it) }
             var v: View? = found.getOrNull(spec.substringAfter("#", "0").toInt()) ?: return false
             while (v != null && !v.isClickable) v = v.parent as? View
             return v?.performClick() == true
