@@ -41,6 +41,7 @@ import designviews.DesignTextView
 import extensions.repeatOnResume
 import extensions.repeatOnStart
 import app.feature.PaymentFlow
+import app.install.AnalyticsTracker
 import app.fonts.FontsViewModel
 import images.ImageSelection
 import java.util.concurrent.atomic.AtomicReference
@@ -49,13 +50,13 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import longpress.LongPressableDesignHelper
 import app.cart5.MiniGalleryBottomSheetFragment
-import minigallery.MiniGalleryBottomSheetViewModel
-import minigallery.MiniGalleryViewModelFactory
+import app.cart5.CartViewModel
+import app.cart5.CartViewModelFactory
 import multidesign.EditState
 import multidesign.MultipleDesignHelper
 import pageindicator.PageIndicatorItem
 import products.ProductCategory
-import slider.SliderRanges
+import app.crop.view.CropRanges
 import app.palette.ColorSelectionViewModel
 import app.palette.ColorSelectionViewModelFactory
 import app.textsize.TextSizeBottomSheetFragment
@@ -66,7 +67,7 @@ import ui.fragment.FragmentViewBindingHolder
 class DesignerFragment : BaseFragment() {
 
     lateinit var designerViewModel: DesignerViewModel
-    lateinit var miniGalleryBottomSheetViewModel: MiniGalleryBottomSheetViewModel
+    lateinit var miniGalleryBottomSheetViewModel: CartViewModel
     lateinit var textColorViewModel: ColorSelectionViewModel
     lateinit var textSizeViewModel: TextSizeViewModel
     lateinit var alignmentViewModel: AlignmentViewModel
@@ -102,7 +103,8 @@ class DesignerFragment : BaseFragment() {
         updatePageIndicators()
     }
 
-    val pickedImageObserver = Observer<Uri?> { uri ->
+    val pickedImageObserver = Observer<List<Uri>> { uris ->
+        val uri = uris?.firstOrNull()
         if (uri != null) {
             replaceSelectedImage(uri)
         }
@@ -308,16 +310,16 @@ class DesignerFragment : BaseFragment() {
         }
         val productId = productId
         val productPageId = productPageId
-        val images = miniGalleryBottomSheetViewModel.images.value.unwrap()
+        val images = (miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<*>?)
         // Images that are not loaded count as 0.
         val imageCount = (images ?: emptyList()).size
-        val catalogRepository = app.catalogRepository.value
+        val cartService = cartViewModel()
         val photoRepository = app.galleryRepository()
         MiniGalleryBottomSheetFragment(
             productId,
             productPageId,
             imageCount,
-            catalogRepository,
+            cartService,
             photoRepository,
             { launchPhotoPicker(false) },
             { uri: Uri ->
@@ -332,10 +334,10 @@ class DesignerFragment : BaseFragment() {
     fun launchPhotoPicker(allowMultiple: Boolean) {
         // Ignores the request while a picker is already open. The open flag is set before
         // launching so repeated taps do not open a second picker.
-        if (mainViewModel.isPhotoPickerOpen.value == true) {
+        if (mainViewModel.loadingState.value == true) {
             return
         }
-        mainViewModel.photoPickerOpenState.value = true
+        mainViewModel.loading.value = true
         (requireActivity() as PhotoPickerDelegate).launchMediaPicker(allowMultiple)
     }
 
@@ -360,9 +362,9 @@ class DesignerFragment : BaseFragment() {
             }
         }
         val range = when (type) {
-            AdjustmentType.BRIGHTNESS -> SliderRanges.BRIGHTNESS
-            AdjustmentType.CONTRAST -> SliderRanges.CONTRAST
-            AdjustmentType.SATURATION -> SliderRanges.SATURATION
+            AdjustmentType.BRIGHTNESS -> CropRanges.rotationRange
+            AdjustmentType.CONTRAST -> CropRanges.scaleRange
+            AdjustmentType.SATURATION -> CropRanges.zoomRange
         }
         updateBinding {
             designerSliderView.visibility = View.VISIBLE
@@ -456,7 +458,7 @@ class DesignerFragment : BaseFragment() {
         dismissFontsBottomSheet()
         dismissAlignmentBottomSheet()
         multipleDesignHelper.currentDesigner()?.clear()
-        miniGalleryBottomSheetViewModel.selectImage(null)
+        miniGalleryBottomSheetViewModel.openImage(null)
     }
 
     override fun onAttach(context: Context) {
@@ -511,12 +513,12 @@ class DesignerFragment : BaseFragment() {
         val textColorViewModelFactory = ColorSelectionViewModelFactory(Color.BLACK, get<DesignerCapabilitiesService>())
         textColorViewModel = ViewModelProvider(this, textColorViewModelFactory)[ColorSelectionViewModel::class.java]
         textSizeViewModel = ViewModelProvider(this)[TextSizeViewModel::class.java]
-        val miniGalleryViewModelFactory = MiniGalleryViewModelFactory(
+        val miniGalleryViewModelFactory = CartViewModelFactory(
             app.galleryRepository(),
-            app.catalogRepository.value,
+            cartViewModel(),
         )
         miniGalleryBottomSheetViewModel =
-            ViewModelProvider(this, miniGalleryViewModelFactory)[MiniGalleryBottomSheetViewModel::class.java]
+            ViewModelProvider(this, miniGalleryViewModelFactory)[CartViewModel::class.java]
         fontsViewModel = ViewModelProvider(this)[FontsViewModel::class.java]
         alignmentViewModel = ViewModelProvider(this)[AlignmentViewModel::class.java]
         mainViewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
@@ -586,7 +588,7 @@ class DesignerFragment : BaseFragment() {
             viewModel.loadPages()
         }
         repeatOnStart {
-            miniGalleryBottomSheetViewModel.images.collect { updatePageIndicators() }
+            miniGalleryBottomSheetViewModel.cartState.collect { updatePageIndicators() }
         }
     }
 
@@ -612,7 +614,7 @@ class DesignerFragment : BaseFragment() {
         }
         val mainViewModel = mainViewModel
         mainViewModel.designerEvents.observe(this) { resetFeatures() }
-        mainViewModel.observePickedImage(this, pickedImageObserver)
+        mainViewModel.observeLatest(this, pickedImageObserver)
         repeatOnResume {
             designerViewModel.editState.collect { updatePageIndicators() }
         }
@@ -683,7 +685,7 @@ class DesignerFragment : BaseFragment() {
                 bundle.putString("currency", currency)
                 upSaleBottomSheet.arguments = bundle
                 upSaleBottomSheet.show(childFragmentManager, "ProductUpSaleBottomSheet")
-                tracker.logEvent(
+                (tracker as AnalyticsTracker).logEvent(
                     "ui_printDesigner_validateWithPrintProductTapped",
                     mapOf("printProductId" to productId, "productPageConfigId" to productPageId),
                 )
