@@ -239,6 +239,7 @@ object AppHost {
                     println("== ${activity.javaClass.simpleName} finished (result ${finished.resultCode}), back to ${previous.javaClass.simpleName}")
                     // (one started without asking for a result gets none)
                     runCatching { shadowOf(previous).receiveResult(activity.intent, finished.resultCode, finished.resultIntent) }
+                        .onFailure { e -> println("   its result failed: ${generateSequence(e) { it.cause }.last()}") }
                     // the finished screen goes away (its onDestroy runs) as the one below resumes
                     controllers.remove(activity)?.pause()?.stop()?.destroy()
                     activity = previous
