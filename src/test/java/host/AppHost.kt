@@ -216,16 +216,6 @@ object AppHost {
                 return
             }
             print(activity)
-            // --network available: the device's network comes back (the app's network callbacks are told)
-            if (opts["network"]?.firstOrNull() == "available") {
-                val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
-                val network = connectivity.activeNetwork ?: org.robolectric.shadows.ShadowNetwork.newInstance(1)
-                val callbacks = shadowOf(connectivity).networkCallbacks.toList()
-                callbacks.forEach { it.onAvailable(network) }
-                idle()
-                println("== network available (${callbacks.size} network callbacks told)")
-                print(activity)
-            }
             opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
             // --click TEXT and --click-id NAME[#N] in the order given
             for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
@@ -255,6 +245,13 @@ object AppHost {
                     activity = previous
                     idle()
                 }
+                print(activity)
+            }
+            // --network available: the device's network comes back after the clicks (the app's network callbacks are told)
+            if (opts["network"]?.firstOrNull() == "available") {
+                online(app)
+                idle()
+                println("== network available")
                 print(activity)
             }
             opts["png"]?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { png(activity, it) }
@@ -387,16 +384,19 @@ object AppHost {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             host.setTheme(com.quarera.pelredor.R.style.AppTheme)
+            var sheet: androidx.fragment.app.DialogFragment? = null
             val fragment = runCatching { host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name) }.getOrElse { e ->
-                // a sheet made with its callbacks (no empty constructor): each callback prints when it runs
+                // a sheet made with its callbacks (no empty constructor), shown as its opener shows it: each
+                // callback prints when it runs
                 val made = Class.forName(name).constructors.singleOrNull { c ->
                     c.parameterTypes.isNotEmpty() && c.parameterTypes.all { it == Function0::class.java }
                 } ?: throw e
-                made.newInstance(*Array<Any>(made.parameterCount) { k -> { println("== callback ${k + 1} of ${name.substringAfterLast('.')} ran") } })
-                    as androidx.fragment.app.Fragment
+                (made.newInstance(*Array<Any>(made.parameterCount) { k -> { println("== callback ${k + 1} of ${name.substringAfterLast('.')} ran") } })
+                    as androidx.fragment.app.DialogFragment).also { sheet = it }
             }
             fragment.arguments = args.extras
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            sheet?.showNow(host.supportFragmentManager, name.substringAfterLast('.'))
+                ?: host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             idle()
             println("== fragment $name")
             return host
@@ -425,6 +425,8 @@ object AppHost {
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
                 if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
                 println("   started ${next.component!!.className} and finished")
+                // the starting activity goes away (its onStop and onDestroy run) as the next one starts
+                controllers.remove(activity)?.pause()?.stop()?.destroy()
                 current = next
             }
             error("too many activities in a row")
