@@ -44,13 +44,14 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
+ *   --qualifiers Q  (the device's screen: Robolectric's resource qualifiers, e.g. w360dp-h1600dp)
  * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
  */
 object AppHost {
@@ -101,6 +102,8 @@ object AppHost {
             }
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("== application ${app.javaClass.name}")
+            // --qualifiers Q: the device's screen (Robolectric's resource qualifiers, e.g. w360dp-h1600dp: a tall screen shows more of a list)
+            opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
             HostJobScheduler.enqueued.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
@@ -153,6 +156,7 @@ object AppHost {
             // --location LAT,LNG: the device's location, the last known one of the platform's providers and of
             // Play services' fused provider
             opts["location"]?.firstOrNull()?.let { deviceLocation(app, it) }
+            opts["geocoder"]?.firstOrNull()?.let { reverseGeocode(it) }
             val extras = opts
             opts["service"]?.firstOrNull()?.let { name ->
                 val intent = Intent(app, Class.forName(name)).apply { putExtras(extras) }
@@ -216,10 +220,21 @@ object AppHost {
                 return
             }
             print(activity)
-            opts["geocoder"]?.firstOrNull()?.let { geocode(activity, it) }
+            // the geocoder answers the first screen with an address search, the started one or one a click opens
+            var geocoder = opts["geocoder"]?.firstOrNull()
+            if (geocoder != null && hasAddressSearch(activity)) {
+                geocode(activity, geocoder)
+                geocoder = null
+            }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
-                if (kind == "--click-id") {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+                if (kind == "--input") {
+                    // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
+                    println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
+                    if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
                 } else {
@@ -233,6 +248,12 @@ object AppHost {
                 if (next != null && next.component != null) {
                     below.add(activity)
                     activity = start(next)
+                    if (geocoder != null && hasAddressSearch(activity)) {
+                        print(activity)
+                        geocode(activity, geocoder)
+                        geocoder = null
+                        continue
+                    }
                 } else if (activity.isFinishing && below.isNotEmpty()) {
                     // a screen that finishes hands its result to the screen below it (startActivityForResult)
                     val finished = shadowOf(activity)
@@ -315,9 +336,27 @@ object AppHost {
         }
 
         /**
+         * The platform geocoder's answer for the place of --geocoder (the city at the device's location), as the
+         * store step's CityResolver asks it: the address, its locality the part before the first comma.
+         */
+        private fun reverseGeocode(spec: String) {
+            val address = android.location.Address(java.util.Locale.US).apply {
+                setAddressLine(0, spec.substringBeforeLast("@"))
+                locality = spec.substringBeforeLast("@").substringBefore(",").trim()
+                latitude = spec.substringAfterLast("@").substringBefore(",").trim().toDouble()
+                longitude = spec.substringAfterLast("@").substringAfter(",").trim().toDouble()
+            }
+            val resolver = org.koin.core.context.GlobalContext.get().get<remote.source.CityResolver>()
+            shadowOf(resolver.geocoder).setFromLocation(listOf(address))
+        }
+
+        /**
          * Google's geocoding web service is not reachable here: its answer to the store search box (one place) is
          * handed to the screen as its fetchAutoComplete hands it after the keyboard's search action, which picks the first.
          */
+        private fun hasAddressSearch(activity: Activity) = generateSequence<Class<*>>(activity.javaClass) { it.superclass }
+            .any { c -> c.declaredMethods.any { it.name == "setAutoComplete" } }
+
         private fun geocode(activity: Activity, spec: String) {
             val place = com.quarera.common.datamodel.Location().apply {
                 formattedAddress = spec.substringBeforeLast("@")
@@ -452,9 +491,24 @@ object AppHost {
                 do {
                     // the looper's clock moves on with the wall clock, so frames (layout, animations) run
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    layoutCompose()
                     Thread.sleep(50)
                 } while (System.currentTimeMillis() < end)
             } while (runJobs())
+        }
+
+        /**
+         * Compose measures and lays out a change that keeps its view's size at the view's next draw, which never
+         * comes here (nothing is drawn): every window's Compose views are laid out after each step, as a frame would.
+         */
+        @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+        private fun layoutCompose() {
+            val windows = android.view.WindowManagerGlobal.getInstance()
+            fun layout(view: View) {
+                if (view is ViewRootForTest) view.measureAndLayoutForTest()
+                if (view is ViewGroup) for (k in 0 until view.childCount) layout(view.getChildAt(k))
+            }
+            for (name in windows.viewRootNames) windows.getRootView(name)?.let { layout(it) }
         }
 
         /**
@@ -558,6 +612,17 @@ object AppHost {
         }
 
         /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
+        private fun shownView(activity: Activity, root: View, name: String): View? {
+            val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            fun find(view: View): View? = when {
+                view.visibility != View.VISIBLE -> null
+                view.id == id -> view
+                view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+                else -> null
+            }
+            return find(root)
+        }
+
         private fun clickId(activity: Activity, spec: String): Boolean {
             val id = activity.resources.getIdentifier(spec.substringBefore("#"), "id", activity.packageName)
             val found = mutableListOf<View>()
@@ -566,7 +631,8 @@ object AppHost {
                 if (view.id == id) found.add(view)
                 if (view is ViewGroup) for (k in 0 until view.childCount) collect(view.getChildAt(k))
             }
-            collect(activity.window.decorView)
+            // a dialog on top (the last shown first) before the screen under it
+            (shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView).forEach { collect(it) }
             var v: View? = found.getOrNull(spec.substringAfter("#", "0").toInt()) ?: return false
             while (v != null && !v.isClickable) v = v.parent as? View
             return v?.performClick() == true
