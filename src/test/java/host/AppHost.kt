@@ -43,7 +43,7 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into the text field of that id, in order with the clicks)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
@@ -106,7 +106,7 @@ object AppHost {
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                     if (priority < android.util.Log.ERROR) return
-                    println("== logged error: ${t ?: message.lineSequence().first()}")
+                    println("== logged error: ${t ?: message.lineSequence().take(8).joinToString(" / ")}")
                     t?.stackTrace?.firstOrNull { it.className.startsWith("com.quarera") }?.let { println("   at $it") }
                 }
             })
@@ -222,7 +222,16 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+                if (kind == "--input") {
+                    // the user types TEXT into the shown text field of that id
+                    println("== input ${text.substringBefore("=")}: \"${text.substringAfter("=")}\"")
+                    val id = activity.resources.getIdentifier(text.substringBefore("="), "id", activity.packageName)
+                    val field = activity.findViewById<View>(id) as? TextView
+                    if (field == null) println("   (no text field ${text.substringBefore("=")} shows)") else field.text = text.substringAfter("=")
+                    idle()
+                    continue
+                }
                 if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -418,7 +427,11 @@ object AppHost {
                 }
                 // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
-                if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
+                if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) {
+                    // a screen it opens at once over itself (e.g. the order confirmation's survey) is named
+                    next?.component?.let { println("   started ${it.className} over it") }
+                    return activity
+                }
                 println("   started ${next.component!!.className} and finished")
                 current = next
             }
@@ -514,7 +527,7 @@ object AppHost {
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
             // a web page: its loaded URL, or the text of the HTML it was given
             if (view is android.webkit.WebView) shadowOf(view).let { web ->
-                val page = web.lastLoadedUrl ?: web.lastLoadDataWithBaseURL?.data?.replace(Regex("<[^>]*>"), " ")?.trim()
+                val page = web.lastLoadedUrl ?: (web.lastLoadDataWithBaseURL?.data ?: web.lastLoadData?.data)?.replace(Regex("<[^>]*>"), " ")?.trim()
                 if (page != null) println("${pad}WebView: $page")
             }
             if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, depth)
