@@ -110,7 +110,7 @@ object AppHost {
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                     if (priority < android.util.Log.ERROR) return
-                    println("== logged error: ${t ?: message.lineSequence().first()}")
+                    println("== logged error: ${t ?: message.lineSequence().take(8).joinToString(" / ")}")
                     t?.stackTrace?.firstOrNull { it.className.startsWith("com.quarera") }?.let { println("   at $it") }
                 }
             })
@@ -463,7 +463,11 @@ object AppHost {
                 }
                 // a new task that clears the old one (a splash's CLEAR_TASK) ends the starting activity too
                 val clearsTask = next != null && (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
-                if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) return activity
+                if (next == null || next.component == null || !(activity.isFinishing || clearsTask)) {
+                    // a screen it opens at once over itself (e.g. the order confirmation's survey) is named
+                    next?.component?.let { println("   started ${it.className} over it") }
+                    return activity
+                }
                 println("   started ${next.component!!.className} and finished")
                 // the starting activity goes away (its onStop and onDestroy run) as the next one starts
                 controllers.remove(activity)?.pause()?.stop()?.destroy()
@@ -581,7 +585,7 @@ object AppHost {
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
             // a web page: its loaded URL, or the text of the HTML it was given
             if (view is android.webkit.WebView) shadowOf(view).let { web ->
-                val page = web.lastLoadedUrl ?: web.lastLoadDataWithBaseURL?.data?.replace(Regex("<[^>]*>"), " ")?.trim()
+                val page = web.lastLoadedUrl ?: (web.lastLoadDataWithBaseURL?.data ?: web.lastLoadData?.data)?.replace(Regex("<[^>]*>"), " ")?.trim()
                 if (page != null) println("${pad}WebView: $page")
             }
             if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, depth)
