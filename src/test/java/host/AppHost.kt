@@ -431,9 +431,24 @@ object AppHost {
                 do {
                     // the looper's clock moves on with the wall clock, so frames (layout, animations) run
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    layoutCompose()
                     Thread.sleep(50)
                 } while (System.currentTimeMillis() < end)
             } while (runJobs())
+        }
+
+        /**
+         * Compose measures what changed deep in its tree on the next draw, which Robolectric does not run (e.g. a
+         * lazy grid swapped inside an AnimatedContent stays unmeasured, 0x0): the Compose roots are laid out here.
+         */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        private fun layoutCompose() {
+            fun roots(view: View) {
+                if (view is ViewRootForTest) view.measureAndLayoutForTest()
+                if (view is ViewGroup) for (k in 0 until view.childCount) roots(view.getChildAt(k))
+            }
+            controllers.keys.filter { !it.isDestroyed }.forEach { roots(it.window.decorView) }
+            shownDialogs().forEach { dialog -> dialog.window?.decorView?.let { roots(it) } }
         }
 
         /**
