@@ -1,5 +1,4 @@
 @file:OptIn(ExperimentalSharedTransitionApi::class)
-@file:JvmName("HomeComponents")
 
 package app.home.components
 
@@ -98,7 +97,7 @@ fun renderCategoryItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         AsyncImage(
-            model = customizableProductCategory.imageURL,
+            model = customizableProductCategory.imageUrl,
             contentDescription = null,
             modifier = Modifier
                 .size(136.dp)
@@ -281,7 +280,7 @@ fun renderDivider(modifier: Modifier = Modifier, color: Color, subColor: Color) 
 }
 
 @Composable
-internal fun renderHomeScreen(
+fun renderHomeScreen(
     homeViewModel: HomeViewModel,
     onExploreAllCardCategoriesClicked: (String) -> Unit,
     onProductClicked: (String) -> Unit,
@@ -299,7 +298,7 @@ internal fun renderHomeScreen(
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         homeViewModel.onResume()
     }
-    val uiState by homeViewModel.uiStateReader.collectAsState()
+    val uiState by homeViewModel.uiState.collectAsState()
     // The state lives outside AnimatedContent because the grid leaves composition while a product
     // is selected. A grid-local state would reset the scroll position to the top on return.
     val lazyGridState = rememberLazyGridState()
@@ -310,12 +309,12 @@ internal fun renderHomeScreen(
             // Shows the category grid when no product is selected and the product detail bar
             // otherwise. The shared keys in both branches make the tapped card grow into the
             // detail view and shrink back on return.
-            AnimatedContent(targetState = uiState) { selectedProduct ->
+            AnimatedContent(targetState = uiState.selectedProduct) { selectedProduct ->
                 SideEffect { isTransitionRunning = transition.isRunning }
-                if (selectedProduct is ProductsFeed) {
+                if (selectedProduct == null) {
                     renderCategoryGrid(
                         lazyGridState = lazyGridState,
-                        state = selectedProduct,
+                        state = uiState.content,
                         onExploreAllCardCategoriesClicked = onExploreAllCardCategoriesClicked,
                         onCardCategoryClicked = onCardCategoryClicked,
                         onProductClicked = onProductClicked,
@@ -326,7 +325,7 @@ internal fun renderHomeScreen(
                         animatedVisibilityScope = this@AnimatedContent,
                         sharedTransitionScope = this@SharedTransitionLayout
                     )
-                } else if (selectedProduct is ProductDetails) {
+                } else {
                     // productId is captured here, so the bar's callbacks only pass the size id and
                     // the caller still receives both.
                     renderBottomBar(
@@ -339,8 +338,6 @@ internal fun renderHomeScreen(
                         onBackPressed = { homeViewModel.onBackPressed() },
                         onRaldaVoItemsClicked = onRaldaVoItemsClicked
                     )
-                } else {
-                    renderPlaceholder()
                 }
             }
         }
@@ -430,11 +427,11 @@ fun renderOrderProgress(
                     scaleY = animatedScale
                 }
         ) {
-            // Draws one preview per angle, stacked in list order. With the defaults, the
-            // photo at -5° ends on top and the 5° and 10° ones peek out behind it.
-            rotations.zip(uiState.previewsUrl).forEach { (angle, previewUrl) ->
+            // Draws the same preview once per angle, stacked in list order. With the defaults, the
+            // copy at -5° ends on top and the 5° and 10° copies peek out behind it.
+            rotations.forEach { angle ->
                 AsyncImage(
-                    model = previewUrl,
+                    model = uiState.previewUrl,
                     contentDescription = null,
                     modifier = Modifier.graphicsLayer { rotationZ = angle },
                     contentScale = ContentScale.Crop
@@ -566,7 +563,7 @@ fun renderProductCard(
 
 @Composable
 fun renderBottomBar(
-    state: ProductDetails,
+    state: SizedSelectorViewState,
     sharedTransitionScope: SharedTransitionScope?,
     animatedVisibilityScope: AnimatedVisibilityScope?,
     onSelectButtonClicked: (String) -> Unit,
@@ -579,7 +576,6 @@ fun renderBottomBar(
     // different state while staying in composition. An index from a longer size list could then
     // exceed the new list.
     val selectedSizeIndex = remember { mutableIntStateOf(0) }
-    val sizes = state.productSizeSelector.filterIsInstance<SelectableProductSize>()
     // Shared bounds are applied only when both scopes are non-null. With either one missing, the
     // bar renders as a plain full-screen list with no transition.
     val sharedBoundsModifier = sharedTransitionScope?.let { transitionScope ->
@@ -628,9 +624,9 @@ fun renderBottomBar(
             ) {
                 // A tap both stores the index locally, which the select button reads, and reports
                 // the size id upward. The labels get no visual change on selection.
-                sizes.forEachIndexed { index, size ->
+                state.sizes.forEachIndexed { index, size ->
                     Text(
-                        text = size.size,
+                        text = size.label,
                         modifier = Modifier.clickable {
                             selectedSizeIndex.intValue = index
                             onProductSizeSelected(size.id)
@@ -641,32 +637,32 @@ fun renderBottomBar(
         }
         item {
             Button(
-                onClick = { onSelectButtonClicked(sizes[selectedSizeIndex.intValue].id) },
+                onClick = { onSelectButtonClicked(state.sizes[selectedSizeIndex.intValue].id) },
                 modifier = Modifier.padding(horizontal = 16.dp)
             ) {
-                Text(text = stringResource(R.string.catalog_details_select))
+                Text(text = state.selectButtonLabel)
             }
         }
         // descriptionArg is inserted into the description string resource, and titleArg into the
         // title resource.
-        sizes.getOrNull(selectedSizeIndex.intValue)?.raldaVoTiers?.let { raldaVoTiers -> item {
+        item {
             renderRaldaVo(
                 modifier = Modifier,
-                titleArg = raldaVoTiers.productSizeName,
-                descriptionArg = raldaVoTiers.shortProductSizeName,
-                list = raldaVoTiers.tiers as ArrayList<Triple<String, String, String>>,
+                titleArg = state.productName,
+                descriptionArg = state.maxDiscount,
+                list = state.quantityDiscounts,
                 dividerColor = Color(0xFFFFA500),
                 onRaldaVoItemsClicked = onRaldaVoItemsClicked
             )
-        } }
+        }
         // The clickable wraps the padding, so the whole padded row opens the FAQ.
-        items(state.shortSellers.filterIsInstance<SortSeller>()) { seller ->
+        item {
             renderTitleWithIcon(
                 modifier = Modifier
                     .clickable(onClick = onFaqClicked)
                     .padding(16.dp),
-                icon = seller.icon,
-                title = seller.text
+                icon = R.drawable.ic_info_24dp,
+                title = state.faqTitle
             )
         }
     }
@@ -676,7 +672,7 @@ fun renderBottomBar(
 fun renderCategoryGrid(
     columns: Int = 2,
     lazyGridState: LazyGridState,
-    state: ProductsFeed,
+    state: PaginationState,
     onExploreAllCardCategoriesClicked: (String) -> Unit,
     onCardCategoryClicked: (String, CustomizableProductCategory) -> Unit,
     onProductClicked: (String) -> Unit,
@@ -694,17 +690,17 @@ fun renderCategoryGrid(
     ) {
         // Optional sections come in a fixed order: welcome card, order progress, card categories,
         // coupon. Each is skipped when null and spans the full row via maxLineSpan.
-        state.welcomeSection?.let { welcomeCard ->
+        state.welcomeCard?.let { welcomeCard ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderWelcomeCard(
                     modifier = Modifier,
                     title = welcomeCard.title,
                     subtitle = welcomeCard.subtitle,
-                    imageURL = welcomeCard.imageUrl,
+                    imageURL = welcomeCard.imageURL,
                     backgroundColor = welcomeCard.backgroundColor,
                     titleColor = welcomeCard.titleColor,
                     subtitleColor = welcomeCard.subtitleColor,
-                    hasBorder = welcomeCard.withBorder,
+                    hasBorder = welcomeCard.hasBorder,
                     onWelcomeCardClicked = onWelcomeCardClicked
                 )
             }
@@ -717,34 +713,34 @@ fun renderCategoryGrid(
                 )
             }
         }
-        listOfNotNull(state.cardsSection, state.postersSection).forEach { cardCategories ->
+        state.cardCategories?.let { cardCategories ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderExploreAllSection(
                     modifier = Modifier,
                     productName = cardCategories.productName,
                     title = cardCategories.title,
                     buttonLabel = cardCategories.buttonLabel,
-                    list = cardCategories.customizableProductCategories,
+                    list = cardCategories.categories,
                     onCategoryClicked = onCardCategoryClicked,
                     onExploreAllClicked = onExploreAllCardCategoriesClicked
                 )
             }
         }
-        state.couponSection?.let { coupon ->
+        state.coupon?.let { coupon ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderCouponCard(
                     modifier = Modifier,
-                    header = coupon.sectionTitle,
-                    title = coupon.couponTitle,
-                    subtitle = coupon.couponDescription,
-                    couponCode = coupon.couponCode,
+                    header = coupon.header,
+                    title = coupon.title,
+                    subtitle = coupon.subtitle,
+                    couponCode = coupon.code,
                     onCouponClicked = onCouponClicked
                 )
             }
         }
         // Each section adds a full-width title and then one card per grid cell. With the default 2
         // columns, cards pair up two per row.
-        listOfNotNull(state.bestSellersSection, state.wallArtSection, state.giftsSection).forEach { section ->
+        state.productSections.forEach { section ->
             addProductSection(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 sectionTitle = section.title,
@@ -763,7 +759,7 @@ fun renderRaldaVo(
     modifier: Modifier,
     titleArg: String,
     descriptionArg: String,
-    list: ArrayList<Triple<String, String, String>>,
+    list: ArrayList<RaldaVo>,
     dividerColor: Color,
     onRaldaVoItemsClicked: () -> Unit
 ) {
@@ -781,7 +777,7 @@ fun renderRaldaVo(
             )
         )
         Text(
-            text = stringResource(R.string.home_quantity_discount_description, descriptionArg),
+            text = stringResource(R.string.quantity_discount_description, descriptionArg),
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
             style = TextStyle(
                 color = Color(0xFF6D7C88),
@@ -796,8 +792,8 @@ fun renderRaldaVo(
         ) {
             items(list) { raldaVo ->
                 renderRaldaVoItem(
-                    quantityLabel = stringResource(R.string.quantity_discount_item_from, raldaVo.first),
-                    priceLabel = stringResource(R.string.quantity_discount_item_price, raldaVo.second, raldaVo.third),
+                    quantityLabel = raldaVo.quantityLabel,
+                    priceLabel = raldaVo.priceLabel,
                     dividerColor = dividerColor,
                     onClick = onRaldaVoItemsClicked
                 )
@@ -970,7 +966,7 @@ fun renderWelcomeCard(
 fun LazyGridScope.addProductSection(
     modifier: Modifier,
     sectionTitle: String,
-    products: ArrayList<Product>,
+    products: ArrayList<ProductRepository.Product>,
     onProductClicked: (String) -> Unit,
     onRaldaVoClicked: (String) -> Unit,
     animatedVisibilityScope: AnimatedVisibilityScope,
@@ -986,9 +982,9 @@ fun LazyGridScope.addProductSection(
         renderProductCard(
             productId = product.id,
             previewUrl = product.previewUrl,
-            productName = product.title,
-            priceText = product.fromPrice.orEmpty(),
-            hasRaldaVo = product.raldaVo,
+            productName = product.name,
+            priceText = product.priceText,
+            hasRaldaVo = product.hasRaldaVo,
             raldaVoId = product.raldaVoId,
             onProductClicked = onProductClicked,
             onRaldaVoClicked = onRaldaVoClicked,

@@ -2,7 +2,6 @@ package com.quarera.pelredor.ui.catalog
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,12 +21,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
- * The catalog tab once the remote config is fetched (as the main screen does): the home screen
- * (HomeComponents) over the feed of its configuration, the cards carousel holding the server's
- * "cards" categories, and a product's details bar.
+ * The catalog tab once the remote config is fetched (as the main screen does): the home feed of
+ * its configuration, with the cards carousel holding the server's "cards" categories.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -50,50 +47,31 @@ class CatalogFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CatalogFragment()).commitNow()
         GlobalContext.get().get<RemoteConfigRefresher>().refresh(true)
-        val shown = waitFor(activity.window.decorView, "See all cards")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards")))
-
-        // The grid composes what its viewport holds: scrolled to its end, the best sellers show, and a
-        // best seller opens its details bar: the sizes, the select button, the first size's discount tiers.
-        scrollToEnd(activity.window.decorView)
-        waitFor(activity.window.decorView, "Classic prints")
-        click(activity.window.decorView, "Classic prints") // the card's picture
-        val details = waitFor(activity.window.decorView, "Choose your photos")
-        assertTrue(details.toString(), details.containsAll(listOf("4x6", "5x7", "Choose your photos", "Quantity discount on 4x6 Print")))
-    }
-
-    /** Runs the main looper (its clock too) and lays out the Compose roots until [text] shows. */
-    private fun waitFor(root: View, text: String): List<String> {
         val deadline = System.currentTimeMillis() + 20_000
-        var shown = texts(root)
-        while (text !in shown && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            layout(root)
+        var shown = texts(activity.window.decorView)
+        while ("Thank you" !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
             Thread.sleep(20)
-            shown = texts(root)
+            shown = texts(activity.window.decorView)
         }
-        return shown
-    }
+        assertTrue(shown.toString(), shown.containsAll(
+            listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards", "Best sellers", "Classic prints")
+        ))
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun layout(v: View) {
-        if (v is ViewRootForTest) v.measureAndLayoutForTest()
-        if (v is ViewGroup) for (k in 0 until v.childCount) layout(v.getChildAt(k))
-    }
-
-    private fun scrollToEnd(v: View) {
-        fun grid(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.ScrollBy) != null) node else node.children.firstNotNullOfOrNull { grid(it) }
-        if (v is ViewRootForTest) grid(v.semanticsOwner.unmergedRootSemanticsNode)?.let { node ->
-            node.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
+        // A best seller opens its details: the product page's description and its sizes' prices.
+        click(activity.window.decorView, "Classic prints")
+        while ("Prints in three sizes" !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
         }
-        if (v is ViewGroup) for (k in 0 until v.childCount) scrollToEnd(v.getChildAt(k))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Classic prints", "Prints in three sizes", "4x6 \$0.40", "5x7 \$1.50")))
     }
 
-    /** Runs the click action of the first clickable node whose text or description is [text]. */
+    /** Runs the click action of the first node whose text is [text]. */
     private fun click(view: View, text: String) {
         fun find(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)) node
+            if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
             else node.children.firstNotNullOfOrNull { find(it) }
         fun roots(v: View): List<ViewRootForTest> =
             (if (v is ViewRootForTest) listOf(v) else emptyList()) +
