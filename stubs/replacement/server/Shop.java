@@ -964,9 +964,21 @@ public class Shop {
                 return new Answer(200, args.get(0).toString());
             case "getABFeatures":
                 return new Answer(200, gson.toJson(data.get("abFeatures")));
-            case "persistImage":
+            case "persistImage": {
+                // A copy of the image (at the URL given, a Google photo, or its bytes in Base64) kept by the server,
+                // answered with where it serves it.
+                String key = "persisted-" + (images.size() + 1) + ".jpg";
+                String image = args.get(0).getAsString();
+                try (InputStream in = image.startsWith("http") ? new java.net.URL(image).openStream()
+                        : new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(image))) {
+                    uploads.put(key, in.readAllBytes());
+                } catch (IOException | IllegalArgumentException e) {
+                    return Answer.error(502, "image_unreachable", String.valueOf(e));
+                }
                 images.add(args.get(0).getAsString());
-                return new Answer(200, gson.toJson("image-" + images.size()));
+                System.out.println("image persisted: " + (image.startsWith("http") ? image : "(bytes)") + " as " + key + ", " + uploads.get(key).length + " bytes");
+                return new Answer(200, gson.toJson("{server}/image.jpg?gs_filename=" + key));
+            }
             case "registerDevice2":
                 devices.put(String.valueOf(device), args.get(0));
                 return new Answer(200, "");

@@ -52,7 +52,8 @@ import java.io.FileOutputStream
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
  *   --qualifiers Q  (the device's screen: Robolectric's resource qualifiers, e.g. w360dp-h1600dp)
- * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
+ * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it;
+ * a JobService's scheduled job starts as JobScheduler starts it.
  */
 object AppHost {
     @JvmStatic
@@ -74,9 +75,15 @@ object AppHost {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     class NativeRun : Run()
 
-    /** Robolectric's JobScheduler, which also keeps the work handed to enqueue (a JobIntentService's intent). */
+    /** Robolectric's JobScheduler, which also keeps the work handed to enqueue (a JobIntentService's intent) and the jobs scheduled. */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
     class HostJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun schedule(job: android.app.job.JobInfo): Int {
+            scheduled.add(job)
+            return super.schedule(job)
+        }
+
         @Implementation
         override fun enqueue(job: android.app.job.JobInfo, work: android.app.job.JobWorkItem): Int {
             enqueued.add(job to work)
@@ -85,6 +92,7 @@ object AppHost {
 
         companion object {
             val enqueued = java.util.concurrent.ConcurrentLinkedQueue<Pair<android.app.job.JobInfo, android.app.job.JobWorkItem>>()
+            val scheduled = java.util.concurrent.ConcurrentLinkedQueue<android.app.job.JobInfo>()
         }
     }
 
@@ -106,6 +114,7 @@ object AppHost {
             opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
             HostJobScheduler.enqueued.clear()
+            HostJobScheduler.scheduled.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
@@ -489,6 +498,7 @@ object AppHost {
         private var waitMs = 150L
         private val reportedJobs = mutableSetOf<Int>()
         private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
+        private val runningJobs = mutableMapOf<Int, org.robolectric.android.controller.ServiceController<out Service>>()
 
         private fun idle() {
             do {
@@ -525,6 +535,42 @@ object AppHost {
         private fun runJobs(): Boolean {
             var ran = false
             val jobs = ApplicationProvider.getApplicationContext<Application>().getSystemService(android.app.job.JobScheduler::class.java)
+            // a JobService's scheduled job (its constraints met: the host is online) starts as JobScheduler starts it: the
+            // service is created and its onStartJob runs on the main thread; a job going on in the background (true) is
+            // done once it calls jobFinished, then the service is destroyed. A job already running is not started again.
+            while (true) {
+                val job = HostJobScheduler.scheduled.poll() ?: break
+                val cls = Class.forName(job.service.className)
+                if (!android.app.job.JobService::class.java.isAssignableFrom(cls) || job.id in runningJobs) continue
+                println("== job ${job.id} scheduled for service ${cls.name}: it starts")
+                reportedJobs.add(job.id)
+                @Suppress("UNCHECKED_CAST")
+                val controller = Robolectric.buildService(cls as Class<Service>).create()
+                // JobParameters has no public constructor: the job's id and extras, nothing else
+                val made = android.app.job.JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }
+                var ints = 0
+                val params = made.newInstance(*made.parameterTypes.map { t ->
+                    when (t) {
+                        Int::class.javaPrimitiveType -> if (ints++ == 0) job.id else 0
+                        Boolean::class.javaPrimitiveType -> false
+                        android.os.PersistableBundle::class.java -> job.extras
+                        android.os.Bundle::class.java -> job.transientExtras
+                        else -> null
+                    }
+                }.toTypedArray()) as android.app.job.JobParameters
+                runningJobs[job.id] = controller
+                if (!(controller.get() as android.app.job.JobService).onStartJob(params)) (controller.get() as android.app.job.JobService).jobFinished(params, false)
+                ran = true
+            }
+            runningJobs.entries.removeIf { (id, controller) ->
+                val finished = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowJobService>(controller.get()).isJobFinished
+                if (finished) {
+                    controller.destroy()
+                    jobs.cancel(id)
+                    println("== job $id (${controller.get().javaClass.simpleName}) finished")
+                }
+                finished
+            }
             while (true) {
                 val (job, work) = HostJobScheduler.enqueued.poll() ?: return ran
                 val cls = Class.forName(job.service.className)

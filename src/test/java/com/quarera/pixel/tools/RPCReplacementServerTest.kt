@@ -35,7 +35,9 @@ class RPCReplacementServerTest {
         val service = RPC.getRpcService()
         assertEquals("hello", service.echo("hello"))
         assertEquals(mapOf("new_checkout" to 0.5), service.getABFeatures())
-        assertEquals("image-1", RPC.call<String>("persistImage", String::class.java, "aGVsbG8="))
-        assertEquals("image-2", service.persistImage("d29ybGQ="))
+        val base = "http://127.0.0.1:${server.port()}/image.jpg?gs_filename="
+        assertEquals(base + "persisted-1.jpg", RPC.call<String>("persistImage", String::class.java, "aGVsbG8="))
+        assertEquals(base + "persisted-2.jpg", service.persistImage("d29ybGQ="))
+        assertEquals("world", java.net.URL(base + "persisted-2.jpg").readText())
     }
 }
