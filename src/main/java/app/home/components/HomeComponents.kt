@@ -1,4 +1,5 @@
 @file:OptIn(ExperimentalSharedTransitionApi::class)
+@file:JvmName("HomeComponents")
 
 package app.home.components
 
@@ -97,7 +98,7 @@ fun renderCategoryItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         AsyncImage(
-            model = customizableProductCategory.imageUrl,
+            model = customizableProductCategory.imageURL,
             contentDescription = null,
             modifier = Modifier
                 .size(136.dp)
@@ -280,7 +281,7 @@ fun renderDivider(modifier: Modifier = Modifier, color: Color, subColor: Color) 
 }
 
 @Composable
-fun renderHomeScreen(
+internal fun renderHomeScreen(
     homeViewModel: HomeViewModel,
     onExploreAllCardCategoriesClicked: (String) -> Unit,
     onProductClicked: (String) -> Unit,
@@ -298,7 +299,7 @@ fun renderHomeScreen(
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         homeViewModel.onResume()
     }
-    val uiState by homeViewModel.uiState.collectAsState()
+    val uiState by homeViewModel.uiStateReader.collectAsState()
     // The state lives outside AnimatedContent because the grid leaves composition while a product
     // is selected. A grid-local state would reset the scroll position to the top on return.
     val lazyGridState = rememberLazyGridState()
@@ -309,12 +310,12 @@ fun renderHomeScreen(
             // Shows the category grid when no product is selected and the product detail bar
             // otherwise. The shared keys in both branches make the tapped card grow into the
             // detail view and shrink back on return.
-            AnimatedContent(targetState = uiState.selectedProduct) { selectedProduct ->
+            AnimatedContent(targetState = uiState) { selectedProduct ->
                 SideEffect { isTransitionRunning = transition.isRunning }
-                if (selectedProduct == null) {
+                if (selectedProduct is ProductsFeed) {
                     renderCategoryGrid(
                         lazyGridState = lazyGridState,
-                        state = uiState.content,
+                        state = selectedProduct,
                         onExploreAllCardCategoriesClicked = onExploreAllCardCategoriesClicked,
                         onCardCategoryClicked = onCardCategoryClicked,
                         onProductClicked = onProductClicked,
@@ -325,7 +326,7 @@ fun renderHomeScreen(
                         animatedVisibilityScope = this@AnimatedContent,
                         sharedTransitionScope = this@SharedTransitionLayout
                     )
-                } else {
+                } else if (selectedProduct is ProductDetails) {
                     // productId is captured here, so the bar's callbacks only pass the size id and
                     // the caller still receives both.
                     renderBottomBar(
@@ -338,6 +339,8 @@ fun renderHomeScreen(
                         onBackPressed = { homeViewModel.onBackPressed() },
                         onRaldaVoItemsClicked = onRaldaVoItemsClicked
                     )
+                } else {
+                    renderPlaceholder()
                 }
             }
         }
@@ -427,11 +430,11 @@ fun renderOrderProgress(
                     scaleY = animatedScale
                 }
         ) {
-            // Draws the same preview once per angle, stacked in list order. With the defaults, the
-            // copy at -5° ends on top and the 5° and 10° copies peek out behind it.
-            rotations.forEach { angle ->
+            // Draws one preview per angle, stacked in list order. With the defaults, the
+            // photo at -5° ends on top and the 5° and 10° ones peek out behind it.
+            rotations.zip(uiState.previewsUrl).forEach { (angle, previewUrl) ->
                 AsyncImage(
-                    model = uiState.previewUrl,
+                    model = previewUrl,
                     contentDescription = null,
                     modifier = Modifier.graphicsLayer { rotationZ = angle },
                     contentScale = ContentScale.Crop
@@ -563,7 +566,7 @@ fun renderProductCard(
 
 @Composable
 fun renderBottomBar(
-    state: SizedSelectorViewState,
+    state: ProductDetails,
     sharedTransitionScope: SharedTransitionScope?,
     animatedVisibilityScope: AnimatedVisibilityScope?,
     onSelectButtonClicked: (String) -> Unit,
@@ -576,6 +579,7 @@ fun renderBottomBar(
     // different state while staying in composition. An index from a longer size list could then
     // exceed the new list.
     val selectedSizeIndex = remember { mutableIntStateOf(0) }
+    val sizes = state.productSizeSelector.filterIsInstance<SelectableProductSize>()
     // Shared bounds are applied only when both scopes are non-null. With either one missing, the
     // bar renders as a plain full-screen list with no transition.
     val sharedBoundsModifier = sharedTransitionScope?.let { transitionScope ->
@@ -624,9 +628,9 @@ fun renderBottomBar(
             ) {
                 // A tap both stores the index locally, which the select button reads, and reports
                 // the size id upward. The labels get no visual change on selection.
-                state.sizes.forEachIndexed { index, size ->
+                sizes.forEachIndexed { index, size ->
                     Text(
-                        text = size.label,
+                        text = size.size,
                         modifier = Modifier.clickable {
                             selectedSizeIndex.intValue = index
                             onProductSizeSelected(size.id)
@@ -637,32 +641,32 @@ fun renderBottomBar(
         }
         item {
             Button(
-                onClick = { onSelectButtonClicked(state.sizes[selectedSizeIndex.intValue].id) },
+                onClick = { onSelectButtonClicked(sizes[selectedSizeIndex.intValue].id) },
                 modifier = Modifier.padding(horizontal = 16.dp)
             ) {
-                Text(text = state.selectButtonLabel)
+                Text(text = stringResource(R.string.catalog_details_select))
             }
         }
         // descriptionArg is inserted into the description string resource, and titleArg into the
         // title resource.
-        item {
+        sizes.getOrNull(selectedSizeIndex.intValue)?.raldaVoTiers?.let { raldaVoTiers -> item {
             renderRaldaVo(
                 modifier = Modifier,
-                titleArg = state.productName,
-                descriptionArg = state.maxDiscount,
-                list = state.quantityDiscounts,
+                titleArg = raldaVoTiers.productSizeName,
+                descriptionArg = raldaVoTiers.shortProductSizeName,
+                list = raldaVoTiers.tiers as ArrayList<Triple<String, String, String>>,
                 dividerColor = Color(0xFFFFA500),
                 onRaldaVoItemsClicked = onRaldaVoItemsClicked
             )
-        }
+        } }
         // The clickable wraps the padding, so the whole padded row opens the FAQ.
-        item {
+        items(state.shortSellers.filterIsInstance<SortSeller>()) { seller ->
             renderTitleWithIcon(
                 modifier = Modifier
                     .clickable(onClick = onFaqClicked)
                     .padding(16.dp),
-                icon = R.drawable.ic_info_24dp,
-                title = state.faqTitle
+                icon = seller.icon,
+                title = seller.text
             )
         }
     }
@@ -672,7 +676,7 @@ fun renderBottomBar(
 fun renderCategoryGrid(
     columns: Int = 2,
     lazyGridState: LazyGridState,
-    state: PaginationState,
+    state: ProductsFeed,
     onExploreAllCardCategoriesClicked: (String) -> Unit,
     onCardCategoryClicked: (String, CustomizableProductCategory) -> Unit,
     onProductClicked: (String) -> Unit,
@@ -690,17 +694,17 @@ fun renderCategoryGrid(
     ) {
         // Optional sections come in a fixed order: welcome card, order progress, card categories,
         // coupon. Each is skipped when null and spans the full row via maxLineSpan.
-        state.welcomeCard?.let { welcomeCard ->
+        state.welcomeSection?.let { welcomeCard ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderWelcomeCard(
                     modifier = Modifier,
                     title = welcomeCard.title,
                     subtitle = welcomeCard.subtitle,
-                    imageURL = welcomeCard.imageURL,
+                    imageURL = welcomeCard.imageUrl,
                     backgroundColor = welcomeCard.backgroundColor,
                     titleColor = welcomeCard.titleColor,
                     subtitleColor = welcomeCard.subtitleColor,
-                    hasBorder = welcomeCard.hasBorder,
+                    hasBorder = welcomeCard.withBorder,
                     onWelcomeCardClicked = onWelcomeCardClicked
                 )
             }
@@ -713,34 +717,34 @@ fun renderCategoryGrid(
                 )
             }
         }
-        state.cardCategories?.let { cardCategories ->
+        listOfNotNull(state.cardsSection, state.postersSection).forEach { cardCategories ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderExploreAllSection(
                     modifier = Modifier,
                     productName = cardCategories.productName,
                     title = cardCategories.title,
                     buttonLabel = cardCategories.buttonLabel,
-                    list = cardCategories.categories,
+                    list = cardCategories.customizableProductCategories,
                     onCategoryClicked = onCardCategoryClicked,
                     onExploreAllClicked = onExploreAllCardCategoriesClicked
                 )
             }
         }
-        state.coupon?.let { coupon ->
+        state.couponSection?.let { coupon ->
             item(span = { GridItemSpan(maxLineSpan) }) {
                 renderCouponCard(
                     modifier = Modifier,
-                    header = coupon.header,
-                    title = coupon.title,
-                    subtitle = coupon.subtitle,
-                    couponCode = coupon.code,
+                    header = coupon.sectionTitle,
+                    title = coupon.couponTitle,
+                    subtitle = coupon.couponDescription,
+                    couponCode = coupon.couponCode,
                     onCouponClicked = onCouponClicked
                 )
             }
         }
         // Each section adds a full-width title and then one card per grid cell. With the default 2
         // columns, cards pair up two per row.
-        state.productSections.forEach { section ->
+        listOfNotNull(state.bestSellersSection, state.wallArtSection, state.giftsSection).forEach { section ->
             addProductSection(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 sectionTitle = section.title,
@@ -759,7 +763,7 @@ fun renderRaldaVo(
     modifier: Modifier,
     titleArg: String,
     descriptionArg: String,
-    list: ArrayList<RaldaVo>,
+    list: ArrayList<Triple<String, String, String>>,
     dividerColor: Color,
     onRaldaVoItemsClicked: () -> Unit
 ) {
@@ -777,7 +781,7 @@ fun renderRaldaVo(
             )
         )
         Text(
-            text = stringResource(R.string.quantity_discount_description, descriptionArg),
+            text = stringResource(R.string.home_quantity_discount_description, descriptionArg),
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
             style = TextStyle(
                 color = Color(0xFF6D7C88),
@@ -792,8 +796,8 @@ fun renderRaldaVo(
         ) {
             items(list) { raldaVo ->
                 renderRaldaVoItem(
-                    quantityLabel = raldaVo.quantityLabel,
-                    priceLabel = raldaVo.priceLabel,
+                    quantityLabel = stringResource(R.string.quantity_discount_item_from, raldaVo.first),
+                    priceLabel = stringResource(R.string.quantity_discount_item_price, raldaVo.second, raldaVo.third),
                     dividerColor = dividerColor,
                     onClick = onRaldaVoItemsClicked
                 )
@@ -966,7 +970,7 @@ fun renderWelcomeCard(
 fun LazyGridScope.addProductSection(
     modifier: Modifier,
     sectionTitle: String,
-    products: ArrayList<ProductRepository.Product>,
+    products: ArrayList<Product>,
     onProductClicked: (String) -> Unit,
     onRaldaVoClicked: (String) -> Unit,
     animatedVisibilityScope: AnimatedVisibilityScope,
@@ -982,9 +986,9 @@ fun LazyGridScope.addProductSection(
         renderProductCard(
             productId = product.id,
             previewUrl = product.previewUrl,
-            productName = product.name,
-            priceText = product.priceText,
-            hasRaldaVo = product.hasRaldaVo,
+            productName = product.title,
+            priceText = product.fromPrice.orEmpty(),
+            hasRaldaVo = product.raldaVo,
             raldaVoId = product.raldaVoId,
             onProductClicked = onProductClicked,
             onRaldaVoClicked = onRaldaVoClicked,

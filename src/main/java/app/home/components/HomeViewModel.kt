@@ -197,6 +197,27 @@ internal class HomeViewModel(
         }
     }
 
+    /**
+     * On every resume the latest order's progress is loaded again; the feed is published anew only
+     * when its status changed, with every other section carried over.
+     */
+    fun onResume() {
+        viewModelScope.launch {
+            // Without a current feed there is nothing to copy, so this does nothing.
+            val detailsFeed = uiState ?: return@launch
+            val orderStatusTracking = loadLatestOrder()
+            if (detailsFeed.orderProgress?.status !== orderStatusTracking?.status) {
+                mutableListStateFlow.value = detailsFeed.copy(orderProgress = orderStatusTracking)
+                uiState = mutableListStateFlow.value as ProductsFeed
+            }
+        }
+    }
+
+    /** Back from a product's details: the saved feed is shown again (nothing while none is saved). */
+    fun onBackPressed() {
+        uiState?.let { mutableListStateFlow.value = it }
+    }
+
     suspend fun loadProductFeed(productId: String): String? {
         // Callers must invoke this only while the feed is displayed: any other current state makes
         // the cast throw. The saved feed is what the details screen can later be swapped back to.

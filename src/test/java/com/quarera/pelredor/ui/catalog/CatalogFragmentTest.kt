@@ -2,6 +2,7 @@ package com.quarera.pelredor.ui.catalog
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,11 +21,14 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
- * The catalog tab once the remote config is fetched (as the main screen does): the home feed of
- * its configuration, with the cards carousel holding the server's "cards" categories.
+ * The catalog tab once the remote config is fetched (as the main screen does): the home screen
+ * (HomeComponents) over the feed of its configuration, the cards carousel holding the server's
+ * "cards" categories, and a product's details bar.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -39,39 +43,67 @@ class CatalogFragmentTest {
         fun stopServer() = TestServer.stop()
     }
 
+    private lateinit var screen: ActivityController<FragmentActivity>
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // The screen ends here and the looper runs out what that posts: Compose's main-thread dispatcher is one for all
+        // classes in this sandbox, and a dispatch of it left queued (the looper is cleared after each test) stalls theirs.
+        screen.destroy()
+        ShadowLooper.idleMainLooper()
+        stopKoin()
+    }
 
     @Test
     fun theCatalogShowsTheFeedWithTheServersCardCategories() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CatalogFragment()).commitNow()
         GlobalContext.get().get<RemoteConfigRefresher>().refresh(true)
-        val deadline = System.currentTimeMillis() + 20_000
-        var shown = texts(activity.window.decorView)
-        while ("Thank you" !in shown && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            shown = texts(activity.window.decorView)
-        }
-        assertTrue(shown.toString(), shown.containsAll(
-            listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards", "Best sellers", "Classic prints")
-        ))
+        val shown = waitFor(activity.window.decorView, "See all cards")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Welcome", "Cards", "Birthday", "Thank you", "See all cards")))
 
-        // A best seller opens its details: the product page's description and its sizes' prices.
-        click(activity.window.decorView, "Classic prints")
-        while ("Prints in three sizes" !in shown && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            shown = texts(activity.window.decorView)
-        }
-        assertTrue(shown.toString(), shown.containsAll(listOf("Classic prints", "Prints in three sizes", "4x6 \$0.40", "5x7 \$1.50")))
+        // The grid composes what its viewport holds: scrolled to its end, the best sellers show, and a
+        // best seller opens its details bar: the sizes, the select button, the first size's discount tiers.
+        scrollToEnd(activity.window.decorView)
+        waitFor(activity.window.decorView, "Classic prints")
+        click(activity.window.decorView, "Classic prints") // the card's picture
+        val details = waitFor(activity.window.decorView, "Choose your photos")
+        assertTrue(details.toString(), details.containsAll(listOf("4x6", "5x7", "Choose your photos", "Quantity discount on 4x6 Print")))
     }
 
-    /** Runs the click action of the first node whose text is [text]. */
+    /** Runs the main looper (its clock too) and lays out the Compose roots until [text] shows. */
+    private fun waitFor(root: View, text: String): List<String> {
+        val deadline = System.currentTimeMillis() + 20_000
+        var shown = texts(root)
+        while (text !in shown && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            layout(root)
+            Thread.sleep(20)
+            shown = texts(root)
+        }
+        return shown
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        if (v is ViewRootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (k in 0 until v.childCount) layout(v.getChildAt(k))
+    }
+
+    private fun scrollToEnd(v: View) {
+        fun grid(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.ScrollBy) != null) node else node.children.firstNotNullOfOrNull { grid(it) }
+        if (v is ViewRootForTest) grid(v.semanticsOwner.unmergedRootSemanticsNode)?.let { node ->
+            node.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
+        }
+        if (v is ViewGroup) for (k in 0 until v.childCount) scrollToEnd(v.getChildAt(k))
+    }
+
+    /** Runs the click action of the first clickable node whose text or description is [text]. */
     private fun click(view: View, text: String) {
         fun find(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
+            if (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)) node
             else node.children.firstNotNullOfOrNull { find(it) }
         fun roots(v: View): List<ViewRootForTest> =
             (if (v is ViewRootForTest) listOf(v) else emptyList()) +
