@@ -1,5 +1,7 @@
 package app.checkout.thankyou
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import app.store.model.AvailableStoreDomainModel
 import com.quarera.core.model.order.OrderInfoDomainModel
 
@@ -18,17 +20,16 @@ class OrderDetailsSheetContent(
     val onShare: () -> Unit,
     val onItemClick: (Any?) -> Unit,
     val onClose: () -> Unit
-) : Function3<g0.u_2, androidx.compose.runtime.Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
 
-    override fun invoke(scope: g0.u_2, composer: androidx.compose.runtime.Composer, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // This is false only when bit 4 of changed is set and bit 0 is clear. For example, 16
         // gives false, while 17 or 0 give true.
         val parametersChanged = (changed and 0x11) != 16
-        val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-        if (composerImpl.O(changed and 1, parametersChanged)) {
+        if (parametersChanged || !composer.skipping) {
             val store = orderInfo.store
             val priceInfo = orderInfo.price
-            StoreInfoSection(
+            composeIn(composer) { StoreInfoSection(
                 pickupCode = null,
                 header = header,
                 store = store,
@@ -42,13 +43,11 @@ class OrderDetailsSheetContent(
                 onDismiss = onDismiss,
                 onShare = onShare,
                 onItemClick = onItemClick,
-                onClose = onClose,
-                composer = composerImpl,
-                changed = 0
-            )
+                onClose = onClose
+            ) }
         } else {
-            // This runs when O returns false, and then nothing is emitted.
-            composerImpl.R()
+            // This runs when nothing changed and the composer skips, and then nothing is emitted.
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -5,11 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.install.AttributionReporter
 import keyvaluestorage.KeyValueStorageImpl
 import app.permissions.PermissionManager
-import app.review.OrderInfoRepository
+import app.review.ReviewPrompter
 import com.quarera.services.order.OrderPlacer
-import app.ui.util.UiHelpers
+import json.JsonParser
 import com.quarera.core.model.order.OrderInfoDomainModel
-import com.quarera.services.order.OrderPlacementRepositoryImpl
 import coroutine.ViewModelLaunchLambda
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class ThankYouViewModel(
     orderPlacementRepository: OrderPlacer,
-    val orderInfoRepository: OrderInfoRepository,
+    val orderInfoRepository: ReviewPrompter,
     val permissionService: PermissionManager,
     val analytics: AttributionReporter
 ) : ViewModel() {
@@ -30,14 +29,14 @@ class ThankYouViewModel(
     val uiState: StateFlow<ThankYouUiState> = mutableUiState.asStateFlow()
 
     init {
-        // Both casts require the concrete OrderPlacementRepositoryImpl and KeyValueStorageImpl.
-        // Any other implementation throws ClassCastException.
-        val preferences = (orderPlacementRepository as OrderPlacementRepositoryImpl).preferences
+        // The cast requires the concrete KeyValueStorageImpl. Any other implementation throws
+        // ClassCastException.
+        val preferences = orderPlacementRepository.preferences
         val postCheckoutOrderInfo = (preferences as KeyValueStorageImpl)
             .get("post_checkout_order_info_key", null, String::class) as String?
         val orderInfo: OrderInfoDomainModel?
         if (postCheckoutOrderInfo != null) {
-            orderInfo = UiHelpers.fromJson(OrderInfoDomainModel::class.java, postCheckoutOrderInfo) as OrderInfoDomainModel?
+            orderInfo = JsonParser.fromJson(OrderInfoDomainModel::class.java, postCheckoutOrderInfo) as OrderInfoDomainModel?
         } else {
             orderInfo = null
         }
@@ -45,7 +44,7 @@ class ThankYouViewModel(
         if (orderInfo != null) {
             mutableUiState.value = SuccessState(
                 orderInfo,
-                permissionService.checkNotificationPermission(false).localStatus,
+                permissionService.checkNotificationPermission(false).type,
                 false
             )
         } else {

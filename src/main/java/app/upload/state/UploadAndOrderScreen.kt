@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -17,15 +16,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.checkout4.CheckoutCustomerInfoViewModel
 import app.slider.primaryTextButton
-import checkout2.formatDouble
-import checkout2.getCurrencySymbol
-import com.quarera.core.model.order.OrderInfoDomainModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
-import json.JsonParser.fromJson
-import keyvaluestorage.KeyValueStorage
 import org.koin.androidx.compose.koinViewModel
-import org.koin.compose.koinInject
 
 /**
  * The UploadAndOrder step: the order's photos are uploaded, then the order is placed with the
@@ -62,36 +55,5 @@ fun UploadAndOrderScreen(
             }
             else -> CircularProgressIndicator()
         }
-    }
-}
-
-/**
- * After the order is placed: thanks, the order as the server answered it (kept by OrderPlacer under
- * post_checkout_order_info_key, which ThankYouViewModel reads): its store and total; then the
- * checkout closes.
- */
-@Composable
-fun OrderPlacedScreen(onClose: () -> Unit, storage: KeyValueStorage = koinInject()) {
-    val orderInfo = remember {
-        storage.get("post_checkout_order_info_key", null, String::class)?.ifEmpty { null }
-            ?.let { fromJson(OrderInfoDomainModel::class.java, it) }
-    }
-    Column(
-        Modifier.fillMaxSize().padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Text(stringResource(R.string.order_confirmed_thank_you))
-        if (orderInfo != null) {
-            Text(orderInfo.store.name)
-            Text(
-                stringResource(R.string.checkout_order_recap_total) + " " + stringResource(
-                    R.string.checkout_price_with_currency,
-                    orderInfo.price.currency.getCurrencySymbol(),
-                    formatDouble(orderInfo.price.total),
-                )
-            )
-        }
-        primaryTextButton(onClick = onClose, text = stringResource(R.string.checkout_close))
     }
 }

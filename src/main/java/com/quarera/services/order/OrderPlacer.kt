@@ -67,7 +67,7 @@ import uploadtasks.UploadTasks
  * have been uploaded, posting the finalized order to the server and cleaning up afterwards.
  */
 class OrderPlacer(
-    private val preferences: KeyValueStorage,
+    val preferences: KeyValueStorage,
     private val idGenerator: DeviceIdProvider,
     private val orderRepository: Api,
     private val fileUploader: CoroutineScope,

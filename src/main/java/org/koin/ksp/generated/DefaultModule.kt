@@ -181,6 +181,9 @@ import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
 import app.upload.state.UploadAndOrderViewModel
+import app.checkout.thankyou.ThankYouViewModel
+import app.review.ReviewPrompter
+import app.review.ReviewRequester
 import app.checkout.ui2.StoreViewModel
 import app.repository2.ItemListSource
 import app.repository2.ItemsProvider
@@ -380,6 +383,9 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
     viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
+    // The checkout's thank-you screen (the screen passes its PermissionManager) and its review prompter
+    viewModel { params -> ThankYouViewModel(get(), get(), params.get(), get()) }
+    single<ReviewPrompter> { ReviewRequester(androidContext()) }
     // The checkout's store step: the cart's products, the saved store, the device's location and its city
     factory<ItemsProvider> { ItemListSource(get()) }
     factory<LocalStore> { LocalStoreHolder(get()) }

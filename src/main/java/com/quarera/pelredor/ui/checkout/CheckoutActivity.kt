@@ -10,7 +10,11 @@ import app.checkout.recap.OrderRecapScreen
 import app.checkout5.FinishActivity
 import app.storeselection.StoreSelectionRoute
 import app.theme.AppTheme
-import app.upload.state.OrderPlacedScreen
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+import app.checkout.thankyou.ThankYouScreen
+import app.install.AttributionReporter
+import app.checkout2.NavigateAction
 import app.upload.state.UploadAndOrderScreen
 import checkout3.CustomerInfoScreen
 
@@ -43,7 +47,12 @@ class CheckoutActivity : ComponentActivity() {
                         )
                     }
                     composable("thankYou") {
-                        OrderPlacedScreen(onClose = { FinishActivity(this@CheckoutActivity, 0).invoke() })
+                        val reporter = koinInject<AttributionReporter>()
+                        ThankYouScreen(
+                            checkoutViewModel = koinViewModel(viewModelStoreOwner = this@CheckoutActivity),
+                            onTrackScreenEnter = { NavigateAction(reporter, 13).invoke() },
+                            onClose = { FinishActivity(this@CheckoutActivity, 0).invoke() },
+                        )
                     }
                 }
             }

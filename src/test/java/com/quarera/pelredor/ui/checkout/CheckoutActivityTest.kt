@@ -122,7 +122,7 @@ class CheckoutActivityTest {
         click(root, "Go to payment")
         val thanks = settle(root) { "Thank you!" in texts(it) }
         // The order as the server answered its placement: the store and the total
-        assertTrue(thanks.toString(), thanks.containsAll(listOf("Corner Photo Main St", "Total $18.00")))
+        assertTrue(thanks.toString(), thanks.containsAll(listOf("Corner Photo Main St", "Total", "$18.00")))
         // The order reached the server, with the uploaded photo and the customer
         val history = runBlocking { koin.get<Api>().fetchAll() }.unwrap() as OrderHistoryDomainModel
         val orders = history.orders.map { it as OrderHistoryItemDomainModel }
