@@ -33,14 +33,15 @@ class ThankYouViewModel(
         // ClassCastException.
         val preferences = orderPlacementRepository.preferences
         val postCheckoutOrderInfo = (preferences as KeyValueStorageImpl)
-            .get("post_checkout_order_info_key", null, String::class) as String?
+            .get("post_checkout_order_info_key", null, String::class)?.ifEmpty { null }
         val orderInfo: OrderInfoDomainModel?
         if (postCheckoutOrderInfo != null) {
             orderInfo = JsonParser.fromJson(OrderInfoDomainModel::class.java, postCheckoutOrderInfo) as OrderInfoDomainModel?
         } else {
             orderInfo = null
         }
-        // A missing key and JSON that parses to null both end in Empty.
+        // A missing key (the storage answers ""), an order the placer could not keep (it writes "")
+        // and JSON that parses to null all end in Empty.
         if (orderInfo != null) {
             mutableUiState.value = SuccessState(
                 orderInfo,
