@@ -1014,6 +1014,14 @@ public class Shop {
                 answer.addProperty("originalPrice", raw);
                 answer.add("promotedCoupons", new JsonArray());
                 if (coupon == null) {
+                    // a refused coupon is answered with the data file's coupons the user may take instead
+                    for (Map<String, Object> offered : list("coupons")) {
+                        JsonObject promoted = new JsonObject();
+                        promoted.addProperty("code", String.valueOf(offered.get("code")));
+                        promoted.addProperty("percentage", ((Number) offered.get("percentOff")).intValue());
+                        promoted.addProperty("condition", String.valueOf(offered.get("description")));
+                        answer.getAsJsonArray("promotedCoupons").add(promoted);
+                    }
                     answer.addProperty("discount", 0);
                     answer.addProperty("errorMessage", "Unknown coupon '" + code + "'");
                 } else {

@@ -44,7 +44,7 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
@@ -622,6 +622,8 @@ object AppHost {
             fun find(view: View): View? = when {
                 view.visibility != View.VISIBLE -> null
                 view.id == id -> view
+                // `--input =TEXT`: the first shown text field, for a field made in code without an id (a dialog's first)
+                name.isEmpty() && view is android.widget.EditText -> view
                 view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
                 else -> null
             }
