@@ -1,0 +1,79 @@
+package com.quarera.android.steve
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.Gson
+import com.quarera.android.orderdetail.OrderDetailActivity_
+import com.quarera.android.tools.OrderManager
+import com.quarera.common.datamodel.PrintOrderMulti
+import com.quarera.pelredor.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import replacement.server.ReplacementServer
+import java.time.Duration
+
+/**
+ * The legacy support chat over the replacement server's chatbot: asked where the order is, with
+ * one order loaded, it shows that order's card, whose tap opens the order's detail.
+ */
+@RunWith(AndroidJUnit4::class)
+class SteveActivityTest {
+
+    private val server = ReplacementServer.start(0)
+
+    private val order = Gson().fromJson(
+        """{"id":"o7","country":"US","status":"ready_for_pickup","dateCreation":"2026-12-15T10:00:00Z","storeId":"store-2",
+            "printItems":[{"productId":"print_4x6","quantity":3,"photo":{"id":"p1"}}]}""",
+        PrintOrderMulti::class.java)
+
+    @Before
+    fun setUp() {
+        System.setProperty("api.url", "http://127.0.0.1:${server.port()}")
+        // Firebase sessions fails on a background thread under Robolectric (no service binder)
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> println("background failure: $e") }
+        OrderManager.setOrders(listOf(order))
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("api.url")
+        server.stop()
+        OrderManager.setOrders(emptyList())
+        ChatbotChatManager.clear()
+        stopKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun askedForTheOrderTheChatShowsItsCardWhichOpensItsDetail() {
+        val chat = Robolectric.buildActivity(SteveActivity_::class.java).setup().get()
+        idleUntil { ChatbotChatManager.size() > 0 }
+        chat.findViewById<EditText>(R.id.edit_text).setText("Where is my order?")
+        chat.findViewById<View>(R.id.image_send).performClick()
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        var card: View? = null
+        // the row of the order's card (the chat's other rows are its messages)
+        idleUntil { card = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { list.getChildViewHolder(it).javaClass.simpleName == "OrderMessageHolder" }; card != null }
+        card!!.performClick()
+        val detail = shadowOf(chat).nextStartedActivity
+        assertEquals(OrderDetailActivity_::class.java.name, detail.component!!.className)
+        assertEquals("o7", detail.getStringExtra(OrderDetailActivity_.PRINT_ORDER_MULTI_ID_EXTRA))
+    }
+}
