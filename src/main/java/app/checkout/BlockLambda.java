@@ -1,7 +1,6 @@
 package app.checkout;
 
-import app.permission.UiSupport;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that takes a CoroutineScope. Every variant ignores the scope, runs $block once
  * and finishes with Unit without ever suspending.
  */
-public final class BlockLambda extends SuspendLambda implements Function2 {
+public final class BlockLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects the merged lambda variant; every variant runs the same block.
     public final int classId;
     public final Function0 $block;
@@ -77,32 +76,32 @@ public final class BlockLambda extends SuspendLambda implements Function2 {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // The resume value is checked before the block runs, so a failed resume never
                 // reaches $block.
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
             case 3:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                UiSupport.rethrowIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 this.$block.invoke();
                 return Unit.INSTANCE;
         }

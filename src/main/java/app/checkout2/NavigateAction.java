@@ -1,7 +1,7 @@
 package app.checkout2;
 
-import app.callbacks.ActionCallback;
-import app.common.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.install.AnalyticsTracker;
 import app.install.AttributionReporter;
 
@@ -9,7 +9,7 @@ import app.install.AttributionReporter;
  * Callback that reports one fixed status name to the navigator when invoked; the label chosen at
  * construction picks the name.
  */
-public final class NavigateAction implements ActionCallback {
+public final class NavigateAction implements Function0<Object> {
    public final int label;
    public final AttributionReporter navigator;
 

@@ -28,16 +28,16 @@ public final class OpenDetailsAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 {
                     // $state.orderDetails must be non-null when the click happens.
-                    NavigateToOrderItems navigateToOrderItems = new NavigateToOrderItems(this.$state.orderDetails.id);
+                    NavigateToOrderItems navigateToOrderItems = new NavigateToOrderItems(this.$state.getOrderDetails().getId());
                     this.$onAction.invoke(navigateToOrderItems);
                     break;
                 }
             default:
                 {
-                    OrderDetailsDomainModel orderDetails = this.$state.orderDetails;
-                    // totalItemCount is computed at click time from the order details held in
+                    OrderDetailsDomainModel orderDetails = this.$state.getOrderDetails();
+                    // The item count is computed at click time from the order details held in
                     // $state.
-                    RequestReorder requestReorder = new RequestReorder(orderDetails.id, orderDetails.status, orderDetails.totalItemCount());
+                    RequestReorder requestReorder = new RequestReorder(orderDetails.getId(), orderDetails.getStatus(), orderDetails.totalQuantity());
                     this.$onAction.invoke(requestReorder);
                     break;
                 }

@@ -1,10 +1,20 @@
 package app.checkout5;
 
-import app.theme.SerializerInitializer;
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
-import vx.Serializable;
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.reflect.KClass;
+
+import java.lang.annotation.Annotation;
+
+import kotlinx.serialization.KSerializer;
+
+import kotlinx.serialization.SealedClassSerializer;
+
+import kotlinx.serialization.Serializable;
 
 /**
  * Base of the checkout screen singletons. Its serializer is cached once and exposed through
@@ -17,6 +27,10 @@ public abstract class CheckoutScreen {
 
     static {
         Companion = new CheckoutScreenCompanion();
-        cachedSerializer = cz.c_2.s(LazyThreadSafetyMode.PUBLICATION, new SerializerInitializer(22));
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new SealedClassSerializer<>("com.quarera.pelredor.features.checkout.navigation.CheckoutScreens",
+                Reflection.getOrCreateKotlinClass(CheckoutScreen.class),
+                new KClass[]{Reflection.getOrCreateKotlinClass(ConfirmOrder.class), Reflection.getOrCreateKotlinClass(CustomerInformation.class), Reflection.getOrCreateKotlinClass(FastCheckoutMissingInfo.class), Reflection.getOrCreateKotlinClass(OrderRecap.class), Reflection.getOrCreateKotlinClass(PaymentMethod2.class), Reflection.getOrCreateKotlinClass(PaymentRecap.class), Reflection.getOrCreateKotlinClass(StoresSelection.class), Reflection.getOrCreateKotlinClass(ThankYou.class), Reflection.getOrCreateKotlinClass(UploadAndOrder.class)},
+                new KSerializer[]{ConfirmOrder.INSTANCE.serializer(), CustomerInformation.INSTANCE.serializer(), FastCheckoutMissingInfo.INSTANCE.serializer(), OrderRecap.INSTANCE.serializer(), PaymentMethod2.INSTANCE.serializer(), PaymentRecap.INSTANCE.serializer(), StoresSelection.INSTANCE.serializer(), ThankYou.INSTANCE.serializer(), UploadAndOrder.INSTANCE.serializer()},
+                new Annotation[0]));
     }
 }

@@ -2,7 +2,7 @@ package app.checkout5;
 
 import kotlin.Lazy;
 
-import vx.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CheckoutScreenCompanion {
     /**

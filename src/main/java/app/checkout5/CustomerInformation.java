@@ -1,14 +1,18 @@
 package app.checkout5;
 
-import app.theme.SerializerInitializer;
-
 import kotlin.Lazy;
+
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
-import vx.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import vx.Serializable;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.ObjectSerializer;
+
+import java.lang.annotation.Annotation;
 
 @Serializable
 public final class CustomerInformation extends CheckoutScreen {
@@ -21,7 +25,7 @@ public final class CustomerInformation extends CheckoutScreen {
 
     static {
         INSTANCE = new CustomerInformation();
-        cachedSerializer = cz.c_2.s(LazyThreadSafetyMode.PUBLICATION, new SerializerInitializer(24));
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("com.quarera.pelredor.features.checkout.navigation.CheckoutScreens.CustomerInformation", INSTANCE, new Annotation[0]));
     }
 
     @Override

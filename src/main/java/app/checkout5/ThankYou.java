@@ -2,11 +2,17 @@ package app.checkout5;
 
 import kotlin.Lazy;
 
+import kotlin.LazyKt;
+
 import kotlin.LazyThreadSafetyMode;
 
-import vx.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import vx.Serializable;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.ObjectSerializer;
+
+import java.lang.annotation.Annotation;
 
 @Serializable
 public final class ThankYou extends CheckoutScreen {
@@ -14,10 +20,10 @@ public final class ThankYou extends CheckoutScreen {
     public static final Object cachedSerializer;
 
     static {
-        // INSTANCE is assigned first, so the serializer built by ScreenFactory kind 0 never reads
+        // INSTANCE is assigned first, so the serializer built below never reads
         // a null instance.
         INSTANCE = new ThankYou();
-        cachedSerializer = cz.c_2.s(LazyThreadSafetyMode.PUBLICATION, new ScreenFactory(0));
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("com.quarera.pelredor.features.checkout.navigation.CheckoutScreens.ThankYou", INSTANCE, new Annotation[0]));
     }
 
     @Override

@@ -2,11 +2,17 @@ package app.checkout5;
 
 import kotlin.Lazy;
 
+import kotlin.LazyKt;
+
 import kotlin.LazyThreadSafetyMode;
 
-import vx.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import vx.Serializable;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.ObjectSerializer;
+
+import java.lang.annotation.Annotation;
 
 @Serializable
 public final class UploadAndOrder extends CheckoutScreen {
@@ -14,10 +20,10 @@ public final class UploadAndOrder extends CheckoutScreen {
     public static final Object cachedSerializer;
 
     static {
-        // INSTANCE is set before cachedSerializer, so the ObjectSerializer from ScreenFactory kind
-        // 1 always sees the singleton.
+        // INSTANCE is set before cachedSerializer, so the ObjectSerializer built below
+        // always sees the singleton.
         INSTANCE = new UploadAndOrder();
-        cachedSerializer = cz.c_2.s(LazyThreadSafetyMode.PUBLICATION, new ScreenFactory(1));
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("com.quarera.pelredor.features.checkout.navigation.CheckoutScreens.UploadAndOrder", INSTANCE, new Annotation[0]));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.orders2;
 
 import app.domain.OrderHistoryItemDomainModel;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Callback bound to one order history item; running it sends exactly one action to the handler and
  * returns Unit.
  */
-public final class ScopedInvokeAction implements ActionCallback {
+public final class ScopedInvokeAction implements Function0<Object> {
 
     // Selects which action is sent when this callback runs.
     public final int variant;
