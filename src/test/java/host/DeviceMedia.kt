@@ -53,6 +53,10 @@ class DeviceMedia : ContentProvider() {
             row.putIfAbsent(MediaStore.Images.Media.DATE_ADDED, (path?.let { File(it).lastModified() } ?: 0L) / 1000)
             row.putIfAbsent(MediaStore.Images.Media.DATE_TAKEN, path?.let { File(it).lastModified() } ?: 0L)
             row.putIfAbsent(MediaStore.Images.Media.ORIENTATION, 0)
+            // its album: the file's folder, as the media scanner files it
+            val folder = path?.let { File(it).parentFile }
+            row.putIfAbsent(MediaStore.Images.Media.BUCKET_ID, folder?.path?.lowercase()?.hashCode()?.toString())
+            row.putIfAbsent(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder?.name)
             rows.add(row)
             return id
         }

@@ -27,11 +27,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.ScreenTracker
-import app.theme.AppTheme
-import app.theme.LocalDimensions
-import app.ui.effect.OnResumeEffect
-import app.ui.modifier.thumbnailModifier
-import app.ui.support2.ComposeHelpers
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import app.theme.AppTypography
+import app.theme.ColorTokens
+import app.theme.ShapeTokens
+import app.theme.SpacingTokens
+import app.ui.empty.EmptyState
 import coil.compose.AsyncImage
 import com.quarera.pelredor.R
 import com.quarera.pelredor.features.gallery.screens.albums.AlbumsState.Success
@@ -46,14 +52,14 @@ fun albumsScreen(
     viewModel: AlbumsViewModel = koinViewModel(),
     onAction: (AlbumAction) -> Unit
 ) {
-    OnResumeEffect(onResume = { screenTracker.trackAlbumsScreen() })
+    LifecycleResumeEffect(Unit) { screenTracker.trackAlbumsScreen(); onPauseOrDispose {} }
     // Collection pauses while the lifecycle is below STARTED, so off-screen updates are not
     // collected.
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Binding the delegated state to a local lets it smart-cast to Success for albumsContent.
     when (val value = state) {
         is AlbumsUiStateLoading -> loadingContent()
-        is AlbumsUiStateEmpty -> ComposeHelpers.EmptyState(
+        is AlbumsUiStateEmpty -> EmptyState(
             R.drawable.ic_empty_gallery_24dp,
             R.string.gallery_empty_state_title,
             R.string.gallery_empty_state_explanation,
@@ -68,7 +74,7 @@ fun albumsScreen(
 
 @Composable
 fun loadingContent() {
-    val gridSpacing = LocalDimensions.current.gridSpacing
+    val gridSpacing = SpacingTokens.spacing.spacing0_5.dp
     // Keep the column count and spacing in step with albumsContent so the placeholders line up
     // with the real thumbnails when loading ends.
     LazyVerticalGrid(
@@ -88,7 +94,7 @@ fun albumsContent(
     successState: Success,
     onAction: (AlbumAction) -> Unit
 ) {
-    val gridSpacing = LocalDimensions.current.gridSpacing
+    val gridSpacing = SpacingTokens.spacing.spacing0_5.dp
     LazyVerticalGrid(
         columns = GridCells.Fixed(3),
         modifier = modifier,
@@ -111,11 +117,11 @@ fun albumItem(
         Box {
             // The tap passes bucketId as the album id for the details screen.
             AsyncImage(
-                model = album.coverUri,
+                model = album.firstImageUriString,
                 contentDescription = null,
-                modifier = thumbnailModifier()
+                modifier = Modifier
                     .clickable { onAction(OpenAlbumDetails(album.name, album.bucketId)) }
-                    .clip(AppTheme.shapes.medium)
+                    .clip(ShapeTokens.shapes.roundedMd)
                     .aspectRatio(1f),
                 contentScale = ContentScale.Crop
             )
@@ -126,15 +132,15 @@ fun albumItem(
                 // Outer padding offsets the badge from the image edge, and size 24dp includes the
                 // inner padding, so the icon itself draws smaller than 24dp.
                 Image(
-                    imageVector = ShoppingBagIcon,
+                    imageVector = Icons.Filled.ShoppingCart,
                     contentDescription = null,
                     modifier = Modifier
-                        .padding(AppTheme.spacing.medium)
+                        .padding(SpacingTokens.spacing.spacing2.dp)
                         .size(24.dp)
-                        .background(AppTheme.colors.badgeBackground, AppTheme.shapes.badge)
-                        .padding(AppTheme.spacing.small)
+                        .background(Color(ColorTokens.colors.primary.toULong()), ShapeTokens.shapes.roundedFull)
+                        .padding(SpacingTokens.spacing.spacing1.dp)
                         .align(Alignment.TopEnd),
-                    colorFilter = ColorFilter.tint(AppTheme.colors.onBadge)
+                    colorFilter = ColorFilter.tint(Color(ColorTokens.colors.primaryForeground.toULong()))
                 )
             }
 
@@ -142,24 +148,24 @@ fun albumItem(
             if (album.selectedPhotosCount > 0) {
                 Row(
                     modifier = Modifier
-                        .padding(AppTheme.spacing.medium)
-                        .background(AppTheme.colors.badgeBackground, AppTheme.shapes.badge)
-                        .padding(AppTheme.spacing.small)
+                        .padding(SpacingTokens.spacing.spacing2.dp)
+                        .background(Color(ColorTokens.colors.primary.toULong()), ShapeTokens.shapes.roundedFull)
+                        .padding(SpacingTokens.spacing.spacing1.dp)
                         .align(Alignment.BottomEnd),
-                    horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.extraSmall),
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.spacing.spacing0_5.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         text = album.selectedPhotosCount.toString(),
-                        color = AppTheme.colors.onBadge,
+                        color = Color(ColorTokens.colors.primaryForeground.toULong()),
                         fontWeight = FontWeight.Bold,
-                        style = AppTheme.typography.label
+                        style = AppTypography.typography.textXs
                     )
                     Image(
-                        imageVector = SelectedPhotosIcon,
+                        imageVector = Icons.Filled.CheckCircle,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        colorFilter = ColorFilter.tint(AppTheme.colors.onBadge)
+                        colorFilter = ColorFilter.tint(Color(ColorTokens.colors.primaryForeground.toULong()))
                     )
                 }
             }
@@ -167,6 +173,13 @@ fun albumItem(
 
         Text(text = album.name, fontWeight = FontWeight.Bold)
         // The image count is shown as a bare number, with no unit or plural text.
-        Text(text = album.nbOfImages.toString(), color = AppTheme.colors.textSecondary)
+        Text(text = album.nbOfImages.toString(), color = Color(ColorTokens.colors.mutedForeground.toULong()))
+    }
+}
+
+/** Grey squares in the albums' places while the gallery loads. */
+fun LazyGridScope.albumPlaceholders() {
+    items(12) {
+        Box(Modifier.aspectRatio(1f).background(Color.LightGray, ShapeTokens.shapes.roundedMd))
     }
 }

@@ -87,6 +87,9 @@ class GalleryRepository(
     private val _stateFlow = MutableStateFlow<List<PhotoDomainModel>>(emptyList())
     val stateFlow: StateFlow<List<PhotoDomainModel>> = _stateFlow
 
+    /** The device's albums (buckets) of the last query; null until the first query is published. */
+    val albums = MutableStateFlow<List<AlbumDomainModel>?>(null)
+
     init {
         // The query runs on IO, while catch and onEach run on Main because of the second flowOn,
         // so state and the flow are only written on the main thread. LiveData.asFlow conflates
@@ -104,6 +107,7 @@ class GalleryRepository(
                 // construction time.
                 lastUpdateMillis = System.currentTimeMillis()
                 _stateFlow.value = it.photos
+                albums.value = it.albums
             }.flowOn(Dispatchers.Main)
             .launchIn(scope)
 

@@ -334,6 +334,9 @@ val defaultModule: Module = module {
     single<DesignRepository> { DesignRepositoryImpl(get()) }
     // The device gallery and its image cache (DefinitionFactory.galleryRepository)
     single { GalleryRepository(androidContext(), get()) }
+    // The gallery's albums tab
+    single { app.analytics.ScreenTracker(get()) }
+    viewModel { app.albums.AlbumsViewModel(get(), get(), get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
     // DatabaseMigrations, are not in the build), and its daos
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }

@@ -15,11 +15,16 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -28,16 +33,36 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
+import app.albums.OpenCamera
+import app.albums.albumsScreen
 import app.gallery.GalleryPresenter
+import app.gallery.GalleryTab
 import coil.compose.AsyncImage
 import com.quarera.pelredor.R
 
-/**
- * The gallery tab: a camera tile, then the device photos in a three-column grid; a tap selects or
- * unselects a photo. With no photos it offers the access tutorial and the catalog instead.
- */
+/** The gallery tab: its segmented bar over the device photos or their albums. */
 @Composable
 fun GalleryScreen(presenter: GalleryPresenter) {
+    var tab by rememberSaveable { mutableStateOf(GalleryTab.Photos) }
+    Column(Modifier.fillMaxSize()) {
+        TabRow(selectedTabIndex = tab.ordinal) {
+            listOf(GalleryTab.Photos to R.string.gallery_tab_photos, GalleryTab.Albums to R.string.gallery_tab_albums)
+                .forEach { (it, label) -> Tab(tab == it, onClick = { tab = it }, text = { Text(stringResource(label)) }) }
+        }
+        if (tab == GalleryTab.Albums) {
+            albumsScreen(Modifier.fillMaxSize()) { if (it == OpenCamera) presenter.onCameraClicked() }
+        } else {
+            PhotosContent(presenter)
+        }
+    }
+}
+
+/**
+ * A camera tile, then the device photos in a three-column grid; a tap selects or unselects a
+ * photo. With no photos it offers the access tutorial and the catalog instead.
+ */
+@Composable
+private fun PhotosContent(presenter: GalleryPresenter) {
     val photos by presenter.photos.collectAsState()
     val selectedUris by presenter.selectedUris.asFlow().collectAsState(initial = emptySet())
     if (photos.isEmpty()) {
