@@ -48,6 +48,7 @@ import java.io.FileOutputStream
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
+ *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
@@ -245,7 +246,13 @@ object AppHost {
                 }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
-                if (next != null && next.component != null) {
+                val picked = opts["pick"]?.firstOrNull()
+                if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
+                    // --pick FILE: the system's photo picker answers with that file
+                    println("== the photo picker gives $picked")
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    idle()
+                } else if (next != null && next.component != null) {
                     below.add(activity)
                     activity = start(next)
                     if (geocoder != null && hasAddressSearch(activity)) {
@@ -615,6 +622,11 @@ object AppHost {
             if (view is ViewGroup) for (k in 0 until view.childCount) if (click(view.getChildAt(k), text)) return true
             return false
         }
+
+        /** A request for a photo: the system's photo picker or a content chooser of images. */
+        private fun isPhotoPick(intent: Intent): Boolean =
+            intent.action == "android.provider.action.PICK_IMAGES" || intent.action == Intent.ACTION_PICK ||
+                (intent.action == Intent.ACTION_GET_CONTENT || intent.action == Intent.ACTION_OPEN_DOCUMENT) && intent.type.orEmpty().startsWith("image")
 
         /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
         private fun shownView(activity: Activity, root: View, name: String): View? {

@@ -2,40 +2,39 @@ package app.designer2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.p1_2
-import app.cart.CartOps
+import app.catalog.data.ProductRepository
+import cart.CartItemsUseCase
 import catalog.CatalogRepository
-import app.pdfupload2.PdfUploadRepository
+import customdesigns.DesignRepository
 import kotlinx.coroutines.Dispatchers
-import product.ProductRepository
 
 class DesignerViewModelFactory(
-    private val designerId: String,
+    private val designerId: String?,
     val productId: String,
     val designId: String,
     val productPageId: String,
-    val productRepository: ProductRepository,
+    val cartItemsUseCase: CartItemsUseCase,
+    val designRepository: DesignRepository,
     val catalogRepository: CatalogRepository,
-    val designUploader: CartOps,
-    val pdfService: PdfUploadRepository,
-    val stateHandle: p1_2
+    val productRepository: ProductRepository,
+    val designerCapabilitiesService: DesignerCapabilitiesService,
 ) : ViewModelProvider.Factory {
     private val ioDispatcher = Dispatchers.IO
     /**
      * Ignores modelClass and always builds a DesignerViewModel with an unchecked cast, so it only
      * serves requests for that class. Blocking work in it runs on Dispatchers.IO.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DesignerViewModel(
             designerId,
             productId,
             designId,
             productPageId,
-            productRepository,
+            cartItemsUseCase,
+            designRepository,
             catalogRepository,
-            designUploader,
-            pdfService,
-            stateHandle,
+            productRepository,
+            designerCapabilitiesService,
             ioDispatcher
         ) as T
     }

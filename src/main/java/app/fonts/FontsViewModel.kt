@@ -10,6 +10,13 @@ class FontsViewModel : ViewModel() {
 
     val uiState: StateFlow<FontSelectorState> = stateFlow
 
+    /** Whether a font chosen goes to every text of the design. */
+    val appliedToAll = MutableStateFlow(false)
+
+    fun setAppliedToAll(isAppliedToAll: Boolean) {
+        appliedToAll.value = isAppliedToAll
+    }
+
     /**
      * Does nothing until the state is FontsSuccess. Every font named name, in every palette,
      * becomes selected and all others are cleared. A name that matches nothing clears every

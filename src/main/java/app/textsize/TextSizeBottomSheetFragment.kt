@@ -78,7 +78,7 @@ class TextSizeBottomSheetFragment(
             )
         binding = LinearComposeBinding(view as LinearLayout, composeView, 4)
         // DialogFragment builds the dialog before onCreateView, so dialog is non-null here.
-        requireNotNull(dialog).setOnShowListener(BottomSheetShowListener())
+        requireNotNull(dialog).setOnShowListener(BottomSheetShowListener(2))
         return binding!!.root
     }
 
@@ -92,6 +92,7 @@ class TextSizeBottomSheetFragment(
                 updateTextSize = {
                     currentTextSize = it
                     viewModel.setTextSize(it / 100f)
+                    factory(it / 100f)
                 },
                 titleProvider = { viewModel.getTitle() },
                 cancelAction = viewModel.cancelAction,

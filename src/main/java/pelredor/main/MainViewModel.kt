@@ -15,6 +15,8 @@ class MainViewModel : ViewModel() {
     val errorMessages = MutableLiveData<String>()
     val permissionRequests = MutableLiveData<Unit>()
     val navigationEvents = MutableLiveData<Any>()
+    /** Events for the designer screen; each one resets its editing features. */
+    val designerEvents = MutableLiveData<Any>()
 
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     /**

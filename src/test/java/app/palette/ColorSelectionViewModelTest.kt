@@ -9,6 +9,7 @@ class ColorSelectionViewModelTest {
 
     private val service = object : DesignerCapabilitiesService {
         override fun getTextColors(): List<Int> = (1..8).toList()
+        override fun getTypeface(name: String) = null
     }
 
     private fun pages(viewModel: ColorSelectionViewModel): List<List<TextColorState>> =
@@ -41,6 +42,7 @@ class ColorSelectionViewModelTest {
     fun aFailingServiceLeavesTheSheetInFailure() {
         val failing = object : DesignerCapabilitiesService {
             override fun getTextColors(): List<Int> = throw IllegalStateException("no capabilities")
+            override fun getTypeface(name: String) = null
         }
 
         val viewModel = ColorSelectionViewModel(0, failing, Dispatchers.Unconfined, Dispatchers.Unconfined)

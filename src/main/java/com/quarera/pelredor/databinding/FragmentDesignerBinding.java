@@ -22,6 +22,7 @@ public final class FragmentDesignerBinding implements ViewBinding {
     public final MaterialTextView designerErrorMessageView;
     public final LinearLayout designerFeaturesContainer;
     public final MaterialTextView designerFeaturesContainerHeaderTitle;
+    public final LinearLayout designerPagesContainer;
     public final RecyclerView designerFeaturesRecyclerView;
     public final RecyclerView designerFilterRecyclerView;
     public final SliderView designerSliderView;
@@ -32,7 +33,8 @@ public final class FragmentDesignerBinding implements ViewBinding {
             MaterialTextView designerErrorMessageView, LinearLayout designerFeaturesContainer,
             MaterialTextView designerFeaturesContainerHeaderTitle, RecyclerView designerFeaturesRecyclerView,
             RecyclerView designerFilterRecyclerView, SliderView designerSliderView,
-            TextInputLayout designerTextInputLayout, ValidateView designerValidateView) {
+            TextInputLayout designerTextInputLayout, ValidateView designerValidateView,
+            LinearLayout designerPagesContainer) {
         this.rootView = rootView;
         this.designerAddToCart = designerAddToCart;
         this.designerErrorMessageView = designerErrorMessageView;
@@ -43,6 +45,7 @@ public final class FragmentDesignerBinding implements ViewBinding {
         this.designerSliderView = designerSliderView;
         this.designerTextInputLayout = designerTextInputLayout;
         this.designerValidateView = designerValidateView;
+        this.designerPagesContainer = designerPagesContainer;
     }
 
     @Override
@@ -72,6 +75,7 @@ public final class FragmentDesignerBinding implements ViewBinding {
                 rootView.findViewById(R.id.designerFilterRecyclerView),
                 rootView.findViewById(R.id.designerSliderView),
                 rootView.findViewById(R.id.designerTextInputLayout),
-                rootView.findViewById(R.id.designerValidateView));
+                rootView.findViewById(R.id.designerValidateView),
+                rootView.findViewById(R.id.designerPagesContainer));
     }
 }

@@ -59,6 +59,8 @@ import configsync.ConfigSyncManager
 import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
+import app.designer2.DesignerCapabilitiesService
+import app.designer2.DesignerCapabilitiesServiceImpl
 import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
@@ -332,6 +334,7 @@ val defaultModule: Module = module {
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
+    single<DesignerCapabilitiesService> { DesignerCapabilitiesServiceImpl(androidContext()) { (androidApplication() as PelreDorApp).fontManager } }
     // The device gallery and its image cache (DefinitionFactory.galleryRepository)
     single { GalleryRepository(androidContext(), get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,

@@ -60,7 +60,7 @@ import app.crop.view.CropRanges
 import app.palette.ColorSelectionViewModel
 import app.palette.ColorSelectionViewModelFactory
 import app.textsize.TextSizeBottomSheetFragment
-import textsize.TextSizeViewModel
+import app.textsize.TextSizeViewModel
 import navigation.ProductUpSaleBottomSheet
 import ui.fragment.FragmentViewBindingHolder
 
@@ -312,7 +312,7 @@ class DesignerFragment : BaseFragment() {
         val productPageId = productPageId
         val images = (miniGalleryBottomSheetViewModel.cartState.value.unwrap() as List<*>?)
         // Images that are not loaded count as 0.
-        val imageCount = (images ?: emptyList()).size
+        val imageCount = images?.size ?: 0
         val cartService = cartViewModel()
         val photoRepository = app.galleryRepository()
         MiniGalleryBottomSheetFragment(
@@ -329,6 +329,20 @@ class DesignerFragment : BaseFragment() {
             { launchPhotoPicker(true) },
             { resetSelection(false) },
         ).show(childFragmentManager, "MiniGalleryBottomSheetDialogFragment")
+    }
+
+    /**
+     * A photo slot tapped: its photo is edited, and a photo for it is picked from the mini gallery
+     * (closed once one is picked) or, without it, from the system's photo picker.
+     */
+    fun onImageItemSelected(item: ImageDesignItem) {
+        isEditingImage = true
+        designerViewModel.editState.value = EditState()
+        if (isMiniGalleryEnabled) {
+            openMiniGallery { dismissMiniGalleryBottomSheet() }
+        } else {
+            launchPhotoPicker(false)
+        }
     }
 
     fun launchPhotoPicker(allowMultiple: Boolean) {
@@ -392,7 +406,7 @@ class DesignerFragment : BaseFragment() {
                 helper.setTextSize(textSize)
                 textSizeViewModel.setTextSize(textSize)
                 TextSizeBottomSheetFragment(
-                    { size: Int -> helper.setTextSize(size) },
+                    { size: Float -> helper.setTextSize(size) },
                     {
                         helper.currentDesigner()?.saveUndoState()
                         resetFeatures()
@@ -418,8 +432,7 @@ class DesignerFragment : BaseFragment() {
                 ?.map { page -> page.index }
                 ?: emptyList()
             val adapter = pageIndicatorAdapter
-            // If pages are not loaded yet, items is null and that null is submitted to the
-            // adapter.
+            // If pages are not loaded yet, the adapter is given no items.
             val items = designerViewModel.pages.value?.unwrap()?.mapIndexed { index, page ->
                 val pageId = page.id
                 val isSelected = pageId == multipleDesignHelper.selectedPageId
@@ -428,7 +441,7 @@ class DesignerFragment : BaseFragment() {
                 val hasContent = filledPageIndexes.contains(index)
                 PageIndicatorItem(pageId, isSelected, hasContent)
             }
-            adapter.submitItems(items)
+            adapter.submitItems(items.orEmpty())
         }
     }
 
@@ -603,7 +616,14 @@ class DesignerFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.pages.observe(this) { updatePageIndicators() }
+        viewModel.pages.observe(this) { outcome ->
+            val pages = outcome.unwrap()
+            val container = viewBindingManager.binding?.designerPagesContainer
+            if (pages != null && container != null) {
+                multipleDesignHelper.setPages(container, pages, ::onImageItemSelected)
+            }
+            updatePageIndicators()
+        }
         viewModel.addToCartState.observe(this) { resetFeatures() }
         repeatOnResume {
             viewModel.editState.collect { state ->

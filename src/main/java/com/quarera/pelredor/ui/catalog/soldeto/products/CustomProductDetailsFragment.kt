@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import app.designer.DesignerEvent
+import app.designer.NavigateToDesigner
+import app.repository2.AppUtils
 import app.dispatch3.ProductPageScreen
 import app.scoped.BaseFragment
 import app.theme.AppTheme
@@ -37,9 +39,13 @@ class CustomProductDetailsFragment : BaseFragment() {
         }
     }
 
-    /**
-     * The product page's button asks for the designer (NavigateToDesigner); DesignerFragment is not
-     * in the build yet, so the event goes nowhere.
-     */
-    private fun onNavigate(event: DesignerEvent) = Unit
+    /** The product page's button asks for the designer (NavigateToDesigner), which opens over it. */
+    private fun onNavigate(event: DesignerEvent) {
+        if (event is NavigateToDesigner) {
+            AppUtils.navigateToDesigner(
+                requireView(), event.productId, event.designId, event.productPageId, event.maxDpi,
+                event.premiumProductId, event.offsetPrice, event.currency,
+            )
+        }
+    }
 }

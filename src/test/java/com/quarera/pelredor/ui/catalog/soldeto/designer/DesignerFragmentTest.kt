@@ -1,0 +1,83 @@
+package com.quarera.pelredor.ui.catalog.soldeto.designer
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.cart.CartOps
+import app.cart.CartViewModel
+import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.textlayer.ImageType
+import com.quarera.pelredor.R
+import com.quarera.pelredor.app.PelreDorApp
+import com.quarera.pelredor.ui.main.MainActivity
+import host.TestServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The designer as the product page opens it: the photo picked goes into the design's photo slot, and Add to cart puts the design in the cart. */
+@RunWith(RobolectricTestRunner::class)
+class DesignerFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestServer.start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = TestServer.stop()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun thePickedPhotoFillsTheDesignAndAddToCartPutsItInTheCart() {
+        val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
+        app.getSharedPreferences("quarera_preferences_mmkv", Context.MODE_PRIVATE).edit()
+            .putBoolean("onboarding_completed", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
+        host.navController.navigate(
+            R.id.designerFragment,
+            bundleOf("productId" to "print_4x6", "designId" to "101", "productPageId" to "pp-prints", "minDpi" to 150),
+        )
+        idleUntil { (host.childFragmentManager.fragments.firstOrNull() as? DesignerFragment)?.multipleDesignHelper?.pages?.isNotEmpty() == true }
+        val designer = host.childFragmentManager.fragments.first() as DesignerFragment
+
+        // The photo slot tapped asks the system's picker for a photo; the one it gives fills the slot.
+        designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
+        main.mainViewModel.selectedUris.value = listOf(Uri.parse("file:///tmp/photo1.png"))
+        assertEquals("file:///tmp/photo1.png", designer.multipleDesignHelper.imagesByPage()["101-0"]!![0]!!.imageId())
+
+        val cart = GlobalContext.get().get<CartOps>() as CartViewModel
+        designer.view!!.findViewById<View>(R.id.designerAddToCart).performClick()
+        idleUntil { cart.cartItems.isNotEmpty() }
+        val item = cart.cartItems.single()
+        assertEquals("print_4x6", item.productId)
+        val layer = item.designInfo!!.pages.single().layers.single() as AssetLayerDomainModelWithPositionDomainModel
+        assertEquals(ImageType.LOCAL_IMAGE, layer.layer.imageType)
+        assertEquals("file:///tmp/photo1.png", layer.layer.imageUri)
+    }
+}
