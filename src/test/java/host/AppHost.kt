@@ -49,6 +49,7 @@ import java.io.FileOutputStream
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
@@ -228,13 +229,17 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
                     val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
                     if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                } else if (kind == "--press") {
+                    // --press back: the system's back (the activity's back dispatcher)
+                    println("== press $text")
+                    (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
