@@ -48,6 +48,8 @@ import java.io.FileOutputStream
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
+ *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
@@ -236,13 +238,17 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
                     val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
                     if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                } else if (kind == "--press") {
+                    // --press back: the system's back (the activity's back dispatcher)
+                    println("== press $text")
+                    (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -254,7 +260,13 @@ object AppHost {
                 }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
-                if (next != null && next.component != null) {
+                val picked = opts["pick"]?.firstOrNull()
+                if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
+                    // --pick FILE: the system's photo picker answers with that file
+                    println("== the photo picker gives $picked")
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    idle()
+                } else if (next != null && next.component != null) {
                     below.add(activity)
                     activity = start(next)
                     if (geocoder != null && hasAddressSearch(activity)) {
@@ -661,6 +673,11 @@ object AppHost {
             if (view is ViewGroup) for (k in 0 until view.childCount) if (click(view.getChildAt(k), text)) return true
             return false
         }
+
+        /** A request for a photo: the system's photo picker or a content chooser of images. */
+        private fun isPhotoPick(intent: Intent): Boolean =
+            intent.action == "android.provider.action.PICK_IMAGES" || intent.action == Intent.ACTION_PICK ||
+                (intent.action == Intent.ACTION_GET_CONTENT || intent.action == Intent.ACTION_OPEN_DOCUMENT) && intent.type.orEmpty().startsWith("image")
 
         /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
         private fun shownView(activity: Activity, root: View, name: String): View? {
