@@ -10,6 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.cart.CartOps
 import app.cart.CartViewModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.cart5.MiniGalleryBottomSheetFragment
+import app.feature.Feature
+import app.feature.FeatureViewModel
+import app.feature.PaymentFlow
 import app.textlayer.ImageType
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
@@ -18,6 +22,7 @@ import host.TestServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +57,8 @@ class DesignerFragmentTest {
         }
     }
 
-    @Test
-    fun thePickedPhotoFillsTheDesignAndAddToCartPutsItInTheCart() {
+    /** The main screen with the designer of the 4x6 print opened over it, its design laid out. */
+    private fun openDesigner(): Pair<MainActivity, DesignerFragment> {
         val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
         app.getSharedPreferences("quarera_preferences_mmkv", Context.MODE_PRIVATE).edit()
             .putBoolean("onboarding_completed", true).commit()
@@ -64,7 +69,12 @@ class DesignerFragmentTest {
             bundleOf("productId" to "print_4x6", "designId" to "101", "productPageId" to "pp-prints", "minDpi" to 150),
         )
         idleUntil { (host.childFragmentManager.fragments.firstOrNull() as? DesignerFragment)?.multipleDesignHelper?.pages?.isNotEmpty() == true }
-        val designer = host.childFragmentManager.fragments.first() as DesignerFragment
+        return Pair(main, host.childFragmentManager.fragments.first() as DesignerFragment)
+    }
+
+    @Test
+    fun thePickedPhotoFillsTheDesignAndAddToCartPutsItInTheCart() {
+        val (main, designer) = openDesigner()
 
         // The photo slot tapped asks the system's picker for a photo; the one it gives fills the slot.
         designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
@@ -79,5 +89,16 @@ class DesignerFragmentTest {
         val layer = item.designInfo!!.pages.single().layers.single() as AssetLayerDomainModelWithPositionDomainModel
         assertEquals(ImageType.LOCAL_IMAGE, layer.layer.imageType)
         assertEquals("file:///tmp/photo1.png", layer.layer.imageUri)
+    }
+
+    @Test
+    fun withTheMiniGalleryOnATappedPhotoSlotOpensIt() {
+        val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
+        (app.featureFlags as FeatureViewModel).featureListLive.value = listOf(Feature(PaymentFlow.MINI_GALLERY, "mini_gallery", "ON"))
+        val designer = openDesigner().second
+
+        designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
+        idleUntil { designer.childFragmentManager.findFragmentByTag("MiniGalleryBottomSheetDialogFragment") != null }
+        assertTrue(designer.childFragmentManager.findFragmentByTag("MiniGalleryBottomSheetDialogFragment") is MiniGalleryBottomSheetFragment)
     }
 }
