@@ -515,12 +515,14 @@ object AppHost {
         /**
          * Compose measures and lays out a change that keeps its view's size at the view's next draw, which never
          * comes here (nothing is drawn): every window's Compose views are laid out after each step, as a frame would.
+         * A drawer slides open or shut in its draws too (DrawerLayout.computeScroll): it moves on each step.
          */
         @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
         private fun layoutCompose() {
             val windows = android.view.WindowManagerGlobal.getInstance()
             fun layout(view: View) {
                 if (view is ViewRootForTest) view.measureAndLayoutForTest()
+                if (view is androidx.drawerlayout.widget.DrawerLayout) view.computeScroll()
                 if (view is ViewGroup) for (k in 0 until view.childCount) layout(view.getChildAt(k))
             }
             for (name in windows.viewRootNames) windows.getRootView(name)?.let { layout(it) }

@@ -204,7 +204,8 @@ public final class GooglePhotoService
 
   public void listMedia(String albumId, String pageToken, MediaListerListener listener)
   {
-    GMediaResponse response = execute(photoApi.searchMedia(new GSearchPayload(null, pageToken, albumId, PAGE_SIZE, null)), listener);
+    // the app's all-photos album ("0", GAlbumModel's default id) is the whole library: searched without an album id
+    GMediaResponse response = execute(photoApi.searchMedia(new GSearchPayload(null, pageToken, "0".equals(albumId) ? null : albumId, PAGE_SIZE, null)), listener);
     if (response != null)
     {
       listener.onPageLoaded(response.getMediaItems(), albumId, response.getNextPageToken());

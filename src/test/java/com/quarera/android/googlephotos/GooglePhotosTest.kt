@@ -106,6 +106,34 @@ class GooglePhotosTest {
     }
 
     @Test
+    fun aPickedPhotoUploadsAsTheServersCopy() {
+        signIn("ann@example.com")
+        GooglePhotoNetworkReceiver.getInstance().onReceive(app, Intent())
+        waitFor { GooglePhotosConnectManager.getAlbum("album-summer")?.photos?.size == 3 }
+        System.setProperty("api.url", "http://127.0.0.1:${TestServer.server.port()}")
+        try {
+            // the work of UploadGaeService's job for the pick: the server keeps a copy of the Google photo
+            val photo = GooglePhotosConnectManager.getAlbum("album-summer")!!.photos[0]
+            val url = com.quarera.android.upload.UploadManager.uploadImage(com.quarera.common.datamodel.PrintItem(photo, "print_4x6", 1))
+            assertTrue(url, url.matches(Regex("http://127\\.0\\.0\\.1:\\d+/image\\.jpg\\?gs_filename=persisted-\\d+\\.jpg")))
+            assertTrue(java.net.URL(url).readBytes().isNotEmpty())
+        } finally {
+            System.clearProperty("api.url")
+        }
+    }
+
+    @Test
+    fun theAllPhotosAlbumIsTheWholeLibraryNewestFirst() {
+        GooglePhotoService.init("token")
+        var ids: List<String>? = null
+        GooglePhotoService.getInstance().listMedia("0", object : GooglePhotoService.MediaListerListener {
+            override fun onPageLoaded(mediaItems: ArrayList<GMediaItem>?, id: String?, nextPageToken: String?) { ids = mediaItems?.map { it.id } }
+        })
+        // the photos only (the video gp-waves is left out)
+        assertEquals(listOf("gp-tree", "gp-snow", "gp-picnic", "gp-dune", "gp-beach"), ids)
+    }
+
+    @Test
     fun aCallWithoutTokenFailsAsUnauthenticated() {
         GooglePhotoService.init("")
         var failed = false
