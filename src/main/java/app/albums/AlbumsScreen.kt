@@ -118,7 +118,7 @@ fun albumItem(
             // The tap passes bucketId as the album id for the details screen.
             AsyncImage(
                 model = album.firstImageUriString,
-                contentDescription = null,
+                contentDescription = album.name,
                 modifier = Modifier
                     .clickable { onAction(OpenAlbumDetails(album.name, album.bucketId)) }
                     .clip(ShapeTokens.shapes.roundedMd)

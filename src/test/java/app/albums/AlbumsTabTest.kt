@@ -10,7 +10,10 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -68,8 +71,8 @@ class AlbumsTabTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Test
-    fun theAlbumsSegmentCountsEachAlbumsPhotosAndItsSelectedOnes() {
+    /** The gallery tab over [DevicePhotos], the photos with ids up to [selectedUpTo] selected, its Albums segment shown. */
+    private fun albumsTab(selectedUpTo: Long, block: () -> Unit) {
         Robolectric.setupContentProvider(DevicePhotos::class.java, MediaStore.AUTHORITY)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
@@ -84,18 +87,38 @@ class AlbumsTabTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
-            // Two of the Holidays photos are selected.
-            val selected = repository.stateFlow.value.filter { it.id <= 2 }
+            val selected = repository.stateFlow.value.filter { it.id <= selectedUpTo }
                 .map { SelectedItemDomainModel("s${it.id}", it.imageUriString, 600, 600, 0L, "test") }
             scenario.onActivity { (fragment.cartViewModel() as CartViewModel).selectedImages.value = Success(selected) }
-
             compose.onNodeWithText("Albums").performClick()
+            block()
+        }
+    }
+
+    @Test
+    fun theAlbumsSegmentCountsEachAlbumsPhotosAndItsSelectedOnes() {
+        // Two of the Holidays photos are selected.
+        albumsTab(selectedUpTo = 2) {
             compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Holidays")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Holidays").assertExists()
             compose.onNodeWithText("3").assertExists()
             compose.onNodeWithText("2").assertExists()
             compose.onNodeWithText("Camera").assertExists()
             compose.onNodeWithText("1").assertExists()
+        }
+    }
+
+    @Test
+    fun anAlbumTappedShowsOnlyItsPhotosAndOffersToDeselectThemWhenAllAreSelected() {
+        albumsTab(selectedUpTo = 3) {
+            compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("Holidays")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Holidays").performClick()
+            compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("photo1.jpg")).fetchSemanticsNodes().isNotEmpty() }
+            listOf("photo1.jpg", "photo2.jpg", "photo3.jpg").forEach { compose.onNodeWithContentDescription(it).assertExists() }
+            compose.onAllNodes(hasContentDescription("photo4.jpg")).assertCountEquals(0)
+            compose.onNodeWithText("Deselect all").assertExists()
+            compose.onNodeWithText("Done").performClick()
+            compose.onNodeWithText("Camera").assertExists()
         }
     }
 }

@@ -337,6 +337,7 @@ val defaultModule: Module = module {
     // The gallery's albums tab
     single { app.analytics.ScreenTracker(get()) }
     viewModel { app.albums.AlbumsViewModel(get(), get(), get()) }
+    viewModel { params -> albumdetails.AlbumDetailsViewModel(params.get(), get(), get()) }
     // The app database, built as app.injection.DefinitionLambda builds it (its migrations,
     // DatabaseMigrations, are not in the build), and its daos
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "quarera_db").build() }

@@ -33,6 +33,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
+import albumdetails.AlbumDetailsScreen
+import app.albums.OpenAlbumDetails
 import app.albums.OpenCamera
 import app.albums.albumsScreen
 import app.gallery.GalleryPresenter
@@ -49,8 +51,15 @@ fun GalleryScreen(presenter: GalleryPresenter) {
             listOf(GalleryTab.Photos to R.string.gallery_tab_photos, GalleryTab.Albums to R.string.gallery_tab_albums)
                 .forEach { (it, label) -> Tab(tab == it, onClick = { tab = it }, text = { Text(stringResource(label)) }) }
         }
-        if (tab == GalleryTab.Albums) {
-            albumsScreen(Modifier.fillMaxSize()) { if (it == OpenCamera) presenter.onCameraClicked() }
+        // An album tapped opens its details over the albums, until Done or back.
+        var openAlbumId by rememberSaveable { mutableStateOf<String?>(null) }
+        if (tab == GalleryTab.Albums && openAlbumId != null) {
+            AlbumDetailsScreen(openAlbumId!!, modifier = Modifier.fillMaxSize()) { openAlbumId = null }
+        } else if (tab == GalleryTab.Albums) {
+            albumsScreen(Modifier.fillMaxSize()) {
+                if (it == OpenCamera) presenter.onCameraClicked()
+                if (it is OpenAlbumDetails) openAlbumId = it.albumId
+            }
         } else {
             PhotosContent(presenter)
         }
