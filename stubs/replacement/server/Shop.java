@@ -964,9 +964,21 @@ public class Shop {
                 return new Answer(200, args.get(0).toString());
             case "getABFeatures":
                 return new Answer(200, gson.toJson(data.get("abFeatures")));
-            case "persistImage":
+            case "persistImage": {
+                // A copy of the image (at the URL given, a Google photo, or its bytes in Base64) kept by the server,
+                // answered with where it serves it.
+                String key = "persisted-" + (images.size() + 1) + ".jpg";
+                String image = args.get(0).getAsString();
+                try (InputStream in = image.startsWith("http") ? new java.net.URL(image).openStream()
+                        : new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(image))) {
+                    uploads.put(key, in.readAllBytes());
+                } catch (IOException | IllegalArgumentException e) {
+                    return Answer.error(502, "image_unreachable", String.valueOf(e));
+                }
                 images.add(args.get(0).getAsString());
-                return new Answer(200, gson.toJson("image-" + images.size()));
+                System.out.println("image persisted: " + (image.startsWith("http") ? image : "(bytes)") + " as " + key + ", " + uploads.get(key).length + " bytes");
+                return new Answer(200, gson.toJson("{server}/image.jpg?gs_filename=" + key));
+            }
             case "registerDevice2":
                 devices.put(String.valueOf(device), args.get(0));
                 return new Answer(200, "");
@@ -1014,6 +1026,14 @@ public class Shop {
                 answer.addProperty("originalPrice", raw);
                 answer.add("promotedCoupons", new JsonArray());
                 if (coupon == null) {
+                    // a refused coupon is answered with the data file's coupons the user may take instead
+                    for (Map<String, Object> offered : list("coupons")) {
+                        JsonObject promoted = new JsonObject();
+                        promoted.addProperty("code", String.valueOf(offered.get("code")));
+                        promoted.addProperty("percentage", ((Number) offered.get("percentOff")).intValue());
+                        promoted.addProperty("condition", String.valueOf(offered.get("description")));
+                        answer.getAsJsonArray("promotedCoupons").add(promoted);
+                    }
                     answer.addProperty("discount", 0);
                     answer.addProperty("errorMessage", "Unknown coupon '" + code + "'");
                 } else {

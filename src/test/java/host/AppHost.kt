@@ -44,15 +44,18 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
+ *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
  *   --qualifiers Q  (the device's screen: Robolectric's resource qualifiers, e.g. w360dp-h1600dp)
- * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it.
+ * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it;
+ * a JobService's scheduled job starts as JobScheduler starts it.
  */
 object AppHost {
     @JvmStatic
@@ -74,9 +77,15 @@ object AppHost {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     class NativeRun : Run()
 
-    /** Robolectric's JobScheduler, which also keeps the work handed to enqueue (a JobIntentService's intent). */
+    /** Robolectric's JobScheduler, which also keeps the work handed to enqueue (a JobIntentService's intent) and the jobs scheduled. */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
     class HostJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun schedule(job: android.app.job.JobInfo): Int {
+            scheduled.add(job)
+            return super.schedule(job)
+        }
+
         @Implementation
         override fun enqueue(job: android.app.job.JobInfo, work: android.app.job.JobWorkItem): Int {
             enqueued.add(job to work)
@@ -85,6 +94,7 @@ object AppHost {
 
         companion object {
             val enqueued = java.util.concurrent.ConcurrentLinkedQueue<Pair<android.app.job.JobInfo, android.app.job.JobWorkItem>>()
+            val scheduled = java.util.concurrent.ConcurrentLinkedQueue<android.app.job.JobInfo>()
         }
     }
 
@@ -106,6 +116,7 @@ object AppHost {
             opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
             HostJobScheduler.enqueued.clear()
+            HostJobScheduler.scheduled.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
@@ -227,13 +238,17 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
                     val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
                     if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                } else if (kind == "--press") {
+                    // --press back: the system's back (the activity's back dispatcher)
+                    println("== press $text")
+                    (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -245,7 +260,13 @@ object AppHost {
                 }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
-                if (next != null && next.component != null) {
+                val picked = opts["pick"]?.firstOrNull()
+                if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
+                    // --pick FILE: the system's photo picker answers with that file
+                    println("== the photo picker gives $picked")
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    idle()
+                } else if (next != null && next.component != null) {
                     below.add(activity)
                     activity = start(next)
                     if (geocoder != null && hasAddressSearch(activity)) {
@@ -489,6 +510,7 @@ object AppHost {
         private var waitMs = 150L
         private val reportedJobs = mutableSetOf<Int>()
         private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
+        private val runningJobs = mutableMapOf<Int, org.robolectric.android.controller.ServiceController<out Service>>()
 
         private fun idle() {
             do {
@@ -525,6 +547,42 @@ object AppHost {
         private fun runJobs(): Boolean {
             var ran = false
             val jobs = ApplicationProvider.getApplicationContext<Application>().getSystemService(android.app.job.JobScheduler::class.java)
+            // a JobService's scheduled job (its constraints met: the host is online) starts as JobScheduler starts it: the
+            // service is created and its onStartJob runs on the main thread; a job going on in the background (true) is
+            // done once it calls jobFinished, then the service is destroyed. A job already running is not started again.
+            while (true) {
+                val job = HostJobScheduler.scheduled.poll() ?: break
+                val cls = Class.forName(job.service.className)
+                if (!android.app.job.JobService::class.java.isAssignableFrom(cls) || job.id in runningJobs) continue
+                println("== job ${job.id} scheduled for service ${cls.name}: it starts")
+                reportedJobs.add(job.id)
+                @Suppress("UNCHECKED_CAST")
+                val controller = Robolectric.buildService(cls as Class<Service>).create()
+                // JobParameters has no public constructor: the job's id and extras, nothing else
+                val made = android.app.job.JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }
+                var ints = 0
+                val params = made.newInstance(*made.parameterTypes.map { t ->
+                    when (t) {
+                        Int::class.javaPrimitiveType -> if (ints++ == 0) job.id else 0
+                        Boolean::class.javaPrimitiveType -> false
+                        android.os.PersistableBundle::class.java -> job.extras
+                        android.os.Bundle::class.java -> job.transientExtras
+                        else -> null
+                    }
+                }.toTypedArray()) as android.app.job.JobParameters
+                runningJobs[job.id] = controller
+                if (!(controller.get() as android.app.job.JobService).onStartJob(params)) (controller.get() as android.app.job.JobService).jobFinished(params, false)
+                ran = true
+            }
+            runningJobs.entries.removeIf { (id, controller) ->
+                val finished = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowJobService>(controller.get()).isJobFinished
+                if (finished) {
+                    controller.destroy()
+                    jobs.cancel(id)
+                    println("== job $id (${controller.get().javaClass.simpleName}) finished")
+                }
+                finished
+            }
             while (true) {
                 val (job, work) = HostJobScheduler.enqueued.poll() ?: return ran
                 val cls = Class.forName(job.service.className)
@@ -616,12 +674,19 @@ object AppHost {
             return false
         }
 
+        /** A request for a photo: the system's photo picker or a content chooser of images. */
+        private fun isPhotoPick(intent: Intent): Boolean =
+            intent.action == "android.provider.action.PICK_IMAGES" || intent.action == Intent.ACTION_PICK ||
+                (intent.action == Intent.ACTION_GET_CONTENT || intent.action == Intent.ACTION_OPEN_DOCUMENT) && intent.type.orEmpty().startsWith("image")
+
         /** `--click-id NAME[#N]`: the Nth (from 0) shown view of id NAME (e.g. a photo of a picker's grid), or the clickable view holding it. */
         private fun shownView(activity: Activity, root: View, name: String): View? {
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
             fun find(view: View): View? = when {
                 view.visibility != View.VISIBLE -> null
                 view.id == id -> view
+                // `--input =TEXT`: the first shown text field, for a field made in code without an id (a dialog's first)
+                name.isEmpty() && view is android.widget.EditText -> view
                 view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
                 else -> null
             }

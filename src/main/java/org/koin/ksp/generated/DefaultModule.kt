@@ -59,6 +59,8 @@ import configsync.ConfigSyncManager
 import crash.CrashReporter
 import customdesigns.DesignRepository
 import customdesigns.DesignRepositoryImpl
+import app.designer2.DesignerCapabilitiesService
+import app.designer2.DesignerCapabilitiesServiceImpl
 import customer.CheckoutCustomerManager
 import app.cart.store.UploadImageDao
 import androidx.room.Room
@@ -181,6 +183,9 @@ import app.pdfupload2.PdfUploadRepository
 import app.upload.ImageRepository
 import app.upload.ImageUploadService
 import app.upload.state.UploadAndOrderViewModel
+import app.checkout.thankyou.ThankYouViewModel
+import app.review.ReviewPrompter
+import app.review.ReviewRequester
 import app.checkout.ui2.StoreViewModel
 import app.repository2.ItemListSource
 import app.repository2.ItemsProvider
@@ -332,6 +337,7 @@ val defaultModule: Module = module {
     single<CartRepository> { CartRepositoryImpl(get(), get()) }
     single<SelectedItemRepository> { SelectedItemRepositoryImpl(get(), get(), get()) }
     single<DesignRepository> { DesignRepositoryImpl(get()) }
+    single<DesignerCapabilitiesService> { DesignerCapabilitiesServiceImpl(androidContext()) { (androidApplication() as PelreDorApp).fontManager } }
     // The device gallery and its image cache (DefinitionFactory.galleryRepository)
     single { GalleryRepository(androidContext(), get()) }
     // The gallery's albums tab
@@ -384,6 +390,9 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
     viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
+    // The checkout's thank-you screen (the screen passes its PermissionManager) and its review prompter
+    viewModel { params -> ThankYouViewModel(get(), get(), params.get(), get()) }
+    single<ReviewPrompter> { ReviewRequester(androidContext()) }
     // The checkout's store step: the cart's products, the saved store, the device's location and its city
     factory<ItemsProvider> { ItemListSource(get()) }
     factory<LocalStore> { LocalStoreHolder(get()) }
