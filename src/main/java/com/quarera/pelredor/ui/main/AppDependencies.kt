@@ -37,7 +37,7 @@ fun BaseFragment.repositories(): AppDependencies = AppDependencies
 /** The app's navigator (AppUtils), read before a tab screen navigates. */
 fun BaseFragment.prepareNavigation(): AppUtils = navigationManager
 
-/** The app container behind dependencies(): each service is Koin's single of its type. */
+/** The app container behind dependencies(): each service is Koin's single of its type, read from the running Koin. */
 object AppDependencies : KoinComponent {
 
     fun featureFlags(): FeatureFlags = get()
@@ -48,7 +48,7 @@ object AppDependencies : KoinComponent {
 
     fun productsRepository(): ProductsRepository = get()
 
-    val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
+    val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> get() = inject()
 
-    val surveyRepository: Lazy<SurveysRepository> = inject()
+    val surveyRepository: Lazy<SurveysRepository> get() = inject()
 }

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.order.OrderPlacing
+import com.bumptech.glide.Glide
 import cartrepo.CartRepository
 import cartrepo.CartRepositoryImpl
 import com.quarera.core.model.product.DpiDomainModel
@@ -41,8 +42,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CropDialogFragmentTest {
 
+    /** Glide's executors outlive the test: a load still running would call back into the next test. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        Glide.tearDown()
+        stopKoin()
+    }
 
     private fun cropper(cartItemId: String): CropDialogFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()

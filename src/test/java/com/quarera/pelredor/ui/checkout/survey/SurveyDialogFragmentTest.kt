@@ -47,7 +47,7 @@ class SurveyDialogFragmentTest {
             .putBoolean("onboarding_completed", true).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var rounds = 0
-        while (main.supportFragmentManager.findFragmentByTag("Survey") == null && rounds++ < 3000) {
+        while (main.supportFragmentManager.findFragmentByTag("Survey") == null && rounds++ < 500) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
