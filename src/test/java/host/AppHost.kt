@@ -127,6 +127,8 @@ object AppHost {
             DeviceMedia.rows.clear()
             Robolectric.setupContentProvider(DeviceMedia::class.java, android.provider.MediaStore.AUTHORITY)
             opts["media"]?.forEach { DeviceMedia.addFile(it) }
+            // the device's storage (Robolectric's StatFs has no blocks unless told): 32 GB, 8 GB of it free
+            org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_000_000, 2_000_000, 2_000_000)
             opts["pref"]?.forEach { spec ->
                 val file = spec.substringBefore(":")
                 val key = spec.substringAfter(":").substringBefore("=")

@@ -16,6 +16,7 @@ import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.common.datamodel.PrintStore
+import com.quarera.common.enums.APP
 import com.quarera.common.enums.ORDER_STATUS
 import com.quarera.pelredor.R
 import org.junit.After
@@ -88,6 +89,15 @@ class LegacyScreensTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("ALL", "PHOTOS", "ALBUMS")))
         activity.findViewById<View>(R.id.next).performClick()
         assertEquals(OrderPreviewActivity_::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun theAccountScreenOpensItsSignInPageInAWebView() {
+        val intent = WebAuthActivity_.intent(ApplicationProvider.getApplicationContext()).app(APP.GOOGLE).get()
+        val activity = Robolectric.buildActivity(WebAuthActivity_::class.java, intent).setup().get()
+        idle(500)
+
+        assertTrue(activity.findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) is android.webkit.WebView)
     }
 
     @Test
