@@ -68,7 +68,7 @@ class DesignerViewModel(
 ) : ViewModel() {
 
     /**
-     * Reading this or loadJob before assignment throws UninitializedPropertyAccessException.
+     * Reading this before assignment throws UninitializedPropertyAccessException.
      */
     lateinit var designState: ViewLayer
 

@@ -19,6 +19,7 @@ import app.ui.binding.LinearComposeBinding
 import app.ui.BaseBottomSheetFragment
 import com.quarera.pelredor.R
 import app.dialog.RoundedCornersBottomSheetDialog
+import textsize.TextSizeViewModel
 
 /**
  * Bottom sheet for adjusting a text size shared with the parent fragment's view model;

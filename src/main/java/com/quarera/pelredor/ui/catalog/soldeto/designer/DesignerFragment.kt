@@ -60,7 +60,7 @@ import app.crop.view.CropRanges
 import app.palette.ColorSelectionViewModel
 import app.palette.ColorSelectionViewModelFactory
 import app.textsize.TextSizeBottomSheetFragment
-import app.textsize.TextSizeViewModel
+import textsize.TextSizeViewModel
 import navigation.ProductUpSaleBottomSheet
 import ui.fragment.FragmentViewBindingHolder
 

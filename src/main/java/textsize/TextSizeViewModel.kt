@@ -1,4 +1,4 @@
-package app.textsize
+package textsize
 
 import androidx.lifecycle.ViewModel
 import kotlin.math.roundToInt
