@@ -48,7 +48,8 @@ object AppDependencies : KoinComponent {
 
     fun productsRepository(): ProductsRepository = get()
 
-    val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> = inject()
+    // Read from the Koin running now (a getter, not a field kept from the first Koin: tests start a new one each).
+    val screenRecordingPolicy: Lazy<ScreenRecordingPolicyImpl> get() = inject()
 
-    val surveyRepository: Lazy<SurveysRepository> = inject()
+    val surveyRepository: Lazy<SurveysRepository> get() = inject()
 }
