@@ -140,7 +140,7 @@ class LegacyScreensTest {
         activity.findViewById<EditText>(R.id.phone).setText("(217) 555-0199")
         activity.startOrdering()
         val end = System.currentTimeMillis() + 5000
-        while (Orders.getOrders().isEmpty() && System.currentTimeMillis() < end) idle(100)
+        while ((Orders.getOrders().isEmpty() || Cart.nbSelected != 0) && System.currentTimeMillis() < end) idle(100)
         val placed = Orders.getOrders().single()
         assertEquals(ORDER_STATUS.validated_locally, placed.status)
         assertEquals("2175550199", placed.phoneNumber)
