@@ -209,10 +209,10 @@ object AppHost {
                 // with --activity or --fragment, that screen starts after the broadcast
                 if (opts["activity"] == null && opts["fragment"] == null) return
             }
-            // --fragment CLASS: that fragment (its arguments from the extras) on a plain host screen
+            // --fragment CLASS [--host ACTIVITY]: that fragment (its arguments from the extras) on a plain host screen
             val fragmentName = opts["fragment"]?.firstOrNull()
             val names = if (fragmentName != null) emptyList() else opts["activity"] ?: launchers(app)
-            var started: Activity? = fragmentName?.let { hostFragment(app, it, Intent().apply { putExtras(extras) }) }
+            var started: Activity? = fragmentName?.let { hostFragment(app, it, Intent().apply { putExtras(extras) }, opts["host"]?.firstOrNull()) }
             for (name in names) {
                 started = runCatching { start(Intent().setClassName(app, name).apply { putExtras(extras) }) }
                     .onFailure { e ->
@@ -441,9 +441,12 @@ object AppHost {
         }
 
         /** Starts the activity and follows the activities it starts while starting (a splash). */
-        private fun hostFragment(app: Application, name: String, args: Intent): Activity {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        private fun hostFragment(app: Application, name: String, args: Intent, hostName: String? = null): Activity {
+            // --host CLASS: a fragment that needs its activity (a host interface) starts on that activity
+            @Suppress("UNCHECKED_CAST")
+            val hostClass = hostName?.let { Class.forName(it) as Class<FragmentActivity> } ?: FragmentActivity::class.java
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, hostClass))
+            val host = Robolectric.buildActivity(hostClass).setup().get()
             host.setTheme(com.quarera.pelredor.R.style.AppTheme)
             var sheet: androidx.fragment.app.DialogFragment? = null
             val fragment = runCatching { host.supportFragmentManager.fragmentFactory.instantiate(host.classLoader, name) }.getOrElse { e ->

@@ -12,6 +12,9 @@ import app.install.AttributionReporter
 import app.repository2.AppUtils
 import com.quarera.pelredor.app.PelreDorApp
 import logging.Logger
+import org.koin.core.context.GlobalContext
+import session.SessionManager
+import shared.SharedViewModel
 
 abstract class BaseFragment : Fragment() {
 
@@ -67,6 +70,11 @@ abstract class BaseFragment : Fragment() {
 
     /** The app's feature flags, as the screens read them. */
     fun featureViewModel(): FeatureFlags = featureFlagsService
+
+    /** What the activity's gallery screens share. */
+    fun sharedViewModel(): SharedViewModel = viewModelProvider[SharedViewModel::class.java]
+
+    fun sessionManager(): SessionManager = GlobalContext.get().get()
 
     override fun onStop() {
         // Hides the keyboard before super.onStop so it does not stay open after the fragment

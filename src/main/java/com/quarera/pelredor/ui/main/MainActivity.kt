@@ -1,5 +1,6 @@
 package com.quarera.pelredor.ui.main
 
+import hosts.MainHost
 import app.install.AnalyticsTracker
 import android.content.Intent
 import attribution.AdjustTracker
@@ -90,7 +91,7 @@ import results.LoadSuccess
 import com.quarera.pelredor.ui.checkout.survey.SurveyDialogFragment
 import com.google.android.play.core.install.model.InstallStatus
 
-class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction {
+class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction, MainHost {
 
     var binding: ActivityMainBinding? = null
 
@@ -549,6 +550,15 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 null
             )
         }
+    }
+
+    override fun updateTitle(title: String) = showTitle(title)
+
+    /** The showcase's buy-more tap opens the catalog. */
+    override fun updateTapMenu() = navigateToCatalog()
+
+    fun showTitle(title: String) {
+        setTitle(title)
     }
 
     fun navigateToCart() {

@@ -9,24 +9,23 @@ import databinding.AlbumBinding
 import extensions.applyCustomScaleUpScrollListener
 
 import handlers.ProductsHandler
-import handlers.SquareConversionHandler
 
 import hosts.MainHost
 
-import items.ActionItem
+import app.items.ActionItem
 
 import observers.ResourceObserver
 
-import products.ProductsLoadingManager
+import products.ProductsRepository
 
 import scrolling.ScrollableToTop
 
 import shared.SharedViewModel
 
 import showcase.ShowcaseHandler
-import showcase.TouchInterceptor
+import app.showcase.TouchInterceptor
 
-import viewbinding.ViewBindingHolder
+import ui.fragment.FragmentViewBindingHolder
 
 import viewmodels.AlbumViewModel
 import viewmodels.AlbumViewModelFactory
@@ -40,31 +39,39 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.pelredor.ui.main.MainActivity
+import com.quarera.pelredor.ui.minevo.MineVoView
+import app.cart.CartViewModel
+import app.dispatch3.MineVoHandler
+import app.minevo.MineVoHintAction
+import gesture.TouchAnchor
+import org.koin.core.context.GlobalContext
+import touch.TouchCallback
 
 class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
 
     private var host: MainHost? = null
     private lateinit var albumViewModel: AlbumViewModel
-    private lateinit var mineVoHandler: SquareConversionHandler
+    private lateinit var mineVoHandler: MineVoHandler
     private lateinit var showCaseHandler: ShowcaseHandler
     private lateinit var productsHandler: ProductsHandler
 
-    private val bindingHolder = ViewBindingHolder<AlbumBinding>()
+    private val bindingHolder = FragmentViewBindingHolder<AlbumBinding>()
 
-    private val adapter = GalleryAdapter(1)
+    private val adapter = GalleryAdapter()
 
-    private val albumObserver = ResourceObserver(
+    private val albumObserver = ResourceObserver<List<Any>>(
         { adapter.setItems(it) },
-        { binding.loadingLayout.showLoading() },
+        { binding.loadingLayout.showLoading(null) },
         { binding.loadingLayout.showError() }
     )
 
     private val stateObserver =
-        ResourceObserver({ adapter.notifyDataSetChanged() })
+        ResourceObserver<Any?>({ adapter.notifyDataSetChanged() })
 
     private val albumNameObserver =
         Observer<String> { albumName ->
@@ -77,10 +84,10 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
         }
 
     val binding: AlbumBinding
-        get() = bindingHolder.requireBinding()
+        get() = bindingHolder.requireBinding
 
     // Touches go to whichever bottom sheet is currently shown.
-    override fun handleTouch(ev: MotionEvent?): Boolean =
+    override fun handleMineVoTouch(ev: MotionEvent?): Boolean =
         binding.run {
             when {
                 // The showcase sheet takes priority when both sheets are visible. A null event is
@@ -89,14 +96,20 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
                     ev?.let { showCaseHandler.onTouchEvent(it) } ?: true
                 }
                 mineVoBottomSheet.contentLayout?.visibility == View.VISIBLE -> {
-                    ev?.let { mineVoHandler.onTouchEvent(it) } ?: true
+                    ev?.let {
+                        binding.mineVoBottomSheet.touchHelper.handleTouch(
+                            it,
+                            TouchCallback(MineVoHintAction(mineVoHandler, binding.mineVoBottomSheet, 0), 4),
+                            TouchAnchor.PARENT
+                        )
+                    } ?: true
                 }
                 else -> true }
         }
 
 
     override fun scrollToTop() {
-        bindingHolder.binding?.recycler?.m0(0)
+        bindingHolder.binding?.recycler?.scrollToPosition(0)
     }
 
     override fun onAttach(context: Context) {
@@ -106,10 +119,9 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
         host = context as MainHost
 
         val factory = AlbumViewModelFactory(
-            appContainer().mediaRepository(),
+            app.galleryRepository(),
             sharedViewModel(),
-            appContainer().sessionManager(),
-            0
+            sessionManager()
         )
         albumViewModel = ViewModelProvider(this, factory)[AlbumViewModel::class]
     }
@@ -142,19 +154,15 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     }
 
     override fun observeViewModels() {
-        com.bumptech.glide.d_2.t(albumViewModel.albums, this, albumObserver)
+        albumViewModel.albums.observe(this, albumObserver)
 
-        val main = sharedViewModel() as SharedViewModel
+        val main = sharedViewModel()
         main.run {
-            com.bumptech.glide.d_2.t(state, this@AlbumFragment, stateObserver)
-            com.bumptech.glide.d_2.t(albumName, this@AlbumFragment, albumNameObserver)
+            state.observe(this@AlbumFragment, stateObserver)
+            albumName.observe(this@AlbumFragment, albumNameObserver)
         }
 
-        com.bumptech.glide.d_2.t(
-            (appContainer().productsLoading() as ProductsLoadingManager).productsState,
-            this,
-            productsObserver
-        )
+        productsRepository().products.asLiveData().observe(this, productsObserver)
 
     }
 
@@ -164,9 +172,9 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
         }
         // The loading state stays shown until the albums arrive. bringToFront above keeps that
         // layout drawn over its siblings.
-        binding.loadingLayout.showLoading()
+        binding.loadingLayout.showLoading(null)
         // Seeds the grid with one item before the album list is delivered.
-        adapter.setItems(listOf(ActionItem({ }, 2)))
+        adapter.setItems(listOf(object : ActionItem { override fun action() {} }))
         binding.recycler.run {
             // The grid has three columns.
             layoutManager = GridLayoutManager(context, 3)
@@ -193,30 +201,21 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
         // These handlers need the binding, and touch handling and productsObserver use these
         // lateinit fields. setupViews must run before either.
         mineVoHandler =
-            SquareConversionHandler(
-                binding.loadingLayout,
-                binding.mineVoBottomSheet,
-                sharedViewModel(),
-                sessionManager()
-            )
+            MineVoHandler().also {
+                it.parentView = binding.loadingLayout
+                it.mineVoView = binding.mineVoBottomSheet
+                it.cartViewModel = cartViewModel() as CartViewModel
+                it.attributionReporter = tracker
+            }
 
         showCaseHandler =
-            ShowcaseHandler(
-                binding.showcaseBottomSheet,
-                sessionManager(),
-                sharedViewModel()
-            )
-        productsHandler = ProductsHandler(this, appContainer().productsLoading())
+            ShowcaseHandler(binding.showcaseBottomSheet)
+        productsHandler = ProductsHandler(binding.showcaseBottomSheet)
     }
 
     private fun showProducts(position: Int, bucketId: String, photos: List<*>) {
-        showCaseHandler.show(
-            bucketId,
-            position,
-            (appContainer().productsLoading() as ProductsLoadingManager).productsState.value,
-            photos
-        )
+        showCaseHandler.show(productsRepository().products.value)
     }
 
-
+    private fun productsRepository(): ProductsRepository = GlobalContext.get().get()
 }
