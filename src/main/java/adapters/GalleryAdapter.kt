@@ -6,8 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.model.AlbumDomainModel
 import app.items.ActionItem
+import app.photo.PhotoDomainModel
 
-/** The rows of a gallery grid: the device's albums (name and photo count) and action rows. */
+/** The rows of a gallery grid: the device's albums (name and photo count), an album's photos and action rows. */
 class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.ItemHolder>() {
 
     private var items: List<Any> = emptyList()
@@ -34,6 +35,10 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.ItemHolder>() {
         when (val item = items[position]) {
             is AlbumDomainModel -> {
                 holder.textView.text = "${item.name} (${item.nbOfImages})"
+                holder.textView.setOnClickListener(null)
+            }
+            is PhotoDomainModel -> {
+                holder.textView.text = item.displayName
                 holder.textView.setOnClickListener(null)
             }
             is ActionItem -> {

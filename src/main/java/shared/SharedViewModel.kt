@@ -10,4 +10,7 @@ class SharedViewModel : ViewModel() {
     val state = MutableLiveData<Outcome<*>>()
 
     val albumName = MutableLiveData<String>()
+
+    /** The photos picked in the album shown; emptied when its details close. */
+    val selectedPhotos = MutableLiveData<List<Any>>()
 }

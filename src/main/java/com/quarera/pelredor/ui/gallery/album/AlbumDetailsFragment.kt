@@ -7,22 +7,21 @@ import app.scoped.BaseFragment
 import databinding.AlbumDetailsBinding
 
 import handlers.ProductsHandler
-import handlers.SquareConversionHandler
 
 import listeners.AlbumDetailsListener
 
 import observers.ResourceObserver
 
-import products.ProductsLoadingManager
+import products.ProductsRepository
 
 import scrolling.ScrollableToTop
 
 import shared.SharedViewModel
 
 import showcase.ShowcaseHandler
-import showcase.TouchInterceptor
+import app.showcase.TouchInterceptor
 
-import viewbinding.ViewBindingHolder
+import ui.fragment.FragmentViewBindingHolder
 
 import viewmodels.AlbumDetailsViewModel
 import viewmodels.AlbumDetailsViewModelFactory
@@ -36,8 +35,15 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 
 import com.quarera.core.model.product.ProductsDomainModel
+import app.cart.CartViewModel
+import app.dispatch3.MineVoHandler
+import app.minevo.MineVoHintAction
+import gesture.TouchAnchor
+import org.koin.core.context.GlobalContext
+import touch.TouchCallback
 
 class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     private lateinit var bucketId: String
@@ -45,21 +51,21 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     private lateinit var listener: AlbumDetailsListener
 
     private lateinit var albumDetailsViewModel: AlbumDetailsViewModel
-    private lateinit var mineVoHandler: SquareConversionHandler
+    private lateinit var mineVoHandler: MineVoHandler
     private lateinit var showCaseHandler: ShowcaseHandler
     private lateinit var productsHandler: ProductsHandler
 
-    private val bindingHolder = ViewBindingHolder<AlbumDetailsBinding>()
+    private val bindingHolder = FragmentViewBindingHolder<AlbumDetailsBinding>()
 
-    private val adapter = GalleryAdapter(2)
+    private val adapter = GalleryAdapter()
 
-    private val albumObserver = ResourceObserver(
+    private val albumObserver = ResourceObserver<List<Any>>(
         { adapter.setItems(it) },
-        { binding.loadingLayout.showError() }
+        onError = { binding.loadingLayout.showError() }
     )
 
     private val stateObserver =
-        ResourceObserver({ adapter.notifyDataSetChanged() })
+        ResourceObserver<Any?>({ adapter.notifyDataSetChanged() })
 
     /**
      * Replaces the name read from the arguments in onAttach each time the shared value changes.
@@ -77,10 +83,10 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
         }
 
     val binding: AlbumDetailsBinding
-        get() = bindingHolder.requireBinding()
+        get() = bindingHolder.requireBinding
 
     // Touches go to whichever bottom sheet is currently shown.
-    override fun handleTouch(ev: MotionEvent?): Boolean {
+    override fun handleMineVoTouch(ev: MotionEvent?): Boolean {
         // Before the view exists or after it is torn down, nothing is forwarded and the touch is
         // consumed by the final return true.
         bindingHolder.binding?.run {
@@ -92,7 +98,13 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
                     ev?.let { return showCaseHandler.onTouchEvent(it) }
                 }
                 mineVoBottomSheet.contentLayout?.visibility == View.VISIBLE -> {
-                    ev?.let { return mineVoHandler.onTouchEvent(it) }
+                    ev?.let {
+                        return mineVoBottomSheet.touchHelper.handleTouch(
+                            it,
+                            TouchCallback(MineVoHintAction(mineVoHandler, mineVoBottomSheet, 0), 4),
+                            TouchAnchor.PARENT
+                        )
+                    }
                 }
             }
         }
@@ -100,7 +112,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     }
 
     override fun scrollToTop() {
-        bindingHolder.binding?.recycler?.m0(0)
+        bindingHolder.binding?.recycler?.scrollToPosition(0)
     }
 
     override fun onAttach(context: Context) {
@@ -115,9 +127,9 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
 
         val factory = AlbumDetailsViewModelFactory(
             bucketId,
-            appContainer().mediaRepository(),
+            app.galleryRepository(),
             sharedViewModel(),
-            appContainer().sessionManager()
+            sessionManager()
         )
         // ViewModelProvider returns an existing view model for this fragment if there is one, so
         // the factory's bucketId only matters on first creation.
@@ -142,7 +154,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
             loadingLayout.removeAllViews()
             root.removeAllViews()
         }
-        com.bumptech.glide.d_2.P((sharedViewModel() as SharedViewModel).selectedPhotos, emptyList())
+        sharedViewModel().selectedPhotos.value = emptyList()
         super.onDestroy()
     }
 
@@ -152,17 +164,13 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     override fun observeViewModels() {
         albumDetailsViewModel.album.observe(this, albumObserver)
 
-        val main = sharedViewModel() as SharedViewModel
+        val main = sharedViewModel()
         main.run {
-            com.bumptech.glide.d_2.t(state, this@AlbumDetailsFragment, stateObserver)
-            com.bumptech.glide.d_2.t(albumName, this@AlbumDetailsFragment, albumNameObserver)
+            state.observe(this@AlbumDetailsFragment, stateObserver)
+            albumName.observe(this@AlbumDetailsFragment, albumNameObserver)
         }
 
-        com.bumptech.glide.d_2.t(
-            (appContainer().productsLoading() as ProductsLoadingManager).productsState,
-            this,
-            productsObserver
-        )
+        productsRepository().products.asLiveData().observe(this, productsObserver)
 
     }
 
@@ -171,37 +179,29 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
             it.run {
                 recycler.adapter = adapter
                 mineVoHandler =
-                    SquareConversionHandler(
-                        loadingLayout,
-                        mineVoBottomSheet,
-                        sharedViewModel(),
-                        sessionManager()
-                    )
+                    MineVoHandler().also { handler ->
+                        handler.parentView = loadingLayout
+                        handler.mineVoView = mineVoBottomSheet
+                        handler.cartViewModel = cartViewModel() as CartViewModel
+                        handler.attributionReporter = tracker
+                    }
 
                 showCaseHandler =
-                    ShowcaseHandler(
-                        showcaseBottomSheet,
-                        sessionManager(),
-                        sharedViewModel()
-                    )
+                    ShowcaseHandler(showcaseBottomSheet)
             }
-            // This is outside the run block, so `this` is the fragment, not the binding.
-            productsHandler = ProductsHandler(this, appContainer().productsLoading())
+            productsHandler = ProductsHandler(it.showcaseBottomSheet)
         }
     }
 
     private fun showProducts(position: Int, bucketId: String, photos: List<*>) {
-        showCaseHandler.show(
-            bucketId,
-            position,
-            (appContainer().productsLoading() as ProductsLoadingManager).productsState.value,
-            photos
-        )
+        showCaseHandler.show(productsRepository().products.value)
     }
 
     /**
      * Argument keys read in onAttach. Callers must put both values as strings.
      */
+    private fun productsRepository(): ProductsRepository = GlobalContext.get().get()
+
     companion object {
         const val BUCKET_ID = "bucketId"
         const val ALBUM_NAME = "albumName"

@@ -1,0 +1,4 @@
+package listeners
+
+/** The activity that shows an album's details. */
+interface AlbumDetailsListener
