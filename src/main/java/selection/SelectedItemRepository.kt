@@ -1,9 +1,13 @@
 package selection
 
+import kotlinx.coroutines.flow.StateFlow
 import selection.domain.SelectedItemDomainModel
 
 /** The photos selected for the cart (before they become cart items). */
 interface SelectedItemRepository {
+
+    /** The selected photos, as they change. */
+    val items: StateFlow<List<SelectedItemDomainModel>>
 
     suspend fun saveItem(item: SelectedItemDomainModel)
 

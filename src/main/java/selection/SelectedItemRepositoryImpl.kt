@@ -18,7 +18,7 @@ class SelectedItemRepositoryImpl(
 ) : SelectedItemRepository {
 
     private val _items = MutableStateFlow<List<SelectedItemDomainModel>>(emptyList())
-    val items: StateFlow<List<SelectedItemDomainModel>> = _items
+    override val items: StateFlow<List<SelectedItemDomainModel>> = _items
 
     override suspend fun saveItem(item: SelectedItemDomainModel) {
         _items.update { list -> list.filter { it.imageUriString != item.imageUriString } + item }

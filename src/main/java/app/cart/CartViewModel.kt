@@ -62,6 +62,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -190,6 +191,12 @@ class CartViewModel(
      */
     init {
         scope.launch(uiDispatcher) {
+            // The products, the selection and the cart, together: the selection reaches the screens, the cart's prices follow their quantities.
+            launch {
+                combine(productsRepository.products.filterNotNull(), selectedItemRepository.items, cartRepository.observeCartItems()) { products, selected, result ->
+                    ItemsData(emptyList(), selected, (result.unwrap() as List<CartItem>?).orEmpty(), products, null)
+                }.collect { RefreshSelectionCoroutine(this@CartViewModel).refresh(it) }
+            }
             cartRepository.observeCartItems().collect { result ->
                 cartItems.clear()
                 cartItems.addAll((result.unwrap() as List<CartItem>?).orEmpty())

@@ -1,37 +1,40 @@
 package app.cart
 
+import app.common.CommonUtils
+import cart.CartItemDomainModel as CartItem
+import checkout2.getCurrencySymbol
 import com.quarera.core.model.product.ProductDomainModel
 import pricing.PriceCalculator
-import progress.Outcome
-import app.common.CommonUtils
+import progress.Success
+import selection.domain.SelectedItemDomainModel
 
 internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
     suspend fun refresh(itemsData: ItemsData) {
         val products = itemsData.products
-        val localCartItems = itemsData.cartItems
+        val localCartItems = itemsData.cartItems as List<CartItem>
         // Needs at least one product; an empty product list throws here.
-        PriceCalculator.currencySymbol(products.products[0].price.currencyCode)
+        products.products[0].price.currency.getCurrencySymbol()
         val groupedItemsByProduct = localCartItems.groupBy { it.productId }
         // Each product is priced for the summed quantity of all its cart items. Two items of
         // product P with quantities 3 and 2 are priced as quantity 5.
         val newPrices = groupedItemsByProduct.map { (id, items) ->
             val quantity = items.sumOf { it.quantity }
-            val price = PriceCalculator.priceForQuantity(products, id, quantity)
+            val price = CartViewModel.findProduct(products, id)?.let { PriceCalculator.productPrice(it, quantity) }
             Pair(id, price)
         }
         // Prices are updated in place on the existing cart items
         val cartItems = localCartItems.map {
             val updatedPrice = newPrices.find { x -> x.first == it.productId }
             it.price = updatedPrice?.second ?: it.price
-            it.currency = "$"
+            it.currency = products.products[0].price.currency
             it
         }
-        val cartItemsToProducts = cart.matchProducts(cart.cartItems, products)
+        val cartItemsToProducts = CartViewModel.mapItemsToMainProducts(cart.cartItems, products)
         val productsWithAspectRatios: List<ProductDomainModel> = products.products
         val sizes = products.products
         val actualProduct = sizes.firstOrNull { it.id == cart.cartItems.firstOrNull()?.productId }
-        val actualAspectRatio = actualProduct?.label?.aspectRatio
-        val minimumAspectRatio = cartItemsToProducts.values.firstOrNull()?.label?.aspectRatio
+        val actualAspectRatio = actualProduct?.label?.shortName
+        val minimumAspectRatio = cartItemsToProducts.values.firstOrNull()?.label?.shortName
         // Built only when both aspect ratios are known; quantity is the number of matched
         // products.
         val paperAspectRatioInfo = actualAspectRatio?.let { ar -> minimumAspectRatio?.let { mar -> ConvertToSquareInfo(cartItemsToProducts.size, ar, mar) } }
@@ -45,12 +48,10 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
                 }
             } ?: Pair(false, null)
         } else Pair(false, null)
-        val generalPrices = itemsData.selectedItems
-        cart.photoPath = productsWithAspectRatios[0].price.currencyCode
-        PriceCalculator.currencySymbol(productsWithAspectRatios[0].price.currencyCode)
-        cart.designId = "$"
-        cart.cartSource.value = Outcome.Success(cartItems)
-        cart.selectedImages.value = Outcome.Success(generalPrices)
+        val generalPrices = itemsData.selectedItems as List<SelectedItemDomainModel>
+        productsWithAspectRatios[0].price.currency.getCurrencySymbol()
+        cart.cartSource.value = Success(cartItems)
+        cart.selectedImages.value = Success(generalPrices)
         cart.squareConversionHint.value = cartAspectRatios
     }
 
@@ -59,8 +60,8 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
      * true.
      */
     suspend fun clearAndUpdate(list: List<String>) {
-        cart.pendingAdds.clear()
+        cart.addedItems.clear()
         cart.cartItems.clear()
-        cart.mediaManager.updateIdStates(true, *list.toTypedArray())
+        cart.photoService.updateIdStates(true, *list.toTypedArray())
     }
 }

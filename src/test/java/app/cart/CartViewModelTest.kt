@@ -170,6 +170,7 @@ class CartViewModelTest {
             Room.inMemoryDatabaseBuilder(androidx.test.core.app.ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
                 .build().getUploadDao(),
             object : SelectedItemRepository {
+                override val items = kotlinx.coroutines.flow.MutableStateFlow(emptyList<SelectedItemDomainModel>())
                 override suspend fun saveItem(item: SelectedItemDomainModel) {}
                 override suspend fun saveList(items: List<SelectedItemDomainModel>) {}
                 override suspend fun deleteImage(imageUri: String) {}
