@@ -2,7 +2,6 @@ package app.cart
 
 import app.common.CommonUtils
 import cart.CartItemDomainModel as CartItem
-import checkout2.getCurrencySymbol
 import com.quarera.core.model.product.ProductDomainModel
 import pricing.PriceCalculator
 import progress.Success
@@ -12,8 +11,6 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
     suspend fun refresh(itemsData: ItemsData) {
         val products = itemsData.products
         val localCartItems = itemsData.cartItems as List<CartItem>
-        // Needs at least one product; an empty product list throws here.
-        products.products[0].price.currency.getCurrencySymbol()
         val groupedItemsByProduct = localCartItems.groupBy { it.productId }
         // Each product is priced for the summed quantity of all its cart items. Two items of
         // product P with quantities 3 and 2 are priced as quantity 5.
@@ -49,7 +46,6 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
             } ?: Pair(false, null)
         } else Pair(false, null)
         val generalPrices = itemsData.selectedItems as List<SelectedItemDomainModel>
-        productsWithAspectRatios[0].price.currency.getCurrencySymbol()
         cart.cartSource.value = Success(cartItems)
         cart.selectedImages.value = Success(generalPrices)
         cart.squareConversionHint.value = cartAspectRatios
