@@ -89,6 +89,8 @@ class AlbumsTabTest {
             }
             val selected = repository.stateFlow.value.filter { it.id <= selectedUpTo }
                 .map { SelectedItemDomainModel("s${it.id}", it.imageUriString, 600, 600, 0L, "test") }
+            // Saved as a tap saves it (the cart's refresh reads it back once the products load) and shown at once.
+            kotlinx.coroutines.runBlocking { org.koin.core.context.GlobalContext.get().get<selection.SelectedItemRepository>().saveList(selected) }
             scenario.onActivity { (fragment.cartViewModel() as CartViewModel).selectedImages.value = Success(selected) }
             compose.onNodeWithText("Albums").performClick()
             block()
