@@ -154,7 +154,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
             loadingLayout.removeAllViews()
             root.removeAllViews()
         }
-        sharedViewModel().selectedPhotos.value = emptyList()
+        (sharedViewModel() as SharedViewModel).selectedPhotos.value = emptyList()
         super.onDestroy()
     }
 
@@ -164,7 +164,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     override fun observeViewModels() {
         albumDetailsViewModel.album.observe(this, albumObserver)
 
-        val main = sharedViewModel()
+        val main = sharedViewModel() as SharedViewModel
         main.run {
             state.observe(this@AlbumDetailsFragment, stateObserver)
             albumName.observe(this@AlbumDetailsFragment, albumNameObserver)

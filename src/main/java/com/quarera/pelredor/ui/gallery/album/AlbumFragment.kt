@@ -156,7 +156,7 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     override fun observeViewModels() {
         albumViewModel.albums.observe(this, albumObserver)
 
-        val main = sharedViewModel()
+        val main = sharedViewModel() as SharedViewModel
         main.run {
             state.observe(this@AlbumFragment, stateObserver)
             albumName.observe(this@AlbumFragment, albumNameObserver)
