@@ -2,6 +2,7 @@ package multidesign
 
 import android.graphics.Typeface
 import androidx.lifecycle.MutableLiveData
+import app.alignment.Alignment
 import designitems.DesignItem
 import designitems.ImageDesignItem
 import designitems.TextDesignItem
@@ -36,6 +37,14 @@ class DesignController(val scope: CoroutineScope, val dispatcher: CoroutineDispa
 
     fun applyFont(name: String, typeface: Typeface) {
         (selectedItem() as? TextDesignItem)?.setFont(name, typeface)
+    }
+
+    fun updateTextColor(color: Int) {
+        (selectedItem() as? TextDesignItem)?.setColor(color)
+    }
+
+    fun updateTextAlignment(alignment: Alignment) {
+        (selectedItem() as? TextDesignItem)?.setAlignment(alignment)
     }
 
     fun setBrightness(value: Float) = adjust { it.copy(brightness = value) }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import app.alignment.Alignment
 import app.catalog.domain.PageAssetLayerDomainModel
 import app.catalog.domain.PageImageLayerDomainModel
 import app.catalog.domain.PageTextLayerDomainModel
@@ -57,9 +58,14 @@ class MultipleDesignHelper(
 
     /**
      * Builds the pages in [container], one below the other; a tap on an image item selects it and
-     * goes to [onImageItemSelected].
+     * goes to [onImageItemSelected], on a text to [onTextItemSelected].
      */
-    fun setPages(container: ViewGroup, specs: List<PageSpec>, onImageItemSelected: (ImageDesignItem) -> Unit) {
+    fun setPages(
+        container: ViewGroup,
+        specs: List<PageSpec>,
+        onImageItemSelected: (ImageDesignItem) -> Unit,
+        onTextItemSelected: (TextDesignItem) -> Unit,
+    ) {
         container.removeAllViews()
         pages.clear()
         specs.forEachIndexed { index, spec ->
@@ -89,9 +95,15 @@ class MultipleDesignHelper(
                         val view = DesignTextView(container.context)
                         view.textView.hint = layer.hint
                         view.textView.text = layer.text.orEmpty()
+                        val color = layer.font.color
+                        view.textView.setTextColor(Color.argb(color.alpha, color.red, color.green, color.blue))
+                        view.textView.textAlignment = Alignment.entries[layer.style.alignment.ordinal].value
                         val item = TextDesignItem(id, view, layer.position, layer.font.name, layer.font.size / spec.height)
                         layout.addLayer(view, layer.position)
-                        longPressableDesignHelper.attach(view) { select(page, item) }
+                        longPressableDesignHelper.attach(view) {
+                            select(page, item)
+                            onTextItemSelected(item)
+                        }
                         items.add(item)
                     }
                     is PageImageLayerDomainModel -> layout.addLayer(ImageView(container.context).apply { load(layer.url) }, layer.position)

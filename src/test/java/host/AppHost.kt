@@ -115,6 +115,8 @@ object AppHost {
             // --qualifiers Q: the device's screen (Robolectric's resource qualifiers, e.g. w360dp-h1600dp: a tall screen shows more of a list)
             opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
+            // --text-style on: each text shown also prints its colour, alignment and typeface (the designer's text tools)
+            textStyle = "text-style" in opts
             HostJobScheduler.enqueued.clear()
             HostJobScheduler.scheduled.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
@@ -129,6 +131,8 @@ object AppHost {
             DeviceMedia.rows.clear()
             Robolectric.setupContentProvider(DeviceMedia::class.java, android.provider.MediaStore.AUTHORITY)
             opts["media"]?.forEach { DeviceMedia.addFile(it) }
+            // --file NAME=FILE: a file of this machine copied into the app's files dir as NAME (e.g. a downloaded font, fonts/NAME.ttf)
+            opts["file"]?.forEach { File(app.filesDir, it.substringBefore("=")).apply { parentFile!!.mkdirs() }.writeBytes(File(it.substringAfter("=")).readBytes()) }
             // the device's storage (Robolectric's StatFs has no blocks unless told): 32 GB, 8 GB of it free
             org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_000_000, 2_000_000, 2_000_000)
             opts["pref"]?.forEach { spec ->
@@ -240,7 +244,7 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--click-node" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
@@ -251,6 +255,14 @@ object AppHost {
                     // --press back: the system's back (the activity's back dispatcher)
                     println("== press $text")
                     (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                } else if (kind == "--click-node") {
+                    // --click-node N: the Nth (from 0) clickable Compose node without text of the dialog on top (else the screen), e.g. a colour swatch
+                    println("== click node $text")
+                    val root = (shownDialogs().lastOrNull()?.window?.decorView ?: activity.window.decorView)
+                    fun nodes(v: View): List<SemanticsNode> = if (v is ViewRootForTest) generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+                        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
+                    val node = nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }.getOrNull(text.toInt())
+                    node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("   (no node $text shows)")
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -513,6 +525,7 @@ object AppHost {
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
+        private var textStyle = false
         private val reportedJobs = mutableSetOf<Int>()
         private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
         private val runningJobs = mutableMapOf<Int, org.robolectric.android.controller.ServiceController<out Service>>()
@@ -646,7 +659,8 @@ object AppHost {
         private fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val pad = "  ".repeat(depth)
-            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
+            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}" + if (!textStyle) "" else
+                " (colour #%08X, alignment %d, typeface %s)".format(view.currentTextColor, view.textAlignment, runCatching { org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowLegacyTypeface>(view.typeface).fontDescription.familyName }.getOrNull()))
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
             // a web page: its loaded URL, or the text of the HTML it was given
             if (view is android.webkit.WebView) shadowOf(view).let { web ->

@@ -10,13 +10,12 @@ import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import app.designer2.DesignerCallback
 import app.dialog.RoundedCornersBottomSheetDialog
 import app.ui.binding.LinearComposeBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quarera.pelredor.R
 
-class AlignmentDialogFragment(private val dismissAction: DesignerCallback) : BottomSheetDialogFragment() {
+class AlignmentDialogFragment(private val dismissAction: (Alignment) -> Unit) : BottomSheetDialogFragment() {
 
     override fun getTheme() = com.quarera.pelredor.R.style.RoundedCornersBottomSheetDialog
 
@@ -73,6 +72,6 @@ class AlignmentDialogFragment(private val dismissAction: DesignerCallback) : Bot
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.composeView.setContent { AlignmentComposable() }
+        binding.composeView.setContent { AlignmentComposable(viewModel, dismissAction) }
     }
 }

@@ -6,21 +6,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.ViewModelProvider
 import app.alignment.BottomSheetShowListener
 import app.ui.BaseBottomSheetFragment
 import app.dialog.RoundedCornersBottomSheetDialog
-import app.designer2.DesignerCallback
-import app.designer2.DesignerCommands
 import app.ui.binding.LinearComposeBinding
 import com.quarera.pelredor.R
 
 class FontsBottomSheetFragment(
-    private val onFontSelected: DesignerCallback,
-    private val onPaletteChanged: DesignerCommands,
-    private val onDismissCallback: DesignerCommands,
+    private val onFontSelected: (FontContentUiState) -> Unit,
+    private val onPaletteChanged: () -> Unit,
+    private val onDismissCallback: () -> Unit,
 ) : BaseBottomSheetFragment() {
 
     private val maxHeight = 340
@@ -41,7 +40,7 @@ class FontsBottomSheetFragment(
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fonts_bottom_sheet_dialog_fragment, container, false)
-        binding = LinearComposeBinding.bind(view)
+        binding = LinearComposeBinding(view as LinearLayout, view.findViewById(R.id.composeView), 3)
         // Throws if no dialog exists by the time the view is created.
         val dialog = requireNotNull(dialog)
         dialog.setOnShowListener(BottomSheetShowListener(1))
@@ -57,13 +56,16 @@ class FontsBottomSheetFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Font taps update only the shared view model. Palette changes go straight to the host
-        // command.
+        // Font taps update the shared view model and go to the host. Palette changes go straight to
+        // the host command.
         binding!!.composeView.setContent {
             val uiState by viewModel.uiState.collectAsState()
             FontsContent.from(
                 uiState = uiState,
-                onFontSelected = { viewModel.selectFont(it.fontName) },
+                onFontSelected = {
+                    viewModel.selectFont(it.name)
+                    onFontSelected(it)
+                },
                 onPaletteChanged = { onPaletteChanged() }
             )
         }

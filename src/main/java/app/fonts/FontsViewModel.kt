@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class FontsViewModel : ViewModel() {
 
-    private val stateFlow = MutableStateFlow<FontSelectorState>(FontSelectorState.Loading)
+    val stateFlow = MutableStateFlow<FontSelectorState>(FontSelectorState.Loading)
 
     val uiState: StateFlow<FontSelectorState> = stateFlow
 

@@ -18,11 +18,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.p1_2
 
-import app.designer2.DesignerCallback
+import app.designer2.DesignerCapabilitiesService
 
-import bottomsheet.BaseBottomSheetFragment
+import app.ui.BaseBottomSheetFragment
 
 import com.quarera.pelredor.R
 import com.quarera.pelredor.databinding.TextColorSelectionBottomSheetDialogFragmentBinding
@@ -34,8 +33,8 @@ import app.dialog.RoundedCornersBottomSheetDialog
  */
 class TextColorBottomSheet(
     private val index: Int,
-    private val designerCapabilitiesService: p1_2,
-    private val factory: DesignerCallback,
+    private val designerCapabilitiesService: DesignerCapabilitiesService,
+    private val factory: (TextColorState) -> Unit,
 ) : BaseBottomSheetFragment() {
 
     private var binding: TextColorSelectionBottomSheetDialogFragmentBinding? = null
@@ -86,7 +85,10 @@ class TextColorBottomSheet(
                             maxWidth,
                             selectedBorderColor,
                             selectedBorderColor.copy(alpha = 0.05f),
-                            { color -> viewModel.updateSelection(color.textColor, null) },
+                            { color ->
+                                viewModel.updateSelection(color.textColor, null)
+                                factory(color)
+                            },
                             coroutineScope,
                             pagerState,
                         )

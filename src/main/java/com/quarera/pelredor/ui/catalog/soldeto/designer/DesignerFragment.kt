@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.GridLayoutManager
 import app.scoped.BaseFragment
 import app.catalog.data.ProductRepository
 import app.designer2.DesignerCapabilitiesService
@@ -42,6 +43,7 @@ import extensions.repeatOnResume
 import extensions.repeatOnStart
 import app.feature.PaymentFlow
 import app.install.AnalyticsTracker
+import app.fonts.FontsSuccess
 import app.fonts.FontsViewModel
 import images.ImageSelection
 import java.util.concurrent.atomic.AtomicReference
@@ -620,7 +622,7 @@ class DesignerFragment : BaseFragment() {
             val pages = outcome.unwrap()
             val container = viewBindingManager.binding?.designerPagesContainer
             if (pages != null && container != null) {
-                multipleDesignHelper.setPages(container, pages, ::onImageItemSelected)
+                multipleDesignHelper.setPages(container, pages, ::onImageItemSelected, designerCallbacks::onTextItemSelected)
             }
             updatePageIndicators()
         }
@@ -638,12 +640,16 @@ class DesignerFragment : BaseFragment() {
         repeatOnResume {
             designerViewModel.editState.collect { updatePageIndicators() }
         }
+        // The design's fonts make the font sheet's palette.
+        designerViewModel.fontLiveDataView.observe(this) { fontsViewModel.stateFlow.value = FontsSuccess(listOfNotNull(it), false) }
         childFragmentManager.addFragmentOnAttachListener(fragmentOnAttachListener)
     }
 
     override fun setupViews() {
         updateBinding {
             designerAddToCart.setOnClickListener { onValidateClicked() }
+            designerFeaturesRecyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+            designerFeaturesRecyclerView.adapter = designerCallbacks.featuresAdapter
         }
     }
 

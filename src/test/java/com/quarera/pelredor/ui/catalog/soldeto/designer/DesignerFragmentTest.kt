@@ -10,15 +10,23 @@ import androidx.test.core.app.ApplicationProvider
 import app.cart.CartOps
 import app.cart.CartViewModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.alignment.Alignment
 import app.cart5.MiniGalleryBottomSheetFragment
 import app.feature.Feature
 import app.feature.FeatureViewModel
 import app.feature.PaymentFlow
+import app.fonts.FontsSuccess
+import app.palette.TextColorState
 import app.textlayer.ImageType
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.main.MainActivity
+import designitems.TextDesignItem
+import designviews.DesignTextView
 import host.TestServer
+import java.io.File
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -57,8 +65,8 @@ class DesignerFragmentTest {
         }
     }
 
-    /** The main screen with the designer of the 4x6 print opened over it, its design laid out. */
-    private fun openDesigner(): Pair<MainActivity, DesignerFragment> {
+    /** The main screen with the designer of the 4x6 print (or the design and product given) opened over it, its design laid out. */
+    private fun openDesigner(productId: String = "print_4x6", designId: String = "101"): Pair<MainActivity, DesignerFragment> {
         val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
         app.getSharedPreferences("quarera_preferences_mmkv", Context.MODE_PRIVATE).edit()
             .putBoolean("onboarding_completed", true).commit()
@@ -66,7 +74,7 @@ class DesignerFragmentTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
         host.navController.navigate(
             R.id.designerFragment,
-            bundleOf("productId" to "print_4x6", "designId" to "101", "productPageId" to "pp-prints", "minDpi" to 150),
+            bundleOf("productId" to productId, "designId" to designId, "productPageId" to "pp-prints", "minDpi" to 150),
         )
         idleUntil { (host.childFragmentManager.fragments.firstOrNull() as? DesignerFragment)?.multipleDesignHelper?.pages?.isNotEmpty() == true }
         return Pair(main, host.childFragmentManager.fragments.first() as DesignerFragment)
@@ -100,5 +108,38 @@ class DesignerFragmentTest {
         designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
         idleUntil { designer.childFragmentManager.findFragmentByTag("MiniGalleryBottomSheetDialogFragment") != null }
         assertTrue(designer.childFragmentManager.findFragmentByTag("MiniGalleryBottomSheetDialogFragment") is MiniGalleryBottomSheetFragment)
+    }
+
+    @Test
+    fun aTextsColourFontAndAlignmentChosenInTheirSheetsGoToThePage() {
+        val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
+        // A downloaded font of the card's text (the font sheet lists the design's fonts found on the device).
+        File(app.filesDir, "fonts").apply { mkdirs() }.resolve("Pacifico.ttf").writeBytes(ByteArray(16))
+        val designer = openDesigner("card_5x7", "103").second
+        val text = designer.multipleDesignHelper.pages[0].designer.controller.state.get().items.single { it is TextDesignItem } as TextDesignItem
+        val textView = (text.view as DesignTextView).textView
+        text.view.performClick()
+        val tools = designer.view!!.findViewById<RecyclerView>(R.id.designerFeaturesRecyclerView)
+        fun tap(tool: String, tag: String) {
+            tools.measure(0, 0)
+            tools.layout(0, 0, 1000, 1000)
+            (0 until tools.childCount).map { tools.getChildAt(it) as TextView }.single { it.text == tool }.performClick()
+            idleUntil { designer.childFragmentManager.findFragmentByTag(tag)?.isResumed == true }
+        }
+
+        tap("Colour", "TextColorSelectionBottomSheetDialogFragment")
+        designer.designerCallbacks.onTextColorSelected(TextColorState(0xFF1976D2.toInt(), true))
+        tap("Alignment", "AlignmentBottomSheetDialogFragment")
+        designer.designerCallbacks.onAlignmentSelected(Alignment.END)
+        tap("Font", "FontsBottomSheetDialogFragment")
+        val font = (designer.fontsViewModel.uiState.value as FontsSuccess).fontsPalettes.single().fonts.single()
+        assertTrue(font.isSelected)
+        designer.designerCallbacks.onFontSelected(font)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0xFF1976D2.toInt(), textView.currentTextColor)
+        assertEquals(View.TEXT_ALIGNMENT_VIEW_END, textView.textAlignment)
+        assertEquals(font.typeface, textView.typeface)
+        assertEquals("Pacifico", text.fontName)
     }
 }
