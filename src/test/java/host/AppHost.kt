@@ -256,12 +256,14 @@ object AppHost {
                     println("== press $text")
                     (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 } else if (kind == "--click-node") {
-                    // --click-node N: the Nth (from 0) clickable Compose node without text of the dialog on top (else the screen), e.g. a colour swatch
+                    // --click-node N: the Nth (from 0) clickable Compose node without text (e.g. a colour swatch, a picture) of the
+                    // dialog on top that has one (the last shown first), else of the screen
                     println("== click node $text")
-                    val root = (shownDialogs().lastOrNull()?.window?.decorView ?: activity.window.decorView)
-                    fun nodes(v: View): List<SemanticsNode> = if (v is ViewRootForTest) generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+                    fun nodes(v: View): List<SemanticsNode> = if (v is ViewRootForTest) generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+                        .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }.toList()
                         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
-                    val node = nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }.getOrNull(text.toInt())
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    val node = roots.map { nodes(it) }.firstOrNull { it.isNotEmpty() }?.getOrNull(text.toInt())
                     node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("   (no node $text shows)")
                 } else if (kind == "--click-id") {
                     println("== click view $text")
