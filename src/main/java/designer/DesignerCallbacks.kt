@@ -45,6 +45,8 @@ class DesignerCallbacks(val fragment: DesignerFragment) {
         if (tool != ToolType.SELECT_FONT) fragment.dismissFontsBottomSheet()
         if (tool != ToolType.SIZE) fragment.dismissTextSizeBottomSheet()
         if (tool != ToolType.ALIGN) fragment.dismissAlignmentBottomSheet()
+        // Their closing callbacks (which reset the features) run before the tool opens.
+        fragmentManager.executePendingTransactions()
         when (tool) {
             ToolType.EDIT -> fragment.updateBinding {
                 designerTextInputLayout.visibility = View.VISIBLE
