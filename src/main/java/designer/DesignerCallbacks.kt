@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import app.alignment.Alignment
 import app.alignment.AlignmentDialogFragment
+import app.crop.view.AdjustmentType
 import app.designer2.DesignerCapabilitiesService
 import app.editor.tool.EditTool
 import app.editor.tool.ToolType
@@ -15,6 +16,7 @@ import app.palette.TextColorBottomSheet
 import app.palette.TextColorState
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.catalog.soldeto.designer.DesignerFragment
+import designitems.ImageDesignItem
 import designitems.TextDesignItem
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -22,7 +24,8 @@ import org.koin.android.ext.android.get
 /**
  * The designer's callbacks, made with the designer screen they act on: a text tapped shows its
  * tools, a tool opens its sheet (colour, font, size, alignment) or edits the text, and what a sheet
- * chooses goes to the selected text of the page, an undo state saved first.
+ * chooses goes to the selected text of the page, an undo state saved first; a photo's tools replace
+ * it or show the slider of an adjustment.
  */
 class DesignerCallbacks(val fragment: DesignerFragment) {
 
@@ -38,7 +41,18 @@ class DesignerCallbacks(val fragment: DesignerFragment) {
     }
 
     fun onToolSelected(tool: ToolType) {
-        val item = fragment.multipleDesignHelper.selectedItem() as? TextDesignItem ?: return
+        fragment.hideSlider()
+        val selected = fragment.multipleDesignHelper.selectedItem()
+        if (selected is ImageDesignItem) {
+            when (tool) {
+                ToolType.REPLACE -> fragment.onImageItemSelected(selected)
+                ToolType.BRIGHTNESS -> fragment.showSlider(AdjustmentType.BRIGHTNESS)
+                ToolType.CONTRAST -> fragment.showSlider(AdjustmentType.CONTRAST)
+                ToolType.SATURATION -> fragment.showSlider(AdjustmentType.SATURATION)
+                else -> Unit
+            }
+        }
+        val item = selected as? TextDesignItem ?: return
         val fragmentManager = fragment.childFragmentManager
         // One sheet at a time: the other tools' sheets close.
         if (tool != ToolType.SELECT_COLOR) fragment.dismissTextColorBottomSheet()

@@ -26,7 +26,11 @@ class DesignerFeatureDelegate(val onToolSelected: (ToolType) -> Unit) : ItemRend
                 ToolType.SIZE -> R.string.catalog_designer_tool_size
                 ToolType.ALIGN -> R.string.catalog_designer_tool_align
                 ToolType.CLEAR -> R.string.catalog_designer_tool_clear
-                else -> R.string.catalog_designer_photo_edit
+                ToolType.REPLACE -> R.string.catalog_designer_tool_replace
+                ToolType.FILTER -> R.string.catalog_designer_tool_filter
+                ToolType.CONTRAST -> R.string.catalog_designer_tool_contrast
+                ToolType.SATURATION -> R.string.catalog_designer_tool_saturation
+                ToolType.BRIGHTNESS -> R.string.catalog_designer_tool_brightness
             },
         )
         viewHolder.itemView.setOnClickListener { onToolSelected(tool) }

@@ -43,6 +43,7 @@ import extensions.repeatOnResume
 import extensions.repeatOnStart
 import app.feature.PaymentFlow
 import app.install.AnalyticsTracker
+import app.editor.tool.FilterTool
 import app.fonts.FontsSuccess
 import app.fonts.FontsViewModel
 import images.ImageSelection
@@ -254,6 +255,7 @@ class DesignerFragment : BaseFragment() {
         dismissAlignmentBottomSheet()
         val title = resources.getString(R.string.catalog_designer_photo_edit)
         updateBinding { designerFeaturesContainerHeaderTitle.text = title }
+        designerCallbacks.featuresAdapter.submitItems(FilterTool(null, 1).options)
         getViewBinding().designerFeaturesRecyclerView.visibility = View.VISIBLE
     }
 

@@ -16,6 +16,7 @@ import app.alignment.Alignment
 import app.cart5.MiniGalleryBottomSheetFragment
 import app.feature.Feature
 import app.feature.FeatureViewModel
+import app.editor.tool.ToolType
 import app.feature.PaymentFlow
 import app.fonts.FontsSuccess
 import app.palette.TextColorState
@@ -24,6 +25,7 @@ import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.main.MainActivity
 import designitems.TextDesignItem
+import designviews.DesignImageView
 import designviews.DesignTextView
 import host.TestServer
 import java.io.File
@@ -141,5 +143,23 @@ class DesignerFragmentTest {
         assertEquals(View.TEXT_ALIGNMENT_VIEW_END, textView.textAlignment)
         assertEquals(font.typeface, textView.typeface)
         assertEquals("Pacifico", text.fontName)
+    }
+
+    @Test
+    fun aPhotosSliderAdjustsThePhotoInItsSlot() {
+        val (main, designer) = openDesigner()
+        val slot = designer.view!!.findViewById<DesignImageView>(R.id.designerImageItem)
+        slot.performClick()
+        main.mainViewModel.selectedUris.value = listOf(Uri.parse("file:///tmp/photo1.png"))
+        idleUntil { designer.view!!.findViewById<RecyclerView>(R.id.designerFeaturesRecyclerView).adapter!!.itemCount > 0 }
+
+        // The photo's tools: Contrast shows the slider at the photo's contrast; a move applies it to the photo.
+        designer.designerCallbacks.onToolSelected(ToolType.CONTRAST)
+        val slider = designer.view!!.findViewById<SliderView>(R.id.designerSliderView).slider
+        assertEquals(1f, slider.value)
+        slider.value = 1.2f
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1.2f, slot.state.adjustments.contrast)
+        assertEquals(0f, slot.state.adjustments.brightness)
     }
 }
