@@ -1,5 +1,6 @@
 package app.designer2
 
+import android.graphics.Color as AndroidColor
 import android.graphics.Typeface
 import android.net.Uri
 import androidx.lifecycle.LiveData
@@ -137,10 +138,11 @@ class DesignerViewModel(
         val specs = requireNotNull(pages.value?.unwrap()) { "design $designId has no pages" }
         val designInfoId = UUID.randomUUID().toString()
         val texts = textItems.associate { it.id to it.text() }
+        val textsById = textItems.associateBy { it.id }
         val cartPages = specs.mapIndexed { pageIndex, spec ->
             val images = imagesByPage[spec.id].orEmpty()
             val layers = spec.layers.mapIndexed { index, layer ->
-                cartLayer(layer, index, designInfoId, images[index]?.uri, texts["${spec.id}-$index"])
+                cartLayer(layer, index, designInfoId, images[index]?.uri, textsById["${spec.id}-$index"], spec.height)
             }
             CartItemPageInfoDomainModel(UUID.randomUUID().toString(), designInfoId, pageIndex, layers)
         }
@@ -151,7 +153,8 @@ class DesignerViewModel(
         addToCartState.postValue(Success(productId))
     }
 
-    private fun cartLayer(layer: Any, index: Int, designInfoId: String, image: Uri?, text: String?): CartItemLayer {
+    /** A page's layer for the cart; a text layer as [text] (the designer's item) has it: its text, alignment, size, colour and font. */
+    private fun cartLayer(layer: Any, index: Int, designInfoId: String, image: Uri?, text: TextDesignItem?, pageHeight: Float): CartItemLayer {
         val id = UUID.randomUUID().toString()
         val frameId = UUID.randomUUID().toString()
         fun positionOf(position: PageLayerPositionDomainModel, extra: Float = 0f) =
@@ -171,11 +174,13 @@ class DesignerViewModel(
             is PageTextLayerDomainModel -> {
                 val color = layer.font.color
                 val colorValue = ColorValue(color.red, color.green, color.blue, color.alpha)
+                val chosenColor = text?.color()?.let { ColorValue(AndroidColor.red(it), AndroidColor.green(it), AndroidColor.blue(it), AndroidColor.alpha(it)) }
                 TextLayerDomainModelWithPositionDomainModel(
                     CartItemTextLayerDomainModel(
-                        id, frameId, index, designInfoId, text ?: layer.text.orEmpty(), layer.hint,
-                        TextAlignment.valueOf(layer.style.alignment.name), layer.font.size, layer.font.size, colorValue, colorValue,
-                        layer.font.name, layer.font.name, layer.lineHeight, "text", layer.font.url, layer.rotation, null,
+                        id, frameId, index, designInfoId, text?.text() ?: layer.text.orEmpty(), layer.hint,
+                        text?.let { TextAlignment.entries[it.alignment().ordinal] } ?: TextAlignment.valueOf(layer.style.alignment.name),
+                        text?.let { it.size * pageHeight } ?: layer.font.size, layer.font.size, chosenColor ?: colorValue, colorValue,
+                        text?.fontName ?: layer.font.name, layer.font.name, layer.lineHeight, "text", layer.font.url, layer.rotation, null,
                     ),
                     positionOf(layer.position, layer.font.size),
                 )

@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.cart.CartOps
 import app.cart.CartViewModel
 import app.cart.model.AssetLayerDomainModelWithPositionDomainModel
+import app.cart.model.ColorValue
+import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alignment.Alignment
@@ -21,6 +23,7 @@ import app.feature.PaymentFlow
 import app.fonts.FontsSuccess
 import app.palette.TextColorState
 import app.textlayer.ImageType
+import app.textlayer.TextAlignment
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.main.MainActivity
@@ -113,7 +116,7 @@ class DesignerFragmentTest {
     }
 
     @Test
-    fun aTextsColourFontAndAlignmentChosenInTheirSheetsGoToThePage() {
+    fun aTextsColourFontAndAlignmentChosenInTheirSheetsGoToThePageAndTheCart() {
         val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
         // A downloaded font of the card's text (the font sheet lists the design's fonts found on the device).
         File(app.filesDir, "fonts").apply { mkdirs() }.resolve("Pacifico.ttf").writeBytes(ByteArray(16))
@@ -143,6 +146,13 @@ class DesignerFragmentTest {
         assertEquals(View.TEXT_ALIGNMENT_VIEW_END, textView.textAlignment)
         assertEquals(font.typeface, textView.typeface)
         assertEquals("Pacifico", text.fontName)
+        // The design put in the cart carries the text as edited.
+        val cart = GlobalContext.get().get<CartOps>() as CartViewModel
+        designer.view!!.findViewById<View>(R.id.designerAddToCart).performClick()
+        idleUntil { cart.cartItems.isNotEmpty() }
+        val layer = cart.cartItems.single().designInfo!!.pages.single().layers.filterIsInstance<TextLayerDomainModelWithPositionDomainModel>().single().layer
+        assertEquals(ColorValue(0x19, 0x76, 0xD2, 0xFF), layer.color)
+        assertEquals(TextAlignment.RIGHT, layer.alignment)
     }
 
     @Test
