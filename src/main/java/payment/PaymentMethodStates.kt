@@ -3,13 +3,13 @@ package payment
 import app.payment.PaymentMethodUiState
 
 /** Nothing tokenized: the processor's first state, and the one after reset. */
-object PaymentReset : PaymentMethodUiState
+object PaymentReset : PaymentEvent
 
 /** The card was tokenized; submit sends it. */
-object CardTokenized : PaymentMethodUiState
+object CardTokenized : PaymentEvent
 
 /** The Google Pay payment data was tokenized; submit sends it. */
-object GooglePayTokenized : PaymentMethodUiState
+object GooglePayTokenized : PaymentEvent
 
 /** Tokenizing failed; error is the failure's message. */
 data class ErrorState(val error: String?) : PaymentMethodUiState

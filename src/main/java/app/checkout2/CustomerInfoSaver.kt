@@ -4,8 +4,8 @@ import app.checkout6.UserInfoDomainModel
 import com.google.android.gms.wallet.PaymentData
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import kotlinx.coroutines.flow.update
+import progress.CartListLoading
 import progress.ErrorFailure
-import progress.Loading
 import progress.Progress
 import progress.Success
 
@@ -37,7 +37,7 @@ internal class CustomerInfoSaver(
                 // The checkout flow gets the formatted phone number passed in, not the raw one
                 // from customerInfo.
                 viewModel.checkoutFlowViewModel.saveCustomerInfo(
-                    checkoutCustomerInfoDomainModel = CheckoutCustomerInfoDomainModel(
+                    customerInfo = CheckoutCustomerInfoDomainModel(
                         firstName = firstName,
                         lastName = lastName,
                         phoneNumber = phoneNumber,
@@ -51,7 +51,7 @@ internal class CustomerInfoSaver(
                 viewModel.state.update { PaymentRecapState.Done }
             }
 
-            is Loading -> Unit
+            is CartListLoading -> Unit
             is Progress -> Unit
         }
     }

@@ -5,6 +5,7 @@ import checkout2.CheckoutInputDomainModel
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.contract.ApiTaskResult
+import com.quarera.pelredor.features.checkout.screens.paymentrecap.PaymentRecapEvent
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
 
 /**
@@ -15,4 +16,4 @@ data class InitGooglePayService(
     val activity: CheckoutActivity,
     val checkoutInfo: CheckoutInputDomainModel,
     val paymentDataLauncher: ManagedActivityResultLauncher<Task<PaymentData>, ApiTaskResult<PaymentData>>
-) : StableMarker()
+) : PaymentRecapEvent()

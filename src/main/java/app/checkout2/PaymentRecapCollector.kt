@@ -1,9 +1,10 @@
 package app.checkout2
 
 import app.payment.googlepay.GooglePayStatus
-import app.phone.PhoneNumberFormatter
-import app.util.launchInScope
-import checkout2.PriceFormatter
+import app.coroutines.singleLaunch
+import app.format.PhoneFormatter
+import app.install.AnalyticsTracker
+import checkout2.LOCALE
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -79,7 +80,7 @@ internal class GooglePayResultCollector(
                 ) {
                     CheckoutCustomerInfoDomainModel(firstName, lastName, phoneNumber, email)
                 } else {
-                    viewModel.paymentHandler.analytics.logFastCheckoutMissingInfo(
+                    viewModel.paymentHandler.analytics.trackFastCheckoutMissingInfo(
                         firstName = firstName,
                         lastName = lastName,
                         phoneNumber = phoneNumber,
@@ -92,14 +93,14 @@ internal class GooglePayResultCollector(
                 } else {
                     // Phone validation uses the country of the price formatter's locale, not the
                     // country of the address.
-                    val formatCountry = PriceFormatter.locale.country
-                    val formatter = PhoneNumberFormatter.forCountry(formatCountry)
-                    val regionCode = formatter.getRegionCode()
-                    val validPhoneNumber = regionCode.removePrefix(paymentInfo.phoneNumber)
+                    val formatCountry = LOCALE.country
+                    val formatter = PhoneFormatter(formatCountry)
+                    val regionCode = formatter.dialCode
+                    val validPhoneNumber = paymentInfo.phoneNumber.removePrefix(regionCode)
                     // An invalid number ends fast checkout as Done without saving; the return
                     // skips the save below.
-                    if (!formatter.isNumberValid(validPhoneNumber)) {
-                        viewModel.analytics.logFastCheckoutMissingInfo(
+                    if (!formatter.isValid(validPhoneNumber)) {
+                        (viewModel.analytics as AnalyticsTracker).trackFastCheckoutMissingInfo(
                             firstName = paymentInfo.firstName,
                             lastName = paymentInfo.lastName,
                             phoneNumber = validPhoneNumber,
@@ -109,8 +110,8 @@ internal class GooglePayResultCollector(
                         return
                     }
 
-                    val formattedPhoneNumber = formatter.formatNumber(validPhoneNumber)
-                    viewModel.launchInScope {
+                    val formattedPhoneNumber = formatter.toE164(validPhoneNumber)
+                    viewModel.singleLaunch {
                         CustomerInfoSaver(
                             viewModel = viewModel,
                             customerInfo = paymentInfo,

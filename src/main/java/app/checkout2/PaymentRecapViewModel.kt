@@ -6,8 +6,9 @@ import app.checkout4.CheckoutCustomerInfoViewModel
 import app.customerinfo.CustomerInfoService
 import app.install.AttributionReporter
 import app.payment.googlepay.GooglePayHandler
-import checkout2.PriceFormatter
-import com.google.android.gms.internal.measurement.e5
+import app.payment.googlepay.googlePayPaymentData
+import checkout2.formatFloat
+import com.quarera.pelredor.features.checkout.screens.paymentrecap.PaymentRecapEvent
 import com.quarera.pelredor.features.checkout.screens.paymentrecap.PaymentRecapEvent.CancelGooglePayFastCheckout
 import com.quarera.pelredor.features.checkout.screens.paymentrecap.PaymentRecapEvent.LaunchGooglePayFastCheckout
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,25 +52,26 @@ class PaymentRecapViewModel(
             }
 
             is DispatchGooglePayPaymentDataResult -> {
-                paymentHandler.onTaskResult(event.data)
+                paymentHandler.onTaskResult(event.taskResult)
             }
 
             is InitGooglePayService -> {
-                val objPayData = e5.i(event.checkoutInfo)
+                val objPayData = googlePayPaymentData(event.checkoutInfo)
                 // A missing total is formatted as zero instead of stopping the payment from
                 // starting.
-                val orderTotal = PriceFormatter.formatFloat(event.checkoutInfo.total ?: 0F)
+                val orderTotal = formatFloat(event.checkoutInfo.total ?: 0F)
                 paymentHandler.startPayment(
                     activity = event.activity,
-                    payLauncher = event.payLauncher,
+                    payLauncher = event.paymentDataLauncher,
                     gPayData = objPayData,
                     totalPrice = orderTotal,
-                    transactionId = event.checkoutInfo.orderId,
+                    // The checkout holds no order id: its payment intent's id names the transaction.
+                    transactionId = event.checkoutInfo.paymentInfo?.paymentIntentId,
                     isFastCheckout = true
                 )
             }
 
-            CancelGooglePayFastCheckout -> {
+            is CancelGooglePayFastCheckout -> {
                 // Both handlers feed the state, so both are reset before it goes back to Idle.
                 checkoutSource.reset()
                 paymentHandler.reset()

@@ -390,6 +390,11 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
     viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
+    // The payment recap's fast checkout: Google Pay's sheet, the checkout's payment (Stripe), the customer saved
+    factory { payment.PaymentHandler(payment.StripePaymentProcessor()) }
+    factory { app.payment.googlepay.GooglePayHandler(get()) }
+    factory { app.customerinfo.CustomerInfoService(get()) }
+    viewModel { params -> app.checkout2.PaymentRecapViewModel(get(), get(), params.get(), get(), get()) }
     // The checkout's thank-you screen (the screen passes its PermissionManager) and its review prompter
     viewModel { params -> ThankYouViewModel(get(), get(), params.get(), get()) }
     single<ReviewPrompter> { ReviewRequester(androidContext()) }

@@ -2,7 +2,7 @@ package com.quarera.pelredor.features.checkout.screens.paymentrecap
 
 import xo.AnalyticsEvent
 
-sealed class PaymentRecapEvent {
+abstract class PaymentRecapEvent {
     @AnalyticsEvent(eventName = "ui_paymentRecap_FastCheckoutTapped")
     data object LaunchGooglePayFastCheckout : PaymentRecapEvent()
 
