@@ -1,5 +1,6 @@
 // Stand-in for play-services-wallet's com.google.android.gms.wallet.PaymentData (the library is not
-// served by the registry). Google Pay is unavailable here, so no PaymentData is ever handed out.
+// served by the registry). Google Pay is unavailable here, so the app is never handed a PaymentData;
+// fromJson (the library's own factory) is called by tests only.
 package com.google.android.gms.wallet;
 
 public final class PaymentData {
@@ -7,6 +8,10 @@ public final class PaymentData {
 
     private PaymentData(String json) {
         this.json = json;
+    }
+
+    public static PaymentData fromJson(String json) {
+        return new PaymentData(json);
     }
 
     public String toJson() {

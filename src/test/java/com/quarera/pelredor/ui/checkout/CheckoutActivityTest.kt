@@ -38,8 +38,8 @@ import replacement.server.ReplacementServer
 
 /**
  * The checkout from the saved customer's details, on Continue, to the stores around the device's
- * location, then (a store chosen) the server's recap of the cart, then the order's upload and
- * placement on the server at that store.
+ * location, then (a store chosen) the server's recap of the cart, the payment recap (all due in
+ * store), then the order's upload and placement on the server at that store.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
@@ -120,6 +120,10 @@ class CheckoutActivityTest {
         // The store chosen is the one the order goes to
         assertEquals("store-1", activity.getViewModel<CheckoutCustomerInfoViewModel>().navigator?.storeId)
         click(root, "Go to payment")
+        // The payment recap: nothing paid yet, the whole total due in store; no Google Pay (fast checkout is off)
+        val payment = settle(root) { "Due in store" in texts(it) }
+        assertEquals(payment.toString(), listOf("Total", "$18.00", "Due in store", "$18.00", "Continue"), payment.take(5))
+        click(root, "Continue")
         val thanks = settle(root) { "Thank you!" in texts(it) }
         // The order as the server answered its placement: the store and the total
         assertTrue(thanks.toString(), thanks.containsAll(listOf("Corner Photo Main St", "Total", "$18.00")))
