@@ -13,6 +13,7 @@ import com.quarera.core.model.product.ProductDomainModel
 import crop.CropMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,8 +38,12 @@ class CartRepositoryImpl(
     private val items = MutableStateFlow<List<CartItemDomainModel>>(emptyList())
     private val loaded = AtomicBoolean(false)
 
+    // Counts the writes, so that each one reaches the observers as a database query's flow does: an item changed in
+    // place (CartViewModel.changeQuantity) leaves the held list equal to itself, which [items] alone would not emit.
+    private val writes = MutableStateFlow(0)
+
     override fun observeCartItems(): Flow<Outcome<List<CartItemDomainModel>>> =
-        items.onStart { loadSavedItems() }.map { Success(it) }
+        combine(items, writes) { list, _ -> list }.onStart { loadSavedItems() }.map { Success(it) }
 
     // Items added before the saved ones were read stay after them.
     private suspend fun loadSavedItems() {
@@ -59,6 +64,7 @@ class CartRepositoryImpl(
     override suspend fun updateCartItem(item: CartItemDomainModel): Outcome<*> {
         val saved = cartStore.updateItem(item)
         if (saved is Success<*>) items.update { list -> list.map { if (it.itemId == item.itemId) item else it } }
+        if (saved is Success<*>) writes.update { it + 1 }
         return saved
     }
 

@@ -11,6 +11,7 @@ import app.cart.CartViewModel
 import cart.CartFooterUiItemModel
 import cart.CartUiModel
 import cartrepo.CartRepository
+import com.quarera.pelredor.R
 import cartrepo.CartRepositoryImpl
 import com.quarera.core.model.product.DpiDomainModel
 import com.quarera.core.model.product.LabelDomainModel
@@ -49,11 +50,10 @@ class CartListRendererTest {
         }
     }
 
-    @Test
-    fun cartItemsBecomeRowsNewestFirstWithTheFooterLastAndAnEmptyCartHidesTheHeader() {
+    /** The catalog holds 4x6 prints: 0.39 each, 0.29 from 10 on. */
+    private fun catalogOfOnePrint(): ProductDomainModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
-        // 4x6 prints: 0.39 each, 0.29 from 10 on.
         val print = ProductDomainModel(
             "print_4x6", LabelDomainModel("4x6", "4x6"),
             PriceDomainModel("EUR", listOf(TiersDomainModel(1, 9, 0.39), TiersDomainModel(10, null, 0.29))),
@@ -62,6 +62,12 @@ class CartListRendererTest {
         )
         (GlobalContext.get().get<ProductsRepository>() as ProductsRepositoryImpl).products.value =
             ProductsDomainModel(listOf(print), emptyList())
+        return print
+    }
+
+    @Test
+    fun cartItemsBecomeRowsNewestFirstWithTheFooterLastAndAnEmptyCartHidesTheHeader() {
+        val print = catalogOfOnePrint()
         val older = CartRepositoryImpl.cartItemOf(print, "older", "file:///a.jpg", null, 600, 400, 3, 1000L, "cartItem")
         val reordered = CartRepositoryImpl.cartItemOf(print, "reordered", "file:///b.jpg", null, 600, 400, 1, 2000L, "reorder")
         ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
@@ -91,6 +97,41 @@ class CartListRendererTest {
             assertEquals(View.GONE, fragment.requiredBinding.dynamicPriceHeader.visibility)
             assertEquals(View.GONE, fragment.requiredBinding.toolbar.bannerImageView.visibility)
             assertEquals(null, cart.equivalentEstablishReached)
+        }
+    }
+
+    @Test
+    fun theRowsStepperChangesItsQuantityAndPriceThenRemovesIt() {
+        val print = catalogOfOnePrint()
+        ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
+            lateinit var fragment: CartFragment
+            scenario.onActivity { activity ->
+                fragment = CartFragment()
+                activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            }
+            runBlocking {
+                GlobalContext.get().get<CartRepository>()
+                    .addCartItem(CartRepositoryImpl.cartItemOf(print, "one", "file:///a.jpg", null, 600, 400, 1, 1000L, "cartItem"))
+            }
+            fun row() = fragment.cartAdapter.items.filterIsInstance<CartUiModel>().singleOrNull()
+            fun tap(id: Int) = scenario.onActivity { fragment.requireView().findViewById<View>(id).performClick() }
+            idleUntil { row() != null }
+
+            tap(R.id.stepperIncreaseView)
+            idleUntil { row()?.quantity == 2 }
+            assertEquals(0.78, row()!!.price, 0.0)
+            tap(R.id.stepperDecreaseView)
+            idleUntil { row()?.quantity == 1 }
+            assertEquals(0.39, row()!!.price, 0.0)
+            // at one the decrease asks for the removal, which the remove tap does
+            tap(R.id.stepperDecreaseView)
+            idleUntil { row()?.showRemove == true }
+            tap(R.id.stepperRemoveView)
+            // the empty cart shows its empty state (the list's rows stay behind it)
+            val cart = fragment.cartViewModel() as CartViewModel
+            idleUntil { (cart.cartSource.value?.unwrap() as List<*>?)?.isEmpty() == true }
+            assertEquals(Success(emptyList<Any>()), cart.cartSource.value)
+            assertEquals(View.GONE, fragment.requiredBinding.dynamicPriceHeader.visibility)
         }
     }
 }

@@ -379,7 +379,8 @@ val defaultModule: Module = module {
     single { CartItemMapper() }
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
     single {
-        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        // the order in progress's id loaded (or made) at once: the cart's taps and the crop screen read it
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).apply { updateOrderId(false) }
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
