@@ -2,6 +2,7 @@ package app.dispatch3
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.cart.CartViewModel
 import app.cart.ConvertToSquareInfo
 import app.install.AnalyticsTracker
@@ -10,6 +11,8 @@ import app.minevo.MineVoHintAction
 import com.google.android.material.snackbar.Snackbar
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.minevo.MineVoView
+import debuglog.DebugLog
+import minevo.MineVoState
 
 /**
  * The gallery's square conversion hint (MineVo): what its buttons do. The screen sets all four
@@ -68,5 +71,73 @@ class MineVoHandler {
     /** The hint's refuse button: closes the hint (MineVoHintAction's close kind). */
     fun onMineVoRefused(view: MineVoView) {
         MineVoHintAction(this, view, 1).invoke()
+    }
+
+    /**
+     * Shows the square conversion hint while [convertToSquare] holds and [info] names the
+     * conversion, else hides it (the cart's squareConversionHint, as both gallery screens observe it).
+     */
+    fun showConvertImageToSquareCtaMessage(convertToSquare: Boolean, info: ConvertToSquareInfo?) {
+        val handler = this
+        (handler.mineVoView as MineVoView).apply {
+                val logger = DebugLog.tree
+                logger.log("can convert to square prints: $convertToSquare , $info")
+                val isMineVoHintVisible = convertToSquare
+                val convertToSquareInfo = info
+                if (isMineVoHintVisible && convertToSquareInfo != null) {
+                    // Only binds when the suggestion is hidden, so repeated emissions
+                    // while it is showing neither rebind texts nor log the event again.
+                    if (state == MineVoState.HIDDEN) {
+                        val numberOfProducts = convertToSquareInfo.quantity
+                        val newProductName = convertToSquareInfo.newProductShortName
+                        // The quantity picks the plural form, and the short product name
+                        // is the format argument.
+                        titleTextView?.text = resources.getQuantityString(
+                            R.plurals.square_conversion_suggestion_title,
+                            numberOfProducts,
+                            newProductName
+                        )
+                        descriptionTextView?.text = resources.getQuantityString(
+                            R.plurals.square_conversion_suggestion_description,
+                            numberOfProducts,
+                            newProductName
+                        )
+                        val confirmAction = {
+                            handler.onMineVoConfirmed(this, convertToSquareInfo)
+                        }
+                        val refuseAction = { handler.onMineVoRefused(this) }
+                        logger.log("show suggestion mode")
+                        // Set before the views are shown, so a later emission sees
+                        // SUGGESTION and skips this block.
+                        state = MineVoState.SUGGESTION
+                        touchHelper.containerView?.visibility = View.VISIBLE
+                        contentLayout?.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.confirmTextView).setOnClickListener { confirmAction() }
+                        findViewById<TextView>(R.id.refuseTextView).setOnClickListener { refuseAction() }
+                        val cartViewModel = handler.cartViewModel
+                        // A cart count that has not been set yet is reported as 0.
+                        val cartCount = cartViewModel.cartCount.value ?: 0
+                        val cartEntries = cartViewModel.cartItemsWithMainProduct()
+                        val firstEntry = cartEntries.firstOrNull()
+                        // The event is logged only for a non-empty cart. The first entry
+                        // supplies the origin and square product ids.
+                        if (firstEntry != null) {
+                            handler.analytics.logEvent(
+                                "ui_gallery_mineVoHintDisplayed",
+                                mapOf(
+                                    "numberOfItems" to cartCount,
+                                    "numberOfSquareItems" to cartEntries.size,
+                                    "originProductId" to firstEntry.first,
+                                    "squareProductId" to firstEntry.second,
+                                )
+                            )
+                        }
+                    }
+                } else {
+                    // A false flag or missing info hides the suggestion whatever the
+                    // current state.
+                    hideSuggestion()
+                }
+            }
     }
 }

@@ -1,6 +1,12 @@
 package com.quarera.pelredor.ui.main
 
 import hosts.MainHost
+import gallery.GalleryContainer
+import gallery.GalleryListener
+import androidx.lifecycle.MutableLiveData
+import app.photo.PhotoDomainModel
+import com.quarera.pelredor.ui.gallery.photos.ShowcaseSheetState
+import progress.Outcome
 import app.install.AnalyticsTracker
 import android.content.Intent
 import attribution.AdjustTracker
@@ -91,7 +97,8 @@ import results.LoadSuccess
 import com.quarera.pelredor.ui.checkout.survey.SurveyDialogFragment
 import com.google.android.play.core.install.model.InstallStatus
 
-class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction, MainHost {
+class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate, MainCallback, MainNavigationAction, MainHost,
+    GalleryListener, GalleryContainer {
 
     var binding: ActivityMainBinding? = null
 
@@ -556,6 +563,17 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
 
     /** The showcase's buy-more tap opens the catalog. */
     override fun updateTapMenu() = navigateToCatalog()
+
+    /** A photo tapped in the photo gallery is selected, or unselected when it already is (the cart's selection). */
+    override fun onMediaItemClicked(item: PhotoDomainModel) =
+        cartViewModel().addImageToCart(item.imageUriString, item.width, item.height, "PhotoGallery")
+
+    override val showcaseSheetState = MutableLiveData<Outcome<ShowcaseSheetState>>()
+
+    override val mineVoSheetState get() = (cartViewModel() as CartViewModel).squareConversionHint
+
+    /** The photo gallery's showcase buy-more tap opens the catalog, as the albums' does. */
+    override fun showcaseProducts() = navigateToCatalog()
 
     fun showTitle(title: String) {
         setTitle(title)

@@ -315,6 +315,11 @@ class ShowcaseView(
 
     }
 
+    /** Redraws the product groups' carousel. */
+    fun refreshCarousel() {
+        groupAdapter.notifyDataSetChanged()
+    }
+
     fun setMode(mode: ProductAnalyticsEvent) {
         this.mode = mode
 

@@ -1,7 +1,17 @@
 package com.quarera.pelredor.ui.gallery.photos
 
-import analytics.DefaultAnalyticsTracker
+import app.install.AnalyticsTracker
 import android.content.Context
+import androidx.lifecycle.asLiveData
+import app.cart.CartViewModel
+import app.cart.ConvertToSquareInfo
+import app.minevo.MineVoHintAction
+import gesture.TouchAnchor
+import kotlinx.coroutines.flow.filterNotNull
+import org.koin.core.context.GlobalContext
+import products.ProductsRepository
+import selection.SelectedItemRepository
+import touch.TouchCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -11,43 +21,42 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.scoped.BaseFragment
-import binding.ViewBindingHolder
-import com.bumptech.glide.d_2
+import ui.fragment.FragmentViewBindingHolder
 import com.quarera.core.model.product.ProductDomainModel
 import com.quarera.core.model.product.ProductsDomainModel
 import databinding.FragmentGalleryBinding
-import delegates.DelegateAdapter
-import extensions.launchInLifecycle
+import app.list.RaldaVoAdapter
+import extensions.repeatOnStart
 import gallery.GalleryContainer
 import gallery.GalleryListener
-import handler.ProductHandler
-import handler.SquareConversionHandler
+import handlers.ProductsHandler
+import app.dispatch3.MineVoHandler
 import image.ImageHandler
 import insets.applyWindowInsets
 import media.MediaItemDelegate
-import observer.ResultObserver
+import progress.ResultObserver
 import shared.GallerySharedViewModel
-import shared.ScrollableToTop
+import scrolling.ScrollableToTop
 import showcase.ShowcaseHandler
-import showcase.TouchHandler
+import app.showcase.TouchInterceptor
 import showcaseitem.ShowcaseItemDelegate
 import viewmodel.GalleryViewModel
 import viewmodel.GalleryViewModelFactory
 
-class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
+class GalleryFragment : BaseFragment(), ScrollableToTop, TouchInterceptor {
 
     override fun onEmptyStateChanged() {
         // No empty state for the gallery
     }
 
     lateinit var galleryViewModel: GalleryViewModel
-    private val bindingHolder = ViewBindingHolder<FragmentGalleryBinding>()
-    private val adapter = DelegateAdapter(2)
+    private val bindingHolder = FragmentViewBindingHolder<FragmentGalleryBinding>()
+    private val adapter = RaldaVoAdapter(2)
     var listener: GalleryListener? = null
     lateinit var sharedViewModel: GallerySharedViewModel
-    lateinit var mineVoHandler: SquareConversionHandler
+    lateinit var mineVoHandler: MineVoHandler
     lateinit var showCaseHandler: ShowcaseHandler
-    lateinit var productHandler: ProductHandler
+    lateinit var productHandler: ProductsHandler
     lateinit var imageHandler: ImageHandler
 
     override fun onAttach(context: Context) {
@@ -60,9 +69,9 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
         galleryViewModel = ViewModelProvider(
             this,
             GalleryViewModelFactory(
-                appComponent.mediaRepository,
+                app.galleryRepository(),
                 galleryHost,
-                appComponent.uploadRepository,
+                selectedItemRepository(),
                 1,
             )
         )[GalleryViewModel::class.java]
@@ -90,7 +99,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
 
         galleryHost.showcaseSheetState.removeObserver(showcaseObserver)
         galleryHost.mineVoSheetState.removeObserver(conversionObserver)
-        appComponent.getProductRepository().products.removeObserver(productsObserver)
+        products.removeObserver(productsObserver)
         super.onDestroy()
     }
 
@@ -100,7 +109,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
         // from the RecyclerView stops it holding the old view tree. The binding may already be
         // null, in which case nothing is done.
         bindingHolder.binding?.let { binding ->
-            adapter.asyncDiffer.submitList(emptyList())
+            adapter.submitItems(emptyList())
             binding.recyclerView.adapter = null
             binding.stateLayout.removeAllViews()
             binding.root.removeAllViews()
@@ -110,25 +119,25 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
     override fun onResume() {
         super.onResume()
         val screenClass = GalleryFragment::class.simpleName
-        // Throws if analyticsTracker is not a DefaultAnalyticsTracker.
-        val firebaseTracker = (analyticsTracker as DefaultAnalyticsTracker).firebaseTracker
+        // Throws if tracker is not the app's AnalyticsTracker.
+        val firebaseTracker = (tracker as AnalyticsTracker).firebaseWrapper
         val bundle = Bundle()
         bundle.putString("screen_class", screenClass)
         bundle.putString("screen_name", "PhotoGallery")
         // Logged on every resume, so returning to this screen counts as a new view.
-        firebaseTracker.firebaseAnalytics.logEvent("screen_view", bundle)
+        firebaseTracker.analytics.logEvent("screen_view", bundle)
     }
 
-    fun getBinding(): FragmentGalleryBinding = bindingHolder.requireBinding()
+    fun getBinding(): FragmentGalleryBinding = bindingHolder.requireBinding
 
     override fun observeViewModels() {
         galleryViewModel.pagedMediaItems.observe(this, galleryObserver)
         galleryHost.showcaseSheetState.observe(this, showcaseObserver)
-        d_2.t(galleryHost.mineVoSheetState, this, conversionObserver)
-        d_2.t(appComponent.getProductRepository().products, this, productsObserver)
+        galleryHost.mineVoSheetState.observe(this, conversionObserver)
+        products.observe(this, productsObserver)
 
         // The emitted index is ignored; any emission refreshes the carousel.
-        launchInLifecycle {
+        repeatOnStart {
             sharedViewModel.nextCarouselIndex.collect {
                 getBinding().showcaseView.refreshCarousel()
             }
@@ -144,7 +153,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
             galleryHost.showcaseProducts()
         }
 
-        adapter.addDelegates(
+        adapter.setDelegates(
             listOf(
                 MediaItemDelegate({ item -> listener?.onMediaItemClicked(item) }, ::showProductShowcase, 0),
                 ShowcaseItemDelegate(1),
@@ -160,23 +169,18 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
             adapter = this@GalleryFragment.adapter
         }
 
-        mineVoHandler = SquareConversionHandler(
-            binding = getBinding().containerLayout,
-            view = getBinding().mineVoView,
-            galleryHost = galleryHost,
-            analyticsTracker = analyticsTracker,
-        )
+        mineVoHandler = MineVoHandler().also {
+            it.parentView = getBinding().containerLayout
+            it.mineVoView = getBinding().mineVoView
+            it.cartViewModel = cartViewModel() as CartViewModel
+            it.attributionReporter = tracker
+        }
 
         showCaseHandler = ShowcaseHandler(
             view = getBinding().showcaseView,
-            tracker = analyticsTracker,
-            galleryHost = galleryHost,
         )
 
-        productHandler = ProductHandler(
-            fragment = this,
-            productRepository = appComponent.getProductRepository(),
-        )
+        productHandler = ProductsHandler(getBinding().showcaseView)
 
         imageHandler = ImageHandler(
             binding = getBinding().imageView,
@@ -186,21 +190,25 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
 
     override fun scrollToTop() {
         // The safe calls make this a no-op when no view exists.
-        bindingHolder.binding?.recyclerView?.m0(0)
+        bindingHolder.binding?.recyclerView?.scrollToPosition(0)
     }
 
     /**
      * If both sheets are visible, the showcase sheet takes the event. With a null event or no
      * visible sheet, the result is true.
      */
-    override fun handleTouch(ev: MotionEvent?): Boolean {
+    override fun handleMineVoTouch(ev: MotionEvent?): Boolean {
         return if (getBinding().showcaseView.contentLayout?.visibility == View.VISIBLE) {
             ev?.let {
                 showCaseHandler.onTouchEvent(it)
             } ?: true
         } else if (getBinding().mineVoView.contentLayout?.visibility == View.VISIBLE) {
             ev?.let {
-                mineVoHandler.onTouchEvent(it)
+                getBinding().mineVoView.touchHelper.handleTouch(
+                    it,
+                    TouchCallback(MineVoHintAction(mineVoHandler, getBinding().mineVoView, 0), 4),
+                    TouchAnchor.PARENT
+                )
             } ?: true
         } else {
             true
@@ -212,28 +220,23 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
         initialQuantity: Int,
         allMedia: List<*>
     ) {
-        showCaseHandler.showProduct(
-            product = productDomain.type,
-            initialQuantity = initialQuantity,
-            productsDomain = appComponent.getProductRepository().products.value,
-            allMedia = allMedia,
-        )
+        showCaseHandler.show(productsRepository().products.value)
     }
 
     /**
      * Errors are ignored, so the last submitted list stays on screen.
      */
-    private val galleryObserver = ResultObserver(
+    private val galleryObserver = ResultObserver<List<Any?>>(
         { items ->
-            adapter.submitList(items)
+            adapter.submitItems(items)
         },
-        { }
+        { _, _ -> }
     )
 
-    private val conversionObserver = Observer { state: MineVoSheetState ->
+    private val conversionObserver = Observer { state: Pair<Boolean, ConvertToSquareInfo?> ->
         mineVoHandler.showConvertImageToSquareCtaMessage(
-            state.convertToSquare,
-            state.hasAnotherItem
+            state.first,
+            state.second
         )
     }
 
@@ -253,6 +256,16 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchHandler {
      * against the changed product data.
      */
     private val productsObserver = Observer<ProductsDomainModel> { _ ->
-        adapter.submitList(adapter.asyncDiffer.currentList)
+        adapter.submitItems(adapter.items.toList())
     }
+
+    /** The main screen, which holds the gallery's sheets' states (GalleryContainer). */
+    private val galleryHost: GalleryContainer
+        get() = requireActivity() as GalleryContainer
+
+    private val products by lazy { productsRepository().products.filterNotNull().asLiveData() }
+
+    private fun productsRepository(): ProductsRepository = GlobalContext.get().get()
+
+    private fun selectedItemRepository(): SelectedItemRepository = GlobalContext.get().get()
 }
