@@ -8,8 +8,12 @@ import app.gallery.model.AlbumDomainModel
 import app.items.ActionItem
 import app.photo.PhotoDomainModel
 
-/** The rows of a gallery grid: the device's albums (name and photo count), an album's photos and action rows. */
-class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.ItemHolder>() {
+/**
+ * The rows of a gallery grid: the device's albums (name and photo count), an album's photos and action rows.
+ * [kind] is the grid's kind as its screens pass it (1 the albums, 2 an album's photos), as RaldaVoAdapter
+ * takes its kind; the rows are told apart by their item's type.
+ */
+class GalleryAdapter(@JvmField val kind: Int) : RecyclerView.Adapter<GalleryAdapter.ItemHolder>() {
 
     private var items: List<Any> = emptyList()
 

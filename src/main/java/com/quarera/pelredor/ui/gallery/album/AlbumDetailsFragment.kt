@@ -57,7 +57,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
 
     private val bindingHolder = FragmentViewBindingHolder<AlbumDetailsBinding>()
 
-    private val adapter = GalleryAdapter()
+    private val adapter = GalleryAdapter(2)
 
     private val albumObserver = ResourceObserver<List<Any>>(
         { adapter.setItems(it) },

@@ -62,7 +62,7 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
 
     private val bindingHolder = FragmentViewBindingHolder<AlbumBinding>()
 
-    private val adapter = GalleryAdapter()
+    private val adapter = GalleryAdapter(1)
 
     private val albumObserver = ResourceObserver<List<Any>>(
         { adapter.setItems(it) },
