@@ -16,4 +16,13 @@ class ShowcaseHandler(private val view: ShowcaseView) {
         products?.let { view.setAvailableProducts(it) }
         view.expand()
     }
+
+    /** Opens the sheet on [product] for [initialQuantity] prints, its price as the products price it ([allMedia]: the photos it is for). */
+    fun showProduct(product: String, initialQuantity: Int, productsDomain: ProductsDomainModel?, allMedia: List<*>) {
+        productsDomain?.let {
+            view.setAvailableProducts(it)
+            view.updateProductInfo(initialQuantity, product)
+        }
+        view.expand()
+    }
 }

@@ -220,7 +220,12 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchInterceptor {
         initialQuantity: Int,
         allMedia: List<*>
     ) {
-        showCaseHandler.show(productsRepository().products.value)
+        showCaseHandler.showProduct(
+            product = productDomain.id,
+            initialQuantity = initialQuantity,
+            productsDomain = productsRepository().products.value,
+            allMedia = allMedia,
+        )
     }
 
     /**
