@@ -45,7 +45,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
- *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
+ *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service); then --click TITLE taps its notification
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
@@ -192,6 +192,22 @@ object AppHost {
                     println("== push message ${message.data} delivered")
                 }
                 report(app)
+                // --click TITLE after a --service: the user taps the shown notification of that title (its content
+                // intent is sent: a broadcast to its receiver, or an activity), and the screen it opens is shown
+                val title = opts["click"]?.firstOrNull() ?: return
+                val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+                val tapped = shadowOf(nm).allNotifications.firstOrNull { it.extras.getCharSequence("android.title")?.toString() == title }?.contentIntent
+                    ?: return println("   (no notification \"$title\")")
+                println("== tap notification \"$title\"")
+                val sent = shadowOf(tapped).savedIntent
+                if (shadowOf(tapped).isBroadcastIntent) {
+                    (Class.forName(sent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, sent)
+                    idle()
+                }
+                val next = (if (shadowOf(tapped).isActivityIntent) sent else shadowOf(app).nextStartedActivity) ?: return println("   (it opens no screen)")
+                if (next.component == null) app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { next.setClassName(app, it.name) }
+                println("== it opens ${next.component?.className} ${next.data ?: ""}")
+                print(start(next))
                 return
             }
             // --referrer STRING: Play's install-referrer reply handed to the app's InstallReferrerListener;
