@@ -111,7 +111,7 @@ class CheckoutActivity : ComponentActivity() {
  * message shown; continue goes on to place the order.
  */
 @Composable
-private fun PaymentRecapRoute(checkoutViewModel: CheckoutCustomerInfoViewModel, onContinue: () -> Unit) {
+internal fun PaymentRecapRoute(checkoutViewModel: CheckoutCustomerInfoViewModel, onContinue: () -> Unit) {
     val checkoutInfo = checkoutViewModel.snackBarState ?: return
     val viewModel = koinViewModel<PaymentRecapViewModel> { parametersOf(checkoutViewModel) }
     val launcher = rememberLauncherForActivityResult(TaskResultContracts.GetPaymentDataResult()) {

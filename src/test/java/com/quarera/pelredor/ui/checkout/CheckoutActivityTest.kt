@@ -33,6 +33,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import androidx.activity.compose.setContent
+import app.checkout2.PaymentRecapState
+import app.checkout2.PaymentRecapViewModel
+import app.feature.FeatureFlags
+import app.feature.PaymentFlow
+import app.theme.AppTheme
+import checkout2.CheckoutInputDomainModel
+import payment.CheckoutDelivery
 import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
@@ -133,6 +144,26 @@ class CheckoutActivityTest {
         assertEquals(listOf("o-7"), orders.map { it.name })
         assertEquals(18f, orders[0].price.total, 0.001f)
         // Closed with its frames run, so none stays pending in Compose's dispatcher for the next test.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aFailedGooglePayIsCancelledAndItsMessageShown() {
+        // The fast checkout feature on, so the payment recap offers Google Pay
+        loadKoinModules(module { single<FeatureFlags> { object : FeatureFlags { override fun isFeatureOn(feature: PaymentFlow) = feature == PaymentFlow.FAST_CHECKOUT } } })
+        val controller = Robolectric.buildActivity(CheckoutActivity::class.java).setup()
+        val activity = controller.get()
+        val checkout = activity.getViewModel<CheckoutCustomerInfoViewModel>()
+        checkout.snackBarState = CheckoutInputDomainModel("USD", 5f, 4f, null, 1f, 3f, emptyList(), null, null, CheckoutDelivery.STRIPE)
+        activity.setContent { AppTheme { PaymentRecapRoute(checkout, onContinue = {}) } }
+        val root = activity.window.decorView
+        val recap = settle(root) { "Buy with Google Pay" in texts(it) }
+        assertEquals(recap.toString(), listOf("Total", "$5.00", "$4.00", "Paid", "$1.00", "Due in store", "$3.00"), recap.take(7))
+        click(root, "Buy with Google Pay")
+        // No Google Pay on this host: the payment fails, is cancelled, and its message shows
+        assertTrue(settle(root) { "Google Pay is unavailable" in texts(it) }.toString(), "Google Pay is unavailable" in texts(root))
+        assertEquals(PaymentRecapState.Idle, activity.getViewModel<PaymentRecapViewModel> { parametersOf(checkout) }.stateFlow.value)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
