@@ -15,7 +15,8 @@ import logging.Logger
 
 /**
  * Adds the photos picked with the system photo picker (MainViewModel.selectedUris, which the
- * screen observes through observeLatest) to the cart with the default product, tagged [origin].
+ * screen observes through observeLatest) to the cart with the product [productId] names (the
+ * catalog's chosen size), else the default product, tagged [origin].
  * The size of each photo comes from the gallery; a photo the gallery cannot find is skipped.
  * [onPhotosAdded] runs once the picked photos are in the cart.
  */
@@ -28,6 +29,7 @@ class PhotoPickerObserver(
     private val origin: String,
     private val scope: CoroutineScope,
     private val onPhotosAdded: () -> Unit,
+    private val productId: () -> String? = { null },
 ) : Observer<List<Uri>> {
 
     override fun onChanged(value: List<Uri>) {
@@ -39,7 +41,7 @@ class PhotoPickerObserver(
                 value.mapNotNull { photoRepository.findImageByUri(it.toString()) }
             }
             val cart = cartOps as CartViewModel
-            val productId = cart.productsRepository.defaultProductId()
+            val productId = productId() ?: cart.productsRepository.defaultProductId()
             photos.forEach { photo ->
                 cart.addItem(
                     productId, 1, photo.imageUriString, photo.width, photo.height,

@@ -48,7 +48,7 @@ import java.io.FileOutputStream
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
- *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --pick FILE|URI (the system's photo picker, when a click opens it, answers with this file, or a device image's content URI)
  *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
@@ -266,7 +266,8 @@ object AppHost {
                 if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
                     // --pick FILE: the system's photo picker answers with that file
                     println("== the photo picker gives $picked")
-                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    val pick = if ("://" in picked) android.net.Uri.parse(picked) else android.net.Uri.fromFile(File(picked))
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(pick))
                     idle()
                 } else if (next != null && next.component != null) {
                     below.add(activity)

@@ -26,6 +26,9 @@ class MainViewModel : ViewModel() {
 
     var searchQuery: String? = null
 
+    /** The product whose "Choose your photos" opened the picker (the catalog's details): its photos go in as it. */
+    var selectedProductId: String? = null
+
     val observers = ArrayList<Observer<List<Uri>>>()
 
     // Drops the tracked observers before the new one is registered
@@ -36,5 +39,7 @@ class MainViewModel : ViewModel() {
             observers.forEach { selectedUris.removeObserver(it) }
         }
         selectedUris.observe(owner, observer)
+        // tracked, so that the next screen's observeLatest drops it (one pick goes to one screen's cart add)
+        observers.add(observer)
     }
 }

@@ -443,8 +443,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val photoRepository = repositories().photoRepository()
     val cartViewModel = cartViewModel()
     val pickerScope = lifecycleScope
-    // The cart's observers show the added photos; nothing more is done once they are in.
-    val pickerCallback = {}
+    // The cart's observers show the added photos; once they are in, the pick is used up (the next screen's
+    // observer is handed the latest value at once).
+    val pickerCallback = { mainViewModel.selectedUris.value = emptyList() }
     // Must be assigned before observeViewModels, which passes this field to
     // mainViewModel.observeLatest.
     photoPickerObserver = PhotoPickerObserver(

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import pelredor.main.MainViewModel
 import preferences.AppPreferences
 import org.koin.android.ext.android.inject
+import main.PhotoPickerDelegate
 import photopicker.PhotoPickerObserver
 import viewmodel.CatalogViewModel
 
@@ -124,6 +125,11 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
                         },
                         onProductClicked = { productId ->
                             lifecycleScope.launch { homeViewModel.loadProductFeed(productId) }
+                        },
+                        // the size chosen, then the photo picker (its photos come to photoPickerObserver)
+                        onSelectButtonClicked = { _, productSizeId ->
+                            mainViewModel.selectedProductId = productSizeId
+                            (requireActivity() as PhotoPickerDelegate).launchMediaPicker(true)
                         }
                     )
                 }
@@ -137,8 +143,11 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
             "catalogDetailsPhotoPicker",
             "catalogDetailsPhotoPicker",
             "catalog",
-            lifecycleScope
-        ) { }
+            lifecycleScope,
+            // the pick used up: the next screen's observer (the cart's, the designer's) is handed the latest value at once
+            onPhotosAdded = { mainViewModel.selectedUris.value = emptyList() },
+            productId = { mainViewModel.selectedProductId },
+        )
     }
 
 

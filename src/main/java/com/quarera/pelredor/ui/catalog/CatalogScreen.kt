@@ -19,6 +19,7 @@ internal fun CatalogScreen(
     onCategoryClicked: (productName: String, categoryId: String) -> Unit = { _, _ -> },
     onProductClicked: (productId: String) -> Unit = {},
     onOrderProgressClicked: (orderId: String) -> Unit = {},
+    onSelectButtonClicked: (productId: String, productSizeId: String) -> Unit = { _, _ -> },
 ) {
     renderHomeScreen(
         homeViewModel,
@@ -29,7 +30,7 @@ internal fun CatalogScreen(
         onWelcomeCardClicked = {},
         onCouponClicked = {},
         onProductSizeSelected = { _, _ -> },
-        onSelectButtonClicked = { _, _ -> },
+        onSelectButtonClicked = onSelectButtonClicked,
         onRaldaVoItemsClicked = {},
         onOrderProgressClicked = onOrderProgressClicked,
         onFaqClicked = {},

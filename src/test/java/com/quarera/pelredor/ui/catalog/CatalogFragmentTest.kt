@@ -8,7 +8,21 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import cart.CartItemDomainModel
+import cartrepo.CartRepository
+import host.DeviceMedia
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import main.PhotoPickerDelegate
+import org.junit.Assert.assertEquals
+import pelredor.main.MainViewModel
 import app.firebase.RemoteConfigRefresher
 import host.TestServer
 import org.junit.After
@@ -28,7 +42,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The catalog tab once the remote config is fetched (as the main screen does): the home screen
  * (HomeComponents) over the feed of its configuration, the cards carousel holding the server's
- * "cards" categories, and a product's details bar.
+ * "cards" categories, and a product's details bar, whose "Choose your photos" puts the photos picked
+ * in the cart as the size chosen.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -43,7 +58,13 @@ class CatalogFragmentTest {
         fun stopServer() = TestServer.stop()
     }
 
-    private lateinit var screen: ActivityController<FragmentActivity>
+    private lateinit var screen: ActivityController<PickerScreen>
+
+    /** The main screen's part here: it opens the system photo picker (which answers through MainViewModel.selectedUris). */
+    class PickerScreen : FragmentActivity(), PhotoPickerDelegate {
+        var pickerAsked = false
+        override fun launchMediaPicker(multiple: Boolean) { pickerAsked = true }
+    }
 
     @After
     fun tearDown() {
@@ -56,7 +77,7 @@ class CatalogFragmentTest {
 
     @Test
     fun theCatalogShowsTheFeedWithTheServersCardCategories() {
-        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen = Robolectric.buildActivity(PickerScreen::class.java).setup()
         val activity = screen.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CatalogFragment()).commitNow()
         GlobalContext.get().get<RemoteConfigRefresher>().refresh(true)
@@ -70,6 +91,24 @@ class CatalogFragmentTest {
         click(activity.window.decorView, "Classic prints") // the card's picture
         val details = waitFor(activity.window.decorView, "Choose your photos")
         assertTrue(details.toString(), details.containsAll(listOf("4x6", "5x7", "Choose your photos", "Quantity discount on 4x6 Print")))
+
+        // 5x7 chosen, the picker opens; the photo it gives goes in the cart as a 5x7 print (once: the pick is used up)
+        val photo = File.createTempFile("lake", ".png").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo)
+        DeviceMedia.rows.clear()
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        DeviceMedia.addFile(photo.path)
+        click(activity.window.decorView, "5x7", byText = true)
+        click(activity.window.decorView, "Choose your photos", byText = true)
+        assertTrue(activity.pickerAsked)
+        val picked = ViewModelProvider(activity)[MainViewModel::class].selectedUris
+        picked.value = listOf(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"))
+        val cart = GlobalContext.get().get<CartRepository>()
+        fun products() = runBlocking { (cart.observeCartItems().first().unwrap() as List<CartItemDomainModel>).map { it.productId } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (products().isEmpty() && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("print_5x7"), products())
+        assertEquals(emptyList<Uri>(), picked.value)
     }
 
     /** Runs the main looper (its clock too) and lays out the Compose roots until [text] shows. */
@@ -100,10 +139,11 @@ class CatalogFragmentTest {
         if (v is ViewGroup) for (k in 0 until v.childCount) scrollToEnd(v.getChildAt(k))
     }
 
-    /** Runs the click action of the first clickable node whose text or description is [text]. */
-    private fun click(view: View, text: String) {
+    /** Runs the click action of the first clickable node whose description (or text) is [text]. */
+    private fun click(view: View, text: String, byText: Boolean = false) {
         fun find(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)) node
+            if (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) ||
+                byText && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) node
             else node.children.firstNotNullOfOrNull { find(it) }
         fun roots(v: View): List<ViewRootForTest> =
             (if (v is ViewRootForTest) listOf(v) else emptyList()) +
