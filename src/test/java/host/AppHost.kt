@@ -278,6 +278,9 @@ object AppHost {
                         geocoder = null
                         continue
                     }
+                } else if (next != null && next.component == null) {
+                    // an app of the device (maps, dialer, browser …): named, as the device would open it
+                    println("== started activity for ${next.action} ${next.data ?: ""}")
                 } else if (activity.isFinishing && below.isNotEmpty()) {
                     // a screen that finishes hands its result to the screen below it (startActivityForResult)
                     val finished = shadowOf(activity)
