@@ -45,7 +45,7 @@ import java.io.FileOutputStream
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
  *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
- *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
+ *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service); then --click TITLE taps its notification
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
  *   --pick FILE|URI (the system's photo picker, when a click opens it, answers with this file, or a device image's content URI)
@@ -115,6 +115,8 @@ object AppHost {
             // --qualifiers Q: the device's screen (Robolectric's resource qualifiers, e.g. w360dp-h1600dp: a tall screen shows more of a list)
             opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
+            // --text-style on: each text shown also prints its colour, alignment and typeface (the designer's text tools)
+            textStyle = "text-style" in opts
             HostJobScheduler.enqueued.clear()
             HostJobScheduler.scheduled.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
@@ -129,6 +131,8 @@ object AppHost {
             DeviceMedia.rows.clear()
             Robolectric.setupContentProvider(DeviceMedia::class.java, android.provider.MediaStore.AUTHORITY)
             opts["media"]?.forEach { DeviceMedia.addFile(it) }
+            // --file NAME=FILE: a file of this machine copied into the app's files dir as NAME (e.g. a downloaded font, fonts/NAME.ttf)
+            opts["file"]?.forEach { File(app.filesDir, it.substringBefore("=")).apply { parentFile!!.mkdirs() }.writeBytes(File(it.substringAfter("=")).readBytes()) }
             // the device's storage (Robolectric's StatFs has no blocks unless told): 32 GB, 8 GB of it free
             org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_000_000, 2_000_000, 2_000_000)
             opts["pref"]?.forEach { spec ->
@@ -192,6 +196,22 @@ object AppHost {
                     println("== push message ${message.data} delivered")
                 }
                 report(app)
+                // --click TITLE after a --service: the user taps the shown notification of that title (its content
+                // intent is sent: a broadcast to its receiver, or an activity), and the screen it opens is shown
+                val title = opts["click"]?.firstOrNull() ?: return
+                val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+                val tapped = shadowOf(nm).allNotifications.firstOrNull { it.extras.getCharSequence("android.title")?.toString() == title }?.contentIntent
+                    ?: return println("   (no notification \"$title\")")
+                println("== tap notification \"$title\"")
+                val sent = shadowOf(tapped).savedIntent
+                if (shadowOf(tapped).isBroadcastIntent) {
+                    (Class.forName(sent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, sent)
+                    idle()
+                }
+                val next = (if (shadowOf(tapped).isActivityIntent) sent else shadowOf(app).nextStartedActivity) ?: return println("   (it opens no screen)")
+                if (next.component == null) app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { next.setClassName(app, it.name) }
+                println("== it opens ${next.component?.className} ${next.data ?: ""}")
+                print(start(next))
                 return
             }
             // --referrer STRING: Play's install-referrer reply handed to the app's InstallReferrerListener;
@@ -240,7 +260,7 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--click-node" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
@@ -251,6 +271,16 @@ object AppHost {
                     // --press back: the system's back (the activity's back dispatcher)
                     println("== press $text")
                     (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                } else if (kind == "--click-node") {
+                    // --click-node N: the Nth (from 0) clickable Compose node without text (e.g. a colour swatch, a picture) of the
+                    // dialog on top that has one (the last shown first), else of the screen
+                    println("== click node $text")
+                    fun nodes(v: View): List<SemanticsNode> = if (v is ViewRootForTest) generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+                        .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }.toList()
+                        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    val node = roots.map { nodes(it) }.firstOrNull { it.isNotEmpty() }?.getOrNull(text.toInt())
+                    node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("   (no node $text shows)")
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -517,6 +547,7 @@ object AppHost {
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
+        private var textStyle = false
         private val reportedJobs = mutableSetOf<Int>()
         private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
         private val runningJobs = mutableMapOf<Int, org.robolectric.android.controller.ServiceController<out Service>>()
@@ -650,7 +681,8 @@ object AppHost {
         private fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val pad = "  ".repeat(depth)
-            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
+            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}" + if (!textStyle) "" else
+                " (colour #%08X, alignment %d, typeface %s)".format(view.currentTextColor, view.textAlignment, runCatching { org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowLegacyTypeface>(view.typeface).fontDescription.familyName }.getOrNull()))
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
             // a web page: its loaded URL, or the text of the HTML it was given
             if (view is android.webkit.WebView) shadowOf(view).let { web ->
