@@ -414,6 +414,10 @@ public class Shop {
             if (!((List<?>) store.get("products")).contains(item.getProductId())) {
                 return Answer.error(400, "product_not_in_store", product.get("name") + " is not made at " + store.get("name"));
             }
+            // each photo's crop as the app sends it (fractions of the photo, the cropper's mode)
+            for (OrderItemPagesOutputDto page : item.getPages() == null ? Collections.<OrderItemPagesOutputDto>emptyList() : item.getPages())
+                for (OrderItemPagesLayerOutputDto layer : page.getLayers())
+                    if (layer.getCrop() != null) System.out.println("order " + id + ": " + item.getProductId() + " " + layer.getCrop());
         }
         Order order = orders.get(id);
         if (order == null) {

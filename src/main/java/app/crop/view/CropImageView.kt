@@ -77,7 +77,9 @@ abstract class CropImageView(context: Context?, attrs: AttributeSet?) : AppCompa
         // The view's own constructor may set a matrix before this class's fields exist.
         @Suppress("SENSELESS_COMPARISON")
         if (mCurrentImageMatrix != null && matrix != null) {
-            mCurrentImageMatrix.set(matrix)
+            // The crop views hand in mCurrentImageMatrix itself: copying a matrix onto itself
+            // resets it under Robolectric's legacy Matrix.
+            if (matrix !== mCurrentImageMatrix) mCurrentImageMatrix.set(matrix)
             updateCurrentImagePoints()
         }
     }

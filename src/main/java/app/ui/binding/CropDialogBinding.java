@@ -15,7 +15,7 @@ import com.quarera.crop_imageview.cropview.CropView;
 
 /**
  * Binding of the cropper (crop_dialog): the crop view in its fading container, the tools with
- * apply/cancel/reset, the gesture hint, the intro animation overlay and the quality warnings.
+ * apply/cancel/reset/orientation, the gesture hint, the intro animation overlay and the quality warnings.
  */
 public final class CropDialogBinding implements ViewBinding {
 
@@ -26,6 +26,7 @@ public final class CropDialogBinding implements ViewBinding {
     public final MaterialButton applyCropButton;
     public final TextView cancelCropButton;
     public final TextView resetCropButton;
+    public final TextView orientationButton;
     public final TextView gestureHint;
     public final View gestureHintBackground;
     public final ProgressBar progressBar;
@@ -42,6 +43,7 @@ public final class CropDialogBinding implements ViewBinding {
         this.applyCropButton = view.findViewById(com.quarera.pelredor.R.id.applyCropButton);
         this.cancelCropButton = view.findViewById(com.quarera.pelredor.R.id.cancelCropButton);
         this.resetCropButton = view.findViewById(com.quarera.pelredor.R.id.resetCropButton);
+        this.orientationButton = view.findViewById(com.quarera.pelredor.R.id.orientationButton);
         this.gestureHint = view.findViewById(com.quarera.pelredor.R.id.gestureHint);
         this.gestureHintBackground = view.findViewById(com.quarera.pelredor.R.id.gestureHintBackground);
         this.progressBar = view.findViewById(com.quarera.pelredor.R.id.progressBar);

@@ -377,9 +377,11 @@ val defaultModule: Module = module {
     single { ResourceStoreHolder() }
     single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
-    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer);
+    // the order in progress gets its id (stored or new) at once: the cart's taps log it before any checkout
     single {
         OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+            .apply { updateOrderId(false) }
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }

@@ -100,6 +100,8 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
         // Apply asks first when the crop is below the product's quality; cancel logs and closes.
         binding.applyCropButton.setOnClickListener(CropDialogClickListener(this, 2))
         binding.cancelCropButton.setOnClickListener(CropDialogClickListener(this, 7))
+        // The orientation toggle turns the product's frame (CropDialogClickListener's rotate, mode 3).
+        binding.orientationButton.setOnClickListener(CropDialogClickListener(this, 3))
         viewModel.result.observe(viewLifecycleOwner) { itemInfo ->
             if (itemInfo is ItemInfo) {
                 showCrop(itemInfo)
@@ -128,6 +130,9 @@ class CropDialogFragment : BaseFullScreenDialogFragment() {
         )
         hintJob?.cancel(null)
         hintJob = launchHintJob()
+        // Only a product offered in both orientations can be turned (CartItemViewModel.rotate's own rule).
+        val canRotate = itemInfo.supportedOrientations?.size == 2 && !itemInfo.isSquare
+        binding.orientationButton.visibility = if (canRotate) View.VISIBLE else View.GONE
     }
 
     /**

@@ -2,9 +2,11 @@ package com.quarera.pelredor.ui.crop
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ActivityScenario
@@ -21,6 +23,8 @@ import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.core.model.product.SizeDomainModel
 import com.quarera.core.model.product.SpecsDomainModel
 import com.quarera.core.model.product.TiersDomainModel
+import cart.CartItemDomainModel
+import crop.CropMode
 import crop.ItemInfo
 import kotlinx.coroutines.runBlocking
 import products.ProductsRepository
@@ -36,6 +40,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The cropper, shown by a plain activity as the cart shows it (tag "Cropper"). */
@@ -66,23 +71,29 @@ class CropDialogFragmentTest {
         }
     }
 
-    @Test
-    fun theCartItemsPhotoIsShownWithItsStoredCrop() {
-        // A 4x6 print of a 600x400 photo: its default crop keeps the whole photo (same ratio).
+    /** A 4x6 print (offered in [orientations]) of a [width]x[height] photo, as cart item "item1"; its uri. */
+    private fun cartItem(width: Int, height: Int, orientations: List<String>): String {
         val print = ProductDomainModel(
             "print_4x6", LabelDomainModel("4x6", "4x6"),
             PriceDomainModel("EUR", listOf(TiersDomainModel(1, null, 0.39))),
-            SpecsDomainModel(SizeDomainModel(4f, 6f), null, emptyList(), DpiDomainModel(150, 300), "photo", 1, 0.0),
+            SpecsDomainModel(SizeDomainModel(4f, 6f), null, orientations, DpiDomainModel(150, 300), "photo", 1, 0.0),
             true, null
         )
-        val fragment = cropper("item1")
         val photo = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = Uri.fromFile(photo).toString()
         (GlobalContext.get().get<ProductsRepository>() as ProductsRepositoryImpl).products.value = ProductsDomainModel(listOf(print), emptyList())
         runBlocking {
-            GlobalContext.get().get<CartRepository>().addCartItem(CartRepositoryImpl.cartItemOf(print, "item1", uri, null, 600, 400, 1, 0L, "cartItem"))
+            GlobalContext.get().get<CartRepository>().addCartItem(CartRepositoryImpl.cartItemOf(print, "item1", uri, null, width, height, 1, 0L, "cartItem"))
         }
+        return uri
+    }
+
+    @Test
+    fun theCartItemsPhotoIsShownWithItsStoredCrop() {
+        // A 4x6 print of a 600x400 photo: its default crop keeps the whole photo (same ratio).
+        val fragment = cropper("item1")
+        val uri = cartItem(600, 400, emptyList())
         ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 fragment.show(activity.supportFragmentManager, "Cropper")
@@ -95,6 +106,33 @@ class CropDialogFragmentTest {
             assertEquals(6f, shown.productWidth)
             assertEquals(Uri.parse(uri), fragment.binding.cropView.gestureImageView.imageUri)
             assertTrue(fragment.isAdded)
+        }
+    }
+
+    @Test
+    fun rotatingTurnsTheFrameAndApplyingAfterTheQualityWarningSavesThePortraitCrop() {
+        // A 1200x800 photo on a 4x6 print offered both ways: Rotate makes the frame portrait, the
+        // centred 4:6 crop keeps 533 of its 1200 px across (133 dpi, under the print's 150).
+        val fragment = cropper("item1")
+        cartItem(1200, 800, listOf("portrait", "landscape"))
+        ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                fragment.show(activity.supportFragmentManager, "Cropper")
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+            idleUntil { fragment.view != null && fragment.binding.cropView.imageWidth != null }
+            assertEquals(View.VISIBLE, fragment.binding.orientationButton.visibility)
+            fragment.binding.orientationButton.performClick()
+            idleUntil { fragment.binding.qualityWarningButton.visibility == View.VISIBLE }
+            fragment.binding.applyCropButton.performClick()
+            val warning = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { !fragment.isAdded }
+            val saved = runBlocking { GlobalContext.get().get<CartRepository>().getCartItem("item1").unwrap() as CartItemDomainModel }
+            assertEquals(CropMode.FILL, saved.cropMode)
+            assertEquals(0.2778f, saved.cropInfo.x.toFloat(), 0.002f)
+            assertEquals(0.4444f, saved.cropInfo.w.toFloat(), 0.002f)
+            assertEquals(1f, saved.cropInfo.h.toFloat(), 0.002f)
         }
     }
 
