@@ -519,8 +519,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
           item.minDpi, item.bleedSize, item.quantity, item.cropInfo, item.cropMode, item.addedTimestampInMilliseconds
         )
         val cartViewModel = fragment.cartViewModel() as CartViewModelImpl
-        // The showcase starts from the item's own product.
+        // The showcase starts from the item's own product: its preview, price, groups and sizes.
         showcaseView.setCartItem(showcaseItem)
+        showcaseView.updateCartView(true, true)
         showcaseView.expand()
       }
     }
