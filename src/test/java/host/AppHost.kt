@@ -44,7 +44,7 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field, or the Compose field labelled NAME; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service); then --click TITLE taps its notification
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
@@ -262,7 +262,8 @@ object AppHost {
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
                     val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
-                    if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                    if (field != null) field.text = text.substringAfter("=")
+                    else if (roots.none { setText(it, text.substringBefore("="), text.substringAfter("=")) }) println("   (no field ${text.substringBefore("=")} shows)")
                 } else if (kind == "--press") {
                     // --press back: the system's back (the activity's back dispatcher)
                     println("== press $text")
@@ -729,6 +730,19 @@ object AppHost {
             var v: View? = found.getOrNull(spec.substringAfter("#", "0").toInt()) ?: return false
             while (v != null && !v.isClickable) v = v.parent as? View
             return v?.performClick() == true
+        }
+
+        /** `--input LABEL=TEXT` on a Compose screen: the text field labelled LABEL (`=TEXT`: the first one) is given TEXT. */
+        private fun setText(view: View, label: String, value: String): Boolean {
+            fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null && (label.isEmpty() || label in texts(it)) }
+                    ?: node.children.firstNotNullOfOrNull { find(it) }
+            if (view is ViewRootForTest) find(view.semanticsOwner.unmergedRootSemanticsNode)?.let {
+                it.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
+                return true
+            }
+            return view is ViewGroup && (0 until view.childCount).any { setText(view.getChildAt(it), label, value) }
         }
 
         private fun clickNode(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
