@@ -382,7 +382,6 @@ val defaultModule: Module = module {
     single {
         // the order in progress's id loaded (or made) at once: the cart's taps and the crop screen read it
         OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).apply { updateOrderId(false) }
-            .apply { updateOrderId(false) }
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
