@@ -380,7 +380,6 @@ val defaultModule: Module = module {
     // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer);
     // the order in progress gets its id (stored or new) at once: the cart's taps log it before any checkout
     single {
-        // the order in progress's id loaded (or made) at once: the cart's taps and the crop screen read it
         OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).apply { updateOrderId(false) }
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
