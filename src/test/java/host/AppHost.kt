@@ -44,11 +44,11 @@ import java.io.FileOutputStream
  *   --extra-int KEY=N   --extra-float KEY=F   --extra-ints KEY=1,2,3   --extra-enum KEY=CLASS:NAME   --extra-json KEY=CLASS:{json}
  *   (object extras: the JSON is read by Gson into CLASS and put as Parcelable or Serializable)
  *   --pref FILE:KEY=VALUE  (SharedPreferences set before the start; true/false are booleans)   --pref-long FILE:KEY=N
- *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
- *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service)
+ *   --click TEXT (repeatable)   --click-id NAME[#N] (the Nth shown view of that id)   --input NAME=TEXT (typed into that text field, or the Compose field labelled NAME; =TEXT: the first shown one)   --png FILE   --service CLASS   --broadcast CLASS [--action A] (then --activity/--fragment, if given)
+ *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service); then --click TITLE taps its notification
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
- *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --pick FILE|URI (the system's photo picker, when a click opens it, answers with this file, or a device image's content URI)
  *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
@@ -196,6 +196,22 @@ object AppHost {
                     println("== push message ${message.data} delivered")
                 }
                 report(app)
+                // --click TITLE after a --service: the user taps the shown notification of that title (its content
+                // intent is sent: a broadcast to its receiver, or an activity), and the screen it opens is shown
+                val title = opts["click"]?.firstOrNull() ?: return
+                val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+                val tapped = shadowOf(nm).allNotifications.firstOrNull { it.extras.getCharSequence("android.title")?.toString() == title }?.contentIntent
+                    ?: return println("   (no notification \"$title\")")
+                println("== tap notification \"$title\"")
+                val sent = shadowOf(tapped).savedIntent
+                if (shadowOf(tapped).isBroadcastIntent) {
+                    (Class.forName(sent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, sent)
+                    idle()
+                }
+                val next = (if (shadowOf(tapped).isActivityIntent) sent else shadowOf(app).nextStartedActivity) ?: return println("   (it opens no screen)")
+                if (next.component == null) app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { next.setClassName(app, it.name) }
+                println("== it opens ${next.component?.className} ${next.data ?: ""}")
+                print(start(next))
                 return
             }
             // --referrer STRING: Play's install-referrer reply handed to the app's InstallReferrerListener;
@@ -250,7 +266,8 @@ object AppHost {
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
                     val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
                     val field = roots.firstNotNullOfOrNull { shownView(activity, it, text.substringBefore("=")) } as? TextView
-                    if (field != null) field.text = text.substringAfter("=") else println("   (no field ${text.substringBefore("=")} shows)")
+                    if (field != null) field.text = text.substringAfter("=")
+                    else if (roots.none { setText(it, text.substringBefore("="), text.substringAfter("=")) }) println("   (no field ${text.substringBefore("=")} shows)")
                 } else if (kind == "--press") {
                     // --press back: the system's back (the activity's back dispatcher)
                     println("== press $text")
@@ -280,7 +297,8 @@ object AppHost {
                 if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
                     // --pick FILE: the system's photo picker answers with that file
                     println("== the photo picker gives $picked")
-                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    val pick = if ("://" in picked) android.net.Uri.parse(picked) else android.net.Uri.fromFile(File(picked))
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(pick))
                     idle()
                 } else if (next != null && next.component != null) {
                     below.add(activity)
@@ -291,6 +309,9 @@ object AppHost {
                         geocoder = null
                         continue
                     }
+                } else if (next != null && next.component == null) {
+                    // an app of the device (maps, dialer, browser …): named, as the device would open it
+                    println("== started activity for ${next.action} ${next.data ?: ""}")
                 } else if (activity.isFinishing && below.isNotEmpty()) {
                     // a screen that finishes hands its result to the screen below it (startActivityForResult)
                     val finished = shadowOf(activity)
@@ -729,6 +750,19 @@ object AppHost {
             var v: View? = found.getOrNull(spec.substringAfter("#", "0").toInt()) ?: return false
             while (v != null && !v.isClickable) v = v.parent as? View
             return v?.performClick() == true
+        }
+
+        /** `--input LABEL=TEXT` on a Compose screen: the text field labelled LABEL (`=TEXT`: the first one) is given TEXT. */
+        private fun setText(view: View, label: String, value: String): Boolean {
+            fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null && (label.isEmpty() || label in texts(it)) }
+                    ?: node.children.firstNotNullOfOrNull { find(it) }
+            if (view is ViewRootForTest) find(view.semanticsOwner.unmergedRootSemanticsNode)?.let {
+                it.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
+                return true
+            }
+            return view is ViewGroup && (0 until view.childCount).any { setText(view.getChildAt(it), label, value) }
         }
 
         private fun clickNode(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {

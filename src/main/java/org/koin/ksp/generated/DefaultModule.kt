@@ -377,9 +377,10 @@ val defaultModule: Module = module {
     single { ResourceStoreHolder() }
     single { DataRepository(get(), get(), get()) } bind Api::class
     single { CartItemMapper() }
-    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer)
+    // Places the orders (the checkout screens read it as OrderPlacing and cast it to OrderPlacer);
+    // the order in progress gets its id (stored or new) at once: the cart's taps log it before any checkout
     single {
-        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        OrderPlacer(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).apply { updateOrderId(false) }
     } bind OrderPlacing::class
     single { ScreenRecordingPolicyImpl(get()) }
     factory { OnboardingViewModel(get()) }
@@ -390,6 +391,11 @@ val defaultModule: Module = module {
     viewModel { OrderRecapViewModel(get(), get(), get(), get(), get()) }
     // The checkout's UploadAndOrder step: the order's photos uploaded, then the order placed
     viewModel { UploadAndOrderViewModel(androidContext(), get(), get(), get(), get()) }
+    // The payment recap's fast checkout: Google Pay's sheet, the checkout's payment (Stripe), the customer saved
+    factory { payment.PaymentHandler(payment.StripePaymentProcessor()) }
+    factory { app.payment.googlepay.GooglePayHandler(get()) }
+    factory { app.customerinfo.CustomerInfoService(get()) }
+    viewModel { params -> app.checkout2.PaymentRecapViewModel(get(), get(), params.get(), get(), get()) }
     // The checkout's thank-you screen (the screen passes its PermissionManager) and its review prompter
     viewModel { params -> ThankYouViewModel(get(), get(), params.get(), get()) }
     single<ReviewPrompter> { ReviewRequester(androidContext()) }
