@@ -5,9 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import host.TestServer
 import org.junit.After
@@ -52,6 +54,28 @@ class HelpActivityTest {
         }
         assertTrue(texts.toString(), texts.containsAll(listOf("Help", "Request a refund for order A12",
             "When will my prints be ready?", "Which print sizes can I order?", "How do I get a refund?")))
+    }
+
+    @Test
+    fun aSearchListsOnlyTheMatchingArticles() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HelpActivity::class.java).putExtra("withRefund", false)
+        val activity = Robolectric.buildActivity(HelpActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView.rootView
+        fun field(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null } ?: node.children.firstNotNullOfOrNull { field(it) }
+        fun composeRoot(view: View): ViewRootForTest? =
+            view as? ViewRootForTest ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        field(composeRoot(root)!!.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("refund"))
+        var texts = emptyList<String>()
+        for (attempt in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            texts = texts(activity.window.decorView)
+            if ("How do I get a refund?" in texts && "Which print sizes can I order?" !in texts) break
+            Thread.sleep(50)
+        }
+        assertTrue(texts.toString(), "How do I get a refund?" in texts)
+        assertTrue(texts.toString(), "Which print sizes can I order?" !in texts && "When will my prints be ready?" !in texts)
     }
 
     @Test(expected = IllegalArgumentException::class)
