@@ -48,7 +48,7 @@ import java.io.FileOutputStream
  *   --fcm-token TOKEN   --fcm-message KEY=VALUE (repeatable)  (delivered to the --service, a messaging service); then --click TITLE taps its notification
  *   --grant PERMISSION (repeatable: a runtime permission granted before the start)
  *   --media FILE (repeatable: a photo file of this machine in the device's media store, host.DeviceMedia)
- *   --pick FILE (the system's photo picker, when a click opens it, answers with this file)
+ *   --pick FILE|URI (the system's photo picker, when a click opens it, answers with this file, or a device image's content URI)
  *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
@@ -115,6 +115,8 @@ object AppHost {
             // --qualifiers Q: the device's screen (Robolectric's resource qualifiers, e.g. w360dp-h1600dp: a tall screen shows more of a list)
             opts["qualifiers"]?.firstOrNull()?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
             waitMs = opts["wait"]?.firstOrNull()?.toLong() ?: waitMs
+            // --text-style on: each text shown also prints its colour, alignment and typeface (the designer's text tools)
+            textStyle = "text-style" in opts
             HostJobScheduler.enqueued.clear()
             HostJobScheduler.scheduled.clear()
             // errors the app logs through Timber (a caught failure) are printed with where they were thrown
@@ -129,6 +131,8 @@ object AppHost {
             DeviceMedia.rows.clear()
             Robolectric.setupContentProvider(DeviceMedia::class.java, android.provider.MediaStore.AUTHORITY)
             opts["media"]?.forEach { DeviceMedia.addFile(it) }
+            // --file NAME=FILE: a file of this machine copied into the app's files dir as NAME (e.g. a downloaded font, fonts/NAME.ttf)
+            opts["file"]?.forEach { File(app.filesDir, it.substringBefore("=")).apply { parentFile!!.mkdirs() }.writeBytes(File(it.substringAfter("=")).readBytes()) }
             // the device's storage (Robolectric's StatFs has no blocks unless told): 32 GB, 8 GB of it free
             org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_000_000, 2_000_000, 2_000_000)
             opts["pref"]?.forEach { spec ->
@@ -256,7 +260,7 @@ object AppHost {
                 geocoder = null
             }
             // --click TEXT and --click-id NAME[#N] in the order given
-            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
+            for ((kind, text) in args.chunked(2).filter { it[0] == "--click" || it[0] == "--click-id" || it[0] == "--click-node" || it[0] == "--input" || it[0] == "--press" }.map { it[0] to it.getOrElse(1) { "" } }) {
                 if (kind == "--input") {
                     // --input NAME=TEXT: what the user types into the shown text field of id NAME (a dialog's first)
                     println("== type \"${text.substringAfter("=")}\" into ${text.substringBefore("=")}")
@@ -268,6 +272,16 @@ object AppHost {
                     // --press back: the system's back (the activity's back dispatcher)
                     println("== press $text")
                     (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                } else if (kind == "--click-node") {
+                    // --click-node N: the Nth (from 0) clickable Compose node without text (e.g. a colour swatch, a picture) of the
+                    // dialog on top that has one (the last shown first), else of the screen
+                    println("== click node $text")
+                    fun nodes(v: View): List<SemanticsNode> = if (v is ViewRootForTest) generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+                        .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }.toList()
+                        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
+                    val roots = shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+                    val node = roots.map { nodes(it) }.firstOrNull { it.isNotEmpty() }?.getOrNull(text.toInt())
+                    node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("   (no node $text shows)")
                 } else if (kind == "--click-id") {
                     println("== click view $text")
                     if (!clickId(activity, text)) println("   (no view $text shows)")
@@ -283,7 +297,8 @@ object AppHost {
                 if (next != null && next.component == null && picked != null && isPhotoPick(next)) {
                     // --pick FILE: the system's photo picker answers with that file
                     println("== the photo picker gives $picked")
-                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(picked))))
+                    val pick = if ("://" in picked) android.net.Uri.parse(picked) else android.net.Uri.fromFile(File(picked))
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(pick))
                     idle()
                 } else if (next != null && next.component != null) {
                     below.add(activity)
@@ -294,6 +309,9 @@ object AppHost {
                         geocoder = null
                         continue
                     }
+                } else if (next != null && next.component == null) {
+                    // an app of the device (maps, dialer, browser …): named, as the device would open it
+                    println("== started activity for ${next.action} ${next.data ?: ""}")
                 } else if (activity.isFinishing && below.isNotEmpty()) {
                     // a screen that finishes hands its result to the screen below it (startActivityForResult)
                     val finished = shadowOf(activity)
@@ -530,6 +548,7 @@ object AppHost {
 
         /** How long the main looper runs after a start or a click: `--wait MS` (work done off the main thread). */
         private var waitMs = 150L
+        private var textStyle = false
         private val reportedJobs = mutableSetOf<Int>()
         private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
         private val runningJobs = mutableMapOf<Int, org.robolectric.android.controller.ServiceController<out Service>>()
@@ -663,7 +682,8 @@ object AppHost {
         private fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val pad = "  ".repeat(depth)
-            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}")
+            if (view is TextView && view.text.isNotEmpty()) println("$pad${view.javaClass.simpleName}: ${view.text}" + if (!textStyle) "" else
+                " (colour #%08X, alignment %d, typeface %s)".format(view.currentTextColor, view.textAlignment, runCatching { org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowLegacyTypeface>(view.typeface).fontDescription.familyName }.getOrNull()))
             else if (view !is ViewGroup && view.contentDescription != null) println("$pad${view.javaClass.simpleName} [${view.contentDescription}]")
             // a web page: its loaded URL, or the text of the HTML it was given
             if (view is android.webkit.WebView) shadowOf(view).let { web ->

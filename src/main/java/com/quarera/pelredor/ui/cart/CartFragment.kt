@@ -443,8 +443,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     val photoRepository = repositories().photoRepository()
     val cartViewModel = cartViewModel()
     val pickerScope = lifecycleScope
-    // The cart's observers show the added photos; nothing more is done once they are in.
-    val pickerCallback = {}
+    // The cart's observers show the added photos; once they are in, the pick is used up (the next screen's
+    // observer is handed the latest value at once).
+    val pickerCallback = { mainViewModel.selectedUris.value = emptyList() }
     // Must be assigned before observeViewModels, which passes this field to
     // mainViewModel.observeLatest.
     photoPickerObserver = PhotoPickerObserver(
@@ -519,8 +520,9 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
           item.minDpi, item.bleedSize, item.quantity, item.cropInfo, item.cropMode, item.addedTimestampInMilliseconds
         )
         val cartViewModel = fragment.cartViewModel() as CartViewModelImpl
-        // The showcase starts from the item's own product.
+        // The showcase starts from the item's own product: its preview, price, groups and sizes.
         showcaseView.setCartItem(showcaseItem)
+        showcaseView.updateCartView(true, true)
         showcaseView.expand()
       }
     }
