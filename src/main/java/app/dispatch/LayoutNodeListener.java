@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import node.NodeCoordinator;
+import androidx.compose.ui.node.NodeCoordinator;
 
 /**
  * Single-method callback. The default TransitionProvider returns a no-op implementation.
