@@ -130,8 +130,10 @@ class CropDialogFragmentTest {
             idleUntil { !fragment.isAdded }
             val saved = runBlocking { GlobalContext.get().get<CartRepository>().getCartItem("item1").unwrap() as CartItemDomainModel }
             assertEquals(CropMode.FILL, saved.cropMode)
-            assertEquals(0.2778f, saved.cropInfo.x.toFloat(), 0.002f)
-            assertEquals(0.4444f, saved.cropInfo.w.toFloat(), 0.002f)
+            // centred; the frame's size can still move by a pixel or two while the dialog lays out
+            assertEquals(0.2778f, saved.cropInfo.x.toFloat(), 0.01f)
+            assertEquals(0.4444f, saved.cropInfo.w.toFloat(), 0.01f)
+            assertEquals(1f, (2 * saved.cropInfo.x + saved.cropInfo.w).toFloat(), 0.002f)
             assertEquals(1f, saved.cropInfo.h.toFloat(), 0.002f)
         }
     }
