@@ -101,7 +101,8 @@ class AlbumsTabTest {
     fun theAlbumsSegmentCountsEachAlbumsPhotosAndItsSelectedOnes() {
         // Two of the Holidays photos are selected.
         albumsTab(selectedUpTo = 2) {
-            compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Holidays")).fetchSemanticsNodes().isNotEmpty() }
+            // the albums load first, their selected counts when the selection comes in
+            compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("2")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Holidays").assertExists()
             compose.onNodeWithText("3").assertExists()
             compose.onNodeWithText("2").assertExists()

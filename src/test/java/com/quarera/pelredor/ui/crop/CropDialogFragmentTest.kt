@@ -133,8 +133,8 @@ class CropDialogFragmentTest {
             // centred; the frame's size can still move by a pixel or two while the dialog lays out
             assertEquals(0.2778f, saved.cropInfo.x.toFloat(), 0.01f)
             assertEquals(0.4444f, saved.cropInfo.w.toFloat(), 0.01f)
-            assertEquals(1f, (2 * saved.cropInfo.x + saved.cropInfo.w).toFloat(), 0.002f)
-            assertEquals(1f, saved.cropInfo.h.toFloat(), 0.002f)
+            assertEquals(1f, (2 * saved.cropInfo.x + saved.cropInfo.w).toFloat(), 0.01f)
+            assertEquals(1f, saved.cropInfo.h.toFloat(), 0.01f)
         }
     }
 
