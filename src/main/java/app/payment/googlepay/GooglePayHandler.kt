@@ -20,7 +20,7 @@ import org.json.JSONObject
  * payment data request with the order's total, getPaymentData asks for the payment data, and the
  * sheet's result comes back through onTaskResult into googlePayState. The payments client is
  * play-services-wallet's, which the registry does not serve (stubs/com/google/android/gms/wallet
- * holds PaymentData and ApiTaskResult only), so no payment sheet can open here: asking for payment
+ * stands in for the parts the app calls; no payments client), so no payment sheet can open here: asking for payment
  * data answers that Google Pay is unavailable.
  */
 class GooglePayHandler(val analytics: AnalyticsTracker) {
