@@ -9,7 +9,7 @@ import app.minevo.MineVoHintAction
 import gesture.TouchAnchor
 import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.context.GlobalContext
-import products.ProductsRepository
+import com.quarera.pelredor.ui.main.repositories
 import selection.SelectedItemRepository
 import touch.TouchCallback
 import android.os.Bundle
@@ -223,7 +223,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchInterceptor {
         showCaseHandler.showProduct(
             product = productDomain.id,
             initialQuantity = initialQuantity,
-            productsDomain = productsRepository().products.value,
+            productsDomain = repositories().productsRepository().products.value,
             allMedia = allMedia,
         )
     }
@@ -268,9 +268,7 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchInterceptor {
     private val galleryHost: GalleryContainer
         get() = requireActivity() as GalleryContainer
 
-    private val products by lazy { productsRepository().products.filterNotNull().asLiveData() }
-
-    private fun productsRepository(): ProductsRepository = GlobalContext.get().get()
+    private val products by lazy { repositories().productsRepository().products.filterNotNull().asLiveData() }
 
     private fun selectedItemRepository(): SelectedItemRepository = GlobalContext.get().get()
 }
