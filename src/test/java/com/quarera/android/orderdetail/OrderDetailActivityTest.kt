@@ -61,6 +61,6 @@ class OrderDetailActivityTest {
         }
         assertEquals("Walgreens", storeName.text.toString())
         assertEquals("20 Lake Ave", detail.findViewById<TextView>(R.id.status_store_address).text.toString())
-        assertEquals(detail.getString(R.string.status_ready_line), detail.findViewById<TextView>(R.id.status_line).text.toString())
+        assertEquals("Ready for pickup", detail.findViewById<TextView>(R.id.status_line).text.toString())
     }
 }
