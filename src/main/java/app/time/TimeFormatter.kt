@@ -9,7 +9,7 @@ import java.util.TimeZone
 
 object TimeFormatter {
     fun formatDateTime(time: Long, timeZone: String?): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mma", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.getDefault())
         timeZone?.let { sdf.timeZone = TimeZone.getTimeZone(it) }
         // A null time zone leaves the formatter on the device default zone.
         return sdf.format(Date(time)).replaceFirstChar { it.uppercase() }

@@ -48,8 +48,7 @@ class ThankYouScreenTest {
         stopKoin()
     }
 
-    @Test
-    fun showsThePlacedOrdersStoreAndTotalInItsSheet() {
+    private fun orderJson(): String {
         val address = OrderInfoStoreAddressDomainModel("US", "IL", "60614", "Chicago", "20 Lake Ave")
         val order = OrderInfoDomainModel(
             "o-7", OrderInfoUserDomainModel("ann@example.com", "Ann", "Lee", "+12015550123"), emptyList(),
@@ -60,7 +59,12 @@ class ThankYouScreenTest {
             ),
             1L, null
         )
-        val texts = show(Moshi.Builder().build().adapter(OrderInfoDomainModel::class.java).toJson(order))
+        return Moshi.Builder().build().adapter(OrderInfoDomainModel::class.java).toJson(order)
+    }
+
+    @Test
+    fun showsThePlacedOrdersStoreAndTotalInItsSheet() {
+        val texts = show(orderJson())
         assertTrue(texts.toString(), texts.containsAll(listOf(
             "Thank you!", "o-7", "Corner Photo Lake Ave", "20 Lake Ave, Chicago, IL 60614", "Total", "$20.00", "$18.00",
             "Rate the app"
@@ -73,7 +77,14 @@ class ThankYouScreenTest {
         assertEquals(listOf("Thank you!", "Close"), show(null))
     }
 
-    private fun show(orderJson: String?): List<String> {
+    // The store's pickup time in its own zone on a 12-hour clock: 2026-12-16 21:59 UTC is 3:59 PM in Chicago.
+    @Test
+    fun showsThePickupTimeWithItsAmPmHour() {
+        val texts = show(orderJson(), 1797458340000L)
+        assertTrue(texts.toString(), "Ready for pickup around 2026-12-16 03:59PM" in texts)
+    }
+
+    private fun show(orderJson: String?, pickupTime: Long? = null): List<String> {
         val context = ApplicationProvider.getApplicationContext<PelreDorApp>()
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, Host::class.java))
         val koin = GlobalContext.get()
@@ -82,7 +93,7 @@ class ThankYouScreenTest {
         val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val checkout = koin.get<CheckoutCustomerInfoViewModel>().apply {
             navigator = AvailableStoreDomainModel(
-                "store-2", "20 Lake Ave", "Chicago", "IL", "60614", true, emptyList(), null, "Corner Photo",
+                "store-2", "20 Lake Ave", "Chicago", "IL", "60614", true, emptyList(), pickupTime, "Corner Photo",
                 "Corner Photo Lake Ave", 41.92, -87.65, "America/Chicago", null, 2.1, null
             )
         }
