@@ -46,7 +46,7 @@ class ProductsSourceTest {
 
         val outcome = repository.source.getProducts()
         val products = (outcome as Success).data!!
-        assertEquals(listOf("print_4x6", "print_5x7", "canvas_8x10", "card_5x7"), products.products.map { it.id })
+        assertEquals(listOf("print_4x6", "print_5x7", "canvas_8x10", "card_5x7", "card_5x7_premium"), products.products.map { it.id })
         repository.products.value = products
         assertEquals("print_4x6", repository.defaultProductId())
         val cached = koin.get<KeyValueStorage>().get("products_key", null, String::class)!!

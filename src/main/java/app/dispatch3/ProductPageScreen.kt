@@ -3,6 +3,8 @@ package app.dispatch3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import app.catalog.domain.ProductPageProductDomainModel
+import app.catalog.domain.ProductPageTierDomainModel
 import app.designer.DesignerEvent
 import app.designer.NavigateToDesigner
 import app.designer.ProductDetailsSuccess
@@ -40,18 +42,25 @@ fun ProductPageScreen(
 
 /**
  * The designer for the selected product, with the design of the selected format's media and the
- * product's highest print resolution. A selected product or format media missing throws.
+ * product's highest print resolution. A selected product or format media missing throws. The
+ * format's premium product (its [app.designer.AspectRatioOption.ratioId]), when the page sells it
+ * with the product's bundle count, goes with it for the difference of their first-tier prices.
  */
 internal fun designerEvent(success: ProductDetailsSuccess, productPageId: String): NavigateToDesigner {
     val selectedVariant = success.availableProductVariants.first { it.id == success.selectedVariantId }
     val media = success.allMedia.first { it.format == success.selectedFormat.format }
+    val premium = success.selectedFormat.ratioId?.let { ratioId ->
+        success.availableProductFormats.find { it.second == success.selectedFormat }?.first?.products
+            ?.find { it.id == ratioId && it.getBundleCount() == selectedVariant.getBundleCount() }
+    }
+    fun firstUnitPrice(product: ProductPageProductDomainModel) = (product.price.tiers.first() as ProductPageTierDomainModel).unitPrice
     return NavigateToDesigner(
         productId = selectedVariant.id,
         designId = media.designId,
         productPageId = productPageId,
         maxDpi = selectedVariant.specs.dpi.maxDpi,
-        premiumProductId = null,
-        offsetPrice = null,
-        currency = null,
+        premiumProductId = premium?.id,
+        offsetPrice = premium?.let { firstUnitPrice(it) - firstUnitPrice(selectedVariant) },
+        currency = premium?.price?.currency,
     )
 }

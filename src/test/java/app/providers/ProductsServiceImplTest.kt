@@ -52,6 +52,6 @@ class ProductsServiceImplTest {
         assertEquals("Classic prints", prints.name)
         assertEquals("Prints in three sizes", prints.description)
         assertEquals(listOf("print_4x6", "print_5x7"), prints.productIds)
-        assertEquals(4, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
+        assertEquals(5, (products as com.quarera.core.model.product.ProductsDomainModel).products.size)
     }
 }

@@ -9,6 +9,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.designer.ProductDetailsSuccess
+import app.designer.ShareHandler
+import app.dispatch3.designerEvent
 import com.quarera.pelredor.ui.catalog.soldeto.list.CustomProductListFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductDetailsFragment
 import com.quarera.pelredor.ui.catalog.soldeto.products.CustomProductFragment
@@ -20,7 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -72,6 +77,19 @@ class CustomProductScreensTest {
         val shown = show(fragment, "4x6 Print · $0.40")
         assertTrue(shown.toString(), shown.containsAll(listOf("Classic prints", "4 × 6", "5 × 7", "Glossy photo paper", "Choose your photos")))
         assertTrue(shown.toString(), "5x7 Print · $1.50" !in shown)
+    }
+
+    // The birthday card's page sends its designer the format's premium card and the upgrade's price.
+    @Test
+    fun theCardsPageOffersItsDesignerThePremiumCard() {
+        val page = GlobalContext.get().get<ShareHandler> { parametersOf("pp-birthday-card") }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (page.uiState.value !is ProductDetailsSuccess && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val event = designerEvent(page.uiState.value as ProductDetailsSuccess, "pp-birthday-card")
+        assertEquals(listOf("card_5x7", "card_5x7_premium", 1f, "USD"), listOf(event.productId, event.premiumProductId, event.offsetPrice, event.currency))
     }
 
     /** Shows [fragment] in an activity and waits (the load answers on OkHttp's thread) for [expected]. */

@@ -704,8 +704,8 @@ class DesignerFragment : BaseFragment() {
                 val currency = requireNotNull(currency)
                 val upSaleBottomSheet = ProductUpSaleBottomSheet(
                     { },
-                    { saveDesign(productId, maxDpi) { } },
                     { saveDesign(requireNotNull(premiumProductId), maxDpi) { } },
+                    { saveDesign(productId, maxDpi) { } },
                 )
                 val bundle = Bundle()
                 bundle.putString("productName", productName)

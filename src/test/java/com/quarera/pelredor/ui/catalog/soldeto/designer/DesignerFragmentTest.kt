@@ -71,7 +71,7 @@ class DesignerFragmentTest {
     }
 
     /** The main screen with the designer of the 4x6 print (or the design and product given) opened over it, its design laid out. */
-    private fun openDesigner(productId: String = "print_4x6", designId: String = "101"): Pair<MainActivity, DesignerFragment> {
+    private fun openDesigner(productId: String = "print_4x6", designId: String = "101", vararg args: Pair<String, Any?>): Pair<MainActivity, DesignerFragment> {
         val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
         app.getSharedPreferences("quarera_preferences_mmkv", Context.MODE_PRIVATE).edit()
             .putBoolean("onboarding_completed", true).commit()
@@ -79,7 +79,7 @@ class DesignerFragmentTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
         host.navController.navigate(
             R.id.designerFragment,
-            bundleOf("productId" to productId, "designId" to designId, "productPageId" to "pp-prints", "minDpi" to 150),
+            bundleOf("productId" to productId, "designId" to designId, "productPageId" to "pp-prints", "minDpi" to 150, *args),
         )
         idleUntil { (host.childFragmentManager.fragments.firstOrNull() as? DesignerFragment)?.multipleDesignHelper?.pages?.isNotEmpty() == true }
         return Pair(main, host.childFragmentManager.fragments.first() as DesignerFragment)
@@ -102,6 +102,26 @@ class DesignerFragmentTest {
         val layer = item.designInfo!!.pages.single().layers.single() as AssetLayerDomainModelWithPositionDomainModel
         assertEquals(ImageType.LOCAL_IMAGE, layer.layer.imageType)
         assertEquals("file:///tmp/photo1.png", layer.layer.imageUri)
+    }
+
+    @Test
+    fun theCardsUpSaleSheetsUpgradeAddsThePremiumCardAndKeepTheStandardOne() {
+        val designer = openDesigner(
+            "card_5x7", "103",
+            "premiumProductId" to "card_5x7_premium", "offsetPriceForUpgradeToPremiumProduct" to 1f, "currency" to "USD",
+        ).second
+        val cart = GlobalContext.get().get<CartOps>() as CartViewModel
+        fun addToCartThen(button: Int) {
+            designer.view!!.findViewById<View>(R.id.designerAddToCart).performClick()
+            idleUntil { designer.childFragmentManager.findFragmentByTag("ProductUpSaleBottomSheet")?.isResumed == true }
+            designer.childFragmentManager.findFragmentByTag("ProductUpSaleBottomSheet")!!.requireView().findViewById<View>(button).performClick()
+        }
+
+        addToCartThen(R.id.productUpSaleValidateButton)
+        idleUntil { cart.cartItems.size == 1 }
+        addToCartThen(R.id.productUpSaleCancelButton)
+        idleUntil { cart.cartItems.size == 2 }
+        assertEquals(listOf("card_5x7_premium", "card_5x7"), cart.cartItems.map { it.productId })
     }
 
     @Test
