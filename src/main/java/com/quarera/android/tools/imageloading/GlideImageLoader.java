@@ -79,7 +79,7 @@ public class GlideImageLoader implements ImageLoaderInterface {
                                  final int reqHeight, final float lowResImageRatio, final ImageLoaderManager.ImageLoadedListener imageLoadedListener) {
         // If this URL was already loaded elsewhere, its recorded size is used for the thumbnail
         // request. The cart then shows an image at the size loaded before, while the
-        // centre-cropped reqWidth x reqHeight version loads.
+        // whole photo, fitted in reqWidth x reqHeight, loads (the crops are fractions of it).
         if (mCachedPhotosSize.containsKey(imageUrl)) {
             Point p = mCachedPhotosSize.get(imageUrl);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(imageView.getContext())
@@ -92,7 +92,7 @@ public class GlideImageLoader implements ImageLoaderInterface {
             requestBuilder = Glide.with(imageView.getContext())
                     .asBitmap()
                     .load(imageUrl)
-                    .apply(new RequestOptions().override(reqWidth, reqHeight).centerCrop().skipMemoryCache(true))
+                    .apply(new RequestOptions().override(reqWidth, reqHeight).fitCenter().skipMemoryCache(true))
                     .thumbnail(requestBuilder);
 
             requestBuilder.listener(new LoggingListener())
@@ -114,7 +114,7 @@ public class GlideImageLoader implements ImageLoaderInterface {
             Glide.with(imageView.getContext())
                     .asBitmap()
                     .load(imageUrl)
-                    .apply(new RequestOptions().override(reqWidth, reqHeight).centerCrop().skipMemoryCache(true))
+                    .apply(new RequestOptions().override(reqWidth, reqHeight).fitCenter().skipMemoryCache(true))
                     .thumbnail(lowResImageRatio)
                     .listener(new LoggingListener())
                     .into(new BitmapImageViewTarget(imageView) {

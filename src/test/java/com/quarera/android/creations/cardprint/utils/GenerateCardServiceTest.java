@@ -1,0 +1,95 @@
+package com.quarera.android.creations.cardprint.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.quarera.android.creations.cardprint.managers.CelebrationManager;
+import com.quarera.android.creations.cardprint.model.Card;
+import com.quarera.android.creations.cardprint.GenerationResultReceiver;
+import com.quarera.android.tools.Cart;
+import com.quarera.common.datamodel.CardTemplate;
+import com.quarera.common.datamodel.Photo;
+import com.quarera.common.datamodel.PrintItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import replacement.server.ReplacementServer;
+
+/** A card made from the server's templates (getDuplexCardTemplates2), generated as JobIntentService runs it, goes to the cart. */
+@RunWith(AndroidJUnit4.class)
+public class GenerateCardServiceTest {
+
+	private ReplacementServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ReplacementServer.start(0);
+		System.setProperty("api.url", "http://127.0.0.1:" + server.port());
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("api.url");
+		server.stop();
+		Cart.clear();
+		GlobalContext.INSTANCE.stopKoin();
+	}
+
+	@Test
+	public void aCardOfTheServersTemplatesReachesTheCart() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the templates the app preloads at its start; the birthday's balloons card and its photo crop
+		CelebrationManager.preloadCelebrationList();
+		CardTemplate template = CelebrationManager.getCelebrationList().get(0).getTemplates().get(0);
+		assertEquals("bd-balloons", template.getId());
+		File file = new File(app.getCacheDir(), "square.jpg");
+		ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		Photo photo = new Photo();
+		photo.addVersion(600, 600, "local://" + file.getPath());
+		int[] result = {0};
+		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
+		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
+		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiver, true);
+
+		// the work startCardGeneration enqueues, off the main thread as JobIntentService runs it
+		GenerateCardService service = Robolectric.buildService(GenerateCardService.class).create().get();
+		Thread worker = new Thread(() -> service.onHandleWork(new Intent().putExtra("receiver", receiver)));
+		// a crop read as a few pixels wide never ends its resize: the wait gives up rather than the run
+		worker.setDaemon(true);
+		worker.start();
+		long deadline = System.currentTimeMillis() + 60_000;
+		while (worker.isAlive() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			worker.join(50);
+		}
+		assertFalse("the card's generation never ended", worker.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(-1, result[0]);
+		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
+		assertEquals("card", items.get(items.size() - 1).getPhoto().getTitle());
+	}
+}
