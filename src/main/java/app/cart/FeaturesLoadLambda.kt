@@ -2,30 +2,18 @@ package app.cart
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import assets.AssetReader
 import cartmodel.CartItemDomainModel
 import cartsync.FeatureFetcher
-import com.quarera.core.model.filemodel.FeaturesFileModel
 import e0.h_2
 import e0.j_2
 import e0.l_2
 import e0.m
 import e0.n
-import app.feature.FeatureViewModel
-import feature.FeatureDomainModel
-import featuremodel.FeatureDomainModelList
-import feature.FeatureVariantDomainModel
-import app.prefetch.PrefetchSource
 import cache.LocalCacheDataSource
-import json.FeatureFileModelHolder
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 import productscreen.ProductScreen
 import progress.ProgressCallback
-import result.DataResult
-import result.Failure
-import progress.Success
 import selection.domain.SelectedItemDomainModel
 import y.u1_2
 import y.y_2
@@ -64,41 +52,6 @@ suspend fun Animatable<Float, AnimationVector1D>.animateEnabled(
   // This runs only if animateTo finishes normally. A cancelled animation throws, so onFinished is
   // skipped.
   onFinished()
-}
-
-suspend fun FeatureViewModel.loadFeatureModels(
-  featuresState: FlowCollector<DataResult<FeatureDomainModelList>>,
-  isLocalFeature: Boolean,
-) {
-  val localFeatures = (getLocalFeatureModelUseCase as PrefetchSource).load()
-  // Stored features win unless they are missing, empty or failed to load
-  if (localFeatures.unwrap()?.features?.isEmpty() != true && localFeatures !is Failure) {
-    featuresState.emit(localFeatures)
-    return
-  }
-  val defaultFeatures = FeatureFileModelHolder
-      .parse(
-        FeaturesFileModel::class.java,
-        AssetReader.readAsset(
-          context, "default_ab.json",
-        ),
-      )?.run {
-        features.map {
-          FeatureDomainModel(
-            identifier = it.id,
-            variant = FeatureVariantDomainModel(identifier = it.variant.id),
-          )
-        }
-      }?.let(::FeatureDomainModelList)
-  // If parsing the bundled asset yields null, this fails loudly instead of emitting an empty list.
-  if (defaultFeatures == null) {
-    throw IllegalArgumentException("Required value was null.")
-  }
-  // Defaults are saved only for local features, so the next load returns them from storage.
-  if (isLocalFeature) {
-    (getLocalFeatureModelUseCase as PrefetchSource).save(defaultFeatures)
-  }
-  featuresState.emit(Success(defaultFeatures))
 }
 
 suspend fun ProductScreen.showProgress(

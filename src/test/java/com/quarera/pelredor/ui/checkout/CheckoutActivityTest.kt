@@ -33,9 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import androidx.activity.compose.setContent
 import app.checkout2.PaymentRecapState
 import app.checkout2.PaymentRecapViewModel
@@ -131,7 +129,8 @@ class CheckoutActivityTest {
         // The store chosen is the one the order goes to
         assertEquals("store-1", activity.getViewModel<CheckoutCustomerInfoViewModel>().navigator?.storeId)
         click(root, "Go to payment")
-        // The payment recap: nothing paid yet, the whole total due in store; no Google Pay (fast checkout is off)
+        // The payment recap: nothing paid yet, the whole total due in store; no Google Pay (the checkout started on its own
+        // makes the features' view model only as this recap is drawn, before its features are loaded)
         val payment = settle(root) { "Due in store" in texts(it) }
         assertEquals(payment.toString(), listOf("Total", "$18.00", "Due in store", "$18.00", "Continue"), payment.take(5))
         click(root, "Continue")
@@ -150,8 +149,10 @@ class CheckoutActivityTest {
 
     @Test
     fun aFailedGooglePayIsCancelledAndItsMessageShown() {
-        // The fast checkout feature on, so the payment recap offers Google Pay
-        loadKoinModules(module { single<FeatureFlags> { object : FeatureFlags { override fun isFeatureOn(feature: PaymentFlow) = feature == PaymentFlow.FAST_CHECKOUT } } })
+        // The fast checkout feature on in the features the app loads, so the payment recap offers Google Pay
+        val features = GlobalContext.get().get<FeatureFlags>()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(features.isFeatureOn(PaymentFlow.FAST_CHECKOUT))
         val controller = Robolectric.buildActivity(CheckoutActivity::class.java).setup()
         val activity = controller.get()
         val checkout = activity.getViewModel<CheckoutCustomerInfoViewModel>()

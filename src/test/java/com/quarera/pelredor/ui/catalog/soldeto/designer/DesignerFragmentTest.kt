@@ -16,10 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alignment.Alignment
 import app.cart5.MiniGalleryBottomSheetFragment
-import app.feature.Feature
-import app.feature.FeatureViewModel
 import app.editor.tool.ToolType
-import app.feature.PaymentFlow
 import app.fonts.FontsSuccess
 import app.palette.TextColorState
 import app.textlayer.ImageType
@@ -89,7 +86,7 @@ class DesignerFragmentTest {
     fun thePickedPhotoFillsTheDesignAndAddToCartPutsItInTheCart() {
         val (main, designer) = openDesigner()
 
-        // The photo slot tapped asks the system's picker for a photo; the one it gives fills the slot.
+        // The photo slot tapped asks for a photo (the mini gallery opens); one the system's picker gives fills the slot.
         designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
         main.mainViewModel.selectedUris.value = listOf(Uri.parse("file:///tmp/photo1.png"))
         assertEquals("file:///tmp/photo1.png", designer.multipleDesignHelper.imagesByPage()["101-0"]!![0]!!.imageId())
@@ -106,8 +103,7 @@ class DesignerFragmentTest {
 
     @Test
     fun withTheMiniGalleryOnATappedPhotoSlotOpensIt() {
-        val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
-        (app.featureFlags as FeatureViewModel).featureListLive.value = listOf(Feature(PaymentFlow.MINI_GALLERY, "mini_gallery", "ON"))
+        // The mini gallery is on in the features the app loads (assets/default_ab.json)
         val designer = openDesigner().second
 
         designer.view!!.findViewById<View>(R.id.designerImageItem).performClick()
