@@ -1126,6 +1126,8 @@ public class Shop {
                         publication.addProperty("id", UUID.randomUUID().toString());
                     }
                     publication.addProperty("publicationDateTimeStamp", System.currentTimeMillis());
+                    // a post sent without a target (the app's own) is a user's post, listed with the community's
+                    if (!publication.has("target")) publication.addProperty("target", "user");
                     publications.add(0, publication);
                     if (publication.has("personId") && feedProfiles.containsKey(publication.get("personId").getAsString())) {
                         JsonObject profile = feedProfiles.get(publication.get("personId").getAsString());

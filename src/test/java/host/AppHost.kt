@@ -513,7 +513,8 @@ object AppHost {
                 controllers[activity] = controller
                 online(activity)
                 idle()
-                println("== activity ${cls.name}")
+                // a screen that closed as it started (finish() in its create or resume) says so
+                println("== activity ${cls.name}" + if (activity.isFinishing) " (finished)" else "")
                 val next = shadowOf(activity).nextStartedActivity
                 // Google's sign-in screen (Play services, not here) answers with the account signed in
                 if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {

@@ -126,7 +126,8 @@ class GooglePhotosListView : SwipeRefreshRecyclerView, SwipeRefreshLayout.OnRefr
 
     fun onRefreshSelection()
     {
-        adapter.notifyDataSetChanged()
+        // A screen that closes before it sets up its list (an unknown album) still resumes: nothing to refresh
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
     }
 
     fun refreshPhotos(photoList : List<Photo>, showLoading : Boolean)

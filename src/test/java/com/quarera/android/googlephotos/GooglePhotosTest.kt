@@ -88,6 +88,12 @@ class GooglePhotosTest {
     }
 
     @Test
+    fun anAlbumTheLibraryDoesNotHaveClosesItsScreen() {
+        val intent = Intent(app, GooglePhotosAlbumActivity::class.java).putExtra("ALBUM_ID", "album-none").putExtra("ORIGIN_EXTRA", "home")
+        assertTrue(Robolectric.buildActivity(GooglePhotosAlbumActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
     fun keywordSearchPagesThePhotosAndAnUnknownWordShowsTheEmptyView() {
         GooglePhotoService.init("token")
         val position = intArrayOf(0, 0)

@@ -1,6 +1,8 @@
 package com.quarera.android.ui
 
 import android.Manifest
+import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,7 +12,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.creations.Creation
 import com.quarera.android.homescreen.photolist.bannerabtest.PhotoListFragmentBanner
 import com.quarera.android.homescreen.photolist.bannerabtest.b.CreativesPreviewLayout
+import com.quarera.chroma.tools.MediaManager
 import com.quarera.pelredor.R
+import host.DeviceMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(AndroidJUnit4::class)
 class SplashScreenTest {
@@ -27,6 +35,8 @@ class SplashScreenTest {
     fun tearDown() {
         stopKoin()
         System.clearProperty("api.url")
+        DeviceMedia.rows.clear()
+        MediaManager.invalidateCache()
     }
 
     private fun find(view: View, type: Class<out View>): View? {
@@ -51,5 +61,34 @@ class SplashScreenTest {
         assertEquals("Creations", banner.findViewById<TextView>(R.id.title).text.toString())
         val row = banner.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0)
         assertEquals(Creation.getCreations()[0].title, row.findViewById<TextView>(R.id.creation_title).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h6000dp")
+    fun theHomeListsThePhotosOfEachDay() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        // a photo of the device on each of two days
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        for (day in 14..15) {
+            val file = File.createTempFile("day$day", ".png").apply { deleteOnExit() }
+            ImageIO.write(BufferedImage(1800, 1200, BufferedImage.TYPE_INT_RGB), "png", file)
+            file.setLastModified(java.time.Instant.parse("2026-12-${day}T12:00:00Z").toEpochMilli())
+            DeviceMedia.addFile(file.path)
+        }
+        MediaManager.invalidateCache()
+
+        val activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val list = find(activity.findViewById(R.id.photoList), RecyclerView::class.java) as RecyclerView
+        val end = System.currentTimeMillis() + 20_000
+        // the banner, then each day's header and its photos' row
+        while (list.adapter!!.itemCount < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals(5, list.childCount)
     }
 }

@@ -67,5 +67,12 @@ class FeedPostTest {
         val posted = community[0]
         assertEquals(listOf("Ann", "Fresh prints"), listOf(posted.username, posted.description))
         assertTrue(posted.mediaUrls[0], posted.mediaUrls[0].contains("/image.jpg?gs_bucket=uploads&gs_filename="))
+        // the community screen's listing (the server's user posts) holds it, newest first
+        var listed: List<FeedPublication>? = null
+        FeedService.getInstance().listCommunityPublications(object : FeedService.PublicationsListerListener {
+            override fun onPageLoaded(publications: List<FeedPublication>, nextCursor: String?) { listed = publications }
+            override fun onErrorLoading() {}
+        })
+        assertEquals(posted.id, listed!![0].id)
     }
 }
