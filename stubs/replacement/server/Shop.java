@@ -1,5 +1,6 @@
 // Stands in for the work of the app's servers (see ReplacementServer): the catalog, product pages,
-// designs, stores, surveys, legacy remote config and onboardings of the data file, and the orders,
+// designs, stores, surveys, legacy remote config and onboardings of the data file (and the products of
+// the app's own catalogue that it lacks), and the orders,
 // checkouts, user profiles, logs, attributions, push tokens, feed publications, Impact page loads and RPC calls
 // the app sends, kept in memory.
 package replacement.server;
@@ -79,6 +80,12 @@ public class Shop {
     private final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> legacyOrders = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> pageLoads = new CopyOnWriteArrayList<>();
+    /**
+     * The products the app sells (its own catalogue, assets/products_android.json, put on the class path beside the
+     * data file) by id, each as a product of the data file with one tier at the catalogue's price: the server knows
+     * those the data file lacks (e.g. print_8x10) and prices them as it prices its own.
+     */
+    private final Map<String, Map<String, Object>> appProducts = new LinkedHashMap<>();
 
     /** An order as the app last sent it, with what the server worked out for it. */
     static class Order {
@@ -125,6 +132,22 @@ public class Shop {
             articles = feed.getAsJsonObject("articles");
         } else {
             articles = new JsonObject();
+        }
+        try (InputStream in = Shop.class.getResourceAsStream("/replacement-server/products_android.json")) {
+            if (in == null) throw new IOException("replacement-server/products_android.json is not on the class path");
+            for (Object sold : ((Map<String, Object>) json.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8))).values()) {
+                Map<String, Object> product = pick(map(sold), "id");
+                String id = (String) product.get("id");
+                product.put("format", map(sold).get("size"));
+                product.put("name", map(sold).get("size") + " " + id.substring(0, id.indexOf('_')));
+                product.put("shortName", map(sold).get("size"));
+                product.put("size", pick(map(sold), "min", "max"));
+                Map<String, Object> tier = new LinkedHashMap<>();
+                tier.put("from", 1);
+                tier.put("unitPrice", map(sold).get("price"));
+                product.put("tiers", Collections.singletonList(tier));
+                appProducts.put(id, product);
+            }
         }
     }
 
@@ -756,6 +779,7 @@ public class Shop {
 
     private Map<String, Object> product(String id) {
         Map<String, Object> product = find("products", id);
+        if (product == null) product = appProducts.get(id);
         if (product == null) throw new BadRequest("unknown product " + id);
         return product;
     }
@@ -1269,9 +1293,13 @@ public class Shop {
         return dto;
     }
 
-    /** A store as the legacy RPC gives it (PrintStore's fields); its pickup time is left to the app. */
+    /**
+     * A store as the legacy RPC gives it (PrintStore's fields); its pickup time is left to the app. Besides its products
+     * it makes those of the app's catalogue that the data file lacks, of a kind it makes (a store that makes prints
+     * makes the app's other print sizes).
+     */
     @SuppressWarnings("unchecked")
-    private static JsonObject legacyStore(Map<String, Object> store) {
+    private JsonObject legacyStore(Map<String, Object> store) {
         Map<String, Object> address = map(store.get("address"));
         Map<String, Object> at = map(store.get("coordinates"));
         JsonObject legacy = new JsonObject();
@@ -1288,6 +1316,10 @@ public class Shop {
         legacy.addProperty("status", "online".equals(store.get("status")) ? "ACTIVE" : "TEMPORARY_CLOSED");
         JsonArray products = new JsonArray();
         for (Object product : (List<Object>) store.get("products")) products.add(String.valueOf(product));
+        for (String id : appProducts.keySet()) {
+            String kind = id.substring(0, id.indexOf('_') + 1);
+            if (find("products", id) == null && ((List<?>) store.get("products")).stream().anyMatch(made -> String.valueOf(made).startsWith(kind))) products.add(id);
+        }
         legacy.add("supportedProducts", products);
         return legacy;
     }

@@ -28,7 +28,7 @@ import replacement.server.ReplacementServer
 
 /**
  * A coupon the replacement server refuses (RPC applyPrintCoupon7), typed into the cart's coupon
- * dialog, opens the coupons the server offers instead.
+ * dialog, opens the coupons the server offers instead; one it knows applies to the cart.
  */
 @RunWith(AndroidJUnit4::class)
 class PromotedCouponActivityTest {
@@ -79,5 +79,27 @@ class PromotedCouponActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(coupons.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("WELCOME10", "10% off your first order", "Unknown coupon 'SPRING'")))
+    }
+
+    @Test
+    fun aCouponAppliesToACartWithASizeOnlyTheAppsCatalogueSells() {
+        // print_8x10: in the app's assets/products_android.json, not in the server's data file
+        val photo = Photo(1600, "http://127.0.0.1/a.jpg").apply { setAppId(APP.LOCAL, "1") }
+        Cart.select(PrintItem(photo, "print_4x6", 3), 3)
+        Cart.select(PrintItem(photo, "print_8x10", 1), 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cart = Robolectric.buildActivity(CartActivity_::class.java).setup().get()
+        cart.findViewById<View>(R.id.apply_coupon).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        (dialog.customView as EditText).setText("WELCOME10")
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (Cart.printOrderMulti.discountedTotal == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // the server's total (3 x $0.40 + $3.99) less its 10 %
+        assertEquals(4.67, Cart.printOrderMulti.discountedTotal!!, 0.001)
     }
 }
