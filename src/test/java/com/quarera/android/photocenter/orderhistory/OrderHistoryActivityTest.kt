@@ -7,6 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.quarera.android.tools.OrderManager
 import com.quarera.common.datamodel.PrintOrderMulti
+import com.quarera.pelredor.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +42,17 @@ class OrderHistoryActivityTest {
 
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("My Orders", "2 prints", "Printing")))
+    }
+
+    @Test
+    fun aPickedUpAndAFailedOrderAreLabelledAsSuch() {
+        for ((id, status) in listOf("o2" to "paid", "o3" to "failed_permanently")) {
+            orders.add(Gson().fromJson("""{"id":"$id","status":"$status","country":"US","printItems":[{"productId":"print_4x6","quantity":1,"photo":{"id":"p1"}}]}""", PrintOrderMulti::class.java))
+        }
+
+        val activity = Robolectric.buildActivity(OrderHistoryActivity::class.java).setup().get()
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(activity.getString(R.string.status_pickedup_title), activity.getString(R.string.status_failed_title))))
     }
 }
