@@ -508,12 +508,14 @@ object AppHost {
             repeat(5) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(current.component!!.className) as Class<Activity>
-                val controller = Robolectric.buildActivity(cls, current).setup()
+                val controller = Robolectric.buildActivity(cls, current).create()
                 val activity = controller.get()
-                controllers[activity] = controller
+                // one that finishes in its create is destroyed at once, neither started nor resumed (as the platform does)
+                if (activity.isFinishing) controller.destroy()
+                else controllers[activity] = controller.start().postCreate(null).resume().visible().topActivityResumed(true)
                 online(activity)
                 idle()
-                println("== activity ${cls.name}")
+                println("== activity ${cls.name}" + if (activity.isDestroyed) ": finished in its create" else "")
                 val next = shadowOf(activity).nextStartedActivity
                 // Google's sign-in screen (Play services, not here) answers with the account signed in
                 if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {
