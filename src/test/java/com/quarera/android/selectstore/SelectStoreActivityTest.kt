@@ -2,6 +2,7 @@ package com.quarera.android.selectstore
 
 import android.location.Location
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -58,5 +59,19 @@ class SelectStoreActivityTest {
         val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
         assertEquals(listOf("2.13 miles", "5.25 miles", "6.98 miles"), rows.map { it.findViewById<TextView>(R.id.store_detail_distance).text.toString() })
         assertEquals("20 Lake Ave", rows[0].findViewById<TextView>(R.id.store_detail_address).text.toString().substringBefore(","))
+    }
+
+    @Test
+    fun aPlaceWithNoStoreAroundSaysSo() {
+        val activity = Robolectric.buildActivity(SelectStoreActivity_::class.java).setup().get()
+        activity.requestStoresRefresh(39.74, -104.99, null)   // Denver: no store within reach
+        val noResult = activity.findViewById<View>(R.id.empty_no_result)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (noResult.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, noResult.visibility)
+        assertEquals(activity.getString(R.string.store_list_no_result), (noResult as? TextView)?.text?.toString())
     }
 }
