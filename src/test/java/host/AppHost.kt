@@ -508,13 +508,15 @@ object AppHost {
             repeat(5) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(current.component!!.className) as Class<Activity>
-                val controller = Robolectric.buildActivity(cls, current).setup()
+                val controller = Robolectric.buildActivity(cls, current).create()
                 val activity = controller.get()
-                controllers[activity] = controller
+                // one that finishes in its create is destroyed at once, neither started nor resumed (as the platform does)
+                if (activity.isFinishing) controller.destroy()
+                else controllers[activity] = controller.start().postCreate(null).resume().visible().topActivityResumed(true)
                 online(activity)
                 idle()
-                // a screen that closed as it started (finish() in its create or resume) says so
-                println("== activity ${cls.name}" + if (activity.isFinishing) " (finished)" else "")
+                // a screen that closed as it started says so (finish() in its create: destroyed at once; in its resume: finishing)
+                println("== activity ${cls.name}" + if (activity.isDestroyed) ": finished in its create" else if (activity.isFinishing) " (finished)" else "")
                 val next = shadowOf(activity).nextStartedActivity
                 // Google's sign-in screen (Play services, not here) answers with the account signed in
                 if (next?.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity" && googleAccount != null) {
