@@ -1131,6 +1131,10 @@ public class Shop {
             case "reportAdjustTracking":
                 trackings.add(args.get(0));
                 return new Answer(200, "");
+            case "help":
+                // The contact form and the help dialog: the message, the email and the app's diagnostics.
+                System.out.println("help received: " + args.get(0));
+                return new Answer(200, "");
             default:
                 return Answer.error(404, "no_such_method", method);
         }

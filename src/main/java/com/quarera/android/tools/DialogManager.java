@@ -743,7 +743,7 @@ public class DialogManager {
     }
 
     /**
-     * Uploads each stored screenshot and then gathers diagnostic fields into helpParams. Every
+     * Uploads each stored screenshot, gathers diagnostic fields into helpParams and sends them. Every
      * failure is logged and processing continues, so a failed upload simply leaves that key out.
      */
     private static void digestContactUs(final Activity activity, final String email, final String message, final boolean isFeedbackDialog) {
@@ -873,6 +873,9 @@ public class DialogManager {
                 } catch (Throwable t) {
                     Timber.e(ToolException.stack2string(t));
                 }
+
+                // Sent whatever was gathered, as the help dialog sends its own.
+                RPC.getRpcService().help(helpParams);
             }
         });
 
