@@ -289,7 +289,7 @@ object AppHost {
                     println("== click \"$text\"")
                     // a popup or dialog on top (the last shown first) takes the click before the screen under it
                     val roots = listOfNotNull(shownPopup()?.contentView) + shownDialogs().reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
-                    if (roots.none { click(it, text) }) println("   (nothing shows \"$text\")")
+                    if (roots.none { click(it, text) } && !clickMenuItem(activity.window.decorView, text)) println("   (nothing shows \"$text\")")
                 }
                 idle()
                 val next = shadowOf(activity).nextStartedActivity
@@ -719,6 +719,14 @@ object AppHost {
             if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, text, null)) return true
             if (view is ViewGroup) for (k in 0 until view.childCount) if (click(view.getChildAt(k), text)) return true
             return false
+        }
+
+        /** A row of the action bar's overflow menu (its toolbar's items), by its title: the menu runs it as a tap on the row. */
+        private fun clickMenuItem(view: View, text: String): Boolean = when (view) {
+            is androidx.appcompat.widget.Toolbar -> (0 until view.menu.size()).map { view.menu.getItem(it) }
+                .firstOrNull { it.isVisible && it.title?.toString() == text }?.let { view.menu.performIdentifierAction(it.itemId, 0) } ?: false
+            is ViewGroup -> (0 until view.childCount).any { clickMenuItem(view.getChildAt(it), text) }
+            else -> false
         }
 
         /** A request for a photo: the system's photo picker or a content chooser of images. */

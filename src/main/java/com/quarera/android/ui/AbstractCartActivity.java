@@ -16,7 +16,7 @@ import com.quarera.android.Quarera;
 import com.quarera.android.tools.Analytics;
 import com.quarera.android.tools.Cart;
 import com.quarera.android.tools.Dialogs;
-import com.quarera.android.tools.Orders;
+import com.quarera.android.tools.OrderManager;
 import com.quarera.android.tools.Users;
 import com.quarera.android.tools.Utils;
 import com.quarera.android.widget.CartPopup;
@@ -213,7 +213,7 @@ public abstract class AbstractCartActivity extends AbstractActivity
 			{
 				if (Utils.wasDoneAgo("lastDateRate", 1296000))
 				{
-					List<PrintOrderMulti> orders = Orders.getOrders();
+					List<PrintOrderMulti> orders = OrderManager.getOrders();
 					ToolDate.sortByDateCreationOrDateImport(orders);
 
 					for (PrintOrderMulti order : orders)

@@ -1,9 +1,14 @@
 package com.quarera.android.orderdetail
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
 import com.quarera.android.photocenter.orderhistory.OrderHistoryActivity
 import com.quarera.android.tools.OrderManager
@@ -11,12 +16,14 @@ import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.pelredor.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The legacy order detail as the order history opens it: the loaded order's status, and its pickup
@@ -62,5 +69,39 @@ class OrderDetailActivityTest {
         assertEquals("Walgreens", storeName.text.toString())
         assertEquals("20 Lake Ave", detail.findViewById<TextView>(R.id.status_store_address).text.toString())
         assertEquals("Ready for pickup", detail.findViewById<TextView>(R.id.status_line).text.toString())
+    }
+
+    @Test
+    fun theContactDialogSendsTheEmailAndMessageTyped() {
+        // the legacy RPC (api.url) to a server of this machine that keeps what it is sent
+        val sent = java.util.concurrent.LinkedBlockingQueue<String>()
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            sent.add(exchange.requestURI.path + " " + exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(200, 0)
+            exchange.close()
+        }
+        server.start()
+        System.setProperty("api.url", "http://127.0.0.1:${server.address.port}")
+        try {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), OrderDetailActivity_::class.java)
+                .putExtra("printOrderMultiId", "o7").putExtra("showNotCollectedDialog", true)
+            Robolectric.buildActivity(OrderDetailActivity_::class.java, intent).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            dialog.customView!!.findViewById<EditText>(R.id.emailautocompleteview_checkout_pickupuserinfo_email).setText("bea@example.com")
+            dialog.customView!!.findViewById<EditText>(R.id.edit_text).setText("Two of my prints were missing")
+            dialog.getActionButton(DialogAction.POSITIVE).performClick()
+
+            val deadline = System.currentTimeMillis() + 10000
+            var help: String? = null
+            while (help == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                help = sent.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS)?.takeIf { it.contains("help") }
+            }
+            assertTrue("help sent: $help", help != null && "Two of my prints were missing" in help && "bea@example.com" in help)
+        } finally {
+            server.stop(0)
+        }
     }
 }

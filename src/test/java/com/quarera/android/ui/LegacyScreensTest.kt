@@ -92,6 +92,33 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun theActionBarsCartAndFeedbackIconsOpenTheirPopups() {
+        // a paid order (loaded as the legacy home loads them) shows the feedback icon beside the cart's
+        com.quarera.android.tools.OrderManager.setOrders(listOf(Gson().fromJson(
+            """{"id":"o9","country":"US","status":"paid","printItems":[{"productId":"print_4x6","quantity":1,"photo":{"id":"p1"}}]}""",
+            PrintOrderMulti::class.java)))
+        try {
+            val activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
+            idle(200)
+            fun described(view: View, word: String): View? = if (view.contentDescription == word) view
+                else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { described(g.getChildAt(it), word) } }
+            fun popupTexts(): List<String> = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+                .latestPopupWindow!!.also { assertTrue(it.isShowing) }.contentView.let { texts(it) + listOfNotNull(described(it, "5 stars")?.contentDescription?.toString()) }
+
+            // a tap on the icon goes to the clickable view that holds it (the menu item's action view)
+            fun tap(word: String) = generateSequence(described(activity.window.decorView, word)) { it.parent as? View }.first { it.isClickable }.performClick()
+            tap("Cart")
+            idle(100)
+            assertTrue(popupTexts().containsAll(listOf("Select all", "Deselect all")))
+            tap("Feedback")
+            idle(100)
+            assertTrue(popupTexts().contains("5 stars"))
+        } finally {
+            com.quarera.android.tools.OrderManager.setOrders(emptyList())
+        }
+    }
+
+    @Test
     fun theAccountScreenOpensItsSignInPageInAWebView() {
         val intent = WebAuthActivity_.intent(ApplicationProvider.getApplicationContext()).app(APP.GOOGLE).get()
         val activity = Robolectric.buildActivity(WebAuthActivity_::class.java, intent).setup().get()
