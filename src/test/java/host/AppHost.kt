@@ -52,6 +52,7 @@ import java.io.FileOutputStream
  *   --press back (in the order of the clicks: the system's back)
  *   --referrer STRING   --adjust-attribution {json} [--adid ID]  (install attribution; its work runs)
  *   --google-account EMAIL [--google-token TOKEN]  (the Google account signed in, its OAuth token)
+ *   --device-account EMAIL (repeatable: a Google account of the device)
  *   --location LAT,LNG  (the device's location)   --geocoder 'ADDRESS@LAT,LNG'  (Google's geocoding answer to a store search)
  *   --qualifiers Q  (the device's screen: Robolectric's resource qualifiers, e.g. w360dp-h1600dp)
  * Work handed to a JobIntentService (enqueueWork) runs after each start and click, as JobIntentService runs it;
@@ -168,6 +169,8 @@ object AppHost {
                 ShadowGoogleAuthUtil.tokens[email] = opts["google-token"]?.firstOrNull() ?: "host-token-$email"
                 println("== signed in to Google as $email")
             }
+            // --device-account EMAIL: a Google account of the device (its AccountManager's, e.g. the accounts grid's Google list)
+            opts["device-account"]?.forEach { shadowOf(android.accounts.AccountManager.get(app)).addAccount(android.accounts.Account(it, "com.google")) }
             // --grant PERMISSION: a runtime permission the user granted (e.g. android.permission.CAMERA)
             opts["grant"]?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
             // --location LAT,LNG: the device's location, the last known one of the platform's providers and of
@@ -713,7 +716,12 @@ object AppHost {
             if (view.visibility != View.VISIBLE) return false
             if ((view is TextView && view.text.toString() == text) || view.contentDescription?.toString() == text) {
                 var v: View? = view
-                while (v != null && !v.isClickable) v = v.parent as? View
+                while (v != null && !v.isClickable) {
+                    // a row of a list that holds no clickable view is tapped as the list's item
+                    val list = v.parent as? android.widget.AdapterView<*>
+                    if (list != null) return list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+                    v = v.parent as? View
+                }
                 return (v ?: view).performClick()
             }
             if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, text, null)) return true
