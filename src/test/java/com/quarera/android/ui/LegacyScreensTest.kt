@@ -121,10 +121,12 @@ class LegacyScreensTest {
     @Test
     fun theAccountScreenOpensItsSignInPageInAWebView() {
         val intent = WebAuthActivity_.intent(ApplicationProvider.getApplicationContext()).app(APP.GOOGLE).get()
-        val activity = Robolectric.buildActivity(WebAuthActivity_::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(WebAuthActivity_::class.java, intent).setup()
         idle(500)
 
-        assertTrue(activity.findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) is android.webkit.WebView)
+        assertTrue(controller.get().findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) is android.webkit.WebView)
+        // stopped, the screen ends its retries of the sign-in page (no server answers here), whose toasts would reach later tests
+        controller.pause().stop()
     }
 
     @Test
