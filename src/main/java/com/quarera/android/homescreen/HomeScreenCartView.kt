@@ -113,6 +113,8 @@ class HomeScreenCartView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setCartCount( count: Int, animate: Boolean ) {
+        // Before the first layout the count waits for it: hidden then, the card would open at -1 (match_parent).
+        if( initialHeight < 0 ) return
         // With 0 the animator goes straight to its end height.
         val duration = if( animate) 200 else 0
         // The previous count is the first word of the shown text, e.g. "3 photos selected" gives

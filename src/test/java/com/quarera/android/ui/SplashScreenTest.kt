@@ -9,9 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.quarera.android.cart.CartActivity_
 import com.quarera.android.creations.Creation
+import com.quarera.android.homescreen.HomeScreenCartView
 import com.quarera.android.homescreen.photolist.bannerabtest.PhotoListFragmentBanner
 import com.quarera.android.homescreen.photolist.bannerabtest.b.CreativesPreviewLayout
+import com.quarera.android.tools.Cart
 import com.quarera.chroma.tools.MediaManager
 import com.quarera.pelredor.R
 import host.DeviceMedia
@@ -37,6 +40,7 @@ class SplashScreenTest {
         System.clearProperty("api.url")
         DeviceMedia.rows.clear()
         MediaManager.invalidateCache()
+        Cart.clear()
     }
 
     private fun find(view: View, type: Class<out View>): View? {
@@ -90,5 +94,38 @@ class SplashScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         assertEquals(5, list.adapter!!.itemCount)
         assertEquals(5, list.childCount)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    fun aPhotoTappedShowsTheCartCardWhoseCartOpensTheCart() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        val file = File.createTempFile("photo", ".png").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(1800, 1200, BufferedImage.TYPE_INT_RGB), "png", file)
+        DeviceMedia.addFile(file.path)
+        MediaManager.invalidateCache()
+
+        val activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val list = find(activity.findViewById(R.id.photoList), RecyclerView::class.java) as RecyclerView
+        val end = System.currentTimeMillis() + 20_000
+        // the banner, the day's header and its photo's row
+        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        list.getChildAt(2).findViewById<View>(R.id.img_1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
+        val card = find(activity.window.decorView, HomeScreenCartView::class.java)!!
+        assertEquals(View.VISIBLE, card.visibility)
+        // the card opens below the list, which stays
+        assertTrue(card.height in 1 until list.height)
+        assertEquals("1 photo selected", card.findViewById<TextView>(R.id.qtyText).text.toString())
+        card.findViewById<View>(R.id.cartButton).performClick()
+        assertEquals(CartActivity_::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
