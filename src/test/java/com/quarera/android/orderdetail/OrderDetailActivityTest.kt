@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.afollestad.materialdialogs.DialogAction
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The legacy order detail as the order history opens it: the loaded order's status, and its pickup
- * store from the stores file the app bundles.
+ * store from the stores file the app bundles; a canceled order's; its contact dialog.
  */
 @RunWith(AndroidJUnit4::class)
 class OrderDetailActivityTest {
@@ -72,6 +73,18 @@ class OrderDetailActivityTest {
     }
 
     @Test
+    fun theDetailOfAnOrderCanceledAfterItsUploadsFailedOpens() {
+        // as OrderService cancels an order whose photos all failed to upload: no print item left, failed for good
+        val canceled = Gson().fromJson("""{"id":"o8","country":"US","status":"validated_locally","storeId":"store-2","printItems":[]}""",
+            PrintOrderMulti::class.java).apply { setFailedPermanently(905) }
+        OrderManager.setOrders(listOf(canceled))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OrderDetailActivity_::class.java).putExtra("printOrderMultiId", "o8")
+        val detail = Robolectric.buildActivity(OrderDetailActivity_::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((detail.findViewById<RecyclerView>(R.id.preview_recycler_view)).childCount > 0)
+    }
+
+    @Test
     fun theContactDialogSendsTheEmailAndMessageTyped() {
         // the legacy RPC (api.url) to a server of this machine that keeps what it is sent
         val sent = java.util.concurrent.LinkedBlockingQueue<String>()
@@ -83,13 +96,17 @@ class OrderDetailActivityTest {
         }
         server.start()
         System.setProperty("api.url", "http://127.0.0.1:${server.address.port}")
+        shadowOf(android.accounts.AccountManager.get(ApplicationProvider.getApplicationContext()))
+            .addAccount(android.accounts.Account("ann@example.com", "com.google"))
         try {
             val intent = Intent(ApplicationProvider.getApplicationContext(), OrderDetailActivity_::class.java)
                 .putExtra("printOrderMultiId", "o7").putExtra("showNotCollectedDialog", true)
             Robolectric.buildActivity(OrderDetailActivity_::class.java, intent).setup()
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-            dialog.customView!!.findViewById<EditText>(R.id.emailautocompleteview_checkout_pickupuserinfo_email).setText("bea@example.com")
+            val email = dialog.customView!!.findViewById<EditText>(R.id.emailautocompleteview_checkout_pickupuserinfo_email)
+            assertEquals("the device's account", "ann@example.com", email.text.toString())
+            email.setText("bea@example.com")
             dialog.customView!!.findViewById<EditText>(R.id.edit_text).setText("Two of my prints were missing")
             dialog.getActionButton(DialogAction.POSITIVE).performClick()
 
