@@ -67,18 +67,16 @@ class SplashScreenTest {
         assertEquals(Creation.getCreations()[0].title, row.findViewById<TextView>(R.id.creation_title).text.toString())
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h6000dp")
-    fun theHomeListsThePhotosOfEachDay() {
+    /** The home started with a device photo modified at each time given, its list once it holds [items] rows. */
+    private fun homeWithPhotos(items: Int, vararg modified: Long): Pair<SplashScreen, RecyclerView> {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
-        // a photo of the device on each of two days
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
-        for (day in 14..15) {
-            val file = File.createTempFile("day$day", ".png").apply { deleteOnExit() }
+        for (time in modified) {
+            val file = File.createTempFile("photo", ".png").apply { deleteOnExit() }
             ImageIO.write(BufferedImage(1800, 1200, BufferedImage.TYPE_INT_RGB), "png", file)
-            file.setLastModified(java.time.Instant.parse("2026-12-${day}T12:00:00Z").toEpochMilli())
+            file.setLastModified(time)
             DeviceMedia.addFile(file.path)
         }
         MediaManager.invalidateCache()
@@ -86,12 +84,19 @@ class SplashScreenTest {
         val activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
         val list = find(activity.findViewById(R.id.photoList), RecyclerView::class.java) as RecyclerView
         val end = System.currentTimeMillis() + 20_000
-        // the banner, then each day's header and its photos' row
-        while (list.adapter!!.itemCount < 5 && System.currentTimeMillis() < end) {
+        while (list.adapter!!.itemCount < items && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return activity to list
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h6000dp")
+    fun theHomeListsThePhotosOfEachDay() {
+        // a photo of the device on each of two days: the banner, then each day's header and its photos' row
+        val (_, list) = homeWithPhotos(5, *(14..15).map { java.time.Instant.parse("2026-12-${it}T12:00:00Z").toEpochMilli() }.toLongArray())
         assertEquals(5, list.adapter!!.itemCount)
         assertEquals(5, list.childCount)
     }
@@ -99,24 +104,8 @@ class SplashScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     fun aPhotoTappedShowsTheCartCardWhoseCartOpensTheCart() {
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
-        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
-        val file = File.createTempFile("photo", ".png").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(1800, 1200, BufferedImage.TYPE_INT_RGB), "png", file)
-        DeviceMedia.addFile(file.path)
-        MediaManager.invalidateCache()
-
-        val activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
-        val list = find(activity.findViewById(R.id.photoList), RecyclerView::class.java) as RecyclerView
-        val end = System.currentTimeMillis() + 20_000
         // the banner, the day's header and its photo's row
-        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val (activity, list) = homeWithPhotos(3, System.currentTimeMillis())
         list.getChildAt(2).findViewById<View>(R.id.img_1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 
