@@ -136,6 +136,8 @@ object AppHost {
             opts["file"]?.forEach { File(app.filesDir, it.substringBefore("=")).apply { parentFile!!.mkdirs() }.writeBytes(File(it.substringAfter("=")).readBytes()) }
             // the device's storage (Robolectric's StatFs has no blocks unless told): 32 GB, 8 GB of it free
             org.robolectric.shadows.ShadowStatFs.registerStats("/", 8_000_000, 2_000_000, 2_000_000)
+            // and it is mounted (Robolectric reports it removed unless told)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
             opts["pref"]?.forEach { spec ->
                 val file = spec.substringBefore(":")
                 val key = spec.substringAfter(":").substringBefore("=")

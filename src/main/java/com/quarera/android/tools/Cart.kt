@@ -487,6 +487,8 @@ object Cart {
         if ("refresh_selection" == str) {
             Timber.d("persisting cart")
             persistCart()
+            // the older screens listen for every cart change on the bus Cart.java posted to
+            de.greenrobot.event.EventBus.getDefault().post(str)
         }
     }
 
@@ -613,10 +615,10 @@ object Cart {
     // stands for its first print item in the cart.
 
     @JvmStatic
-    fun isSelected(photo: Photo): Boolean = printOrderMulti.printItems.any { it.photo == photo }
+    fun isSelected(photo: Photo?): Boolean = printOrderMulti.printItems.any { it.photo == photo }
 
     @JvmStatic
-    fun isSelected(photos: Collection<*>): Boolean = photos.all { isSelected(it as Photo) }
+    fun isSelected(photos: Collection<*>): Boolean = photos.all { isSelected(it as Photo?) }
 
     /** 4x6 unless the largest version has a height and Utils.isSquare accepts its size, then the square print. */
     @JvmStatic
@@ -636,7 +638,7 @@ object Cart {
     }
 
     @JvmStatic
-    fun remove(photo: Photo) {
+    fun remove(photo: Photo?) {
         removeAll(listOf(photo))
     }
 
@@ -654,35 +656,33 @@ object Cart {
         togglePrint(photo, defaultPrintProduct ?: getDefaultPrintProduct(photo))
     }
 
-    private fun getPrintItem(photo: Photo): PrintItem? = printOrderMulti.printItems.firstOrNull { it.photo == photo }
+    private fun getPrintItem(photo: Photo?): PrintItem? = printOrderMulti.printItems.firstOrNull { it.photo == photo }
 
     @JvmStatic
-    fun getPrintProduct(photo: Photo): PrintProduct {
+    fun getPrintProduct(photo: Photo?): PrintProduct {
         // Same product as getDefaultPrintProduct gives a non-square photo.
         return getPrintItem(photo)?.let { PrintProductManager.get(it.productId) } ?: PrintProductManager.getDefault(PrintProduct.TYPE.print)
     }
 
     @JvmStatic
-    fun getPrintQuantity(photo: Photo): Int = getPrintItem(photo)?.quantity ?: 0
+    fun getPrintQuantity(photo: Photo?): Int = getPrintItem(photo)?.quantity ?: 0
 
     /** Sets the product (and the copies when nb is given) of the photo's print; a photo not yet in the cart is added only with a copy count. */
     @JvmStatic
-    fun select(photo: Photo, printProduct: PrintProduct?, nb: Int?) {
+    fun select(photo: Photo?, printProduct: PrintProduct?, nb: Int?) {
         printOrderMulti.addPrintItem(photo, printProduct, nb)
-        // the older screens that call this listen on the bus Cart.java posted to
-        de.greenrobot.event.EventBus.getDefault().post("refresh_selection")
         EventBus.getDefault().postSticky("refresh_selection")
     }
 
     @JvmStatic
-    fun select(photo: Photo, printProduct: PrintProduct?) = select(photo, printProduct, null)
+    fun select(photo: Photo?, printProduct: PrintProduct?) = select(photo, printProduct, null)
 
     @JvmStatic
-    fun select(photo: Photo, nb: Int) = select(photo, null, nb)
+    fun select(photo: Photo?, nb: Int) = select(photo, null, nb)
 
     /** Photos not in the cart are ignored. */
     @JvmStatic
-    fun setCropInfo(photo: Photo, cropInfo: FloatArray?) {
+    fun setCropInfo(photo: Photo?, cropInfo: FloatArray?) {
         val printItem = getPrintItem(photo) ?: return
         printItem.cropInfo = cropInfo
         EventBus.getDefault().postSticky("refresh_selection")
@@ -697,7 +697,7 @@ object Cart {
     }
 
     @JvmStatic
-    fun setSizeQuantity(printProduct: PrintProduct, quantity: Int?) {
+    fun setSizeQuantity(printProduct: PrintProduct?, quantity: Int?) {
         printOrderMulti.setSizeQuantity(printProduct, quantity)
         EventBus.getDefault().postSticky("refresh_selection")
     }

@@ -25,7 +25,7 @@ import com.quarera.common.enums.JCLASS;
 import com.quarera.common.tool.ToolDate;
 import com.quarera.common.tool.ToolException;
 import com.quarera.pelredor.R;
-import com.quarera.pixel.tools.cache.MemoryCache;
+import com.quarera.android.tools.cache.MemoryCache;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 

@@ -1,7 +1,10 @@
 package com.quarera.android.ui
 
+import android.Manifest
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -12,6 +15,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.quarera.android.tools.Cart
 import com.quarera.android.tools.Orders
+import com.quarera.android.tools.Utils
+import com.quarera.chroma.tools.MediaManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintOrderMulti
@@ -19,6 +24,7 @@ import com.quarera.common.datamodel.PrintStore
 import com.quarera.common.enums.APP
 import com.quarera.common.enums.ORDER_STATUS
 import com.quarera.pelredor.R
+import host.DeviceMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +34,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
 
 /**
  * The older generation screens of com.quarera.android.ui, in the order the app opens them: main
@@ -89,6 +100,50 @@ class LegacyScreensTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("ALL", "PHOTOS", "ALBUMS")))
         activity.findViewById<View>(R.id.next).performClick()
         assertEquals(OrderPreviewActivity_::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun devicePhotosTappedOnTheMainScreenAreCheckedAndCountedAndTheirFolderOpensAsAnAlbum() {
+        Cart.clear()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // a device with its storage granted has it mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        val folder = File(Files.createTempDirectory("device").toFile(), "Lake").apply { mkdirs() }
+        for (name in listOf("a.jpg", "b.jpg")) {
+            ImageIO.write(BufferedImage(1800, 1200, BufferedImage.TYPE_INT_RGB), "jpg", File(folder, name))
+            DeviceMedia.addFile(File(folder, name).path)
+        }
+        // the older screens' device photos, kept for 30 s
+        val devicePhotos = Utils::class.java.getDeclaredField("allPhotos").apply { isAccessible = true }
+        devicePhotos.set(null, null)
+        MediaManager.invalidateCache()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
+            idle(2000)
+            fun shown(view: View, id: Int): List<View> = if (view.visibility != View.VISIBLE) emptyList()
+                else (if (view.id == id) listOf(view) else emptyList()) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it), id) } } ?: emptyList())
+            fun tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+
+            shown(activity.window.decorView, R.id.thumb_img).take(2).forEach { tap(it); idle(100) }
+            assertEquals("2", activity.cartNbView.text.toString())
+            assertEquals(2, shown(activity.window.decorView, R.id.checkbox).size)
+
+            // the ALBUMS tab's folder opens as an album with its two photos
+            fun text(view: View, word: String): View? = if (view is TextView && view.text.toString() == word && view.isShown) view
+                else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it), word) } }
+            tap(text(activity.window.decorView, "ALBUMS")!!)
+            idle(500)
+            tap(text(activity.window.decorView, "Lake")!!)
+            val album = Robolectric.buildActivity(PhotosAlbumActivity_::class.java, nextStarted(activity)).setup().get()
+            idle(1000)
+            assertTrue(!album.isFinishing)
+            assertEquals(2, listOf(R.id.img_1, R.id.img_2).sumOf { shown(album.window.decorView, it).size })
+        } finally {
+            DeviceMedia.rows.clear()
+            devicePhotos.set(null, null)
+            MediaManager.invalidateCache()
+        }
     }
 
     @Test

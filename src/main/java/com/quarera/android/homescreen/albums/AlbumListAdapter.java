@@ -22,7 +22,7 @@ import com.quarera.common.datamodel.Album;
 import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
-import com.quarera.pixel.tools.cache.MemoryCache;
+import com.quarera.android.tools.cache.MemoryCache;
 
 import java.util.ArrayList;
 import java.util.Collections;

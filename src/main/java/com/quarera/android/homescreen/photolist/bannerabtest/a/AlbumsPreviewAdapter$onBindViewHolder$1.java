@@ -8,7 +8,7 @@ import com.quarera.android.homescreen.albums.AlbumsAnalytics;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.android.ui.PhotosAlbumActivity_;
 import com.quarera.common.datamodel.Album;
-import com.quarera.pixel.tools.cache.MemoryCache;
+import com.quarera.android.tools.cache.MemoryCache;
 
 final class AlbumsPreviewAdapter$onBindViewHolder$1 implements View.OnClickListener {
 	final Album $album;
