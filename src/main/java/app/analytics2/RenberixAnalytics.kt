@@ -50,12 +50,12 @@ class RenberixAnalytics(
             .setProperty(EventKey.CUSTOM("AppVersion"), versionName)
             .setProperty(EventKey.CUSTOM("AppBuild"), PackageInfoCompat.getLongVersionCode(application.packageManager.getPackageInfo(application.packageName, 0)))
             .setProperty(EventKey.CUSTOM("AppPackageName"), application.packageName)
-        // Stays "" when the lookup throws or when applicationInfo or its name is null.
+        // Stays "" when the lookup throws or when applicationInfo is null.
         var appName = ""
         try {
             val applicationInfo = application.applicationContext.packageManager
                 .getPackageInfo(application.applicationContext.packageName, 0).applicationInfo
-            applicationInfo?.name?.let { appName = it }
+            applicationInfo?.loadLabel(application.applicationContext.packageManager)?.toString()?.let { appName = it }
         } catch (e: Throwable) {
             LogHelper.log("getAppName failed: ", e.message, true)
         }
