@@ -58,6 +58,7 @@ class InstallReferrerListener(
                 }
             }
         }
+        referrerClient.endConnection()
     }
 
     fun handleReferrerDetails(response: ReferrerDetails?) {

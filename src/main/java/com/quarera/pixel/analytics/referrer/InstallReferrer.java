@@ -57,6 +57,7 @@ public class InstallReferrer implements InstallReferrerStateListener {
                 ReferrerAnalytics.Companion.trackReferrerState("RESPONSE_CODE_NOT_FOUND");
                 Timber.w("responseCode not found.");
         }
+        mReferrerClient.endConnection();
 
     }
 
