@@ -93,12 +93,15 @@ class AppLifecycleAction(
         LocationPermissionState.DENIED -> PermissionStatus.PERMISSION_DENIED
       }.value
 
-      // The channel importance is read, the reported channel state is always "denied".
-      if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+      // The channel is reported as "granted" when notifications are enabled and its importance is not none.
+      val channelImportance = if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.getNotificationChannel("orderStatusNotificationChannel")?.importance
+      } else {
+        null
       }
-      val notificationChannelState = mapOf("orderStatusNotificationChannel" to "denied").toString()
+      val channelState = if (channelImportance != null && channelImportance != NotificationManager.IMPORTANCE_NONE) "granted" else "denied"
+      val notificationChannelState = mapOf("orderStatusNotificationChannel" to channelState).toString()
 
       // These casts assume the concrete implementations. Any other binding throws
       // ClassCastException.
