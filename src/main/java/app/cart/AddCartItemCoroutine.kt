@@ -76,7 +76,7 @@ suspend fun CartViewModel.AddCartItemCoroutine(
         pack,
         cartItemToCopy.price,
         cartItemToCopy.originalPrice,
-        designId,
+        actualDesignUUID,
         itemOrder,
         packOrder,
         "cartItem",
