@@ -255,7 +255,7 @@ class CartViewModel(
             val checkedItem = if (pageCount == 2 || pageCount == 4) item else null
             if (checkedItem != null) {
                 val pages = checkedItem.designInfo?.pages
-                if (pages == null || pages.indexOfFirst { it.layers.isNotEmpty() } != -1) {
+                if (pages == null || pages.indexOfFirst { it.layers.isEmpty() } != -1) {
                     val missingPages = pages?.mapNotNull { page ->
                         if (page.layers.isEmpty()) page.position else null
                     }
@@ -701,9 +701,8 @@ class CartViewModel(
                 true
             )
         )
-        // excludedItemId is null, so the item being updated still counts with its old quantity in
-        // the total.
-        val totalPrice = PriceCalculator.productPrice(product, quantityForProduct(productId, null) + quantity)
+        // The item being updated is excluded, so only its new quantity counts in the total.
+        val totalPrice = PriceCalculator.productPrice(product, quantityForProduct(productId, itemId) + quantity)
         analyticsTracker.trackAddToCart(entryPoint, productId, categoryId, totalPrice, quantity)
         val photoId = designImageManager.photoIdFor(item.imageUriString)
         val orderId = requireNotNull(keyValueStore.get("orderId", null, String::class))
