@@ -23,7 +23,7 @@ internal class RefreshSelectionCoroutine(val cart: CartViewModel) {
         val cartItems = localCartItems.map {
             val updatedPrice = newPrices.find { x -> x.first == it.productId }
             it.price = updatedPrice?.second ?: it.price
-            it.currency = products.products[0].price.currency
+            it.currency = products.products.firstOrNull()?.price?.currency ?: it.currency
             it
         }
         val cartItemsToProducts = CartViewModel.mapItemsToMainProducts(cart.cartItems, products)
