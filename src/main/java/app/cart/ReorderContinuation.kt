@@ -42,6 +42,7 @@ suspend fun CartViewModel.reorder(scope: CoroutineScope, orderId: String) {
     val itemList = details.items
     val totalCount = itemList.size
     var processedCount = 0
+    var itemsDone = 0
 
     for (item in itemList) {
         val productId = item.productId
@@ -105,13 +106,14 @@ suspend fun CartViewModel.reorder(scope: CoroutineScope, orderId: String) {
             )
         }
 
-        // Share of the items not yet processed, in percent
+        // Share of the items processed so far, in percent
+        itemsDone++
         val percent = if (totalCount != 0) {
-            ((totalCount - processedCount) * 100.0 / totalCount).toInt()
+            (itemsDone * 100.0 / totalCount).toInt()
         } else 0
 
         // processedCount rises per card or poster item, per page and per asset. With total 4 and
-        // processed 1, progress is 3 * 100 / 4 = 75.
+        // 1 item done, progress is 1 * 100 / 4 = 25.
         withContext(ioDispatcher) {
             downloadEvents.emit(
                 DownloadState.Loading(
