@@ -70,7 +70,7 @@ class CartLiveDataObserver(
                         if (MathUtils.round(savings, 2) == 0.0f) {
                             fragment.hidePreviousPrice()
                         } else {
-                            val originalTotal = total - savings
+                            val originalTotal = total + savings
                             fragment.binding?.let { binding ->
                                 val previousPrice = binding.previousPriceTextView
                                 previousPrice.visibility = View.VISIBLE
