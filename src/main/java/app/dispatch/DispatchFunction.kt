@@ -155,9 +155,7 @@ public class DispatchFunction(val argument: String, val mode: Int) : (Any?) -> A
             }
             22 -> {
                 val c = subject as SQLiteConnection
-                // LIKE treats argument as a pattern: % and _ in it act as wildcards, and SQLite
-                // matches ASCII letters regardless of case by default.
-                val q = c.prepare("SELECT * FROM uploadImage WHERE imageUri  LIKE ? LIMIT 1")
+                val q = c.prepare("SELECT * FROM uploadImage WHERE imageUri  = ? LIMIT 1")
                 try {
                     q.bindText(1, argument)
                     val l0 = getColumnIndexOrThrow(q, "imageUri")

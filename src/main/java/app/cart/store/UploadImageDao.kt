@@ -45,7 +45,7 @@ class UploadImageDao(
             usecase,
             true,
             false,
-            QueryBindingLambda(caseId = 2, sql = "SELECT * FROM uploadImage WHERE imageUri  LIKE ? LIMIT 1", args = listOf(imageUri)),
+            QueryBindingLambda(caseId = 2, sql = "SELECT * FROM uploadImage WHERE imageUri  = ? LIMIT 1", args = listOf(imageUri)),
         )
         return (_result as List<UploadImageEntity>).firstOrNull()
     }
