@@ -453,15 +453,12 @@ class CartRowDelegate(
                         view.findViewById<TextView>(R.id.customShowcasePriceTextView)
                     priceTextView?.apply {
                         val currency = vm.currency
-                        // Only USD is accepted. Any other currency code throws
-                        // IllegalStateException while the row binds.
-                        if (currency != "USD") {
-                            throw IllegalStateException("currency is not handled: $currency")
-                        }
-                        // The dollar sign is hardcoded, which matches the USD-only check above.
+                        // USD shows the dollar sign. Any other currency shows its code, as the
+                        // cart rows do.
+                        val symbol = if (currency == "USD") "\$" else currency
                         text = view.resources.getString(
                             R.string.checkout_price,
-                            "\$",
+                            symbol,
                             String.format(Locale.US, "%.2f", vm.unitPrice)
                         )
                     }
