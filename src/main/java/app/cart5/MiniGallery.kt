@@ -304,6 +304,7 @@ fun miniGalleryPanel(
                 columns = GridCells.Fixed(3),
                 modifier = Modifier
                     .fillMaxWidth()
+                    .weight(1f, fill = false)
                     .padding(16.dp)
                     .navigationBarsPadding()
                     .background(colorResource(id = R.color.surface)),
