@@ -27,7 +27,7 @@ class LazyContentLambda private constructor(
     val third: Any?,
     val fourth: Any?,
     val fifth: Any?,
-    val state: androidx.compose.runtime.MutableState,
+    val state: androidx.compose.runtime.MutableState<Boolean>,
     val sixth: Any?,
     val seventh: Any?
 ) : Function1<Any?, Any?> {
@@ -42,8 +42,8 @@ class LazyContentLambda private constructor(
         onNavigate: Function1<Any?, Any?>,
         onRequestRefund: Function3<Any?, Any?, Any?, Any?>,
         onRequestReorder: Function3<Any?, Any?, Any?, Any?>,
-        infoSheetVisible: androidx.compose.runtime.MutableState,
-        showStoreSheet: androidx.compose.runtime.MutableState,
+        infoSheetVisible: androidx.compose.runtime.MutableState<Boolean>,
+        showStoreSheet: androidx.compose.runtime.MutableState<Boolean>,
         viewModel: OrderDetailsViewModel
     ) : this(1, analytics, successState, onNavigate, onRequestRefund, onRequestReorder, infoSheetVisible, showStoreSheet, viewModel)
 
@@ -58,7 +58,7 @@ class LazyContentLambda private constructor(
         filterType: OrderType,
         host: StringTransformer,
         items: OrderType,
-        state: androidx.compose.runtime.MutableState,
+        state: androidx.compose.runtime.MutableState<Boolean>,
         checkoutInput: NameFieldContext
     ) : this(2, host, orderType, selectedType, filterType, navHost, state, items, checkoutInput)
 
@@ -70,7 +70,7 @@ class LazyContentLambda private constructor(
         host: ScreenHost,
         orderType: OrderType,
         navHost: e2.i_2,
-        state: androidx.compose.runtime.MutableState,
+        state: androidx.compose.runtime.MutableState<Boolean>,
         items: ItemsHolder,
         selectedType: OrderType,
         filterType: OrderType,
@@ -107,7 +107,7 @@ class LazyContentLambda private constructor(
                 val onNavigate = third as Function1<Any?, Any?>
                 val onRequestRefund = fourth as Function3<Any?, Any?, Any?, Any?>
                 val onRequestReorder = fifth as Function3<Any?, Any?, Any?, Any?>
-                val showStoreSheet = sixth as androidx.compose.runtime.MutableState
+                val showStoreSheet = sixth as androidx.compose.runtime.MutableState<Boolean>
                 val viewModel = seventh as OrderDetailsViewModel
                 val intent = value as OrderIntent
                 // The analytics event is logged before navigating, with the id, status and item
