@@ -41,7 +41,7 @@ class MultiCaseLambda(
                 // Prefixes a "0" when the month was typed as a single digit
                 val expiryDate =
                     if ((typedExpiry.isBlank() || typedExpiry[0] == '0' || typedExpiry[0] == '1') &&
-                        (typedExpiry.length <= 1 || typedExpiry[0] != '1' || typedExpiry[1].digitToInt() <= 2)) {
+                        (typedExpiry.length <= 1 || typedExpiry[0] != '1' || typedExpiry[1].digitToIntOrNull()?.let { it <= 2 } == true)) {
                         // Kept as typed when blank, starting with 0, a lone "1", or "1" followed
                         // by 0 to 2. For example "1225" stays, "725" becomes "0725" and "135"
                         // becomes "0135".
