@@ -58,9 +58,9 @@ class ThankYouLayoutContent(
             }
             val sheetOffsetState = sheetOffset as State<*>
             var derived = composer.rememberedValue()
-            // This is checked only against the empty marker, so the state is built on the first
-            // composition alone.
-            if (derived == empty) {
+            // This is rebuilt whenever the sheet-offset state is rebuilt, so it always reads the
+            // current one.
+            if (invalid || derived == empty) {
                 derived = derivedStateOf(DerivedStateLambda(sheetOffsetState, 3))
                 composer.updateRememberedValue(derived)
             }
