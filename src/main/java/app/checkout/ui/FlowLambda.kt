@@ -82,7 +82,7 @@ class FlowLambda(@JvmField val caseIndex: Int, @JvmField val captured1: Any, @Jv
         } else if (event is e0.e_2) {
             cartHasItems.remove(event.a)
         }
-        (captured2 as androidx.compose.runtime.MutableState).setValue(cartHasItems.isNotEmpty())
+        (captured2 as androidx.compose.runtime.MutableState<Boolean>).value = cartHasItems.isNotEmpty()
     }
             2 -> {
         val block2 = captured2 as CartViewModel
