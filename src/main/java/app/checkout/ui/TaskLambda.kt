@@ -547,14 +547,18 @@ class TaskLambda private constructor(
                                 val inputStream = connection.inputStream
                                 val reader = BufferedReader(InputStreamReader(inputStream))
                                 val builder = StringBuilder()
-                                // readLine drops line terminators, so the body is parsed as one
-                                // joined line.
-                                while (true) {
-                                    val line = reader.readLine() ?: break
-                                    builder.append(line)
+                                try {
+                                    // readLine drops line terminators, so the body is parsed as one
+                                    // joined line.
+                                    while (true) {
+                                        val line = reader.readLine() ?: break
+                                        builder.append(line)
+                                    }
+                                } finally {
+                                    reader.close()
+                                    inputStream.close()
+                                    connection.disconnect()
                                 }
-                                reader.close()
-                                inputStream.close()
                                 val json = JSONObject(builder.toString())
                                 val onSuccess = secondary as BlockLambda
                                 label = 1
@@ -564,8 +568,11 @@ class TaskLambda private constructor(
                                 return Unit
                             }
                             val message = "Bad response code: $responseCode"
+                            connection.disconnect()
                             label = 2
-                            onError.invoke(message, this)
+                            if (onError.invoke(message, this) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
                             return Unit
                         } catch (e: Exception) {
                             // Any Exception from connecting, reading, parsing or a synchronous
@@ -596,7 +603,9 @@ class TaskLambda private constructor(
                 // Falls back to toString when the exception has no message.
                 val message = failure.message ?: failure.toString()
                 label = 3
-                onError.invoke(message, this)
+                if (onError.invoke(message, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
                 return Unit
             }
 
