@@ -352,12 +352,11 @@ class ComposeSlotLambda(
                     // The same toggle lambda fills all six keyboard action slots, so every IME
                     // action runs the same handler.
                     val callbacks = p0.r0_2(shared, shared, shared, shared, shared, shared)
-                    val stateChanged = composer.i(numberChanged)
+                    val stateChanged = composer.i(numberChanged) or composer.i(phoneSuggestion)
                     var phoneTransform = composer.L()
                     if (stateChanged || phoneTransform === androidx.compose.runtime.Composer.Empty) {
-                        // This is rebuilt only when numberChanged changes. phoneSuggestion is
-                        // captured too, so a new phoneSuggestion with the same text state keeps
-                        // the old one.
+                        // This is rebuilt when numberChanged or phoneSuggestion changes, since
+                        // both are captured.
                         phoneTransform = SwitchingLambda(18, numberChanged, phoneSuggestion)
                         composer.i0(phoneTransform)
                     }
