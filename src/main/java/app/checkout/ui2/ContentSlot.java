@@ -27,7 +27,7 @@ public final class ContentSlot implements kotlin.jvm.functions.Function2 {
     public final Object $state;
     public final Object $item;
     public final Object $extra;
-    public final bu.e_2 $callback;
+    public final Object $callback;
 
     /**
      * Variant 2 stores the view model in $subject and a callback in every other field.
