@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import app.store.model.isOnlineProduct
 import location.LocationTracker
 import remote.source.CityResolver
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -140,9 +141,13 @@ class StoreViewModel(
                 // the store's own time zone, not the device clock.
                 val now = Calendar.getInstance(TimeZone.getTimeZone(timeZone)).apply { time = Date(estimatedPickupTime) }
                 openingHours.map { oh ->
-                    val open = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).parse("${oh.day}T${oh.openTime}")
+                    val open = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault())
+                        .apply { this.timeZone = TimeZone.getTimeZone(timeZone) }
+                        .parse("${oh.day}T${oh.openTime}", ParsePosition(0))
                         ?.let { Calendar.getInstance(TimeZone.getTimeZone(timeZone)).apply { time = it } }
-                    val close = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).parse("${oh.day}T${oh.closeTime}")
+                    val close = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault())
+                        .apply { this.timeZone = TimeZone.getTimeZone(timeZone) }
+                        .parse("${oh.day}T${oh.closeTime}", ParsePosition(0))
                         ?.let { Calendar.getInstance(TimeZone.getTimeZone(timeZone)).apply { time = it } }
                     if (open == null || close == null) return@findHours null
                     // An entry matches when it opens on the same calendar day as now or later, and
