@@ -324,10 +324,15 @@ class CheckoutScreenContent(
                 val activity = composer.consume(LocalActivity) as CheckoutActivity
                 // The ordinal picks the payment path. 0 launches with the payment intent and the
                 // Stripe launcher, 1 starts from the activity, and any other value throws.
-                when (checkoutInfo.rawTotal.ordinal) {
-                    0 -> paymentProcessor.launch(requireState?.paymentIntent, launcher)
-                    1 -> paymentProcessor.startWithActivity(activity)
-                    else -> throw NoWhenBranchMatchedException()
+                val dirtyLaunch = composer.changedInstance(checkoutInfo)
+                val paymentStarted = composer.rememberedValue()
+                if (dirtyLaunch || paymentStarted === Composer.Empty) {
+                    composer.updateRememberedValue(true)
+                    when (checkoutInfo.rawTotal.ordinal) {
+                        0 -> paymentProcessor.launch(requireState?.paymentIntent, launcher)
+                        1 -> paymentProcessor.startWithActivity(activity)
+                        else -> throw NoWhenBranchMatchedException()
+                    }
                 }
                 val confirmState = viewModel.stateFlow.collectAsState().value
                 // Success needs no action here; only a confirmed order or an error changes the
@@ -349,9 +354,15 @@ class CheckoutScreenContent(
                         throw NoWhenBranchMatchedException()
                     }
                     composer.startReplaceGroup(218093998)
-                    // The processor is cleared and the session closed before navigating back.
-                    paymentProcessor.clear()
-                    viewModel.checkoutSession.close()
+                    val dirtyErrorState = composer.changed(confirmState)
+                    val errorHandled = composer.rememberedValue()
+                    val handleError = dirtyErrorState || errorHandled === Composer.Empty
+                    if (handleError) {
+                        composer.updateRememberedValue(true)
+                        // The processor is cleared and the session closed before navigating back.
+                        paymentProcessor.clear()
+                        viewModel.checkoutSession.close()
+                    }
                     if (confirmState.error == null) {
                         composer.startReplaceGroup(218160182)
                     } else {
@@ -365,11 +376,15 @@ class CheckoutScreenContent(
                             showError = Continuation(snackBarState, genericError, null, 5)
                             composer.updateRememberedValue(showError)
                         }
-                        scope.launch(block = showError as suspend CoroutineScope.() -> Unit)
+                        if (handleError) {
+                            scope.launch(block = showError as suspend CoroutineScope.() -> Unit)
+                        }
                     }
                     composer.endReplaceGroup()
                     // Navigates back whether or not an error message was shown.
-                    onNavigateBack.invoke()
+                    if (handleError) {
+                        onNavigateBack.invoke()
+                    }
                     composer.endReplaceGroup()
                 }
                 val dirtySt5 = composer.changedInstance(state)
