@@ -4,7 +4,6 @@ import app.callbacks.ActionCallback;
 import app.callbacks.ComposableFunction2;
 import app.checkout.recap.CheckoutScreensKt;
 import app.checkout.recap.CouponState;
-import app.common.SheetCallbacks;
 import app.common.Unit;
 import app.input.InputState;
 import checkout2.CheckoutInputDomainModel;
@@ -27,7 +26,7 @@ public final class ScreenLambda2 implements ComposableFunction2 {
    public final Object $error;
    public final Function1 $onValueChange;
    public final Object $callback;
-   public final SheetCallbacks $onAddressSearch;
+   public final Object $onAddressSearch;
    public final boolean $canApplyCoupon;
    public final int $changed;
 
