@@ -22,7 +22,7 @@ public final class PaymentMethodRowContent implements kotlin.jvm.functions.Funct
     public final Object $address;
     public final Object $type;
     public final boolean $selected;
-    public final bu.e_2 $onBackgroundHeight;
+    public final Object $onBackgroundHeight;
 
     public PaymentMethodRowContent(Modifier modifier, int i, String str, String str2, String str3, boolean selected, Function1 function1, int changed) {
         this.variant = 0;
