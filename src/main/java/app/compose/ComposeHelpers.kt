@@ -77,6 +77,6 @@ object ComposeHelpers {
 
     fun areEquivalentStates(state1: ComposerScope2?, state2: ComposerScope2?): Boolean {
         // A null or inactive first state always counts as equivalent.
-        return state1 == null || (state1 is ComposerScope2 && (!state1.isActive() || state1 == state2 || state1.key == state2!!.key))
+        return state1 == null || (state1 is ComposerScope2 && (!state1.isActive() || state1 == state2 || (state2 != null && state1.key == state2.key)))
     }
 }
