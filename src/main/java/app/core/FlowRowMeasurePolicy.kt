@@ -121,7 +121,7 @@ class FlowRowMeasurePolicy(
             }
             // The row is copied because the list it came from is cleared below and reused for the
             // next row.
-            lines.add(0, lineMainAxisSizes.toList())
+            lines.add(lineMainAxisSizes.toList())
             crossAxisMax.add(lineCrossAxisSizes.element)
             crossAxisPosition.add(mainAxisPosition.element)
             mainAxisPosition.element += lineCrossAxisSizes.element
