@@ -49,12 +49,12 @@ class NestedFlingConnection(val state: AnchoredDragState) : NestedScrollConnecti
     }
 
     override suspend fun onPreFling(available: Velocity): Velocity {
-        // With no anchors the maximum is NaN. Every comparison with NaN is false, so the fling
+        // With no anchors the minimum is NaN. Every comparison with NaN is false, so the fling
         // passes on untouched.
         val velocity = available.y
         val currentOffset = state.requireOffset()
         // Settle only for upward flings while the sheet is below its highest anchor.
-        if (velocity < 0.0f && currentOffset > (state.anchors().anchorMap.values.maxOrNull() ?: Float.NaN)) {
+        if (velocity < 0.0f && currentOffset > (state.anchors().anchorMap.values.minOrNull() ?: Float.NaN)) {
             state.settle(velocity)
             return available
         }
