@@ -10,8 +10,8 @@ abstract class ColorFilterImageView(context: Context, attrs: AttributeSet?) :
 
     internal var currentColorMatrix: ColorMatrix = ColorMatrix()
     internal var currentBrightness = 0f
-    internal var currentContrast = 0f
-    internal var currentSaturation = 0f
+    internal var currentContrast = 1f
+    internal var currentSaturation = 1f
     internal var currentFilterId: String = ""
 
 
