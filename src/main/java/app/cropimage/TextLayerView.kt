@@ -165,6 +165,7 @@ class TextLayerView(
                 currentFontState.name,
                 typeface
             )
+            sizeLocked.set(true)
         }
 
         // Must stay the inverse of the mapping in getState, which throws on any other alignment.
