@@ -24,15 +24,17 @@ class BatchWriter(val database: RoomDatabase) {
 
     companion object {
         /**
-         * Runs a first write in its own transaction, then writes the [entries] in another
-         * transaction when there are any.
+         * Runs a first write, then writes the [entries] when there are any, all in one
+         * transaction.
          */
         @JvmStatic
         suspend fun writeBatch(writer: BatchWriter, entries: List<GalleryMemoryEntity>) {
-            performSuspending(writer.database, false, true) { it.execSQL("DELETE FROM gallery_memories") }
+            performSuspending(writer.database, false, true) {
+                it.execSQL("DELETE FROM gallery_memories")
 
-            if (entries.isNotEmpty()) {
-                performSuspending(writer.database, false, true) { writer.insertAdapter.insert(it, entries) }
+                if (entries.isNotEmpty()) {
+                    writer.insertAdapter.insert(it, entries)
+                }
             }
         }
     }
