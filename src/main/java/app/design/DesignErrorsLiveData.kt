@@ -47,7 +47,7 @@ class DesignErrorsLiveData(val kind: Int) : r0_2<Any?>(0) {
             val designErrors = designErrorsVersoState?.designErrors ?: emptyList()
             DesignErrorInfo(position = it.first, designErrors = designErrors)
         }
-        val designError = DesignError(designErrors)
+        val designError = DesignError(ArrayList(designErrors))
         setValue(designError)
     }
 
