@@ -92,7 +92,7 @@ public abstract class DesignerEnumSwitchMaps {
             arr3[10] = 11;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$catalog$ProductCategory = arr3;
+        $SwitchMap$catalog$ProductCategory = arr2;
         int[] arr4 = new int[HorizontalAlignment.values().length];
         try {
             // HorizontalAlignment and PhotoAdjustment each need at least three constants for these
