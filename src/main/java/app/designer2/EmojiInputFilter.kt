@@ -14,7 +14,7 @@ class EmojiInputFilter(val fragment: DesignerFragment) : InputFilter {
      */
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
         val builder = StringBuilder()
-        for (c in source!!) {
+        for (c in source!!.subSequence(start, end)) {
             // Surrogate halves and other symbols (emoji) are dropped
             val type = Character.getType(c)
             if (type != Character.SURROGATE.toInt() && type != Character.OTHER_SYMBOL.toInt()) {
