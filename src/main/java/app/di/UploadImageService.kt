@@ -128,8 +128,8 @@ scope: CoroutineScope,
         // The first step obtains the storage key and the upload URL. The second step sends the
         // file to that URL.
         val res = imageUploader.upload(a4_2.N(file), file.length().toInt(), "image/jpeg")
-        // A throw here ends the loop in enqueueUploads, so later items in the same batch are not
-        // processed.
+        // A throw here is caught in enqueueUploads, which marks the item failed, and later items in
+        // the same batch are still processed.
         if (res !is Success || res.getOrNull() == null) {
             throw Throwable("UploadImageService: uploadInfo failure: ${(res as? ErrorFailure)?.throwable?.message}")
         }
@@ -312,9 +312,11 @@ scope: CoroutineScope,
 
         // The decode must finish before the descriptor is closed. A source that cannot be decoded
         // yields null and throws at the size step.
-        val image = BitmapFactory.decodeFileDescriptor(fileDescriptor)
-
-        parcelFileDescriptor.close()
+        val image = try {
+            BitmapFactory.decodeFileDescriptor(fileDescriptor)
+        } finally {
+            parcelFileDescriptor.close()
+        }
 
         val (width, height) = BitmapSizes.scaledSize(
             image!!.width,
@@ -488,7 +490,11 @@ scope: CoroutineScope,
         // scope, so cancelling the job makes the remaining items be recorded as canceled.
         scope.launch(Dispatchers.IO) {
             uploadInfo.forEach {
-                processUpload(this, it)
+                try {
+                    processUpload(this, it)
+                } catch (e: Throwable) {
+                    markUploadFailed(it, e.message ?: "UploadImageService: upload failed")
+                }
             }
         }
     }
