@@ -275,7 +275,7 @@ class MultiStateSuspendLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         result.getOrThrow()
                         val helper = captured as AppPermissionHelper
                         label = 1
-                        helper.invoke(null, this)
+                        if (helper.invoke(null, this) === suspended) return suspended
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
