@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -308,15 +309,18 @@ class CartSyncLambda private constructor(
                             as suspend CoroutineScope.() -> Any?
                     )
                 }
-                // If any task fails, awaitAll throws, the error is only logged, and processResults
-                // receives this empty list instead of partial results.
-                var currentJobs: List<Any?> = emptyList()
-                val outcome = runCatching {
-                    currentJobs = tasks.values.awaitAll()
-                }
-                val error = outcome.exceptionOrNull()
-                if (error != null) {
-                    Logger.log("JobExecutionController: currentJobs error: ", error.message, true)
+                // If a task fails, its error is only logged and processResults receives the
+                // results of the tasks that completed.
+                val currentJobs = ArrayList<Any?>()
+                for (task in tasks.values) {
+                    val outcome = runCatching { task.await() }
+                    val error = outcome.exceptionOrNull()
+                    if (error != null) {
+                        coroutineContext.ensureActive()
+                        Logger.log("JobExecutionController: currentJobs error: ", error.message, true)
+                    } else {
+                        currentJobs.add(outcome.getOrNull())
+                    }
                 }
                 JobExecutionController.processResults(controller, currentJobs)
                 Unit
