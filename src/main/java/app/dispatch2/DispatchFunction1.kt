@@ -74,6 +74,8 @@ class DispatchFunction1(
   @JvmField val captured: Any?,
   @JvmField val branch: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
+  private val resumed = AtomicInteger(0)
+
   override fun invoke(input: Any?): Any? =
     when (branch) {
       0 -> (captured as IntKeyMap).get((input as SemanticsItem).id)
@@ -83,9 +85,9 @@ class DispatchFunction1(
         HostCallback(captured as ViewHost, 0)
       }
       3 -> {
-        // The shared flag flips only once, so resume runs at most once across every instance using
-        // OneShotGate. Later calls return Unit and do nothing.
-        if (OneShotGate.fired.compareAndSet(false, true)) {
+        // The flag belongs to this instance and flips only once, so resume runs at most once per
+        // captured continuation. Later calls return Unit and do nothing.
+        if (resumed.compareAndSet(0, 1)) {
           (captured as Resumable).resume(Unit)
         }
         Unit
