@@ -225,9 +225,11 @@ class FontColorCollector(
         val capabilities = loadDataResults.unwrap() as EditorCapabilities?
         val fonts = capabilities?.fontFamilies?.filter { shouldInclude(it.styles) }
             ?.mapNotNull { fontFamily ->
-                val result = (vm.c as p1_2).v(fontFamily.name, fontFamily.styles.first().url)
-                // A family with an empty style list never gets here, because shouldInclude returns
-                // false for it and first() cannot throw. Families whose load result is not Loaded
+                val result = (vm.c as p1_2).v(fontFamily.name, fontFamily.styles.first { style ->
+                    !style.specs.isBold && !style.specs.isItalic && !style.specs.isVariable
+                }.url)
+                // A family without a regular style never gets here, because shouldInclude returns
+                // false for it and first cannot throw. Families whose load result is not Loaded
                 // are dropped.
                 if (result is Loaded) {
                     // This throws if a Loaded result carries a null value.
