@@ -253,10 +253,7 @@ class DesignController(
             val animatorTranslateY = ObjectAnimator.ofFloat(frameView, "translationY", frameView.translationY, translationY)
             Logger.debug("onDraw: designView: translation $translationX, $translationY")
             
-            // One AnimatorSet is created lazily and then reused for every zoom.
-            if (frameView.zoomAnimator == null) {
-                frameView.zoomAnimator = AnimatorSet()
-            }
+            frameView.zoomAnimator = AnimatorSet()
             
             frameView.zoomAnimator?.let { animatorSet ->
                 animatorSet.playTogether(animatorZoomX, animatorZoomY, animatorTranslateX, animatorTranslateY)

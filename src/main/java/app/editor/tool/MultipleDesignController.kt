@@ -338,8 +338,7 @@ class MultipleDesignController(
             // over the same properties.
             exitAnimator?.cancel()
 
-            if (designView.exitAnimator == null)
-                designView.exitAnimator = AnimatorSet()
+            designView.exitAnimator = AnimatorSet()
 
             designView.exitAnimator?.let {
                 it.playTogether(
