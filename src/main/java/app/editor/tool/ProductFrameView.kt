@@ -79,7 +79,7 @@ class ProductFrameView(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, bottom, right)
+        super.onLayout(changed, left, top, right, bottom)
         // Paddings are passed through dpToPx, with right and bottom negated. The size passed is
         // the view size minus the inset, e.g. getWidth() of 800 minus dpToPx(24).
         val design: DesignFrame = frameCalculator.invoke(
