@@ -272,6 +272,8 @@ class FlagAdapter(val kind: Int) : w_2, t9.c0_2, p3.p_2, k9.l_2, z9.m {
         @JvmStatic
         fun scheduleTimeout(node: sy.d_2, timeoutNanos: Long, hasDeadline: Boolean) {
             val lock = sy.d_2.h
+            lock.lock()
+            try {
             // The list head and the watchdog thread are created on first use. The daemon flag
             // keeps that thread from holding the process open.
             if (sy.d_2.l == null) {
@@ -313,6 +315,9 @@ class FlagAdapter(val kind: Int) : w_2, t9.c0_2, p3.p_2, k9.l_2, z9.m {
             // woken.
             if (prev === sy.d_2.l) {
                 sy.d_2.i.signal() // Notify the watchdog thread about the earliest timeout.
+            }
+            } finally {
+                lock.unlock()
             }
         }
 
