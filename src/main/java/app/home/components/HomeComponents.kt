@@ -595,6 +595,9 @@ fun renderBottomBar(
             }
         }
     }
+    // Registered while the bar is composed. Back then calls onBackPressed, which
+    // renderHomeScreen wires to homeViewModel.onBackPressed() to clear the selection.
+    BackHandler(onBack = onBackPressed)
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -602,9 +605,6 @@ fun renderBottomBar(
             .then(sharedBoundsModifier ?: Modifier)
     ) {
         item {
-            // Registered while this first item is composed. Back then calls onBackPressed, which
-            // renderHomeScreen wires to homeViewModel.onBackPressed() to clear the selection.
-            BackHandler(onBack = onBackPressed)
             // The image uses the bare productId key so it pairs with the product card's
             // sharedElement. Without both scopes it is a plain image.
             val imageModifier = if (sharedTransitionScope != null && animatedVisibilityScope != null) {
@@ -641,7 +641,7 @@ fun renderBottomBar(
         }
         item {
             Button(
-                onClick = { onSelectButtonClicked(sizes[selectedSizeIndex.intValue].id) },
+                onClick = { sizes.getOrNull(selectedSizeIndex.intValue)?.let { onSelectButtonClicked(it.id) } },
                 modifier = Modifier.padding(horizontal = 16.dp)
             ) {
                 Text(text = stringResource(R.string.catalog_details_select))
