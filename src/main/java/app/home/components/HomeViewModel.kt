@@ -54,9 +54,10 @@ internal class HomeViewModel(
     val mutableListStateFlow = MutableStateFlow<FeedBase>(Loading)
     val uiStateReader: StateFlow<FeedBase> = mutableListStateFlow.asStateFlow()
 
-    init {
-        // Every config emission rebuilds the whole feed in its own coroutine.
-        remoteConfigService.loadingState.observeForever(
+    private val configLoadingState = remoteConfigService.loadingState
+
+    // Every config emission rebuilds the whole feed in its own coroutine.
+    private val configObserver =
             ResultObserver({ _: Unit? ->
                 // A finished fetch: the feed configuration is the remote config's
                 // "feedConfigurations" JSON (none when it is absent or empty).
@@ -66,7 +67,14 @@ internal class HomeViewModel(
                     buildUiState(item)
                 }
             })
-        )
+
+    init {
+        configLoadingState.observeForever(configObserver)
+    }
+
+    override fun onCleared() {
+        configLoadingState.removeObserver(configObserver)
+        super.onCleared()
     }
 
     private suspend fun buildUiState(item: FeedConfigurationItem?) {
@@ -207,8 +215,11 @@ internal class HomeViewModel(
             val detailsFeed = uiState ?: return@launch
             val orderStatusTracking = loadLatestOrder()
             if (detailsFeed.orderProgress?.status !== orderStatusTracking?.status) {
-                mutableListStateFlow.value = detailsFeed.copy(orderProgress = orderStatusTracking)
-                uiState = mutableListStateFlow.value as ProductsFeed
+                val updatedFeed = detailsFeed.copy(orderProgress = orderStatusTracking)
+                uiState = updatedFeed
+                if (mutableListStateFlow.value !is ProductDetails) {
+                    mutableListStateFlow.value = updatedFeed
+                }
             }
         }
     }
