@@ -76,9 +76,9 @@ class AnalyticsTracker(
         item.putString("item_id", productId)
         item.putString("item_name", itemName)
         item.putDouble("price", price)
-        // The item is copied, so the quantity is set only on the copy and is always 1. The value
+        // The item is copied, so the quantity is set only on the copy. The value
         // below is price times quantity, for example 4.99 x 3 = 14.97.
-        val items = arrayOf<Parcelable>(Bundle(item).apply { putLong("quantity", 1L) })
+        val items = arrayOf<Parcelable>(Bundle(item).apply { putLong("quantity", quantity.toLong()) })
         val params = Bundle()
         params.putString("currency", currency)
         params.putDouble("value", price * quantity)
