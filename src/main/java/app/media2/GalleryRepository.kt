@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -93,12 +94,18 @@ class GalleryRepository(
     init {
         // The query runs on IO, while catch and onEach run on Main because of the second flowOn,
         // so state and the flow are only written on the main thread. LiveData.asFlow conflates
-        // values, so signals posted during a running query collapse into one rerun. An exception
-        // thrown by the query reaches catch, which completes the flow. state and stateFlow then
-        // keep their previous values, and later dataSignal values are not processed.
+        // values, so signals posted during a running query collapse into one rerun. A query that
+        // throws is skipped, so state and stateFlow keep their previous values, and later
+        // dataSignal values still start new queries.
         dataSignal
             .asFlow()
-            .map { queryImages() }
+            .mapNotNull {
+                try {
+                    queryImages()
+                } catch (t: Throwable) {
+                    null
+                }
+            }
             .flowOn(Dispatchers.IO)
             .catch { }
             .onEach {
@@ -400,7 +407,8 @@ class GalleryRepository(
                     null
                 }
             var photo: PhotoDomainModel? = null
-            // Only the first row is read. A zero width or height leaves photo null.
+            // Only the first row is read. A zero width or height, or a read error, leaves photo null.
+            try {
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()
                 val id: Long = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
@@ -431,7 +439,11 @@ class GalleryRepository(
                         )
                 }
             }
-            cursor?.close()
+            } catch (t: Throwable) {
+                ErrorReporter.report(true, t)
+            } finally {
+                cursor?.close()
+            }
             photo
         }
 
