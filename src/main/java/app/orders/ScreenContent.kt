@@ -70,7 +70,7 @@ class ScreenContent(
                 val composer = p2 as Composer
                 p3 as Int
                 UiSupport.OrderItemsScreen(
-                    (com.bumptech.glide.c_2.F(entry, OrderItems::class) as OrderItems).argument,
+                    (com.bumptech.glide.c_2.F(entry, OrderItems::class) as OrderItems).orderId,
                     null, null, itemsBlock, composer, 0,
                 )
                 return Unit
