@@ -4,6 +4,9 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.execSQL
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import app.cart3.UploadPdfEntity
 import app.pdfupload.UploadPdfDomainModel
 import logging.Logger
@@ -85,10 +88,12 @@ class PdfApi(private val database: PdfUploadHolder) : UploadTasks {
         return rows
     }
 
-    private inline fun <T> safeExecute(block: () -> T): Outcome<T> =
+    private suspend inline fun <T> safeExecute(block: () -> T): Outcome<T> =
         try {
             Success(block())
         } catch (e: Throwable) {
+            // A cancelled caller stops; a cancellation from the closed database is a failure.
+            if (e is CancellationException && !currentCoroutineContext().isActive) throw e
             Logger.log("safeExecute: ", e.message, true)
             ErrorFailure(e, null, null)
         }
