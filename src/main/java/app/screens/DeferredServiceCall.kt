@@ -21,11 +21,11 @@ class DeferredServiceCall(private val argument: String, private val selector: In
             // Selectors 0, 13, 14 and 15 and any unlisted value all reach ResourceLookup.lookup,
             // so every selector matches some branch.
             0 -> ResourceLookup.lookup(argument)
-            1 -> (null as IssuingCardPinService.Companion).b(argument)
-            2 -> (null as IssuingCardPinService.Companion).a(argument)
+            1 -> IssuingCardPinService.Companion.b(argument)
+            2 -> IssuingCardPinService.Companion.a(argument)
             3 -> Stripe.b(argument)
             4 -> Stripe.a(argument)
-            5 -> (null as StripePaymentController.Companion).a(argument)
+            5 -> StripePaymentController.Companion.a(argument)
             6 -> DefaultCardAccountRangeRepositoryFactory.a(argument)
             7 -> GooglePayLauncherViewModel.Factory.b(argument)
             8 -> GooglePayLauncherViewModel.Factory.a(argument)
