@@ -43,8 +43,8 @@ public final class ScreenContent implements ComposableFunction2 {
    public final Object $viewModel;
    public final Object $state;
    public final Object $onAction;
-   public final SheetCallbacks $onDismiss;
-   public final SheetCallbacks $onResult;
+   public final Object $onDismiss;
+   public final Object $onResult;
 
    /**
     * General constructor; i is not stored. classId 1 and the default branch can only be built
