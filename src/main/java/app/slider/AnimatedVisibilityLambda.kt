@@ -41,11 +41,13 @@ class AnimatedVisibilityLambda : Callback3<Any?, Any?, Any?, Any?> {
     val icon: VectorImage?
     val payload: Any
     val tint: Long
+    private val rowModifier: ComposeModifier
 
     // Button content: optional icon followed by the label
     constructor(icon: VectorImage?, modifier: ComposeModifier, label: String, tint: Long) {
-        // The modifier argument is not stored, so the row always starts from ModifierCompanion.
+        // The modifier argument is stored and applied to the row.
         variant = 2
+        rowModifier = modifier
         this.icon = icon
         payload = label
         this.tint = tint
@@ -56,6 +58,7 @@ class AnimatedVisibilityLambda : Callback3<Any?, Any?, Any?, Any?> {
         // Only 0 or 1 fit here. Any other value reaches the label branch and fails casting the
         // callback to String.
         this.variant = variant
+        rowModifier = ModifierCompanion
         payload = onClick
         this.icon = icon
         this.tint = tint
@@ -108,7 +111,7 @@ class AnimatedVisibilityLambda : Callback3<Any?, Any?, Any?, Any?> {
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentLocals()
                     val base = ModifierCompanion
-                    val materialized = ModifierMaterializer.materialize(composer, base)
+                    val materialized = ModifierMaterializer.materialize(composer, rowModifier)
                     val factory = NodeUpdaters.factory
                     // The row node is created on first insertion and reused on recomposition. Node
                     // updates below apply in either case.
