@@ -498,7 +498,7 @@ fun lottieAnimation(modifier: Modifier, resId: Int, loop: Boolean, onComplete: (
     LottieAnimation(composition = composition, progress = { progress }, modifier = modifier)
     // A single-run animation reports completion once it reaches its last frame.
     if (!loop && progress == 1f) {
-        onComplete()
+        LaunchedEffect(Unit) { onComplete() }
     }
 }
 
