@@ -38,7 +38,7 @@ public final class NumberTextLambda implements ComposableBlock {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (composerImpl.shouldExecute(changed & 1, shouldRun)) {
             SliderComposables sliderComposables = SliderComposables.INSTANCE;
-            if (!this.selected) {
+            if (this.selected) {
                 // The two branches use different group keys, so flipping selected replaces the
                 // group rather than updating it in place.
                 composerImpl.startReplaceableGroup(1471023784);
