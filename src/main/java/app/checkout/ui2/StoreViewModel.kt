@@ -150,6 +150,8 @@ class StoreViewModel(
                         .parse("${oh.day}T${oh.closeTime}", ParsePosition(0))
                         ?.let { Calendar.getInstance(TimeZone.getTimeZone(timeZone)).apply { time = it } }
                     if (open == null || close == null) return@findHours null
+                    // A close time earlier than the open time is on the next day.
+                    if (close < open) close.add(Calendar.DAY_OF_YEAR, 1)
                     // An entry matches when it opens on the same calendar day as now or later, and
                     // now is not past its close. For example, hours opening later today or
                     // tomorrow match as long as now is before their close.

@@ -27,12 +27,13 @@ data class OpeningHoursDomainModel(
      * Returns the full LocalDateTime for closing
      */
     fun getCloseDateTime(): LocalDateTime {
-        // Uses day's date with no rollover, so a close time after midnight lands on that same
+        // Uses day's date; a close time earlier than the open time rolls over to the next
         // date.
         val date = LocalDate.parse(day, DateTimeFormatter.ISO_LOCAL_DATE)
         val timeFormatter = DateTimeFormatter.ofPattern("HH:mm")
         val time = LocalTime.parse(closeTime, timeFormatter)
-        return LocalDateTime.of(date, time)
+        val open = LocalTime.parse(openTime, timeFormatter)
+        return if (time.isBefore(open)) LocalDateTime.of(date.plusDays(1), time) else LocalDateTime.of(date, time)
     }
 
     /**
