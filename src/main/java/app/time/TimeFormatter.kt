@@ -1,6 +1,7 @@
 package app.time
 
 import android.text.format.DateUtils
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -23,7 +24,11 @@ object TimeFormatter {
 
     fun formatClockTime(time: String): String {
         val inputFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-        val date = inputFormat.parse(time)
+        val date = try {
+            inputFormat.parse(time)
+        } catch (e: ParseException) {
+            null
+        }
 
         return date?.let {
             val calendar = Calendar.getInstance().apply { setTime(it) }
