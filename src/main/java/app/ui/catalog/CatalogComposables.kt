@@ -84,17 +84,19 @@ fun RowScope.ProductFormatItem(
                 // Whole-number dimensions are shown without a decimal part
                 val width = productInfo?.products?.firstOrNull()?.specs?.size?.min
                 // With 10.0 this gives "10" and with 10.5 it gives "10.5". With no first product
-                // or no size, both sides are null, so the text reads "null".
+                // or no size, the caption is not shown.
                 val widthText = (if (width == width?.toInt()?.toFloat()) width?.toInt() else width).toString()
                 val height = productInfo?.products?.firstOrNull()?.specs?.size?.max
                 val heightText = (if (height == height?.toInt()?.toFloat()) height?.toInt() else height).toString()
-                Text(
-                    text = stringResource(R.string.catalog_details_product_size, widthText, heightText),
-                    color = Color((if (selected)
-                        LocalColors.current.primaryForeground
-                    else LocalColors.current.mutedForeground).toULong()),
-                    style = LocalTypography.current.textSm,
-                )
+                if (width != null && height != null) {
+                    Text(
+                        text = stringResource(R.string.catalog_details_product_size, widthText, heightText),
+                        color = Color((if (selected)
+                            LocalColors.current.primaryForeground
+                        else LocalColors.current.mutedForeground).toULong()),
+                        style = LocalTypography.current.textSm,
+                    )
+                }
             }
         }
     }
