@@ -238,12 +238,20 @@ object ComposeHelpers {
         else callback
 
     /**
-     * Sets CollectionItemInfo for a Selected-carrying child of a SelectableGroup. It returns
+     * Sets CollectionItemInfo from the node's own item info when it carries one, and otherwise for
+     * a Selected-carrying child of a SelectableGroup. Without own item info it returns
      * unchanged when the node has no parent, the parent is not a selectable group, the parent's
      * collection info has a negative count, or the node lacks Selected.
      */
     fun layoutSegmentBounds(nodeInfo: AccessibilityNodeInfoCompat, node: SemanticsNode) {
-        if (node.config.getOrNull(SemanticsProperties.CollectionItemInfo) != null) throw ClassCastException()
+        val itemInfo = node.config.getOrNull(SemanticsProperties.CollectionItemInfo)
+        if (itemInfo != null) {
+            val selected = node.config.getOrElse(SemanticsProperties.Selected) { false }
+            nodeInfo.setCollectionItemInfo(
+                CollectionItemInfoCompat.obtain(itemInfo.rowIndex, itemInfo.rowSpan, itemInfo.columnIndex, itemInfo.columnSpan, false, selected)
+            )
+            return
+        }
         val parent = node.parent ?: return
         if (parent.config.getOrNull(SemanticsProperties.SelectableGroup) == null) return
         val collectionInfo = parent.config.getOrNull(SemanticsProperties.CollectionInfo)
@@ -415,7 +423,7 @@ object ComposeHelpers {
         var expanded by remember { mutableStateOf(false) }
         // The arrow turns 180 degrees while expanded and animates between the two states.
         val arrowRotation by animateFloatAsState(if (expanded) 180f else 0f, label = "")
-        val toggle = remember {
+        val toggle = remember(onClick) {
             {
                 expanded = !expanded
                 onClick()
