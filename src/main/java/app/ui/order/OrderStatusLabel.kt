@@ -43,7 +43,7 @@ fun SkeletonPlaceholder(modifier: Modifier, isEnabled: Boolean) {
     // Shadow and background share the large shape so the elevation outline follows the rounded
     // card.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .shadow(4.dp, LocalShapes.current.roundedLg)
             .background(Color(LocalColors.current.card.toULong()), LocalShapes.current.roundedLg)
             .padding(Dp(LocalSpacing.current.spacing2)),
@@ -123,7 +123,7 @@ fun OrderStatusLabel(
     // Background comes before padding so the colored pill includes the inner padding around icon
     // and text.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .background(containerColor, shape)
             .padding(
                 horizontal = Dp(LocalSpacing.current.spacing2),
