@@ -129,6 +129,7 @@ fun applyAppCompatTheme(
         val a: TypedArray = context.obtainStyledAttributes(
             ThemeAttributes.ATTRS
         )
+        try {
         // The attribute at index 9 has to be set by the host theme
         if (!a.hasValue(9)) {
             throw IllegalArgumentException(
@@ -213,9 +214,11 @@ fun applyAppCompatTheme(
         } else {
             null
         }
-        // Every read happens above this call; the TypedArray must not be used once recycled.
-        a.recycle()
         ThemeParameters(colors, typography)
+        } finally {
+            // Every read happens above this call; the TypedArray must not be used once recycled.
+            a.recycle()
+        }
     }
     /**
      * A null part, whether disabled or unreadable, falls back to the enclosing MaterialTheme's
