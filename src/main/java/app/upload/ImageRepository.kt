@@ -191,7 +191,7 @@ class ImageRepository(
                 .build()
             // Going through FirebasePerfOkHttpClient records the call as a network trace. execute
             // is synchronous and blocks the calling thread until the response arrives.
-            val response = FirebasePerfOkHttpClient.execute(httpClient.client.newCall(request))
+            FirebasePerfOkHttpClient.execute(httpClient.client.newCall(request)).use { response ->
             // Any non-2xx status becomes ApiError carrying only the status code. The response body
             // is never read.
             if (response.isSuccessful)
@@ -201,6 +201,7 @@ class ImageRepository(
                     Any(),
                     response.code
                 )
+            }
         } catch (e: Throwable) {
             Logger.log("upload response (file): failure : ", e.message, true)
             // I/O failures such as timeouts or an unreachable host map to NetworkError. Every
