@@ -35,7 +35,7 @@ fun UploadAndOrderScreen(
     viewModel: UploadAndOrderViewModel = koinViewModel(),
 ) {
     val start = { viewModel.uploadAndOrder(checkoutViewModel.customerInfo, checkoutViewModel.navigator?.storeId, coupon) }
-    LaunchedEffect(Unit) { start() }
+    LaunchedEffect(Unit) { if (!viewModel.started) { viewModel.started = true; start() } }
     val placed = viewModel.orderPlaced.collectAsState()
     LaunchedEffect(placed.value) { if (placed.value) onOrderPlaced() }
     val state = viewModel.uiStateFlow.collectAsState()

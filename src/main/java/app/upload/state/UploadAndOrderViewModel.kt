@@ -50,6 +50,9 @@ class UploadAndOrderViewModel(
     /** True once the server took the order (the placer's OrderStartError, sent before clean-up). */
     val orderPlaced = MutableStateFlow(false)
 
+    /** Set once the screen started the step, so a recreated screen does not place the order again. */
+    var started = false
+
     fun uploadAndOrder(customer: CheckoutCustomerInfoDomainModel, storeId: String?, coupon: String?) {
         viewModelScope.launch {
             try {
