@@ -38,8 +38,8 @@ class GeoMapFunction(val collector: MemoryCollector, val id: Int) : Function1<An
                             // All four tags must be present; a partial set leaves the item without
                             // coordinates.
                             if (latRef != null && longRef != null && latStr != null && longStr != null) {
-                                lat = a_2.n(latStr, latRef) ?: 0.0
-                                lon_data = a_2.n(longStr, longRef) ?: 0.0
+                                lat = a_2.n(latStr, latRef)
+                                lon_data = a_2.n(longStr, longRef)
                             }
                         }
                     } catch (e: Exception) {
