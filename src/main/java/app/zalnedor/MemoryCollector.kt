@@ -10,7 +10,9 @@ import app.media2.GalleryRepository
 import app.memory.MemoryDomainModel
 import app.photo.PhotoDomainModel
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -30,7 +32,7 @@ class MemoryCollector(
     /**
      * Writes launched here are not awaited, so callers may return before they finish.
      */
-    private val scope = CoroutineScope(dispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher + CoroutineExceptionHandler { _, _ -> })
     private val mutex = Mutex()
 
     private val loading = MutableStateFlow(false)
