@@ -29,7 +29,7 @@ class AdjustAttributionListener constructor(
             AdjustAttributionInfo(
                 tracker = trackerToken.orEmpty(),
                 trackerName = trackerName.orEmpty(),
-                trackerToken = trackerToken.toString(),
+                trackerToken = trackerToken.orEmpty(),
                 network = network.orEmpty(),
                 campaign = campaign.orEmpty(),
                 adgroup = adgroup.orEmpty(),
