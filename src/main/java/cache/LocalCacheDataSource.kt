@@ -7,6 +7,9 @@ import progress.Outcome
 import progress.Success
 import selection.domain.SelectedItemDomainModel
 import app.cart3.SelectedItemEntity
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 
 /**
  * Every operation goes through safeLocalExecution, so errors come back as results rather than
@@ -81,14 +84,15 @@ class LocalCacheDataSource(
         )
 
     // Runs a local database operation and turns any thrown error into a failure result.
-    private inline fun safeLocalExecution(operation: () -> Unit): Outcome<Unit> =
+    private suspend inline fun safeLocalExecution(operation: () -> Unit): Outcome<Unit> =
         try {
             // Because the function is inline, this lambda can call the suspending DAO methods.
             operation()
             Success(Unit)
         } catch (e: Throwable) {
-            // Any Throwable, cancellation included, becomes an error result here instead of being
-            // rethrown.
+            // A cancelled caller stops; any other Throwable, a closed database's cancellation
+            // included, becomes an error result here instead of being rethrown.
+            if (e is CancellationException && !currentCoroutineContext().isActive) throw e
             Logger.log("safeExecute: ${e.message}", true)
             ErrorFailure(e, null, null)
         }
