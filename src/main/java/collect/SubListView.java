@@ -83,5 +83,6 @@ public final class SubListView extends AbstractSizedList implements RandomAccess
     super(0);
     this.kind = 1;
     this.source = list;
+    this.size = list.size();
   }
 }
