@@ -48,6 +48,11 @@ public class Quarera extends com.quarera.pixel.Quarera {
     }
 
     private static synchronized void writeLog(String line) throws IOException {
+        if (logWriter != null && new File(getLogFilePath()).length() > MAX_LOG_FILE_SIZE) {
+            Writer full = logWriter;
+            logWriter = null;
+            full.close();
+        }
         if (logWriter == null) {
             File logFile = new File(getLogFilePath());
             logFile.getParentFile().mkdirs();
@@ -68,7 +73,11 @@ public class Quarera extends com.quarera.pixel.Quarera {
         @Override
         protected void log(int priority, String tag, String message, Throwable t) {
             try {
-                writeLog(format.format(new Date()) + " " + priority + " " + (tag == null ? "" : tag) + ": " + message + "\n");
+                String time;
+                synchronized (format) {
+                    time = format.format(new Date());
+                }
+                writeLog(time + " " + priority + " " + (tag == null ? "" : tag) + ": " + message + "\n");
             } catch (IOException e) {
                 Log.e("Quarera", "log", e);
             }
