@@ -177,14 +177,14 @@ public class DeeplinkManager {
 
                 // Both handlers always run, without short-circuiting, so a single link can apply a
                 // coupon and open a screen.
-                boolean isCoupon = handleCoupon(uri);
-                boolean isScreen = handleScreen(uri);
                 // "campagne" wins over "campaign". If neither is present, the id from any earlier
                 // link is replaced by null, and the campaign tracking calls then do nothing.
                 mDeepLinkingCampaignId = uri.getQueryParameter("campagne");
                 if (mDeepLinkingCampaignId == null) {
                     mDeepLinkingCampaignId = uri.getQueryParameter("campaign");
                 }
+                boolean isCoupon = handleCoupon(uri);
+                boolean isScreen = handleScreen(uri);
 
                 DeeplinkManager.trackCampaignId("open");
                 DeeplinkAnalytics.trackDeeplinkOpened(mDeepLinkingCampaignId,
@@ -468,10 +468,13 @@ public class DeeplinkManager {
             }
         };
 
-        // Runs right away and is also stored to run again once the splash screen is ready. The
-        // feed event can therefore be posted twice for one link.
-        runnable.run();
-        setOnSplashScreenReadyAction(runnable);
+        // Stored to run once the splash screen is ready when the splash screen is in front and not
+        // yet laid out, otherwise runs right away.
+        if (currentActivity instanceof SplashScreen && !((SplashScreen) currentActivity).isRendered()) {
+            setOnSplashScreenReadyAction(runnable);
+        } else {
+            runnable.run();
+        }
     }
 
     /**

@@ -167,6 +167,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return stopped;
     }
 
+    public boolean isRendered() {
+        return rendered;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 222) {
