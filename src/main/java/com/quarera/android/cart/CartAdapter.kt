@@ -53,7 +53,7 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
     private val keys = ArrayList<CartItemKey>()
 
     /**
-     * Keyed by the photo as it appears in the cart, not by its original, so lookups use the root
+     * Keyed by the row's photo, which is the original for merged photos, so lookups use the root
      * row's photo.
      */
     private val similarPicturesMap = HashMap<Photo, List<Photo>>()
@@ -86,9 +86,9 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
                     itemsMap[key]?.add(printItem)
                 }
 
-                // The null check computes suggestions once per photo, even when the photo is in
+                // The null check computes suggestions once per row, even when the row holds
                 // several print items.
-                if (GooglePhotosConnectManager.hasAccessToNewFeatures() && similarPicturesMap[photo] == null) {
+                if (GooglePhotosConnectManager.hasAccessToNewFeatures() && similarPicturesMap[key.photo] == null) {
                     val similarPhotos = SimilarPicturesManager.getSimilarPhotos(photo)
 
                     // Drops photos already in the cart or already offered under an earlier row, so
@@ -99,7 +99,7 @@ class CartAdapter(printOrderMulti: PrintOrderMulti,
                         // Keeps at most three, e.g. 5 candidates give 3 and 2 candidates give 2.
                         val similarPhotosForRoot = it.subList(0, Math.min(3, it.size))
                         if (similarPhotosForRoot.isNotEmpty()) {
-                            similarPicturesMap[photo] = similarPhotosForRoot
+                            similarPicturesMap[key.photo] = similarPhotosForRoot
                             similarPicturesCount += similarPhotosForRoot.size
                             similarPicturesGeneratedForRoots.addAll(similarPhotosForRoot)
                         }
