@@ -316,6 +316,7 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
                 printItem, size, size, new TouchImageViewManager.TouchImageLoadedListener() {
                     @Override
                     public void onTouchImageLoaded(int ww, int wh) {
+                        mLoader.setVisibility(View.GONE);
                         checkCropResolution();
                     }
                 });
@@ -466,7 +467,9 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP
                         || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (mAutoIncrement) {
+                    // On a release that will produce a click, the click clears the flag instead.
+                    if (mAutoIncrement && (motionEvent.getAction() == MotionEvent.ACTION_CANCEL
+                            || !view.isPressed())) {
                         mAutoIncrement = false;
                     }
                 }
@@ -535,10 +538,12 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP
                         || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    // The flag is left set at quantity 1 on purpose. The click that follows the
-                    // release then only clears it instead of calling substractQuantity, so ending
-                    // a hold at 1 does not also remove the item.
-                    if (mAutoDecrement && mPrintItem.getQuantity() > 1) {
+                    // The flag is left set at quantity 1 on purpose, and on a release that will
+                    // produce a click. The click then only clears it instead of calling
+                    // substractQuantity, so ending a hold takes off no extra unit and, at 1, does
+                    // not also remove the item.
+                    if (mAutoDecrement && mPrintItem.getQuantity() > 1
+                            && (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || !view.isPressed())) {
                         mAutoDecrement = false;
                     }
                 }
@@ -596,6 +601,7 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
         ImageLoaderManager.ImageLoadedListener imageLoadedListener = new ImageLoaderManager.ImageLoadedListener() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
+                mLoader.setVisibility(View.GONE);
                 if (printProduct.isPrintBook()) {
                     mPrintBookDecoration.setVisibility(View.VISIBLE);
                     if (mPrintBookDecoration.getHeight() > 0) {
@@ -821,6 +827,8 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
         // Loader
         if (!mPrintItem.getPhoto().getApp().equals(APP.LOCAL)) {
             mLoader.setVisibility(View.VISIBLE);
+        } else {
+            mLoader.setVisibility(View.GONE);
         }
 
         // Anything that is not a canvas, poster, card, book or wood hanger is treated as a plain
