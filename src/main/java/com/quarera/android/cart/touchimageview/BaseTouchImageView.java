@@ -185,10 +185,15 @@ public class BaseTouchImageView extends AppCompatImageView
       setMeasuredDimension(0, 0);
       return;
     }
+    int oldWidth = viewWidth;
+    int oldHeight = viewHeight;
     viewWidth = TouchImageViewManager.getViewSize(MeasureSpec.getMode(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec), drawable.getIntrinsicWidth());
     viewHeight = TouchImageViewManager.getViewSize(MeasureSpec.getMode(heightMeasureSpec), MeasureSpec.getSize(heightMeasureSpec), drawable.getIntrinsicHeight());
     setMeasuredDimension(viewWidth, viewHeight);
-    fitImageToView();
+    if (viewWidth != oldWidth || viewHeight != oldHeight)
+    {
+      fitImageToView();
+    }
   }
 
   /** The area the image must cover: the selection when one is shown, else the whole view. */
