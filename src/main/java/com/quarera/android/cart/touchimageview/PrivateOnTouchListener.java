@@ -24,7 +24,7 @@ class PrivateOnTouchListener implements View.OnTouchListener
 		PointF curr = new PointF(event.getX(), event.getY());
 		if (mBaseTouchImageView.state == BaseTouchImageView.State.NONE || mBaseTouchImageView.state == BaseTouchImageView.State.DRAG || mBaseTouchImageView.state == BaseTouchImageView.State.FLING)
 		{
-			switch (event.getAction())
+			switch (event.getAction() & MotionEvent.ACTION_MASK)
 			{
 				case MotionEvent.ACTION_DOWN:
 					// A press outside the selection is consumed without starting a drag, and the

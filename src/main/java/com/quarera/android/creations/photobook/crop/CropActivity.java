@@ -249,7 +249,7 @@ public class CropActivity extends AbstractActivity
                 @Override
                 public boolean onTouch(View v, MotionEvent event)
                 {
-                    switch(event.getAction())
+                    switch(event.getAction() & MotionEvent.ACTION_MASK)
                     {
                         case (MotionEvent.ACTION_DOWN):
                             // The controls are hidden while a finger is down. Returning false lets
