@@ -296,7 +296,7 @@ public class Photo implements Serializable, Thumbable, Model, AppModel, HasDateC
     }
 
     public PhotoVersion getVersionMax() {
-        return versionSet == null ? null : versionSet.last();
+        return versionSet == null || versionSet.isEmpty() ? null : versionSet.last();
     }
 
     public SortedSet<PhotoVersion> getVersionSet() {

@@ -94,7 +94,8 @@ public class TouchImageViewManager {
 
                 // A version is recorded only when the bitmap is larger than the biggest known one,
                 // so the largest version never shrinks.
-                if (versionMax.getWidth() < bitmap.getWidth() || versionMax.getHeight() < bitmap.getHeight()) {
+                if (versionMax == null || versionMax.getWidth() == null || versionMax.getHeight() == null ||
+                        versionMax.getWidth() < bitmap.getWidth() || versionMax.getHeight() < bitmap.getHeight()) {
                     photo.addVersion(bitmap.getWidth(), bitmap.getHeight(), PhotoManager.getPhotoUrl(photo, wantedWidth, wantedHeight));
                 }
 
