@@ -806,6 +806,9 @@ public class CheckoutActivity extends AbstractActivity implements
 
         PrintOrderMulti printOrderMulti = OrderManager.postShippingOrder(this.activity, shippingUserInfo, glossyFinish, "", prechargeAmount);
 
+        if (printOrderMulti == null)
+            return;
+
         if (validatedCoupon != null) {
             CheckoutAnalytics.trackOrderPlacedWithPwintyCoupon(validatedCoupon, printOrderMulti.getId());
         }
@@ -846,9 +849,11 @@ public class CheckoutActivity extends AbstractActivity implements
                         SharedPreferencesManager.removeProperty("home_delivery_selected");
                         PrintOrderMulti printOrderMulti = OrderManager.postPickupOrder(CheckoutActivity.this, pickupUserInfo, CheckoutActivity.this.orderQuantity);
 
+                        if (printOrderMulti == null)
+                            return;
+
                         // last order location tracking
-                        if (printOrderMulti != null)
-                            LastOrderLocationManager.trackLocation(CheckoutActivity.this.mLastLocation, printOrderMulti.getId());
+                        LastOrderLocationManager.trackLocation(CheckoutActivity.this.mLastLocation, printOrderMulti.getId());
 
                         CheckoutActivity.this.getUserQuestionFromServer(printOrderMulti);
                     });
