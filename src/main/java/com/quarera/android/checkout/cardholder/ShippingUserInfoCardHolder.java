@@ -169,11 +169,21 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
     }
 
     /**
-     * True when the current fields match the full address stored by saveInputs. Any change to the
-     * text or to the getFullAddress format makes this false.
+     * True when the current trimmed fields match the full address stored by saveInputs. Any change
+     * to the trimmed text or to the getFullAddress format makes this false.
      */
     public boolean isUsedAddress() {
-        return getFullAddress().equals(ScrapDataManager.get(USER_FULLADDRESS_KEY));
+        return getTrimmedFullAddress().equals(ScrapDataManager.get(USER_FULLADDRESS_KEY));
+    }
+
+    private String getTrimmedFullAddress() {
+        return
+                nameEditText.getText().toString().trim() + "\n" +
+                addressEditText.getText().toString().trim() + "\n" +
+                address2EditText.getText().toString().trim() + (ToolString.isNotBlank(address2EditText.getText()) ? "\n" : "") +
+                cityEditText.getText().toString().trim() + "\n" +
+                postcodeEditText.getText().toString().trim() + ", " +
+                stateEditText.getText().toString().trim();
     }
 
     /**
@@ -212,8 +222,8 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
     }
 
     /**
-     * Fields are stored trimmed. The full address is stored untrimmed, as getFullAddress builds
-     * it, to match isUsedAddress later.
+     * Fields are stored trimmed. The full address is stored from the trimmed fields, in the
+     * getFullAddress format, to match isUsedAddress later.
      */
     public void saveInputs() {
         String name = nameEditText.getText().toString().trim();
@@ -230,7 +240,7 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
         ScrapDataManager.put(USER_CITY_KEY, city);
         ScrapDataManager.put(USER_ZIPCODE_KEY, postcode);
         ScrapDataManager.put(USER_STATE_KEY, state);
-        ScrapDataManager.put(USER_FULLADDRESS_KEY, getFullAddress());
+        ScrapDataManager.put(USER_FULLADDRESS_KEY, getTrimmedFullAddress());
         // Email is saved under the order's email field name rather than a key of this class.
         ScrapDataManager.put(PrintOrderMulti.FIELD.email.toString(), email);
     }
