@@ -180,7 +180,8 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
         final int top = paymentCardEdit.getTop();
 
         paymentCardEdit.setVisibility(View.GONE);
-        cardNumberTextView.append(ScrapDataManager.get(CARD_NUMBER_KEY).substring(15));
+        String savedCardDigits = ScrapDataManager.get(CARD_NUMBER_KEY).replaceAll("\\s", "");
+        cardNumberTextView.append(savedCardDigits.substring(Math.max(0, savedCardDigits.length() - 4)));
         editPaymentButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -418,8 +419,13 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
                 int expiry1 =  0;
                 int expiry2 = 0;
                 if (expiryDate.length > 1) {
-                    expiry1 = Integer.valueOf(expiryDate[0]);
-                    expiry2 = Integer.valueOf(expiryDate[1]);
+                    try {
+                        expiry1 = Integer.valueOf(expiryDate[0].trim());
+                        expiry2 = Integer.valueOf(expiryDate[1].trim());
+                    } catch (NumberFormatException e) {
+                        expiry1 = 0;
+                        expiry2 = 0;
+                    }
                 }
                 String cardDigits = cardNumber.replaceAll("\\s", "");
                 CardParams card = new CardParams(cardDigits, expiry1, expiry2, cardCCV);
