@@ -113,12 +113,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<a> implements Filtera
 			protected FilterResults performFiltering(final CharSequence charSequence) {
 				final FilterResults filterResults = new FilterResults();
 				if (charSequence != null) {
-					// The field is replaced on the filter thread. A failed query sets it to null
-					// and leaves count at 0.
-					mResultList = getAutocomplete(charSequence);
-					if (mResultList != null) {
-						filterResults.values = mResultList;
-						filterResults.count = mResultList.size();
+					// The list is built on the filter thread and stored in publishResults. A
+					// failed query yields null and leaves count at 0.
+					final ArrayList<a> resultList = getAutocomplete(charSequence);
+					if (resultList != null) {
+						filterResults.values = resultList;
+						filterResults.count = resultList.size();
 					}
 				}
 				return filterResults;
@@ -126,6 +126,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<a> implements Filtera
 
 			@Override
 			protected void publishResults(final CharSequence charSequence, final FilterResults filterResults) {
+				if (charSequence != null && filterResults != null) {
+					mResultList = (ArrayList<a>) filterResults.values;
+				}
 				// Empty or failed results invalidate the data set rather than report a change.
 				if (filterResults != null && filterResults.count > 0) {
 					notifyDataSetChanged();
