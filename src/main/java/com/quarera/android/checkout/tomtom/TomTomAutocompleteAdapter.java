@@ -109,10 +109,10 @@ public class TomTomAutocompleteAdapter extends ArrayAdapter<TomTomAddress> imple
                 // A null constraint leaves count at 0, so publishResults invalidates the list.
                 if (constraint != null) {
                     // Query the autocomplete API for the entered constraint
-                    mResultList = getAutocomplete(constraint);
-                    if (mResultList != null) {
-                        filterResults.values = mResultList;
-                        filterResults.count = mResultList.size();
+                    List<TomTomAddress> resultList = getAutocomplete(constraint);
+                    if (resultList != null) {
+                        filterResults.values = resultList;
+                        filterResults.count = resultList.size();
                     }
                 }
                 return filterResults;
@@ -120,6 +120,9 @@ public class TomTomAutocompleteAdapter extends ArrayAdapter<TomTomAddress> imple
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null && results != null) {
+                    mResultList = (List<TomTomAddress>) results.values;
+                }
                 // A count of 0 covers both a null result and an empty list.
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
