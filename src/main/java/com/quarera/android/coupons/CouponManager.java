@@ -296,6 +296,10 @@ public class CouponManager {
                         Activity currentActivity = AbstractActivity.getCurrentActivity();
                         if (listener != null && currentActivity != null) {
                             final boolean finalCouponValid = couponValid;
+                            final int finalNbCouponErrorShow = sNbCouponErrorShow;
+                            final String finalCouponErrorMessage = sCouponErrorMessage;
+                            final String finalDefaultErrorMessage = sDefaultErrorMessage;
+                            final CouponResponse finalCouponResponse = sCouponResponse;
                             currentActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -309,14 +313,14 @@ public class CouponManager {
                                         setCouponRequest(couponRequest);
                                     }else{
                                         Timber.d("coupon invalid");
-                                        listener.onCouponInvalid(sNbCouponErrorShow, sCouponErrorMessage, sDefaultErrorMessage, sCouponResponse);
+                                        listener.onCouponInvalid(finalNbCouponErrorShow, finalCouponErrorMessage, finalDefaultErrorMessage, finalCouponResponse);
                                     }
                                 }
                             });
                         }
                     }
                 }
-            });
+            }, "id", "coupon");
         }
     }
 
