@@ -105,6 +105,11 @@ public class PromotedCouponActivity extends AbstractActivity {
   @Override protected void afterContentView() {
     super.afterContentView();
 
+    // onCreate found nothing to show and is already closing the screen.
+    if (mPromotedCoupons == null) {
+      return;
+    }
+
     View lCloseButton = findViewById(R.id.close_button);
     lCloseButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -173,7 +178,7 @@ public class PromotedCouponActivity extends AbstractActivity {
   }
 
   /**
-   * Every close path, the close button included, goes through the fade-out.
+   * Every close path after onCreate, the close button included, goes through the fade-out.
    */
   @Override public void finish() {
     animateOut();
@@ -189,9 +194,10 @@ public class PromotedCouponActivity extends AbstractActivity {
     Intent lIntent = getIntent();
     CouponResponse lCouponResponse = (CouponResponse) lIntent.getSerializableExtra(COUPON_RESPONSE_KEY);
 
-    // With no coupons to show the screen closes at once, and mPromotedCoupons stays null.
+    // With no coupons to show the screen closes at once, without the fade (its content is not
+    // set yet), and mPromotedCoupons stays null.
     if (lCouponResponse == null || lCouponResponse.promotedCoupons == null || lCouponResponse.promotedCoupons.size() == 0) {
-      finish();
+      super.finish();
     } else {
       // The list is copied, so sorting does not reorder the response's own list.
       mPromotedCoupons = new ArrayList<>(lCouponResponse.promotedCoupons);
