@@ -39,6 +39,9 @@ public class CenterViewScrollListener extends RecyclerView.OnScrollListener {
 
     for (int lCurrentPosition = aLayoutManager.findFirstVisibleItemPosition(); lCurrentPosition <= aLayoutManager.findLastVisibleItemPosition() && lFindMin; lCurrentPosition++) {
       View lView = aLayoutManager.findViewByPosition(lCurrentPosition);
+      if (lView == null) {
+        continue;
+      }
 
       int lLeft;
       int lRight;
