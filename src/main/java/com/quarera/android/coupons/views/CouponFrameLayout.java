@@ -24,7 +24,7 @@ public class CouponFrameLayout extends FrameLayout {
     int lWidth;
     int lWidthMode = MeasureSpec.getMode(widthMeasureSpec);
     if (lWidthMode == MeasureSpec.UNSPECIFIED) {
-      lWidth = Integer.MAX_VALUE;
+      lWidth = getMeasuredWidth();
     } else {
       lWidth = MeasureSpec.getSize(widthMeasureSpec);
     }
