@@ -96,6 +96,10 @@ public class DotsPagerIndicatorView extends LinearLayout {
 
       mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.circle_black));
 
+      if (mUnSelectedColor != null) {
+        mImageView.setColorFilter(mUnSelectedColor);
+      }
+
       mImageViews.add(mImageView);
       addView(mImageView);
     }
