@@ -125,8 +125,10 @@ class GenerateStickersService: JobIntentService() {
     }
 
     private fun handleStickersGeneration(photo : Photo, stickers: ArrayList<Sticker>) {
+        var photoTarget: FutureTarget<Bitmap>? = null
         try {
-         val bitmap = getBitmapFutureTarget(photo)!!.get()
+            photoTarget = getBitmapFutureTarget(photo)
+            val bitmap = photoTarget!!.get()
             // Stickers are drawn straight onto the loaded photo bitmap, which is then saved.
             val canvas = Canvas(bitmap)
             drawStickers(baseContext, canvas, stickers)
@@ -135,6 +137,9 @@ class GenerateStickersService: JobIntentService() {
         } catch (exception : Exception) {
             Timber.e(exception)
             FirebaseCrashlytics.getInstance().recordException(exception)
+            resultReceiver.send(-2, Bundle())
+        } finally {
+            if (photoTarget != null) Glide.with(baseContext).clear(photoTarget)
         }
     }
 
@@ -163,21 +168,16 @@ class GenerateStickersService: JobIntentService() {
             put(MediaStore.Images.Media.WIDTH, yourBitmap.width)
             put(MediaStore.Images.Media.HEIGHT, yourBitmap.height)
         }
-        // The MediaStore row points at outFile through DATA; the JPEG bytes are written after it.
-        stickersPhoto = MediaManager.getPhotoFromMediaStore(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))
-
-        //refresh gallery so photo is shown in gallery
-        EventBus.getDefault().post("recreate_dataset")
-
         var outStream: FileOutputStream? = null
+        var saveError: Exception? = null
         try {
             outStream = FileOutputStream(outFile)
             // JPEG at quality 80.
-            yourBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream)
+            if (!yourBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream)) throw IOException("JPEG compression failed")
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-
+            saveError = e
         }
 
         try {
@@ -186,6 +186,14 @@ class GenerateStickersService: JobIntentService() {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
+
+        saveError?.let { throw it }
+
+        // The MediaStore row points at outFile through DATA; the JPEG bytes are written before it.
+        stickersPhoto = MediaManager.getPhotoFromMediaStore(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))
+
+        //refresh gallery so photo is shown in gallery
+        EventBus.getDefault().post("recreate_dataset")
 
         return stickersPhoto
     }
