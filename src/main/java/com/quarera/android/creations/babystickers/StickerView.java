@@ -153,6 +153,7 @@ public class StickerView extends FrameLayout {
                         event.getY() / getHeight());
                     oldDist = spacing(event);
                     oldRotation = getRotationInDegrees(event);
+                    tmpRotation = saveRotation;
                     width = getWidth();
                     height = getHeight();
                     setViewMiddle(event, touchOffset, 0.0f);
