@@ -359,10 +359,12 @@ class StickersActivity : AbstractActivity(), StickerView.StickerPositionChangeLi
     }
 
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+        generatingStickersDialog?.dismiss()
         if (resultCode == Activity.RESULT_OK) {
-            generatingStickersDialog?.dismiss()
             returnToMainActivity()
             CartActivity_.intent(this).scrollToEnd(true).start()
+        } else {
+            ToastManager.toast(this, "Your picture could not be created")
         }
     }
 
