@@ -194,7 +194,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
     protected boolean onOptionsItemSelected2(MenuItem item) {
         if (R.id.next == item.getItemId()) {
             // The permission can no longer be requested, so send the user to the settings
-            if (PermissionsManager.getPermissionState(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
+            if (PermissionsManager.getPermissionState(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -2) {
                 DialogManager.showPermissionSettingsDialog(CardCreationActivity.this, (dialog, which) -> {
                         PermissionsManager.openPermissionSettings(CardCreationActivity.this);
                     });
