@@ -120,6 +120,9 @@ public class CardImageManager {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The task cannot be started again, so the tag is cleared to allow a later request.
+                        executionRequired = false;
+                        imageView.setTag(null);
                     }
                 }
             }
@@ -244,6 +247,8 @@ public class CardImageManager {
                 if (listener != null) {
                     listener.onLoadFinished(imageViewReference);
                 }
+            } else if (imageViewReference.getTag() == this) {
+                imageViewReference.setTag(null);
             }
         }
     }
