@@ -112,7 +112,7 @@ public class CelebrationManager {
                 // returned by the service.
                 for (Iterator<CardTemplate> iterCardTemplate = template.getTemplates().iterator(); iterCardTemplate.hasNext(); ) {
                     CardTemplate cardTemplate = iterCardTemplate.next();
-                    if (cardTemplate.width.floatValue() != 7 && cardTemplate.height.floatValue() != 5) {
+                    if (cardTemplate.width.floatValue() != 7 || cardTemplate.height.floatValue() != 5) {
                         iterCardTemplate.remove();
                     }
                 }
