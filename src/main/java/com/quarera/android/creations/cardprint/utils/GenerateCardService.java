@@ -103,18 +103,20 @@ public class GenerateCardService extends JobIntentService {
 
     private void handleCardGeneration() {
         timber.log.Timber.i("handleCardGeneration: STARTED");
+        com.bumptech.glide.request.FutureTarget<Bitmap> templateFutureTarget = null;
+        com.bumptech.glide.request.FutureTarget<Bitmap> photoFutureTarget = null;
         try {
             // Only the first crop of the first page is used. An empty pages or crops list throws
             // into the outer catch.
             CardTemplate.CropItem photoCrop = card.getTemplate().pages.get(0).crops.get(0);
-            com.bumptech.glide.request.FutureTarget<Bitmap> templateFutureTarget = getBitmapFutureTarget(card.getTemplate().getUrl());
+            templateFutureTarget = getBitmapFutureTarget(card.getTemplate().getUrl());
             Bitmap templateBitmap = templateFutureTarget.get();
 
             templateWidth = templateBitmap.getWidth();
             templateHeight = templateBitmap.getHeight();
 
             // Null when the photo has no URL; the get() below then throws into the outer catch.
-            com.bumptech.glide.request.FutureTarget<Bitmap> photoFutureTarget = getBitmapFutureTarget(photoDisplayed);
+            photoFutureTarget = getBitmapFutureTarget(photoDisplayed);
 
             Bitmap photoBitmap = photoFutureTarget.get();
 
@@ -176,22 +178,23 @@ public class GenerateCardService extends JobIntentService {
                     }
                     timber.log.Timber.i("handleCardGeneration: END");
                 } else {
-                    mResultReceiver.send(Activity.RESULT_OK, bundle);
+                    mResultReceiver.send(Activity.RESULT_CANCELED, bundle);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Bundle bundle = new Bundle();
-                mResultReceiver.send(Activity.RESULT_OK, bundle);
+                mResultReceiver.send(Activity.RESULT_CANCELED, bundle);
             }
-            com.bumptech.glide.Glide.with(getBaseContext()).clear(templateFutureTarget);
-            com.bumptech.glide.Glide.with(getBaseContext()).clear(photoFutureTarget);
         } catch (Exception e) {
             e.printStackTrace();
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Bundle bundle = new Bundle();
-            mResultReceiver.send(Activity.RESULT_OK, bundle);
+            mResultReceiver.send(Activity.RESULT_CANCELED, bundle);
+        } finally {
+            com.bumptech.glide.Glide.with(getBaseContext()).clear(templateFutureTarget);
+            com.bumptech.glide.Glide.with(getBaseContext()).clear(photoFutureTarget);
         }
     }
 
@@ -213,8 +216,16 @@ public class GenerateCardService extends JobIntentService {
                 mFolder.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(fname);
-            // JPEG at quality 80. Any transparency in output is lost.
-            output.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            try {
+                // JPEG at quality 80. Any transparency in output is lost.
+                output.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    timber.log.Timber.e(e);
+                }
+            }
 
             return fname;
         } else {
