@@ -249,6 +249,7 @@ public class CardFrameLayout extends FrameLayout implements GenerationResultRece
             }
         });
 
+        mCardBackground.requestLayout();
         alignPhotoTip();
     }
 
