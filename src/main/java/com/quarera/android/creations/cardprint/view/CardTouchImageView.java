@@ -128,6 +128,10 @@ public class CardTouchImageView extends AppCompatImageView {
 
                     if (scale != newScale) {
                         matrix.postScale(newScale, newScale, mid.x, mid.y);
+                        matrix.getValues(matrix_values);
+                        tran_x = matrix_values[Matrix.MTRANS_X];
+                        tran_y = matrix_values[Matrix.MTRANS_Y];
+                        scale = matrix_values[Matrix.MSCALE_X];
                     }
 
                 }
@@ -152,8 +156,8 @@ public class CardTouchImageView extends AppCompatImageView {
                 }
 
                 if (tran_y + newDy + getDrawable().getBounds().bottom * scale < limitHeight) {
-                    newDy = getHeight() - tran_y - getDrawable().getBounds().bottom * scale;
-                    if (newDy == dy)
+                    newDy = limitHeight - tran_y - getDrawable().getBounds().bottom * scale;
+                    if (newDx == dx)
                         newDx = 0;
                 }
 
