@@ -285,7 +285,7 @@ public class CollageCreationActivity extends AbstractSlideFromBottomActivity imp
     void addToCart(View v)
     {
         // Check permission
-        if (PermissionsManager.getPermissionState(this, "android.permission.READ_EXTERNAL_STORAGE") == -2)
+        if (PermissionsManager.getPermissionState(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -2)
         {
             DialogManager.showPermissionSettingsDialog(this, (dialog, which) -> {
                     PermissionsManager.openPermissionSettings(CollageCreationActivity.this);
