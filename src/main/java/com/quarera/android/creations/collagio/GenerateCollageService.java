@@ -115,6 +115,7 @@ public class GenerateCollageService extends JobIntentService {
             // or a failed load throws inside the try, so that slot stays white and the rest still
             // render.
             for (int i = 0; i < collageImageHashMap.size(); i++) {
+                com.bumptech.glide.request.FutureTarget<Bitmap> target = null;
                 try {
                     CollageImage collageImage = collageImageHashMap.get(i);
                     Photo photo = collageImage.getPhoto();
@@ -122,7 +123,7 @@ public class GenerateCollageService extends JobIntentService {
                     targetWidth = getTargetWidth(type, padding, i);
                     targetHeight = getTargetHeight(type, padding, i);
                     timber.log.Timber.i("handleCollageGeneration: targetWidth " + targetWidth + "   targetHeight " + targetHeight);
-                    com.bumptech.glide.request.FutureTarget<Bitmap> target = getBitmapFutureTarget(photo);
+                    target = getBitmapFutureTarget(photo);
                     long start = System.currentTimeMillis();
                     // Blocks until the image has loaded at the size from PhotoManager.
                     Bitmap bitmap = target.get();
@@ -138,22 +139,26 @@ public class GenerateCollageService extends JobIntentService {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    com.bumptech.glide.Glide.with(getBaseContext()).clear(target);
                 }
             }
 
             if (isGeneration) {
-                // The stored path is returned even if writing the JPEG failed, so a failed write
-                // still reaches the cart.
-                boolean isAddedToCart = addGeneratedCollageToCart(generateCollageBitmap(bitmapTmp));
+                // No path is returned if writing the JPEG failed, so a failed write never reaches
+                // the cart.
+                String collagePath = generateCollageBitmap(bitmapTmp);
+                boolean isAddedToCart = collagePath != null && addGeneratedCollageToCart(collagePath);
                 if (! isAddedToCart) {
                     resultCode = -2;
                 }
             } else {
                 File collageBitmap = saveCollageBitmap(bitmapTmp);
-                if (isNeedShare) {
-                    shareCollage(collageBitmap);
+                if (collageBitmap != null) {
+                    if (isNeedShare) {
+                        shareCollage(collageBitmap);
+                    }
+                    bundle.putString("filePath", collageBitmap.getAbsolutePath());
                 }
-                bundle.putString("filePath", collageBitmap.getAbsolutePath());
             }
 
         } else if (isNeedShare) {
@@ -219,10 +224,13 @@ public class GenerateCollageService extends JobIntentService {
 
         try {
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                resultPath = null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            resultPath = null;
 
         } finally {
             timber.log.Timber.i("Generating done in " + (System.currentTimeMillis() - start) + "ms");
@@ -232,6 +240,7 @@ public class GenerateCollageService extends JobIntentService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                resultPath = null;
             }
 
         }
@@ -242,7 +251,7 @@ public class GenerateCollageService extends JobIntentService {
         Uri bmpUri = Uri.fromFile(bitmapFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
 
         Intent chooser = Intent.createChooser(shareIntent, "Share");
         // started from a service, so the chooser needs its own task
@@ -445,8 +454,8 @@ public class GenerateCollageService extends JobIntentService {
     /**
      * Both branches produce an x scale of targetWidth/picWidth and a y scale of
      * targetHeight/picHeight. The crop is therefore stretched to exactly fill the slot: an 800x600
-     * crop into 582x582 scales by 0.7275 and 0.97. The result is null when the factor checked in
-     * that branch is exactly 1.
+     * crop into 582x582 scales by 0.7275 and 0.97. The result is null when both factors are exactly
+     * 1.
      */
     private Matrix getScaleMatrix(float picWidth, float picHeight, int targetWidth, int targetHeight) {
         float frameWidth = targetWidth;
@@ -459,7 +468,7 @@ public class GenerateCollageService extends JobIntentService {
         if (picWidth / picHeight > width / height) {
             float sh = (height / picHeight);
             float sw = (width / picWidth);
-            if (sh < 1 || sh > 1) {
+            if (sh != 1 || sw != 1) {
                 matrix.setScale(sw, sh);
                 return matrix;
             } else {
@@ -468,7 +477,7 @@ public class GenerateCollageService extends JobIntentService {
         } else {
             sx = (height / picHeight);
             sy = (width / picWidth);
-            if (sy < 1 || sy > 1) {
+            if (sy != 1 || sx != 1) {
                 matrix.setScale(sy, sx);
                 return matrix;
             } else {
@@ -478,7 +487,7 @@ public class GenerateCollageService extends JobIntentService {
     }
 
     private File saveCollageBitmap(Bitmap collageBitmap) {
-        FileOutputStream out;
+        FileOutputStream out = null;
 
         // Public Pictures folder. The file is also registered in MediaStore below so it shows up
         // in galleries.
@@ -518,6 +527,15 @@ public class GenerateCollageService extends JobIntentService {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
