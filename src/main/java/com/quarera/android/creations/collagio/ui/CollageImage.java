@@ -5,6 +5,7 @@ import com.quarera.common.interfaces.Model;
 import com.quarera.common.interfaces.Thumbable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import timber.log.Timber;
 
@@ -43,15 +44,22 @@ public class CollageImage implements Serializable, Thumbable {
           Timber.d("equals: CropInfo not equal");
           return false;
         } else {
-          if (!other.cropInfo.equals(this.cropInfo)) {
+          if (!Arrays.equals(other.cropInfo, this.cropInfo)) {
             Timber.d("equals: CropInfo not equal");
             return false;
           }
         }
       }
+    } else {
+      return false;
     }
     Timber.d("equals: Equal");
     return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return 31 * (photo == null ? 0 : photo.hashCode()) + Arrays.hashCode(cropInfo);
   }
 
   public float[] getCropInfo() {
