@@ -90,7 +90,7 @@ object OverlayGenerator {
      /**
       * Scales each axis separately, so the crop is stretched to exactly viewWidth x viewHeight.
       * For example, 3200x1800 into 1200x800 gives scaleX 0.375 and scaleY 0.444. Both branches
-      * compute the same factors. If the factor being tested is exactly 1, no scale is set, so
+      * compute the same factors. If both factors are exactly 1, no scale is set, so
       * neither axis is resized.
       */
      private fun getScaleMatrix(bitmapWidth: Float, bitmapHeight: Float, viewWidth: Int, viewHeight: Int): Matrix {
@@ -102,13 +102,13 @@ object OverlayGenerator {
           if (bitmapWidth / bitmapHeight > width / height) {
                val scaleY = height / bitmapHeight
                val scaleX = width / bitmapWidth
-               if (scaleY < 1 || scaleY > 1) {
+               if (scaleY != 1f || scaleX != 1f) {
                     matrix.setScale(scaleX, scaleY)
                }
           } else {
                val scaleY = height / bitmapHeight
                val scaleX = width / bitmapWidth
-               if (scaleX < 1 || scaleX > 1) {
+               if (scaleX != 1f || scaleY != 1f) {
                     matrix.setScale(scaleX, scaleY)
                }
           }
@@ -164,11 +164,12 @@ object OverlayGenerator {
                     val file = File(mPath)
                     // The directory must exist before FileOutputStream opens the file.
                     file.mkdirs()
-                    val fOut = FileOutputStream(filename)
-                    bitmap.compress(
-                            Bitmap.CompressFormat.JPEG, 80,
-                            fOut
-                    )
+                    FileOutputStream(filename).use { fOut ->
+                         bitmap.compress(
+                                 Bitmap.CompressFormat.JPEG, 80,
+                                 fOut
+                         )
+                    }
                     onSuccess.invoke(filename)
                }
 
