@@ -266,7 +266,7 @@ class OverlaysActivity : AbstractSlideFromBottomActivity(), OverlayCelebrationAd
 
 	override fun onCelebrationSelected(celebration: OverlayCelebration) {
 		findViewById<TextView>(R.id.categoryTitle).text = celebration.name
-		findViewById<TextView>(R.id.categoryTitle).setOnClickListener {animateCelebrationOut()}
+		findViewById<TextView>(R.id.categoryTitle).setOnClickListener {openedCelebration = null; animateCelebrationOut()}
 		OverlaysAnalytics.trackCategoryOpened(celebration.id)
 		openedCelebration = celebration
 		setTemplatesRecyclerView(celebration)
