@@ -212,8 +212,12 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
                 }
             }
 
-            //if there are no missing pages, just return
+            //if there are no missing pages, close dialog and add to cart
             if (missingPage == null) {
+                materialDialog.dismiss();
+                if (BookManager.fillCart()) {
+                    goToNextActivity();
+                }
                 return;
             }
 
