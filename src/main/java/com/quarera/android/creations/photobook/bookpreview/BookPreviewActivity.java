@@ -119,6 +119,12 @@ public class BookPreviewActivity extends AbstractActivity implements OnSheetChan
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Method to change the screen margin depending on the screen size
 	 */
