@@ -227,6 +227,12 @@ public class BookView extends View implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateVisiblePages();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (mSettleAnimator != null) {
