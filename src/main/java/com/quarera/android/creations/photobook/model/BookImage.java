@@ -5,6 +5,7 @@ import com.quarera.common.interfaces.Model;
 import com.quarera.common.interfaces.Thumbable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import timber.log.Timber;
 
@@ -31,14 +32,16 @@ public class BookImage implements Serializable,Thumbable {
 
 	@Override
 	public boolean equals(Object o) {
-		// The images differ when the photos differ or when only one side has crop info. Array
-		// equals compares references, so crop arrays with equal values but different instances
-		// also count as different.
+		// The images differ when the photos differ, when only one side has crop info or when the
+		// crop values differ.
+		if(!(o instanceof BookImage)) {
+			return false;
+		}
 		if(o instanceof BookImage) {
 			BookImage other = (BookImage) o;
 			if(other.photo.equals(this.photo)) {
 				if(other.cropInfo!=null || this.cropInfo!=null) {
-					if(other.cropInfo==null || this.cropInfo==null || !other.cropInfo.equals(this.cropInfo)) {
+					if(other.cropInfo==null || this.cropInfo==null || !Arrays.equals(other.cropInfo, this.cropInfo)) {
 						Timber.d("equals: CropInfo not equal");
 						return false;
 					}
