@@ -269,7 +269,9 @@ public class BookManager {
 
 						// first write serialization to temp file
                         oos = new ObjectOutputStream(new FileOutputStream(file));
-                        oos.writeObject(mBook);
+                        synchronized (BookManager.class) {
+                            oos.writeObject(mBook);
+                        }
 
 						// if serialization succeeded, rename to actual filename
                         File perFile = new File(Quarera.getAppContext().getFilesDir(), mBookFileName);
@@ -286,7 +288,7 @@ public class BookManager {
         }, "id", "cart");
     }
 
-    private static void remove(BookImage bookImage) {
+    private static synchronized void remove(BookImage bookImage) {
         mBook.remove(bookImage);
     }
 
@@ -328,7 +330,7 @@ public class BookManager {
         }
     }
 
-    public static void removeImage(int pageIndex, int imageIndex) {
+    public static synchronized void removeImage(int pageIndex, int imageIndex) {
         getBook().getPage(pageIndex).removeImageAtIndex(imageIndex);
     }
 
@@ -337,12 +339,14 @@ public class BookManager {
         persistBook();
     }
 
-    public static void select(int pageIndex, int imageIndex, BookImage bookImageSelectedMap) {
+    public static synchronized void select(int pageIndex, int imageIndex, BookImage bookImageSelectedMap) {
         mBook.addBookImage(pageIndex, imageIndex, bookImageSelectedMap);
     }
 
     public static void setCaption(int index, String caption) {
-        mBook.setCaption(index, caption);
+        synchronized (BookManager.class) {
+            mBook.setCaption(index, caption);
+        }
     	EventBus.getDefault().post("update_caption");
     }
 
@@ -357,14 +361,19 @@ public class BookManager {
             photoFile.delete();
         }
 
-        PrintItem newPrintItem = mBook.setGeneratedPagePhoto(index, photo);
+        PrintItem newPrintItem;
+        synchronized (BookManager.class) {
+            newPrintItem = mBook.setGeneratedPagePhoto(index, photo);
+        }
         if (newPrintItem != null) {
             uploadPrintItem(newPrintItem);
         }
     }
 
     public static void setLayout(int index, int layoutId) {
-        mBook.setLayout(index, layoutId);
+        synchronized (BookManager.class) {
+            mBook.setLayout(index, layoutId);
+        }
     	EventBus.getDefault().post("update_layout_selection");
     }
 
