@@ -172,9 +172,11 @@ public class GeneratePageService extends JobIntentService {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            pageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!pageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                throw new IOException("JPEG compression failed");
+            }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (out != null) {
@@ -210,18 +212,18 @@ public class GeneratePageService extends JobIntentService {
     private Matrix getScaleMatrix(float width, float height, int targetWidth, int targetHeight) {
         final Matrix matrix = new Matrix();
         // In both branches the matrix scales each axis on its own, so the result is exactly
-        // targetWidth x targetHeight. Null is returned when the compared axis already has scale 1.
+        // targetWidth x targetHeight. Null is returned when both axes already have scale 1.
         if ((width / height) > ((float) targetWidth / (float) targetHeight)) {
             float scaleHeight = (float) targetHeight / height;
             float scaleWidth = (float) targetWidth / width;
-            if (scaleHeight < 1 || scaleHeight > 1) {
+            if (scaleHeight != 1 || scaleWidth != 1) {
                 matrix.setScale(scaleWidth, scaleHeight);
                 return matrix;
             }
         } else {
             float scaleHeight = (float) targetHeight / height;
             float scaleWidth = (float) targetWidth / width;
-            if (scaleWidth < 1 || scaleWidth > 1) {
+            if (scaleWidth != 1 || scaleHeight != 1) {
                 matrix.setScale(scaleWidth, scaleHeight);
                 return matrix;
             }
