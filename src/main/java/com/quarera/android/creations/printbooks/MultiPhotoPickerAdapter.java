@@ -397,6 +397,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     final void photoPicked(Photo photo, int position) {
         mSelectedPhotos.add(photo);
+        mAnimates.put(photo, true);
 
         notifyItemChanged(position);
         mPhotoPickedInterface.photoSelectionChanged(mSelectedPhotos);
