@@ -239,7 +239,7 @@ public class CartItemView extends FrameLayout implements SizesAdapter.SizeSelect
         mImageView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         // Touches that start outside the crop selection are consumed here.
                         // Controls stay visible and parent scrolling is not blocked.

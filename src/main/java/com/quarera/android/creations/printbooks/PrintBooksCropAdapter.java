@@ -111,7 +111,7 @@ public final class PrintBooksCropAdapter extends RecyclerView.Adapter<PrintBooks
         touchImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: {
                         /*
                             A touch outside the selection is consumed.
