@@ -103,6 +103,7 @@ class DebugForceValuesAdapter(
                     // Checked means A. Unchecking forces false through forceValue.
                     holder.mToggleButton.isChecked = (value == "A")
                 } else {
+                    holder.mToggleButton.isChecked = false
                     holder.mToggleButton.text = "N/A"
                 }
                 // The listeners read the key from the tag, so they act on the key of the row's
@@ -139,6 +140,7 @@ class DebugForceValuesAdapter(
 
                 holder.mABCButton.setOnLongClickListener {
                     AbTestManager.removeValue(it.tag as String)
+                    abcValues.remove(it.tag as String)
                     (it as Button).text = "N/A"
                     true
                 }
