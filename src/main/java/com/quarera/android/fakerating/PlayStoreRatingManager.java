@@ -88,7 +88,9 @@ public final class PlayStoreRatingManager {
                     task2.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            PlayStoreRatingAnalytics.trackInAppRatingFlowComplete(origin);
+                            if (task.isSuccessful()) {
+                                PlayStoreRatingAnalytics.trackInAppRatingFlowComplete(origin);
+                            }
                         }
                     });
 
