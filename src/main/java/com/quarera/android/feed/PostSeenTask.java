@@ -30,9 +30,11 @@ final class PostSeenTask extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // The flag is persisted per post id, so each post is reported once even across restarts.
         // The event is sent before the flag is stored.
-        if (!SharedPreferencesManager.getBooleanProperty("postSeenTracked_" + this.postId)) {
-            FeedAnalytics.trackFeedPostSeen(this.pageName, this.postId);
-            SharedPreferencesManager.setBooleanProperty("postSeenTracked_" + this.postId, true);
+        synchronized (PostSeenTask.class) {
+            if (!SharedPreferencesManager.getBooleanProperty("postSeenTracked_" + this.postId)) {
+                FeedAnalytics.trackFeedPostSeen(this.pageName, this.postId);
+                SharedPreferencesManager.setBooleanProperty("postSeenTracked_" + this.postId, true);
+            }
         }
     }
 }
