@@ -28,10 +28,12 @@ final class SurveySeenTask extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         // Uses a key prefix separate from posts, so a post and a survey with the same id do not
         // block each other.
-        if (!SharedPreferencesManager.getBooleanProperty("surveySeenTracked_" + this.surveyId)) {
-            // The survey id is reported as the pollId attribute.
-            FeedAnalytics.trackFeedPollSeen(this.surveyId);
-            SharedPreferencesManager.setBooleanProperty("surveySeenTracked_" + this.surveyId, true);
+        synchronized (SurveySeenTask.class) {
+            if (!SharedPreferencesManager.getBooleanProperty("surveySeenTracked_" + this.surveyId)) {
+                // The survey id is reported as the pollId attribute.
+                FeedAnalytics.trackFeedPollSeen(this.surveyId);
+                SharedPreferencesManager.setBooleanProperty("surveySeenTracked_" + this.surveyId, true);
+            }
         }
     }
 }
