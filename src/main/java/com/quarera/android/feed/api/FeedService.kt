@@ -87,7 +87,7 @@ class FeedService
 	}
 
 	// The request runs synchronously, so callers must stay off the main thread. A non-2xx response
-	// has a null body, and then neither callback fires.
+	// has a null body, and then onErrorLoading is called.
 	private fun listPublications(listener: PublicationsListerListener, categories: Array<String>, target : String?, category: String?, tag: String?, cursor: String?)
 	{
 		try
@@ -118,6 +118,10 @@ class FeedService
 				}
 
 				listener.onPageLoaded(toAdd, nextCursor)
+			}
+			else
+			{
+				listener.onErrorLoading()
 			}
 		}
 		catch (e: UnknownHostException)
