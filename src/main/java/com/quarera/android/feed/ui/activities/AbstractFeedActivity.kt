@@ -39,6 +39,7 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
         ShareArticleListener {
 
     private var keyboardHeightProvider: KeyboardHeightProvider? = null
+    private var commentTextWatcher: TextLengthWatcher? = null
 
     inner class CommentKeyboardEnterActionRunnable constructor(private val userInputEditText: EditText?,
                                                                private val feedPublication: FeedPublication) : Runnable {
@@ -152,7 +153,8 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
         findViewById<ImageView>(R.id.commentSendButton).setOnClickListener { keyboardGoAction.run() }
         // The send button stays disabled until this watcher sees a first character. An empty
         // comment therefore cannot be sent from the button.
-        findViewById<EditText>(R.id.commentEditText).addTextChangedListener(TextLengthWatcher(object : TextLengthWatcher.Listener {
+        findViewById<EditText>(R.id.commentEditText).removeTextChangedListener(commentTextWatcher)
+        commentTextWatcher = TextLengthWatcher(object : TextLengthWatcher.Listener {
             override fun OnFirstCharAdded() {
                 findViewById<ImageView>(R.id.commentSendButton).setColorFilter(ContextCompat.getColor(this@AbstractFeedActivity,
                         R.color.steve_red))
@@ -163,7 +165,8 @@ abstract class AbstractFeedActivity : AbstractSlideFromBottomActivity(),
                 findViewById<ImageView>(R.id.commentSendButton).clearColorFilter()
                 findViewById<ImageView>(R.id.commentSendButton).isEnabled = false
             }
-        }))
+        })
+        findViewById<EditText>(R.id.commentEditText).addTextChangedListener(commentTextWatcher)
 
         KeyboardManager.setEnterAction(findViewById<EditText>(R.id.commentEditText), keyboardGoAction, true)
     }
