@@ -225,13 +225,16 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
 
         // Page only when the last visible row is within 4 of the end, e.g. 20 items and last
         // visible 16. The loading flag blocks duplicate requests until addPendingPublications
-        // clears it.
+        // clears it, or until no request could be started.
         if (!loading && last >= count - 4) {
             loading = true
             Timber.d("loading new page")
             // The adapter shows its loading row only when a request was actually started.
             if (FeedManager.loadNextCommunityPublications(this)) {
                 adapter.setLoading()
+            } else {
+                loading = false
+                findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
         }
     }
