@@ -42,6 +42,8 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
 
     var hasChangedPhoto: Boolean = false
 
+    private var commentTextWatcher: TextLengthWatcher? = null
+
     override fun getLayoutId() = R.layout.activity_feed_profile
 
     override fun afterContentView()
@@ -191,7 +193,9 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
             returnAction.run()
         })
 
-        findViewById<EditText>(R.id.commentEditText).addTextChangedListener(TextLengthWatcher(object : TextLengthWatcher.Listener {
+        commentTextWatcher?.let { findViewById<EditText>(R.id.commentEditText).removeTextChangedListener(it) }
+
+        commentTextWatcher = TextLengthWatcher(object : TextLengthWatcher.Listener {
             override fun OnFirstCharAdded() {
                 findViewById<ImageView>(R.id.commentSendButton).setColorFilter(ContextCompat.getColor(this@FeedProfileActivity, R.color.steve_red))
                 findViewById<ImageView>(R.id.commentSendButton).isEnabled = true
@@ -201,7 +205,9 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
                 findViewById<ImageView>(R.id.commentSendButton).clearColorFilter()
                 findViewById<ImageView>(R.id.commentSendButton).isEnabled = false
             }
-        }))
+        })
+
+        findViewById<EditText>(R.id.commentEditText).addTextChangedListener(commentTextWatcher)
 
         KeyboardManager.setEnterAction(findViewById<EditText>(R.id.commentEditText), returnAction, true)
     }
