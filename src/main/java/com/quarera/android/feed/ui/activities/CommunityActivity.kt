@@ -71,10 +71,10 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
 
         adapter.addPublications(FeedManager.communityPublicationsList)
         // With 4 or fewer cached items the list is too short to scroll, so scroll-driven paging
-        // would never start. Show the spinner and request a page now.
+        // would never start. Request a page now and show the spinner while it loads.
         if (adapter.itemCount <= 4) {
-            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
             loadArticles()
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = loading
         }
 
         findViewById<ScrollStopNestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->

@@ -33,11 +33,11 @@ class InspirationsActivity : AbstractFeedActivity(), FeedManager.PublicationsLoa
 
         adapter.addPublications(FeedManager.inspirationList)
 
-        // Four or fewer cached items show the spinner and request a page. loadArticles still
-        // applies its own threshold.
+        // Four or fewer cached items request a page and show the spinner while it loads.
+        // loadArticles still applies its own threshold.
         if (adapter.itemCount <= 4) {
-            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
             loadArticles()
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = loading
         }
 
         findViewById<ScrollStopNestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
@@ -121,7 +121,11 @@ class InspirationsActivity : AbstractFeedActivity(), FeedManager.PublicationsLoa
             loading = true
 
             Timber.d("loading new page")
-            FeedManager.loadNextInspirations(this)
+            if (!FeedManager.loadNextInspirations(this))
+            {
+                loading = false
+                findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+            }
         }
     }
 

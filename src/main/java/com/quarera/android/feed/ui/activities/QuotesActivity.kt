@@ -65,10 +65,10 @@ class QuotesActivity : AbstractFeedActivity(), FeedManager.PublicationsLoadedLis
         setRecyclerViewAdapter(adapter)
         adapter.addPublications(FeedManager.quotesList)
         // Four or fewer items may not fill the screen, so no scroll would ever trigger a load;
-        // fetch now and show the spinner.
+        // fetch now and show the spinner while it loads.
         if (adapter.itemCount <= 4) {
-            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
             loadArticles()
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = loading
         }
         findViewById<ScrollStopNestedScrollView>(R.id.scrollView).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
