@@ -47,12 +47,15 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Vi
         // Position must lie within the list's bounds, or get throws.
         FeedComment item = this.comments.get(position);
         String profileUrl = item.getUserProfileUrl();
-        // A null or blank profile URL skips the image load, so the avatar view is not touched for
+        // A null or blank profile URL skips the image load, so the avatar view is cleared for
         // this item.
         if (profileUrl != null && !StringsKt.isBlank(profileUrl)) {
             View itemView = holder.itemView;
             ImageView imageView = (ImageView) itemView.findViewById(R.id.commentImage);
             ImageLoaderManager.loadUrlImageRound(imageView, item.getUserProfileUrl());
+        } else {
+            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.commentImage);
+            imageView.setImageDrawable(null);
         }
 
         View itemView = holder.itemView;
