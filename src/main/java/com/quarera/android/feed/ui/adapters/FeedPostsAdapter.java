@@ -439,7 +439,9 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 if (divider != null) {
                     itemDecoration.setDrawable(divider);
                 }
-                recyclerView.addItemDecoration(itemDecoration);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(itemDecoration);
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 // A new comment adapter is created on every bind.
                 recyclerView.setAdapter(new CommentAdapter(comments));
@@ -526,6 +528,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         LinearLayout linearLayout2 = (LinearLayout) view6.findViewById(R.id.communityTitleLayout);
         Intrinsics.checkNotNullExpressionValue(linearLayout2, "holder.itemView.communityTitleLayout");
         linearLayout2.setVisibility(0);
+        ((ImageView) viewHolder.itemView.findViewById(R.id.communityTitleImage)).setImageDrawable(null);
         String userPictureUrl = feedPublication.getUserPictureUrl();
         if (userPictureUrl != null) {
             if (!StringsKt.isBlank((CharSequence) userPictureUrl)) {
