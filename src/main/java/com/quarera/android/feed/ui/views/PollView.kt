@@ -52,6 +52,7 @@ class PollView : FrameLayout, PollAdaper.PollAnswerListener {
         // When answers is null, only the title and id are set, and the count and list keep their
         // previous state.
         poll.answers?.let {
+            nbAnswers = 0
             it.forEach {
                 // Each answer's count is added to the running total, e.g. 3 and 4 give 7, shown as
                 // "7 responses".
