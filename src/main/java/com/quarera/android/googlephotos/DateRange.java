@@ -63,8 +63,8 @@ public final class DateRange {
 
     public final boolean containsDate(@NonNull Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
-        return date.getTime() > getLowerDate().getTime()
-                && date.getTime() <= getUpperDate().getTime();
+        return date.getTime() >= getLowerDate().getTime()
+                && date.getTime() < getUpperDate().getTime();
     }
 
     @NonNull

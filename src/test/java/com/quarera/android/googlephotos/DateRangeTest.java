@@ -19,13 +19,13 @@ public class DateRangeTest {
     }
 
     @Test
-    public void rangeCoversTheWholeEndDayButNotTheStartMidnight() {
+    public void rangeCoversTheStartMidnightAndTheWholeEndDayButNotTheNextMidnight() {
         DateRange range = new DateRange(new DateModel(2019, 3, 1), new DateModel(2019, 3, 31));
 
         assertTrue(range.containsDate(utc(2019, 3, 31, 23)));
-        assertTrue(range.containsDate(utc(2019, 4, 1, 0)));
+        assertFalse(range.containsDate(utc(2019, 4, 1, 0)));
         assertTrue(range.containsDate(utc(2019, 3, 1, 1)));
-        assertFalse(range.containsDate(utc(2019, 3, 1, 0)));
+        assertTrue(range.containsDate(utc(2019, 3, 1, 0)));
         assertFalse(range.containsDate(utc(2019, 4, 1, 1)));
     }
 }
