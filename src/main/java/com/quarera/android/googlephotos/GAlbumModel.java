@@ -64,6 +64,11 @@ public final class GAlbumModel implements Serializable {
         return (other instanceof GAlbumModel) && ((GAlbumModel) other).id.equals(this.id);
     }
 
+    @Override
+    public int hashCode() {
+        return this.id.hashCode();
+    }
+
     // region Getters / Setters
 
     public final String getCoverPhotoBaseUrl() { return this.coverPhotoBaseUrl; }
