@@ -28,6 +28,11 @@ public final class GSuggestionModel implements Serializable {
 		return (other instanceof GSuggestionModel) && Intrinsics.areEqual(((GSuggestionModel) other).id, id);
 	}
 
+	@Override
+	public int hashCode() {
+		return id.hashCode();
+	}
+
 	public final String getCoverPhotoBaseUrl() {
 	    return coverPhotoBaseUrl;
 	}
