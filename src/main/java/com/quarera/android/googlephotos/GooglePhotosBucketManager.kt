@@ -248,11 +248,11 @@ object GooglePhotosBucketManager {
         var targetPos = (relativePosition * nbPhotosInBuckets).toInt()
         for (bucket in bucketList) {
             // With counts 10 and 30, position 0.5 gives target 20, then 10 in the second bucket.
-            // Only that bucket's upperDate is returned, not an interpolated date.
+            // The date is interpolated at that position within the bucket.
             targetPos = if (targetPos > bucket.mediaItemsCount) {
                 targetPos - bucket.mediaItemsCount
             } else {
-                return getDateInBucket(bucket, 0)
+                return getDateInBucket(bucket, targetPos)
             }
         }
         return Date()
