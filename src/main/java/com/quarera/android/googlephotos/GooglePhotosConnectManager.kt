@@ -214,6 +214,8 @@ object GooglePhotosConnectManager {
             } catch (e: Exception) {
                 Timber.e(e)
                 FirebaseCrashlytics.getInstance().recordException(e)
+                errorLoadingAlbums = true
+                EventBus.getDefault().post("refreshed_google_photos")
             }
         }
     }
@@ -237,6 +239,7 @@ object GooglePhotosConnectManager {
         if (shouldDisconnect) {
             doDisconnect()
             shouldDisconnect = false
+            return
         }
         initialized = true
         EventBus.getDefault().post("google_photos_init")
