@@ -97,6 +97,7 @@ class GooglePhotosListView : SwipeRefreshRecyclerView, SwipeRefreshLayout.OnRefr
             // is asked for here instead.
             if (adapter.itemCount <= 20)
             {
+                loading = true
                 loader.loadNext()
             }
         }
