@@ -73,10 +73,9 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
         val lastVisible = layoutManager.findLastVisibleItemPosition()
         val loadBuffer = 10
         /**
-         * Returns null when adapter position 0 is visible, or when positions are unknown (-1 while
-         * nothing is laid out).
+         * Returns null when positions are unknown (-1 while nothing is laid out).
          */
-        if (firstVisible <= 0 || lastVisible <= 0) {
+        if (firstVisible < 0 || lastVisible < 0) {
             return null
         }
 
@@ -369,9 +368,9 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                         y = loc[1]
                     }
 
-                    // y is absolute on screen, and the first cell with y >= 0 decides. Position 0
-                    // yields the current time.
-                    if (y >= 0) {
+                    // y is absolute on screen, and the first cell whose top is at or below the
+                    // list's top decides. Position 0 yields the current time.
+                    if (y >= recyclerViewOffset || i == 0) {
                         // the upper line of the cell is displayed
                         if (i > 0) {
                             val item = data[i - 1]
