@@ -15,6 +15,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.io.Serializable
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -101,18 +102,19 @@ object AutoCropManager {
     }
 
     private fun persistCropInfo() {
+        val snapshot = HashMap(autoCropped)
         BackgroundExecutor.execute({
             var oos: ObjectOutputStream? = null
             try {
                 // An empty map deletes the file, so the next load starts from an empty map.
-                if (autoCropped.isEmpty()) {
+                if (snapshot.isEmpty()) {
                     Quarera.appContext.deleteFile(fileName)
                 } else {
                     // Serialize to a temporary file first and rename it afterwards, so a write
                     // that fails partway does not replace the stored map.
                     val tmpFile = File(Quarera.appContext.filesDir, "$fileName.tmp")
                     oos = ObjectOutputStream(FileOutputStream(tmpFile))
-                    oos!!.writeObject(autoCropped)
+                    oos!!.writeObject(snapshot)
 
                     val finalFile = File(Quarera.appContext.filesDir, fileName)
                     tmpFile.renameTo(finalFile)
@@ -136,6 +138,13 @@ object AutoCropManager {
 
         synchronized(queue) {
             queue.remove(item)
+            processing = null
+        }
+        processNext()
+    }
+
+    private fun requestDropped() {
+        synchronized(queue) {
             processing = null
         }
         processNext()
@@ -165,6 +174,8 @@ object AutoCropManager {
                                         // dropped and printItemProcessed is not called.
                                         if (lastCartEnterTime < currentTimeMillis)
                                             printItemProcessed(item, fs)
+                                        else
+                                            requestDropped()
                                     }
                                 }
 
@@ -172,6 +183,8 @@ object AutoCropManager {
                                     uiThread {
                                         if (lastCartEnterTime < currentTimeMillis)
                                             printItemProcessed(item, null)
+                                        else
+                                            requestDropped()
                                     }
                                 }
                             })
@@ -179,6 +192,8 @@ object AutoCropManager {
                             uiThread {
                                 if (lastCartEnterTime < currentTimeMillis)
                                     printItemProcessed(item, null)
+                                else
+                                    requestDropped()
                             }
                         }
                     }
@@ -210,7 +225,7 @@ object AutoCropManager {
         return MediaMergeManager.getGooglePhotosId(printItem.photo)
     }
 
-    class CropItem(val photo: Photo, val productId: String) {
+    class CropItem(val photo: Photo, val productId: String) : Serializable {
         override fun equals(other: Any?): Boolean {
             // Photos are compared by their original photo, so merged copies of one photo with the
             // same product count as the same entry.
@@ -220,7 +235,7 @@ object AutoCropManager {
         }
 
         override fun hashCode(): Int {
-            return photo.hashCode() * 31 + productId.hashCode()
+            return (MediaMergeManager.getOriginalPhoto(photo)?.hashCode() ?: 0) * 31 + productId.hashCode()
         }
     }
 }
