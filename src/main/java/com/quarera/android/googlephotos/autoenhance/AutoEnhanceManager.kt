@@ -130,18 +130,19 @@ object AutoEnhanceManager {
 	}
 
 	private fun persistEnhancedPhotos() {
+		val snapshot = HashMap(enhancedPhotos)
 		BackgroundExecutor.execute({
 			var oos: ObjectOutputStream? = null
 			try {
 				// An empty map deletes the file instead of writing it, so the next load starts
 				// empty.
-				if (enhancedPhotos.isEmpty()) {
+				if (snapshot.isEmpty()) {
 					Quarera.appContext.deleteFile(fileName)
 				} else {
 					// Write to a temporary file first, then move it over the persisted one
 					val tempFile = File(Quarera.appContext.filesDir, "$fileName.tmp")
 					oos = ObjectOutputStream(FileOutputStream(tempFile))
-					oos.writeObject(enhancedPhotos)
+					oos.writeObject(snapshot)
 					val newFile = File(Quarera.appContext.filesDir, fileName)
 					tempFile.renameTo(newFile)
 					Timber.i("persisted enhanced file: $newFile")
@@ -210,6 +211,7 @@ object AutoEnhanceManager {
 					} else {
 						// Else, retrieving from server
 						doAsync {
+							if (GooglePhotoService.instance == null) uiThread { replacePhoto(printItem, listener, null) }
 							GooglePhotoService.instance?.getItem(id, object: GooglePhotoService.MediaItemListener {
 								override fun onMediaItemLoaded(mediaItem: GMediaItem?) {
 									// Checked before building the photo, so a cancelled item gets
@@ -238,7 +240,7 @@ object AutoEnhanceManager {
 							})
 						}
 					}
-				}
+				} ?: replacePhoto(printItem, listener, null)
 			}
 		}
 	}
