@@ -139,8 +139,8 @@ public final class MediaMergeManager {
       // Both lists must already be in newest-first order; at each step the newer head is taken.
       while(localIndex < localPhotos.size() || googleIndex < googlePhotos.size()) {
          Photo photo;
-         int localDate;
-         int googleDate;
+         long localDate;
+         long googleDate;
          if (localIndex != localPhotos.size()) {
             if (googleIndex == googlePhotos.size()) {
                photo = (Photo)localPhotos.get(localIndex++);
@@ -152,8 +152,8 @@ public final class MediaMergeManager {
             Photo googlePhoto = (Photo)googlePhotos.get(googleIndex);
             // Dates are compared in whole seconds, so 1500 ms and 2400 ms both round to 2 and
             // count as equal.
-            localDate = Math.round((float)PhotoManager.getPhotoDate(localPhotos.get(localIndex)).getTime() / 1000.0F);
-            googleDate = Math.round((float)PhotoManager.getPhotoDate(googlePhotos.get(googleIndex)).getTime() / 1000.0F);
+            localDate = Math.round((double)PhotoManager.getPhotoDate(localPhotos.get(localIndex)).getTime() / 1000.0D);
+            googleDate = Math.round((double)PhotoManager.getPhotoDate(googlePhotos.get(googleIndex)).getTime() / 1000.0D);
             // On an equal second the local photo is always kept. The Google photo is consumed only
             // when the file names also match, so a same-second Google photo with another name is
             // still merged later.
