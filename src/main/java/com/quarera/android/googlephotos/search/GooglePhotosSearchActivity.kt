@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -321,6 +322,15 @@ class GooglePhotosSearchActivity : AbstractActivity(),
      * thread.
      */
     override fun onPageLoaded(list: ArrayList<GMediaItem>?, keyword: String, nextPageToken: String?) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread { onPageLoaded(list, keyword, nextPageToken) }
+            return
+        }
+        // A page for a keyword other than the current search is dropped.
+        if (keyword != this.keyword) {
+            return
+        }
+
         // Logged once per search, while no photos have been collected yet.
         if (photos.isEmpty()) {
             SearchAnalytics.trackSearchResponse(keyword, list?.size ?: 0)
