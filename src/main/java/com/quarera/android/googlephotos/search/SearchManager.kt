@@ -51,12 +51,12 @@ object SearchManager {
     fun addPhotoSelected(photo: Photo, keyword: String) {
         // The key is the original photo, as in trackSearchSelection; a later keyword for the same
         // photo replaces the earlier one.
-        searchSelection.put(MediaMergeManager.getOriginalPhoto(photo), keyword)
+        synchronized(searchSelection) { searchSelection.put(MediaMergeManager.getOriginalPhoto(photo), keyword) }
         persistSearchSelection()
     }
 
     private fun resetPersistedSearchSelection() {
-        searchSelection.clear()
+        synchronized(searchSelection) { searchSelection.clear() }
         persistSearchSelection()
     }
 
@@ -65,17 +65,18 @@ object SearchManager {
         BackgroundExecutor.execute(object : Runnable {
             override fun run() {
                 var os: ObjectOutputStream? = null
+                val snapshot = synchronized(searchSelection) { HashMap(searchSelection) }
                 try {
                     // Deleting the file means the next load takes the FileNotFoundException path
                     // and returns an empty map.
-                    if (searchSelection.isEmpty()) {
+                    if (snapshot.isEmpty()) {
                         // do not keep an empty object, delete file instead
                         Quarera.appContext.deleteFile(fileName)
                     } else {
                         // we first serialize into a temporary file, then rename the file
                         val newFile = File(Quarera.appContext.filesDir , "$fileName.tmp")
                         os = ObjectOutputStream(FileOutputStream(newFile))
-                        os.writeObject(searchSelection)
+                        os.writeObject(snapshot)
                         val file = File(Quarera.appContext.filesDir, fileName)
                         // Replacing by rename means an interrupted write leaves the earlier file
                         // in place.
