@@ -171,6 +171,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // always means the Google header.
             if(position==0){
 
+                bvh.button.setVisibility(View.VISIBLE);
                 bvh.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,6 +193,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
 
                 bvh.overQuotaBanner.setVisibility(View.GONE);
+                bvh.networkError.setVisibility(View.GONE);
             }
 
             return;
