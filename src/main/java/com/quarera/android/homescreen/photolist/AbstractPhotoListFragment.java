@@ -119,7 +119,7 @@ public abstract class AbstractPhotoListFragment extends Fragment {
 		Intrinsics.checkNotNullParameter(context, "context");
 		super.onAttach(context);
 		// Checks READ_EXTERNAL_STORAGE as soon as a context is available.
-		PermissionsManager.Companion.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
+		this.hasPermission = PermissionsManager.Companion.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
 	}
 
 	protected final void setHasPermission(boolean hasPermission) {
