@@ -145,6 +145,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: String) {
+        if (view == null) return
         if ("photos_permission_granted" == event) {
             onPhotosPermissionGranted()
         } else if ("google_photos_init" == event) {

@@ -109,6 +109,7 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(str: String) {
+        if (view == null) return
         when (str) {
             "photos_permission_granted" -> onPhotosPermissionGranted()
             "google_photos_init" -> {

@@ -95,6 +95,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(str: String) {
+        if (view == null) return
         when (str) {
             "photos_permission_granted" -> onPhotosPermissionGranted()
             "refresh_selection" -> if (!hasPermission && PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
