@@ -165,6 +165,10 @@ public class MarketingDialogActivity extends AbstractActivity implements Marketi
     }
 
     protected void setUI() {
+        if (mMarketingDialog == null) {
+            finish();
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         List<MarketingDialog> landingScreens = new ArrayList<>();
         MarketingDialog nextScreen = mMarketingDialog;
