@@ -173,7 +173,7 @@ public final class MarketingDialogActivity_ extends MarketingDialogActivity
             // Order of precedence: support fragment, then framework fragment, then an Activity
             // context. The final fallback ignores requestCode, so no result comes back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -197,7 +197,7 @@ public final class SteveOrderConfirmedActivity_ extends SteveOrderConfirmedActiv
             // any other context. In the last case no result can come back and requestCode is
             // ignored.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -153,7 +153,7 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements H
             // Priority: support fragment, then framework fragment, then an Activity context. A
             // plain context falls through to startActivity, which ignores the request code i.
             if (this.fragmentSupport_ != null) {
-                this.fragmentSupport_.startActivityForResult(this.intent, i);
+                this.fragmentSupport_.startActivityForResult(this.intent, i, this.lastOptions);
             } else if (this.fragment_ != null) {
                 this.fragment_.startActivityForResult(this.intent, i, this.lastOptions);
             } else if (this.context instanceof Activity) {

@@ -136,7 +136,7 @@ public final class PhotosAlbumActivity_ extends PhotosAlbumActivity implements o
             // context. A non-Activity context starts without a request code, so no result comes
             // back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -156,9 +156,9 @@ public final class CardCreationActivity_ extends CardCreationActivity
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Only the first available target launches: support fragment, then platform fragment,
-            // then activity, then a plain start. The support-fragment path passes no options.
+            // then activity, then a plain start.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

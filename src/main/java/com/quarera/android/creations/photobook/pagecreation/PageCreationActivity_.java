@@ -143,7 +143,7 @@ public final class PageCreationActivity_
             // then the activity. A plain context starts it without any result. The support
             // fragment path does not pass lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
