@@ -1,6 +1,7 @@
 package com.quarera.android.marketingdialog;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -290,9 +291,9 @@ public class MarketingDialogView extends FrameLayout {
         }
 
         Point screenSize = ScreenSizeManager.getScreenSize();
-        // The exit always goes 1.5 screen widths to the right of the current offset while y
-        // returns to 0. The x argument does not change the target.
-        mValueAnimatorX = ValueAnimator.ofFloat(mCurrentVector.x, screenSize.x * 1.5f);
+        // The exit goes to 1.5 screen widths on the side given by the sign of x while y
+        // returns to 0.
+        mValueAnimatorX = ValueAnimator.ofFloat(mCurrentVector.x, screenSize.x * 1.5f * Math.signum(x));
         mValueAnimatorY = ValueAnimator.ofFloat(mCurrentVector.y, 0);
         mValueAnimatorX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -310,12 +311,21 @@ public class MarketingDialogView extends FrameLayout {
         });
 
         // Dismissal is reported only from the X animator. ValueAnimator.cancel() also delivers
-        // onAnimationEnd, so cancelling this animator from animateBack or from another animateOut
-        // also reaches this listener.
-        mValueAnimatorX.addListener(new EndAnimatorListener() {
+        // onAnimationEnd, so a run cancelled from animateBack or from another animateOut is
+        // skipped here.
+        mValueAnimatorX.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animator) {
-                mListener.onOnboardingDismissed(mMarketingDialog);
+                if (!mCancelled) {
+                    mListener.onOnboardingDismissed(mMarketingDialog);
+                }
             }
         });
 
