@@ -169,7 +169,7 @@ class LandingScreenActivity : AbstractSlideFromBottomActivity() {
         // The bridge is registered before loadData, so the page's scripts can reach it while the
         // page loads.
         findViewById<QuareraWebView>(R.id.webView).addJavascriptInterface(WebAppInterface(), "Android")
-        findViewById<QuareraWebView>(R.id.webView).loadData(s, "text/html", "utf-8")
+        findViewById<QuareraWebView>(R.id.webView).loadDataWithBaseURL(null, s, "text/html", "utf-8", null)
     }
 
 }
