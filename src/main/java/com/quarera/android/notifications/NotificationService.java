@@ -77,7 +77,7 @@ public class NotificationService extends JobIntentService
 
                 long lastPrintOrderDate = SharedPreferencesManager.getLongProperty("lastPrintOrderDate");
                 List<Photo> photos = null;
-                if (lastPrintOrderDate == 0 || lastPrintOrderDate >= DateUtils.DAY_IN_MILLIS)
+                if (lastPrintOrderDate == 0 || now - lastPrintOrderDate >= DateUtils.DAY_IN_MILLIS)
                 {
                     // last 24h
                     photos = MediaManager.getDevicePhotos(ToolDate.addDays(new Date(), -1), null);
