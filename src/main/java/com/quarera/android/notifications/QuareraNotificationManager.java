@@ -241,14 +241,18 @@ public class QuareraNotificationManager {
     private static BitmapDrawable getBitmapDrawableBlocking(int size, String largeImageUrl) {
         BitmapDrawable bitmapDrawable = null;
         if (ToolString.isNotBlank(largeImageUrl)) {
+            FutureTarget<Bitmap> target = null;
             try {
                 RequestBuilder<Bitmap> builder = Glide.with(Quarera.getAppContext()).asBitmap();
                 builder.load(largeImageUrl);
-                FutureTarget<Bitmap> target = builder.submit(size, size);
+                target = builder.submit(size, size);
                 bitmapDrawable = new BitmapDrawable(target.get());
-                Glide.with(Quarera.getAppContext()).clear(target);
             } catch (Exception e) {
                 Timber.v(e);
+            } finally {
+                if (target != null) {
+                    Glide.with(Quarera.getAppContext()).clear(target);
+                }
             }
             Timber.v("largeImageUrl : " + largeImageUrl + ", bitmap : " + bitmapDrawable);
         }
@@ -293,7 +297,6 @@ public class QuareraNotificationManager {
         bigTextStyle.setBigContentTitle(androidNotification.getTitle());
         bigTextStyle.bigText(androidNotification.getDescription());
         clusterBuilder.setStyle(bigTextStyle);
-        clusterBuilder.setStyle(new NotificationCompat.BigTextStyle());
         return clusterBuilder;
     }
 
