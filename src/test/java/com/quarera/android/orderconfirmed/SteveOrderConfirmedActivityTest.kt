@@ -68,7 +68,7 @@ class SteveOrderConfirmedActivityTest {
         assertEquals(SurveyV2Activity::class.java.name, ask.intent.component!!.className)
         val survey = Robolectric.buildActivity(SurveyV2Activity::class.java, ask.intent).setup().get()
         val page = shadowOf(survey.findViewById<QuareraWebView>(R.id.webView))
-        assertEquals("<p>How was picking up your prints?</p>", page.lastLoadData.data)
+        assertEquals("<p>How was picking up your prints?</p>", page.lastLoadDataWithBaseURL.data)
 
         // the page's own close answers the survey
         val bridge = page.getJavascriptInterface("Android")

@@ -42,7 +42,7 @@ class SurveyV2Activity : AbstractSlideFromBottomActivity() {
         val webView = findViewById<QuareraWebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(WebAppInterface(), "Android")
-        webView.loadData(question.html, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, question.html, "text/html", "utf-8", null)
     }
 
     private fun close() {
