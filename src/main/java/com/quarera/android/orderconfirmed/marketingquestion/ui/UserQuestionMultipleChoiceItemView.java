@@ -142,7 +142,8 @@ public class UserQuestionMultipleChoiceItemView extends UserQuestionChoiceItemVi
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             textsLayout.animate().setDuration(halfduration2)
-                                    .translationX(0).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+                                    .translationX(0).setInterpolator(new AccelerateDecelerateInterpolator())
+                                    .setListener(null).start();
                         }
                     }).start();
 
@@ -173,7 +174,7 @@ public class UserQuestionMultipleChoiceItemView extends UserQuestionChoiceItemVi
                     .translationX(distance).setListener(new EndAnimatorListener() {
                         public void onAnimationEnd(Animator animation) {
                             textsLayout.animate().setDuration(halfduration2)
-                                    .translationX(0).start();
+                                    .translationX(0).setListener(null).start();
                         }
                     }).start();
         }
