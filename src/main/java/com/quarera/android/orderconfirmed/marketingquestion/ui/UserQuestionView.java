@@ -182,6 +182,9 @@ public class UserQuestionView extends FrameLayout implements ChoiceAdapter.Choic
     {
         // Undoes the GONE set at the end of animateOut.
         setVisibility(VISIBLE);
+        findViewById(R.id.contact_method_background).setAlpha(1f);
+        findViewById(R.id.top_layout).setTranslationY(0f);
+        findViewById(R.id.bottom_layout).setTranslationY(0f);
 
         mUserQuestion = userQuestion;
         mListener = listener;
@@ -200,10 +203,12 @@ public class UserQuestionView extends FrameLayout implements ChoiceAdapter.Choic
         // Must follow setOnClickListener, which makes the view clickable again. The button stays
         // disabled until a selection exists.
         saveButton.setClickable(false);
+        canBeSaved = false;
 
         View skipButton = findViewById(R.id.skip_button);
         if (mUserQuestion.isSkippable())
         {
+            skipButton.setVisibility(VISIBLE);
             skipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,7 +218,7 @@ public class UserQuestionView extends FrameLayout implements ChoiceAdapter.Choic
         }
         else
         {
-            // The view is only hidden here, never shown again in this method.
+            // Hidden for questions that cannot be skipped.
             skipButton.setVisibility(GONE);
         }
 
