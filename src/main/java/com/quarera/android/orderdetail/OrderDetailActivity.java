@@ -167,6 +167,9 @@ public class OrderDetailActivity extends AbstractActivity
      * Runs after every view field is bound and relies on printOrderMulti set by afterInject.
      */
     void afterViews() {
+        if (printOrderMulti == null) {
+            return;
+        }
         setUpActionBar();
 
         // Reset the progress disk to 0.
