@@ -121,6 +121,7 @@ public class Stepper extends LinearLayout {
 
         mErrorView.setVisibility(View.VISIBLE);
         mStepperView.setVisibility(View.GONE);
+        mTextViewErrorLine.setVisibility(View.VISIBLE);
         mReorderButton.setVisibility(bReorder ? View.VISIBLE : View.GONE);
         mReorderButton.setText("Reorder");
         mReorderButton.setOnClickListener(reorderListener);
