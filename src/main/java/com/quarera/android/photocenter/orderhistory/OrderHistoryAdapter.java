@@ -138,7 +138,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					AppAnalytics.trackReorderPrints("orderdetail_history");
 
 					// Find Order from Adapter position
-					PrintOrderMulti order = mOrders.get(holder.getAdapterPosition());
+					int position = holder.getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
+					PrintOrderMulti order = mOrders.get(position);
 
 					if (mListener != null) {
 						mListener.onReorderClicked(order);
