@@ -98,7 +98,9 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
     // The decoration gets the span count for the full screen width. With 3 columns, positions 0 to
     // 2 form the first row.
     mSwipeRefreshRecyclerView.addItemDecoration(new SpacesItemDecoration(glm.getSpanCount(ScreenSizeManager.getScreenSize().x)));
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
   }
 
   /**
