@@ -100,7 +100,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
       intent.putExtra(ORDER_CHECK_STATUS, true);
       intent.putExtra("order_id", orderId);
       int requestCode = 0;
-      PendingIntent recurringAlarm = PendingIntent.getBroadcast(mContext, requestCode, intent, 0);
+      PendingIntent recurringAlarm = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Calendar time = Calendar.getInstance();
 
