@@ -394,6 +394,12 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         SelectStoreAnalytics.INSTANCE.trackUserPosition(mCurrentLocation);
         mMapFragment = null;
         super.onDestroy();
