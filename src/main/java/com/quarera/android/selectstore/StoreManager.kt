@@ -303,9 +303,15 @@ object StoreManager {
                     selectedStore?.let { ps ->
                         doAsync {
                             val location = UserLocationManager.getLastKnownLocation()
-                            val stores = getStoresAtLocation(ps.latitude, ps.longitude, location)
-                            val result = stores.find { it.id.equals(storeId) }
+                            val stores = try {
+                                getStoresAtLocation(ps.latitude, ps.longitude, location)
+                            } catch (e: Exception) {
+                                Timber.e(e, "Error refreshing selected store")
+                                null
+                            }
+                            val result = stores?.find { it.id.equals(storeId) }
                             val store = if (result != null) result
+                            else if (stores == null) ps
                             else {
                                 //This elaborated process is to persist store address even if no longer present in a new refresh
                                 PrintStore(ps.id, ps.latitude, ps.longitude).apply {
