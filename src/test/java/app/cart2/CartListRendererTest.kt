@@ -9,6 +9,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cart.CartViewModel
 import cart.CartFooterUiItemModel
+import cart.CartItemDomainModel
 import cart.CartUiModel
 import cartrepo.CartRepository
 import com.quarera.pelredor.R
@@ -71,15 +72,7 @@ class CartListRendererTest {
         val older = CartRepositoryImpl.cartItemOf(print, "older", "file:///a.jpg", null, 600, 400, 3, 1000L, "cartItem")
         val reordered = CartRepositoryImpl.cartItemOf(print, "reordered", "file:///b.jpg", null, 600, 400, 1, 2000L, "reorder")
         ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
-            lateinit var fragment: CartFragment
-            scenario.onActivity { activity ->
-                fragment = CartFragment()
-                activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            }
-            runBlocking {
-                GlobalContext.get().get<CartRepository>().addCartItem(older)
-                GlobalContext.get().get<CartRepository>().addCartItem(reordered)
-            }
+            val fragment = cartFragmentOf(scenario, older, reordered)
             idleUntil { fragment.cartAdapter.items.size == 3 }
 
             val rows = fragment.cartAdapter.items
@@ -101,18 +94,31 @@ class CartListRendererTest {
     }
 
     @Test
+    fun aVolumeDiscountShowsThePriceBeforeItAboveTheTotal() {
+        val print = catalogOfOnePrint()
+        val big = print.copy(id = "print_5x7", price = PriceDomainModel("EUR", listOf(TiersDomainModel(1, null, 0.99))))
+        (GlobalContext.get().get<ProductsRepository>() as ProductsRepositoryImpl).products.value =
+            ProductsDomainModel(listOf(print, big), emptyList())
+        ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
+            val fragment = cartFragmentOf(
+                scenario,
+                CartRepositoryImpl.cartItemOf(print, "prints", "file:///a.jpg", null, 600, 400, 10, 1000L, "cartItem"),
+                CartRepositoryImpl.cartItemOf(big, "big", "file:///b.jpg", null, 700, 500, 1, 2000L, "cartItem"),
+            )
+            val previous = fragment.requiredBinding.previousPriceTextView
+            idleUntil { fragment.cartAdapter.items.size == 3 && previous.visibility == View.VISIBLE }
+            // 10 prints at 0.29 and a 5x7 at 0.99 total 3.89; the prints at 0.39 would cost 1.00 more.
+            assertEquals("EUR4.89", previous.text.toString())
+        }
+    }
+
+    @Test
     fun theRowsStepperChangesItsQuantityAndPriceThenRemovesIt() {
         val print = catalogOfOnePrint()
         ActivityScenario.launch(AppCompatActivity::class.java).use { scenario ->
-            lateinit var fragment: CartFragment
-            scenario.onActivity { activity ->
-                fragment = CartFragment()
-                activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            }
-            runBlocking {
-                GlobalContext.get().get<CartRepository>()
-                    .addCartItem(CartRepositoryImpl.cartItemOf(print, "one", "file:///a.jpg", null, 600, 400, 1, 1000L, "cartItem"))
-            }
+            val fragment = cartFragmentOf(
+                scenario, CartRepositoryImpl.cartItemOf(print, "one", "file:///a.jpg", null, 600, 400, 1, 1000L, "cartItem")
+            )
             fun row() = fragment.cartAdapter.items.filterIsInstance<CartUiModel>().singleOrNull()
             fun tap(id: Int) = scenario.onActivity { fragment.requireView().findViewById<View>(id).performClick() }
             idleUntil { row() != null }
@@ -133,5 +139,16 @@ class CartListRendererTest {
             assertEquals(Success(emptyList<Any>()), cart.cartSource.value)
             assertEquals(View.GONE, fragment.requiredBinding.dynamicPriceHeader.visibility)
         }
+    }
+
+    /** The cart screen on the scenario's activity, with the items added to the cart. */
+    private fun cartFragmentOf(scenario: ActivityScenario<AppCompatActivity>, vararg items: CartItemDomainModel): CartFragment {
+        lateinit var fragment: CartFragment
+        scenario.onActivity { activity ->
+            fragment = CartFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        }
+        runBlocking { items.forEach { GlobalContext.get().get<CartRepository>().addCartItem(it) } }
+        return fragment
     }
 }
