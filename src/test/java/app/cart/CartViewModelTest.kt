@@ -231,6 +231,17 @@ class CartViewModelTest {
     }
 
     @Test
+    fun anEmptyProductsListLeavesTheCartLoaded() {
+        val vm = viewModel(Cart(listOf(item("a", 2))))
+        (vm.productsRepository.products as MutableStateFlow).value = ProductsDomainModel(emptyList(), emptyList())
+        settle()
+        // The refresh ends with the cart's own currency and the cart keeps running.
+        assertTrue(job.isActive)
+        assertEquals(Pair(false, null), vm.squareConversionHint.value)
+        assertEquals("EUR", vm.cartItems.single().currency)
+    }
+
+    @Test
     fun addedItemTakesTheProductsSizeTierPriceAndDefaultCrop() {
         val cart = Cart(emptyList())
         val vm = viewModel(cart)
