@@ -2,6 +2,8 @@ package com.quarera.pelredor.ui.catalog
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,7 +24,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import main.PhotoPickerDelegate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import pelredor.main.MainViewModel
+import app.home.components.ProductDetails
+import app.home.components.renderBottomBar
 import app.firebase.RemoteConfigRefresher
 import host.TestServer
 import org.junit.After
@@ -109,6 +114,19 @@ class CatalogFragmentTest {
         while (products().isEmpty() && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         assertEquals(listOf("print_5x7"), products())
         assertEquals(emptyList<Uri>(), picked.value)
+    }
+
+    @OptIn(ExperimentalSharedTransitionApi::class)
+    @Test
+    fun theSelectButtonOfAProductWithoutSizesSelectsNothing() {
+        screen = Robolectric.buildActivity(PickerScreen::class.java).setup()
+        var selected: String? = null
+        screen.get().setContent {
+            renderBottomBar(ProductDetails("pp-x", "", "X", "", arrayListOf<Any>(), arrayListOf<Any>()), null, null, { selected = it }, {}, {}, {}, {})
+        }
+        waitFor(screen.get().window.decorView, "Choose your photos")
+        click(screen.get().window.decorView, "Choose your photos", byText = true)
+        assertNull(selected)
     }
 
     /** Runs the main looper (its clock too) and lays out the Compose roots until [text] shows. */
