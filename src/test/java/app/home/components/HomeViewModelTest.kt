@@ -29,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -169,6 +170,29 @@ class HomeViewModelTest {
         )
         // The feed it came from is kept to go back to.
         assertEquals(feed, vm.uiState)
+    }
+
+    @Test
+    fun anOrderStatusChangeOnResumeKeepsTheOpenProductDetails() {
+        val products = runBlocking { GlobalContext.get().get<ProductsSource>().getProducts() }.unwrap() as ProductsDomainModel
+        val prints = CatalogItemDomainModel("", "pp-prints", CatalogImagesDomainModel("", ""), "Classic prints", listOf("print_4x6"), arrayListOf<Any>())
+        catalogAndProducts.value = Success(Pair(CatalogDomainModel(arrayListOf(prints)), products))
+        val refresher = GlobalContext.get().get<RemoteConfigRefresher>()
+        val vm = homeViewModel(refresher)
+        vm.feedAfterFetch(refresher)
+        runBlocking { vm.loadProductFeed("pp-prints") }
+
+        runBlocking { GlobalContext.get().get<Api>().fetchWithParams("o-9", order("o-9")) }
+        GlobalContext.get().get<KeyValueStorage>().put("latest_order_id_key", "o-9", String::class)
+        vm.onResume()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (vm.uiState?.orderProgress == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // The feed kept to go back to has the order's progress; the details stay open.
+        assertEquals("o-9", vm.uiState?.orderProgress?.orderId)
+        assertTrue(vm.uiStateReader.value is ProductDetails)
     }
 
     @Test
