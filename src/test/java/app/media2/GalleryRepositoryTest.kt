@@ -1,6 +1,10 @@
 package app.media2
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.MediaStore.Images.ImageColumns
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery's image cache as the app's Koin single builds it (Room's gallery kit database, files under the app's files). */
@@ -54,5 +59,25 @@ class GalleryRepositoryTest {
         assertNull(repository.downloadAndSaveImage("http://127.0.0.1/img/b.png", null, "1", ImageStreamProvider { broken }))
         // A content URI is no cached file.
         assertNull(repository.getImageFromFile(Uri.parse("content://media/external/images/media/1").toString()))
+    }
+
+    /** A provider whose one image has no display name. */
+    class NamelessPhotos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                addRow(projection!!.map { if (it == ImageColumns.DISPLAY_NAME) null else if (it == ImageColumns.BUCKET_ID) "b" else 4 })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPhotoWithoutDisplayNameIsNotFoundInsteadOfCrashing() {
+        Robolectric.setupContentProvider(NamelessPhotos::class.java, "nameless")
+        val repository = GlobalContext.get().get<GalleryRepository>()
+        assertNull(repository.findImageByUri("content://nameless/images/1"))
     }
 }
