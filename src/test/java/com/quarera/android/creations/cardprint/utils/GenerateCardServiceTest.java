@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -69,7 +70,28 @@ public class GenerateCardServiceTest {
 		ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		Photo photo = new Photo();
 		photo.addVersion(600, 600, "local://" + file.getPath());
-		int[] result = {0};
+		assertEquals(-1, generate(photo, template));
+		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
+		assertEquals("card", items.get(items.size() - 1).getPhoto().getTitle());
+	}
+
+	@Test
+	public void aCardWhosePhotoCannotBeLoadedIsNotReportedAsMade() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		CelebrationManager.preloadCelebrationList();
+		CardTemplate template = CelebrationManager.getCelebrationList().get(0).getTemplates().get(0);
+		// a photo whose file is gone: its load fails, so no card is made
+		Photo photo = new Photo();
+		photo.addVersion(600, 600, "local://" + new File(app.getCacheDir(), "missing.jpg").getPath());
+		int itemsBefore = Cart.getPrintOrderMulti().getPrintItems().size();
+		assertEquals(Activity.RESULT_CANCELED, generate(photo, template));
+		assertEquals(itemsBefore, Cart.getPrintOrderMulti().getPrintItems().size());
+	}
+
+	/** Generates the card of the photo and template as the app starts it and answers the result code it sends. */
+	private static int generate(Photo photo, CardTemplate template) throws InterruptedException {
+		int[] result = {42};
 		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
 		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiver, true);
@@ -88,8 +110,6 @@ public class GenerateCardServiceTest {
 		assertFalse("the card's generation never ended", worker.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(-1, result[0]);
-		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
-		assertEquals("card", items.get(items.size() - 1).getPhoto().getTitle());
+		return result[0];
 	}
 }
