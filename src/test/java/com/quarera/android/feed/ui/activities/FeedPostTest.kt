@@ -75,4 +75,16 @@ class FeedPostTest {
         })
         assertEquals(posted.id, listed!![0].id)
     }
+
+    @Test
+    fun aPageTheServerRefusesEndsTheLoadingWithAnError() {
+        System.setProperty("api.url", "http://127.0.0.1:${server.port()}/missing/")
+        FeedService.init()
+        var failed = false
+        FeedService.getInstance().listCommunityPublications(object : FeedService.PublicationsListerListener {
+            override fun onPageLoaded(publications: List<FeedPublication>, nextCursor: String?) {}
+            override fun onErrorLoading() { failed = true }
+        })
+        assertTrue(failed)
+    }
 }
