@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.zbn
+import com.quarera.android.googlephotos.merge.MediaMergeManager
 import com.quarera.android.googlephotos.search.GooglePhotosSearchActivity
+import com.quarera.common.datamodel.Photo
+import com.quarera.common.enums.APP
 import com.quarera.pelredor.R
 import host.ShadowGoogleAuthUtil
 import host.TestServer
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Date
 
 /**
  * The Google Photos screens over the replacement server's Photos APIs, with a Google account
@@ -150,5 +154,12 @@ class GooglePhotosTest {
         })
         assertTrue(failed)
         assertNull(albums)
+    }
+
+    @Test
+    fun aGooglePhotoTakenAMinuteAfterALocalOneIsMergedBeforeIt() {
+        val local = Photo(1000, "local:///sdcard/DCIM/a.jpg").apply { setAppId(APP.LOCAL, "/sdcard/DCIM/a.jpg"); dateCreation = Date(1_703_936_000_000) }
+        val google = Photo(1000, "http://127.0.0.1/b").apply { setAppId(APP.GOOGLE, "b"); dateCreation = Date(1_703_936_060_000) }
+        assertEquals(listOf(google, local), MediaMergeManager.mergePhotos(listOf(google), listOf(local)))
     }
 }
