@@ -116,6 +116,18 @@ class GooglePhotosTest {
     }
 
     @Test
+    fun aLatePageOfTheEarlierKeywordLeavesTheNewResults() {
+        GooglePhotoService.init("token")
+        val search = Robolectric.buildActivity(GooglePhotosSearchActivity::class.java,
+            Intent(app, GooglePhotosSearchActivity::class.java).putExtra("SEARCHBAR_POSITION_EXTRA", intArrayOf(0, 0)).putExtra("KEYWORD_EXTRA", "beach")).setup().get()
+        waitFor { search.photos.size == 2 }
+        // the page of "family", searched before "beach", arrives last
+        GooglePhotoService.getInstance().searchMedia("family", null, search)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("gp-beach", "gp-dune"), search.photos.map { ModelKt.getPhotoTitle(it).id })
+    }
+
+    @Test
     fun aPickedPhotoUploadsAsTheServersCopy() {
         signIn("ann@example.com")
         GooglePhotoNetworkReceiver.getInstance().onReceive(app, Intent())
