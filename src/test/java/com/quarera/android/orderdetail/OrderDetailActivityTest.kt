@@ -85,6 +85,12 @@ class OrderDetailActivityTest {
     }
 
     @Test
+    fun anOrderNoLongerLoadedClosesItsDetail() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OrderDetailActivity_::class.java).putExtra("printOrderMultiId", "o9")
+        assertTrue(Robolectric.buildActivity(OrderDetailActivity_::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
     fun theContactDialogSendsTheEmailAndMessageTyped() {
         // the legacy RPC (api.url) to a server of this machine that keeps what it is sent
         val sent = java.util.concurrent.LinkedBlockingQueue<String>()
