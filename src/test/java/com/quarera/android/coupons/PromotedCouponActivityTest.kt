@@ -1,15 +1,18 @@
 package com.quarera.android.coupons
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.quarera.android.cart.CartActivity_
 import com.quarera.android.tools.Cart
+import com.quarera.common.datamodel.CouponResponse
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.enums.APP
@@ -101,5 +104,14 @@ class PromotedCouponActivityTest {
         }
         // the server's total (3 x $0.40 + $3.99) less its 10 %
         assertEquals(4.67, Cart.printOrderMulti.discountedTotal!!, 0.001)
+    }
+
+    @Test
+    fun aResponseWithoutCouponsClosesTheScreen() {
+        val response = CouponResponse(arrayOf<Any?>(1.2, 0.0, "Unknown coupon 'SPRING'", null), emptySet())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PromotedCouponActivity::class.java)
+            .putExtra("couponResponse", response)
+        val coupons = Robolectric.buildActivity(PromotedCouponActivity::class.java, intent).setup().get()
+        assertTrue(coupons.isFinishing)
     }
 }
