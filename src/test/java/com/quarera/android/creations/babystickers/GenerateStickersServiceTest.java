@@ -57,10 +57,27 @@ public class GenerateStickersServiceTest {
 		MediaManager.getDevicePhotos(null, null);
 		Photo photo = new Photo();
 		photo.addVersion(1200, 800, "local://" + file.getPath());
+		assertEquals(-1, generate(photo));
+		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
+		PrintItem item = items.get(items.size() - 1);
+		assertEquals("stickers", item.getType());
+		assertEquals("stickers", item.getPhoto().getDescription());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeLoadedReportsAFailure() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		Photo photo = new Photo();
+		photo.addVersion(1200, 800, "local://" + new File(app.getCacheDir(), "missing.jpg").getPath());
+		// the caller's loading dialog waits for this result
+		assertEquals(-2, generate(photo));
+	}
+
+	/** Runs the work startGeneration enqueues for the photo and answers the result code it sends. */
+	private static int generate(Photo photo) throws InterruptedException {
 		int[] result = {0};
 		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
-		// the work startGeneration enqueues
 		Intent work = new Intent()
 				.putExtra("StickersGenerationService:receiver", receiver)
 				.putExtra("StickersGenerationService:photo", photo)
@@ -75,11 +92,6 @@ public class GenerateStickersServiceTest {
 			worker.join(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals(-1, result[0]);
-		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
-		PrintItem item = items.get(items.size() - 1);
-		assertEquals("stickers", item.getType());
-		assertEquals("stickers", item.getPhoto().getDescription());
+		return result[0];
 	}
 }
