@@ -121,8 +121,7 @@ class InspirationsActivity : AbstractFeedActivity(), FeedManager.PublicationsLoa
             loading = true
 
             Timber.d("loading new page")
-            if (!FeedManager.loadNextInspirations(this))
-            {
+            if (!FeedManager.loadNextInspirations(this)) {
                 loading = false
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
