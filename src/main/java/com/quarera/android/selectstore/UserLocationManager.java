@@ -26,6 +26,7 @@ public class UserLocationManager {
      */
     public static synchronized void fetchLocation(final Context context) {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
+        final GoogleApiClient[] client = new GoogleApiClient[1];
         GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
@@ -35,12 +36,13 @@ public class UserLocationManager {
                         || PermissionsManager.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                     Location lastKnownLocation = LocationServices.FusedLocationApi
-                            .getLastLocation(mGoogleApiClient);
+                            .getLastLocation(client[0]);
                     // A null result keeps the previous location rather than clearing it.
                     if (lastKnownLocation != null) {
                         mUserLocation = lastKnownLocation;
                     }
                 }
+                client[0].disconnect();
             }
 
             @Override
@@ -50,6 +52,7 @@ public class UserLocationManager {
         builder.addConnectionCallbacks(connectionCallbacks);
         builder.addApi(LocationServices.API);
         mGoogleApiClient = builder.build();
+        client[0] = mGoogleApiClient;
         mGoogleApiClient.connect();
     }
 
