@@ -85,7 +85,7 @@ public class SelectStoreListAdapter extends RecyclerView.Adapter<SelectStoreList
 
         holder.mStoreDetailPickup.setText(erroMessage);
         if (mPhotoServiceClosedDrawable != null) {
-            holder.mStoreDetailPickup.setCompoundDrawables(mPhotoServiceClosedDrawable, null, null, null);
+            holder.mStoreDetailPickup.setCompoundDrawablesWithIntrinsicBounds(mPhotoServiceClosedDrawable, null, null, null);
         }
     }
 
@@ -126,7 +126,7 @@ public class SelectStoreListAdapter extends RecyclerView.Adapter<SelectStoreList
         }
 
         if (mAlarmPickupDrawable != null) {
-            holder.mStoreDetailPickup.setCompoundDrawables(mAlarmPickupDrawable, null, null, null);
+            holder.mStoreDetailPickup.setCompoundDrawablesWithIntrinsicBounds(mAlarmPickupDrawable, null, null, null);
         }
     }
 
@@ -179,6 +179,7 @@ public class SelectStoreListAdapter extends RecyclerView.Adapter<SelectStoreList
             mPrintStores.add(mSelectedStore);
         }
         notifyDataSetChanged();
+        setEmptyViewVisibility();
     }
 
     @Override
