@@ -310,7 +310,9 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
 
             LatLngBounds latLngBounds = MapManager.adjustBoundsForMaxZoomLevel(new LatLngBounds(sw, ne));
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds, 10);
-            mMap.animateCamera(cu);
+            if (mMap != null) {
+                mMap.animateCamera(cu);
+            }
 
         }
     }
@@ -373,6 +375,7 @@ public class SelectStoreMapFragment extends SelectStoreFragment {
                 // call goes through.
                 if (!mIsGetStoresRunning) {
                     if (mListener != null) {
+                        mIsGetStoresRunning = true;
                         mListener.requestStoresRefresh(latitude, longitude, store);
                     }
                 } else {
