@@ -1,5 +1,7 @@
 package com.quarera.android.service;
 
+import android.net.Uri;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -24,7 +26,7 @@ public class FcmListenerService extends FirebaseMessagingService
         final String value = params.get(key);
         if (value != null)
         {
-            String parameter = key + "=" + value;
+            String parameter = key + "=" + Uri.encode( value );
 
             if ( ToolString.isNotBlank( parameterString ) )
             {
