@@ -39,7 +39,7 @@ public class OrderService extends JobService
     private static final Object mPauseLock = new Object();
     private static final int ORDER_JOB_ID = 9002;
     private static final int MAX_RETRIES = 30;
-    static boolean running = false;
+    static volatile boolean running = false;
 
     private static PrintOrderMulti currentlySubmitting = null;
 
@@ -169,6 +169,7 @@ public class OrderService extends JobService
                         {
                             running = false;
                             jobFinished(jobParameters, false);
+                            return;
                         }
                         else
                         {
@@ -285,10 +286,15 @@ public class OrderService extends JobService
                     {
                         Timber.e( ToolException.stack2string( e ) );
 
+                        running = false;
                         jobFinished(jobParameters, true);
+                        return;
                     }
 
-                    jobFinished(jobParameters, false);
+                    if ( !running )
+                    {
+                        jobFinished(jobParameters, false);
+                    }
                 }
             }
         } );
@@ -299,6 +305,11 @@ public class OrderService extends JobService
 
     @Override
     public boolean onStopJob(JobParameters params) {
+        running = false;
+        synchronized ( mPauseLock )
+        {
+            mPauseLock.notifyAll();
+        }
 
         // return true if the job should be rescheduled (should stay alive) until not list of order pending
         return !OrderManager.getOrdersToPersistRemotely().isEmpty();
