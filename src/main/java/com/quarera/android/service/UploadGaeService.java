@@ -188,9 +188,11 @@ public class UploadGaeService extends Service {
 				synchronized (mPauseLock) {
 					mPauseLock.notifyAll();
 				}
-				for (Thread thread : uploadThreads) {
-					synchronized (thread) {
-						thread.notifyAll();
+				synchronized (uploadThreads) {
+					for (Thread thread : uploadThreads) {
+						synchronized (thread) {
+							thread.notifyAll();
+						}
 					}
 				}
 			}
@@ -489,11 +491,14 @@ public class UploadGaeService extends Service {
 									break;
 								}
 							}
+							if (System.currentTimeMillis() - start >= 12 * 60 * 60 * 1000)
+								retry++;
 						}
 					}
 				}
 
 				httpPosts.remove(photo);
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return uploadedUrl;
@@ -643,12 +648,14 @@ public class UploadGaeService extends Service {
 					// The outcome is recorded even after an exception. A null URL puts the photo
 					// in failed.
 					if (photo != null) {
-						processing.remove(photo);
-						if (uploadedUrl != null) {
-							uploaded.put(photo, uploadedUrl);
-							wakeUi();
-						} else {
-							failed.add(photo);
+						synchronized (queue) {
+							processing.remove(photo);
+							if (uploadedUrl != null) {
+								uploaded.put(photo, uploadedUrl);
+								wakeUi();
+							} else {
+								failed.add(photo);
+							}
 						}
 						EventBus.getDefault().post("upload_processed");
 					}
