@@ -35,6 +35,9 @@ public class AcraHttpSender extends HttpSender {
 			Log.i("AcraHttpSender", "send report : " + report);
 			Analytics.flush();
 			super.send(report);
+		} catch (ReportSenderException e) {
+			Log.e("AcraHttpSender", e.getMessage(), e);
+			throw e;
 		} catch (Throwable e) {
 			Log.e("AcraHttpSender", e.getMessage(), e);
 		}
