@@ -134,10 +134,12 @@ public class Analytics {
 
 							// Before the session completes, events are queued. Afterwards they go
 							// straight to intercom.
-							if (intercomBuffer != null) {
-								intercomBuffer.add(page);
-							} else {
-								intercom.logEvent(page);
+							synchronized (Analytics.class) {
+								if (intercomBuffer != null) {
+									intercomBuffer.add(page);
+								} else if (intercom != null) {
+									intercom.logEvent(page);
+								}
 							}
 
 						} catch (NullPointerException e) {
@@ -216,8 +218,10 @@ public class Analytics {
 	static List<UserLog> getBatchUserlogs() {
 		final List<UserLog> tune;
 		if (!userlogs.isEmpty()) {
-			tune = new ArrayList<UserLog>(userlogs);
-			userlogs.clear();
+			synchronized (userlogs) {
+				tune = new ArrayList<UserLog>(userlogs);
+				userlogs.clear();
+			}
 		} else {
 			tune = null;
 		}
@@ -599,13 +603,15 @@ public class Analytics {
 							LOG.error("Intercom: " + error);
 						} else {
 							LOG.debug("Intercom started");
-							if(intercomBuffer != null){
-								for (String page : intercomBuffer) {
-									intercom.logEvent(page);
+							synchronized (Analytics.class) {
+								if(intercomBuffer != null){
+									for (String page : intercomBuffer) {
+										intercom.logEvent(page);
+									}
 								}
+								// Nulling the buffer switches push to sending events directly.
+								intercomBuffer = null;
 							}
-							// Nulling the buffer switches push to sending events directly.
-							intercomBuffer = null;
 						}
 					} catch (Throwable e) {
 						LOG.error(ToolException.stack2string(e));
