@@ -131,7 +131,7 @@ public class BitmapLoader {
         ensureDownload(imageUrl, false);
     }
 
-    private void ensureDownload(String imageUrl, boolean force) {
+    private synchronized void ensureDownload(String imageUrl, boolean force) {
         // Only URLs starting with "http" are downloaded. Null and other schemes are ignored.
         if (imageUrl != null && imageUrl.startsWith("http")) {
             String status = downloadStatuses.get(imageUrl);
@@ -331,7 +331,7 @@ public class BitmapLoader {
                 if (nbRedirect > 0) {
                     // The Location header is read from the previous connection, so this must
                     // happen before the disconnect below.
-                    url = new URL(urlConnection.getHeaderField("Location"));
+                    url = new URL(url, urlConnection.getHeaderField("Location"));
                 }
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -352,17 +352,19 @@ public class BitmapLoader {
             byte[] buffer = new byte[BUFFER_SIZE];
             int count;
             int length = urlConnection.getContentLength();
+            int maxPercent = 100;
             if (length <= 0) {
                 // With an unknown content length, 1 MiB is assumed so the percent can still be
-                // computed. A 2 MiB body would then report up to 200%.
+                // computed. A larger body then stays at 99% until the download completes.
                 length = 1024 * 1024;
+                maxPercent = 99;
             }
             int progress = -1;
             int percent;
             while ((count = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
                 total += count;
                 out.write(buffer, 0, count);
-                percent = total * 100 / length;
+                percent = Math.min(total * 100 / length, maxPercent);
                 // The status map and renderer are updated only when the integer percent changes,
                 // not on every 1 KB read.
                 if (progress != percent) {
