@@ -51,7 +51,9 @@ public class Cart {
         ObjectOutputStream oos = null;
         try {
             oos = new ObjectOutputStream(Quarera.getAppContext().openFileOutput(cropInfosFileName, 0));
-            oos.writeObject(cropInfos);
+            synchronized (Cart.class) {
+                oos.writeObject(cropInfos);
+            }
         } catch (Throwable e) {
             LOG.error(ToolException.stack2string(e));
         } finally {
@@ -204,7 +206,7 @@ public class Cart {
                             params.remove("y1");
                             params.remove("x2");
                             params.remove("y2");
-                            String photoUrl = uu.toString().replaceAll("\\?" + query, "");
+                            String photoUrl = uu.toString().replace("?" + query, "");
                             photoVersion.setUrl(ToolString.toUrl(photoUrl, params));
                         }
                     } catch (Throwable t) {
@@ -335,7 +337,9 @@ public class Cart {
             if (printItem != null) {
                 // Keyed by photo and product id, so after a product change getCropInfo no longer
                 // finds this crop. Photos not in the cart are ignored.
-                cropInfos.put(photo.getFullAppId() + "-" + printItem.getProductId(), cropInfo);
+                synchronized (Cart.class) {
+                    cropInfos.put(photo.getFullAppId() + "-" + printItem.getProductId(), cropInfo);
+                }
                 EventBus.getDefault().post("refresh_selection");
             }
         }
