@@ -261,7 +261,7 @@ object Cart {
                         queryMap.remove("x2")
                         queryMap.remove("y2")
                         queryMap.remove("print")
-                        version.url = ToolString.toUrl(url.toString().replace(("\\?$query").toRegex(), ""), queryMap)
+                        version.url = ToolString.toUrl(url.toString().replace("?$query", ""), queryMap)
                     }
                 } catch (t: Throwable) {
                     // On a malformed URL the version keeps its original URL and the error is only
@@ -312,7 +312,7 @@ object Cart {
         val printItemTransactions = printItems.map {
             val newPhoto: Photo = clonePhoto(it)
             val newPrintItem = PrintItem(newPhoto, it.productId, it.quantity)
-            val url = PhotoManager.getPhotoUrl(it)
+            val url = PhotoManager.getPhotoUrl(newPhoto)
             // A copy gets a URL only if the source item had one; otherwise it stays null.
             newPrintItem.url = if (it.url == null) null else url
             newPrintItem.cropInfo = it.cropInfo
