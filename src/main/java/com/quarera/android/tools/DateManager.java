@@ -422,7 +422,7 @@ public class DateManager {
      * is left as it was.
      */
     public static void setCalendar(Calendar value, String str) {
-        value.set(Calendar.HOUR, getHour(str));
+        value.set(Calendar.HOUR, getHour(str) % 12);
         value.set(Calendar.MINUTE, getMinute(str));
         value.set(Calendar.AM_PM, getAM_PM(str));
         value.set(Calendar.SECOND, 0);
@@ -451,7 +451,7 @@ public class DateManager {
      */
     public static boolean isDifferentDay(Date day1, Date day2, TimeZone dayTimeZone) {
         if (day1 == null)
-            return day2 == null;
+            return day2 != null;
 
         if (day2 == null)
             return false;
@@ -498,6 +498,10 @@ public class DateManager {
         // Yesterday relative to now, not to any date passed in.
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar dateCal = Calendar.getInstance();
+
+        if (dateToCompareTimeZone != null)
+            dateCal.setTimeZone(dateToCompareTimeZone);
+
         dateCal.setTime(dateToCompare);
 
         return yesterday.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == dateCal.get(Calendar.DAY_OF_YEAR);
