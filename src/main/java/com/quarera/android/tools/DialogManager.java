@@ -136,7 +136,7 @@ public class DialogManager {
 
         final EditText editText = new EditText(activity);
         // Turns off suggestions so coupon codes are not altered by autocorrect.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         dialogBuilder.title("Apply coupon");
