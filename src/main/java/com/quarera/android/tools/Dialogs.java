@@ -145,7 +145,7 @@ public class Dialogs {
                         String email = emailEditText.getText().toString().toLowerCase(Locale.ENGLISH).trim();
 
                         // validate the email
-                        if (email.matches("^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+                        if (email.matches("^[a-zA-Z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
                             Utils.hideKeyboard(emailEditText);
                             callback.onResult(email);
                             Analytics.trackEmailDialogOk();

@@ -761,7 +761,7 @@ public class WebAuthActivity extends AbstractActivity {
 		} else if (ToolString.isBlank(passwordStr)) {
 			Utils.toast(getString(R.string.empty_pass));
 		} else {
-			if (loginStr.matches("^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+			if (loginStr.matches("^[a-zA-Z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
 				userEmails.remove(loginStr);
 				userEmails.add(0, loginStr);
 			}
@@ -942,7 +942,7 @@ public class WebAuthActivity extends AbstractActivity {
 				if (object instanceof UserAccount || object instanceof User) {
 					setState(STATE.authCallbackFinished);
 					String email = login.getText().toString().trim().toLowerCase(Locale.ENGLISH);
-					if (!email.matches("^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+					if (!email.matches("^[a-zA-Z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
 						email = null;
 					} else {
 						secureEmails.remove(email);

@@ -325,7 +325,7 @@ public class SigninDialog extends SimpleDialog implements AdapterView.OnItemClic
         final String email = emailEditText.getText().toString().toLowerCase(Locale.ENGLISH).trim();
         final String password = passwordEditText.getText().toString();
         
-        if (!email.matches("^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+        if (!email.matches("^[a-zA-Z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
             Utils.vibrate(40);
             Utils.toast(activity.getString(R.string.enter_valid_email));
             emailEditText.requestFocus();
