@@ -20,7 +20,7 @@ public class OrderStatusCheckService extends JobIntentService
     {
         String orderId = intent.getStringExtra( INTENT_ORDER_ID );
         // Started on its own (the alarm, no screen open), it loads the saved orders first, as BootReceiver does, and
-        // waits for them (no file: no answer, the wait ends at its bound): the refreshed order is saved with the others
+        // waits for them (no file: the list in memory): the refreshed order is saved with the others
         CountDownLatch loaded = new CountDownLatch( 1 );
         OrderManager.loadOrders( orders -> loaded.countDown() );
         try { loaded.await( 10, TimeUnit.SECONDS ); } catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }

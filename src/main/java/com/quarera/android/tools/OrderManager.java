@@ -267,9 +267,8 @@ public class OrderManager {
     }
 
     public static boolean isLoaded() {
-        // This reports loadingFinished, not loaded. It becomes true only after the file has been
-        // read and merged, or after a later call to loadOrders. If no file exists, it stays false
-        // until loadOrders runs again.
+        // This reports loadingFinished, not loaded. It becomes true once the background read has
+        // ended, whether or not a file was read and merged, or after a later call to loadOrders.
         return loadingFinished;
     }
 
@@ -364,11 +363,19 @@ public class OrderManager {
                     loadingFinished = true;
 
                 } catch (FileNotFoundException e) {
-                    // The first run has no file yet. In that case the callback is not called and
-                    // loadingFinished stays false.
+                    // The first run has no file yet. In that case the callback receives the
+                    // in-memory list and loadingFinished is set.
                     timber.log.Timber.d("no file " + ordersFileName + " persisted");
+                    if (callback != null) {
+                        callback.onResult(orders);
+                    }
+                    loadingFinished = true;
                 } catch (Throwable e) {
                     timber.log.Timber.e(ToolException.stack2string(e));
+                    if (callback != null) {
+                        callback.onResult(orders);
+                    }
+                    loadingFinished = true;
                 } finally {
                     IOUtils.closeQuietly(is);
                 }
@@ -377,6 +384,7 @@ public class OrderManager {
     }
 
     public static void persistSubmittedOrders() {
+        final List<PrintOrderMulti> ordersSnapshot = new ArrayList<>(orders);
         org.androidannotations.api.BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -384,7 +392,7 @@ public class OrderManager {
                 try {
                     File ordersFileTmp = new File(Quarera.getAppContext().getFilesDir(), ordersFileName + ".tmp");
                     os = new ObjectOutputStream(new FileOutputStream(ordersFileTmp));
-                    os.writeObject(orders);
+                    os.writeObject(ordersSnapshot);
                     File ordersFile = new File(Quarera.getAppContext().getFilesDir(), ordersFileName);
                     // The data is written to a .tmp file first and then renamed over the real
                     // file. If writing fails partway, the previously saved file is left untouched.
@@ -410,8 +418,8 @@ public class OrderManager {
             // that activity. The posting flag is what turns away a second submission.
             synchronized (activity) {
 
-                // posting is set here and cleared only at the end of submitOrder. While it is set,
-                // further calls return null without placing an order.
+                // posting is set here and cleared at the end of submitOrder, or when an error is
+                // caught. While it is set, further calls return null without placing an order.
                 if (!posting) {
                     posting = true;
 
@@ -519,6 +527,7 @@ public class OrderManager {
                 }
             }
         } catch (Throwable e) {
+            posting = false;
             FirebaseCrashlytics.getInstance().recordException(e);
             timber.log.Timber.e(ToolException.stack2string(e));
         }
@@ -608,6 +617,7 @@ public class OrderManager {
                 }
             }
         } catch (Throwable e) {
+            posting = false;
             FirebaseCrashlytics.getInstance().recordException(e);
             timber.log.Timber.e(ToolException.stack2string(e));
         }
@@ -825,7 +835,7 @@ public class OrderManager {
                 AlarmBroadcastReceiver.initOrderPaidAlarm();
             } else if ((printOrderMulti.getStatus() == ORDER_STATUS.posted) && (orders.get(index).getStatus() != ORDER_STATUS.posted)) {
                 handleMissingPrints(printOrderMulti);
-            } else if ((printOrderMulti.getStatus() == ORDER_STATUS.shipped) && (orders.get(index).getStatus() != ORDER_STATUS.posted)) {
+            } else if ((printOrderMulti.getStatus() == ORDER_STATUS.shipped) && (orders.get(index).getStatus() != ORDER_STATUS.shipped)) {
                 // check if new missing prints
                 int getFailedPrintItemsOld = (orders.get(index).getFailedPrintItems() == null) ? 0 : orders.get(index).getFailedPrintItems().size();
                 int getFailedPrintItemsNew = (printOrderMulti.getFailedPrintItems() == null) ? 0 : printOrderMulti.getFailedPrintItems().size();
