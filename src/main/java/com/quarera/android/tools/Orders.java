@@ -2,6 +2,8 @@ package com.quarera.android.tools;
 
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
@@ -79,11 +81,12 @@ public class Orders {
 	}
 
 	public static void persistSubmittedOrders() {
+		final List<PrintOrderMulti> snapshot = new ArrayList<PrintOrderMulti>(orders);
 		BackgroundExecutor.execute(new Runnable() { public void run() {
 			ObjectOutputStream oos = null;
 			try {
 				oos = new ObjectOutputStream(Quarera.getAppContext().openFileOutput(ordersFileName, Activity.MODE_PRIVATE));
-				oos.writeObject(orders);
+				oos.writeObject(snapshot);
 			} catch (Throwable e) {
 				LOG.error(ToolException.stack2string(e));
 			} finally {
@@ -156,11 +159,13 @@ public class Orders {
 		BackgroundExecutor.execute(new Runnable() { public void run() {
 			try {
 				LOG.debug("refreshing orderId "+orderId);
-				List<PrintOrderMulti> freshOrders = RPC.getRpcService().getOrders(Lists.newArrayList(orderId));
+				final List<PrintOrderMulti> freshOrders = RPC.getRpcService().getOrders(Lists.newArrayList(orderId));
 				if (freshOrders != null) {
-					for (PrintOrderMulti order : freshOrders) {
-						updateCachedOrder(order);
-					}
+					new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
+						for (PrintOrderMulti order : freshOrders) {
+							updateCachedOrder(order);
+						}
+					}});
 				} else {
 					LOG.warn("freshOrders is null");
 				}
