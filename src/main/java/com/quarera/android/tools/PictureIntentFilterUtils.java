@@ -85,7 +85,7 @@ public class PictureIntentFilterUtils {
           i++;
           photo = MediaManager.getDevicePhoto(appId);
           Timber.d("photo :" + photo + ", tried " + i + " times");
-          if (i > 20) { //give up after about 10 sec
+          if (photo == null && i > 20) { //give up after about 10 sec
             ToastManager.toast("Error loading picture");
             break;
           }
@@ -113,6 +113,7 @@ public class PictureIntentFilterUtils {
         if (cursor != null && cursor.moveToFirst()) {
           int columnID = cursor.getColumnIndex("_id");
           if (columnID < 0) {
+            cursor.close();
             return null;
           }
           try {
@@ -135,6 +136,9 @@ public class PictureIntentFilterUtils {
               cursor.close();
             }
           }
+        }
+        if (cursor != null) {
+          cursor.close();
         }
       } catch (Exception e) {
         e.printStackTrace();
