@@ -54,9 +54,11 @@ public class Stores {
                     // skipped.
                     List<PrintStore> readStores = (List<PrintStore>) is.readObject();
                     if (readStores != null) {
-                        for (PrintStore printStore : readStores) {
-                            if (!favoriteStores.contains(printStore)) {
-                                favoriteStores.add(printStore);
+                        synchronized (favoriteStores) {
+                            for (PrintStore printStore : readStores) {
+                                if (!favoriteStores.contains(printStore)) {
+                                    favoriteStores.add(printStore);
+                                }
                             }
                         }
                     }
@@ -123,13 +125,15 @@ public class Stores {
             @Override
             public void run() {
                 ObjectOutputStream os = null;
-                try {
-                    os = new ObjectOutputStream(Quarera.getAppContext().openFileOutput(favStoresFileName, Context.MODE_PRIVATE));
-                    os.writeObject(favoriteStores);
-                } catch (Throwable t) {
-                    LOG.error(ToolException.stack2string(t));
-                } finally {
-                    IOUtils.closeQuietly(os);
+                synchronized (favoriteStores) {
+                    try {
+                        os = new ObjectOutputStream(Quarera.getAppContext().openFileOutput(favStoresFileName, Context.MODE_PRIVATE));
+                        os.writeObject(favoriteStores);
+                    } catch (Throwable t) {
+                        LOG.error(ToolException.stack2string(t));
+                    } finally {
+                        IOUtils.closeQuietly(os);
+                    }
                 }
             }
         });
@@ -140,11 +144,13 @@ public class Stores {
      * same store twice.
      */
     public static void addFavoriteStore(PrintStore printStore) {
-        int idx = favoriteStores.indexOf(printStore);
-        if (idx >= 0) {
-            favoriteStores.remove(idx);
+        synchronized (favoriteStores) {
+            int idx = favoriteStores.indexOf(printStore);
+            if (idx >= 0) {
+                favoriteStores.remove(idx);
+            }
+            favoriteStores.add(0, printStore);
         }
-        favoriteStores.add(0, printStore);
         persistFavoriteStores();
     }
 
@@ -163,13 +169,15 @@ public class Stores {
             if (storesMap.containsKey(storeId)) {
                 printStore = storesMap.get(storeId);
             } else {
-                for (PrintStore favorite : favoriteStores) {
-                    if (favorite.getId().equals(storeId)) {
-                        printStore = favorite;
-                        // Caches the favorite by id. A handful of these stays under loadStores'
-                        // 100-entry threshold, so a full load still happens later.
-                        storesMap.put(storeId, printStore);
-                        break;
+                synchronized (favoriteStores) {
+                    for (PrintStore favorite : favoriteStores) {
+                        if (favorite.getId().equals(storeId)) {
+                            printStore = favorite;
+                            // Caches the favorite by id. A handful of these stays under loadStores'
+                            // 100-entry threshold, so a full load still happens later.
+                            storesMap.put(storeId, printStore);
+                            break;
+                        }
                     }
                 }
                 if (printStore == null && callback != null) {
