@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.net.URL;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public final class UrlManager {
 
@@ -50,7 +51,7 @@ public final class UrlManager {
               String fullUrl = parsedUrl.toString();
               Intrinsics.checkNotNullExpressionValue((Object) fullUrl, "url.toString()");
               // Removes "?" and the original query to get the base URL.
-              String queryPattern = "\\?" + query;
+              String queryPattern = "\\?" + Pattern.quote(query);
               String baseUrl = new Regex(queryPattern).replace(fullUrl, "");
               photoVersion.setUrl(ToolString.toUrl(baseUrl, map));
             }
