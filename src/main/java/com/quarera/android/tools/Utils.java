@@ -113,8 +113,8 @@ public final class Utils {
     public final static Comparator<SimpleUser> simpleUserComparator = new Comparator<SimpleUser>() {
         @Override
         public int compare(SimpleUser u1, SimpleUser u2) {
-            int i = 1;
-            if (u1.getApp() != APP.OTHER) {
+            int i = (u1.getApp() == APP.OTHER ? 1 : 0) - (u2.getApp() == APP.OTHER ? 1 : 0);
+            if (u1.getApp() != APP.OTHER && u2.getApp() != APP.OTHER) {
                 if (u1.getType() == SimpleUser.TYPE.fake && u2.getType() != SimpleUser.TYPE.fake) {
                     i = -1;
                 } else if (u1.getType() != SimpleUser.TYPE.fake && u2.getType() == SimpleUser.TYPE.fake) {
@@ -228,7 +228,8 @@ public final class Utils {
         String res = null;
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            md.update(text.getBytes("utf-8"), 0, text.length());
+            byte[] bytes = text.getBytes("utf-8");
+            md.update(bytes, 0, bytes.length);
             byte[] sha1hash = md.digest();
             res = convertToHex(sha1hash);
         } catch (Exception e) {
@@ -393,7 +394,7 @@ public final class Utils {
 
     static void toast(int messageStringId, int duration) {
         if (AbstractActivity.getCurrentActivity() != null) {
-            toast(AbstractActivity.getCurrentActivity().getString(messageStringId));
+            toast(AbstractActivity.getCurrentActivity().getString(messageStringId), duration);
         }
     }
 
@@ -1066,10 +1067,11 @@ public final class Utils {
 
     public static void zip(File directory, File zipFile) {
 
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[BUFFER];
 
@@ -1098,6 +1100,12 @@ public final class Utils {
 
         } catch (Exception e) {
             LOG.warn(e.getClass().getSimpleName() + " : " + e.getMessage());
+            IOUtils.closeQuietly(origin);
+            IOUtils.closeQuietly(out);
+            zipFile.delete();
+        } finally {
+            IOUtils.closeQuietly(origin);
+            IOUtils.closeQuietly(out);
         }
 
     }
@@ -1271,8 +1279,9 @@ public final class Utils {
      * exception rather than an empty string.
      */
     private static byte[] createChecksum(final File file) {
+        InputStream fis = null;
         try {
-            final InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             MessageDigest complete = MessageDigest.getInstance("MD5");
             int numRead;
@@ -1288,6 +1297,8 @@ public final class Utils {
             return complete.digest();
         } catch (Throwable e) {
             throw new RuntimeException(e);//NOSONAR
+        } finally {
+            IOUtils.closeQuietly(fis);
         }
 
     }
