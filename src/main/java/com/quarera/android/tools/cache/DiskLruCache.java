@@ -80,8 +80,9 @@ public class DiskLruCache {
       public void run()
       {
         OutputStream out = null;
+        ICSDiskLruCache.Editor editor = null;
         try {
-          ICSDiskLruCache.Editor editor = mICSDiskCache.edit(model.getClass().getSimpleName() + "_" + id);
+          editor = mICSDiskCache.edit(model.getClass().getSimpleName() + "_" + id);
           // A null editor skips the write for this call.
           if (editor != null) {
             synchronized (editor) {
@@ -92,6 +93,13 @@ public class DiskLruCache {
           }
         } catch (Throwable e) {
           LOG.error(ToolException.stack2string(e));
+          if (editor != null) {
+            try {
+              editor.abort();
+            } catch (Throwable ignored) {
+              // fail silently
+            }
+          }
         } finally {
           if (out != null) {
             try {
@@ -120,8 +128,9 @@ public class DiskLruCache {
         public void run()
         {
           OutputStream out = null;
+          ICSDiskLruCache.Editor editor = null;
           try {
-            ICSDiskLruCache.Editor editor = mICSDiskCache.edit(key);
+            editor = mICSDiskCache.edit(key);
             if (editor != null) {
               synchronized (editor) {
                 out = editor.newOutputStream(0);
@@ -135,6 +144,13 @@ public class DiskLruCache {
             }
           } catch (Throwable e) {
             LOG.error(ToolException.stack2string(e));
+            if (editor != null) {
+              try {
+                editor.abort();
+              } catch (Throwable ignored) {
+                // fail silently
+              }
+            }
           } finally {
             if (out != null) {
               try {
@@ -347,7 +363,7 @@ public class DiskLruCache {
   /**
    * Builds each RuntimeSchema once per class and reuses it.
    */
-  private static <T> Schema<T> getSchema(Class<T> jclass) {
+  private static synchronized <T> Schema<T> getSchema(Class<T> jclass) {
     Schema<T> schema = schemas.get(jclass);
     if (schema == null) {
       schema = RuntimeSchema.getSchema(jclass);
