@@ -126,6 +126,7 @@ class ImageLabelingManager {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
+                detectNext()
             }
         }
 
@@ -149,12 +150,13 @@ class ImageLabelingManager {
         }
 
         private fun persistLabels() {
+            val snapshot = photoLabels?.let { HashMap(it) }
             org.androidannotations.api.BackgroundExecutor.execute(Runnable {
                 var oos: ObjectOutputStream? = null
                 try {
 
                     // A null map deletes the file instead of writing an empty one.
-                    if (photoLabels == null) //no more labels
+                    if (snapshot == null) //no more labels
                     {
                         Quarera.appContext.deleteFile(labelsFileName)
                         return@Runnable
@@ -164,7 +166,7 @@ class ImageLabelingManager {
                     // finishes. If the write fails, the existing labels file is not touched.
                     val tempFile = File(Quarera.appContext.filesDir, "$labelsFileName.tmp")
                     oos = ObjectOutputStream(FileOutputStream(tempFile))
-                    oos.writeObject(photoLabels)
+                    oos.writeObject(snapshot)
                     val persistedLabels = File(Quarera.appContext.filesDir, labelsFileName)
                     tempFile.renameTo(persistedLabels)
                     Timber.i("persisted labels file: $persistedLabels")
