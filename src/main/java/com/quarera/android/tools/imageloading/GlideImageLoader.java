@@ -367,7 +367,10 @@ public class GlideImageLoader implements ImageLoaderInterface {
                     .asBitmap()
                     .load(imageUrl)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get());
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
+        } catch (ExecutionException e) {
             e.printStackTrace();
         }
     }
@@ -381,7 +384,10 @@ public class GlideImageLoader implements ImageLoaderInterface {
                     .asBitmap()
                     .load(imageUrl)
                     .submit(reqWidth, reqHeight).get());
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
+        } catch (ExecutionException e) {
             e.printStackTrace();
         }
     }
