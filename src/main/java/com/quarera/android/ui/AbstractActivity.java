@@ -577,7 +577,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
             if (light) {
                 View decor = window.getDecorView();
-                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 // Delete the flag
                 clearLightStatusBar();
