@@ -316,8 +316,10 @@ public class AccountsGridView extends ThumbGridView<SimpleUser> implements View.
 		for (i = 0; tokenContainer[0] == null && i < MAX_WAIT_GOOGLE; i++) {
 			if (future.isCancelled()) {
 				LOG.info("Google add account task canceled");
+				break;
 			} else if (future.isDone()) {
 				parseResult(tokenContainer, future, account);
+				break;
 			} else {
 				try {
 					LOG.debug("waited " + i + " sec for Google response");
@@ -344,7 +346,12 @@ public class AccountsGridView extends ThumbGridView<SimpleUser> implements View.
 	 */
 	void parseResult(String[] tokenContainer, AccountManagerFuture<Bundle> future, Account account) {
 		try {
-			tokenContainer[0] = future.getResult().getString("authtoken");
+			synchronized (tokenContainer) {
+				if (tokenContainer[0] != null) {
+					return;
+				}
+				tokenContainer[0] = future.getResult().getString("authtoken");
+			}
 			LOG.debug("token received: " + (tokenContainer[0] != null));
 
 			onGoogleTokenFirst(account, tokenContainer[0]);
