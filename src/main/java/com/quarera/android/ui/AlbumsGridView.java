@@ -160,7 +160,9 @@ public class AlbumsGridView extends ThumbGridView<Album> implements View.OnClick
 
                     if(nbRetry <= 0) {
                         nbRetry++;
-                        return getFreshThumbables(autoRefresh, criteria);
+                        List<Album> retried = getFreshThumbables(autoRefresh, criteria);
+                        nbRetry = 0;
+                        return retried;
                     }
                 }
 			} catch (Throwable e) {

@@ -119,12 +119,13 @@ public class PhotosAlbumGridView extends PhotosGridView {
 					LOG.error(ToolException.stack2string(e));
 					if (e.type == PictException.TYPE.TOKEN) {
 						RPC.refreshToken(app, appUserId);
-						// nbRetry is only ever incremented, so a token failure triggers at most
-						// one refresh-and-retry for the lifetime of this view. After that, a token
-						// failure falls through and returns null.
+						// nbRetry guards the refresh-and-retry against recursing; it is reset once
+						// the retry returns, so a later token failure is retried again.
 						if (nbRetry <= 0) {
 							nbRetry++;
-							return getFreshThumbables(fastSync, criteria);
+							List<Photo> retried = getFreshThumbables(fastSync, criteria);
+							nbRetry = 0;
+							return retried;
 						}
 					}
 				} catch (Throwable e) {
