@@ -70,6 +70,7 @@ import com.twotoasters.clusterkraf.Options;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -102,8 +103,8 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
      * Static caches shared across instances. lastStoreCheck throttles refreshes, and freshStores
      * holds the latest copy of each store by id.
      */
-    static Map<PrintStore, Long> lastStoreCheck = new HashMap<PrintStore, Long>();
-    static Map<String, PrintStore> freshStores = new HashMap<String, PrintStore>();
+    static Map<PrintStore, Long> lastStoreCheck = Collections.synchronizedMap(new HashMap<PrintStore, Long>());
+    static Map<String, PrintStore> freshStores = Collections.synchronizedMap(new HashMap<String, PrintStore>());
     private Location currentLocation;
     private Clusterkraf clusterkraf;
     private GoogleMap map;
@@ -478,7 +479,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
      * Suggestions cached by lower-cased, trimmed query for the life of the activity, so retyping a
      * query costs no request.
      */
-    Map<String, List<com.quarera.common.datamodel.Location>> autoCompleteResults = new HashMap<String, List<com.quarera.common.datamodel.Location>>();
+    Map<String, List<com.quarera.common.datamodel.Location>> autoCompleteResults = Collections.synchronizedMap(new HashMap<String, List<com.quarera.common.datamodel.Location>>());
 
 
     @Background
@@ -571,7 +572,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
                 convertView = View.inflate(activity, R.layout.address_autocomplete_item_view, null);
             }
 
-            com.quarera.common.datamodel.Location location = locations.get(position);
+            com.quarera.common.datamodel.Location location = getItem(position);
             TextView address = (TextView) convertView.findViewById(R.id.address);
             address.setText(location.getFormattedAddress());
 
@@ -1098,6 +1099,19 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
         if (Cart.getNbSelected() <= 0) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (lm != null) {
+                lm.removeUpdates(this);
+            }
+        } catch (Throwable e) {
+            LOG.error(stack2string(e));
+        }
+        super.onDestroy();
     }
 
     public GoogleMap getMap() {
