@@ -102,6 +102,8 @@ public class OrderDetailPreviewAdapter extends RecyclerView.Adapter<OrderDetailP
             // Empty position
             holder.mImageView.setVisibility(View.INVISIBLE);
             holder.mImageViewShadow.setVisibility(View.INVISIBLE);
+            holder.mBookCover.setVisibility(View.GONE);
+            holder.mPrintBookDecoration.setVisibility(View.GONE);
             // Clothespin random position
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mEmptyImageClothePin.getLayoutParams();
             // Random left margin in [40, 140) before scaling, chosen again on every bind, so the
