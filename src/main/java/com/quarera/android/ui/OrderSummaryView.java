@@ -334,7 +334,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void expand(final View v) {
 		if (v != null) {
-			v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			final int targetHeight = v.getMeasuredHeight();
 
 			v.getLayoutParams().height = 0;
@@ -422,8 +422,10 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 	void getErrorMessages() {
 		try {
 			Map<String, String> messages = RPC.getRpcService().getErrorMessages();
-			errorMessages.putAll(messages);
-			Utils.setMapProperty("error_messages", errorMessages);
+			synchronized (OrderSummaryView.class) {
+				errorMessages.putAll(messages);
+				Utils.setMapProperty("error_messages", errorMessages);
+			}
 			render();
 		}
 		catch (Throwable t) {
@@ -676,6 +678,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 						// Stored messages are loaded once. A fetch is started if the code is
 						// missing. Two built-in messages cover an empty store until the fetch's
 						// own render.
+						synchronized (OrderSummaryView.class) {
 						if (errorMessages == null) {
 							errorMessages = Utils.getMapProperty("error_messages");
 							if (errorMessages.isEmpty() || !errorMessages.containsKey(errorCode)) {
@@ -687,6 +690,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 							}
 						}
 						description = errorMessages.get(errorCode);
+						}
 					}
 					if (description == null) {
 						description = "Unfortunately, some technical issues prevented your order to be processed.";
@@ -766,6 +770,9 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 
 	@Override
 	public void onResume() {
+		if (printOrderMulti == null) {
+			return;
+		}
 		// A new, unpersisted order with a discount gets its coupon applied again on resume, so the
 		// total matches the current quantities.
 		if (printOrderMulti != null && printOrderMulti.isNew() && printOrderMulti.getDiscountedTotal() != null && !printOrderMulti.isPersisted()) {
