@@ -30,15 +30,34 @@ public class OrdersHistoryActivity extends AbstractActivity {
     @AfterInject
     void afterInject() {
         // When opened for a specific order, the detail screen follows after 2000 ms (2 s). The
-        // runnable is posted on the shared handler, not tied to this activity.
+        // runnable is posted on the shared handler only while this activity is resumed.
         if (printOrderMultiId != null) {
-            Quarera.getHandler().postDelayed(new Runnable() {
+            openDetail = new Runnable() {
                 @Override
                 public void run() {
+                    openDetail = null;
                     OrderDetailActivity_.intent(activity).printOrderMultiId(printOrderMultiId).start();
                 }
-            }, 2000);
+            };
         }
+    }
+
+    private Runnable openDetail;
+
+    @Override
+    protected void onUserResume(boolean wasPaused) {
+        super.onUserResume(wasPaused);
+        if (openDetail != null) {
+            Quarera.getHandler().postDelayed(openDetail, 2000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (openDetail != null) {
+            Quarera.getHandler().removeCallbacks(openDetail);
+        }
+        super.onPause();
     }
 
     @Override
