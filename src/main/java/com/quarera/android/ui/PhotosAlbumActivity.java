@@ -54,7 +54,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
     AppBarLayout appBarLayout;
     String albumFullAppId;
     private Future<?> future;
-    protected boolean loading = false;
+    protected volatile boolean loading = false;
     Album album;
     private PhotoAbstractAdapter mAdapter;
     private List<Photo> mDataset;
@@ -153,6 +153,7 @@ public class PhotosAlbumActivity extends AbstractPhotoAlbumActivity implements S
         if (album == null) {
             Timber.w("null album");
             finish();
+            return;
         } else {
             setUpActionBar();
         }
