@@ -33,6 +33,19 @@ public abstract class PhotosGridView extends ThumbGridView<Photo> implements Vie
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Any event other than "refresh_selection" is ignored.
 	 */
