@@ -102,7 +102,9 @@ public class PreviewGridView extends PhotosGridView {
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void setPrintOrderMulti(PrintOrderMulti printOrderMulti) {
         this.printOrderMulti = printOrderMulti;
-        orderSummaryView.setPrintOrderMulti(printOrderMulti);
+        if(orderSummaryView != null) {
+            orderSummaryView.setPrintOrderMulti(printOrderMulti);
+        }
         super.renderAll();
     }
 
