@@ -234,7 +234,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
      * matches the cart, the list is reloaded. Otherwise the live pages are re-rendered in place.
      */
     public void onEventMainThread(String event) {
-        if ("refresh_selection".equals(event)) {
+        if ("refresh_selection".equals(event) && thumbables != null) {
             if(cacheKey == null && Cart.getNbSelected() != thumbables.size()) {
                 thumbables.clear();
                 thumbables.addAll(Cart.getPrintOrderMulti().getPrintItemPhotos());
