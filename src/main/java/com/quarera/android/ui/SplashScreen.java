@@ -31,6 +31,8 @@ public class SplashScreen extends Activity {
 
     private LoadingDialog dialog = null;
 
+    private boolean mainScreenShown = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,6 +150,7 @@ public class SplashScreen extends Activity {
                         showMainScreen();
                     }
                 } catch (Throwable e) {
+                    dismissLoading();
                     showMainScreen();
                     LOG.error(ToolException.stack2string(e));
                 }
@@ -194,7 +197,11 @@ public class SplashScreen extends Activity {
     }
 
     @SuppressWarnings("unchecked")
-    private void showMainScreen() {
+    private synchronized void showMainScreen() {
+        if (mainScreenShown) {
+            return;
+        }
+        mainScreenShown = true;
         MainActivity_.intent(SplashScreen.this).start();
     }
 }
