@@ -278,7 +278,7 @@ public abstract class ThumbGridView<E extends Thumbable> extends LinearLayout im
         });
     }
 
-    protected boolean loading = false;
+    protected volatile boolean loading = false;
 
     /**
      * User pulled down SwipeLayout
@@ -323,7 +323,7 @@ public abstract class ThumbGridView<E extends Thumbable> extends LinearLayout im
                     try {
                         if (!clearAll) {
                             // save already loaded contents
-                            for (E content : thumbables) {
+                            for (E content : new ArrayList<E>(thumbables)) {
                                 if (accept(content)) {
                                     freshContentList.add(content);
                                 }
