@@ -331,8 +331,18 @@ public class WebAuthActivity extends AbstractActivity {
 
 
 
+	private boolean checkStateScheduled = false;
+
+	private void scheduleCheckState() {
+		if (!checkStateScheduled) {
+			checkStateScheduled = true;
+			checkState();
+		}
+	}
+
 	@UiThread(delay = 1000)
 	void checkState() {
+		checkStateScheduled = false;
 		try {
 			if (progressContainer.getVisibility() == View.VISIBLE) {
 				int newProgress = Math.min((state.ordinal() + 1) * 100 / (STATE.values().length), progress + 1);
@@ -358,7 +368,7 @@ public class WebAuthActivity extends AbstractActivity {
 			LOG.error(ToolException.stack2string(e));
 		} finally {
 			if (!isStopped()) {
-				checkState();
+				scheduleCheckState();
 			}
 		}
 	}
@@ -378,7 +388,7 @@ public class WebAuthActivity extends AbstractActivity {
 		if (view == VIEW.login) {
 			passwordText = null;
 		}
-		checkState();
+		scheduleCheckState();
 		renderTitle();
 	}
 
@@ -413,7 +423,7 @@ public class WebAuthActivity extends AbstractActivity {
 			}
 			hideSlowNetworkDialog();
 			updateProgress();
-			checkState();
+			scheduleCheckState();
 		}
 		LOG.debug("state : " + state);
 	}
@@ -920,6 +930,9 @@ public class WebAuthActivity extends AbstractActivity {
 				userEmails.remove(email);
 				Utils.toast(getString(R.string.email_already_used, email));
 				askEmailForUserCreation(userAccount);
+			} else {
+				LOG.error(ToolException.stack2string(e));
+				Utils.toast(getString(R.string.add_account_failed));
 			}
 		}
 		if (finish) {
@@ -1013,6 +1026,12 @@ public class WebAuthActivity extends AbstractActivity {
 						@Override
 						public void onCancel(final DialogInterface dialog) {
 							finish();
+						}
+					});
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(final DialogInterface dialog) {
+							WebAuthActivity.this.dialog = null;
 						}
 					});
 					dialog.show();
