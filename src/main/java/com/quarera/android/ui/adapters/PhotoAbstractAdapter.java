@@ -53,8 +53,10 @@ public abstract class PhotoAbstractAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public String getSectionTitle(int position) {
-        // The fast-scroll label is the month and year of the element's date, in the device locale.
-        return new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(getElementDate((position)));
+        // The fast-scroll label is the month and year of the element's date, in the device locale,
+        // and empty when the element has no date.
+        Date date = getElementDate((position));
+        return date == null ? "" : new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date);
     }
 
     /**

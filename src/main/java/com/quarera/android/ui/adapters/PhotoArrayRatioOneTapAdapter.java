@@ -609,8 +609,8 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	 */
 	@Override
 	public int getPositionAtIndex(int index) {
-		// This is the inverse walk. For example, index 5 on [null, header, row of 3] gives 4, then
-		// 3, then 0, which returns position 2.
+		// This is the inverse walk. For example, index 2 on [null, header, row of 3] gives 1, then
+		// 0, then -3, which returns position 2.
 		for (int i = 0; i < mObjects.size(); i++) {
 			if (mObjects.get(i) instanceof PhotoRow) {
 				index -= ((PhotoRow) mObjects.get(i)).getWidths().size();
@@ -618,7 +618,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 				index--;
 			}
 
-			if (index <= 0) {
+			if (index < 0) {
 				return i;
 			}
 		}
@@ -644,8 +644,8 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		}
 
 		// Placeholders carry no date, so the lookup walks back to the nearest earlier header or
-		// row.
-		return getElementDate(position - 1);
+		// row, and gives null when there is none.
+		return position > 0 ? getElementDate(position - 1) : null;
 	}
 
 	/**
