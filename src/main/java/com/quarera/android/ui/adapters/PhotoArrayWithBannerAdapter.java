@@ -271,7 +271,10 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
             else if (row.getRowData().get(0) instanceof List)
                 return PhotoManager.getPhotoDate(((List<Photo>) row.getRowData().get(0)).get(0));
         }
-        // Entries that are neither a header nor a row take the date of the entry before them.
+        // Entries that are neither a header nor a row take the date of the entry before them, and
+        // the first entry has no date.
+        if (position <= 0)
+            return null;
         return getElementDate(position - 1);
     }
 
