@@ -427,6 +427,10 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
     @Override
     public Date getElementDate(int position)
     {
+        if (position >= mObjects.size())
+            return getElementDate(mObjects.size() - 1);
+        if (position < 0)
+            return null;
         Object itemData = mObjects.get(position);
         if (itemData instanceof HeaderData)
             return ((HeaderData) itemData).getDate();
@@ -441,7 +445,8 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
             }
         }
         // Entries that are neither headers nor rows, such as the null placeholders or a GBucket,
-        // take the date of the nearest earlier entry by walking back one position at a time.
+        // take the date of the nearest earlier entry by walking back one position at a time, or
+        // null when no earlier entry has a date. The loader slot takes the date of the last entry.
         return getElementDate(position-1);
 
     }
