@@ -353,7 +353,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // A photo rotated by 90 or 270 degrees is displayed on its side, so width and height
             // are swapped. This method and getPhotoWidth must stay mirror images of each other.
             if (rotation == 90 || rotation == 270) {
-                return photo.getVersionMax().getWidth();
+                return photo.getVersionMax().getWidth() != null ? photo.getVersionMax().getWidth() : 1;
             } else {
                 return photo.getVersionMax().getHeight();
             }
@@ -377,7 +377,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (photo != null && photo.getVersionMax() != null && photo.getVersionMax().getWidth() != null) {
             int rotation = photo.getRotation();
             if (rotation == 90 || rotation == 270) {
-                return photo.getVersionMax().getHeight();
+                return photo.getVersionMax().getHeight() != null ? photo.getVersionMax().getHeight() : 1;
             } else {
                 return photo.getVersionMax().getWidth();
             }

@@ -325,7 +325,7 @@ object PhotoRowManager {
             // A rotation of 90 or 270 swaps width and height, so the ratio matches the displayed
             // orientation.
             return if (photo.rotation != null && (photo.rotation == 90 || photo.rotation == 270)) {
-                photo.versionMax!!.width!!.toFloat()
+                photo.versionMax!!.width?.toFloat() ?: 1f
             } else
                 photo.versionMax!!.height!!.toFloat()
         }
@@ -341,7 +341,7 @@ object PhotoRowManager {
         val photo = if(o is Photo) o else if (o is List<*>) o[0] as Photo else null
         if (photo?.versionMax?.width != null) {
             return if (photo.rotation != null && (photo.rotation == 90 || photo.rotation == 270)) {
-                photo.versionMax!!.height!!.toFloat()
+                photo.versionMax!!.height?.toFloat() ?: 1f
             } else
                 photo.versionMax!!.width!!.toFloat()
         }

@@ -442,7 +442,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (p != null && p.getVersionMax() != null && p.getVersionMax().getHeight() != null) {
             int rotation = p.getRotation();
             if (rotation == 90 || rotation == 270) {
-                return p.getVersionMax().getWidth();
+                return p.getVersionMax().getWidth() != null ? p.getVersionMax().getWidth() : 1;
             } else {
                 return p.getVersionMax().getHeight();
             }
@@ -472,7 +472,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (p != null && p.getVersionMax() != null && p.getVersionMax().getWidth() != null) {
             int rotation = p.getRotation();
             if (rotation == 90 || rotation == 270) {
-                return p.getVersionMax().getHeight();
+                return p.getVersionMax().getHeight() != null ? p.getVersionMax().getHeight() : 1;
             } else {
                 return p.getVersionMax().getWidth();
             }
