@@ -29,7 +29,7 @@ public class GooglePhotosFastScroller extends LinearLayout {
 
     public GooglePhotosFastScroller(Context context) {
 
-        super(context, null);
+        this(context, null);
     }
 
     public GooglePhotosFastScroller(Context context, AttributeSet attrs) {
@@ -275,7 +275,7 @@ public class GooglePhotosFastScroller extends LinearLayout {
 
                     return true;
                 }
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                     handle.hide();
 
