@@ -93,9 +93,11 @@ public class UploadGaeService extends JobService {
                 synchronized (UploadManager.mPauseLock) {
                     UploadManager.mPauseLock.notifyAll();
                 }
-                for (Thread uploadThread : uploadThreads) {
-                    synchronized (uploadThread) {
-                        uploadThread.notifyAll();
+                synchronized (uploadThreads) {
+                    for (Thread uploadThread : uploadThreads) {
+                        synchronized (uploadThread) {
+                            uploadThread.notifyAll();
+                        }
                     }
                 }
             }
@@ -138,6 +140,8 @@ public class UploadGaeService extends JobService {
                         uploadThreads.add(uploadThread);
                     }
                 }
+
+                boolean reschedule = false;
 
                 while (running) {
 
@@ -183,6 +187,7 @@ public class UploadGaeService extends JobService {
                                 stopForeground();
 
                                 jobFinished(jobParameters, false);
+                                return;
                             }
                         }
                         else {
@@ -203,13 +208,14 @@ public class UploadGaeService extends JobService {
                         Timber.e(ToolException.stack2string(t));
 
                         // Unexpected errors request a reschedule of the job.
-                        jobFinished(jobParameters, true);
+                        reschedule = true;
+                        running = false;
                     }
                 }
 
                 stopForeground();
 
-                jobFinished(jobParameters, false);
+                jobFinished(jobParameters, reschedule);
             }
         }).start();
 
@@ -218,6 +224,7 @@ public class UploadGaeService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
+        running = false;
         stopForeground();
 
         // With ordered items still pending, shows the no-connectivity notification and returns
