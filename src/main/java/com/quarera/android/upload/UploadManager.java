@@ -548,19 +548,27 @@ public class UploadManager {
 		return rangeint;
 	}
 
+	private static boolean containsPhoto(Collection<PrintItem> items, Photo photo)
+	{
+		for (PrintItem item : new ArrayList<>(items))
+			if (Objects.equals(item.getPhoto(), photo))
+				return true;
+		return false;
+	}
+
 	public static String getStatus(Photo photo)
 	{
 		// Checks run in this order, so uploaded wins over any other state.
-		if(uploaded.containsKey(photo))
+		if(containsPhoto(uploaded.keySet(), photo))
 			return "uploaded";
 
-		if(processing.contains(photo))
+		if(containsPhoto(processing, photo))
 			return "processing";
 
-		if(failed.contains(photo))
+		if(containsPhoto(failed, photo))
 			return "failed";
 
-		if(queue.contains(photo))
+		if(containsPhoto(queue, photo))
 			return "queued";
 
 		return "unknown";
@@ -611,6 +619,7 @@ public class UploadManager {
 		Response response = call.execute();
 		if (!response.isSuccessful())
 		{
+			Util.closeQuietly(response.body());
 			throw new IOException("Unexpected code " + response);
 		}
 
@@ -855,6 +864,7 @@ public class UploadManager {
 		Response response = call.execute();
 		if (!response.isSuccessful())
 		{
+			Util.closeQuietly(response.body());
 			throw new IOException("Unexpected code " + response);
 		}
 
