@@ -52,6 +52,17 @@ public class CartView extends ForegroundLinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Pairs with the unregister in onDetachedFromWindow, so the bus stops calling this view
+        // once it leaves the window.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        updateCart();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
@@ -60,10 +71,6 @@ public class CartView extends ForegroundLinearLayout {
 
 //region Binding
     private void bindViews(Context context, AttributeSet attrs, int defStyle) {
-        // Pairs with the unregister in onDetachedFromWindow, so the bus stops calling this view
-        // once it leaves the window.
-        EventBus.getDefault().register(this);
-
         setOrientation(HORIZONTAL);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
