@@ -116,7 +116,7 @@ public class ExtendedGridView extends StickyHeaderListView implements AbsListVie
         // click time, so it always calls the latest listener.
         if(itemClickListner != listener) {
             this.itemClickListner = listener;
-            super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            super.setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Clicks while disabled are dropped, not queued.
