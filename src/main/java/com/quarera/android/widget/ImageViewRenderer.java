@@ -34,9 +34,11 @@ public class ImageViewRenderer {
                 try {
                     // Scrolling ends by itself 2 s after it began, even if setScrolling(false)
                     // never comes.
-                    if (System.currentTimeMillis() - scrollingSince > 2000) {
-                        scrolling = false;
-                        scrollingSince = 0;
+                    synchronized (mPauseLock) {
+                        if (System.currentTimeMillis() - scrollingSince > 2000) {
+                            scrolling = false;
+                            scrollingSince = 0;
+                        }
                     }
 
                     if (scrolling == false) {
@@ -103,11 +105,13 @@ public class ImageViewRenderer {
     private static boolean scrolling = false;
 
     public static void setScrolling(final boolean scroll) {
-        scrolling = scroll;
-        if (scrolling) {
-            scrollingSince = System.currentTimeMillis();
-        } else {
-            scrollingSince = 0;
+        synchronized (mPauseLock) {
+            scrolling = scroll;
+            if (scrolling) {
+                scrollingSince = System.currentTimeMillis();
+            } else {
+                scrollingSince = 0;
+            }
         }
 
         // Ending a scroll wakes the thread so the skipped views load at once.
@@ -161,7 +165,10 @@ public class ImageViewRenderer {
                         if (bitmapDrawable == null || bitmapDrawable.higherQualityAvailable(reqWidth)) {
                             try {
                                 // This is a blocking load on the rendering thread.
-                                bitmapDrawable = BitmapLoader.get().getBitmapDrawable(url, reqWidth, reqHeight, imageView.exactFit);
+                                final BitmapDrawable loaded = BitmapLoader.get().getBitmapDrawable(url, reqWidth, reqHeight, imageView.exactFit);
+                                if (loaded != null) {
+                                    bitmapDrawable = loaded;
+                                }
                             } catch (final OutOfMemoryError e) {
                                 // bitmap may be too big or the device doesn't have enough memory.
                                 // wait a bit and hope
