@@ -252,8 +252,7 @@ public class PopupMessage extends PopupWindow implements OnClickListener, OnDism
 	}
 
 	/**
-	 * Drops popups tied to the destroyed activity and clears their reference, without dismissing
-	 * them.
+	 * Drops popups tied to the destroyed activity, clears their reference and dismisses them.
 	 */
 	public static void onDestroy(Activity activity) {
 		if (!popupMessages.isEmpty()) {
@@ -263,6 +262,7 @@ public class PopupMessage extends PopupWindow implements OnClickListener, OnDism
 				if (popupMessage.activity == activity) {
 					popupMessage.activity = null;
 					iter.remove();
+					popupMessage.dismiss();
 				}
 			}
 		}
