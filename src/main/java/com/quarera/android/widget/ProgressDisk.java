@@ -205,6 +205,12 @@ public class ProgressDisk extends ImageView {
      */
     public void setProgress(int Progress) {
 
+        // Restarts the redraw loop if it had stopped
+        if (mIsEnded) {
+            mIsEnded = false;
+            PelreDor.getHandler().post(mInvalidationRunnable);
+        }
+
         // Allows progress to goes back to 0
         if (Progress == 0) {
             mProgress = mUpdatedProgress = 0;
