@@ -33,10 +33,10 @@ public class ProgressView extends LinearLayout implements DestroyView {
 
 	Thread renderThread;
 
-	private double progress = 0;
-	private double renderedProgress = 0;
+	private volatile double progress = 0;
+	private volatile double renderedProgress = 0;
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	DecimalFormat df = new DecimalFormat("0.00");
 
@@ -75,9 +75,11 @@ public class ProgressView extends LinearLayout implements DestroyView {
 
 	@Override
 	public void onDestroy() {
-		// The loop only stops after its current sleep or wait, which can last nbFakeProgress *
-		// 1000 ms.
+		// The loop stops after its current sleep; a pending wait is woken right away.
 		running = false;
+		synchronized (this) {
+			notifyAll();
+		}
 	}
 
 	@Override
