@@ -187,7 +187,7 @@ public class HelpDialog extends SimpleDialog implements ViewPager.OnPageChangeLi
 				if (message.length() < 10) {
 					Utils.toast("Please describe your issue");
 				} else {
-					submitMessage(email.getText().toString(), messageView.getText().toString());
+					submitMessage(email.getText().toString(), message);
 
 					// The dialog closes at once; sending continues in the background.
 					dismiss();
