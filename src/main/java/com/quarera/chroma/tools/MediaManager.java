@@ -320,8 +320,8 @@ public class MediaManager {
     }
 
     /**
-     * Reads a single URI and returns the first row as a photo, after adding it to the cache and
-     * marking the cache fresh. Returns null for a null cursor, an empty cursor or any error. This
+     * Reads a single URI and returns the first row as a photo. If the cache is loaded, the photo is
+     * added to it and the cache is marked fresh. Returns null for a null cursor, an empty cursor or any error. This
      * row skips the /system and /product path filter.
      */
     public static Photo getPhotoFromMediaStore(Uri uri) {
@@ -398,10 +398,14 @@ public class MediaManager {
                             photo.setDescription("stickers");
                         }
 
-                        allPhotos.put(photo.getFullAppId(), photo);
-                        // Marks the cache fresh, so a getDevicePhotos call within 30 seconds will
-                        // not reload.
-                        lastDevicePhotosLoaded = System.currentTimeMillis();
+                        synchronized (MediaManager.class) {
+                            if (allPhotos != null) {
+                                allPhotos.put(photo.getFullAppId(), photo);
+                                // Marks the cache fresh, so a getDevicePhotos call within 30 seconds will
+                                // not reload.
+                                lastDevicePhotosLoaded = System.currentTimeMillis();
+                            }
+                        }
                         return photo;
                     }
                     cr.moveToNext();
