@@ -67,7 +67,11 @@ public final class PhotoManager {
 
 	public static Date getPhotoDate(Photo photo) {
 		// Photos with neither a creation nor an import date take the current time.
-		return photo.getDateCreation() != null ? photo.getDateCreation() : (photo.getDateImport() != null ? photo.getDateImport() : new Date());
+		return getPhotoDate(photo, new Date());
+	}
+
+	private static Date getPhotoDate(Photo photo, Date now) {
+		return photo.getDateCreation() != null ? photo.getDateCreation() : (photo.getDateImport() != null ? photo.getDateImport() : now);
 	}
 
 	/**
@@ -207,8 +211,9 @@ public final class PhotoManager {
 
 		@Override
 		public int compare(Photo a1, Photo a2) {
-			Date date1 = PhotoManager.getPhotoDate(a1);
-			Date date2 = PhotoManager.getPhotoDate(a2);
+			Date now = new Date();
+			Date date1 = PhotoManager.getPhotoDate(a1, now);
+			Date date2 = PhotoManager.getPhotoDate(a2, now);
 			// An earlier date returns 1, so newer photos come first.
 			if (date1.before(date2)) {
 				return 1;
