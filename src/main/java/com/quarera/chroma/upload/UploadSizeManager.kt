@@ -65,6 +65,7 @@ class UploadSizeManager {
 
         private fun persistUploadinfoMap() {
             // Writes the map in the background under id "id", serialized on "cart"
+            val snapshot = HashMap(getHashMap())
             org.androidannotations.api.BackgroundExecutor.execute(Runnable {
 
                 var oos:ObjectOutputStream? = null
@@ -72,9 +73,9 @@ class UploadSizeManager {
                 try {
                     val tmpFile = File(Quarera.appContext.filesDir, "$uploadMapFileName.tmp")
                     oos = ObjectOutputStream(FileOutputStream(tmpFile))
-                    // The field is read when the task runs, so additions made after this call may
-                    // be included.
-                    oos.writeObject(uploadinfoMap)
+                    // A copy taken when this call is made is written, so later additions are
+                    // persisted by their own calls.
+                    oos.writeObject(snapshot)
 
                     // Writing to a temporary file and renaming it means an interrupted write
                     // leaves the previous map file in place.
