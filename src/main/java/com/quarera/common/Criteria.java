@@ -81,7 +81,9 @@ public class Criteria implements Serializable {
 				return false;
 			}
 			for (Enum<?> field : other.fields.keySet()) {
-				if (!(other.fields.get(field).equals(fields.get(field)) && other.operators.get(field).equals(operators.get(field)))) {
+				Serializable otherValue = other.fields.get(field);
+				boolean sameValue = (null == otherValue) ? (null == fields.get(field)) : otherValue.equals(fields.get(field));
+				if (!(sameValue && other.operators.get(field).equals(operators.get(field)))) {
 					return false;
 				}
 			}
