@@ -110,6 +110,7 @@ public class Album implements Serializable,Thumbable,Model,AppModel,HasTitle,Has
 		this.setSize(sourceAlbum.size);
 		this.setTitle(sourceAlbum.title);
 		this.setType(sourceAlbum.type);
+		this.setPrivacy(sourceAlbum.privacy);
 		// CoverPhoto, importDate and appOwnerName are not copied. The appOwnerIds list is shared
 		// with the source, not duplicated.
 		this.setDateCreation(sourceAlbum.getDateCreation());
@@ -346,11 +347,11 @@ public class Album implements Serializable,Thumbable,Model,AppModel,HasTitle,Has
 	}
 	
 	/**
-	 * String.valueOf turns a null argument into the text "null", so copying an album with no owner
-	 * stores that text.
+	 * String.valueOf turns the argument into text. A null argument leaves the owner id null, so
+	 * copying an album with no owner keeps it without an owner.
 	 */
 	public <T> void setOwnerId(T o) {
-		this.ownerId = String.valueOf(o);
+		this.ownerId = null == o ? null : String.valueOf(o);
 	}
 
 	public void setPageUrl(String pageUrl) {
