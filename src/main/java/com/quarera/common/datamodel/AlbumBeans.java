@@ -59,13 +59,8 @@ public class AlbumBeans {
 	
 	public void setAlbums(List<Album> albums) {
 		// The given albums are copied in and never kept by reference. The argument must not be
-		// null, nor the list from getAlbums(), since clear() runs before addAll.
-		if(this.albums ==  null) {
-			this.albums = new ArrayList<Album>(albums);
-		} else {
-			this.albums.clear();
-			this.albums.addAll(albums);
-		}
+		// null.
+		this.albums = new ArrayList<Album>(albums);
 	}
 
 	public Date getImportDate() {
