@@ -13,8 +13,8 @@ public class CardTemplate implements Serializable {
 
     public CardTemplate(float width, float height) {
         super();
-        this.height = width;
-        this.width = height;
+        this.height = height;
+        this.width = width;
         // The id is built from the arguments in call order, so 5 and 7 give "5.0x7.0".
         this.id = String.format("%sx%s", width, height);
         // Starts with one empty page, so getThumbUrl and getUrl return null. The list is
@@ -24,8 +24,8 @@ public class CardTemplate implements Serializable {
 
     public CardTemplate(float width, float height, List<PageItem> pages) {
         super();
-        this.height = width;
-        this.width = height;
+        this.height = height;
+        this.width = width;
         // Uses %f, so 5 and 7 give "5.000000x7.000000", unlike the two-argument constructor.
         this.id = String.format("%fx%f", width, height);
         this.pages = pages;
