@@ -85,10 +85,10 @@ public class PhotoVersion implements Comparable<PhotoVersion>,
 		if (diff == 0)
 		{
 			if (url != null)
-				diff = url.compareTo(pPhotoVersion.url);
+				diff = pPhotoVersion.url == null ? 1 : url.compareTo(pPhotoVersion.url);
 			else if (pPhotoVersion.url != null)
 			{
-				diff = pPhotoVersion.url.compareTo(url);
+				diff = -1;
 			}
 		}
 		
