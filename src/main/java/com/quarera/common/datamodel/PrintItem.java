@@ -127,7 +127,7 @@ public class PrintItem implements Serializable, Thumbable
 						params.remove("y2");
 						// The old query text is cut from the url, then a new query is built from
 						// the remaining parameters.
-						pv.setUrl(ToolString.toUrl(url.toString().replaceAll("\\?" + query, ""), params));
+						pv.setUrl(ToolString.toUrl(url.toString().replace("?" + query, ""), params));
 					}
 				}
 				catch (Throwable th)
@@ -316,9 +316,9 @@ public class PrintItem implements Serializable, Thumbable
 
 	public int hashCode ()
 	{
-		// The base hash comes from the url, else the photo, else identity. The productId hash and
-		// the quantity are added to it.
-		int result = url != null ? url.hashCode() : (photo != null) ? photo.hashCode() : super.hashCode();
+		// Equal photos or equal urls each make items equal, so neither enters the hash; it comes
+		// from the productId hash and the quantity, which equals always compares.
+		int result = 0;
 		if (productId != null)
 		{
 			result += productId.hashCode();
