@@ -818,6 +818,9 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 
 				Map<String, Number> urlQuantities = productUrlQuantities.get(productId);
 				for(Map.Entry<String, Number> entry : urlQuantities.entrySet()){
+					if(entry.getValue() == null){
+						continue;
+					}
 
 					URL photoUrl = null;
 					try {
@@ -989,6 +992,7 @@ public class PrintOrderMulti implements Serializable, HasDateCreation, Thumbable
 		int count = 0;
 		// This reads the field directly, without the legacy conversion that getPrintItems
 		// performs.
+		ensurePrintItems();
 		for (PrintItem printItem : printItems) {
 			count = count + printItem.getQuantity();
 		}
