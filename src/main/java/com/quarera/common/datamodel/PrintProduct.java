@@ -130,29 +130,29 @@ public class PrintProduct implements Serializable {
     
     public boolean is8x8 (){return (ProductId.PRINT_8X8.getId().equals(id) || ProductId.PRINT_8X8_COLLAGE.getId().equals(id) || ProductId.PRINT_8X8_STICKERS.getId().equals(id));}
 
-    public boolean isBook () {return getType().isBook();}
+    public boolean isBook () {return getType() == TYPE.book;}
 
-	public boolean isCanvas() {return getType().isCanvas();}
+	public boolean isCanvas() {return getType() == TYPE.canvas;}
     
-    public boolean isCard () {return getType().isCard();}
+    public boolean isCard () {return getType() == TYPE.card;}
     
-	public boolean isFoldedCard() {return getType().isFoldedCard();}
+	public boolean isFoldedCard() {return getType() == TYPE.foldedcard;}
 
-    public boolean isMagnet() {return getType().isMagnet();}
+    public boolean isMagnet() {return getType() == TYPE.magnet;}
 
     public boolean isMagnet4x6 (){return (ProductId.MAGNET_4X6.getId().equals(id) || ProductId.MAGNET_4X6_COLLAGE.getId().equals(id) || ProductId.MAGNET_4X6_STICKERS.getId().equals(id));}
     
-    boolean isMagnetPlancha() {return getType().isMagnetPlancha();}
+    boolean isMagnetPlancha() {return getType() == TYPE.magnetplancha;}
 
-    public boolean isPoster () {return getType().isPoster();}
+    public boolean isPoster () {return getType() == TYPE.poster;}
 
 	public boolean isPoster_24x36() {return (ProductId.POSTER_24X36.getId().equals(id) || ProductId.POSTER_24X36_COLLAGE.getId().equals(id) || ProductId.POSTER_24X36_STICKERS.getId().equals(id));}
 
-	public boolean isPrint() {return getType().isPrint();}
+	public boolean isPrint() {return getType() == TYPE.print;}
 
 	public boolean isPrintBook() {return (ProductId.BOOK_4X4.getId().equals(id) || ProductId.BOOK_4X6.getId().equals(id));}
 
-	public boolean isPrintPlancha() {return getType().isPrintPlancha();}
+	public boolean isPrintPlancha() {return getType() == TYPE.printplancha;}
 
 	/**
      * Tells if the image is too low resolution to be printed the given size (pWidth and pHeight are in pixels)
@@ -173,7 +173,7 @@ public class PrintProduct implements Serializable {
 
 	public boolean isWoodHanger()
 	{
-		return getType().isWoodHanger();
+		return getType() == TYPE.woodhanger;
 	}
 
     public void setDateEnd (Date dateEndP) {dateEnd = dateEndP;}
