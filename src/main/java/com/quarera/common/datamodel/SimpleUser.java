@@ -240,6 +240,7 @@ public class SimpleUser implements Serializable, Thumbable, AppModel, HasIndex {
                 SimpleUser account = getAccount(simpleUser.app);
                 if (account != null) {
                     account.copy(simpleUser);
+                    index = null;
                 }
             }
         } else {
@@ -250,6 +251,7 @@ public class SimpleUser implements Serializable, Thumbable, AppModel, HasIndex {
             this.buddyIconUrl = simpleUser.buddyIconUrl;
             this.username = simpleUser.username;
             this.realName = simpleUser.realName;
+            this.index = null;
             if (simpleUser.accounts != null) {
                 if (accounts == null) {
                     // With no set of its own, this user takes the source's set instance, so both
