@@ -57,7 +57,7 @@ public class StoreHours implements Serializable {
 	}
 
 	public boolean is24hClosingHour() {
-		return closingHour.equals(_12AM);
+		return (closingHour.equals(_12AM) || closingHour.equals(_12_AM));
 	}
 
 	public boolean is24hOpeningHour() {
