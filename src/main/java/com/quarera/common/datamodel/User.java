@@ -380,13 +380,14 @@ public class User implements Serializable, Thumbable {
 		try {
 			UserAccount accountToRemove = getUserAccount(app, appId);
 			if (accountToRemove != null) {
+				int defaultIndex = getUserAccounts().get(0) == accountToRemove && getUserAccounts().size() > 1 ? 1 : 0;
 				// Default for buddy icon to select when removing it
 				if (buddyIconUrl != null && buddyIconUrl.equals(accountToRemove.getBuddyIconUrl())) {
-					buddyIconUrl = getUserAccounts().get(0).getBuddyIconUrl();
+					buddyIconUrl = getUserAccounts().get(defaultIndex).getBuddyIconUrl();
 				}
 				// Default for username to select when removing it
 				if (userName != null && userName.equals(accountToRemove.getUserName())) {
-					userName = getUserAccounts().get(0).getUserName();
+					userName = getUserAccounts().get(defaultIndex).getUserName();
 				}
 				// Contacts imported through this account are dropped along with it.
 				removeContacts(app, appId);
@@ -747,6 +748,7 @@ public class User implements Serializable, Thumbable {
 		this.dateLastFeedCheck = newUser.dateLastFeedCheck;
 		this.timezoneOffset = newUser.timezoneOffset;
 		this.features = newUser.features != null ? new HashSet<String>(newUser.features) : null;
+		this.store = newUser.store == null ? null : new HashMap<String, String>(newUser.store);
 	}
 
 	public boolean isAllowedFeature(String feature) {
