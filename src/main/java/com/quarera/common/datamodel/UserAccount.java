@@ -72,6 +72,7 @@ public class UserAccount implements Serializable, Thumbable, AppModel, HasIndex,
 
 	public void setUserName(String userName) {
 		this.userName = userName;
+		this.index = null;
 	}
 
 	@Persistent
@@ -83,6 +84,7 @@ public class UserAccount implements Serializable, Thumbable, AppModel, HasIndex,
 
 	public void setEmail(String email) {
 		this.email = email;
+		this.index = null;
 	}
 
 	@Persistent
@@ -339,6 +341,7 @@ public class UserAccount implements Serializable, Thumbable, AppModel, HasIndex,
 		this.tokenText = newUserAccount.tokenText;
 		this.tokenSecret = newUserAccount.tokenSecret;
 		this.tokenExpire = newUserAccount.tokenExpire;
+		this.dateImport = newUserAccount.dateImport;
 		this.customVariables = newUserAccount.customVariables == null ? null
 				: new HashMap<String, String>(newUserAccount.customVariables);
 	}
@@ -358,6 +361,7 @@ public class UserAccount implements Serializable, Thumbable, AppModel, HasIndex,
 	public void setAppId(APP app, String appId) {
 		this.app = app;
 		this.appId = appId;
+		this.index = null;
 	}
 
 	@Persistent
