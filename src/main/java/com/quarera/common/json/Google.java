@@ -225,7 +225,7 @@ public class Google extends Decoder<Google.GoogleJsonFactory> {
 			Integer height1 = Integer.valueOf(photoEntry.getGphoto$height().get$t());
 			Integer width1 = Integer.valueOf(photoEntry.getGphoto$width().get$t());
 			if (height1 > height) {
-				photo.addVersion(width1, height1, url);
+				photo.addVersion(width1, height1, url.replaceAll("/s" + max + "/", "/s" + Math.max(width1, height1) + "/"));
 			}
 		}
 		return photo;
