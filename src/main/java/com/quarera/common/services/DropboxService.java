@@ -245,8 +245,9 @@ public class DropboxService implements Service, AppLoginService, AppSimplePhotoS
 				album.setSize(photoFiles.get(folder).size());
 				results.add(album);
 			}
-		} catch (Throwable e) {
+		} catch (Exception e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			throw new PictException(null, getApp(), null, e.getClass() + " : " + e.getMessage());
 		}
 		return new Result<Album>(results);
 	}
@@ -326,7 +327,7 @@ public class DropboxService implements Service, AppLoginService, AppSimplePhotoS
 			Date lowerDate = null;
 			String realAlbumId;
 			if (albumId.startsWith("CAMERA")) {
-				String[] split = albumId.split("-");
+				String[] split = albumId.split("-", 3);
 				String base64 = split[2];
 				String encode = ToolURL.encode(Base64UrlSafe.decodeServer(base64));
 				realAlbumId = "metadata/dropbox" + encode.replace("%2F", "/").replace("+", "%20");
@@ -350,6 +351,7 @@ public class DropboxService implements Service, AppLoginService, AppSimplePhotoS
 			}
 		} catch (Exception e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			throw new PictException(null, getApp(), null, e.getClass() + " : " + e.getMessage());
 		}
 		return new Result<Photo>(results);
 	}
@@ -394,6 +396,7 @@ public class DropboxService implements Service, AppLoginService, AppSimplePhotoS
 
 		} catch (Exception e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			throw new PictException(null, getApp(), null, e.getClass() + " : " + e.getMessage());
 		}
 		ToolDate.sortAndTrim(results, CONST.NB_FEED_MAX);
 		return results;
