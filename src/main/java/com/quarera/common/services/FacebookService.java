@@ -153,7 +153,7 @@ public class FacebookService extends OAuth2Service implements AppMultiLoginServi
 						facebookAccount.setAppParentId(userAccount.getAppId());
 						userAccounts.add(facebookAccount);
 
-						userAccount.setType("page");
+						facebookAccount.setType("page");
 					}
 				}
 			}
@@ -185,6 +185,8 @@ public class FacebookService extends OAuth2Service implements AppMultiLoginServi
 				}
 			}
 			result = new Result<Album>(albums, albums.size(), 0, albums.size());
+		} catch (PictException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error(userAccount + " : " + e.getClass() + " : " + ToolException.stack2string(e));
 			result = null;
@@ -315,6 +317,8 @@ public class FacebookService extends OAuth2Service implements AppMultiLoginServi
 					}
 				}
 			}
+		} catch (PictException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error(me + " : " + e.getClass() + "\n" + ToolException.stack2string(e));
 		}
