@@ -344,7 +344,7 @@ public class DropboxService implements Service, AppLoginService, AppSimplePhotoS
 			for (Dropbox.File file : dropBoxFolder.getContents()) {
 				if (!file.getIs_dir() && file.getThumb_exists()) {
 					Photo photo = transcodePhoto(userAccount, file);
-					if (lowerDate == null || (lowerDate.before(photo.getDateCreation()) && upperDate.after(photo.getDateCreation()))) {
+					if (lowerDate == null || (!lowerDate.after(photo.getDateCreation()) && upperDate.after(photo.getDateCreation()))) {
 						results.add(photo);
 					}
 				}

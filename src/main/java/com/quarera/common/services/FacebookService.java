@@ -480,7 +480,7 @@ public class FacebookService extends OAuth2Service implements AppMultiLoginServi
 				for (Facebook.Photo fbPhoto : fbData) {
 					Photo photo = transcoder.transcodePhoto(fbPhoto);
 					photo.setAppParentId(albumId);
-					if (lowerDate == null || (lowerDate.before(photo.getDateCreation()) && upperDate.after(photo.getDateCreation()))) {
+					if (lowerDate == null || (!lowerDate.after(photo.getDateCreation()) && upperDate.after(photo.getDateCreation()))) {
 						photos.add(photo);
 					}
 				}

@@ -272,6 +272,7 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
 
   private List<Album> getStreamAlbums(String appOwnerId, List<Photo> photos) {
     List<Album> albums = new ArrayList<Album>();
+    Multimap<String, Photo> groupedPhotos = LinkedHashMultimap.create();
     // Reads at most 9 pages of 500, so at most 4500 photos.
     for (int page = 1; page < 10; page++) {
       try {
@@ -284,7 +285,6 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
         String responseGET = client.submitJsonRequest(request);
         Flickr.PhotosResult photosetResult = transcoder.decode(responseGET, Flickr.PhotosResult.class);
         List<Flickr.Photo> photosets = photosetResult.getPhotos().getPhoto();
-        Multimap<String, Photo> groupedPhotos = LinkedHashMultimap.create();
         for (Flickr.Photo photoset : photosets) {
           Photo photo = transcoder.transcodePhoto(photoset);
           String monthStr = this.yyyy_MM.format(photo.getDateCreation());
@@ -295,6 +295,7 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
             groupedPhotos.put(monthStr, photo);
           }
         }
+        albums.clear();
         for (String monthStr : groupedPhotos.keySet()) {
           // Collects the titles and descriptions of the month's photos, separated by spaces, as
           // the album index.
@@ -341,8 +342,8 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
     try {
       Integer integer = 1;
       ArrayList<Photo> photos = new ArrayList<Photo>();
-      // Pages of 500 are read up to page 9. Results are returned only from inside the loop, so all
-      // other paths end in null.
+      // Pages of 500 are read up to page 9, and the photos read so far are returned after the
+      // last one. Errors end in null.
       while (integer < 10) {
         Date lowerDate = null;
         Date upperDate = null;
@@ -380,10 +381,9 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
           Photo photo = transcoder.transcodePhoto(photoset);
           photo.setAppParentId(albumId);
           photo.setAppOwnerId(albumOwnerId);
-          // Evaluates as upperDate == null || (after && before), so photoset albums keep every
-          // photo. Month albums keep only photos strictly inside the month, so one taken exactly
-          // at lowerDate is dropped.
-          if (upperDate == null || upperDate.after(photo.getDateCreation()) && lowerDate.before(photo.getDateCreation())) {
+          // Evaluates as upperDate == null || (after && !after), so photoset albums keep every
+          // photo. Month albums keep photos from lowerDate included up to upperDate excluded.
+          if (upperDate == null || upperDate.after(photo.getDateCreation()) && !lowerDate.after(photo.getDateCreation())) {
             photos.add(photo);
           }
         }
@@ -399,6 +399,7 @@ public class FlickrService implements Service, AppLoginService, AppStreamPhotoSe
           integer += 1;
         }
       }
+      return new Result<>(photos, photos.size(), 0, photos.size());
     } catch (Exception e) {
       logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
     }

@@ -538,9 +538,9 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 					for (Google.Entry gphoto : entries) {
 						Photo p = transcoder.transcodePhoto(gphoto);
 						p.setAppOwnerId(userId);
-						// Both comparisons are strict, so a photo stamped exactly at the lower
-						// bound is left out. A null lower means no month filter applies.
-						if (lower == null || (lower.before(p.getDateCreation()) && upper.after(p.getDateCreation()))) {
+						// The month runs from lower included to upper excluded. A null lower means
+						// no month filter applies.
+						if (lower == null || (!lower.after(p.getDateCreation()) && upper.after(p.getDateCreation()))) {
 							photos.add(p);
 						}
 					}
