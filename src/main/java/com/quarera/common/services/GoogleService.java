@@ -395,6 +395,8 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 				album.setTitle("Post Photos");
 				albums.add(album);
 			}
+		} catch (PictException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
 		}
@@ -423,10 +425,13 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("thumbsize", "160c,64u");
-			params.put("start-index", "" + 1);
 			params.put("max-results", "" + per_page);
 			params.put("access_token", token);
 			params.put("alt", "json");
+			int count;
+			do {
+			count = 0;
+			params.put("start-index", "" + (page * per_page + 1));
 			String responseGET = getResponseGET(url, params);
 			if (responseGET.startsWith("{")) {
 				Google.Result result = transcoder.decode(responseGET, Google.Result.class);
@@ -440,6 +445,7 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 
 						groupedPhotos.put(monthStr, photo);
 					}
+					count = entries.size();
 				}
 			} else {
 				if (responseGET.contains("token")) {
@@ -448,6 +454,8 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 				}
 				logger.error(me + " : " + appOwnerId + "->" + albumId + " : " + responseGET);
 			}
+			page++;
+			} while (count == per_page);
 
 			for (String monthStr : groupedPhotos.keySet()) {
 				List<Photo> collection = new ArrayList<>(groupedPhotos.get(monthStr));
@@ -556,6 +564,8 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 				}
 				logger.error(url + " : " + responseGET);
 			}
+		} catch (PictException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error(account + " : " + appOwnerId + "->" + albumId + " : " + e.getClass() + "\n" + ToolException.stack2string(e));
 		}
@@ -763,6 +773,8 @@ public class GoogleService extends OAuth2Service implements Service, AppLoginTok
 				}
 				logger.warn(account + " : " + responseGET);
 			}
+		} catch (PictException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error(e.getClass().getSimpleName() + "\n" + ToolException.stack2string(e));
 		}
