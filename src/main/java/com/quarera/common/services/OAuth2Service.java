@@ -46,11 +46,11 @@ public abstract class OAuth2Service implements Service {
 				token = ToolURL.encode(userAccount.getToken());
 				if (Config.isTest()) logger.debug("token set for " + me);
 			} else {
-				// If the refresh fails, the error is only logged and token keeps the value it
-				// already had.
+				// If the refresh fails, the error is only logged and token is cleared.
 				try {
 					token = ToolURL.encode(ToolOAuth2.refreshToken(userAccount));
 				} catch (Exception e) {
+					token = null;
 					logger.error(e.getClass()+"\n"+ToolException.stack2string(e));
 				}
 			}
