@@ -236,7 +236,7 @@ public class PriverexService implements Service, AppLoginService, AppSimplePhoto
 				if (sofar < totalResults) {
 					if(System.currentTimeMillis() - t0 <= 50000L)
 					{
-						start_index++;
+						start_index += start_index_inc;
 					}
 					else
 					{
@@ -260,12 +260,12 @@ public class PriverexService implements Service, AppLoginService, AppSimplePhoto
 		Photo photo;
 		try
 		{
-			String title = ToolXML5.getTextValue(node, "//*[name()='title']");
-			String id = ToolXML5.getTextValue(node, "//*[name()='id']");
-			String userid = ToolXML5.getTextValue(node, "//*[name()='openfly:userid']");
+			String title = ToolXML5.getTextValue(node, ".//*[name()='title']");
+			String id = ToolXML5.getTextValue(node, ".//*[name()='id']");
+			String userid = ToolXML5.getTextValue(node, ".//*[name()='openfly:userid']");
 			
-			String published = ToolXML5.getTextValue(node, "//*[name()='published']");
-			String summary = ToolXML5.getTextValue(node, "//*[name()='summary']");
+			String published = ToolXML5.getTextValue(node, ".//*[name()='published']");
+			String summary = ToolXML5.getTextValue(node, ".//*[name()='summary']");
 	
 			photo = new Photo();
 	
@@ -275,7 +275,7 @@ public class PriverexService implements Service, AppLoginService, AppSimplePhoto
 			photo.setDateCreation(dateFormat.parse(published));
 			photo.setDescription(summary);
 			
-			List<Node> nodesMedia = ToolXML5.getNodes(node, "//*[name()='media:content']");
+			List<Node> nodesMedia = ToolXML5.getNodes(node, ".//*[name()='media:content']");
 			
 			for(Node nodeMedia:nodesMedia)
 			{
@@ -301,12 +301,12 @@ public class PriverexService implements Service, AppLoginService, AppSimplePhoto
 		Album a;
 		try
 		{
-			String title = ToolXML5.getTextValue(node, "//*[name()='title']");
-			String uriId = ToolXML5.getTextValue(node, "//*[name()='id']");
+			String title = ToolXML5.getTextValue(node, ".//*[name()='title']");
+			String uriId = ToolXML5.getTextValue(node, ".//*[name()='id']");
 			final String id = uriId.substring(uriId.lastIndexOf("/") + 1);
-			String userid = ToolXML5.getTextValue(node, "//*[name()='openfly:userid']");
+			String userid = ToolXML5.getTextValue(node, ".//*[name()='openfly:userid']");
 			
-			String published = ToolXML5.getTextValue(node, "//*[name()='published']");
+			String published = ToolXML5.getTextValue(node, ".//*[name()='published']");
 			
 			a = new Album();
 	
