@@ -322,9 +322,9 @@ public class Px500Service implements Service, AppLoginService, AppStreamPhotoSer
             request.addParameter("rpp", "2");
             String response = client.submitJsonRequest(request);
             Px500.FriendsResult friendsResult = transcoder.decode(response, Px500.FriendsResult.class);
-            // Passes only if at least one friend is returned, so a valid account with no friends
-            // also reports false. rpp 2 keeps the response small.
-            result = !friendsResult.getFriends().isEmpty();
+            // Passes when a friends list is returned, even an empty one. rpp 2 keeps the response
+            // small.
+            result = friendsResult.getFriends() != null;
         } catch (Exception e) {
             logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
         }
