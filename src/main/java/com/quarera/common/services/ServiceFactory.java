@@ -1,9 +1,12 @@
 package com.quarera.common.services;
 
 import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Multimap;
 import com.quarera.common.enums.APP;
 import com.quarera.common.services.interfaces.Service;
+
+import java.util.Collections;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,8 +17,8 @@ import org.slf4j.LoggerFactory;
 public class ServiceFactory {
     private static final Logger logger = LoggerFactory.getLogger(ServiceFactory.class.getPackage().getName());
     /**
-     * Values only count creations per app for the debug log. Entries are never removed, so it
-     * grows by one per call.
+     * Values only count creations per app for the debug log. Each app holds a single entry with
+     * its running count.
      */
     private static final Multimap<APP, Integer> services;
 
@@ -23,13 +26,18 @@ public class ServiceFactory {
         services = ArrayListMultimap.create();
     }
 
-    public static <T extends Service> T createService(APP app) {
+    public static synchronized <T extends Service> T createService(APP app) {
         // Both counts include the service about to be added: the second PX500 of five overall logs
         // "2/5".
-        logger.debug("Adding new Service " + app + " : " + (services.get(app).size() + 1) + "/" + (services.values().size() + 1));
+        int appCount = Iterables.getFirst(services.get(app), 0);
+        int total = 0;
+        for (int count : services.values()) {
+            total += count;
+        }
+        logger.debug("Adding new Service " + app + " : " + (appCount + 1) + "/" + (total + 1));
         // Counted before the switch, so an app without an implementation is still counted before
         // it throws.
-        services.put(app, 1);
+        services.replaceValues(app, Collections.singletonList(appCount + 1));
 
         Service service;
         switch (app) {
