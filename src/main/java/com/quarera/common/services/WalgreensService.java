@@ -273,7 +273,7 @@ public class WalgreensService implements AppWalgreensPrintService {
 			Long lastIndexUpdate = (Long) CMF.get(CACHE.WALGREEN_STORES_LAST_UPDATE, loc);
 			if (Config.isServer() && lastIndexUpdate == null) {
 				documents = new ArrayList<Document>();
-			} else {
+			} else if (lastIndexUpdate != null) {
 				logger.debug(loc + " already indexed "
 						+ ToolString.formatDuration(System.currentTimeMillis() - lastIndexUpdate));
 			}
@@ -667,7 +667,7 @@ public class WalgreensService implements AppWalgreensPrintService {
 		}
 		// User changes are saved only once the order is posted, in one call keyed by the id of the
 		// first action. A save failure is only logged, so the posted order is still returned.
-		if (newStatusActions != null && printOrderMulti.getStatus() == ORDER_STATUS.posted) {
+		if (newStatusActions != null && !newStatusActions.isEmpty() && printOrderMulti.getStatus() == ORDER_STATUS.posted) {
 			try {
 				ToolUser.saveUser(newStatusActions.get(0).getId(0), newStatusActions);
 			} catch (Throwable e) {
