@@ -89,9 +89,9 @@ public class ImageSettings {
 			return new ColorMatrix();
 		
 		// Example: contrast 10 gives scale 1 and offset 0, which is identity. Contrast 30 gives 2
-		// and -0.5. Contrast 0 gives 0.5 and 0.25.
+		// and -127.5. Contrast 0 gives 0.5 and 63.75.
 		float cont = ((float)contrast/(float)defaultContrast + 1) / 2;
-		float cont2 = (1-cont)/2;
+		float cont2 = (1-cont)*255/2;
 		float[] contArray = { cont, 0, 0, 0, cont2,
 				 			   0, cont, 0, 0, cont2,
 				 			   0, 0, cont, 0, cont2,
