@@ -5,7 +5,7 @@ import com.quarera.common.services.ServiceFactory;
 import com.quarera.common.services.interfaces.Service;
 
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -16,14 +16,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class SMF {
 
-	private static final Map<APP, Queue<? extends Service>> queues = new HashMap<APP, Queue<? extends Service>>(); 
+	private static final Map<APP, Queue<? extends Service>> queues = new ConcurrentHashMap<APP, Queue<? extends Service>>(); 
 	
 	@SuppressWarnings("unchecked")
 	public static <T extends Service> T get(APP app, Class<T> interfaceClass) {
 		Queue<T> queue = (Queue<T>)queues.get(app);
 		if(queue == null) {
 			queue = new ConcurrentLinkedQueue<T>();
-			queues.put(app, queue);
+			Queue<T> existing = (Queue<T>)queues.putIfAbsent(app, queue);
+			if(existing != null)
+				queue = existing;
 		}
 		
 		// An empty queue means no idle proxy, so a fresh one is created.
