@@ -313,7 +313,8 @@ public class ToolString {
         if (imageUrl == null || !imageUrl.startsWith("token.")) {
             return imageUrl;
         }
-        int dash = imageUrl.indexOf('-');
+        int slash = imageUrl.indexOf('/');
+        int dash = slash < 0 ? imageUrl.indexOf('-') : imageUrl.lastIndexOf('-', slash);
         if (dash < 0) {
             return imageUrl;
         }
