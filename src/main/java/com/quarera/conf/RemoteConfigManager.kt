@@ -9,6 +9,7 @@ import com.quarera.pixel.Quarera
 import com.quarera.pixel.tools.Config
 import com.quarera.pixel.tools.RPC
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.ObjectInputStream
@@ -65,9 +66,11 @@ object RemoteConfigManager {
 
     private fun loadPersistedRemoteConfig(): RemoteConfig? {
         var ois: ObjectInputStream? = null
+        var fis: FileInputStream? = null
         try {
             val context = Quarera.appContext
-            ois = ObjectInputStream(context.openFileInput(remoteConfigFileName))
+            fis = context.openFileInput(remoteConfigFileName)
+            ois = ObjectInputStream(fis)
             // A missing file, a wrong type or a serialized form that no longer matches all return
             // null, and the caller then falls back to the asset.
             return ois.readObject() as RemoteConfig
@@ -77,6 +80,7 @@ object RemoteConfigManager {
             logger.e(ToolException.stack2string(t))
         } finally {
             IOUtils.closeQuietly(ois)
+            IOUtils.closeQuietly(fis)
         }
         return null
     }
@@ -91,6 +95,7 @@ object RemoteConfigManager {
                     val tmpFile = File(context.filesDir, "$remoteConfigFileName.tmp")
                     oos = ObjectOutputStream(FileOutputStream(tmpFile))
                     oos.writeObject(rc)
+                    oos.close()
                     // Then, we persist it in the final location
                     val persistedFile = File(context.filesDir, remoteConfigFileName)
                     tmpFile.renameTo(persistedFile)
