@@ -281,7 +281,7 @@ class GestureImageView(
             }
         }
 
-        if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+        if ((event.action and MotionEvent.ACTION_MASK).let { it == MotionEvent.ACTION_UP || it == MotionEvent.ACTION_CANCEL }) {
             // This runs after every detector has seen the final event of the gesture.
             setImageToWrapCropBounds(true)
 
