@@ -147,6 +147,7 @@ class FcmMessageService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(
                 this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT or
+                        PendingIntent.FLAG_UPDATE_CURRENT or
                         PendingIntent.FLAG_IMMUTABLE
         )
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
