@@ -83,9 +83,9 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
             this,
             stateObserver
         )
-        // Tied to the fragment's lifecycleScope rather than the view's, so collection continues
-        // across view recreation until the fragment is destroyed.
-        lifecycleScope.launch {
+        // Tied to the view's lifecycleScope, so collection stops when the view is destroyed and
+        // starts again with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
             homeViewModel.uiStateReader.collect { }
         }
 
@@ -93,7 +93,7 @@ class CatalogFragment : BaseBindingFragment<CatalogViewModel>() {
         // photoPickerObserver is lateinit and only assigned in setupViews. That must run before
         // this, or the access throws.
         mainViewModel.observeLatest(
-            this,
+            viewLifecycleOwner,
             photoPickerObserver
         )
 
