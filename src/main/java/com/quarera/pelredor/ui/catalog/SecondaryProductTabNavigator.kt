@@ -13,12 +13,13 @@ import com.quarera.pelredor.R
 class SecondaryProductTabNavigator {
 
     /**
-     * Opens [actionId] with [args]; nothing happens when the graph has no such destination (the
-     * screen was left, or the tap came twice).
+     * Opens [actionId] with [args]; nothing happens when [actionId] is already the current
+     * destination (the tap came twice) or the graph has no such destination.
      */
     fun navigateSafely(v: View, actionId: Int, args: Bundle? = null) {
         val controller = v.findNavController()
-        if (controller.currentDestination?.getAction(actionId) != null || controller.graph.findNode(actionId) != null) {
+        if (controller.currentDestination?.id != actionId &&
+            (controller.currentDestination?.getAction(actionId) != null || controller.graph.findNode(actionId) != null)) {
             controller.navigate(actionId, args)
         }
     }
