@@ -676,6 +676,7 @@ class DesignerFragment : BaseFragment() {
         val textItems = multipleDesignHelper.pages.map { page ->
             page.designer.controller.state.get().items.filterIsInstance<TextDesignItem>()
         }.flatten()
+        val viewScope = viewLifecycleOwner.lifecycleScope
         val onSaved = { onComplete() }
         val onSaveFailed = {
             getViewBinding().designerErrorMessageView.visibility = View.VISIBLE
@@ -685,7 +686,7 @@ class DesignerFragment : BaseFragment() {
         viewModel.viewModelScope.launch(viewModel.dispatcher) {
             viewModel.saveDesign(textItems, productId, maxDpi, imagesByPage)
         }.invokeOnCompletion { cause ->
-            if (cause == null) onSaved() else onSaveFailed()
+            viewScope.launch { if (cause == null) onSaved() else onSaveFailed() }
         }
     }
 
