@@ -155,7 +155,6 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
             root.removeAllViews()
         }
         (sharedViewModel() as SharedViewModel).selectedPhotos.value = emptyList()
-        super.onDestroy()
     }
 
     override fun onRetry() {
