@@ -131,10 +131,10 @@ class GalleryFragment : BaseFragment(), ScrollableToTop, TouchInterceptor {
     fun getBinding(): FragmentGalleryBinding = bindingHolder.requireBinding
 
     override fun observeViewModels() {
-        galleryViewModel.pagedMediaItems.observe(this, galleryObserver)
-        galleryHost.showcaseSheetState.observe(this, showcaseObserver)
-        galleryHost.mineVoSheetState.observe(this, conversionObserver)
-        products.observe(this, productsObserver)
+        galleryViewModel.pagedMediaItems.observe(viewLifecycleOwner, galleryObserver)
+        galleryHost.showcaseSheetState.observe(viewLifecycleOwner, showcaseObserver)
+        galleryHost.mineVoSheetState.observe(viewLifecycleOwner, conversionObserver)
+        products.observe(viewLifecycleOwner, productsObserver)
 
         // The emitted index is ignored; any emission refreshes the carousel.
         repeatOnStart {
