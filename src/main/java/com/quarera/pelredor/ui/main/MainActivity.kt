@@ -4,6 +4,7 @@ import hosts.MainHost
 import gallery.GalleryContainer
 import gallery.GalleryListener
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.photo.PhotoDomainModel
 import com.quarera.pelredor.ui.gallery.photos.ShowcaseSheetState
 import progress.Outcome
@@ -136,6 +137,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
     }
     private val cartCountObserver = CartBadgeObserver(this, 0)
     private val latestOrderObserver = CartBadgeObserver(this, 1)
+    private var resumeUpdateObserver: Observer<Any?>? = null
 
     override fun onConnectivityChanged(connected: Boolean) {
         Logger.debug("onConnectivityChanged: isConnected $connected")
@@ -195,9 +197,13 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 }
             }
         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
-        (appUpdater.remoteConfig as RemoteConfigRefresher).loadingState.observe(this) { config ->
+        val loadingState = (appUpdater.remoteConfig as RemoteConfigRefresher).loadingState
+        resumeUpdateObserver?.let { loadingState.removeObserver(it) }
+        val observer = Observer<Any?> { config ->
             if (config is Success<*>) appUpdater.checkForUpdate(versionCode, immediateResultLauncher, null)
         }
+        resumeUpdateObserver = observer
+        loadingState.observe(this, observer)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -368,9 +374,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             val systemVersion = Build.VERSION.RELEASE
             val sdkVersion = Build.VERSION.SDK_INT.toString()
             val analyticsTracker = analytics()
-            // Logging the open event needs a parsed payload. requireNotNull throws
-            // IllegalArgumentException when notification_data is absent or unparsable.
-            val payload = requireNotNull(parsed)
+            // When notification_data is absent or unparsable, the open event is logged with an
+            // empty payload.
+            val payload = parsed ?: emptyMap<String, String>()
             val properties = LinkedHashMap<String, Any>()
             properties["systemVersion"] = systemVersion
             properties["sdkVersion"] = sdkVersion
