@@ -1,6 +1,8 @@
 package com.quarera.pelredor.ui.raldavo
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
@@ -40,8 +42,8 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
   private val itemAdapter = RaldaVoAdapter(1)
 
   /**
-   * Assigned only when the background attribute resolves to a drawable. Otherwise setItems throws
-   * UninitializedPropertyAccessException.
+   * Assigned from the background attribute, or a transparent drawable when it is absent. If reading
+   * fails, setItems throws UninitializedPropertyAccessException.
    */
   private lateinit var raldaVoItemBackground: Drawable
 
@@ -77,10 +79,13 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
 
     context.theme.obtainStyledAttributes(attrs, ResourceIds.raldaVoViewAttrs, 0, 0).apply {
       try {
-        // With no attribute, the ID is 0, and getDrawable(0) throws Resources.NotFoundException.
-        // That is caught below, and the color and visibility steps are skipped.
+        // With no attribute, the ID is 0, and a transparent drawable is used instead.
         val backgroundResId = getResourceId(1, DEFAULT_VALUE)
-        raldaVoItemBackground = requireNotNull(context.getDrawable(backgroundResId))
+        raldaVoItemBackground = if (backgroundResId != DEFAULT_VALUE) {
+          requireNotNull(context.getDrawable(backgroundResId))
+        } else {
+          ColorDrawable(Color.TRANSPARENT)
+        }
 
         // Falls back to R.color.primary when the attribute is absent.
         itemBackgroundColor = context.getColor(getResourceId(2, R.color.primary))
