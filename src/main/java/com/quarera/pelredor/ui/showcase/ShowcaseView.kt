@@ -640,10 +640,10 @@ class ShowcaseView(
                     text = productsDomainModel.products
                         .find { it.id == selectedProductId }
                         ?.run {
-                            // In this mode the third argument is quantity + extraPrice, whereas
-                            // the change-product branch and updateCheckoutPrice pass extraPrice
-                            // alone; other modes leave the price text as it was.
-                            PriceCalculator.calculatePrice(this, quantity, quantity + extraPrice).run {
+                            // In this mode the third argument is extraPrice alone, as in the
+                            // change-product branch and updateCheckoutPrice; other modes leave
+                            // the price text as it was.
+                            PriceCalculator.calculatePrice(this, quantity, extraPrice).run {
                                 context.resources.getString(R.string.checkout_price, "$", first.toDouble().toString())
                             }
                         }
