@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -47,14 +48,14 @@ public class AnalyticsManager {
 	static final List<SimpleLog> simpleLogs;
 
 	static {
-		simpleLogs = new ArrayList<>();
+		simpleLogs = Collections.synchronizedList(new ArrayList<SimpleLog>());
 		// The outer catch also covers listFiles returning null, which leaves the list empty.
 		try {
 			for (File file : Quarera.getAppContext().getFilesDir().listFiles()) {
 				if (file.getName().startsWith("simpleLogs")) {
-					try {
-						final List<SimpleLog> readList = (List<SimpleLog>) new ObjectInputStream(
-								new FileInputStream(file)).readObject();
+					try (FileInputStream fileIn = new FileInputStream(file);
+							ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
+						final List<SimpleLog> readList = (List<SimpleLog>) objectIn.readObject();
 						simpleLogs.addAll(readList);
 						Timber.i("loading log file " + file.getAbsolutePath() + " : "
 								+ ToolString.formatFileSize(file.length()) + " : " + readList);
