@@ -25,7 +25,7 @@ public class CryptoManager {
 
         try {
             MessageDigest msgDigest = MessageDigest.getInstance("SHA-1");
-            msgDigest.update(data.getBytes("utf-8"), 0, data.length());
+            msgDigest.update(data.getBytes("utf-8"));
             byte[] sha1hash = msgDigest.digest();
             // A SHA-1 digest is 20 bytes, so the hex string is 40 uppercase characters.
             str = convertToHex(sha1hash);
@@ -45,7 +45,7 @@ public class CryptoManager {
         long result = 0;
         try {
             MessageDigest msgDigest = MessageDigest.getInstance("SHA-1");
-            msgDigest.update(data.getBytes("utf-8"), 0, data.length());
+            msgDigest.update(data.getBytes("utf-8"));
 
             byte[] sha1hash = msgDigest.digest();
             byte[] longBytes = new byte[8];
