@@ -35,7 +35,11 @@ public final class StorageManager {
                 return;
             }
 
-            for (File nestedFile : file.listFiles()) {
+            final File[] nestedFiles = file.listFiles();
+            if (nestedFiles == null) {
+                return;
+            }
+            for (File nestedFile : nestedFiles) {
                 Intrinsics.checkNotNullExpressionValue(nestedFile, "file");
                 if (nestedFile.isDirectory()) {
                     find(nestedFile, list);
