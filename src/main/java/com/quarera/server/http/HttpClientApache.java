@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -78,7 +80,7 @@ public class HttpClientApache implements HttpClient {
 			final HttpResponse response = httpclient.execute(httppost);
 			final HttpEntity entity = response.getEntity();
 
-			// Only the String path shuts the connection manager down; the InputStream path leaves
+			// On success only the String path shuts the connection manager down; the InputStream path leaves
 			// it open while the caller reads; any other class returns null.
 			if (returnClass == String.class) {
 				final T o = (T) EntityUtils.toString(entity);
@@ -91,6 +93,7 @@ public class HttpClientApache implements HttpClient {
 		} catch(final Exception e) {
 			// Any failure is logged and turned into a null result.
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return null;
@@ -106,10 +109,12 @@ public class HttpClientApache implements HttpClient {
 	
 	@Override
 	public String getResponsePOST(String paymentUrl, Map<String, String> headerParams, Map<String, String> params, String content, double timeOutS) {
+		final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 		try {
-	        final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 	        final HttpParams httpParam = httpclient.getParams();
 	        httpParam.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+	        HttpConnectionParams.setConnectionTimeout(httpParam, (int) (timeOutS * 1000));
+	        HttpConnectionParams.setSoTimeout(httpParam, (int) (timeOutS * 1000));
 
 			// The URL is built from paymentUrl and params; the body carries only content, sent as
 			// UTF-8.
@@ -132,6 +137,7 @@ public class HttpClientApache implements HttpClient {
 	        
 		} catch(final Exception e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return null;
@@ -143,9 +149,9 @@ public class HttpClientApache implements HttpClient {
 	public String getResponseDELETE(final String deleteUrl, Map<String, String> params, Map<String, String> headers) {
 		// Only encoding, protocol and I/O errors become null here; other exceptions reach the
 		// caller.
+		final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 		try {
 			final String fmUrl = ToolString.toUrl(deleteUrl, params);
-			final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 	        final HttpDelete httpDelete = new HttpDelete(fmUrl); 
 		
 	        if (headers != null)
@@ -169,6 +175,8 @@ public class HttpClientApache implements HttpClient {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
 		} catch (final IOException e) {
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -178,8 +186,8 @@ public class HttpClientApache implements HttpClient {
 	@Override
 	public String getResponseGET(final String fmUrl, Map<String, String> params, Map<String, String> headers) {
 		
+		final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 		try {
-			final org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 			final HttpParams httpParam = httpclient.getParams();
 	        httpParam.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 	        String urlStr = fmUrl;
@@ -215,6 +223,7 @@ public class HttpClientApache implements HttpClient {
 	        return responseStr;
 		} catch (final Exception e){
 			logger.error(e.getClass() + "\n" + ToolException.stack2string(e));
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -232,7 +241,7 @@ public class HttpClientApache implements HttpClient {
 	// Fetches the URLs in parallel and waits at most about 50 seconds for the results.
 	@Override
 	public Map<String, String> getResponses(final Collection<String> messages) {
-		final Map<String, String> responses = new HashMap<String, String>();
+		final Map<String, String> responses = Collections.synchronizedMap(new HashMap<String, String>());
 		long start = System.currentTimeMillis();
 		if (messages != null && !messages.isEmpty()) {
 			// Pool size is capped at 10: 25 URLs run on 10 threads, 3 URLs on 3.
@@ -241,6 +250,7 @@ public class HttpClientApache implements HttpClient {
 			// task to finish removes it.
 			final Map<String, Future<?>> futures = new ConcurrentHashMap<String, Future<?>>();
 			for (final String url : messages) {
+				synchronized (futures) {
 				Future<?> future = fixedThreadPool.submit(
 						new Runnable() {
 							public void run() {
@@ -258,6 +268,7 @@ public class HttpClientApache implements HttpClient {
 							}
 						});		
 				futures.put(url, future);
+				}
 			}
 			boolean isOver = false;
 			do {
@@ -270,6 +281,8 @@ public class HttpClientApache implements HttpClient {
 							// 5 s; the call can last about 55 s.
 							futures.wait(5000);
 						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							isOver = true;
 						}
 					}
 					long duration = System.currentTimeMillis()-start;
@@ -280,8 +293,11 @@ public class HttpClientApache implements HttpClient {
 					}
 				}
 			} while (!isOver);
+			fixedThreadPool.shutdown();
 		}
-		return responses;
+		synchronized (responses) {
+			return new HashMap<String, String>(responses);
+		}
 	}
 
 	@Override

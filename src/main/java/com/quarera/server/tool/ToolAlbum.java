@@ -466,7 +466,8 @@ public class ToolAlbum
 						}
 						catch( InterruptedException e )
 						{
-							// ignored, keep waiting
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					
