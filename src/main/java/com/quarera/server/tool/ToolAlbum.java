@@ -148,8 +148,8 @@ public class ToolAlbum
 						mergedAlbumsList = new ArrayList<Album>();
 						for (AlbumBeans albumBeans : persistedAlbumBeans)
 						{
-							String fullAppId = ToolString.getFullAppId( albumBeans.getApp(), albumBeans.getOwnerId());
-							// Only beans whose full app id, built from app and ownerId, is one of
+							String fullAppId = ToolString.getFullAppId( albumBeans.getApp(), albumBeans.getAppOwnerId());
+							// Only beans whose full app id, built from app and appOwnerId, is one of
 							// the user's ids are used.
 							if (ids.contains(fullAppId))
 							{
@@ -363,9 +363,9 @@ public class ToolAlbum
 		final PersistenceManager pm = PMF.getPM(  );
 		
 		final List<PictException> pictExceptions = new ArrayList<PictException>();
+		ExecutorService fixedThreadPool = Config.createFixedThreadPool(criterias.size());
 		try
 		{
-			ExecutorService fixedThreadPool = Config.createFixedThreadPool(criterias.size());		
 			final Map<String, Future<?>> futures = new ConcurrentHashMap<String, Future<?>>();		
 	
 			for (final Criteria albumCriteria : criterias)
@@ -373,6 +373,8 @@ public class ToolAlbum
 				// Criteria without appOwnerId get no task and add no albums.
 				if (albumCriteria.get(Album.FIELD.appOwnerId)!=null)
 				{
+					synchronized( futures )
+					{
 					Future<?> future = fixedThreadPool.submit( new Runnable()
 					{
 	
@@ -451,6 +453,7 @@ public class ToolAlbum
 						}
 					} );
 					futures.put( albumCriteria.toStringKeys(), future );
+					}
 				}
 
 				// This loop sits inside the for loop, so each task is awaited before the next is
@@ -493,6 +496,7 @@ public class ToolAlbum
 		}
 		finally
 		{
+			fixedThreadPool.shutdown();
 			pm.close();			
 		}
 		
