@@ -163,7 +163,7 @@ public class ToolPhoto
 				Query query = pm.newQuery(Photo.class); 
 				query.setFilter("id == idParam"); 
 				query.declareParameters("Long idParam");
-				List<Photo> photos = (List<Photo>) query.execute(photoIds);
+				List<Photo> photos = (List<Photo>) query.execute(Lists.transform(Lists.newArrayList(photoIds), FUNCTION.TO_LONG));
 
 				if (photos != null)
 					pm.deletePersistentAll(photos);
