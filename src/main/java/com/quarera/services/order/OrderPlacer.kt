@@ -47,6 +47,7 @@ import com.quarera.services.analytics.tracker.Crop
 import com.quarera.services.analytics.tracker.PhotoSize
 import com.squareup.moshi.Moshi
 import keyvaluestorage.KeyValueStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -702,12 +703,14 @@ class OrderPlacer(
         coroutineScope.value = event
     }
 
-    // Runs the block and logs any failure instead of propagating it.
+    // Runs the block and logs any failure instead of propagating it, except cancellation.
     private inline fun safeExecute(block: () -> Unit) {
-        // Because the function is inline, the block may call suspend functions. Every Throwable is
-        // caught, including CancellationException, so later steps still run after cancellation.
+        // Because the function is inline, the block may call suspend functions. CancellationException
+        // is rethrown so cancellation stops the remaining steps; any other Throwable is caught.
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.log("safeExecute : ", e.message, true)
         }
