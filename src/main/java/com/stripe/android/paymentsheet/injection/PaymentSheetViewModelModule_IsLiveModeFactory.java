@@ -26,7 +26,7 @@ public final class PaymentSheetViewModelModule_IsLiveModeFactory implements Inst
 
   @Override
   public ActionCallback get() {
-    return isLiveMode(module, paymentConfigurationProvider);
+    return isLiveMode(module, (SearchState) paymentConfigurationProvider.get());
   }
 
   public static PaymentSheetViewModelModule_IsLiveModeFactory create(PaymentSheetViewModelModule module,
