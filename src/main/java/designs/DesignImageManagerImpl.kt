@@ -7,6 +7,7 @@ import app.cart.store.UploadImageDao
 import java.io.File
 import java.io.InputStream
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -22,6 +23,8 @@ class DesignImageManagerImpl(context: Context, private val uploadImages: UploadI
             withContext(Dispatchers.IO) {
                 URL(requireNotNull(url) { "no image url" }).openStream().use { storage.saveStream(it, fileName, folder, onError) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             onError(e)
             null
@@ -51,6 +54,8 @@ class FileImageStorage(private val root: File) : ImageStorage {
                 file.outputStream().use { input.copyTo(it) }
                 Uri.fromFile(file)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             onError(e)
             null
