@@ -172,7 +172,7 @@ fun showLimitedAccessContent(addMorePhotosRequest: () -> Unit, allowFullPhotosAc
 @Composable
 fun showEmptyState(modifier: Modifier = Modifier) {
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(AppTheme.colors.background)
             .padding(AppTheme.spacing.large),
