@@ -38,6 +38,7 @@ class MainViewModel : ViewModel() {
         if (selectedUris.hasObservers()) {
             observers.forEach { selectedUris.removeObserver(it) }
         }
+        observers.clear()
         selectedUris.observe(owner, observer)
         // tracked, so that the next screen's observeLatest drops it (one pick goes to one screen's cart add)
         observers.add(observer)
