@@ -40,6 +40,9 @@ public final class MemoryCollector {
 
     public synchronized void startCollecting(long intervalMillis, TimeSpan sessionStart) {
         this.intervalMillis = intervalMillis;
+        if (this.collectionTask != null) {
+            this.collectionTask.cancel(false);
+        }
         try {
             // The first sample runs at once, then one every intervalMillis. The interval must be
             // positive, or scheduleAtFixedRate throws IllegalArgumentException, which this catch
