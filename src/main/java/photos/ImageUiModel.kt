@@ -19,12 +19,11 @@ data class ImageUiModel(
     val lastModifiedDate: Long
 ) : DiffItem {
     /**
-     * Only imageUriString is compared, so models differing in any other field count as the same
-     * content.
+     * All fields are compared, so models differing in any field count as different content.
      */
     override fun areContentsTheSame(any: DiffItem): Boolean {
         any as ImageUiModel
-        return any.imageUriString == imageUriString
+        return any == this
     }
 
     /**
