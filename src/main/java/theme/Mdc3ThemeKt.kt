@@ -66,11 +66,11 @@ fun createMdc3Theme(
     val method = themeKeyMethod
     val key = if (method != null) {
         try {
-            // A successful call yields the theme's key. When this throws, the key becomes Unit,
-            // which is non-null, so the fallback on the next lines is not taken.
+            // A successful call yields the theme's key. When this throws, the key becomes null,
+            // so the fallback on the next lines is taken.
             method.invoke(resources)
         } catch (e: ReflectiveOperationException) {
-            Unit
+            null
         }
     } else {
         null
