@@ -50,6 +50,19 @@ public class HttpClientApacheTest {
 				out.close();
 			}
 		});
+		server.createContext("/slow", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+				}
+				exchange.sendResponseHeaders(200, 4);
+				OutputStream out = exchange.getResponseBody();
+				out.write("late".getBytes("UTF-8"));
+				out.close();
+			}
+		});
 		server.start();
 		base = "http://localhost:" + server.getAddress().getPort() + "/echo";
 	}
@@ -70,6 +83,13 @@ public class HttpClientApacheTest {
 				client.getResponseGET(base, params, Collections.singletonMap("X-Token", "t0k")));
 		assertEquals("POST /echo?a=1&b=x%20y token=null body={\"été\":1}",
 				client.getResponsePOST(base, null, params, "{\"été\":1}"));
+	}
+
+	@Test
+	public void aPostSlowerThanItsTimeoutGivesNull() {
+		HttpClient client = HttpClientFactory.createInstance();
+
+		assertNull(client.getResponsePOST(base.replace("/echo", "/slow"), null, null, "{}", 1.0));
 	}
 
 	@Test
