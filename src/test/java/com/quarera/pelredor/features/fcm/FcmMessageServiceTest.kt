@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,20 @@ class FcmMessageServiceTest {
             RemoteMessage.Builder("test").setData(mapOf("push_type" to "order_status", "title" to "Your prints are ready")).build()
         )
         assertEquals("Your prints are ready", notifications.allNotifications.single().extras.getCharSequence("android.text"))
+    }
+
+    @Test
+    fun theTapOfASecondOrderStatusPushOpensTheSecondOrder() {
+        val service = Robolectric.buildService(FcmMessageService::class.java).create().get()
+        val notifications = shadowOf(service.getSystemService(NotificationManager::class.java))
+
+        for (order in listOf("o-1", "o-2")) {
+            service.onMessageReceived(
+                RemoteMessage.Builder("test").setData(mapOf("push_type" to "order_status", "orderIdentifier" to order)).build()
+            )
+        }
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertTrue(tap.getStringExtra("notification_data")!!.contains("\"orderIdentifier\":\"o-2\""))
     }
 
     @Test
