@@ -1,6 +1,7 @@
 package com.quarera.pelredor.ui.main
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -97,5 +98,15 @@ class MainActivityTest {
         idleUntil { fragment.parentFragmentManager.findFragmentByTag("Cropper") != null }
         val cropper = fragment.parentFragmentManager.findFragmentByTag("Cropper") as CropDialogFragment
         assertEquals(cart.cartItems.single().itemId, cropper.cartItemId)
+    }
+
+    @Test
+    fun aNotificationOpenedWithoutItsDataOpensTheMainScreen() {
+        val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
+        val intent = Intent(app, MainActivity::class.java).putExtra("notification_source", true)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { main.shownFragment() != null }
+        assertTrue(main.shownFragment() is TabGalleryFragment)
     }
 }
