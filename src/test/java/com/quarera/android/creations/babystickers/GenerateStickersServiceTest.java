@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,21 +48,26 @@ public class GenerateStickersServiceTest {
 
 	@Test
 	public void theStickersPhotoIsSavedAndAddedToTheCart() throws Exception {
-		Application app = ApplicationProvider.getApplicationContext();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		DeviceMedia.Companion.getRows().clear();
-		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-		File file = new File(app.getCacheDir(), "p1.jpg");
-		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		Photo photo = photoToSave("p1.jpg");
 		// the picker lists the device's photos first (the saved photo joins them)
 		MediaManager.getDevicePhotos(null, null);
-		Photo photo = new Photo();
-		photo.addVersion(1200, 800, "local://" + file.getPath());
 		assertEquals(-1, generate(photo));
 		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
 		PrintItem item = items.get(items.size() - 1);
 		assertEquals("stickers", item.getType());
 		assertEquals("stickers", item.getPhoto().getDescription());
+	}
+
+	@Test
+	public void theStickersPhotoReachesTheCartBeforeTheDevicePhotosAreListed() throws Exception {
+		Photo photo = photoToSave("p2.jpg");
+		// no picker has listed the device's photos in this process yet
+		Field allPhotos = MediaManager.class.getDeclaredField("allPhotos");
+		allPhotos.setAccessible(true);
+		allPhotos.set(null, null);
+		assertEquals(-1, generate(photo));
+		List<PrintItem> items = Cart.getPrintOrderMulti().getPrintItems();
+		assertEquals("stickers", items.get(items.size() - 1).getPhoto().getDescription());
 	}
 
 	@Test
@@ -71,6 +77,19 @@ public class GenerateStickersServiceTest {
 		photo.addVersion(1200, 800, "local://" + new File(app.getCacheDir(), "missing.jpg").getPath());
 		// the caller's loading dialog waits for this result
 		assertEquals(-2, generate(photo));
+	}
+
+	/** A photo of the app's cache to save, with the media store empty and writable. */
+	private static Photo photoToSave(String name) throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceMedia.Companion.getRows().clear();
+		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+		File file = new File(app.getCacheDir(), name);
+		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		Photo photo = new Photo();
+		photo.addVersion(1200, 800, "local://" + file.getPath());
+		return photo;
 	}
 
 	/** Runs the work startGeneration enqueues for the photo and answers the result code it sends. */
