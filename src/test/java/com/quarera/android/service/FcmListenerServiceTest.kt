@@ -45,4 +45,24 @@ class FcmListenerServiceTest {
         assertEquals(SplashScreen::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
         assertEquals("pelredor://open?campagne=spring&screen=cart", opened.dataString)
     }
+
+    @Test
+    fun aCampaignPushKeepsAnImageUrlWithAQueryInItsLink() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val service = Robolectric.buildService(FcmListenerService::class.java).create().get()
+        val image = "https://cdn.example.com/spring.jpg?w=600&h=400"
+        service.onMessageReceived(
+            RemoteMessage.Builder("test").setData(
+                mapOf("push_type" to "campaign", "title" to "Spring sale", "screen" to "cart", "image_url" to image)
+            ).build()
+        )
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val click = shadowOf(notification.contentIntent).savedIntent
+        (Class.forName(click.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, click)
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(image, opened.data!!.getQueryParameter("image_url"))
+        assertEquals("cart", opened.data!!.getQueryParameter("screen"))
+    }
 }
