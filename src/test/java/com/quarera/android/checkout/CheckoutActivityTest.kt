@@ -5,11 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.cart.CartActivity_
+import com.quarera.android.checkout.model.PickupUserInfo
+import com.quarera.android.selectstore.StoreManager
 import com.quarera.android.tools.Cart
+import com.quarera.android.tools.OrderManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.enums.APP
 import com.quarera.common.datamodel.PrintItem
 import com.quarera.common.datamodel.PrintProduct
+import com.quarera.common.datamodel.PrintStore
 import com.quarera.android.checkout.shipping.ShippingOptionsActivity
 import com.quarera.common.tool.ToolString
 import com.quarera.conf.PrintProductManager
@@ -17,6 +21,8 @@ import com.quarera.pelredor.R
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -75,5 +81,26 @@ class CheckoutActivityTest {
             checkout.findViewById<TextView>(R.id.textview_checkout_ordertotal).text.toString())
         assertEquals(View.VISIBLE, checkout.findViewById<View>(R.id.view_checkout_shippingpayment).visibility)
         assertEquals(View.VISIBLE, checkout.findViewById<View>(R.id.bottom_bar_view).visibility)
+    }
+
+    @Test
+    fun aPickupOrderThatFailedDoesNotTurnAwayTheNextOne() {
+        val print = PrintProductManager.getDefault(PrintProduct.TYPE.print)
+        Cart.select(PrintItem(Photo(1600, "http://127.0.0.1/a.jpg").apply { setAppId(APP.LOCAL, "1") }, print.id, 3), 3)
+        shadowOf(Looper.getMainLooper()).idle()
+        val checkout = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val customer = PickupUserInfo("Ada", "Lee", "2175550199", "ada@example.com")
+
+        // no store chosen yet: this attempt places nothing
+        StoreManager.selectedStoreId = null
+        assertNull(OrderManager.postPickupOrder(checkout, customer, 1))
+
+        StoreManager.addFreshStore(PrintStore("s1", 39.8, -89.6))
+        StoreManager.selectedStoreId = "s1"
+        val placed = OrderManager.postPickupOrder(checkout, customer, 1)
+        assertNotNull(placed)
+        assertEquals("s1", placed!!.storeId)
+        StoreManager.selectedStoreId = null
+        OrderManager.setOrders(emptyList())
     }
 }
