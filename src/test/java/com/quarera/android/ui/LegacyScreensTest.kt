@@ -250,6 +250,24 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun theOrderHistoryOpenedForAnOrderOpensItsDetailOnlyWhileShown() {
+        Orders.updateCachedOrder(order)
+        val intent = OrdersHistoryActivity_.intent(ApplicationProvider.getApplicationContext()).printOrderMultiId("o1").get()
+        val controller = Robolectric.buildActivity(OrdersHistoryActivity_::class.java, intent).setup()
+        idle(200)
+
+        // left before the detail follows: nothing opens over whatever screen is shown now
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
+
+        // back on the history, the detail follows
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(OrderDetailActivity_::class.java.name, nextStarted(controller.get()).component!!.className)
+    }
+
+    @Test
     fun theViewerAddsACopyAndTheCropScreenHandsItsCropBack() {
         val viewer = Robolectric.buildActivity(PreviewViewerActivity_::class.java).setup().get()
         idle(600)
