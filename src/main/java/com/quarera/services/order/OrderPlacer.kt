@@ -69,19 +69,19 @@ import uploadtasks.UploadTasks
  */
 class OrderPlacer(
     val preferences: KeyValueStorage,
-    private val idGenerator: DeviceIdProvider,
+    private val deviceIdProvider: DeviceIdProvider,
     private val orderRepository: Api,
-    private val fileUploader: CoroutineScope,
-    private val cartCleaner: PdfCacheCleaner,
-    private val cartSync: CartItemMapper,
+    private val applicationScope: CoroutineScope,
+    private val pdfCacheCleaner: PdfCacheCleaner,
+    private val cartItemMapper: CartItemMapper,
     private val imageUploadService: ImageUploadService,
     private val cartItemsSource: CartRepository,
     private val analytics: AnalyticsTracker,
     private val uploadTasks: UploadTasks,
-    private val mediaPrefetcher: GalleryRepository,
-    private val orderStateStore: CartViewModel,
-    private val attributionStore: AdjustTracker,
-    private val cleanupTask: CacheDataSource
+    private val galleryRepository: GalleryRepository,
+    private val cartViewModel: CartViewModel,
+    private val adjustTracker: AdjustTracker,
+    private val cacheDataSource: CacheDataSource
 ) : OrderPlacing {
 
     private val ioScheduler: CoroutineDispatcher = Dispatchers.IO
@@ -230,7 +230,7 @@ class OrderPlacer(
                 it.designInfo?.previewUri
             }.also { list ->
                 list.forEach { it ->
-                    mediaPrefetcher.downloader.deleteCacheFile((it))
+                    galleryRepository.downloader.deleteCacheFile((it))
                 }
             }
     }
@@ -238,7 +238,7 @@ class OrderPlacer(
     fun generateOrderId(): String {
         // The format is "<deviceId>::<millis>", for example device "d1" at 1234 ms gives
         // "d1::1234". Two calls in the same millisecond on one device give the same id.
-        return "${idGenerator.getDeviceId()}::${System.currentTimeMillis()}"
+        return "${deviceIdProvider.getDeviceId()}::${System.currentTimeMillis()}"
     }
 
     suspend fun countFailedUploads(): Int {
@@ -542,7 +542,7 @@ class OrderPlacer(
             updateOrderId(refresh = true)
         }
         safeExecute {
-            orderStateStore.clearCart()
+            cartViewModel.clearCart()
         }
         safeExecute {
             orderRepository.saveDomain(
@@ -567,19 +567,19 @@ class OrderPlacer(
             clearImageUriCaches(cartItems)
         }
         safeExecute {
-            cleanupTask.clearCache()
+            cacheDataSource.clearCache()
         }
         safeExecute {
             imageUploadService.clearAll()
         }
         safeExecute {
-            mediaPrefetcher.downloader.removeCachedImage("ImageCompressor")
+            galleryRepository.downloader.removeCachedImage("ImageCompressor")
         }
         safeExecute {
-            mediaPrefetcher.downloader.fileStorage.deleteNamedEntry("Reorder")
+            galleryRepository.downloader.fileStorage.deleteNamedEntry("Reorder")
         }
         safeExecute {
-            cartCleaner.clearPdfCache()
+            pdfCacheCleaner.clearPdfCache()
         }
     }
 
@@ -666,7 +666,7 @@ class OrderPlacer(
             )
         )
 
-        (orderStateStore.cartSummary.value)
+        (cartViewModel.cartSummary.value)
             ?.run {
                 // This runs only when cartSummary has a value. first is the revenue, and second's
                 // acronym is the currency.
@@ -682,7 +682,7 @@ class OrderPlacer(
 
                 // A missing flag reads as false, so the Adjust event is sent only when the flag is
                 // stored as true.
-                val attributedViaAdjust = attributionStore.settings
+                val attributedViaAdjust = adjustTracker.settings
                     .get("attributedViaAdjust", false, Boolean::class)
                 if (attributedViaAdjust == true) {
                     Adjust.getDefaultInstance().trackEvent(
