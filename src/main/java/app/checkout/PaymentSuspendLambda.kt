@@ -164,10 +164,10 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope = input as CoroutineScope
                 result.getOrThrow()
                 val orderPlacer = first as OrderPlacer
-                // Runs the order task on orderPlacer.ioScheduler and returns without waiting for
+                // Runs the order task on orderPlacer.ioDispatcher and returns without waiting for
                 // it.
                 scope.launch(
-                    orderPlacer.ioScheduler,
+                    orderPlacer.ioDispatcher,
                     block = PlaceOrderTask(
                         orderPlacer,
                         second as d_2,

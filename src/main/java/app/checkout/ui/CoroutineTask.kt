@@ -218,8 +218,8 @@ class CoroutineTask(
                 if (previous != null) {
                     previous.cancel(null)
                 }
-                placer.currentJob = placer.ioScheduler.launch(
-                    placer.logger,
+                placer.currentJob = placer.ioDispatcher.launch(
+                    placer.mainDispatcher,
                     block = PlaceOrderTask(placer, onSuccess, onFailure, null, 2)
                 )
                 Unit

@@ -84,8 +84,8 @@ class OrderPlacer(
     private val cacheDataSource: CacheDataSource
 ) : OrderPlacing {
 
-    private val ioScheduler: CoroutineDispatcher = Dispatchers.IO
-    private val logger: MainCoroutineDispatcher = Dispatchers.Main
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
 
     override lateinit var orderId: String
 
