@@ -35,7 +35,7 @@ class CheckoutViewModel(
 
     init {
 
-        (orderService as OrderPlacer).jobTracker.onEach { progress ->
+        (orderService as OrderPlacer).orderState.onEach { progress ->
             uiState.value = UploadProgress(progress)
         }.launchIn(viewModelScope)
 

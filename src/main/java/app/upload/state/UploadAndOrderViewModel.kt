@@ -80,7 +80,7 @@ class UploadAndOrderViewModel(
                     paymentToken = null,
                 )
                 withContext(Dispatchers.IO) { placer.placeOrder(order, customer.email) }
-                when (val state = placer.jobTracker.value) {
+                when (val state = placer.orderState.value) {
                     OrderStartError -> orderPlaced.value = true
                     is OrderRequestError -> uiState.value = OrderError(state.message)
                     else -> uiState.value = OrderError(null)

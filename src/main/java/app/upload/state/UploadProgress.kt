@@ -4,7 +4,7 @@ import app.order.ProgressUpload
 import com.quarera.pelredor.R
 
 /**
- * Holds one value per jobTracker emission.
+ * Holds one value per orderState emission.
  */
 data class UploadProgress(
     val progress: ProgressUpload,

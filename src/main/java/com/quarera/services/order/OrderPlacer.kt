@@ -92,8 +92,8 @@ class OrderPlacer(
     private var currentJob: Job? = null
 
     // Observable order state.
-    private val coroutineScope = MutableStateFlow<RequestError>(OrderStateDefaults)
-    val jobTracker: StateFlow<RequestError> = coroutineScope.asStateFlow()
+    private val _orderState = MutableStateFlow<RequestError>(OrderStateDefaults)
+    val orderState: StateFlow<RequestError> = _orderState.asStateFlow()
 
     // Compares the uploaded ids with the required ones and reports the upload progress in percent.
     private fun matchCartItems(
@@ -700,7 +700,7 @@ class OrderPlacer(
     fun sendEvent(event: RequestError) {
         // StateFlow skips a value equal to the current one, and rapid updates can drop
         // intermediate values.
-        coroutineScope.value = event
+        _orderState.value = event
     }
 
     // Runs the block and logs any failure instead of propagating it, except cancellation.

@@ -115,7 +115,7 @@ class OrderPlacerTest {
         assertArrayEquals(sent.readBytes(), stored)
 
         // Afterwards: the order is the latest, a new id is in use, the failed record is gone.
-        assertEquals(OrderStartError, placer.jobTracker.value)
+        assertEquals(OrderStartError, placer.orderState.value)
         assertEquals(orderId, preferences.get("latest_order_id_key", null, String::class))
         assertNotEquals(orderId, placer.orderId)
         val left = (uploads.getAll() as Success).data
