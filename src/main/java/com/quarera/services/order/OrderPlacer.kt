@@ -584,7 +584,6 @@ class OrderPlacer(
     }
 
     override fun updateOrderId(refresh: Boolean) {
-        val preferences = preferences
         // refresh always makes a new id. Otherwise an unloaded id is generated when nothing is
         // stored, loaded when it is stored, and kept when already loaded.
         when {
