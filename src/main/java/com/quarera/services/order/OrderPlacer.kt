@@ -29,10 +29,8 @@ import app.order.OrderStartError
 import app.order.OrderStateDefaults
 import app.order.ProgressUpload
 import app.order.RequestError
-import app.pdfupload.UploadPdfDomainModel
 import app.pdfupload2.PdfCacheCleaner
 import app.upload.ImageUploadService
-import app.upload.domain.UploadImageDomainModel
 import attribution.AdjustTracker
 import cache.CacheDataSource
 import app.cart4.CartRepository
@@ -123,7 +121,7 @@ class OrderPlacer(
     suspend fun placeOrder(order: OrderModel, token: String) {
         // If fetching cart items fails, this throws IllegalArgumentException out of placeOrder and
         // no state event is sent.
-        val cartItems = requireNotNull(cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>?) {
+        val cartItems = requireNotNull(cartItemsSource.getAllItems().unwrap()) {
             "retrieving cart items failed"
         }
 
@@ -243,11 +241,11 @@ class OrderPlacer(
 
     suspend fun countFailedUploads(): Int {
         // A failed fetch counts as an empty cart, and then the result is 0.
-        val cartItems = cartItemsSource.getAllItems().unwrap() as List<CartItemDomainModel>? ?: emptyList()
+        val cartItems = cartItemsSource.getAllItems().unwrap() ?: emptyList()
 
         // Only local images are looked up here, unlike the lookup in buildOrderDomainModel.
         val storageKeys = cartItems.map { it.getImageUris(localImagesOnly = true) }.flatten()
-        val images = imageUploadService.findByIds(storageKeys).unwrap() as List<UploadImageDomainModel>? ?: emptyList()
+        val images = imageUploadService.findByIds(storageKeys).unwrap() ?: emptyList()
 
         // Only records that are found and not uploaded count. Keys with no record are not counted.
         return images.count { !it.isUploaded }
@@ -260,7 +258,7 @@ class OrderPlacer(
         // A failed lookup is treated as no images, which ends in the empty-order exception below.
         val cartItemImages = imageUploadService.findByIds(
             cartItems.map { it.getImageUris(localImagesOnly = false) }.flatten())
-            .unwrap() as List<UploadImageDomainModel>? ?: emptyList()
+            .unwrap() ?: emptyList()
 
         val uploadedCartItemImages = cartItemImages.filter { it.isUploaded }
         val uploadedCartItemImageIds = uploadedCartItemImages.map { it.imageUriString }
@@ -275,7 +273,7 @@ class OrderPlacer(
                     .any { !it.layer.pdfUri.isNullOrEmpty() }
             }
         }
-        val allPdfs = uploadTasks.fetchPdfs().unwrap() as List<UploadPdfDomainModel>? ?: emptyList()
+        val allPdfs = uploadTasks.fetchPdfs().unwrap() ?: emptyList()
         val uploadedPdfs = allPdfs.filter { it.uploaded }
 
         // Items with a "text" layer are always accepted. "textAsset" items need every pdf to match
