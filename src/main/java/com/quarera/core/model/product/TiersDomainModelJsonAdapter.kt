@@ -31,7 +31,7 @@ class TiersDomainModelJsonAdapter(moshi: Moshi) : JsonAdapter<TiersDomainModel>(
         reader.beginObject()
         // Bitmask of constructor parameters that still need their default. It starts with every
         // bit set, so -1 means nothing has been supplied yet.
-        var i = -1
+        var mask0 = -1
         var from: Int? = null
         var to: Int? = null
         var unitPrice: Double? = null
@@ -54,7 +54,7 @@ class TiersDomainModelJsonAdapter(moshi: Moshi) : JsonAdapter<TiersDomainModel>(
                     // taking its default.
                     to = nullableIntAdapter.fromJson(reader)
                     // Clear the "to" bit: the value was present in the JSON
-                    i = i and 2.inv()
+                    mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     unitPrice = doubleAdapter.fromJson(reader)
@@ -69,7 +69,7 @@ class TiersDomainModelJsonAdapter(moshi: Moshi) : JsonAdapter<TiersDomainModel>(
         reader.endObject()
         // -3 is every bit except bit 1 (value 2). It means "to" was read, so the plain constructor
         // is enough.
-        if (i == -3) {
+        if (mask0 == -3) {
             if (from == null) {
                 throw Util.missingProperty("from", "from", reader)
             } else {
@@ -95,9 +95,9 @@ class TiersDomainModelJsonAdapter(moshi: Moshi) : JsonAdapter<TiersDomainModel>(
             } else if (unitPrice == null) {
                 throw Util.missingProperty("unitPrice", "unitPrice", reader)
             } else {
-                // Mask i makes the constructor use the default for "to". The marker argument is
+                // mask0 makes the constructor use the default for "to". The marker argument is
                 // always null.
-                return localConstructor.newInstance(from, to, unitPrice, i, null)
+                return localConstructor.newInstance(from, to, unitPrice, mask0, null)
             }
         }
     }
