@@ -16,7 +16,7 @@ class EditModeTypeAdapter {
     }
 
     @ToJson
-    fun toJson(alignmentType: EditMode): String {
-        return alignmentType.name
+    fun toJson(editMode: EditMode): String {
+        return editMode.name
     }
 }
