@@ -17,9 +17,8 @@ public class OrderDetailsItemPageLayerColorDtoJsonAdapter(moshi: Moshi) :
   private val intAdapter: JsonAdapter<Int>
 
   init {
-    val emptySet: Set<Annotation> = emptySet()
     // One primitive int adapter serves all four channels. javaPrimitiveType is non-null for Int.
-    intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet, "r")
+    intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "r")
   }
 
   /**

@@ -17,8 +17,7 @@ public class OrderDetailsItemPageLayerColorsDto_FilterDtoJsonAdapter(moshi: Mosh
   private val stringAdapter: JsonAdapter<String>
 
   init {
-    val emptySet: Set<Annotation> = emptySet()
-    stringAdapter = moshi.adapter(String::class.java, emptySet, "id")
+    stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
   }
 
   /**
