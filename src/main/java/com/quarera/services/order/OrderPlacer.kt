@@ -94,18 +94,18 @@ class OrderPlacer(
     val orderState: StateFlow<RequestError> = _orderState.asStateFlow()
 
     // Compares the uploaded ids with the required ones and reports the upload progress in percent.
-    private fun matchCartItems(
-        list: List<String>,
+    private fun uploadProgress(
+        uploadedIds: List<String>,
         ids: List<String>
     ): ProgressUpload {
-        // An id counts as uploaded only if it appears in list. Example: ids = [a, b, c, d] and
-        // list = [a, b] give missingCount 2 and progress (4 - 2) * 100 / 4 = 50.
-        val alreadyUploaded = ids.filter { list.contains(it) }
-        val missingCount = ids.count { !list.contains(it) }
+        // An id counts as uploaded only if it appears in uploadedIds. Example: ids = [a, b, c, d] and
+        // uploadedIds = [a, b] give missingCount 2 and progress (4 - 2) * 100 / 4 = 50.
+        val alreadyUploaded = ids.filter { uploadedIds.contains(it) }
+        val missingCount = ids.count { !uploadedIds.contains(it) }
         // intersect returns a set, so an id repeated in ids counts once here but once per repeat
-        // in missingCount. Example: ids = [a, a, b] and list = [a] give uploadedCount 1,
+        // in missingCount. Example: ids = [a, a, b] and uploadedIds = [a] give uploadedCount 1,
         // missingCount 1 and percent 66.
-        val uploadedCount = list.intersect(alreadyUploaded).count { ids.contains(it) }
+        val uploadedCount = uploadedIds.intersect(alreadyUploaded).count { ids.contains(it) }
         val size = ids.size
         // Empty ids would divide by zero, so progress falls back to 0.
         val progress = if (size != 0) {
