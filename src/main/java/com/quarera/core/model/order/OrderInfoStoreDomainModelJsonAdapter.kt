@@ -84,7 +84,7 @@ class OrderInfoStoreDomainModelJsonAdapter(
 
         // Checks run in constructor order, so only the first missing property is reported. If both
         // brand and name are absent, the error names brand.
-        val result = OrderInfoStoreDomainModel(
+        return OrderInfoStoreDomainModel(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             phoneNumber = phoneNumber ?: throw Util.missingProperty("phoneNumber", "phoneNumber",
                 reader),
@@ -96,7 +96,6 @@ class OrderInfoStoreDomainModelJsonAdapter(
             capabilities = capabilities,
             timezone = timezone
         )
-        return result
     }
 
     /**

@@ -53,14 +53,13 @@ class OrderInfoUserDomainModelJsonAdapter(
         reader.endObject()
 
         // Only the first missing field in this order is reported.
-        val result = OrderInfoUserDomainModel(
+        return OrderInfoUserDomainModel(
             email = email ?: throw Util.missingProperty("email", "email", reader),
             firstName = firstName ?: throw Util.missingProperty("firstName", "firstName", reader),
             lastName = lastName ?: throw Util.missingProperty("lastName", "lastName", reader),
             phoneNumber = phoneNumber ?: throw Util.missingProperty("phoneNumber", "phoneNumber",
                 reader)
         )
-        return result
     }
 
     /**

@@ -50,11 +50,10 @@ class OrderItemProductDomainModelJsonAdapter(
         reader.endObject()
 
         // If id and labels are both missing, only id is reported.
-        val result = OrderItemProductDomainModel(
+        return OrderItemProductDomainModel(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             labels = labels ?: throw Util.missingProperty("labels", "labels", reader)
         )
-        return result
     }
 
     /**
