@@ -69,12 +69,11 @@ class LocationModelJsonAdapter(
         reader.endObject()
         // Presence is checked only once the whole object is read. An empty object {} fails on
         // formattedAddress first.
-        var result = LocationModel(
+        return LocationModel(
             formattedAddress = formattedAddress ?: throw Util.missingProperty("formattedAddress",
                 "formattedAddress", reader),
             latitude = latitude ?: throw Util.missingProperty("latitude", "latitude", reader),
             longitude = longitude ?: throw Util.missingProperty("longitude", "longitude", reader))
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: LocationModel?) {

@@ -51,11 +51,10 @@ class OrderHistorySummaryJsonAdapter(
         reader.endObject()
         // This runs after endObject, so a missing key is reported only once the whole object has
         // been consumed.
-        var result = OrderHistorySummary(
+        return OrderHistorySummary(
             orderId = orderId ?: throw Util.missingProperty("orderId", "orderId", reader),
             orderStatus = orderStatus ?: throw Util.missingProperty("orderStatus", "orderStatus",
                 reader))
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: OrderHistorySummary?) {

@@ -49,10 +49,9 @@ class PhotoSizeJsonAdapter(
         }
         reader.endObject()
         // Arguments are checked left to right, so {} reports width as missing.
-        var result = PhotoSize(
+        return PhotoSize(
             width = width ?: throw Util.missingProperty("width", "width", reader),
             height = height ?: throw Util.missingProperty("height", "height", reader))
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: PhotoSize?) {

@@ -63,12 +63,11 @@ class PostOrderSurveyJsonAdapter(
         reader.endObject()
         // Arguments are checked left to right, so with several keys absent, event is reported
         // first.
-        var result = PostOrderSurvey(
+        return PostOrderSurvey(
             event = event ?: throw Util.missingProperty("event", "event", reader),
             identifier = identifier ?: throw Util.missingProperty("identifier", "identifier",
                 reader),
             action = action ?: throw Util.missingProperty("action", "action", reader))
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: PostOrderSurvey?) {

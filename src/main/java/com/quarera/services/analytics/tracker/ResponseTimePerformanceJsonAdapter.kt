@@ -104,7 +104,7 @@ class ResponseTimePerformanceJsonAdapter(
         reader.endObject()
         // Checks run in argument order, so if several keys are missing, the error names the first:
         // method, then requestMediaType, and so on.
-        var result = ResponseTimePerformance(
+        return ResponseTimePerformance(
             method = method ?: throw Util.missingProperty("method", "method", reader),
             requestMediaType = requestMediaType ?: throw Util.missingProperty("requestMediaType",
                 "requestMediaType", reader),
@@ -117,7 +117,6 @@ class ResponseTimePerformanceJsonAdapter(
             maxResponse = maxResponse ?: throw Util.missingProperty("maxResponse",
                 "maxResponse", reader),
             nb = nb ?: throw Util.missingProperty("nb", "nb", reader))
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: ResponseTimePerformance?) {
