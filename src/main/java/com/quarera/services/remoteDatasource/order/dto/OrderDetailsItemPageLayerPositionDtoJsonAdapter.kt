@@ -65,14 +65,13 @@ class OrderDetailsItemPageLayerPositionDtoJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Each throw here fires only for a key that never appeared, since nulls were already rejected
     // in the loop.
-    val result = OrderDetailsItemPageLayerPositionDto(
+    return OrderDetailsItemPageLayerPositionDto(
         x = x ?: throw Util.missingProperty("x", "x", reader),
         y = y ?: throw Util.missingProperty("y", "y", reader),
         width = width ?: throw Util.missingProperty("width", "width", reader),
         height = height ?: throw Util.missingProperty("height", "height", reader),
         locked = locked ?: throw Util.missingProperty("locked", "locked", reader)
     )
-    return result
   }
 
   /**

@@ -40,10 +40,9 @@ class OrderDetailsItemPageLayerStyleDtoJsonAdapter(moshi: Moshi) :
       }
     }
     reader.endObject()
-    val result = OrderDetailsItemPageLayerStyleDto(
+    return OrderDetailsItemPageLayerStyleDto(
         alignment = alignment ?: throw Util.missingProperty("alignment", "alignment", reader)
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value_: OrderDetailsItemPageLayerStyleDto?) {

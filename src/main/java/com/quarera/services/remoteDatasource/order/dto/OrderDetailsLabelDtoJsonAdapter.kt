@@ -46,11 +46,10 @@ class OrderDetailsLabelDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsLa
       }
     }
     reader.endObject()
-    val result = OrderDetailsLabelDto(
+    return OrderDetailsLabelDto(
         name = name ?: throw Util.missingProperty("name", "name", reader),
         shortName = shortName ?: throw Util.missingProperty("shortName", "shortName", reader)
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value_: OrderDetailsLabelDto?) {

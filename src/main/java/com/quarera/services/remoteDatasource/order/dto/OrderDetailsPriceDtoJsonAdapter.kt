@@ -79,7 +79,7 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
       }
     }
     reader.endObject()
-    val result = OrderDetailsPriceDto(
+    return OrderDetailsPriceDto(
         currency = currency ?: throw Util.missingProperty("currency", "currency", reader),
         total = total ?: throw Util.missingProperty("total", "total", reader),
         rawTotal = rawTotal ?: throw Util.missingProperty("rawTotal", "rawTotal", reader),
@@ -88,7 +88,6 @@ class OrderDetailsPriceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetailsPr
         remainingTotal = remainingTotal,
         prepaidType = prepaidType
     )
-    return result
   }
 
   /**

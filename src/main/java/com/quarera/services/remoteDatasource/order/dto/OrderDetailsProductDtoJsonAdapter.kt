@@ -47,11 +47,10 @@ class OrderDetailsProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OrderDetails
       }
     }
     reader.endObject()
-    val result = OrderDetailsProductDto(
+    return OrderDetailsProductDto(
         id = id ?: throw Util.missingProperty("id", "id", reader),
         labels = labels ?: throw Util.missingProperty("labels", "labels", reader)
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value_: OrderDetailsProductDto?) {
