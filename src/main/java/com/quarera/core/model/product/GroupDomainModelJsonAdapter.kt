@@ -57,30 +57,25 @@ class GroupDomainModelJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    val idValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                         reader)
-                    id = idValue
                 }
                 1 -> {
-                    val defaultValue = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    default = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "default", "default", reader)
-                    default = defaultValue
                 }
                 2 -> {
-                    val labelsValue = groupLabelDomainModelAdapter.fromJson(reader) ?: throw
+                    labels = groupLabelDomainModelAdapter.fromJson(reader) ?: throw
                     Util.unexpectedNull("labels", "labels", reader)
-                    labels = labelsValue
                 }
                 3 -> {
                     // A null products value throws. An empty array yields an empty list.
-                    val productsValue = listOfGroupProductDomainModelAdapter.fromJson(reader) ?: throw
+                    products = listOfGroupProductDomainModelAdapter.fromJson(reader) ?: throw
                     Util.unexpectedNull("products", "products", reader)
-                    products = productsValue
                 }
                 4 -> {
-                    val projectionUrlValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    projectionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "projectionUrl", "projectionUrl", reader)
-                    projectionUrl = projectionUrlValue
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -28,9 +28,8 @@ class GroupLabelDomainModelJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null for name throws unexpectedNull instead of leaving it unset.
-                    val nameValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name",
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name",
                         "name", reader)
-                    name = nameValue
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -43,24 +43,20 @@ class GroupProductDomainModelJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    val idValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                         reader)
-                    id = idValue
                 }
                 1 -> {
-                    val shortNameValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    shortName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shortName", "shortName", reader)
-                    shortName = shortNameValue
                 }
                 2 -> {
-                    val defaultValue = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    default = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "default", "default", reader)
-                    default = defaultValue
                 }
                 3 -> {
-                    val projectionUrlValue = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    projectionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "projectionUrl", "projectionUrl", reader)
-                    projectionUrl = projectionUrlValue
                 }
                 -1 -> {
                     // Unknown name, skip it.
