@@ -32,16 +32,14 @@ class DpiDomainModelJsonAdapter(moshi: Moshi) :
                 0 -> {
                     // A JSON null fails here through unexpectedNull instead of being stored as a
                     // missing value.
-                    val minDpiValue =
+                    minDpi =
                         intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minDpi",
                             "minDpi", reader)
-                    minDpi = minDpiValue
                 }
                 1 -> {
-                    val maxDpiValue =
+                    maxDpi =
                         intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxDpi",
                             "maxDpi", reader)
-                    maxDpi = maxDpiValue
                 }
                 -1 -> {
                     // Unknown name, skip it.
