@@ -44,12 +44,10 @@ class OrderItemProductDomainModel_OrderItemProductLabelsDomainModelJsonAdapter(
         reader.endObject()
 
         // name is checked before shortName, so if both are absent only name is reported.
-        val result =
-            OrderItemProductDomainModel.OrderItemProductLabelsDomainModel(
+        return OrderItemProductDomainModel.OrderItemProductLabelsDomainModel(
                 name = name ?: throw Util.missingProperty("name", "name", reader),
                 shortName = shortName ?: throw Util.missingProperty("shortName", "shortName", reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter,
