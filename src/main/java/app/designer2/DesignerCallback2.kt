@@ -20,7 +20,7 @@ class DesignerCallback2(
             // Throws IllegalArgumentException when no premium product id is set, so this path only
             // works for products that have a premium variant.
             val premiumProductId = requireNotNull(fragment.premiumProductId)
-            fragment.applyFontToDesign(premiumProductId, fragment.maxDpi, DesignerCallback(fragment, 10))
+            fragment.applyFontToDesign(premiumProductId, fragment.maxDpi, DesignerActionCallback(fragment, 10))
             Unit
         }
         1 -> {

@@ -42,8 +42,8 @@ class DesignerClickListener(
                     // DesignerProgressionWarningDelegate and is also a MainActivity.
                     val delegate = fragment.requireActivity() as DesignerProgressionWarningDelegate
                     val productType = fragment.productType
-                    val onContinue = DesignerCallback(fragment, 2)
-                    val onCancel = DesignerCallback(fragment, 3)
+                    val onContinue = DesignerActionCallback(fragment, 2)
+                    val onCancel = DesignerActionCallback(fragment, 3)
                     // Progression warning as shown by the hosting activity
                     val activity = delegate as MainActivity
                     val continueCallback = DialogCallback(onContinue, 2)

@@ -54,7 +54,7 @@ class DesignerStateCollector(
                             LayerFeature.PHOTO -> {
                                 fragment.applyToDesignView(LayerModeAction(fragment, true, 0))
                                 fragment.applyToDesignView(DesignViewAction(7))
-                                val onMiniGalleryReady = DesignerCallback(fragment, 4)
+                                val onMiniGalleryReady = DesignerActionCallback(fragment, 4)
                                 // The flag is set before the gallery or picker opens, so later
                                 // PHOTO emissions do not open it again. Swipe paging is also
                                 // turned off at this point.
@@ -109,7 +109,7 @@ class DesignerStateCollector(
                                     requireNotNull(fragment.multipleDesignHelper.currentFilter())
                                 fragment.applyToDesignView(
                                     ChainedAction(
-                                        DesignerCallback(fragment, 13),
+                                        DesignerActionCallback(fragment, 13),
                                         FilterPreviewAction(fragment, filterName, colorMatrix, 20),
                                         1,
                                     )
@@ -269,8 +269,8 @@ class DesignerStateCollector(
                                     }
                                     FontsBottomSheetDialogFragment(
                                         DesignerAction(fragment, 8),
-                                        DesignerCallback(fragment, 8),
-                                        DesignerCallback(fragment, 9),
+                                        DesignerActionCallback(fragment, 8),
+                                        DesignerActionCallback(fragment, 9),
                                     ).show(fragment.childFragmentManager, "FontsBottomSheetDialogFragment")
                                 }
                             }

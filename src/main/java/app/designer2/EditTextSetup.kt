@@ -52,7 +52,7 @@ class EditTextSetup(val fragment: DesignerFragment, val text: String, val kind: 
                     // The editor action listener is set on every opening, so it replaces any
                     // earlier listener.
                     editText.setOnEditorActionListener(
-                        EditorActionListener(DesignerCallback(this, 16))
+                        EditorActionListener(DesignerActionCallback(this, 16))
                     )
                 }
                 return Unit

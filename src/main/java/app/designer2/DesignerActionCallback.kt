@@ -12,7 +12,7 @@ import textactions.TitleAction
 import textcontent.TextContent
 
 // Designer handlers, selected by [action]
-class DesignerCallback(
+class DesignerActionCallback(
     val fragment: DesignerFragment,
     val action: Int
 ) : ActionCallback {
