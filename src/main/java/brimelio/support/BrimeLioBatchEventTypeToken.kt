@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.internal.BrimeLioBatchEvent
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token used when kind 0 of StreamWriterLambda writes a batch body.

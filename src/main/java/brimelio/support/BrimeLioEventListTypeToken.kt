@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.BrimeLioEvent
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the list element type BrimeLioEvent available at runtime, which kind 2 uses for writing.

@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.BrimeLioEvent
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Captures the single-event type BrimeLioEvent, not a list of events.

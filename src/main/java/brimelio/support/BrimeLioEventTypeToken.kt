@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.BrimeLioEvent
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Runtime type token for a single BrimeLioEvent.

@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.internal.BrimeLioFlagsRequest
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token used when kind 1 of StreamWriterLambda writes a flags request.

@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.internal.BrimeLioFlagsResponse
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Runtime type token for BrimeLioFlagsResponse, created without arguments.

@@ -1,7 +1,7 @@
 package brimelio.support
 
 import com.brimelio.internal.BrimeLioRemoteConfigResponse
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Runtime type token for BrimeLioRemoteConfigResponse, created without arguments.

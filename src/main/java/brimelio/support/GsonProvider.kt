@@ -19,7 +19,7 @@ import com.brimelio.internal.surveys.GsonSurveyRatingDisplayTypeAdapter
 import com.brimelio.internal.surveys.GsonSurveyTextContentTypeAdapter
 import com.brimelio.internal.surveys.GsonSurveyTypeAdapter
 import diagnostics.Logger
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.StringReader
 
 class GsonProvider(logger: Logger) {
@@ -106,7 +106,7 @@ class GsonProvider(logger: Logger) {
     fun fromJson(json: String): Any? {
         val value: Any? = gson.d(
             StringReader(json),
-            TypeToken<Any>(Any::class.java),
+            TypeToken.get(Any::class.java),
         )
         // Class.cast accepts null, so a null parse result comes back as null.
         return Any::class.javaObjectType.cast(value)

@@ -1,6 +1,6 @@
 package brimelio.support
 
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Concrete subclass that fixes the type argument to Any, so it can be created without parameters.
