@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.ui.graphics.Brush;
-import unit.Dimension;
+import units.Dp;
 
 /**
  * Value type: equality and hash use both width and brush.
@@ -22,8 +22,8 @@ public final class BorderStroke {
         }
         if (obj instanceof BorderStroke) {
             BorderStroke borderStroke = (BorderStroke) obj;
-            // Widths are compared with Dimension.areEqual, not ==, and brushes with equals.
-            if (Dimension.areEqual(this.width, borderStroke.width)) {
+            // Widths are compared with Dp.areEqual, not ==, and brushes with equals.
+            if (Dp.areEqual(this.width, borderStroke.width)) {
                 if (this.brush.equals(borderStroke.brush)) {
                     return true;
                 }
@@ -40,6 +40,6 @@ public final class BorderStroke {
 
     @Override
     public final String toString() {
-        return "BorderStroke(width=" + Dimension.format(this.width) + ", brush=" + this.brush + ')';
+        return "BorderStroke(width=" + Dp.asString(this.width) + ", brush=" + this.brush + ')';
     }
 }
