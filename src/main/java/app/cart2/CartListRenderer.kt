@@ -22,7 +22,7 @@ import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.main.repositories
 import nm.DiscountHeaderAction
 import pricedrop.DropKind
-import pricemath.roundPrice
+import math.roundPrice
 import pricing.PriceCalculator
 
 /**
@@ -79,7 +79,7 @@ class CartListRenderer(
                         item.productSizeMax,
                         item.cropMode,
                         item.productName,
-                        roundPrice(item.quantity * item.price),
+                        (item.quantity * item.price).roundPrice(),
                         item.currency,
                         item.quantity,
                         printSpec.toCropInfo(),
@@ -100,7 +100,7 @@ class CartListRenderer(
                         marginBottom.toFloat()
                     )
                 } else {
-                    val roundedPrice = roundPrice(item.quantity * item.price)
+                    val roundedPrice = (item.quantity * item.price).roundPrice()
                     val aspect = printSpec.toCropInfo()
                     val borderWidth = border.toFloat()
                     // The crop's share of the photo's width (as the cropper's dpi check reads it).
@@ -191,10 +191,10 @@ class CartListRenderer(
                         val basePrice = requireNotNull(if (firstTier != null) firstTier.unitPrice else null)
                         // Example: base 0.35, tier price 0.25 and 10 prints give (0.35 - 0.25)
                         // * 10 = 1.0 before roundPrice.
-                        roundPrice(
+                        (
                             (basePrice - PriceCalculator.productPrice(printProduct!!, count)) *
                                 count
-                        )
+                        ).roundPrice()
                     } else {
                         null
                     }
