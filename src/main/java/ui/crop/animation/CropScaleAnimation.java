@@ -33,10 +33,10 @@ public final class CropScaleAnimation implements Runnable {
         if (cropImageViewBase != null) {
             long duration = 200L;
             // Capped at 200 ms, so the last frame lands exactly on the end time.
-            float min = (float)Math.min(duration, System.currentTimeMillis() - this.startTime);
-            float f = CubicEasing.easeInOut(min, this.scaleDelta, (float)duration);
-            if (min < (float)duration) {
-                cropImageViewBase.scaleTo(this.startScale + f, this.pivotX, this.pivotY);
+            float elapsed = (float)Math.min(duration, System.currentTimeMillis() - this.startTime);
+            float scaleStep = CubicEasing.easeInOut(elapsed, this.scaleDelta, (float)duration);
+            if (elapsed < (float)duration) {
+                cropImageViewBase.scaleTo(this.startScale + scaleStep, this.pivotX, this.pivotY);
                 // Each frame reposts itself until the duration has elapsed.
                 cropImageViewBase.post(this);
             } else {

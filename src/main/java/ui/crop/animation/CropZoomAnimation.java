@@ -11,20 +11,20 @@ import app.crop.view.CropImageViewBase;
  */
 public final class CropZoomAnimation implements Runnable {
     public final kotlin.jvm.functions.Function0 onFinished;
-    public final float idx;
+    public final float startCenterY;
     public final long startTime;
-    public final float targetY;
+    public final float deltaY;
     public final WeakReference viewRef;
-    public final float w;
-    public final float x;
+    public final float startCenterX;
+    public final float deltaX;
     public final float startScale;
     public final float scaleDelta;
 
-    public CropZoomAnimation(CropImageViewBase cropImageViewBase, float w, float idx, float x, float targetY, float startScale, float scaleDelta, kotlin.jvm.functions.Function0 onFinished) {
-        this.w = w;
-        this.idx = idx;
-        this.x = x;
-        this.targetY = targetY;
+    public CropZoomAnimation(CropImageViewBase cropImageViewBase, float startCenterX, float startCenterY, float deltaX, float deltaY, float startScale, float scaleDelta, kotlin.jvm.functions.Function0 onFinished) {
+        this.startCenterX = startCenterX;
+        this.startCenterY = startCenterY;
+        this.deltaX = deltaX;
+        this.deltaY = deltaY;
         this.startScale = startScale;
         this.scaleDelta = scaleDelta;
         this.onFinished = onFinished;
@@ -41,34 +41,34 @@ public final class CropZoomAnimation implements Runnable {
             return;
         }
         // Elapsed time is capped at 200 ms, so progress never passes the end value.
-        float min = Math.min(200L, System.currentTimeMillis() - this.startTime);
-        float f = 200L;
+        float elapsed = Math.min(200L, System.currentTimeMillis() - this.startTime);
+        float duration = 200L;
         // Cubic ease-out progress of the translation
-        float f2 = min / f - 1.0f;
-        // At 100 ms, f2 is -0.5 and f3 is 1 - 0.125 = 0.875. Progress runs from 0 at start to 1 at
+        float t = elapsed / duration - 1.0f;
+        // At 100 ms, t is -0.5 and progress is 1 - 0.125 = 0.875. Progress runs from 0 at start to 1 at
         // 200 ms.
-        float f3 = f2 * f2 * f2 + 1.0f;
-        float f4 = this.x * f3 + 0.0f;
-        float f5 = f3 * this.targetY + 0.0f;
+        float progress = t * t * t + 1.0f;
+        float offsetX = this.deltaX * progress + 0.0f;
+        float offsetY = progress * this.deltaY + 0.0f;
         float scaleDelta = this.scaleDelta;
-        float u = CubicEasing.easeInOut(min, scaleDelta, f);
-        if (min < f) {
-            // The distance the center has already moved from (w, idx) is subtracted, so
+        float scaleStep = CubicEasing.easeInOut(elapsed, scaleDelta, duration);
+        if (elapsed < duration) {
+            // The distance the center has already moved from (startCenterX, startCenterY) is subtracted, so
             // translateImage applies only the step still needed to reach the eased offset.
-            float centerX = cropImageViewBase.getMCurrentImageCenter()[0] - this.w;
-            float centerY = cropImageViewBase.getMCurrentImageCenter()[1] - this.idx;
-            cropImageViewBase.translateBy(f4 - centerX, f5 - centerY);
+            float centerX = cropImageViewBase.getMCurrentImageCenter()[0] - this.startCenterX;
+            float centerY = cropImageViewBase.getMCurrentImageCenter()[1] - this.startCenterY;
+            cropImageViewBase.translateBy(offsetX - centerX, offsetY - centerY);
             float startScale = this.startScale;
             if (scaleDelta >= 0.0f) {
-                cropImageViewBase.scaleTo(startScale + u, cropImageViewBase.getRealCropRect().centerX(), cropImageViewBase.getRealCropRect().centerY());
+                cropImageViewBase.scaleTo(startScale + scaleStep, cropImageViewBase.getRealCropRect().centerX(), cropImageViewBase.getRealCropRect().centerY());
             } else {
-                float f7 = startScale + u;
+                float targetScale = startScale + scaleStep;
                 float centerX2 = cropImageViewBase.getRealCropRect().centerX();
                 float centerY2 = cropImageViewBase.getRealCropRect().centerY();
                 // While shrinking, scales below minScale are skipped. scaleImage takes a factor
                 // relative to the current scale, not an absolute scale.
-                if (f7 >= cropImageViewBase.getMMinScale()) {
-                    cropImageViewBase.scaleBy(f7 / cropImageViewBase.getCurrentScale(), centerX2, centerY2, false);
+                if (targetScale >= cropImageViewBase.getMMinScale()) {
+                    cropImageViewBase.scaleBy(targetScale / cropImageViewBase.getCurrentScale(), centerX2, centerY2, false);
                 }
             }
             // Each frame reposts itself until 200 ms have passed.
