@@ -1,5 +1,6 @@
 package pelredor.main
 
+import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -22,9 +23,8 @@ class MainActivityResultHandler<T>(private val activity: MainActivity, private v
 
             1 -> {
                 val activityResult = result as ActivityResult
-                // -1 is Activity.RESULT_OK; any other code, including a cancel, finishes the
-                // activity.
-                if (activityResult.resultCode != -1) activity.finish()
+                // Any code other than RESULT_OK, including a cancel, finishes the activity.
+                if (activityResult.resultCode != Activity.RESULT_OK) activity.finish()
             }
 
             else -> {
