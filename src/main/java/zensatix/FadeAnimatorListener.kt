@@ -14,7 +14,7 @@ class FadeAnimatorListener(
   private val mode: Int,
 ) : Animator.AnimatorListener {
 
-  override fun onAnimationStart(p0: Animator) {
+  override fun onAnimationStart(animation: Animator) {
     when (mode) {
       0 -> Unit
       else -> {
@@ -25,7 +25,7 @@ class FadeAnimatorListener(
     }
   }
 
-  override fun onAnimationEnd(p0: Animator) {
+  override fun onAnimationEnd(animation: Animator) {
     when (mode) {
       0 -> (target as LinearLayout).visibility = View.GONE
       else -> {
@@ -40,7 +40,7 @@ class FadeAnimatorListener(
    * Animator calls onAnimationEnd after cancel too, so mode 0 still ends with the overlay GONE.
    * Other modes restore the content view here as well.
    */
-  override fun onAnimationCancel(p0: Animator) {
+  override fun onAnimationCancel(animation: Animator) {
     when (mode) {
       0 -> Unit
       else -> {
@@ -51,7 +51,7 @@ class FadeAnimatorListener(
     }
   }
 
-  override fun onAnimationRepeat(p0: Animator) {
+  override fun onAnimationRepeat(animation: Animator) {
     // ignored
   }
 }

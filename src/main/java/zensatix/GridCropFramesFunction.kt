@@ -15,7 +15,7 @@ class GridCropFramesFunction : Function2<ItemInfo, CropImageViewInfo, Any?> {
         val GRID_CROP_FRAMES = GridCropFramesFunction()
     }
     
-    override fun invoke(p1: ItemInfo, p2: CropImageViewInfo): Any? {
-        return calculateGridCropFrames(p1, p2)
+    override fun invoke(itemInfo: ItemInfo, viewInfo: CropImageViewInfo): Any? {
+        return calculateGridCropFrames(itemInfo, viewInfo)
     }
 }
