@@ -28,10 +28,10 @@ public final class IndexedAction implements Function2 {
     }
 
     @Override 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        Composer composer = (Composer)obj;
-        ((Integer)obj2).intValue();
+        Composer composer = (Composer)composerArg;
+        ((Integer)changedArg).intValue();
         switch (kind) {
             case 0:
                 // Index is not a list position here. It is OR'd with 1 and passed as the
