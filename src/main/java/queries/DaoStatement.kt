@@ -75,9 +75,9 @@ class DaoStatement(
             val designInfoMap = ArrayMap<String, CartItemDesignInfoEntity?>(0)
             val cropInfoMap = ArrayMap<String, CartItemCropInfoEntity?>(0)
             val pageLayerMap = ArrayMap<String, MutableList<CartItemPageInfoEntity>>(0)
-            val stickerLayerMap = ArrayMap<String, MutableList<AssetLayerWithPositionEntity>>(0)
-            val objectLayerMap = ArrayMap<String, MutableList<TextLayerWithPositionEntity>>(0)
-            val labelTextLayerMap = ArrayMap<String, MutableList<ImageLayerWithPositionEntity>>(0)
+            val assetLayerMap = ArrayMap<String, MutableList<AssetLayerWithPositionEntity>>(0)
+            val textLayerMap = ArrayMap<String, MutableList<TextLayerWithPositionEntity>>(0)
+            val imageLayerMap = ArrayMap<String, MutableList<ImageLayerWithPositionEntity>>(0)
             // First pass over all rows: it only records keys, so each loader below can
             // fill every map in one batch before any entity is built.
             while (statement.step()) {
@@ -93,17 +93,17 @@ class DaoStatement(
                 if (pageLayerKey != null && !pageLayerMap.containsKey(pageLayerKey)) {
                     pageLayerMap.put(pageLayerKey, ArrayList())
                 }
-                val stickerLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                if (stickerLayerKey != null && !stickerLayerMap.containsKey(stickerLayerKey)) {
-                    stickerLayerMap.put(stickerLayerKey, ArrayList())
+                val assetLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                if (assetLayerKey != null && !assetLayerMap.containsKey(assetLayerKey)) {
+                    assetLayerMap.put(assetLayerKey, ArrayList())
                 }
-                val objectLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                if (objectLayerKey != null && !objectLayerMap.containsKey(objectLayerKey)) {
-                    objectLayerMap.put(objectLayerKey, ArrayList())
+                val textLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                if (textLayerKey != null && !textLayerMap.containsKey(textLayerKey)) {
+                    textLayerMap.put(textLayerKey, ArrayList())
                 }
-                val labelTextLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                if (labelTextLayerKey != null && !labelTextLayerMap.containsKey(labelTextLayerKey)) {
-                    labelTextLayerMap.put(labelTextLayerKey, ArrayList())
+                val imageLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                if (imageLayerKey != null && !imageLayerMap.containsKey(imageLayerKey)) {
+                    imageLayerMap.put(imageLayerKey, ArrayList())
                 }
             }
             // reset() rewinds the statement, so the step() below reads the first row
@@ -115,9 +115,9 @@ class DaoStatement(
             cartDesignLoader.loadCartCustomDesignInfos(connection, designInfoMap)
             cartDesignLoader.loadCartItemCropInfos(connection, cropInfoMap)
             cartDesignLoader.loadCartItemPageInfos(connection, pageLayerMap)
-            cartDesignLoader.loadCartItemAssetLayers(connection, stickerLayerMap)
-            cartDesignLoader.loadCartItemTextLayers(connection, objectLayerMap)
-            cartDesignLoader.loadCartItemImageLayers(connection, labelTextLayerMap)
+            cartDesignLoader.loadCartItemAssetLayers(connection, assetLayerMap)
+            cartDesignLoader.loadCartItemTextLayers(connection, textLayerMap)
+            cartDesignLoader.loadCartItemImageLayers(connection, imageLayerMap)
             // Only the first matching row is turned into an entity, and extra rows are
             // ignored. No row at all gives null.
             if (statement.step()) {
@@ -172,24 +172,24 @@ class DaoStatement(
                 val pageLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
                 // getValue cannot miss here, because the first pass added a list for every
                 // non-null designInfoId.
-                val arrayList: List<CartItemPageInfoEntity> =
+                val pages: List<CartItemPageInfoEntity> =
                     if (pageLayerKey != null) pageLayerMap.getValue(pageLayerKey) else ArrayList()
-                val stickerLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                val arrayList2: List<AssetLayerWithPositionEntity> =
-                    if (stickerLayerKey != null) stickerLayerMap.getValue(stickerLayerKey) else ArrayList()
-                val objectLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                val arrayList3: List<TextLayerWithPositionEntity> =
-                    if (objectLayerKey != null) objectLayerMap.getValue(objectLayerKey) else ArrayList()
-                val labelTextLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
-                val arrayList4: List<ImageLayerWithPositionEntity> =
-                    if (labelTextLayerKey != null) labelTextLayerMap.getValue(labelTextLayerKey) else ArrayList()
+                val assetLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                val assetLayers: List<AssetLayerWithPositionEntity> =
+                    if (assetLayerKey != null) assetLayerMap.getValue(assetLayerKey) else ArrayList()
+                val textLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                val textLayers: List<TextLayerWithPositionEntity> =
+                    if (textLayerKey != null) textLayerMap.getValue(textLayerKey) else ArrayList()
+                val imageLayerKey: String? = if (statement.isNull(designInfoIdIndex)) null else statement.getText(designInfoIdIndex)
+                val imageLayers: List<ImageLayerWithPositionEntity> =
+                    if (imageLayerKey != null) imageLayerMap.getValue(imageLayerKey) else ArrayList()
                 result = CartItemWithDesignAndCropAndLayersEntity(cartItemEntity,
                     designInfoEntity,
                     cropInfoEntity,
-                    arrayList,
-                    arrayList2,
-                    arrayList3,
-                    arrayList4)
+                    pages,
+                    assetLayers,
+                    textLayers,
+                    imageLayers)
             } else {
                 result = null
             }
