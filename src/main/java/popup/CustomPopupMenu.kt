@@ -1,6 +1,7 @@
 package popup
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -32,7 +33,7 @@ class CustomPopupMenu(
         val popup = PopupWindow(
             content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
         )
-        popup.setBackgroundDrawable(ColorDrawable(0))
+        popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popup.isOutsideTouchable = !isModal
         if (content is ViewGroup) {
             for (i in 0 until content.childCount) {

@@ -1,6 +1,7 @@
 package zensatix
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.RelativeLayout
@@ -175,9 +176,9 @@ internal class CropDialogClickListener(private val fragment: CropDialogFragment,
                                 val cropperInfoTitle2TextView =
                                     ViewBindings.findChildViewById<MaterialTextView>(dialogView, R.id.cropperInfoTitleTextView2)
                                 if (cropperInfoTitle2TextView != null) {
-                                    // ColorDrawable(0) is fully transparent, removing the window's
-                                    // default dialog background.
-                                    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                                    // A transparent drawable removes the window's default dialog
+                                    // background.
+                                    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                     // The second title and description appear only when
                                     // the print has a bleed (trimmed by the partner). A null state counts as 0, so both
                                     // are hidden.
