@@ -43,16 +43,16 @@ class ProductUpSaleBottomSheet(@JvmField val primaryAction : () -> Any, @JvmFiel
 		// Id of the first required child view that could not be found
 		var missingId = R.id.closeContainerLayout
 		// Each lookup sets missingId first, so the error names the first absent view.
-		val closeContainerLayout = ViewBindings.findChildViewById<View>(view, R.id.closeContainerLayout) as RelativeLayout?
+		val closeContainerLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.closeContainerLayout)
 		if (closeContainerLayout != null) {
 			missingId = R.id.productUpSaleCancelButton
-			val cancelButton = ViewBindings.findChildViewById<View>(view, R.id.productUpSaleCancelButton) as MaterialTextView?
+			val cancelButton = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.productUpSaleCancelButton)
 			if (cancelButton != null) {
 				missingId = R.id.productUpSaleDescriptionTextView
-				val descriptionTextView = ViewBindings.findChildViewById<View>(view, R.id.productUpSaleDescriptionTextView) as MaterialTextView?
+				val descriptionTextView = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.productUpSaleDescriptionTextView)
 				if (descriptionTextView != null) {
 					missingId = R.id.productUpSaleImageView
-					val imageView = ViewBindings.findChildViewById<View>(view, R.id.productUpSaleImageView) as AppCompatImageView?
+					val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.productUpSaleImageView)
 					if (imageView != null) {
 						missingId = R.id.productUpSalePriceTextView1
 						// Both price views must exist in the layout but are not kept in the
@@ -61,10 +61,10 @@ class ProductUpSaleBottomSheet(@JvmField val primaryAction : () -> Any, @JvmFiel
 							missingId = R.id.productUpSalePriceTextView2
 							if ((ViewBindings.findChildViewById<View>(view, R.id.productUpSalePriceTextView2) as MaterialTextView?) != null) {
 								missingId = R.id.productUpSaleTitleTextView
-								val titleTextView = ViewBindings.findChildViewById<View>(view, R.id.productUpSaleTitleTextView) as MaterialTextView?
+								val titleTextView = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.productUpSaleTitleTextView)
 								if (titleTextView != null) {
 									missingId = R.id.productUpSaleValidateButton
-									val validateButton = ViewBindings.findChildViewById<View>(view, R.id.productUpSaleValidateButton) as MaterialButton?
+									val validateButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.productUpSaleValidateButton)
 									if (validateButton != null) {
 										// The layout root must be a ConstraintLayout, or this cast
 										// throws.
@@ -108,7 +108,7 @@ class ProductUpSaleBottomSheet(@JvmField val primaryAction : () -> Any, @JvmFiel
 		val productName = requireNotNull(requireArguments().getString("productName"))
 		val price = requireArguments().getFloat("price")
 		val currency = requireArguments().getString("currency")
-		(nonNullBinding.container as RelativeLayout).setOnClickListener( NavClickListener(this, 0))
+		nonNullBinding.container.setOnClickListener( NavClickListener(this, 0))
 
 		val imageView = nonNullBinding.icon
 		val options = RequestOptions().transform(MultiTransformation(CenterCrop(), FitCenter()))
