@@ -51,22 +51,22 @@ class CartItemViewModel(
          * Target height is product height plus outer borders plus twice the bleed, minus inner
          * borders: height 100, bleed 3, outer 2+2, inner 1+1 gives 108.
          */
-        fun fitCropToView(f: ItemInfo): ItemInfo {
-            val r = CropMath.computeCropRect(
-                f.getCroppedWidth(),
+        fun fitCropToView(itemInfo: ItemInfo): ItemInfo {
+            val cropRect = CropMath.computeCropRect(
+                itemInfo.getCroppedWidth(),
                 // cropped height: product height with outer borders and bleed, minus inner borders
-                2 * f.bleedSize + (f.productHeight + f.outerBorderTop + f.outerBorderBottom) - f.innerBorderTop - f.innerBorderBottom,
-                f.imageWidth,
-                f.imageHeight,
-                f.cropMode
+                2 * itemInfo.bleedSize + (itemInfo.productHeight + itemInfo.outerBorderTop + itemInfo.outerBorderBottom) - itemInfo.innerBorderTop - itemInfo.innerBorderBottom,
+                itemInfo.imageWidth,
+                itemInfo.imageHeight,
+                itemInfo.cropMode
             )
             // Orientation is compared by cross multiplication, so no division is needed.
-            return f.copy(
-                isPortrait = r.width * f.imageWidth < r.height * f.imageHeight,
-                x1 = r.x1,
-                y1 = r.y1,
-                x2 = r.x2,
-                y2 = r.y2
+            return itemInfo.copy(
+                isPortrait = cropRect.width * itemInfo.imageWidth < cropRect.height * itemInfo.imageHeight,
+                x1 = cropRect.x1,
+                y1 = cropRect.y1,
+                x2 = cropRect.x2,
+                y2 = cropRect.y2
             )
         }
 
@@ -75,42 +75,42 @@ class CartItemViewModel(
          * exactly two supported orientations on a product that is not square; otherwise it returns the
          * input unchanged.
          */
-        fun rotate(f: ItemInfo): ItemInfo {
-            if (f.supportedOrientations?.size != 2 || f.isSquare) {
+        fun rotate(itemInfo: ItemInfo): ItemInfo {
+            if (itemInfo.supportedOrientations?.size != 2 || itemInfo.isSquare) {
                 Logger.log("rotate: can't rotate", false)
-                return f
+                return itemInfo
             }
-            val r = CropMath.computeCropRect(
-                2 * f.bleedSize + (f.productHeight + f.outerBorderTop + f.outerBorderBottom) - f.innerBorderTop - f.innerBorderBottom,
-                f.getCroppedWidth(),
-                f.imageWidth,
-                f.imageHeight,
-                f.cropMode
+            val cropRect = CropMath.computeCropRect(
+                2 * itemInfo.bleedSize + (itemInfo.productHeight + itemInfo.outerBorderTop + itemInfo.outerBorderBottom) - itemInfo.innerBorderTop - itemInfo.innerBorderBottom,
+                itemInfo.getCroppedWidth(),
+                itemInfo.imageWidth,
+                itemInfo.imageHeight,
+                itemInfo.cropMode
             )
             // isPortrait is recomputed from the rectangle for the swapped target.
             return ItemInfo(
-                f.imageUri,
-                f.imageWidth,
-                f.imageHeight,
-                f.imageWidth * r.width < f.imageHeight * r.height,
-                f.cropMode,
-                r.x1,
-                r.y1,
-                r.x2,
-                r.y2,
-                f.productHeight,
-                f.productWidth,
-                f.bleedSize,
-                f.minDpi,
-                f.outerBorderTop,
-                f.outerBorderBottom,
-                f.outerBorderLeft,
-                f.outerBorderRight,
-                f.innerBorderTop,
-                f.innerBorderBottom,
-                f.innerBorderLeft,
-                f.innerBorderRight,
-                f.supportedOrientations
+                itemInfo.imageUri,
+                itemInfo.imageWidth,
+                itemInfo.imageHeight,
+                itemInfo.imageWidth * cropRect.width < itemInfo.imageHeight * cropRect.height,
+                itemInfo.cropMode,
+                cropRect.x1,
+                cropRect.y1,
+                cropRect.x2,
+                cropRect.y2,
+                itemInfo.productHeight,
+                itemInfo.productWidth,
+                itemInfo.bleedSize,
+                itemInfo.minDpi,
+                itemInfo.outerBorderTop,
+                itemInfo.outerBorderBottom,
+                itemInfo.outerBorderLeft,
+                itemInfo.outerBorderRight,
+                itemInfo.innerBorderTop,
+                itemInfo.innerBorderBottom,
+                itemInfo.innerBorderLeft,
+                itemInfo.innerBorderRight,
+                itemInfo.supportedOrientations
             )
         }
     }
