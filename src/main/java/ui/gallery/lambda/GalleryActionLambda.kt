@@ -30,7 +30,7 @@ class GalleryActionLambda(@JvmField val fragment: TabGalleryFragment, @JvmField 
                 fragment.analytics.logEvent("ui_gallery_openCameraTapped", emptyMap())
                 // Built before the try so that any failure while preparing or launching the camera
                 // runs the failure branch, which logs an event and shows the error dialog.
-                val retryWork = GalleryActionLambda(fragment, ACTION_OPEN_CAMERA_FAILED)
+                val onCameraFailed = GalleryActionLambda(fragment, ACTION_OPEN_CAMERA_FAILED)
                 try {
                     fragment.prepareForAction()
                     val activity = fragment.requireActivity()
@@ -48,7 +48,7 @@ class GalleryActionLambda(@JvmField val fragment: TabGalleryFragment, @JvmField 
                     // Catches every Throwable, including no camera app being found and the
                     // fragment having no activity.
                     Logger.log("safeExecute : $e", true)
-                    retryWork.invoke()
+                    onCameraFailed.invoke()
                 }
             }
             // The cast throws if the host activity does not implement MainNavigationAction. It is
