@@ -24,12 +24,12 @@ class RaldaVoBottomSheet : BaseBottomSheetFragment() {
 
   private var binding: ConstraintGroupBinding? = null
 
-  lateinit var appComponent: AttributionReporter
+  lateinit var analytics: AttributionReporter
     private set
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    appComponent = (requireActivity().applicationContext as PelreDorApp).checkoutService
+    analytics = (requireActivity().applicationContext as PelreDorApp).checkoutService
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

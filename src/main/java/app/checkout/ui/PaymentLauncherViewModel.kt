@@ -19,7 +19,7 @@ class PaymentLauncherViewModel(
 
     override fun onItemSelected(item: RaldaVoItemUiModel) {
         val sheet = delegate as RaldaVoBottomSheet
-        (sheet.appComponent as AnalyticsTracker).logEvent(
+        (sheet.analytics as AnalyticsTracker).logEvent(
             "ui_raldaVo_itemTapped",
             mapOf("origin" to origin, "quantity" to selectedItemsCount, "from" to item.from)
         )
