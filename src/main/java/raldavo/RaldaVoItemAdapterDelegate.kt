@@ -11,7 +11,7 @@ import com.quarera.pelredor.ui.raldavo.viewholder.RaldaVoItemUiModel
 import app.list.ItemRenderer
 
 class RaldaVoItemAdapterDelegate(
-    val backgroundTintColor: Drawable,
+    val backgroundDrawable: Drawable,
     val separatorColor: Int? = null,
     val onClickListener: (RaldaVoItemUiModel) -> Unit
 ) : ItemRenderer {
@@ -22,7 +22,7 @@ class RaldaVoItemAdapterDelegate(
     ): RecyclerView.ViewHolder {
         return RaldaVoItemViewHolder(
             inflater.inflate(R.layout.quantity_discount_item_view, parent, false),
-            backgroundTintColor,
+            backgroundDrawable,
             separatorColor,
             onClickListener
         )
@@ -37,7 +37,7 @@ class RaldaVoItemAdapterDelegate(
         viewHolder as RaldaVoItemViewHolder
 
         with(viewHolder.itemView) {
-            background = viewHolder.backgroundTintColor
+            background = viewHolder.backgroundDrawable
             // With a null separatorColor the separator keeps its layout colour; otherwise the
             // layout must contain raldaVoSeparator.
             viewHolder.separatorColor?.let { findViewById<View>(R.id.raldaVoSeparator).setBackgroundColor(it) }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class RaldaVoItemViewHolder(
     view: View,
-    val backgroundTintColor: Drawable,
+    val backgroundDrawable: Drawable,
     val separatorColor: Int? = null,
     val onClickListener: (RaldaVoItemUiModel) -> Unit
 ) : RecyclerView.ViewHolder(view)
