@@ -26,7 +26,7 @@ import com.quarera.pelredor.R
  */
 internal fun firstNameFieldItem(
     firstName: TextFieldState2,
-    scope: FocusManager,
+    focusManager: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(
         textFieldState = firstName,
@@ -39,7 +39,7 @@ internal fun firstNameFieldItem(
             capitalization = KeyboardCapitalization.Words,
             imeAction = ImeAction.Next,
         ),
-        keyboardActions = KeyboardActions(onAny = { scope.moveFocus(FocusDirection.Next) }),
+        keyboardActions = KeyboardActions(onAny = { focusManager.moveFocus(FocusDirection.Next) }),
         onValueChange = { firstName.text = it },
     )
 }
@@ -50,7 +50,7 @@ internal fun firstNameFieldItem(
  */
 internal fun lastNameFieldItem(
     lastName: TextFieldState2,
-    scope: FocusManager,
+    focusManager: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(
         textFieldState = lastName,
@@ -63,7 +63,7 @@ internal fun lastNameFieldItem(
             capitalization = KeyboardCapitalization.Words,
             imeAction = ImeAction.Next,
         ),
-        keyboardActions = KeyboardActions(onAny = { scope.moveFocus(FocusDirection.Next) }),
+        keyboardActions = KeyboardActions(onAny = { focusManager.moveFocus(FocusDirection.Next) }),
         onValueChange = { lastName.text = it },
     )
 }
