@@ -21,15 +21,15 @@ public final class NavClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.index) {
          case 0:
-            this.owner.primaryAction.invoke();
+            this.owner.onClose.invoke();
             this.owner.dismiss();
             return;
          case 1:
-            this.owner.secondaryAction.invoke();
+            this.owner.onUpgrade.invoke();
             this.owner.dismiss();
             return;
          default:
-            this.owner.tertiaryAction.invoke();
+            this.owner.onKeepProduct.invoke();
             this.owner.dismiss();
       }
    }

@@ -27,7 +27,7 @@ import java.util.Locale
 /**
  * Reads productName, price and currency from its arguments, and productName is mandatory.
  */
-class ProductUpSaleBottomSheet(@JvmField val primaryAction : () -> Any, @JvmField val secondaryAction : () -> Any, @JvmField val tertiaryAction : () -> Any) : BaseBottomSheetFragment() {
+class ProductUpSaleBottomSheet(@JvmField val onClose : () -> Any, @JvmField val onUpgrade : () -> Any, @JvmField val onKeepProduct : () -> Any) : BaseBottomSheetFragment() {
 	@JvmField
 	var binding: StepperItemBinding? = null
 
