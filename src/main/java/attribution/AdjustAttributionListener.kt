@@ -77,7 +77,7 @@ class AdjustAttributionListener constructor(
 
         WorkManager.getInstance(owner.application).beginUniqueWork("AdjustInstallRefererReportWorker", ExistingWorkPolicy.KEEP, workRequest).enqueue()
 
-        // Set right after queuing, even when either JSON value is null; trackEvent2 reads this
+        // Set right after queuing, even when either JSON value is null; trackEvent reads this
         // flag.
         owner.settings.put("attributedViaAdjust", true, Boolean::class)
     }

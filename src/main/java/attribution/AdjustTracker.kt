@@ -22,10 +22,10 @@ class AdjustTracker(val application: Application, val settings: KeyValueStorage)
      * Events are sent only after an Adjust attribution has set the flag; a stored false or null
      * skips the event.
      */
-    fun trackEvent2(data: String) {
+    fun trackEvent(eventToken: String) {
         val attributedViaAdjust: Boolean? = settings.get("attributedViaAdjust", false, Boolean::class)
         if (attributedViaAdjust == true) {
-            val event = AdjustEvent(data)
+            val event = AdjustEvent(eventToken)
             Adjust.getDefaultInstance().trackEvent(event);
         }
     }

@@ -14,7 +14,7 @@ class CartBadgeObserver(private val activity: MainActivity, private val kind: In
         when (kind) {
             0 -> {
                 val itemsCount = value
-                activity.adjustTracker.trackEvent2("jf7tiq")
+                activity.adjustTracker.trackEvent("jf7tiq")
                 Logger.debug("updateCartBadge: $itemsCount")
                 // Tracking and logging run before this check, so they happen even when there is no
                 // view binding.

@@ -38,7 +38,7 @@ class NavigationListener(private val activity: MainActivity) : NavController.OnD
                 R.id.cartFragment -> {
                     AttributionReporter.reportStatus(tracker, "Cart")
                     // The cart also sends an extra tracker event besides its status report.
-                    adjustTracker.trackEvent2("a4y8ih")
+                    adjustTracker.trackEvent("a4y8ih")
                 }
                 R.id.soldeToFragment -> {
                     AttributionReporter.reportStatus(tracker, "ProductCategory")
