@@ -32,18 +32,18 @@ public final class Combiner
     public final Object invoke(Object object) {
         switch (mode) {
             case 1: {
-                Object heroBitmap1 = sourceA.getValue();
-                Object localFile1 = sourceB.getValue();
-                Object product1 = combine.invoke(heroBitmap1, localFile1);
-                target.setValue(product1);
+                Object valueA = sourceA.getValue();
+                Object valueB = sourceB.getValue();
+                Object combined = combine.invoke(valueA, valueB);
+                target.setValue(combined);
                 return Unit.INSTANCE;
             }
 
             default: {
-                Object heroBitmap = sourceA.getValue();
-                Object localFile = sourceB.getValue();
-                Object product = combine.invoke(heroBitmap, localFile);
-                target.setValue(product);
+                Object valueA = sourceA.getValue();
+                Object valueB = sourceB.getValue();
+                Object combined = combine.invoke(valueA, valueB);
+                target.setValue(combined);
                 return Unit.INSTANCE;
             }
         }
