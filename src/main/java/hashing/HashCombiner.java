@@ -12,10 +12,6 @@ public final class HashCombiner {
         return (acc + Float.hashCode(value)) * multiplier;
     }
 
-    public static int addFloatHash(int acc, float value, int multiplier) {
-        return (acc + Float.hashCode(value)) * multiplier;
-    }
-
     public static int combineLong(int acc, int multiplier, long value) {
         return (acc + Long.hashCode(value)) * multiplier;
     }

@@ -34,7 +34,7 @@ public final class CustomProductDetailsBorderUiModel {
 
     public final int hashCode() {
         // Folds the fields with multiplier 31; maxEnd is added last without being multiplied.
-        return Float.hashCode(this.maxEnd) + HashCombiner.addFloatHash(HashCombiner.addFloatHash(Float.hashCode(this.minStart) * 31, this.minEnd, 31), this.maxStart, 31);
+        return Float.hashCode(this.maxEnd) + HashCombiner.combineFloat(HashCombiner.combineFloat(Float.hashCode(this.minStart) * 31, this.minEnd, 31), this.maxStart, 31);
     }
 
     public final String toString() {
