@@ -19,11 +19,11 @@ class LogsSender(
      * Sends every entry in one request and returns the API result unchanged; failures are only
      * logged here, never thrown.
      */
-    suspend fun sendLogs(domains: List<LogEntry>): ApiResult<Unit, Unit> {
+    suspend fun sendLogs(entries: List<LogEntry>): ApiResult<Unit, Unit> {
         // Read once up front so every error line carries the same device id.
         val deviceId = deviceIds.getDeviceId()
 
-        val dto = LogsDto(domains.map { @Suppress("UNCHECKED_CAST") LogDto(it.event, it.timestamp, it.value as Map<String, Any>) })
+        val dto = LogsDto(entries.map { @Suppress("UNCHECKED_CAST") LogDto(it.event, it.timestamp, it.value as Map<String, Any>) })
         val response = api.sendLogs(dto)
 
         when (response) {
