@@ -35,6 +35,7 @@ import com.quarera.android.marketingdialog.v2.UpdateOnboardingManager;
 import com.quarera.android.receiver.AlarmBroadcastReceiver;
 import com.quarera.android.selectstore.StoreManager;
 import com.quarera.android.selectstore.UserLocationManager;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.Cart;
 import com.quarera.android.tools.OrderManager;
 import com.quarera.android.tools.RatingDialogManager;
@@ -45,6 +46,7 @@ import com.quarera.conf.RemoteConfigManager;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.Quarera;
 import com.quarera.pixel.abtesting.AbTestManager;
+import com.quarera.pixel.permissions.PermissionsManager;
 import com.quarera.pixel.analytics.AnalyticsManager;
 import com.quarera.pixel.tools.Config;
 import com.quarera.pixel.tools.DeviceManager;
@@ -173,13 +175,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 222) {
+        if (resultCode == ActivityResultCodes.RESULT_CONTENT_OK) {
             setResult(resultCode, data);
             finish();
-        } else if (resultCode == 200) {
+        } else if (resultCode == ActivityResultCodes.RESULT_ON_SIGNOUT) {
             setResult(resultCode, data);
             finish();
-        } else if (requestCode == 435) {
+        } else if (requestCode == PermissionsManager.PERMISSION_REQUEST) {
             EventBus.getDefault().post("refresh_permissions");
         }
     }

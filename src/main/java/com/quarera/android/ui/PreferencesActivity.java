@@ -15,6 +15,7 @@ import com.facebook.FacebookSession;
 import com.google.common.collect.Lists;
 import com.quarera.Config;
 import com.quarera.android.receiver.AlarmBroadcastReceiver;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.Analytics;
 import com.quarera.android.tools.RPC;
 import com.quarera.android.tools.Users;
@@ -288,7 +289,7 @@ public class PreferencesActivity extends AbstractPreferenceActivity implements S
 			@Override
 			public void onConfirm() {
 				// Result 200 is returned to the caller only when sign-out was confirmed.
-				setResult(200);
+				setResult(ActivityResultCodes.RESULT_ON_SIGNOUT);
 				Analytics.trackPreferenceSignoutOk();
 				signOut();
 			}
