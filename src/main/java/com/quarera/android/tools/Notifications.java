@@ -151,7 +151,7 @@ public class Notifications {
 			
 			Notification notification = builder.build();
 			
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				RemoteViews bigRemoteViews = new RemoteViews(
 						Quarera.getAppContext().getPackageName(), R.layout.notification_big_view);
 				if (bitmap != null) {
@@ -236,7 +236,7 @@ public class Notifications {
 		
 		notification.icon = R.drawable.photo_print_notification;
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			RemoteViews bigRemoteViews = new RemoteViews(
 					Quarera.getAppContext().getPackageName(), R.layout.notification_big_view);
 			bigRemoteViews.setBitmap(R.id.thumb_img, "setImageBitmap", bitmap.getBitmap());

@@ -565,7 +565,7 @@ public final class Utils {
 
     @SuppressLint("NewApi")
     static void init() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             proj = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
 
         }
@@ -626,7 +626,7 @@ public final class Utils {
                         final int DISPLAY_NAMEcolumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
                         int WIDTHcolumn = -1;
                         int HEIGHTcolumn = -1;
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             WIDTHcolumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH);
                             HEIGHTcolumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT);
                         }

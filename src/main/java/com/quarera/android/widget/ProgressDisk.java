@@ -55,7 +55,7 @@ public class ProgressDisk extends ImageView {
         mPath = new Path();
         mIsEnded = false;
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 

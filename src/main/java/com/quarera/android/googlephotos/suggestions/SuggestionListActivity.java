@@ -39,7 +39,7 @@ public final class SuggestionListActivity extends AbstractActivity {
         }
         // View.setElevation exists only from API 21, so older devices never get the offset
         // listener.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((AppBarLayout) findViewById(R.id.appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
                 @Override
