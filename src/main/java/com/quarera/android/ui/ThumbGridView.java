@@ -91,18 +91,18 @@ public abstract class ThumbGridView<E extends Thumbable> extends LinearLayout im
         super(context, attrs);
 
         swipeLayout = new SwipeRefreshLayout(context);
-        swipeLayout.addView(extendedGridView, -1, -1);
+        swipeLayout.addView(extendedGridView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         final View emptyView = View.inflate(context, R.layout.no_data, null);
 
         emptyViewTv = (TextView) emptyView.findViewById(R.id.no_data_text);
 
-        addView(swipeLayout, -1, -1);
+        addView(swipeLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         emptySwipeLayout = new SwipeRefreshLayout(context);
         emptySwipeLayout.addView(emptyView);
 
-        addView(emptySwipeLayout, -1, -1);
+        addView(emptySwipeLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         emptySwipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnRefreshListener(this);
