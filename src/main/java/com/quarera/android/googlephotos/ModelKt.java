@@ -28,21 +28,21 @@ public final class ModelKt {
 	/** The id of the "All Photos" album */
 	public static final String ALL_PHOTOS_ALBUM_ID = "0";
 
-	public static final String getFileName(Photo receiver$0) {
-		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
+	public static final String getFileName(Photo photo) {
+		Intrinsics.checkNotNullParameter(photo, "receiver$0");
 		String fileName = null;
-		APP app = receiver$0.getApp();
+		APP app = photo.getApp();
 		if (app != null) {
 			switch (app) {
 				case GOOGLE: {
-					PhotoTitle photoTitle = getPhotoTitle(receiver$0);
+					PhotoTitle photoTitle = getPhotoTitle(photo);
 					if (photoTitle != null) {fileName = photoTitle.getFilename(); }
 					// Null when the title is not valid PhotoTitle JSON.
 					return fileName;
 				}
 				case LOCAL: {
 					/** The file name is the last segment of the local path */
-					String url = PhotoManager.getPhotoUrl(receiver$0);
+					String url = PhotoManager.getPhotoUrl(photo);
 					List list = StringsKt.split(url, new String[] {"/"}, false, 0);
 					return (String) list.get(CollectionsKt.getLastIndex(list));
 				}
@@ -52,13 +52,13 @@ public final class ModelKt {
 		return null;
 	}
 
-	public static final PhotoTitle getPhotoTitle(Photo receiver$0) {
-		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
+	public static final PhotoTitle getPhotoTitle(Photo photo) {
+		Intrinsics.checkNotNullParameter(photo, "receiver$0");
 		PhotoTitle photoTitle;
-		if (receiver$0.getApp() == APP.GOOGLE) {
+		if (photo.getApp() == APP.GOOGLE) {
 			try {
 				// A null title yields null. Malformed JSON is logged and also gives null.
-				photoTitle = new Gson().fromJson(receiver$0.getTitle(), PhotoTitle.class);
+				photoTitle = new Gson().fromJson(photo.getTitle(), PhotoTitle.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 				photoTitle = null;
@@ -70,11 +70,11 @@ public final class ModelKt {
 		}
 	}
 
-	public static final void setPhotoTitle(Photo receiver$0, PhotoTitle photoTitle) {
-		Intrinsics.checkNotNullParameter(receiver$0, "receiver$0");
+	public static final void setPhotoTitle(Photo photo, PhotoTitle photoTitle) {
+		Intrinsics.checkNotNullParameter(photo, "receiver$0");
 		Intrinsics.checkNotNullParameter(photoTitle, "photoTitle");
 		// Replaces the whole title with the JSON form, which getPhotoTitle reads back for GOOGLE
 		// photos.
-		receiver$0.setTitle(new Gson().toJson((Object) photoTitle));
+		photo.setTitle(new Gson().toJson((Object) photoTitle));
 	}
 }
