@@ -75,6 +75,6 @@ public final class ModelKt {
 		Intrinsics.checkNotNullParameter(photoTitle, "photoTitle");
 		// Replaces the whole title with the JSON form, which getPhotoTitle reads back for GOOGLE
 		// photos.
-		photo.setTitle(new Gson().toJson((Object) photoTitle));
+		photo.setTitle(new Gson().toJson(photoTitle));
 	}
 }

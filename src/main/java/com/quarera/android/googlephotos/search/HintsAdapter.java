@@ -49,7 +49,7 @@ public final class HintsAdapter extends RecyclerView.Adapter<HintsAdapter.ViewHo
      */
     public final void setList(List<? extends Hint> list) {
         Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        this.list = (List)list;
+        this.list = list;
     }
 
     public final void setText(String text) {
@@ -60,13 +60,13 @@ public final class HintsAdapter extends RecyclerView.Adapter<HintsAdapter.ViewHo
 
     public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Hint hint = (Hint) this.list.get(position);
-        TextView hintText = (TextView)holder.getView().findViewById(R.id.hintText);
+        Hint hint = this.list.get(position);
+        TextView hintText = holder.getView().findViewById(R.id.hintText);
         Intrinsics.checkExpressionValueIsNotNull(hintText, "holder.itemView.hintText");
-        hintText.setText((CharSequence) hint.getText());
+        hintText.setText(hint.getText());
         // Views are recycled, so the click listener is set again on every bind to point at this
         // position's hint.
-        holder.getView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getView().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 // The tap is tracked before the listener runs. Album hints go to albumSelected;
                 // every other hint passes its text to hintSelected.
@@ -78,7 +78,7 @@ public final class HintsAdapter extends RecyclerView.Adapter<HintsAdapter.ViewHo
                     listener.hintSelected(hint.getText());
                 }
             }
-        }));
+        });
         // Every branch sets the icon, so a recycled view never keeps the icon of the hint it
         // showed before. Plain hints get a transparent image.
         if (hint instanceof AlbumHint) {
