@@ -29,11 +29,11 @@ public final class UrlManager {
     if (photo != null) {
       Set<PhotoVersion> versions = photo.getVersionSet();
       for (PhotoVersion photoVersion : versions) {
-        Intrinsics.checkNotNullExpressionValue((Object) photoVersion, "photoVersion");
+        Intrinsics.checkNotNullExpressionValue(photoVersion, "photoVersion");
         String url = photoVersion.getUrl();
-        Intrinsics.checkNotNullExpressionValue((Object) url, "photoVersion.url");
+        Intrinsics.checkNotNullExpressionValue(url, "photoVersion.url");
         // A quick substring check so most URLs skip parsing.
-        if (!StringsKt.contains((CharSequence) url, (CharSequence) "x1=", false)) {
+        if (!StringsKt.contains(url, "x1=", false)) {
           continue;
         } else {
           try {
@@ -49,7 +49,7 @@ public final class UrlManager {
               map.remove("y2");
               map.remove("print");
               String fullUrl = parsedUrl.toString();
-              Intrinsics.checkNotNullExpressionValue((Object) fullUrl, "url.toString()");
+              Intrinsics.checkNotNullExpressionValue(fullUrl, "url.toString()");
               // Removes "?" and the original query to get the base URL.
               String queryPattern = "\\?" + Pattern.quote(query);
               String baseUrl = new Regex(queryPattern).replace(fullUrl, "");
