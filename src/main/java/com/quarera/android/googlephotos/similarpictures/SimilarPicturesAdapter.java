@@ -89,23 +89,11 @@ public final class SimilarPicturesAdapter extends RecyclerView.Adapter<SimilarPi
         // Height is fixed and width keeps the photo's aspect ratio. For example, scaledSize 240
         // and a 4000x3000 photo give a width of 320.
         int scaledWidth = (int) ((((float) scaledSize) * photoSize.x) / photoSize.y);
-        View view = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.image");
-        imageView.getLayoutParams().height = scaledSize;
-        View view2 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
-        ImageView imageView2 = (ImageView) view2.findViewById(R.id.image);
-        Intrinsics.checkNotNullExpressionValue(imageView2, "holder.itemView.image");
-        imageView2.getLayoutParams().width = scaledWidth;
-        View view3 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
-        ((ImageView) view3.findViewById(R.id.image)).requestLayout();
-        View view4 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
+        ((ImageView) holder.itemView.findViewById(R.id.image)).getLayoutParams().height = scaledSize;
+        ((ImageView) holder.itemView.findViewById(R.id.image)).getLayoutParams().width = scaledWidth;
+        ((ImageView) holder.itemView.findViewById(R.id.image)).requestLayout();
         // The image is loaded at the same size the view was just given.
-        ImageLoaderManager.loadSplashGalleryPhoto((ImageView) view4.findViewById(R.id.image), photo, scaledWidth, scaledSize);
+        ImageLoaderManager.loadSplashGalleryPhoto((ImageView) holder.itemView.findViewById(R.id.image), photo, scaledWidth, scaledSize);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
