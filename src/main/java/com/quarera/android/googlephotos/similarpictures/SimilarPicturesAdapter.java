@@ -98,8 +98,8 @@ public final class SimilarPicturesAdapter extends RecyclerView.Adapter<SimilarPi
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_similar_picture, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_similar_picture, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new ViewHolder(itemView);
     }
 }

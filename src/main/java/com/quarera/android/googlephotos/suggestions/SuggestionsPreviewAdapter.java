@@ -87,8 +87,8 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.Adapter<Sugges
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_thumb_small, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "v");
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_thumb_small, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "v");
+        return new ViewHolder(itemView);
     }
 }
