@@ -108,11 +108,11 @@ public class Notifications {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(contentIntent);
 			
-			Intent intent4 = new Intent("com.quarera.intent.NOTIFICATION_DELETE");
-			intent4.putExtra("androidNotificationIntentUri", intentUri);
-			intent4.putExtra("androidNotificationId", androidNotification.getId());
-			intent4.putExtra("androidNotificationType", androidNotification.getKey());
-			PendingIntent deleteIntent = PendingIntent.getBroadcast(Quarera.getAppContext(), 0, intent4,
+			Intent deleteBroadcastIntent = new Intent("com.quarera.intent.NOTIFICATION_DELETE");
+			deleteBroadcastIntent.putExtra("androidNotificationIntentUri", intentUri);
+			deleteBroadcastIntent.putExtra("androidNotificationId", androidNotification.getId());
+			deleteBroadcastIntent.putExtra("androidNotificationType", androidNotification.getKey());
+			PendingIntent deleteIntent = PendingIntent.getBroadcast(Quarera.getAppContext(), 0, deleteBroadcastIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);			
 			builder.setDeleteIntent(deleteIntent);
 			
