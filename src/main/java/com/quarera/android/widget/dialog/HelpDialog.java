@@ -78,14 +78,14 @@ public class HelpDialog extends SimpleDialog implements ViewPager.OnPageChangeLi
 	public void getScreenShot() {
 		try {
 			// screenshot
-			View v1 = activity.getWindow().getDecorView();
-			v1.setDrawingCacheEnabled(true);
-			v1.setDrawingCacheBackgroundColor(Color.WHITE);
+			View decorView = activity.getWindow().getDecorView();
+			decorView.setDrawingCacheEnabled(true);
+			decorView.setDrawingCacheBackgroundColor(Color.WHITE);
 			// The cache is copied before it is disabled, because disabling the drawing cache
 			// releases the cached bitmap.
-			Bitmap realScreen = Bitmap.createBitmap(v1.getDrawingCache());
+			Bitmap realScreen = Bitmap.createBitmap(decorView.getDrawingCache());
 			bitmaps.put("screenshotScreen", realScreen);
-			v1.setDrawingCacheEnabled(false);
+			decorView.setDrawingCacheEnabled(false);
 
 
 			if (activity instanceof MapActivity) {
@@ -140,8 +140,8 @@ public class HelpDialog extends SimpleDialog implements ViewPager.OnPageChangeLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 
