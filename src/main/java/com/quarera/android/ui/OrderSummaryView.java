@@ -756,11 +756,11 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 			if (view instanceof ViewGroup) {
 				imageNb++;
 				ViewGroup container = (ViewGroup) view;
-				int childCount2 = container.getChildCount();
-				for (int j = 0; j < childCount2; j++) {
-					View view2 = container.getChildAt(j);
-					if (view2 instanceof TextView) {
-						TextView textView = (TextView) view2;
+				int stepChildCount = container.getChildCount();
+				for (int j = 0; j < stepChildCount; j++) {
+					View stepChild = container.getChildAt(j);
+					if (stepChild instanceof TextView) {
+						TextView textView = (TextView) stepChild;
 						textView.setTextColor(getResources().getColor(imageNb == statusNb ? R.color.graymid : R.color.graylite));
 					}
 				}
