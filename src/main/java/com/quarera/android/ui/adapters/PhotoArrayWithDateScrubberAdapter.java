@@ -460,8 +460,8 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         int index = 0;
         for (int i = 0; i < position; i++)
         {
-            Object obj = mObjects.get(i);
-            if (obj instanceof PhotoRow) {
+            Object item = mObjects.get(i);
+            if (item instanceof PhotoRow) {
                 index += ((PhotoRow) mObjects.get(i)).getWidths().size();
             }
             else{
