@@ -3,7 +3,7 @@ package com.quarera.android.googlephotos;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable photo metadata. Only cameraMake and cameraModel go through i_2.b. The three doubles
+ * Immutable photo metadata. Only cameraMake and cameraModel are null-checked. The three doubles
  * and printMetadata are stored exactly as given, so printMetadata comes back as whatever the
  * caller passed.
  */

@@ -3,7 +3,7 @@ package com.quarera.android.googlephotos;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * id and coverPhotoBaseUrl pass through i_2.b, but title does not, so it is stored exactly as
+ * id and coverPhotoBaseUrl are null-checked, but title is not, so it is stored exactly as
  * given.
  */
 public final class GSuggestion {

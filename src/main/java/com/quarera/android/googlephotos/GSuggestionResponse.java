@@ -9,7 +9,7 @@ public final class GSuggestionResponse {
 	private final String nextPageToken;
 
 	/**
-	 * nextPageToken is stored as given, without the i_2.b call that suggestions gets.
+	 * nextPageToken is stored as given, without the null check that suggestions gets.
 	 */
 	public GSuggestionResponse(ArrayList<GSuggestion> suggestions, String nextPageToken) {
 		Intrinsics.checkNotNullParameter(suggestions, "suggestions");

@@ -3,7 +3,7 @@ package com.quarera.android.googlephotos;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable video metadata. The three strings pass through i_2.b, and fps is stored as given.
+ * Immutable video metadata. The three strings are null-checked, and fps is stored as given.
  */
 public final class GVideo {
 	private final String cameraMake;

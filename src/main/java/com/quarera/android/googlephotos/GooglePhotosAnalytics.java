@@ -49,7 +49,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 
 	/** Tracks a successful connection. */
 	public static final void trackGooglePhotoConnected(final String accountName) {
-		// accountName goes straight into the event, without the i_2.b call the other tracking
+		// accountName goes straight into the event, without the null check the other tracking
 		// methods make.
 		final AnalyticEvent event = new AnalyticEvent("googlePhotosConnected", accountName);
 		AnalyticsManager.push(event);
