@@ -44,7 +44,7 @@ public final class SuggestionListActivity extends AbstractActivity {
 
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                    Toolbar toolbar = (Toolbar) SuggestionListActivity.this.findViewById(R.id.toolbar);
+                    Toolbar toolbar = SuggestionListActivity.this.findViewById(R.id.toolbar);
                     Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                     Resources resources = SuggestionListActivity.this.getResources();
                     Intrinsics.checkNotNullExpressionValue(resources, "resources");

@@ -63,7 +63,7 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.Adapter<Sugges
         final GSuggestionModel suggestion = (GSuggestionModel) item;
         int scaledSize = ScreenSizeManager.getScaledSize(160.0f);
         String title = suggestion.getTitle();
-        TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.title);
+        TextView textView = viewHolder.itemView.findViewById(R.id.title);
         Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.title");
         if (ToolString.isBlank(title)) {
             title = "Untitled";
