@@ -288,7 +288,7 @@ public class DialogManager {
         dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                EditText emailET = (EditText) dialog.getCustomView().findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
+                EditText emailET = dialog.getCustomView().findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
 
                 // Checks run in this order: blank email, then invalid email, then message length.
                 // An early return skips sending, and dismiss is only called on the success path.
@@ -300,7 +300,7 @@ public class DialogManager {
                     return;
                 }
 
-                EditText messageET = (EditText) dialog.getCustomView().findViewById(R.id.edit_text);
+                EditText messageET = dialog.getCustomView().findViewById(R.id.edit_text);
                 // Contact-us messages need at least 10 characters after trimming; for example "
                 // help me  " trims to 7 and is rejected. Feedback dialogs accept any length,
                 // including empty.

@@ -133,7 +133,7 @@ public class Dialogs {
             @Override
             public void run() {
                 final SimpleDialog dialog = new SimpleDialog(activity, R.layout.email_edit_text, false);
-                final EditText emailEditText = (EditText) dialog.findViewById(R.id.email);
+                final EditText emailEditText = dialog.findViewById(R.id.email);
 
                 dialog.setCanceledOnTouchOutside(false);
 
@@ -245,7 +245,7 @@ public class Dialogs {
                     }
 
                     dialog.setText(message);
-                    final EditText edit_text = (EditText) dialog.findViewById(R.id.edit_text);
+                    final EditText edit_text = dialog.findViewById(R.id.edit_text);
                     edit_text.postDelayed(new Runnable() {
                         @Override
                         public void run() {

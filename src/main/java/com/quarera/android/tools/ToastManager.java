@@ -42,7 +42,7 @@ public class ToastManager {
         @Override
         public void run() {
           Snackbar snackbar = Snackbar.with(currentActivity).text(messageStringId);
-          ViewGroup snackbarContainer = (ViewGroup) currentActivity.findViewById(R.id.snackbar_holder);
+          ViewGroup snackbarContainer = currentActivity.findViewById(R.id.snackbar_holder);
           // Splash and cart screens put the snackbar into their snackbar_holder when it exists.
           // Other screens, or a missing holder, use the single-argument overload.
           if ((currentActivity instanceof SplashScreen || currentActivity instanceof CartActivity) && snackbarContainer != null) {
@@ -63,7 +63,7 @@ public class ToastManager {
         public void run() {
           Snackbar snackbar = Snackbar.with(currentActivity).type(SnackbarType.MULTI_LINE).text(messageStringId);
           if (currentActivity instanceof SplashScreen || currentActivity instanceof CartActivity) {
-            ViewGroup snackbarContainer = (ViewGroup) currentActivity.findViewById(R.id.snackbar_holder);
+            ViewGroup snackbarContainer = currentActivity.findViewById(R.id.snackbar_holder);
             SnackbarManager.show(snackbar, snackbarContainer);
           } else {
             SnackbarManager.show(snackbar);
@@ -94,7 +94,7 @@ public class ToastManager {
                             });
 
           if (activity instanceof SplashScreen || activity instanceof CartActivity) {
-            ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
+            ViewGroup snackbarContainer = activity.findViewById(R.id.snackbar_holder);
             SnackbarManager.show(snackbar, snackbarContainer);
           } else {
             SnackbarManager.show(snackbar);
@@ -121,7 +121,7 @@ public class ToastManager {
         @Override
         public void run() {
           Snackbar snackbar = Snackbar.with(activity).text(messageString);
-          ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
+          ViewGroup snackbarContainer = activity.findViewById(R.id.snackbar_holder);
           if ((activity instanceof SplashScreen || activity instanceof CartActivity) && snackbarContainer != null) {
             SnackbarManager.show(snackbar, snackbarContainer);
           } else {
@@ -139,7 +139,7 @@ public class ToastManager {
         public void run() {
           Snackbar snackbar = Snackbar.with(activity).type(SnackbarType.MULTI_LINE).duration(10000L).text(messageString);
           if (activity instanceof SplashScreen || activity instanceof CartActivity) {
-            ViewGroup snackbarContainer = (ViewGroup) activity.findViewById(R.id.snackbar_holder);
+            ViewGroup snackbarContainer = activity.findViewById(R.id.snackbar_holder);
             SnackbarManager.show(snackbar, snackbarContainer);
           } else {
             SnackbarManager.show(snackbar);

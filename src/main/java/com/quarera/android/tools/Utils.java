@@ -377,7 +377,7 @@ public final class Utils {
                 public void run() {
                     LOG.debug("toast : " + message);
                     View view = View.inflate(context, R.layout.toast, null);
-                    TextView text = (TextView) view.findViewById(R.id.description);
+                    TextView text = view.findViewById(R.id.description);
                     text.setText(message);
                     Toast toast = new Toast(context);
                     toast.setDuration(duration);
