@@ -400,14 +400,14 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
                 printStore = freshStore;
             }
 
-            TextView storeName = (TextView) customView.findViewById(R.id.store_name);
+            TextView storeName = customView.findViewById(R.id.store_name);
             storeName.setText(printStore.getName());
 
-            ImageView storeIcon = (ImageView) customView.findViewById(R.id.store_icon);
+            ImageView storeIcon = customView.findViewById(R.id.store_icon);
             storeIcon.setImageResource(printStore.isDuane() ? R.drawable.store_map_duane_selected : R.drawable.store_map_walgreens_selected);
 
-            TextView storeAddress = (TextView) customView.findViewById(R.id.store_address);
-            TextView estimatedPickup = (TextView) customView.findViewById(R.id.estimated_pickup);
+            TextView storeAddress = customView.findViewById(R.id.store_address);
+            TextView estimatedPickup = customView.findViewById(R.id.estimated_pickup);
             storeAddress.setText(WordUtils.capitalizeFully(printStore.getAddress()));
             if (printStore.isOffline()) {
                 estimatedPickup.setText("Down for maintenance");
@@ -416,7 +416,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
             }
 
             if (currentLocation != null) {
-                TextView distance = (TextView) customView.findViewById(R.id.distance);
+                TextView distance = customView.findViewById(R.id.distance);
                 distance.setText(df.format(getDistanceMiles(printStore)) + " miles");
             }
         }
@@ -573,7 +573,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
             }
 
             com.quarera.common.datamodel.Location location = getItem(position);
-            TextView address = (TextView) convertView.findViewById(R.id.address);
+            TextView address = convertView.findViewById(R.id.address);
             address.setText(location.getFormattedAddress());
 
             return convertView;
@@ -609,7 +609,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
      */
     private void renderLoadingView() {
         if (loadingView != null) {
-            TextView description = (TextView) loadingView.findViewById(R.id.description);
+            TextView description = loadingView.findViewById(R.id.description);
             if (loading) {
                 description.setText("Loading stores" + '\u2026');
             } else {
