@@ -160,20 +160,20 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 		super(context, attrSet);
 		setOrientation(VERTICAL);
 		View view = inflate(context, R.layout.order_summary_view, this);
-		uploadStatusView = (ProgressView) view.findViewById(R.id.upload_status);
-		totalPriceView = (TextView) view.findViewById(R.id.total_price);
-		oldTotalView = (TextView) view.findViewById(R.id.old_total_price);
+		uploadStatusView = view.findViewById(R.id.upload_status);
+		totalPriceView = view.findViewById(R.id.total_price);
+		oldTotalView = view.findViewById(R.id.old_total_price);
 		oldTotalView.setPaintFlags(oldTotalView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		errorMessageView = (TextView) view.findViewById(R.id.error_message);
-		referralView = (TextView) view.findViewById(R.id.referral);
-		containerLayout = (LinearLayout) view.findViewById(R.id.container);
-		ratingView = (RatingView) view.findViewById(R.id.ratings);
+		errorMessageView = view.findViewById(R.id.error_message);
+		referralView = view.findViewById(R.id.referral);
+		containerLayout = view.findViewById(R.id.container);
+		ratingView = view.findViewById(R.id.ratings);
 		statusContainerLayout = view.findViewById(R.id.order_status_container);
 		feedbackContainerLayout = view.findViewById(R.id.order_feedback_container);
 		commentContainerLayout = view.findViewById(R.id.comment_container);
 		pickupContainerLayout = view.findViewById(R.id.pickup_location_container);
-		locationDescriptionView = (TextView) view.findViewById(R.id.location_description);
-		submitStatusDescriptionView = (TextView) view.findViewById(R.id.submit_status_description);
+		locationDescriptionView = view.findViewById(R.id.location_description);
+		submitStatusDescriptionView = view.findViewById(R.id.submit_status_description);
 		submitStatusContainer = view.findViewById(R.id.submit_status);
 
 		view.findViewById(R.id.phone).setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 
 		referralContainer = view.findViewById(R.id.referral_container);
 		submitButton = view.findViewById(R.id.submit_button);
-		ratingCommentView = (TextView) view.findViewById(R.id.rating_comment);
+		ratingCommentView = view.findViewById(R.id.rating_comment);
 
 		if (printOrderMulti != null) {
 			if (printOrderMulti.isNew()) {
@@ -277,8 +277,8 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 					}
 				});
 			}
-			statusStepsContainer = (ViewGroup) view.findViewById(R.id.status_steps_container);
-			orderStatusDescriptionView = (TextView) view.findViewById(R.id.order_status_description);
+			statusStepsContainer = view.findViewById(R.id.status_steps_container);
+			orderStatusDescriptionView = view.findViewById(R.id.order_status_description);
 
 			// An order stuck in validated_locally after submission errors gets its retry timestamp
 			// reset to 0, so waking OrderService makes it retry.
@@ -527,9 +527,9 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 			Number total = totals.get(printProduct.getId());
 			if (total != null) {
 				View view = View.inflate(getContext(), R.layout.order_summary_item_view, null);
-				TextView title = (TextView) view.findViewById(R.id.title);
+				TextView title = view.findViewById(R.id.title);
 				title.setText(printProduct.getDisplaySize() + " prints:");
-				TextView description= (TextView) view.findViewById(R.id.description);
+				TextView description = view.findViewById(R.id.description);
 				// E.g. quantity 3 at 0.29 shows "$0.87 (3 × $0.29)"; a quantity of 1 shows the
 				// amount alone.
 				double sizeTotal = total.doubleValue() * printProduct.getPrice();
@@ -546,9 +546,9 @@ public class OrderSummaryView extends LinearLayout implements ResumeView, Destro
 		List<PrintItem> failedPrintItems = printOrderMulti.getFailedPrintItems();
 		if (failedPrintItems != null && !failedPrintItems.isEmpty()) {
 			View view = inflate(getContext(), R.layout.order_summary_item_view, null);
-			TextView title = (TextView) view.findViewById(R.id.title);
+			TextView title = view.findViewById(R.id.title);
 			title.setText("Failed uploads:");
-			TextView description= (TextView) view.findViewById(R.id.description);
+			TextView description = view.findViewById(R.id.description);
 			String totalDesc = "$0";
 			totalDesc += " (" + failedPrintItems.size() + " × $0)";
 			description.setText(totalDesc);
