@@ -80,7 +80,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
         viewerPagerStub.postDelayed(new Runnable() {
             @Override public void run() {
                 viewerPagerStub.inflate();
-                viewPager = (com.quarera.android.widget.ViewPager) findViewById(R.id.viewer_pager);
+                viewPager = findViewById(R.id.viewer_pager);
 
                 Collection<Photo> thumbables;
                 if(cacheKey == null) {
@@ -170,7 +170,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
             view.setTag(photo);
             ((com.quarera.android.widget.ViewPager) container).addView(view, 0);
 
-            ProductSpinner spinner = (ProductSpinner) view.findViewById(R.id.products_spinner);
+            ProductSpinner spinner = view.findViewById(R.id.products_spinner);
             View quantityAdd = view.findViewById(R.id.quantity_add);
             View quantityRemove = view.findViewById(R.id.quantity_remove);
             View quantity = view.findViewById(R.id.quantity);
@@ -202,7 +202,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
             View previewView = (View) object;
             viewPager.removeView(previewView);
 
-            ImageView item_image = (ImageView) previewView.findViewById(R.id.image);
+            ImageView item_image = previewView.findViewById(R.id.image);
             item_image.onDestroy();
         }
     }
@@ -211,7 +211,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
         // Only pages tagged with a Photo are rendered.
         if(previewView.getTag() instanceof Photo) {
             Photo photo = (Photo) previewView.getTag();
-            ImageView image = (ImageView) previewView.findViewById(R.id.image);
+            ImageView image = previewView.findViewById(R.id.image);
 
             PrintProduct selected = Cart.getPrintProduct(photo);
             float[] cropInfo = Cart.getCropInfo(photo, selected);
@@ -219,10 +219,10 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
             image.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
             image.setThumbable(photo);
 
-            ProductSpinner spinner = (ProductSpinner) previewView.findViewById(R.id.products_spinner);
+            ProductSpinner spinner = previewView.findViewById(R.id.products_spinner);
             spinner.setSelection(selected);
 
-            TextView quantity = (TextView) previewView.findViewById(R.id.quantity);
+            TextView quantity = previewView.findViewById(R.id.quantity);
             // The count is converted to a String, because setText(int) would treat the number as a
             // resource id.
             quantity.setText("" + Cart.getPrintQuantity(photo));
@@ -350,7 +350,7 @@ public class PreviewViewerActivity extends AbstractActivity implements ViewPager
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 View previewView = viewPager.getChildAt(i);
 
-                ImageView item_image = (ImageView) previewView.findViewById(R.id.image);
+                ImageView item_image = previewView.findViewById(R.id.image);
                 item_image.onDestroy();
             }
             System.gc();

@@ -1102,10 +1102,10 @@ public class WebAuthActivity extends AbstractActivity {
 					finish();
 				}
 			});
-			final CheckableTextView password = (CheckableTextView) findViewById(R.id.password);
-			final CheckableTextView no_account = (CheckableTextView) findViewById(R.id.no_account);
-			final CheckableTextView other = (CheckableTextView) findViewById(R.id.other);
-			final EditText other_edit_text = (EditText) findViewById(R.id.other_edit_text);
+			final CheckableTextView password = findViewById(R.id.password);
+			final CheckableTextView no_account = findViewById(R.id.no_account);
+			final CheckableTextView other = findViewById(R.id.other);
+			final EditText other_edit_text = findViewById(R.id.other_edit_text);
 			password.setOnCheckedChangeListener(new CheckableTextView.OnCheckedChangeListener() {
 
 				@Override
