@@ -183,7 +183,7 @@ public abstract class AbstractCartActivity extends AbstractActivity
 			MenuItem cartItem = menu.findItem(R.id.cart_icon);
 			cartActionView = cartItem.getActionView();
 			cartActionView.setOnClickListener(cartClickListener);
-			cartNbView = (TextView) cartActionView.findViewById(R.id.cart_nb);
+			cartNbView = cartActionView.findViewById(R.id.cart_nb);
 		}
 
 		/*

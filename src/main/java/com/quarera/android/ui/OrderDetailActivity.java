@@ -67,7 +67,7 @@ public class OrderDetailActivity extends AbstractCartActivity {
     @AfterViews
     void afterViews() {
         getSupportActionBar().setTitle("Order Detail");
-        TextView nextText = (TextView) findViewById(R.id.next);
+        TextView nextText = findViewById(R.id.next);
         nextText.setText("Order Preview");
     }
 

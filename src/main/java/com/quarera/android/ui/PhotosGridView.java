@@ -58,7 +58,7 @@ public abstract class PhotosGridView extends ThumbGridView<Photo> implements Vie
 	public void onClick(View v) {
 		Photo photo = (Photo) v.getTag();
 		if (photo != null) {
-			ImageView thumb_img = (ImageView) v.findViewById(R.id.thumb_img);
+			ImageView thumb_img = v.findViewById(R.id.thumb_img);
 			// Defaults to 4x6. A square loaded thumbnail switches to 4x4. While the drawable is
 			// not yet a BitmapDrawable, or its bitmap is null, the default is kept.
 			PrintProduct printProduct = PrintProductManager.getDefault(PrintProduct.TYPE.print);

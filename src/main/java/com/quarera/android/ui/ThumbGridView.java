@@ -95,7 +95,7 @@ public abstract class ThumbGridView<E extends Thumbable> extends LinearLayout im
 
         final View emptyView = View.inflate(context, R.layout.no_data, null);
 
-        emptyViewTv = (TextView) emptyView.findViewById(R.id.no_data_text);
+        emptyViewTv = emptyView.findViewById(R.id.no_data_text);
 
         addView(swipeLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
