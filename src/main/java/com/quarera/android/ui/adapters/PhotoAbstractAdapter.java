@@ -98,7 +98,7 @@ public abstract class PhotoAbstractAdapter extends RecyclerView.Adapter<Recycler
 
         public HeaderViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 

@@ -149,7 +149,7 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		public PhotoView(View v) {
 			super(v);
 
-			mImageView = (ImageView) v.findViewById(R.id.photo_array_item_img);
+			mImageView = v.findViewById(R.id.photo_array_item_img);
 			mThumbOverlay = v.findViewById(R.id.thumb_overlay);
 			mSelectedCheck = v.findViewById(R.id.thumb_selected_check);
 			mThumbLowQuality = v.findViewById(R.id.thumb_low_quality);

@@ -224,11 +224,11 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         public PhotoView(View itemView)
         {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.img_thumb);
+            mImageView = itemView.findViewById(R.id.img_thumb);
             mThumbOverlay = itemView.findViewById(R.id.thumb_overlay);
             mSelectedCheck = itemView.findViewById(R.id.thumb_selected_check);
             mThumbLowQuality = itemView.findViewById(R.id.thumb_low_quality);
-            mPrintScoreView = (TextView) itemView.findViewById(R.id.thumb_print_score);
+            mPrintScoreView = itemView.findViewById(R.id.thumb_print_score);
         }
     }
 
@@ -240,9 +240,9 @@ public class PhotoArrayWithDateScrubberAdapter extends PhotoAbstractAdapter
         public SuggestionsViewHolder(View itemView) {
             super(itemView);
 
-            firstSuggestion = (TextView) itemView.findViewById(R.id.first_suggestion);
-            secondSuggestion = (TextView) itemView.findViewById(R.id.second_suggestion);
-            thirdSuggestion = (TextView) itemView.findViewById(R.id.third_suggestion);
+            firstSuggestion = itemView.findViewById(R.id.first_suggestion);
+            secondSuggestion = itemView.findViewById(R.id.second_suggestion);
+            thirdSuggestion = itemView.findViewById(R.id.third_suggestion);
 
         }
     }
