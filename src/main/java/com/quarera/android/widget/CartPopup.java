@@ -65,7 +65,7 @@ public class CartPopup extends PopupWindow {
             }
         });
 
-        container = (RelativeLayout) getContentView().findViewById(R.id.container);
+        container = getContentView().findViewById(R.id.container);
 
         //prevent dismiss when clicking container's background
         container.setOnClickListener(new View.OnClickListener() {
@@ -78,13 +78,13 @@ public class CartPopup extends PopupWindow {
         });
 
         //add PhotoCartGridView to container
-        RelativeLayout thumbs_container = (RelativeLayout) getContentView().findViewById(R.id.thumbs_container);
+        RelativeLayout thumbs_container = getContentView().findViewById(R.id.thumbs_container);
         photoSelectionGridView = PhotoCartGridView_.build(container.getContext(), null);
         thumbs_container.addView(photoSelectionGridView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        cartBin = (TextView) container.findViewById(R.id.cart_bin);
+        cartBin = container.findViewById(R.id.cart_bin);
         cartBin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,10 +75,10 @@ public class CartView extends ForegroundLinearLayout {
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_cart, this, true);
-        mPrintsCount = (TextView)findViewById(R.id.bottom_bar_prints_count);
-        mOrderTotal = (TextView)findViewById(R.id.bottom_bar_total_price);
-        mCartImage = (android.widget.ImageView)findViewById(R.id.bottom_bar_cart_icon);
-        mOrderTotalStroke = (TextView)findViewById(R.id.cart_stroke_text);
+        mPrintsCount = findViewById(R.id.bottom_bar_prints_count);
+        mOrderTotal = findViewById(R.id.bottom_bar_total_price);
+        mCartImage = findViewById(R.id.bottom_bar_cart_icon);
+        mOrderTotalStroke = findViewById(R.id.cart_stroke_text);
         // ORs in strike-through and keeps the other paint flags, so this field shows the original
         // price crossed out.
         mOrderTotalStroke.setPaintFlags(mOrderTotalStroke.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

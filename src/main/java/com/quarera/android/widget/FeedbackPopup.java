@@ -44,7 +44,7 @@ public class FeedbackPopup extends PopupWindow {
             }
         });
 
-        container = (ViewGroup) getContentView().findViewById(R.id.container);
+        container = getContentView().findViewById(R.id.container);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class FeedbackPopup extends PopupWindow {
                 LOG.debug("ignoring click");
             }
         });
-        ratingView = (RatingView) container.findViewById(R.id.ratings);
+        ratingView = container.findViewById(R.id.ratings);
     }
 
     public void show(View v) {

@@ -75,10 +75,10 @@ public class PopupMessage extends PopupWindow implements OnClickListener, OnDism
 		super(View.inflate(AbstractActivity.getCurrentActivity(), R.layout.popup_message_view, null), size, size, false);
 		this.engagementMessage = engagementMessage;
 
-		title = (TextView) getContentView().findViewById(R.id.title);
+		title = getContentView().findViewById(R.id.title);
 		title.setText(engagementMessage.getMessage());
 
-		description = (TextView) getContentView().findViewById(R.id.description);
+		description = getContentView().findViewById(R.id.description);
 		description.setText(engagementMessage.getActionMessage());
 
 		getContentView().setOnClickListener(this);
@@ -86,14 +86,14 @@ public class PopupMessage extends PopupWindow implements OnClickListener, OnDism
 		setWidth(getScreenWidth());
 		setAnimationStyle(R.style.MessagePopupAnimation);
 
-		thumb_img = (ImageView) getContentView().findViewById(R.id.thumb_img);
+		thumb_img = getContentView().findViewById(R.id.thumb_img);
 
 		thumb_img.setThumbable(engagementMessage);
 
 		bottom_bar = getContentView().findViewById(R.id.bottom_bar);
 
-		ok_btn = (TextView) getContentView().findViewById(R.id.ok_btn);
-		cancel_btn = (TextView) getContentView().findViewById(R.id.cancel_btn);
+		ok_btn = getContentView().findViewById(R.id.ok_btn);
+		cancel_btn = getContentView().findViewById(R.id.cancel_btn);
 
 		setOnDismissListener(this);
 

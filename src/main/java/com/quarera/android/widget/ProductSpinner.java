@@ -100,10 +100,10 @@ public class ProductSpinner extends Spinner {
 
 			PrintProduct printProduct = products.get(position);
 
-			TextView size = (TextView) convertView.findViewById(R.id.size);
+			TextView size = convertView.findViewById(R.id.size);
 			size.setText(printProduct.getDisplaySize());
 
-			TextView price = (TextView) convertView.findViewById(R.id.price);
+			TextView price = convertView.findViewById(R.id.price);
 			price.setText("$" + printProduct.getPrice());
 
 			// A price of 0 hides the price label.

@@ -65,8 +65,8 @@ public class ProgressView extends LinearLayout implements DestroyView {
 		setOrientation(HORIZONTAL);
 		View v = LayoutInflater.from(context).inflate(R.layout.progress_view, this);
 
-		progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-		progressText = (TextView) v.findViewById(R.id.progress_text);
+		progressBar = v.findViewById(R.id.progress_bar);
+		progressText = v.findViewById(R.id.progress_text);
 
 		setGravity(Gravity.CENTER);
 

@@ -46,8 +46,8 @@ public class RatingView extends LinearLayout {
 
 		inflate(context, R.layout.rating_view, this);
 
-		stars_container = (LinearLayout) findViewById(R.id.stars_container);
-		ratingLabel = (TextView) findViewById(R.id.rating_label);
+		stars_container = findViewById(R.id.stars_container);
+		ratingLabel = findViewById(R.id.rating_label);
 
 		stars_container.setOnTouchListener(new OnTouchListener() {
 			

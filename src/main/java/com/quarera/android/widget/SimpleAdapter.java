@@ -240,9 +240,9 @@ public abstract class SimpleAdapter<E extends Thumbable>  extends BaseAdapter im
 					}
 				}
 			});
-        	title = (TextView) convertView.findViewById(R.id.title);
+        	title = convertView.findViewById(R.id.title);
 			convertView.setTag(R.id.title,title);
-			count = (TextView)convertView.findViewById(R.id.count);
+			count = convertView.findViewById(R.id.count);
 			convertView.setTag(R.id.count,count);
 		
 			final TextView titleView = title;
