@@ -38,7 +38,7 @@ public class ContextMenuDialog extends Dialog implements AdapterView.OnItemClick
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.context_menu, null, false);
-		contentLayout = (ListView) layout.findViewById(R.id.content_layout);
+		contentLayout = layout.findViewById(R.id.content_layout);
 		setContentView(layout);
 
 		items = new ArrayList<String>();

@@ -14,7 +14,7 @@ public class CouponDialog extends SimpleDialog {
 	public CouponDialog(final Activity activity, final Utils.Callback<String> callback, String requestCoupon) {
 		super(activity, R.layout.coupon_dialog,false);
 
-		editText = (EditText) findViewById(R.id.edit_text);
+		editText = findViewById(R.id.edit_text);
 		editText.setText(requestCoupon);
 
 		// The keyboard is opened 500 ms after construction rather than immediately.

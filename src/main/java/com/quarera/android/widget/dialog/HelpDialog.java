@@ -63,7 +63,7 @@ public class HelpDialog extends SimpleDialog implements ViewPager.OnPageChangeLi
 		super(activity, R.layout.help_dialog,false);
 		this.activity = activity;
 		titleIndicator = ((PageIndicator) findViewById(R.id.titles));
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new HelpPagerAdapter());
 		titleIndicator.setViewPager(pager);
 		titleIndicator.setOnPageChangeListener(this);
@@ -175,13 +175,13 @@ public class HelpDialog extends SimpleDialog implements ViewPager.OnPageChangeLi
 	@Override
 	public void onConfirm() {
 		if (pager.getCurrentItem() == 0) {
-			final EditText email = (EditText) findViewById(R.id.email);
+			final EditText email = findViewById(R.id.email);
 			if (ToolString.isBlank(email.getText())) {
 				Utils.toast("Please enter your email");
 			} else if (!ToolString.isValidEmail(email.getText().toString())) {
 				Utils.toast("Please enter a valid email");
 			} else {
-				EditText messageView = (EditText) findViewById(R.id.edit_text);
+				EditText messageView = findViewById(R.id.edit_text);
 				final String message = messageView.getText().toString().trim();
 				// At least 10 characters are required after trimming.
 				if (message.length() < 10) {

@@ -62,9 +62,9 @@ public class SigninDialog extends SimpleDialog implements AdapterView.OnItemClic
         setButtonsVisible(false);
         
         setOnConfirmListener(this);
-        accountsListView = (ListView) findViewById(R.id.accounts_list_view);
-        emailEditText = (EditText) findViewById(R.id.email);
-        passwordEditText = (EditText) findViewById(R.id.password);
+        accountsListView = findViewById(R.id.accounts_list_view);
+        emailEditText = findViewById(R.id.email);
+        passwordEditText = findViewById(R.id.password);
         emailEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -253,13 +253,13 @@ public class SigninDialog extends SimpleDialog implements AdapterView.OnItemClic
                 convertView = activity.getLayoutInflater().inflate(R.layout.signin_dialog_item, parent, false);
             }
             
-            TextView title = (TextView) convertView.findViewById(R.id.title);
+            TextView title = convertView.findViewById(R.id.title);
             title.setText(account.name);
             
             if (googleUsers != null) {
                 User user = googleUsers.get(account.name);
                 if (user != null) {
-                    TextView description = (TextView) convertView.findViewById(R.id.description);
+                    TextView description = convertView.findViewById(R.id.description);
                     description.setText(user.getUserName());
                 }
             }
@@ -288,7 +288,7 @@ public class SigninDialog extends SimpleDialog implements AdapterView.OnItemClic
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView textView = (TextView) findViewById(R.id.error_message);
+                TextView textView = findViewById(R.id.error_message);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(error);
             }

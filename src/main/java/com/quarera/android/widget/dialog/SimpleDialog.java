@@ -54,8 +54,8 @@ public class SimpleDialog extends Dialog {
             }
         });
         
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        description = (TextView) findViewById(R.id.description); 
+        contentLayout = findViewById(R.id.content_layout);
+        description = findViewById(R.id.description); 
         description.setVisibility(View.GONE);
         
         if (layout != 0) {
@@ -78,7 +78,7 @@ public class SimpleDialog extends Dialog {
     }
     
     public void setConfirmButtonText(CharSequence text) {
-        TextView textView = (TextView) findViewById(R.id.dialog_ok_btn);
+        TextView textView = findViewById(R.id.dialog_ok_btn);
         
         if (text == null) {
             textView.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class SimpleDialog extends Dialog {
     }
     
     public void setCancelButtonText(CharSequence text) {
-        TextView textView = (TextView) findViewById(R.id.dialog_cancel_btn);
+        TextView textView = findViewById(R.id.dialog_cancel_btn);
         
         if (text == null) {
             textView.setVisibility(View.GONE);

@@ -32,10 +32,10 @@ public class SizeQtyDialog extends SimpleDialog {
         
         findViewById(R.id.quantity_add).setOnClickListener(quantityAddClickListener);
         findViewById(R.id.quantity_remove).setOnClickListener(quantityRemoveOnClickListener);
-        quantity = (TextView) findViewById(R.id.quantity);
+        quantity = findViewById(R.id.quantity);
         quantity.setOnClickListener(quantityAddClickListener);
         
-        productSpinner = (ProductSpinner) findViewById(R.id.products_spinner);
+        productSpinner = findViewById(R.id.products_spinner);
 
         
         List<PrintProduct> products = new ArrayList<PrintProduct>(PrintProductManager.getAllPrintProducts());

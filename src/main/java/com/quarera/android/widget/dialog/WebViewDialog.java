@@ -14,7 +14,7 @@ public class WebViewDialog extends SimpleDialog {
     
     public WebViewDialog(Activity activity, String url) {
         super(activity, R.layout.webview_dialog, true);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         
         setCanceledOnTouchOutside(false);
         setCancelButtonText(null);
