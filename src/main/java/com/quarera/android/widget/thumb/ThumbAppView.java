@@ -26,8 +26,8 @@ public class ThumbAppView extends ThumbView{
 
 		this.gridView = gridView;
 
-		app_img = (ImageView)findViewById(R.id.app_img);
-		title = (TextView)findViewById(R.id.title);
+		app_img = findViewById(R.id.app_img);
+		title = findViewById(R.id.title);
 	}
 
 	@Override

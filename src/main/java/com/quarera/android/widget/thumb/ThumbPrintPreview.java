@@ -28,8 +28,8 @@ public class ThumbPrintPreview extends ThumbView{
 
 	PreviewGridView previewGridView;
 
-	TextView size = (TextView)findViewById(R.id.size);
-	TextView quantity = (TextView)findViewById(R.id.quantity);
+	TextView size = findViewById(R.id.size);
+	TextView quantity = findViewById(R.id.quantity);
 
 	/**
 	 * @param gridView

@@ -37,7 +37,7 @@ public class ThumbView extends RelativeLayout{
 		if(id != 0){
 			layoutId = id;
 			inflate(thumbGridView.getContext(), layoutId, this);
-			thumb_img = (ImageView)findViewById(R.id.thumb_img);
+			thumb_img = findViewById(R.id.thumb_img);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class ThumbView extends RelativeLayout{
 	ThumbView(int layoutId, ExtendedGridView hotelListView){
 		super(hotelListView.getContext());
 		inflate(hotelListView.getContext(), layoutId, this);
-		thumb_img = (ImageView)findViewById(R.id.thumb_img);
+		thumb_img = findViewById(R.id.thumb_img);
 	}
 
 	public void render(){
