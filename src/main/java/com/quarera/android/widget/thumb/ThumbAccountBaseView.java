@@ -38,10 +38,10 @@ public class ThumbAccountBaseView extends ThumbView {
 
 	/**
 	 * @param layoutId
-	 * @param hotelListView
+	 * @param gridView
 	 */
-	public ThumbAccountBaseView(int layoutId, ExtendedGridView hotelListView) {
-		super(layoutId, hotelListView);
+	public ThumbAccountBaseView(int layoutId, ExtendedGridView gridView) {
+		super(layoutId, gridView);
 	}
 
 	@Override

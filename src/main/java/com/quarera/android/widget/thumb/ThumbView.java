@@ -44,9 +44,9 @@ public class ThumbView extends RelativeLayout{
 	/**
 	 * This constructor leaves thumbGridView null.
 	 */
-	ThumbView(int layoutId, ExtendedGridView hotelListView){
-		super(hotelListView.getContext());
-		inflate(hotelListView.getContext(), layoutId, this);
+	ThumbView(int layoutId, ExtendedGridView gridView){
+		super(gridView.getContext());
+		inflate(gridView.getContext(), layoutId, this);
 		thumb_img = findViewById(R.id.thumb_img);
 	}
 
