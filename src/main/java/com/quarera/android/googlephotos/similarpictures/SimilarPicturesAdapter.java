@@ -93,7 +93,7 @@ public final class SimilarPicturesAdapter extends RecyclerView.Adapter<SimilarPi
         ((ImageView) holder.itemView.findViewById(R.id.image)).getLayoutParams().width = scaledWidth;
         ((ImageView) holder.itemView.findViewById(R.id.image)).requestLayout();
         // The image is loaded at the same size the view was just given.
-        ImageLoaderManager.loadSplashGalleryPhoto((ImageView) holder.itemView.findViewById(R.id.image), photo, scaledWidth, scaledSize);
+        ImageLoaderManager.loadSplashGalleryPhoto(holder.itemView.findViewById(R.id.image), photo, scaledWidth, scaledSize);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

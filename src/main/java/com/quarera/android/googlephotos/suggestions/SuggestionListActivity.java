@@ -31,7 +31,7 @@ public final class SuggestionListActivity extends AbstractActivity {
     @Override // com.quarera.android.ui.AbstractActivity
     protected void afterContentView() {
         super.afterContentView();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // This skips setup when setting the toolbar left no action bar. setUpActionBar still
         // checks again before each call.
         if (getSupportActionBar() != null) {
