@@ -187,8 +187,7 @@ public final class GooglePhotosAnalytics extends AnalyticsManager {
 	public static final GooglePhotosAnalytics INSTANCE;
 
 	static {
-		GooglePhotosAnalytics instance = new GooglePhotosAnalytics();
-		INSTANCE = instance;
+		INSTANCE = new GooglePhotosAnalytics();
 	}
 
 }

@@ -46,8 +46,7 @@ public final class AutoCropAnalytics extends AnalyticsManager {
    }
 
    static {
-      AutoCropAnalytics instance = new AutoCropAnalytics();
-      INSTANCE = instance;
+      INSTANCE = new AutoCropAnalytics();
    }
 
    /**

@@ -37,8 +37,7 @@ public final class AutoEnhanceAnalytics extends AnalyticsManager {
    }
 
    static {
-      AutoEnhanceAnalytics instance = new AutoEnhanceAnalytics();
-      INSTANCE = instance;
+      INSTANCE = new AutoEnhanceAnalytics();
    }
 
    /**

@@ -217,8 +217,7 @@ public final class MediaMergeManager {
    }
 
    static {
-      MediaMergeManager instance = new MediaMergeManager();
-      INSTANCE = instance;
+      INSTANCE = new MediaMergeManager();
       photosMatch = new HashMap();
    }
 }
