@@ -37,7 +37,7 @@ public final class MediaMergeManager {
          }
       }
 
-      Photo match = (Photo)photosMatch.get(photo);
+      Photo match = photosMatch.get(photo);
       return match != null ? getGooglePhotosId(match) : null;
    }
 
@@ -90,7 +90,7 @@ public final class MediaMergeManager {
     * miss costs a full pass over the map.
     */
    private final Photo getMirrorPhotoFromMerge(Photo photo) {
-      Photo mirror = (Photo)photosMatch.get(photo);
+      Photo mirror = photosMatch.get(photo);
       if (mirror == null) {
          Iterator iterator = photosMatch.keySet().iterator();
 
@@ -143,13 +143,13 @@ public final class MediaMergeManager {
          long googleDate;
          if (localIndex != localPhotos.size()) {
             if (googleIndex == googlePhotos.size()) {
-               photo = (Photo)localPhotos.get(localIndex++);
+               photo = localPhotos.get(localIndex++);
                allPhotos.add(photo);
                continue;
             }
 
-            photo = (Photo)localPhotos.get(localIndex);
-            Photo googlePhoto = (Photo)googlePhotos.get(googleIndex);
+            photo = localPhotos.get(localIndex);
+            Photo googlePhoto = googlePhotos.get(googleIndex);
             // Dates are compared in whole seconds, so 1500 ms and 2400 ms both round to 2 and
             // count as equal.
             localDate = Math.round((double)PhotoManager.getPhotoDate(localPhotos.get(localIndex)).getTime() / 1000.0D);
@@ -179,7 +179,7 @@ public final class MediaMergeManager {
 
             allPhotos.add(googlePhoto);
          } else {
-            photo = (Photo)googlePhotos.get(googleIndex);
+            photo = googlePhotos.get(googleIndex);
             allPhotos.add(photo);
          }
 
