@@ -67,7 +67,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A negative position means the item is being removed or is not laid out yet. Only
                 // that case shows the toast; a null model is ignored silently.
                 if (adapterPosition >= 0) {
-                    GSuggestionModel clickedModel = (GSuggestionModel) SuggestionListAdapter.this.mDataset.get(adapterPosition);
+                    GSuggestionModel clickedModel = SuggestionListAdapter.this.mDataset.get(adapterPosition);
                     if (clickedModel != null) {
                         GooglePhotosSuggestionActivity.start(SuggestionListAdapter.this.mActivity, clickedModel, "suggestionList");
                         return;

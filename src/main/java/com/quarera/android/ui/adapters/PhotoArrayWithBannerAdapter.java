@@ -432,7 +432,7 @@ public class PhotoArrayWithBannerAdapter extends PhotoAbstractAdapter {
     }
 
     public void setChecked(RowViewHolder holder, boolean checked, int i, final Photo p) {
-        PhotoView view = (PhotoView) holder.mImages.get(i);
+        PhotoView view = holder.mImages.get(i);
         // Overlay and check always share one visibility. The scale animation runs only when the
         // photo is checked.
         view.mThumbOverlay.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
