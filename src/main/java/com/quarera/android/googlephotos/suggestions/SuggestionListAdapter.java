@@ -88,11 +88,11 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * notifyDataSetChanged() then rebinds every item.
      */
     public void refreshDataset() {
-        ArrayList<GSuggestionModel> arrayList = this.mDataset;
-        if (arrayList == null) {
+        ArrayList<GSuggestionModel> dataset = this.mDataset;
+        if (dataset == null) {
             this.mDataset = new ArrayList<>();
         } else {
-            arrayList.clear();
+            dataset.clear();
         }
         this.mDataset.addAll(GooglePhotosConnectManager.getSuggestions());
         notifyDataSetChanged();
