@@ -79,9 +79,9 @@ public class FastScrollHandle extends AppCompatImageView
         setPivotY(getHeight());
 
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this, SCALE_X, 1f, 0f).setDuration(HANDLE_ANIMATION_DURATION);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f).setDuration(HANDLE_ANIMATION_DURATION);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f).setDuration(HANDLE_ANIMATION_DURATION);
         handleHideAnimator.setInterpolator(new AccelerateInterpolator());
-        handleHideAnimator.playTogether(scaleXAnim, scaleYAnim);
+        handleHideAnimator.playTogether(scaleXAnim, alphaAnim);
         handleHideAnimator.addListener(new AnimatorListenerAdapter()
         {
             @Override
@@ -117,9 +117,9 @@ public class FastScrollHandle extends AppCompatImageView
         setVisibility(View.VISIBLE);
 
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this, SCALE_X, 0f, 1f).setDuration(HANDLE_ANIMATION_DURATION);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f).setDuration(HANDLE_ANIMATION_DURATION);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f).setDuration(HANDLE_ANIMATION_DURATION);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.playTogether(scaleXAnim, scaleYAnim);
+        animator.playTogether(scaleXAnim, alphaAnim);
         animator.start();
     }
 
