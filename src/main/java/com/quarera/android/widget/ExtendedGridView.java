@@ -1,6 +1,7 @@
 package com.quarera.android.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
@@ -43,7 +44,7 @@ public class ExtendedGridView extends StickyHeaderListView implements AbsListVie
         super.setOnScrollListener(this);
         gestureDetector = new GestureDetector(context, simpleOnGestureListener);
         // An opaque white hint lets the list draw over a known background while scrolling.
-        setCacheColorHint(0xFFFFFFFF);
+        setCacheColorHint(Color.WHITE);
     }
 
     /**
