@@ -1,6 +1,7 @@
 package com.quarera.android.tools.keyboard;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class KeyboardHeightProvider extends PopupWindow
     mParentView = activity.findViewById(android.R.id.content);
     setWidth(0);
     setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-    setBackgroundDrawable(new ColorDrawable(0));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     mPopupView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
     {
       @Override
