@@ -199,7 +199,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         activity = this;
         if (activities.isEmpty()) {
             AbTestManager.updateABFeatures();
@@ -209,7 +209,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
         SharedPreferencesManager.setLongProperty("lastDateAppOpen", System.currentTimeMillis());
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
         // Enable the Up button

@@ -36,7 +36,7 @@ public class SuggestionsFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mAdapter = new SuggestionListAdapter(getActivity());
         this.mSwipeRefreshRecyclerView = new SwipeRefreshRecyclerView(getContext());
         this.mSwipeRefreshRecyclerView.fastInit(R.dimen.album_grid_min_width, 2, this, this.mAdapter, getString(R.string.no_photo), R.drawable.ic_no_photo);
