@@ -84,14 +84,14 @@ public class PhotosAlbumGridView extends PhotosGridView {
 	}
 
 	@Override
-	protected void persistThumbables(List<Photo> thumbables2, Criteria criteria) {
+	protected void persistThumbables(List<Photo> contentList, Criteria criteria) {
 		APP app = album.getApp();
 		// Local photos are never persisted, which matches getPersistedThumbables returning null
 		// for them.
 		if (app == APP.LOCAL)
 			return;
 
-		super.persistThumbables(thumbables2, criteria);
+		super.persistThumbables(contentList, criteria);
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class PhotosAlbumGridView extends PhotosGridView {
 	}
 
 	@Override
-	protected void sort(List<Photo> thumbables2) {
+	protected void sort(List<Photo> contentList) {
 		// Only stream albums are re-sorted by date; other albums keep the order they were loaded
 		// in.
 		if (album.isStream()) {
-			ToolDate.sortByDateCreationOrDateImport(thumbables2);
+			ToolDate.sortByDateCreationOrDateImport(contentList);
 		}
 	};
 
