@@ -206,8 +206,8 @@ public class DateManager {
         try {
             SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy h:mm a", Locale.US);
             format.setTimeZone(timeZone);
-            Date tet = format.parse(date);
-            return getReadableTime(new Date(), tet, timeZone);
+            Date pickupTime = format.parse(date);
+            return getReadableTime(new Date(), pickupTime, timeZone);
 
         } catch (ParseException e) {
             e.printStackTrace();
