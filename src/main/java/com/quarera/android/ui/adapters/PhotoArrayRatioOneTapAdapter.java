@@ -667,13 +667,13 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 	 * Dimensions are swapped for rotations of 90 and 270. For example, a stored 4000x3000 photo
 	 * rotated by 90 reports a height of 4000.
 	 */
-	protected static float getPhotoHeight(final Object viewHolder) {
+	protected static float getPhotoHeight(final Object item) {
 		Photo photo = null;
-		if (viewHolder instanceof Photo) {
-			photo = (Photo) viewHolder;
-		} else if (viewHolder instanceof List) {
+		if (item instanceof Photo) {
+			photo = (Photo) item;
+		} else if (item instanceof List) {
 			// For a list, the first photo stands in for the whole entry.
-			photo = (Photo) ((List) viewHolder).get(0);
+			photo = (Photo) ((List) item).get(0);
 		}
 
 		// Returns 1 when the size is unknown, so callers always receive a non-zero value.
@@ -689,12 +689,12 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		return photo.getVersionMax().getHeight();
 	}
 
-	protected static float getPhotoWidth(final Object viewHolder) {
+	protected static float getPhotoWidth(final Object item) {
 		Photo photo = null;
-		if (viewHolder instanceof Photo) {
-			photo = (Photo) viewHolder;
-		} else if (viewHolder instanceof List) {
-			photo = (Photo) ((List) viewHolder).get(0);
+		if (item instanceof Photo) {
+			photo = (Photo) item;
+		} else if (item instanceof List) {
+			photo = (Photo) ((List) item).get(0);
 		}
 
 		if (photo == null || photo.getVersionMax() == null || photo.getVersionMax().getWidth() == null) {
@@ -708,8 +708,8 @@ public class PhotoArrayRatioOneTapAdapter extends PhotoAbstractAdapter {
 		return photo.getVersionMax().getWidth();
 	}
 
-	public static PointF getPhotoSize(final Object viewHolder) {
-		return new PointF(getPhotoWidth(viewHolder), getPhotoHeight(viewHolder));
+	public static PointF getPhotoSize(final Object item) {
+		return new PointF(getPhotoWidth(item), getPhotoHeight(item));
 	}
 
 	public void setLoadingItems(boolean loadingItems) {
