@@ -34,7 +34,7 @@ public final class SimilarPicturesAnalytics extends AnalyticsManager {
         public SimilarPicturesEvent(String eventName, Integer nbPhotosInCart, Integer nbSimilarPictures, String orderId, String url, String productId, Integer quantity, int mask, DefaultConstructorMarker marker) {
             // Bit 1 is never tested, so eventName is always kept. Bits 2 to 64 map in order to
             // nbPhotosInCart, nbSimilarPictures, orderId, url, productId and quantity.
-            this(eventName, (mask & 2) != 0 ? (Integer) null : nbPhotosInCart, (mask & 4) != 0 ? (Integer) null : nbSimilarPictures, (mask & 8) != 0 ? (String) null : orderId, (mask & 16) != 0 ? (String) null : url, (mask & 32) != 0 ? (String) null : productId, (mask & 64) != 0 ? (Integer) null : quantity);
+            this(eventName, (mask & 2) != 0 ? null : nbPhotosInCart, (mask & 4) != 0 ? null : nbSimilarPictures, (mask & 8) != 0 ? null : orderId, (mask & 16) != 0 ? null : url, (mask & 32) != 0 ? null : productId, (mask & 64) != 0 ? null : quantity);
         }
 
         public SimilarPicturesEvent(String eventName, Integer nbPhotosInCart, Integer nbSimilarPictures, String orderId, String url, String productId, Integer quantity) {
