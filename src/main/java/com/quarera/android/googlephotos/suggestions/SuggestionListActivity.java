@@ -51,7 +51,7 @@ public final class SuggestionListActivity extends AbstractActivity {
                     // verticalOffset is 0 or negative as the bar collapses, so elevation follows
                     // the scroll distance up to a 4dp cap. At density 2.0, an offset of -3 gives
                     // 3px and -20 gives 8px.
-                    toolbar.setElevation(Math.min(resources.getDisplayMetrics().density * ((float) 4), (float) (-verticalOffset)));
+                    toolbar.setElevation(Math.min(resources.getDisplayMetrics().density * 4, -verticalOffset));
                 }
             });
         }
