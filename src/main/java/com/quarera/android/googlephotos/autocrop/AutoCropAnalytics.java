@@ -31,15 +31,7 @@ public final class AutoCropAnalytics extends AnalyticsManager {
     * not be null.
     */
    public static final void trackAutoCropOrdered(PrintItem printItem, String orderId) {
-      String eventName;
-      String productId;
-      int quantity;
-      String url;
-      eventName = "AutoCropOrdered";
-      productId = printItem.getProductId();
-      quantity = printItem.getQuantity();
-      url = printItem.getUrl();
-      push(new AutoCropAnalytics.AutoCropEvent(eventName, productId, quantity, url, orderId));
+      push(new AutoCropAnalytics.AutoCropEvent("AutoCropOrdered", printItem.getProductId(), printItem.getQuantity(), printItem.getUrl(), orderId));
    }
 
    private AutoCropAnalytics() {

@@ -22,15 +22,7 @@ public final class AutoEnhanceAnalytics extends AnalyticsManager {
     * printItem must not be null. Its product id, quantity and url go into the event with orderId.
     */
    public static final void trackAutoEnhanceOrdered(PrintItem printItem, String orderId) {
-      String eventName;
-      String productId;
-      int quantity;
-      String url;
-      eventName = "AutoEnhanceOrdered";
-      productId = printItem.getProductId();
-      quantity = printItem.getQuantity();
-      url = printItem.getUrl();
-      push(new AutoEnhanceAnalytics.AutoEnhanceEvent(eventName, productId, quantity, url, orderId));
+      push(new AutoEnhanceAnalytics.AutoEnhanceEvent("AutoEnhanceOrdered", printItem.getProductId(), printItem.getQuantity(), printItem.getUrl(), orderId));
    }
 
    private AutoEnhanceAnalytics() {
