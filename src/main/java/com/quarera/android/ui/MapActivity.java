@@ -305,7 +305,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP);
 
             // clear search button
-            clearButton = (ImageView) actionBar.getCustomView().findViewById(R.id.clear);
+            clearButton = actionBar.getCustomView().findViewById(R.id.clear);
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -316,7 +316,7 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
             });
 
             // search box
-            searchbox = (AutoCompleteTextView) actionBar.getCustomView().findViewById(R.id.search);
+            searchbox = actionBar.getCustomView().findViewById(R.id.search);
             searchbox.clearFocus();
             searchbox.addTextChangedListener(new TextWatcher() {
                 @Override

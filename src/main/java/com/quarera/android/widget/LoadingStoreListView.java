@@ -47,7 +47,7 @@ public class LoadingStoreListView extends ShimmerFrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_loadingstorelist, this, true);
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         itemViewHeight = ScreenSizeManager.getScaledSize(88);
 
