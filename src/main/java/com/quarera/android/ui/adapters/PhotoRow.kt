@@ -25,12 +25,12 @@ class PhotoRow(val height: Int) {
     fun getCoverPhotos(): List<Photo> {
         val coverPhotos = mutableListOf<Photo>()
 
-        for (`object` in dataList) {
-            if (`object` is Photo) {
-                coverPhotos.add(`object`)
-            } else if (`object` is List<*>) {
+        for (entry in dataList) {
+            if (entry is Photo) {
+                coverPhotos.add(entry)
+            } else if (entry is List<*>) {
                 // A list entry contributes only its first element as the cover photo.
-                coverPhotos.add(`object`[0] as Photo)
+                coverPhotos.add(entry[0] as Photo)
             }
         }
 
@@ -40,12 +40,12 @@ class PhotoRow(val height: Int) {
     fun getPhotos(): List<Photo> {
         val photos = mutableListOf<Photo>()
 
-        for (`object` in dataList) {
-            if (`object` is Photo) {
-                photos.add(`object`)
-            } else if (`object` is List<*>) {
+        for (entry in dataList) {
+            if (entry is Photo) {
+                photos.add(entry)
+            } else if (entry is List<*>) {
                 // Unlike getCoverPhotos, every element of a list entry is returned.
-                photos.addAll(`object` as List<Photo>)
+                photos.addAll(entry as List<Photo>)
             }
         }
 
