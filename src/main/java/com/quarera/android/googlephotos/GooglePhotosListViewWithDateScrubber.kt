@@ -516,8 +516,8 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                         scrollToPositionTop(data.size)
                         return
                     }
-                    val `object` = data[index]
-                    referenceDate = getObjectDate(`object`)
+                    val entry = data[index]
+                    referenceDate = getObjectDate(entry)
                     if (referenceDate != null) {
 
                         // Stops at the first entry older than the date, or a bucket whose range
@@ -525,7 +525,7 @@ class GooglePhotosListViewWithDateScrubber : SwipeRefreshRecyclerView, SwipeRefr
                         if (referenceDate.before(date)) {
                             scrollToPositionTop(index + 1)
                             return
-                        } else if (`object` is GBucket && (`object`.lowerDateWithPhotos.before(date))) {
+                        } else if (entry is GBucket && (entry.lowerDateWithPhotos.before(date))) {
                             scrollToPositionTop(index + 1)
                             return
                         }
