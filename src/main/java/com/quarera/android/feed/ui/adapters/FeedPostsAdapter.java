@@ -212,13 +212,13 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
                 TextView textView2 = (TextView) view2.findViewById(R.id.postContentText);
                 Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postContentText");
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
                 View view3 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
                 TextView textView3 = (TextView) view3.findViewById(R.id.postContentText);
                 Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.postContentText");
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             // Tap priority: a deeplink wins over a web link; with neither, the tap is only
             // tracked.
@@ -242,13 +242,13 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
                 TextView textView4 = (TextView) view4.findViewById(R.id.postArticleButton);
                 Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postArticleButton");
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             } else {
                 View view5 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
                 TextView textView5 = (TextView) view5.findViewById(R.id.postArticleButton);
                 Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.postArticleButton");
-                textView5.setVisibility(0);
+                textView5.setVisibility(View.VISIBLE);
             }
             // Uploading posts are drawn at half opacity; other posts reset alpha to 1 because the
             // view may be recycled from an uploading row.
@@ -295,15 +295,15 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             textView.setText(String.valueOf(nbLike));
             TextView textView2 = (TextView) view.findViewById(R.id.postLikeCounter);
             Intrinsics.checkNotNullExpressionValue(textView2, "itemView.postLikeCounter");
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
             TextView textView3 = (TextView) view.findViewById(R.id.postLikeCounter);
             Intrinsics.checkNotNullExpressionValue(textView3, "itemView.postLikeCounter");
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         ForegroundLinearLayout foregroundLinearLayout = (ForegroundLinearLayout) view.findViewById(R.id.likeButton);
         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout, "itemView.likeButton");
-        foregroundLinearLayout.setVisibility(0);
+        foregroundLinearLayout.setVisibility(View.VISIBLE);
         if (LikeManager.INSTANCE.doesLikePost(feedPublication.getId())) {
             TextView textView4 = (TextView) view.findViewById(R.id.likeText);
             TextView textView5 = (TextView) view.findViewById(R.id.likeText);
@@ -331,13 +331,13 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         // The comment button stays hidden unless a listener was given.
         ForegroundLinearLayout foregroundLinearLayout2 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout2, "itemView.commentButton");
-        foregroundLinearLayout2.setVisibility(8);
+        foregroundLinearLayout2.setVisibility(View.GONE);
         // Copied into a final local so the click handler can use it.
         final CommentRequestedListener commentRequestedListener = this.commentRequestedListener;
         if (commentRequestedListener != null) {
             ForegroundLinearLayout foregroundLinearLayout3 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
             Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout3, "itemView.commentButton");
-            foregroundLinearLayout3.setVisibility(0);
+            foregroundLinearLayout3.setVisibility(View.VISIBLE);
             ((ForegroundLinearLayout) view.findViewById(R.id.commentButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
@@ -364,10 +364,10 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             if (feedPublication.getMediaUrls().length != 0 && !feedPublication.isArticle()) {
                 ForegroundLinearLayout foregroundLinearLayout4 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
                 Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout4, "itemView.saveButton");
-                foregroundLinearLayout4.setVisibility(0);
+                foregroundLinearLayout4.setVisibility(View.VISIBLE);
                 ForegroundLinearLayout foregroundLinearLayout5 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
                 Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout5, "itemView.shareButton");
-                foregroundLinearLayout5.setVisibility(8);
+                foregroundLinearLayout5.setVisibility(View.GONE);
                 ((ForegroundLinearLayout) view.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -384,10 +384,10 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                     if (link != null && !StringsKt.isBlank((CharSequence) link)) {
                         ForegroundLinearLayout foregroundLinearLayout6 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
                         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout6, "itemView.saveButton");
-                        foregroundLinearLayout6.setVisibility(8);
+                        foregroundLinearLayout6.setVisibility(View.GONE);
                         ForegroundLinearLayout foregroundLinearLayout7 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
                         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout7, "itemView.shareButton");
-                        foregroundLinearLayout7.setVisibility(0);
+                        foregroundLinearLayout7.setVisibility(View.VISIBLE);
                         ((ForegroundLinearLayout) view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clickedView) {
@@ -403,19 +403,19 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 }
                 ForegroundLinearLayout foregroundLinearLayout8 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
                 Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout8, "itemView.saveButton");
-                foregroundLinearLayout8.setVisibility(8);
+                foregroundLinearLayout8.setVisibility(View.GONE);
                 ForegroundLinearLayout foregroundLinearLayout9 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
                 Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout9, "itemView.shareButton");
-                foregroundLinearLayout9.setVisibility(8);
+                foregroundLinearLayout9.setVisibility(View.GONE);
             }
             return;
         }
         ForegroundLinearLayout foregroundLinearLayout10 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout10, "itemView.saveButton");
-        foregroundLinearLayout10.setVisibility(8);
+        foregroundLinearLayout10.setVisibility(View.GONE);
         ForegroundLinearLayout foregroundLinearLayout11 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout11, "itemView.shareButton");
-        foregroundLinearLayout11.setVisibility(8);
+        foregroundLinearLayout11.setVisibility(View.GONE);
     }
 
     /**
@@ -426,12 +426,12 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.commentRecyclerview);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "commentRecyclerView");
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
         if (feedPublication.getComments() != null) {
             ArrayList<FeedComment> comments = feedPublication.getComments();
             // Shown only for a non-empty list. Nested scrolling is off so the outer feed scrolls.
             if (comments != null && (!comments.isEmpty())) {
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setFocusable(false);
                 androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1);
@@ -463,9 +463,9 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         String photoUrl;
         if (feedPublication.getMediaUrls().length == 0 && !(feedPublication instanceof UploadingPublication)) {
             Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
             Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
         if (feedPublication instanceof UploadingPublication) {
@@ -474,9 +474,9 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             photoUrl = feedPublication.getMediaUrls()[0];
         }
         Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         // Image fills the screen width minus 16 of margin on each side, keeping its ratio
         int imageHeight = (int) ((ScreenSizeManager.getScreenSize().x - ScreenSizeManager.getScaledSize(16.0f) * 2) / feedPublication.getImageRatio());
         // Width -1 fills the parent. Example: on a 1080 px screen where 16 scales to 42, 1080 - 84
@@ -496,12 +496,12 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.communityTitleLayout);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "holder.itemView.communityTitleLayout");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             View view2 = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
             TextView textView = (TextView) view2.findViewById(R.id.postTitle);
             Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postTitle");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             // A null title leaves the title hidden.
             String title = feedPublication.getTitle();
             if (title != null) {
@@ -509,7 +509,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
                 TextView textView2 = (TextView) view3.findViewById(R.id.postTitle);
                 Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postTitle");
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 View view4 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
                 TextView textView3 = (TextView) view4.findViewById(R.id.postTitle);
@@ -522,12 +522,12 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
         TextView textView4 = (TextView) view5.findViewById(R.id.postTitle);
         Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postTitle");
-        textView4.setVisibility(8);
+        textView4.setVisibility(View.GONE);
         View view6 = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view6, "holder.itemView");
         LinearLayout linearLayout2 = (LinearLayout) view6.findViewById(R.id.communityTitleLayout);
         Intrinsics.checkNotNullExpressionValue(linearLayout2, "holder.itemView.communityTitleLayout");
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         ((ImageView) viewHolder.itemView.findViewById(R.id.communityTitleImage)).setImageDrawable(null);
         String userPictureUrl = feedPublication.getUserPictureUrl();
         if (userPictureUrl != null) {
