@@ -135,7 +135,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         if (list.size() != publications.size()) {
             // A single new post at the top is animated as an insertion
             if (list.size() == publications.size() + 1
-                    && (publications.isEmpty() || !Intrinsics.areEqual((Object) list.get(0).getId(), (Object) publications.get(0).getId()))) {
+                    && (publications.isEmpty() || !Intrinsics.areEqual(list.get(0).getId(), publications.get(0).getId()))) {
                 publications.clear();
                 publications.addAll(list);
                 notifyItemInserted(0);
@@ -152,7 +152,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         arrayList = new ArrayList<>();
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            if (!Intrinsics.areEqual((Object) list.get(index).getId(), (Object) publications.get(index).getId())) {
+            if (!Intrinsics.areEqual(list.get(index).getId(), publications.get(index).getId())) {
                 arrayList.add(Integer.valueOf(index));
             }
         }
@@ -207,7 +207,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             TextView textView = (TextView) view.findViewById(R.id.postContentText);
             Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postContentText");
             textView.setText(feedPublication.getDescription());
-            if (StringsKt.isBlank((CharSequence) feedPublication.getDescription())) {
+            if (StringsKt.isBlank(feedPublication.getDescription())) {
                 View view2 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
                 TextView textView2 = (TextView) view2.findViewById(R.id.postContentText);
@@ -225,10 +225,10 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    if (feedPublication.getDeeplink() != null && !StringsKt.isBlank((CharSequence) feedPublication.getDeeplink())) {
+                    if (feedPublication.getDeeplink() != null && !StringsKt.isBlank(feedPublication.getDeeplink())) {
                         FeedAnalytics.trackFeedPostDeeplinkOpened(FeedPostsAdapter.this.pageName, feedPublication.getId());
                         DeeplinkManager.handleDeepLinking(feedPublication.getDeeplink());
-                    } else if (feedPublication.getLink() != null && !StringsKt.isBlank((CharSequence) feedPublication.getLink())) {
+                    } else if (feedPublication.getLink() != null && !StringsKt.isBlank(feedPublication.getLink())) {
                         FeedAnalytics.trackFeedPostLinkOpened(FeedPostsAdapter.this.pageName, feedPublication.getId());
                         FeedWebViewActivity.Companion.start(feedPublication.getLink());
                     } else {
@@ -237,7 +237,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 }
             });
             // The article button is shown only for posts that have a link.
-            if (feedPublication.getLink() == null || StringsKt.isBlank((CharSequence) feedPublication.getLink())) {
+            if (feedPublication.getLink() == null || StringsKt.isBlank(feedPublication.getLink())) {
                 View view4 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
                 TextView textView4 = (TextView) view4.findViewById(R.id.postArticleButton);
@@ -381,7 +381,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             } else {
                 if (feedPublication.isArticle()) {
                     String link = feedPublication.getLink();
-                    if (link != null && !StringsKt.isBlank((CharSequence) link)) {
+                    if (link != null && !StringsKt.isBlank(link)) {
                         ForegroundLinearLayout foregroundLinearLayout6 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
                         Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout6, "itemView.saveButton");
                         foregroundLinearLayout6.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         ((ImageView) viewHolder.itemView.findViewById(R.id.communityTitleImage)).setImageDrawable(null);
         String userPictureUrl = feedPublication.getUserPictureUrl();
         if (userPictureUrl != null) {
-            if (!StringsKt.isBlank((CharSequence) userPictureUrl)) {
+            if (!StringsKt.isBlank(userPictureUrl)) {
                 View view7 = viewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view7, "holder.itemView");
                 ImageLoaderManager.loadUrlImageRound((ImageView) view7.findViewById(R.id.communityTitleImage), feedPublication.getUserPictureUrl());
