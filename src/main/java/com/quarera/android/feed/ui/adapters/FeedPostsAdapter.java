@@ -434,7 +434,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setFocusable(false);
-                androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1);
+                androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
                 Drawable divider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.light_divider);
                 if (divider != null) {
                     itemDecoration.setDrawable(divider);
@@ -479,9 +479,9 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         imageView.setVisibility(View.VISIBLE);
         // Image fills the screen width minus 16 of margin on each side, keeping its ratio
         int imageHeight = (int) ((ScreenSizeManager.getScreenSize().x - ScreenSizeManager.getScaledSize(16.0f) * 2) / feedPublication.getImageRatio());
-        // Width -1 fills the parent. Example: on a 1080 px screen where 16 scales to 42, 1080 - 84
+        // MATCH_PARENT width fills the parent. Example: on a 1080 px screen where 16 scales to 42, 1080 - 84
         // = 996; a ratio of 1.5 gives a height of 664.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, imageHeight));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
         imageView.requestLayout();
         ImageLoaderManager.loadUrlImage(imageView, photoUrl);
     }
