@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -195,30 +194,16 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Loading rows bind nothing; their layout is static.
         if (getItemViewType(position) == ITEM_NORMAL) {
-            Object obj = publications.get(position);
-            Intrinsics.areEqual(obj, "publications[position]");
-            final FeedPublication feedPublication = (FeedPublication) obj;
+            final FeedPublication feedPublication = publications.get(position);
             setUpArticleTitle(feedPublication, viewHolder);
             setUpArticleImage(feedPublication, viewHolder);
             setUpArticleActions(feedPublication, viewHolder);
             setUpArticleComments(feedPublication, viewHolder);
-            View view = viewHolder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-            TextView textView = (TextView) view.findViewById(R.id.postContentText);
-            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postContentText");
-            textView.setText(feedPublication.getDescription());
+            ((TextView) viewHolder.itemView.findViewById(R.id.postContentText)).setText(feedPublication.getDescription());
             if (StringsKt.isBlank(feedPublication.getDescription())) {
-                View view2 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
-                TextView textView2 = (TextView) view2.findViewById(R.id.postContentText);
-                Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postContentText");
-                textView2.setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.postContentText).setVisibility(View.GONE);
             } else {
-                View view3 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
-                TextView textView3 = (TextView) view3.findViewById(R.id.postContentText);
-                Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.postContentText");
-                textView3.setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.postContentText).setVisibility(View.VISIBLE);
             }
             // Tap priority: a deeplink wins over a web link; with neither, the tap is only
             // tracked.
@@ -238,42 +223,30 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             });
             // The article button is shown only for posts that have a link.
             if (feedPublication.getLink() == null || StringsKt.isBlank(feedPublication.getLink())) {
-                View view4 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
-                TextView textView4 = (TextView) view4.findViewById(R.id.postArticleButton);
-                Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postArticleButton");
-                textView4.setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.postArticleButton).setVisibility(View.GONE);
             } else {
-                View view5 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
-                TextView textView5 = (TextView) view5.findViewById(R.id.postArticleButton);
-                Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.postArticleButton");
-                textView5.setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.postArticleButton).setVisibility(View.VISIBLE);
             }
             // Uploading posts are drawn at half opacity; other posts reset alpha to 1 because the
             // view may be recycled from an uploading row.
             if (feedPublication instanceof UploadingPublication) {
-                View view6 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view6, "holder.itemView");
-                view6.setAlpha(0.5f);
+                viewHolder.itemView.setAlpha(0.5f);
                 return;
             }
-            View view7 = viewHolder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view7, "holder.itemView");
-            view7.setAlpha(1.0f);
+            viewHolder.itemView.setAlpha(1.0f);
         }
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (viewType == ITEM_LOADING) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_loader, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "v");
-            return new ViewHolder(inflate);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_loader, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "v");
+            return new ViewHolder(itemView);
         }
-        View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_post_feed, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate2, "v");
-        return new ViewHolder(inflate2);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_post_feed, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "v");
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -290,31 +263,19 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             nbLike++;
         }
         if (nbLike > 0) {
-            TextView textView = (TextView) view.findViewById(R.id.postLikeCounter);
-            Intrinsics.checkNotNullExpressionValue(textView, "itemView.postLikeCounter");
-            textView.setText(String.valueOf(nbLike));
-            TextView textView2 = (TextView) view.findViewById(R.id.postLikeCounter);
-            Intrinsics.checkNotNullExpressionValue(textView2, "itemView.postLikeCounter");
-            textView2.setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(R.id.postLikeCounter)).setText(String.valueOf(nbLike));
+            view.findViewById(R.id.postLikeCounter).setVisibility(View.VISIBLE);
         } else {
-            TextView textView3 = (TextView) view.findViewById(R.id.postLikeCounter);
-            Intrinsics.checkNotNullExpressionValue(textView3, "itemView.postLikeCounter");
-            textView3.setVisibility(View.GONE);
+            view.findViewById(R.id.postLikeCounter).setVisibility(View.GONE);
         }
-        ForegroundLinearLayout foregroundLinearLayout = (ForegroundLinearLayout) view.findViewById(R.id.likeButton);
-        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout, "itemView.likeButton");
-        foregroundLinearLayout.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.likeButton).setVisibility(View.VISIBLE);
         if (LikeManager.INSTANCE.doesLikePost(feedPublication.getId())) {
-            TextView textView4 = (TextView) view.findViewById(R.id.likeText);
-            TextView textView5 = (TextView) view.findViewById(R.id.likeText);
-            Intrinsics.checkNotNullExpressionValue(textView5, "itemView.likeText");
-            textView4.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.blue100));
+            TextView likeText = view.findViewById(R.id.likeText);
+            likeText.setTextColor(ContextCompat.getColor(view.findViewById(R.id.likeText).getContext(), R.color.blue100));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_active);
         } else {
-            TextView textView5 = (TextView) view.findViewById(R.id.likeText);
-            TextView textView6 = (TextView) view.findViewById(R.id.likeText);
-            Intrinsics.checkNotNullExpressionValue(textView6, "itemView.likeText");
-            textView5.setTextColor(ContextCompat.getColor(textView6.getContext(), R.color.medium_dark));
+            TextView likeText = view.findViewById(R.id.likeText);
+            likeText.setTextColor(ContextCompat.getColor(view.findViewById(R.id.likeText).getContext(), R.color.medium_dark));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_inactive);
         }
         ((ForegroundLinearLayout) view.findViewById(R.id.likeButton)).setOnClickListener(new View.OnClickListener() {
@@ -329,15 +290,11 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             }
         });
         // The comment button stays hidden unless a listener was given.
-        ForegroundLinearLayout foregroundLinearLayout2 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
-        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout2, "itemView.commentButton");
-        foregroundLinearLayout2.setVisibility(View.GONE);
+        view.findViewById(R.id.commentButton).setVisibility(View.GONE);
         // Copied into a final local so the click handler can use it.
         final CommentRequestedListener commentRequestedListener = this.commentRequestedListener;
         if (commentRequestedListener != null) {
-            ForegroundLinearLayout foregroundLinearLayout3 = (ForegroundLinearLayout) view.findViewById(R.id.commentButton);
-            Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout3, "itemView.commentButton");
-            foregroundLinearLayout3.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.commentButton).setVisibility(View.VISIBLE);
             ((ForegroundLinearLayout) view.findViewById(R.id.commentButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
@@ -362,12 +319,8 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         // neither. With saving disabled, both stay hidden.
         if (this.shouldShowSave) {
             if (feedPublication.getMediaUrls().length != 0 && !feedPublication.isArticle()) {
-                ForegroundLinearLayout foregroundLinearLayout4 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout4, "itemView.saveButton");
-                foregroundLinearLayout4.setVisibility(View.VISIBLE);
-                ForegroundLinearLayout foregroundLinearLayout5 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout5, "itemView.shareButton");
-                foregroundLinearLayout5.setVisibility(View.GONE);
+                view.findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.shareButton).setVisibility(View.GONE);
                 ((ForegroundLinearLayout) view.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -382,12 +335,8 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                 if (feedPublication.isArticle()) {
                     String link = feedPublication.getLink();
                     if (link != null && !StringsKt.isBlank(link)) {
-                        ForegroundLinearLayout foregroundLinearLayout6 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout6, "itemView.saveButton");
-                        foregroundLinearLayout6.setVisibility(View.GONE);
-                        ForegroundLinearLayout foregroundLinearLayout7 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout7, "itemView.shareButton");
-                        foregroundLinearLayout7.setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.saveButton).setVisibility(View.GONE);
+                        view.findViewById(R.id.shareButton).setVisibility(View.VISIBLE);
                         ((ForegroundLinearLayout) view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clickedView) {
@@ -401,30 +350,20 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                         return;
                     }
                 }
-                ForegroundLinearLayout foregroundLinearLayout8 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout8, "itemView.saveButton");
-                foregroundLinearLayout8.setVisibility(View.GONE);
-                ForegroundLinearLayout foregroundLinearLayout9 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-                Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout9, "itemView.shareButton");
-                foregroundLinearLayout9.setVisibility(View.GONE);
+                view.findViewById(R.id.saveButton).setVisibility(View.GONE);
+                view.findViewById(R.id.shareButton).setVisibility(View.GONE);
             }
             return;
         }
-        ForegroundLinearLayout foregroundLinearLayout10 = (ForegroundLinearLayout) view.findViewById(R.id.saveButton);
-        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout10, "itemView.saveButton");
-        foregroundLinearLayout10.setVisibility(View.GONE);
-        ForegroundLinearLayout foregroundLinearLayout11 = (ForegroundLinearLayout) view.findViewById(R.id.shareButton);
-        Intrinsics.checkNotNullExpressionValue(foregroundLinearLayout11, "itemView.shareButton");
-        foregroundLinearLayout11.setVisibility(View.GONE);
+        view.findViewById(R.id.saveButton).setVisibility(View.GONE);
+        view.findViewById(R.id.shareButton).setVisibility(View.GONE);
     }
 
     /**
      * Hidden first so a recycled holder does not keep the previous post's comments.
      */
     private final void setUpArticleComments(FeedPublication feedPublication, ViewHolder viewHolder) {
-        View view = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.commentRecyclerview);
+        RecyclerView recyclerView = viewHolder.itemView.findViewById(R.id.commentRecyclerview);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "commentRecyclerView");
         recyclerView.setVisibility(View.GONE);
         if (feedPublication.getComments() != null) {
@@ -454,16 +393,12 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
      * photo.
      */
     private final void setUpArticleImage(FeedPublication feedPublication, ViewHolder viewHolder) {
-        View view = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        ImageView imageView = (ImageView) view.findViewById(R.id.postImage);
-        View view2 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
-        final FrameLayout frameLayout = (FrameLayout) view2.findViewById(R.id.postImageContainer);
+        ImageView imageView = viewHolder.itemView.findViewById(R.id.postImage);
+        final FrameLayout postImageContainer = viewHolder.itemView.findViewById(R.id.postImageContainer);
         String photoUrl;
         if (feedPublication.getMediaUrls().length == 0 && !(feedPublication instanceof UploadingPublication)) {
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
-            frameLayout.setVisibility(View.GONE);
+            Intrinsics.checkNotNullExpressionValue(postImageContainer, "postImageContainer");
+            postImageContainer.setVisibility(View.GONE);
             Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
             imageView.setVisibility(View.GONE);
             return;
@@ -473,8 +408,8 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         } else {
             photoUrl = feedPublication.getMediaUrls()[0];
         }
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "postImageContainer");
-        frameLayout.setVisibility(View.VISIBLE);
+        Intrinsics.checkNotNullExpressionValue(postImageContainer, "postImageContainer");
+        postImageContainer.setVisibility(View.VISIBLE);
         Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         imageView.setVisibility(View.VISIBLE);
         // Image fills the screen width minus 16 of margin on each side, keeping its ratio
@@ -492,71 +427,35 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
      */
     private final void setUpArticleTitle(FeedPublication feedPublication, ViewHolder viewHolder) {
         if (feedPublication.isAdmin()) {
-            View view = viewHolder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.communityTitleLayout);
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "holder.itemView.communityTitleLayout");
-            linearLayout.setVisibility(View.GONE);
-            View view2 = viewHolder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
-            TextView textView = (TextView) view2.findViewById(R.id.postTitle);
-            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.postTitle");
-            textView.setVisibility(View.GONE);
+            viewHolder.itemView.findViewById(R.id.communityTitleLayout).setVisibility(View.GONE);
+            viewHolder.itemView.findViewById(R.id.postTitle).setVisibility(View.GONE);
             // A null title leaves the title hidden.
             String title = feedPublication.getTitle();
             if (title != null) {
-                View view3 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view3, "holder.itemView");
-                TextView textView2 = (TextView) view3.findViewById(R.id.postTitle);
-                Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.postTitle");
-                textView2.setVisibility(View.VISIBLE);
-                View view4 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view4, "holder.itemView");
-                TextView textView3 = (TextView) view4.findViewById(R.id.postTitle);
-                Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.postTitle");
-                textView3.setText(title);
+                viewHolder.itemView.findViewById(R.id.postTitle).setVisibility(View.VISIBLE);
+                ((TextView) viewHolder.itemView.findViewById(R.id.postTitle)).setText(title);
             }
             return;
         }
-        View view5 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view5, "holder.itemView");
-        TextView textView4 = (TextView) view5.findViewById(R.id.postTitle);
-        Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.postTitle");
-        textView4.setVisibility(View.GONE);
-        View view6 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view6, "holder.itemView");
-        LinearLayout linearLayout2 = (LinearLayout) view6.findViewById(R.id.communityTitleLayout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout2, "holder.itemView.communityTitleLayout");
-        linearLayout2.setVisibility(View.VISIBLE);
+        viewHolder.itemView.findViewById(R.id.postTitle).setVisibility(View.GONE);
+        viewHolder.itemView.findViewById(R.id.communityTitleLayout).setVisibility(View.VISIBLE);
         ((ImageView) viewHolder.itemView.findViewById(R.id.communityTitleImage)).setImageDrawable(null);
         String userPictureUrl = feedPublication.getUserPictureUrl();
         if (userPictureUrl != null) {
             if (!StringsKt.isBlank(userPictureUrl)) {
-                View view7 = viewHolder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view7, "holder.itemView");
-                ImageLoaderManager.loadUrlImageRound((ImageView) view7.findViewById(R.id.communityTitleImage), feedPublication.getUserPictureUrl());
+                ImageLoaderManager.loadUrlImageRound((ImageView) viewHolder.itemView.findViewById(R.id.communityTitleImage), feedPublication.getUserPictureUrl());
             }
         }
-        View view8 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view8, "holder.itemView");
-        TextView textView5 = (TextView) view8.findViewById(R.id.communityTitleNameText);
-        Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.communityTitleNameText");
-        textView5.setText(feedPublication.getUsername());
+        ((TextView) viewHolder.itemView.findViewById(R.id.communityTitleNameText)).setText(feedPublication.getUsername());
         // Uploading posts have no publication date yet, so a fixed label replaces it.
         if (feedPublication instanceof UploadingPublication) {
-            View view9 = viewHolder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view9, "holder.itemView");
-            TextView textView6 = (TextView) view9.findViewById(R.id.communityTitleDateText);
-            Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.communityTitleDateText");
-            textView6.setText("Uploading...");
+            ((TextView) viewHolder.itemView.findViewById(R.id.communityTitleDateText)).setText("Uploading...");
             return;
         }
-        View view10 = viewHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view10, "holder.itemView");
-        TextView textView7 = (TextView) view10.findViewById(R.id.communityTitleDateText);
-        Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.communityTitleDateText");
+        TextView dateText = viewHolder.itemView.findViewById(R.id.communityTitleDateText);
+        Intrinsics.checkNotNullExpressionValue(dateText, "holder.itemView.communityTitleDateText");
         String publicationDate = feedPublication.getPublicationDate();
         // A null date shows empty text.
-        textView7.setText(publicationDate != null ? DateManager.getReadableTimeFeed(publicationDate) : null);
+        dateText.setText(publicationDate != null ? DateManager.getReadableTimeFeed(publicationDate) : null);
     }
 }
