@@ -24,7 +24,6 @@ import com.quarera.android.feed.model.LikeManager;
 import com.quarera.android.feed.ui.activities.FeedWebViewActivity;
 import com.quarera.android.tools.DateManager;
 import com.quarera.android.tools.imageloading.ImageLoaderManager;
-import com.quarera.android.widget.foreground.ForegroundLinearLayout;
 import com.quarera.chroma.tools.PhotoManager;
 import com.quarera.pelredor.R;
 import com.quarera.pixel.tools.ScreenSizeManager;
@@ -278,7 +277,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             likeText.setTextColor(ContextCompat.getColor(view.findViewById(R.id.likeText).getContext(), R.color.medium_dark));
             ((ImageView) view.findViewById(R.id.likeIcon)).setImageResource(R.drawable.ic_feed_like_inactive);
         }
-        ((ForegroundLinearLayout) view.findViewById(R.id.likeButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.likeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 // Uploading posts cannot be liked; the row is rebound so the count, color and icon
@@ -295,7 +294,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
         final CommentRequestedListener commentRequestedListener = this.commentRequestedListener;
         if (commentRequestedListener != null) {
             view.findViewById(R.id.commentButton).setVisibility(View.VISIBLE);
-            ((ForegroundLinearLayout) view.findViewById(R.id.commentButton)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.commentButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
                     if (!(feedPublication instanceof UploadingPublication)) {
@@ -321,7 +320,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
             if (feedPublication.getMediaUrls().length != 0 && !feedPublication.isArticle()) {
                 view.findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.shareButton).setVisibility(View.GONE);
-                ((ForegroundLinearLayout) view.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
                         FeedAnalytics.trackFeedPostSaved(FeedPostsAdapter.this.pageName, feedPublication.getId());
@@ -337,7 +336,7 @@ public final class FeedPostsAdapter extends RecyclerView.Adapter<FeedPostsAdapte
                     if (link != null && !StringsKt.isBlank(link)) {
                         view.findViewById(R.id.saveButton).setVisibility(View.GONE);
                         view.findViewById(R.id.shareButton).setVisibility(View.VISIBLE);
-                        ((ForegroundLinearLayout) view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
+                        view.findViewById(R.id.shareButton).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clickedView) {
                                 FeedAnalytics.trackFeedPostShared(FeedPostsAdapter.this.pageName, feedPublication.getId());
