@@ -19,6 +19,7 @@ import com.quarera.android.feed.api.FeedPublication
 import com.quarera.android.feed.api.ProfileManager
 import com.quarera.android.feed.ui.adapters.FeedPostsAdapter
 import com.quarera.android.feed.ui.views.ScrollStopNestedScrollView
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.tools.ToastManager
 import com.quarera.android.widget.foreground.ForegroundLinearLayout
 import com.quarera.common.datamodel.Photo
@@ -132,9 +133,9 @@ class CommunityActivity: AbstractFeedActivity(), FeedManager.PublicationsLoadedL
         super.onActivityResult(requestCode, resultCode, data)
 
         // The profile header is rebuilt only for result code 438 from the profile screen.
-        if (requestCode == PROFILE_REQUEST_CODE && resultCode == 438) {
+        if (requestCode == PROFILE_REQUEST_CODE && resultCode == ActivityResultCodes.FEED_USER_PROFILE_CHANGED_RESULT) {
             setUpProfile()
-        } else if (requestCode == POST_REQUEST_CODE && resultCode == 442 && data != null) {
+        } else if (requestCode == POST_REQUEST_CODE && resultCode == PostCreationActivity.FEED_POST_RESULT_OK && data != null) {
             // The cast throws if the extra is missing or not a Photo.
             val photo = data.getSerializableExtra("FEED_PUBLICATION_PHOTO_EXTRA") as Photo
             val description = data.getStringExtra("FEED_PUBLICATION_DESCRIPTION_EXTRA")

@@ -18,6 +18,7 @@ import com.quarera.android.feed.FeedAnalytics
 import com.quarera.android.feed.api.ProfileManager
 import com.quarera.android.feed.ui.adapters.FeedPostsAdapter
 import com.quarera.android.steve.TextLengthWatcher
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.tools.ToastManager
 import com.quarera.android.tools.keyboard.KeyboardHeightObserver
 import com.quarera.android.tools.keyboard.KeyboardManager
@@ -95,7 +96,7 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
                     object : PermissionsManager.OnPermissionResult {
                         override fun permissionGranted(permissions: List<String>) {
                             EventBus.getDefault().post("recreate_dataset")
-                            this@FeedProfileActivity.startActivityForResult(Intent(this@FeedProfileActivity, com.quarera.android.feed.ui.activities.ProfilePhotoPickerActivity::class.java), 439)
+                            this@FeedProfileActivity.startActivityForResult(Intent(this@FeedProfileActivity, com.quarera.android.feed.ui.activities.ProfilePhotoPickerActivity::class.java), ActivityResultCodes.FEED_USER_PROFILE_PICTURE_REQUEST)
                         }
                         override fun permissionDenied(permissions: List<String>) {
                             ToastManager.toast("You need this permission to select a picture")
@@ -131,15 +132,15 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
             if (profile == null)
             {
                 ProfileManager.createProfile(newProfileName)
-                setResult(438)
+                setResult(ActivityResultCodes.FEED_USER_PROFILE_CHANGED_RESULT)
             }
             else if (profile.user_name != newProfileName)
             {
                 ProfileManager.updateProfile(newProfileName)
-                setResult(438)
+                setResult(ActivityResultCodes.FEED_USER_PROFILE_CHANGED_RESULT)
             }
             else if (hasChangedPhoto) {
-                setResult(438)
+                setResult(ActivityResultCodes.FEED_USER_PROFILE_CHANGED_RESULT)
             }
         }
 
@@ -251,7 +252,7 @@ class FeedProfileActivity : com.quarera.android.ui.AbstractSlideFromBottomActivi
 
         // Only a 439 request returning 440 with data counts. Setting hasChangedPhoto makes
         // saveAndFinish report 438 even when the name is unchanged.
-        if (requestCode == 439 && resultCode == 440 && data != null)
+        if (requestCode == ActivityResultCodes.FEED_USER_PROFILE_PICTURE_REQUEST && resultCode == ActivityResultCodes.FEED_USER_PROFILE_PICTURE_RESULT && data != null)
         {
             val profilePhoto = data.getSerializableExtra("FEED_USER_PROFILE_EXTRA") as com.quarera.common.datamodel.Photo
 

@@ -3,6 +3,7 @@ package com.quarera.android.feed.ui.activities;
 import android.content.Intent;
 
 import com.quarera.android.creations.AbstractPhotoPickerActivity;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.common.datamodel.Photo;
 
 public final class ProfilePhotoPickerActivity extends AbstractPhotoPickerActivity {
@@ -15,7 +16,7 @@ public final class ProfilePhotoPickerActivity extends AbstractPhotoPickerActivit
         Intent data = new Intent();
         data.putExtra("FEED_USER_PROFILE_EXTRA", photo);
 
-        setResult(440, data);
+        setResult(ActivityResultCodes.FEED_USER_PROFILE_PICTURE_RESULT, data);
         finish();
     }
 }
