@@ -12,6 +12,7 @@ import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.cart.CartActivity_;
 import com.quarera.android.coupons.CouponManager;
 import com.quarera.android.creations.photobook.BookAnalytics;
+import com.quarera.android.creations.photobook.ResultCodes;
 import com.quarera.android.creations.photobook.model.BookManager;
 import com.quarera.android.creations.photobook.model.Page;
 import com.quarera.android.creations.photobook.pagecreation.PageCreationActivity;
@@ -137,7 +138,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
 
         // Only results for request code 444 are handled. Any other result leaves the grid as it
         // is.
-        if (requestCode == 444) {
+        if (requestCode == ResultCodes.PAGE_CREATION_REQUEST_CODE) {
             //the result code carries the edited page index, its adapter position is one more
             int pageNumber = resultCode + 1;
             //if valid page number

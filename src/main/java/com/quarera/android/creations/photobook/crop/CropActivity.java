@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.quarera.android.creations.photobook.ResultCodes;
 import com.quarera.android.tools.DialogManager;
 import com.quarera.android.tools.imageloading.ImageLoaderManager;
 import com.quarera.android.ui.AbstractActivity;
@@ -92,7 +93,7 @@ public class CropActivity extends AbstractActivity
             final float[] reseted = image.getCropInfos();
             Intent data = new Intent();
             data.putExtra(".cropInfos", reseted);
-            CropActivity.this.setResult(655, data);
+            CropActivity.this.setResult(ResultCodes.CROP_RESULT_OK, data);
             CropActivity.this.finish();
         };
     }
@@ -215,7 +216,7 @@ public class CropActivity extends AbstractActivity
         intent.putExtra(".widthInInches", widthInInches);
         intent.putExtra(".heightInInches", heightInInches);
 
-        activity.startActivityForResult(intent, 654);
+        activity.startActivityForResult(intent, ResultCodes.CROP_REQUEST_CODE);
     }
 
     @Override

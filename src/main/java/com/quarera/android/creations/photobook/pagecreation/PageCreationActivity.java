@@ -20,6 +20,7 @@ import com.quarera.android.analytics.AppAnalytics;
 import com.quarera.android.creations.photobook.BookAnalytics;
 import com.quarera.android.creations.photobook.BookDialogManager;
 import com.quarera.android.creations.photobook.ImageLoaderManager;
+import com.quarera.android.creations.photobook.ResultCodes;
 import com.quarera.android.creations.photobook.crop.CropActivity;
 import com.quarera.android.creations.photobook.model.BookImage;
 import com.quarera.android.creations.photobook.model.BookManager;
@@ -74,7 +75,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 					public void permissionGranted(List<String> permissions) {
 						// The caller gets back request code 444 with the page index as the result
 						// code.
-						PageCreationActivity_.intent(context).mPageIndex(pageIndex).mSelectedIndex(imageIndex).startForResult(444);
+						PageCreationActivity_.intent(context).mPageIndex(pageIndex).mSelectedIndex(imageIndex).startForResult(ResultCodes.PAGE_CREATION_REQUEST_CODE);
 					}
 
 					@Override
@@ -401,8 +402,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if (requestCode == 111) {
-			if (resultCode == 123) {
+		if (requestCode == ResultCodes.PHOTO_PICKER_REQUEST_CODE) {
+			if (resultCode == ResultCodes.PHOTO_PICKER_RESULT_OK) {
 				// Extras are only read on the success result code. Any other code counts as
 				// nothing picked, and the page stays as it was.
 				Bundle extras = data.getExtras();
@@ -416,8 +417,8 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 			} else {
 				BookAnalytics.trackPageCreation("picker_none_picked");
 			}
-		} else if (requestCode == 654) {
-			if (resultCode == 655) {
+		} else if (requestCode == ResultCodes.CROP_REQUEST_CODE) {
+			if (resultCode == ResultCodes.CROP_RESULT_OK) {
 				Bundle extras = data.getExtras();
 				float[] cropInfos = extras.getFloatArray(".cropInfos");
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.quarera.android.analytics.AppAnalytics;
+import com.quarera.android.creations.photobook.ResultCodes;
 import com.quarera.android.helpcenter.zendesk.ZendeskManager;
 import com.quarera.android.tools.DialogManager;
 import com.quarera.android.ui.AbstractActivity;
@@ -47,7 +48,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		intent.putExtra("width", width);
 		intent.putExtra("height", height);
 
-		activity.startActivityForResult(intent, 111);
+		activity.startActivityForResult(intent, ResultCodes.PHOTO_PICKER_REQUEST_CODE);
 	}
 
 	@Override
@@ -118,7 +119,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 
 		// Callers read the photo from the ".photo" extra, and must check for this code rather than
 		// RESULT_OK.
-		setResult(123, intent);
+		setResult(ResultCodes.PHOTO_PICKER_RESULT_OK, intent);
 		finish();
 	}
 
