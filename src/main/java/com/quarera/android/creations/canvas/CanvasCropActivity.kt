@@ -15,6 +15,7 @@ import com.quarera.android.cart.CartActivity_
 import com.quarera.android.cart.touchimageview.BaseTouchImageView
 import com.quarera.android.cart.touchimageview.TouchImageViewManager
 import com.quarera.android.creations.CreationSizeSelectionView
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.tools.Cart
 import com.quarera.android.tools.DialogManager
 import com.quarera.android.ui.AbstractActivity
@@ -202,7 +203,7 @@ class CanvasCropActivity : AbstractActivity() {
             if (intent.getBooleanExtra(RESULT_EXTRA, false)) {
                 val intent = Intent()
                 intent.putExtra("CANVAS_PRINTITEM_EXTRA", printItem)
-                setResult(448, intent)
+                setResult(ActivityResultCodes.CANVAS_RESULT_CODE, intent)
                 finish()
             } else {
                 if (intent.getBooleanExtra(UPSALE_EXTRA, false))
@@ -268,7 +269,7 @@ class CanvasCropActivity : AbstractActivity() {
             val intent = Intent(activity, CanvasCropActivity::class.java)
             intent.putExtra(PHOTO_EXTRA, photo)
             intent.putExtra(RESULT_EXTRA, true)
-            activity.startActivityForResult(intent, 447)
+            activity.startActivityForResult(intent, ActivityResultCodes.CANVAS_REQUEST_CODE)
         }
     }
 }

@@ -17,6 +17,7 @@ import com.quarera.android.cart.touchimageview.BaseTouchImageView
 import com.quarera.android.cart.touchimageview.TouchImageView
 import com.quarera.android.cart.touchimageview.TouchImageViewManager
 import com.quarera.android.creations.CreationSizeSelectionView
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.tools.Cart
 import com.quarera.android.tools.DialogManager
 import com.quarera.android.ui.AbstractActivity
@@ -55,7 +56,7 @@ class PosterCropActivity : AbstractActivity() {
       val intent = Intent(activity, PosterCropActivity::class.java)
       intent.putExtra(PHOTO_EXTRA, photo)
       intent.putExtra(RESULT_EXTRA, true)
-      activity.startActivityForResult(intent, 444)
+      activity.startActivityForResult(intent, ActivityResultCodes.POSTER_REQUEST_CODE)
     }
 
     @JvmStatic
@@ -263,7 +264,7 @@ class PosterCropActivity : AbstractActivity() {
       if (isForResult) {
         val intent = Intent()
         intent.putExtra("POSTER_PRINTITEM_EXTRA", printItem)
-        setResult(445, intent)
+        setResult(ActivityResultCodes.POSTER_RESULT_CODE, intent)
         finish()
       } else {
         if (intent.getBooleanExtra(UPSALE_EXTRA, false)) {

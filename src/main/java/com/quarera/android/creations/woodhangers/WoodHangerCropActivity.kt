@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.quarera.android.cart.CartActivity_
 import com.quarera.android.cart.touchimageview.BaseTouchImageView
 import com.quarera.android.cart.touchimageview.TouchImageViewManager
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.tools.Cart
 import com.quarera.android.tools.DialogManager
 import com.quarera.android.tools.ViewUtils
@@ -51,7 +52,7 @@ class WoodHangerCropActivity : AbstractActivity() {
             val intent = Intent(activity, WoodHangerCropActivity::class.java)
             intent.putExtra(PHOTO_EXTRA, photo)
             intent.putExtra(RESULT_EXTRA, true)
-            activity.startActivityForResult(intent, 449)
+            activity.startActivityForResult(intent, ActivityResultCodes.WOODHANGER_REQUEST_CODE)
         }
     }
 
@@ -253,7 +254,7 @@ class WoodHangerCropActivity : AbstractActivity() {
                 if (intent.getBooleanExtra(RESULT_EXTRA, false)) {
                     val returnIntent = Intent()
                     returnIntent.putExtra("WOODHANGER_PRINTITEM_EXTRA", printItem)
-                    setResult(450, returnIntent)
+                    setResult(ActivityResultCodes.WOODHANGER_RESULT_CODE, returnIntent)
                     finish()
                 } else {
                     if (intent.getBooleanExtra(UPSALE_EXTRA, false)) {
