@@ -701,7 +701,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public interface MultiPhotoPickedInterface {
         void photoSelectionChanged(List<Photo> photos);
 
-        void showResolutionWarning(int resMessageId, MaterialDialog.SingleButtonCallback m_2);
+        void showResolutionWarning(int resMessageId, MaterialDialog.SingleButtonCallback callback);
     }
 
     public View.OnClickListener createOnClickListener(final int position) {
