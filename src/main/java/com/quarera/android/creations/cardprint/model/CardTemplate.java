@@ -35,7 +35,7 @@ public final class CardTemplate implements Serializable {
         this.id = id;
         this.image = image;
         this.index = index;
-        // text is the only reference not passed to i_2.b, so getText() may return null.
+        // text is the only reference not null-checked above, so getText() may return null.
         this.text = text;
         this.thumb_url = thumb_url;
         this.url = url;
