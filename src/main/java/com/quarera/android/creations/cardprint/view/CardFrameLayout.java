@@ -240,7 +240,7 @@ public class CardFrameLayout extends FrameLayout implements GenerationResultRece
         // are real sizes. The listener removes itself, so it runs once for each setCard call.
         mCardBackground.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mCardBackground.removeOnLayoutChangeListener(this);
 
                 loadCard(mCardTemplate);
@@ -260,7 +260,7 @@ public class CardFrameLayout extends FrameLayout implements GenerationResultRece
         if (mPhoto == null) {
             mTipsPhoto.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     mTipsPhoto.removeOnLayoutChangeListener(this);
 
                     try {
