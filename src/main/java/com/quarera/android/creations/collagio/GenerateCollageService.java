@@ -266,7 +266,7 @@ public class GenerateCollageService extends JobIntentService {
      * 5*12 = 1200), and layout 2 gives 1176 for slot 0 and 400-16 = 384 for slots 1-3 (3*384 +
      * 4*12 = 1200). Unknown layouts or slots get 0.
      */
-    private int getTargetHeight(int type, int padding, int i) {
+    private int getTargetHeight(int type, int padding, int slot) {
         switch (type) {
             case 0:
                 return 600 - (int) (1.5f * padding);
@@ -275,9 +275,9 @@ public class GenerateCollageService extends JobIntentService {
                 return 300 - (int) (1.25f * padding);
 
             case 2:
-                if (i == 0) {
+                if (slot == 0) {
                     return 1200 - 2 * padding;
-                } else if (i == 1 || i == 2 || i == 3) {
+                } else if (slot == 1 || slot == 2 || slot == 3) {
                     return 400 - Math.round(1.33f * padding);
                 }
                 return 0;
@@ -292,7 +292,7 @@ public class GenerateCollageService extends JobIntentService {
      * With padding 12: layouts 0 and 2 give 582 (2*582 + 3*12 = 1200) and layout 1 gives the full
      * 1176. Layout 3 gives 1176 for slot 0 and 384 for slots 1-3.
      */
-    private int getTargetWidth(int type, int padding, int i) {
+    private int getTargetWidth(int type, int padding, int slot) {
         switch (type) {
             case 0:
                 return 600 - (int) (1.5f * padding);
@@ -304,9 +304,9 @@ public class GenerateCollageService extends JobIntentService {
                 return 600 - (int) (1.5f * padding);
 
             case 3:
-                if (i == 0) {
+                if (slot == 0) {
                     return 1200 - 2 * padding;
-                } else if (i == 1 || i == 2 || i == 3) {
+                } else if (slot == 1 || slot == 2 || slot == 3) {
                     return 400 - Math.round(1.33f * padding);
                 }
                 return 0;
