@@ -1,6 +1,7 @@
 package com.quarera.android.creations.photobook.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
@@ -37,7 +38,7 @@ public class PageImageView extends ImageView {
 	public void setIsEmpty(boolean empty) {
 		mIsEmpty = empty;
 		if (!mIsEmpty) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 }
