@@ -347,10 +347,10 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
         SteveMessageHolder(View itemView) {
             super(itemView);
-            mTypingAnimatorLayout = (FakeTypingAnimatorLayout) itemView.findViewById(R.id.faketypinganimatorlayout);
-            mTextView = (TextView) itemView.findViewById(R.id.text);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            mActionButton = (Button) itemView.findViewById(R.id.button_conversationsteve_action);
+            mTypingAnimatorLayout = itemView.findViewById(R.id.faketypinganimatorlayout);
+            mTextView = itemView.findViewById(R.id.text);
+            mRecyclerView = itemView.findViewById(R.id.recycler_view);
+            mActionButton = itemView.findViewById(R.id.button_conversationsteve_action);
         }
     }
 
@@ -359,7 +359,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
         UserMessageHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.text);
+            mTextView = view.findViewById(R.id.text);
         }
     }
 
@@ -368,7 +368,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
         OrderMessageHolder(View view) {
             super(view);
-            mCardView = (SteveOrderPickerCardView) view.findViewById(R.id.order_card);
+            mCardView = view.findViewById(R.id.order_card);
         }
     }
 
@@ -379,8 +379,8 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
         UserPhotoMessageHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.imageview_steveactivity_itemuserphoto);
-            mProgressWheel = (ProgressWheel) view.findViewById(R.id.progresswheel_steveactivity_itemuserphoto);
+            mImageView = view.findViewById(R.id.imageview_steveactivity_itemuserphoto);
+            mProgressWheel = view.findViewById(R.id.progresswheel_steveactivity_itemuserphoto);
             mImageShader = view.findViewById(R.id.view_steveactivity_itemuserphotoshader);
         }
     }

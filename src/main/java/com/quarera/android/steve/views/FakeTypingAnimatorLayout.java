@@ -46,7 +46,7 @@ public class FakeTypingAnimatorLayout extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_faketypinganimatorlayout, this, true);
 
-        mAnimatedTextView = (AnimatedTypingPlaceHolderTextView) findViewById(R.id.textview_faketypinganimator_text);
+        mAnimatedTextView = findViewById(R.id.textview_faketypinganimator_text);
         mTextViewContainer = findViewById(R.id.linearlayout_faketypinganimator_textcontainer);
 
         mHandler = new Handler();

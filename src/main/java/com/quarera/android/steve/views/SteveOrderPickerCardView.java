@@ -45,10 +45,10 @@ public class SteveOrderPickerCardView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.item_steve_order_picker, this, true);
 
-        mOrderSizeTextView = (TextView) findViewById(R.id.textview_order_size);
-        mTimeTextView = (TextView) findViewById(R.id.textview_order_time);
-        mCostTextView = (TextView) findViewById(R.id.textview_order_price);
-        mImageView = (ImageView) findViewById(R.id.last_order_photo);
+        mOrderSizeTextView = findViewById(R.id.textview_order_size);
+        mTimeTextView = findViewById(R.id.textview_order_time);
+        mCostTextView = findViewById(R.id.textview_order_price);
+        mImageView = findViewById(R.id.last_order_photo);
     }
 
     /**
