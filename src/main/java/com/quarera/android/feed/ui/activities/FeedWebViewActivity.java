@@ -27,7 +27,7 @@ public final class FeedWebViewActivity extends AbstractSlideFromBottomActivity {
         // Expects the extra set by start(); if the activity is launched without it, getStringExtra
         // returns null.
         String url = getIntent().getStringExtra(URL_EXTRA);
-        QuareraWebView webview = (QuareraWebView) findViewById(R.id.webview);
+        QuareraWebView webview = findViewById(R.id.webview);
         webview.loadUrl(url);
         // Deep links tapped inside the page are handed to DeeplinkManager.
         webview.setOnDeeplinkClickedListener(uri -> {

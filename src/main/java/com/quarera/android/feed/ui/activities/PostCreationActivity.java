@@ -159,7 +159,7 @@ public final class PostCreationActivity extends AbstractSlideFromBottomActivity 
         // shown.
         List<Photo> photos = MediaManager.getDevicePhotos(null, null);
         photoPickerAdapter = new PhotoPickerAdapter(photos, getResources(), this, 4, 4);
-        RecyclerView photoPickerRecyclerView = (RecyclerView) findViewById(R.id.photoPickerRecyclerView);
+        RecyclerView photoPickerRecyclerView = findViewById(R.id.photoPickerRecyclerView);
         photoPickerRecyclerView.setAdapter(photoPickerAdapter);
 
         GridLayoutManager lLayout = new GridLayoutManager(this, 1);

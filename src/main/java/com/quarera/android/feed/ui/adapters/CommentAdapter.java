@@ -51,19 +51,19 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Vi
         // this item.
         if (profileUrl != null && !StringsKt.isBlank(profileUrl)) {
             View itemView = holder.itemView;
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.commentImage);
+            ImageView imageView = itemView.findViewById(R.id.commentImage);
             ImageLoaderManager.loadUrlImageRound(imageView, item.getUserProfileUrl());
         } else {
-            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.commentImage);
+            ImageView imageView = holder.itemView.findViewById(R.id.commentImage);
             imageView.setImageDrawable(null);
         }
 
         View itemView = holder.itemView;
-        TextView titleView = (TextView) itemView.findViewById(R.id.commentTitle);
+        TextView titleView = itemView.findViewById(R.id.commentTitle);
         String username = item.getUsername();
         titleView.setText(username);
         itemView = holder.itemView;
-        TextView textView = (TextView) itemView.findViewById(R.id.commentText);
+        TextView textView = itemView.findViewById(R.id.commentText);
         String text = item.getText();
         textView.setText(text);
     }
