@@ -75,7 +75,7 @@ public class ViewPagerAdapter
         // With a null parent, the layout_* attributes on the layout root are not applied to the
         // returned view.
         View view = pLayoutInflater.inflate(R.layout.item_collagecreation_tab, null);
-        TextView textView = (TextView) view.findViewById(R.id.textview_tab);
+        TextView textView = view.findViewById(R.id.textview_tab);
         textView.setText(getPageTitle(index));
         textView.setTextColor(colorStateTitle);
         textView.setCompoundDrawablesWithIntrinsicBounds(pResources.getDrawable(getPageIconResource(index)), null, null, null);

@@ -42,7 +42,7 @@ public class FiltersFragment
 
         // Tapping a visible marker removes that filter and hides the marker, leaving no filter
         // selected.
-        final ForegroundImageView filterBlackSelectedButton = (ForegroundImageView) view.findViewById(R.id.filter_black_selected);
+        final ForegroundImageView filterBlackSelectedButton = view.findViewById(R.id.filter_black_selected);
         filterBlackSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -54,7 +54,7 @@ public class FiltersFragment
             }
         });
 
-        final ForegroundImageView filterSepiaSelectedButton = (ForegroundImageView) view.findViewById(R.id.filter_sepia_selected);
+        final ForegroundImageView filterSepiaSelectedButton = view.findViewById(R.id.filter_sepia_selected);
         filterSepiaSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -65,7 +65,7 @@ public class FiltersFragment
             }
         });
 
-        final ForegroundImageView filterVignetteSelectedButton = (ForegroundImageView) view.findViewById(R.id.filter_vignette_selected);
+        final ForegroundImageView filterVignetteSelectedButton = view.findViewById(R.id.filter_vignette_selected);
         filterVignetteSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -76,7 +76,7 @@ public class FiltersFragment
             }
         });
 
-        final ForegroundImageView filterBlueSelectedButton = (ForegroundImageView) view.findViewById(R.id.filter_blue_selected);
+        final ForegroundImageView filterBlueSelectedButton = view.findViewById(R.id.filter_blue_selected);
         filterBlueSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {

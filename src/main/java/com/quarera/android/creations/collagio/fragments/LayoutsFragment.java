@@ -44,7 +44,7 @@ public class LayoutsFragment
         final View layoutSideBarSelectedButton = view.findViewById(R.id.layout_side_bar_selected);
         final View layoutBannerSelectedButton = view.findViewById(R.id.layout_banner_selected);
 
-        ForegroundImageView layoutFourSquareButton = (ForegroundImageView) view.findViewById(R.id.layout_four_square);
+        ForegroundImageView layoutFourSquareButton = view.findViewById(R.id.layout_four_square);
         layoutFourSquareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -62,7 +62,7 @@ public class LayoutsFragment
             }
         });
 
-        ForegroundImageView layoutFourBarsButton = (ForegroundImageView) view.findViewById(R.id.layout_four_bars);
+        ForegroundImageView layoutFourBarsButton = view.findViewById(R.id.layout_four_bars);
         layoutFourBarsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -76,7 +76,7 @@ public class LayoutsFragment
             }
         });
 
-        ForegroundImageView layoutSideBarButton = (ForegroundImageView) view.findViewById(R.id.layout_side_bar);
+        ForegroundImageView layoutSideBarButton = view.findViewById(R.id.layout_side_bar);
         layoutSideBarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -90,7 +90,7 @@ public class LayoutsFragment
             }
         });
 
-        ForegroundImageView layoutBannerButton = (ForegroundImageView) view.findViewById(R.id.layout_banner);
+        ForegroundImageView layoutBannerButton = view.findViewById(R.id.layout_banner);
         layoutBannerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {

@@ -97,7 +97,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
                 R.id.imageview_collagephotopicker_secondselected, R.id.imageview_collagephotopicker_thirdselected, R.id.imageview_collagephotopicker_forthselected));
 
         for (Integer imagePhotoRes : imageViewResIdList) {
-            imageView = (ImageView) findViewById(imagePhotoRes);
+            imageView = findViewById(imagePhotoRes);
 
             tagIndex = getTagIndex(imageView);
 
@@ -151,7 +151,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 
 
     private void setUpRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_photopicker);
+        mRecyclerView = findViewById(R.id.recyclerview_photopicker);
         List<Photo> devicePhotos = MediaManager.getDevicePhotos(null, null, "PhotoBook");
 
         Intent startIntent = getIntent();
@@ -285,7 +285,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
         // When forceCreation is set, the view is looked up again. If the layout has no
         // fast_scroller, the field stays null and the next call tries again.
         if (mFastScroller == null || forceCreation) {
-            mFastScroller = (FastScroller) findViewById(R.id.fast_scroller);
+            mFastScroller = findViewById(R.id.fast_scroller);
 
             if (mFastScroller != null) {
                 // Connect the recycler to the scroller (to let the scroller scroll the list)

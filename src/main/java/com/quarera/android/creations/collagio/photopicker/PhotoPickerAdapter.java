@@ -107,9 +107,9 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public PhotoView(View v) {
             super(v);
 
-            mImageView = (ImageView) v.findViewById(R.id.photo_thumb);
+            mImageView = v.findViewById(R.id.photo_thumb);
             mThumbOverlay = v.findViewById(R.id.thumb_overlay);
-            mThumbSelectedCheck = (ImageView) v.findViewById(R.id.thumb_selected_check);
+            mThumbSelectedCheck = v.findViewById(R.id.thumb_selected_check);
             mThumbLowQuality = v.findViewById(R.id.thumb_low_quality);
         }
 

@@ -75,7 +75,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
    */
   private void bindPlaceHolderImages(List<Integer> placeHolderIds) {
     for (int index = 0; index < placeHolderIds.size(); index++) {
-      final ImageView placeHolder = (ImageView) this.findViewById(placeHolderIds.get(index));
+      final ImageView placeHolder = this.findViewById(placeHolderIds.get(index));
       final int finalIndex = index;
       placeHolder.setOnClickListener(new OnClickListener() {
         @Override
@@ -93,7 +93,7 @@ public class CollageLayoutView extends LinearLayout implements CollageLayoutView
    */
   private void bindTouchImages(List<Integer> imageHolderIds) {
     for (int index = 0; index < imageHolderIds.size(); index++) {
-      final CollageTouchImageView collageTouchImageView = (CollageTouchImageView) this.findViewById((imageHolderIds.get(index)));
+      final CollageTouchImageView collageTouchImageView = this.findViewById((imageHolderIds.get(index)));
       final int finalIndex = index;
       final CollageTouchImageView touchedImageView = collageTouchImageView;
       collageTouchImageView.setOnClickListener(new OnClickListener() {
