@@ -53,7 +53,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
         //hide back cancel icon menu
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_bookcreation);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_bookcreation);
         this.mAdapter = new BookCreationAdapter(getResources(), this, this);
         recyclerView.setAdapter(mAdapter);
 

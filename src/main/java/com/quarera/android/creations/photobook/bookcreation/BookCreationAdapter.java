@@ -111,8 +111,8 @@ public class BookCreationAdapter extends RecyclerView.Adapter {
 
         public PageViewHolder(View itemView) {
             super(itemView);
-            this.pageTitle = (TextView) itemView.findViewById(R.id.textview_bookcreation_pagetitle);
-            this.page = (PageFrameLayout) itemView.findViewById(R.id.pageframelayout_bookcreation);
+            this.pageTitle = itemView.findViewById(R.id.textview_bookcreation_pagetitle);
+            this.page = itemView.findViewById(R.id.pageframelayout_bookcreation);
         }
 
         public void setBackCover()

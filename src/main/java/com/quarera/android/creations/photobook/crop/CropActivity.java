@@ -234,7 +234,7 @@ public class CropActivity extends AbstractActivity
                     DialogManager.showInfoResolutionWarningCropDialog(CropActivity.this);
                 }
             });
-            image = (TouchImageView) findViewById(R.id.touchimageview_bookcrop);
+            image = findViewById(R.id.touchimageview_bookcrop);
             // The crop is restored before any listeners are attached.
             image.setCropInfos(mCropInfos);
             image.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener()

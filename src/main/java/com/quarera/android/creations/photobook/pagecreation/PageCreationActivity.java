@@ -346,7 +346,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 		final LayoutInflater inflater = getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog_pagecreation_image, null);
 
-		final ImageView imageView = (ImageView) view.findViewById(R.id.imageview_pagecreation_popup);
+		final ImageView imageView = view.findViewById(R.id.imageview_pagecreation_popup);
 
 		int maxHeight = ScreenSizeManager.getScaledSize(180.0F);
 
@@ -445,7 +445,7 @@ public class PageCreationActivity extends AbstractActivity implements LayoutsFra
 				BookManager.getCaption(mPageIndex),
 				(dialog, which) -> {
 						if (which == com.afollestad.materialdialogs.DialogAction.POSITIVE) {
-							TextInputEditText editText = (TextInputEditText) dialog.getCustomView().findViewById(R.id.textinputedittext_captiondialog);
+							TextInputEditText editText = dialog.getCustomView().findViewById(R.id.textinputedittext_captiondialog);
 							final String caption = editText.getText().toString();
 
 							BookAnalytics.trackPageCreation("save_caption_" + caption);

@@ -61,7 +61,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 			actionBar.setTitle("Tap a photo");
 		}
 
-		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_photopicker);
+		mRecyclerView = findViewById(R.id.recyclerview_photopicker);
 
 		// Loaded once per screen creation, so photos added while the picker is open do not appear.
 		final List<Photo> devicePhotos = MediaManager.getDevicePhotos(null, null, "PhotoBook");
@@ -127,7 +127,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 		// The view is looked up only once unless recreate is true. If the layout has no fast
 		// scroller, nothing is attached.
 		if (mFastScroller == null || recreate) {
-			mFastScroller = (FastScroller) findViewById(R.id.fast_scroller);
+			mFastScroller = findViewById(R.id.fast_scroller);
 			if (mFastScroller != null) {
 				mFastScroller.setRecyclerView(mRecyclerView);
 				mFastScroller.setVisibility(View.VISIBLE);

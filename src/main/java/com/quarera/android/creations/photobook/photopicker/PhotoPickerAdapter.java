@@ -847,7 +847,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HeaderViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.title);
+            title = v.findViewById(R.id.title);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public PhotoView(View v) {
             super(v);
 
-            mImageView = (ImageView) v.findViewById(R.id.holder_photo);
+            mImageView = v.findViewById(R.id.holder_photo);
             mThumbOverlay = v.findViewById(R.id.thumb_overlay);
             mSelectedCheck = v.findViewById(R.id.thumb_selected_check);
             mThumbLowQuality = v.findViewById(R.id.thumb_low_quality);

@@ -50,7 +50,7 @@ public class PageLayoutViewOne extends RelativeLayout implements PageLayoutViewI
 
         inflater.inflate(R.layout.view_pagecreation_pagelayoutone, this, true);
 
-        mImageView = (PageImageView) findViewById(R.id.imageview_pagelayoutone_firstphoto);
+        mImageView = findViewById(R.id.imageview_pagelayoutone_firstphoto);
         mImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v)
@@ -72,7 +72,7 @@ public class PageLayoutViewOne extends RelativeLayout implements PageLayoutViewI
             }
         });
 
-        mTextView = (BookTextView) findViewById(R.id.textview_pagelayout_caption);
+        mTextView = findViewById(R.id.textview_pagelayout_caption);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class PageLayoutViewThree extends RelativeLayout implements PageLayoutVie
         // The order in which these views are added to mImageViews sets their slot indexes 0, 1 and
         // 2. Those indexes are the keys of getSelectedBookImages and the slot passed to
         // onPageImageTapped.
-        PageImageView imageViewOne = (PageImageView) findViewById(R.id.imageview_pagelayoutthree_photoone);
-        PageImageView imageViewTwo = (PageImageView) findViewById(R.id.imageview_pagelayoutthree_phototwo);
-        PageImageView imageViewThree = (PageImageView) findViewById(R.id.imageview_pagelayoutthree_photothree);
+        PageImageView imageViewOne = findViewById(R.id.imageview_pagelayoutthree_photoone);
+        PageImageView imageViewTwo = findViewById(R.id.imageview_pagelayoutthree_phototwo);
+        PageImageView imageViewThree = findViewById(R.id.imageview_pagelayoutthree_photothree);
 
         //Add the three views to the image view list
         mImageViews.add(imageViewOne);
@@ -71,7 +71,7 @@ public class PageLayoutViewThree extends RelativeLayout implements PageLayoutVie
             pageImageView.setOnClickListener(getOnClickListener(pageImageView, i));
         }
 
-        mTextView = (BookTextView) findViewById(R.id.textview_pagelayout_caption);
+        mTextView = findViewById(R.id.textview_pagelayout_caption);
     }
 
     /**

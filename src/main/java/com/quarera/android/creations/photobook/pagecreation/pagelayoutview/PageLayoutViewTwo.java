@@ -57,8 +57,8 @@ public class PageLayoutViewTwo extends RelativeLayout implements PageLayoutViewI
 
         // imageViewOne becomes slot 0 and imageViewTwo slot 1. Those slots match the
         // getSelectedBookImages keys and the index passed on tap.
-        PageImageView imageViewOne = (PageImageView) findViewById(R.id.imageview_pagelayouttwo_photoone);
-        PageImageView imageViewTwo = (PageImageView) findViewById(R.id.imageview_pagelayouttwo_phototwo);
+        PageImageView imageViewOne = findViewById(R.id.imageview_pagelayouttwo_photoone);
+        PageImageView imageViewTwo = findViewById(R.id.imageview_pagelayouttwo_phototwo);
 
         //Add the two views to the image view list
         mImageViews.add(imageViewOne);
@@ -69,7 +69,7 @@ public class PageLayoutViewTwo extends RelativeLayout implements PageLayoutViewI
             pageImageView.setOnClickListener(getOnClickListener(pageImageView, i));
         }
 
-        mTextView = (BookTextView) findViewById(R.id.textview_pagelayout_caption);
+        mTextView = findViewById(R.id.textview_pagelayout_caption);
     }
 
     /**
