@@ -118,7 +118,7 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
                     public final void run() {
                         View thumbItemView = holder.itemView;
                         Intrinsics.areEqual(thumbItemView, "holder.itemView");
-                        ImageView thumbView = (ImageView) thumbItemView.findViewById(R.id.overlayThumbImage);
+                        ImageView thumbView = thumbItemView.findViewById(R.id.overlayThumbImage);
                         Intrinsics.areEqual(thumbView, "holder.itemView.overlayThumbImage");
                         // Only the first template's thumbnail is shown, requested at the adapter's
                         // ratio. A celebration with no templates throws here.

@@ -576,7 +576,7 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 
@@ -588,9 +588,9 @@ public class MultiPhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public PhotoView(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.img);
+            mImageView = itemView.findViewById(R.id.img);
             mThumbOverlay = itemView.findViewById(R.id.thumb_overlay);
-            mSelectedIndex = (TextView) itemView.findViewById(R.id.thumb_selected_number);
+            mSelectedIndex = itemView.findViewById(R.id.thumb_selected_number);
             mThumbLowQuality = itemView.findViewById(R.id.thumb_low_quality);
 
             mThumbOverlay.setVisibility(View.GONE);

@@ -58,14 +58,14 @@ public final class PrintBooksCropAdapter extends RecyclerView.Adapter<PrintBooks
     public void onBindViewHolder(ViewHolder holder, int position) {
         final PrintItem currentPrintItem = position == 0 ? printItem : printItem.getOtherItems().get(position - 1);
 
-        TouchImageView touchImageView = (TouchImageView) holder.itemView.findViewById(R.id.touchImageView);
-        ImageView decorationView = (ImageView) holder.itemView.findViewById(R.id.decorationView);
-        ImageView lowQualityIcon = (ImageView) holder.itemView.findViewById(R.id.low_quality);
+        TouchImageView touchImageView = holder.itemView.findViewById(R.id.touchImageView);
+        ImageView decorationView = holder.itemView.findViewById(R.id.decorationView);
+        ImageView lowQualityIcon = holder.itemView.findViewById(R.id.low_quality);
         setTouchImageView(touchImageView, currentPrintItem, decorationView, lowQualityIcon);
 
         // Page labels are 1-based, so position 0 shows "1".
         final String pageNumber = String.valueOf(position + 1);
-        TextView pageCount = (TextView) holder.itemView.findViewById(R.id.pageCount);
+        TextView pageCount = holder.itemView.findViewById(R.id.pageCount);
         pageCount.setText(pageNumber);
     }
 

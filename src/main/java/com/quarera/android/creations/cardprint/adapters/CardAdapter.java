@@ -102,8 +102,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
 
 		public ViewHolder(View v) {
 			super(v);
-			mCardPreview = (ForegroundImageView)v.findViewById(R.id.card_preview);
-			mCardPreviewLoader = (ProgressBar)v.findViewById(R.id.card_preview_loader);
+			mCardPreview = v.findViewById(R.id.card_preview);
+			mCardPreviewLoader = v.findViewById(R.id.card_preview_loader);
 		}
 	}
 }

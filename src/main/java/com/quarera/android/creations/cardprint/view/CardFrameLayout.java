@@ -113,10 +113,10 @@ public class CardFrameLayout extends FrameLayout implements GenerationResultRece
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_card, this, true);
 
-        mTextContainer = (FrameLayout) findViewById(R.id.textContainer);
+        mTextContainer = findViewById(R.id.textContainer);
         mTipsPhoto = findViewById(R.id.tips_photo);
-        mImageContainer = (FrameLayout) findViewById(R.id.cardImagesContainer);
-        mCardBackground = (ImageView) findViewById(R.id.template_image);
+        mImageContainer = findViewById(R.id.cardImagesContainer);
+        mCardBackground = findViewById(R.id.template_image);
 
         // The Handler is bound to the looper of the thread that builds the view, so
         // onReceiveResult runs on that thread.
