@@ -77,58 +77,35 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
     public void onBindViewHolder(OverlayCelebrationAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
-        final View itemView = holder.itemView;
-        Intrinsics.areEqual(itemView, "holder.itemView");
-        TextView titleView = itemView.findViewById(R.id.itemCategoryTitle);
-        Intrinsics.areEqual(titleView, "holder.itemView.itemCategoryTitle");
-        titleView.setVisibility(View.VISIBLE);
+        holder.itemView.findViewById(R.id.itemCategoryTitle).setVisibility(View.VISIBLE);
         final OverlayCelebration celebration = this.getCelebrations().get(position);
-        final View itemView2 = holder.itemView;
-        Intrinsics.areEqual(itemView2, "holder.itemView");
-        TextView titleView2 = itemView2.findViewById(R.id.itemCategoryTitle);
-        Intrinsics.areEqual(titleView2, "holder.itemView.itemCategoryTitle");
-        titleView2.setText(celebration.getName());
+        ((TextView) holder.itemView.findViewById(R.id.itemCategoryTitle)).setText(celebration.getName());
         // Size the card once it has been laid out, then load the thumbnail
         holder.itemView.post(new Runnable() {
             @Override
             public final void run() {
-                final View cardItemView = holder.itemView;
-                Intrinsics.areEqual(cardItemView, "holder.itemView");
-                FrameLayout cardView = ((CardView) cardItemView.findViewById(R.id.cardView));
-                Intrinsics.areEqual(cardView, "holder.itemView.cardView");
+                FrameLayout cardView = ((CardView) holder.itemView.findViewById(R.id.cardView));
                 // The height comes from layout, and the width follows the overlay ratio, truncated
                 // to int. Example: height 300 with ratio 2:3 gives width 200. A card not yet laid
                 // out has height 0, so the width is 0 too.
                 int height = cardView.getHeight();
                 final int width = (int) ((float) height * OverlayCelebrationAdapter.this.ratio.x / OverlayCelebrationAdapter.this.ratio.y);
-                View cardItemView2 = holder.itemView;
-                Intrinsics.areEqual(cardItemView2, "holder.itemView");
-                FrameLayout cardView2 = ((CardView) cardItemView2.findViewById(R.id.cardView));
-                Intrinsics.areEqual(cardView2, "holder.itemView.cardView");
+                FrameLayout cardView2 = ((CardView) holder.itemView.findViewById(R.id.cardView));
                 // New LinearLayout params replace the existing ones, so any size or margins from
                 // the item layout are overridden by the scaled 8 margin on every side.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                 final int margin = ScreenSizeManager.getScaledSize(8.0F);
                 layoutParams.setMargins(margin, margin, margin, margin);
                 cardView2.setLayoutParams(layoutParams);
-                final View cardItemView3 = holder.itemView;
-                Intrinsics.areEqual(cardItemView3, "holder.itemView");
-                ((CardView) cardItemView3.findViewById(R.id.cardView)).post(new Runnable() {
+                holder.itemView.findViewById(R.id.cardView).post(new Runnable() {
                     @Override
                     public final void run() {
-                        View thumbItemView = holder.itemView;
-                        Intrinsics.areEqual(thumbItemView, "holder.itemView");
-                        ImageView thumbView = thumbItemView.findViewById(R.id.overlayThumbImage);
-                        Intrinsics.areEqual(thumbView, "holder.itemView.overlayThumbImage");
+                        ImageView thumbView = holder.itemView.findViewById(R.id.overlayThumbImage);
                         // Only the first template's thumbnail is shown, requested at the adapter's
                         // ratio. A celebration with no templates throws here.
                         com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(thumbView.getContext()).load(((Overlay) celebration.getTemplates().get(0)).getThumbUrl(OverlayCelebrationAdapter.this.ratio.x, OverlayCelebrationAdapter.this.ratio.y)).apply(new RequestOptions().centerCrop());
-                        View thumbItemView2 = holder.itemView;
-                        Intrinsics.areEqual(thumbItemView2, "holder.itemView");
-                        request.into((ImageView) thumbItemView2.findViewById(R.id.overlayThumbImage));
-                        thumbItemView = holder.itemView;
-                        Intrinsics.areEqual(thumbItemView, "holder.itemView");
-                        ((ImageView) thumbItemView.findViewById(R.id.overlayThumbImage)).setOnClickListener(new View.OnClickListener() {
+                        request.into((ImageView) holder.itemView.findViewById(R.id.overlayThumbImage));
+                        holder.itemView.findViewById(R.id.overlayThumbImage).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 OverlayCelebrationAdapter.this.listener.onCelebrationSelected(celebration);
@@ -148,7 +125,6 @@ public final class OverlayCelebrationAdapter extends RecyclerView.Adapter<Overla
         // The parent supplies layout params, but the view is not attached; RecyclerView attaches
         // it itself.
         View v = inflater.inflate(R.layout.item_overlay, parent, false);
-        Intrinsics.areEqual(v, "v");
 
         return new OverlayCelebrationAdapter.ViewHolder(v);
     }
