@@ -1,6 +1,7 @@
 package com.quarera.android.creations.photobook.bookcreation;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -74,7 +75,7 @@ public class BookCreationActivity extends AbstractSlideFromBottomActivity implem
     private void setUpActionBar() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        setToolbarCustomText("Photobook", -1);
+        setToolbarCustomText("Photobook", Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quarera.android.creations.photobook.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +37,7 @@ public class PhotoPickerActivity extends AbstractActivity implements PhotoPicker
 	private void setUpActionBar() {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		setToolbarCustomText("Tap a photo", -1);
+		setToolbarCustomText("Tap a photo", Color.WHITE);
 	}
 
 	/**
