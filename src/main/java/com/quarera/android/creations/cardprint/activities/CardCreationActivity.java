@@ -1,6 +1,7 @@
 package com.quarera.android.creations.cardprint.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -116,7 +117,7 @@ public class CardCreationActivity extends CardAbstractActivity implements OnPhot
                     mGeneratingCardDialog.dismiss();
                 }
                 // -1 means the card was generated; -2 is not reported to the user
-                if (resultType == -1) {
+                if (resultType == Activity.RESULT_OK) {
                     goToNextActivity();
                 } else if (resultType != -2) {
                     ToastManager.toast("Error generating your card");
