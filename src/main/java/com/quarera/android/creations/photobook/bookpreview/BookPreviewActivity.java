@@ -64,7 +64,7 @@ public class BookPreviewActivity extends AbstractActivity implements OnSheetChan
 		setSupportActionBar(toolbar);
 		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.setTitle((CharSequence) null);
+			supportActionBar.setTitle(null);
 		}
 
 		// The count is fixed here, whatever the book holds. The provider asks the loaded book for
