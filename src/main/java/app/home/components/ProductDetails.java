@@ -52,26 +52,20 @@ public final class ProductDetails extends FeedBase {
         // Fields are combined in declaration order with the factor 31. A field added to equals
         // must be added here too, so that equal instances keep hashing alike.
         int hash = hashing.HashCombiner.addStringHash(productId.hashCode() * 31, previewUrl, 31);
-        int i3 = hashing.HashCombiner.addStringHash(hash, productName, 31);
-        int hashCode2 = hashing.HashCombiner.addStringHash(i3, productDescription, 31);
-        int i4 = productSizeSelector.hashCode() + hashCode2;
-        int i5 = i4 * 31;
-        int hashCode4 = i5 + shortSellers.hashCode();
-        return hashCode4;
+        int withName = hashing.HashCombiner.addStringHash(hash, productName, 31);
+        int withDescription = hashing.HashCombiner.addStringHash(withName, productDescription, 31);
+        int withSizeSelector = productSizeSelector.hashCode() + withDescription;
+        return withSizeSelector * 31 + shortSellers.hashCode();
     }
 
     @Override
     public String toString() {
-        final String str2 = ", previewUrl=";
-        final String str5 = ", productSizeSelector=";
-        final String str6 = ", shortSellers=";
-        final String str7 = ")";
-        StringBuilder stringBuilder = new StringBuilder("ProductDetails(productId=").append(productId).append(str2).append(previewUrl).append(", productName=");
-        stringBuilder.append(productName).append(", productDescription=").append(productDescription).append(str5);
+        StringBuilder stringBuilder = new StringBuilder("ProductDetails(productId=").append(productId).append(", previewUrl=").append(previewUrl).append(", productName=");
+        stringBuilder.append(productName).append(", productDescription=").append(productDescription).append(", productSizeSelector=");
         stringBuilder.append(productSizeSelector);
-        stringBuilder.append(str6);
+        stringBuilder.append(", shortSellers=");
         stringBuilder.append(shortSellers);
-        stringBuilder.append(str7);
+        stringBuilder.append(")");
         return stringBuilder.toString();
     }
 }

@@ -41,17 +41,14 @@ public final class RaldaVoTiers {
     @Override
     public int hashCode() {
         int hash = hashing.HashCombiner.addStringHash(shortProductSizeName.hashCode() * 31, productSizeName, 31);
-        int hashCode4 = tiers.hashCode() + hash;
-        return hashCode4;
+        return tiers.hashCode() + hash;
     }
 
     @Override
     public String toString() {
-        final String str2 = ", tiers=";
-        final String str3 = ")";
-        StringBuilder stringBuilder = app.dispatch.StringConcat.start("RaldaVoTiers(shortProductSizeName=", shortProductSizeName, ", productSizeName=", productSizeName, str2);
+        StringBuilder stringBuilder = app.dispatch.StringConcat.start("RaldaVoTiers(shortProductSizeName=", shortProductSizeName, ", productSizeName=", productSizeName, ", tiers=");
         stringBuilder.append(tiers);
-        stringBuilder.append(str3);
+        stringBuilder.append(")");
         return stringBuilder.toString();
     }
 }
