@@ -30,10 +30,8 @@ public final class ContextMenuColors {
         if (this != obj) {
             if (obj != null && (obj instanceof ContextMenuColors)) {
                 ContextMenuColors local = (ContextMenuColors) obj;
-                long j1 = this.backgroundColor;
-                long j2 = local.backgroundColor;
                 // Each field is compared with Color2.areEqual, not ==, in declaration order.
-                return Color2.areEqual(j1, j2) && Color2.areEqual(this.textColor, local.textColor) && Color2.areEqual(this.iconColor, local.iconColor) && Color2.areEqual(this.disabledTextColor, local.disabledTextColor) && Color2.areEqual(this.disabledIconColor, local.disabledIconColor);
+                return Color2.areEqual(this.backgroundColor, local.backgroundColor) && Color2.areEqual(this.textColor, local.textColor) && Color2.areEqual(this.iconColor, local.iconColor) && Color2.areEqual(this.disabledTextColor, local.disabledTextColor) && Color2.areEqual(this.disabledIconColor, local.disabledIconColor);
             }
             return false;
         }
