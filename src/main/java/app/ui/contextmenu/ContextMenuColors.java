@@ -54,7 +54,7 @@ public final class ContextMenuColors {
         StringConcat.appendColor(this.textColor, ", iconColor=", sb);
         StringConcat.appendColor(this.iconColor, ", disabledTextColor=", sb);
         StringConcat.appendColor(this.disabledTextColor, ", disabledIconColor=", sb);
-        sb.append((Object) Color2.asString(this.disabledIconColor));
+        sb.append(Color2.asString(this.disabledIconColor));
         sb.append(')');
         return sb.toString();
     }
