@@ -18,10 +18,10 @@ public final class FlagListSuspendLambda extends SuspendLambda implements Functi
     public List photos;
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        List list = (List) obj2;
-        Continuation continuation = (Continuation) obj3;
+    public final Object invoke(Object granted, Object photos, Object completion) {
+        boolean booleanValue = ((Boolean) granted).booleanValue();
+        List list = (List) photos;
+        Continuation continuation = (Continuation) completion;
         // Each call gets a fresh instance, so granted and photos are never shared between calls.
         FlagListSuspendLambda flagListSuspendLambda = new FlagListSuspendLambda(3, continuation);
         flagListSuspendLambda.granted = booleanValue;
@@ -30,11 +30,11 @@ public final class FlagListSuspendLambda extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         boolean granted = this.granted;
         List list = this.photos;
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The result is returned directly, never the suspended marker.
         return new Pair(granted, list);
     }
