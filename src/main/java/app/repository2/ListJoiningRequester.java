@@ -17,9 +17,9 @@ public final class ListJoiningRequester implements ListSource {
     }
 
     // Joins the list into a comma separated value without the surrounding brackets.
-    public final Object fetchItems(final String s, final String s2, final List list, final Continuation continuation) {
+    public final Object fetchItems(final String latitude, final String longitude, final List products, final Continuation continuation) {
         // source must be an ApiRepository or the cast throws. If the string form is "[a, b]", the
         // third argument becomes "a, b".
-        return ((ApiRepository)this.source).requestTriple(s, s2, StringsKt.replace(StringsKt.replace(CollectionsKt.toList(list).toString(), "[", "", false), "]", "", false), continuation);
+        return ((ApiRepository)this.source).requestTriple(latitude, longitude, StringsKt.replace(StringsKt.replace(CollectionsKt.toList(products).toString(), "[", "", false), "]", "", false), continuation);
     }
 }
