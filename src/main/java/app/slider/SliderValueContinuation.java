@@ -26,13 +26,13 @@ public final class SliderValueContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new SliderValueContinuation(this.$value, this.$sliderState, continuation);
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2) {
-        return ((SliderValueContinuation)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(final Object scope, final Object completion) {
+        return ((SliderValueContinuation)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -40,14 +40,14 @@ public final class SliderValueContinuation extends SuspendLambda implements Func
      * returned.
      */
     @Override
-    public final Object invokeSuspend(Object suspendedState) {
+    public final Object invokeSuspend(Object result) {
         final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(suspendedState);
+        ResultKt.throwOnFailure(result);
         final float $value = this.$value;
         // $sliderState is typed MutableFloatState but must be a SnapshotMutableFloatStateImpl at runtime, or the cast below throws
         // ClassCastException.
-        suspendedState = this.$sliderState;
-        ((SnapshotMutableFloatStateImpl)suspendedState).setFloatValue($value);
+        result = this.$sliderState;
+        ((SnapshotMutableFloatStateImpl)result).setFloatValue($value);
         return Unit.INSTANCE;
     }
 }
