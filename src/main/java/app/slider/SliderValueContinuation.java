@@ -46,8 +46,7 @@ public final class SliderValueContinuation extends SuspendLambda implements Func
         final float $value = this.$value;
         // $sliderState is typed MutableFloatState but must be a SnapshotMutableFloatStateImpl at runtime, or the cast below throws
         // ClassCastException.
-        result = this.$sliderState;
-        ((SnapshotMutableFloatStateImpl)result).setFloatValue($value);
+        ((SnapshotMutableFloatStateImpl)this.$sliderState).setFloatValue($value);
         return Unit.INSTANCE;
     }
 }
