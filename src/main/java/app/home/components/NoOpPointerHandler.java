@@ -21,8 +21,7 @@ public final class NoOpPointerHandler extends RestrictedSuspendLambda implements
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // The value argument is ignored. Every copy gets arity 2 and the given completion.
-        NoOpPointerHandler handler = new NoOpPointerHandler(2, completion);
-        return handler;
+        return new NoOpPointerHandler(2, completion);
     }
 
     @Override
