@@ -39,7 +39,7 @@ data class OpeningHoursDomainModel(
     /**
      * Returns the day of the week
      */
-    fun getDayOfWeek2(): DayOfWeek {
+    fun getDayOfWeek(): DayOfWeek {
         return LocalDate.parse(day, DateTimeFormatter.ISO_LOCAL_DATE).dayOfWeek
     }
 }
