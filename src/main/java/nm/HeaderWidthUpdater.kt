@@ -1,10 +1,10 @@
 package nm
 
 import android.animation.ValueAnimator
-import app.ui.binding.PhotoPreviewBinding
+import app.ui.binding.DiscountPriceHeaderBinding
 
 class HeaderWidthUpdater(
-    private val binding: PhotoPreviewBinding,
+    private val binding: DiscountPriceHeaderBinding,
     private val type: Int
 ) :
     ValueAnimator.AnimatorUpdateListener {

@@ -2,11 +2,11 @@ package nm
 
 import android.animation.Animator
 import android.view.View
-import app.ui.binding.PhotoPreviewBinding
+import app.ui.binding.DiscountPriceHeaderBinding
 
 class VisibilityAnimatorListener(
     private val visible: Boolean,
-    private val binding: PhotoPreviewBinding,
+    private val binding: DiscountPriceHeaderBinding,
     private val header: DiscountPriceHeader
 ) :
     Animator.AnimatorListener {

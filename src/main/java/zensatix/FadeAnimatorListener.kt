@@ -3,10 +3,10 @@ package zensatix
 import android.animation.Animator
 import android.view.View
 import android.widget.LinearLayout
-import app.ui.binding.PhotoPreviewBinding
+import app.ui.binding.DiscountPriceHeaderBinding
 
 /**
- * target must be a LinearLayout for mode 0 and a PhotoPreviewBinding otherwise. A wrong type
+ * target must be a LinearLayout for mode 0 and a DiscountPriceHeaderBinding otherwise. A wrong type
  * throws ClassCastException at the first callback that casts it.
  */
 class FadeAnimatorListener(
@@ -18,7 +18,7 @@ class FadeAnimatorListener(
     when (mode) {
       0 -> Unit
       else -> {
-        val binding = target as PhotoPreviewBinding
+        val binding = target as DiscountPriceHeaderBinding
         binding.discountIconImageView.visibility = View.INVISIBLE
         binding.highlightAnimation.visibility = View.INVISIBLE
       }
@@ -29,7 +29,7 @@ class FadeAnimatorListener(
     when (mode) {
       0 -> (target as LinearLayout).visibility = View.GONE
       else -> {
-        val binding = target as PhotoPreviewBinding
+        val binding = target as DiscountPriceHeaderBinding
         binding.discountIconImageView.visibility = View.VISIBLE
         binding.fireworkAnimation.visibility = View.INVISIBLE
       }
@@ -44,7 +44,7 @@ class FadeAnimatorListener(
     when (mode) {
       0 -> Unit
       else -> {
-        val binding = target as PhotoPreviewBinding
+        val binding = target as DiscountPriceHeaderBinding
         binding.discountIconImageView.visibility = View.VISIBLE
         binding.fireworkAnimation.visibility = View.INVISIBLE
       }

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.textview.MaterialTextView
 import com.quarera.pelredor.R
 import app.resources.ResourceIds
-import app.ui.binding.PhotoPreviewBinding
+import app.ui.binding.DiscountPriceHeaderBinding
 import pricedrop.PriceDropEvent
 import pricedrop.DropKind
 import zensatix.FadeAnimatorListener
@@ -61,7 +61,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
 
     var skipAnimation: Boolean = true
 
-    val views: PhotoPreviewBinding
+    val views: DiscountPriceHeaderBinding
 
     /**
      * A drop counts as pending only when its index is above the last recorded drop's index (0 when
@@ -149,7 +149,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
         val titleTextView: MaterialTextView = requireChild(R.id.titleTextView)
         val youreSavingTextView: MaterialTextView = requireChild(R.id.youreSavingTextView)
 
-        views = PhotoPreviewBinding(
+        views = DiscountPriceHeaderBinding(
             previewProductEditorConstraintLayout,
             addMoreLinearLayout,
             addMoreTextView,

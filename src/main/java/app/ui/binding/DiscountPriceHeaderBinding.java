@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Binding of the cart's discount price header (layout discount_price_header), filled by
  * DiscountPriceHeader from its own children.
  */
-public final class PhotoPreviewBinding implements ViewBinding {
+public final class DiscountPriceHeaderBinding implements ViewBinding {
 
     public final ConstraintLayout root;
     public final LinearLayout addMoreLinearLayout;
@@ -33,7 +33,7 @@ public final class PhotoPreviewBinding implements ViewBinding {
     public final MaterialTextView titleTextView;
     public final MaterialTextView youreSavingTextView;
 
-    public PhotoPreviewBinding(ConstraintLayout root, LinearLayout addMoreLinearLayout,
+    public DiscountPriceHeaderBinding(ConstraintLayout root, LinearLayout addMoreLinearLayout,
             MaterialTextView addMoreTextView, LottieAnimationView coinAnimation,
             AppCompatImageView discountIconImageView, AppCompatImageView discountInfoImageView,
             MaterialTextView dropLeftNextTextView, LottieAnimationView fireworkAnimation,
