@@ -11,8 +11,7 @@ public abstract class ColorTokens {
     public static final StaticProvidableCompositionLocal<ColorScheme> colorsKey;
 
     static {
-        ProviderFactory providerFactory = new ProviderFactory(27);
-        colorsKey = new StaticProvidableCompositionLocal(providerFactory);
+        colorsKey = new StaticProvidableCompositionLocal(new ProviderFactory(27));
         // Values are positional and follow the ColorScheme constructor order. Several slots reuse
         // one value: border equals input, and infoForeground equals mutedForeground. fromInt
         // supplies the success, error, warning and info colors.

@@ -8,8 +8,7 @@ public abstract class SpacingTokens {
 
     static {
         // This key wraps a CrossingState, not a ProviderFactory as the other token holders use.
-        CrossingState crossingState = new CrossingState(0);
-        spacingKey = new StaticProvidableCompositionLocal(crossingState);
+        spacingKey = new StaticProvidableCompositionLocal(new CrossingState(0));
         spacing = new Spacing(2, 4, 6, 8, 10, 12, 14, 16, 20, 24, 28, 32);
     }
 }
