@@ -5,7 +5,6 @@ import app.cart.CartViewModel as CartOpsImpl
 import callbacks.AnotherSizeListener
 import crop.CropMode
 import app.extensions.launchSafely
-import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
 import listeners.CartProductChangeListener
 import com.quarera.pelredor.ui.cart.CartFragment
@@ -47,7 +46,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             // Cancel only hides the showcase and records the tap; the cart item is
                             // left as it is.
                             requiredBinding.showcaseView.hideIfVisible()
-                            (analytics as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.ADD_ANOTHER_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
+                            analytics.trackEditorCancelTapped(EditorOrigin.ADD_ANOTHER_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
                         }
                     }
                 }
@@ -95,7 +94,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                                 launchSafely(this) {
                                     (cartViewModel() as CartOpsImpl).addItem(productId, itemQuantity, photoId, cropX, cropY, rotation, "cartItem", crop, initialTransformation, false)
                                 }
-                                (analytics as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, productId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.ADD_ANOTHER_SIZE)
+                                analytics.trackEditorValidateTapped(itemId, productId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.ADD_ANOTHER_SIZE)
                             }
                         }
                     }
@@ -134,7 +133,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                         val itemId = requireNotNull(cartItem?.itemId)
                         ((l as CartProductChangeListener).fragment as CartFragment).apply {
                             requiredBinding.showcaseView.hideIfVisible()
-                            (analytics as AnalyticsTrackerImpl).trackEditorCancelTapped(EditorOrigin.CHANGE_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
+                            analytics.trackEditorCancelTapped(EditorOrigin.CHANGE_SIZE, itemId, (orderPlacer.value as OrderPlacer).orderId)
                         }
                     }
                 }
@@ -165,7 +164,7 @@ class ShowcaseClickListener(private val showcaseView: ShowcaseView, val action:I
                             fragment.apply {
                                 requiredBinding.showcaseView.hideIfVisible()
                                 (cartViewModel() as CartOpsImpl).updateItem(itemId, selectedProductId, itemQuantity, "cartItem", crop)
-                                (analytics as AnalyticsTrackerImpl).trackEditorValidateTapped(itemId, selectedProductId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.CHANGE_SIZE)
+                                analytics.trackEditorValidateTapped(itemId, selectedProductId, cartProductId, (orderPlacer.value as OrderPlacer).orderId, EditorOrigin.CHANGE_SIZE)
                             }
                         }
                     }

@@ -1,7 +1,6 @@
 package app.showcase
 
 import callbacks.AnotherSizeListener
-import app.install.AnalyticsTracker as AnalyticsTrackerImpl
 import app.install.EditorOrigin
 import product.ui.GroupProductUiModel as ProductGroupUiModel
 import product.ui.ProductSizeUiModel
@@ -50,14 +49,14 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                             // each with its own origin. Other modes record nothing.
                             productChangeListener?.let { l ->
                                 ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                                    (analytics as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.CHANGE_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
+                                    analytics.trackEditorGroupTapped(EditorOrigin.CHANGE_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
                                 }
                             }
                         }
                         ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                             addProductInAnotherSizeListener?.let { l ->
                                 ((l as AnotherSizeListener).fragment as CartFragment).apply {
-                                    (analytics as AnalyticsTrackerImpl).trackEditorGroupTapped(EditorOrigin.ADD_ANOTHER_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
+                                    analytics.trackEditorGroupTapped(EditorOrigin.ADD_ANOTHER_SIZE, groupId, (orderPlacer.value as OrderPlacer).orderId)
                                 }
                             }
                         }
@@ -86,14 +85,14 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                             ProductAnalyticsEvent.PRODUCT_CHANGE_PRODUCT -> {
                                 productChangeListener?.let { l ->
                                     ((l as CartProductChangeListener).fragment as CartFragment).apply {
-                                        (analytics as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.CHANGE_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
+                                        analytics.trackEditorSizeTapped(EditorOrigin.CHANGE_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
                                     }
                                 }
                             }
                             ProductAnalyticsEvent.PRODUCT_ADD_IN_ANOTHER_SIZE -> {
                                 addProductInAnotherSizeListener?.let { l ->
                                     ((l as AnotherSizeListener).fragment as CartFragment).apply {
-                                        (analytics as AnalyticsTrackerImpl).trackEditorSizeTapped(EditorOrigin.ADD_ANOTHER_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
+                                        analytics.trackEditorSizeTapped(EditorOrigin.ADD_ANOTHER_SIZE, productId, (orderPlacer.value as OrderPlacer).orderId)
                                     }
                                 }
                             }
