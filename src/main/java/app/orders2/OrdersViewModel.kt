@@ -2,7 +2,7 @@ package app.orders2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cart4.CartRepository as FeatureSource
+import app.cart4.CartRepository
 import app.data.repository.Api
 import app.domain.OrderDetailsDomainModel
 import app.domain.OrderHistoryDomainModel
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class OrdersViewModel(
     private val repository: Api,
-    private val tracker: FeatureSource,
+    private val cartRepository: CartRepository,
     private val config: AttributionReporter,
 ) : ViewModel() {
 
@@ -70,7 +70,7 @@ class OrdersViewModel(
         uiState.value = when {
             history == null -> Error
             orders.isEmpty() ->
-                if ((tracker.getAllItems().unwrap() as List<*>?).isNullOrEmpty()) Empty else EmptyWithCart
+                if ((cartRepository.getAllItems().unwrap() as List<*>?).isNullOrEmpty()) Empty else EmptyWithCart
             else -> OrdersSuccess(
                 pendingOrders = orders.filter { OrderStatus.isActiveStatus(it.status) },
                 pastOrders = orders.filterNot { OrderStatus.isActiveStatus(it.status) },
