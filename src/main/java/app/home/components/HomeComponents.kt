@@ -111,7 +111,7 @@ fun renderCategoryItem(
             style = TextStyle(
                 color = Color(0xFF2F4456),
                 fontSize = 16.sp,
-                fontWeight = FontWeight(500),
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.inter)),
                 textAlign = TextAlign.Center
             )
@@ -136,7 +136,7 @@ fun renderExploreAllSection(
             style = TextStyle(
                 color = Color(0xFF2F4456),
                 fontSize = 28.sp,
-                fontWeight = FontWeight(500),
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.inter))
             )
         )
@@ -190,7 +190,7 @@ fun renderCouponCard(
             style = TextStyle(
                 color = Color(0xFF2F4456),
                 fontSize = 28.sp,
-                fontWeight = FontWeight(500),
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.inter))
             )
         )
@@ -222,7 +222,7 @@ fun renderCouponCard(
                     style = TextStyle(
                         color = Color(0xFFFAFFFF),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight(700),
+                        fontWeight = FontWeight.Bold,
                         fontFamily = FontFamily(Font(R.font.inter))
                     )
                 )
@@ -231,7 +231,7 @@ fun renderCouponCard(
                     style = TextStyle(
                         color = Color(0xFFFAFFFF),
                         fontSize = 13.sp,
-                        fontWeight = FontWeight(400),
+                        fontWeight = FontWeight.Normal,
                         fontFamily = FontFamily(Font(R.font.inter))
                     )
                 )
@@ -248,7 +248,7 @@ fun renderCouponCard(
                 style = TextStyle(
                     color = Color(0xFF2F4456),
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(700),
+                    fontWeight = FontWeight.Bold,
                     fontFamily = FontFamily(Font(R.font.inter)),
                     textAlign = TextAlign.Center
                 )
@@ -459,7 +459,7 @@ fun renderProductCategoryRow(
             style = TextStyle(
                 color = Color(0xFF2F4456),
                 fontSize = 28.sp,
-                fontWeight = FontWeight(500),
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.inter))
             )
         )
@@ -526,7 +526,7 @@ fun renderProductCard(
             style = TextStyle(
                 color = Color(0xFF2F4456),
                 fontSize = 16.sp,
-                fontWeight = FontWeight(500),
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.inter))
             )
         )
@@ -546,7 +546,7 @@ fun renderProductCard(
                 style = TextStyle(
                     color = Color(0xFF6D7C88),
                     fontSize = 13.sp,
-                    fontWeight = FontWeight(400),
+                    fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily(Font(R.font.inter))
                 )
             )
@@ -943,7 +943,7 @@ fun renderWelcomeCard(
                 style = TextStyle(
                     color = Color(android.graphics.Color.parseColor(titleColor)),
                     fontSize = 22.sp,
-                    fontWeight = FontWeight(500),
+                    fontWeight = FontWeight.Medium,
                     fontFamily = FontFamily(Font(R.font.inter))
                 )
             )
@@ -952,7 +952,7 @@ fun renderWelcomeCard(
                 style = TextStyle(
                     color = Color(android.graphics.Color.parseColor(subtitleColor)),
                     fontSize = 13.sp,
-                    fontWeight = FontWeight(400),
+                    fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily(Font(R.font.inter))
                 )
             )
