@@ -243,7 +243,7 @@ fun renderCouponCard(
                 text = couponCode,
                 modifier = Modifier
                     .padding(start = 16.dp, end = 30.dp)
-                    .background(Color(0xFFFFFFFF), RoundedCornerShape(5.dp))
+                    .background(Color.White, RoundedCornerShape(5.dp))
                     .padding(horizontal = 8.dp, vertical = 4.dp),
                 style = TextStyle(
                     color = Color(0xFF2F4456),
