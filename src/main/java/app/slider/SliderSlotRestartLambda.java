@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function3;
 /**
  * Restart block for SliderSlot. It replays the call with the captured modifier, width and content.
  */
-public final class ChartSeriesLambda implements Function2<Object, Object, Object> {
+public final class SliderSlotRestartLambda implements Function2<Object, Object, Object> {
     public final Modifier modifier;
     public final float width;
     public final Function3 content;
     public final int changedBits;
 
-    public ChartSeriesLambda(Modifier modifier, float width, Function3 content, int changedBits) {
+    public SliderSlotRestartLambda(Modifier modifier, float width, Function3 content, int changedBits) {
         this.modifier = modifier;
         this.width = width;
         this.content = content;
