@@ -844,28 +844,28 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                         // used for sorting.
                                                                                                                                                         val dto = p as CatalogHomepageDto
 
-                                                                                                                                                        val id6 = dto.id
+                                                                                                                                                        val homepageId = dto.id
 
                                                                                                                                                         val categoryHomepages = dto.categoryHomepages
-                                                                                                                                                        val categoryHomepages2 = ArrayList<CatalogCategoryHomepageDomainModel>((if (categoryHomepages is Collection<*>) categoryHomepages.size else 10))
+                                                                                                                                                        val categoryHomepageModels = ArrayList<CatalogCategoryHomepageDomainModel>((if (categoryHomepages is Collection<*>) categoryHomepages.size else 10))
 
                                                                                                                                                         for (item in categoryHomepages) {
                                                                                                                                                             val categoryHomepageDto = item as CatalogCategoryHomepageDto
 
-                                                                                                                                                            val id7 = categoryHomepageDto.id
-                                                                                                                                                            val name5 = categoryHomepageDto.name
+                                                                                                                                                            val categoryId = categoryHomepageDto.id
+                                                                                                                                                            val categoryName = categoryHomepageDto.name
                                                                                                                                                             val previewUrl = categoryHomepageDto.previewUrl
                                                                                                                                                             val iconUrl = categoryHomepageDto.iconUrl
                                                                                                                                                             val rank = categoryHomepageDto.rank
                                                                                                                                                             // CatalogCategoryHomepageDomainModel takes the preview and icon
                                                                                                                                                             // urls before the name, and rank last.
-                                                                                                                                                            val categoryHomepage = CatalogCategoryHomepageDomainModel(id7, previewUrl, iconUrl, name5, rank)
-                                                                                                                                                            categoryHomepages2.add(categoryHomepage)
+                                                                                                                                                            val categoryHomepage = CatalogCategoryHomepageDomainModel(categoryId, previewUrl, iconUrl, categoryName, rank)
+                                                                                                                                                            categoryHomepageModels.add(categoryHomepage)
                                                                                                                                                         }
 
                                                                                                                                                         // The category list comes first and the homepage id
                                                                                                                                                         // last.
-                                                                                                                                                        val catalogHomepageDomainModel = CatalogHomepageDomainModel(categoryHomepages2, id6)
+                                                                                                                                                        val catalogHomepageDomainModel = CatalogHomepageDomainModel(categoryHomepageModels, homepageId)
                                                                                                                                                         catalogHomepageDomainModel
                                                                                                                                                     }
                                                                                                                                                 }
@@ -880,30 +880,30 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                         // their rank is copied without sorting.
                                                                                                                                         val dto = p as CatalogCategoryDto
 
-                                                                                                                                        val id8 = dto.id
-                                                                                                                                        val name6 = dto.name
-                                                                                                                                        val description2 = dto.description
-                                                                                                                                        val rank2 = dto.rank
-                                                                                                                                        val previewUrl2 = dto.previewUrl
+                                                                                                                                        val categoryId = dto.id
+                                                                                                                                        val categoryName = dto.name
+                                                                                                                                        val categoryDescription = dto.description
+                                                                                                                                        val categoryRank = dto.rank
+                                                                                                                                        val categoryPreviewUrl = dto.previewUrl
                                                                                                                                         // The section value is passed through without any
                                                                                                                                         // mapping.
                                                                                                                                         val section = dto.section
 
                                                                                                                                         val productPages = dto.productPages
-                                                                                                                                        val productPages2 = ArrayList<CatalogV2CategoryProductPageSummaryDomainModel>((if (productPages is Collection<*>) productPages.size else 10))
+                                                                                                                                        val productPageModels = ArrayList<CatalogV2CategoryProductPageSummaryDomainModel>((if (productPages is Collection<*>) productPages.size else 10))
 
                                                                                                                                         for (item in productPages) {
                                                                                                                                             val productPageDto = item as CatalogCategoryProductPageSummaryDto
 
-                                                                                                                                            val id9 = productPageDto.id
-                                                                                                                                            val name7 = productPageDto.name
-                                                                                                                                            val previewUrl3 = productPageDto.previewUrl
-                                                                                                                                            val rank3 = productPageDto.rank
-                                                                                                                                            val productPage = CatalogV2CategoryProductPageSummaryDomainModel(id9, name7, previewUrl3, rank3)
-                                                                                                                                            productPages2.add(productPage)
+                                                                                                                                            val pageId = productPageDto.id
+                                                                                                                                            val pageName = productPageDto.name
+                                                                                                                                            val pagePreviewUrl = productPageDto.previewUrl
+                                                                                                                                            val pageRank = productPageDto.rank
+                                                                                                                                            val productPage = CatalogV2CategoryProductPageSummaryDomainModel(pageId, pageName, pagePreviewUrl, pageRank)
+                                                                                                                                            productPageModels.add(productPage)
                                                                                                                                         }
 
-                                                                                                                                        val category = CatalogV2CategoryDomainModel(id8, name6, description2, rank2, previewUrl2, section, productPages2)
+                                                                                                                                        val category = CatalogV2CategoryDomainModel(categoryId, categoryName, categoryDescription, categoryRank, categoryPreviewUrl, section, productPageModels)
                                                                                                                                         category
                                                                                                                                     }
                                                                                                                                 }
@@ -918,40 +918,40 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                         // are copied without sorting or deduplication.
                                                                                                                         val dto = p as CatalogDto
 
-                                                                                                                        val id10 = dto.id
-                                                                                                                        val name8 = dto.name
+                                                                                                                        val catalogId = dto.id
+                                                                                                                        val catalogName = dto.name
 
                                                                                                                         val sections = dto.sections
-                                                                                                                        val sections2 = ArrayList<CatalogV2SectionDomainModel>((if (sections is Collection<*>) sections.size else 10))
+                                                                                                                        val sectionModels = ArrayList<CatalogV2SectionDomainModel>((if (sections is Collection<*>) sections.size else 10))
 
                                                                                                                         for (item in sections) {
                                                                                                                             val sectionDto = item as CatalogSectionDto
 
-                                                                                                                            val id11 = sectionDto.id
-                                                                                                                            val name9 = sectionDto.name
-                                                                                                                            val rank4 = sectionDto.rank
-                                                                                                                            val section2 = CatalogV2SectionDomainModel(id11, name9, rank4)
-                                                                                                                            sections2.add(section2)
+                                                                                                                            val sectionId = sectionDto.id
+                                                                                                                            val sectionName = sectionDto.name
+                                                                                                                            val sectionRank = sectionDto.rank
+                                                                                                                            val sectionModel = CatalogV2SectionDomainModel(sectionId, sectionName, sectionRank)
+                                                                                                                            sectionModels.add(sectionModel)
                                                                                                                         }
 
                                                                                                                         val categories = dto.categories
-                                                                                                                        val categories2 = ArrayList<CatalogV2CategorySummaryDomainModel>((if (categories is Collection<*>) categories.size else 10))
+                                                                                                                        val categoryModels = ArrayList<CatalogV2CategorySummaryDomainModel>((if (categories is Collection<*>) categories.size else 10))
 
                                                                                                                         for (item in categories) {
                                                                                                                             val categoryDto = item as CatalogCategorySummaryDto
 
-                                                                                                                            val id12 = categoryDto.id
-                                                                                                                            val section3 = categoryDto.section
-                                                                                                                            val name10 = categoryDto.name
-                                                                                                                            val previewUrl4 = categoryDto.previewUrl
-                                                                                                                            val rank5 = categoryDto.rank
+                                                                                                                            val categoryId = categoryDto.id
+                                                                                                                            val categorySection = categoryDto.section
+                                                                                                                            val categoryName = categoryDto.name
+                                                                                                                            val categoryPreviewUrl = categoryDto.previewUrl
+                                                                                                                            val categoryRank = categoryDto.rank
                                                                                                                             // In this constructor the section sits between id
                                                                                                                             // and name.
-                                                                                                                            val category2 = CatalogV2CategorySummaryDomainModel(id12, section3, name10, previewUrl4, rank5)
-                                                                                                                            categories2.add(category2)
+                                                                                                                            val categoryModel = CatalogV2CategorySummaryDomainModel(categoryId, categorySection, categoryName, categoryPreviewUrl, categoryRank)
+                                                                                                                            categoryModels.add(categoryModel)
                                                                                                                         }
 
-                                                                                                                        val catalogDomainModel = CatalogV2DomainModel(id10, name8, sections2, categories2)
+                                                                                                                        val catalogDomainModel = CatalogV2DomainModel(catalogId, catalogName, sectionModels, categoryModels)
                                                                                                                         catalogDomainModel
                                                                                                                     }
                                                                                                                 }
