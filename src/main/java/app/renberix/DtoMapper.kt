@@ -388,18 +388,18 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                         val dto = p as CouponsRecoveryInputDto
 
                                                                                                                                                                                                         val coupons = dto.coupons
-                                                                                                                                                                                                        val coupons2 = ArrayList<CouponRecoveryInput>((if (coupons is Collection<*>) coupons.size else 10))
+                                                                                                                                                                                                        val couponInputs = ArrayList<CouponRecoveryInput>((if (coupons is Collection<*>) coupons.size else 10))
 
                                                                                                                                                                                                         for (item in coupons) {
                                                                                                                                                                                                             val couponDto = item as CouponRecoveryInputDto
 
-                                                                                                                                                                                                            val code2 = couponDto.code
+                                                                                                                                                                                                            val couponCode = couponDto.code
                                                                                                                                                                                                             val description = couponDto.description
-                                                                                                                                                                                                            val couponRecoveryInput = CouponRecoveryInput(code2, description)
-                                                                                                                                                                                                            coupons2.add(couponRecoveryInput)
+                                                                                                                                                                                                            val couponRecoveryInput = CouponRecoveryInput(couponCode, description)
+                                                                                                                                                                                                            couponInputs.add(couponRecoveryInput)
                                                                                                                                                                                                         }
 
-                                                                                                                                                                                                        val couponsRecoveryInput = CouponsRecoveryInput(coupons2)
+                                                                                                                                                                                                        val couponsRecoveryInput = CouponsRecoveryInput(couponInputs)
                                                                                                                                                                                                         couponsRecoveryInput
                                                                                                                                                                                                     }
                                                                                                                                                                                                 }
@@ -424,7 +424,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                         val licenseLegalLines = dto.licenseLegalLines
 
                                                                                                                                                                                         val media = dto.media
-                                                                                                                                                                                        val media2 = ArrayList<ProductPageMediaDomainModel>((if (media is Collection<*>) media.size else 10))
+                                                                                                                                                                                        val mediaModels = ArrayList<ProductPageMediaDomainModel>((if (media is Collection<*>) media.size else 10))
 
                                                                                                                                                                                         for (item in media) {
                                                                                                                                                                                             val productPageMediaDto = item as ProductPageMediaDto
@@ -433,7 +433,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                             val designId = productPageMediaDto.designId
 
                                                                                                                                                                                             val simulations = productPageMediaDto.simulations
-                                                                                                                                                                                            val simulations2 = ArrayList<ProductPageSimulationDomainModel>((if (simulations is Collection<*>) simulations.size else 10))
+                                                                                                                                                                                            val simulationModels = ArrayList<ProductPageSimulationDomainModel>((if (simulations is Collection<*>) simulations.size else 10))
 
                                                                                                                                                                                             // Simulations keep their position value as received,
                                                                                                                                                                                             // and the list is not sorted by it.
@@ -444,7 +444,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val width = simulationDto.width
                                                                                                                                                                                                 val position = simulationDto.position
                                                                                                                                                                                                 val productPageSimulation = ProductPageSimulationDomainModel(url, width, position)
-                                                                                                                                                                                                simulations2.add(productPageSimulation)
+                                                                                                                                                                                                simulationModels.add(productPageSimulation)
                                                                                                                                                                                             }
 
                                                                                                                                                                                             // The radio icons are passed on as received rather
@@ -458,36 +458,36 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                             val productPageMediaProductSize = ProductPageMediaProductSizeDomainModel(min, max)
 
                                                                                                                                                                                             val productDetailsImages = productPageMediaDto.productDetailsImages
-                                                                                                                                                                                            val productDetailsImages2 = ArrayList<ProductPageProductDetailImageDomainModel>((if (productDetailsImages is Collection<*>) productDetailsImages.size else 10))
+                                                                                                                                                                                            val detailImageModels = ArrayList<ProductPageProductDetailImageDomainModel>((if (productDetailsImages is Collection<*>) productDetailsImages.size else 10))
 
                                                                                                                                                                                             // Detail images keep their position value as
                                                                                                                                                                                             // received and stay in source order.
                                                                                                                                                                                             for (item in productDetailsImages) {
                                                                                                                                                                                                 val productDetailsImageDto = item as ProductPageProductDetailImageDto
 
-                                                                                                                                                                                                val url2 = productDetailsImageDto.url
-                                                                                                                                                                                                val position2 = productDetailsImageDto.position
-                                                                                                                                                                                                val productPageProductDetailImage = ProductPageProductDetailImageDomainModel(url2, position2)
-                                                                                                                                                                                                productDetailsImages2.add(productPageProductDetailImage)
+                                                                                                                                                                                                val imageUrl = productDetailsImageDto.url
+                                                                                                                                                                                                val imagePosition = productDetailsImageDto.position
+                                                                                                                                                                                                val productPageProductDetailImage = ProductPageProductDetailImageDomainModel(imageUrl, imagePosition)
+                                                                                                                                                                                                detailImageModels.add(productPageProductDetailImage)
                                                                                                                                                                                             }
 
                                                                                                                                                                                             // ProductPageMediaDomainModel takes the product size before the
                                                                                                                                                                                             // simulations, not in the order the parts were read
                                                                                                                                                                                             // above.
-                                                                                                                                                                                            val productPageMedia = ProductPageMediaDomainModel(format, designId, productPageMediaProductSize, simulations2, productFormatRadioIcons, productDetailsImages2)
-                                                                                                                                                                                            media2.add(productPageMedia)
+                                                                                                                                                                                            val productPageMedia = ProductPageMediaDomainModel(format, designId, productPageMediaProductSize, simulationModels, productFormatRadioIcons, detailImageModels)
+                                                                                                                                                                                            mediaModels.add(productPageMedia)
                                                                                                                                                                                         }
 
                                                                                                                                                                                         val productsWithFormat = dto.productsWithFormat
-                                                                                                                                                                                        val productsWithFormat2 = ArrayList<ProductPageProductsWithFormatDomainModel>((if (productsWithFormat is Collection<*>) productsWithFormat.size else 10))
+                                                                                                                                                                                        val productsWithFormatModels = ArrayList<ProductPageProductsWithFormatDomainModel>((if (productsWithFormat is Collection<*>) productsWithFormat.size else 10))
 
                                                                                                                                                                                         for (item in productsWithFormat) {
                                                                                                                                                                                             val productsWithFormatDto = item as ProductPageProductsWithFormatDto
 
-                                                                                                                                                                                            val format2 = productsWithFormatDto.format
+                                                                                                                                                                                            val productsFormat = productsWithFormatDto.format
 
                                                                                                                                                                                             val products = productsWithFormatDto.products
-                                                                                                                                                                                            val products2 = ArrayList<ProductPageProductDomainModel>((if (products is Collection<*>) products.size else 10))
+                                                                                                                                                                                            val productModels = ArrayList<ProductPageProductDomainModel>((if (products is Collection<*>) products.size else 10))
 
                                                                                                                                                                                             for (item in products) {
                                                                                                                                                                                                 // Products stay grouped under the format they
@@ -496,14 +496,14 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 // nothing is deduplicated.
                                                                                                                                                                                                 val productDto = item as ProductPageProductDto
 
-                                                                                                                                                                                                val id2 = productDto.id
+                                                                                                                                                                                                val productId = productDto.id
 
                                                                                                                                                                                                 val labels = productDto.labels
 
-                                                                                                                                                                                                val name2 = labels.name
+                                                                                                                                                                                                val productName = labels.name
                                                                                                                                                                                                 val shortName = labels.shortName
                                                                                                                                                                                                 val size = labels.size
-                                                                                                                                                                                                val productPageProductLabels = ProductPageProductLabelsDomainModel(name2, shortName, size)
+                                                                                                                                                                                                val productPageProductLabels = ProductPageProductLabelsDomainModel(productName, shortName, size)
 
                                                                                                                                                                                                 val price = productDto.price
 
@@ -513,7 +513,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 // Tiers are copied in source order with from, to and
                                                                                                                                                                                                 // unit price unchanged. Nothing here sorts them or
                                                                                                                                                                                                 // checks that ranges don't overlap.
-                                                                                                                                                                                                val tiers2 = ArrayList<ProductPageTierDomainModel>((if (tiers is Collection<*>) tiers.size else 10))
+                                                                                                                                                                                                val tierModels = ArrayList<ProductPageTierDomainModel>((if (tiers is Collection<*>) tiers.size else 10))
 
                                                                                                                                                                                                 for (item in tiers) {
                                                                                                                                                                                                     val productPageTierDto = item as ProductPageTierDto
@@ -522,19 +522,19 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                     val to = productPageTierDto.to
                                                                                                                                                                                                     val unitPrice = productPageTierDto.unitPrice
                                                                                                                                                                                                     val productPageTier = ProductPageTierDomainModel(from, to, unitPrice)
-                                                                                                                                                                                                    tiers2.add(productPageTier)
+                                                                                                                                                                                                    tierModels.add(productPageTier)
                                                                                                                                                                                                 }
 
                                                                                                                                                                                                 // The price takes tiers first and currency second.
-                                                                                                                                                                                                val productPagePrice = ProductPagePriceDomainModel(tiers2, currency)
+                                                                                                                                                                                                val productPagePrice = ProductPagePriceDomainModel(tierModels, currency)
 
                                                                                                                                                                                                 val specs = productDto.specs
 
-                                                                                                                                                                                                val size2 = specs.size
+                                                                                                                                                                                                val specSize = specs.size
 
-                                                                                                                                                                                                val min2 = size2.min
-                                                                                                                                                                                                val max2 = size2.max
-                                                                                                                                                                                                val productPageSize = ProductPageSizeDomainModel(min2, max2)
+                                                                                                                                                                                                val minSize = specSize.min
+                                                                                                                                                                                                val maxSize = specSize.max
+                                                                                                                                                                                                val productPageSize = ProductPageSizeDomainModel(minSize, maxSize)
 
                                                                                                                                                                                                 val borders = specs.borders
 
@@ -547,29 +547,29 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val totalBorders: ProductPageBordersDomainModel?
 
                                                                                                                                                                                                 if (borders != null) {
-                                                                                                                                                                                                    val inner2 = borders.inner
+                                                                                                                                                                                                    val innerDto = borders.inner
 
                                                                                                                                                                                                     // A missing inner side yields 0.0F for all four
                                                                                                                                                                                                     // limits. For example, inner = null with outer
                                                                                                                                                                                                     // present gives inner (0, 0, 0, 0) next to the real
                                                                                                                                                                                                     // outer values.
-                                                                                                                                                                                                    val minStart = if (inner2 != null) inner2.minStart else 0.0F
-                                                                                                                                                                                                    val minEnd = if (inner2 != null) inner2.minEnd else 0.0F
-                                                                                                                                                                                                    val maxStart = if (inner2 != null) inner2.maxStart else 0.0F
-                                                                                                                                                                                                    val maxEnd = if (inner2 != null) inner2.maxEnd else 0.0F
+                                                                                                                                                                                                    val minStart = if (innerDto != null) innerDto.minStart else 0.0F
+                                                                                                                                                                                                    val minEnd = if (innerDto != null) innerDto.minEnd else 0.0F
+                                                                                                                                                                                                    val maxStart = if (innerDto != null) innerDto.maxStart else 0.0F
+                                                                                                                                                                                                    val maxEnd = if (innerDto != null) innerDto.maxEnd else 0.0F
 
                                                                                                                                                                                                     val inner = ProductPageBorderDomainModel(minStart, minEnd, maxStart, maxEnd)
 
-                                                                                                                                                                                                    val outer2 = borders.outer
+                                                                                                                                                                                                    val outerDto = borders.outer
 
                                                                                                                                                                                                     // Same rule as the inner side: a missing outer side
                                                                                                                                                                                                     // becomes four 0.0F limits, never null.
-                                                                                                                                                                                                    val minStart2 = if (outer2 != null) outer2.minStart else 0.0F
-                                                                                                                                                                                                    val minEnd2 = if (outer2 != null) outer2.minEnd else 0.0F
-                                                                                                                                                                                                    val maxStart2 = if (outer2 != null) outer2.maxStart else 0.0F
-                                                                                                                                                                                                    val maxEnd2 = if (outer2 != null) outer2.maxEnd else 0.0F
+                                                                                                                                                                                                    val outerMinStart = if (outerDto != null) outerDto.minStart else 0.0F
+                                                                                                                                                                                                    val outerMinEnd = if (outerDto != null) outerDto.minEnd else 0.0F
+                                                                                                                                                                                                    val outerMaxStart = if (outerDto != null) outerDto.maxStart else 0.0F
+                                                                                                                                                                                                    val outerMaxEnd = if (outerDto != null) outerDto.maxEnd else 0.0F
 
-                                                                                                                                                                                                    val outer = ProductPageBorderDomainModel(minStart2, minEnd2, maxStart2, maxEnd2)
+                                                                                                                                                                                                    val outer = ProductPageBorderDomainModel(outerMinStart, outerMinEnd, outerMaxStart, outerMaxEnd)
 
                                                                                                                                                                                                     totalBorders = ProductPageBordersDomainModel(inner, outer)
                                                                                                                                                                                                 } else {
@@ -604,20 +604,20 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val productPageAugmentedReality: ProductPageAugmentedRealityDomainModel?
 
                                                                                                                                                                                                 if (augmentedReality != null) {
-                                                                                                                                                                                                    val enabled2 = augmentedReality.enabled
+                                                                                                                                                                                                    val arEnabled = augmentedReality.enabled
 
                                                                                                                                                                                                     val model = augmentedReality.model
                                                                                                                                                                                                     val productPageModel: ProductPageModelDomainModel?
 
                                                                                                                                                                                                     if (model != null) {
-                                                                                                                                                                                                        val url3 = model.url
-                                                                                                                                                                                                        val name3 = model.name
-                                                                                                                                                                                                        productPageModel = ProductPageModelDomainModel(url3, name3)
+                                                                                                                                                                                                        val modelUrl = model.url
+                                                                                                                                                                                                        val modelName = model.name
+                                                                                                                                                                                                        productPageModel = ProductPageModelDomainModel(modelUrl, modelName)
                                                                                                                                                                                                     } else {
                                                                                                                                                                                                         productPageModel = null
                                                                                                                                                                                                     }
 
-                                                                                                                                                                                                    productPageAugmentedReality = ProductPageAugmentedRealityDomainModel(enabled2, productPageModel)
+                                                                                                                                                                                                    productPageAugmentedReality = ProductPageAugmentedRealityDomainModel(arEnabled, productPageModel)
                                                                                                                                                                                                 } else {
                                                                                                                                                                                                     productPageAugmentedReality = null
                                                                                                                                                                                                 }
@@ -630,11 +630,11 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                                 val productPageVariantInfo: ProductPageVariantInfoDomainModel?
 
                                                                                                                                                                                                 if (variantInfo != null) {
-                                                                                                                                                                                                    val id3 = variantInfo.id
+                                                                                                                                                                                                    val variantId = variantInfo.id
                                                                                                                                                                                                     val type = variantInfo.type
                                                                                                                                                                                                     val bundle = variantInfo.bundle
-                                                                                                                                                                                                    val border2 = variantInfo.border
-                                                                                                                                                                                                    productPageVariantInfo = ProductPageVariantInfoDomainModel(id3, type, bundle, border2)
+                                                                                                                                                                                                    val variantBorder = variantInfo.border
+                                                                                                                                                                                                    productPageVariantInfo = ProductPageVariantInfoDomainModel(variantId, type, bundle, variantBorder)
                                                                                                                                                                                                 } else {
                                                                                                                                                                                                     productPageVariantInfo = null
                                                                                                                                                                                                 }
@@ -648,35 +648,35 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
 
                                                                                                                                                                                                 val relatedSquareProductId = productDto.relatedSquareProductId
 
-                                                                                                                                                                                                val productPage2 = ProductPageProductDomainModel(id2, productPageProductLabels, productPagePrice, productPageSpecs, relatedSquareProductId)
-                                                                                                                                                                                                products2.add(productPage2)
+                                                                                                                                                                                                val productModel = ProductPageProductDomainModel(productId, productPageProductLabels, productPagePrice, productPageSpecs, relatedSquareProductId)
+                                                                                                                                                                                                productModels.add(productModel)
                                                                                                                                                                                             }
 
                                                                                                                                                                                             // The products list comes first and the format
                                                                                                                                                                                             // second.
-                                                                                                                                                                                            val productsWithFormat3 = ProductPageProductsWithFormatDomainModel(products2, format2)
-                                                                                                                                                                                            productsWithFormat2.add(productsWithFormat3)
+                                                                                                                                                                                            val productsWithFormatModel = ProductPageProductsWithFormatDomainModel(productModels, productsFormat)
+                                                                                                                                                                                            productsWithFormatModels.add(productsWithFormatModel)
                                                                                                                                                                                         }
 
                                                                                                                                                                                         val tags = dto.tags
-                                                                                                                                                                                        val tags2 = ArrayList<ProductPageCatalogTagDomainModel>((if (tags is Collection<*>) tags.size else 10))
+                                                                                                                                                                                        val tagModels = ArrayList<ProductPageCatalogTagDomainModel>((if (tags is Collection<*>) tags.size else 10))
 
                                                                                                                                                                                         for (item in tags) {
                                                                                                                                                                                             val productPageCatalogTagDto = item as ProductPageCatalogTagDto
 
-                                                                                                                                                                                            val id4 = productPageCatalogTagDto.id
+                                                                                                                                                                                            val tagId = productPageCatalogTagDto.id
                                                                                                                                                                                             val label = productPageCatalogTagDto.label
                                                                                                                                                                                             val tagType = productPageCatalogTagDto.type
                                                                                                                                                                                             val group = productPageCatalogTagDto.group
                                                                                                                                                                                             // Tag type and group are copied as received. Tags
                                                                                                                                                                                             // are neither deduplicated nor grouped here.
-                                                                                                                                                                                            val tagProductPatage = ProductPageCatalogTagDomainModel(id4, label, tagType, group)
-                                                                                                                                                                                            tags2.add(tagProductPatage)
+                                                                                                                                                                                            val catalogTag = ProductPageCatalogTagDomainModel(tagId, label, tagType, group)
+                                                                                                                                                                                            tagModels.add(catalogTag)
                                                                                                                                                                                         }
 
                                                                                                                                                                                         // The arguments go id, name, description, legal
                                                                                                                                                                                         // lines, media, products by format, tags.
-                                                                                                                                                                                        val productPageDomainModel = ProductPageDomainModel(id, name, description, licenseLegalLines, media2, productsWithFormat2, tags2)
+                                                                                                                                                                                        val productPageDomainModel = ProductPageDomainModel(id, name, description, licenseLegalLines, mediaModels, productsWithFormatModels, tagModels)
 
                                                                                                                                                                                         productPageDomainModel
                                                                                                                                                                                     }
