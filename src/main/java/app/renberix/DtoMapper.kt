@@ -694,74 +694,74 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                         // returned.
                                                                                                                                                                         val dto = p as WelraNixDto
 
-                                                                                                                                                                        val id5 = dto.id
+                                                                                                                                                                        val productDesignId = dto.id
                                                                                                                                                                         val height = dto.height
                                                                                                                                                                         val width = dto.width
 
                                                                                                                                                                         val pages = dto.pages
-                                                                                                                                                                        val pages2 = ArrayList<DesignPageDomainModel>((if (pages is Collection<*>) pages.size else 10))
+                                                                                                                                                                        val pageModels = ArrayList<DesignPageDomainModel>((if (pages is Collection<*>) pages.size else 10))
 
                                                                                                                                                                         for (item in pages) {
                                                                                                                                                                             val pageDto = item as DesignPageDto
 
                                                                                                                                                                             val layers = pageDto.layers
-                                                                                                                                                                            val layers2 = ArrayList<Layer>((if (layers is Collection<*>) layers.size else 10))
+                                                                                                                                                                            val layerModels = ArrayList<Layer>((if (layers is Collection<*>) layers.size else 10))
 
-                                                                                                                                                                            // layer2 is the zero-based position of the layer
+                                                                                                                                                                            // layerIndex is the zero-based position of the layer
                                                                                                                                                                             // within its own page, and every layer type receives
                                                                                                                                                                             // it. It restarts at 0 for each page, so the value
                                                                                                                                                                             // is unique only within a page. For example, a page
                                                                                                                                                                             // with image, text and asset layers gives them 0, 1
                                                                                                                                                                             // and 2, and the next page starts again at 0.
-                                                                                                                                                                            var layer2 = 0
+                                                                                                                                                                            var layerIndex = 0
                                                                                                                                                                             for (layerDto in layers) {
                                                                                                                                                                                 // The counter wraps to a negative value after
                                                                                                                                                                                 // Int.MAX_VALUE increments. This check runs before
                                                                                                                                                                                 // the counter is handed to a layer and calls
                                                                                                                                                                                 // throwIndexOverflow once that has happened.
-                                                                                                                                                                                if (layer2 < 0) throw ArithmeticException("Index overflow has happened.")
+                                                                                                                                                                                if (layerIndex < 0) throw ArithmeticException("Index overflow has happened.")
 
                                                                                                                                                                                 val pageLayerDto = layerDto as PageLayerDto
 
-                                                                                                                                                                                val type2 = pageLayerDto.type
+                                                                                                                                                                                val layerType = pageLayerDto.type
                                                                                                                                                                                 val rotation = pageLayerDto.rotation
-                                                                                                                                                                                val position3 = pageLayerDto.position
+                                                                                                                                                                                val positionDto = pageLayerDto.position
 
                                                                                                                                                                                 val layer: Layer
 
                                                                                                                                                                                 // Type matching is exact and case-sensitive. Values
                                                                                                                                                                                 // such as "Image" or "image " fall through to the
                                                                                                                                                                                 // unknown-type error.
-                                                                                                                                                                                if (type2 == "image") {
+                                                                                                                                                                                if (layerType == "image") {
                                                                                                                                                                                     // An image layer must carry a url. A null url throws
                                                                                                                                                                                     // IllegalArgumentException with the message
                                                                                                                                                                                     // "Required value was null.".
-                                                                                                                                                                                    val url4 = pageLayerDto.url ?: throw IllegalArgumentException("Required value was null.")
+                                                                                                                                                                                    val layerImageUrl = pageLayerDto.url ?: throw IllegalArgumentException("Required value was null.")
 
-                                                                                                                                                                                    val x = position3.x
-                                                                                                                                                                                    val y = position3.y
-                                                                                                                                                                                    val width2 = position3.width
-                                                                                                                                                                                    val height2 = position3.height
-                                                                                                                                                                                    val locked = position3.locked
-                                                                                                                                                                                    val imageLayerDomainModel = PageImageLayerDomainModel(url4, layer2, PageLayerPositionDomainModel(x, y, width2, height2, locked), rotation)
+                                                                                                                                                                                    val x = positionDto.x
+                                                                                                                                                                                    val y = positionDto.y
+                                                                                                                                                                                    val layerWidth = positionDto.width
+                                                                                                                                                                                    val layerHeight = positionDto.height
+                                                                                                                                                                                    val locked = positionDto.locked
+                                                                                                                                                                                    val imageLayerDomainModel = PageImageLayerDomainModel(layerImageUrl, layerIndex, PageLayerPositionDomainModel(x, y, layerWidth, layerHeight, locked), rotation)
                                                                                                                                                                                     layer = imageLayerDomainModel
-                                                                                                                                                                                } else if (type2 == "asset") {
-                                                                                                                                                                                    val x2 = position3.x
-                                                                                                                                                                                    val y2 = position3.y
-                                                                                                                                                                                    val width3 = position3.width
-                                                                                                                                                                                    val height3 = position3.height
-                                                                                                                                                                                    val locked2 = position3.locked
-                                                                                                                                                                                    val assetLayerDomainModel = PageAssetLayerDomainModel(layer2, PageLayerPositionDomainModel(x2, y2, width3, height3, locked2), rotation)
+                                                                                                                                                                                } else if (layerType == "asset") {
+                                                                                                                                                                                    val x = positionDto.x
+                                                                                                                                                                                    val y = positionDto.y
+                                                                                                                                                                                    val layerWidth = positionDto.width
+                                                                                                                                                                                    val layerHeight = positionDto.height
+                                                                                                                                                                                    val locked = positionDto.locked
+                                                                                                                                                                                    val assetLayerDomainModel = PageAssetLayerDomainModel(layerIndex, PageLayerPositionDomainModel(x, y, layerWidth, layerHeight, locked), rotation)
                                                                                                                                                                                     layer = assetLayerDomainModel
-                                                                                                                                                                                } else if (type2 == "text") {
-                                                                                                                                                                                    val x3 = position3.x
-                                                                                                                                                                                    val y3 = position3.y
-                                                                                                                                                                                    val width4 = position3.width
-                                                                                                                                                                                    val height4 = position3.height
-                                                                                                                                                                                    val locked3 = position3.locked
-                                                                                                                                                                                    val position4 = PageLayerPositionDomainModel(x3, y3, width4, height4, locked3)
+                                                                                                                                                                                } else if (layerType == "text") {
+                                                                                                                                                                                    val x = positionDto.x
+                                                                                                                                                                                    val y = positionDto.y
+                                                                                                                                                                                    val layerWidth = positionDto.width
+                                                                                                                                                                                    val layerHeight = positionDto.height
+                                                                                                                                                                                    val locked = positionDto.locked
+                                                                                                                                                                                    val layerPosition = PageLayerPositionDomainModel(x, y, layerWidth, layerHeight, locked)
 
-                                                                                                                                                                                    val label2 = pageLayerDto.label.toString()
+                                                                                                                                                                                    val layerLabel = pageLayerDto.label.toString()
                                                                                                                                                                                     val text = pageLayerDto.text
 
                                                                                                                                                                                     val font = pageLayerDto.font
@@ -771,29 +771,29 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                     // doesn't say which field was absent.
                                                                                                                                                                                     font ?: throw IllegalArgumentException("Required value was null.")
 
-                                                                                                                                                                                    val name4 = font.name
-                                                                                                                                                                                    val url5 = font.url
-                                                                                                                                                                                    val size3 = font.size
+                                                                                                                                                                                    val fontName = font.name
+                                                                                                                                                                                    val fontUrl = font.url
+                                                                                                                                                                                    val fontSize = font.size
 
                                                                                                                                                                                     val color = font.color
 
-                                                                                                                                                                                    val red2 = color.r
-                                                                                                                                                                                    val green2 = color.g
-                                                                                                                                                                                    val blue2 = color.b
-                                                                                                                                                                                    val alpha2 = color.a
+                                                                                                                                                                                    val red = color.r
+                                                                                                                                                                                    val green = color.g
+                                                                                                                                                                                    val blue = color.b
+                                                                                                                                                                                    val alpha = color.a
                                                                                                                                                                                     // Here the font colour is passed in red, green,
                                                                                                                                                                                     // blue, alpha order. This differs from TextColor in
                                                                                                                                                                                     // the editor capabilities branch, which takes alpha
                                                                                                                                                                                     // first, so the two colour types can't be filled the
                                                                                                                                                                                     // same way.
-                                                                                                                                                                                    val pageLayerFontColorDomainModel = PageLayerFontColorDomainModel(red2, green2, blue2, alpha2)
+                                                                                                                                                                                    val pageLayerFontColorDomainModel = PageLayerFontColorDomainModel(red, green, blue, alpha)
 
-                                                                                                                                                                                    val pageLayerFontDomainModel = PageLayerFontDomainModel(name4, url5, size3, pageLayerFontColorDomainModel)
+                                                                                                                                                                                    val pageLayerFontDomainModel = PageLayerFontDomainModel(fontName, fontUrl, fontSize, pageLayerFontColorDomainModel)
 
                                                                                                                                                                                     val lineHeight = pageLayerDto.lineHeight
                                                                                                                                                                                     lineHeight ?: throw IllegalArgumentException("Required value was null.")
 
-                                                                                                                                                                                    val lineHeight2 = lineHeight.toFloat()
+                                                                                                                                                                                    val textLineHeight = lineHeight.toFloat()
 
                                                                                                                                                                                     val style = pageLayerDto.style
                                                                                                                                                                                     style ?: throw IllegalArgumentException("Required value was null.")
@@ -807,7 +807,7 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                     // position and rotation. The image and asset
                                                                                                                                                                                     // branches also end with index, position and
                                                                                                                                                                                     // rotation in that order.
-                                                                                                                                                                                    val textLayerDomainModel = PageTextLayerDomainModel(text, label2, lineHeight2, pageLayerFontDomainModel, pageLayerStyleDomainModel, layer2, position4, rotation)
+                                                                                                                                                                                    val textLayerDomainModel = PageTextLayerDomainModel(text, layerLabel, textLineHeight, pageLayerFontDomainModel, pageLayerStyleDomainModel, layerIndex, layerPosition, rotation)
                                                                                                                                                                                     layer = textLayerDomainModel
                                                                                                                                                                                 } else {
                                                                                                                                                                                     // Any type other than "image", "asset" or "text"
@@ -815,21 +815,21 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                                                                                                                                                                     throw IllegalArgumentException("Unknown layer type: " + pageLayerDto.type)
                                                                                                                                                                                 }
 
-                                                                                                                                                                                layers2.add(layer)
+                                                                                                                                                                                layerModels.add(layer)
                                                                                                                                                                                 // The counter moves only after the layer has been
                                                                                                                                                                                 // added, so each layer's index equals its position
-                                                                                                                                                                                // in layers2.
-                                                                                                                                                                                layer2 = layer2.inc()
+                                                                                                                                                                                // in layerModels.
+                                                                                                                                                                                layerIndex = layerIndex.inc()
                                                                                                                                                                             }
 
-                                                                                                                                                                            val designPageDomainModel = DesignPageDomainModel(layers2)
-                                                                                                                                                                            pages2.add(designPageDomainModel)
+                                                                                                                                                                            val designPageDomainModel = DesignPageDomainModel(layerModels)
+                                                                                                                                                                            pageModels.add(designPageDomainModel)
                                                                                                                                                                         }
 
                                                                                                                                                                         // Height comes before width. If both have the same
                                                                                                                                                                         // type, swapping them still compiles and silently
                                                                                                                                                                         // exchanges the design's dimensions.
-                                                                                                                                                                        val welraNixDomainModel = WelraNixDomainModel(id5, height, width, pages2)
+                                                                                                                                                                        val welraNixDomainModel = WelraNixDomainModel(productDesignId, height, width, pageModels)
                                                                                                                                                                         welraNixDomainModel
                                                                                                                                                                     }
                                                                                                                                                                 }
@@ -1023,18 +1023,18 @@ class DtoMapper(val tag: Int) : Function1<Any?, Any?> {
                                 val dto = p as SurveysDto
 
                                 val surveys = dto.surveys
-                                val surveys2 = ArrayList<SurveyDomainModel>((if (surveys is Collection<*>) surveys.size else 10))
+                                val surveyModels = ArrayList<SurveyDomainModel>((if (surveys is Collection<*>) surveys.size else 10))
 
                                 for (item in surveys) {
                                     val surveyDto = item as SurveyDto
 
-                                    val id15 = surveyDto.id
+                                    val surveyId = surveyDto.id
                                     val html = surveyDto.html
-                                    val survey = SurveyDomainModel(id15, html)
-                                    surveys2.add(survey)
+                                    val survey = SurveyDomainModel(surveyId, html)
+                                    surveyModels.add(survey)
                                 }
 
-                                val surveysDomainModel = SurveysDomainModel(surveys2)
+                                val surveysDomainModel = SurveysDomainModel(surveyModels)
                                 surveysDomainModel
                             }
                         }
