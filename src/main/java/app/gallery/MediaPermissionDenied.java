@@ -1,6 +1,6 @@
 package app.gallery;
 
-public final class MediaPermissionDenied extends StableBaseC {
+public final class MediaPermissionDenied extends GalleryStateBase {
     public final boolean showAddLimitedPhotosButton;
     public final boolean showMediaExplanationDialog;
 

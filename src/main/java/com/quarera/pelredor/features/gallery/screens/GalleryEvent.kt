@@ -1,6 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens
 
-import app.gallery.StableBaseB
+import app.gallery.GalleryEventBase
 import app.gallery.GalleryTab
 
 import xo.AnalyticsEvent
@@ -11,5 +11,5 @@ class GalleryEvent {
      * Analytics reports the selected tab under the key itemId.
      */
     @AnalyticsEvent(eventName = "ui_gallery_segmentedBarTapped")
-    data class SelectTab(@ParamName("itemId") val tab: GalleryTab) : StableBaseB()
+    data class SelectTab(@ParamName("itemId") val tab: GalleryTab) : GalleryEventBase()
 }

@@ -1,6 +1,6 @@
 package com.quarera.pelredor.features.gallery.screens
 
-import app.gallery.StableBaseC
+import app.gallery.GalleryStateBase
 import app.gallery.GalleryTab
 
 import xo.AnalyticsEvent
@@ -20,5 +20,5 @@ class GalleryState {
         val memories: List<MemoryDomainModel> = emptyList(),
         val memoriesCount: Int = 0,
         val isMemoriesAnalyzing: Boolean = false,
-    ) : StableBaseC()
+    ) : GalleryStateBase()
 }

@@ -3,6 +3,6 @@ package app.gallery;
 /**
  * Abstract base with no members besides $stable, which is always 0.
  */
-public abstract class StableBaseC {
+public abstract class GalleryEventBase {
     public static final int $stable = 0;
 }
