@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.cart4.CartRepository
 import app.order.OrderPlacing
 import app.order.OrderRequestError
-import app.order.OrderStartError
+import app.order.OrderPlaced
 import app.order.ProgressUpload
 import app.retry.UploadUrlRepository
 import app.upload.ImageUploadService
@@ -47,7 +47,7 @@ class UploadAndOrderViewModel(
     val uiState = MutableStateFlow<ConfigState>(Idle)
     val uiStateFlow: StateFlow<ConfigState> = uiState.asStateFlow()
 
-    /** True once the server took the order (the placer's OrderStartError, sent before clean-up). */
+    /** True once the server took the order (the placer's OrderPlaced, sent before clean-up). */
     val orderPlaced = MutableStateFlow(false)
 
     /** Set once the screen started the step, so a recreated screen does not place the order again. */
@@ -81,7 +81,7 @@ class UploadAndOrderViewModel(
                 )
                 withContext(Dispatchers.IO) { placer.placeOrder(order, customer.email) }
                 when (val state = placer.orderState.value) {
-                    OrderStartError -> orderPlaced.value = true
+                    OrderPlaced -> orderPlaced.value = true
                     is OrderRequestError -> uiState.value = OrderError(state.message)
                     else -> uiState.value = OrderError(null)
                 }

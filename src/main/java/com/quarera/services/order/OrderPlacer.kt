@@ -25,7 +25,7 @@ import app.install.AnalyticsTracker
 import app.media2.GalleryRepository
 import app.order.OrderPlacing
 import app.order.OrderRequestError
-import app.order.OrderStartError
+import app.order.OrderPlaced
 import app.order.OrderStateDefaults
 import app.order.ProgressUpload
 import app.order.RequestError
@@ -531,7 +531,7 @@ class OrderPlacer(
         email: String,
     ) {
         // Observers are notified before any cleanup runs.
-        sendEvent(OrderStartError)
+        sendEvent(OrderPlaced)
 
         // Each step has its own safeExecute, so one failing step does not skip the rest.
         safeExecute {

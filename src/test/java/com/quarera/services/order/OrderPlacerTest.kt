@@ -7,7 +7,7 @@ import app.cart4.CartRepository
 import app.data.repository.Api
 import app.domain.OrderHistoryItemDomainModel
 import app.order.OrderPlacing
-import app.order.OrderStartError
+import app.order.OrderPlaced
 import app.retry.UploadUrlRepository
 import app.upload.ImageUploadService
 import app.upload.domain.UploadImageDomainModel
@@ -115,7 +115,7 @@ class OrderPlacerTest {
         assertArrayEquals(sent.readBytes(), stored)
 
         // Afterwards: the order is the latest, a new id is in use, the failed record is gone.
-        assertEquals(OrderStartError, placer.orderState.value)
+        assertEquals(OrderPlaced, placer.orderState.value)
         assertEquals(orderId, preferences.get("latest_order_id_key", null, String::class))
         assertNotEquals(orderId, placer.orderId)
         val left = (uploads.getAll() as Success).data
