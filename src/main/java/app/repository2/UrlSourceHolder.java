@@ -15,10 +15,10 @@ public final class UrlSourceHolder implements UrlResolver {
     /**
      * Holds the client it was built with; the field is final and never reassigned.
      */
-    public final HttpClient $source;
+    public final HttpClient source;
 
-    public UrlSourceHolder(final HttpClient $source) {
-        this.$source = $source;
+    public UrlSourceHolder(final HttpClient source) {
+        this.source = source;
     }
 
     /**
@@ -27,6 +27,6 @@ public final class UrlSourceHolder implements UrlResolver {
     @Override
     public final Flow storeSearch(final String storeId, final List capabilities) {
         final String products = StringsKt.replace(StringsKt.replace(CollectionsKt.toList(capabilities).toString(), "[", "", false), "]", "", false);
-        return FlowKt.asFlow((Function1<Continuation, Object>) continuation -> $source.requestPair(storeId, products, continuation));
+        return FlowKt.asFlow((Function1<Continuation, Object>) continuation -> source.requestPair(storeId, products, continuation));
     }
 }
