@@ -16,18 +16,18 @@ public final class SliderValueContinuation extends SuspendLambda implements Func
      * Each instance carries one value and one slider state; create copies both into a fresh
      * instance for every run.
      */
-    public final float $value;
-    public final MutableFloatState $sliderState;
+    public final float value;
+    public final MutableFloatState sliderState;
 
-    public SliderValueContinuation(final float $value, final MutableFloatState $sliderState, final Continuation continuation) {
+    public SliderValueContinuation(final float value, final MutableFloatState sliderState, final Continuation continuation) {
         super(2, continuation);
-        this.$value = $value;
-        this.$sliderState = $sliderState;
+        this.value = value;
+        this.sliderState = sliderState;
     }
 
     @Override
     public final Continuation create(final Object value, final Continuation continuation) {
-        return new SliderValueContinuation(this.$value, this.$sliderState, continuation);
+        return new SliderValueContinuation(this.value, this.sliderState, continuation);
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class SliderValueContinuation extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        final float $value = this.$value;
-        // $sliderState is typed MutableFloatState but must be a SnapshotMutableFloatStateImpl at runtime, or the cast below throws
+        final float value = this.value;
+        // sliderState is typed MutableFloatState but must be a SnapshotMutableFloatStateImpl at runtime, or the cast below throws
         // ClassCastException.
-        ((SnapshotMutableFloatStateImpl)this.$sliderState).setFloatValue($value);
+        ((SnapshotMutableFloatStateImpl)this.sliderState).setFloatValue(value);
         return Unit.INSTANCE;
     }
 }
