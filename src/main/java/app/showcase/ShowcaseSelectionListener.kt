@@ -14,11 +14,11 @@ import com.quarera.services.order.OrderPlacer
  * every other code expect a ProductSizeUiModel. Any other argument type throws ClassCastException.
  */
 class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val action:Int) : (Any?) -> Unit {
-    override fun invoke(obj: Any?) {
+    override fun invoke(uiModel: Any?) {
         with(showcaseView) {
             when(action) {
                 0 -> {
-                    val groupModel = obj as ProductGroupUiModel
+                    val groupModel = uiModel as ProductGroupUiModel
                     // Throws when the group has no selected product, so the group, size and info
                     // updates never run with a null id.
                     val productId = requireNotNull(findSelectedProductId(groupModel.groupId))
@@ -27,7 +27,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                     updateProductInfo(buyMoreQuantity, productId)
                 }
                 1 -> {
-                    val groupModel = obj as ProductGroupUiModel
+                    val groupModel = uiModel as ProductGroupUiModel
                     val groupId = groupModel.groupId
                     // With no current selection nothing is refreshed, but the group tap is still
                     // tracked below.
@@ -64,7 +64,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                     }
                 }
                 2 -> {
-                    val sizeModel = obj as ProductSizeUiModel
+                    val sizeModel = uiModel as ProductSizeUiModel
                     val sizeProductId = sizeModel.productId
                     // A size whose product id is not in the domain model is ignored entirely: no
                     // refresh, no cart update and no tracking.
@@ -103,7 +103,7 @@ class ShowcaseSelectionListener(private val showcaseView: ShowcaseView, val acti
                 else -> {
                     // This branch only refreshes the product info, the sizes and the short-name
                     // label. It never touches the cart view or tracking.
-                    val sizeModel = obj as ProductSizeUiModel
+                    val sizeModel = uiModel as ProductSizeUiModel
                     val sizeProductId = sizeModel.productId
                     val product = productsDomainModel.products.firstOrNull { sizeProductId == it.id }
 
