@@ -3,4 +3,4 @@ package app.order
 /**
  * The order state before any order has been placed.
  */
-object OrderStateDefaults : RequestError()
+object OrderStateDefaults : OrderPlacingState()

@@ -28,7 +28,7 @@ import app.order.OrderRequestError
 import app.order.OrderPlaced
 import app.order.OrderStateDefaults
 import app.order.ProgressUpload
-import app.order.RequestError
+import app.order.OrderPlacingState
 import app.pdfupload2.PdfCacheCleaner
 import app.upload.ImageUploadService
 import attribution.AdjustTracker
@@ -90,8 +90,8 @@ class OrderPlacer(
     private var currentJob: Job? = null
 
     // Observable order state.
-    private val _orderState = MutableStateFlow<RequestError>(OrderStateDefaults)
-    val orderState: StateFlow<RequestError> = _orderState.asStateFlow()
+    private val _orderState = MutableStateFlow<OrderPlacingState>(OrderStateDefaults)
+    val orderState: StateFlow<OrderPlacingState> = _orderState.asStateFlow()
 
     // Compares the uploaded ids with the required ones and reports the upload progress in percent.
     private fun uploadProgress(
@@ -694,7 +694,7 @@ class OrderPlacer(
             }
     }
 
-    fun sendEvent(event: RequestError) {
+    fun sendEvent(event: OrderPlacingState) {
         // StateFlow skips a value equal to the current one, and rapid updates can drop
         // intermediate values.
         _orderState.value = event

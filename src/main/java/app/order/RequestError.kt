@@ -1,6 +1,0 @@
-package app.order
-
-/**
- * Why an order request failed.
- */
-sealed class RequestError
