@@ -23,17 +23,15 @@ internal class CartItemClickListener(
 ) : View.OnClickListener {
 
   override fun onClick(v: View) {
-    val c1 = cartUiModel
-    val b1 = holder
     when (kind) {
 
       0 -> {
 
-        val adapter = b1.adapter
+        val adapter = holder.adapter
         val fragment = adapter.fragment as CartFragment
-        val h1 = c1.productId
+        val productId = cartUiModel.productId
         // Products whose id contains "poster" get a custom popup and no change-product action.
-        val poster = h1.contains("poster")
+        val poster = productId.contains("poster")
         val menu = if (poster) {
           val activity = fragment.requireActivity()
           val builder = MenuBuilder(activity)
@@ -48,54 +46,54 @@ internal class CartItemClickListener(
           CartFragment.createChangeProductMenu(fragment, v)
         }
         val map = menu.menuActions
-        val runnable = CartActionRunnable(poster, fragment, c1, c1)
+        val runnable = CartActionRunnable(poster, fragment, cartUiModel, cartUiModel)
         // Actions are keyed by view id, and all of them must be registered before the menu is
         // shown.
         map[R.id.addInAnotherSizeLayout] = runnable
         if (!poster) {
-          val changeCallback = CartProductActionCallback(fragment, c1, 4)
+          val changeCallback = CartProductActionCallback(fragment, cartUiModel, 4)
           map[R.id.changeProduct] = changeCallback
         }
-        val cropCallback = CartProductActionCallback(c1, fragment)
+        val cropCallback = CartProductActionCallback(cartUiModel, fragment)
         map[R.id.cropLayout] = cropCallback
-        val removeCallback = CartProductActionCallback(fragment, c1, 6)
+        val removeCallback = CartProductActionCallback(fragment, cartUiModel, 6)
         map[R.id.removeLayout] = removeCallback
         menu.show(v)
         val analytics = fragment.analytics
-        val f = c1.cartItemId
+        val cartItemId = cartUiModel.cartItemId
         // The tap is tracked after the menu is shown, using the item id, product id and current
         // order id.
         val orderId = (fragment.orderPlacer.value as OrderPlacer).orderId
-        (analytics as AnalyticsTracker).trackCartTitleTapped(f, h1, orderId)
+        (analytics as AnalyticsTracker).trackCartTitleTapped(cartItemId, productId, orderId)
         return
       }
 
       else -> {
-        val adapter = b1.adapter
+        val adapter = holder.adapter
         val fragment = adapter.fragment as CartFragment
         val appUtils: AppUtils = fragment.prepareNavigation()
-        val view1 = fragment.requireView()
-        val f = c1.cartItemId
-        val h1 = c1.productId
-        val c3 = c1.productPageId
+        val rootView = fragment.requireView()
+        val cartItemId = cartUiModel.cartItemId
+        val productId = cartUiModel.productId
+        val productPageId = cartUiModel.productPageId
         // Among the optional arguments only the cart item id is set, so the designer edits this
         // line.
         appUtils.navigateToDesigner(
-          view1,
-          h1,
-          c1.designId,
-          c3,
-          c1.minDpi,
+          rootView,
+          productId,
+          cartUiModel.designId,
+          productPageId,
+          cartUiModel.minDpi,
           null,
           null,
           null,
-          f,
+          cartItemId,
         )
         val analytics = fragment.analytics
-        val g = c1.imageUriString
-        val s = (fragment.orderPlacer.value as OrderPlacer).orderId
-        val h2 = c1.productId
-        (analytics as AnalyticsTracker).trackCartPhotoTapped(s, g, h2)
+        val imageUri = cartUiModel.imageUriString
+        val orderId = (fragment.orderPlacer.value as OrderPlacer).orderId
+        val tappedProductId = cartUiModel.productId
+        (analytics as AnalyticsTracker).trackCartPhotoTapped(orderId, imageUri, tappedProductId)
         return
       }
     }
