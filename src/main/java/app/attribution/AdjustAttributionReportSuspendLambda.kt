@@ -13,51 +13,51 @@ import json.JsonParser as JsonUtils
 // The Adjust report worker's body (was kind 3 of app.core.TaskSuspendLambda).
 internal suspend fun AdjustInstallReferReporterWorker.reportAdjustInstallAttribution(): ListenableWorker.Result {
         val adjustInstallReferReporterWorker = this
-        val str = adjustInstallReferReporterWorker.inputData.getString("attributionData")
-        val valueOf: AttributionDomainModel? = if (str != null) {
-            JsonUtils.fromJson(AttributionDomainModel::class.java, str)
+        val attributionJson = adjustInstallReferReporterWorker.inputData.getString("attributionData")
+        val attribution: AttributionDomainModel? = if (attributionJson != null) {
+            JsonUtils.fromJson(AttributionDomainModel::class.java, attributionJson)
         } else {
             null
         }
         // A missing key or a null parse result throws IllegalArgumentException rather than
         // returning failure.
-        requireNotNull(valueOf)
-        val str2 = adjustInstallReferReporterWorker.inputData.getString("attributionInfoData")
-        val valueOf3: AdjustAttributionInfo? = if (str2 != null) {
-            JsonUtils.fromJson(AdjustAttributionInfo::class.java, str2)
+        requireNotNull(attribution)
+        val attributionInfoJson = adjustInstallReferReporterWorker.inputData.getString("attributionInfoData")
+        val attributionInfo: AdjustAttributionInfo? = if (attributionInfoJson != null) {
+            JsonUtils.fromJson(AdjustAttributionInfo::class.java, attributionInfoJson)
         } else {
             null
         }
-        requireNotNull(valueOf3)
-        val result2 = adjustInstallReferReporterWorker.attributionRepository.fetchAttribution(valueOf)
-        if (result2 is Success<*>) {
+        requireNotNull(attributionInfo)
+        val result = adjustInstallReferReporterWorker.attributionRepository.fetchAttribution(attribution)
+        if (result is Success<*>) {
             Logger.info("AdjustInstallReferReporterWorker: post attribution success")
             // The tracker is stored only after the post succeeds, so a failed post leaves any
             // earlier value in place.
-            adjustInstallReferReporterWorker.keyValueStorage.put("install_tracker", valueOf3.tracker, String::class)
+            adjustInstallReferReporterWorker.keyValueStorage.put("install_tracker", attributionInfo.tracker, String::class)
             AttributionReporter.`reportAttributionSuccess$default`(
                 adjustInstallReferReporterWorker.tracker,
                 adjustInstallReferReporterWorker.trackerHelper.info().market,
                 Attribution(
-                    valueOf.market,
-                    valueOf.networkName,
-                    valueOf.campaignName,
-                    valueOf.tracker,
-                    valueOf.trackerName,
-                    valueOf.referrer
+                    attribution.market,
+                    attribution.networkName,
+                    attribution.campaignName,
+                    attribution.tracker,
+                    attribution.trackerName,
+                    attribution.referrer
                 ),
                 mapOf(
-                    "tracker" to valueOf3.tracker,
-                    "trackerName" to valueOf3.trackerName,
-                    "network" to valueOf3.network,
-                    "campaign" to valueOf3.campaign,
-                    "adgroup" to valueOf3.adgroup,
-                    "creative" to valueOf3.creative,
-                    "clickLabel" to valueOf3.clickLabel,
-                    "adid" to valueOf3.adid,
-                    "costType" to valueOf3.costType,
-                    "costAmount" to valueOf3.costAmount,
-                    "costCurrency" to valueOf3.costCurrency
+                    "tracker" to attributionInfo.tracker,
+                    "trackerName" to attributionInfo.trackerName,
+                    "network" to attributionInfo.network,
+                    "campaign" to attributionInfo.campaign,
+                    "adgroup" to attributionInfo.adgroup,
+                    "creative" to attributionInfo.creative,
+                    "clickLabel" to attributionInfo.clickLabel,
+                    "adid" to attributionInfo.adid,
+                    "costType" to attributionInfo.costType,
+                    "costAmount" to attributionInfo.costAmount,
+                    "costCurrency" to attributionInfo.costCurrency
                 ),
                 null,
                 8
