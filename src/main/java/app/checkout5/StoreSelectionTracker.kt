@@ -21,31 +21,31 @@ class StoreSelectionTracker(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val p1 = p1 as LocationDomainModel
+                val location = p1 as LocationDomainModel
                 (handler as AnalyticsTracker).logEvent(
                     "ui_storeSelection_locationTapped",
-                    mapOf("location" to p1)
+                    mapOf("location" to location)
                 )
             }
             1 -> {
-                val p1 = p1 as String
+                val text = p1 as String
                 (handler as AnalyticsTracker).logEvent(
                     "ui_storeSelection_searchTextChanged",
-                    mapOf("text" to p1)
+                    mapOf("text" to text)
                 )
             }
             2 -> {
-                val p1 = p1 as List<LocationDomainModel>
+                val locations = p1 as List<LocationDomainModel>
                 (handler as AnalyticsTracker).logEvent(
                     "ui_storeSelection_locationsDataDisplayed",
-                    mapOf("locations" to p1)
+                    mapOf("locations" to locations)
                 )
             }
             3 -> {
-                val p1 = p1 as List<AvailableStoreDomainModel>
+                val stores = p1 as List<AvailableStoreDomainModel>
                 (handler as AnalyticsTracker).logEvent(
                     "ui_storeSelection_storesDataDisplayed",
-                    mapOf("stores" to p1)
+                    mapOf("stores" to stores)
                 )
             }
             else -> {
