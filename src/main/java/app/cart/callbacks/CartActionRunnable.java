@@ -19,32 +19,32 @@ import com.quarera.services.order.OrderPlacer;
 import actions.ClickAction;
 
 public final class CartActionRunnable implements ClickAction {
-    public final CartCustomItemUiModel $cartItem;
-    public final boolean $isDuplicate;
-    public final CartCustomItemUiModel $item;
-    public final CartFragment this$0;
+    public final CartCustomItemUiModel cartItem;
+    public final boolean isDuplicate;
+    public final CartCustomItemUiModel item;
+    public final CartFragment fragment;
 
-    public CartActionRunnable(final boolean $isDuplicate, final CartFragment this$0, final CartCustomItemUiModel $cartItem, final CartCustomItemUiModel $item) {
-        this.$isDuplicate = $isDuplicate;
-        this.this$0 = this$0;
-        this.$cartItem = $cartItem;
-        this.$item = $item;
+    public CartActionRunnable(final boolean isDuplicate, final CartFragment fragment, final CartCustomItemUiModel cartItem, final CartCustomItemUiModel item) {
+        this.isDuplicate = isDuplicate;
+        this.fragment = fragment;
+        this.cartItem = cartItem;
+        this.item = item;
     }
 
     @Override
     public final void onAction() {
-        final boolean $isDuplicate = this.$isDuplicate;
-        final CartCustomItemUiModel $item = this.$item;
-        final CartFragment this$0 = this.this$0;
-        // When true, the id, product and quantity come from $cartItem but the preview comes from
-        // $item, and then page 1 is selected.
-        if ($isDuplicate) {
-            ((CartViewModel)this$0.getCartService()).updatePhotoEdit(this.$cartItem.getCartItemId(), this.$cartItem.getProductId(), System.currentTimeMillis(), this.$cartItem.getQuantity(), new PreviewUri(Uri.parse(((CartCustomItemUiModel)$item).getPreviewUri())));
-            ((CartViewModel)this$0.getCartService()).selectPage(1);
+        final boolean isDuplicate = this.isDuplicate;
+        final CartCustomItemUiModel item = this.item;
+        final CartFragment fragment = this.fragment;
+        // When true, the id, product and quantity come from cartItem but the preview comes from
+        // item, and then page 1 is selected.
+        if (isDuplicate) {
+            ((CartViewModel)fragment.getCartService()).updatePhotoEdit(this.cartItem.getCartItemId(), this.cartItem.getProductId(), System.currentTimeMillis(), this.cartItem.getQuantity(), new PreviewUri(Uri.parse(((CartCustomItemUiModel)item).getPreviewUri())));
+            ((CartViewModel)fragment.getCartService()).selectPage(1);
         }
         else {
-            CartFragment.showChangeProductView(this$0, (CartCustomItemUiModel)$item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
+            CartFragment.showChangeProductView(fragment, (CartCustomItemUiModel)item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
         }
-        ((AnalyticsTracker)this$0.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)$item).getCartItemId(), ((CartCustomItemUiModel)$item).getProductId(), ((OrderPlacer)this$0.getOrderPlacer().getValue()).getOrderId());
+        ((AnalyticsTracker)fragment.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)item).getCartItemId(), ((CartCustomItemUiModel)item).getProductId(), ((OrderPlacer)fragment.getOrderPlacer().getValue()).getOrderId());
     }
 }
