@@ -6,8 +6,6 @@ import app.cart.CartViewModel;
 
 import app.cart.model.PreviewUri;
 
-import app.install.AnalyticsTracker;
-
 import app.showcase.ProductChangeType;
 
 import cart.CartCustomItemUiModel;
@@ -39,12 +37,12 @@ public final class CartActionRunnable implements ClickAction {
         // When true, the id, product and quantity come from cartItem but the preview comes from
         // item, and then page 1 is selected.
         if (isDuplicate) {
-            ((CartViewModel)fragment.getCartService()).updatePhotoEdit(this.cartItem.getCartItemId(), this.cartItem.getProductId(), System.currentTimeMillis(), this.cartItem.getQuantity(), new PreviewUri(Uri.parse(((CartCustomItemUiModel)item).getPreviewUri())));
+            ((CartViewModel)fragment.getCartService()).updatePhotoEdit(this.cartItem.getCartItemId(), this.cartItem.getProductId(), System.currentTimeMillis(), this.cartItem.getQuantity(), new PreviewUri(Uri.parse(item.getPreviewUri())));
             ((CartViewModel)fragment.getCartService()).selectPage(1);
         }
         else {
-            CartFragment.showChangeProductView(fragment, (CartCustomItemUiModel)item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
+            CartFragment.showChangeProductView(fragment, item, ProductChangeType.ADD_IN_ANOTHER_SIZE);
         }
-        ((AnalyticsTracker)fragment.getAnalytics()).trackCartAddAnotherSizeTapped(((CartCustomItemUiModel)item).getCartItemId(), ((CartCustomItemUiModel)item).getProductId(), ((OrderPlacer)fragment.getOrderPlacer().getValue()).getOrderId());
+        fragment.getAnalytics().trackCartAddAnotherSizeTapped(item.getCartItemId(), item.getProductId(), ((OrderPlacer)fragment.getOrderPlacer().getValue()).getOrderId());
     }
 }
