@@ -21,32 +21,32 @@ import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
 
 public final class CartClickHandler implements Function1 {
-    public final CartCustomItemUiModel $cartItem;
-    public final int $r8$classId;
-    public final CartFragment this$0;
+    public final CartCustomItemUiModel cartItem;
+    public final int kind;
+    public final CartFragment fragment;
 
-    public CartClickHandler(final CartFragment this$0, final CartCustomItemUiModel $cartItem, final int $r8$classId) {
-        this.$r8$classId = $r8$classId;
-        this.this$0 = this$0;
-        this.$cartItem = $cartItem;
+    public CartClickHandler(final CartFragment fragment, final CartCustomItemUiModel cartItem, final int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.cartItem = cartItem;
     }
 
     /**
-     * $r8$classId selects the action: 0 adds to cart, any other value updates the crop. A null
+     * kind selects the action: 0 adds to cart, any other value updates the crop. A null
      * argument skips the cart call in both cases.
      */
     public final Object invoke(final Object o) {
-        final int $r8$classId = this.$r8$classId;
+        final int kind = this.kind;
         final Unit instance = Unit.INSTANCE;
-        final CartCustomItemUiModel $cartItem = this.$cartItem;
+        final CartCustomItemUiModel cartItem = this.cartItem;
         final ShowcaseUiModel showcaseUiModel = (ShowcaseUiModel)o;
-        final CartFragment this$0 = this.this$0;
-        switch ($r8$classId) {
+        final CartFragment fragment = this.fragment;
+        switch (kind) {
             default: {
                 // The update uses the current wall-clock time and narrows quantity to int.
                 // getCartOps must return a CartViewModel.
                 if (showcaseUiModel != null) {
-                    ((CartViewModel)this$0.getCartService()).updatePhotoEdit($cartItem.getCartItemId(), showcaseUiModel.getProductId(), System.currentTimeMillis(), (int)showcaseUiModel.getQuantity(), new PreviewUri(Uri.parse($cartItem.getPreviewUri())));
+                    ((CartViewModel)fragment.getCartService()).updatePhotoEdit(cartItem.getCartItemId(), showcaseUiModel.getProductId(), System.currentTimeMillis(), (int)showcaseUiModel.getQuantity(), new PreviewUri(Uri.parse(cartItem.getPreviewUri())));
                 }
                 // This logs even when the argument is null, and always after any update.
                 AppLogger.INSTANCE.log("onDuplicateOrderClicked:" + showcaseUiModel);
@@ -56,7 +56,7 @@ public final class CartClickHandler implements Function1 {
                 // The source tag is "cartItem". quantity is passed boxed, and the sixth argument
                 // is always null.
                 if (showcaseUiModel != null) {
-                    ((CartViewModel)this$0.getCartService()).addToCart($cartItem.getCartItemId(), showcaseUiModel.getProductId(), "cartItem", new PreviewUri(Uri.parse($cartItem.getPreviewUri())), (Integer)showcaseUiModel.getQuantity());
+                    ((CartViewModel)fragment.getCartService()).addToCart(cartItem.getCartItemId(), showcaseUiModel.getProductId(), "cartItem", new PreviewUri(Uri.parse(cartItem.getPreviewUri())), (Integer)showcaseUiModel.getQuantity());
                 }
                 return instance;
             }
