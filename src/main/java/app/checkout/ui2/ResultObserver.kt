@@ -21,17 +21,17 @@ class ResultObserver(
 
     override fun onChanged(value: Any?) {
         // A value that is not an Outcome makes this cast throw.
-        val y = value as Outcome<*>
+        val outcome = value as Outcome<*>
         val uiState = viewModel.uiState
-        val state3 = viewModel.locationState
-        when (y) {
+        val locationState = viewModel.locationState
+        when (outcome) {
             is Success -> {
                 // A null payload skips selectCity, but the observer is still removed.
-                val pong = y.unwrap() as Pair<*, *>?
-                if (pong != null) {
+                val cityAndLocation = outcome.unwrap() as Pair<*, *>?
+                if (cityAndLocation != null) {
                     // The pair must hold a String city and a Location2, otherwise the casts throw.
-                    val city = pong.first as String
-                    val coordinate = pong.second as Location2
+                    val city = cityAndLocation.first as String
+                    val coordinate = cityAndLocation.second as Location2
                     viewModel.selectCity(
                         LocationDomainModel(
                             city,
@@ -39,18 +39,18 @@ class ResultObserver(
                         ), true
                     )
                 }
-                state3.location.removeObserver(this)
+                locationState.location.removeObserver(this)
             }
             is ErrorFailure -> {
                 uiState.value = StoresError
-                state3.location.removeObserver(this)
+                locationState.location.removeObserver(this)
             }
             is Progress -> {
                 // Still loading: keep observing.
                 uiState.value = StoresLoadingState
             }
             is CartListLoading -> {
-                state3.location.removeObserver(this)
+                locationState.location.removeObserver(this)
             }
         }
     }
