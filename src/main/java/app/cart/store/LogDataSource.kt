@@ -9,15 +9,15 @@ import androidx.sqlite.SQLiteConnection
 import app.cart3.LogEntity
 
 class LogDataSource(
-    private val usecase: RoomDatabase,
+    private val database: RoomDatabase,
 ) {
     val insertAdapter: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(13)
 
     suspend fun insertLogs(log: LogEntity) {
-        performSuspending(usecase, false, true) { insertAdapter.insert(it, log) }
+        performSuspending(database, false, true) { insertAdapter.insert(it, log) }
     }
 
-    suspend fun getLogs(): List<LogEntity> = performSuspending(usecase, true, false) { readLogs(it) }
+    suspend fun getLogs(): List<LogEntity> = performSuspending(database, true, false) { readLogs(it) }
 
     /** Deletes the log rows whose id is in [ids]. */
     suspend fun deleteLogsByIds(ids: List<String>) {
@@ -29,7 +29,7 @@ class LogDataSource(
             append(")")
         }
         performSuspending(
-            usecase,
+            database,
             false,
             true,
             QueryBindingLambda(caseId = 0, sql = _sql, args = ids),
@@ -39,10 +39,10 @@ class LogDataSource(
     companion object {
         // The logs query (SwitchFunction kind 23 hands its connection here).
         @JvmStatic
-        fun readLogs(p1: SQLiteConnection): List<LogEntity> {
+        fun readLogs(connection: SQLiteConnection): List<LogEntity> {
             val rv: MutableList<LogEntity> = mutableListOf()
             // Rows come back oldest first.
-            val res = p1.prepare("SELECT * FROM logs ORDER BY timestamp");
+            val res = connection.prepare("SELECT * FROM logs ORDER BY timestamp");
             try {
                 val _cursorIndexOfId = getColumnIndexOrThrow(res, "id")
                 val _cursorIndexOfTimestamp = getColumnIndexOrThrow(res, "timestamp")
