@@ -9,7 +9,7 @@ import progress.Outcome
  * order (comma separated).
  */
 interface HttpClient {
-    suspend fun requestPair(param1: String, param2: String): Outcome<StoreDomainModel>
+    suspend fun requestPair(storeId: String, products: String): Outcome<StoreDomainModel>
 
-    suspend fun requestTriple(param1: String, param2: String, param3: String): Outcome<StoreList>
+    suspend fun requestTriple(latitude: String, longitude: String, products: String): Outcome<StoreList>
 }
