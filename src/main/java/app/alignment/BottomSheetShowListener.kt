@@ -15,19 +15,19 @@ class BottomSheetShowListener(private val variant: Int) : DialogInterface.OnShow
     override fun onShow(dialogInterface: DialogInterface?) {
         when (variant) {
             0 -> {
-                val d = dialogInterface as BottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 // If the sheet view is not found, this cast of null throws.
-                val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
             1 -> {
-                val d = dialogInterface as BottomSheetDialog
-                val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val dialog = dialogInterface as BottomSheetDialog
+                val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
             else -> {
-                val s = dialogInterface as BottomSheetDialog
-                val bottomSheet = s.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val dialog = dialogInterface as BottomSheetDialog
+                val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
             }
         }
