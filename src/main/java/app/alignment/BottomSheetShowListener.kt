@@ -18,17 +18,17 @@ class BottomSheetShowListener(private val variant: Int) : DialogInterface.OnShow
                 val dialog = dialogInterface as BottomSheetDialog
                 // If the sheet view is not found, this cast of null throws.
                 val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
+                BottomSheetBehavior.from(bottomSheet).isFitToContents = false
             }
             1 -> {
                 val dialog = dialogInterface as BottomSheetDialog
                 val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
+                BottomSheetBehavior.from(bottomSheet).isFitToContents = false
             }
             else -> {
                 val dialog = dialogInterface as BottomSheetDialog
                 val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                BottomSheetBehavior.from((bottomSheet as View)).isFitToContents = false
+                BottomSheetBehavior.from(bottomSheet).isFitToContents = false
             }
         }
     }
