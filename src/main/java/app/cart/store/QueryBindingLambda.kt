@@ -20,10 +20,10 @@ internal class QueryBindingLambda(
      * Cases 0 and 1 return Unit. Every other case returns a MutableList of UploadImageEntity,
      * which is empty when no row matches.
      */
-    override fun invoke(p1: SQLiteConnection): Any? {
+    override fun invoke(connection: SQLiteConnection): Any? {
         when (caseId) {
             0, 1 -> {
-                val _stmt = p1.prepare(sql)
+                val _stmt = connection.prepare(sql)
                 try {
                     // Placeholder positions start at 1, so args[0] fills the first placeholder.
                     // The sql must hold exactly args.size placeholders.
@@ -38,7 +38,7 @@ internal class QueryBindingLambda(
                 }
             }
             else -> {
-                val _stmt = p1.prepare(sql)
+                val _stmt = connection.prepare(sql)
                 try {
                     args.forEachIndexed { index, _tmpItem ->
                         _stmt.bindText(index + 1, _tmpItem)
