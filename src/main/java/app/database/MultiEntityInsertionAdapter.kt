@@ -128,13 +128,13 @@ class MultiEntityInsertionAdapter(val adapterType: Int) : EntityInsertAdapter<An
 
     private fun bindcartItem(statement: SQLiteStatement, entity: CartItemEntity) {
         statement.bindText(1, entity.itemId)
-        val x1 = entity.designInfoId
+        val designInfoId = entity.designInfoId
         // designInfoId may be null. Null and non-null values take separate calls for index 2, so
         // the string call is made only with a value.
-        if (x1 == null) {
+        if (designInfoId == null) {
             statement.bindNull(2)
         } else {
-            statement.bindText(2, x1)
+            statement.bindText(2, designInfoId)
         }
 
         statement.bindText(3, entity.imageUriString)
