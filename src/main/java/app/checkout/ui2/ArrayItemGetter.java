@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function1;
 
 public final class ArrayItemGetter implements Function1 {
 
-    public final int switching_field;
+    public final int kind;
 
     public final ArrayList items;
 
-    public ArrayItemGetter(int switching_field, ArrayList items) {
-        this.switching_field = switching_field;
+    public ArrayItemGetter(int kind, ArrayList items) {
+        this.kind = kind;
         this.items = items;
     }
 
@@ -21,7 +21,7 @@ public final class ArrayItemGetter implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 this.items.get(((Number) obj).intValue());
                 return null;

@@ -7,12 +7,12 @@ import app.store.model.AvailableStoreDomainModel;
 import kotlin.jvm.functions.Function1;
 
 /**
- * switching_field is fixed by the constructor: the four-argument one picks branch 0 and the
+ * kind is fixed by the constructor: the four-argument one picks branch 0 and the
  * three-argument one picks branch 1.
  */
 public final class ItemListContent implements kotlin.jvm.functions.Function4 {
 
-    public final int switching_field;
+    public final int kind;
 
     public final List items;
 
@@ -21,14 +21,14 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
     public final Function1 onSelect;
 
     public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
-        switching_field = 0;
+        kind = 0;
         items = list;
         composer = contentSlotState;
         onSelect = function1;
     }
 
     public ItemListContent(List list, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
-        switching_field = 1;
+        kind = 1;
         items = list;
         composer = contentSlotState;
         onSelect = function1;
@@ -36,7 +36,7 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
 
     @Override
     public final Object invoke(Object scope, Object indexArg, Object composerArg, Object changedArg) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 androidx.compose.foundation.lazy.LazyItemScope lazyItemScope = (androidx.compose.foundation.lazy.LazyItemScope) scope;
                 int itemIndex = ((Number) indexArg).intValue();

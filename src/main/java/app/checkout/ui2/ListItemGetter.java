@@ -5,16 +5,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * All twenty cases and the default are identical, so switching_field has no effect on the result.
+ * All twenty cases and the default are identical, so kind has no effect on the result.
  */
 public final class ListItemGetter implements Function1 {
 
-    public final int switching_field;
+    public final int kind;
 
     public final List items;
 
-    public ListItemGetter(int switching_field, List items) {
-        this.switching_field = switching_field;
+    public ListItemGetter(int kind, List items) {
+        this.kind = kind;
         this.items = items;
     }
 
@@ -25,7 +25,7 @@ public final class ListItemGetter implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 this.items.get(((Number) obj).intValue());
                 return null;

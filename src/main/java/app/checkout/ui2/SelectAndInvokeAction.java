@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class SelectAndInvokeAction implements kotlin.jvm.functions.Function0 {
 
-    public final int switching_field;
+    public final int kind;
 
     public final int index;
 
@@ -21,7 +21,7 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
      * rather than the item.
      */
     public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, androidx.compose.runtime.MutableIntState composer) {
-        switching_field = 2;
+        kind = 2;
         this.index = index;
         this.onSelect = onSelect;
         this.item = item;
@@ -29,11 +29,11 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
     }
 
     /**
-     * switchingField 0 or 1 expects an AvailableStoreDomainModel. Any other value casts the item to
+     * kind 0 or 1 expects an AvailableStoreDomainModel. Any other value casts the item to
      * SelectableProductSize and throws ClassCastException.
      */
-    public SelectAndInvokeAction(androidx.compose.runtime.MutableIntState composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int switchingField) {
-        switching_field = switchingField;
+    public SelectAndInvokeAction(androidx.compose.runtime.MutableIntState composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int kind) {
+        this.kind = kind;
         this.composer = composer;
         this.index = index;
         this.onSelect = onSelect;
@@ -42,7 +42,7 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 // setIntValue runs before onSelect, so it has already run even if the callback
                 // throws.
