@@ -16,21 +16,21 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
 
     public final List items;
 
-    public final androidx.compose.runtime.MutableIntState composer;
+    public final androidx.compose.runtime.MutableIntState selectedIndex;
 
     public final Function1 onSelect;
 
-    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
+    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState selectedIndex, Function1 function1) {
         kind = 0;
         items = list;
-        composer = contentSlotState;
+        this.selectedIndex = selectedIndex;
         onSelect = function1;
     }
 
-    public ItemListContent(List list, androidx.compose.runtime.MutableIntState contentSlotState, Function1 function1) {
+    public ItemListContent(List list, androidx.compose.runtime.MutableIntState selectedIndex, Function1 function1) {
         kind = 1;
         items = list;
-        composer = contentSlotState;
+        this.selectedIndex = selectedIndex;
         onSelect = function1;
     }
 
@@ -62,18 +62,18 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                     // returns 1, and nextIndex is also the value SelectAndInvokeAction later
                     // passes to i().
                     int nextIndex = itemIndex + 1;
-                    androidx.compose.runtime.MutableIntState contentSlotState = this.composer;
-                    boolean isSelected = nextIndex == contentSlotState.getIntValue();
+                    androidx.compose.runtime.MutableIntState selectedIndex = this.selectedIndex;
+                    boolean isSelected = nextIndex == selectedIndex.getIntValue();
                     // changed covers the slot state, nextIndex, onSelect and the store; if any of
                     // them differs, the action is rebuilt.
-                    boolean changed = composerImpl.changed(contentSlotState) | composerImpl.changed(nextIndex);
+                    boolean changed = composerImpl.changed(selectedIndex) | composerImpl.changed(nextIndex);
                     Function1 function1 = this.onSelect;
                     changed = changed | composerImpl.changed(function1) | composerImpl.changedInstance(availableStoreModel);
                     Object lambdaOrInvokable = composerImpl.rememberedValue();
                     if (changed || lambdaOrInvokable == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Passing nextIndex must stay in step with the isSelected comparison
                         // above, or the stored and compared positions drift by one.
-                        lambdaOrInvokable = new SelectAndInvokeAction(contentSlotState, nextIndex, function1, availableStoreModel, 0);
+                        lambdaOrInvokable = new SelectAndInvokeAction(selectedIndex, nextIndex, function1, availableStoreModel, 0);
                         composerImpl.updateRememberedValue(lambdaOrInvokable);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel, isSelected, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable, composerImpl, 0, 9);
@@ -98,17 +98,17 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                 } else {
                     AvailableStoreDomainModel availableStoreModel2 = (AvailableStoreDomainModel) this.items.get(itemIndex2);
                     composerImpl2.startReplaceGroup(-158360608);
-                    androidx.compose.runtime.MutableIntState contentSlotState2 = this.composer;
+                    androidx.compose.runtime.MutableIntState selectedIndex2 = this.selectedIndex;
                     // This branch is 0-based. Item 0 is selected when h() returns 0, and itemIndex
                     // itself goes to SelectAndInvokeAction.
-                    boolean isSelected2 = itemIndex2 == contentSlotState2.getIntValue();
-                    boolean changed2 = composerImpl2.changed(contentSlotState2)
+                    boolean isSelected2 = itemIndex2 == selectedIndex2.getIntValue();
+                    boolean changed2 = composerImpl2.changed(selectedIndex2)
                             | ((((dirty2 & 0x70) ^ 0x30) > 32 && composerImpl2.changed(itemIndex2)) || (dirty2 & 0x30) == 32);
                     Function1 function12 = this.onSelect;
                     changed2 = changed2 | composerImpl2.changed(function12) | composerImpl2.changedInstance(availableStoreModel2);
                     Object lambdaOrInvokable2 = composerImpl2.rememberedValue();
                     if (changed2 || lambdaOrInvokable2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        lambdaOrInvokable2 = new SelectAndInvokeAction(contentSlotState2, itemIndex2, function12, availableStoreModel2, 1);
+                        lambdaOrInvokable2 = new SelectAndInvokeAction(selectedIndex2, itemIndex2, function12, availableStoreModel2, 1);
                         composerImpl2.updateRememberedValue(lambdaOrInvokable2);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel2, isSelected2, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable2, composerImpl2, 0, 9);

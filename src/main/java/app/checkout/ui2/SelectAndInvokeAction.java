@@ -14,27 +14,27 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
 
     public final Object item;
 
-    public final androidx.compose.runtime.MutableIntState composer;
+    public final androidx.compose.runtime.MutableIntState selectedIndex;
 
     /**
      * This constructor always selects the default branch, which hands onSelect the size id string
      * rather than the item.
      */
-    public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, androidx.compose.runtime.MutableIntState composer) {
+    public SelectAndInvokeAction(int index, Function1 onSelect, SelectableProductSize item, androidx.compose.runtime.MutableIntState selectedIndex) {
         kind = 2;
         this.index = index;
         this.onSelect = onSelect;
         this.item = item;
-        this.composer = composer;
+        this.selectedIndex = selectedIndex;
     }
 
     /**
      * kind 0 or 1 expects an AvailableStoreDomainModel. Any other value casts the item to
      * SelectableProductSize and throws ClassCastException.
      */
-    public SelectAndInvokeAction(androidx.compose.runtime.MutableIntState composer, int index, Function1 onSelect, AvailableStoreDomainModel item, int kind) {
+    public SelectAndInvokeAction(androidx.compose.runtime.MutableIntState selectedIndex, int index, Function1 onSelect, AvailableStoreDomainModel item, int kind) {
         this.kind = kind;
-        this.composer = composer;
+        this.selectedIndex = selectedIndex;
         this.index = index;
         this.onSelect = onSelect;
         this.item = item;
@@ -47,17 +47,17 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
                 // setIntValue runs before onSelect, so it has already run even if the callback
                 // throws.
                 int storeIndex = this.index;
-                this.composer.setIntValue(storeIndex);
+                this.selectedIndex.setIntValue(storeIndex);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             case 1:
                 int storeIndex2 = this.index;
-                this.composer.setIntValue(storeIndex2);
+                this.selectedIndex.setIntValue(storeIndex2);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             default:
                 int sizeIndex = this.index;
-                this.composer.setIntValue(sizeIndex);
+                this.selectedIndex.setIntValue(sizeIndex);
                 String sizeId = ((SelectableProductSize) this.item).getId();
                 this.onSelect.invoke(sizeId);
                 return kotlin.Unit.INSTANCE;
