@@ -58,9 +58,9 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                 } else {
                     AvailableStoreDomainModel availableStoreModel = (AvailableStoreDomainModel) this.items.get(itemIndex);
                     composerImpl.startReplaceGroup(1029033092);
-                    // This branch uses 1-based positions. Item 0 counts as selected when h()
+                    // This branch uses 1-based positions. Item 0 counts as selected when getIntValue()
                     // returns 1, and nextIndex is also the value SelectAndInvokeAction later
-                    // passes to i().
+                    // passes to setIntValue().
                     int nextIndex = itemIndex + 1;
                     androidx.compose.runtime.MutableIntState selectedIndex = this.selectedIndex;
                     boolean isSelected = nextIndex == selectedIndex.getIntValue();
@@ -99,7 +99,7 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                     AvailableStoreDomainModel availableStoreModel2 = (AvailableStoreDomainModel) this.items.get(itemIndex2);
                     composerImpl2.startReplaceGroup(-158360608);
                     androidx.compose.runtime.MutableIntState selectedIndex2 = this.selectedIndex;
-                    // This branch is 0-based. Item 0 is selected when h() returns 0, and itemIndex
+                    // This branch is 0-based. Item 0 is selected when getIntValue() returns 0, and itemIndex
                     // itself goes to SelectAndInvokeAction.
                     boolean isSelected2 = itemIndex2 == selectedIndex2.getIntValue();
                     boolean changed2 = composerImpl2.changed(selectedIndex2)
