@@ -43,13 +43,12 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                 int dirty = ((Number) changedArg).intValue();
                 // Compose change flags: 4/2 for the scope, 32/16 for the index.
                 if ((dirty & 6) == 0) {
-                    dirty |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).changed(lazyItemScope) ? 4 : 2;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) composerArg).changed(lazyItemScope) ? 4 : 2;
                 }
                 if ((dirty & 48) == 0) {
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-                    dirty |= ((androidx.compose.runtime.ComposerImpl) composer).changed(itemIndex) ? 32 : 16;
+                    dirty |= ((androidx.compose.runtime.ComposerImpl) composerArg).changed(itemIndex) ? 32 : 16;
                 }
-                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composerArg;
                 // Mask 0x93 is 1+2+16+128. Only the pattern 146 (bit 1 clear with bits 2, 16 and
                 // 128 set) may skip, and only while the composer is skipping.
                 if (!((dirty & 0x93) != 146 || !composerImpl.getSkipping())) {
@@ -85,13 +84,12 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                 int itemIndex2 = ((Number) indexArg).intValue();
                 int dirty2 = ((Number) changedArg).intValue();
                 if ((dirty2 & 6) == 0) {
-                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg)).changed(lazyItemScope2) ? 4 : 2;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composerArg).changed(lazyItemScope2) ? 4 : 2;
                 }
                 if ((dirty2 & 48) == 0) {
-                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
-                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composer2).changed(itemIndex2) ? 32 : 16;
+                    dirty2 |= ((androidx.compose.runtime.ComposerImpl) composerArg).changed(itemIndex2) ? 32 : 16;
                 }
-                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) composerArg);
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composerArg;
                 if (!((dirty2 & 0x93) != 146 || !composerImpl2.getSkipping())) {
                     composerImpl2.skipToGroupEnd();
                     break;
