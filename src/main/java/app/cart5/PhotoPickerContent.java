@@ -14,37 +14,37 @@ public final class PhotoPickerContent
        implements kotlin.jvm.functions.Function2
 {
 
-    public final int       count;
-    public final boolean   enabled;
-    public final Function1 onFirst;
-    public final Function1 onSecond;
-    public final Function1 onThird;
-    public final kotlin.jvm.functions.Function0    header;
-    public final kotlin.jvm.functions.Function0    footer;
-    public final kotlin.jvm.functions.Function0    emptyState;
+    public final int       height;
+    public final boolean   isReduced;
+    public final Function1 onImageClicked;
+    public final Function1 onImageRemoveClicked;
+    public final Function1 onLongClicked;
+    public final kotlin.jvm.functions.Function0    onImagesRemoveClicked;
+    public final kotlin.jvm.functions.Function0    onCancelRemoveClicked;
+    public final kotlin.jvm.functions.Function0    onOpenPhotoPickerClicked;
     public final List              items;
-    public final kotlin.jvm.functions.Function0    trailer;
-    public final kotlin.jvm.functions.Function0    extra;
+    public final kotlin.jvm.functions.Function0    onExpandClicked;
+    public final kotlin.jvm.functions.Function0    onClosedClicked;
 
     /**
      * Keeps all eleven values for later composition; flags is accepted but not kept.
      */
     public PhotoPickerContent(
-            int count, boolean enabled,
-            Function1 onFirst, Function1 onSecond, Function1 onThird,
-            kotlin.jvm.functions.Function0 header, kotlin.jvm.functions.Function0 footer, kotlin.jvm.functions.Function0 emptyState,
-            List items, kotlin.jvm.functions.Function0 trailer, kotlin.jvm.functions.Function0 extra, int flags) {
-        this.count      = count;
-        this.enabled    = enabled;
-        this.onFirst    = onFirst;
-        this.onSecond   = onSecond;
-        this.onThird    = onThird;
-        this.header     = header;
-        this.footer     = footer;
-        this.emptyState = emptyState;
+            int height, boolean isReduced,
+            Function1 onImageClicked, Function1 onImageRemoveClicked, Function1 onLongClicked,
+            kotlin.jvm.functions.Function0 onImagesRemoveClicked, kotlin.jvm.functions.Function0 onCancelRemoveClicked, kotlin.jvm.functions.Function0 onOpenPhotoPickerClicked,
+            List items, kotlin.jvm.functions.Function0 onExpandClicked, kotlin.jvm.functions.Function0 onClosedClicked, int flags) {
+        this.height = height;
+        this.isReduced = isReduced;
+        this.onImageClicked = onImageClicked;
+        this.onImageRemoveClicked = onImageRemoveClicked;
+        this.onLongClicked = onLongClicked;
+        this.onImagesRemoveClicked = onImagesRemoveClicked;
+        this.onCancelRemoveClicked = onCancelRemoveClicked;
+        this.onOpenPhotoPickerClicked = onOpenPhotoPickerClicked;
         this.items      = items;
-        this.trailer    = trailer;
-        this.extra      = extra;
+        this.onExpandClicked = onExpandClicked;
+        this.onClosedClicked = onClosedClicked;
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class PhotoPickerContent
         // Arguments go in constructor order with composer and flags last. Reordering would
         // silently swap the same-typed Function1 and kotlin.jvm.functions.Function0 callbacks.
         MiniGalleryKt.miniGalleryPanel(
-            this.count, this.enabled,
-            this.onFirst, this.onSecond, this.onThird,
-            this.header, this.footer, this.emptyState,
-            this.items, this.trailer, this.extra,
+            this.height, this.isReduced,
+            this.onImageClicked, this.onImageRemoveClicked, this.onLongClicked,
+            this.onImagesRemoveClicked, this.onCancelRemoveClicked, this.onOpenPhotoPickerClicked,
+            this.items, this.onExpandClicked, this.onClosedClicked,
             comp, flags, 0);
         return Unit.INSTANCE;
     }
