@@ -12,7 +12,7 @@ public final class PhotoGridContent
 
     public final int     kind;   // 0 = removePhotosButtons, 1 = emptyStateContent
     public final int     count;
-    public final androidx.compose.ui.Modifier  stateHolder;
+    public final androidx.compose.ui.Modifier  modifier;
     public final kotlin.jvm.functions.Function0  onItemClick;
     public final kotlin.jvm.functions.Function0  onSelect;
 
@@ -20,18 +20,18 @@ public final class PhotoGridContent
      * Both constructors take the same values. Only the parameter order picks kind, and flags is
      * ignored by both.
      */
-    public PhotoGridContent(int count, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, androidx.compose.ui.Modifier stateHolder, int flags) {
+    public PhotoGridContent(int count, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, androidx.compose.ui.Modifier modifier, int flags) {
         this.kind        = 0; // removePhotosButtons
         this.count       = count;
         this.onItemClick = onItemClick;
         this.onSelect    = onSelect;
-        this.stateHolder = stateHolder;
+        this.modifier = modifier;
     }
 
-    public PhotoGridContent(int count, androidx.compose.ui.Modifier stateHolder, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, int flags) {
+    public PhotoGridContent(int count, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function0 onItemClick, kotlin.jvm.functions.Function0 onSelect, int flags) {
         this.kind        = 1; // emptyStateContent
         this.count       = count;
-        this.stateHolder = stateHolder;
+        this.modifier = modifier;
         this.onItemClick = onItemClick;
         this.onSelect    = onSelect;
     }
@@ -46,9 +46,9 @@ public final class PhotoGridContent
                 // changed held.
                 int flags0 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
                 // Argument order differs from the fields: count, flags and composer come first,
-                // then the callbacks and the state holder.
+                // then the callbacks and the modifier.
                 MiniGalleryKt.removePhotosButtons(
-                    this.count, this.onItemClick, this.onSelect, this.stateHolder,
+                    this.count, this.onItemClick, this.onSelect, this.modifier,
                     comp, flags0, 0);
                 break;
             }
@@ -59,7 +59,7 @@ public final class PhotoGridContent
                 ((Integer) changed).intValue();
                 int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 MiniGalleryKt.emptyStateContent(
-                    this.count, this.stateHolder, this.onItemClick, this.onSelect,
+                    this.count, this.modifier, this.onItemClick, this.onSelect,
                     comp, flags1, 0);
                 break;
             }
