@@ -42,7 +42,7 @@ public final class PhotoGridContent
             case 0: {
                 androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).intValue();
-                // removePhotosButtons always receives the fixed result of G(3073), whatever
+                // removePhotosButtons always receives the fixed result of updateChangedFlags(3073), whatever
                 // changed held.
                 int flags0 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
                 // Argument order differs from the fields: count, flags and composer come first,

@@ -52,7 +52,7 @@ public final class PhotoPickerContent
         androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).intValue();
         // The incoming changed value is discarded, so miniGalleryPanel always gets the fixed
-        // result of G(1).
+        // result of updateChangedFlags(1).
         int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments go in constructor order with composer and flags last. Reordering would
         // silently swap the same-typed Function1 and kotlin.jvm.functions.Function0 callbacks.
