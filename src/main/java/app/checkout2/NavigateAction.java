@@ -13,8 +13,8 @@ public final class NavigateAction implements Function0<Object> {
    public final int label;
    public final AttributionReporter navigator;
 
-   public NavigateAction(AttributionReporter navigator, int i) {
-      this.label = i;
+   public NavigateAction(AttributionReporter navigator, int label) {
+      this.label = label;
       this.navigator = navigator;
    }
 
