@@ -20,12 +20,12 @@ public final class BlockLambda extends SuspendLambda implements Function2<Object
     public final Function0 $block;
 
     /**
-     * Arity 2 in super matches Function2. i5 is kept as classId so that create can rebuild the
+     * Arity 2 in super matches Function2. classId is kept so that create can rebuild the
      * same variant.
      */
-    public BlockLambda(Function0 actionCallback, Continuation continuation, int i5) {
+    public BlockLambda(Function0 actionCallback, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i5;
+        this.classId = classId;
         this.$block = actionCallback;
     }
 
