@@ -34,7 +34,7 @@ class ItemDecreaseAction(
     override fun invoke() {
         // This is the same rule as for the custom rows. A row with quantity below 1 ignores the tap.
         if (bundle.quantity >= 1) {
-            val listener = holder.imageLoader
+            val listener = holder.adapter
             val viewModel = (listener.fragment as CartFragment).cartViewModel()
             val cartItemId = bundle.cartItemId
             val imageUriString = bundle.imageUriString

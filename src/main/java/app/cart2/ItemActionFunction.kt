@@ -28,7 +28,7 @@ class ItemActionFunction(
     override fun invoke() {
         when (action) {
             TAP -> {
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         (cartViewModel() as CartViewModel).increaseQuantity(item.cartItemId, item.imageUriString)
                     }
@@ -38,7 +38,7 @@ class ItemActionFunction(
             // Nothing is added to the quantity here. The reported quantity is the one captured at
             // bind time.
             LONG_TAP -> {
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         (analytics as AnalyticsTracker).trackQuantityIncreaseLongPressed(
                             (orderPlacer.value as OrderPlacer).orderId,
@@ -53,7 +53,7 @@ class ItemActionFunction(
 
             // As with LONG_TAP, the quantity is not changed.
             DECREASE_LONG_TAP -> {
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         (analytics as AnalyticsTracker).trackQuantityDecreaseLongPressed(
                             (orderPlacer.value as OrderPlacer).orderId,
@@ -68,7 +68,7 @@ class ItemActionFunction(
 
             else -> {
                 // REMOVE, and any unknown action code, removes the item from the cart.
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         (cartViewModel() as CartViewModel).deleteCartItem(item.cartItemId, item.imageUriString)
 

@@ -29,7 +29,7 @@ class ItemClickListener(
         when (action) {
             // An image tap launches the item job and records the tap.
             IMAGE -> {
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         launchWithViewLifecycle(CartItemJob(this, item))
 
@@ -45,7 +45,7 @@ class ItemClickListener(
             else -> {
                 // The popup menu needs an anchor. A null view throws here.
                 val anchor = v!!
-                with(holder.imageLoader.fragment) {
+                with(holder.adapter.fragment) {
                     with(this as CartFragment) {
                         val popupMenu = CartFragment.createChangeProductMenu(this, anchor)
                         // Each menu entry is keyed by its view id and mapped to a callback code,

@@ -10,14 +10,14 @@ import crop.ItemInfo;
 
 public final class ProductViewHolder extends BaseViewHolder {
     public static final int $stable = 0;
-    public final CartFragmentHolder imageLoader;
+    public final CartFragmentHolder adapter;
     /**
      * Not final and null after construction until something assigns it.
      */
     public ItemInfo selectedItem;
 
-    public ProductViewHolder(View view, CartFragmentHolder imageLoader) {
+    public ProductViewHolder(View view, CartFragmentHolder adapter) {
         super(view);
-        this.imageLoader = imageLoader;
+        this.adapter = adapter;
     }
 }
