@@ -25,9 +25,9 @@ public final class CartItemViewHolder extends BaseViewHolder {
     public CartItemViewHolder(View view, CartFragmentHolder adapter) {
         super(view);
         this.adapter = adapter;
-        // i starts at the stepper id because that is the first lookup. Each failed branch below
+        // missingId starts at the stepper id because that is the first lookup. Each failed branch below
         // overwrites it, so the exception names the first missing view.
-        int i = R.id.cartItemStepperLayout;
+        int missingId = R.id.cartItemStepperLayout;
         Stepper stepper = (Stepper) ViewBindings.findChildViewById(view, R.id.cartItemStepperLayout);
         if (stepper != null) {
             // This image view, the crop container and the quantity layout are only checked for
@@ -49,28 +49,28 @@ public final class CartItemViewHolder extends BaseViewHolder {
                                         this.binding = new StepperItemBinding((ConstraintLayout) view, (ConstraintLayout) view, stepper, productImageView, productNameLayout, productNameTextView, productPriceTextView);
                                         return;
                                     }
-                                    i = R.id.productQuantityChangeLinearLayout;
+                                    missingId = R.id.productQuantityChangeLinearLayout;
                                 } else {
-                                    i = R.id.productPriceTextView;
+                                    missingId = R.id.productPriceTextView;
                                 }
                             } else {
-                                i = R.id.productNameTextView;
+                                missingId = R.id.productNameTextView;
                             }
                         } else {
-                            i = R.id.productNameLayout;
+                            missingId = R.id.productNameLayout;
                         }
                     } else {
-                        i = R.id.productImageContainerLayout;
+                        missingId = R.id.productImageContainerLayout;
                     }
                 } else {
-                    i = R.id.cropContainerLayout;
+                    missingId = R.id.cropContainerLayout;
                 }
             } else {
-                i = R.id.configureProductImageView;
+                missingId = R.id.configureProductImageView;
             }
         }
         // Reached only when a lookup returned null. The id is turned into its resource name so the
         // message names the missing view.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }
