@@ -28,19 +28,19 @@ public final class CartItemViewHolder extends BaseViewHolder {
         // missingId starts at the stepper id because that is the first lookup. Each failed branch below
         // overwrites it, so the exception names the first missing view.
         int missingId = R.id.cartItemStepperLayout;
-        Stepper stepper = (Stepper) ViewBindings.findChildViewById(view, R.id.cartItemStepperLayout);
+        Stepper stepper = ViewBindings.findChildViewById(view, R.id.cartItemStepperLayout);
         if (stepper != null) {
             // This image view, the crop container and the quantity layout are only checked for
             // presence. They are not stored in the binding.
             if (((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.configureProductImageView)) != null) {
                 if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cropContainerLayout)) != null) {
-                    AppCompatImageView productImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.productImageContainerLayout);
+                    AppCompatImageView productImageView = ViewBindings.findChildViewById(view, R.id.productImageContainerLayout);
                     if (productImageView != null) {
-                        ConstraintLayout productNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.productNameLayout);
+                        ConstraintLayout productNameLayout = ViewBindings.findChildViewById(view, R.id.productNameLayout);
                         if (productNameLayout != null) {
-                            MaterialTextView productNameTextView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.productNameTextView);
+                            MaterialTextView productNameTextView = ViewBindings.findChildViewById(view, R.id.productNameTextView);
                             if (productNameTextView != null) {
-                                MaterialTextView productPriceTextView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.productPriceTextView);
+                                MaterialTextView productPriceTextView = ViewBindings.findChildViewById(view, R.id.productPriceTextView);
                                 if (productPriceTextView != null) {
                                     if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.productQuantityChangeLinearLayout)) != null) {
                                         // The root view is passed twice, as root and as outer
