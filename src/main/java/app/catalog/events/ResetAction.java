@@ -8,8 +8,8 @@ public final class ResetAction implements Function0 {
     public final int kind;
     public final StateViewModel viewModel;
 
-    public ResetAction(StateViewModel viewModel, int i) {
-        this.kind = i;
+    public ResetAction(StateViewModel viewModel, int kind) {
+        this.kind = kind;
         this.viewModel = viewModel;
     }
 

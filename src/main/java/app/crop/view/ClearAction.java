@@ -11,8 +11,8 @@ public final class ClearAction implements Function0 {
     public final int kind;
     public final CropImageViewBase controller;
 
-    public ClearAction(CropImageViewBase controller, int i) {
-        this.kind = i;
+    public ClearAction(CropImageViewBase controller, int kind) {
+        this.kind = kind;
         this.controller = controller;
     }
 
