@@ -20,8 +20,7 @@ public final class CropBitmapTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void onResourceReady(Bitmap obj, Transition transition) {
-        Bitmap resource = (Bitmap) obj;
+    public final void onResourceReady(Bitmap resource, Transition transition) {
 
         // The base target handles the bitmap first, so the view flags below are set after it.
         super.onResourceReady(resource, transition);
