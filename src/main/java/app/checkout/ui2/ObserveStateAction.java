@@ -1,7 +1,5 @@
 package app.checkout.ui2;
 
-import location.LocationTracker;
-
 /**
  * Runs $action and then attaches the view model's locationObserver to location. Both variants do
  * exactly the same.
@@ -25,14 +23,14 @@ public final class ObserveStateAction implements kotlin.jvm.functions.Function0 
                     // The action always runs before the observer is attached.
                     this.$action.invoke();
                     StoreViewModel storeViewModel = this.$viewModel;
-                    ((LocationTracker) storeViewModel.getLocationState()).getLocation().observeForever(storeViewModel.getLocationObserver());
+                    storeViewModel.getLocationState().getLocation().observeForever(storeViewModel.getLocationObserver());
                     break;
                 }
             default:
                 {
                     this.$action.invoke();
                     StoreViewModel storeViewModel = this.$viewModel;
-                    ((LocationTracker) storeViewModel.getLocationState()).getLocation().observeForever(storeViewModel.getLocationObserver());
+                    storeViewModel.getLocationState().getLocation().observeForever(storeViewModel.getLocationObserver());
                     break;
                 }
         }
