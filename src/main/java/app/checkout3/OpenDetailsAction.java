@@ -16,10 +16,10 @@ public final class OpenDetailsAction implements kotlin.jvm.functions.Function0 {
     public final Function1 $onAction;
     public final SuccessState $state;
 
-    public OpenDetailsAction(Function1 function1, SuccessState successState, int variant) {
+    public OpenDetailsAction(Function1 onAction, SuccessState state, int variant) {
         this.variant = variant;
-        this.$onAction = function1;
-        this.$state = successState;
+        this.$onAction = onAction;
+        this.$state = state;
     }
 
     @Override

@@ -13,14 +13,13 @@ public final class OpenDialogAction implements kotlin.jvm.functions.Function0 {
 
     /**
      * The argument order differs from OpenFormAction: variant comes first and the callback last.
-     * str is the refund URL, str2 the order id, str3 the status.
      */
-    public OpenDialogAction(int variant, String str, String str2, String str3, Function1 function1) {
+    public OpenDialogAction(int variant, String refundUrl, String orderId, String orderStatus, Function1 onAction) {
         this.variant = variant;
-        this.$onAction = function1;
-        this.$refundUrl = str;
-        this.$orderId = str2;
-        this.$orderStatus = str3;
+        this.$onAction = onAction;
+        this.$refundUrl = refundUrl;
+        this.$orderId = orderId;
+        this.$orderStatus = orderStatus;
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class OpenFormAction implements kotlin.jvm.functions.Function0 {
     public final String $orderStatus;
     public final int $itemCount;
 
-    public OpenFormAction(Function1 function1, String str, String str2, int i, int variant) {
+    public OpenFormAction(Function1 onAction, String orderId, String orderStatus, int itemCount, int variant) {
         this.variant = variant;
-        this.$onAction = function1;
-        this.$orderId = str;
-        this.$orderStatus = str2;
-        this.$itemCount = i;
+        this.$onAction = onAction;
+        this.$orderId = orderId;
+        this.$orderStatus = orderStatus;
+        this.$itemCount = itemCount;
     }
 
     @Override
