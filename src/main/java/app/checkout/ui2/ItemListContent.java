@@ -20,18 +20,18 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
 
     public final Function1 onSelect;
 
-    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState selectedIndex, Function1 function1) {
+    public ItemListContent(List list, AvailableStoreDomainModel availableStoreModel, androidx.compose.runtime.MutableIntState selectedIndex, Function1 onSelect) {
         kind = 0;
         items = list;
         this.selectedIndex = selectedIndex;
-        onSelect = function1;
+        this.onSelect = onSelect;
     }
 
-    public ItemListContent(List list, androidx.compose.runtime.MutableIntState selectedIndex, Function1 function1) {
+    public ItemListContent(List list, androidx.compose.runtime.MutableIntState selectedIndex, Function1 onSelect) {
         kind = 1;
         items = list;
         this.selectedIndex = selectedIndex;
-        onSelect = function1;
+        this.onSelect = onSelect;
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                     // changed covers the slot state, nextIndex, onSelect and the store; if any of
                     // them differs, the action is rebuilt.
                     boolean changed = composerImpl.changed(selectedIndex) | composerImpl.changed(nextIndex);
-                    Function1 function1 = this.onSelect;
-                    changed = changed | composerImpl.changed(function1) | composerImpl.changedInstance(availableStoreModel);
+                    Function1 onSelect = this.onSelect;
+                    changed = changed | composerImpl.changed(onSelect) | composerImpl.changedInstance(availableStoreModel);
                     Object lambdaOrInvokable = composerImpl.rememberedValue();
                     if (changed || lambdaOrInvokable == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Passing nextIndex must stay in step with the isSelected comparison
                         // above, or the stored and compared positions drift by one.
-                        lambdaOrInvokable = new SelectAndInvokeAction(selectedIndex, nextIndex, function1, availableStoreModel, 0);
+                        lambdaOrInvokable = new SelectAndInvokeAction(selectedIndex, nextIndex, onSelect, availableStoreModel, 0);
                         composerImpl.updateRememberedValue(lambdaOrInvokable);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel, isSelected, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable, composerImpl, 0, 9);
@@ -102,11 +102,11 @@ public final class ItemListContent implements kotlin.jvm.functions.Function4 {
                     boolean isSelected2 = itemIndex2 == selectedIndex2.getIntValue();
                     boolean changed2 = composerImpl2.changed(selectedIndex2)
                             | ((((dirty2 & 0x70) ^ 0x30) > 32 && composerImpl2.changed(itemIndex2)) || (dirty2 & 0x30) == 32);
-                    Function1 function12 = this.onSelect;
-                    changed2 = changed2 | composerImpl2.changed(function12) | composerImpl2.changedInstance(availableStoreModel2);
+                    Function1 onSelect2 = this.onSelect;
+                    changed2 = changed2 | composerImpl2.changed(onSelect2) | composerImpl2.changedInstance(availableStoreModel2);
                     Object lambdaOrInvokable2 = composerImpl2.rememberedValue();
                     if (changed2 || lambdaOrInvokable2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        lambdaOrInvokable2 = new SelectAndInvokeAction(selectedIndex2, itemIndex2, function12, availableStoreModel2, 1);
+                        lambdaOrInvokable2 = new SelectAndInvokeAction(selectedIndex2, itemIndex2, onSelect2, availableStoreModel2, 1);
                         composerImpl2.updateRememberedValue(lambdaOrInvokable2);
                     }
                     CropCalculator.StoreItem(null, availableStoreModel2, isSelected2, false, (kotlin.jvm.functions.Function0) lambdaOrInvokable2, composerImpl2, 0, 9);
