@@ -59,14 +59,14 @@ class InstallAttributionReporter(
 
             when {
                 patternNetwork.matcher(p).matches() -> {
-                    val n = p.replace("network=", "")
+                    val networkCode = p.replace("network=", "")
                     // An unknown or empty code keeps the current value, which starts as "Search".
                     // For "network=d&campaignid=123" the tracker name is "Google Universal App
                     // Campaigns::Display::123".
                     network = when {
-                        n.isNotEmpty() && n == "d" -> "Display"
-                        n.isNotEmpty() && n == "g" -> "Search"
-                        n.isNotEmpty() && n == "s" -> "YouTube"
+                        networkCode.isNotEmpty() && networkCode == "d" -> "Display"
+                        networkCode.isNotEmpty() && networkCode == "g" -> "Search"
+                        networkCode.isNotEmpty() && networkCode == "s" -> "YouTube"
                         else -> network
                     }
                 }
