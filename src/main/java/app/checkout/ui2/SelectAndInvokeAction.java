@@ -46,20 +46,16 @@ public final class SelectAndInvokeAction implements kotlin.jvm.functions.Functio
             case 0:
                 // setIntValue runs before onSelect, so it has already run even if the callback
                 // throws.
-                int storeIndex = this.index;
-                this.selectedIndex.setIntValue(storeIndex);
+                this.selectedIndex.setIntValue(this.index);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                int storeIndex2 = this.index;
-                this.selectedIndex.setIntValue(storeIndex2);
+                this.selectedIndex.setIntValue(this.index);
                 this.onSelect.invoke((AvailableStoreDomainModel) this.item);
                 return kotlin.Unit.INSTANCE;
             default:
-                int sizeIndex = this.index;
-                this.selectedIndex.setIntValue(sizeIndex);
-                String sizeId = ((SelectableProductSize) this.item).getId();
-                this.onSelect.invoke(sizeId);
+                this.selectedIndex.setIntValue(this.index);
+                this.onSelect.invoke(((SelectableProductSize) this.item).getId());
                 return kotlin.Unit.INSTANCE;
         }
     }
