@@ -28,8 +28,7 @@ public final class OpenDetailsAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 {
                     // $state.orderDetails must be non-null when the click happens.
-                    NavigateToOrderItems navigateToOrderItems = new NavigateToOrderItems(this.$state.getOrderDetails().getId());
-                    this.$onAction.invoke(navigateToOrderItems);
+                    this.$onAction.invoke(new NavigateToOrderItems(this.$state.getOrderDetails().getId()));
                     break;
                 }
             default:
@@ -37,8 +36,7 @@ public final class OpenDetailsAction implements kotlin.jvm.functions.Function0 {
                     OrderDetailsDomainModel orderDetails = this.$state.getOrderDetails();
                     // The item count is computed at click time from the order details held in
                     // $state.
-                    RequestReorder requestReorder = new RequestReorder(orderDetails.getId(), orderDetails.getStatus(), orderDetails.totalQuantity());
-                    this.$onAction.invoke(requestReorder);
+                    this.$onAction.invoke(new RequestReorder(orderDetails.getId(), orderDetails.getStatus(), orderDetails.totalQuantity()));
                     break;
                 }
         }

@@ -29,14 +29,12 @@ public final class OpenDialogAction implements kotlin.jvm.functions.Function0 {
                 {
                     // Each invoke builds a fresh RequestRefund from the values captured at
                     // construction.
-                    RequestRefund requestRefund = new RequestRefund(this.$refundUrl, this.$orderId, this.$orderStatus);
-                    this.$onAction.invoke(requestRefund);
+                    this.$onAction.invoke(new RequestRefund(this.$refundUrl, this.$orderId, this.$orderStatus));
                     break;
                 }
             default:
                 {
-                    RequestRefund requestRefund = new RequestRefund(this.$refundUrl, this.$orderId, this.$orderStatus);
-                    this.$onAction.invoke(requestRefund);
+                    this.$onAction.invoke(new RequestRefund(this.$refundUrl, this.$orderId, this.$orderStatus));
                     break;
                 }
         }

@@ -30,14 +30,12 @@ public final class OpenFormAction implements kotlin.jvm.functions.Function0 {
                 {
                     // A new request is built on every invoke, so each click delivers its own
                     // instance.
-                    RequestReorder requestReorder = new RequestReorder(this.$orderId, this.$orderStatus, this.$itemCount);
-                    this.$onAction.invoke(requestReorder);
+                    this.$onAction.invoke(new RequestReorder(this.$orderId, this.$orderStatus, this.$itemCount));
                     break;
                 }
             default:
                 {
-                    RequestReorder requestReorder = new RequestReorder(this.$orderId, this.$orderStatus, this.$itemCount);
-                    this.$onAction.invoke(requestReorder);
+                    this.$onAction.invoke(new RequestReorder(this.$orderId, this.$orderStatus, this.$itemCount));
                     break;
                 }
         }
