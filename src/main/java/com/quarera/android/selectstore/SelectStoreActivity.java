@@ -107,9 +107,9 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
      * searchLocation is assigned first so that onSearchBoxChange can skip a new fetch while the
      * box text equals its formatted address.
      */
-    private void onAutoCompleteSelected(int i) {
+    private void onAutoCompleteSelected(int position) {
         try {
-            searchLocation = (com.quarera.common.datamodel.Location) searchbox.getAdapter().getItem(i);
+            searchLocation = (com.quarera.common.datamodel.Location) searchbox.getAdapter().getItem(position);
             searchbox.setAdapter(null);
             searchbox.clearFocus();
             if (mMapFragment != null) {
@@ -213,8 +213,8 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         });
         searchbox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                onAutoCompleteSelected(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onAutoCompleteSelected(position);
             }
         });
 
@@ -255,23 +255,23 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
      * The same lower-cased, trimmed text is used as the cache key and as the query. The loading
      * state is only set when the cache misses.
      */
-    void fetchAutoComplete(boolean z) {
-        String trim = searchbox.getText().toString().toLowerCase(Locale.US).trim();
-        List<com.quarera.common.datamodel.Location> list = null;
+    void fetchAutoComplete(boolean force) {
+        String query = searchbox.getText().toString().toLowerCase(Locale.US).trim();
+        List<com.quarera.common.datamodel.Location> result = null;
         try {
-            list = autoCompleteResults.get(trim);
-            if (list == null) {
+            result = autoCompleteResults.get(query);
+            if (result == null) {
                 setLoading(true);
-                list = LocationSuggestionManager.getLocationSuggestions(trim, mCurrentLocation);
-                autoCompleteResults.put(trim, list);
+                result = LocationSuggestionManager.getLocationSuggestions(query, mCurrentLocation);
+                autoCompleteResults.put(query, result);
             }
         } catch (Throwable e) {
             timber.log.Timber.e(ToolException.stack2string(e));
         } finally {
             // Only show suggestions if the text hasn't changed while fetching
-            Object trim2 = searchbox.getText().toString().toLowerCase(Locale.US).trim();
-            if (trim.equals(trim2)) {
-                setAutoComplete(list, z);
+            String queryNow = searchbox.getText().toString().toLowerCase(Locale.US).trim();
+            if (query.equals(queryNow)) {
+                setAutoComplete(result, force);
             }
         }
     }
@@ -280,23 +280,23 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
      * The key groups calls by rounded position. For example, 48.8566, 2.3522 gives "48.9,2.4". The
      * timestamp is written before the fetch, so a failed fetch still records it.
      */
-    void load(double d, double d2, PrintStore printStore) {
+    void load(double latitude, double longitude, PrintStore printStore) {
         try {
-            String format = latLngFormat.format(d) + "," + latLngFormat.format(d2);
-            timber.log.Timber.d(format + " => " + lastStoreCheck.get(format));
+            String key = latLngFormat.format(latitude) + "," + latLngFormat.format(longitude);
+            timber.log.Timber.d(key + " => " + lastStoreCheck.get(key));
             setLoading(true);
-            lastStoreCheck.put(format, System.currentTimeMillis());
+            lastStoreCheck.put(key, System.currentTimeMillis());
             // The add below needs this list to be modifiable. Otherwise the throw is caught and
             // the fragments receive nothing.
-            List storesAtLocation = StoreManager.INSTANCE.getStoresAtLocation(d, d2, mCurrentLocation);
+            List storesAtLocation = StoreManager.INSTANCE.getStoresAtLocation(latitude, longitude, mCurrentLocation);
             if (printStore != null) {
-                boolean z = false;
+                boolean found = false;
                 // Stores are matched by id only.
                 Iterator it = storesAtLocation.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         if (((PrintStore) it.next()).getId().equals(printStore.getId())) {
-                            z = true;
+                            found = true;
                             break;
                         }
                     } else {
@@ -304,15 +304,15 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
                     }
                 }
                 // Keep the requested store in the results even if the server didn't return it
-                if (!z) {
+                if (!found) {
                     // A copy is added, not the passed store, so clearing supported products does
                     // not change the caller's object.
-                    PrintStore printStore2 = new PrintStore(printStore.getId(), printStore.getLatitude(), printStore.getLongitude());
-                    printStore2.copy(printStore);
-                    printStore2.setEmptySupportedProducts();
-                    storesAtLocation.add(printStore2);
-                    StoreManager.INSTANCE.addFreshStore(printStore2);
-                    SelectStoreAnalytics.INSTANCE.trackStoreUnavailable(printStore.getId(), "store_not_returned", "map", StoreManager.INSTANCE.getStoreUnavailableProductsLog(printStore2));
+                    PrintStore storeCopy = new PrintStore(printStore.getId(), printStore.getLatitude(), printStore.getLongitude());
+                    storeCopy.copy(printStore);
+                    storeCopy.setEmptySupportedProducts();
+                    storesAtLocation.add(storeCopy);
+                    StoreManager.INSTANCE.addFreshStore(storeCopy);
+                    SelectStoreAnalytics.INSTANCE.trackStoreUnavailable(printStore.getId(), "store_not_returned", "map", StoreManager.INSTANCE.getStoreUnavailableProductsLog(storeCopy));
                 }
             }
             timber.log.Timber.i("marker load " + storesAtLocation.size());
@@ -406,9 +406,9 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String str) {
+    public void onEventMainThread(String event) {
         // Re-runs the grant path only if no location arrived yet and the permission is now held.
-        if ("refresh_permissions".equals(str) && mCurrentLocation == null && PermissionsManager.checkPermission(
+        if ("refresh_permissions".equals(event) && mCurrentLocation == null && PermissionsManager.checkPermission(
                 this,
                 Permission.Group.LOCATION
         )) {
@@ -441,12 +441,12 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
      * selected location's address is also ignored, so selecting a suggestion does not start
      * another search.
      */
-    void onSearchBoxChange(boolean z) {
-        String trim = searchbox.getText().toString().trim();
-        if (trim.length() >= 3 && (searchLocation == null || !searchLocation.getFormattedAddress().equals(trim))) {
+    void onSearchBoxChange(boolean force) {
+        String query = searchbox.getText().toString().trim();
+        if (query.length() >= 3 && (searchLocation == null || !searchLocation.getFormattedAddress().equals(query))) {
             searchLocation = null;
             searchbox.setAdapter(null);
-            fetchAutoComplete(z);
+            fetchAutoComplete(force);
         }
     }
 
@@ -461,20 +461,20 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
     }
 
     @Override
-    public void requestStoresRefresh(double d, double d2, PrintStore printStore) {
-        load(d, d2, printStore);
+    public void requestStoresRefresh(double latitude, double longitude, PrintStore printStore) {
+        load(latitude, longitude, printStore);
     }
 
     /**
      * A null or empty list only clears the spinner. The destroyed check avoids showing a dropdown
      * on a finished activity.
      */
-    void setAutoComplete(List<com.quarera.common.datamodel.Location> list, boolean z) {
+    void setAutoComplete(List<com.quarera.common.datamodel.Location> result, boolean force) {
         try {
             setLoading(false);
-            if (list != null && !list.isEmpty() && !destroyed) {
-                searchbox.setAdapter(new LocationAdapter(list));
-                if (z) {
+            if (result != null && !result.isEmpty() && !destroyed) {
+                searchbox.setAdapter(new LocationAdapter(result));
+                if (force) {
                     // With true, the first suggestion is selected as if tapped.
                     onAutoCompleteSelected(0);
                 } else {
@@ -490,9 +490,9 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
      * The spinner and the clear button are never visible together. The clear button shows only
      * when the box text is not blank.
      */
-    void setLoading(boolean z) {
-        loading = z;
-        if (z) {
+    void setLoading(boolean loading) {
+        this.loading = loading;
+        if (loading) {
             mProgressWheel.setVisibility(View.VISIBLE);
             mClearButton.setVisibility(View.INVISIBLE);
             return;
@@ -512,14 +512,14 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Recycled rows are reused, and only the address text is reset.
-            if (view == null) {
-                view = View.inflate(activity, R.layout.item_adressautocomplete, null);
+            if (convertView == null) {
+                convertView = View.inflate(activity, R.layout.item_adressautocomplete, null);
             }
-            com.quarera.common.datamodel.Location location = locations.get(i);
-            ((TextView) view.findViewById(R.id.address)).setText(location.getFormattedAddress());
-            return view;
+            com.quarera.common.datamodel.Location location = locations.get(position);
+            ((TextView) convertView.findViewById(R.id.address)).setText(location.getFormattedAddress());
+            return convertView;
         }
     }
 
@@ -535,8 +535,8 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 if (Utils.isGooglePlayServiceAvailable()) {
                     mMapFragment = new SelectStoreMapFragment_();
                     mMapFragment.setSelectStoreFragmentListener(SelectStoreActivity.this);
@@ -574,8 +574,8 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return i == 0 ? "MAP" : "LIST";
+        public CharSequence getPageTitle(int position) {
+            return position == 0 ? "MAP" : "LIST";
         }
     }
 }

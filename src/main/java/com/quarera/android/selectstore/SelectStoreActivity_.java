@@ -42,12 +42,12 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements H
      * handler.
      */
     @Override
-    void fetchAutoComplete(final boolean z) {
+    void fetchAutoComplete(final boolean force) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    SelectStoreActivity_.super.fetchAutoComplete(z);
+                    SelectStoreActivity_.super.fetchAutoComplete(force);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -56,17 +56,17 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements H
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    void load(final double d, final double d2, final PrintStore printStore) {
+    void load(final double latitude, final double longitude, final PrintStore printStore) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    SelectStoreActivity_.super.load(d, d2, printStore);
+                    SelectStoreActivity_.super.load(latitude, longitude, printStore);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -93,29 +93,29 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements H
     }
 
     @Override
-    void setAutoComplete(final List<Location> list, final boolean z) {
+    void setAutoComplete(final List<Location> result, final boolean force) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SelectStoreActivity_.super.setAutoComplete(list, z);
+                SelectStoreActivity_.super.setAutoComplete(result, force);
             }
         }, 0);
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Notifying after the superclass call ensures the views exist when onViewChanged looks
         // them up. All three setContentView overloads do the same.
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    void setLoading(final boolean z) {
+    void setLoading(final boolean loading) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SelectStoreActivity_.super.setLoading(z);
+                SelectStoreActivity_.super.setLoading(loading);
             }
         }, 0);
     }
