@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -35,6 +36,7 @@ import com.quarera.android.selectstore.list.SelectStoreListFragment_;
 import com.quarera.android.selectstore.map.SelectStoreMapFragment;
 import com.quarera.android.selectstore.map.SelectStoreMapFragment_;
 import com.quarera.android.selectstore.map.SelectStoreNoMapFragment_;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.LocationSuggestionManager;
 import com.quarera.android.tools.keyboard.KeyboardManager;
 import com.quarera.android.ui.AbstractActivity;
@@ -162,7 +164,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle((CharSequence) null);
         actionBar.setCustomView(R.layout.view_selectstore_search);
-        actionBar.setDisplayOptions(22);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
         mProgressWheel = (ProgressWheel) actionBar.getCustomView().findViewById(R.id.progress_wheel);
         mClearButton = (ImageView) actionBar.getCustomView().findViewById(R.id.clear);
         mClearButton.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +365,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
             LocationRequest locationRequest = new LocationRequest();
             locationRequest.setInterval(1000);
             locationRequest.setFastestInterval(500);
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
         } catch (SecurityException e) {
             timber.log.Timber.d(e);
@@ -453,7 +455,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
     @Override
     public void onStoreSelected(PrintStore printStore, boolean isOne) {
         StoreManager.INSTANCE.setSelectedStoreId(printStore.getId());
-        setResult(509);
+        setResult(ActivityResultCodes.SELECT_STORE_RESULT_STORE_UPDATED);
         OnboardingAnalytics.trackStoreSelected();
         OnboardingManager.setHasSelectedAStore();
         EventBus.getDefault().post("selectstore_store_changed");
@@ -500,7 +502,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         mProgressWheel.setVisibility(View.INVISIBLE);
         mClearButton.setVisibility(ToolString.isBlank(searchbox.getText().toString().toLowerCase(Locale.US).trim())
                 ? View.INVISIBLE
-                : 0);
+                : View.VISIBLE);
     }
 
     class LocationAdapter extends ArrayAdapter<com.quarera.common.datamodel.Location> {
