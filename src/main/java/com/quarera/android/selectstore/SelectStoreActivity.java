@@ -165,8 +165,8 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
         actionBar.setTitle((CharSequence) null);
         actionBar.setCustomView(R.layout.view_selectstore_search);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
-        mProgressWheel = (ProgressWheel) actionBar.getCustomView().findViewById(R.id.progress_wheel);
-        mClearButton = (ImageView) actionBar.getCustomView().findViewById(R.id.clear);
+        mProgressWheel = actionBar.getCustomView().findViewById(R.id.progress_wheel);
+        mClearButton = actionBar.getCustomView().findViewById(R.id.clear);
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
                 KeyboardManager.showKeyboard(searchbox);
             }
         });
-        searchbox = (AutoCompleteTextView) actionBar.getCustomView().findViewById(R.id.search);
+        searchbox = actionBar.getCustomView().findViewById(R.id.search);
         searchbox.clearFocus();
         searchbox.addTextChangedListener(new TextWatcher() {
             @Override
