@@ -28,6 +28,7 @@ import com.quarera.android.creations.photobook.bookpreview.BookPreviewActivity_;
 import com.quarera.android.creations.posters.PosterCropActivity;
 import com.quarera.android.debugtools.DebugManager;
 import com.quarera.android.googlephotos.autoenhance.AutoEnhanceManager;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.Cart;
 import com.quarera.android.tools.DialogManager;
 import com.quarera.android.tools.ToastManager;
@@ -235,7 +236,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 		// Each request code is accepted only with its own result code, and the extra read matches
 		// the crop screen it came from. The listener is used once and then cleared, so a repeated
 		// result is ignored.
-		if (requestCode == 447 && resultCode == 448) {
+		if (requestCode == ActivityResultCodes.CANVAS_REQUEST_CODE && resultCode == ActivityResultCodes.CANVAS_RESULT_CODE) {
 			PrintItem printItem = (PrintItem) data.getSerializableExtra("CANVAS_PRINTITEM_EXTRA");
 
 			if (mSizePickedListener != null) {
@@ -243,7 +244,7 @@ public class CartActivity extends AbstractActivity implements CartAdapter.CartMo
 				CartAnalytics.trackAddSizeSelected(printItem.getPrintProduct());
 				mSizePickedListener = null;
 			}
-		} else if (requestCode == 444 && resultCode == 445) {
+		} else if (requestCode == ActivityResultCodes.POSTER_REQUEST_CODE && resultCode == ActivityResultCodes.POSTER_RESULT_CODE) {
 			PrintItem printItem = (PrintItem) data.getSerializableExtra("POSTER_PRINTITEM_EXTRA");
 
 			if (mSizePickedListener != null) {

@@ -47,6 +47,7 @@ import com.quarera.android.selectstore.StoreError;
 import com.quarera.android.selectstore.StoreErrorType;
 import com.quarera.android.selectstore.StoreManager;
 import com.quarera.android.selectstore.analytics.SelectStoreAnalytics;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.Cart;
 import com.quarera.android.tools.CountryLocationManager;
 import com.quarera.android.tools.DialogManager;
@@ -633,16 +634,16 @@ public class CheckoutActivity extends AbstractActivity implements
                 PrintStore selectedStore = StoreManager.INSTANCE.getSelectedStore();
                 // The bottom bar returns to its submit state only when a store is actually
                 // selected. This also replaces the "Select another store" action.
-                if (resultCode == 509 && selectedStore != null && this.mDeliveryModeCardHolder != null) {
+                if (resultCode == ActivityResultCodes.SELECT_STORE_RESULT_STORE_UPDATED && selectedStore != null && this.mDeliveryModeCardHolder != null) {
                     EventBus.getDefault().post("checkout_show_pickup_ui");
                     EventBus.getDefault().post("checkout_update_recap");
                     this.setBottomBarReady();
                 }
             } else // Select shipping option Activity result
-            if (requestCode == 510) {
+            if (requestCode == ActivityResultCodes.SHIPPING_OPTION_REQUEST_CODE) {
                 // The chosen shipping option replaces mSelectedShipping only when a result intent
                 // is present.
-                if (resultCode == 511 && data != null) {
+                if (resultCode == ActivityResultCodes.SHIPPING_OPTION_RESULT_SELECTED && data != null) {
                     this.mSelectedShipping = (Shipping) data.getSerializableExtra("EXTRA_SHIPPING_OPTION");
                     EventBus.getDefault().post("checkout_show_shipping_ui");
                     EventBus.getDefault().post("checkout_update_recap");

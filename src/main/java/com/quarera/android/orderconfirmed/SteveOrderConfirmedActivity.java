@@ -19,6 +19,7 @@ import com.quarera.android.fakerating.StoreRatingTutorialActivity;
 import com.quarera.android.orderconfirmed.marketingquestion.SurveyV2Activity;
 import com.quarera.android.orderconfirmed.marketingquestion.model.HtmlQuestion;
 import com.quarera.android.orderconfirmed.marketingquestion.model.UserQuestion;
+import com.quarera.android.tools.ActivityResultCodes;
 import com.quarera.android.tools.imageloading.ImageLoaderManager;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.common.datamodel.PrintOrderMulti;
@@ -222,7 +223,7 @@ public class SteveOrderConfirmedActivity extends AbstractActivity
     {
         // The result code is not checked. Any return from request 888 ends the question state and
         // shows the cross-promo.
-        if (requestCode == 888)
+        if (requestCode == ActivityResultCodes.SURVEY_REQUEST)
         {
             isAskingQuestion = false;
 

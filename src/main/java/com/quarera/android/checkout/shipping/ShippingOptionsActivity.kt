@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.quarera.android.checkout.CheckoutAnalytics
 import com.quarera.android.checkout.Shipping
+import com.quarera.android.tools.ActivityResultCodes
 import com.quarera.android.ui.AbstractActivity
 import com.quarera.pelredor.R
 
@@ -28,7 +29,7 @@ class ShippingOptionsActivity : AbstractActivity() {
 
             // Request code 510 pairs with result code 511 from selectShipping, and callers match
             // on both.
-            activity.startActivityForResult(intent, 510)
+            activity.startActivityForResult(intent, ActivityResultCodes.SHIPPING_OPTION_REQUEST_CODE)
         }
     }
 
@@ -42,7 +43,7 @@ class ShippingOptionsActivity : AbstractActivity() {
         val data = Intent()
         data.putExtra(EXTRA_SHIPPING_OPTION, shipping)
         // The caller reads the chosen Shipping back from EXTRA_SHIPPING_OPTION in this data.
-        setResult(511, data)
+        setResult(ActivityResultCodes.SHIPPING_OPTION_RESULT_SELECTED, data)
         finish()
     }
 
