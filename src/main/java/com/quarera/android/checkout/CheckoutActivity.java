@@ -598,13 +598,13 @@ public class CheckoutActivity extends AbstractActivity implements
 
                 final FullWalletRequest request = builder.build();
 
-                Wallet.Payments.loadFullWallet(mGoogleApiClient, request, 1001);
+                Wallet.Payments.loadFullWallet(mGoogleApiClient, request, PaymentCardHolder.LOAD_FULL_WALLET_REQUEST_CODE);
 
-                timber.log.Timber.d("loadFullWallet: requestCode:" + 1001);
+                timber.log.Timber.d("loadFullWallet: requestCode:" + PaymentCardHolder.LOAD_FULL_WALLET_REQUEST_CODE);
 
                 this.mAndroidPayLoadingDialog = DialogManager.showLoadingDialog(this, "Loading payment informations", false);
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == PaymentCardHolder.LOAD_FULL_WALLET_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 timber.log.Timber.d("full_wallet");
                 FullWallet fullWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET");
