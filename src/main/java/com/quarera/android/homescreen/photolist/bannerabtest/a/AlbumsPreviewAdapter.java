@@ -30,7 +30,7 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
 		Intrinsics.checkNotNullParameter(newDataset, "newDataset");
 		this.dataset.clear();
 		// The caller's list is sorted in place before it is copied.
-		CollectionsKt.sortWith(newDataset, AlbumsPreviewAdapter$datasetChanged$1.INSTANCE);
+		CollectionsKt.sortWith(newDataset, AlbumSizeComparator.INSTANCE);
 		this.dataset.addAll(newDataset);
 		notifyDataSetChanged();
 	}
@@ -65,7 +65,7 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
 		Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
 		ImageLoaderManager.loadSplashAlbumPhoto((ImageView) view2.findViewById(R.id.thumb_img), album, size, size);
 		// A new listener is set on each bind, so a recycled view opens the album now bound to it.
-		holder.itemView.setOnClickListener(new AlbumsPreviewAdapter$onBindViewHolder$1(album));
+		holder.itemView.setOnClickListener(new AlbumClickListener(album));
 	}
 
 	public int getItemCount() {

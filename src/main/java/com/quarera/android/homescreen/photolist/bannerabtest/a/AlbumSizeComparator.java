@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 /* Orders albums by size, largest first. */
-final class AlbumsPreviewAdapter$datasetChanged$1<T> implements Comparator<Album> {
-	public static final AlbumsPreviewAdapter$datasetChanged$1 INSTANCE = new AlbumsPreviewAdapter$datasetChanged$1();
+final class AlbumSizeComparator<T> implements Comparator<Album> {
+	public static final AlbumSizeComparator INSTANCE = new AlbumSizeComparator();
 
-	AlbumsPreviewAdapter$datasetChanged$1() {
+	AlbumSizeComparator() {
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import com.quarera.android.ui.PhotosAlbumActivity_;
 import com.quarera.common.datamodel.Album;
 import com.quarera.android.tools.cache.MemoryCache;
 
-final class AlbumsPreviewAdapter$onBindViewHolder$1 implements View.OnClickListener {
-	final Album $album;
+final class AlbumClickListener implements View.OnClickListener {
+	final Album album;
 
-	AlbumsPreviewAdapter$onBindViewHolder$1(Album album) {
-		this.$album = album;
+	AlbumClickListener(Album album) {
+		this.album = album;
 	}
 
 	public final void onClick(View view) {
@@ -24,8 +24,8 @@ final class AlbumsPreviewAdapter$onBindViewHolder$1 implements View.OnClickListe
 			AlbumsAnalytics.INSTANCE.trackLocalAlbumOpenedFromBanner();
 			// The album is cached under the same full app id the intent carries, before the album
 			// screen starts.
-			MemoryCache.get().putObject(this.$album.getFullAppId(), this.$album);
-			activity.startActivityForResult(PhotosAlbumActivity_.intent(activity).albumFullAppId(this.$album.getFullAppId()).get(), 0);
+			MemoryCache.get().putObject(this.album.getFullAppId(), this.album);
+			activity.startActivityForResult(PhotosAlbumActivity_.intent(activity).albumFullAppId(this.album.getFullAppId()).get(), 0);
 		}
 	}
 }
