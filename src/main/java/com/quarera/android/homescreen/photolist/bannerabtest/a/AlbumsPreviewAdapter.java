@@ -49,21 +49,16 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
 
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		Intrinsics.checkNotNullParameter(holder, "holder");
-		Object obj = this.dataset.get(position);
-		Intrinsics.checkExpressionValueIsNotNull(obj, "dataset[position]");
-		Album album = (Album) obj;
+		Album album = this.dataset.get(position);
+		Intrinsics.checkExpressionValueIsNotNull(album, "dataset[position]");
 		// Square thumbnail, 160 scaled to the screen density.
 		int size = ScreenSizeManager.getScaledSize(160.0f);
 		String title = album.getTitle();
-		View view = holder.itemView;
-		Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-		TextView textView = (TextView) view.findViewById(R.id.title);
-		Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.title");
+		TextView titleView = holder.itemView.findViewById(R.id.title);
+		Intrinsics.checkExpressionValueIsNotNull(titleView, "holder.itemView.title");
 		// Blank titles are shown as "Untitled album".
-		textView.setText(ToolString.isBlank(title) ? "Untitled album" : title);
-		View view2 = holder.itemView;
-		Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-		ImageLoaderManager.loadSplashAlbumPhoto((ImageView) view2.findViewById(R.id.thumb_img), album, size, size);
+		titleView.setText(ToolString.isBlank(title) ? "Untitled album" : title);
+		ImageLoaderManager.loadSplashAlbumPhoto((ImageView) holder.itemView.findViewById(R.id.thumb_img), album, size, size);
 		// A new listener is set on each bind, so a recycled view opens the album now bound to it.
 		holder.itemView.setOnClickListener(new AlbumClickListener(album));
 	}
