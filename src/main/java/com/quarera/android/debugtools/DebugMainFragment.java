@@ -36,7 +36,7 @@ public final class DebugMainFragment extends Fragment {
             if (activity == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 activity.finish();
                 System.exit(0);
                 // System.exit does not return; the throw only ends this path for flow analysis.
