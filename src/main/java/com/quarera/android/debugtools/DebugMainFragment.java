@@ -60,11 +60,11 @@ public final class DebugMainFragment extends Fragment {
          * Acts only on a non-null value: it shows "name : value" and copies the value on tap. With
          * a null value the view's text and click behaviour are left as they were.
          */
-        private final void setCopyToClipboardView(TextView $receiver,  final String value,  final String name) {
+        private final void setCopyToClipboardView(TextView view,  final String value,  final String name) {
             if (value != null) {
-                $receiver.setText(name + " : " + value);
+                view.setText(name + " : " + value);
 
-                $receiver.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         DebugManager.Companion.copyToClipboard(value, name);
