@@ -150,11 +150,11 @@ public class TomTomAutocompleteAdapter extends ArrayAdapter<TomTomAddress> imple
         // position must be below getCount, because the item is read straight from mResultList.
         TomTomAddress address = getItem(position);
 
-        TextView textView1 = (TextView) view.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view.findViewById(android.R.id.text2);
+        TextView primaryTextView = view.findViewById(android.R.id.text1);
+        TextView secondaryTextView = view.findViewById(android.R.id.text2);
 
-        textView1.setText(address.getPrimaryText(lastQuery));
-        textView2.setText(address.getSecondaryText(lastQuery));
+        primaryTextView.setText(address.getPrimaryText(lastQuery));
+        secondaryTextView.setText(address.getSecondaryText(lastQuery));
 
         return view;
     }
