@@ -18,24 +18,24 @@ public final class LandingAnalytics extends AnalyticsManager
     }
 
     /**
-     * Throws if id is null. str may be null and is sent as the event's campaign.
+     * Throws if id is null. campaign may be null and is sent as the event's campaign.
      */
-    public final void trackOnboardingNativeClosed(String id, String str)
+    public final void trackOnboardingNativeClosed(String id, String campaign)
     {
         Intrinsics.checkNotNullParameter(id, "id");
-        push(new OnboardingEvent("OnboardingNativeClosed", id, str));
+        push(new OnboardingEvent("OnboardingNativeClosed", id, campaign));
     }
 
-    public final void trackOnboardingNotShown(String id, String str)
+    public final void trackOnboardingNotShown(String id, String campaign)
     {
         Intrinsics.checkNotNullParameter(id, "id");
-        push(new OnboardingEvent("OnboardingNotShown", id, str));
+        push(new OnboardingEvent("OnboardingNotShown", id, campaign));
     }
 
-    public final void trackOnboardingShown(String id, String str)
+    public final void trackOnboardingShown(String id, String campaign)
     {
         Intrinsics.checkNotNullParameter(id, "id");
-        push(new OnboardingEvent("OnboardingShown", id, str));
+        push(new OnboardingEvent("OnboardingShown", id, campaign));
     }
 
     public static final class OnboardingEvent extends AnalyticEvent
