@@ -254,10 +254,10 @@ public class MarketingDialogView extends FrameLayout {
         float rotation = Math.max(Math.min(vector.x / 90f, 55f), -55f);
         // The scale floors at 0.93 once |rotation| >= 3.85, which is about 346 px. For example, x
         // = 180 gives rotation 2 and scale 0.964.
-        float v1 = Math.max(1f - Math.abs(rotation) / 55f, 0.93f);
+        float scale = Math.max(1f - Math.abs(rotation) / 55f, 0.93f);
 
-        mCardView.setScaleX(v1);
-        mCardView.setScaleY(v1);
+        mCardView.setScaleX(scale);
+        mCardView.setScaleY(scale);
         mCardView.setRotation(rotation);
 
         // Kept so animateX and animateY can hold the other axis, and so new animators start from
