@@ -172,9 +172,9 @@ public abstract class AbstractTouchImageView extends BaseTouchImageView
   /**
    * Stores the ratios directly, without animation, and refits the image to the view.
    */
-  void setCropRatio(float f1, float f2) {
-    widthRatio = f1;
-    heightRatio = f2;
+  void setCropRatio(float widthRatio, float heightRatio) {
+    this.widthRatio = widthRatio;
+    this.heightRatio = heightRatio;
     fitImageToView();
   }
 
