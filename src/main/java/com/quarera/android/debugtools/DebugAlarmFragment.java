@@ -49,7 +49,7 @@ public final class DebugAlarmFragment extends Fragment {
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Intrinsics.checkNotNullExpressionValue(textView, "textView");
                 textView.setText("Storage : " + progress + "%");
                 // Every progress change, including each step of a drag, writes the preference, and
