@@ -34,8 +34,8 @@ public class OrderQuantityCardHolder extends CheckoutCardHolder {
         mCardView = cardView;
         mOrderInformationsListener      = orderInformationsListener;
         mOrderQuantityChangedListener   = orderQuantityChangedListener;
-        mQuantityLabel            = (TextView)mCardView.findViewById(R.id.quantity_label);
-        mAddedToTotalLabel        = (TextView)mCardView.findViewById(R.id.added_to_total_label);
+        mQuantityLabel            = mCardView.findViewById(R.id.quantity_label);
+        mAddedToTotalLabel        = mCardView.findViewById(R.id.added_to_total_label);
         mAddQuantityButton        = mCardView.findViewById(R.id.add_quantity);
         mSubstractQuantityButton  = mCardView.findViewById(R.id.substract_quantity);
 

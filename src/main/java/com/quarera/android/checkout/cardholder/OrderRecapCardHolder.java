@@ -60,16 +60,16 @@ public class OrderRecapCardHolder extends CheckoutCardHolder implements CouponMa
         mListener = listener;
         mScrollDelegate = scrollDelegate;
         
-        mPrintsCount = (TextView) view.findViewById(R.id.textview_checkout_quantitylabel);
-        mPrintsTotal = (TextView) view.findViewById(R.id.textview_checkout_printstotal);
-        mCouponValue = (TextView) view.findViewById(R.id.textview_checkout_couponvalue);
-        mDiscountedTotal = (TextView) view.findViewById(R.id.textview_checkout_discountedamount);
+        mPrintsCount = view.findViewById(R.id.textview_checkout_quantitylabel);
+        mPrintsTotal = view.findViewById(R.id.textview_checkout_printstotal);
+        mCouponValue = view.findViewById(R.id.textview_checkout_couponvalue);
+        mDiscountedTotal = view.findViewById(R.id.textview_checkout_discountedamount);
         mCouponLayout = view.findViewById(R.id.layout_checkout_coupon);
         mShippingLayout = view.findViewById(R.id.layout_checkout_shipping_cost);
-        mShippingCost = (TextView) view.findViewById(R.id.textview_checkout_shipping_cost);
+        mShippingCost = view.findViewById(R.id.textview_checkout_shipping_cost);
         mQuantityLayout = view.findViewById(R.id.layout_checkout_quantity);
-        mQuantityTextView = (TextView) view.findViewById(R.id.textview_checkout_quantity);
-        mOrderTotal = (TextView) view.findViewById(R.id.textview_checkout_ordertotal);
+        mQuantityTextView = view.findViewById(R.id.textview_checkout_quantity);
+        mOrderTotal = view.findViewById(R.id.textview_checkout_ordertotal);
         
         // Labels are filled first. A held discount is re-validated, and then the total is drawn
         // from whatever discount CouponManager holds at that moment.

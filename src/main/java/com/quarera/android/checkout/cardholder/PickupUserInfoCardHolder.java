@@ -47,12 +47,12 @@ public class PickupUserInfoCardHolder extends CheckoutCardHolder {
     public PickupUserInfoCardHolder(ViewGroup layoutContainer) {
         mCardView = layoutContainer;
 
-        mFirstName = (EditText) mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_firstname);
-        mLastName = (EditText) mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_lastname);
-        mPhoneNumber = (EditText) mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_phone);
+        mFirstName = mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_firstname);
+        mLastName = mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_lastname);
+        mPhoneNumber = mCardView.findViewById(R.id.edittext_checkout_pickupuserinfo_phone);
         // Formats the number while typing. getPhoneNumber strips the formatting back to digits.
         mPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-        mEmail = (EditText) mCardView.findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
+        mEmail = mCardView.findViewById(R.id.emailautocompleteview_checkout_pickupuserinfo_email);
 
         populateCard();
     }

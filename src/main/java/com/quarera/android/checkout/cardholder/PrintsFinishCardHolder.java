@@ -26,10 +26,10 @@ public class PrintsFinishCardHolder extends CheckoutCardHolder {
     
     public PrintsFinishCardHolder(View cardView) {
         mCardView = cardView;
-        mGlossyRadioButton = (RadioButton) cardView.findViewById(R.id.radiobutton_checkout_glossyfinish);
-        mMatteRadioButton = (RadioButton) cardView.findViewById(R.id.radiobutton_checkout_mattefinish);
+        mGlossyRadioButton = cardView.findViewById(R.id.radiobutton_checkout_glossyfinish);
+        mMatteRadioButton = cardView.findViewById(R.id.radiobutton_checkout_mattefinish);
         
-        RadioGroup radioGroup = (RadioGroup) cardView.findViewById(R.id.radiogroup_checkout_printsfinish);
+        RadioGroup radioGroup = cardView.findViewById(R.id.radiogroup_checkout_printsfinish);
         // Picking matte switches checkout to shipping and refreshes the recap, unless an all-free
         // coupon applies.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

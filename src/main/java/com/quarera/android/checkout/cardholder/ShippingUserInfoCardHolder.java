@@ -60,13 +60,13 @@ public class ShippingUserInfoCardHolder extends CheckoutCardHolder {
         mCardView = cardView;
         mAdapter = adapter;
 
-        nameEditText = (EditText) mCardView.findViewById(R.id.express_contact_name);
-        addressEditText = (DelayAutoCompleteTextView) mCardView.findViewById(R.id.express_contact_address);
-        address2EditText = (EditText) mCardView.findViewById(R.id.express_contact_address2);
-        cityEditText = (DelayAutoCompleteTextView) mCardView.findViewById(R.id.express_contact_city);
-        postcodeEditText = (EditText) mCardView.findViewById(R.id.express_contact_postcode);
-        stateEditText = (EditText) mCardView.findViewById(R.id.express_contact_state);
-        mEmail = (EditText) mCardView.findViewById(R.id.emailautocompleteview_checkout_shippinginfo_email);
+        nameEditText = mCardView.findViewById(R.id.express_contact_name);
+        addressEditText = mCardView.findViewById(R.id.express_contact_address);
+        address2EditText = mCardView.findViewById(R.id.express_contact_address2);
+        cityEditText = mCardView.findViewById(R.id.express_contact_city);
+        postcodeEditText = mCardView.findViewById(R.id.express_contact_postcode);
+        stateEditText = mCardView.findViewById(R.id.express_contact_state);
+        mEmail = mCardView.findViewById(R.id.emailautocompleteview_checkout_shippinginfo_email);
 
         populateCard();
     }

@@ -100,10 +100,10 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
         mFragmentManager = mainActivity.getSupportFragmentManager();
         //forms
 
-        cardNumberEditText = (EditText) mCardView.findViewById(R.id.express_contact_card_number);
-        cardExpirationEditText = (EditText) mCardView.findViewById(R.id.express_contact_card_expiration);
-        cardCCVEditText = (EditText) mCardView.findViewById(R.id.express_contact_card_ccv);
-        saveCardCheckBox = (CheckBox) mCardView.findViewById(R.id.express_contact_save_card);
+        cardNumberEditText = mCardView.findViewById(R.id.express_contact_card_number);
+        cardExpirationEditText = mCardView.findViewById(R.id.express_contact_card_expiration);
+        cardCCVEditText = mCardView.findViewById(R.id.express_contact_card_ccv);
+        saveCardCheckBox = mCardView.findViewById(R.id.express_contact_save_card);
 
         cardNumberEditText.addTextChangedListener(new FourDigitCardFormatWatcher());
         cardExpirationEditText.addTextChangedListener(new ExpiryDateFormatWatcher());
@@ -118,11 +118,11 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
         mSupportWalletFragment = SupportWalletFragment
                 .newInstance(walletFragmentOptionsBuilder.build());
 
-        editPaymentButton = (Button) mCardView.findViewById(R.id.express_contact_edit_payment);
-        cancelEditPaymentButton = (Button) mCardView.findViewById(R.id.express_contact_cancel_edit_payment);
+        editPaymentButton = mCardView.findViewById(R.id.express_contact_edit_payment);
+        cancelEditPaymentButton = mCardView.findViewById(R.id.express_contact_cancel_edit_payment);
         paymentCardReadOnly = mCardView.findViewById(R.id.express_contact_payment_card_read_only);
         paymentCardEdit = mCardView.findViewById(R.id.express_contact_payment_card_edit);
-        cardNumberTextView = (TextView) mCardView.findViewById(R.id.express_contact_card_number_label);
+        cardNumberTextView = mCardView.findViewById(R.id.express_contact_card_number_label);
 
         mCardView.findViewById(R.id.imageview_checkout_uscards).setOnClickListener(
                 new View.OnClickListener() {

@@ -69,12 +69,12 @@ public class StoreSelectionCardHolder extends CheckoutCardHolder {
                 onSelectStoreClicked();
             }
         });
-        storeLogo = (ImageView) mCardView.findViewById(R.id.store_logo);
-        storeSelectedAddress = (TextView) mCardView.findViewById(R.id.store_selected_address);
-        storeSelectedCity = (TextView) mCardView.findViewById(R.id.store_selected_city);
-        storeSelectedPickup = (TextView) mCardView.findViewById(R.id.store_selected_pickup);
+        storeLogo = mCardView.findViewById(R.id.store_logo);
+        storeSelectedAddress = mCardView.findViewById(R.id.store_selected_address);
+        storeSelectedCity = mCardView.findViewById(R.id.store_selected_city);
+        storeSelectedPickup = mCardView.findViewById(R.id.store_selected_pickup);
 
-        MapView mapView = (MapView) cardView.findViewById(R.id.mapview_selected_store);
+        MapView mapView = cardView.findViewById(R.id.mapview_selected_store);
         mMapViewManager = new MapViewManager(mapView);
         mMapViewManager.renderMap();
 
