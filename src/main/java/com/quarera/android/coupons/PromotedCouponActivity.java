@@ -118,7 +118,7 @@ public class PromotedCouponActivity extends AbstractActivity {
       }
     });
 
-    ViewPager lViewPager = (ViewPager) findViewById(R.id.view_pager);
+    ViewPager lViewPager = findViewById(R.id.view_pager);
 
     lViewPager.setAdapter(new CouponsPagerAdapter(this));
     lViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -141,14 +141,14 @@ public class PromotedCouponActivity extends AbstractActivity {
 
     lViewPager.setPageMargin(ScreenSizeManager.getScaledSize(16));
 
-    mDotsIndicator = (DotsPagerIndicatorView) findViewById(R.id.dots_indicator);
+    mDotsIndicator = findViewById(R.id.dots_indicator);
     // One dot per coupon, in the same sorted order as the pages.
     mDotsIndicator.setDotsNumber(mPromotedCoupons.size());
 
-    mConditionsTextView = (TextView) findViewById(R.id.text_view_conditions);
-    mCodeTextView = (TextView) findViewById(R.id.text_view_code);
+    mConditionsTextView = findViewById(R.id.text_view_conditions);
+    mCodeTextView = findViewById(R.id.text_view_code);
     View lClipboardLayout = findViewById(R.id.coupon_clipboard_layout);
-    TextView lTitleTextView = (TextView) findViewById(R.id.text_view_title);
+    TextView lTitleTextView = findViewById(R.id.text_view_title);
 
     lTitleTextView.setText(mErrorMessage);
 
@@ -164,7 +164,7 @@ public class PromotedCouponActivity extends AbstractActivity {
     setViewDisplayCoupon(mPromotedCoupons.get(0));
 
     // Holds the longest condition text so the layout reserves enough room for any coupon
-    TextView lInvisibleConditionsTextView = (TextView) findViewById(R.id.text_view_invisible_conditions);
+    TextView lInvisibleConditionsTextView = findViewById(R.id.text_view_invisible_conditions);
     // Compares rendered pixel width, not character count. On equal widths the earlier coupon's
     // text is kept.
     float lMaxWidth = 0;
@@ -256,8 +256,8 @@ public class PromotedCouponActivity extends AbstractActivity {
     public Object instantiateItem(final ViewGroup aContainer, final int aPosition) {
       final View lItemView = mLayoutInflater.inflate(R.layout.item_coupon, aContainer, false);
 
-      TextView lPercentageTextView = (TextView) lItemView.findViewById(R.id.text_view_percentage);
-      TextView lCouponTextView = (TextView) lItemView.findViewById(R.id.text_view_coupon);
+      TextView lPercentageTextView = lItemView.findViewById(R.id.text_view_percentage);
+      TextView lCouponTextView = lItemView.findViewById(R.id.text_view_coupon);
       FrameLayout lItemLayout = (FrameLayout) lItemView;
 
       PromotedCoupon lCoupon = mPromotedCoupons.get(aPosition);

@@ -44,7 +44,7 @@ public class RatingCommentView extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_store_comment, this);
 
-        mEditText = (EditText) findViewById(R.id.comment_edittext);
+        mEditText = findViewById(R.id.comment_edittext);
 
         // The line starts in the unfocused color, since the field has no focus when it is built.
         changeEditTextLineColor(unfocusedColor);

@@ -51,14 +51,14 @@ public class RatingQuestionView extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_store_question, this);
 
-        mQuestionText = (TextView) findViewById(R.id.question_text);
+        mQuestionText = findViewById(R.id.question_text);
 
-        mNeutralLayout = (View) findViewById(R.id.neutral_layout);
-        mNeutralImage = (ImageView) findViewById(R.id.neutral_image_view);
-        mThumbUpLayout = (View) findViewById(R.id.thumb_up_layout);
-        mThumbUpImage = (ImageView) findViewById(R.id.thumb_up_image_view);
-        mThumbDownLayout = (View) findViewById(R.id.thumb_down_layout);
-        mThumbDownImage = (ImageView) findViewById(R.id.thumb_down_image_view);
+        mNeutralLayout = findViewById(R.id.neutral_layout);
+        mNeutralImage = findViewById(R.id.neutral_image_view);
+        mThumbUpLayout = findViewById(R.id.thumb_up_layout);
+        mThumbUpImage = findViewById(R.id.thumb_up_image_view);
+        mThumbDownLayout = findViewById(R.id.thumb_down_layout);
+        mThumbDownImage = findViewById(R.id.thumb_down_image_view);
 
         mThumbDownLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -49,13 +49,13 @@ public class RatingStarsView extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_store_rating, this);
 
-        mStar1 = (ImageView) findViewById(R.id.play_store_star_1);
-        mStar2 = (ImageView) findViewById(R.id.play_store_star_2);
-        mStar3 = (ImageView) findViewById(R.id.play_store_star_3);
-        mStar4 = (ImageView) findViewById(R.id.play_store_star_4);
-        mStar5 = (ImageView) findViewById(R.id.play_store_star_5);
+        mStar1 = findViewById(R.id.play_store_star_1);
+        mStar2 = findViewById(R.id.play_store_star_2);
+        mStar3 = findViewById(R.id.play_store_star_3);
+        mStar4 = findViewById(R.id.play_store_star_4);
+        mStar5 = findViewById(R.id.play_store_star_5);
 
-        mRatingText = (TextView) findViewById(R.id.star_rating_text);
+        mRatingText = findViewById(R.id.star_rating_text);
 
         mStar1.setOnClickListener(new OnClickListener() {
             @Override
