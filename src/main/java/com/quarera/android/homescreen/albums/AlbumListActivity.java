@@ -45,13 +45,13 @@ public final class AlbumListActivity extends AbstractActivity {
         // View.setElevation exists only from Lollipop, so older devices keep a flat toolbar.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
-            AppBarLayout mAppBar = (AppBarLayout) findViewById(R.id.appBarLayout);
+            AppBarLayout mAppBar = findViewById(R.id.appBarLayout);
 
             // Raise the toolbar as the app bar scrolls, up to 4dp
             mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    Toolbar toolbar = findViewById(R.id.toolbar);
                     Intrinsics.areEqual(toolbar, "toolbar");
                     Resources resources = getResources();
                     Intrinsics.areEqual(resources, "resources");

@@ -63,9 +63,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            mImageView = (ImageView) v.findViewById(R.id.thumb_img);
-            titleTextView = (TextView) v.findViewById(R.id.title);
-            size = (TextView) v.findViewById(R.id.size);
+            mImageView = v.findViewById(R.id.thumb_img);
+            titleTextView = v.findViewById(R.id.title);
+            size = v.findViewById(R.id.size);
         }
     }
 
@@ -87,7 +87,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(v);
 
             title = (TextView) v.findViewById(R.id.title);
-            button = (TextView) v.findViewById(R.id.action_button);
+            button = v.findViewById(R.id.action_button);
             overQuotaBanner = v.findViewById(R.id.overLimitCardView);
             networkError = v.findViewById(R.id.networkError);
         }

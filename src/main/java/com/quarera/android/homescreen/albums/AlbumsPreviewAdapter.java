@@ -66,7 +66,7 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
         // Fixed square thumbnail of the scaled 160 size, independent of screen width.
         int thumbSize = ScreenSizeManager.getScaledSize(160.0f);
         String title = album.getTitle();
-        TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
+        TextView titleView = holder.itemView.findViewById(R.id.title);
         Intrinsics.areEqual(titleView, "holder.itemView.title");
         titleView.setText(ToolString.isBlank(title) ? "Untitled album" : title);
         ImageLoaderManager.loadSplashAlbumPhoto((ImageView) holder.itemView.findViewById(R.id.thumb_img), album, thumbSize, thumbSize);
