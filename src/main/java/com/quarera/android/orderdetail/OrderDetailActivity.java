@@ -358,7 +358,7 @@ public class OrderDetailActivity extends AbstractActivity
     }
 
     private void setUpRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.preview_recycler_view);
+        mRecyclerView = findViewById(R.id.preview_recycler_view);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

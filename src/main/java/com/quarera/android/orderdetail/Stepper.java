@@ -53,23 +53,23 @@ public class Stepper extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_stepper, this, true);
 
-        mViewStep1 = (TextView) findViewById(R.id.view_step_1);
-        mTextViewStep1 = (TextView) findViewById(R.id.text_view_step_1);
-        mImageViewStep1 = (ImageView) findViewById(R.id.image_view_step_1);
-        mViewStep2 = (TextView) findViewById(R.id.view_step_2);
-        mTextViewStep2 = (TextView) findViewById(R.id.text_view_step_2);
-        mImageViewStep2 = (ImageView) findViewById(R.id.image_view_step_2);
-        mViewStep3 = (TextView) findViewById(R.id.view_step_3);
-        mTextViewStep3 = (TextView) findViewById(R.id.text_view_step_3);
-        mImageViewStep3 = (ImageView) findViewById(R.id.image_view_step_3);
-        mTextViewDetails = (TextView) findViewById(R.id.text_view_details);
-        mTextViewType = (TextView) findViewById(R.id.text_view_type);
-        mTextViewErrorLine = (TextView) findViewById(R.id.text_view_error_line);
-        mTextViewErrorDetails = (TextView) findViewById(R.id.text_view_error_details);
-        mErrorView = (View) findViewById(R.id.error_view);
-        mStepperView = (View) findViewById(R.id.stepper_view);
-        mReorderButton = (Button) findViewById(R.id.reorder_button);
-        mTrackingButton = (Button) findViewById(R.id.track_shipping_button);
+        mViewStep1 = findViewById(R.id.view_step_1);
+        mTextViewStep1 = findViewById(R.id.text_view_step_1);
+        mImageViewStep1 = findViewById(R.id.image_view_step_1);
+        mViewStep2 = findViewById(R.id.view_step_2);
+        mTextViewStep2 = findViewById(R.id.text_view_step_2);
+        mImageViewStep2 = findViewById(R.id.image_view_step_2);
+        mViewStep3 = findViewById(R.id.view_step_3);
+        mTextViewStep3 = findViewById(R.id.text_view_step_3);
+        mImageViewStep3 = findViewById(R.id.image_view_step_3);
+        mTextViewDetails = findViewById(R.id.text_view_details);
+        mTextViewType = findViewById(R.id.text_view_type);
+        mTextViewErrorLine = findViewById(R.id.text_view_error_line);
+        mTextViewErrorDetails = findViewById(R.id.text_view_error_details);
+        mErrorView = findViewById(R.id.error_view);
+        mStepperView = findViewById(R.id.stepper_view);
+        mReorderButton = findViewById(R.id.reorder_button);
+        mTrackingButton = findViewById(R.id.track_shipping_button);
         // Hidden until showTrackingButton supplies a listener.
         mTrackingButton.setVisibility(View.GONE);
 

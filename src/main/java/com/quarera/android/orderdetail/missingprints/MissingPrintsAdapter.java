@@ -49,7 +49,7 @@ public class MissingPrintsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		public ViewHolder(View view) {
 			super(view);
-			mImageView = (ImageView) view.findViewById(R.id.imageview);
+			mImageView = view.findViewById(R.id.imageview);
 		}
 	}
 }

@@ -42,10 +42,10 @@ public class MissingPrintsView extends LinearLayout {
 		// attachToRoot is true, so the layout's children become children of this LinearLayout. The
 		// findViewById calls below then find them.
 		inflater.inflate(R.layout.view_missing_prints, this, true);
-		mMissingPrintsTextViewMain = (TextView) findViewById(R.id.missing_prints_textview_main);
-		mMissingPrintsTextViewSecondary = (TextView) findViewById(R.id.missing_prints_textview_secondary);
-		mMissingPrintsRecyclerView = (RecyclerView) findViewById(R.id.missing_prints_recyclerview);
-		mMissingPrintsButton = (Button) findViewById(R.id.missing_prints_button);
+		mMissingPrintsTextViewMain = findViewById(R.id.missing_prints_textview_main);
+		mMissingPrintsTextViewSecondary = findViewById(R.id.missing_prints_textview_secondary);
+		mMissingPrintsRecyclerView = findViewById(R.id.missing_prints_recyclerview);
+		mMissingPrintsButton = findViewById(R.id.missing_prints_button);
 	}
 
 	/**

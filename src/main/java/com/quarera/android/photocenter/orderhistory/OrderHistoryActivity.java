@@ -14,7 +14,7 @@ public class OrderHistoryActivity extends AbstractSlideFromBottomActivity {
 		// The toolbar is looked up only after the content view is set; before that it would not
 		// exist.
 		super.afterContentView();
-		Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+		Toolbar toolbar = findViewById(R.id.app_bar);
 		setSupportActionBar(toolbar);
 		// getSupportActionBar can be null. In that case the action bar setup and the custom title
 		// are skipped.

@@ -283,11 +283,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public ViewHolder(View view) {
 			super(view);
-			mPrintsCount = (TextView) view.findViewById(R.id.history_items_count);
-			mPrice = (TextView) view.findViewById(R.id.history_price);
-			mStatusTitle = (TextView) view.findViewById(R.id.history_status_title);
-			mStatusImage = (ImageView) view.findViewById(R.id.history_status_image);
-			mImageView = (ImageView) view.findViewById(R.id.history_photo);
+			mPrintsCount = view.findViewById(R.id.history_items_count);
+			mPrice = view.findViewById(R.id.history_price);
+			mStatusTitle = view.findViewById(R.id.history_status_title);
+			mStatusImage = view.findViewById(R.id.history_status_image);
+			mImageView = view.findViewById(R.id.history_photo);
 			reorderButton = view.findViewById(R.id.order_reorder_button);
 			reorderSeparator = view.findViewById(R.id.order_reorder_separator);
 		}

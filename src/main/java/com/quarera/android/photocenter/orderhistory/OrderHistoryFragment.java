@@ -39,7 +39,7 @@ public class OrderHistoryFragment extends Fragment implements SwipeRefreshLayout
 
     final View rootView = inflater.inflate(R.layout.fragment_order_history, container, false);
 
-    mSwipeRefreshRecyclerView = (SwipeRefreshRecyclerView) rootView.findViewById(R.id.listview);
+    mSwipeRefreshRecyclerView = rootView.findViewById(R.id.listview);
 
     renderViews();
 
