@@ -291,10 +291,10 @@ public class SelectStoreListAdapter extends RecyclerView.Adapter<SelectStoreList
 
         public StoreViewHolder(View view) {
             super(view);
-            mStoreDetailIcon = (ImageView) view.findViewById(R.id.store_detail_icon);
-            mStoreDetailAddress = (TextView) view.findViewById(R.id.store_detail_address);
-            mStoreDetailPickup = (TextView) view.findViewById(R.id.store_detail_estimated_pickup);
-            mStoreDetailDistance = (TextView) view.findViewById(R.id.store_detail_distance);
+            mStoreDetailIcon = view.findViewById(R.id.store_detail_icon);
+            mStoreDetailAddress = view.findViewById(R.id.store_detail_address);
+            mStoreDetailPickup = view.findViewById(R.id.store_detail_estimated_pickup);
+            mStoreDetailDistance = view.findViewById(R.id.store_detail_distance);
         }
     }
 }

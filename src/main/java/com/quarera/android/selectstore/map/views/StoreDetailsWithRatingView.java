@@ -71,16 +71,16 @@ public class StoreDetailsWithRatingView extends CardView
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_mapfragment_storedetailswithrating, this, true);
 
-        mStoreDetailAddress = (TextView) findViewById(R.id.textview_storedetailwithrating_storeaddress);
-        mStoreDetailDistance = (TextView) findViewById(R.id.textview_storedetailwithrating_storedistance);
-        mStoreDetailTitle = (TextView) findViewById(R.id.textview_storedetailwithrating_storepickuptitle);
-        mStoreDetailPickup = (TextView) findViewById(R.id.textview_storedetailwithrating_storepickup);
-        mSelectStoreButton = (View) findViewById(R.id.button_storedetailwithrating_selectstore);
-        mSelectStoreButtonDisabled = (Button) findViewById(R.id.button_storedetailwithrating_selectstorepending);
-        mRatingContainer = (View) findViewById(R.id.linearlayout_storedetailwithrating_ratingcontainer);
-        mSkillPositiveTextView = (TextView) findViewById(R.id.textview_storedetailwithrating_storepositiveskill);
-        mSkillNegativeTextView = (TextView) findViewById(R.id.textview_storedetailwithrating_storenegativeskill);
-        mStorePickupTimeLoadingWheel = (ProgressWheel) findViewById(R.id.progresswheel_storedetailwithrating_waitingpickuptime);
+        mStoreDetailAddress = findViewById(R.id.textview_storedetailwithrating_storeaddress);
+        mStoreDetailDistance = findViewById(R.id.textview_storedetailwithrating_storedistance);
+        mStoreDetailTitle = findViewById(R.id.textview_storedetailwithrating_storepickuptitle);
+        mStoreDetailPickup = findViewById(R.id.textview_storedetailwithrating_storepickup);
+        mSelectStoreButton = findViewById(R.id.button_storedetailwithrating_selectstore);
+        mSelectStoreButtonDisabled = findViewById(R.id.button_storedetailwithrating_selectstorepending);
+        mRatingContainer = findViewById(R.id.linearlayout_storedetailwithrating_ratingcontainer);
+        mSkillPositiveTextView = findViewById(R.id.textview_storedetailwithrating_storepositiveskill);
+        mSkillNegativeTextView = findViewById(R.id.textview_storedetailwithrating_storenegativeskill);
+        mStorePickupTimeLoadingWheel = findViewById(R.id.progresswheel_storedetailwithrating_waitingpickuptime);
 
         StoreDetailsWithRatingView.this.setOnClickListener(new View.OnClickListener()
         {
