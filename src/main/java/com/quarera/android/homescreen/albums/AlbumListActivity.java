@@ -35,7 +35,7 @@ public final class AlbumListActivity extends AbstractActivity {
     protected void afterContentView() {
         super.afterContentView();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         if(getSupportActionBar()!=null){
 

@@ -86,7 +86,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public BannerViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.title);
+            title = v.findViewById(R.id.title);
             button = v.findViewById(R.id.action_button);
             overQuotaBanner = v.findViewById(R.id.overLimitCardView);
             networkError = v.findViewById(R.id.networkError);

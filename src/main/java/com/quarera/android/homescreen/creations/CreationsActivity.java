@@ -3,7 +3,6 @@ package com.quarera.android.homescreen.creations;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
@@ -35,7 +34,7 @@ public class CreationsActivity extends AbstractSlideFromBottomActivity {
 		super.afterContentView();
 
 		// Must run after the content view is set, or R.id.toolbar is not found.
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		// getSupportActionBar() can return null, and setUpActionBar() calls it without checks.
 		if (getSupportActionBar() != null) {
 			setUpActionBar();

@@ -3,7 +3,6 @@ package com.quarera.android.homescreen.thread;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.quarera.android.ui.AbstractSlideFromBottomActivity;
 import com.quarera.pelredor.R;
@@ -19,7 +18,7 @@ public class ThreadActivity extends AbstractSlideFromBottomActivity {
     protected void afterContentView() {
         super.afterContentView();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // setUpActionBar dereferences getSupportActionBar() without its own checks, so it only
         // runs after the toolbar yields a non-null action bar.
         if (getSupportActionBar() != null) {
