@@ -108,9 +108,9 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(str: String) {
+    fun onEventMainThread(event: String) {
         if (view == null) return
-        when (str) {
+        when (event) {
             "photos_permission_granted" -> onPhotosPermissionGranted()
             "google_photos_init" -> {
                 // The dataset is rebuilt before visibilities are recomputed for the new

@@ -105,13 +105,13 @@ class LocationPermissionView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(str: String) {
+    fun onEventMainThread(event: String) {
         // Any other string is ignored.
-        if ("location_permission_denied" == str) {
+        if ("location_permission_denied" == event) {
             visibility = View.VISIBLE
             setUpTexts()
         }
-        else if ("refresh_permissions" == str) {
+        else if ("refresh_permissions" == event) {
             // This branch only hides the view. If the permission is still missing, visibility
             // stays as it is.
             if (PermissionsManager.checkPermission(context, Permission.Group.LOCATION))

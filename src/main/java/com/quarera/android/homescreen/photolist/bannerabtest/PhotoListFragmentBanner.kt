@@ -94,9 +94,9 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(str: String) {
+    fun onEventMainThread(event: String) {
         if (view == null) return
-        when (str) {
+        when (event) {
             "photos_permission_granted" -> onPhotosPermissionGranted()
             "refresh_selection" -> if (!hasPermission && PermissionsManager.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 hasPermission = true
