@@ -64,13 +64,13 @@ class DebugForceValuesAdapter(
 
     /* Text view with key and textfield */
     class TextFieldSPViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var mTextView: TextView = v.findViewById(R.id.abdialog_textview) as TextView
-        var mEditText: ExtendedEditText = v.findViewById(R.id.edit_text) as ExtendedEditText
+        var mTextView: TextView = v.findViewById(R.id.abdialog_textview)
+        var mEditText: ExtendedEditText = v.findViewById(R.id.edit_text)
     }
 
     /* Text view with key and toggle button */
     class BooleanSPViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var mTextView: TextView = v.findViewById(R.id.abdialog_textview) as TextView
+        var mTextView: TextView = v.findViewById(R.id.abdialog_textview)
         var mToggleButton: ToggleButton = (v.findViewById(R.id.abdialog_toggle) as ToggleButton).apply {
             textOn = "true"
             textOff = "false"
