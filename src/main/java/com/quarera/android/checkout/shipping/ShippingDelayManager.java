@@ -40,7 +40,7 @@ public final class ShippingDelayManager {
          * and default time zone.
          */
         private final boolean isInDecember() {
-            return Calendar.getInstance().get(2) == 11;
+            return Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER;
         }
 
         public final Date getDateInOpenDays(int openDays) {
@@ -53,15 +53,15 @@ public final class ShippingDelayManager {
 
         // Moves forward by the given number of open days, skipping weekends and Christmas day.
         private final Date getDateInOpenDays(Calendar calendar, int openDays) {
-            int dayOfWeek = calendar.get(7);
-            if (calendar.get(5) == 25 && calendar.get(2) == 11) {
-                calendar.add(5, 1);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            if (calendar.get(Calendar.DAY_OF_MONTH) == 25 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             // Saturday (7) moves two days to Monday; Sunday (1) moves one day to Monday.
-            if (dayOfWeek == 7) {
-                calendar.add(5, 2);
-            } else if (dayOfWeek == 1) {
-                calendar.add(5, 1);
+            if (dayOfWeek == Calendar.SATURDAY) {
+                calendar.add(Calendar.DAY_OF_MONTH, 2);
+            } else if (dayOfWeek == Calendar.SUNDAY) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             // Zero open days returns the current day once it has been moved off a weekend. For
             // example, two open days from a Friday step to Saturday, then Monday, then Tuesday,
@@ -71,7 +71,7 @@ public final class ShippingDelayManager {
                 Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
                 return time;
             }
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             // Recursion depth equals openDays, so it stays small for the ranges below.
             return getDateInOpenDays(calendar, openDays - 1);
         }
@@ -86,7 +86,7 @@ public final class ShippingDelayManager {
             // example, the result is "Tue. 3rd Mar.".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE. d", Locale.US);
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM.", Locale.US);
-            return simpleDateFormat.format(dateInOpenDays) + getDayOfMonthSuffix(instance.get(5)) + " " + simpleDateFormat2.format(dateInOpenDays);
+            return simpleDateFormat.format(dateInOpenDays) + getDayOfMonthSuffix(instance.get(Calendar.DAY_OF_MONTH)) + " " + simpleDateFormat2.format(dateInOpenDays);
         }
 
         private final String getDayOfMonthSuffix(int dayOfMonth) {
