@@ -49,7 +49,7 @@ public abstract class AbstractPhotoListFragment extends Fragment {
 		// For permission state -2 the user is sent to system settings rather than being asked
 		// again. With Google Photos access, a dialog explains this first and settings open only
 		// from its button.
-		if (companion.getPermissionState(activity, "android.permission.READ_EXTERNAL_STORAGE") == -2) {
+		if (companion.getPermissionState(activity, "android.permission.READ_EXTERNAL_STORAGE") == PermissionsManager.PERMISSION_NEVER_ASK_AGAIN) {
 			if (GooglePhotosConnectManager.hasAccessToGooglePhotos()) {
 				FragmentActivity activity2 = getActivity();
 				if (activity2 != null) {

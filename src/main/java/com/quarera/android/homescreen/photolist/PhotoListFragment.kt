@@ -81,7 +81,7 @@ class PhotoListFragment : AbstractPhotoListFragment(), GooglePhotosListView.Goog
                 requireView().findViewById<View>(R.id.permissionLayout).visibility = View.GONE
                 requireView().findViewById<View>(R.id.permissionLayoutNoGooglePhotos).visibility = View.VISIBLE
                 // -2: the permission can no longer be requested, only granted from the settings
-                if (PermissionsManager.getPermissionState(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) == -2) {
+                if (PermissionsManager.getPermissionState(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionsManager.PERMISSION_NEVER_ASK_AGAIN) {
                     requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.go_to_settings)
                     requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).setText(R.string.photo_permission_text_settings)
                 } else {

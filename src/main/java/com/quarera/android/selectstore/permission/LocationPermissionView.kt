@@ -76,7 +76,7 @@ class LocationPermissionView @JvmOverloads constructor(
         var neverAsk = false
         AbstractActivity.getCurrentActivity()?.let {
             // -2: the location permission was denied with "never ask again"
-            if (PermissionsManager.getPermissionState(it, Permission.Group.LOCATION) == -2)
+            if (PermissionsManager.getPermissionState(it, Permission.Group.LOCATION) == PermissionsManager.PERMISSION_NEVER_ASK_AGAIN)
                 neverAsk = true
         }
         return neverAsk

@@ -67,7 +67,7 @@ class PhotoListFragmentBanner : AbstractPhotoListFragment(), PermissionsManager.
             if (PermissionsManager.getPermissionState(
                     activity!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                ) == -2
+                ) == PermissionsManager.PERMISSION_NEVER_ASK_AGAIN
             ) {
                 requireView().findViewById<TextView>(R.id.permissionButtonNoGooglePhotos).setText(R.string.go_to_settings)
                 requireView().findViewById<TextView>(R.id.permissionTextNoGooglePhotos).setText(R.string.photo_permission_text_settings)
