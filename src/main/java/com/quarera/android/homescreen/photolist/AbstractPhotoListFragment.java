@@ -51,9 +51,9 @@ public abstract class AbstractPhotoListFragment extends Fragment {
 		// from its button.
 		if (companion.getPermissionState(activity, "android.permission.READ_EXTERNAL_STORAGE") == PermissionsManager.PERMISSION_NEVER_ASK_AGAIN) {
 			if (GooglePhotosConnectManager.hasAccessToGooglePhotos()) {
-				FragmentActivity activity2 = getActivity();
-				if (activity2 != null) {
-					DialogManager.showPermissionSettingsDialog(activity2, (dialog, dialogAction) -> {
+				FragmentActivity dialogActivity = getActivity();
+				if (dialogActivity != null) {
+					DialogManager.showPermissionSettingsDialog(dialogActivity, (dialog, dialogAction) -> {
 							Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 							Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
 							// The activity is read again when the button is pressed, so the
@@ -72,23 +72,21 @@ public abstract class AbstractPhotoListFragment extends Fragment {
 				Intrinsics.throwNpe();
 				throw null;
 			}
-			PermissionsManager.Companion companion2 = PermissionsManager.Companion;
-			FragmentActivity activity3 = getActivity();
-			if (activity3 != null) {
-				Intrinsics.checkExpressionValueIsNotNull(activity3, "activity!!");
-				companion2.openPermissionSettings(activity3);
+			FragmentActivity settingsActivity = getActivity();
+			if (settingsActivity != null) {
+				Intrinsics.checkExpressionValueIsNotNull(settingsActivity, "activity!!");
+				companion.openPermissionSettings(settingsActivity);
 				return;
 			}
 			Intrinsics.throwNpe();
 			throw null;
 		}
-		PermissionsManager.Companion companion3 = PermissionsManager.Companion;
-		FragmentActivity activity4 = getActivity();
-		if (activity4 != null) {
-			Intrinsics.checkExpressionValueIsNotNull(activity4, "activity!!");
+		FragmentActivity requestActivity = getActivity();
+		if (requestActivity != null) {
+			Intrinsics.checkExpressionValueIsNotNull(requestActivity, "activity!!");
 			// In every other state the system prompt is shown, and the result goes to the subclass
 			// hooks.
-			companion3.askForPermission(activity4, "android.permission.READ_EXTERNAL_STORAGE", new PermissionsManager.OnPermissionResult() {
+			companion.askForPermission(requestActivity, "android.permission.READ_EXTERNAL_STORAGE", new PermissionsManager.OnPermissionResult() {
 				@Override
 				public void permissionGranted(List<String> list) {
 					Intrinsics.checkNotNullParameter(list, "permissions");
