@@ -66,9 +66,9 @@ public final class SizesAdapter extends RecyclerView.Adapter<SizesAdapter.ViewHo
     /**
      * The listener is replaced on every bind.
      */
-    public void onBindViewHolder(final ViewHolder holder, int i) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.getSelectionView().setSize(this.availableProducts.get(i));
+        holder.getSelectionView().setSize(this.availableProducts.get(position));
         holder.getSelectionView().setOnClickListener(new View.OnClickListener() {
 
             // The product is read from the view at click time, not taken from the bound position.
@@ -79,7 +79,7 @@ public final class SizesAdapter extends RecyclerView.Adapter<SizesAdapter.ViewHo
         });
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
         Intrinsics.areEqual(context, "parent.context");

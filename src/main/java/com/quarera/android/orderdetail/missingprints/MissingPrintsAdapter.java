@@ -30,14 +30,14 @@ public class MissingPrintsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// This cast holds because onCreateViewHolder only ever builds this adapter's ViewHolder.
 		ViewHolder holder = (ViewHolder) viewHolder;
-		ImageLoaderManager.loadOrderDetailMissingPrint(holder.mImageView, mPrintItems.get(i));
+		ImageLoaderManager.loadOrderDetailMissingPrint(holder.mImageView, mPrintItems.get(position));
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_missing_print, viewGroup, false);
 		ViewHolder viewHolder = new ViewHolder(v);

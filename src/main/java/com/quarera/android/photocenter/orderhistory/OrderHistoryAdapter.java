@@ -57,9 +57,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		final ViewHolder holder = (ViewHolder) viewHolder;
-		final PrintOrderMulti order = mOrders.get(i);
+		final PrintOrderMulti order = mOrders.get(position);
 		List<PrintItem> printItems = order.getPrintItems();
 		// The count shown adds each failed item's quantity to the order's total. For example, a
 		// total of 10 plus failed quantities 2 and 3 gives 15.
@@ -163,7 +163,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_history, viewGroup, false);
 		return new ViewHolder(v);
 	}
