@@ -72,9 +72,9 @@ public final class PlayStoreRatingManager {
                     PlayStoreRatingAnalytics.trackInAppRatingOpened(origin);
 
                     // Only reached with the result of a successful first task.
-                    Task<Void> task2 = manager.launchReviewFlow(activity, reviewInfo);
+                    Task<Void> launchTask = manager.launchReviewFlow(activity, reviewInfo);
 
-                    task2.addOnFailureListener(new OnFailureListener() {
+                    launchTask.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception localException) {
                             // The null check keeps a missing exception from crashing the failure
@@ -85,7 +85,7 @@ public final class PlayStoreRatingManager {
                         }
                     });
 
-                    task2.addOnCompleteListener(new OnCompleteListener<Void>() {
+                    launchTask.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
