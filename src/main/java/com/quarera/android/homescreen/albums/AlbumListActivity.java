@@ -50,7 +50,7 @@ public final class AlbumListActivity extends AbstractActivity {
             // Raise the toolbar as the app bar scrolls, up to 4dp
             mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     Toolbar toolbar = findViewById(R.id.toolbar);
                     Intrinsics.areEqual(toolbar, "toolbar");
                     Resources resources = getResources();
@@ -58,7 +58,7 @@ public final class AlbumListActivity extends AbstractActivity {
                     // The offset is 0 when fully expanded and grows negative as the bar scrolls
                     // away, so elevation follows the scroll and stops at 4dp. With density 2.0,
                     // offset -3 gives 3px and offset -20 gives 8px.
-                    float elevation = Math.min(resources.getDisplayMetrics().density * 4, -(float) i);
+                    float elevation = Math.min(resources.getDisplayMetrics().density * 4, -(float) verticalOffset);
                     toolbar.setElevation(elevation);
                 }
             });
