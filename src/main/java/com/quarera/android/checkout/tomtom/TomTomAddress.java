@@ -1,6 +1,8 @@
 package com.quarera.android.checkout.tomtom;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import kotlin.text.StringsKt;
@@ -118,10 +120,10 @@ final public class TomTomAddress {
             // negative index and is skipped.
             int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
             if (start >= 0) {
-                // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the bold
-                // does not spread to text inserted at its edges. The span ends at start plus the
-                // part's length, so it covers exactly that part.
-                spannableString.setSpan(new StyleSpan(1), start, part.length() + start, 33);
+                // The span is exclusive at both ends, so the bold does not spread to text inserted
+                // at its edges. The span ends at start plus the part's length, so it covers
+                // exactly that part.
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, part.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
@@ -145,7 +147,7 @@ final public class TomTomAddress {
             // same text.
             int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
             if (start >= 0) {
-                spannableString.setSpan(new StyleSpan(1), start, part.length() + start, 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, part.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
