@@ -107,7 +107,7 @@ final public class TomTomAddress {
         List<String> queryParts;
         List<String> splitQuery;
         // A null query leaves the list of parts empty, so the text is returned with no bold.
-        if (query == null || (splitQuery = StringsKt.split((CharSequence) query, new String[]{","}, false, 0)) == null) {
+        if (query == null || (splitQuery = StringsKt.split(query, new String[]{","}, false, 0)) == null) {
             queryParts = new ArrayList<>();
         } else {
             queryParts = splitQuery;
@@ -118,7 +118,7 @@ final public class TomTomAddress {
         for (String part : queryParts) {
             // Only one position per query part is styled. A part not found in the text gives a
             // negative index and is skipped.
-            int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
+            int start = StringsKt.indexOf(text, part, 0, true);
             if (start >= 0) {
                 // The span is exclusive at both ends, so the bold does not spread to text inserted
                 // at its edges. The span ends at start plus the part's length, so it covers
@@ -133,7 +133,7 @@ final public class TomTomAddress {
     public final CharSequence getSecondaryText(String query) {
         List<String> queryParts;
         List<String> splitQuery;
-        if (query == null || (splitQuery = StringsKt.split((CharSequence) query, new String[]{","}, false, 0)) == null) {
+        if (query == null || (splitQuery = StringsKt.split(query, new String[]{","}, false, 0)) == null) {
             queryParts = new ArrayList<>();
         } else {
             queryParts = splitQuery;
@@ -145,7 +145,7 @@ final public class TomTomAddress {
         for (String part : queryParts) {
             // Parts are matched independently, so two parts can bold overlapping stretches of the
             // same text.
-            int start = StringsKt.indexOf((CharSequence) text, part, 0, true);
+            int start = StringsKt.indexOf(text, part, 0, true);
             if (start >= 0) {
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, part.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
