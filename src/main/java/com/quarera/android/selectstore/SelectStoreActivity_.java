@@ -149,15 +149,15 @@ public final class SelectStoreActivity_ extends SelectStoreActivity implements H
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Priority: support fragment, then framework fragment, then an Activity context. A
-            // plain context falls through to startActivity, which ignores the request code i.
+            // plain context falls through to startActivity, which ignores the request code.
             if (this.fragmentSupport_ != null) {
-                this.fragmentSupport_.startActivityForResult(this.intent, i, this.lastOptions);
+                this.fragmentSupport_.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.fragment_ != null) {
-                this.fragment_.startActivityForResult(this.intent, i, this.lastOptions);
+                this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-                androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);
             }
