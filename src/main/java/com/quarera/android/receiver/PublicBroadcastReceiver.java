@@ -56,7 +56,7 @@ public class PublicBroadcastReceiver extends BroadcastReceiver {
         // A coupon request is made only when the referrer contains "coupon=". The value is taken
         // from its query map.
         if (referrer.contains("coupon=")) {
-          CouponManager.setCouponRequest((String) ToolString.getQueryMap(referrer).get("coupon"));
+          CouponManager.setCouponRequest(ToolString.getQueryMap(referrer).get("coupon"));
         }
       }
     }
