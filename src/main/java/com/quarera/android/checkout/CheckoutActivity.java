@@ -679,7 +679,7 @@ public class CheckoutActivity extends AbstractActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

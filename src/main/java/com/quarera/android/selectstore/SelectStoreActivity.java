@@ -373,7 +373,7 @@ public class SelectStoreActivity extends AbstractActivity implements GoogleApiCl
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

@@ -46,7 +46,7 @@ public class UserLocationManager {
             }
 
             @Override
-            public void onConnectionSuspended(int i) {
+            public void onConnectionSuspended(int cause) {
             }
         };
         builder.addConnectionCallbacks(connectionCallbacks);

@@ -269,7 +269,7 @@ public class PaymentCardHolder extends CheckoutCardHolder implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
