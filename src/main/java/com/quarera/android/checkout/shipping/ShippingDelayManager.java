@@ -84,9 +84,9 @@ public final class ShippingDelayManager {
             instance.setTime(dateInOpenDays);
             // Locale.US fixes English day and month names to match the English suffixes. For
             // example, the result is "Tue. 3rd Mar.".
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE. d", Locale.US);
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM.", Locale.US);
-            return simpleDateFormat.format(dateInOpenDays) + getDayOfMonthSuffix(instance.get(Calendar.DAY_OF_MONTH)) + " " + simpleDateFormat2.format(dateInOpenDays);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEE. d", Locale.US);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM.", Locale.US);
+            return dayFormat.format(dateInOpenDays) + getDayOfMonthSuffix(instance.get(Calendar.DAY_OF_MONTH)) + " " + monthFormat.format(dateInOpenDays);
         }
 
         private final String getDayOfMonthSuffix(int dayOfMonth) {
