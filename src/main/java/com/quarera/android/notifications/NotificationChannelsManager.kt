@@ -13,7 +13,7 @@ class NotificationChannelsManager {
 
     companion object {
 
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         private fun checkNotificationChannel(channel: QuareraNotificationChannel, manager: NotificationManager) {
             // Creating first makes sure getNotificationChannel below finds the channel.
             // Re-creating an existing id keeps the importance the user picked.
@@ -27,7 +27,7 @@ class NotificationChannelsManager {
             }
         }
 
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         private fun createNotificationChannel(channel: QuareraNotificationChannel, manager: NotificationManager) {
 
             val notificationChannel = NotificationChannel(channel.channelId, channel.channelName, channel.importance).apply {
@@ -39,7 +39,7 @@ class NotificationChannelsManager {
         }
 
         @JvmStatic
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         fun createNotificationChannels() {
             // Channels exist only from API 26, so older versions create and track nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -57,7 +57,7 @@ class NotificationChannelsManager {
          * versions go through the Notification overload.
          */
         @JvmStatic
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         fun isChannelEnabled(channelId: String): Boolean {
             val notificationManager = Quarera.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val channel = notificationManager.getNotificationChannel(channelId)
@@ -65,7 +65,7 @@ class NotificationChannelsManager {
         }
 
         @JvmStatic
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         fun isChannelEnabled(notification: Notification): Boolean {
             // Before channels existed every notification counts as enabled
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
