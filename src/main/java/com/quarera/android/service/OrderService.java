@@ -188,14 +188,14 @@ public class OrderService extends JobService
                                     {
                                          Timber.e("all uploads failed, cancelling order: " + order);
 
-                                        order.setFailedPermanently(905);
+                                        order.setFailedPermanently(PrintOrderMulti.ERROR.FAILED_UPLOADS);
                                         persistRemotelyChanged = true;
                                         UnpostedOrdersAnalytics.trackPlaceOrderFailed( order, "FAILED_UPLOADS" );
                                     }
                                     else if (nbRetries >= MAX_RETRIES)
                                     {
                                         Timber.e("too many failures, cancelling order: " + order);
-                                        order.setFailedPermanently(902);
+                                        order.setFailedPermanently(PrintOrderMulti.ERROR.TOO_MANY_RETRIES);
                                         persistRemotelyChanged = true;
                                         UnpostedOrdersAnalytics.trackPlaceOrderFailed( order, "TOO_MANY_RETRIES" );
                                     }
