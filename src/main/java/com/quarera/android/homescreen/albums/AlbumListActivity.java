@@ -45,10 +45,10 @@ public final class AlbumListActivity extends AbstractActivity {
         // View.setElevation exists only from Lollipop, so older devices keep a flat toolbar.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
-            AppBarLayout mAppBar = findViewById(R.id.appBarLayout);
+            AppBarLayout appBar = findViewById(R.id.appBarLayout);
 
             // Raise the toolbar as the app bar scrolls, up to 4dp
-            mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     Toolbar toolbar = findViewById(R.id.toolbar);
