@@ -43,13 +43,13 @@ public final class DebugMainFragment extends Fragment {
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             } else {
                 Intrinsics.checkNotNullExpressionValue(activity, "it");
-                Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-                if (mStartActivity == null) {
+                Intent launchIntent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+                if (launchIntent == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
 
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 activity.finishAffinity();
             }
