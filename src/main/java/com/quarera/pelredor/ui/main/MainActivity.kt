@@ -10,6 +10,7 @@ import com.quarera.pelredor.ui.gallery.photos.ShowcaseSheetState
 import progress.Outcome
 import app.install.AnalyticsTracker
 import android.content.Intent
+import android.content.pm.PackageManager
 import attribution.AdjustTracker
 import android.net.Uri
 import android.os.Build
@@ -322,9 +323,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         mainViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory(), defaultViewModelCreationExtras)
             .get(MainViewModel::class.java)
 
-        // Zero is PackageManager.PERMISSION_GRANTED, so the permission is requested whenever it is
-        // not yet granted. The result arrives with request code 10000.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_MEDIA_LOCATION") != 0) {
+        // The permission is requested whenever it is not yet granted. The result arrives with
+        // request code 10000.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_MEDIA_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_MEDIA_LOCATION"), 10000)
         }
 
@@ -434,8 +435,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                                 if (currentLimit?.isItemsLimitExceeded() == false) {
                                     prepareNavigation()
                                     val checkoutIntent = Intent(this@MainActivity, CheckoutActivity::class.java)
-                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                    checkoutIntent.addFlags(268435456)
+                                    checkoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(checkoutIntent)
                                 } else {
                                     navigateToCart()
@@ -488,7 +488,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     // On API 33 and above, the typed getParcelableExtra overload is used. Older
                     // releases only have the untyped form. The Uri can still be null if no stream
                     // was attached.
-                    val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
+                    val uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         sendIntent.getParcelableExtra("android.intent.extra.STREAM", Uri::class.java)
                     } else {
                         sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM") as Uri?
@@ -498,7 +498,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                 } else if (action == "android.intent.action.SEND_MULTIPLE") {
                     // The same split applies to the list form, and a missing EXTRA_STREAM gives a
                     // null list.
-                    val imageUris: java.util.ArrayList<Uri>? = if (Build.VERSION.SDK_INT >= 33) {
+                    val imageUris: java.util.ArrayList<Uri>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri::class.java)
                     } else {
                         sendIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")
