@@ -118,8 +118,8 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
     val appUpdateLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 0))
     private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 1))
     private val pushTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 2))
-    private val unusedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 3))
-    val adjustTracker: AdjustTracker get() = unusedLazy.value as AdjustTracker
+    private val adjustTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyDependencyProvider(this, 3))
+    val adjustTracker: AdjustTracker get() = adjustTrackerLazy.value as AdjustTracker
 
     private val flexibleResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(
@@ -243,7 +243,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         fun missingView(id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
 
-        val view = inflatedView.findViewById<AnimatedBadge>(R.id.animatedCartBadge)
+        val animatedCartBadge = inflatedView.findViewById<AnimatedBadge>(R.id.animatedCartBadge)
             ?: throw missingView(R.id.animatedCartBadge)
         val bottomNavigationLayout = inflatedView.findViewById<LinearLayout>(R.id.bottom_navigation)
             ?: throw missingView(R.id.bottom_navigation)
@@ -271,16 +271,16 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             ?: throw missingView(R.id.navTabOrderImageView)
         val navTabOrderTextView = inflatedView.findViewById<MaterialTextView>(R.id.navTabOrderTextView)
             ?: throw missingView(R.id.navTabOrderTextView)
-        val linearLayout = inflatedView.findViewById<LinearLayout>(R.id.orderLayout)
+        val orderLayout = inflatedView.findViewById<LinearLayout>(R.id.orderLayout)
             ?: throw missingView(R.id.orderLayout)
         inflatedView.findViewById<PictaToast>(R.id.pictaToast)
             ?: throw missingView(R.id.pictaToast)
         val recentOrdersQuantityTextView = inflatedView.findViewById<MaterialTextView>(R.id.recentOrdersQuantityTextView)
             ?: throw missingView(R.id.recentOrdersQuantityTextView)
-        val actualBinding = inflatedView as ConstraintLayout
+        val rootLayout = inflatedView as ConstraintLayout
         binding = ActivityMainBinding(
-            actualBinding,
-            view,
+            rootLayout,
+            animatedCartBadge,
             bottomNavigationLayout,
             cartLayout,
             catalogLayout,
@@ -293,10 +293,10 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             navTabGalleryTextView,
             navTabOrderImageView,
             navTabOrderTextView,
-            linearLayout,
+            orderLayout,
             recentOrdersQuantityTextView
         )
-        setContentView(actualBinding)
+        setContentView(rootLayout)
 
         val featureViewModel = dependencies().featureFlags()
         if ((featureViewModel as FeatureViewModel).isFeatureOn(PaymentFlow.SCREEN_RECORDING)) {
