@@ -43,7 +43,6 @@ import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.cart.CartFragment
 import com.quarera.pelredor.ui.checkout.CheckoutActivity
 import com.quarera.pelredor.ui.pictatoast.PictaToast
-import com.quarera.services.order.OrderService
 import com.quarera.uikit.animatedbadge.AnimatedBadge
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -51,7 +50,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import databinding.ActivityMainBinding
 import designer.ProgressUpdate
-import app.feature.CartLimit
 import app.feature.PaymentFlow
 import app.feature.FeatureViewModel
 import app.firebase.RemoteConfigRefresher
@@ -74,7 +72,6 @@ import pelredor.main.NavigationListener
 import main.PhotoPickerDelegate
 import main.ShareCompletionHandler
 import app.repository2.AppUtils
-import orders.OrderRepositoryImpl
 import picker.MediaRequests
 import products.ProductsRepository
 import products.ProductsRepositoryImpl
@@ -83,14 +80,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import app.analytics2.RenberixAnalytics
-import recording.ScreenRecordingPolicyImpl
 import app.scoped.ScopedLifecycleHost
 import showcase.ShowcaseContent
 import logging.LogHelper
 import logging.Logger2
 import survey.SharedSurveyViewModel
 import survey.SharedSurveyViewModelFactory
-import surveys.remote.SurveysRepository
 import app.attribution.InstallReferrerListener
 import update.AppUpdaterImpl
 import progress.Success
@@ -300,7 +295,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
 
         val featureViewModel = dependencies().featureFlags()
         if ((featureViewModel as FeatureViewModel).isFeatureOn(PaymentFlow.SCREEN_RECORDING)) {
-            (dependencies().screenRecordingPolicy.value as ScreenRecordingPolicyImpl).enable()
+            dependencies().screenRecordingPolicy.value.enable()
         }
 
         val navController = getNavHostFragment().navController
@@ -317,7 +312,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             b.orderLayout.setOnClickListener(MainClickListener(this, 3))
         }
 
-        val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value as SurveysRepository)
+        val surveyFactory = SharedSurveyViewModelFactory(dependencies().surveyRepository.value)
         sharedSurveyViewModel = ViewModelProvider(viewModelStore, surveyFactory, defaultViewModelCreationExtras)
             .get(SharedSurveyViewModel::class.java)
         mainViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory(), defaultViewModelCreationExtras)
@@ -330,7 +325,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         }
 
         (cartViewModel() as CartViewModel).cartCount.observe(this, cartCountObserver)
-        val orderRepository = (dependencies().orderService() as OrderService).orderRepository as OrderRepositoryImpl
+        val orderRepository = dependencies().orderService().orderRepository
         // Room re-emits this LiveData whenever the orderLatest table is invalidated, so the badge
         // follows local order changes without polling.
         orderRepository.localDataSource.orderDao.resources.invalidationTracker
@@ -427,11 +422,11 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                         }
                     }
                     "checkout" -> {
-                        val value = (cartViewModel() as CartViewModel).cartCount.value as Int?
+                        val value = (cartViewModel() as CartViewModel).cartCount.value
                         if (value != null && value != 0) {
-                            val cartLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
+                            val cartLimit = (cartViewModel() as CartViewModel).cartLimit.value
                             if (cartLimit?.isPriceLimitExceeded() == false) {
-                                val currentLimit = (cartViewModel() as CartViewModel).cartLimit.value as CartLimit?
+                                val currentLimit = (cartViewModel() as CartViewModel).cartLimit.value
                                 if (currentLimit?.isItemsLimitExceeded() == false) {
                                     prepareNavigation()
                                     val checkoutIntent = Intent(this@MainActivity, CheckoutActivity::class.java)
@@ -491,7 +486,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
                     val uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         sendIntent.getParcelableExtra("android.intent.extra.STREAM", Uri::class.java)
                     } else {
-                        sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM") as Uri?
+                        sendIntent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
                     }
                     lifecycleScope.launch { uri?.let { addImageFromUri(this@MainActivity, it) } }
                         .invokeOnCompletion(ShareCompletionHandler(this, 1))
