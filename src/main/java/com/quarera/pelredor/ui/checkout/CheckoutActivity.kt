@@ -105,7 +105,7 @@ class CheckoutActivity : ComponentActivity() {
 }
 
 /**
- * The payment recap (the first commit's CheckoutScreenContent, kind 0): the recap card of the
+ * The payment recap: the recap card of the
  * priced checkout over PaymentRecapViewModel, which gets Google Pay's launcher on each composition;
  * Google Pay's button while the fast-checkout feature is on; a failed payment is cancelled and its
  * message shown; continue goes on to place the order.
