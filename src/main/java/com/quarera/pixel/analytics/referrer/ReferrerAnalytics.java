@@ -71,7 +71,7 @@ public final class ReferrerAnalytics extends AnalyticsManager {
 
 
     /**
-     * Single shared instance; the g_2 constructor ignores its argument and only delegates to the
+     * Single shared instance; the DefaultConstructorMarker constructor ignores its argument and only delegates to the
      * private one.
      */
     public static final Companion Companion = new Companion(null);
