@@ -21,7 +21,7 @@ public final class StorageManager {
          * Read-only external media report "mounted_ro", not "mounted".
          */
         public final boolean externalMemoryAvailable() {
-            return Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted");
+            return Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted");
         }
 
         /**
