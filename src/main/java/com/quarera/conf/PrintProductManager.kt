@@ -204,23 +204,23 @@ object PrintProductManager {
             // Entries are kept only for keys known to the bundled map. A stored non-null entry
             // overrides the bundled one. A key stored with a null value is left out, so get()
             // falls back to the bundled product.
-            val printProductHashMap1: HashMap<String, PrintProduct?> =
+            val storedProductMap: HashMap<String, PrintProduct?> =
                 objectInputStream.readObject() as HashMap<String, PrintProduct?>
-            val printProductHashMap2: HashMap<String, PrintProduct> = HashMap()
+            val productMap: HashMap<String, PrintProduct> = HashMap()
             for (key in defaultProductMap.keys) {
-                if (printProductHashMap1.containsKey(key)) {
-                    val printProduct: PrintProduct? = printProductHashMap1[key]
+                if (storedProductMap.containsKey(key)) {
+                    val printProduct: PrintProduct? = storedProductMap[key]
                     if (printProduct != null) {
-                        printProductHashMap2[key] = printProduct
+                        productMap[key] = printProduct
                     }
                 } else {
                     val printProduct: PrintProduct? = defaultProductMap[key]
                     if (printProduct != null) {
-                        printProductHashMap2[key] = printProduct
+                        productMap[key] = printProduct
                     }
                 }
             }
-            return printProductHashMap2
+            return productMap
         } catch (e: FileNotFoundException) {
             Timber.d("no file " + printProductsFileName + " persisted")
         } catch (throwable: Throwable) {
