@@ -32,7 +32,7 @@ import app.showcase.AddProductInAnotherSizeListener
 import app.showcase.BuyMoreClickedListener
 import app.showcase.CalculateGridCropFrames
 import app.showcase.CalculateInitialPosition
-import app.showcase.CartItem as CartItem2
+import app.showcase.CartItem
 import app.showcase.EmptyClickListener
 import app.showcase.ProductAnalyticsEvent
 import app.showcase.ProductChangeListener
@@ -79,7 +79,7 @@ class ShowcaseView(
 
     internal lateinit var productsDomainModel: ProductsDomainModel
     internal var selectedProductId: String? = null
-    internal var cartItem: CartItem2? = null
+    internal var cartItem: CartItem? = null
     /**
      * True once updateSizes has posted its delayed scroll; it is cleared only by updateCartView
      * when the preview is refreshed, and resetState leaves it as it is.
@@ -175,7 +175,7 @@ class ShowcaseView(
      * Without an explicit productId the cart item's own product is selected. Passing null for
      * extraPrice throws NullPointerException.
      */
-    fun setCartItem(cartItem: CartItem2, productId: String? = null, extraPrice: Int? = 0) {
+    fun setCartItem(cartItem: CartItem, productId: String? = null, extraPrice: Int? = 0) {
         this.cartItem = cartItem
         selectedProductId = productId ?: cartItem.productId
         // Only the change-product mode starts from the cart item's quantity; every other mode
