@@ -139,7 +139,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
         val fireworkAnimation: LottieAnimationView = requireChild(R.id.fireworkAnimation)
         val highlightAnimation: LottieAnimationView = requireChild(R.id.highlightAnimation)
         // inflate with a parent returns that parent, so root is this header itself.
-        val previewProductEditorConstraintLayout: ConstraintLayout = root as ConstraintLayout
+        val rootLayout: ConstraintLayout = root as ConstraintLayout
         val priceTextView: MaterialTextView = requireChild(R.id.priceTextView)
         val progressBar: ProgressBar = requireChild(R.id.progressBar)
         val progressDropLeftTextView: MaterialTextView = requireChild(R.id.progressDropLeftTextView)
@@ -150,7 +150,7 @@ class DiscountPriceHeader(context: Context, attributeSet: AttributeSet?) : Const
         val youreSavingTextView: MaterialTextView = requireChild(R.id.youreSavingTextView)
 
         views = DiscountPriceHeaderBinding(
-            previewProductEditorConstraintLayout,
+            rootLayout,
             addMoreLinearLayout,
             addMoreTextView,
             coinAnimation,
