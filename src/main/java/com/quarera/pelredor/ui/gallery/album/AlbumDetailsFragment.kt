@@ -16,7 +16,6 @@ import products.ProductsRepository
 
 import scrolling.ScrollableToTop
 
-import shared.SharedViewModel
 
 import showcase.ShowcaseHandler
 import app.showcase.TouchInterceptor
@@ -154,7 +153,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
             loadingLayout.removeAllViews()
             root.removeAllViews()
         }
-        (sharedViewModel() as SharedViewModel).selectedPhotos.value = emptyList()
+        sharedViewModel().selectedPhotos.value = emptyList()
     }
 
     override fun onRetry() {
@@ -163,7 +162,7 @@ class AlbumDetailsFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     override fun observeViewModels() {
         albumDetailsViewModel.album.observe(this, albumObserver)
 
-        val main = sharedViewModel() as SharedViewModel
+        val main = sharedViewModel()
         main.run {
             state.observe(this@AlbumDetailsFragment, stateObserver)
             albumName.observe(this@AlbumDetailsFragment, albumNameObserver)

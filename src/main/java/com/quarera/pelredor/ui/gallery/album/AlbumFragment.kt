@@ -20,7 +20,6 @@ import products.ProductsRepository
 
 import scrolling.ScrollableToTop
 
-import shared.SharedViewModel
 
 import showcase.ShowcaseHandler
 import app.showcase.TouchInterceptor
@@ -156,7 +155,7 @@ class AlbumFragment : BaseFragment(), TouchInterceptor, ScrollableToTop {
     override fun observeViewModels() {
         albumViewModel.albums.observe(this, albumObserver)
 
-        val main = sharedViewModel() as SharedViewModel
+        val main = sharedViewModel()
         main.run {
             state.observe(this@AlbumFragment, stateObserver)
             albumName.observe(this@AlbumFragment, albumNameObserver)
