@@ -30,15 +30,15 @@ public class InstallReferrer implements InstallReferrerStateListener {
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 1: // service unavailable
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 ReferrerAnalytics.Companion.trackReferrerState("SERVICE_UNAVAILABLE");
                 Timber.w("Unable to connect to the service");
                 break;
-            case 2: // feature not supported
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 ReferrerAnalytics.Companion.trackReferrerState("FEATURE_NOT_SUPPORTED");
                 Timber.w("InstallReferrer not supported");
                 break;
-            case 0: // ok
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 ReferrerAnalytics.Companion.trackReferrerState("OK");
                 try {
                     Timber.v("InstallReferrer conneceted");
