@@ -299,9 +299,7 @@ object PrintProductManager {
     fun getLostRatioPerProduct(printProduct: PrintProduct, width: Int, height: Int): Double {
         // The orientation is normalised so the ratio is always >= 1. For example, 2000x3000 gives
         // 1.5, the same as 3000x2000.
-        var photoRatio: Double = java.lang.Double.valueOf(width.toDouble()) / java.lang.Double.valueOf(
-            height.toDouble()
-        )
+        var photoRatio: Double = width.toDouble() / height.toDouble()
         if (photoRatio < 1.0) {
             photoRatio = 1.0 / photoRatio
         }
