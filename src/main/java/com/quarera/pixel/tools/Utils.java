@@ -1,5 +1,6 @@
 package com.quarera.pixel.tools;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.quarera.pixel.Quarera;
 
@@ -12,7 +13,6 @@ public final class Utils {
 	}
 
 	public static boolean isGooglePlayServiceAvailable() {
-		// 0 means the services are available
-		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Quarera.getAppContext()) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Quarera.getAppContext()) == ConnectionResult.SUCCESS;
 	}
 }
