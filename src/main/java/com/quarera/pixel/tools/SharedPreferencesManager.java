@@ -91,9 +91,9 @@ public class SharedPreferencesManager {
 		if (mapAsString != null) {
 			String[] entries = mapAsString.split("\\|;\\|");
 			for (String entry : entries) {
-				String[] hashMap = entry.split("\\|=\\|");
-				if (hashMap.length == 2) {
-					result.put(hashMap[0], Long.valueOf(hashMap[1]));
+				String[] keyAndValue = entry.split("\\|=\\|");
+				if (keyAndValue.length == 2) {
+					result.put(keyAndValue[0], Long.valueOf(keyAndValue[1]));
 				} else {
 					Timber.w("bad entry : " + entry);
 				}
@@ -112,9 +112,9 @@ public class SharedPreferencesManager {
 		if (mapAsString != null) {
 			String[] entries = mapAsString.split("\\|;\\|");
 			for (String entry : entries) {
-				String[] hashMap = entry.split("\\|=\\|");
-				if (hashMap.length == 2) {
-					result.put(hashMap[0], String.valueOf(hashMap[1]));
+				String[] keyAndValue = entry.split("\\|=\\|");
+				if (keyAndValue.length == 2) {
+					result.put(keyAndValue[0], String.valueOf(keyAndValue[1]));
 				} else {
 					Timber.w("bad entry : " + entry);
 				}
