@@ -416,11 +416,11 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     cartController = CartController(this, productsRepository)
 
     val fragmentCallback = CartFragmentHolder(this)
-    val firstDelegate = CartRowDelegate(fragmentCallback, CartRowDelegate.CART)
+    val cartItemDelegate = CartRowDelegate(fragmentCallback, CartRowDelegate.CART)
     val selectionHandler = CartFragmentHolder(this)
-    val secondDelegate = CartRowDelegate(selectionHandler, CartRowDelegate.CART_CUSTOM_ITEM)
+    val customItemDelegate = CartRowDelegate(selectionHandler, CartRowDelegate.CART_CUSTOM_ITEM)
     val itemClickHandler = CartActionInvoker(this, 1)
-    val delegates = listOf(firstDelegate, secondDelegate, CartRowDelegate(itemClickHandler, CartRowDelegate.CART_FOOTER))
+    val delegates = listOf(cartItemDelegate, customItemDelegate, CartRowDelegate(itemClickHandler, CartRowDelegate.CART_FOOTER))
     cartAdapter.setDelegates(delegates)
     requiredBinding.cartRecyclerView.apply {
       layoutManager = LinearLayoutManager(context)
