@@ -189,15 +189,15 @@ class ShowcaseView(
      * already not VISIBLE.
      */
     fun hideIfVisible(): Boolean {
-        var failed = false
+        var hidden = false
 
         if (visibility == VISIBLE) {
             visibility = GONE
             resetState()
-            failed = true
+            hidden = true
         }
 
-        return !failed
+        return !hidden
     }
 
     /**
