@@ -469,7 +469,7 @@ class ShowcaseView(
     fun updateSizes(productId: String) {
         // Sizes come from the group that holds productId; when no group holds it the list is empty
         // and the size adapter is cleared.
-        val groupDomainModel = productsDomainModel.groups.find { groupDomainModel ->
+        val productSizes = productsDomainModel.groups.find { groupDomainModel ->
             groupDomainModel.products.find { it.id == productId } != null
         }?.products?.map { groupProductDomainModel ->
             val id = groupProductDomainModel.id
@@ -479,7 +479,7 @@ class ShowcaseView(
             ProductSizeUiModel(id, shortName, isSelected)
         }.orEmpty()
 
-        selectedGroupProducts = groupDomainModel.map { productSizeUiModel ->
+        selectedGroupProducts = productSizes.map { productSizeUiModel ->
             ProductSizeUiModel(
                 productSizeUiModel.productId,
                 productSizeUiModel.shortName,
