@@ -33,14 +33,12 @@ class CropView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
 
         gestureImageView = findViewById(R.id.gestureCropImageView)
         overlayView = findViewById(R.id.overlayView)
-        // The attributes are read by index (1, 3, 0, 2), so this order must match the CropView
-        // styleable declaration.
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.CropView, 0, 0)
         try {
-            var rotation = a.getDimensionPixelSize(1, 0)
-            var flipX = a.getDimensionPixelSize(3, 0)
-            var extraOffset = a.getDimensionPixelSize(0, 0)
-            var flipY = a.getDimensionPixelSize(2, 0)
+            var rotation = a.getDimensionPixelSize(R.styleable.CropView_cv_marginLeft, 0)
+            var flipX = a.getDimensionPixelSize(R.styleable.CropView_cv_marginTop, 0)
+            var extraOffset = a.getDimensionPixelSize(R.styleable.CropView_cv_marginBottom, 0)
+            var flipY = a.getDimensionPixelSize(R.styleable.CropView_cv_marginRight, 0)
             gestureImageView.mRotation = rotation
             gestureImageView.mFlipX = flipX
             gestureImageView.mFlipY = flipY
