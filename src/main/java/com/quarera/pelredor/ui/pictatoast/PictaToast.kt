@@ -16,9 +16,9 @@ class PictaToast(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     init {
         // The styled attributes and child views are looked up, but their values are not kept
         context.theme.obtainStyledAttributes(attrs, R.styleable.PictaToast, 0, 0).apply {
-            getResourceId(1, 0)
-            getResourceId(0, 0)
-            getString(2)
+            getResourceId(R.styleable.PictaToast_pictaToastBackground, 0)
+            getResourceId(R.styleable.PictaToast_pictaToastIcon, 0)
+            getString(R.styleable.PictaToast_pictaToastTitle)
         }
 
         // Set before the children are inflated, so the view is GONE from the first layout pass.
