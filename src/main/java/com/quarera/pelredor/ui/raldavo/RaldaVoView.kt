@@ -80,7 +80,7 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
     context.theme.obtainStyledAttributes(attrs, ResourceIds.raldaVoViewAttrs, 0, 0).apply {
       try {
         // With no attribute, the ID is 0, and a transparent drawable is used instead.
-        val backgroundResId = getResourceId(1, DEFAULT_VALUE)
+        val backgroundResId = getResourceId(R.styleable.RaldaVoView_raldaVoItemBackground, DEFAULT_VALUE)
         raldaVoItemBackground = if (backgroundResId != DEFAULT_VALUE) {
           requireNotNull(context.getDrawable(backgroundResId))
         } else {
@@ -88,10 +88,10 @@ class RaldaVoView(context: Context, attrs: AttributeSet?) :
         }
 
         // Falls back to R.color.primary when the attribute is absent.
-        itemBackgroundColor = context.getColor(getResourceId(2, R.color.primary))
+        itemBackgroundColor = context.getColor(getResourceId(R.styleable.RaldaVoView_raldaVoItemBackgroundColor, R.color.primary))
 
         // Defaults to false, so the close container is hidden unless the attribute enables it.
-        val isRaldaVoEnabled = getBoolean(0, false)
+        val isRaldaVoEnabled = getBoolean(R.styleable.RaldaVoView_raldaVoEnabled, false)
         closeContainerLayout.visibility = when(isRaldaVoEnabled) {
           false -> View.GONE
           true -> View.VISIBLE
