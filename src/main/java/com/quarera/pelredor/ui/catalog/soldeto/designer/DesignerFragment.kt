@@ -144,7 +144,6 @@ class DesignerFragment : BaseFragment() {
         }
         // A null text selection counts as not applied to all.
         val isAppliedToAll = helper.selectedTextSettings()?.second == true
-        val fontsViewModel = fontsViewModel
         fontsViewModel.setAppliedToAll(isAppliedToAll)
         fontsViewModel.selectFont(name)
     }
@@ -636,7 +635,6 @@ class DesignerFragment : BaseFragment() {
                 }
             }
         }
-        val mainViewModel = mainViewModel
         mainViewModel.designerEvents.observe(this) { resetFeatures() }
         mainViewModel.observeLatest(this, pickedImageObserver)
         repeatOnResume {
