@@ -132,8 +132,7 @@ class CartFragment : ScopedFragment(), CartScreenLifecycle {
     get() = bindingHolder.requireBinding
 
   fun hideMenuIcon() {
-    val menuImageView: View = requiredBinding.toolbar.bannerImageView
-    menuImageView.visibility = View.GONE
+    requiredBinding.toolbar.bannerImageView.visibility = View.GONE
   }
 
   fun hidePreviousPrice() {
