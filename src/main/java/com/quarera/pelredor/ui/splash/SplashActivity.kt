@@ -28,9 +28,7 @@ class SplashActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val reporter = tracker
-        val screenName = getString(R.string.splash_partner_screen_name)
-        AttributionReporter.reportStatus(reporter, screenName)
+        AttributionReporter.reportStatus(tracker, getString(R.string.splash_partner_screen_name))
 
         keyValueStorage.put("cropper_animation_key", true, Boolean::class)
 
