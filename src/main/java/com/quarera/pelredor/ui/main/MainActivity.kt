@@ -228,11 +228,9 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         // setContentView, so a layout missing any required id fails here rather than showing a
         // half-built screen.
         super.onCreate(savedInstanceState)
-        val layoutInflater = this@MainActivity.layoutInflater
-        val inflate = false
         // The view is inflated with a null root and attachToRoot false. Its root must be a
         // ConstraintLayout, because it is cast to one below and passed to setContentView.
-        val inflatedView = layoutInflater.inflate(R.layout.activity_main, null, inflate)
+        val inflatedView = layoutInflater.inflate(R.layout.activity_main, null, false)
 
         // Every view of the layout must be present, otherwise the screen cannot be built
         fun missingView(id: Int): NullPointerException =
@@ -293,8 +291,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
         )
         setContentView(rootLayout)
 
-        val featureViewModel = dependencies().featureFlags()
-        if ((featureViewModel as FeatureViewModel).isFeatureOn(PaymentFlow.SCREEN_RECORDING)) {
+        if ((dependencies().featureFlags() as FeatureViewModel).isFeatureOn(PaymentFlow.SCREEN_RECORDING)) {
             dependencies().screenRecordingPolicy.value.enable()
         }
 
@@ -336,7 +333,7 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
             }
             .observe(this, latestOrderObserver)
 
-        if (intent.getBooleanExtra("notification_source", inflate)) {
+        if (intent.getBooleanExtra("notification_source", false)) {
             val notificationData = intent.getStringExtra("notification_data")
             // A missing extra, or JSON that does not parse as a string-to-string map, leaves
             // parsed null.
