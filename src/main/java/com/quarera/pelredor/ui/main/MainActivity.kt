@@ -9,6 +9,7 @@ import app.photo.PhotoDomainModel
 import com.quarera.pelredor.ui.gallery.photos.ShowcaseSheetState
 import progress.Outcome
 import app.install.AnalyticsTracker
+import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.content.pm.PackageManager
 import attribution.AdjustTracker
@@ -519,11 +520,10 @@ class MainActivity : ScopedLifecycleHost(), PhotoPickerDelegate, ProgressUpdate,
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        // 60 is TRIM_MEMORY_MODERATE and 80 is TRIM_MEMORY_COMPLETE. Only the complete level
-        // clears Glide's memory cache.
-        if (level == 60) {
+        // Only the complete level clears Glide's memory cache.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             Glide.with(this)
-        } else if (level == 80) {
+        } else if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             Glide.get(this).clearMemory()
         }
     }
