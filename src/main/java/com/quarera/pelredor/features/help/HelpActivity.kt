@@ -27,9 +27,9 @@ class HelpActivity : ScopeActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.composeView)
             )
-        val attachedContainerView = view as FrameLayout
-        binding = RootFrameBinding(attachedContainerView, contentView, 1)
-        setContentView(attachedContainerView)
+        val rootLayout = view as FrameLayout
+        binding = RootFrameBinding(rootLayout, contentView, 1)
+        setContentView(rootLayout)
 
         // Having no extras at all is an error. If the bundle exists but has no "withRefund" key,
         // getBoolean returns false. orderId and refundUrl may be null.
