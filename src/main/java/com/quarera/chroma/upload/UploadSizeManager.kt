@@ -120,9 +120,9 @@ class UploadSizeManager {
             val o = BitmapFactory.Options()
             // Only the dimensions are read in this pass; no pixels are allocated.
             o.inJustDecodeBounds = true
-            var stream1: FileInputStream? = FileInputStream(f)
-            BitmapFactory.decodeStream(stream1, null, o)
-            stream1!!.close()
+            var stream: FileInputStream? = FileInputStream(f)
+            BitmapFactory.decodeStream(stream, null, o)
+            stream!!.close()
 
             // Find the correct scale value. It should be the power of 2.
             var scale = 1
@@ -146,9 +146,9 @@ class UploadSizeManager {
             val o2 = BitmapFactory.Options()
             o2.inSampleSize = scale
             // The bounds pass consumed the first stream, so the file is opened again.
-            stream1 = FileInputStream(f)
-            val bitmap = BitmapFactory.decodeStream(stream1, null, o2)
-            stream1.close()
+            stream = FileInputStream(f)
+            val bitmap = BitmapFactory.decodeStream(stream, null, o2)
+            stream.close()
 
             bitmap?.let {
                 return bitmap
