@@ -40,9 +40,7 @@ public final class DateRange {
         calendar.set(startDate.getYear(), startDate.getMonth() - 1, startDate.getDay(), 0, 0,0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        Intrinsics.areEqual(calendar, "calendar");
         Date time = calendar.getTime();
-        Intrinsics.areEqual(time, "calendar.time");
         return time;
     }
 
@@ -55,9 +53,7 @@ public final class DateRange {
         // covered. Calendar rolls day 31 of a 31-day month over to day 1 of the next month.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-        Intrinsics.areEqual(calendar, "calendar");
         Date time = calendar.getTime();
-        Intrinsics.areEqual(time, "calendar.time");
         return time;
     }
 

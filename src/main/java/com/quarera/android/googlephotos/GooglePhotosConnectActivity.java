@@ -13,7 +13,6 @@ import com.quarera.pelredor.R;
 
 import com.google.android.gms.tasks.Task;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A screen with no user step: it opens the Google sign-in flow at once and closes on every
@@ -29,7 +28,6 @@ import kotlin.jvm.internal.Intrinsics;
 			/** The Task returned from this call is always completed, no need to attach
 			 a listener */
 			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-			Intrinsics.areEqual(task, "task");
 			handleSignInResult(task);
 		} else {
 			GooglePhotosAnalytics.trackGooglePhotoConnectionAborted();
@@ -59,7 +57,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 		mGoogleSignInClient = GooglePhotosConnectManager.getGoogleClient();
 		Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-		Intrinsics.areEqual(signInIntent, "mGoogleSignInClient.signInIntent");
 		// RC_SIGN_IN ties this request to the check in onActivityResult.
 		startActivityForResult(signInIntent, RC_SIGN_IN);
 	}

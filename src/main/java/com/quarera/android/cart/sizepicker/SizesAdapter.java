@@ -82,7 +82,6 @@ public final class SizesAdapter extends RecyclerView.Adapter<SizesAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        Intrinsics.areEqual(context, "parent.context");
         return new ViewHolder(new PrintSizeSelectionView(context));
     }
 

@@ -14,7 +14,6 @@ import com.quarera.pelredor.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Teaser screen for background removal. It shows an animated image with close and notify-me
@@ -32,7 +31,6 @@ public final class RemoveBackgroundActivity
         });
         RequestBuilder<Drawable> placeholder = Glide.with(this)
                 .load(Integer.valueOf(R.drawable.gif_bg_remove_placeholder));
-        Intrinsics.areEqual(placeholder, "Glide\n                .w\u2026if_bg_remove_placeholder)");
         RequestBuilder<Drawable> request = Glide.with(this)
                 .load(Integer.valueOf(R.drawable.gif_bg_remove));
         request.thumbnail(placeholder);

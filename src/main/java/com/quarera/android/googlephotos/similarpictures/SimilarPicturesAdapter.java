@@ -74,7 +74,6 @@ public final class SimilarPicturesAdapter extends RecyclerView.Adapter<SimilarPi
                     return;
                 }
                 Object removed = SimilarPicturesAdapter.this.getPhotoList().remove(holder.getAdapterPosition());
-                Intrinsics.areEqual(removed, "photoList.removeAt(holder.adapterPosition)");
                 Photo removedPhoto = (Photo) removed;
                 // The argument is read before notifyItemRemoved runs, so it is still the index
                 // that was just removed.

@@ -57,7 +57,6 @@ public final class SuggestionsPreviewAdapter extends RecyclerView.Adapter<Sugges
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object item = dataset.get(position);
-        Intrinsics.areEqual(item, "dataset[position]");
         // The click handler captures this model, unlike SuggestionListAdapter, which looks the
         // model up by position at click time. A rebind replaces the listener.
         final GSuggestionModel suggestion = (GSuggestionModel) item;

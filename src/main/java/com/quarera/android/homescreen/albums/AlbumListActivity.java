@@ -9,7 +9,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.quarera.android.ui.AbstractActivity;
 import com.quarera.pelredor.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("unused")
 public final class AlbumListActivity extends AbstractActivity {
@@ -52,9 +51,7 @@ public final class AlbumListActivity extends AbstractActivity {
                 @Override
                 public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     Toolbar toolbar = findViewById(R.id.toolbar);
-                    Intrinsics.areEqual(toolbar, "toolbar");
                     Resources resources = getResources();
-                    Intrinsics.areEqual(resources, "resources");
                     // The offset is 0 when fully expanded and grows negative as the bar scrolls
                     // away, so elevation follows the scroll and stops at 4dp. With density 2.0,
                     // offset -3 gives 3px and offset -20 gives 8px.

@@ -61,13 +61,11 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
     public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = this.getDataset().get(position);
-        Intrinsics.areEqual(item, "dataset[position]");
         final GAlbumModel album = (GAlbumModel) item;
         // Fixed square thumbnail of the scaled 160 size, independent of screen width.
         int thumbSize = ScreenSizeManager.getScaledSize(160.0f);
         String title = album.getTitle();
         TextView titleView = holder.itemView.findViewById(R.id.title);
-        Intrinsics.areEqual(titleView, "holder.itemView.title");
         titleView.setText(ToolString.isBlank(title) ? "Untitled album" : title);
         ImageLoaderManager.loadSplashAlbumPhoto((ImageView) holder.itemView.findViewById(R.id.thumb_img), album, thumbSize, thumbSize);
 
@@ -91,7 +89,6 @@ public final class AlbumsPreviewAdapter extends RecyclerView.Adapter<AlbumsPrevi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_thumb_small, parent, false);
-        Intrinsics.areEqual(v, "v");
         return new ViewHolder(v);
     }
 }
