@@ -135,13 +135,13 @@ class CartViewModel(
      * items. Unset until the cart first holds items (no currency is known before); an emptied cart
      * then totals 0 in the last currency.
      */
-    val cartSummary: LiveData<Pair<Double, Currency2>> = MediatorLiveData<Pair<Double, Currency2>>().apply {
+    val cartSummary: LiveData<Pair<Double, CurrencyInfo>> = MediatorLiveData<Pair<Double, CurrencyInfo>>().apply {
         addSource(cartSource) {
             // Only a loaded cart changes the total; loading and failures keep the last one.
             val items = (it as? Success<*>)?.data as List<CartItem>? ?: return@addSource
             if (items.isNotEmpty()) {
                 val acronym = items.first().currency
-                value = Pair(items.sumOf { item -> item.price * item.quantity }, Currency2(acronym, acronym.getCurrencySymbol()))
+                value = Pair(items.sumOf { item -> item.price * item.quantity }, CurrencyInfo(acronym, acronym.getCurrencySymbol()))
             } else {
                 value?.let { last -> value = Pair(0.0, last.second) }
             }

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
-import app.cart.Currency2 as CurrencyInfo
+import app.cart.CurrencyInfo
 import app.cart.CartViewModel
 import com.quarera.core.model.product.ProductsDomainModel
 import com.quarera.pelredor.R

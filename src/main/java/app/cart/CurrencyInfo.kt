@@ -1,11 +1,11 @@
 package app.cart
 
-data class Currency2(
+data class CurrencyInfo(
     val acronym: String,
     val symbol: String
 ) {
     /**
-     * Prints the name Currency, not Currency2.
+     * Prints the name Currency, not CurrencyInfo.
      */
     override fun toString(): String {
         return "Currency(" +
