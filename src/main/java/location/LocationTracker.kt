@@ -16,7 +16,7 @@ import remote.source.CityResolver
  */
 class LocationTracker(private val context: Context, private val cityResolver: CityResolver) {
 
-    val location = MutableLiveData<Outcome<Pair<String, Location2>>>()
+    val location = MutableLiveData<Outcome<Pair<String, GeoPosition>>>()
 
     /** Looks up the newest last known location of the platform's enabled providers, then its city. */
     fun requestLocation() {
@@ -30,7 +30,7 @@ class LocationTracker(private val context: Context, private val cityResolver: Ci
         location.value = if (last == null) {
             ErrorFailure(IllegalStateException("no known location"), null, null)
         } else {
-            Success(Pair(cityResolver.cityAt(last.latitude, last.longitude).orEmpty(), Location2(last.latitude, last.longitude)))
+            Success(Pair(cityResolver.cityAt(last.latitude, last.longitude).orEmpty(), GeoPosition(last.latitude, last.longitude)))
         }
     }
 }

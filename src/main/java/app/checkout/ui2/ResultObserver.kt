@@ -3,7 +3,7 @@ package app.checkout.ui2
 import androidx.lifecycle.Observer
 import geo.model.Coordinates
 import geo.model.LocationDomainModel
-import location.Location2
+import location.GeoPosition
 import location.LocationTracker
 import progress.CartListLoading
 import progress.ErrorFailure
@@ -29,9 +29,9 @@ class ResultObserver(
                 // A null payload skips selectCity, but the observer is still removed.
                 val cityAndLocation = outcome.unwrap() as Pair<*, *>?
                 if (cityAndLocation != null) {
-                    // The pair must hold a String city and a Location2, otherwise the casts throw.
+                    // The pair must hold a String city and a GeoPosition, otherwise the casts throw.
                     val city = cityAndLocation.first as String
-                    val coordinate = cityAndLocation.second as Location2
+                    val coordinate = cityAndLocation.second as GeoPosition
                     viewModel.selectCity(
                         LocationDomainModel(
                             city,

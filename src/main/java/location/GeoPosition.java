@@ -5,11 +5,11 @@ import hashing.HashCombiner;
 /**
  * Value object representing a geographic location.
  */
-public final class Location2 {
+public final class GeoPosition {
     public final double latitude;
     public final double longitude;
 
-    public Location2(double latitude, double longitude) {
+    public GeoPosition(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -19,10 +19,10 @@ public final class Location2 {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Location2)) {
+        if (!(o instanceof GeoPosition)) {
             return false;
         }
-        Location2 other = (Location2) o;
+        GeoPosition other = (GeoPosition) o;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which keeps
         // equals consistent with Double.hashCode.
         return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
