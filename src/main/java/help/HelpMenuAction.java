@@ -4,7 +4,7 @@ import actions.ActionCallback;
 
 import app.checkout5.ConfirmOrder;
 import app.checkout5.CustomerInformation;
-import app.checkout5.PaymentMethod2;
+import app.checkout5.PaymentMethodScreen;
 import app.checkout5.PaymentRecap;
 import app.checkout5.ThankYou;
 import app.checkout5.UploadAndOrder;
@@ -16,7 +16,7 @@ import routing.RouteController;
 
 /**
  * Maps a fixed caseIndex to one navigation step on owner. Any index outside 0 to 7 goes to
- * PaymentMethod2.
+ * PaymentMethodScreen.
  */
 public final class HelpMenuAction implements ActionCallback {
    public final int caseIndex;
@@ -46,7 +46,7 @@ public final class HelpMenuAction implements ActionCallback {
             RouteController.navigate(this.owner, ThankYou.INSTANCE);
             break;
          case 3:
-            PaymentMethod2 paymentMethod = PaymentMethod2.INSTANCE;
+            PaymentMethodScreen paymentMethod = PaymentMethodScreen.INSTANCE;
             ItemList controller = this.owner;
             // Fall back to the recap screen when the payment method screen is not on the back stack
             if (!RouteController.popBackTo(controller, paymentMethod)) {
@@ -66,7 +66,7 @@ public final class HelpMenuAction implements ActionCallback {
             RouteController.navigate(this.owner, ConfirmOrder.INSTANCE);
             break;
          default:
-            RouteController.navigate(this.owner, PaymentMethod2.INSTANCE);
+            RouteController.navigate(this.owner, PaymentMethodScreen.INSTANCE);
       }
       Unit result = Unit.INSTANCE;
       return result;

@@ -15,21 +15,21 @@ import kotlinx.serialization.internal.ObjectSerializer;
 import java.lang.annotation.Annotation;
 
 @Serializable
-public final class PaymentMethod2 extends CheckoutScreen {
+public final class PaymentMethodScreen extends CheckoutScreen {
     /**
      * Singleton screen. All instances compare equal and share a constant hash.
      */
-    public static final PaymentMethod2 INSTANCE;
+    public static final PaymentMethodScreen INSTANCE;
     public static final Object cachedSerializer;
 
     static {
-        INSTANCE = new PaymentMethod2();
+        INSTANCE = new PaymentMethodScreen();
         cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("com.quarera.pelredor.features.checkout.navigation.CheckoutScreens.PaymentMethod", INSTANCE, new Annotation[0]));
     }
 
     @Override
     public boolean equals(Object other) {
-        return this == other ? true : other instanceof PaymentMethod2 && true;
+        return this == other ? true : other instanceof PaymentMethodScreen && true;
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class PaymentMethod2 extends CheckoutScreen {
     }
 
     public KSerializer serializer() {
-        return (KSerializer)((Lazy)PaymentMethod2.cachedSerializer).getValue();
+        return (KSerializer)((Lazy)PaymentMethodScreen.cachedSerializer).getValue();
     }
 
     @Override
     public String toString() {
-        // The text is PaymentMethod, without the 2 in the class name. Code matching on this string
+        // The text is PaymentMethod, without the Screen of the class name. Code matching on this string
         // must use that form.
         return "PaymentMethod";
     }
