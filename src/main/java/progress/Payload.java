@@ -7,8 +7,8 @@ public abstract class Payload {
      * Returns data for either variant. Any other subclass throws NoWhenBranchMatchedException.
      */
     public final Object payload() {
-        if (this instanceof Success2)
-            return ((Success2) this).data;
+        if (this instanceof PayloadSuccess)
+            return ((PayloadSuccess) this).data;
         else if (this instanceof ThrowableFailure)
             return ((ThrowableFailure) this).data;
         else

@@ -3,4 +3,4 @@ package progress
 /**
  * The success variant of [Payload], beside [ThrowableFailure].
  */
-data class Success2(@JvmField val data: Any?) : Payload()
+data class PayloadSuccess(@JvmField val data: Any?) : Payload()
