@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import app.attribution.checkEmailSuggestion
 import app.checkout4.CheckoutCustomerInfoViewModel
 import app.format.PhoneFormatter
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.slider.placeholderTextField
 import app.slider.primaryTextButton
 import checkout2.LOCALE
@@ -68,22 +68,22 @@ internal fun CustomerInfoScreen(
     // Each field state is kept without keys: its initial value comes from the saved customer only
     // when it is first composed, so later changes there do not reset what the user typed.
     val firstNameField = remember {
-        TextFieldState2(viewModel.customerInfo.firstName, requiredErrorMessage = firstNameRequiredError)
+        ValidatedTextFieldState(viewModel.customerInfo.firstName, requiredErrorMessage = firstNameRequiredError)
     }
     val lastNameRequiredError = stringResource(R.string.checkout_customer_info_last_name_required_error)
     val lastNameField = remember {
-        TextFieldState2(viewModel.customerInfo.lastName, requiredErrorMessage = lastNameRequiredError)
+        ValidatedTextFieldState(viewModel.customerInfo.lastName, requiredErrorMessage = lastNameRequiredError)
     }
     val phoneRequiredError = stringResource(R.string.checkout_customer_info_phone_number_required_error)
     val phoneFormatError = stringResource(R.string.checkout_customer_info_phone_number_format_error)
     val phoneField = remember {
         val localNumber = viewModel.customerInfo.phoneNumber.removePrefix(phoneCountry.dialCode)
-        TextFieldState2(localNumber, phoneFormatError, phoneRequiredError) { phoneCountry.isValid(it) }
+        ValidatedTextFieldState(localNumber, phoneFormatError, phoneRequiredError) { phoneCountry.isValid(it) }
     }
     val emailRequiredError = stringResource(R.string.checkout_customer_info_email_required_error)
     val emailFormatError = stringResource(R.string.checkout_customer_info_email_format_error)
     val emailField = remember {
-        TextFieldState2(viewModel.customerInfo.email, emailFormatError, emailRequiredError) {
+        ValidatedTextFieldState(viewModel.customerInfo.email, emailFormatError, emailRequiredError) {
             Patterns.EMAIL_ADDRESS.matcher(it.trim()).matches()
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.slider.placeholderTextField
 import com.quarera.pelredor.R
 
@@ -25,7 +25,7 @@ import com.quarera.pelredor.R
  * it, and any IME action, not only Next, moves focus on to the next field.
  */
 internal fun firstNameFieldItem(
-    firstName: TextFieldState2,
+    firstName: ValidatedTextFieldState,
     focusManager: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(
@@ -49,7 +49,7 @@ internal fun firstNameFieldItem(
  * update on the shared field state, which submit later validates.
  */
 internal fun lastNameFieldItem(
-    lastName: TextFieldState2,
+    lastName: ValidatedTextFieldState,
     focusManager: FocusManager,
 ): @Composable LazyItemScope.() -> Unit = {
     placeholderTextField(

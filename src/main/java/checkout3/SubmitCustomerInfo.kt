@@ -4,16 +4,16 @@ import androidx.lifecycle.viewModelScope
 import app.format.PhoneFormatter
 import androidx.compose.ui.focus.FocusManager
 import app.checkout4.CheckoutCustomerInfoViewModel
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import com.quarera.core.model.checkout.CheckoutCustomerInfoDomainModel
 import kotlinx.coroutines.launch
 
 internal class SubmitCustomerInfo(
     private val scope: FocusManager,
-    private val firstName: TextFieldState2,
-    private val lastName: TextFieldState2,
-    private val email: TextFieldState2,
-    private val phone: TextFieldState2,
+    private val firstName: ValidatedTextFieldState,
+    private val lastName: ValidatedTextFieldState,
+    private val email: ValidatedTextFieldState,
+    private val phone: ValidatedTextFieldState,
     private val viewModel: CustomerInfoViewModel,
     private val repository: CheckoutCustomerInfoViewModel,
     private val phoneFormatter: PhoneFormatter,

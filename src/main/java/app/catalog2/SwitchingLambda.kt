@@ -48,7 +48,7 @@ import app.repository2.AppUtils
 import app.routes.DesignRoute
 import app.routes.PreviewRoute
 import app.session.SessionConfig
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.tasks2.BackgroundTask
 import app.tasks2.FeedViewModel
 import app.tasks3.TaskRunnable
@@ -290,7 +290,7 @@ class SwitchingLambda(
                 return null
             }
             18 -> {
-                (first as TextFieldState2).update((second as StringTransformer).transform(p0 as String))
+                (first as ValidatedTextFieldState).update((second as StringTransformer).transform(p0 as String))
                 return Unit
             }
             19 -> {

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.slider.TextFieldState2;
+import app.slider.ValidatedTextFieldState;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,8 +9,8 @@ import app.permission.UiSupport;
 public final class ActionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final e2.i_2 target;
-    public final TextFieldState2 owner;
-    public ActionCoroutine(TextFieldState2 owner, e2.i_2 target, Continuation continuation, int kind) {
+    public final ValidatedTextFieldState owner;
+    public ActionCoroutine(ValidatedTextFieldState owner, e2.i_2 target, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.owner = owner;

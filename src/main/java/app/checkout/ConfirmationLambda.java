@@ -15,7 +15,7 @@ import app.checkout4.SnackBarState;
 
 import checkout.confirm.FeedViewModel;
 
-import app.slider.TextFieldState2;
+import app.slider.ValidatedTextFieldState;
 
 import nx.l1_2;
 
@@ -47,9 +47,9 @@ public final class ConfirmationLambda implements kotlin.jvm.functions.Function0 
             case 0: {
                 e2.i_2 state = (e2.i_2) owner;
                 kotlin.jvm.functions.Function3 callback = (kotlin.jvm.functions.Function3) this.callback;
-                TextFieldState2 details = (TextFieldState2) this.details;
-                TextFieldState2 scope = (TextFieldState2) this.scope;
-                TextFieldState2 extra = (TextFieldState2) this.extra;
+                ValidatedTextFieldState details = (ValidatedTextFieldState) this.details;
+                ValidatedTextFieldState scope = (ValidatedTextFieldState) this.scope;
+                ValidatedTextFieldState extra = (ValidatedTextFieldState) this.extra;
 
                 // e2.i_2.a runs on state before the callback gets the three texts, in the order
                 // details, scope, extra.

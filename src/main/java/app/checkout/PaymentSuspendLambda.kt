@@ -10,7 +10,7 @@ import app.checkout4.SnackBarState
 import app.feedback.FeedbackState
 import app.order.ProgressUpload
 import app.ordering.PlaceOrderTask
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import com.garvatro.frames.component.billingaddressfields.a_2
 import com.quarera.services.order.OrderPlacer
 import com.stripe.android.paymentsheet.navigation.b_2
@@ -140,9 +140,9 @@ class PaymentSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> {
                 // Rethrows a failed result before any work runs.
                 result.getOrThrow()
-                (third as MutableState<Boolean>).value = (input as TextFieldState2).isValid() &&
-                    (first as TextFieldState2).isValid() &&
-                    (second as TextFieldState2).isValid()
+                (third as MutableState<Boolean>).value = (input as ValidatedTextFieldState).isValid() &&
+                    (first as ValidatedTextFieldState).isValid() &&
+                    (second as ValidatedTextFieldState).isValid()
                 return Unit
             }
 

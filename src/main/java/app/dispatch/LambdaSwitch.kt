@@ -19,7 +19,7 @@ import app.screens.OpenDialerForStore
 import app.screens.OpenMapToStore
 import app.screens.OrderDetailsViewModel
 import app.screens.OrderIntent
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.core.d4_2
 import app.core.e4_2
 import app.core.f4_2
@@ -73,7 +73,7 @@ class LambdaSwitch(
             Unit
         }
         3 -> {
-            val field = first as TextFieldState2
+            val field = first as ValidatedTextFieldState
             var digits = (arg as String).filter { it.isDigit() }
             val padded = "0$digits"
             val needsPadding = !hx.q_2.j0(digits) && digits[0] != '0' && digits[0] != '1' ||
@@ -88,7 +88,7 @@ class LambdaSwitch(
             Unit
         }
         4 -> {
-            val field = first as TextFieldState2
+            val field = first as ValidatedTextFieldState
             val brandState: t2_2<*> = second as n1.c1<*>
             val digits = (arg as String).filter { it.isDigit() }
             val maxLength = cu.q_2.y0((brandState.value as CardBrand).cvcLengths as Iterable<*>) as Int?

@@ -29,7 +29,7 @@ import function.ComposableFunction2;
 public final class CheckboxLambda implements ComposableFunction2 {
     public final ComposeModifier modifier;
     public final boolean enabled;
-    public final TextFieldState2 state;
+    public final ValidatedTextFieldState state;
     public final TextStyleConfig textStyle;
     public final boolean singleLine;
     public final String text;
@@ -46,7 +46,7 @@ public final class CheckboxLambda implements ComposableFunction2 {
     public final int secondChangedBits;
     public final int thirdChangedBits;
 
-    public CheckboxLambda(ComposeModifier modifier, boolean enabled, TextFieldState2 state, TextStyleConfig textStyle, boolean singleLine, String text, DataSource labelStyle, boolean readOnly, long focusedColor, long unfocusedColor, KeyboardOptions colors, KeyboardActions shape, ActionCallback content, Function1 onValueChange, MenuColors visualTransformation, int changedBits, int secondChangedBits, int thirdChangedBits) {
+    public CheckboxLambda(ComposeModifier modifier, boolean enabled, ValidatedTextFieldState state, TextStyleConfig textStyle, boolean singleLine, String text, DataSource labelStyle, boolean readOnly, long focusedColor, long unfocusedColor, KeyboardOptions colors, KeyboardActions shape, ActionCallback content, Function1 onValueChange, MenuColors visualTransformation, int changedBits, int secondChangedBits, int thirdChangedBits) {
         this.modifier = modifier;
         this.enabled = enabled;
         this.state = state;

@@ -235,7 +235,7 @@ fun textButton(
 fun placeholderTextField(
     modifier: Modifier,
     enabled: Boolean = true,
-    textFieldState: TextFieldState2,
+    textFieldState: ValidatedTextFieldState,
     textStyle: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium),
     singleLine: Boolean = true,
     placeholder: String,

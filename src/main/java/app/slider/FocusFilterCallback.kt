@@ -9,7 +9,7 @@ import focus.FocusInfoImpl
  * variant selects the handler: 0 reacts to focus changes, 1 filters text before storing it, and
  * any other value stores text unchanged.
  */
-class FocusFilterCallback(val field: TextFieldState2, val variant: Int) : Function1<Any?, Any?> {
+class FocusFilterCallback(val field: ValidatedTextFieldState, val variant: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
         when (variant) {

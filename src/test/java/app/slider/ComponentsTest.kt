@@ -49,7 +49,7 @@ class ComponentsTest {
 
     @Test
     fun textFieldShowsTheErrorBannerUntilItIsClosed() {
-        val state = TextFieldState2("", requiredErrorMessage = "Enter your first name")
+        val state = ValidatedTextFieldState("", requiredErrorMessage = "Enter your first name")
         assertFalse(state.validate())
         activity.setContent {
             AppTheme {

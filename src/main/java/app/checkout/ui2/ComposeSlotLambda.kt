@@ -23,7 +23,7 @@ import app.catalog2.SwitchingLambda
 import app.orders2.OrdersSuccess
 import app.photos.PhotoItem
 import app.slider.ComponentsKt
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.theme.ColorScheme
 import app.theme.ColorTokens
 import app.theme.Spacing
@@ -239,7 +239,7 @@ class ComposeSlotLambda(
                 Unit
             }
             7 -> {
-                val countChanged = primary as TextFieldState2
+                val countChanged = primary as ValidatedTextFieldState
                 val productType = tertiaryFn as String
                 val showToast = secondaryFn as EmailInputModel
                 val composer = p2 as androidx.compose.runtime.ComposerImpl
@@ -323,7 +323,7 @@ class ComposeSlotLambda(
                 Unit
             }
             else -> {
-                val numberChanged = primary as TextFieldState2
+                val numberChanged = primary as ValidatedTextFieldState
                 val productCode = tertiaryFn as e2.i_2
                 val phoneSuggestion = secondaryFn as StringTransformer
                 val composer = p2 as androidx.compose.runtime.ComposerImpl

@@ -20,7 +20,7 @@ import app.permissions.PermissionManager
 import app.recycler.RecyclerHolder
 import app.scope.ScopeAccess
 import app.scoped.ScopedLifecycleHost
-import app.slider.TextFieldState2
+import app.slider.ValidatedTextFieldState
 import app.storage.SavedRequest
 import app.text.AnnotatedStringValue
 import app.time.DurationSource
@@ -183,7 +183,7 @@ class TaskDispatcher(val target: Any, val opcode: Int) : () -> Any? {
             13 -> return (target as Callable<*>).call()
             14 -> return (target as m6.f0_2).f()
             15 -> {
-                val target = target as TextFieldState2
+                val target = target as ValidatedTextFieldState
                 target.setErrorShown(false)
                 return Unit
             }

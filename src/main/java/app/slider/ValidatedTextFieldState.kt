@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusState
 
-data class TextFieldState2(
+data class ValidatedTextFieldState(
     val initialText: String,
     val validationErrorMessage: String = "",
     val requiredErrorMessage: String = "",
