@@ -34,7 +34,7 @@ public final class ProgressUpload {
     @Override
     public final int hashCode() {
         // Mixes the same three fields that equals compares, so equal progress values hash alike.
-        return Integer.hashCode(this.remainingPercentage) + HashCombiner.combine(this.uploadedNumber, Integer.hashCode(this.totalNumber) * 31, 31);
+        return Integer.hashCode(this.remainingPercentage) + HashCombiner.combineInt(this.uploadedNumber, Integer.hashCode(this.totalNumber) * 31, 31);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ItalicRange {
     public int hashCode() {
         // Mixes defaultValue, max and min through HashCombiner with multiplier 31, then adds the
         // step hash. It uses the same fields as equals.
-        return Double.hashCode(this.step) + HashCombiner.combine(this.min, HashCombiner.combine(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
+        return Double.hashCode(this.step) + HashCombiner.combineInt(this.min, HashCombiner.combineInt(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
     }
 
     @Override

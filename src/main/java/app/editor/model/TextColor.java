@@ -40,7 +40,7 @@ public final class TextColor {
 
     @Override
     public int hashCode() {
-        return Integer.hashCode(this.red) + HashCombiner.combine(this.green, HashCombiner.combine(this.blue, Integer.hashCode(this.alpha) * 0x1F, 0x1F), 0x1F);
+        return Integer.hashCode(this.red) + HashCombiner.combineInt(this.green, HashCombiner.combineInt(this.blue, Integer.hashCode(this.alpha) * 0x1F, 0x1F), 0x1F);
     }
 
     @Override

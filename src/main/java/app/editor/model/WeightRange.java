@@ -38,7 +38,7 @@ public final class WeightRange {
     public int hashCode() {
         // Hash covers the same four fields as equals: defaultValue, max and min via HashCombiner
         // with 31, plus the step hash.
-        return Double.hashCode(this.step) + HashCombiner.combine(this.min, HashCombiner.combine(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
+        return Double.hashCode(this.step) + HashCombiner.combineInt(this.min, HashCombiner.combineInt(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
     }
 
     @Override

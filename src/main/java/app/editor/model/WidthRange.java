@@ -37,7 +37,7 @@ public final class WidthRange {
     @Override
     public int hashCode() {
         // Built from the same fields equals compares, so equal ranges always hash alike.
-        return Double.hashCode(this.step) + HashCombiner.combine(this.min, HashCombiner.combine(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
+        return Double.hashCode(this.step) + HashCombiner.combineInt(this.min, HashCombiner.combineInt(this.max, Integer.hashCode(this.defaultValue) * 0x1F, 0x1F), 0x1F);
     }
 
     @Override

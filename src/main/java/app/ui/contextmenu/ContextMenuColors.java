@@ -42,7 +42,7 @@ public final class ContextMenuColors {
     public final int hashCode() {
         // Order matters: backgroundColor times 31 seeds, then text, icon and disabledText are
         // combined, and disabledIcon is added last.
-        return Long.hashCode(this.disabledIconColor) + HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(Long.hashCode(this.backgroundColor) * 31, 31, this.textColor), 31, this.iconColor), 31, this.disabledTextColor);
+        return Long.hashCode(this.disabledIconColor) + HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(Long.hashCode(this.backgroundColor) * 31, 31, this.textColor), 31, this.iconColor), 31, this.disabledTextColor);
     }
 
     @Override
