@@ -37,7 +37,7 @@ import imagesource.ImageSource
 import remote.RemoteSource
 import remote.source.RemoteSourceImpl
 import app.coroutine.ApiRepository
-import app.coroutine.HttpClient
+import app.coroutine.StoreRepository
 import app.data.repository.Api
 import app.data.repository.DataRepository
 import catalog.CatalogRepository
@@ -104,7 +104,7 @@ class SwitchFunction(val arity: Int) : Function1<Any, Any?> {
             module.single<ProviderImpl>(definition = KoinLambdaFactory(22)) bind ProviderContract::class
             module.single<AdjustmentRange>(definition = KoinLambdaFactory(23)) bind ImageSource::class
             module.single<RemoteSourceImpl>(definition = KoinLambdaFactory(24)) bind RemoteSource::class
-            module.single<ApiRepository>(definition = KoinLambdaFactory(25)) bind HttpClient::class
+            module.single<ApiRepository>(definition = KoinLambdaFactory(25)) bind StoreRepository::class
             module.single<DataRepository>(definition = KoinLambdaFactory(26)) bind Api::class
             module.single<CoroutineCallAdapter>(definition = KoinLambdaFactory(27)) bind CatalogRepository::class
             module.single<RuntimeImpl>(definition = KoinLambdaFactory(28)) bind RuntimeContract::class

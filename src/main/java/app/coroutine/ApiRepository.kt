@@ -6,7 +6,7 @@ import stores.remote.StoresRemoteSource
 /**
  * Each call passes the api result through toResource, with no caching or retry added.
  */
-class ApiRepository(val api: StoresRemoteSource) : HttpClient {
+class ApiRepository(val api: StoresRemoteSource) : StoreRepository {
   override suspend fun requestPair(storeId: String, products: String) =
     api.request(storeId, products).toResource()
 

@@ -1,7 +1,7 @@
 package app.repository2;
 
 import app.coroutine.ApiRepository;
-import app.coroutine.HttpClient;
+import app.coroutine.StoreRepository;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 
 public final class ListJoiningRequester implements ListSource {
-    public final HttpClient source;
+    public final StoreRepository source;
 
-    public ListJoiningRequester(final HttpClient source) {
+    public ListJoiningRequester(final StoreRepository source) {
         this.source = source;
     }
 

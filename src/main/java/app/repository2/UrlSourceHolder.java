@@ -1,6 +1,6 @@
 package app.repository2;
 
-import app.coroutine.HttpClient;
+import app.coroutine.StoreRepository;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.FlowKt;
 
 public final class UrlSourceHolder implements UrlResolver {
     /**
-     * Holds the client it was built with; the field is final and never reassigned.
+     * Holds the store repository it was built with; the field is final and never reassigned.
      */
-    public final HttpClient source;
+    public final StoreRepository source;
 
-    public UrlSourceHolder(final HttpClient source) {
+    public UrlSourceHolder(final StoreRepository source) {
         this.source = source;
     }
 

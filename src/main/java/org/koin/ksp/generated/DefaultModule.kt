@@ -141,7 +141,7 @@ import app.renberix.RenberixSubscribeApi
 import app.data.remote.OrderApi
 import app.data.remote.OrderRemoteDataSource
 import app.coroutine.ApiRepository
-import app.coroutine.HttpClient
+import app.coroutine.StoreRepository
 import app.repository2.ListJoiningRequester
 import app.repository2.ListSource
 import app.repository2.UrlResolver
@@ -290,7 +290,7 @@ val defaultModule: Module = module {
     // The stores: around a point (the store step) and by id (the store step's saved store, the order details' store)
     single { get<Retrofit>().create(StoresApi::class.java) }
     single { StoresRemoteSource(get()) }
-    single<HttpClient> { ApiRepository(get()) }
+    single<StoreRepository> { ApiRepository(get()) }
     single<UrlResolver> { UrlSourceHolder(get()) }
     single<ListSource> { ListJoiningRequester(get()) }
     viewModel { params -> app.screens.OrderDetailsViewModel(params.get(), get(), get()) }
