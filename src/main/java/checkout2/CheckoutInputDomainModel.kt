@@ -1,6 +1,6 @@
 package checkout2
 
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 
 /**
  * Priced checkout; a null discountedTotal makes the formatters fall back to total.
@@ -15,5 +15,5 @@ data class CheckoutInputDomainModel(
     val detailedPrice: List<CheckoutDetailedPriceDomainModel>,
     val paymentInfo: CheckoutPaymentInfoInputDomainModel?,
     val coupon: CheckoutCouponDomainModel?,
-    val paymentPlatform: CheckoutDelivery
+    val paymentPlatform: SupportedPaymentPlatform
 )

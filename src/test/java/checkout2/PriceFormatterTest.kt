@@ -3,7 +3,7 @@ package checkout2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 
 class PriceFormatterTest {
 
@@ -18,7 +18,7 @@ class PriceFormatterTest {
             detailedPrice = emptyList(),
             paymentInfo = null,
             coupon = coupon,
-            paymentPlatform = CheckoutDelivery.STRIPE,
+            paymentPlatform = SupportedPaymentPlatform.STRIPE,
         )
 
     @Test

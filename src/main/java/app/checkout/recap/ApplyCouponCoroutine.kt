@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import checkout2.CheckoutInputDomainModel
 import kotlinx.coroutines.launch
 import coupons.ErrorModel
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 import progress.CartListLoading
 import progress.ErrorFailure
 import progress.Progress
@@ -35,7 +35,7 @@ internal class ApplyCouponCoroutine(
                     )
                 },
             coupon = coupon,
-            supportedPaymentPlatforms = CheckoutDelivery.entries.mapTo(ArrayList()) { it.name },
+            supportedPaymentPlatforms = SupportedPaymentPlatform.entries.mapTo(ArrayList()) { it.name },
         )
         // CartListLoading and Progress results leave uiState as it is.
         when (val it = viewModel.couponRepository.fetchWithConfig(orderId, checkoutInfo)) {

@@ -20,7 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 import remote.ApiError
 import remote.ApiSuccess
 import remote.NetworkError
@@ -75,7 +75,7 @@ class OrderRemoteDataSourceTest {
         assertEquals(21.0, info.price.total, 0.001)
 
         val checkedOut = (api.checkoutOrder("o-1", checkout("welcome10")) as ApiSuccess).data as CheckoutInputDomainModel
-        assertEquals(CheckoutDelivery.STRIPE, checkedOut.paymentPlatform)
+        assertEquals(SupportedPaymentPlatform.STRIPE, checkedOut.paymentPlatform)
         assertEquals(18.9f, checkedOut.remainingTotal)
         assertEquals("WELCOME10", checkedOut.coupon!!.code)
 

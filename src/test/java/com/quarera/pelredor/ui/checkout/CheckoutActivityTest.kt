@@ -41,7 +41,7 @@ import app.feature.FeatureFlags
 import app.feature.PaymentFlow
 import app.theme.AppTheme
 import checkout2.CheckoutInputDomainModel
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
@@ -156,7 +156,7 @@ class CheckoutActivityTest {
         val controller = Robolectric.buildActivity(CheckoutActivity::class.java).setup()
         val activity = controller.get()
         val checkout = activity.getViewModel<CheckoutCustomerInfoViewModel>()
-        checkout.snackBarState = CheckoutInputDomainModel("USD", 5f, 4f, null, 1f, 3f, emptyList(), null, null, CheckoutDelivery.STRIPE)
+        checkout.snackBarState = CheckoutInputDomainModel("USD", 5f, 4f, null, 1f, 3f, emptyList(), null, null, SupportedPaymentPlatform.STRIPE)
         activity.setContent { AppTheme { PaymentRecapRoute(checkout, onContinue = {}) } }
         val root = activity.window.decorView
         val recap = settle(root) { "Buy with Google Pay" in texts(it) }

@@ -1,6 +1,6 @@
 package com.quarera.services.remoteDatasource.order.dto
 
-import payment.CheckoutDelivery
+import payment.SupportedPaymentPlatform
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -29,5 +29,5 @@ data class CheckoutInputDto(
     @Json(name = "coupon")
     val coupon: CheckoutCouponDto?,
     @Json(name = "paymentPlatform")
-    val paymentPlatform: CheckoutDelivery
+    val paymentPlatform: SupportedPaymentPlatform
 )

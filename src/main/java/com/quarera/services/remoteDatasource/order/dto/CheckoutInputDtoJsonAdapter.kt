@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import payment.CheckoutDelivery as SupportedPaymentPlatform
+import payment.SupportedPaymentPlatform
 
 /**
  * Reads and writes CheckoutInputDto. Required: currency, rawTotal, total, remainingTotal,

@@ -5,7 +5,7 @@ package payment
  * ignoring case). The ordinal chooses the payment path: STRIPE launches the payment intent with
  * the Stripe launcher, CHECKOUT starts from the activity (CheckoutPaymentProcessor).
  */
-enum class CheckoutDelivery {
+enum class SupportedPaymentPlatform {
     STRIPE,
     CHECKOUT,
 }
