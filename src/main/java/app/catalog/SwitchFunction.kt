@@ -58,7 +58,7 @@ import client.ClientContract
 import client.ClientImpl
 import sync.SyncStatus
 import tables.TableStatement
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import app.sync.SyncStatusFetcher
 import app.repository.FeatureRepository
 import app.repository.FeatureRepositoryImpl
@@ -189,7 +189,7 @@ class SwitchFunction(val arity: Int) : Function1<Any, Any?> {
         }
 
         22 -> (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM logs").let { try { if (it.step()) it.getLong(0).toInt() else 0 } finally { it.close() } }
-        23 -> LogDataSource.readLogs(p1 as SQLiteConnection)
+        23 -> LogDao.readLogs(p1 as SQLiteConnection)
 
         // Unlike the other counts, this one yields null when there is no row or the value is NULL.
         24 -> (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM orderLatest").let { try { if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null } finally { it.close() } }

@@ -9,9 +9,9 @@ import app.actions.ClickAction
 import app.albums.ComposableSlotLambda
 import app.cart.store.BatchInsertDao
 import app.cart.store.CartDesignLoader
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import app.cart.store.PreselectedItemDao
-import app.cart.store.ResourceHolder
+import app.cart.store.UploadPdfDao
 import app.cart.store.UploadImageDao
 import app.cart3.CartItemCropInfoEntity
 import app.cart3.CartItemDesignInfoEntity
@@ -138,7 +138,7 @@ class SwitchingLambda(
                 return Unit
             }
             6 -> {
-                (first as LogDataSource).insertAdapter.G(p0 as SQLiteConnection, (second as LogEntity))
+                (first as LogDao).insertAdapter.G(p0 as SQLiteConnection, (second as LogEntity))
                 return Unit
             }
             7 -> {
@@ -155,7 +155,7 @@ class SwitchingLambda(
                 return Unit
             }
             10 -> {
-                (first as ResourceHolder).insertAdapter.G(p0 as SQLiteConnection, (second as UploadPdfEntity))
+                (first as UploadPdfDao).insertAdapter.G(p0 as SQLiteConnection, (second as UploadPdfEntity))
                 return Unit
             }
             11 -> {

@@ -3,11 +3,11 @@ package data.database;
 import com.quarera.services.localDatasource.db.AppDatabase_Impl;
 
 import app.cart.store.CartDesignLoader;
-import app.cart.store.LogDataSource;
+import app.cart.store.LogDao;
 import app.cart.store.PreselectedItemDao;
-import app.cart.store.ResourceBundle;
-import app.cart.store.ResourceHolder;
-import app.cart.store.ResourcePool;
+import app.cart.store.FeatureDao;
+import app.cart.store.UploadPdfDao;
+import app.cart.store.OrderLatestDao;
 import app.cart.store.UploadImageDao;
 
 /**
@@ -26,7 +26,7 @@ public final class DaoFactory implements qu.a_2 {
     @Override
     public final Object invoke() {
         // Kinds 0 to 5 select specific classes. Any other value, including negatives, falls
-        // through to LogDataSource, so a new kind needs its own case.
+        // through to LogDao, so a new kind needs its own case.
         switch (this.kind) {
             case 0: {
                 return new CartDesignLoader(this.database);
@@ -35,18 +35,18 @@ public final class DaoFactory implements qu.a_2 {
                 return new UploadImageDao(this.database);
             }
             case 2: {
-                return new ResourceHolder(this.database);
+                return new UploadPdfDao(this.database);
             }
             case 3: {
-                return new ResourceBundle(this.database);
+                return new FeatureDao(this.database);
             }
             case 4: {
-                return new ResourcePool(this.database);
+                return new OrderLatestDao(this.database);
             }
             case 5: {
                 return new PreselectedItemDao(this.database);
             }
         }
-        return new LogDataSource(this.database);
+        return new LogDao(this.database);
     }
 }

@@ -7,9 +7,9 @@ import app.catalog2.SwitchingLambda
 import outcome.Outcome
 import outcome.Success
 import app.ui.compose.RoomTransactionRunner
-import app.cart.store.ResourceBundle
+import app.cart.store.FeatureDao
 
-class DomainRepository(private val dao: ResourceBundle) {
+class DomainRepository(private val dao: FeatureDao) {
 /**
  * Any throwable from the mapping or the transaction becomes a failure outcome; Success is returned
  * only after the transaction completes.

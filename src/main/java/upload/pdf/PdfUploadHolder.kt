@@ -1,8 +1,8 @@
 package upload.pdf
 
-import app.cart.store.ResourceHolder
+import app.cart.store.UploadPdfDao
 
 /**
- * Only carries the ResourceHolder it is given. It has no behaviour of its own.
+ * Only carries the UploadPdfDao it is given. It has no behaviour of its own.
  */
-class PdfUploadHolder(val uploadPdfDao: ResourceHolder)
+class PdfUploadHolder(val uploadPdfDao: UploadPdfDao)

@@ -11,7 +11,7 @@ import app.cart3.OrderLatestEntity
  * @param caseId 0 uses the cache adapter; any other value uses the pool adapter.
  */
 internal class ConnectionDispatchLambda(
-    private val owner: ResourcePool,
+    private val owner: OrderLatestDao,
     private val entity: OrderLatestEntity,
     private val caseId: Int,
 ) : (SQLiteConnection) -> Unit {

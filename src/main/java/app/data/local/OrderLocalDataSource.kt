@@ -1,7 +1,7 @@
 package app.data.local
 
 import analytics.LogEntry
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import app.cart3.LogEntity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -13,7 +13,7 @@ import progress.Success
  * Stores and reads log entries through the DAO; every call returns Success (of Unit or the logs) or ErrorFailure
  * and logs any Throwable.
  */
-class OrderLocalDataSource(private val dao: LogDataSource) {
+class OrderLocalDataSource(private val dao: LogDao) {
 
     /**
      * Deletes the stored logs whose ids are given; ids with no match are simply not deleted.

@@ -8,7 +8,7 @@ import com.quarera.services.localDatasource.db.AppDatabase
 import contributors.ContributorRepository
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import org.koin.core.scope.Scope
 import app.data.local.OrderLocalDataSource
 import upload.pdf.PdfUploadHolder
@@ -37,7 +37,7 @@ class DependencyDefinition(val index: Int) : (Any?, Any?) -> Any? {
             0 -> {
                 // Indexes 0 to 7 take a Scope as p1, ignore p2, and resolve AppDatabase from it.
                 val single = p1 as Scope
-                LogDataSource(single.get<AppDatabase>().logDao())
+                LogDao(single.get<AppDatabase>().logDao())
             }
             1 -> {
                 val single = p1 as Scope

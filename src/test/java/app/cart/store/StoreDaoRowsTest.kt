@@ -42,7 +42,7 @@ class StoreDaoRowsTest {
         val connection = AndroidSQLiteDriver().open(":memory:")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `orderLatest` (`orderLatestId` TEXT NOT NULL, PRIMARY KEY(`orderLatestId`))")
         // the connection lambdas use only the DAO's adapters, not its database
-        val dao = ResourcePool(null)
+        val dao = OrderLatestDao(null)
         val order = OrderLatestEntity("order-1")
 
         ConnectionDispatchLambda(dao, order, 0).invoke(connection)

@@ -2,12 +2,12 @@ package com.quarera.services.localDatasource.db
 
 import androidx.room.RoomDatabase
 import app.cart.store.CartDesignLoader
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import app.cart.store.PreselectedItemDao
-import store.ProgressUpdate
-import app.cart.store.ResourceBundle
-import app.cart.store.ResourceHolder
-import app.cart.store.ResourcePool
+import store.OrderStateDao
+import app.cart.store.FeatureDao
+import app.cart.store.UploadPdfDao
+import app.cart.store.OrderLatestDao
 import app.cart.store.UploadImageDao
 
 /**
@@ -19,16 +19,16 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getUploadDao(): UploadImageDao
 
-    abstract fun getOrderDao(): ResourceHolder
+    abstract fun getOrderDao(): UploadPdfDao
 
-    abstract fun getLogDao(): ResourceBundle
+    abstract fun getLogDao(): FeatureDao
 
-    abstract fun getCartDao(): ResourcePool
+    abstract fun getCartDao(): OrderLatestDao
 
-    abstract fun getOrderStateDao(): ProgressUpdate
+    abstract fun getOrderStateDao(): OrderStateDao
 
     abstract fun getFeatureDao(): PreselectedItemDao
 
-    abstract fun getLayerDao(): LogDataSource
+    abstract fun getLayerDao(): LogDao
 
 }

@@ -7,12 +7,12 @@ import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.database.schema.SchemaOpenDelegate
 import app.cart.store.CartDesignLoader
-import app.cart.store.LogDataSource
+import app.cart.store.LogDao
 import app.cart.store.PreselectedItemDao
-import store.ProgressUpdate
-import app.cart.store.ResourceBundle
-import app.cart.store.ResourceHolder
-import app.cart.store.ResourcePool
+import store.OrderStateDao
+import app.cart.store.FeatureDao
+import app.cart.store.UploadPdfDao
+import app.cart.store.OrderLatestDao
 import app.cart.store.UploadImageDao
 import kotlin.reflect.KClass
 
@@ -39,28 +39,28 @@ public class AppDatabase_Impl() : AppDatabase() {
     UploadImageDao(this)
   }
 
-  private val _orderDao: Lazy<ResourceHolder> = lazy {
-    ResourceHolder(this)
+  private val _orderDao: Lazy<UploadPdfDao> = lazy {
+    UploadPdfDao(this)
   }
 
-  private val _logDao: Lazy<ResourceBundle> = lazy {
-    ResourceBundle(this)
+  private val _logDao: Lazy<FeatureDao> = lazy {
+    FeatureDao(this)
   }
 
-  private val _cartDao: Lazy<ResourcePool> = lazy {
-    ResourcePool(this)
+  private val _cartDao: Lazy<OrderLatestDao> = lazy {
+    OrderLatestDao(this)
   }
 
-  private val _orderStateDao: Lazy<ProgressUpdate> = lazy {
-    ProgressUpdate(this)
+  private val _orderStateDao: Lazy<OrderStateDao> = lazy {
+    OrderStateDao(this)
   }
 
   private val _featureDao: Lazy<PreselectedItemDao> = lazy {
     PreselectedItemDao(this)
   }
 
-  private val _layerDao: Lazy<LogDataSource> = lazy {
-    LogDataSource(this)
+  private val _layerDao: Lazy<LogDao> = lazy {
+    LogDao(this)
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
@@ -97,12 +97,12 @@ public class AppDatabase_Impl() : AppDatabase() {
     // Every dao maps to an empty list, so none of them requires a type converter.
     _typeConvertersMap.put(CartDesignLoader::class, emptyList())
     _typeConvertersMap.put(UploadImageDao::class, emptyList())
-    _typeConvertersMap.put(ResourceHolder::class, emptyList())
-    _typeConvertersMap.put(ResourceBundle::class, emptyList())
-    _typeConvertersMap.put(ResourcePool::class, emptyList())
-    _typeConvertersMap.put(ProgressUpdate::class, emptyList())
+    _typeConvertersMap.put(UploadPdfDao::class, emptyList())
+    _typeConvertersMap.put(FeatureDao::class, emptyList())
+    _typeConvertersMap.put(OrderLatestDao::class, emptyList())
+    _typeConvertersMap.put(OrderStateDao::class, emptyList())
     _typeConvertersMap.put(PreselectedItemDao::class, emptyList())
-    _typeConvertersMap.put(LogDataSource::class, emptyList())
+    _typeConvertersMap.put(LogDao::class, emptyList())
     return _typeConvertersMap
   }
 
@@ -122,15 +122,15 @@ public class AppDatabase_Impl() : AppDatabase() {
 
   public override fun getUploadDao(): UploadImageDao = _uploadDao.value
 
-  public override fun getOrderDao(): ResourceHolder = _orderDao.value
+  public override fun getOrderDao(): UploadPdfDao = _orderDao.value
 
-  public override fun getLogDao(): ResourceBundle = _logDao.value
+  public override fun getLogDao(): FeatureDao = _logDao.value
 
-  public override fun getCartDao(): ResourcePool = _cartDao.value
+  public override fun getCartDao(): OrderLatestDao = _cartDao.value
 
-  public override fun getOrderStateDao(): ProgressUpdate = _orderStateDao.value
+  public override fun getOrderStateDao(): OrderStateDao = _orderStateDao.value
 
   public override fun getFeatureDao(): PreselectedItemDao = _featureDao.value
 
-  public override fun getLayerDao(): LogDataSource = _layerDao.value
+  public override fun getLayerDao(): LogDao = _layerDao.value
 }

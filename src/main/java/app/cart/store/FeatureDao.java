@@ -5,14 +5,14 @@ import app.database.MultiEntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 /**
- * A new adapter is made per holder, so no two holders share one.
+ * Each DAO builds its own adapter, so adapters are never shared between DAOs.
  */
-public final class ResourceHolder {
+public final class FeatureDao {
    public final MultiEntityInsertionAdapter cache;
    public final RoomDatabase resources;
 
-   public ResourceHolder(RoomDatabase resources) {
+   public FeatureDao(RoomDatabase resources) {
       this.resources = resources;
-      this.cache = new MultiEntityInsertionAdapter(17);
+      this.cache = new MultiEntityInsertionAdapter(12);
    }
 }

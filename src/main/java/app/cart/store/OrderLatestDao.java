@@ -6,14 +6,14 @@ import app.database.MultiEntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 /**
- * Each pool creates a fresh adapter and a fresh factory. Neither is shared across pools.
+ * Each DAO creates a fresh adapter and a fresh factory. Neither is shared across DAOs.
  */
-public final class ResourcePool {
+public final class OrderLatestDao {
    public final MultiEntityInsertionAdapter cache;
    public final RoomDatabase resources;
    public final EntityStatementAdapter pool;
 
-   public ResourcePool(RoomDatabase resources) {
+   public OrderLatestDao(RoomDatabase resources) {
       this.resources = resources;
       this.cache = new MultiEntityInsertionAdapter(14);
       this.pool = new EntityStatementAdapter(11);

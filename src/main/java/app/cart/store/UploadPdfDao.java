@@ -5,14 +5,14 @@ import app.database.MultiEntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 /**
- * Each bundle builds its own adapter, so adapters are never shared between bundles.
+ * A new adapter is made per DAO, so no two DAOs share one.
  */
-public final class ResourceBundle {
+public final class UploadPdfDao {
    public final MultiEntityInsertionAdapter cache;
    public final RoomDatabase resources;
 
-   public ResourceBundle(RoomDatabase resources) {
+   public UploadPdfDao(RoomDatabase resources) {
       this.resources = resources;
-      this.cache = new MultiEntityInsertionAdapter(12);
+      this.cache = new MultiEntityInsertionAdapter(17);
    }
 }

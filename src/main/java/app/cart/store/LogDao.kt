@@ -8,7 +8,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.cart3.LogEntity
 
-class LogDataSource(
+class LogDao(
     private val database: RoomDatabase,
 ) {
     val insertAdapter: MultiEntityInsertionAdapter = MultiEntityInsertionAdapter(13)

@@ -6,4 +6,4 @@ import androidx.room.RoomDatabase
  * The orderState DAO of AppDatabase. Nothing in the app calls a member of it yet; it keeps the
  * database it was created for.
  */
-class ProgressUpdate(val database: RoomDatabase)
+class OrderStateDao(val database: RoomDatabase)
