@@ -70,16 +70,16 @@ object SliderComposables {
             modifier = modifier.fillMaxWidth()
                 .heightIn(min = height.dp)
                 .clip(shape)
-                .background(activeColor)
+                .background(inactiveColor)
         ) {
             // The inner box spans that fraction of the outer width from the start edge and is
-            // painted inactiveColor over the outer activeColor background.
+            // painted activeColor over the outer inactiveColor background.
             Box(
                 modifier = Modifier
                     .fillMaxWidth(offset)
                     .heightIn(min = height.dp)
                     .clip(shape)
-                    .background(inactiveColor)
+                    .background(activeColor)
             )
         }
     }

@@ -5,13 +5,19 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SliderState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextStyle
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +39,27 @@ class SliderTest {
         val withoutLabel = show(showLabel = false, value = 6.6f)
         assertTrue(withoutLabel.toString(), "7" !in withoutLabel)
     }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    fun trackPaintsTheUncoveredPartInactive() {
+        isDebugInspectorInfoEnabled = true
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            SliderComposables.drawTrack(SliderState(2.5f, valueRange = 0f..10f), Modifier.testTag("track"), Color.Red, Color.Blue)
+        }
+        ShadowLooper.idleMainLooper()
+        val root = find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        val track = generateSequence(listOf(root)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == "track" }
+        val background = track.layoutInfo.getModifierInfo().map { it.modifier }
+            .filterIsInstance<InspectableValue>().last { it.nameFallback == "background" }
+        isDebugInspectorInfoEnabled = false
+        assertEquals(Color.Blue, background.valueOverride)
+    }
+
+    private fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
     @OptIn(ExperimentalMaterial3Api::class)
     private fun show(showLabel: Boolean, value: Float): List<String> {
