@@ -67,7 +67,7 @@ class PlaceholderContent(@JvmField val kind: Int) : (Composer, Int) -> Unit {
                 else -> {
                     val body = OptionalContent.content
                     val value: Any? = null
-                    body.invoke(value!!, composer, 0)
+                    body.invoke(value, composer, 0)
                 }
             }
         } else {
