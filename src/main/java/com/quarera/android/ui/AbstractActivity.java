@@ -75,6 +75,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     private static int sessionActivities;
 
+    /** The screens that the app's own links (the new photos notification) name in "nextActivity": no other class is started from it. */
+    static final List<String> NEXT_ACTIVITIES = Collections.singletonList("com.quarera.android.ui.AccountsMeActivity_");
+
     public AbstractActivity activity;
 
     public static AbstractActivity getCurrentActivity() {
@@ -347,7 +350,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                         Class<? extends Activity> nextActivity = null;
                         try {
                             String nextActivityClassName = getIntent().getStringExtra("nextActivity");
-                            if (nextActivityClassName != null) {
+                            if (NEXT_ACTIVITIES.contains(nextActivityClassName)) {
 
                                 nextActivity = (Class<? extends Activity>) Class.forName(nextActivityClassName);
                             }

@@ -20,6 +20,7 @@ import com.quarera.pelredor.R
 import host.DeviceMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,5 +117,27 @@ class SplashScreenTest {
         assertEquals("1 photo selected", card.findViewById<TextView>(R.id.qtyText).text.toString())
         card.findViewById<View>(R.id.cartButton).performClick()
         assertEquals(CartActivity_::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theNextScreenOfItsIntentIsStartedOnlyWhenTheAppsOwnLinksNameIt() {
+        System.setProperty("api.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        val done = java.util.concurrent.CountDownLatch(1)
+        val tree = object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("MainActivity thread done")) done.countDown()
+            }
+        }
+        timber.log.Timber.plant(tree)
+        try {
+            val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), SplashScreen::class.java)
+                .putExtra("nextActivity", PreferencesActivity_::class.java.name)
+            val activity = Robolectric.buildActivity(SplashScreen::class.java, intent).setup().get()
+            assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS))
+            val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+            assertFalse(PreferencesActivity_::class.java.name in started)
+        } finally {
+            timber.log.Timber.uproot(tree)
+        }
     }
 }
