@@ -129,7 +129,7 @@ public class SplashScreen extends Activity {
 
                             try {
                                 String nextActivity = getIntent().getStringExtra("nextActivity");
-                                if (nextActivity != null) {
+                                if (AbstractActivity.NEXT_ACTIVITIES.contains(nextActivity)) {
                                     activityClass = Class.forName(nextActivity);
                                 }
                             } catch (ClassNotFoundException e) {
