@@ -205,6 +205,7 @@ object Overlays {
 	 * Returns copies holding only templates with a format matching printProduct. Celebrations left
 	 * with none are dropped, and the cache itself is not changed.
 	 */
+	@Synchronized
 	fun getFilteredCelebrationList(printProduct: PrintProduct): List<OverlayCelebration> {
 		val unfilteredCelebrations: List<OverlayCelebration> = celebrationList
 		val filteredCelebrations: MutableList<OverlayCelebration> = ArrayList()
@@ -237,9 +238,11 @@ object Overlays {
 		val parsedCelebrations: List<OverlayCelebration> = getCelebrationListFromJson(jsonList) ?: return
 		// An empty online list empties the cache, so the next read goes through the disk and asset
 		// load again.
-		celebrations.clear()
-		celebrations.addAll(parsedCelebrations)
-		sortCelebrations()
+		synchronized(this) {
+			celebrations.clear()
+			celebrations.addAll(parsedCelebrations)
+			sortCelebrations()
+		}
 		persistOverlays(parsedCelebrations)
 	}
 }
