@@ -33,8 +33,6 @@ class MineVoHintAction(
         }
 
         else -> {
-            // Runs before the entry lookup below, so that lookup sees the cleared items.
-            dependencies.cartViewModel.cartItems.clear()
             val mapping = dependencies.cartViewModel.cartItemsWithMainProduct().firstOrNull()
             if (mapping != null) {
                 dependencies.analytics.logEvent(

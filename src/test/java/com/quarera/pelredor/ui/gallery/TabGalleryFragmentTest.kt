@@ -22,10 +22,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cart.CartViewModel
 import app.cart.ConvertToSquareInfo
+import app.cart.model.CropInfoDomainModel
 import app.media2.GalleryRepository
+import cart.CartItemDomainModel
 import com.quarera.pelredor.R
 import com.quarera.pelredor.ui.permissions.PermissionsTutorialDialogFragment
 import com.quarera.pelredor.ui.main.AppDependencies
+import crop.CropMode
 import minevo.MineVoState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,9 +131,16 @@ class TabGalleryFragmentTest {
                 assertEquals("Print your photos as Square?", hint.titleTextView!!.text.toString())
                 assertEquals(MineVoState.SUGGESTION, hint.state)
 
+                val item = CartItemDomainModel(
+                    "i1", "file:///i1.jpg", null, "print_4x6", 4f, 6f, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "4x6",
+                    CropInfoDomainModel(0f, 0f, 1f, 1f), CropMode.FILL, false, 0.39, "EUR", 1, 0L, 600, 600, 0L, 0.1, 150, false, "gallery"
+                )
+                cart.cartItems.add(item)
                 hint.findViewById<TextView>(R.id.refuseTextView).performClick()
                 assertEquals(View.GONE, hint.contentLayout!!.visibility)
                 assertEquals(MineVoState.HIDDEN, hint.state)
+                // Closing the hint leaves the cart's items alone.
+                assertEquals(listOf(item), cart.cartItems)
             }
         }
     }
