@@ -27,7 +27,7 @@ public class CelebrationManager {
     private static List<CardTemplateCategory> mCelebrationList = new ArrayList<CardTemplateCategory>();
     private static final String cardsFileName = "persistedCards";
 
-    public static CardTemplateCategory getCelebrationByCardId(String id) {
+    public static synchronized CardTemplateCategory getCelebrationByCardId(String id) {
         // Scans only what is already in memory and does not trigger a load from disk. Returns the
         // first category holding the id, or null.
         for (CardTemplateCategory category : mCelebrationList) {
@@ -40,7 +40,7 @@ public class CelebrationManager {
         return null;
     }
 
-    public static List<CardTemplateCategory> getCelebrationList() {
+    public static synchronized List<CardTemplateCategory> getCelebrationList() {
         // Filled from disk on first use. If nothing can be read, the list stays empty and the next
         // call tries again.
         if (mCelebrationList.isEmpty()) {
@@ -125,8 +125,10 @@ public class CelebrationManager {
 
             // Memory and file are replaced only when the service returns a list. A null result
             // keeps the previous ones.
-            mCelebrationList.clear();
-            mCelebrationList.addAll(celebrationList);
+            synchronized (CelebrationManager.class) {
+                mCelebrationList.clear();
+                mCelebrationList.addAll(celebrationList);
+            }
             persistCards(celebrationList);
         }
     }
