@@ -38,6 +38,7 @@ import com.quarera.common.tool.ToolString;
 import com.quarera.pelredor.R;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.HttpUrl;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -510,6 +511,10 @@ public class WebAuthActivity extends AbstractActivity {
 	}
 
 	private String getFormScript(boolean submit) {
+		if (loginSite == null || !loginSite.equals(site(pageUrl))) {
+			// the user's login and password go only into a page of the site the authorization url is on
+			return "javascript:void(0);";
+		}
 		String loginStr = escapeJsString(login.getText().toString().trim().toLowerCase(Locale.ENGLISH));
 		String passwordStr = escapeJsString(password.getText().toString());
 		String formSend = "";
@@ -543,6 +548,16 @@ public class WebAuthActivity extends AbstractActivity {
 				+ "if (has_username_bool && has_password_bool) {var form = password_input.form;"
 				+ formSend + "};";
 		return script;
+	}
+
+	// The scheme and registrable domain of a url (its host when it has none): https://example.com for https://accounts.example.com/login
+	private static String site(String url) {
+		HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+		if (httpUrl == null) {
+			return null;
+		}
+		String domain = httpUrl.topPrivateDomain();
+		return httpUrl.scheme() + "://" + (domain != null ? domain : httpUrl.host());
 	}
 
 	// Escapes a value placed inside a single-quoted JavaScript string literal
@@ -679,6 +694,7 @@ public class WebAuthActivity extends AbstractActivity {
 		public void onPageStarted(final WebView view, String url, final Bitmap favicon) {
 			lastStateChange = System.currentTimeMillis();
 			webviewLoading = true;
+			pageUrl = url;
 			LOG.debug("onPageStarted url: " + url);
 			if (isDatacallback(url)) {
 				LOG.debug("onPageStarted stop loading : " + url);
@@ -694,6 +710,9 @@ public class WebAuthActivity extends AbstractActivity {
 	boolean webviewLoading = false;
 
 	private boolean dataCallbackDone = false;
+
+	private String loginSite;
+	private String pageUrl;
 
 	private boolean formLoaded = false;
 	private boolean formFilled = false;
@@ -747,6 +766,7 @@ public class WebAuthActivity extends AbstractActivity {
 		} else {
 			if (state.ordinal() < STATE.authorizationUrlFetched.ordinal()) {
 				setState(STATE.authorizationUrlFetched);
+				loginSite = site(authorizationUrl);
 				loadUrl(authorizationUrl);
 			}
 		}

@@ -27,6 +27,7 @@ import com.quarera.pelredor.R
 import host.DeviceMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -182,6 +183,49 @@ class LegacyScreensTest {
         assertTrue(controller.get().findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) is android.webkit.WebView)
         // stopped, the screen ends its retries of the sign-in page (no server answers here), whose toasts would reach later tests
         controller.pause().stop()
+    }
+
+    @Test
+    fun theSignInFillsTheUsersPasswordOnlyIntoAPageOfTheAuthorizationUrlsSite() {
+        // the server answers the account's authorization url
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/rpc/getAuthorizationUrl") { exchange ->
+            val body = "\"https://www.example.com/oauth/authorize\"".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("api.url", "http://127.0.0.1:${server.address.port}")
+        try {
+            val intent = WebAuthActivity_.intent(ApplicationProvider.getApplicationContext()).app(APP.GOOGLE).get()
+            val controller = Robolectric.buildActivity(WebAuthActivity_::class.java, intent).setup()
+            val activity = controller.get()
+            activity.findViewById<EditText>(R.id.login).setText("ann@example.com")
+            activity.findViewById<EditText>(R.id.password).setText("secret1")
+            activity.findViewById<View>(R.id.next).performClick()
+            val webView = activity.findViewById<ViewGroup>(R.id.web_view_container).let { container ->
+                val end = System.currentTimeMillis() + 5000
+                while ((container.childCount == 0 || shadowOf(container.getChildAt(0) as android.webkit.WebView).lastLoadedUrl?.startsWith("https") != true)
+                    && System.currentTimeMillis() < end) idle(100)
+                container.getChildAt(0) as android.webkit.WebView
+            }
+            assertEquals("https://www.example.com/oauth/authorize", shadowOf(webView).lastLoadedUrl)
+
+            // a page with a login form reports it through the page's bridge; the form script then loaded fills it
+            fun formScriptOn(url: String): String {
+                webView.webViewClient.onPageStarted(webView, url, null)
+                val bridge = shadowOf(webView).getJavascriptInterface("HTMLOUT")
+                bridge.javaClass.getMethod("onFormLoaded", Boolean::class.java, Boolean::class.java)
+                    .apply { isAccessible = true }.invoke(bridge, true, true)
+                idle(100)
+                return shadowOf(webView).lastLoadedUrl
+            }
+            assertFalse(formScriptOn("https://login.example.org/signin").contains("secret1"))
+            assertTrue(formScriptOn("https://accounts.example.com/signin").contains("secret1"))
+            controller.pause().stop()
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
