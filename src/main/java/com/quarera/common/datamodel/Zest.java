@@ -233,7 +233,7 @@ public class Zest  implements Serializable, Thumbable, HasTitle, HasDescription,
 	}
 
 	public boolean isEditableBy(User user) {
-		return getPrivacy() == PRIVACY.PUBLIC || mainOwnerId == null || mainOwnerId.equals(user.getId());
+		return mainOwnerId == null || mainOwnerId.equals(user.getId());
 	}
 
 	@Override
