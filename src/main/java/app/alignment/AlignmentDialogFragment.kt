@@ -15,7 +15,7 @@ import app.ui.binding.LinearComposeBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quarera.pelredor.R
 
-class AlignmentDialogFragment(private val dismissAction: (Alignment) -> Unit) : BottomSheetDialogFragment() {
+class AlignmentDialogFragment(private val dismissAction: (Alignment) -> Unit = {}) : BottomSheetDialogFragment() {
 
     override fun getTheme() = com.quarera.pelredor.R.style.RoundedCornersBottomSheetDialog
 
@@ -46,6 +46,13 @@ class AlignmentDialogFragment(private val dismissAction: (Alignment) -> Unit) : 
         // The instance lives in the parent's store, so both fragments read and write the same
         // state.
         viewModel = provider[AlignmentViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the sheet has lost its caller's
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

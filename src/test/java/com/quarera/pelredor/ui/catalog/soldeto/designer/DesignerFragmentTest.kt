@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.cart.CartOps
@@ -15,6 +17,7 @@ import app.cart.model.TextLayerDomainModelWithPositionDomainModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alignment.Alignment
+import app.alignment.AlignmentDialogFragment
 import app.cart5.MiniGalleryBottomSheetFragment
 import app.editor.tool.ToolType
 import app.fonts.FontsSuccess
@@ -40,6 +43,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The designer as the product page opens it: the photo picked goes into the design's photo slot, and Add to cart puts the design in the cart. */
@@ -59,6 +63,8 @@ class DesignerFragmentTest {
     @After
     fun tearDown() = stopKoin()
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -72,7 +78,7 @@ class DesignerFragmentTest {
         val app = ApplicationProvider.getApplicationContext<PelreDorApp>()
         app.getSharedPreferences("quarera_preferences_mmkv", Context.MODE_PRIVATE).edit()
             .putBoolean("onboarding_completed", true).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
         host.navController.navigate(
             R.id.designerFragment,
@@ -169,6 +175,22 @@ class DesignerFragmentTest {
         val layer = cart.cartItems.single().designInfo!!.pages.single().layers.filterIsInstance<TextLayerDomainModelWithPositionDomainModel>().single().layer
         assertEquals(ColorValue(0x19, 0x76, 0xD2, 0xFF), layer.color)
         assertEquals(TextAlignment.RIGHT, layer.alignment)
+    }
+
+    @Test
+    fun theSheetsShownWhenTheScreenIsRecreatedCloseWithoutACrash() {
+        val designer = openDesigner("card_5x7", "103").second
+        val sheets = designer.childFragmentManager
+        AlignmentDialogFragment {}.show(sheets, "AlignmentBottomSheetDialogFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, sheets.fragments.filterIsInstance<DialogFragment>().size)
+
+        // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.mainFragmentContainerView) as NavHostFragment
+        val recreated = host.childFragmentManager.fragments.single() as DesignerFragment
+        assertEquals(emptyList<Fragment>(), recreated.childFragmentManager.fragments.filterIsInstance<DialogFragment>())
     }
 
     @Test
