@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBindings
 import android.net.Uri
 import app.install.AnalyticsTracker
 import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
 import app.cart.CartOps
 import app.media2.GalleryRepository
 import app.ui.binding.LinearComposeBinding
@@ -36,15 +37,15 @@ import photos.ImageUiModel
  * or expanded state changed.
  */
 class MiniGalleryBottomSheetFragment(
-    val printProductId: String,
-    val productPageConfigId: String,
-    val numberOfPhotos: Int,
-    val cartService: CartOps,
-    val imagesManager: GalleryRepository,
-    val selectedPhotosProvider: () -> Any?,
-    val onImageSelected: (Uri) -> Unit,
-    val onDoneChanged: () -> Unit,
-    val onResult: (CloseEvent) -> Unit
+    val printProductId: String = "",
+    val productPageConfigId: String = "",
+    val numberOfPhotos: Int = 0,
+    val cartService: CartOps = GlobalContext.get().get(),
+    val imagesManager: GalleryRepository = GlobalContext.get().get(),
+    val selectedPhotosProvider: () -> Any? = { null },
+    val onImageSelected: (Uri) -> Unit = {},
+    val onDoneChanged: () -> Unit = {},
+    val onResult: (CloseEvent) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var binding: LinearComposeBinding? = null
@@ -97,6 +98,13 @@ class MiniGalleryBottomSheetFragment(
 
         // Reading the lazy delegate here fetches or creates the model during attach.
         this.miniGalleryBottomSheetViewModel = model
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the sheet has lost its caller's
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

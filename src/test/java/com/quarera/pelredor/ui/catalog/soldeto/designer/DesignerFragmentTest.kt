@@ -182,8 +182,9 @@ class DesignerFragmentTest {
         val designer = openDesigner("card_5x7", "103").second
         val sheets = designer.childFragmentManager
         AlignmentDialogFragment {}.show(sheets, "AlignmentBottomSheetDialogFragment")
+        designer.openMiniGallery {}
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, sheets.fragments.filterIsInstance<DialogFragment>().size)
+        assertEquals(2, sheets.fragments.filterIsInstance<DialogFragment>().size)
 
         // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
         controller.recreate()
