@@ -17,9 +17,9 @@ import app.ui.binding.LinearComposeBinding
 import com.quarera.pelredor.R
 
 class FontsBottomSheetFragment(
-    private val onFontSelected: (FontContentUiState) -> Unit,
-    private val onPaletteChanged: () -> Unit,
-    private val onDismissCallback: () -> Unit,
+    private val onFontSelected: (FontContentUiState) -> Unit = {},
+    private val onPaletteChanged: () -> Unit = {},
+    private val onDismissCallback: () -> Unit = {},
 ) : BaseBottomSheetFragment() {
 
     private val maxHeight = 340
@@ -32,6 +32,13 @@ class FontsBottomSheetFragment(
         // state outlives each dismissal. It is set here so it exists before onViewCreated reads
         // it.
         viewModel = ViewModelProvider(requireParentFragment(), ViewModelProvider.NewInstanceFactory())[FontsViewModel::class]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the sheet has lost its caller's
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

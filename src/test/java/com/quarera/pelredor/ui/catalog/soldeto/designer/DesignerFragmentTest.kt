@@ -20,6 +20,7 @@ import app.alignment.Alignment
 import app.alignment.AlignmentDialogFragment
 import app.cart5.MiniGalleryBottomSheetFragment
 import app.editor.tool.ToolType
+import app.fonts.FontsBottomSheetFragment
 import app.fonts.FontsSuccess
 import app.palette.TextColorState
 import app.textlayer.ImageType
@@ -183,8 +184,9 @@ class DesignerFragmentTest {
         val sheets = designer.childFragmentManager
         AlignmentDialogFragment {}.show(sheets, "AlignmentBottomSheetDialogFragment")
         designer.openMiniGallery {}
+        FontsBottomSheetFragment({}, {}, {}).show(sheets, "FontsBottomSheetDialogFragment")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, sheets.fragments.filterIsInstance<DialogFragment>().size)
+        assertEquals(3, sheets.fragments.filterIsInstance<DialogFragment>().size)
 
         // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
         controller.recreate()
