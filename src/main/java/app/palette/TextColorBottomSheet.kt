@@ -2,6 +2,7 @@ package app.palette
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,14 +28,15 @@ import com.quarera.pelredor.R
 import com.quarera.pelredor.databinding.TextColorSelectionBottomSheetDialogFragmentBinding
 
 import app.dialog.RoundedCornersBottomSheetDialog
+import org.koin.core.context.GlobalContext
 
 /**
  * Bottom sheet that shows the text colors as swipeable pages of six swatches.
  */
 class TextColorBottomSheet(
-    private val index: Int,
-    private val designerCapabilitiesService: DesignerCapabilitiesService,
-    private val factory: (TextColorState) -> Unit,
+    private val index: Int = Color.BLACK,
+    private val designerCapabilitiesService: DesignerCapabilitiesService = GlobalContext.get().get(),
+    private val factory: (TextColorState) -> Unit = {},
 ) : BaseBottomSheetFragment() {
 
     private var binding: TextColorSelectionBottomSheetDialogFragmentBinding? = null
@@ -48,6 +50,13 @@ class TextColorBottomSheet(
         // already exists, it is reused and this sheet's index is ignored.
         val viewModelProvider = ViewModelProvider(fragment.viewModelStore, viewModelFactory, fragment.defaultViewModelCreationExtras)
         viewModel = viewModelProvider[ColorSelectionViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the sheet has lost its caller's
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

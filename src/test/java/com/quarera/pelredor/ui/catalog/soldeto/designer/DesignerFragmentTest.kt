@@ -1,6 +1,7 @@
 package com.quarera.pelredor.ui.catalog.soldeto.designer
 
 import android.content.Context
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -22,6 +23,7 @@ import app.cart5.MiniGalleryBottomSheetFragment
 import app.editor.tool.ToolType
 import app.fonts.FontsBottomSheetFragment
 import app.fonts.FontsSuccess
+import app.palette.TextColorBottomSheet
 import app.palette.TextColorState
 import app.textlayer.ImageType
 import app.textlayer.TextAlignment
@@ -40,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.android.get
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -185,8 +188,9 @@ class DesignerFragmentTest {
         AlignmentDialogFragment {}.show(sheets, "AlignmentBottomSheetDialogFragment")
         designer.openMiniGallery {}
         FontsBottomSheetFragment({}, {}, {}).show(sheets, "FontsBottomSheetDialogFragment")
+        TextColorBottomSheet(Color.BLACK, designer.get(), {}).show(sheets, "TextColorSelectionBottomSheetDialogFragment")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, sheets.fragments.filterIsInstance<DialogFragment>().size)
+        assertEquals(4, sheets.fragments.filterIsInstance<DialogFragment>().size)
 
         // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
         controller.recreate()
