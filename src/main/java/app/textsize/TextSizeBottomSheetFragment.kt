@@ -26,9 +26,9 @@ import textsize.TextSizeViewModel
  * confirmAction and dismissAction are passed in by the caller.
  */
 class TextSizeBottomSheetFragment(
-    private val factory: (Float) -> Unit,
-    private val confirmAction: () -> Unit,
-    private val dismissAction: () -> Unit
+    private val factory: (Float) -> Unit = {},
+    private val confirmAction: () -> Unit = {},
+    private val dismissAction: () -> Unit = {}
 ) : BaseBottomSheetFragment() {
 
     /**
@@ -47,6 +47,13 @@ class TextSizeBottomSheetFragment(
         super.onAttach(context)
         // The view model is shared with the parent fragment
         viewModel = ViewModelProvider(requireParentFragment(), ViewModelProvider.NewInstanceFactory())[TextSizeViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the sheet has lost its caller's
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onDestroy() {

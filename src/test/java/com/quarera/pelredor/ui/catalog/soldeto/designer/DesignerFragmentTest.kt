@@ -27,6 +27,7 @@ import app.palette.TextColorBottomSheet
 import app.palette.TextColorState
 import app.textlayer.ImageType
 import app.textlayer.TextAlignment
+import app.textsize.TextSizeBottomSheetFragment
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.main.MainActivity
@@ -189,8 +190,9 @@ class DesignerFragmentTest {
         designer.openMiniGallery {}
         FontsBottomSheetFragment({}, {}, {}).show(sheets, "FontsBottomSheetDialogFragment")
         TextColorBottomSheet(Color.BLACK, designer.get(), {}).show(sheets, "TextColorSelectionBottomSheetDialogFragment")
+        TextSizeBottomSheetFragment({}, {}, {}).show(sheets, "TextSizeBottomSheetDialogFragment")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(4, sheets.fragments.filterIsInstance<DialogFragment>().size)
+        assertEquals(5, sheets.fragments.filterIsInstance<DialogFragment>().size)
 
         // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
         controller.recreate()
