@@ -27,7 +27,7 @@ import java.util.Locale
 /**
  * Reads productName, price and currency from its arguments, and productName is mandatory.
  */
-class ProductUpSaleBottomSheet(@JvmField val onClose : () -> Any, @JvmField val onUpgrade : () -> Any, @JvmField val onKeepProduct : () -> Any) : BaseBottomSheetFragment() {
+class ProductUpSaleBottomSheet(@JvmField val onClose : () -> Any = {}, @JvmField val onUpgrade : () -> Any = {}, @JvmField val onKeepProduct : () -> Any = {}) : BaseBottomSheetFragment() {
 	@JvmField
 	var binding: StepperItemBinding? = null
 
@@ -36,6 +36,9 @@ class ProductUpSaleBottomSheet(@JvmField val onClose : () -> Any, @JvmField val 
 		// Throws ClassCastException if the application is not a PelreDorApp.
 		val application = requireActivity().applicationContext as PelreDorApp
 		application.checkoutService
+		// Recreated by the system (rotation, process restore), the sheet has lost its caller's
+		// callbacks, so it closes; the caller opens a new one.
+		if (savedInstanceState != null) dismiss()
 	}
 
 	override fun onCreateView( inflater : LayoutInflater, container : ViewGroup?, savedInstanceState: Bundle?): View {

@@ -28,6 +28,7 @@ import app.palette.TextColorState
 import app.textlayer.ImageType
 import app.textlayer.TextAlignment
 import app.textsize.TextSizeBottomSheetFragment
+import navigation.ProductUpSaleBottomSheet
 import com.quarera.pelredor.R
 import com.quarera.pelredor.app.PelreDorApp
 import com.quarera.pelredor.ui.main.MainActivity
@@ -191,8 +192,10 @@ class DesignerFragmentTest {
         FontsBottomSheetFragment({}, {}, {}).show(sheets, "FontsBottomSheetDialogFragment")
         TextColorBottomSheet(Color.BLACK, designer.get(), {}).show(sheets, "TextColorSelectionBottomSheetDialogFragment")
         TextSizeBottomSheetFragment({}, {}, {}).show(sheets, "TextSizeBottomSheetDialogFragment")
+        ProductUpSaleBottomSheet({}, {}, {}).apply { arguments = bundleOf("productName" to "cards", "price" to 1.5f, "currency" to "USD") }
+            .show(sheets, "ProductUpSaleBottomSheet")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(5, sheets.fragments.filterIsInstance<DialogFragment>().size)
+        assertEquals(6, sheets.fragments.filterIsInstance<DialogFragment>().size)
 
         // A rotation: the fragment manager makes each sheet again, without its caller's callbacks.
         controller.recreate()
