@@ -133,10 +133,10 @@ class GooglePhotosListView : SwipeRefreshRecyclerView, SwipeRefreshLayout.OnRefr
 
     fun refreshPhotos(photoList : List<Photo>, showLoading : Boolean)
     {
-        // Clears the pagination guard; an empty list restarts from the first page and keeps the
-        // guard set.
+        // Clears the pagination guard; an empty list with more to load restarts from the first
+        // page and keeps the guard set.
         loading = false
-        if (photoList.isEmpty())
+        if (photoList.isEmpty() && showLoading)
         {
             loading = true
             loader?.loadFirstPage()

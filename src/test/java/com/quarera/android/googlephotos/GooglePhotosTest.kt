@@ -13,6 +13,7 @@ import com.quarera.android.googlephotos.search.GooglePhotosSearchActivity
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.enums.APP
 import com.quarera.pelredor.R
+import com.quarera.pixel.tools.SharedPreferencesManager
 import host.ShadowGoogleAuthUtil
 import host.TestServer
 import org.junit.After
@@ -113,6 +114,24 @@ class GooglePhotosTest {
         waitFor { none.findViewById<android.view.View>(R.id.emptySearchView).visibility == android.view.View.VISIBLE }
         assertEquals(android.view.View.VISIBLE, none.findViewById<android.view.View>(R.id.emptySearchView).visibility)
         assertNull(none.keyword)
+    }
+
+    @Test
+    fun aWordFindingOnlyAVideoAsksForItsPageOnce() {
+        GooglePhotoService.init("token")
+        // every Google Photos call is counted under the day
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val before = SharedPreferencesManager.getIntProperty(day, 0)
+        val search = Robolectric.buildActivity(GooglePhotosSearchActivity::class.java,
+            Intent(app, GooglePhotosSearchActivity::class.java).putExtra("SEARCHBAR_POSITION_EXTRA", intArrayOf(0, 0)).putExtra("KEYWORD_EXTRA", "waves")).setup().get()
+        waitFor { SharedPreferencesManager.getIntProperty(day, 0) > before }
+        // the one item found, the video gp-waves, is left out: the list stays empty and asks for no page again
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(search.photos.isEmpty())
+        assertEquals(before + 1, SharedPreferencesManager.getIntProperty(day, 0))
     }
 
     @Test
