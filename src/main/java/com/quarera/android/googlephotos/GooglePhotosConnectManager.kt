@@ -32,6 +32,7 @@ import com.quarera.pixel.tools.ScreenSizeManager
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.TimeZone
+import java.util.concurrent.CopyOnWriteArrayList
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.doAsync
@@ -69,7 +70,7 @@ object GooglePhotosConnectManager {
     private const val SCOPE_READ = "https://www.googleapis.com/auth/photoslibrary.readonly"
     private const val SCOPE_SEARCH = "https://www.googleapis.com/auth/photoslibrary.search"
 
-    private val albumList = arrayListOf<GAlbumModel>()
+    private val albumList = CopyOnWriteArrayList<GAlbumModel>()
     private val suggestionList = arrayListOf<GSuggestionModel>()
     var nextAlbumPageToken: String? = null
     var nextSuggestionPageToken: String? = null
@@ -159,7 +160,7 @@ object GooglePhotosConnectManager {
     }
 
     @JvmStatic
-    fun getAlbums(): ArrayList<GAlbumModel> {
+    fun getAlbums(): MutableList<GAlbumModel> {
         return albumList
     }
 

@@ -93,6 +93,20 @@ class GooglePhotosTest {
     }
 
     @Test
+    fun anAlbumPageArrivingWhileTheAlbumsAreReadLeavesTheReadingWhole() {
+        signIn("ann@example.com")
+        GooglePhotoService.init("token")
+        GooglePhotosConnectManager.getAlbums().add(GAlbumModel("Shown", "album-shown", null))
+        // a screen reads the albums (the albums' row, the search hints) as the library's page arrives
+        val reading = GooglePhotosConnectManager.getAlbums().iterator()
+        assertEquals("Shown", reading.next().title)
+        GooglePhotosConnectManager.updateGooglePhotoData()
+        waitFor { GooglePhotosConnectManager.getAlbums().size == 4 }
+        assertEquals(listOf("Shown", "Summer 2026", "Winter", ""), GooglePhotosConnectManager.getAlbums().map { it.title })
+        assertEquals(emptyList<GAlbumModel>(), reading.asSequence().toList())
+    }
+
+    @Test
     fun anAlbumTheLibraryDoesNotHaveClosesItsScreen() {
         val intent = Intent(app, GooglePhotosAlbumActivity::class.java).putExtra("ALBUM_ID", "album-none").putExtra("ORIGIN_EXTRA", "home")
         assertTrue(Robolectric.buildActivity(GooglePhotosAlbumActivity::class.java, intent).setup().get().isFinishing)

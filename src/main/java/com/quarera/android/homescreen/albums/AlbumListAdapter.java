@@ -118,7 +118,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if(GooglePhotosConnectManager.isConnected()) {
 
-            ArrayList<GAlbumModel> googlePhotosAlbums = GooglePhotosConnectManager.getAlbums();
+            List<GAlbumModel> googlePhotosAlbums = GooglePhotosConnectManager.getAlbums();
 
             // This runs only when connected: header, Google albums, then a second header, so the
             // Google header sits at position 0. When disconnected there are no headers, and device

@@ -27,7 +27,7 @@ class AlbumsPreviewLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun refresh() {
         // Get all albums
-        var albums: ArrayList<GAlbumModel> = GooglePhotosConnectManager.getAlbums()
+        var albums: List<GAlbumModel> = GooglePhotosConnectManager.getAlbums()
 
         adapter.datasetChanged(albums)
         // The section is hidden when there are no albums, and also when disconnected, even if
