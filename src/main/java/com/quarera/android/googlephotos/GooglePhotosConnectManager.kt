@@ -71,7 +71,7 @@ object GooglePhotosConnectManager {
     private const val SCOPE_SEARCH = "https://www.googleapis.com/auth/photoslibrary.search"
 
     private val albumList = CopyOnWriteArrayList<GAlbumModel>()
-    private val suggestionList = arrayListOf<GSuggestionModel>()
+    private val suggestionList = CopyOnWriteArrayList<GSuggestionModel>()
     var nextAlbumPageToken: String? = null
     var nextSuggestionPageToken: String? = null
     private val allPhotosAlbum = GAlbumModel("Google Photos")
@@ -165,7 +165,7 @@ object GooglePhotosConnectManager {
     }
 
     @JvmStatic
-    fun getSuggestions(): ArrayList<GSuggestionModel> {
+    fun getSuggestions(): MutableList<GSuggestionModel> {
         return suggestionList
     }
 

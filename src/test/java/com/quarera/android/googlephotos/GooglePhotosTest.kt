@@ -107,6 +107,19 @@ class GooglePhotosTest {
     }
 
     @Test
+    fun aSuggestionPageArrivingWhileTheSuggestionsAreReadLeavesTheReadingWhole() {
+        GooglePhotoService.init("token")
+        GooglePhotosConnectManager.getSuggestions().add(GSuggestionModel("Shown", "sugg-shown", null))
+        // a screen reads the suggestions (their row, their list) as the library's page arrives
+        val reading = GooglePhotosConnectManager.getSuggestions().iterator()
+        assertEquals("Shown", reading.next().title)
+        GooglePhotosConnectManager.loadNextSuggestions()
+        waitFor { GooglePhotosConnectManager.getSuggestions().size == 3 }
+        assertEquals(listOf("Shown", "Best beach days", "Family moments"), GooglePhotosConnectManager.getSuggestions().map { it.title })
+        assertEquals(emptyList<GSuggestionModel>(), reading.asSequence().toList())
+    }
+
+    @Test
     fun anAlbumTheLibraryDoesNotHaveClosesItsScreen() {
         val intent = Intent(app, GooglePhotosAlbumActivity::class.java).putExtra("ALBUM_ID", "album-none").putExtra("ORIGIN_EXTRA", "home")
         assertTrue(Robolectric.buildActivity(GooglePhotosAlbumActivity::class.java, intent).setup().get().isFinishing)
