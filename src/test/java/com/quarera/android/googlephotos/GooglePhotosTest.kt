@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.zbn
 import com.quarera.android.googlephotos.merge.MediaMergeManager
 import com.quarera.android.googlephotos.search.GooglePhotosSearchActivity
+import com.quarera.android.googlephotos.suggestions.SuggestionManager
 import com.quarera.common.datamodel.Photo
 import com.quarera.common.enums.APP
 import com.quarera.pelredor.R
@@ -212,6 +213,20 @@ class GooglePhotosTest {
         })
         assertTrue(failed)
         assertNull(albums)
+    }
+
+    @Test
+    fun aPhotoPickedInASuggestionIsKeptInTheAppsFile() {
+        val photo = Photo(1000, "http://127.0.0.1/gphotos/gp-beach").apply { setAppId(APP.GOOGLE, "gp-beach") }
+        SuggestionManager.addPhotoSelected(photo)
+        // what the next start reads back
+        val file = java.io.File(app.filesDir, "suggestionSelection")
+        var kept: Any? = null
+        waitFor {
+            kept = runCatching { java.io.ObjectInputStream(file.inputStream()).use { it.readObject() } }.getOrNull()
+            kept != null
+        }
+        assertEquals(setOf(photo), kept)
     }
 
     @Test

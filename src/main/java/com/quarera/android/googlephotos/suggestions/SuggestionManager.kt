@@ -5,7 +5,7 @@ import com.quarera.common.datamodel.Photo
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.common.tool.ToolException
 import com.quarera.pixel.Quarera
-import androidx.collection.ArraySet
+import java.util.HashSet
 import org.androidannotations.api.BackgroundExecutor
 import timber.log.Timber
 import org.apache.commons.io.IOUtils
@@ -26,7 +26,7 @@ object SuggestionManager {
     /**
      * Loaded once, on first use. A missing or unreadable file gives an empty set.
      */
-    private val suggestionSelection: ArraySet<Photo> = loadSuggestionSelection()
+    private val suggestionSelection: HashSet<Photo> = loadSuggestionSelection()
 
     @JvmStatic
     fun addPhotoSelected(photo: Photo) {
@@ -36,13 +36,13 @@ object SuggestionManager {
         persistSuggestionSelection()
     }
 
-    private fun loadSuggestionSelection(): ArraySet<Photo> {
+    private fun loadSuggestionSelection(): HashSet<Photo> {
         var stream: ObjectInputStream? = null
         try {
             stream = ObjectInputStream(Quarera.appContext.openFileInput(fileName))
             // The cast is unchecked. Any read or class error falls to the Throwable branch and
             // yields an empty set.
-            return stream.readObject() as ArraySet<Photo>
+            return stream.readObject() as HashSet<Photo>
         } catch (e: FileNotFoundException) {
             Timber.d("no file $fileName persisted")
         } catch (e: Throwable) {
@@ -50,7 +50,7 @@ object SuggestionManager {
         } finally {
             IOUtils.closeQuietly(stream)
         }
-        return ArraySet<Photo>()
+        return HashSet<Photo>()
     }
 
     private fun persistSuggestionSelection() {
