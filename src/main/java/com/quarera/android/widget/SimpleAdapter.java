@@ -221,7 +221,7 @@ public abstract class SimpleAdapter<E extends Thumbable>  extends BaseAdapter im
     	TextView count;
     	// A missing R.id.count tag marks a convert view that is not a header view.
     	if (convertView == null || convertView.getTag(R.id.count)==null) {
-			convertView = View.inflate(thumbGridView.getContext(), R.layout.grid_header, null);
+			convertView = View.inflate(extendedGridView.getContext(), R.layout.grid_header, null);
             convertView.setTag(Header.class);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.getScaledSize(48.0F)));
         	convertView.findViewById(R.id.count).setOnClickListener(new OnClickListener() {					
@@ -323,7 +323,7 @@ public abstract class SimpleAdapter<E extends Thumbable>  extends BaseAdapter im
 			
 			LinearLayout linearLayout;
 			if(convertView==null || !(convertView instanceof LinearLayout)){
-				linearLayout=new LinearLayout(thumbGridView.getContext());
+				linearLayout=new LinearLayout(extendedGridView.getContext());
 	 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			else{
@@ -336,7 +336,13 @@ public abstract class SimpleAdapter<E extends Thumbable>  extends BaseAdapter im
 				
 				for(int i=0;i<line.length;i++){
 					View child=createThumbView(getItemViewType(position));
-					linearLayout.addView(child,thumbGridView.getComputedReqWidth(),thumbGridView.getComputedReqHeight());
+					// Without a ThumbGridView no thumb size is computed, so the thumb keeps its own size.
+					if(thumbGridView!=null){
+						linearLayout.addView(child,thumbGridView.getComputedReqWidth(),thumbGridView.getComputedReqHeight());
+					}
+					else{
+						linearLayout.addView(child);
+					}
 					 if(thumbGridView instanceof OnClickListener){
 						child.setOnClickListener((OnClickListener)thumbGridView);
 					 }
