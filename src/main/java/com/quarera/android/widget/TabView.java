@@ -158,12 +158,12 @@ public abstract class TabView extends LinearLayout implements androidx.viewpager
 		View view = gridViewsArray.get(position);
 		if(view!=null){
 			gridViewsArray.delete(position);
-			for(int i=position+1;i<tabCount;i++){
-				View v = gridViewsArray.get(i);
-				if(v!=null){
-					gridViewsArray.delete(i);
-					gridViewsArray.put(i-1, v);
-				}
+		}
+		for(int i=position+1;i<tabCount;i++){
+			View v = gridViewsArray.get(i);
+			if(v!=null){
+				gridViewsArray.delete(i);
+				gridViewsArray.put(i-1, v);
 			}
 		}
 	}
