@@ -104,7 +104,7 @@ public class CollageFrameLayout extends FrameLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    super.onMeasure(widthMeasureSpec, (widthMeasureSpec < heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec);
+    super.onMeasure(widthMeasureSpec, (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) ? widthMeasureSpec : heightMeasureSpec);
   }
 
   public void refreshImages() {

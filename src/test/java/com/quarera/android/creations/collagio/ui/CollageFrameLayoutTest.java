@@ -60,4 +60,16 @@ public class CollageFrameLayoutTest {
 
 		assertEquals(List.of(3, 3, 3, 3), tapped);
 	}
+
+	@Test
+	public void aTallerRoomThanWideKeepsThePageSquare() {
+		CollageFrameLayout frame = new CollageFrameLayout(RuntimeEnvironment.getApplication());
+		frame.setCollage(new Collage());
+
+		frame.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+
+		assertEquals(500, frame.getMeasuredWidth());
+		assertEquals(500, frame.getMeasuredHeight());
+	}
 }
