@@ -26,8 +26,8 @@ public class SquareFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Passes the smaller of the two raw measure specs as the height spec. When both specs
-        // share a mode, this caps the height at the width.
-        super.onMeasure(widthMeasureSpec, Math.min(widthMeasureSpec, heightMeasureSpec));
+        // Passes the spec of the smaller of the two sizes as the height spec, which caps the height
+        // at the width.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec);
     }
 }
