@@ -62,6 +62,24 @@ class SelectStoreActivityTest {
     }
 
     @Test
+    fun anAvailableStoreShowsItsPickupTimeBesideTheAlarmIcon() {
+        val activity = Robolectric.buildActivity(SelectStoreActivity_::class.java).setup().get()
+        activity.requestStoresRefresh(41.88, -87.63, null)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val deadline = System.currentTimeMillis() + 20_000
+        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
+        val pickup = row.findViewById<TextView>(R.id.store_detail_estimated_pickup)
+        assertEquals("Anytime after 10:00 AM", pickup.text.toString())
+        assertEquals(R.drawable.selectstore_alarmpickup, shadowOf(pickup.compoundDrawables[0]).createdFromResId)
+    }
+
+    @Test
     fun aPlaceWithNoStoreAroundSaysSo() {
         val activity = Robolectric.buildActivity(SelectStoreActivity_::class.java).setup().get()
         activity.requestStoresRefresh(39.74, -104.99, null)   // Denver: no store within reach

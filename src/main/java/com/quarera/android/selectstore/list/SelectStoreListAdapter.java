@@ -55,7 +55,7 @@ public class SelectStoreListAdapter extends RecyclerView.Adapter<SelectStoreList
 
         mStoreSelectedColor = ContextCompat.getColor(context, R.color.storeListStoreSelectedColor);
         mPhotoServiceClosedDrawable = ContextCompat.getDrawable(context, R.drawable.selectstore_photoserviceclosed);
-        mAlarmPickupDrawable = ContextCompat.getDrawable(context, R.drawable.selectstore_photoserviceclosed);
+        mAlarmPickupDrawable = ContextCompat.getDrawable(context, R.drawable.selectstore_alarmpickup);
     }
 
     /**
