@@ -17,9 +17,9 @@ data class OrderInfoDomainModel(
     val items: List<OrderInfoItemDomainModel>,
     @Json(name = "price")
     val price: OrderInfoPriceDomainModel,
-    @Json(name = "dateCreation")
-    val store: OrderInfoStoreDomainModel,
     @Json(name = "store")
+    val store: OrderInfoStoreDomainModel,
+    @Json(name = "dateCreation")
     val creationDate: Long,
     @Json(name = "estimatedPickupTime")
     val estimatedPickupTime: Long?

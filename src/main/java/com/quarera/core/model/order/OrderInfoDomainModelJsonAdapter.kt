@@ -15,7 +15,7 @@ class OrderInfoDomainModelJsonAdapter(
      * must follow this order.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "user",
-        "items", "price", "dateCreation", "store", "estimatedPickupTime")
+        "items", "price", "store", "dateCreation", "estimatedPickupTime")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "id")
@@ -96,14 +96,14 @@ class OrderInfoDomainModelJsonAdapter(
                 4 -> {
                     store = orderInfoStoreDomainModelAdapter.fromJson(reader)
                     if (store == null) {
-                        throw Util.unexpectedNull("store", "dateCreation", reader)
+                        throw Util.unexpectedNull("store", "store", reader)
                     }
                 }
 
                 5 -> {
                     creationDate = longAdapter.fromJson(reader)
                     if (creationDate == null) {
-                        throw Util.unexpectedNull("creationDate", "store", reader)
+                        throw Util.unexpectedNull("creationDate", "dateCreation", reader)
                     }
                 }
 
@@ -118,8 +118,8 @@ class OrderInfoDomainModelJsonAdapter(
             user = user ?: throw Util.missingProperty("user", "user", reader),
             items = items ?: throw Util.missingProperty("items", "items", reader),
             price = price ?: throw Util.missingProperty("price", "price", reader),
-            store = store ?: throw Util.missingProperty("store", "dateCreation", reader),
-            creationDate = creationDate ?: throw Util.missingProperty("creationDate", "store",
+            store = store ?: throw Util.missingProperty("store", "store", reader),
+            creationDate = creationDate ?: throw Util.missingProperty("creationDate", "dateCreation",
                 reader),
             estimatedPickupTime = estimatedPickupTime
         )
@@ -142,9 +142,9 @@ class OrderInfoDomainModelJsonAdapter(
         listOfOrderInfoItemDomainModelAdapter.toJson(writer, value_.items)
         writer.name("price")
         orderInfoPriceDomainModelAdapter.toJson(writer, value_.price)
-        writer.name("dateCreation")
-        orderInfoStoreDomainModelAdapter.toJson(writer, value_.store)
         writer.name("store")
+        orderInfoStoreDomainModelAdapter.toJson(writer, value_.store)
+        writer.name("dateCreation")
         longAdapter.toJson(writer, value_.creationDate)
         writer.name("estimatedPickupTime")
         nullableLongAdapter.toJson(writer, value_.estimatedPickupTime)

@@ -10,8 +10,8 @@ class OrderInfoDomainModelJsonAdapterTest {
 
     private val adapter = Moshi.Builder().build().adapter(OrderInfoDomainModel::class.java)
 
-    // The shape OrderPlacer stores for the thank-you screen: the model names the store
-    // "dateCreation" and the creation time "store".
+    // The shape of the server's order, which OrderPlacer stores for the thank-you screen: the store
+    // under "store" and the creation time under "dateCreation".
     private val json = """
         {"id":"ord-1042","user":{"email":"ann@example.com","firstName":"Ann","lastName":"Lee","phoneNumber":"5551234"},
          "items":[{"productId":"4x6","product":{"id":"4x6","labels":{"name":"4x6 Print","shortName":"4x6"}},
@@ -22,8 +22,8 @@ class OrderInfoDomainModelJsonAdapterTest {
              "style":{"alignment":"center","textTransform":"none"},
              "colors":{"brightness":0.1,"contrast":0.2,"saturation":0.3,"filter":{"id":"sepia"}},"unknown":{"a":[1,2]}}]}]}],
          "price":{"currency":"USD","total":1.17,"rawTotal":1.17,"remainingTotal":1.17,"prepaidType":"none"},
-         "store":1700000000000,
-         "dateCreation":{"id":"s1","phoneNumber":"5550000","brand":"Shop","name":"Main St","address":{"countryCode":"US","stateCode":"IL","zipCode":"60601","city":"Chicago","streetAddress":"1 Main St"},
+         "dateCreation":1700000000000,
+         "store":{"id":"s1","phoneNumber":"5550000","brand":"Shop","name":"Main St","address":{"countryCode":"US","stateCode":"IL","zipCode":"60601","city":"Chicago","streetAddress":"1 Main St"},
            "coordinates":{"latitude":41.88,"longitude":-87.63}},
          "estimatedPickupTime":null}
     """.trimIndent()
@@ -33,6 +33,7 @@ class OrderInfoDomainModelJsonAdapterTest {
         val order = adapter.fromJson(json)!!
         assertEquals("ord-1042", order.id)
         assertEquals(1700000000000L, order.creationDate)
+        assertEquals("Main St", order.store.name)
         assertNull(order.estimatedPickupTime)
         val layer = order.items[0].pages!![0].layers[0]
         assertEquals("Hello", layer.text)
