@@ -12,12 +12,11 @@ public class BackgroundColor {
     @Expose
     private Double g;
     /**
-     * r is an Integer while g and b are Double, so r must be a whole number in the JSON. Missing
-     * keys leave null.
+     * Missing keys leave null.
      */
     @SerializedName("r")
     @Expose
-    private Integer r;
+    private Double r;
 
     public Double getB() {
         return b;
@@ -35,11 +34,11 @@ public class BackgroundColor {
         this.g = g;
     }
 
-    public Integer getR() {
+    public Double getR() {
         return r;
     }
 
-    public void setR(Integer r) {
+    public void setR(Double r) {
         this.r = r;
     }
 }
