@@ -418,12 +418,12 @@ public class User implements Serializable, Thumbable {
 	}
 
 	/**
-	 * The id must be set even for guests, since it is hashed before the guest check. The result is
+	 * A user without an id hashes as 0. The result is
 	 * an index from 0 to NB_BUDDY - 1; for id 40 it is 40 % 17 = 6, giving buddy/6.png. A negative
 	 * hash such as -5 gives -5 % 17 = -5, and Math.abs turns it into 5.
 	 */
 	public String getBuddyIconUrlDefault() {
-		int hashCode = id.hashCode();
+		int hashCode = null == id ? 0 : id.hashCode();
 		// A guest with an email gets an icon chosen from the email hash instead of the id hash.
 		if (guest && ToolString.isNotBlank(getEmail())) {
 			hashCode = getEmail().hashCode();
