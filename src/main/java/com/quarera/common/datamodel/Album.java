@@ -190,13 +190,13 @@ public class Album implements Serializable,Thumbable,Model,AppModel,HasTitle,Has
 
 	/**
 	 * Derived from app and appId, with no stored id. If appId is "abc", whose hashCode is 96354,
-	 * the id is the absolute app hash plus 96354, written as text. It is null unless both parts
-	 * are set.
+	 * the id is the absolute hash of the app's name plus 96354, written as text. It is null unless
+	 * both parts are set.
 	 */
 	@Override
 	public String getId() {
 		if (null != app && null != appId) {
-			return String.valueOf(Math.abs(app.hashCode()) + Math.abs(appId.hashCode()));
+			return String.valueOf(Math.abs(app.name().hashCode()) + Math.abs(appId.hashCode()));
 		} else {
 			return null;
 		}
