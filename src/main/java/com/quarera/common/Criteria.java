@@ -65,8 +65,8 @@ public class Criteria implements Serializable {
 	}
 
 	/**
-	 * Both sides must share objectClass. A shared id is then enough to be equal. Otherwise both
-	 * must hold the same keys with equal values and operators.
+	 * Both sides must share objectClass and hold the same keys with equal values and operators, as
+	 * hashCode reads them; a shared id is not enough, since a clone keeps it while its fields change.
 	 */
 	public boolean equals(Object obj) {
 		if (null != obj && obj instanceof Criteria) {
@@ -74,7 +74,7 @@ public class Criteria implements Serializable {
 			if (objectClass != other.objectClass) {
 				return false;
 			}
-			if (getId().equals(other.getId())) {
+			if (this == other) {
 				return true;
 			}
 			if (other.fields.size() != fields.size()) {

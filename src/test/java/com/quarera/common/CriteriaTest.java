@@ -1,6 +1,7 @@
 package com.quarera.common;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quarera.common.datamodel.Album;
@@ -28,5 +29,13 @@ public class CriteriaTest {
         Album ofAnother = serviceAlbum("owner-3");
         ofAnother.setOwnerId("user-2");
         assertFalse(criteria.isValid(ofAnother));
+    }
+
+    @Test
+    public void aCloneGivenAnotherFieldIsNoLongerEqual() {
+        Criteria criteria = ToolCriteria.getAlbums("user-1", APP.DROPBOX, "account-7", "owner-3");
+        Criteria copy = (Criteria) criteria.clone();
+        copy.put(Album.FIELD.title, "Holidays");
+        assertNotEquals(criteria, copy);
     }
 }
