@@ -308,7 +308,7 @@ class MultiCaseSuspendLambda(
                 val coupon = nextResult.value() as Coupon?
                 if (coupon != null) {
                     // Only a Loaded state is rewritten. The recap is copied with its ninth field
-                    // set to null, and the coupon is stored with CouponStatus.INVALID. Any other
+                    // set to null, and the coupon is stored with CouponStatus.VALID. Any other
                     // state is kept as is.
                     marker.update { value ->
                         if (value is RecapState.Loaded) {
@@ -327,7 +327,7 @@ class MultiCaseSuspendLambda(
                                     recap.payment,
                                 ),
                                 coupon,
-                                CouponStatus.INVALID,
+                                CouponStatus.VALID,
                                 false,
                             )
                         } else {
