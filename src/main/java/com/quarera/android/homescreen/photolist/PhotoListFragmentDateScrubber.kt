@@ -147,11 +147,11 @@ class PhotoListFragmentDateScrubber : AbstractPhotoListFragment(), PermissionsMa
     }
 
     companion object {
-        private var instance: PhotoListFragment? = null
+        private var instance: PhotoListFragmentDateScrubber? = null
 
         @JvmStatic
-        fun getInstance(): PhotoListFragment {
-            return instance ?: PhotoListFragment().also { instance = it }
+        fun getInstance(): PhotoListFragmentDateScrubber {
+            return instance ?: PhotoListFragmentDateScrubber().also { instance = it }
         }
     }
 
