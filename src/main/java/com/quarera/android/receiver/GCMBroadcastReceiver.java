@@ -20,6 +20,7 @@ import com.quarera.common.datamodel.AndroidNotification;
 import com.quarera.common.datamodel.User;
 import com.quarera.common.tool.ToolException;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -62,12 +63,18 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                             String msg = (String) object;
 
                             if (msg.startsWith("user_update") && (Utils.getUserId() != null) && msg.contains(Utils.getUserId())) {
-                                if (Utils.getUserId() != null) {
-                                    User currentUser = RPC.getRpcService().getUserByDevice(Utils.getUserId(), Utils.createAndroidDevice());
-                                    if (currentUser != null) {
-                                        Users.setCurrentUser(currentUser, true);
+                                BackgroundExecutor.execute(new Runnable() { public void run() {
+                                    try {
+                                        if (Utils.getUserId() != null) {
+                                            User currentUser = RPC.getRpcService().getUserByDevice(Utils.getUserId(), Utils.createAndroidDevice());
+                                            if (currentUser != null) {
+                                                Users.setCurrentUser(currentUser, true);
+                                            }
+                                        }
+                                    } catch (Throwable e) {
+                                        LOG.error(ToolException.stack2string(e));
                                     }
-                                }
+                                }});
                             } else if (msg.equals("clear_cache")) {
                                 MemoryCache.get().clear();
                                 DiskLruCache.clearCache();
