@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.os.ResultReceiver;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.RequestBuilder;
 import com.quarera.android.analytics.AppAnalytics;
@@ -248,7 +249,7 @@ public class GenerateCollageService extends JobIntentService {
     }
 
     private void shareCollage(File bitmapFile) {
-        Uri bmpUri = Uri.fromFile(bitmapFile);
+        Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", bitmapFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/jpeg");

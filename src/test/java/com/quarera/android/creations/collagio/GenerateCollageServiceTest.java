@@ -1,12 +1,16 @@
 package com.quarera.android.creations.collagio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -77,5 +82,39 @@ public class GenerateCollageServiceTest {
 		assertEquals("collage", item.getType());
 		assertEquals(0f, item.getCropInfo()[0], 0f);
 		assertEquals(1f, item.getCropInfo()[2], 0f);
+	}
+
+	@Test
+	public void aSharedCollageIsHandedToTheChooserAsAContentUri() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		// as on a device, Pictures is a folder of the external storage
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		// a collage already saved to Pictures, shared again
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PelreDor/Collage1.jpg");
+		saved.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "jpg", saved);
+		Collage collage = new Collage();
+		collage.setFile(saved);
+		int[] result = {0};
+		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
+		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
+		Intent work = new Intent().putExtra("receiver", receiver).putExtra("collage", collage)
+				.putExtra("isPrint", false).putExtra("isShare", true).putExtra("secret", (String) null);
+
+		// what the platform does for an app that targets Android 7 or later
+		StrictMode.enableDeathOnFileUriExposure();
+		try {
+			GenerateCollageService service = Robolectric.buildService(GenerateCollageService.class).create().get();
+			service.onHandleWork(work);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			StrictMode.disableDeathOnFileUriExposure();
+		}
+
+		assertEquals(-1, result[0]);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", shared.getScheme());
+		assertTrue(app.getContentResolver().openInputStream(shared).read() >= 0);
 	}
 }
