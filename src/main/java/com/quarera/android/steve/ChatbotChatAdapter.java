@@ -224,7 +224,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
                         // The position is read when the animation ends rather than at bind time,
                         // since the item may have moved in the meantime.
                         int position = steveMessageHolder.getAdapterPosition();
-                        notifyItemInserted(position);
+                        notifyItemChanged(position);
                     }
                 });
     }

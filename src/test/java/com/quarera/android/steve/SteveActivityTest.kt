@@ -3,6 +3,7 @@ package com.quarera.android.steve
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import replacement.server.ReplacementServer
 import java.time.Duration
 
@@ -43,8 +45,14 @@ class SteveActivityTest {
         OrderManager.setOrders(listOf(order))
     }
 
+    /** The chat opened: destroyed after the test, so that it leaves the event bus that tells it of new messages. */
+    private var chatController: ActivityController<SteveActivity_>? = null
+
+    private fun openChat(): SteveActivity_ = Robolectric.buildActivity(SteveActivity_::class.java).also { chatController = it }.setup().get()
+
     @After
     fun tearDown() {
+        chatController?.pause()?.stop()?.destroy()
         System.clearProperty("api.url")
         server.stop()
         OrderManager.setOrders(emptyList())
@@ -62,7 +70,7 @@ class SteveActivityTest {
 
     @Test
     fun askedForTheOrderTheChatShowsItsCardWhichOpensItsDetail() {
-        val chat = Robolectric.buildActivity(SteveActivity_::class.java).setup().get()
+        val chat = openChat()
         idleUntil { ChatbotChatManager.size() > 0 }
         chat.findViewById<EditText>(R.id.edit_text).setText("Where is my order?")
         chat.findViewById<View>(R.id.image_send).performClick()
@@ -75,5 +83,35 @@ class SteveActivityTest {
         val detail = shadowOf(chat).nextStartedActivity
         assertEquals(OrderDetailActivity_::class.java.name, detail.component!!.className)
         assertEquals("o7", detail.getStringExtra(OrderDetailActivity_.PRINT_ORDER_MULTI_ID_EXTRA))
+    }
+
+    private fun ask(chat: SteveActivity_, question: String) {
+        idleUntil { ChatbotChatManager.size() > 0 }
+        chat.findViewById<EditText>(R.id.edit_text).setText(question)
+        chat.findViewById<View>(R.id.image_send).performClick()
+    }
+
+    /** The shown row of Steve's message with that text. */
+    private fun steveRow(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.text)?.text?.startsWith(text) == true && it.findViewById<TextView>(R.id.text).isShown }
+
+    @Test
+    fun theEndOfStevesTypingShowsHisAnswerInTheRowItHasWithoutInsertingOne() {
+        val chat = openChat()
+        ask(chat, "Hello there")
+        idleUntil { ChatbotChatManager.size() == 3 }
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        val inserted = mutableListOf<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted.add(positionStart)
+            }
+        })
+        // Steve types for 1 s and 30 ms a character, then his answer shows
+        idleUntil { steveRow(list, "Sorry, I didn't get that.") != null }
+        assertEquals(emptyList<Int>(), inserted)
+        assertEquals(3, list.adapter!!.itemCount)
     }
 }
