@@ -146,7 +146,8 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
                 // the typing animation. The reorder check is not tied to this.
                 boolean isTypingAnimResponse = position == getItemCount() - 1;
 
-                boolean reorderEnabled = ChatbotSTR.reorder.equals(action);
+                // Only a message that carries its order (a failed order picked) offers the reorder.
+                boolean reorderEnabled = ChatbotSTR.reorder.equals(action) && message.getOrder() != null;
                 setReorderButton(steveMessageHolder, message, reorderEnabled);
 
                 boolean recyclerViewEnabled = isTypingAnimResponse &&
@@ -245,8 +246,6 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
             });
             // This is tracked on every bind with the flag on, not once per message.
             CameraAnalytics.trackTakePhotoButtonShown();
-        } else {
-            steveHolder.mActionButton.setVisibility(View.GONE);
         }
     }
 
@@ -271,8 +270,6 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
             // "Shown" is tracked on each bind where the button is enabled, so a rebind of the last
             // item counts again.
             ChatBotAnalytics.trackDeeplinkShown((SteveMessage) message);
-        } else {
-            steveHolder.mActionButton.setVisibility(View.GONE);
         }
     }
 
@@ -316,7 +313,8 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * message.getOrder() is read at click time, not at bind time.
+     * message.getOrder() is read again at click time. Of the three actions that share
+     * the button (reorder, camera, deeplink) this one is bound first, and it alone hides it.
      */
     public void setReorderButton(SteveMessageHolder steveHolder, final Message message, boolean enabled) {
         if (enabled) {

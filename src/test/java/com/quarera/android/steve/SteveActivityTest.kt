@@ -2,6 +2,7 @@ package com.quarera.android.steve
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.pelredor.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +115,32 @@ class SteveActivityTest {
         idleUntil { steveRow(list, "Sorry, I didn't get that.") != null }
         assertEquals(emptyList<Int>(), inserted)
         assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedOrderPickedOffersItsReorder() {
+        OrderManager.setOrders(listOf(Gson().fromJson(Gson().toJson(order).replace("ready_for_pickup", "failed_permanently"), PrintOrderMulti::class.java)))
+        val chat = openChat()
+        ask(chat, "Where is my order?")
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        var row: View? = null
+        idleUntil { row = steveRow(list, "Oh no! Your order has failed."); row != null }
+        val reorder = row!!.findViewById<Button>(R.id.button_conversationsteve_action)
+        assertTrue(reorder.isShown)
+        assertEquals("Reorder now", reorder.text.toString())
+    }
+
+    @Test
+    fun blurryPrintsAreAskedForAPhoto() {
+        val chat = openChat()
+        ask(chat, "My prints are blurry")
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        var row: View? = null
+        idleUntil { row = steveRow(list, "I'm sorry about that! Can you take a photo of your prints?"); row != null }
+        val takePhoto = row!!.findViewById<Button>(R.id.button_conversationsteve_action)
+        assertTrue(takePhoto.isShown)
+        assertEquals("Take a photo", takePhoto.text.toString())
     }
 }
