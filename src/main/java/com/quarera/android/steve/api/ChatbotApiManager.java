@@ -162,8 +162,8 @@ public class ChatbotApiManager {
 
     /**
      * A placeholder keyed by the local path goes in first, so the photo shows during the upload.
-     * After the server reply is handled, the entry found by that path is replaced with one
-     * carrying the public URL.
+     * Before the server reply is handled, the entry found by that path is replaced with one
+     * carrying the public URL, so the reply's echo of the photo finds it and adds no second one.
      */
     public static void uploadPhoto(File file) {
         String path = file.getAbsolutePath();
@@ -172,9 +172,8 @@ public class ChatbotApiManager {
         Timber.d("processPhoto: upload start");
         String publicImageUrl = UploadManager.uploadImage(file);
         Timber.d("processPhoto: " + publicImageUrl);
-        handleJsonResponse(ChatbotApiManager.postMessageGetAnswer(publicImageUrl));
-
         ChatbotChatManager.set(ChatbotChatManager.indexOf(path), new UserPhotoMessage(publicImageUrl, path, false));
+        handleJsonResponse(ChatbotApiManager.postMessageGetAnswer(publicImageUrl));
     }
 
 
