@@ -290,8 +290,10 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
             steveHolder.mRecyclerView.setLayoutManager(horizontalLayoutManager);
             steveHolder.mRecyclerView.setAdapter(orderPickerAdapter);
 
-            // Paddings
-            steveHolder.mRecyclerView.addItemDecoration(new OrderPickerItemDecoration(steveHolder.mRecyclerView.getContext(), 12));
+            // Paddings, added once per holder: the decoration stays across binds
+            if (steveHolder.mRecyclerView.getItemDecorationCount() == 0) {
+                steveHolder.mRecyclerView.addItemDecoration(new OrderPickerItemDecoration(steveHolder.mRecyclerView.getContext(), 12));
+            }
 
             // Small animation
             steveHolder.mRecyclerView.setTranslationX(ScreenSizeManager.getScreenSize().x);

@@ -143,4 +143,19 @@ class SteveActivityTest {
         assertTrue(takePhoto.isShown)
         assertEquals("Take a photo", takePhoto.text.toString())
     }
+
+    @Test
+    fun theOrderPickerKeepsOnePaddingWhenItsMessageIsBoundAgain() {
+        OrderManager.setOrders(listOf(order, Gson().fromJson(Gson().toJson(order).replace("\"o7\"", "\"o8\""), PrintOrderMulti::class.java)))
+        val chat = openChat()
+        ask(chat, "Where is my order?")
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        var row: View? = null
+        // the end of Steve's typing binds the message again, to show it
+        idleUntil { row = steveRow(list, "Which order do you want me to track?"); row != null }
+        val picker = row!!.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(picker.isShown)
+        assertEquals(1, picker.itemDecorationCount)
+    }
 }
