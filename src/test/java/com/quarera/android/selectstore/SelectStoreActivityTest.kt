@@ -59,22 +59,8 @@ class SelectStoreActivityTest {
         val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
         assertEquals(listOf("2.13 miles", "5.25 miles", "6.98 miles"), rows.map { it.findViewById<TextView>(R.id.store_detail_distance).text.toString() })
         assertEquals("20 Lake Ave", rows[0].findViewById<TextView>(R.id.store_detail_address).text.toString().substringBefore(","))
-    }
-
-    @Test
-    fun anAvailableStoreShowsItsPickupTimeBesideTheAlarmIcon() {
-        val activity = Robolectric.buildActivity(SelectStoreActivity_::class.java).setup().get()
-        activity.requestStoresRefresh(41.88, -87.63, null)
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        val deadline = System.currentTimeMillis() + 20_000
-        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val row = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
-        val pickup = row.findViewById<TextView>(R.id.store_detail_estimated_pickup)
+        // an available store's pickup time beside the alarm icon
+        val pickup = rows[0].findViewById<TextView>(R.id.store_detail_estimated_pickup)
         assertEquals("Anytime after 10:00 AM", pickup.text.toString())
         assertEquals(R.drawable.selectstore_alarmpickup, shadowOf(pickup.compoundDrawables[0]).createdFromResId)
     }
