@@ -14,8 +14,8 @@ public final class AddressLoader extends kotlin.coroutines.jvm.internal.Continua
     public final CartViewModel owner;
 
     public AddressLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
