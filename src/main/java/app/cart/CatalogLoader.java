@@ -13,8 +13,8 @@ public final class CatalogLoader extends kotlin.coroutines.jvm.internal.Continua
     public final CatalogHandler owner;
 
     public CatalogLoader(CatalogHandler owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
