@@ -15,8 +15,8 @@ public final class OrderSubscriber extends kotlin.coroutines.jvm.internal.Contin
     public final PhotosFlowCollector owner;
 
     public OrderSubscriber(PhotosFlowCollector owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
