@@ -13,8 +13,8 @@ public final class WishlistLoader extends kotlin.coroutines.jvm.internal.Continu
     public final DelegatingHandler owner;
 
     public WishlistLoader(DelegatingHandler owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
