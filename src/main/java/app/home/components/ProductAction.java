@@ -15,8 +15,8 @@ public final class ProductAction implements Function0 {
     public final HomeViewModel owner;
 
     public ProductAction(HomeViewModel owner, int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.owner = owner;
     }
 
