@@ -41,8 +41,8 @@ public final class ComposableSectionLambda implements Function2 {
     public final int changedFlags;
 
     public ComposableSectionLambda(q_2 modifier, AvailableStoreModel state, CheckoutInputDomainModel theme, c1 animation, Function1 content, Function0 onDismiss, Function0 onConfirm, int changedFlags, int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.modifier = modifier;
         this.state = state;
         this.theme = theme;
