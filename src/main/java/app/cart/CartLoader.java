@@ -11,8 +11,8 @@ public final class CartLoader extends kotlin.coroutines.jvm.internal.Continuatio
     public final CartViewModel owner;
 
     public CartLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
