@@ -31,8 +31,8 @@ public final class CheckoutLoader extends kotlin.coroutines.jvm.internal.Continu
     public int maxAttempts;
 
     public CheckoutLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
