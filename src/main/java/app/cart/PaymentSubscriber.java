@@ -15,8 +15,8 @@ public final class PaymentSubscriber extends kotlin.coroutines.jvm.internal.Cont
     public final PhotosFlowCollector owner;
 
     public PaymentSubscriber(PhotosFlowCollector owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
