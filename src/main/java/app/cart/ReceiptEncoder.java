@@ -17,8 +17,8 @@ public final class ReceiptEncoder extends kotlin.coroutines.jvm.internal.Continu
     public final CartViewModel owner;
 
     public ReceiptEncoder(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
