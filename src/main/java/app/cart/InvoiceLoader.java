@@ -13,8 +13,8 @@ public final class InvoiceLoader extends kotlin.coroutines.jvm.internal.Continua
     public final InvoiceHandler owner;
 
     public InvoiceLoader(InvoiceHandler owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class LineItemLoader extends kotlin.coroutines.jvm.internal.Continu
     public final CartViewModel owner;
 
     public LineItemLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

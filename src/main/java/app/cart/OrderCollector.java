@@ -24,8 +24,8 @@ public final class OrderCollector extends kotlin.coroutines.jvm.internal.Continu
     public ArrayList items;
 
     public OrderCollector(FlowLambda owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class OrderConfigLoader extends kotlin.coroutines.jvm.internal.Cont
     public final CartViewModel owner;
 
     public OrderConfigLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

@@ -61,8 +61,8 @@ public final class OrderDetailsLoader extends kotlin.coroutines.jvm.internal.Con
     public String orderNumber;
 
     public OrderDetailsLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

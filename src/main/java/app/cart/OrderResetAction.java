@@ -27,9 +27,9 @@ public final class OrderResetAction extends SuspendLambda implements ComposableF
     public final CartViewModel owner;
 
     public OrderResetAction(CartViewModel owner, Continuation continuation, int kind) {
+        super(2, continuation);
         this.kind = kind;
         this.owner = owner;
-        super(2, continuation);
     }
 
     @Override

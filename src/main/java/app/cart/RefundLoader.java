@@ -18,8 +18,8 @@ public final class RefundLoader extends kotlin.coroutines.jvm.internal.Continuat
     public final CartViewModel owner;
 
     public RefundLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

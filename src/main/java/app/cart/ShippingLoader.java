@@ -23,8 +23,8 @@ public final class ShippingLoader extends kotlin.coroutines.jvm.internal.Continu
     public String id;
 
     public ShippingLoader(CartViewModel owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

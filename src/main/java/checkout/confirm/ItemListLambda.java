@@ -31,8 +31,8 @@ public final class ItemListLambda implements Function4 {
     public final CheckoutInputDomainModel theme;
 
     public ItemListLambda(List items, Function1 labelProvider, CheckoutInputDomainModel theme, int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.items = items;
         this.labelProvider = labelProvider;
         this.theme = theme;

@@ -28,8 +28,8 @@ public final class TextLabelLambda implements Function2 {
     public final q_2 modifier;
 
     public TextLabelLambda(int textSize, int changed, int mode, String label, String hint, String tag, q_2 modifier) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.textSize = textSize;
         this.label = label;
         this.hint = hint;

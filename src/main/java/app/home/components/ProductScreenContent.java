@@ -57,8 +57,8 @@ public final class ProductScreenContent implements Function2 {
             Function1 onSelect, Function1 onBack,
             x_2 shape, f1 style,
             int changedFlags, int defaultFlags) {
-        this.kind = kind;
         super();
+        this.kind = kind;
         this.state = state;
         this.viewModel = viewModel;
         this.onEvent = onEvent;

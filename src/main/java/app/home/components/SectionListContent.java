@@ -24,8 +24,8 @@ public final class SectionListContent implements Function4 {
     public final String title;
 
     public SectionListContent(List homeDataState, Function2 onEvent, String viewModel, int kind) {
-        this.kind = kind;
         super();
+        this.kind = kind;
         this.items = homeDataState;
         this.content = onEvent;
         this.title = viewModel;
