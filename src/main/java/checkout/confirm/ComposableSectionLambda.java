@@ -61,7 +61,7 @@ public final class ComposableSectionLambda implements Function2 {
                 // Bit 0 is set on the saved flags. That is the Compose marker that makes the
                 // replayed call run its body instead of skipping it.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                CheckoutConfirmComposables.ConfirmOrderDetails(modifier, state, theme, animation, content, onDismiss, onConfirm, (Composer) composer, flags);
+                CheckoutConfirmComposables.INSTANCE.ConfirmOrderDetails(modifier, state, theme, animation, content, onDismiss, onConfirm, (Composer) composer, flags);
                 Unit result = Unit.INSTANCE;
                 return result;
             }
@@ -69,7 +69,7 @@ public final class ComposableSectionLambda implements Function2 {
             // rather than failing.
             default: {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                CheckoutConfirmComposables.ConfirmOrderPage(modifier, state, theme, animation, content, onDismiss, onConfirm, (Composer) composer, flags);
+                CheckoutConfirmComposables.INSTANCE.ConfirmOrderPage(modifier, state, theme, animation, content, onDismiss, onConfirm, (Composer) composer, flags);
                 Unit result = Unit.INSTANCE;
                 return result;
             }
