@@ -75,7 +75,7 @@ public final class ItemListLambda implements Function4 {
                     String label = (String) labelProvider.invoke(item.productId);
                     int qty = item.quantity;
                     Locale locale = PriceFormatter.locale;
-                    CheckoutConfirmComposables.PriceRow(qty, 0, label, PriceFormatter.formatFloat(item.rawTotal), theme.currency, composerImpl, null);
+                    CheckoutConfirmComposables.INSTANCE.PriceRow(qty, 0, label, PriceFormatter.formatFloat(item.rawTotal), theme.currency, composerImpl, null);
                     composerImpl.q(false);
                 } else {
                     composerImpl.skipToGroupEnd();

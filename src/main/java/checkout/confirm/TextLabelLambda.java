@@ -44,7 +44,7 @@ public final class TextLabelLambda implements Function2 {
                 // The flags are always updateChangedFlags(1). The changed value given to invoke
                 // plays no part in the replay.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-                CheckoutConfirmComposables.PriceRow(textSize, flags, label, hint, tag, (Composer) composer, modifier);
+                CheckoutConfirmComposables.INSTANCE.PriceRow(textSize, flags, label, hint, tag, (Composer) composer, modifier);
                 Unit result = Unit.INSTANCE;
                 return result;
             }
