@@ -168,7 +168,7 @@ public class ChatbotChatAdapter extends RecyclerView.Adapter {
                 // The flag is cleared once the animation starts, so rebinding the same item on a
                 // scroll or notify call does not replay it.
                 if (isTypingAnimResponse && steveMessage.shouldAnimate()) {
-                    long millis = getTypingAnimationDurationMillis(message);
+                    long millis = getTypingAnimationDurationMillis(position);
                     animateTypingMessage(steveMessageHolder, steveMessageHolder.mTypingAnimatorLayout, millis);
                     steveMessage.setShouldAnimate(false);
                 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.quarera.android.orderdetail.OrderDetailActivity_
+import com.quarera.android.steve.message.SteveMessage
 import com.quarera.android.tools.OrderManager
 import com.quarera.common.datamodel.PrintOrderMulti
 import com.quarera.pelredor.R
@@ -157,5 +158,16 @@ class SteveActivityTest {
         val picker = row!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(picker.isShown)
         assertEquals(1, picker.itemDecorationCount)
+    }
+
+    @Test
+    fun aStevesMessageWithoutTextIsTypedAndShown() {
+        val chat = openChat()
+        idleUntil { ChatbotChatManager.size() > 0 }
+        ChatbotChatManager.addMessagePostIndexInBus(SteveMessage(null))
+
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.childCount == 2 }
+        assertEquals(2, list.childCount)
     }
 }
