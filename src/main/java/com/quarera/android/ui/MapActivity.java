@@ -897,9 +897,10 @@ public class MapActivity extends AbstractActivity implements LocationListener, V
     void checkSelectedStore() {
         if (selectedStore != null) {
             try {
-                // A fresh copy is already cached under this id, so it is swapped in without a
-                // request.
-                if (freshStores.get(selectedStore.getId()) == null) {
+                // A copy refreshed within the last 10 minutes is already cached under this id, so
+                // it is swapped in without a request.
+                Long lastFreshCheck = lastStoreCheck.get(freshStores.get(selectedStore.getId()));
+                if (lastFreshCheck == null || System.currentTimeMillis() - lastFreshCheck > (10 * 60 * 1000)) {
 
                     PrintStore storeToCheck = selectedStore;
 

@@ -251,6 +251,32 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun theStoreMapAsksAgainForAStoreCachedMoreThanTenMinutesAgo() {
+        val asked = java.util.concurrent.CountDownLatch(1)
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/rpc/getPrintStores2") { exchange ->
+            asked.countDown()
+            exchange.sendResponseHeaders(200, 4)
+            exchange.responseBody.use { it.write("null".toByteArray()) }
+        }
+        server.start()
+        System.setProperty("api.url", "http://127.0.0.1:${server.address.port}")
+        val cached = Gson().fromJson(Gson().toJson(store), PrintStore::class.java)
+        MapActivity.freshStores[store.id] = cached
+        MapActivity.lastStoreCheck[cached] = System.currentTimeMillis() - 11 * 60 * 1000
+        try {
+            MapActivity.selectedStore = store
+            val activity = Robolectric.buildActivity(MapActivity_::class.java).setup().get()
+            activity.checkSelectedStore()
+            assertTrue(asked.await(5, java.util.concurrent.TimeUnit.SECONDS))
+        } finally {
+            MapActivity.freshStores.clear()
+            MapActivity.lastStoreCheck.clear()
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun theContactScreenOrdersOnlyWithAValidPhoneNumber() {
         MapActivity.selectedStore = store
         val activity = Robolectric.buildActivity(ContactInfosActivity_::class.java).setup().get()
