@@ -121,6 +121,11 @@ public class HttpClientApache implements HttpClient {
 			final String fmUrl = ToolString.toUrl(paymentUrl, params);
 	        final HttpPost httppost = new HttpPost(fmUrl);
 
+	        if (headerParams != null)
+		        for (final String key : headerParams.keySet()) {
+		        	httppost.addHeader(key, headerParams.get(key));
+		        }
+
 	        httppost.setEntity(new StringEntity(content, "UTF-8"));
 	        final HttpResponse response = httpclient.execute(httppost);
 	        final HttpEntity resEntity = response.getEntity();

@@ -86,6 +86,14 @@ public class HttpClientApacheTest {
 	}
 
 	@Test
+	public void aPostSendsItsHeaders() {
+		HttpClient client = HttpClientFactory.createInstance();
+
+		assertEquals("POST /echo token=t0k body={}",
+				client.getResponsePOST(base, Collections.singletonMap("X-Token", "t0k"), null, "{}"));
+	}
+
+	@Test
 	public void aPostSlowerThanItsTimeoutGivesNull() {
 		HttpClient client = HttpClientFactory.createInstance();
 
