@@ -26,7 +26,7 @@ import managers.ManagerHolder;
 import preferences.AppPreferences;
 import preview.PreviewRenderer;
 import results.Failure;
-import scheduling.Scheduler;
+import kotlin.ranges.IntRange;
 import app.remote.RemoteSettingsHelper;
 import app.runtime.CompositeHelper;
 import tagged.MemoryStorageInfo;
@@ -52,7 +52,7 @@ public final class SystemServices {
    );
    public final CompositeHelper cache;
    public final String locale;
-   public final Scheduler scheduler;
+   public final IntRange scheduler;
    public final Registry registry;
    public final EncodedStrings strategy;
    public final AppUtils clock;
@@ -91,7 +91,7 @@ public final class SystemServices {
       var instanceId = (String) PreviewRenderer.orDefault(ComposeHelpers.fetchWithTimeout(0L, new ContextLookup(context, 8), 7), null);
       CompositeHelper compositeHelper = new CompositeHelper(27);
       String locale = KeyGammaF.INSTANCE.get();
-      Scheduler scheduler = SysDefaults.RANGE;
+      IntRange scheduler = SysDefaults.RANGE;
       Registry registry = new Registry(0);
       CompositeHelper configHelper = new CompositeHelper(28);
       // A failed lookup yields a Failure instead of the service, which is mapped to null
