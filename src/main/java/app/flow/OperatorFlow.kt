@@ -29,17 +29,17 @@ class OperatorFlow(
         when (kind) {
             0 -> source.collect(
                 PhotosFlowCollector(
-                    collector = collector,
-                    flow = argument as UploadImageHolder,
-                    type = 0
+                    downstream = collector,
+                    owner = argument as UploadImageHolder,
+                    caseIndex = 0
                 )
             )
 
             1 -> source.collect(
                 PhotosFlowCollector(
-                    collector = collector,
-                    flow = argument as PdfUploadHolder,
-                    type = 1
+                    downstream = collector,
+                    owner = argument as PdfUploadHolder,
+                    caseIndex = 1
                 )
             )
 
