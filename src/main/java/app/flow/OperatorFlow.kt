@@ -110,9 +110,9 @@ class OperatorFlow(
 
             else -> (source as Flow<*>).collect(
                 MediaScanFlow(
-                    flow = collector,
+                    upstream = collector,
                     repository = argument as GalleryRepository,
-                    phase = 1
+                    mode = 1
                 )
             )
         }
