@@ -34,6 +34,6 @@ public final class DesignerSuspendContinuation extends hu.c_2 {
         // Setting the high bit of label makes loadTypefaces treat this call as a resumption that
         // restores its state from these fields.
         this.label |= Integer.MIN_VALUE;
-        return DesignerViewModel.loadTypefaces(this.this$0, null, this);
+        return this.this$0.loadTypefaces(null, this);
     }
 }
