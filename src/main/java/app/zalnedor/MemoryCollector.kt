@@ -121,13 +121,11 @@ class MemoryCollector(
             val chunkItems = images
                 .asSequence()
                 .mapNotNull { meta ->
-                    ClusterItem(
-                        meta = meta,
-                    )
+                    GeoMapFunction(this@MemoryCollector, 0).invoke(meta) as ClusterItem?
                 }
                 .sortedWith(
                     compareByDescending<ClusterItem> { it.date }
-                        .thenBy { it.meta.id },
+                        .thenBy { ContentUris.parseId(it.uri) },
                 )
                 .toList()
 
@@ -172,7 +170,7 @@ class MemoryCollector(
                     .map { series ->
                         val sceneImages: kotlin.collections.MutableList<PhotoDomainModel> = mutableListOf()
                         series.forEach { clusterItem ->
-                            val uriStr = clusterItem.meta.uri.toString()
+                            val uriStr = clusterItem.uri.toString()
                             // Images the repository cannot find are dropped, and a series with
                             // none of them yields no memory.
                             val photo = itemRepo.findImageByUri(uriStr)
