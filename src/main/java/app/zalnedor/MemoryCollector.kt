@@ -183,11 +183,11 @@ class MemoryCollector(
                         }
                         // The cover is the newest photo the repository found.
                         val coverUri = sceneImages.first().imageUriString
-                        // Takes the first series item that has a location; without one, latitude
-                        // and longitude stay null.
-                        val point = series.mapNotNull { clusterItem -> clusterItem.location }.firstOrNull()
-                        val latitude = point?.latitude
-                        val longitude = point?.longitude
+                        // Every series item has a location (items without one were dropped
+                        // above), so the first item's is taken.
+                        val point = series.firstOrNull()
+                        val latitude = point?.lat
+                        val longitude = point?.lng
                         val mainTs = series.first().date
                         val sceneTitle = DateUtils.formatDateTime(
                             context,
