@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * where photos are more than two days apart.
  */
 class MemoryCollector(
-    private val context: Context,
+    val context: Context,
     private val itemRepo: GalleryRepository,
     private val galleryMemoriesDao: BatchWriter,
     dispatcher: CoroutineDispatcher,
