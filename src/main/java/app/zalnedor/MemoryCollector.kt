@@ -248,7 +248,7 @@ class MemoryCollector(
     }
 
     // Генерация доменной модели воспоминания с обложкой и списком фото
-    private fun buildMemory(g: GalleryMemoryEntity): MemoryDomainModel? {
+    fun buildMemory(g: GalleryMemoryEntity): MemoryDomainModel? {
         val cached = g.photosUri
             .asSequence()
             .mapNotNull { uriStr ->
