@@ -13,7 +13,7 @@ class LazyOrderList(
     override fun invoke(scope: LazyListScope) {
         // One row per detailedPrice entry. The count and the list come from the same details, so
         // indices stay in range.
-        scope.items(details.detailedPrice.size, itemContent = ItemListLambda(details.detailedPrice, onItemSelected, details))
+        scope.items(details.detailedPrice.size, itemContent = ItemListLambda(details.detailedPrice, onItemSelected, details, 0))
 
         // The savings and coupon rows follow all price rows and are added only when the formatter
         // returns non-null.
