@@ -52,7 +52,7 @@ public class ChatbotChatManager {
     public static int indexOf(String message) {
         ensureMessages();
         for (Message message1 : sMessages) {
-            if (message1.getMessage().equals(message)) {
+            if (message.equals(message1.getMessage())) {
                 return sMessages.indexOf(message1);
             }
         }

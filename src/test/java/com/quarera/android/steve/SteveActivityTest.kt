@@ -169,5 +169,6 @@ class SteveActivityTest {
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil { list.childCount == 2 }
         assertEquals(2, list.childCount)
+        assertEquals(-1, ChatbotChatManager.indexOf("/tmp/photo.jpg"))
     }
 }
