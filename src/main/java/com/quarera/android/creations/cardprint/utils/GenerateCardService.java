@@ -39,8 +39,8 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Only the receiver and secret travel in the Intent. Everything else is read from these static
- * fields when the work runs, so they hold the values of the latest startCardGeneration call.
+ * The card, its matrix, offsets and cart flag travel in the Intent with the receiver and secret,
+ * and are copied into these static fields when the work runs, so each job uses its own call's values.
  */
 public class GenerateCardService extends JobIntentService {
 
@@ -75,18 +75,14 @@ public class GenerateCardService extends JobIntentService {
                                            float proportionXOrigin, float proportionYOrigin,
                                            GenerationResultReceiver resultReceiver,
                                            boolean addToCart, String secret) {
-        GenerateCardService.card = card;
-        photoDisplayed = card.getPhoto();
-        GenerateCardService.proportionXOrigin = proportionXOrigin;
-        GenerateCardService.proportionYOrigin = proportionYOrigin;
-        // Each call gets a new Matrix, so the translation written during generation does not
-        // change an earlier matrix.
-        GenerateCardService.matrix = new Matrix();
-        matrix.setValues(matrixValues);
         GenerateCardService.text = text;
-        GenerateCardService.addToCart = addToCart;
         Intent intent = new Intent();
         intent.putExtra("receiver", resultReceiver);
+        intent.putExtra("card", card);
+        intent.putExtra("matrixValues", matrixValues);
+        intent.putExtra("proportionXOrigin", proportionXOrigin);
+        intent.putExtra("proportionYOrigin", proportionYOrigin);
+        intent.putExtra("addToCart", addToCart);
         intent.putExtra("secret", secret);
         enqueueWork(Quarera.getAppContext(), GenerateCardService.class, 1, intent);
         timber.log.Timber.i("startCardGeneration service started");
@@ -97,6 +93,15 @@ public class GenerateCardService extends JobIntentService {
         timber.log.Timber.i("onHandleIntent intent " + intent);
         // Must not be null: every path through handleCardGeneration sends a result to it.
         mResultReceiver = intent.getParcelableExtra("receiver");
+        card = (Card) intent.getSerializableExtra("card");
+        photoDisplayed = card.getPhoto();
+        proportionXOrigin = intent.getFloatExtra("proportionXOrigin", 0f);
+        proportionYOrigin = intent.getFloatExtra("proportionYOrigin", 0f);
+        // Each job gets a new Matrix, so the translation written during generation does not
+        // change an earlier matrix.
+        matrix = new Matrix();
+        matrix.setValues(intent.getFloatArrayExtra("matrixValues"));
+        addToCart = intent.getBooleanExtra("addToCart", false);
         mSecret = intent.getStringExtra("secret");
         handleCardGeneration();
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,10 +37,12 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import host.AppHost;
 import replacement.server.ReplacementServer;
 
 /** A card made from the server's templates (getDuplexCardTemplates2), generated as JobIntentService runs it, goes to the cart. */
 @RunWith(AndroidJUnit4.class)
+@Config(shadows = AppHost.HostJobScheduler.class)
 public class GenerateCardServiceTest {
 
 	private ReplacementServer server;
@@ -47,6 +50,7 @@ public class GenerateCardServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ReplacementServer.start(0);
+		AppHost.HostJobScheduler.Companion.getEnqueued().clear();
 		System.setProperty("api.url", "http://127.0.0.1:" + server.port());
 	}
 
@@ -89,16 +93,45 @@ public class GenerateCardServiceTest {
 		assertEquals(itemsBefore, Cart.getPrintOrderMulti().getPrintItems().size());
 	}
 
+	@Test
+	public void aCardStartedBeforeAnotherIsMadeWithItsOwnFlags() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		CelebrationManager.preloadCelebrationList();
+		CardTemplate template = CelebrationManager.getCelebrationList().get(0).getTemplates().get(0);
+		File file = new File(app.getCacheDir(), "square.jpg");
+		ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		Photo photo = new Photo();
+		photo.addVersion(600, 600, "local://" + file.getPath());
+		int itemsBefore = Cart.getPrintOrderMulti().getPrintItems().size();
+		int[] first = {42};
+		// the first card for the cart, then a second one to save, started before the first one's work runs
+		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiverOf(first), true);
+		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiverOf(new int[1]), false);
+		runEnqueuedWork();
+		assertEquals(-1, first[0]);
+		assertEquals(itemsBefore + 1, Cart.getPrintOrderMulti().getPrintItems().size());
+	}
+
 	/** Generates the card of the photo and template as the app starts it and answers the result code it sends. */
 	private static int generate(Photo photo, CardTemplate template) throws InterruptedException {
 		int[] result = {42};
+		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiverOf(result), true);
+		runEnqueuedWork();
+		return result[0];
+	}
+
+	private static GenerationResultReceiver receiverOf(int[] result) {
 		GenerationResultReceiver receiver = new GenerationResultReceiver(new Handler(Looper.getMainLooper()));
 		receiver.setReceiver((resultCode, data) -> result[0] = resultCode);
-		GenerateCardService.startCardGeneration(new Card(photo, template), null, new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 0f, 0f, receiver, true);
+		return receiver;
+	}
 
-		// the work startCardGeneration enqueues, off the main thread as JobIntentService runs it
+	/** Runs the first work startCardGeneration enqueued, off the main thread as JobIntentService runs it. */
+	private static void runEnqueuedWork() throws InterruptedException {
+		Intent work = AppHost.HostJobScheduler.Companion.getEnqueued().poll().getSecond().getIntent();
 		GenerateCardService service = Robolectric.buildService(GenerateCardService.class).create().get();
-		Thread worker = new Thread(() -> service.onHandleWork(new Intent().putExtra("receiver", receiver)));
+		Thread worker = new Thread(() -> service.onHandleWork(work));
 		// a crop read as a few pixels wide never ends its resize: the wait gives up rather than the run
 		worker.setDaemon(true);
 		worker.start();
@@ -109,7 +142,5 @@ public class GenerateCardServiceTest {
 		}
 		assertFalse("the card's generation never ended", worker.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
-
-		return result[0];
 	}
 }
