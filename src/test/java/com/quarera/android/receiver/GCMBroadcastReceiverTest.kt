@@ -6,10 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quarera.android.tools.Streams
 import com.quarera.android.tools.Users
+import com.quarera.common.datamodel.AndroidNotification
 import com.quarera.common.datamodel.User
+import com.quarera.common.enums.NOTIFICATION
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -66,5 +69,13 @@ class GCMBroadcastReceiverTest {
         }
 
         assertEquals("new@example.com", Users.getUser().email)
+    }
+
+    @Test
+    fun aPushIsReadOnlyWhenItHoldsTheAppsOwnMessage() {
+        val notification = AndroidNotification("order_ready", "com.quarera.pelredor", "device-1", NOTIFICATION.order_ready)
+        assertEquals(notification.id, (Streams.decode(Streams.encode(notification)) as AndroidNotification).id)
+        // any other class is refused before it is read
+        assertThrows(IllegalArgumentException::class.java) { Streams.decode(Streams.encode(java.util.ArrayDeque(listOf("x")))) }
     }
 }
