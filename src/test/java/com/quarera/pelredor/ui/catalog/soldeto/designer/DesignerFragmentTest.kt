@@ -167,6 +167,7 @@ class DesignerFragmentTest {
         tap("Font", "FontsBottomSheetDialogFragment")
         val font = (designer.fontsViewModel.uiState.value as FontsSuccess).fontsPalettes.single().fonts.single()
         assertTrue(font.isSelected)
+        val typefaceBefore = textView.typeface
         designer.designerCallbacks.onFontSelected(font)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -174,6 +175,9 @@ class DesignerFragmentTest {
         assertEquals(View.TEXT_ALIGNMENT_VIEW_END, textView.textAlignment)
         assertEquals(font.typeface, textView.typeface)
         assertEquals("Pacifico", text.fontName)
+        // Undo puts back the typeface that the text showed before the font was chosen.
+        designer.multipleDesignHelper.pages[0].designer.undo()
+        assertEquals(typefaceBefore, textView.typeface)
         // The design put in the cart carries the text as edited.
         val cart = GlobalContext.get().get<CartOps>() as CartViewModel
         designer.view!!.findViewById<View>(R.id.designerAddToCart).performClick()
