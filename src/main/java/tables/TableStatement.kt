@@ -19,7 +19,7 @@ class TableStatement(val kind: Int) : Function1<SQLiteConnection, Unit> {
             16 -> "DELETE FROM cartItemAssetLayer"
             17 -> "DELETE FROM cartItemImageLayer"
             18 -> "DELETE FROM cartCustomDesignInfo"
-            19 -> "DELETE FROM cartItemAssetLayer"
+            19 -> "DELETE FROM cartItemTextLayer"
             else -> "DELETE FROM cartItemCropInfo"
         }
         p1.prepare(sql).let { try { it.step() } finally { it.close() } }
